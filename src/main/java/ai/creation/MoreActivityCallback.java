@@ -1,0 +1,29 @@
+package ai.creation;
+
+import app.ui.dialog.VipRequestCallbackDefaults;
+import app.ui.dialog.vip.VipRequestCallback;
+import com.garlazo.kgc.common.ai.MoreActivity;
+
+/**
+ * Confirming the VIP request dialog logs out through the wrapped activity; showing it keeps the
+ * interface's default behaviour.
+ */
+public final class MoreActivityCallback implements VipRequestCallback {
+    public final MoreActivity activity;
+
+    public MoreActivityCallback(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onShow(g.m.b.f_2 baseDialog) {
+        VipRequestCallbackDefaults.onShow(this, baseDialog);
+    }
+
+    @Override
+    public final void onConfirm(g.m.b.f_2 baseDialog) {
+        // Both the activity and the dialog go to the static logout call, which decides how to
+        // close them.
+        MoreActivity.logout(activity, baseDialog);
+    }
+}

@@ -1,0 +1,179 @@
+package app.ai.span;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.drawable.BubbleDrawable;
+import app.util.CommonUtil;
+import app.util.DisplayUtils;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.bean.AiModelFactory;
+
+import e.b.p0;
+
+import g.g.a.c.a.c_2;
+import g.m.b.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class HomeModelPopups {
+
+
+    public interface OnModelSelectedListener<T> {
+
+        /**
+         * 条目被点击时回调
+         *
+         * @param popupWindow         弹窗
+         * @param position       点击的position
+         * @param data           数据
+         */
+        void onItemSelected(h_2 popupWindow, int position, T data);
+
+        /**
+         * 列表弹窗被取消回调
+         */
+        void onDismiss();
+    }
+
+    /**
+     *    AI模式选择器
+     */
+    public static final class AiModelPopup extends h_2.b<AiModelPopup>
+            implements h_2.f_2,
+            c_2.k_2 {
+
+        /** 列表对象  */
+        private final AiModelAdapter adapter;
+
+        /** AI模型数据 */
+        private final ArrayList<AiModelFactory> models;
+
+        /** 点击监听器 */
+        @p0
+        private OnModelSelectedListener<AiModelFactory> listener;
+
+        /** 选中之后是否自动关闭 */
+        private boolean autoDismiss = true;
+
+        /**
+         * The logo flag picks between the layout with icons and the text-only layout.
+         */
+        public AiModelPopup(Context context, Boolean logo)
+        {
+            super(context);
+            models = new ArrayList<>();
+            s(logo ? R.layout.layout_home_list_popup : R.layout.layout_home_list_popup_text);
+            RecyclerView recycler = (RecyclerView)findViewById(R.id.rl);
+            recycler.setLayoutManager(new LinearLayoutManager(context));
+            adapter = new AiModelAdapter(R.layout.layout_item_home_ai_model_factory, models);
+            recycler.setAdapter(adapter);
+            // This popup handles item clicks from the adapter itself, through L0.
+            adapter.F1(this);
+            new BubbleDrawable.Builder(context).setArrowOrientation(Gravity.TOP).setArrowGravity(5).setRadius(DisplayUtils.instance.dpToPx(10)).setBackgroundColor(G(R.color.white)).apply(recycler);
+
+            a(this);
+        }
+
+        @Override
+        public AiModelPopup y(int gravity) {
+            // Right or centre-vertical gravity swaps in a different animation before the base
+            // class applies the gravity.
+            if (gravity == Gravity.RIGHT || gravity == Gravity.CENTER_VERTICAL) {
+                o(g.m.b.m.c_2.g0);
+            }
+            return super.y(gravity);
+        }
+
+        /**
+         * Copies into the list the adapter already holds rather than replacing it, so the adapter
+         * keeps seeing the same list object.
+         */
+        public AiModelPopup setModels(List<AiModelFactory> models)
+        {
+            this.models.clear();
+            this.models.addAll(models);
+            adapter.notifyDataSetChanged();
+            return this;
+        }
+
+
+        /**
+         * 设置选中监听
+         */
+        public AiModelPopup setItemSelectedListener(OnModelSelectedListener<AiModelFactory> listener){
+            this.listener = listener;
+            return this;
+        }
+
+        /**
+         * 设置选中之后自动关闭
+         */
+        public AiModelPopup setAutoDismiss(boolean autoDismiss){
+            this.autoDismiss = autoDismiss;
+            return this;
+        }
+
+        /**
+         * {@link c_2.k_2}
+         */
+
+        @Override
+        public void L0(c_2 adapter, View view, int position) {
+            // The popup closes before the listener is called, so the listener also runs after the
+            // dismiss callback has fired.
+            if (autoDismiss) {
+                f();
+            }
+            if (listener == null) {
+                return;
+            }
+            // Looks the item up through the popup's own adapter field, not the parameter of the
+            // same name.
+            listener.onItemSelected(h(), position, this.adapter.i0(position));
+        }
+
+        /**
+         * {@link h_2.f_2}
+         */
+
+        @Override
+        public void b(h_2 popupWindow) {
+            // Without a listener, closing the popup has no outside effect.
+            if (listener == null) {
+                return;
+            }
+            listener.onDismiss();
+        }
+    }
+
+    /**
+     * AI模型适配器
+     */
+    public static final class AiModelAdapter extends c_2<AiModelFactory,
+            g.g.a.c.a.e_2> {
+
+        public AiModelAdapter(int resId, @p0 List<AiModelFactory> data) {
+            super(resId, data);
+        }
+
+        @Override
+        public void F(g.g.a.c.a.e_2 holder, AiModelFactory item) {
+            holder.R(R.id.tv_name, item.h());
+            ImageView imageView = (ImageView) holder.n(R.id.img_logo);
+            // The logo is shown only when item.i() is true; the icon is set only then, so hidden
+            // rows keep whatever image the reused view held.
+            imageView.setVisibility(item.i() ? View.VISIBLE : View.GONE);
+            if (imageView.getVisibility() == View.VISIBLE) {
+                imageView.setImageResource(CommonUtil.instance.getModelIcon(item.j()));
+            }
+        }
+    }
+}

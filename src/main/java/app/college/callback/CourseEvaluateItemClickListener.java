@@ -1,0 +1,26 @@
+package app.college.callback;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.ui.activity.college.CourseEvaluateActivity;
+
+import g.m.b.e_2;
+
+/**
+ * List item click listener that sends only the clicked position to the evaluation activity.
+ */
+public final class CourseEvaluateItemClickListener implements e_2.c_2 {
+    public final CourseEvaluateActivity.EvaluateListCallback owner;
+
+    public CourseEvaluateItemClickListener(CourseEvaluateActivity.EvaluateListCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void l0(RecyclerView recyclerView, View view, int i) {
+        // The recycler view and item view are ignored.
+        this.owner.activity.onEvaluateItemClick(i);
+    }
+}

@@ -1,0 +1,30 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.GroupDetailActivity;
+
+import app.ui.dialog.EventDispatchUtils;
+import app.ui.dialog.ItemBinder.ItemEventListener;
+import g.m.b.f_2;
+
+/**
+ * Item event listener that passes dialog item events to the group detail retry handler.
+ */
+public final class GroupDetailAdapterCallback implements ItemEventListener {
+    public final GroupDetailActivity activity;
+
+    public GroupDetailAdapterCallback(GroupDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        // Failure is handled by the shared dispatch helper, not by the activity.
+        EventDispatchUtils.onFailure(this, dialog);
+    }
+
+    @Override
+    public final void onItemEvent(f_2 dialog, int i, Object obj) {
+        // The index and payload are passed on as received, with no checks.
+        this.activity.onDissolveRetryClick(dialog, i, obj);
+    }
+}

@@ -1,0 +1,31 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.HeroDetailActivity;
+import com.garlazo.kgc.ui.activity.wallet.VipActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * When the dialog is confirmed, opens the VIP screen, not the wallet, despite the class name.
+ */
+public final class HeroDetailWalletCallback implements VipRequestCallback {
+
+    public final HeroDetailActivity.DetailCallback owner;
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // The launch goes through the owning detail callback's activity via C0.
+        this.owner.activity.C0(VipActivity.class);
+    }
+
+    public HeroDetailWalletCallback(HeroDetailActivity.DetailCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+}

@@ -1,0 +1,31 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.LiveCourseDetailActivity;
+import com.garlazo.kgc.ui.activity.wallet.VipActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * A confirmed dialog sends the user to the VIP screen from the live course detail page.
+ */
+public final class LiveCourseDetailCallback implements VipRequestCallback {
+
+    public final LiveCourseDetailActivity activity;
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // The launch goes through the activity's C0 with the VIP activity class.
+        this.activity.C0(VipActivity.class);
+    }
+
+    public LiveCourseDetailCallback(LiveCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+}

@@ -1,0 +1,31 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.LiveCourseDetailActivity;
+import com.garlazo.kgc.ui.activity.wallet.VipActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * Same behaviour as LiveCourseDetailCallback: a confirmed dialog opens the VIP screen.
+ */
+public final class LiveCourseDetailCallback2 implements VipRequestCallback {
+
+    public final LiveCourseDetailActivity activity;
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // The activity is held for the callback's lifetime and starts the screen via C0.
+        this.activity.C0(VipActivity.class);
+    }
+
+    public LiveCourseDetailCallback2(LiveCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+}

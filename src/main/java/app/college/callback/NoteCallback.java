@@ -1,0 +1,36 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.NoteActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * Dialog callback bound to one note position, captured when the dialog is built.
+ */
+public final class NoteCallback implements VipRequestCallback {
+    public final NoteActivity activity;
+
+    /**
+     * Fixed at construction; if the list changes before confirmation, this index may point
+     * elsewhere.
+     */
+    public final int position;
+
+    public NoteCallback(NoteActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // Deletion runs only on confirmation, for the captured position.
+        this.activity.onConfirmDeleteNote(this.position, dialog);
+    }
+}

@@ -1,0 +1,26 @@
+package app.college.callback;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.ui.activity.college.SelectTimeActivity;
+
+import g.m.b.e_2;
+
+/**
+ * List item click listener that passes only the position to the time selection activity.
+ */
+public final class SelectTimeItemClickListener implements e_2.c_2 {
+    public final SelectTimeActivity.TimeListCallback owner;
+
+    public SelectTimeItemClickListener(SelectTimeActivity.TimeListCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void l0(RecyclerView recyclerView, View view, int i) {
+        // The RecyclerView and clicked view are dropped; only the index i is used.
+        this.owner.activity.onTimeItemClick(i);
+    }
+}

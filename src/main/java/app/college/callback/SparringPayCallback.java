@@ -1,0 +1,30 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.SparringPayActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * Routes a confirmed dialog to the sparring activity's submit step; failure uses the shared
+ * defaults.
+ */
+public final class SparringPayCallback implements VipRequestCallback {
+    public final SparringPayActivity activity;
+
+    public SparringPayCallback(SparringPayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // Submission happens only on the success path, with the dialog passed along.
+        this.activity.onConfirmSubmit(dialog);
+    }
+}

@@ -1,0 +1,31 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.SparringPayActivity;
+import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * When the dialog is confirmed, opens the wallet screen from the sparring payment page.
+ */
+public final class SparringPayWalletCallback implements VipRequestCallback {
+
+    public final SparringPayActivity.PayCallback owner;
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // Uses the activity held by the owning callback, reached through the owner.
+        this.owner.activity.C0(MyWalletActivity.class);
+    }
+
+    public SparringPayWalletCallback(SparringPayActivity.PayCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+}

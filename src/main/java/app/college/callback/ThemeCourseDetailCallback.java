@@ -1,0 +1,31 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.ThemeCourseDetailActivity;
+import com.garlazo.kgc.ui.activity.college.ThemeCoursePayActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * On confirmation opens the theme course pay screen for the course shown; failure uses the shared
+ * defaults.
+ */
+public final class ThemeCourseDetailCallback implements VipRequestCallback {
+    public final ThemeCourseDetailActivity activity;
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // The id is read under the key "id" at confirmation time, not at construction.
+        ThemeCoursePayActivity.launch(this.activity, this.activity.getString("id"));
+    }
+
+    public ThemeCourseDetailCallback(ThemeCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+}

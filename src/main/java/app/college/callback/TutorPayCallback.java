@@ -1,0 +1,29 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.TutorPayActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * Sends a confirmed dialog to the tutor pay activity to retry order creation.
+ */
+public final class TutorPayCallback implements VipRequestCallback {
+    public final TutorPayActivity activity;
+
+    public TutorPayCallback(TutorPayActivity tutorPayActivity) {
+        this.activity = tutorPayActivity;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // The retry runs only on confirmation, with the dialog passed in.
+        this.activity.retryCreateOrderFromDialog(dialog);
+    }
+}

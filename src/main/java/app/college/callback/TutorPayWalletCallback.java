@@ -1,0 +1,31 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.TutorPayActivity;
+import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * When the dialog is confirmed, opens the wallet screen from the tutor payment page.
+ */
+public final class TutorPayWalletCallback implements VipRequestCallback {
+
+    public final TutorPayActivity.PayCallback owner;
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // The launch goes through the owner's activity via C0 with the wallet activity class.
+        this.owner.activity.C0(MyWalletActivity.class);
+    }
+
+    public TutorPayWalletCallback(TutorPayActivity.PayCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+}

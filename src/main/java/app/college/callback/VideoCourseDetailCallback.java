@@ -1,0 +1,32 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.VideoCourseDetailActivity;
+import com.garlazo.kgc.ui.activity.college.VideoCoursePayActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * On confirmation opens the pay screen for the course shown in the detail activity; failure uses
+ * the shared default handling.
+ */
+public final class VideoCourseDetailCallback implements VipRequestCallback {
+    public final VideoCourseDetailActivity activity;
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // The course id is read from the detail activity under the key "id" when the dialog is
+        // confirmed.
+        VideoCoursePayActivity.launch(this.activity, this.activity.getString("id"));
+    }
+
+    public VideoCourseDetailCallback(VideoCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+}

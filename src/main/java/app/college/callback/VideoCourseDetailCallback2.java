@@ -1,0 +1,31 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.VideoCourseDetailActivity;
+import com.garlazo.kgc.ui.activity.college.VideoCoursePayActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * Same behaviour as VideoCourseDetailCallback: on confirmation opens the pay screen for this
+ * course.
+ */
+public final class VideoCourseDetailCallback2 implements VipRequestCallback {
+    public final VideoCourseDetailActivity activity;
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // The course id is read under the key "id" each time the callback fires.
+        VideoCoursePayActivity.launch(this.activity, this.activity.getString("id"));
+    }
+
+    public VideoCourseDetailCallback2(VideoCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+}

@@ -1,0 +1,30 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.VideoCoursePayActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * Routes a confirmed dialog back into the pay activity's order creation; failure goes to the
+ * shared defaults.
+ */
+public final class VideoCoursePayCallback implements VipRequestCallback {
+    public final VideoCoursePayActivity activity;
+
+    public VideoCoursePayCallback(VideoCoursePayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // The dialog is passed along so the retry can act on it.
+        this.activity.retryCreateOrderAction(dialog);
+    }
+}

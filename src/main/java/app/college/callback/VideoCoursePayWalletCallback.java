@@ -1,0 +1,31 @@
+package app.college.callback;
+
+import com.garlazo.kgc.ui.activity.college.VideoCoursePayActivity;
+import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * Sends the user to the wallet screen when the dialog is confirmed.
+ */
+public final class VideoCoursePayWalletCallback implements VipRequestCallback {
+
+    public final VideoCoursePayActivity.PayCallback owner;
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // Goes through the owner's activity, which starts the wallet screen via C0.
+        this.owner.activity.C0(MyWalletActivity.class);
+    }
+
+    public VideoCoursePayWalletCallback(VideoCoursePayActivity.PayCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+}

@@ -1,0 +1,56 @@
+package app.competition;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.competition.AwardIntroEntity;
+
+import e.b.n0;
+
+import app.base.BaseListAdapter;
+import g.m.b.e_2;
+
+/**
+ * Award list: one rank and award-name pair per row.
+ */
+public class AwardIntroAdapter extends BaseListAdapter<AwardIntroEntity> {
+
+    public AwardIntroAdapter(@n0 Context context) {
+        super(context);
+    }
+
+    @n0
+    @Override
+    public AwardIntroAdapter.AwardIntroViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        return new AwardIntroAdapter.AwardIntroViewHolder();
+    }
+
+    public final class AwardIntroViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+
+        private final TextView rankView;
+        private final TextView infoView;
+
+        public AwardIntroViewHolder() {
+            super(R.layout.award_intro_item_layout);
+
+            rankView = findViewById(R.id.tv_award_intro_rank);
+            infoView = findViewById(R.id.tv_award_intro_info);
+        }
+
+        @Override
+        public void e(int position) {
+            AwardIntroEntity item = getItem(position);
+
+            // Empty names skip setText, so a recycled row keeps showing the text of the item it
+            // displayed before.
+            if (!TextUtils.isEmpty(item.getRankName()))
+                rankView.setText(item.getRankName());
+
+            if (!TextUtils.isEmpty(item.getAwardName()))
+                infoView.setText(item.getAwardName());
+        }
+    }
+}

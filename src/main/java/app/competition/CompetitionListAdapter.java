@@ -1,0 +1,130 @@
+package app.competition;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.competition.CompetitionListEntity;
+
+import e.b.n0;
+
+import app.base.BaseListAdapter;
+import app.image.ImageLoader;
+import app.util2.TextSpanUtils;
+import g.e.a.s.h_2;
+import g.e.a.s.r.d.e0;
+import g.e.a.s.r.d.l_2;
+import g.m.b.e_2;
+
+/**
+ * desc   : 比赛列表适配器
+ */
+public final class CompetitionListAdapter extends BaseListAdapter<CompetitionListEntity> {
+
+    public CompetitionListAdapter(@n0 Context context) {
+        super(context);
+    }
+
+    @n0
+    @Override
+    public CompetitionListViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        return new CompetitionListViewHolder();
+    }
+
+    public final class CompetitionListViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+
+        private final ImageView coverView;
+        private final ShapeTextView nameView;
+        private final ImageView stateView;
+        private final ShapeTextView gameAreaView;
+        private final ShapeTextView timeView;
+        private final ShapeTextView submitTimeView;
+        private final ShapeTextView teamNumView;
+        private final LinearLayout timeLayout;
+        private final LinearLayout endTimeLayout;
+        private final RelativeLayout bottomLayout;
+
+        private CompetitionListViewHolder() {
+            super(R.layout.competition_list_item_layout_new);
+            coverView = findViewById(R.id.img_competition_cover);
+            nameView = findViewById(R.id.tv_competition_name);
+            stateView = findViewById(R.id.iv_competition_state);
+            gameAreaView = findViewById(R.id.tv_competition_game_area);
+            timeView = findViewById(R.id.tv_competition_time);
+            submitTimeView = findViewById(R.id.tv_submit_time);
+            teamNumView = findViewById(R.id.tv_competition_team_num);
+            timeLayout = findViewById(R.id.layout_competition_time);
+            endTimeLayout = findViewById(R.id.layout_competition_end_time);
+            bottomLayout = findViewById(R.id.rl_bottom);
+        }
+
+        @Override
+        public void e(int position) {
+            CompetitionListEntity item = getItem(position);
+
+            // With no cover URL the image view is left untouched and may still show an earlier
+            // item's cover.
+            if (!TextUtils.isEmpty(item.getCoverPicture())) {
+                // cover image with an 8dp corner transformation
+                ImageLoader.with(getContext()).load(getItem(position).getCoverPicture()).J0(new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, CompetitionListAdapter.this.L().getDisplayMetrics())))).k1(coverView);
+            }
+
+            // Throws if getType() returns null. Rows of type "web" hide the bottom bar.
+            bottomLayout.setVisibility(item.getType().equals("web") ? View.GONE : View.VISIBLE);
+            nameView.setText(item.getTitle());
+            gameAreaView.setText(item.getGameAreaName());
+
+            // The null check comes first because unboxing a null activity type in the comparison
+            // would throw. Type 1 hides both time rows.
+            if (item.getActivityType() != null && item.getActivityType() == 1) {
+                endTimeLayout.setVisibility(View.GONE);
+                timeLayout.setVisibility(View.GONE);
+            } else {
+                endTimeLayout.setVisibility(View.VISIBLE);
+                timeLayout.setVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(item.getApplyEndTime())) {
+                    // Example: "2023-05-06T14:30:00" becomes "05-06\t14:30". The first 5
+                    // characters (year and dash) and the last 3 (":ss") are cut off. A string
+                    // shorter than 8 characters throws.
+                    String dateTime = item.getApplyEndTime().replace("T", "\t");
+                    String submitTime = dateTime.substring(5, dateTime.length() - 3);
+                    submitTimeView.setText(submitTime);
+                }
+                if (!TextUtils.isEmpty(item.getStartDay()) && !TextUtils.isEmpty(item.getEndDay())) {
+                    // Only the first 5 characters are dropped, so "2023-05-06" is shown as
+                    // "05-06".
+                    String startTime = item.getStartDay().substring(5);
+                    String endTime = item.getEndDay().substring(5);
+                    timeView.setText(TextSpanUtils.concat(g.d.a.a.a.w(startTime, "至", endTime)));
+                }
+            }
+
+            teamNumView.setText(item.getTeamNum());
+
+            // Status 2 and 3 share the in-progress icon. Any other value leaves the state icon
+            // unchanged from an earlier bind.
+            switch (item.getStatus()) {
+                case 1:
+                    ImageLoader.with(getContext()).r(R.drawable.icon_competition_sign_up).k1(stateView);
+                    break;
+                case 2:
+                case 3:
+                    ImageLoader.with(getContext()).r(R.drawable.icon_competition_in_progress).k1(stateView);
+                    break;
+
+                case 4:
+                    ImageLoader.with(getContext()).r(R.drawable.icon_competition_end).k1(stateView);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.competition;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.competition.SelectItemEntity;
+
+import app.core.main.base.BaseListAdapter;
+import app.core.main.image.glide.ImageLoader;
+import app.util2.TextSpanUtils;
+
+/**
+ * Lists team members to pick for a joint entry; checked state lives on each member entity.
+ */
+public class JointSelectAdapter extends BaseListAdapter<SelectItemEntity> {
+    public JointSelectAdapter(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public JointSelectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new JointSelectViewHolder();
+    }
+
+    public final class JointSelectViewHolder extends BaseViewHolder {
+        private final ImageView avatarView = findViewById(R.id.iv_joint_select_avatar);
+        private final TextView nameView = findViewById(R.id.tv_joint_select_name);
+        private final TextView roleView = findViewById(R.id.tv_joint_select_role);
+        private final TextView hasJointView = findViewById(R.id.tv_joint_select_has_joint);
+        private final ShapeTextView flagView = findViewById(R.id.tv_joint_select_flag);
+        private final ImageView checkBoxView = findViewById(R.id.cb_joint_select);
+
+        public JointSelectViewHolder() {
+            super(R.layout.competition_select_item_layout);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            SelectItemEntity entity = getItem(position);
+            ImageLoader.with(getContext())
+                    .load(entity.getTeamMember().getAvatar())
+                    .k()
+                    .into(avatarView);
+            nameView.setText(entity.getTeamMember().getName());
+            // A flag of 1 shows the marker view; every other value hides it.
+            if (entity.getTeamMember().getFlag() == 1) {
+                flagView.setVisibility(View.VISIBLE);
+            } else {
+                flagView.setVisibility(View.GONE);
+            }
+            // Selectable items show a checkbox, the others show the reason in red
+            if (entity.isSelectable()) {
+                // The checkbox is not hidden or reset for unselectable rows, so it can show a
+                // stale state after recycling.
+                if (entity.getTeamMember().isChecked()) {
+                    checkBoxView.setBackground(getDrawable(R.drawable.checkbox_checked_ic));
+                } else {
+                    checkBoxView.setBackground(getDrawable(R.drawable.compound_normal_ic));
+                }
+                // Text color is not reset here, so a row that earlier showed a reason in red stays
+                // red.
+                roleView.setText(TextSpanUtils.concat("游戏昵称：", entity.getTeamMember().getGameNickname()));
+            } else if (!TextUtils.isEmpty(entity.getReason())) {
+                roleView.setText(entity.getReason());
+                roleView.setTextColor(getColor(R.color.color_FF4949));
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.competition;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.competition.CompetitionScheduleEntity;
+import com.garlazo.kgc.http.response.team.TeamEntity;
+
+import app.image.ImageLoader;
+import g.g.a.c.a.b;
+import g.g.a.c.a.e_2;
+import g.g.a.c.a.h.c_2;
+
+import java.util.List;
+
+/**
+ * Two-level list of teams, each with its members as child rows. Clicks reach the listener only for
+ * member rows and for teams that have no members.
+ */
+public class JointTeamAdapter extends b<c_2, e_2> {
+
+    public static final int TYPE_PARENT = 0;
+    public static final int TYPE_CHILD = 1;
+
+    public interface OnChildClickListener {
+        void onChildClick(int type, c_2 entity, int position);
+    }
+
+    public OnChildClickListener childClickListener;
+
+    public JointTeamAdapter(List<c_2> data) {
+        super(data);
+        S1(TYPE_PARENT, R.layout.joint_parent_item_layout);
+        S1(TYPE_CHILD, R.layout.joint_child_item_layout);
+    }
+
+    @Override
+    public void F(@p.g.a.e_2 e_2 helper, c_2 item) {
+        if (helper.getItemViewType() == TYPE_PARENT) {
+            TeamEntity entity = (TeamEntity) item;
+
+            ImageLoader.with(x).load(entity.getTeamBadge())
+                    .k()
+                    .k1((ImageView) helper.n(R.id.iv_joint_parent_item_avatar));
+
+            helper.R(R.id.tv_joint_parent_name, entity.getTeamName());
+            helper.A(R.id.iv_joint_parent_item_arrow, entity.c() ? R.drawable.arrows_bottom_ic_white : R.drawable.arrows_right_ic_white);
+            helper.itemView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    // The position is read at click time, so it stays correct after expanding or
+                    // collapsing rows above it.
+                    int position = helper.getAdapterPosition();
+                    // a team without members reports the click, otherwise it toggles its member list
+                    if (entity.d() == null || entity.d().size() == 0) {
+
+                        if (JointTeamAdapter.this.childClickListener != null) {
+                            childClickListener.onChildClick(helper.getItemViewType(), item, position);
+                        }
+                    } else {
+                        // c() true means the team is expanded, so the click collapses it.
+                        // Otherwise the click expands it.
+                        if (entity.c()) {
+                            A(position, false);
+                        } else {
+                            P(position, false);
+                        }
+                    }
+
+                }
+            });
+        } else if (helper.getItemViewType() == TYPE_CHILD) {
+            CompetitionScheduleEntity.MyTeamUsersBean myTeamUsersBean = (CompetitionScheduleEntity.MyTeamUsersBean) item;
+
+            ImageLoader.with(x).load(myTeamUsersBean.getUserAvatar())
+                    .k()
+                    .k1((ImageView) helper.n(R.id.iv_joint_child_avatar));
+
+            helper.R(R.id.tv_joint_child_name, myTeamUsersBean.getUserName());
+            helper.R(R.id.tv_joint_child_role, myTeamUsersBean.getGameRoleName());
+
+            // Integer.MIN_VALUE for both sizes asks the image library to load the level icon at
+            // its original size. RGB_565 decoding uses less memory per pixel.
+            ImageLoader.with(x).load(myTeamUsersBean.getUserLvIcon())
+                    .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .C(g.e.a.s.b.PREFER_RGB_565)
+                    .k1((ImageView) helper.n(R.id.iv_user_lv));
+
+            // Sex "1" and "2" pick an icon. Any other value leaves the icon from the row's
+            // previous bind.
+            if (TextUtils.equals(myTeamUsersBean.getUserSex(), "1")) {
+                ImageLoader.with(x).r(R.drawable.icon_sparring_sex_man)
+                        .k1((ImageView) helper.n(R.id.iv_user_sex));
+            } else if (TextUtils.equals(myTeamUsersBean.getUserSex(), "2")) {
+                ImageLoader.with(x).r(R.drawable.icon_sparring_sex_woman)
+                        .k1((ImageView) helper.n(R.id.iv_user_sex));
+            }
+
+            helper.itemView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    int position = helper.getAdapterPosition();
+                    if (JointTeamAdapter.this.childClickListener != null) {
+                        childClickListener.onChildClick(helper.getItemViewType(), item, position);
+                    }
+                }
+            });
+        }
+    }
+
+    public void setOnChildClickListener(OnChildClickListener l) {
+        this.childClickListener = l;
+    }
+}

@@ -1,0 +1,98 @@
+package app.competition;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.competition.ScheduleOverviewEntity;
+
+import app.core.main.base.BaseListAdapter;
+import app.core.main.image.glide.ImageLoader;
+
+/**
+ * Each row shows two teams facing each other with status and result flags.
+ */
+public final class ScheduleOverviewAdapter extends BaseListAdapter<ScheduleOverviewEntity> {
+    public ScheduleOverviewAdapter(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public ScheduleOverviewViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ScheduleOverviewViewHolder();
+    }
+
+
+    public final class ScheduleOverviewViewHolder extends BaseViewHolder {
+
+        private final ImageView leftAvatarView = findViewById(R.id.iv_schedule_left_avatar);
+        private final TextView leftTeamNameView = findViewById(R.id.tv_schedule_left_team_name);
+        private final ImageView leftResultView = findViewById(R.id.iv_schedule_left_result_flag);
+        private final TextView timeView = findViewById(R.id.tv_schedule_time);
+        private final ShapeTextView statusView = findViewById(R.id.tv_schedule_status);
+        private final TextView rightTeamNameView = findViewById(R.id.tv_schedule_right_team_name);
+        private final ImageView rightAvatarView = findViewById(R.id.iv_schedule_right_avatar);
+        private final ImageView rightResultView = findViewById(R.id.iv_schedule_right_result_flag);
+
+        public ScheduleOverviewViewHolder() {
+            super(R.layout.schedule_overview_item_layout);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            // Both teams must be non-null; a missing side throws when reading the avatar.
+            ScheduleOverviewEntity entity = getItem(position);
+            ImageLoader.with(getContext())
+                    .load(entity.getLeftTeam().getAvatar())
+                    .k()
+                    .into(leftAvatarView);
+            leftTeamNameView.setText(entity.getLeftTeam().getTeamName());
+
+
+            ImageLoader.with(getContext())
+                    .load(entity.getRightTeam().getAvatar())
+                    .k()
+                    .into(rightAvatarView);
+            rightTeamNameView.setText(entity.getRightTeam().getTeamName());
+            // Result 0 on both sides means the match is still running; 1 is a win, 2 or 3 a defeat
+            if (entity.getLeftTeam().getResult() == 0 && entity.getRightTeam().getResult() == 0) {
+                statusView.z().m0(getColor(R.color.common_accent_color)).N();
+                statusView.setText("进行中");
+                leftResultView.setVisibility(View.GONE);
+                rightResultView.setVisibility(View.GONE);
+            } else {
+                // Ended matches show both flag views, even if a side's result matches none of the
+                // branches below.
+                statusView.z().m0(getColor(R.color.color_BCBCBC)).N();
+                statusView.setText("已结束");
+                leftResultView.setVisibility(View.VISIBLE);
+                rightResultView.setVisibility(View.VISIBLE);
+                // A result outside 1, 2 and 3 loads no image, so a recycled holder keeps the
+                // previous row's icon.
+                if (entity.getLeftTeam().getResult() == 1) {
+                    ImageLoader.with(getContext()).
+                            r(R.drawable.icon_victory).into(leftResultView);
+                } else if (entity.getLeftTeam().getResult() == 2 || entity.getLeftTeam().getResult() == 3) {
+                    ImageLoader.with(getContext()).
+                            r(R.drawable.icon_defeat).into(leftResultView);
+                }
+                // The right side is judged independently, so both teams can show the same flag.
+                if (entity.getRightTeam().getResult() == 1) {
+                    ImageLoader.with(getContext()).
+                            r(R.drawable.icon_victory).into(rightResultView);
+                } else if (entity.getRightTeam().getResult() == 2 || entity.getRightTeam().getResult() == 3) {
+                    ImageLoader.with(getContext()).
+                            r(R.drawable.icon_defeat).into(rightResultView);
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package app.competition.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.competition.GetRoomInfoApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.competition.RoomInfoEntity;
+import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import app.action.StatusAction;
+import app.base.TitleBarFragment;
+import app.competition.RoomInfoAdapter;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+import g.m.b.e_2;
+import g.m.d.h_2;
+import g.m.d.r.a;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.g_2;
+
+import java.util.List;
+
+/**
+ * 房间号
+ */
+
+public class RoomInfoFragment extends TitleBarFragment<MainActivity> implements g_2, StatusAction, e_2.a {
+
+    /**
+     * Shown with an empty-data hint when the room list comes back empty.
+     */
+    private StatusLayout statusLayout;
+
+    private SmartRefreshLayout refreshLayout;
+    private RoomInfoAdapter roomAdapter;
+
+    /**
+     * Arguments: "id" is sent as the schedule id; "userGuid" is handed to the adapter.
+     */
+    public static RoomInfoFragment newInstance(String id, String userGuid) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("userGuid", userGuid);
+
+        RoomInfoFragment fragment = new RoomInfoFragment();
+        fragment.y3(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int f4() {
+        return R.layout.base_list_layout;
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void h4() {
+        statusLayout = findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView wrapRecyclerView = findViewById(R.id.rl_base_list);
+        wrapRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        roomAdapter = new RoomInfoAdapter(getContext(), getString("userGuid"));
+        roomAdapter.k(R.id.iv_game_result, this); //点击事件
+        wrapRecyclerView.setAdapter(roomAdapter);
+        wrapRecyclerView.setItemAnimator(null);
+        // Only pull-to-refresh is registered; this list has no load-more.
+        refreshLayout.C(this);
+    }
+
+    @Override
+    public void g4() {
+        loadRoomInfo();
+    }
+
+    private void loadRoomInfo() {
+        h_2.k(this).e(new GetRoomInfoApi().setScheduleId(getString("id")))
+                .H(new a<HttpData<List<RoomInfoEntity>>>(this) {
+                    @Override
+                    public void O0(Exception e) {
+                        super.O0(e);
+                        // Stops the refresh indicator on failure too; otherwise it would keep
+                        // spinning.
+                        refreshLayout.t();
+                    }
+
+                    @Override
+                    public void t0(HttpData<List<RoomInfoEntity>> data) {
+                        updateRooms(data.getData());
+                    }
+                });
+    }
+
+    private void updateRooms(List<RoomInfoEntity> roomInfos) {
+        // Stops the refresh indicator whether or not rooms came back.
+        refreshLayout.t();
+        if (!ListUtils.isEmpty(roomInfos)) {
+            statusLayout.hide();
+            roomAdapter.setData(roomInfos);
+        } else {
+            statusLayout.show();
+            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+            statusLayout.setHint(getString(R.string.status_layout_no_data));
+        }
+    }
+
+
+    @Override
+    public void r0(@n0 f_2 refreshLayout) {
+        // The list stays empty until the new response arrives.
+        roomAdapter.clearData();
+        loadRoomInfo();
+    }
+
+    @Override
+    public void X0(RecyclerView recyclerView, View itemView, int position) {
+        if (itemView.getId() == R.id.iv_game_result) {
+            // Opens the result image only when the room has one, so rooms without a result ignore
+            // the tap.
+            if (!TextUtils.isEmpty(roomAdapter.getItem(position).getGameResult())) {
+                ImagePreviewActivity.start(getContext(), roomAdapter.getItem(position).getGameResult());
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.competition.ui;
+
+import android.os.Bundle;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.competition.ScheduleDetailApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.competition.CompetitionScheduleEntity;
+import com.garlazo.kgc.ui.activity.competition.ScheduleDetailActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import app.base.BaseListFragment;
+import app.util2.ResourceUtils;
+import app.util2.ListUtils;
+import app.competition.TeamScheduleAdapter;
+import g.m.d.h_2;
+import g.m.d.r.a;
+
+import java.util.List;
+
+/**
+ * 参赛团队
+ */
+
+public class ScheduleTeamFragment extends BaseListFragment<ScheduleDetailActivity> {
+
+    private TeamScheduleAdapter teamAdapter;
+    /**
+     * Shown with an empty-data hint when no teams are returned.
+     */
+    private StatusLayout statusLayout;
+
+    /**
+     * "type" is sent as the team-status filter of the schedule detail request.
+     */
+    public static ScheduleTeamFragment newInstance(String id, String type) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("type", type);
+
+        ScheduleTeamFragment fragment = new ScheduleTeamFragment();
+        fragment.y3(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int f4() {
+        return R.layout.base_list_layout;
+    }
+
+    /**
+     * Left empty because loading starts from h4, once the views are bound.
+     */
+    @Override
+    public void g4() {
+
+    }
+
+    @Override
+    public void h4() {
+        String id = getString("id");
+        String type = getString("type");
+        statusLayout = findViewById(R.id.hl_status_layout);
+        WrapRecyclerView wrapRecyclerView = findViewById(R.id.rl_base_list);
+        teamAdapter = new TeamScheduleAdapter(getContext());
+        wrapRecyclerView.setAdapter(teamAdapter);
+        wrapRecyclerView.setItemAnimator(null);
+        // Loads as soon as the views are bound, so the adapter and status layout already exist
+        // when the reply arrives.
+        loadTeams(id, type);
+    }
+
+    private void loadTeams(String id, String status) {
+        h_2.g(this).e(new ScheduleDetailApi().setScheduleId(id).setTeamStatus(status))
+                .H(new a<HttpData<List<CompetitionScheduleEntity.MyTeamBean>>>(this) {
+                    @Override
+                    public void t0(HttpData<List<CompetitionScheduleEntity.MyTeamBean>> data) {
+                        // A non-empty reply replaces the list. An empty one leaves the adapter as
+                        // it was and shows the placeholder.
+                        if (!ListUtils.isEmpty(data.getData())) {
+                            teamAdapter.setData(data.getData());
+                            statusLayout.hide();
+                        } else {
+                            statusLayout.show();
+                            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                            statusLayout.setHint(getString(R.string.status_layout_no_data));
+                        }
+                    }
+                });
+    }
+}

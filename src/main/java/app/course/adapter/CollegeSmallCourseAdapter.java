@@ -1,0 +1,95 @@
+package app.course.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+
+import app.base.BaseListAdapter;
+import app.image.glide.ImageLoader;
+import lib.base.RecyclerAdapter;
+
+/**
+ * 大学分类下的课程列表
+ */
+public final class CollegeSmallCourseAdapter extends BaseListAdapter<CourseCommonEntity> {
+
+    public CollegeSmallCourseAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public CollegeSmallCourseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CollegeSmallCourseViewHolder();
+    }
+
+    public final class CollegeSmallCourseViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
+        private final ImageView cover = (ImageView) findViewById(R.id.iv_college_small_cover);
+        private final TextView title = (TextView) findViewById(R.id.tv_college_small_title);
+        private final ImageView liveStateIcon = (ImageView) findViewById(R.id.iv_college_small_live_state);
+        private final ImageView gameLogo = (ImageView) findViewById(R.id.iv_college_game_logo);
+        private final TextView gameName = (TextView) findViewById(R.id.tv_college_game_name);
+        private final ImageView liveOpenIcon = (ImageView) findViewById(R.id.iv_open_course_live_open);
+        private final FrameLayout liveOpenLayout = (FrameLayout) findViewById(R.id.layout_open_course_live_open);
+
+        private CollegeSmallCourseViewHolder() {
+            super(R.layout.college_small_course_item_layout);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            // Empty name, cover, label name or logo skip their update, so recycled views can keep
+            // the previous item's values.
+            if(!TextUtils.isEmpty( getItem(position).getCourseName())){
+                title.setText(getItem(position).getCourseName());
+            }
+
+            if(!TextUtils.isEmpty( getItem(position).getCourseCover())){
+                ImageLoader.with(getContext())
+                        .load(getItem(position).getCourseCover())
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,getResources().getDisplayMetrics()))))
+                        .into( cover);
+            }
+
+            // The live badge image is loaded on every bind, even when the badge is hidden.
+            ImageLoader.with(getContext()).load(R.drawable.icon_live_open_state).into(liveOpenIcon);
+
+            // getStatus is compared after unboxing here, so a null status throws, unlike the null
+            // check in OpenCourseAdapter.
+            if(getItem(position).getStatus() == 4){
+                // The live state icon and the live badge layout are shown exclusively: exactly one
+                // is visible.
+                liveStateIcon.setVisibility(View.GONE);
+                liveOpenLayout.setVisibility(View.VISIBLE);
+            }else{
+                liveStateIcon.setVisibility(View.VISIBLE);
+                liveOpenLayout.setVisibility(View.GONE);
+            }
+
+
+
+            if(!TextUtils.isEmpty( getItem(position).getLabelName())){
+                gameName.setText(getItem(position).getLabelName());
+            }
+
+            if(!TextUtils.isEmpty( getItem(position).getLabelLogo())){
+                ImageLoader.with(getContext())
+                        .load(getItem(position).getLabelLogo())
+                        .into(gameLogo);
+            }
+        }
+    }
+}

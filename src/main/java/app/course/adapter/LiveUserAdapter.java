@@ -1,0 +1,62 @@
+package app.course.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.user.UserEntity;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import g.m.b.e_2;
+
+public final class LiveUserAdapter extends BaseListAdapter<UserEntity> {
+
+    public LiveUserAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public LiveUserHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return new LiveUserHolder();
+    }
+
+    /**
+     * Holder for one user in the live audience list: avatar and nickname.
+     */
+    public final class LiveUserHolder extends e_2<?>.e_3 {
+
+        private final TextView nameView;
+        private final ImageView avatarView;
+
+        {
+            nameView = findViewById(R.id.tv_live_user_name);
+            avatarView = findViewById(R.id.iv_live_user_avatar);
+        }
+
+        private LiveUserHolder() {
+            super(R.layout.live_user_list_item_layout);
+        }
+
+        @Override
+        public void e(int position) {
+            UserEntity item = getItem(position);
+            if (item != null) {
+                // An empty avatar URL skips the load, so the view can still show a previous user's
+                // avatar.
+                if (!TextUtils.isEmpty(item.getAvatar())) {
+                    ImageLoader.ImageLoader(getContext())
+                            .load(item.getAvatar())
+                            .k().k1(avatarView);
+                }
+                nameView.setText(item.getNickname());
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.course.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.VideoCourseEntity;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import g.e.a.s.h_2;
+import g.e.a.s.r.d.e0;
+import g.e.a.s.r.d.l_2;
+import g.m.b.e_2;
+
+/**
+ *    desc   : 我的视频列表
+ */
+public final class MyVideoCourseAdapter extends BaseListAdapter<VideoCourseEntity> {
+
+    public MyVideoCourseAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public MyVideoCourseHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return new MyVideoCourseHolder();
+    }
+
+    /**
+     * Holder for a video course row; cover, name, game and duration come from a VideoCourseEntity.
+     */
+    public final class MyVideoCourseHolder extends e_2<?>.e_3 {
+
+        private final ImageView coverView;
+        private final ShapeTextView gameLabelView;
+        private final ShapeTextView timeView;
+        private final TextView nameView;
+
+        {
+            coverView = findViewById(R.id.iv_video_cover);
+            gameLabelView = findViewById(R.id.tv_video_game_label);
+            timeView = findViewById(R.id.tv_video_time);
+            nameView = findViewById(R.id.tv_video_name);
+        }
+
+        private MyVideoCourseHolder() {
+            super(R.layout.my_video_course_item_layout);
+        }
+
+        @Override
+        public void e(int position) {
+
+            VideoCourseEntity item = getItem(position);
+
+            if (item == null) {
+                return;
+            }
+
+            // 课程名称
+            if (!TextUtils.isEmpty(item.getPackageName())) {
+                nameView.setText(item.getPackageName());
+            }
+
+            // 课程封面
+            ImageLoader.ImageLoader(getContext()).load(item.getCover())
+                    .J0(new h_2<>(
+                                    new l_2(),
+                                    new e0((int) TypedValue.applyDimension(
+                                            TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics())))
+                    )
+                    .k1(coverView);
+
+            // 游戏名称
+            if (!TextUtils.isEmpty(item.getGameName())) {
+                gameLabelView.setText(item.getGameName());
+            }
+
+            // 视频时长
+            if (item.getType() != null) {
+                if (item.getType() == 2) {
+                    timeView.setText("合集");
+                } else {
+                    // An empty duration also leaves the earlier text in place.
+                    if (!TextUtils.isEmpty(item.getVideoTime())) {
+                        timeView.setText(item.getVideoTime());
+                    }
+                }
+            }
+
+        }
+    }
+}

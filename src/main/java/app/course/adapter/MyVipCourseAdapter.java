@@ -1,0 +1,124 @@
+package app.course.adapter;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.shape.layout.ShapeRelativeLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import app.util2.TextSpanUtils;
+import g.e.a.s.h_2;
+import g.e.a.s.r.d.e0;
+import g.e.a.s.r.d.l_2;
+import g.m.b.e_2;
+
+/**
+ *    desc   : vip学员我的课程列表
+ */
+public final class MyVipCourseAdapter extends BaseListAdapter<CourseCommonEntity> {
+
+    public MyVipCourseAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public MyVipCourseHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return new MyVipCourseHolder();
+    }
+
+    /**
+     * Holder for a VIP student's own course row, showing live state with an animated indicator.
+     */
+    public final class MyVipCourseHolder extends e_2<?>.e_3 {
+
+        private final ImageView coverView;
+        private final TextView gameLabelView;
+        private final TextView timeView;
+        private final TextView nameView;
+        private final ShapeRelativeLayout stateLayout;
+        private final TextView stateText;
+        private final ImageView liveGifView;
+
+        {
+            coverView = findViewById(R.id.iv_video_cover);
+            gameLabelView = findViewById(R.id.tv_video_game_label);
+            timeView = findViewById(R.id.tv_video_time);
+            nameView = findViewById(R.id.tv_video_name);
+            stateLayout = findViewById(R.id.layout_vip_live_state);
+            stateText = findViewById(R.id.tv_vip_live_state);
+            liveGifView = findViewById(R.id.iv_vip_live_gif);
+        }
+
+        private MyVipCourseHolder() {
+            super(R.layout.my_vip_course_item_layout);
+        }
+
+        @Override
+        public void e(int position) {
+
+            CourseCommonEntity item = getItem(position);
+
+            // A null item leaves every view as it was, so a recycled row shows stale content.
+            if (item == null) {
+                return;
+            }
+
+            // 课程名称
+            nameView.setText(item.getCourseName());
+
+            // 课程封面
+            ImageLoader.ImageLoader(getContext()).load(item.getCourseCover())
+                    .J0(new h_2<>(
+                                    new l_2(),
+                                    new e0((int) TypedValue.applyDimension(
+                                            TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics())))
+                    )
+                    .k1(coverView);
+
+            // 游戏名称
+            gameLabelView.setText(item.getLabelName());
+
+            // 开课时间
+            timeView.setText(
+                    TextSpanUtils.concat(
+                            TextSpanUtils.concat(item.getBeginTime() + "-"),
+                            TextSpanUtils.concat(
+                                    item.getEndDay(),
+                                    new StringBuilder().append("\t").append(item.getStartTime()).toString()
+                            )
+                    )
+            );
+
+            // 状态
+            if (item.getStatus() != null) {
+                if (item.getStatus() == 4) {
+                    liveGifView.setVisibility(View.VISIBLE);
+                    stateLayout.a().m0(G(R.color.color_00CB29)).N();
+                    stateText.setText("直播中");
+                } else {
+                    liveGifView.setVisibility(View.GONE);
+                    // Only 3 and 1 have labels; any other non-live status keeps the previous text
+                    // and color.
+                    if (item.getStatus() == 3) {
+                        stateText.setText("已结束");
+                        stateLayout.a().m0(G(R.color.common_accent_color)).N();
+                    } else if (item.getStatus() == 1) {
+                        stateText.setText("未开始");
+                        stateLayout.a().m0(G(R.color.color_737479)).N();
+                    }
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.course.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.VideoListDTO;
+
+import app.base.BaseListAdapter;
+
+import g.m.b.e_2;
+
+public final class VideoPackageListAdapter extends BaseListAdapter<VideoListDTO> {
+
+
+    public VideoPackageListAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public VideoPackageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new VideoPackageViewHolder();
+    }
+
+    /**
+     * Shows each video's title and duration in the package list.
+     */
+    public final class VideoPackageViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final TextView tvTime;
+        private final TextView tvTitle;
+
+        private VideoPackageViewHolder() {
+            super(R.layout.video_package_list_item_layout);
+            tvTime = findViewById(R.id.tv_course_time);
+            tvTitle = findViewById(R.id.tv_course_title);
+        }
+
+        @Override
+        public void e(int position) {
+            // Both getters are passed straight to setText, so a null value clears that line of the
+            // row.
+            tvTitle.setText(getItem(position).getVideoName());
+            tvTime.setText(getItem(position).getVideoTime());
+        }
+    }
+}

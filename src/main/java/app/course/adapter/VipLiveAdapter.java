@@ -1,0 +1,140 @@
+package app.course.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.shape.layout.ShapeFrameLayout;
+import com.hjq.shape.view.ShapeTextView;
+import com.hjq.widget.view.DrawableTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import app.util2.ListUtils;
+import app.util2.TextSpanUtils;
+import g.e.a.s.h_2;
+import g.e.a.s.r.d.e0;
+import g.e.a.s.r.d.l_2;
+import g.m.b.e_2;
+
+/**
+ *    desc   : vip直播
+ */
+public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
+
+    public VipLiveAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public VipLiveHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return new VipLiveHolder();
+    }
+
+    /**
+     * Holder for one VIP live row; every field is looked up once in the instance initializer,
+     * which runs before the constructor body, so the views exist by the time e() binds data.
+     */
+    public final class VipLiveHolder extends e_2<?>.e_3 {
+
+        private final DrawableTextView liveTimeView;
+        private final View startLineView;
+        private final View endLineView;
+        private final ImageView coverView;
+        private final ShapeTextView gameLabelView;
+        private final ShapeFrameLayout liveLayout;
+        private final ImageView liveStateIcon;
+        private final TextView liveStateText;
+        private final TextView liveTitleView;
+
+        {
+            liveTimeView = findViewById(R.id.tv_vip_live_time);
+            startLineView = findViewById(R.id.view_start);
+            endLineView = findViewById(R.id.view_end);
+            coverView = findViewById(R.id.iv_vip_live_cover);
+            gameLabelView = findViewById(R.id.tv_vip_live_game);
+            liveLayout = findViewById(R.id.layout_vip_live);
+            liveStateIcon = findViewById(R.id.iv_vip_live_state);
+            liveStateText = findViewById(R.id.tv_vip_live_state);
+            liveTitleView = findViewById(R.id.tv_vip_live_title);
+        }
+
+        private VipLiveHolder() {
+            super(R.layout.college_vip_live_item_with_line);
+        }
+
+        @Override
+        public void e(int position) {
+            liveTimeView.setText(
+                    TextSpanUtils.concat(
+                            getItem(position).getBeginTime(),
+                            new StringBuilder().append("\t").append(getItem(position).getStartTime())
+                            .toString()
+                    )
+            );
+            // The connector line above the first row is hidden, but INVISIBLE keeps its space so
+            // the time label stays aligned with the other rows.
+            if (d() == 0) {
+                startLineView.setVisibility(View.INVISIBLE);
+            }else {
+                startLineView.setVisibility(View.VISIBLE);
+            }
+            // The line below is shown for every row except the last; with an empty or null data
+            // list it stays visible, since there is no last row to compare against.
+            if (ListUtils.isEmpty(getData()) || d() != getData().size() - 1) {
+                endLineView.setVisibility(View.VISIBLE);
+            } else {
+                endLineView.setVisibility(View.INVISIBLE);
+            }
+
+            // With an empty cover URL no load is issued, so a recycled view keeps the previous
+            // row's image.
+            if (!TextUtils.isEmpty(getItem(position).getCourseCover())) {
+                ImageLoader.ImageLoader(getContext())
+                        .load(getItem(position).getCourseCover())
+                        .J0(new h_2<>(
+                                new l_2(),
+                                new e0((int) TypedValue.applyDimension(
+                                        TypedValue.COMPLEX_UNIT_DIP, 10, L().getDisplayMetrics())))
+                        )
+                        .k1(coverView);
+            }
+
+            // Only status 4 counts as live; every other value, including unknown ones, is shown as
+            // not started.
+            if (getItem(position).getStatus() == 4) {
+                liveLayout.a().m0(G(R.color.color_0DE757)).N();
+                liveStateText.setText("直播中");
+                ImageLoader.ImageLoader(getContext())
+                        .r(R.drawable.icon_vip_live_open)
+                        .k1(liveStateIcon);
+            } else {
+                liveLayout.a().m0(G(R.color.color_929292)).N();
+                liveStateText.setText("未开播");
+                ImageLoader.ImageLoader(getContext())
+                        .r(R.drawable.icon_vip_live_off)
+                        .k1(liveStateIcon);
+            }
+
+            // Label and title are only set when non-empty, so a recycled row can keep the previous
+            // item's text.
+            if (!TextUtils.isEmpty(getItem(position).getLabelName())) {
+                gameLabelView.setText(getItem(position).getLabelName());
+            }
+
+            if (!TextUtils.isEmpty(getItem(position).getCourseName())) {
+                liveTitleView.setText(getItem(position).getCourseName());
+            }
+
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.course.adapter2;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.ConfirmTimeEntity;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import app.util2.TextSpanUtils;
+import e.b.n0;
+import g.m.b.e_2;
+
+/**
+ * Adapter for selectable time slots; the checked state lives in a map shared with the caller,
+ * keyed by adapter position.
+ */
+public final class ConfirmTimeAdapter extends BaseListAdapter<ConfirmTimeEntity> {
+    private final SparseBooleanArray checkedPositions;
+
+    /**
+     * The map is held by reference, so the caller's changes show on the next bind; it must be
+     * re-keyed if items move.
+     */
+    public ConfirmTimeAdapter(Context context, SparseBooleanArray checkedPositions) {
+        super(context);
+        this.checkedPositions = checkedPositions;
+    }
+
+    @n0
+    @Override
+    public ConfirmTimeViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        return new ConfirmTimeViewHolder();
+    }
+
+    public final class ConfirmTimeViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final TextView dateView = findViewById(R.id.tv_confirm_date);
+        private final TextView timeView = findViewById(R.id.tv_confirm_time);
+        private final TextView teacherNameView = findViewById(R.id.tv_confirm_teacher_name);
+        private final ImageView checkboxView = findViewById(R.id.iv_confirm_checkbox);
+
+        private ConfirmTimeViewHolder() {
+            super(R.layout.confirm_time_item_layout);
+        }
+
+        @Override
+        public void e(int position) {
+            ConfirmTimeEntity entity = getItem(position);
+            // The date reads as a range, start day, tab, "至", tab, then end day.
+            dateView.setText(TextSpanUtils.concat(new StringBuilder().append(entity.getStartDay()).append("\t至\t").toString(), entity.getEndDay()));
+            timeView.setText(entity.getStartTime());
+            teacherNameView.setText(entity.getTeacherName());
+
+            // Positions absent from the map read as false and show the unchecked icon.
+            ImageLoader.with(getContext()).h(checkedPositions.get(position) ? w(R.drawable.checkbox_checked_ic) : w(R.drawable.checkbox_disable_ic)).k1(checkboxView);
+        }
+    }
+}

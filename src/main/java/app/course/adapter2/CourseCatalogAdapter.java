@@ -1,0 +1,52 @@
+package app.course.adapter2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hjq.widget.view.DrawableTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.CourseCatalogEntity;
+
+import app.base.BaseListAdapter;
+import e.b.n0;
+import g.m.b.e_2;
+
+/**
+ * Adapter for a course catalog; each row shows a name, brief text and an optional free-watch tag.
+ */
+public final class CourseCatalogAdapter extends BaseListAdapter<CourseCatalogEntity> {
+    public CourseCatalogAdapter(Context context) {
+        super(context);
+    }
+
+    @n0
+    @Override
+    public CourseCatalogViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        return new CourseCatalogViewHolder();
+    }
+
+    public final class CourseCatalogViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final DrawableTextView nameView = findViewById(R.id.tv_catalog_name);
+        private final TextView freeWatchView = findViewById(R.id.tv_free_watch);
+        private final TextView contentView = findViewById(R.id.tv_catalog_content);
+
+        private CourseCatalogViewHolder() {
+            super(R.layout.course_catalog_item_layout);
+        }
+
+        @Override
+        public void e(int position) {
+            nameView.setText(getItem(position).getName());
+            contentView.setText(getItem(position).getBrief());
+            // Only a watch flag of 2 shows the free-watch tag; both branches set visibility so
+            // recycled rows never keep a stale tag.
+            if (getItem(position).getWatchFlag() == 2) {
+                freeWatchView.setVisibility(View.VISIBLE);
+            } else {
+                freeWatchView.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.course.adapter2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hjq.shape.view.ShapeImageView;
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.GroupDetailEntity;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import e.b.n0;
+import g.m.b.e_2;
+
+/**
+ * Adapter for group members; an item flagged as unjoined is an invite placeholder, not a member.
+ */
+public final class GroupMemberAdapter extends BaseListAdapter<GroupDetailEntity.UsersBean> {
+    public GroupMemberAdapter(Context context) {
+        super(context);
+    }
+
+    @n0
+    @Override
+    public GroupMemberViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        return new GroupMemberViewHolder();
+    }
+
+    public final class GroupMemberViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final ShapeImageView avatarView = findViewById(R.id.iv_group_user_avatar);
+        private final TextView nameView = findViewById(R.id.tv_group_user_name);
+        private final ShapeTextView flagView = findViewById(R.id.tv_group_user_flag);
+        private final TextView stateView = findViewById(R.id.tv_group_state);
+
+        private GroupMemberViewHolder() {
+            super(R.layout.group_booking_person_item_layout);
+        }
+
+        @Override
+        public void e(int position) {
+            // The member branch never undoes the placeholder's name colour, avatar colour or
+            // padding, so those persist on recycled views.
+            if (!getItem(position).getIsUnJoint()) {
+                ImageLoader.with(getContext()).load(getItem(position).getAvatar()).k().k1(avatarView);
+                nameView.setText(getItem(position).getUserName());
+                // Any non-empty creator value marks this member with the flag.
+                if (!TextUtils.isEmpty(getItem(position).getCreator())) {
+                    flagView.setVisibility(View.VISIBLE);
+                } else {
+                    flagView.setVisibility(View.GONE);
+                }
+                // Only statuses 1 and 2 set text; other values keep the previous row's text and
+                // colour.
+                if (getItem(position).getStatus() == 1) {
+                    stateView.setText("未付款");
+                    stateView.setTextColor(G(R.color.common_accent_color));
+                } else if (getItem(position).getStatus() == 2) {
+                    stateView.setText("已付款");
+                    stateView.setTextColor(G(R.color.color_00CB29));
+                }
+            } else {
+                nameView.setText("邀请好友");
+                nameView.setTextColor(G(R.color.color_A0A0A0));
+                avatarView.a().s0(G(R.color.common_accent_color)).N();
+                avatarView.setImageDrawable(w(R.drawable.icon_append));
+                // Padding of 15dp on all sides shrinks the append icon inside the avatar shape.
+                avatarView.setPadding((int) L().getDimension(R.dimen.dp15), (int) L().getDimension(R.dimen.dp15), (int) L().getDimension(R.dimen.dp15), (int) L().getDimension(R.dimen.dp15));
+            }
+        }
+    }
+}

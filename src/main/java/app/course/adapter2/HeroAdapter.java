@@ -1,0 +1,53 @@
+package app.course.adapter2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import e.b.n0;
+import g.m.b.e_2;
+
+/**
+ * Adapter for hero course cards with a cover, title and a free-trial or members-only tag.
+ */
+public final class HeroAdapter extends BaseListAdapter<CourseCommonEntity> {
+    public HeroAdapter(Context context) {
+        super(context);
+    }
+
+    @n0
+    @Override
+    public HeroViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        return new HeroViewHolder();
+    }
+
+    public final class HeroViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final ImageView avatarView = findViewById(R.id.iv_hero_avatar);
+        private final ShapeTextView titleView = findViewById(R.id.tv_hero_title);
+        private final ShapeTextView vipView = findViewById(R.id.tv_hero_is_vip);
+
+        private HeroViewHolder() {
+            super(R.layout.hero_item_layout);
+        }
+
+        @Override
+        public void e(int position) {
+            ImageLoader.with(getContext()).load(getItem(position).getCoverUrl()).k1(avatarView);
+            // An empty title leaves the old text, so a recycled row may show another item's title.
+            if (!TextUtils.isEmpty(getItem(position).getTitle())) {
+                titleView.setText(getItem(position).getTitle());
+            }
+            // A watch flag of 2 means free trial, with a green tag; any other value is
+            // members-only, with the accent colour.
+            vipView.setText(getItem(position).getWatchFlag() == 2 ? "免费试看" : "会员专属");
+            vipView.z().m0(getItem(position).getWatchFlag() == 2 ? G(R.color.color_7ADD6C) : G(R.color.common_accent_color)).N();
+        }
+    }
+}

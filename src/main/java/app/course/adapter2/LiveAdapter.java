@@ -1,0 +1,67 @@
+package app.course.adapter2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.LiveInfoEntity;
+
+import androidx.annotation.NonNull;
+import app.client.core.base.BaseListAdapter;
+import app.client.core.image.loader.ImageLoader;
+import app.framework.base.RecyclerAdapter;
+import g.e.a.s.h_2;
+import g.e.a.s.r.d.e0;
+import g.e.a.s.r.d.l_2;
+
+/**
+ * Adapter for related live sessions with a brief and an optional cover.
+ */
+public final class LiveAdapter extends BaseListAdapter<LiveInfoEntity> {
+
+    public LiveAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    @NonNull
+    public LiveViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new LiveViewHolder();
+    }
+
+    public final class LiveViewHolder extends RecyclerAdapter.ItemViewHolder {
+
+        private final TextView briefView;
+        private final ImageView coverView;
+
+        private LiveViewHolder() {
+            super(R.layout.relevance_live_item_layout);
+            briefView = findViewById(R.id.tv_live_brief);
+            coverView = findViewById(R.id.iv_live_cover);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            if (!TextUtils.isEmpty(getItem(position).getBrief())){
+                briefView.setText(getItem(position).getBrief());
+            }
+            // With no cover URL the image view is hidden instead of showing a stale image.
+            if (!TextUtils.isEmpty(getItem(position).getCourseCover())){
+                coverView.setVisibility(View.VISIBLE);
+                // The cover is loaded with two transformations chained in h_2, the second given a
+                // 13dp size converted to pixels for the current screen density.
+                ImageLoader.with(getContext()).load(getItem(position).getCourseCover()).J0(
+                        new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))))
+                                .k1(coverView);
+            }else {
+                coverView.setVisibility(View.GONE);
+            }
+
+        }
+    }
+}

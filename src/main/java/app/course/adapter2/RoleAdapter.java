@@ -1,0 +1,58 @@
+package app.course.adapter2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+
+import androidx.annotation.NonNull;
+import app.client.core.base.BaseListAdapter;
+import app.client.core.image.loader.ImageLoader;
+import app.client.core.transform.BackgroundTransformation;
+import app.framework.base.RecyclerAdapter;
+import g.e.a.w.i_2;
+
+/**
+ * Adapter for role tiles; the same avatar URL feeds both the icon and the background.
+ */
+public final class RoleAdapter extends BaseListAdapter<CourseCommonEntity> {
+
+    public RoleAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    @NonNull
+    public RoleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RoleViewHolder();
+    }
+
+    public final class RoleViewHolder extends RecyclerAdapter.ItemViewHolder {
+
+        private final TextView roleNameView;
+        private final ImageView roleIconView;
+        private final ImageView roleBgView;
+
+        private RoleViewHolder() {
+            super(R.layout.role_item_layout);
+            roleNameView = findViewById(R.id.tv_role_name);
+            roleIconView = findViewById(R.id.iv_role);
+            roleBgView = findViewById(R.id.iv_role_bg);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            ImageLoader.with(getContext()).load(getItem(position).getAvatar()).k1(roleIconView);
+            if (!TextUtils.isEmpty(getItem(position).getName())){
+                roleNameView.setText(getItem(position).getName());
+            }
+            // The background copy is loaded with BackgroundTransformation applied through the
+            // options built by i_2.S0.
+            ImageLoader.with(getContext()).load(getItem(position).getAvatar()).a(i_2.S0(new BackgroundTransformation())).k1(roleBgView);
+        }
+    }
+}

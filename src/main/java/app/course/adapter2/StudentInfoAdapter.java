@@ -1,0 +1,50 @@
+package app.course.adapter2;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.TeacherMsgEntity;
+
+import androidx.annotation.NonNull;
+import app.client.core.base.BaseListAdapter;
+import app.client.core.image.loader.ImageLoader;
+import app.framework.base.RecyclerAdapter;
+
+/**
+ * Adapter for a list of users, each row showing avatar and nickname.
+ */
+public final class StudentInfoAdapter extends BaseListAdapter<TeacherMsgEntity.UsersBean> {
+
+    public StudentInfoAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    @NonNull
+    public StudentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new StudentViewHolder();
+    }
+
+    public final class StudentViewHolder extends RecyclerAdapter.ItemViewHolder {
+
+        private final ImageView avatarView;
+        private final TextView nameView;
+
+        private StudentViewHolder() {
+            super(R.layout.student_info_item_layout);
+            avatarView = findViewById(R.id.iv_student_avatar);
+            nameView = findViewById(R.id.tv_student_name);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            // The avatar is loaded asynchronously into the view; k() is applied to the request
+            // before k1 targets avatarView.
+            ImageLoader.with(getContext()).load(getItem(position).getAvatar()).k().k1(avatarView);
+            nameView.setText(getItem(position).getNickname());
+        }
+    }
+}

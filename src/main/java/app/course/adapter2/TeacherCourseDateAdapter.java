@@ -1,0 +1,49 @@
+package app.course.adapter2;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.TeacherCourseDateEntity;
+
+import app.base.BaseListAdapter;
+import e.b.n0;
+import g.m.b.e_2;
+
+/**
+ * Adapter for a list of selectable dates, with the checked state read from a caller-owned map
+ * keyed by position.
+ */
+public final class TeacherCourseDateAdapter extends BaseListAdapter<TeacherCourseDateEntity> {
+    private final SparseBooleanArray checkedPositions;
+
+    public TeacherCourseDateAdapter(Context context, SparseBooleanArray checkedPositions) {
+        super(context);
+        this.checkedPositions = checkedPositions;
+    }
+
+    @n0
+    @Override
+    public TeacherCourseDateViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        return new TeacherCourseDateViewHolder();
+    }
+
+    public final class TeacherCourseDateViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final TextView dateView = findViewById(R.id.tv_date);
+
+        private TeacherCourseDateViewHolder() {
+            super(R.layout.teacher_course_date_item_layout);
+        }
+
+        @Override
+        public void e(int position) {
+            dateView.setText(getItem(position).getBeginDay());
+            // Checked rows get a white background and accent text; unchecked ones get line colour
+            // and dark text. Both are set on every bind so recycled rows are restyled.
+            dateView.setBackgroundColor(checkedPositions.get(position) ? G(R.color.white) : G(R.color.colorLine));
+            dateView.setTextColor(checkedPositions.get(position) ? G(R.color.common_accent_color) : G(R.color.color_333333));
+        }
+    }
+}

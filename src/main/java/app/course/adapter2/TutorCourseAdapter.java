@@ -1,0 +1,101 @@
+package app.course.adapter2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.TutorCourseEntity;
+import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransform;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import app.util2.TextSpanUtils;
+import e.b.n0;
+import g.e.a.w.i_2;
+import g.m.b.e_2;
+
+/**
+ * List adapter for tutor course cards; each row shows cover, game, nickname, brief, ordered hours,
+ * remaining minutes and a status badge.
+ */
+public final class TutorCourseAdapter extends BaseListAdapter<TutorCourseEntity> {
+    public TutorCourseAdapter(Context context) {
+        super(context);
+    }
+
+    @n0
+    @Override
+    public TutorCourseViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        return new TutorCourseViewHolder();
+    }
+
+    public final class TutorCourseViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final ImageView avatarView = findViewById(R.id.iv_tutor_course_avatar);
+        private final ShapeTextView gameLabel = findViewById(R.id.tv_tutor_course_game_label);
+        private final TextView nicknameView = findViewById(R.id.tv_tutor_course_nickname);
+        private final TextView briefView = findViewById(R.id.tv_tutor_course_brief);
+        private final TextView stateView = findViewById(R.id.tv_tutor_course_state);
+        private final TextView countView = findViewById(R.id.tv_tutor_course_count);
+        private final TextView remainHourView = findViewById(R.id.tv_tutor_course_remain_hour);
+
+        private TutorCourseViewHolder() {
+            super(R.layout.tutor_course_item_layout);
+        }
+
+        /**
+         * Binds one row. A null item returns early, leaving the recycled row showing whatever it
+         * last displayed.
+         */
+        @Override
+        public void e(int position) {
+            TutorCourseEntity entity = getItem(position);
+            if (entity == null) {
+                return;
+            }
+
+            // Radius 15 is passed to the transform; only the corners whose flag below is true get
+            // rounded.
+            CornerTransform transformation = new CornerTransform(getContext(),
+                    15);
+            // per-corner flags passed to the transform
+            transformation.setCornerFlags(true, false,
+                    false, true);
+            i_2 requestOptions =
+                    new i_2()
+                            .J0(transformation);
+            ImageLoader.with(getContext()).load(entity.getTutorCover())
+                    .a(requestOptions).k1(avatarView);
+            gameLabel.setText(entity.getGameName());
+            nicknameView.setText(entity.getTutorNickname());
+            briefView.setText(entity.getTutorBrief());
+            // Builds the order count text, e.g. a buy hour of 3 gives "已下单3" joined with "课时".
+            countView.setText(TextSpanUtils.concat(new StringBuilder().append("已下单").append(entity.getBuyHour()).toString(), "课时"));
+            // Remaining time is shown in minutes, not hours, despite the view's name, e.g. 45
+            // gives "· 剩余45" joined with "分钟".
+            remainHourView.setText(TextSpanUtils.concat(new StringBuilder().append("· 剩余").append(entity.getResidueMinute()).toString(), "分钟"));
+            // Status values 4, 5 and 6 each get their own badge; any other value hides the badge.
+            if (entity.getStatus() == 4) {
+                stateView.setVisibility(View.VISIBLE);
+                stateView.setBackground(w(R.drawable.icon_tutor_course_confirm));
+                stateView.setText("已确认");
+                remainHourView.setTextColor(G(R.color.color_FF4949));
+            } else if (entity.getStatus() == 5) {
+                stateView.setVisibility(View.VISIBLE);
+                stateView.setBackground(w(R.drawable.icon_tutor_course_progress));
+                stateView.setText("进行中");
+                remainHourView.setTextColor(G(R.color.color_FF4949));
+            } else if (entity.getStatus() == 6) {
+                stateView.setVisibility(View.VISIBLE);
+                stateView.setBackground(w(R.drawable.icon_tutor_course_end));
+                stateView.setText("已完结");
+                remainHourView.setTextColor(G(R.color.color_999999));
+            } else {
+                stateView.setVisibility(View.GONE);
+            }
+        }
+    }
+}

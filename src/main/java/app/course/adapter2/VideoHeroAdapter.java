@@ -1,0 +1,53 @@
+package app.course.adapter2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import e.b.n0;
+import g.m.b.e_2;
+
+/**
+ * Same layout as HeroAdapter, but always shows the play icon and no free or VIP tag.
+ */
+public final class VideoHeroAdapter extends BaseListAdapter<CourseCommonEntity> {
+
+    public VideoHeroAdapter(Context context) {
+        super(context);
+    }
+
+    @n0
+    @Override
+    public VideoHeroAdapter.VideoHeroViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        return new VideoHeroAdapter.VideoHeroViewHolder();
+    }
+
+    public final class VideoHeroViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final ImageView avatarView = findViewById(R.id.iv_hero_avatar);
+        private final ShapeTextView titleView = findViewById(R.id.tv_hero_title);
+        private final ImageView playView = findViewById(R.id.video_play_view);
+
+        private VideoHeroViewHolder() {
+            super(R.layout.hero_item_layout);
+        }
+
+        @Override
+        public void e(int position) {
+            // Set on every bind because the shared layout may hide the play view by default.
+            playView.setVisibility(View.VISIBLE);
+            ImageLoader.with(getContext()).load(getItem(position).getCoverUrl()).k1(avatarView);
+            // An empty title keeps the recycled row's previous title text.
+            if (!TextUtils.isEmpty(getItem(position).getTitle())) {
+                titleView.setText(getItem(position).getTitle());
+            }
+        }
+    }
+}

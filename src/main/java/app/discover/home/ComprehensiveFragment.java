@@ -1,0 +1,372 @@
+package app.discover.home;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.hjq.widget.layout.NestedViewPager;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.api.BannerApi;
+import com.garlazo.kgc.http.api.community.GetNavigationApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.community.LabelListEntity;
+import com.garlazo.kgc.http.response.eventbus.RefreshEvent;
+import com.garlazo.kgc.http.response.user.SystemNotifyEntity;
+import com.garlazo.kgc.ui.activity.MainActivity;
+import com.youth.banner.Banner;
+import com.youth.banner.indicator.CircleIndicator;
+
+import app.base.BaseListFragment;
+import app.ui.community.NotifyBannerAdapter;
+import app.ui.community.SparringCardAdapter;
+import app.ui.community.list.TabPagerAdapter;
+import app.ui.community.list.NavigationListAdapter;
+import app.util2.ListUtils;
+import app.util2.NotifyRouter;
+import e.k.d.d_2;
+import g.m.b.j_2;
+import g.m.d.h_2;
+import g.m.d.r.e_2;
+import p.d.a.m_2;
+import p.d.a.r_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n.b.a.a.f_2;
+import n.b.a.a.h.d.b.c_2;
+import n.b.a.a.h.d.c.b;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+public class ComprehensiveFragment extends BaseListFragment<MainActivity> implements SparringCardAdapter.SparringCardListener, ViewPager.OnPageChangeListener, NavigationListAdapter.NavigationClickListener {
+  private MagicIndicator magicIndicator;
+  private ViewPager homePager;
+  private Banner banner;
+
+  private NestedViewPager scrollBarPager;
+  private RecyclerView tabRecycler;
+
+
+  private SparringCardAdapter tabAdapter;
+  private j_2<BaseListFragment<?>> fragmentAdapter;
+
+  private NotifyBannerAdapter bannerAdapter;
+
+  // 导航列表
+  private List<SystemNotifyEntity> navList = new ArrayList<>();
+  private List<SystemNotifyEntity> bannerList = new ArrayList<>();
+
+  public static ComprehensiveFragment newInstance() {
+    return new ComprehensiveFragment();
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.fragment_comperhensive;
+  }
+
+  /**
+   * tabAdapter is created in initView, so the listener can only be attached here, after that has
+   * run.
+   */
+  @Override
+  public void initData() {
+    loadLabels();
+    tabAdapter.setListener(this);
+    loadBanners();
+    loadNavigation();
+  }
+
+  @Override
+  public void initView() {
+    // Registering with the event bus here is paired with unregistering in j2. Without the pair,
+    // RefreshEvents would reach a destroyed view.
+    p.d.a.c_2.f().v(this);
+    banner = findViewById(R.id.banner_index_top);
+
+    scrollBarPager = findViewById(R.id.vp_index_scroll_bar);
+    magicIndicator = findViewById(R.id.indicator_index_scroll);
+    tabRecycler = findViewById(R.id.rv_home_tab);
+    homePager = findViewById(R.id.vp_home_pager);
+    fragmentAdapter = new j_2<>(this);
+    homePager.c(this);
+    tabAdapter = new SparringCardAdapter(getAttachActivity(),1,false);
+    tabRecycler.setAdapter(tabAdapter);
+
+    banner.addBannerLifecycleObserver(this);
+    setupBanner();
+  }
+
+  /**
+   * Detaches the pager adapter, the page listener and the tab listener, and cancels pending
+   * routing requests, so nothing calls back into this fragment after it is torn down.
+   */
+  @Override
+  public void j2() {
+      super.j2();
+      homePager.a0(null);
+      homePager.W(this);
+      tabAdapter.setListener(null);
+      NotifyRouter.getInstance().cancelRequests();
+      p.d.a.c_2.f().A(this);
+  }
+
+  @Override
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+  }
+
+  @Override
+  public void onPageSelected(int position) {
+      // Guards against page callbacks that arrive before initView has created the adapter.
+      if(tabAdapter == null) return;
+      tabRecycler.scrollToPosition(position);
+      tabAdapter.setSelectedPosition(position);
+  }
+
+  @Override
+  public void onPageScrollStateChanged(int state) {
+
+  }
+
+  @Override
+  public void onItemSelected(SystemNotifyEntity dataBean) {
+    NotifyRouter.getInstance().setCategoryId("");
+    NotifyRouter.getInstance().setCategoryName(ComprehensiveFragment.class.getSimpleName());
+    NotifyRouter.getInstance().route(dataBean);
+  }
+
+  /**
+   * Tab positions line up one-to-one with pager pages, because loadLabels adds a title and a
+   * fragment in the same order.
+   */
+  @Override
+  public boolean onItemClick(RecyclerView recyclerView, int position) {
+      homePager.b0(position);
+    return true;
+  }
+
+  private void loadBanners() {
+    h_2.g(this)
+            .e(new BannerApi().setType("1"))
+            .H(new e_2<HttpData<List<SystemNotifyEntity>>>() {
+              @Override
+              public void t0(HttpData<List<SystemNotifyEntity>> result) {
+                // An empty banner list hides the banner view.
+                if(ListUtils.isEmpty(result.getData())){
+                    getBannerView(ComprehensiveFragment.this).setVisibility(View.GONE);
+                }else{
+                  // Clears the list the adapter was built on, then swaps in the new list and hands
+                  // that to the adapter.
+                  getBannerList(ComprehensiveFragment.this).clear();
+                  setBannerList(ComprehensiveFragment.this,result.getData());
+                  getBannerAdapter(ComprehensiveFragment.this).setDatas(getBannerList(ComprehensiveFragment.this));
+                }
+              }
+
+              @Override
+              public void O0(Exception e) {}
+            });
+  }
+
+  private void loadLabels(){
+      h_2.g(this)
+              .g(ApiServer.getComprehensiveLabel)
+              .H(new e_2<HttpData<List<LabelListEntity>>>() {
+                @Override
+                public void t0(HttpData<List<LabelListEntity>> result) {
+                  // The pager adapter is set only when at least one label arrives. The first tab,
+                  // "综合", uses an empty id, and each label after it adds one title and one
+                  // fragment in matching order. For example, 3 labels give 4 tabs and 4 pages.
+                  if(!ListUtils.isEmpty(result.getData())){
+                      getTabAdapter(ComprehensiveFragment.this).addTitle("综合");
+                      getFragmentAdapter(ComprehensiveFragment.this).d(DynamicListFragment.newInstance(""));
+                      for(LabelListEntity labelListEntity : result.getData()){
+                          getTabAdapter(ComprehensiveFragment.this).addTitle(labelListEntity.getName());
+                          getFragmentAdapter(ComprehensiveFragment.this).d(DynamicListFragment.newInstance(labelListEntity.getId()));
+                      }
+                      getHomePager(ComprehensiveFragment.this).a0(getFragmentAdapter(ComprehensiveFragment.this));
+                  }
+                }
+
+                @Override
+                public void O0(Exception e) {}
+              });
+  }
+
+  private void loadNavigation() {
+      h_2.g(this)
+              .e(new GetNavigationApi().setSysFlag("2"))
+              .H(new e_2<HttpData<List<SystemNotifyEntity>>>() {
+                @Override
+                public void t0(HttpData<List<SystemNotifyEntity>> result) {
+                  // An empty result keeps the current navigation. Otherwise the list is replaced
+                  // and the pages are rebuilt as 1 row of 4.
+                  if(!ListUtils.isEmpty(result.getData())){
+                      navList.clear();
+                      navList = result.getData();
+                      setupNavigation(ComprehensiveFragment.this,1,4);
+                  }
+                }
+
+                @Override
+                public void O0(Exception e) {}
+              });
+  }
+
+  /**
+   * Splits navList into pages of row*col items, with one grid RecyclerView per page. Callers only
+   * pass a non-empty list, so there is always at least one page. row*col must not be 0.
+   */
+  private void setupNavigationPages(int row, int col) {
+    // 每页条目数
+    int maxPage = row * col;
+    int totalPage = navList.size() / maxPage;
+    // 判断是否有余数 有的话+1
+    totalPage = navList.size() % maxPage > 0 ? totalPage + 1 : totalPage;
+    // 总页数等同于 RecyclerView 的个数
+    List<RecyclerView> recyclerViews = new ArrayList<>();
+    for (int page = 0; page < totalPage; page++) {
+        RecyclerView recyclerView = new RecyclerView(getAttachActivity());
+        recyclerView.setLayoutManager(new GridLayoutManager(getAttachActivity(), col));
+        int s = page * maxPage;
+        int e = (page + 1) * maxPage;
+        // The last page is clamped to the list size. With 9 items, page 2 spans indexes 8 to 9
+        // rather than 8 to 12.
+        if (e > navList.size()) {
+            e = navList.size();
+        }
+        // 获取每页的数据
+        List<SystemNotifyEntity> pageList = new ArrayList<>(navList.subList(s, e));
+        NavigationListAdapter navAdapter = new NavigationListAdapter(getAttachActivity(), pageList);
+        navAdapter.setListener(this);
+        recyclerView.setAdapter(navAdapter);
+        recyclerViews.add(recyclerView);
+    }
+    TabPagerAdapter navigationPagerAdapter = new TabPagerAdapter(recyclerViews);
+    scrollBarPager.a0(navigationPagerAdapter);
+    // 动态调整 viewPager 高度，数据不足一行时只取一行高度
+      int itemHeight = dpToPx(getAttachActivity(), 60);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+              LinearLayout.LayoutParams.MATCH_PARENT,
+              navList.size() > col ? itemHeight * row : itemHeight
+      );
+    scrollBarPager.setLayoutParams(params);
+    scrollBarPager.g0(totalPage - 1);
+    n.b.a.a.h.d.a commonNavigator = new n.b.a.a.h.d.a(getAttachActivity());
+    commonNavigator.C(true);
+    // Copied into a final local so the anonymous navigator can return it.
+    int pageCount = totalPage;
+    commonNavigator.B(new n.b.a.a.h.d.b.a() {
+
+        @Override
+        public int a() {
+            return pageCount;
+        }
+
+        @Override
+        public c_2 b(Context context) {
+            b linePagerIndicator = new b(context);
+            linePagerIndicator.q(2);
+            linePagerIndicator.o(n.b.a.a.h.b.a(context, 3.0));
+            linePagerIndicator.p(n.b.a.a.h.b.a(context, 12.0));
+            linePagerIndicator.r(n.b.a.a.h.b.a(context, 3.0));
+            linePagerIndicator.s(new AccelerateInterpolator());
+            linePagerIndicator.n(new DecelerateInterpolator(3.0f));
+            linePagerIndicator.m(d_2.f(context, R.color.common_accent_color));
+            return linePagerIndicator;
+        }
+
+        @Override
+        public n.b.a.a.h.d.b.d_2 c(Context context, int i) {
+            n.b.a.a.h.d.e.d_2 simplePagerTitleView = new n.b.a.a.h.d.e.d_2(context);
+            return simplePagerTitleView;
+        }
+    });
+    magicIndicator.e(commonNavigator);
+    // Binds the indicator to the navigation pager so both show the same page.
+    f_2.a(magicIndicator, scrollBarPager);
+  }
+
+  private void setupBanner(){
+    // The adapter starts on the initial empty bannerList. loadBanners later fills it.
+    bannerAdapter = new NotifyBannerAdapter(bannerList,getContext());
+    banner.setAdapter(bannerAdapter).setIndicator(new CircleIndicator(getContext()));
+    bannerAdapter.setOnBannerListener((data, position) -> {
+      NotifyRouter.getInstance().route(data);
+    });
+  }
+
+  /**
+   * Converts dp to pixels using the display density. The fractional part is truncated by the int
+   * cast.
+   */
+  public static int dpToPx(Context context, float dpValue) {
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
+  }
+
+  /**
+   * Runs on the main thread because it touches views. Only event type "2" is handled, which is the
+   * type DynamicListFragment.reload posts.
+   */
+  @m_2(threadMode = r_2.MAIN)
+  public void onRefreshEvent(RefreshEvent event) {
+    if (event != null && TextUtils.equals(event.getEventType(), "2")) {
+        loadBanners();
+        loadNavigation();
+    }
+  }
+
+  public static SparringCardAdapter getTabAdapter(ComprehensiveFragment comprehensiveFragment) {
+      return comprehensiveFragment.tabAdapter;
+  }
+
+  public static j_2 getFragmentAdapter(ComprehensiveFragment comprehensiveFragment) {
+      return comprehensiveFragment.fragmentAdapter;
+  }
+
+  public static ViewPager getHomePager(ComprehensiveFragment comprehensiveFragment) {
+      return comprehensiveFragment.homePager;
+  }
+
+  public static List getNavList(ComprehensiveFragment comprehensiveFragment) {
+      return comprehensiveFragment.navList;
+  }
+
+  public static List setNavList(ComprehensiveFragment comprehensiveFragment,List nav){
+      comprehensiveFragment.navList = nav;
+      return comprehensiveFragment.navList;
+  }
+
+  public static void setupNavigation(ComprehensiveFragment comprehensiveFragment, int row, int col){
+      comprehensiveFragment.setupNavigationPages(row,col);
+  }
+
+    public static Banner getBannerView(ComprehensiveFragment comprehensiveFragment) {
+      return comprehensiveFragment.banner;
+    }
+
+    public static List getBannerList(ComprehensiveFragment comprehensiveFragment) {
+      return comprehensiveFragment.bannerList;
+    }
+
+    public static List setBannerList(ComprehensiveFragment comprehensiveFragment,List banner){
+      comprehensiveFragment.bannerList = banner;
+      return comprehensiveFragment.bannerList;
+    }
+
+    public static NotifyBannerAdapter getBannerAdapter(ComprehensiveFragment comprehensiveFragment) {
+      return comprehensiveFragment.bannerAdapter;
+    }
+
+}

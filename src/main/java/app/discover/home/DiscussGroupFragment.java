@@ -1,0 +1,200 @@
+package app.discover.home;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.api.community.AddDiscussCardApi;
+import com.garlazo.kgc.http.api.competition.GetDiscussApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.community.ExpandableEntity;
+import com.garlazo.kgc.ui.activity.discover.DiscussDetailActivity;
+import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import app.client.main.action.StatusAction;
+import app.client.main.base.TitleBarFragment;
+import app.ui.community.list.ExpandableCommentAdapter;
+import app.util2.ListUtils;
+import g.m.d.h_2;
+import g.m.d.r.e_2;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.g_2;
+import g.g.a.c.a.h.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows discussion labels as expandable groups. With "id" and "type" arguments, tapping a
+ * discussion shares it as a card; without them, the tap opens its details.
+ */
+public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> implements StatusAction, g_2 {
+
+    private SmartRefreshLayout refreshLayout;
+    private StatusLayout statusLayout;
+    private ExpandableCommentAdapter adapter;
+    /**
+     * The adapter is built on this same list, so clearing or adding to it changes what the adapter
+     * holds.
+     */
+    private final List<c_2> groups = new ArrayList<>();
+
+    private void loadDiscussGroups() {
+        h_2.g(this)
+                .g(ApiServer.getLabel)
+                .H(new e_2<HttpData<List<ExpandableEntity>>>() {
+                    @Override
+                    public void O0(Exception e) {
+                        refreshLayout.t();
+                    }
+
+                    @Override
+                    public void t0(HttpData<List<ExpandableEntity>> result) {
+                        refreshLayout.t();
+                        if (!ListUtils.isEmpty(result.getData())) {
+                            // Results are appended, so the list depends on refresh having cleared
+                            // groups first; a load without clearing would duplicate every label.
+                            groups.addAll(result.getData());
+                            adapter.A1(groups);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The position must still point at the same ExpandableEntity when the reply arrives, because
+     * it both indexes groups and is passed to the adapter.
+     */
+    private void loadDiscussReplies(String labelId, final int position) {
+        h_2.g(this)
+                .e(new GetDiscussApi()
+                        .setCmnLabelId(labelId))
+                .H(new e_2<HttpData<List<ExpandableEntity.DiscussGroupEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<ExpandableEntity.DiscussGroupEntity>> result) {
+                        if (!ListUtils.isEmpty(result.getData())) {
+                            ((ExpandableEntity) groups.get(position)).setChildList(result.getData());
+                            for (int i = 0; i < result.getData().size(); i++) {
+                                ExpandableEntity.DiscussGroupEntity discussGroupEntity = result.getData().get(i);
+                                // Each discussion's second-level list becomes its child list, so
+                                // the adapter can nest it one level deeper.
+                                discussGroupEntity.setChildList(discussGroupEntity.getSecondLevelList());
+                            }
+                            adapter.O(position);
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                    }
+                });
+    }
+
+    private void onItemChildClick(int status, c_2 item, int position, String label, String labelId) {
+        switch (status) {
+            // Status 0 loads the discussions under a label, status 2 handles a tap on a discussion
+            // item, and status 1 does nothing.
+            case 0:
+                ExpandableEntity expandableEntity = (ExpandableEntity) adapter.i0(position);
+                if (expandableEntity != null) {
+                    loadDiscussReplies(expandableEntity.getId(), position);
+                }
+                break;
+            case 1:
+                break;
+            case 2:
+                // The cast assumes the item at this position is a SecondLevelBean; any other item
+                // type would throw a ClassCastException.
+                ExpandableEntity.DiscussGroupEntity.SecondLevelBean entity = (ExpandableEntity.DiscussGroupEntity.SecondLevelBean) adapter.i0(position);
+                if (entity != null) {
+                    if (TextUtils.isEmpty(getString("id")) || TextUtils.isEmpty(getString("type"))) { // 未传递id和type时，直接打开讨论详情
+                        DiscussDetailActivity.start(getContext(), entity.getId());
+                    } else {
+                        shareDiscuss(entity.getId());
+                    }
+                }
+                break;
+        }
+    }
+
+    private void shareDiscuss(String discussId) {
+        h_2.k(this)
+                .e(new AddDiscussCardApi()
+                        .setDiscussId(discussId)
+                        .setCardType(getString("type"))
+                        .setCardTypeId(getString("id")))
+                .H(new e_2<HttpData<String>>() {
+                    @Override
+                    public void t0(HttpData<String> result) {
+                        DiscussGroupFragment.this.toast("分享成功");
+                        // After a successful share, the host screen is closed.
+                        DiscussGroupFragment.this.finish();
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                        DiscussGroupFragment.this.toast(e.toString());
+                    }
+                });
+    }
+
+    @Override
+    public void initView() {
+        statusLayout = findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        refreshLayout.C(this);
+        WrapRecyclerView wrapRecyclerView = findViewById(R.id.rl_base_list);
+        // The 20dp top padding comes from a dimension resource, so it is converted to pixels using
+        // the screen density.
+        wrapRecyclerView.setPadding(0, (int) getResources().getDimension(R.dimen.dp20), 0, 0);
+        wrapRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ExpandableCommentAdapter(groups);
+        adapter.t(wrapRecyclerView);
+        wrapRecyclerView.setAdapter(adapter);
+        wrapRecyclerView.setItemAnimator(null);
+        adapter.setOnItemActionListener((s, item, position, name, id) -> {
+            onItemChildClick(s, item, position, name, id);
+        });
+    }
+
+    @Override
+    public void initData() {
+        loadDiscussGroups();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.base_list_layout;
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+
+    public static DiscussGroupFragment newInstance(String params, String cardType) {
+        DiscussGroupFragment fragment = new DiscussGroupFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("id", params);
+        bundle.putString("type", cardType);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void r0(@n0 f_2 refreshLayout) {
+        // Adapter rows are cleared through the shared list, but nothing tells the adapter until
+        // the reload's data arrives.
+        groups.clear();
+        loadDiscussGroups();
+    }
+}

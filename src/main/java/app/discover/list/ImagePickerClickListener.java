@@ -1,0 +1,31 @@
+package app.discover.list;
+
+import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
+
+import app.ui.dialog.ImagePicker;
+import app.ui.dialog.ImagePickerHelper;
+
+/**
+ * Each pick opens ImageSelectActivity with a new ImageSelectCallback that reports back to the same
+ * host fragment.
+ */
+public final class ImagePickerClickListener implements ImagePicker.PickClickListener {
+    public final MineFragment host;
+
+    public ImagePickerClickListener(MineFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onStart(g.m.b.f_2 dialog) {
+        ImagePickerHelper.dispatchStart(this, dialog);
+    }
+
+    @Override
+    public void onPickClick(g.m.b.f_2 dialog, int position, Object object) {
+        MineFragment host = this.host;
+        // Reads host into a local before starting the activity and passes the same fragment to the
+        // callback.
+        ImageSelectActivity.start(host.getHostActivity(), new ImageSelectCallback(host));
+    }
+}

@@ -1,0 +1,19 @@
+package app.discover.list;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ItemClickListener implements g.m.b.e_2.d_2 {
+    public final MineFragment host;
+
+    public ItemClickListener(MineFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean M0(RecyclerView recyclerView, View view, int index) {
+        host.onItemLongClick(recyclerView, view, index);
+        return false;
+    }
+}

@@ -1,0 +1,236 @@
+package app.discover.list;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationResult;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.other.im.modules.conversation.ConversationManagerKit;
+import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import e.k.d.d_2;
+
+import app.action.StatusAction;
+import app.base.BaseListFragment;
+import app.ui.adapter.community.C2cMsgAdapter;
+import app.util2.ChatNavigator;
+import app.util2.ListUtils;
+import g.c0.a.h_2;
+import g.c0.a.j_2;
+import g.c0.a.k_2;
+import g.c0.a.l_2;
+import g.c0.a.m_2;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One-to-one chat list built from IM conversations, with swipe-to-delete. It rebuilds the list
+ * whenever the total unread count changes.
+ */
+public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterActivity>
+        implements ConversationManagerKit.MessageUnreadWatcher, g_2,
+        StatusAction {
+
+    private StatusLayout statusLayout;
+
+    private SmartRefreshLayout refreshLayout;
+
+    private C2cMsgAdapter adapter;
+
+    /**
+     * Local merged copy of all fetched pages, keyed by conversation ID. The adapter is always fed
+     * from this list.
+     */
+    private final List<V2TIMConversation> conversations = new ArrayList<>();
+
+    private int pageCount = 0;
+
+    private long nextSeq = 0;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.my_private_msg_list_layout;
+    }
+
+    @Override
+    public void initView() {
+        SwipeRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        recyclerView.J0(true);
+        statusLayout = findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        adapter = new C2cMsgAdapter(getContext());
+        recyclerView.K0(mMenuCreator);
+        recyclerView.E0(mItemMenuListener);
+        recyclerView.C0((itemView, position) -> openChat(itemView, position));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(null);
+        refreshLayout.C(this);
+        // Registers for unread-count changes. Every change triggers a full reload from sequence 0.
+        ConversationManagerKit.getInstance().addUnreadWatcher(this);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void loadNextPage() {}
+
+    public static PrivateMsgListFragment newInstance() {
+        return new PrivateMsgListFragment();
+    }
+
+    /**
+     * Clears local state and starts again from the first page, so deleted or reordered
+     * conversations do not linger.
+     */
+    @Override
+    public void onUnreadCountChanged(int totalCount) {
+        adapter.clearData();
+        nextSeq = 0L;
+        if (!ListUtils.isEmpty(conversations)) {
+            conversations.clear();
+        }
+        loadConversations(nextSeq);
+    }
+
+    @Override
+    public void r0(@NonNull f_2 refreshLayout) {
+        this.refreshLayout.i0(100);
+        adapter.clearData();
+        nextSeq = 0L;
+        if (!ListUtils.isEmpty(conversations)) {
+            conversations.clear();
+        }
+        loadConversations(nextSeq);
+    }
+
+    /**
+     * Merges by conversation ID, replacing an existing entry or appending a new one. It then drops
+     * group chats (type other than 1) and the "civAdmin" user. The filter and adapter update run
+     * once per incoming item, not once per page.
+     */
+    private void updateConversations(List<V2TIMConversation> conversationList) {
+        for (int k = 0; k < conversationList.size(); k++) {
+            V2TIMConversation conversation = conversationList.get(k);
+            boolean exists = false;
+            for (int i = 0; i < conversations.size(); i++) {
+                if (conversations.get(i).getConversationID().equals(conversation.getConversationID())) {
+                    conversations.set(i, conversation);
+                    exists = true;
+                    break;
+                }
+            }
+            if (!exists) {
+                conversations.add(conversation);
+            }
+            // keep only one-to-one chats and drop the admin account
+            for (int j = conversations.size() - 1; j >= 0; j--) {
+                if (conversations.get(j).getType() != 1 || TextUtils.equals(conversations.get(j).getUserID(), "civAdmin")) {
+                    conversations.remove(conversations.get(j));
+                }
+            }
+
+            if (!ListUtils.isEmpty(conversations)) {
+                statusLayout.hide();
+                adapter.setData(conversations);
+            } else {
+                // Shows the empty view only while attached, because a reply can arrive after the
+                // view has left the window.
+                if (statusLayout.isAttachedToWindow()) {
+                    statusLayout.show();
+                    statusLayout.setIconResource(R.drawable.icon_empty_data);
+                    statusLayout.setHint(getString(R.string.status_layout_no_data));
+                }
+            }
+        }
+    }
+
+    private void createSwipeMenu(j_2 leftMenu, j_2 rightMenu, int viewType) {
+        // Swipe menus get one right-side delete button, 100dp wide. The height of -1 matches the
+        // row.
+        int width = L().getDimensionPixelSize(R.dimen.dp100);
+        m_2 deleteItem = new m_2(e4())
+                .m(d_2.f(e4(), R.color.color_FF4949))
+                .s("删除")
+                .u(d_2.f(e4(), R.color.white))
+                .z(width)
+                .o(-1);
+        rightMenu.a(deleteItem);
+    }
+
+    private final l_2 mMenuCreator = this::createSwipeMenu;
+
+    private final h_2 mItemMenuListener = new h_2() {
+        @Override
+        public void a(k_2 menuBridge, final int position) {
+            menuBridge.a();
+            int direction = menuBridge.b();
+            menuBridge.c();
+            // -1: the menu on the right side
+            if (direction == -1) {
+                String c2cKey = String.format("c2c_%s", adapter.getItem(position).getUserID());
+                V2TIMManager.getConversationManager().deleteConversation(c2cKey, new V2TIMCallback() {
+                    @Override
+                    public void onSuccess() {
+                        // position was captured when the swipe happened. A reload before the
+                        // callback could shift rows, so the wrong one could be removed.
+                        adapter.removeItem(position);
+                        if (ListUtils.isEmpty(adapter.getData())) {
+                            statusLayout.show();
+                            statusLayout.setIconResource(R.drawable.icon_empty_data);
+                            statusLayout.setHint(getString(R.string.status_layout_no_data));
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+                });
+            }
+        }
+    };
+
+    /**
+     * Requests up to 100 conversations per call. It keeps calling itself with the returned
+     * sequence until isFinished, so every page is loaded in a chain. Errors stop the chain
+     * silently.
+     */
+    private void loadConversations(long nextSeq) {
+        V2TIMManager.getConversationManager().getConversationList(nextSeq, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
+            @Override
+            public void onSuccess(V2TIMConversationResult v2TIMConversationResult) {
+                updateConversations(v2TIMConversationResult.getConversationList());
+                if (!v2TIMConversationResult.isFinished()) {
+                    PrivateMsgListFragment.this.nextSeq = v2TIMConversationResult.getNextSeq();
+                    loadConversations(PrivateMsgListFragment.this.nextSeq);
+                }
+            }
+
+            @Override
+            public void onError(int i, String s) {
+            }
+        });
+    }
+
+    /**
+     * Opens a one-to-one chat (type 1) with the row's user and display name.
+     */
+    private void openChat(View v, int position) {
+        ChatNavigator.getInstance().startChat(1, adapter.getItem(position).getUserID(),
+                adapter.getItem(position).getShowName(), true);
+    }
+}

@@ -1,0 +1,256 @@
+package app.discover.list;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.wallet.AcceptSparringOrderApi;
+import com.garlazo.kgc.http.api.wallet.FinishSparringOrderApi;
+import com.garlazo.kgc.http.api.wallet.GetSparringOrderApi;
+import com.garlazo.kgc.http.api.wallet.RefuseSparringOrderApi;
+import com.garlazo.kgc.http.api.wallet.StartSparringOrderApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.wallet.SparringUserOrderEntity;
+import com.garlazo.kgc.ui.activity.wallet.OrderCenterActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import app.action.StatusAction;
+import app.base.BaseListFragment;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+import app.wallet.adapter.SparringOrderAdapter;
+import g.m.d.r.a;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.h_2;
+
+import java.util.List;
+
+/**
+ * Paged list of sparring orders for one status tab. Each action button posts a change and then
+ * reloads the list from page 1.
+ */
+public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
+        implements StatusAction, h_2, g.m.b.e_2.a {
+
+    private StatusLayout statusLayout;
+
+    private SmartRefreshLayout refreshLayout;
+
+    private SparringOrderAdapter adapter;
+
+    private int pageIndex = 1;
+
+    private Integer orderStatus;
+
+    /**
+     * Declines a status-1 order. The list reloads only on success, and a failed request leaves the
+     * list unchanged with no feedback.
+     */
+    private void refuseOrder(String id) {
+        g.m.d.h_2.k(this).e(new RefuseSparringOrderApi().setPtOrderId(id)).H(new g.m.d.r.e_2<HttpData<String>>() {
+            @Override
+            public void t0(HttpData<String> result) {
+                reload();
+            }
+
+            // failures are ignored here
+            @Override
+            public void O0(Exception e) {}
+        });
+    }
+
+    /**
+     * Moves a status-2 order on. The list reloads from page 1 on success.
+     */
+    private void startOrder(String id) {
+        g.m.d.h_2.k(this).e(new StartSparringOrderApi().setPtOrderId(id)).H(new a<HttpData<String>>(this) {
+            @Override
+            public void t0(HttpData<String> result) {
+                reload();
+            }
+        });
+    }
+
+    /**
+     * Moves a status-3 order on. The list reloads from page 1 on success.
+     */
+    private void finishOrder(String id) {
+        g.m.d.h_2.k(this).e(new FinishSparringOrderApi().setPtOrderId(id)).H(new a<HttpData<String>>(this) {
+            @Override
+            public void t0(HttpData<String> result) {
+                reload();
+            }
+        });
+    }
+
+    /**
+     * Accepts a status-1 order. On success the list is rebuilt, so the row shows its new status
+     * and button.
+     */
+    private void acceptOrder(String id) {
+        g.m.d.h_2.k(this).e(new AcceptSparringOrderApi().setPtOrderId(id)).H(new a<HttpData<String>>(this) {
+            @Override
+            public void t0(HttpData<String> result) {
+                reload();
+            }
+        });
+    }
+
+    /**
+     * Fetches ten orders per page. A null orderStatus is passed through as the filter for the tab
+     * built with status 1.
+     */
+    private void requestOrders(int page, boolean loadMore) {
+        g.m.d.h_2.g(this).e(new GetSparringOrderApi()
+                .setPage(page)
+                .setLimit(10)
+                .setStatus(orderStatus))
+                .H(new a<HttpData<List<SparringUserOrderEntity>>>(this) {
+                    @Override
+                    public void t0(HttpData<List<SparringUserOrderEntity>> result) {
+                        bindOrders(result.getData(), loadMore);
+                    }
+                });
+    }
+
+    /**
+     * pageIndex only advances on a non-empty page. An empty page turns off further load-more. The
+     * empty view shows only when it is the first page, so an empty later page keeps the rows
+     * already shown.
+     */
+    private void bindOrders(List<SparringUserOrderEntity> result, boolean loadMore) {
+        if (loadMore) {
+            adapter.addData(result);
+        } else {
+            adapter.setData(result);
+        }
+
+        if (ListUtils.isEmpty(result)) {
+            refreshLayout.b(false);
+
+            if (pageIndex == 1) {
+                statusLayout.show();
+                statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                statusLayout.setHint(getString(R.string.status_layout_no_data));
+            }
+        } else {
+            pageIndex++;
+            statusLayout.hide();
+        }
+    }
+
+    /**
+     * The status is boxed here but stored with putInt, so a null status would fail on unboxing.
+     */
+    public static SparringOrderFragment newInstance(Integer status) {
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        SparringOrderFragment fragment = new SparringOrderFragment();
+        fragment.y3(args);
+        return fragment;
+    }
+
+    /**
+     * Clears the rows first so stale orders never mix with the fresh first page.
+     */
+    private void reload() {
+        adapter.clearData();
+        pageIndex = 1;
+        requestOrders(pageIndex, false);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.base_list_layout;
+    }
+
+    @Override
+    public void initView() {
+        // Status 1 is read as "no filter", so orderStatus stays null for that tab. Any other value
+        // is sent as the filter.
+        int status = getInt("status");
+        if (status == 1) {
+            orderStatus = null;
+        } else {
+            orderStatus = getInt("status");
+        }
+        statusLayout = findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        adapter = new SparringOrderAdapter(getContext());
+        // Both buttons route to X0, which picks the action from the button id and the row's
+        // status.
+        adapter.setOnChildClickListener(R.id.btn_sparring_order_operate, this);
+        adapter.setOnChildClickListener(R.id.btn_sparring_order_give_up, this);
+        recyclerView.setAdapter(adapter);
+        // Item animations are off, so whole-list replacement on reload does not flash.
+        recyclerView.setItemAnimator(null);
+        refreshLayout.P(this);
+    }
+
+    @Override
+    public void r0(@NonNull f_2 refreshLayout) {
+        this.refreshLayout.i0(300);
+        reload();
+    }
+
+    @Override
+    public void E0(@NonNull f_2 refreshLayout) {
+        this.refreshLayout.G(300);
+        requestOrders(pageIndex, true);
+    }
+
+    /**
+     * Rows with a null status ignore clicks. Give-up acts only on status 1. Operate maps status 1
+     * to accept, 2 to start and 3 to finish. Any other status does nothing.
+     */
+    @Override
+    public void X0(RecyclerView recyclerView, View view, int position) {
+        String orderId = adapter.getItem(position).getId();
+        if (adapter.getItem(position).getStatus() != null) {
+            int status = adapter.getItem(position).getStatus();
+            if (view.getId() == R.id.btn_sparring_order_give_up) {
+                if (status == 1) {
+                    refuseOrder(orderId);
+                }
+            } else if (view.getId() == R.id.btn_sparring_order_operate) {
+                if (status == 1) {
+                    acceptOrder(orderId);
+                } else if (status == 2) {
+                    startOrder(orderId);
+                } else if (status == 3) {
+                    finishOrder(orderId);
+                }
+            }
+        }
+    }
+
+    /**
+     * Reloads each time this hook runs, not only on first display, so the list reflects changes
+     * made elsewhere.
+     */
+    @Override
+    public void z2() {
+        super.z2();
+        reload();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    /**
+     * Requests the current pageIndex with loadMore false, so the adapter's rows are replaced
+     * rather than appended.
+     */
+    @Override
+    public void loadNextPage() {
+        requestOrders(pageIndex, false);
+    }
+}

@@ -1,0 +1,33 @@
+package app.discover.publish;
+
+import com.garlazo.kgc.ui.activity.discover.VideoCommentActivity;
+
+import app.ui.dialog.EventDispatchUtils;
+import app.ui.dialog.ItemBinder;
+import g.m.b.f_2;
+
+/**
+ * Carries the comment position into the item dialog on the video comment screen.
+ */
+public final class VideoCommentCallback implements ItemBinder.ItemEventListener {
+
+    public final VideoCommentActivity activity;
+    public final int position;
+
+    public VideoCommentCallback(VideoCommentActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void onSelected(f_2 dialog, int i, Object data) {
+        // The captured position identifies which comment the chosen dialog option applies to.
+        activity.onDeleteConfirmed(position, dialog, i, data);
+    }
+    @Override
+    public void onCancel(f_2 dialog) {
+        // Cancel goes to the shared dispatcher and never reaches the delete handler.
+        EventDispatchUtils.onCancel(this, dialog);
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.discover.publish;
+
+import com.garlazo.kgc.ui.activity.discover.VideoDetailActivity;
+
+import app.ui.dialog.EventDispatchUtils;
+import app.ui.dialog.ItemBinder;
+import g.m.b.f_2;
+
+/**
+ * Carries the comment position into the item dialog on the video detail screen so the chosen
+ * option targets that comment.
+ */
+public final class VideoDetailCallback implements ItemBinder.ItemEventListener {
+
+    public final VideoDetailActivity activity;
+    public final int position;
+
+    public VideoDetailCallback(VideoDetailActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void onSelected(f_2 dialog, int i, Object data) {
+        // The position was captured when the dialog was built, so it stays the same even if the
+        // list changes before a choice is made.
+        activity.dispatchDeleteComment(position, dialog, i, data);
+    }
+
+    @Override
+    public void onCancel(f_2 dialog) {
+        // Cancel goes to the shared dispatcher and never calls the activity.
+        EventDispatchUtils.onCancel(this, dialog);
+    }
+
+}

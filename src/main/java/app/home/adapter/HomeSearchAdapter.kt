@@ -1,0 +1,86 @@
+package app.home.adapter
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.widget.ImageView
+import app.skip.PageSkipper
+import app.skip.image.ImageLoader
+import com.garlazo.kgc.R
+import com.garlazo.kgc.bean.HomeSearchBean
+import g.g.a.c.a.BaseMultiItemQuickAdapter
+import g.g.a.c.a.BaseViewHolder
+
+@SuppressLint("SuspiciousIndentation")
+class HomeSearchAdapter(c: Context, data: MutableList<HomeSearchBean>):BaseMultiItemQuickAdapter<HomeSearchBean,BaseViewHolder>(data) {
+
+    private var context: Context? = c
+
+    init {
+        // item types: 1 student, 2 course, 3 drill
+        addItemType(1, R.layout.layout_item_home_search_student)
+        addItemType(2,R.layout.layout_item_home_search_course)
+        addItemType(3,R.layout.layout_item_home_search_drill)
+        setOnItemClickListener { adapter, view, position ->
+            var data: HomeSearchBean = data[position]
+            // Click routing reuses the same type codes as the layouts; any other type does
+            // nothing.
+            when(data.getType()){
+                1->{
+                    if(data.getId()!=null) {
+                        PageSkipper.skipToPersonInfo(c, data.getId().toString())
+                    }
+                }
+                2->{
+                    if(data.getId()!=null) {
+                        // Video detail gets an empty string as its second argument and the item
+                        // picture as the cover.
+                        PageSkipper.skipToVideoDetail(c, data.getId().toString(),"",data.getPicture())
+                    }
+                }
+                3->{
+                    if(data.getId()!=null) {
+                        PageSkipper.skipToDrillInfo(c, data.getId().toString())
+                    }
+                }
+            }
+        }
+    }
+
+    override fun convert(helper: BaseViewHolder, item: HomeSearchBean) {
+        // The branch is chosen by the view type registered in init, so each branch only touches
+        // ids in its own layout.
+        when(helper.getItemViewType()){
+            1 ->{
+                // The cast means the adapter must be built with an Activity context, or binding
+                // throws ClassCastException.
+                ImageLoader.loadImage(context as Activity,1,item.getPicture(),helper.getView(R.id.img_cover) as ImageView,0)
+                helper.setText(R.id.tv_name,item.getTitle())
+                helper.setText(R.id.tv_describe,item.getBrief())
+            }
+            2->{
+                ImageLoader.loadImage(context as Activity,1,item.getPicture(),helper.getView(R.id.img_cover) as ImageView,0)
+                helper.setText(R.id.tv_describe,item.getTitle())
+                // A "合集" type shows the collection icon and label; any other value is shown as is
+                // with the single video icon.
+                if(item.getVideoType() =="合集")
+                {
+                    helper.setImageResource(R.id.img_video_label, R.mipmap.icon_video_all)
+                    helper.setText(R.id.tv_time,"合集")
+                }else{
+                    helper.setImageResource(R.id.img_video_label, R.mipmap.icon_video_one)
+                    helper.setText(R.id.tv_time,item.getVideoType())
+                }
+               }
+            3->{
+                ImageLoader.loadImage(context as Activity,1,item.getPicture(),helper.getView(R.id.img_cover) as ImageView,0)
+                helper.setText(R.id.tv_title,item.getTitle())
+                helper.setText(R.id.tv_describe,item.getBrief())
+                // Number and price are put into the text as they come, so a null value shows up as
+                // "null".
+                helper.setText(R.id.tv_study_num,"${item.getNumber()}人已报名")
+                helper.setText(R.id.tv_price, "￥"+item.getPrice())
+            }
+        }
+    }
+}

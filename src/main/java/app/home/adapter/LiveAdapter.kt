@@ -1,0 +1,65 @@
+package app.home.adapter
+
+import android.app.Activity
+import android.content.Context
+import android.widget.ImageView
+import app.skip.PageSkipper
+import app.skip.image.ImageLoader
+import app.util.EventTracker
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.garlazo.kgc.R
+import com.garlazo.kgc.bean.LiveBroadData
+
+/**
+ * Binds live broadcast cards. The context must be an Activity, since convert casts it on every
+ * bind.
+ */
+class LiveAdapter(c: Context, layoutResId: Int, data: MutableList<LiveBroadData>) :
+    BaseQuickAdapter<LiveBroadData, BaseViewHolder>(layoutResId, data) {
+    private var context: Context? = c
+    private var homeLabel = -1
+    override fun convert(helper: BaseViewHolder, item: LiveBroadData) {
+        ImageLoader.loadImage(context as Activity, 1, item.liveImage, helper.getView<ImageView>(R.id.img_cover), 0)
+        helper.R(R.id.tv_describe, item.liveTitle)
+        // Only statuses 2, 3 and 4 have their own label and icon; any other value, including
+        // unknown ones, shows as not started.
+        when(item.liveStatus){
+            2->{
+                helper.R(R.id.tv_status,"直播中")
+                helper.v(R.id.img_status,R.mipmap.icon_home_3)
+            }
+            3->{
+                helper.R(R.id.tv_status,"已结束")
+                helper.v(R.id.img_status,R.mipmap.icon_home_live_end)
+            }
+            4->{
+                helper.R(R.id.tv_status,"直播回放")
+                helper.v(R.id.img_status,R.mipmap.icon_home_live_replay)
+            }
+            else->{
+                helper.R(R.id.tv_status,"未开播")
+                helper.v(R.id.img_status,R.mipmap.icon_home_live_no)
+            }
+        }
+    }
+
+    fun setHomeLabel(homeLabel: Int){
+        this.homeLabel = homeLabel
+    }
+
+    /**
+     * homeLabel is read at click time, so a later setHomeLabel call changes tracking for rows
+     * already shown.
+     */
+    init {
+        F1 { _, _, position ->
+            val data = data[position]
+            // 首页标签为3时上报直播点击
+            if (homeLabel == 3){
+                EventTracker.track("sister_content_live_click")
+            }
+            PageSkipper.skipToLivePlayBack(c, data)
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.home.widget.blur;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.renderscript.RSRuntimeException;
+
+import e.b.n0;
+
+import g.e.a.s.p.a0.e_2;
+import g.e.a.s.r.d.g0;
+import g.e.a.s.r.d.h_2;
+
+import i.a.a.a.l.a;
+
+import java.security.MessageDigest;
+
+/**
+ * Desc 图片高斯模糊
+ */
+public class BlurTransformation extends h_2 {
+    private int radius;
+    private int sampling;
+    private Context context;
+
+    public BlurTransformation(Context context, int radius, int sampling) {
+        this.context = context;
+        this.radius = radius;
+        this.sampling = sampling;
+    }
+
+    // bitmapPool 源码里面图片缓存池，直接用它里面的缓存图片
+    @SuppressLint("ObsoleteSdkInt")
+    private Bitmap blur(e_2 bitmapPool, Bitmap toTransform) {
+        if (toTransform == null) {
+            return null;
+        }
+        int width = toTransform.getWidth();
+        int height = toTransform.getHeight();
+        // sampling must be at least 1. For example, 400x300 with sampling 4 gives a 100x75 bitmap.
+        int scaledWidth = width / sampling;
+        int scaledHeight = height / sampling;
+        Bitmap bitmap = bitmapPool.f(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Canvas mCanvas = new Canvas(bitmap);
+        // The scale makes the full-size source fit the smaller bitmap. The filter flag smooths the
+        // downscale.
+        mCanvas.scale(1 / (float) sampling, 1 / (float) sampling);
+        Paint paint = new Paint();
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
+        mCanvas.drawBitmap(toTransform, 0, 0, paint);
+        // 高斯模糊，RenderScript 出错时改用另一种实现
+        try {
+            // If RenderScript throws RSRuntimeException, the catch blurs the same downscaled
+            // bitmap with a.a instead.
+            bitmap = i.a.a.a.l.b.a(context, bitmap, radius);
+        } catch (RSRuntimeException e) {
+            bitmap = a.a(bitmap, radius, true);
+        }
+        return bitmap;
+    }
+
+    @Override
+    public Bitmap c(@n0 e_2 pool, @n0 Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = g0.b(pool, toTransform, outWidth, outHeight);
+        // The blur works on the bitmap returned by g0.b, not on toTransform directly.
+        return blur(pool, bitmap);
+    }
+
+    @Override
+    public void b(MessageDigest messageDigest) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package app.net.callback
+
+import org.jetbrains.annotations.Async
+
+/**
+ * Both handlers are empty, so success and failure are silently discarded.
+ */
+class AddWatchedNumCallback : NetCallback<Async>() {
+
+
+    override fun onFailure(errorCode: Int, error: String) {
+
+    }
+
+    override fun onSuccess(result: Async?) {
+
+    }
+}

@@ -1,0 +1,15 @@
+package app.net.callback
+
+/**
+ * Both handlers are empty, so success and failure are silently discarded.
+ */
+class AiAddScienceWatchNumCallback : NetCallback<String>() {
+
+    override fun onFailure(errorCode: Int, error: String) {
+
+    }
+
+    override fun onSuccess(result: String?) {
+
+    }
+}

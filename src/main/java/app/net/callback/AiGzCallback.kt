@@ -1,0 +1,17 @@
+package app.net.callback
+
+/**
+ * AI关注取关
+ */
+class AiGzCallback(private val listener: ResponseListener<String>) : NetCallback<String>() {
+    /**
+     * Follow and unfollow share this callback; the raw result string passes through unchanged.
+     */
+    override fun onSuccess(t: String?) {
+        listener.onSuccess(t)
+    }
+
+    override fun onFailure(errorCode: Int, error: String) {
+        listener.onFailure(errorCode, error)
+    }
+}

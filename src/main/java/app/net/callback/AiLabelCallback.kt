@@ -1,0 +1,16 @@
+package app.net.callback
+
+import com.garlazo.kgc.bean.LabelData
+
+/**
+ * Forwards label lists or failure code and message to the wrapped callback unchanged.
+ */
+class AiLabelCallback(private val callback: ResultCallback<ArrayList<LabelData>>) : NetCallback<ArrayList<LabelData>>() {
+    override fun onFailure(errorCode: Int, error: String) {
+        callback.onFailure(errorCode, error)
+    }
+
+    override fun onSuccess(value: ArrayList<LabelData>?) {
+        callback.onSuccess(value)
+    }
+}

@@ -1,0 +1,20 @@
+package app.net.callback
+
+import app.ui.toast.ToastUtil
+
+/**
+ * The listener only ever receives the literal "success" or "fail"; response data is dropped.
+ */
+class AiSendContentCallback(val callback: TextListener): NetCallback<String>() {
+    override fun onSuccess(data: String?) {
+        callback.onSuccess("success")
+    }
+
+    /**
+     * The error is toasted here, so the listener gets just "fail" without the message.
+     */
+    override fun handleError(errorCode: Int, error: String) {
+        ToastUtil.show(error)
+        callback.onSuccess("fail")
+    }
+}

@@ -1,0 +1,17 @@
+package app.net.callback
+
+/**
+ * 检查会员
+ */
+class CheckMemberCallback(private val listener: ResponseListener<String>) : NetCallback<String>() {
+    /**
+     * The result may be null and is passed on unchanged; the listener must accept null.
+     */
+    override fun onSuccess(t: String?) {
+        listener.onSuccess(t)
+    }
+
+    override fun onFailure(errorCode: Int, error: String) {
+        listener.onFailure(errorCode, error)
+    }
+}

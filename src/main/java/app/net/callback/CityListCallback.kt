@@ -1,0 +1,20 @@
+package app.net.callback
+
+import com.garlazo.kgc.bean.CityData
+import java.util.ArrayList
+
+/**
+ * 城市列表
+ */
+class CityListCallback(private val listener: ResponseListener<ArrayList<CityData>>) : NetCallback<ArrayList<CityData>>() {
+    /**
+     * A null city list reaches the listener as null; no empty default.
+     */
+    override fun onSuccess(t: ArrayList<CityData>?) {
+        listener.onSuccess(t)
+    }
+
+    override fun onFailure(errorCode: Int, error: String) {
+        listener.onFailure(errorCode, error)
+    }
+}

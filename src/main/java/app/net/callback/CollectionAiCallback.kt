@@ -1,0 +1,20 @@
+package app.net.callback
+
+/**
+ * 收藏AI
+ */
+class CollectionAiCallback(private val listener: StatusCallback) : NetCallback<String>() {
+    /**
+     * The server body is ignored; the listener always receives the fixed string "ok".
+     */
+    override fun onSuccess(t: String?) {
+        listener.onSuccess("ok")
+    }
+
+    /**
+     * The error is handled here only; the listener never hears of failures.
+     */
+    override fun onFailure(errorCode: Int, error: String) {
+        g.m.g.k_2.u(error)
+    }
+}

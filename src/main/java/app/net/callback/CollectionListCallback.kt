@@ -1,0 +1,20 @@
+package app.net.callback
+
+import com.garlazo.kgc.bean.CivLifeBroad
+import java.util.ArrayList
+
+/**
+ * 收藏列表
+ */
+class CollectionListCallback(private val listener: ResponseListener<ArrayList<CivLifeBroad>>) : NetCallback<ArrayList<CivLifeBroad>>() {
+    /**
+     * A null favourites list is passed on as null, not as an empty list.
+     */
+    override fun onSuccess(t: ArrayList<CivLifeBroad>?) {
+        listener.onSuccess(t)
+    }
+
+    override fun onFailure(errorCode: Int, error: String) {
+        listener.onFailure(errorCode, error)
+    }
+}

@@ -1,0 +1,18 @@
+package app.net.callback
+
+import app.util.toast.ToastUtil
+
+/**
+ * Adapts a String response to TextListener, which only hears about success.
+ */
+class CollectionVideoCallback(private val callback: TextListener) : NetCallback<String>() {
+    // Failures are only shown to the user; the listener is not notified.
+    override fun onFailure(errorCode: Int, error: String) {
+        ToastUtil.show(error)
+    }
+
+    // The listener gets a fixed "ok" instead of the server's response.
+    override fun onSuccess(value: String?) {
+        callback.onSuccess("ok")
+    }
+}

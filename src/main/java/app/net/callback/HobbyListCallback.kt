@@ -1,0 +1,20 @@
+package app.net.callback
+
+import com.garlazo.kgc.bean.HobbyData
+import java.util.ArrayList
+
+/**
+ * 爱好列表
+ */
+class HobbyListCallback(private val listener: ResponseListener<ArrayList<HobbyData>>) : NetCallback<ArrayList<HobbyData>>() {
+    /**
+     * A null list is forwarded as null, not replaced with an empty list.
+     */
+    override fun onSuccess(t: ArrayList<HobbyData>?) {
+        listener.onSuccess(t)
+    }
+
+    override fun onFailure(errorCode: Int, error: String) {
+        listener.onFailure(errorCode, error)
+    }
+}

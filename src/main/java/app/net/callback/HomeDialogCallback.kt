@@ -1,0 +1,19 @@
+package app.net.callback
+
+import com.garlazo.kgc.bean.HomeDialogData
+
+/**
+ * 首页弹窗
+ */
+class HomeDialogCallback(private val listener: ResponseListener<HomeDialogData>) : NetCallback<HomeDialogData>() {
+    /**
+     * Null dialog data is forwarded unchanged; the listener decides whether to show anything.
+     */
+    override fun onSuccess(t: HomeDialogData?) {
+        listener.onSuccess(t)
+    }
+
+    override fun onFailure(errorCode: Int, error: String) {
+        listener.onFailure(errorCode, error)
+    }
+}

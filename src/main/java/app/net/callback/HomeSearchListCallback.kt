@@ -1,0 +1,20 @@
+package app.net.callback
+
+import com.garlazo.kgc.bean.HomeSearchBean
+import java.util.ArrayList
+
+/**
+ * 首页搜索列表
+ */
+class HomeSearchListCallback(private val listener: ResponseListener<ArrayList<HomeSearchBean>>) : NetCallback<ArrayList<HomeSearchBean>>() {
+    /**
+     * A null search result is passed through as null, so callers must check before iterating.
+     */
+    override fun onSuccess(t: ArrayList<HomeSearchBean>?) {
+        listener.onSuccess(t)
+    }
+
+    override fun onFailure(errorCode: Int, error: String) {
+        listener.onFailure(errorCode, error)
+    }
+}

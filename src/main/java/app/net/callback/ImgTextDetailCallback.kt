@@ -1,0 +1,17 @@
+package app.net.callback
+
+import com.garlazo.kgc.bean.CivLifeBroad
+
+/**
+ * Adapts NetCallback to ResultCallback for a CivLifeBroad, forwarding both outcomes without
+ * change.
+ */
+class ImgTextDetailCallback(private val callback: ResultCallback<CivLifeBroad>) : NetCallback<CivLifeBroad>() {
+    override fun onFailure(errorCode: Int, error: String) {
+        callback.onFailure(errorCode, error)
+    }
+
+    override fun onSuccess(value: CivLifeBroad?) {
+        callback.onSuccess(value)
+    }
+}

@@ -1,0 +1,14 @@
+package app.net.callback
+
+/**
+ * Forwards both outcomes unchanged to the wrapped callback; data may be null on success.
+ */
+class LanguageChatCallback(val callback: ResultCallback<String>) : NetCallback<String>() {
+    override fun handleError(errorCode: Int, error: String) {
+        callback.onFailure(errorCode, error)
+    }
+
+    override fun onSuccess(data: String?) {
+        callback.onSuccess(data)
+    }
+}

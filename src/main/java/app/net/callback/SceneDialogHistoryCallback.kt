@@ -1,0 +1,19 @@
+package app.net.callback
+
+import com.garlazo.kgc.bean.HistoryAiDataAll
+
+/**
+ * 剧本历史记录
+ */
+class SceneDialogHistoryCallback(private val listener: ResponseListener<HistoryAiDataAll>) : NetCallback<HistoryAiDataAll>() {
+    /**
+     * Null history data is forwarded as is; the listener handles the empty case.
+     */
+    override fun onSuccess(t: HistoryAiDataAll?) {
+        listener.onSuccess(t)
+    }
+
+    override fun onFailure(errorCode: Int, error: String) {
+        listener.onFailure(errorCode, error)
+    }
+}

@@ -1,0 +1,14 @@
+package app.net.callback
+
+/**
+ * Forwards status text and errors untouched; the callback must handle null data.
+ */
+class WanStatusCallback(val callback: ResultCallback<String>) : NetCallback<String>() {
+    override fun handleError(errorCode: Int, error: String) {
+        callback.onFailure(errorCode, error)
+    }
+
+    override fun onSuccess(data: String?) {
+        callback.onSuccess(data)
+    }
+}

@@ -1,0 +1,99 @@
+package app.order.list
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.skip.PageSkipper
+import app.util.JudgeUtil
+import com.garlazo.kgc.R
+import com.garlazo.kgc.bean.DrillInfoData
+import com.garlazo.kgc.common.view.webview.NWebView
+import com.garlazo.kgc.ui.activity.home.drill.DrillInfoActivity
+import com.garlazo.kgc.widget.StatusLayout
+import app.AppIds.ViewIds
+import app.action.StatusAction
+import app.base.TitleBarFragment
+import app.image.ImageLoader
+
+@Suppress("NAME_SHADOWING", "CAST_NEVER_SUCCEEDS")
+class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
+    StatusAction {
+    private var webView: NWebView? = null
+    private var drillInfo: DrillInfoData? = null
+    companion object
+    {
+        @JvmStatic
+        fun newInstance(): DrillJsFragment {
+            return DrillJsFragment()
+        }
+    }
+
+    override fun getStatusLayout(): StatusLayout {
+        return findViewById<StatusLayout>(ViewIds.mStatusLayout)!!
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_drill_js
+    }
+
+    override fun initView() {
+        webView = findViewById(R.id.web_view)
+        setHeadView(findViewById(ViewIds.cl_head))
+
+    }
+
+    override fun initData() {
+
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setData(drillInfo: DrillInfoData){
+        this.drillInfo = drillInfo
+        // Requires a host Activity; the cast fails if getContext() is another Context type.
+        ImageLoader.load(getContext() as Activity?, drillInfo.avatar, findViewById(ViewIds.img_cover), 0)
+        findViewById<TextView>(ViewIds.tv_name).setText(drillInfo.nickname)
+        findViewById<TextView>(ViewIds.tv_describe).setText(drillInfo.biography)
+        // HTML is loaded only when details pass the emptiness check; otherwise the web view keeps
+        // whatever it showed before.
+        if (JudgeUtil.instance.isNotEmpty(drillInfo.details)) {
+            val data: String? = drillInfo.details
+            if (data != null) {
+                // A null base URL means relative links in the HTML have no origin to resolve
+                // against.
+                webView?.loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+
+    override fun onDestroy() {
+        // The web view is released in onDestroy rather than onDestroyView, so it lives across view
+        // teardown until the fragment itself dies.
+        if (webView != null) {
+            if (webView != null) {
+                webView?.release()
+            }
+            webView = null
+        }
+        super.onDestroy()
+    }
+
+    override fun onClick(v: View?) {
+        // A header tap opens the anchor's profile only once setData has supplied an anchorId and a
+        // context is attached; otherwise it is ignored.
+        if (v == findViewById<ConstraintLayout?>(ViewIds.cl_head)) {
+            if (getContext() != null && drillInfo != null && drillInfo?.anchorId != null) {
+                PageSkipper.skipToPersonInfo(
+                    getContext()!!, drillInfo!!.anchorId!!
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.register.callback;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.ui.activity.login.RegisterInfoActivity;
+
+import g.m.b.e_2;
+
+  /**
+   * Forwards a list item click to the era selection, passing only the clicked position.
+   */
+  public final class RegisterInfoItemClickListener implements e_2.c_2 {
+    public final RegisterInfoActivity.ListActions activity;
+
+    @Override
+    public final void l0(RecyclerView paramRecyclerView, View paramView, int paramInt) { this.activity.activity.selectEra(paramInt); }
+
+    public RegisterInfoItemClickListener(RegisterInfoActivity.ListActions paramListActions) { this.activity = paramListActions; }
+  }

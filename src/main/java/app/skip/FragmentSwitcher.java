@@ -1,0 +1,67 @@
+package app.skip;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import e.s.b.a0;
+
+import java.util.List;
+
+public class FragmentSwitcher {
+    private FragmentManager fragmentManager;
+    private int containerId;
+    private List<Fragment> fragments;
+    private int currentIndex;
+
+    /**
+     * initialIndex is not range-checked. An out-of-range value leaves every fragment hidden and
+     * makes getCurrentFragment throw.
+     */
+    public FragmentSwitcher(FragmentManager fragmentManager, int containerId, List<Fragment> fragments, int initialIndex) {
+        this.fragmentManager = fragmentManager;
+        this.containerId = containerId;
+        this.fragments = fragments;
+        attachFragments(initialIndex);
+    }
+
+    // Adds every fragment hidden, then shows the one at the given index
+    private void attachFragments(int index) {
+        // A null list throws here, although getCount treats null as zero.
+        for (Fragment fragment : this.fragments) {
+            this.fragmentManager.r().f(this.containerId, fragment).y(fragment).r();
+        }
+        showFragment(index);
+    }
+
+    public int getCount() {
+        List<Fragment> list = this.fragments;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    public Fragment getCurrentFragment() {
+        return this.fragments.get(this.currentIndex);
+    }
+
+    public int getCurrentIndex() {
+        return this.currentIndex;
+    }
+
+    public void showFragment(int index) {
+        for (int i = 0; i < this.fragments.size(); i++) {
+            // Each fragment gets a separate transaction rather than one shared transaction.
+            a0 transaction = this.fragmentManager.r();
+            Fragment fragment = this.fragments.get(i);
+            if (i == index) {
+                transaction.T(fragment);
+            } else {
+                transaction.y(fragment);
+            }
+            transaction.r();
+        }
+        // Stored even when no fragment matched the index.
+        this.currentIndex = index;
+    }
+}

@@ -1,0 +1,214 @@
+package app.skip;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.user.ReportActivity;
+
+import e.b.n0;
+import e.b.p0;
+
+import app.core.main.base.BaseListAdapter;
+import app.net.callback.TextListener;
+import g.m.b.e_2;
+import g.m.b.f_2;
+import g.m.h.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * desc : 各种弹窗
+ */
+public final class ShareDialogs {
+
+    /**
+     * 分享弹窗
+     */
+    public static final class ShareDialog
+            extends f_2.b<ShareDialog>
+            implements e_2.c_2 {
+
+        private final ShareAdapter adapter;
+
+        private final ShareAction shareAction;
+
+        /**
+         * 分享类型
+         */
+        private final String shareType;
+
+        @p0
+        private h_2.b shareListener;
+
+        private final String targetId;
+
+        @p0
+        private TextListener reportListener;
+
+        public ShareDialog(Activity activity, String targetId, String shareType) {
+            super(activity);
+            M(R.layout.dialog_share_new);
+            this.shareType = shareType;
+            this.targetId = targetId;
+            List<ShareItem> list = new ArrayList<>();
+
+            list.add(new ShareItem(w(R.mipmap.icon_ai_wei),
+                    getString(R.string.share_platform_wechat), g.m.h.c_2.WECHAT));
+
+            list.add(new ShareItem(w(R.mipmap.icon_share_pengyouquan),
+                    getString(R.string.share_platform_moment), g.m.h.c_2.CIRCLE));
+
+            list.add(new ShareItem(w(R.mipmap.icon_share_qq),
+                    getString(R.string.share_platform_qq), g.m.h.c_2.QQ));
+
+            list.add(new ShareItem(w(R.mipmap.icon_share_qq_zone),
+                    getString(R.string.share_platform_qzone), g.m.h.c_2.QZONE));
+
+            ConstraintLayout clBottom = findViewById(R.id.cl_bottom);
+
+            // Type "222" adds a fifth item with no platform, which reaches the share listener
+            // instead of a platform share, and it gets a 5-column grid to fit that item.
+            if (shareType.equals("222")) {
+                list.add(new ShareItem(w(R.mipmap.icon_share_ai_sq),
+                        getString(R.string.share_platform_ai), null));
+            }
+
+            switch (shareType) {
+                // Types "111" and "222" hide the bottom bar holding the report entry.
+                case "222":
+                case "111":
+                    clBottom.setVisibility(View.GONE);
+                    break;
+
+                default:
+                    clBottom.setVisibility(View.VISIBLE);
+                    break;
+            }
+
+            adapter = new ShareAdapter(activity);
+            adapter.setData(list);
+            adapter.m(this);
+
+            RecyclerView recyclerView = findViewById(R.id.rv_share_list);
+
+            ((ConstraintLayout) findViewById(R.id.cl_jb)).setOnClickListener(this::openReport);
+
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, shareType.equals("222") ? 5 : 4);
+            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setAdapter(adapter);
+
+            shareAction = new ShareAction(activity);
+
+        }
+
+        private void openReport(View v) {
+            // With no report listener a report screen opens for targetId; otherwise the listener
+            // receives "click". Either way the dialog then closes.
+            if (null == reportListener) {
+                startActivity(new Intent(getContext(), ReportActivity.class)
+                        .putExtra("id", targetId).putExtra("userGuid", ""));
+            } else {
+                reportListener.onSuccess("click");
+            }
+            p();
+        }
+
+        @Override
+        public void l0(RecyclerView recyclerView, View itemView, int position) {
+            ShareItem item = adapter.getItem(position);
+            // A null platform marks the type-222 extra item; the listener is called with null and
+            // no share is sent.
+            if (null == item.platform) {
+                if (shareListener != null) {
+                    shareListener.d(null);
+                }
+            } else {
+                // The UMWeb media must be set through setWebMedia before an item is tapped, since
+                // the share uses this ShareAction.
+                g.m.h.e_2.i(S0(), item.platform, shareAction, shareListener);
+            }
+            p();
+        }
+
+        public ShareDialog setWebMedia(UMWeb media) {
+            shareAction.withMedia(media);
+            return this;
+        }
+
+        public ShareDialog setShareListener(h_2.b listener) {
+            shareListener = listener;
+            return this;
+        }
+
+        public ShareDialog setReportListener(TextListener listener) {
+            reportListener = listener;
+            return this;
+        }
+    }
+
+    public static class ShareItem {
+
+        public final Drawable icon;
+
+        public final String label;
+
+        /**
+         * Null only for the type-222 extra item.
+         */
+        @p0
+        public final g.m.h.c_2 platform;
+
+        private ShareItem(Drawable icon, String label, g.m.h.c_2 platform) {
+            this.icon = icon;
+            this.label = label;
+            this.platform = platform;
+        }
+    }
+
+    public static class ShareAdapter extends BaseListAdapter<ShareItem> {
+
+        private ShareAdapter(Context context) {
+            super(context);
+        }
+
+        @n0
+        @Override
+        public ShareViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+            return new ShareViewHolder();
+        }
+
+        public final class ShareViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+
+            private final ImageView iconView;
+
+            private final TextView labelView;
+
+            private ShareViewHolder() {
+                super(R.layout.share_item_new);
+                iconView = findViewById(R.id.iv_share_image);
+                labelView = findViewById(R.id.tv_share_text);
+            }
+
+            @Override
+            public void e(int position) {
+                ShareItem item = ShareAdapter.this.getItem(position);
+                iconView.setImageDrawable(item.icon);
+                labelView.setText(item.label);
+            }
+        }
+    }
+}

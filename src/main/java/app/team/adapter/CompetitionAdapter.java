@@ -1,0 +1,103 @@
+package app.team.adapter;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.competition.MyCompetitionEntity;
+
+import app.client.core.base.BaseListAdapter;
+import app.client.core.image.loader.ImageLoader;
+import app.util2.TextSpanUtils;
+import app.text.support.builder.StringBuilders;
+
+/**
+ * List adapter for the user's competition results, styled by finishing rank.
+ */
+public final class CompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
+
+    public CompetitionAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public CompetitionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CompetitionViewHolder();
+    }
+
+    public final class CompetitionViewHolder extends ItemViewHolder {
+
+        private final ImageView bgView = findViewById(R.id.iv_competition_item_bg);
+        private final ImageView coverView = findViewById(R.id.iv_competition_cover);
+        private final TextView nameView = findViewById(R.id.tv_competition_name);
+        private final TextView rankView = findViewById(R.id.tv_competition_rank);
+        private final ShapeTextView gameView = findViewById(R.id.tv_competition_game);
+        private final TextView arrowView = findViewById(R.id.iv_arrow);
+
+        private CompetitionViewHolder() {
+            super(R.layout.team_competition_data_item_layout);
+        }
+
+
+        @Override
+        public void bind(int position) {
+            MyCompetitionEntity entity = getItem(position);
+            nameView.setText(entity.getCompetitionName());
+            gameView.setText(entity.getCompetitionGame());
+            // Rank is a boxed value: null shows the unknown label, and ranks 1 to 3 get their own
+            // background and accent colour.
+            if (entity.getRank() != null) {
+                if (entity.getRank() == 1) {
+                    rankView.setText("• 冠军 •");
+                    ImageLoader.ImageLoader(getContext()).load(R.drawable.icon_first_bg).into(bgView);
+                    rankView.setTextColor(getColor(R.color.color_ECA158));
+                    nameView.setTextColor(getColor(R.color.color_ECA158));
+                    // The game tag's shape colour is changed through its shape builder and then
+                    // applied, rather than by setting text colour.
+                    gameView.z().m0(getColor(R.color.color_ECA158)).N();
+                    arrowView.setTextColor(getColor(R.color.color_ECA158));
+                } else if (entity.getRank() == 2) {
+                    rankView.setText("• 亚军 •");
+                    ImageLoader.ImageLoader(getContext()).load(R.drawable.icon_second_bg).into(bgView);
+                    rankView.setTextColor(getColor(R.color.color_7C9AE3));
+                    nameView.setTextColor(getColor(R.color.color_7C9AE3));
+                    gameView.z().m0(getColor(R.color.color_7C9AE3)).N();
+                    arrowView.setTextColor(getColor(R.color.color_7C9AE3));
+                } else if (entity.getRank() == 3) {
+                    rankView.setText("• 季军 •");
+                    ImageLoader.ImageLoader(getContext()).load(R.drawable.icon_third_bg).into(bgView);
+                    rankView.setTextColor(getColor(R.color.color_A85D4B));
+                    nameView.setTextColor(getColor(R.color.color_A85D4B));
+                    gameView.z().m0(getColor(R.color.color_A85D4B)).N();
+                    arrowView.setTextColor(getColor(R.color.color_A85D4B));
+                } else {
+                    // Ranks above 3 are shown as a top-N label, so rank 8 is shown as top 8; the
+                    // background and other colours are not reset here, so a recycled holder keeps
+                    // what it had before.
+                    rankView.setText(TextSpanUtils.concat(StringBuilders.withPrefix("• ").append(entity.getRank()).toString(),
+                            "强 •"));
+                    gameView.setTextColor(getColor(R.color.common_accent_color));
+                }
+            } else {
+                rankView.setText("• 未知 •");
+                gameView.setTextColor(getColor(R.color.common_accent_color));
+            }
+            // CenterCrop runs before RoundedCorners so the corners are cut on the cropped image;
+            // the radius is 8dp in pixels.
+            ImageLoader.ImageLoader(getContext()).load(entity.getCompetitionCover())
+                    .J0(new MultiTransformation<>(
+                            new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()))))
+                    .into(coverView);
+        }
+    }
+}

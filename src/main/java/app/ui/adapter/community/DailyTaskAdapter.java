@@ -1,0 +1,86 @@
+package app.ui.adapter.community;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.user.UserDailyTaskEntity;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import app.util2.TextSpanUtils;
+
+/**
+ * Lists daily tasks with progress, growth reward, icon and a state button.
+ */
+public final class DailyTaskAdapter extends BaseListAdapter<UserDailyTaskEntity> {
+
+    public DailyTaskAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public @NonNull DailyTaskAdapter.DailyTaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new DailyTaskAdapter.DailyTaskViewHolder();
+    }
+
+    public final class DailyTaskViewHolder extends ItemViewHolder{
+        private final TextView title = findViewById(R.id.tv_task_name);
+        private final TextView value = findViewById(R.id.tv_task_value);
+        private final ImageView icon = findViewById(R.id.iv_task_icon);
+        private final ShapeTextView actionButton = findViewById(R.id.btn_do_task);
+
+        private DailyTaskViewHolder() {
+            super(R.layout.daily_task_item_layout);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            // Repeatable tasks show their progress next to the name
+            if(getItem(position).getTotalCount() != null){
+                // A single-run task shows only its name; totals of zero or less also leave the
+                // title unset.
+                if(getItem(position).getTotalCount() == 1){
+                    title.setText(getItem(position).getTaskName());
+                }else if(getItem(position).getTotalCount() > 1){
+                    if(getItem(position).getDoneCount() != null){
+                        // With 2 done out of 5 the title reads "name\t(2/5)".
+                        title.setText(TextSpanUtils.concat(getItem(position).getTaskName() + "\t(" + getItem(position).getDoneCount() + "/" + getItem(position).getTotalCount() + ")"));
+                    } else{
+                        // A null done count is shown as 0 progress.
+                        title.setText(TextSpanUtils.concat(getItem(position).getTaskName() + "\t(0/" + getItem(position).getTotalCount() + ")"));
+                    }
+                }
+            }
+
+            value.setText(TextSpanUtils.concat("成长值+" + getItem(position).getGrowthValue()));
+            ImageLoader.ImageLoader(getContext()).load(getItem(position).getIcon()).k().k1(icon);
+
+            if(getItem(position).getDoneCount() != null){
+                // Only done == total greys the button; a partly done task sets nothing and keeps
+                // whatever a recycled row last showed.
+                if(getItem(position).getDoneCount().equals(getItem(position).getTotalCount())){
+                    actionButton.z()
+                            .s0(getColor(R.color.color_B9B9B9))
+                            .m0(getColor(R.color.white))
+                            .N();
+                    actionButton.setTextColor(getColor(R.color.color_B9B9B9));
+                    actionButton.setText("已完成");
+                }
+            } else{
+                // A null done count means not started, shown as the accent "去完成" button.
+                actionButton.z()
+                        .s0(getColor(R.color.common_accent_color))
+                        .m0(getColor(R.color.common_accent_color))
+                        .N();
+                actionButton.setTextColor(getColor(R.color.white));
+                actionButton.setText("去完成");
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.adapter.community;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.community.FansEntity;
+
+import androidx.annotation.NonNull;
+
+import com.app.main.base.BaseListAdapter;
+import com.app.main.image.loader.ImageLoader;
+
+/**
+ * Lists visitors with avatar, nickname, sex icon and visit date.
+ */
+public final class FansVisitAdapter extends BaseListAdapter<FansEntity> {
+    public FansVisitAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public FansVisitHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new FansVisitHolder();
+    }
+
+    public final class FansVisitHolder extends ViewHolder {
+        private final TextView nameText, timeText;
+        private final ImageView avatarImage, sexImage;
+
+        private FansVisitHolder() {
+            super(R.layout.user_visit_item_layout);
+
+            nameText = findViewById(R.id.tv_visit_name);
+            timeText = findViewById(R.id.tv_visit_time);
+            avatarImage = findViewById(R.id.iv_visit_avatar);
+            sexImage = findViewById(R.id.iv_visit_sex);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            FansEntity visitEntity = getItem(position);
+            nameText.setText(visitEntity.getNickname());
+            ImageLoader.with(getContext())
+                    .load(visitEntity.getAvatar())
+                    .asBitmap()
+                    .into(avatarImage);
+            // The sex icon is set only as a placeholder, with nothing loaded. Sex 1 picks the man
+            // icon and every other value the women icon.
+            ImageLoader.with(getContext()).placeholder(getItem(position).getSex() == 1? getDrawable(R.drawable.icon_article_man) :
+                    getDrawable(R.drawable.icon_article_women)).into(sexImage);
+            timeText.setText(visitEntity.getVisitDate());
+
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.adapter.community;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransform;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+
+/**
+ * Image grid for feedback; position 0 is a placeholder slot, not a picked image.
+ */
+public final class FeedbackImageAdapter extends BaseListAdapter<String> {
+
+    public FeedbackImageAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public @NonNull FeedbackImageAdapter.FeedbackImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new FeedbackImageAdapter.FeedbackImageViewHolder();
+    }
+
+    public final class FeedbackImageViewHolder extends ItemViewHolder{
+
+        private final ImageView image = findViewById(R.id.iv_feedback);
+        private final ImageView deleteButton = findViewById(R.id.btn_delete_img);
+
+        private FeedbackImageViewHolder() {
+            super(R.layout.feedback_img_item_layout);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            // The first item is not a picked image and cannot be deleted
+            if(position != 0){
+                deleteButton.setVisibility(View.VISIBLE);
+                ImageLoader.ImageLoader(getContext()).load(getItem(position)).J0(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp5))).k1(image);
+            }else{
+                // Position 0 loads no image, so its view shows whatever the layout or recycled row
+                // holds.
+                deleteButton.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui.adapter.community;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.user.BasicInfoEntity;
+
+import java.util.List;
+
+import g.e0.a.a.d_2;
+import app.util2.ResourceUtils;
+
+/**
+ * Game chips for a dialog, built on the d_2 list base.
+ */
+public final class GameDialogAdapter extends d_2<BasicInfoEntity.GameBean> {
+
+    private final Context context;
+
+    public GameDialogAdapter(Context context, List<BasicInfoEntity.GameBean> gameList) {
+        super(gameList);
+        this.context = context;
+    }
+
+    @Override
+    public void f(int position, View view) {
+        super.f(position, view);
+        ShapeTextView shapeTextView = (ShapeTextView) view;
+        shapeTextView.z()
+                .m0(ResourceUtils.getColor(R.color.color_FFEFD9))
+                .s0(ResourceUtils.getColor(R.color.common_accent_color))
+                .N();
+        shapeTextView.setTextColor(ResourceUtils.getColor(R.color.common_accent_color));
+    }
+
+    @Override
+    public void k(int position, View view) {
+        super.k(position, view);
+        ShapeTextView shapeTextView = (ShapeTextView) view;
+        shapeTextView.z()
+                .m0(ResourceUtils.getColor(R.color.color_FFEFD9))
+                .s0(ResourceUtils.getColor(R.color.common_accent_color))
+                .N();
+        shapeTextView.setTextColor(ResourceUtils.getColor(R.color.common_accent_color));
+    }
+
+    @Override
+    public View d(g.e0.a.a.b parent, int position, BasicInfoEntity.GameBean gameBean) {
+        TextView view = (ShapeTextView) LayoutInflater.from(context)
+                .inflate(R.layout.dialog_game_item_layout, parent, false);
+        // A null or empty name is shown as empty text.
+        view.setText(TextUtils.isEmpty(b(position).getName()) ? "" : b(position).getName());
+        return view;
+    }
+}

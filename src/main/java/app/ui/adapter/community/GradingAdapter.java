@@ -1,0 +1,59 @@
+package app.ui.adapter.community;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.user.GradingEntity;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import app.util2.ResourceUtils;
+import g.e.a.s.r.d.n_2;
+
+/**
+ * Grading options; the checked map, keyed by position, is shared with the caller.
+ */
+public class GradingAdapter extends BaseListAdapter<GradingEntity> {
+
+    private final SparseBooleanArray checked;
+
+    public GradingAdapter(@NonNull Context context, SparseBooleanArray checked) {
+        super(context);
+        this.checked = checked;
+    }
+
+    @Override
+    public @NonNull GradingAdapter.GradingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new GradingAdapter.GradingViewHolder();
+    }
+
+    public final class GradingViewHolder extends ItemViewHolder{
+
+        private final AppCompatImageView icon = findViewById(R.id.iv_grading);
+        private final AppCompatTextView text = findViewById(R.id.tv_grading);
+
+        public GradingViewHolder() {
+            super(R.layout.set_grading_item_layout);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            // A checked item gets a circular accent background behind its icon; an unchecked one
+            // clears it, so recycled rows reset.
+            if(checked.get(position)){
+                icon.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.accent_bg_circle));
+            }else{
+                icon.setBackgroundDrawable(null);
+            }
+            // The icon is loaded with the n_2 transform over that background.
+            ImageLoader.ImageLoader(getContext()).load(getItem(position).getIcon()).J0(new n_2()).k1(icon);
+            text.setText(getItem(position).getName());
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.adapter.community;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.widget.view.DrawableTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.user.GameListEntity;
+
+import g.e.a.s.r.d.e0;
+import g.e.a.s.h_2;
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+
+/**
+ * Lists games for role binding, each with an icon and game name.
+ */
+public final class RoleBindAdapter extends BaseListAdapter<GameListEntity> {
+
+    public RoleBindAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public @NonNull RoleBindAdapter.RoleBindViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RoleBindAdapter.RoleBindViewHolder();
+    }
+
+    public final class RoleBindViewHolder extends ItemViewHolder{
+
+        private final DrawableTextView gameName = findViewById(R.id.tv_role_game_name);
+        private final ImageView avatar = findViewById(R.id.iv_role_bind_avatar);
+
+        private RoleBindViewHolder() {
+            super(R.layout.role_bind_item_layout);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            // The icon gets rounded corners of 6dp, converted to pixels for the current screen
+            // density.
+            ImageLoader.ImageLoader(getContext())
+                    .load(getItem(position).getIcon())
+                    .J0(new h_2<>(new e0(
+                            (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
+                                    getResources().getDisplayMetrics()))))
+                    .k1(avatar);
+            gameName.setText(getItem(position).getGameName());
+
+        }
+    }
+}

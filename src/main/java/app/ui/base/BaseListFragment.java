@@ -1,0 +1,110 @@
+package app.ui.base;
+
+import com.garlazo.kgc.http.model.HttpData;
+
+import app.client.ui.support.HttpViewHelper;
+import app.client.ui.support.ToastSupport;
+
+import g.m.b.g_2;
+import g.m.d.r.d_2;
+import g.m.d.r.e_2;
+
+import okhttp3.Call;
+
+/**
+ * Request start and end drive the host activity's loading indicator. Each step does nothing while
+ * e4() returns null.
+ */
+public abstract class BaseListFragment<A extends AppActivity> extends g_2<A>
+        implements ToastSupport, e_2<Object> {
+
+    /**
+     * 是否在请求中
+     */
+    public boolean isRequesting() {
+        AppActivity activity = (AppActivity) e4();
+        if (activity == null) {
+            return false;
+        }
+
+        // The request state is read from the host's loading indicator. Any loading the activity
+        // shows for other reasons also counts as requesting.
+        return activity.isShowingLoading();
+    }
+
+    /**
+     * 显示加载进度条
+     */
+    public void startRequest() {
+        AppActivity activity = (AppActivity) e4();
+        if (activity == null) {
+            return;
+        }
+        activity.showLoading();
+    }
+
+    /**
+     * 隐藏加载进度条
+     */
+    public void endRequest() {
+        AppActivity activity = (AppActivity) e4();
+        if (activity == null) {
+            return;
+        }
+        activity.hideLoading();
+    }
+
+    /**
+     * 请求开始
+     */
+    @Override
+    public void N(Call call) {
+        startRequest();
+    }
+
+    /**
+     * 请求结束
+     */
+    @Override
+    public void Y0(Call call) {
+        endRequest();
+    }
+
+    /**
+     * 结果返回
+     */
+    @Override
+    public void t0(Object object) {
+        // Only HttpData results show a toast, using their message. Other result types are ignored.
+        if (!(object instanceof HttpData)) {
+            return;
+        }
+        toast(((HttpData) object).getMsg());
+    }
+
+    @Override
+    public void toast(Object data) {
+        HttpViewHelper.toast(this, data);
+    }
+
+    @Override
+    public void V0(Object call, boolean cancel) {
+        d_2.c(this, call, cancel);
+    }
+
+    @Override
+    public void O0(Exception exception) {
+        toast(exception
+                .getMessage());
+    }
+
+    @Override
+    public void toast(int code) {
+        HttpViewHelper.toast(this, code);
+    }
+
+    @Override
+    public void toast(CharSequence text) {
+        HttpViewHelper.toast(this, text);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.callbacks;
+
+import com.garlazo.kgc.ui.activity.HomeActivity;
+
+import j.d3.w.a;
+
+/**
+ * Function callback that refreshes HomeActivity's unread count.
+ */
+public final class HomeInitAction implements a {
+
+    public final HomeActivity activity;
+
+    public HomeInitAction(final HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        activity.refreshUnreadCount();
+        return null;
+    }
+}

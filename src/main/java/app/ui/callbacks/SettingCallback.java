@@ -1,0 +1,31 @@
+package app.ui.callbacks;
+
+import com.garlazo.kgc.ui.activity.SettingActivity;
+
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialogDefaults;
+import g.m.b.f_2;
+
+/**
+ * Per-instance callback for SettingActivity's logout dialog.
+ */
+public final class SettingCallback implements ConfirmDialog.VipRequestCallback {
+
+    public final SettingActivity activity;
+
+    public SettingCallback(final SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(f_2 dialog) {
+        // The selection step uses the shared default; only confirm has logout-specific behavior.
+        ConfirmDialogDefaults.onSelect(this, dialog);
+    }
+
+    @Override
+    public final void onConfirm(f_2 dialog) {
+        // Logout receives the dialog so it can dismiss the dialog itself.
+        SettingActivity.logout(activity, dialog);
+    }
+}

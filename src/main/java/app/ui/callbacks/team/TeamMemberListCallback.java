@@ -1,0 +1,36 @@
+package app.ui.callbacks.team;
+
+import com.garlazo.kgc.ui.activity.team.TeamMemberListActivity;
+
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialogDefaults;
+import g.m.b.f_2;
+
+/**
+ * Per-instance confirm callback for a member in TeamMemberListActivity.
+ */
+public final class TeamMemberListCallback implements ConfirmDialog.VipRequestCallback {
+
+    public final TeamMemberListActivity activity;
+    /**
+     * The position is captured when the dialog opens, so a list changed afterwards can point at a
+     * different member.
+     */
+    public final int position;
+
+    public TeamMemberListCallback(final TeamMemberListActivity activity, final int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onSelect(f_2 dialog) {
+        ConfirmDialogDefaults.onSelect(this, dialog);
+    }
+
+    @Override
+    public final void onConfirm(f_2 dialog) {
+        // The dialog is passed along so the activity controls dismissal after the kick.
+        activity.confirmKick(position, dialog);
+    }
+}

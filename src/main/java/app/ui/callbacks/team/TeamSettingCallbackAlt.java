@@ -1,0 +1,31 @@
+package app.ui.callbacks.team;
+
+import com.garlazo.kgc.ui.activity.team.TeamSettingActivity;
+
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialogDefaults;
+import g.m.b.f_2;
+
+/**
+ * Per-instance callback for disband-team dialog in TeamSettingActivity.
+ */
+public final class TeamSettingCallbackAlt implements ConfirmDialog.VipRequestCallback {
+
+    public final TeamSettingActivity activity;
+
+    public TeamSettingCallbackAlt(final TeamSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(f_2 dialog) {
+        // Shares its default selection behavior with the quit callback.
+        ConfirmDialogDefaults.onSelect(this, dialog);
+    }
+
+    @Override
+    public final void onConfirm(f_2 dialog) {
+        // Confirms disbanding the team, unlike the plain quit callback.
+        activity.confirmDissolve(dialog);
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.callbacks.user;
+
+import com.garlazo.kgc.ui.activity.user.EditInfoActivity;
+
+import app.ui.dialog.DateDialog;
+import app.ui.dialog.DateDialogDefaults;
+import g.m.b.f_2;
+
+/**
+ * Bridges the date dialog to the activity's birthday setter.
+ */
+public final class EditInfoPickerCallback implements DateDialog.OnDateSelectListener {
+
+    public final EditInfoActivity activity;
+
+    public EditInfoPickerCallback(final EditInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(f_2 dialog) {
+        DateDialogDefaults.onSelect(this, dialog);
+    }
+
+    @Override
+    public final void onDateSelected(f_2 dialog, int i1, int i2, int i3) {
+        // The three integers are passed on unchanged in their original order.
+        EditInfoActivity.callBirthdaySet(activity, dialog, i1, i2, i3);
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.callbacks.user;
+
+import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
+
+import app.ui.dialog.InviteDialog;
+import app.ui.dialog.InviteDialogDefaults;
+import g.m.b.f_2;
+
+import java.util.HashMap;
+
+/**
+ * Per-instance callback for PersonIndexActivity's invite dialog.
+ */
+public final class PersonIndexCallback implements InviteDialog.OnInviteListener {
+
+    public final PersonIndexActivity activity;
+
+    public PersonIndexCallback(final PersonIndexActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(f_2 dialog) {
+        // Uses the default selection handler; only confirm carries invite logic.
+        InviteDialogDefaults.onSelect(this, dialog);
+    }
+
+    @Override
+    public final void onConfirm(f_2 dialog, HashMap result) {
+        // The result map is forwarded unchanged to the activity.
+        activity.onInviteConfirm(dialog, result);
+    }
+}

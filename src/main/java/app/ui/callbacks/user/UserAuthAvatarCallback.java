@@ -1,0 +1,28 @@
+package app.ui.callbacks.user;
+
+import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
+import com.garlazo.kgc.ui.activity.user.UserAuthActivity;
+
+import app.media.invoke.ImageSelectCallbacks;
+
+import java.util.List;
+
+public final class UserAuthAvatarCallback implements ImageSelectActivity.OnImageSelectListener {
+
+    public final UserAuthActivity activity;
+
+    public UserAuthAvatarCallback(final UserAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onImagesSelected(final List data) {
+        // Appends images instead of replacing them, so repeated picks accumulate.
+        activity.appendImages(data);
+    }
+
+    @Override
+    public void onCancel() {
+        ImageSelectCallbacks.cancelImageSelect(this);
+    }
+}

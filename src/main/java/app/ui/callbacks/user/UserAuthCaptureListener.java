@@ -1,0 +1,27 @@
+package app.ui.callbacks.user;
+
+import android.view.View;
+
+import com.garlazo.kgc.ui.activity.media.CameraActivity;
+import com.garlazo.kgc.ui.activity.user.UserAuthActivity;
+import com.garlazo.kgc.ui.activity.user.UserAuthActivity.BackPhotoCallback;
+
+import g.m.b.f_2;
+
+public final class UserAuthCaptureListener implements f_2.i_2 {
+
+    public final UserAuthActivity activity;
+
+    public UserAuthCaptureListener(final UserAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(f_2 dialog, View view) {
+        UserAuthActivity ctx = activity;
+        // Dismissed first so the camera opens without the chooser behind it.
+        dialog.dismiss();
+        // The capture result is routed as the back photo.
+        CameraActivity.start(ctx, new BackPhotoCallback(ctx));
+    }
+}

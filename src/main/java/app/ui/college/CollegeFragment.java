@@ -1,0 +1,909 @@
+package app.ui.college;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.shape.layout.ShapeFrameLayout;
+import com.hjq.shape.view.ShapeTextView;
+import com.hjq.widget.layout.NestedScrollWebView;
+import com.hjq.widget.view.DrawableTextView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mmkv.MMKV;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.api.BannerApi;
+import com.garlazo.kgc.http.api.GetAdApi;
+import com.garlazo.kgc.http.api.SetAdHasReadApi;
+import com.garlazo.kgc.http.api.course.GetCourseDetailByIdApi;
+import com.garlazo.kgc.http.api.course.GetThemeCourseApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.AdEntity;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+import com.garlazo.kgc.http.response.course.GetCourseDetailByIdEntity;
+import com.garlazo.kgc.http.response.course.TutorEntity;
+import com.garlazo.kgc.http.response.course.VideoCourseEntity;
+import com.garlazo.kgc.http.response.user.SystemNotifyEntity;
+import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.college.CommonLiveActivity;
+import com.garlazo.kgc.ui.activity.college.CourseDetailNewActivity;
+import com.garlazo.kgc.ui.activity.college.DelayedLiveActivity;
+import com.garlazo.kgc.ui.activity.college.LiveCourseDetailActivity;
+import com.garlazo.kgc.ui.activity.college.MoreThemeActivity;
+import com.garlazo.kgc.ui.activity.college.MoreTutorActivity;
+import com.garlazo.kgc.ui.activity.college.MoreVideoCourseActivity;
+import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
+import com.garlazo.kgc.ui.activity.college.ThemeCourseDetailActivity;
+import com.garlazo.kgc.ui.activity.college.TutorDetailActivity;
+import com.garlazo.kgc.ui.activity.college.VideoCenterActivity;
+import com.garlazo.kgc.ui.activity.college.VideoCourseDetailActivity;
+import com.garlazo.kgc.ui.activity.college.VideoPlayerActivity;
+import com.garlazo.kgc.ui.activity.wallet.VipActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+import com.youth.banner.Banner;
+import com.youth.banner.indicator.CircleIndicator;
+
+import e.b.n0;
+
+import app.mobile.core.action.StatusAction;
+import app.mobile.core.base.BaseListFragment;
+import app.mobile.core.manager.UserManager;
+import app.mobile.core.ui.adapter.NotifyBannerAdapter;
+import app.course.adapter.CollegeSmallCourseAdapter;
+import app.course.adapter.CollegeVideoAdapter;
+import app.course.adapter.OpenCourseAdapter;
+import app.course.adapter.PrivateCourseAdapter;
+import app.course.adapter.ThemeCourseAdapter;
+import app.course.adapter.TutorAdapter;
+import app.course.adapter.VideoCourseAdapter;
+import app.course.adapter.VipLiveAdapter;
+import app.mobile.core.ui.dialog.AdImageDialog;
+import app.ui.dialog.AdTextDialog;
+import app.mobile.core.ui.dialog.vip.VipDialog;
+import app.util2.ListUtils;
+import app.util2.NotifyRouter;
+import app.util2.TextSpanUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Home page for the college tab. Each section loads on its own, and a section is hidden whenever
+ * its list comes back empty.
+ */
+public final class CollegeFragment extends BaseListFragment<MainActivity> implements g.x.a.b.d.d.g_2, StatusAction {
+
+    private List<SystemNotifyEntity> systemNotifies = new ArrayList<>();
+
+    /**
+     * 轮播图
+     */
+    private Banner banner;
+    /**
+     * vip
+     */
+    private NestedScrollWebView webView;
+    private ShapeFrameLayout civVideoLayout;
+    /**
+     * 公开课
+     */
+    private TextView civLiveTitle;
+    private RecyclerView civLiveList;
+    private OpenCourseAdapter liveAdapter;
+    /**
+     * 更多专题
+     */
+    private ShapeFrameLayout themeLayout;
+    private DrawableTextView moreThemeButton;
+    private RecyclerView themeList;
+    private ThemeCourseAdapter themeAdapter;
+    /**
+     * 视频课程
+     */
+    private ShapeFrameLayout videoCourseLayout;
+    private DrawableTextView allVideoCourseButton;
+    private RecyclerView videoCourseList;
+    private VideoCourseAdapter videoCourseAdapter;
+    /**
+     * 导师容器
+     */
+    private ShapeFrameLayout tutorLayout;
+    private DrawableTextView moreTutorButton;
+    private RecyclerView tutorList;
+    private TutorAdapter tutorAdapter;
+    /**
+     * 会员直播容器
+     */
+    private ShapeFrameLayout vipLiveLayout;
+    private DrawableTextView vipEquityButton;
+    private RecyclerView vipLiveList;
+    private VipLiveAdapter vipLiveAdapter;
+    /**
+     * 线上课堂
+     */
+    private DrawableTextView allVideoButton;
+    private CollegeVideoAdapter videoAdapter;
+    /**
+     * 私教课程
+     */
+    private ShapeFrameLayout privateLayout;
+    private DrawableTextView myPrivateButton;
+    private PrivateCourseAdapter privateAdapter;
+    /**
+     * 线下课堂
+     */
+    private TextView unLineLiveTitle;
+    private RecyclerView unLineLiveList;
+    private CollegeSmallCourseAdapter offlineLiveAdapter;
+
+    /**
+     * Returned by getStatusLayout. A loader that succeeds switches it to content, and a loader
+     * that fails switches it to the error view.
+     */
+    private StatusLayout statusLayout;
+
+    @Override
+    public int f4() {
+        return R.layout.fragment_college_layout;
+    }
+
+    public static CollegeFragment newInstance() {
+        return new CollegeFragment();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    /**
+     * First load. refreshAll calls the same loaders but clears each adapter first. Private and
+     * online classroom courses are not requested from here.
+     */
+    @Override
+    public void g4() {
+        loadBanners();
+        loadPublicCourseSet();
+        loadThemeCourses();
+        loadTutors();
+        loadSmallCourses();
+        loadMemberCourses();
+        loadCollegeVideos();
+    }
+
+    @Override
+    @SuppressLint("SetJavaScriptEnabled")
+    public void h4() {
+        statusLayout = findViewById(R.id.hl_status_layout);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.rl_refresh_layout_college);
+        // The listener set on the next line receives r0, which calls refreshAll.
+        refreshLayout.I(false);
+        refreshLayout.C(this);
+        refreshLayout.T(false);
+        banner = findViewById(R.id.banner_college);
+        banner.addBannerLifecycleObserver(this);
+        // The banner is shown in gallery style with the neighbouring pages scaled to 0.8.
+        banner.setBannerGalleryEffect(0, 0, 0.8f);
+        webView = findViewById(R.id.vip_webView);
+        // Extra HTTP headers for the page load below. The user's token goes out as a "token"
+        // header, not as a URL parameter.
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserManager.getToken());
+        webView.getSettings().setUseWideViewPort(false); //webView缩放
+        webView.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕的大小
+        // Exposes JsBridge to page scripts as the global "Android". Only methods marked
+        // @JavascriptInterface can be called from the page.
+        webView.addJavascriptInterface(new JsBridge(), "Android");
+        // JavaScript must be on for the page to run its scripts and reach the "Android" bridge.
+        webView.getSettings().setJavaScriptEnabled(true);// 许执行js脚本
+        // The header map travels only with this first request. The reload in refreshAll goes
+        // through WebView.reload instead.
+        webView.loadUrl(TextSpanUtils.concat("https://api.example/", "course/courseHeader"), map);
+        civVideoLayout = findViewById(R.id.layout_civ_video);
+        civLiveTitle = findViewById(R.id.tv_civ_live);
+        civLiveList = findViewById(R.id.rv_civ_live);
+        // The open course list scrolls sideways, and the attached helper controls how it settles
+        // after a fling.
+        civLiveList.setLayoutManager(new LinearLayoutManager(e4(), LinearLayoutManager.HORIZONTAL, false));
+        new e.b0.b.u().attachToRecyclerView(civLiveList);
+        liveAdapter = new OpenCourseAdapter(getContext());
+        liveAdapter.m(this::onLiveItemClick);
+        civLiveList.setAdapter(liveAdapter);
+        themeLayout = findViewById(R.id.layout_civ_theme);
+        moreThemeButton = findViewById(R.id.btn_more_theme);
+        themeList = findViewById(R.id.rv_college_theme);
+        themeList.setLayoutManager(new LinearLayoutManager(getContext()));
+        themeAdapter = new ThemeCourseAdapter(e4());
+        themeAdapter.m(this::onThemeItemClick);
+        themeList.setAdapter(themeAdapter);
+        videoCourseLayout = findViewById(R.id.layout_civ_video_course);
+        allVideoCourseButton = findViewById(R.id.btn_all_video_course);
+        videoCourseList = findViewById(R.id.rv_college_video_course);
+        videoCourseList.setLayoutManager(new LinearLayoutManager(getContext()));
+        videoCourseAdapter = new VideoCourseAdapter(e4());
+        videoCourseAdapter.m(this::onVideoItemClick);
+        videoCourseList.setAdapter(videoCourseAdapter);
+        allVideoButton = findViewById(R.id.btn_all_video);
+        RecyclerView civVideoList = findViewById(R.id.rv_civ_video);
+        civVideoList.setLayoutManager(new LinearLayoutManager(e4(), LinearLayoutManager.HORIZONTAL, false));
+        videoAdapter = new CollegeVideoAdapter(e4());
+        videoAdapter.m(this::onVideoCivClick);
+        civVideoList.setAdapter(videoAdapter);
+        privateLayout = findViewById(R.id.layout_civ_private);
+        myPrivateButton = findViewById(R.id.btn_my_private);
+        RecyclerView privateClassList = findViewById(R.id.rv_private_class);
+        privateClassList.setLayoutManager(new LinearLayoutManager(e4(), LinearLayoutManager.HORIZONTAL, false));
+        privateAdapter = new PrivateCourseAdapter(e4());
+        privateAdapter.m(this::onPrivateItemClick);
+        privateClassList.setAdapter(privateAdapter);
+        tutorLayout = findViewById(R.id.layout_civ_tutor);
+        moreTutorButton = findViewById(R.id.btn_more_tutor);
+        tutorList = findViewById(R.id.rv_college_tutor);
+        tutorList.setLayoutManager(new LinearLayoutManager(getContext()));
+        tutorAdapter = new TutorAdapter(e4());
+        tutorAdapter.m(this::onTutorItemClick);
+        tutorList.setAdapter(tutorAdapter);
+        // No layout manager is set in this method for the offline list.
+        unLineLiveTitle = findViewById(R.id.layout_civ_un_line_live);
+        unLineLiveList = findViewById(R.id.rv_un_line_live_class);
+        offlineLiveAdapter = new CollegeSmallCourseAdapter(e4());
+        offlineLiveAdapter.m(this::onUnLineLiveItemClick);
+        unLineLiveList.setAdapter(offlineLiveAdapter);
+        vipLiveLayout = findViewById(R.id.layout_civ_vip_live);
+        vipEquityButton = findViewById(R.id.btn_vip_equity);
+        vipLiveList = findViewById(R.id.rv_vip_live);
+        vipLiveList.setLayoutManager(new LinearLayoutManager(e4(), LinearLayoutManager.HORIZONTAL, false));
+        vipLiveAdapter = new VipLiveAdapter(e4());
+        vipLiveAdapter.m(this::onVipLiveItemClick);
+        vipLiveList.setAdapter(vipLiveAdapter);
+        // Registers these six buttons for onClick. Clicks from myPrivateButton reach onClick but
+        // match no branch there.
+        l(
+                allVideoButton,
+                myPrivateButton,
+                moreTutorButton,
+                allVideoCourseButton,
+                vipEquityButton,
+                moreThemeButton
+        );
+    }
+
+    /**
+     * Each button opens its matching list screen. A view with no branch here is ignored.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v == allVideoButton) {
+            C0(VideoCenterActivity.class);
+        } else if (v == moreThemeButton) {
+            C0(MoreThemeActivity.class);
+        } else if (v == moreTutorButton) {
+            C0(MoreTutorActivity.class);
+        } else if (v == allVideoCourseButton) {
+            C0(MoreVideoCourseActivity.class);
+        } else if (v == vipEquityButton) {
+            C0(VipActivity.class);
+        }
+    }
+
+    /**
+     * Pull-to-refresh callback. Every section is re-requested whatever the state check returns.
+     */
+    @Override
+    public void r0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+        if (refreshLayout.g0()) {
+            refreshLayout.i0(300);
+        }
+        refreshAll();
+    }
+
+    /**
+     * The first ad request always uses id "1". Any ad after that comes from the nextLimit chain in
+     * loadAd.
+     */
+    @Override
+    public void z2() {
+        super.z2();
+        loadAd("1");
+        // The two-step guide appears only when the stored "guide_show" value is exactly "1". A
+        // missing key never shows it.
+        if (TextUtils.equals(MMKV.defaultMMKV().decodeString("guide_show"), "1")) {
+            new g.m.b.f_2.b<>(e4())
+                    .M(R.layout.dialog_guide_one)//设置布局文件
+                    .J(false)
+                    .K(false)
+                    .B(g.m.b.m.c_2.g0)
+                    .U(R.id.btn_guide_one_next, (g.m.b.f_2.i_2<ShapeTextView>) (dialog, widget) -> {
+                        dialog.dismiss();
+                        new g.m.b.f_2.b<>(e4())
+                                .M(R.layout.dialog_guide_two)//设置布局文件
+                                .J(false)
+                                .K(false)
+                                .B(g.m.b.m.c_2.g0)
+                                .U(R.id.btn_guide_two_next, (g.m.b.f_2.i_2<ShapeTextView>) (dialog1, widget1) -> {
+                                    dialog1.dismiss();
+                                    // Finishing the guide opens the bought-courses screen at index
+                                    // 1.
+                                    MyHasBuyCourseActivity.launchWithIndex(e4(), 1);
+                                })
+                                .h0();
+                    })
+                    .h0();
+        }
+    }
+
+    /**
+     * Reports what the user did with an announcement. "1" means it was watched or closed, and "2"
+     * means the user chose not to see it again. The reply is ignored.
+     */
+    private void setAdHasRead(String adId, String hasRead) {
+        g.m.d.h_2.g(this).e(new SetAdHasReadApi()
+                .a(adId)
+                .b(hasRead)
+        ).H(new g.m.d.r.a<HttpData<String>>(this) {
+            @Override
+            public void t0(HttpData<String> result) {
+
+            }
+        });
+    }
+
+    /**
+     * Fetches one announcement popup for the given id. Content type "1" shows an image dialog and
+     * "2" shows a text dialog. Any other type, a null data object or a null announcement shows
+     * nothing. A failed request also shows nothing.
+     */
+    private void loadAd(String id) {
+        g.m.d.h_2.g(this).e(new GetAdApi()
+                .a(id)
+                .b("2")
+        ).H(new g.m.d.r.e_2<HttpData<AdEntity>>() {
+            @Override
+            public void t0(HttpData<AdEntity> result) {
+                if (result.getData() != null && result.getData().getDataAnnounce() != null) {
+                    if (!TextUtils.isEmpty(result.getData().getDataAnnounce().getContentType()) && TextUtils.equals(result.getData().getDataAnnounce().getContentType(), "1")) {
+                        AdImageDialog.AdImageDialogBuilder picDialog = new AdImageDialog.AdImageDialogBuilder(getContext(), result.getData().getDataAnnounce().getPicture(), result.getData().getDataAnnounce().getNotShow());
+                        picDialog.K(false);
+                        picDialog.setListener(new AdImageDialog.AdImageDialogListener() {
+                            @Override
+                            public void onWatch() {
+                                // Opens the announcement's target first, then records it as read
+                                // with "1".
+                                NotifyRouter.getInstance().route(result.getData().getDataAnnounce());
+                                setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
+                            }
+
+                            @Override
+                            public void onNotShow() {
+                                // Records "2" so the server can skip this announcement later.
+                                setAdHasRead(result.getData().getDataAnnounce().getId(), "2");
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                // Closing the popup requests the next announcement, using
+                                // nextLimit as the new id. This chains one popup after another for
+                                // as long as the server keeps returning announcements. The closed
+                                // one is still recorded as read.
+                                loadAd(result.getData().getNextLimit());
+                                setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
+                            }
+                        }).h0();
+                    } else if (!TextUtils.isEmpty(result.getData().getDataAnnounce().getContentType()) && TextUtils.equals(result.getData().getDataAnnounce().getContentType(), "2")) {
+                        // The text dialog receives the whole AdEntity, not only the announcement.
+                        AdTextDialog.AdTextDialogBuilder picDialog = new AdTextDialog.AdTextDialogBuilder(getContext(), result.getData());
+                        picDialog.K(false);
+                        picDialog.setListener(new AdTextDialog.AdTextDialogListener() {
+                            @Override
+                            public void onWatch() {
+                                NotifyRouter.getInstance().route(result.getData().getDataAnnounce());
+                                setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
+                            }
+
+                            @Override
+                            public void onNotShow() {
+                                setAdHasRead(result.getData().getDataAnnounce().getId(), "2");
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                loadAd(result.getData().getNextLimit());
+                                setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
+                            }
+                        }).h0();
+                    }
+                }
+            }
+
+            @Override
+            public void O0(Exception e) {
+            }
+        });
+    }
+
+    /**
+     * Methods here can be called from JavaScript on the header page. skipClick currently ignores
+     * its argument.
+     */
+    public class JsBridge {
+        @JavascriptInterface
+        public void skipClick(String data) {
+
+        }
+    }
+
+
+    /**
+     * 轮播图点击
+     *
+     * @param entity   消息实体
+     * @param position 点击的轮播图下标
+     */
+    private void onNotifyClick(SystemNotifyEntity entity, int position) {
+        // The banner position is not used, because routing depends only on the entity.
+        openNotify(entity);
+    }
+
+    /**
+     * 轮播图跳转
+     *
+     * @param entity 实体
+     */
+    private void openNotify(SystemNotifyEntity entity) {
+        NotifyRouter.getInstance().route(entity);
+    }
+
+    /**
+     * 刷新所有模块
+     */
+    private void refreshAll() {
+        loadBanners();
+        liveAdapter.clearData();
+        loadPublicCourseSet();
+        themeAdapter.clearData();
+        loadThemeCourses();
+        tutorAdapter.clearData();
+        loadTutors();
+        offlineLiveAdapter.clearData();
+        loadSmallCourses();
+        vipLiveAdapter.clearData();
+        loadMemberCourses();
+        videoCourseAdapter.clearData();
+        loadCollegeVideos();
+        webView.reload();
+    }
+
+    /**
+     * 加载轮播图
+     */
+    private void loadBanners() {
+        g.m.d.h_2.g(this)
+                .e(new BannerApi()
+                        .a("5")
+                )
+                .H(new g.m.d.r.e_2<HttpData<List<SystemNotifyEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<SystemNotifyEntity>> result) {
+                        if (!ListUtils.isEmpty(systemNotifies)) {
+                            systemNotifies.clear();
+                        }
+                        if (!ListUtils.isEmpty(result.getData())) {
+                            // The field now points at the server's list rather than a copy.
+                            systemNotifies = result.getData();
+                            setupBanner(systemNotifies);
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                    }
+                });
+    }
+
+    /**
+     * 加载公开课
+     */
+    private void loadOpenCourses() {
+        g.m.d.h_2.g(this).g(ApiServer.getOpenCourse)
+                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.showContent();
+                        if (!ListUtils.isEmpty(result.getData())) {
+                            civLiveTitle.setVisibility(View.VISIBLE);
+                            civLiveList.setVisibility(View.VISIBLE);
+                            liveAdapter.setData(result.getData());
+                        } else {
+                            civLiveTitle.setVisibility(View.GONE);
+                            civLiveList.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                        // Retry reloads all sections, not just this one.
+                        showError(layout -> refreshAll());
+                    }
+                });
+    }
+
+    /**
+     * 加载线下直播
+     */
+    private void loadSmallCourses() {
+        g.m.d.h_2.g(this).g(ApiServer.getSmallCourse)
+                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.showContent();
+                        if (!ListUtils.isEmpty(result.getData())) {
+                            unLineLiveTitle.setVisibility(View.VISIBLE);
+                            unLineLiveList.setVisibility(View.VISIBLE);
+                            offlineLiveAdapter.setData(result.getData());
+                        } else {
+                            unLineLiveTitle.setVisibility(View.GONE);
+                            unLineLiveList.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                        showError(layout -> refreshAll());
+                    }
+                });
+    }
+
+    /**
+     * 加载私教课程
+     */
+    private void loadPrivateCourses() {
+        g.m.d.h_2.g(this).g(ApiServer.getPrivateCourse)
+                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.showContent();
+                        if (!ListUtils.isEmpty(result.getData())) {
+                            privateLayout.setVisibility(View.VISIBLE);
+                            privateAdapter.setData(result.getData());
+                        } else {
+                            privateLayout.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                        showError(layout -> refreshAll());
+                    }
+                });
+    }
+
+    /**
+     * 加载线上课堂
+     */
+    private void loadDisplayCourses() {
+        g.m.d.h_2.g(this).g(ApiServer.getDisplayCourse)
+                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.showContent();
+                        if (!ListUtils.isEmpty(result.getData())) {
+                            civVideoLayout.setVisibility(View.VISIBLE);
+                            videoAdapter.setData(result.getData());
+                        } else {
+                            civVideoLayout.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                        showError(layout -> refreshAll());
+                    }
+                });
+    }
+
+    /**
+     * 获取是否开启公开课
+     */
+    private void loadPublicCourseSet() {
+        g.m.d.h_2.g(this).g(ApiServer.getPublicCourseSet)
+                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                    @Override
+                    public void t0(HttpData<String> result) {
+                        if (!TextUtils.isEmpty(result.getData())) {
+                            if (TextUtils.equals(result.getData(), "1")) {
+                                loadOpenCourses();
+                            } else {
+                                civLiveList.setVisibility(View.GONE);
+                                civLiveTitle.setVisibility(View.GONE);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                    }
+                });
+    }
+
+    /**
+     * 加载专题列表
+     */
+    private void loadThemeCourses() {
+        g.m.d.h_2.g(this)
+                .e(new GetThemeCourseApi().a(
+                        "2"
+                ))
+                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.showContent();
+                        if (!ListUtils.isEmpty(result.getData())) {
+                            themeAdapter.setData(result.getData());
+                            themeLayout.setVisibility(View.VISIBLE);
+                            themeList.setVisibility(View.VISIBLE);
+                        } else {
+                            themeLayout.setVisibility(View.GONE);
+                            themeList.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                    }
+                });
+    }
+
+    /**
+     * 加载导师
+     */
+    private void loadTutors() {
+        g.m.d.h_2.g(this).g(ApiServer.getTutorData)
+                .H(new g.m.d.r.e_2<HttpData<List<TutorEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<TutorEntity>> result) {
+                        statusLayout.showContent();
+                        if (!ListUtils.isEmpty(result.getData())) {
+                            tutorLayout.setVisibility(View.VISIBLE);
+                            tutorList.setVisibility(View.VISIBLE);
+                            tutorAdapter.setData(result.getData());
+                        } else {
+                            tutorLayout.setVisibility(View.GONE);
+                            tutorList.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                        showError(layout -> refreshAll());
+                    }
+                });
+    }
+
+
+    /**
+     * 加载会员课程
+     */
+    private void loadMemberCourses() {
+        g.m.d.h_2.g(this).g(ApiServer.getMemberCourse)
+                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.showContent();
+                        if (!ListUtils.isEmpty(result.getData())) {
+                            vipLiveList.setVisibility(View.VISIBLE);
+                            vipLiveLayout.setVisibility(View.VISIBLE);
+                            vipLiveAdapter.setData(result.getData());
+                        } else {
+                            vipLiveLayout.setVisibility(View.GONE);
+                            vipLiveList.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                        showError(layout -> refreshAll());
+                    }
+                });
+    }
+
+    /**
+     * 加载云学院视频课程
+     */
+    private void loadCollegeVideos() {
+        g.m.d.h_2.g(this).g(ApiServer.getCollegeVideoList)
+                .H(new g.m.d.r.e_2<HttpData<List<VideoCourseEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<VideoCourseEntity>> result) {
+                        statusLayout.showContent();
+                        if (!ListUtils.isEmpty(result.getData())) {
+                            videoCourseAdapter.setData(result.getData());
+                            videoCourseLayout.setVisibility(View.VISIBLE);
+                            videoCourseList.setVisibility(View.VISIBLE);
+                        } else {
+                            videoCourseLayout.setVisibility(View.GONE);
+                            videoCourseList.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+                        showError(layout -> refreshAll());
+                    }
+                });
+    }
+
+    /**
+     * 根据视频id加载课程详细信息
+     *
+     * @param position 点击的item下表
+     */
+    private void loadCourseDetail(int position) {
+        g.m.d.h_2.g(this)
+                .e(new GetCourseDetailByIdApi()
+                        .a(videoAdapter.getItem(position).getId())
+                )
+                .H(new g.m.d.r.a<HttpData<GetCourseDetailByIdEntity>>(this) {
+                    @Override
+                    public void t0(HttpData<GetCourseDetailByIdEntity> result) {
+                        if (result.getData() != null) {
+                            if (result.getData().getDataGameCharacterCourse().getWatchFlag() == 2) {
+                                playCourseVideo(result.getData().getDataGameCharacterCourse());
+                            } else if (result.getData().getMemberType()) {
+                                playCourseVideo(result.getData().getDataGameCharacterCourse());
+                            } else {
+                                // Confirming the prompt opens the VIP screen. Cancelling only
+                                // closes the dialog.
+                                VipDialog dialog = new VipDialog(getContext());
+                                dialog.setMessage("您还未开通会员");
+                                dialog.setConfirmText("开通");
+                                dialog.setCancelText("取消");
+                                dialog.J(true);
+                                dialog.setListener(baseDialog -> C0(VipActivity.class));
+                                dialog.h0();
+                            }
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 设置轮播图
+     *
+     * @param systemNotifies 系统消息
+     */
+    private void setupBanner(List<SystemNotifyEntity> systemNotifies) {
+        NotifyBannerAdapter bannerAdapter = new NotifyBannerAdapter(systemNotifies, getContext());
+        banner.setAdapter(bannerAdapter)
+                .setIndicator(new CircleIndicator(getContext()));
+        bannerAdapter.setOnBannerListener(this::onNotifyClick);
+    }
+
+    /**
+     * 公开课item点击
+     *
+     * @param adapter  列表
+     * @param view     点击View
+     * @param position 点击index
+     */
+    private void onLiveItemClick(RecyclerView adapter, View view, int position) {
+        DelayedLiveActivity.launch(
+                getContext(),
+                TextUtils.isEmpty(liveAdapter.getItem(position).getPayUrl()) ? "" : liveAdapter.getItem(position).getPayUrl(),
+                liveAdapter.getItem(position).getCourseName(),
+                liveAdapter.getItem(position).getPresentation(),
+                liveAdapter.getItem(position).getId(),
+                liveAdapter.getItem(position).getStatus(),
+                liveAdapter.getItem(position).getCourseCover(),
+                TextUtils.isEmpty(liveAdapter.getItem(position).getRelevanceId()) ? "" : liveAdapter.getItem(position).getRelevanceId(),
+                TextUtils.isEmpty(liveAdapter.getItem(position).getBrief()) ? "" : liveAdapter.getItem(position).getBrief()
+        );
+    }
+
+    /**
+     * 线下直播课程item点击
+     *
+     * @param adapter  列表
+     * @param view     点击View
+     * @param position 点击index
+     */
+    private void onUnLineLiveItemClick(RecyclerView adapter, View view, int position) {
+        CommonLiveActivity.start(
+                e4(),
+                offlineLiveAdapter.getItem(position).getId(),
+                offlineLiveAdapter.getItem(position).getPresentation(),
+                offlineLiveAdapter.getItem(position).getCourseName(),
+                offlineLiveAdapter.getItem(position).getCourseCover(),
+                TextUtils.isEmpty(offlineLiveAdapter.getItem(position).getRelevanceId()) ? "" : offlineLiveAdapter.getItem(position).getRelevanceId(),
+                TextUtils.isEmpty(offlineLiveAdapter.getItem(position).getBrief()) ? "" : offlineLiveAdapter.getItem(position).getBrief(),
+                CollegeFragment.class.getSimpleName()
+        );
+    }
+
+    /**
+     * 导师点击
+     *
+     * @param adapter  列表
+     * @param view     点击View
+     * @param position 点击index
+     */
+    private void onTutorItemClick(RecyclerView adapter, View view, int position) {
+        TutorDetailActivity.start(e4(), tutorAdapter.getItem(position).getId());
+    }
+
+    /**
+     * 专题点击
+     *
+     * @param adapter  列表
+     * @param view     点击View
+     * @param position 点击index
+     */
+    private void onThemeItemClick(RecyclerView adapter, View view, int position) {
+        ThemeCourseDetailActivity.start(e4(), themeAdapter.getItem(position).getId());
+    }
+
+    /**
+     * 视频课程item点击
+     *
+     * @param adapter  列表
+     * @param view     点击View
+     * @param position 点击index
+     */
+    private void onVideoItemClick(RecyclerView adapter, View view, int position) {
+        VideoCourseDetailActivity.start(e4(), videoCourseAdapter.getItem(position).getId());
+    }
+
+    /**
+     * A click on the online classroom list first fetches course details, and only then decides
+     * whether the video plays.
+     */
+    private void onVideoCivClick(RecyclerView adapter, View view, int position) {
+        loadCourseDetail(position);
+    }
+
+    /**
+     * 私教课程
+     *
+     * @param adapter  列表
+     * @param view     点击View
+     * @param position 点击index
+     */
+    private void onPrivateItemClick(RecyclerView adapter, View view, int position) {
+        CourseDetailNewActivity.start(e4(), privateAdapter.getItem(position));
+    }
+
+    /**
+     * 播放视频
+     *
+     * @param bean 播放源数据
+     */
+    private void playCourseVideo(GetCourseDetailByIdEntity.DataGameCharacterCourseBean bean) {
+        VideoPlayerActivity.launch(
+                e4(),
+                bean.getVideoUrl(),
+                bean.getTitle(),
+                bean.getPresentation(),
+                bean.getCoverUrl(),
+                bean.getId(),
+                false
+        );
+    }
+
+    /**
+     * vip线上直播点击
+     *
+     * @param adapter  列表
+     * @param view     点击View
+     * @param position 点击index
+     */
+    private void onVipLiveItemClick(RecyclerView adapter, View view, int position) {
+        LiveCourseDetailActivity.start(e4(), vipLiveAdapter.getItem(position).getId());
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.college;
+
+import com.garlazo.kgc.widget.StatusLayout;
+
+/**
+ * Retry on the status layout reruns the full refresh of the fragment held by the course callback.
+ */
+public final class CourseRetryListener implements StatusLayout.StatusLayoutListener {
+
+    public final CollegeFragment.CourseCallback owner;
+
+    public CourseRetryListener(CollegeFragment.CourseCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onRetry(StatusLayout statusLayout) {
+        // Delegates to the shared static refresh, so every retry listener behaves the same way.
+        CollegeFragment.callRefreshAll(owner.fragment);
+    }
+}

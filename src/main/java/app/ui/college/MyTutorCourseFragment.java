@@ -1,0 +1,143 @@
+package app.ui.college;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseListFragment;
+import app.course.adapter2.ReplyCourseAdapter;
+import app.status.StatusAction;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.course.GetMyTutorCourseListApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.course.TutorCourseEntity;
+import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
+import com.garlazo.kgc.ui.activity.college.ReplyCourseDetailActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import java.util.List;
+
+/**
+ * @ Des : 学习，-辅导课列表
+ */
+public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivity> implements StatusAction,
+        g.x.a.b.d.d.h_2, g.m.b.e_2.c_2 {
+    /**
+     * Paged list of tutor courses, ten per request; pageNumber is the next page to ask for and
+     * starts at 1.
+     */
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private ReplyCourseAdapter adapter;
+    private int pageNumber = 1;
+
+    //辅导课
+    private void requestTutorCourses(int page, boolean boo) {
+        g.m.d.h_2.g(this)
+                .e(new GetMyTutorCourseListApi().setPage(page).setLimit(10))
+                .H(new g.m.d.r.a<HttpData<List<TutorCourseEntity>>>(this) {
+                    @Override
+                    public void t0(HttpData<List<TutorCourseEntity>> data) {
+                        applyTutorCourses(data.getData(), boo);
+                    }
+                });
+    }
+
+    //辅导课
+    private void applyTutorCourses(List<TutorCourseEntity> list, boolean boo) {
+        // When boo is true the page is appended (load more), otherwise it replaces the list
+        // (refresh or retry).
+        if (boo) {
+            refreshLayout.Z();
+            adapter.addData(list);
+        } else {
+            refreshLayout.t();
+            adapter.setData(list);
+        }
+
+        if (!ListUtils.isEmpty(list)) {
+            // pageNumber only advances on a non-empty page, so an empty reply leaves it on the
+            // same page for the next load-more.
+            pageNumber++;
+            statusLayout.showContent();
+        } else {
+            // The empty screen is shown only when page 1 came back empty; an empty later page
+            // keeps the rows already loaded.
+            if (pageNumber == 1) {
+                finishRefresh();
+                statusLayout.showEmpty();
+                statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                statusLayout.setHint(getString(R.string.status_layout_no_data));
+            }
+        }
+    }
+
+    private void finishRefresh() {
+        refreshLayout.t();
+    }
+
+    public static MyTutorCourseFragment newInstance() {
+        return new MyTutorCourseFragment();
+    }
+
+    @Override
+    public void E0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+        // Load more asks for pageNumber, which already points past the last page received.
+        requestTutorCourses(pageNumber, true);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void onRetry() {
+        // Retry reloads the current pageNumber and replaces the list with that page.
+        requestTutorCourses(pageNumber, false);
+    }
+
+    @Override
+    public void initView() {
+        statusLayout = findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ReplyCourseAdapter(getContext());
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(null);
+        refreshLayout.P(this);
+    }
+
+    @Override
+    public void l0(RecyclerView recyclerView, View itemView, int position) {
+        // Opens the detail screen for the clicked row's id.
+        ReplyCourseDetailActivity.start(getAttachActivity(), adapter.getItem(position).getId());
+
+    }
+
+    @Override
+    public void r0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+        // The refresh indicator is closed after 100 ms whether or not the request has returned.
+        postDelayed(() -> finishRefresh(), 100);
+        adapter.clearData();
+        // Reset before the request so the reply is treated as page 1 and an empty result shows the
+        // empty screen.
+        pageNumber = 1;
+        requestTutorCourses(pageNumber, false);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.base_list_layout;
+    }
+}

@@ -1,0 +1,115 @@
+package app.ui.college;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseListFragment;
+import app.course.adapter.MyThemeCourseAdapter;
+import app.status.StatusAction;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
+import com.garlazo.kgc.ui.activity.college.ThemeCourseDetailActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import java.util.List;
+
+/**
+ * @ Des : 学习，--专题课列表
+ */
+public class ThemeCourseFragment extends BaseListFragment<MyHasBuyCourseActivity> implements StatusAction,
+        g.x.a.b.d.d.g_2, g.m.b.e_2.c_2 {
+    /**
+     * Unpaged list of theme courses; every load fetches the whole list and replaces the adapter
+     * contents.
+     */
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private MyThemeCourseAdapter adapter;
+
+    //专题课
+    private void requestThemeCourses() {
+        g.m.d.h_2.g(this)
+                .g(ApiServer.getThemeCourse)
+                .H(new g.m.d.r.a<HttpData<List<CourseCommonEntity>>>(this) {
+                    @Override
+                    public void t0(HttpData<List<CourseCommonEntity>> data) {
+                        applyThemeCourses(data.getData());
+                    }
+                });
+    }
+
+    //专题课
+    private void applyThemeCourses(List<CourseCommonEntity> list) {
+        // The refresh indicator is closed before the list is checked, so it ends on both the
+        // filled and the empty branch.
+        refreshLayout.t();
+        if (!ListUtils.isEmpty(list)) {
+            statusLayout.showContent();
+            // An empty result does not call setData here, so the screen relies on the empty status
+            // layout instead of clearing rows.
+            adapter.setData(list);
+        } else {
+            refreshLayout.t();
+            statusLayout.showEmpty();
+            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+            statusLayout.setHint(getString(R.string.status_layout_no_data));
+        }
+    }
+
+    public static ThemeCourseFragment newInstance() {
+        return new ThemeCourseFragment();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void onRetry() {
+        requestThemeCourses();
+    }
+
+    @Override
+    public void initView() {
+        statusLayout = findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new MyThemeCourseAdapter(getContext());
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(null);
+        // Only the refresh listener is registered here, since there is no load-more.
+        refreshLayout.C(this);
+    }
+
+    @Override
+    public void l0(RecyclerView recyclerView, View itemView, int position) {
+        ThemeCourseDetailActivity.start(getAttachActivity(), adapter.getItem(position).getId());
+    }
+
+    @Override
+    public void r0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+        // Rows are cleared before the request, so a failed request leaves an empty list.
+        adapter.clearData();
+        requestThemeCourses();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.base_list_layout;
+    }
+}

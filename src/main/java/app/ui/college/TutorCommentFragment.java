@@ -1,0 +1,161 @@
+package app.ui.college;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.course.GetTutorCommentListApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.course.TutorCommentEntity;
+import com.garlazo.kgc.ui.activity.college.TutorDetailActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import app.action.StatusAction;
+import app.base.BaseListFragment;
+import app.course.adapter2.TutorCommentAdapter;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+
+import java.util.List;
+
+@SuppressWarnings({"ConstantConditions", "unused", "FieldCanBeLocal"})
+public final class TutorCommentFragment extends BaseListFragment<TutorDetailActivity>
+        implements StatusAction, OnRefreshLoadMoreListener {
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private TutorCommentAdapter adapter;
+
+    // Holds the next page to request; it goes up by one only when a page returns data.
+    private int page = 1;
+
+    public static TutorCommentFragment newInstance(String id) {
+        TutorCommentFragment fragment = new TutorCommentFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.base_list_layout;
+    }
+
+    @Override
+    public void initView() {
+        statusLayout = findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        adapter = new TutorCommentAdapter(getContext());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(null);
+
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+    }
+
+    @Override
+    public void initData() {
+        requestComments(page, false);
+    }
+
+    private void requestComments(int page, boolean refresh) {
+        g.m.d.h_2.g(this)
+                .e(new GetTutorCommentListApi().setDataTutorId(getString("id")).setLimit(10).setPage(page))
+                .H(new g.m.d.r.a<HttpData<List<TutorCommentEntity>>>(this) {
+                    @Override
+                    public void t0(HttpData<List<TutorCommentEntity>> result) {
+                        updateList(result.getData(), refresh);
+                    }
+                });
+    }
+
+    private void updateList(List<TutorCommentEntity> data, boolean refresh) {
+        // Load-more passes refresh = true, so that branch replaces the list with the new page,
+        // while a first load or a refresh appends.
+        if (refresh) {
+            // A null or empty result is still handed to the adapter before the emptiness check
+            // below.
+            adapter.setData(data);
+            refreshLayout.Z();
+        } else {
+            adapter.addData(data);
+            refreshLayout.t();
+        }
+        // An empty page after page 1 leaves the content shown and does not disable load-more.
+        if (!ListUtils.isEmpty(data)) {
+            page++;
+            statusLayout.showContent();
+        } else if (page == 1) {
+            refreshLayout.t();
+            statusLayout.showEmpty();
+            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+            statusLayout.setHint(getString(R.string.status_layout_no_data));
+        }
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        requestComments(page, true);
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        // Clearing the list before resetting the page means the reply to page 1 starts from an
+        // empty list.
+        adapter.clearData();
+        page = 1;
+        requestComments(1, false);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return this.statusLayout;
+    }
+
+    @Override
+    public void hideStatusView() {
+        StatusAction.super.hideStatusView();
+    }
+
+    @Override
+    public void showLoadingView() {
+        StatusAction.super.showLoadingView();
+    }
+
+    @Override
+    public void showEmptyView(int contentViewResId) {
+        StatusAction.super.showEmptyView(contentViewResId);
+    }
+
+    @Override
+    public void showErrorView(Drawable errorIcon, CharSequence errorHint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showErrorView(errorIcon, errorHint, listener);
+    }
+
+    @Override
+    public void showRetryView(StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showRetryView(listener);
+    }
+
+    @Override
+    public void showStatusView(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showStatusView(icon, hint, listener);
+    }
+
+    @Override
+    public void hideLoadingView() {
+        StatusAction.super.hideLoadingView();
+    }
+
+}

@@ -1,0 +1,137 @@
+package app.ui.college;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseListFragment;
+import app.course.adapter2.TutorCourseAdapter;
+import app.status.StatusAction;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.course.GetMyTutorCourseListApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.course.TutorCourseEntity;
+import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
+import com.garlazo.kgc.ui.activity.college.TutorLiveActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import java.util.List;
+
+/**
+ * @ Des : 辅导课直播列表
+ */
+public class TutorLiveFragment extends BaseListFragment<MyHasBuyCourseActivity> implements
+        g.x.a.b.d.d.h_2, g.m.b.e_2.c_2, StatusAction {
+    /**
+     * Static field, so the value is shared by every instance and outlives any single fragment;
+     * holds the id of the first row of the latest non-empty page.
+     */
+    public static String lastTutorName;          //记录最新一条辅导课的 id
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private TutorCourseAdapter adapter;
+    private int pageNumber = 1;
+
+    //辅导课
+    private void requestTutorCourses(int page, boolean boo) {
+        g.m.d.h_2.g(this)
+                .e(new GetMyTutorCourseListApi().setPage(page).setLimit(10))
+                .H(new g.m.d.r.a<HttpData<List<TutorCourseEntity>>>(this) {
+                    @Override
+                    public void t0(HttpData<List<TutorCourseEntity>> data) {
+                        applyTutorCourses(data.getData(), boo);
+                    }
+                });
+    }
+
+
+    //辅导课
+    private void applyTutorCourses(List<TutorCourseEntity> list, boolean boo) {
+        // When boo is true the page is appended (load more), otherwise it replaces the list.
+        if (boo) {
+            refreshLayout.Z();
+            adapter.addData(list);
+        } else {
+            refreshLayout.t();
+            adapter.setData(list);
+        }
+
+        if (!ListUtils.isEmpty(list)) {
+            // Set from the first row of every non-empty page, including load-more pages, so it
+            // holds page 2's first id after a load-more.
+            lastTutorName = list.get(0).getId();   //最新辅导课 id
+            // pageNumber only advances on a non-empty page; with limit 10, two full pages leave it
+            // at 3.
+            pageNumber++;
+            statusLayout.showContent();
+        } else {
+            // The empty screen is shown only when page 1 came back empty.
+            if (pageNumber == 1) {
+                refreshLayout.t();
+                statusLayout.showEmpty();
+                statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                statusLayout.setHint(getString(R.string.status_layout_no_data));
+            }
+        }
+    }
+
+    public static TutorLiveFragment newInstance() {
+        return new TutorLiveFragment();
+    }
+
+    @Override
+    public void E0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+        requestTutorCourses(pageNumber, true);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void onRetry() {
+        requestTutorCourses(pageNumber, false);
+    }
+
+    @Override
+    public void initView() {
+        statusLayout = findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new TutorCourseAdapter(getContext());
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(null);
+        refreshLayout.P(this);
+    }
+
+    @Override
+    public void l0(RecyclerView recyclerView, View itemView, int position) {
+        // Opens the live screen for the clicked row's id.
+        TutorLiveActivity.start(getAttachActivity(), adapter.getItem(position).getId());
+    }
+
+    @Override
+    public void r0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+        adapter.clearData();
+        // Reset before the request so the reply counts as page 1 and an empty result shows the
+        // empty screen.
+        pageNumber = 1;
+        requestTutorCourses(pageNumber, false);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.base_list_layout;
+    }
+}

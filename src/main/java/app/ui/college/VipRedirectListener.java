@@ -1,0 +1,22 @@
+package app.ui.college;
+
+import app.ui.dialog.VipRequestCallback;
+
+import com.garlazo.kgc.ui.activity.wallet.VipActivity;
+
+/**
+ * Dialog callback that opens VipActivity from the owning CollegeFragment.
+ */
+public final /* synthetic */ class VipRedirectListener implements VipRequestCallback {
+    public final /* synthetic */ CollegeFragment owner;
+
+    public /* synthetic */ VipRedirectListener(CollegeFragment collegeFragment) {
+        owner = collegeFragment;
+    }
+
+    @Override
+    public final void openVipPage(g.m.b.f_2 baseDialog) {
+        // The dialog passed in is not used.
+        owner.startActivity(VipActivity.class);
+    }
+}

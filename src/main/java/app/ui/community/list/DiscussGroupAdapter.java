@@ -1,0 +1,85 @@
+package app.ui.community.list;
+
+import android.view.View;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.DiscussGroupEntity;
+
+import g.g.a.c.a.b;
+import g.g.a.c.a.e_2;
+import g.g.a.c.a.h.c_2;
+
+import java.util.List;
+
+/**
+ * Two-level list adapter: parent rows are groups, child rows are rooms. Each view type is mapped
+ * to its layout in the constructor.
+ */
+public class DiscussGroupAdapter extends b<c_2, e_2> {
+
+    public static final int TYPE_PARENT = 0;
+    public static final int TYPE_CHILD = 1;
+
+    public interface OnChildClickListener {
+        void onChildClick(int type, c_2 entity, int position);
+
+    }
+
+    public OnChildClickListener childClickListener;
+
+    public DiscussGroupAdapter(List<c_2> data) {
+        super(data);
+        S1(TYPE_PARENT, R.layout.discuss_parent_item_layout);
+        S1(TYPE_CHILD, R.layout.discuss_child_item_layout);
+    }
+
+    // collapses an expanded group, expands a collapsed one
+    private void toggleExpand(e_2 helper, DiscussGroupEntity discussGroupEntity, View view) {
+        int position = helper.getAdapterPosition();
+        // c() decides the direction: a group for which it is true gets collapsed, any other gets
+        // expanded.
+        if (discussGroupEntity.c()) {
+            // The position is read at click time rather than at bind time, so it stays correct
+            // after rows above it have been inserted or removed.
+            A(position, false);
+        } else {
+            P(position, false);
+        }
+    }
+
+    @Override
+    public void F(e_2 helper, c_2 item) {
+        if (helper.getItemViewType() == TYPE_PARENT) {
+            DiscussGroupEntity discussGroupEntity = (DiscussGroupEntity) item;
+            helper.R(R.id.tv_discuss_group_name, discussGroupEntity.getTitle());
+            // The arrow icon is chosen from c() on every bind, so it only updates once the row is
+            // rebound after a toggle.
+            helper.A(R.id.iv_discuss_arrow, discussGroupEntity.c() ? R.drawable.icon_discuss_expend_on : R.drawable.icon_discuss_expend_off);
+            helper.itemView.setOnClickListener(view -> toggleExpand(helper, discussGroupEntity, view));
+        } else if (helper.getItemViewType() == TYPE_CHILD) {
+
+            DiscussGroupEntity.SecondLevelBean secondLevelBean = (DiscussGroupEntity.SecondLevelBean) item;
+
+            helper.R(R.id.tv_discuss_group_room_name, secondLevelBean.getTitle());
+            helper.R(R.id.tv_discuss_group_room_hot, secondLevelBean.getHot());
+
+            // The listener is set again on every bind, so a recycled row never keeps a previous
+            // item's handler.
+            helper.itemView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    int position = helper.getAdapterPosition();
+                    // Clicks are dropped while no listener has been set.
+                    if (DiscussGroupAdapter.this.childClickListener != null) {
+                        childClickListener.onChildClick(helper.getItemViewType(), item, position);
+                    }
+                }
+            });
+        }
+    }
+
+    public void setOnChildClickListener(OnChildClickListener l) {
+        this.childClickListener = l;
+    }
+}

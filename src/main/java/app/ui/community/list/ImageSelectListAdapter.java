@@ -1,0 +1,61 @@
+package app.ui.community.list;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+
+import g.e.a.s.h_2;
+import g.e.a.s.r.d.e0;
+import g.e.a.s.r.d.l_2;
+import g.m.b.e_2;
+
+public final class ImageSelectListAdapter extends BaseListAdapter<String> {
+
+    public ImageSelectListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+        // Selected images are laid out as a grid three columns wide.
+        return new GridLayoutManager(context, 3);
+    }
+
+    @NonNull
+    @Override
+    public ImageSelectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ImageSelectViewHolder();
+    }
+
+    public final class ImageSelectViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final ImageView ivImage;
+
+        private ImageSelectViewHolder() {
+            super(R.layout.dynamic_image_select_item);
+            ivImage = findViewById(R.id.iv_image_select_image);
+        }
+
+        /**
+         * Loads the image as a bitmap, center-cropped, with corners of 5 dp converted to pixels.
+         */
+        @Override
+        public void e(int position) {
+            String url = getItem(position);
+            ImageLoader.with(getContext()).asBitmap()
+                    .transform(new h_2<>(new l_2(), new e0(
+                            (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
+                    .load(url)
+                    .into(ivImage);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.community.list;
+
+import app.ui.dialog.EventDispatchUtils;
+import app.ui.dialog.ItemBinder;
+
+import g.m.b.f_2;
+
+/**
+ * Passes an item event from the dialog on to the reply listener, along with the holder and index
+ * captured when the forwarder was built.
+ */
+public final class ItemEventForwarder implements ItemBinder.ItemEventListener {
+    public final ReplyListAdapter.ReplyItemListener handler;
+    public final ReplyListAdapter.ReplyViewHolder target;
+    public final int index;
+
+    public ItemEventForwarder(ReplyListAdapter.ReplyItemListener handler, ReplyListAdapter.ReplyViewHolder target, int idx) {
+        this.handler = handler;
+        this.target = target;
+        this.index = idx;
+    }
+
+    @Override
+    public final void onEvent(f_2 owner, int id, Object data) {
+        // The index is the one given at construction, not a position looked up when the event
+        // arrives.
+        handler.onReplyItemClick(this.target, this.index, owner, id, data);
+    }
+
+    @Override
+    public void onAttach(f_2 dialog) {
+        // Registration with the dialog is left to EventDispatchUtils.
+        EventDispatchUtils.dispatch(this, dialog);
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.community.list;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.community.LabelListEntity;
+
+import app.base.BaseListAdapter;
+
+import g.m.b.e_2;
+
+public final class LabelListAdapter extends BaseListAdapter<LabelListEntity> {
+    public LabelListAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public LabelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new LabelViewHolder();
+    }
+
+    /**
+     * Binds the label name; an empty name leaves the previous text in place.
+     */
+    public final class LabelViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final TextView tvLabelName;
+
+        private LabelViewHolder() {
+            super(R.layout.select_label_item_layout);
+            tvLabelName = findViewById(R.id.tv_label_name);
+        }
+
+        @Override
+        public void e(int position) {
+            if (!TextUtils.isEmpty(getItem(position).getName())) {
+                tvLabelName.setText(getItem(position).getName());
+            }
+        }
+    }
+}

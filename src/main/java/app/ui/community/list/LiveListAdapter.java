@@ -1,0 +1,75 @@
+package app.ui.community.list;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+
+import g.e.a.s.h_2;
+import g.e.a.s.p.j_2;
+import g.e.a.s.r.d.e0;
+import g.e.a.s.r.d.l_2;
+import g.m.b.e_2;
+
+public final class LiveListAdapter extends BaseListAdapter<CourseCommonEntity> {
+
+    public LiveListAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public LiveViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new LiveViewHolder();
+    }
+
+    /**
+     * One live row: a rounded cover, a title and an optional game label.
+     */
+    public final class LiveViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+
+        private final TextView tvGameLabel;
+        private final TextView tvTitle;
+        private final ImageView ivCover;
+
+        private LiveViewHolder() {
+            super(R.layout.live_list_item_layout);
+            tvGameLabel = findViewById(R.id.tv_game_label);
+            tvTitle = findViewById(R.id.tv_live_title);
+            ivCover = findViewById(R.id.iv_live_cover);
+        }
+
+        @Override
+        public void e(int position) {
+            // Every bind skips the memory cache, and disk caching follows the given strategy.
+            ImageLoader.with(getContext()).load(getItem(position).getCourseCover())
+                    .diskCacheStrategy(j_2.b)
+                    .skipMemoryCache(true)
+                    .transform(new h_2<>(new l_2(),
+                            new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
+                    .into(ivCover);
+            // An empty name leaves the title a recycled row already showed.
+            if (!TextUtils.isEmpty(getItem(position).getCourseName())) {
+                tvTitle.setText(getItem(position).getCourseName());
+            }
+            // The label is hidden when empty, so no old text from a recycled row stays visible.
+            if (!TextUtils.isEmpty(getItem(position).getLabelName())) {
+                tvGameLabel.setVisibility(View.VISIBLE);
+                tvGameLabel.setText(getItem(position).getLabelName());
+            } else {
+                tvGameLabel.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.community.list;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.m.b.e_2;
+
+/**
+ * Forwards a long click on a reply list to the reply listener, together with the holder given at
+ * construction.
+ */
+public final class RecyclerItemClickForwarder implements e_2.d_2 {
+    public final ReplyListAdapter.ReplyItemListener owner;
+    public final ReplyListAdapter.ReplyViewHolder target;
+
+    public RecyclerItemClickForwarder(ReplyListAdapter.ReplyItemListener owner, ReplyListAdapter.ReplyViewHolder target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean M0(RecyclerView recyclerView, View itemView, int position) {
+        this.owner.onReplyItemLongClick(target, recyclerView, itemView, position);
+        // Returns false, which reports the long click as not consumed.
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.community.list;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.m.b.e_2;
+
+/**
+ * Forwards a long click on a reply to the owning comment row so that it can decide whether to
+ * offer deletion.
+ */
+public final class ReplyLongClickListener implements e_2.d_2 {
+    public final VideoCommentAdapter.CommentViewHolder viewHolder;
+    public final VideoCommentAdapter.ReplyAdapter adapter;
+
+    public ReplyLongClickListener(VideoCommentAdapter.CommentViewHolder viewHolder, VideoCommentAdapter.ReplyAdapter adapter) {
+        this.viewHolder = viewHolder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final boolean M0(RecyclerView recyclerView, View itemView, int position) {
+        return this.viewHolder.onReplyItemLongClick(this.adapter, recyclerView, itemView, position);
+    }
+}

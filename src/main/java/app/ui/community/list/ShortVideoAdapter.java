@@ -1,0 +1,61 @@
+package app.ui.community.list;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.shortvideo.ShortVideoEntity;
+
+import app.client.core.base.BaseListAdapter;
+import app.client.core.image.loader.ImageLoader;
+import app.util2.TextSpanUtils;
+import g.e.a.s.r.d.l_2;
+
+/**
+ * Binds a short video tile with a title and a rounded cover image.
+ */
+public final class ShortVideoAdapter extends BaseListAdapter<ShortVideoEntity> {
+
+  public ShortVideoAdapter(Context context) {
+    super(context);
+  }
+
+  @NonNull
+  @Override
+  public ShortVideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    return new ShortVideoViewHolder();
+  }
+
+  public final class ShortVideoViewHolder extends ItemViewHolder {
+    private final ImageView coverView;
+    private final ShapeTextView titleView; // 视频标题
+
+    ShortVideoViewHolder() {
+      super(R.layout.discover_short_video_item_layout);
+      coverView = findViewById(R.id.iv_discover_short_video_cover);
+      titleView = findViewById(R.id.tv_discover_short_video_title);
+    }
+
+    @Override
+    public void onBindView(int position) {
+      titleView.setText(getItem(position).p());
+      // Without a cover t(), the cover comes from the video URL u() with "?vframe/png/offset/0"
+      // appended, asking for the frame at offset 0 as a PNG.
+      ImageLoader.with(getContext())
+              .load(TextUtils.isEmpty(getItem(position).t()) ? TextSpanUtils
+                      .concat(getItem(position).u(), "?vframe/png/offset/0") : getItem(position).t())
+              .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue
+                      .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
+              .into(coverView);
+    }
+  }
+
+}

@@ -1,0 +1,134 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import app.aop.SingleClick;
+import app.helper.SearchHelper;
+import app.util2.TextSpanUtils;
+import com.hjq.shape.view.ShapeEditText;
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import g.m.b.f_2;
+import g.m.b.m.c_2;
+
+/**
+ * 评论（或者回复）的对话框
+ *
+ */
+public final class CommentDialog {
+
+    /**
+     * Comment or reply input. Submitting is possible from the publish button or the keyboard's
+     * Done action.
+     */
+    public static final class CommentDialogBuilder extends f_2.b<CommentDialogBuilder>
+            implements TextView.OnEditorActionListener, SearchHelper.ClearCallback, f_2.m_2 {
+
+        private final ShapeTextView publishView;
+        private final ShapeEditText editView;
+        private OnCommentSubmitListener listener;
+
+        public CommentDialogBuilder(Context context, String replyName) {
+            super(context);
+            M(R.layout.comment_dialog);
+            B(c_2.l0);
+
+            // J(false) here is overridden by the J(true) call below, before the constructor
+            // returns.
+            J(false);
+
+            publishView = findViewById(R.id.btn_publish_comment);
+            editView = findViewById(R.id.edit_comment);
+
+            // TextUtils.isEmpty covers both null and "", so a top-level comment keeps the layout's
+            // hint. A reply shows "回复" followed by the name.
+            if (!TextUtils.isEmpty(replyName)) {
+                editView.setHint(TextSpanUtils.concat("回复", replyName));
+            }
+
+            editView.requestFocus();
+            editView.setOnEditorActionListener(this);
+
+            J(true);
+            K(true);
+
+            l(publishView);
+
+            m(this);
+        }
+
+        private void showKeyboard() {
+            d0(editView);
+        }
+
+        public CommentDialogBuilder setListener(OnCommentSubmitListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /**
+         * p() runs before i0(editView) for the edit field.
+         */
+        @Override
+        public void onDismissRequest() {
+            p();
+            i0(editView);
+        }
+
+        @Override
+        public void onDismiss(int method) {
+
+        }
+
+        @Override
+        public void g(f_2 dialog) {
+            // 延迟弹出软键盘
+            A(() -> d0(editView), 100L);
+        }
+
+        @SingleClick
+        @Override
+        public void onClick(View v) {
+            // p() runs before the listener check, so it happens even when no listener is set.
+            if (v == publishView) {
+                p();
+                // 回调事件
+                if (listener == null) {
+                    return;
+                }
+                // The text is read before i0(editView) is called. A null Editable is sent as "",
+                // so the listener never gets null.
+                Editable editable = editView.getText();
+                // 关闭输入法
+                i0(editView);
+                listener.onCommentSubmit(r(), editable != null ? editable.toString() : "");
+            }
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            // Done is routed through onClick so that keyboard and button submission share one
+            // path. Returning true consumes the action; any other action returns false and keeps
+            // its default handling.
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                onClick(findViewById(R.id.btn_publish_comment));
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public interface OnCommentSubmitListener {
+
+        /**
+         * 评论提交事件
+         */
+        void onCommentSubmit(f_2 dialog, String commentString);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.view.Gravity;
+
+import com.garlazo.kgc.R;
+
+import app.library.base.BaseDialog;
+import app.library.base.action.DialogGravity;
+
+public final class CopyDialogs {
+
+    /**
+     * 复制对话框
+     */
+    public static final class CopyDialog extends BaseDialog.BaseDialogBuilder<CopyDialog> {
+
+        /**
+         * The only setup is the layout plus a bottom position with a matching bottom animation.
+         */
+        public CopyDialog(Context context) {
+            super(context);
+            setLayout(R.layout.copy_dialog);
+            setAnimStyle(DialogGravity.BOTTOM);
+            setGravity(Gravity.BOTTOM);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.dialog;
+
+import lib.base.BaseDialog;
+
+/**
+ * desc   : 空实现，不做任何处理
+ */
+public final class DialogHelper {
+    /**
+     * Both arguments are ignored, so the dialog gets no callback from this call.
+     */
+    public static void bindListener(CourseDialogs.VipRequestCallback callback, BaseDialog dialog) {
+    }
+}

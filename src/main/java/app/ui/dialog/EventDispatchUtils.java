@@ -1,0 +1,15 @@
+package app.ui.dialog;
+
+import g.m.b.f_2;
+
+/**
+ * Holds only static helpers and keeps no state of its own.
+ */
+public final class EventDispatchUtils {
+
+    /**
+     * Default cancel callback of {@link ItemBinder.ItemEventListener}; does nothing.
+     */
+    public static void onMenuCancel(ItemBinder.ItemEventListener eventListener, f_2 dialog) {
+    }
+}

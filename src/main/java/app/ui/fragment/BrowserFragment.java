@@ -1,0 +1,217 @@
+package app.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.bean.JsParamData;
+import com.garlazo.kgc.ui.activity.common.BrowserActivity;
+import com.garlazo.kgc.widget.BrowserView;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import app.client.core.action.StatusAction;
+import app.client.core.aop.CheckNet;
+import app.client.core.aop.LogAnnotation;
+import app.client.core.base.AppActivity;
+import app.client.core.base.BaseListFragment;
+import app.client.core.manager.UserManager;
+import app.client.core.json.JsonHelper;
+import app.skip.BannerSkip;
+import app.util.CommonUtil;
+import app.util.DisplayUtils;
+import app.util.JudgeUtil;
+
+import java.util.HashMap;
+
+public final class BrowserFragment extends BaseListFragment<AppActivity>
+    implements StatusAction, OnRefreshListener {
+
+    private static final String KEY_URL = "url";
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private BrowserView browserView;
+    public static class JsBridge {
+
+        private  Context context;
+
+        public JsBridge(Context context){
+            this.context = context;
+        }
+
+        @JavascriptInterface
+        public void jumpToAndroid(String source){
+            if(JudgeUtil.INSTANCE.isNotEmpty(source)){
+                JsParamData data = JsonHelper.INSTANCE.fromJson(source, JsParamData.class);
+                if(data!=null){
+                    BannerSkip.INSTANCE.jsTo(context, data);
+                }
+            }
+        }
+
+    }
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+    @Override
+    public void initView() {
+
+        statusLayout = findViewById(R.id.hl_browser_hint);
+        refreshLayout = findViewById(R.id.sl_browser_refresh);
+        browserView = findViewById(R.id.wv_browser_view);
+        refreshLayout.setOnRefreshListener(this);
+        int marH = getInt("province");
+        if(marH>0){
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) statusLayout.getLayoutParams();
+            params.setMargins(DisplayUtils.INSTANCE.dpToPx(marH), 0, DisplayUtils.INSTANCE.dpToPx(marH), 0);
+            statusLayout.setLayoutParams(params);
+        }
+    }
+    public class BrowserWebClient extends BrowserView.BrowserViewClient {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            // 结束刷新
+            refreshLayout.t();
+            // 显示界面视图
+            hideLoading();
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+
+            // 显示重新加载视图
+            post(() -> bindRetryListener());
+        }
+
+        private void bindRetryListener() {
+            setRetryListener(new BrowserRetryListener(this));
+        }
+
+        private void retryPage(StatusLayout statusLayout) {
+            reloadPage(BrowserFragment.this);
+        }
+
+        public void onRetry(StatusLayout statusLayout) {
+            reloadPage(BrowserFragment.this);
+        }
+    }
+    @Override
+    @SuppressLint("SetJavaScriptEnabled")
+    public void afterInit() {
+
+        browserView.setBrowserViewClient(new BrowserWebClient());
+
+        browserView.setBrowserChromeClient(new BrowserView.BrowserChromeClient(browserView));
+
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", UserManager.getToken());
+        CommonUtil.INSTANCE.logDebug("web_view_tag", "WebViewFragment token = ***");
+        browserView.getSettings().setJavaScriptEnabled(true);
+        browserView.addJavascriptInterface(new BrowserActivity.JsInterface(l3()),"android");
+
+        if(TextUtils.isEmpty(getString("from"))){
+            browserView.loadUrl(getString(KEY_URL), map);
+        }else{
+            browserView.getSettings().setUseWideViewPort(true);
+            browserView.getSettings().setLoadWithOverviewMode(true);
+            browserView.loadDataWithBaseURL(null, getString(KEY_URL), "text/html", "utf-8", null);
+        }
+
+
+        // 显示界面视图
+        showContent();
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.browser_common_fragment;
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+
+        reload();
+    }
+
+    /**
+     * 重新加载页面
+     */
+    @CheckNet
+    private void reload() {
+        browserView.reload();
+    }
+
+    @Override
+    public void showLoading() {
+        StatusAction.super.showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        StatusAction.super.hideLoading();
+    }
+
+    @Override
+    public void showHint(Drawable icon, CharSequence hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showHint(icon, hint, listener);
+    }
+
+    @Override
+    public void showErrorHint(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showErrorHint(icon, hint, listener);
+    }
+
+    @Override
+    public void showContent() {
+        StatusAction.super.showContent();
+    }
+
+    @Override
+    public void showErrorCode(int code) {
+        StatusAction.super.showErrorCode(code);
+    }
+
+    @Override
+    public void setRetryListener(StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.setRetryListener(listener);
+    }
+
+    @LogAnnotation
+    public static BrowserFragment newInstance(String url,String from,int marH) {
+        BrowserFragment mInstance = new BrowserFragment();
+        Bundle buddle = new Bundle();
+        buddle.putString(KEY_URL, url);
+        buddle.putString("from",from);
+        buddle.putInt("province",marH);
+        mInstance.y3(buddle);
+
+        return mInstance;
+    }
+
+    public static SmartRefreshLayout getRefreshLayout(BrowserFragment browserFragment) {
+        return browserFragment.refreshLayout;
+    }
+
+    public static void reloadPage(BrowserFragment browserFragment) {
+        browserFragment.reload();
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.ui.fragment;
+
+import com.garlazo.kgc.R;
+
+import app.ui.callbacks.CopyActivityPage;
+import app.client.core.base.BaseListFragment;
+
+public final class CopyFragment extends BaseListFragment<CopyActivityPage> {
+
+    public static CopyFragment create() {
+        return new CopyFragment();
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void afterInit() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.copy_fragment;
+    }
+}

@@ -1,0 +1,130 @@
+package app.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import com.google.android.material.appbar.AppBarLayout
+import com.hjq.widget.layout.NestedViewPager
+import com.garlazo.kgc.R
+import com.garlazo.kgc.bean.HomeLabel
+import com.garlazo.kgc.bean.LabelData
+import com.garlazo.kgc.common.view.BannerLayoutView
+import com.garlazo.kgc.common.view.MyTabLayoutImg
+import com.garlazo.kgc.ui.activity.MainActivity
+import app.AppIds.ViewIds
+import app.base.AppFragment
+import app.base.TitleBarFragment
+import app.net.callback.AnchorApi
+import app.net.callback.ResultCallback
+import lib.base.FragmentPagerAdapter
+
+/**
+ * Pager screen for one home label: a banner of the label's items plus one child tab per sub-label,
+ * led by a fixed first tab.
+ */
+class HomeCourseFragment : TitleBarFragment<MainActivity>() {
+    companion object {
+        @JvmStatic
+        fun newInstance(labelId: String, labelContentType: Int, labelName: String): HomeCourseFragment {
+            val fragment: HomeCourseFragment = HomeCourseFragment()
+            val bundle = Bundle()
+            bundle.putString("label", labelId)
+            bundle.putInt("type", labelContentType)
+            bundle.putString("name", labelName)
+            fragment.setArguments(bundle)
+            return fragment
+        }
+    }
+
+    private var label: String? = null
+    /**
+     * Default of 2 is replaced in onCreate, which reads "type" from the arguments.
+     */
+    private var showType = 2
+    private var labelName: String? = null
+
+    private lateinit var mPagerAdapter: FragmentPagerAdapter<AppFragment<*>>
+
+    private var appB: AppBarLayout? = null
+
+    /**
+     * Expands the app bar, for example when the tab is reselected; before initView it does nothing
+     * because appB is still null.
+     */
+    fun open() {
+        appB?.setExpanded(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        label = getArguments()?.getString("label")
+        // The !! throws when the fragment has no arguments, so it must be built through
+        // newInstance.
+        showType = getArguments()?.getInt("type")!!
+        labelName = getArguments()?.getString("name")
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_home_course_label
+    }
+
+    private val labelList by lazy { arrayListOf<LabelData>() }
+
+    override fun initView() {
+        appB = findViewById<AppBarLayout>(R.id.app_bar_lay)
+        mPagerAdapter = FragmentPagerAdapter(this)
+    }
+
+    override fun initData() {
+        AnchorApi.instance.loadHomeLabel(label, object : ResultCallback<HomeLabel> {
+            override fun onSuccess(t: HomeLabel?) {
+
+                t?.let {
+                    // The banner is shown only when f() is non-null and non-empty; both other
+                    // cases hide it.
+                    if (it.f() != null) {
+                        if (it.f()!!.size > 0) {
+                            findViewById<BannerLayoutView>(ViewIds.banner)!!.visibility = View.VISIBLE
+                            findViewById<BannerLayoutView>(ViewIds.banner)!!.setBannerData(it.f(), -1)
+                        } else {
+                            findViewById<BannerLayoutView>(ViewIds.banner)!!.visibility = View.GONE
+                        }
+                    } else {
+                        findViewById<BannerLayoutView>(ViewIds.banner)!!.visibility = View.GONE
+                    }
+
+                    // Clearing first stops a repeated load from duplicating tabs in labelList.
+                    labelList.clear()
+                    // leading "all" tab for the current label
+                    labelList.add(LabelData("-1","","全部",0,"",label))
+                    if (it.e()?.isNotEmpty() == true) {
+                        labelList.addAll(it.e()!!)
+                    }
+                    for (item in labelList) {
+                        // This is null when l(), labelName or i() is null, and null is still
+                        // passed to addFragment, so tab and page counts stay aligned with
+                        // labelList.
+                        var fragment = item.l()?.let { it1 ->
+                            labelName?.let { it3 ->
+                                item.i()?.let { it2 ->
+                                    CourseChildFragment.newInstance(
+                                        it1, showType,
+                                        it3, it2
+                                    )
+                                }
+                            }
+                        }
+                        mPagerAdapter.addFragment(
+                            fragment
+                        )
+                    }
+                    // The adapter is set before setData, which receives this same pager.
+                    findViewById<NestedViewPager>(ViewIds.viewpager)!!.adapter = mPagerAdapter
+                    findViewById<MyTabLayoutImg>(ViewIds.tabLayout)!!.setData(R.layout.layout_tab_layout_view_img_2,labelList,findViewById<NestedViewPager>(ViewIds.viewpager)!!)
+                }
+            }
+            override fun onFailure(code: Int, msg: String?) {
+
+            }
+        })
+    }
+}

@@ -1,0 +1,267 @@
+package app.ui.home.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.bean.BannerData;
+import com.garlazo.kgc.bean.DialogBean;
+import com.garlazo.kgc.bean.HomeDialogData;
+import com.garlazo.kgc.bean.LabelData;
+import com.garlazo.kgc.common.view.MyTabLayoutImg;
+import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.home.HomeSearchActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.p0;
+
+import app.action.StatusAction;
+import app.aop.SingleClick;
+import app.base.BaseListFragment;
+import app.base.TitleBarFragment;
+import app.util.EventTracker;
+import app.helper.StringHelper;
+import app.skip.BannerSkip;
+import app.util.dialog.DialogUtils;
+import app.net.callback.AnchorApi;
+import app.net.callback.ResultCallback;
+import app.ui.home.StudentFragment;
+import app.ui.home.TrainFragment;
+import app.ui.home.VideoFragment;
+import app.util2.ListUtils;
+import app.util.ResourceManager;
+
+import lib.base.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class HomeFragment extends TitleBarFragment<MainActivity> implements StatusAction {
+
+    private StatusLayout statusLayout;
+    private ImageView searchView;
+    private MyTabLayoutImg tabLayout;
+    private ViewPager viewPager;
+
+
+    private FragmentPagerAdapter<BaseListFragment<?>> pagerAdapter;
+    private List<LabelData> labels = new ArrayList<>();
+
+    public static HomeFragment newInstance() {
+        return new HomeFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_activity_center;
+    }
+
+    @Override
+    public void initViews() {
+        statusLayout = findViewById(R.id.s_l);
+        searchView = findViewById(R.id.imgSearch);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager);
+
+        pagerAdapter = new FragmentPagerAdapter<>(this);
+        addOnClickListener(searchView);
+        tabLayout.setSelectedCallback(index -> {
+            // The index comes from the tab layout and is used directly on labels, so it must stay
+            // within the labels built in refreshLabels.
+            EventTracker.INSTANCE.onEvent(labels.get(index).getTargetId());
+            return null;
+        });
+    }
+
+    @Override
+    public void j2() {
+        super.j2();
+        ResourceManager.getInstance().release();
+        ResourceManager.getInstance().release();
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean isVisibleToUser) {
+        super.onVisibilityChanged(isVisibleToUser);
+        // Labels are fetched without enforcement, so a non-empty tab list from an earlier load is
+        // kept as is.
+        if (!isVisibleToUser) {
+            refreshLabels(false);
+        }
+        // Runs on every visibility change, shown or hidden, so the home dialog request is sent
+        // each time the fragment is toggled.
+        AnchorApi.INSTANCE.requestHomeDialog(5, 1, new ResultCallback<HomeDialogData>() {
+            @Override
+            public void onSuccess(@p0 HomeDialogData data) {
+                if (data != null) {
+                    BannerData bannerData = data.getBannerData();
+                    if (bannerData != null) {
+                        DialogBean dialogBean = new DialogBean();
+                        // Content type 1 shows an image dialog only when a picture is set; every
+                        // other type shows a text dialog.
+                        if (bannerData.getContentType() == 1) {
+                            if (StringHelper.INSTANCE.isNotEmpty(bannerData.getPicture())) {
+                                dialogBean.setPicture(bannerData.getPicture());
+                                DialogUtils.INSTANCE.showImageDialog(
+                                        l3(),
+                                        dialogBean,
+                                        (v) -> {
+                                            onBannerConfirm(bannerData, v);
+                                            return null;
+                                        });
+                            }
+                        } else {
+                            // Types 3, 4 and 5 map to styles 1, 2 and 3; any other type leaves the
+                            // style at the DialogBean default.
+                            if (bannerData.getContentType() == 3) {
+                                dialogBean.setStyle(1);
+                            } else if (bannerData.getContentType() == 4) {
+                                dialogBean.setStyle(2);
+                            } else if (bannerData.getContentType() == 5) {
+                                dialogBean.setStyle(3);
+                            }
+                            dialogBean.setTitle(bannerData.getTitle());
+                            dialogBean.setContent(bannerData.getContent());
+                            dialogBean.setCancelText(bannerData.getCancel());
+                            dialogBean.setConfirmText(bannerData.getConfirm());
+                            DialogUtils.INSTANCE.showTextDialog(
+                                    l3(),
+                                    dialogBean,
+                                    (v) -> {
+                                        onBannerCancel(bannerData, v);
+                                        return null;
+                                    });
+                        }
+                        // Reported after the type branch, so it also runs for type 1 with an empty
+                        // picture, where no dialog was shown.
+                        AnchorApi.INSTANCE.reportDialogShown(bannerData.getId());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int code, @p0 String msg) {
+
+            }
+
+            private void onBannerCancel(BannerData bannerData, String v) {
+                // Only the "ok" result follows the banner target; any other value just closes the
+                // dialog.
+                if (v.equals("ok")) {
+                    BannerSkip.INSTANCE.bannerTo(l3(), bannerData);
+                }
+            }
+
+            private void onBannerConfirm(BannerData bannerData, String v) {
+                if (v.equals("ok")) {
+                    BannerSkip.INSTANCE.bannerTo(l3(), bannerData);
+                }
+            }
+        });
+    }
+
+    @Override
+    @SingleClick
+    @SuppressLint("UseRequireInsteadOfGet")
+    public void onClick(View view) {
+        if (view == searchView) {
+            EventTracker.INSTANCE.onEvent("home_search_click");
+            startActivity(new Intent(getContext(), HomeSearchActivity.class));
+        }
+    }
+
+    @Override
+    public boolean needsLazyLoad() {
+        // Inverts the base class setting, so this fragment loads at the opposite time from the
+        // default.
+        return !super.needsLazyLoad();
+    }
+
+    @Override
+    public void z2() {
+        super.z2();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void reload() {
+        refreshLabels(true);
+    }
+
+    /**
+     * The Boolean is auto-unboxed in the check below, so passing null throws there.
+     */
+    private void refreshLabels(Boolean enforce) {
+        AnchorApi.INSTANCE.requestLabels(new ResultCallback<ArrayList<LabelData>>() {
+            @Override
+            public void onSuccess(@p0 ArrayList<LabelData> result) {
+                statusLayout.showContent();
+                if (result != null) {
+                    // Existing tabs are kept unless a reload is enforced
+                    if (!enforce && labels.size() > 0) {
+                        return;
+                    }
+                    if (!ListUtils.isEmpty(result)) {
+                        // Only labels is cleared here; pagerAdapter keeps the fragments it already
+                        // holds, so an enforced reload appends new pages after the old ones.
+                        labels.clear();
+                        for (LabelData item : result) {
+                            // A null label type throws here, which ends the whole loop, not just
+                            // that item.
+                            Objects.requireNonNull(item.getLabelType());
+                            // Only "video", "student" and "train" get a page; any other type is
+                            // skipped and left out of labels, so labels stays index-aligned with
+                            // the pages added in this pass.
+                            switch (item.getLabelType()) {
+                                case "video":
+                                    // The label is added before the name and id checks, so a
+                                    // failing check leaves a label in the list without a matching
+                                    // page.
+                                    labels.add(item);
+                                    Objects.requireNonNull(item.getLabelName());
+                                    Objects.requireNonNull(item.getLabelId());
+                                    pagerAdapter.addFragment(VideoFragment.newInstance(item.getLabelName(), item.getSort(), item.getLabelId()));
+                                    break;
+                                case "student":
+                                    labels.add(item);
+                                    Objects.requireNonNull(item.getLabelName());
+                                    pagerAdapter.addFragment(StudentFragment.newInstance(item.getLabelName()));
+                                    break;
+                                case "train":
+                                    labels.add(item);
+                                    Objects.requireNonNull(item.getLabelName());
+                                    pagerAdapter.addFragment(TrainFragment.newInstance(item.getLabelName()));
+                                    break;
+                            }
+                        }
+                        // The first tab counts as selected on load, so its event is logged here
+                        // because the tab callback does not fire for it.
+                        if (labels.size() > 0) {
+                            EventTracker.INSTANCE.onEvent(labels.get(0).getTargetId());
+                        }
+                        // Adapter and tabs are bound only when the result is non-empty; an empty
+                        // or null result shows content but keeps the current tabs.
+                        viewPager.setAdapter(pagerAdapter);
+                        tabLayout.setData(R.layout.layout_tab_layout_view_img_1, labels, viewPager);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int code, @p0 String msg) {
+                // The retry always enforces, so a failed first load followed by a retry rebuilds
+                // the tabs.
+                showError(layout -> refreshLabels(true));
+            }
+        });
+    }
+}

@@ -1,0 +1,88 @@
+package app.util
+
+import android.content.Context
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.OnHttpListener
+import com.garlazo.kgc.bean.LiveBroadData
+import com.garlazo.kgc.common.net.ModelListener1
+import com.garlazo.kgc.http.api.common.LikeApi
+import com.garlazo.kgc.http.api.common.LiveDataApi
+import com.garlazo.kgc.http.model.HttpData
+import com.garlazo.kgc.ui.activity.home.ImageTextActivity
+import com.garlazo.kgc.ui.activity.home.LiveActivity
+import com.garlazo.kgc.ui.activity.home.VideoCommentNewActivity
+import com.garlazo.kgc.ui.activity.home.VideoDetailActivity
+import com.garlazo.kgc.user.UserManager
+import org.jetbrains.annotations.Async
+
+object CommonNetUtils {
+    /**
+     * The context must match activityType, or the cast below throws ClassCastException before any
+     * request is sent.
+     */
+    fun like(c: Context, activityType: Int, articleCommentId: String?, flag: Int, type: Int, listen: ModelListener1<Async>) {
+        // activityType: 0 = image-text page, 1 = comment page, anything else = video detail page
+        val context = when (activityType) {
+            0 -> {
+                c as ImageTextActivity
+            }
+            1 -> {
+                c as VideoCommentNewActivity
+            }
+            else -> {
+                c as VideoDetailActivity
+            }
+        }
+        // The request is bound to the cast activity.
+        EasyHttp.k(context).api(
+                LikeApi()
+                        .setArticleCommentId(articleCommentId)
+                        .setUserId(UserManager.getUserId())
+                        .setFlag(flag)
+                        .setType(type)
+                        .setArticleType(if (activityType == 2) 2 else 1)
+        ).request(LikeCallback(listen, activityType, c))
+    }
+
+    fun liveById(c: Context, liveId: String?, listen: ModelListener1<LiveBroadData>?) {
+        // The context must be a LiveActivity, or this cast throws before the request starts.
+        EasyHttp.g(c as LiveActivity).api(
+                LiveDataApi().setBroadcastId(liveId))
+                .request(LiveCallback(listen, c))
+    }
+
+    private class LikeCallback(private val listener: ModelListener1<Async>, private val activityType: Int, private val c: Context) : OnHttpListener<HttpData<Async>> {
+        override fun onFail(e: Exception?) {
+            // A null exception ends here with no toast and no listener call.
+            if (e == null) return
+            val context: Any = if (activityType == 0) {
+                c as ImageTextActivity
+            } else {
+                c as VideoCommentNewActivity
+            }
+            if (context is ImageTextActivity)
+                context.toast(e.message)
+            else
+                (context as VideoCommentNewActivity).toast(e.message)
+        }
+
+        override fun onSucceed(result: HttpData<Async>) {
+            // The listener is told only about success; a failed request shows a toast and never
+            // reaches the listener.
+            listener.onSuccess(result)
+        }
+
+    }
+
+    private class LiveCallback constructor(private val listener: ModelListener1<LiveBroadData>?, private val c: Context) : OnHttpListener<HttpData<LiveBroadData>> {
+        override fun onFail(e: Exception?) {
+            if (e == null) return
+            (c as LiveActivity).toast(e.message)
+        }
+
+        override fun onSucceed(result: HttpData<LiveBroadData>) {
+            // With a null listener the result is dropped.
+            listener?.onSuccess(result)
+        }
+    }
+}

@@ -1,0 +1,310 @@
+package app.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hjq.widget.view.ClearEditText;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.aop.SingleClickAspect;
+import com.garlazo.kgc.bean.SchoolData;
+import com.garlazo.kgc.common.view.indexlist.SideBar;
+
+import e.b.p0;
+
+import app.client.ui.annotation.SingleClick;
+import app.home.adapter.SchoolChoiceAdapter;
+import app.client.ui.search.SearchHelper;
+import app.net.callback.AnchorApi;
+import app.net.callback.ResultCallback;
+
+import g.m.b.f_2;
+
+import java.lang.annotation.Annotation;
+import java.util.ArrayList;
+import java.util.List;
+
+import p.b.b.c_2;
+import p.b.b.g_2;
+import p.b.c.c.e_2;
+
+public final class SchoolDialogs {
+
+    /**
+     * Builds the school picker. schools is the list on screen. allSchools keeps the full list, so
+     * clearing a search can restore it.
+     */
+    public static final class SchoolChooseBuilder extends f_2.b<SchoolChooseBuilder>
+            implements TextView.OnEditorActionListener, SearchHelper.ClearCallback {
+
+        /** onClick 的 AspectJ 连接点 */
+        private static c_2.b onClickPart;
+        /** 缓存的 onClick 上的 SingleClick 注解 */
+        private static Annotation onClickAnnotation;
+
+        private final ClearEditText searchView;//控件搜索框
+        private final FrameLayout flBg;
+        private final ListView listView;
+        private final SideBar sideBar;
+        private SchoolChoiceAdapter adapter;
+
+        private List<SchoolData> schools = new ArrayList<>(); //当前显示的学校列表
+        private List<SchoolData> allSchools = new ArrayList<>(); //所有的学校列表，用于重置
+
+        private SchoolChooseBuilder.OnSchoolSelectListener listener;
+
+        static {
+            // Runs once per class, so the static join point exists before any instance's onClick
+            // runs.
+            initJoinPoints();
+        }
+
+        /**
+         * 选中学校回调接口
+         */
+        public interface OnSchoolSelectListener {
+            /**
+             * 选中学校
+             */
+            void onSelected(String school);
+
+        }
+
+        @SuppressLint("MissingInflatedId")
+        public SchoolChooseBuilder(Context context, List<SchoolData> list) {
+            super(context);
+            // Both lists are copies, so searches never change the caller's list. A null or empty
+            // list gives an empty picker.
+            allSchools.clear();
+            schools.clear();
+            if (list != null && list.size() > 0) {
+                allSchools.addAll(list);
+                schools.addAll(list);
+            }
+
+            M(R.layout.dialog_school_choose);
+            B(g.m.b.m.c_2.l0);
+            flBg = (FrameLayout) findViewById(R.id.fl_bg);
+            searchView = (ClearEditText) findViewById(R.id.et_team_search);
+            sideBar = (SideBar) findViewById(R.id.sidebar);
+            listView = (ListView) findViewById(R.id.rl_base_list);
+            // The adapter holds this same schools object. Change it only in place (clear, addAll)
+            // followed by notifyDataSetChanged, and never reassign it.
+            adapter = new SchoolChoiceAdapter(context, schools);
+            listView.setAdapter(adapter);
+
+            sideBar.setOnLetterSelectedListener((position, s) -> {
+                selectSchoolByName(position, s);
+            });
+
+            listView.setOnItemClickListener((parent, view, position, id) -> {
+                onSchoolItemClick(parent, view, position, id);
+            });
+
+            searchView.o(() -> {
+                onSearchTextCleared();
+            });
+
+            searchView.requestFocus();
+            searchView.setOnEditorActionListener(this);
+            J(true);
+            K(true);
+
+            l(searchView, flBg);
+
+        }
+
+        private static void initJoinPoints() {
+            e_2 factory = new e_2("SchoolChoiceDialog.java", SchoolChooseBuilder.class);
+            onClickPart = factory.V("method-execution",
+                    factory.S("1", "onClick", "g.a0.a.f.a0$a", "android.view.View", "view", "", "void"), 97);
+        }
+
+        /**
+         * 根据选中的字母，定位至列表上首个以该字母开头的位置
+         *
+         * @param s 选中的字母
+         */
+        private void selectSchoolByName(int position, String s) {
+            // Linear scan with a case-insensitive match, where the first match wins. If no school
+            // has the letter, the scroll position stays unchanged.
+            for (int i = 0; i < schools.size(); i++) {
+                if (s.equalsIgnoreCase(schools.get(i).getLetter())) {
+                    listView.setSelection(i);
+                    return;
+                }
+            }
+        }
+
+        private void onSchoolItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Dismisses and hides the keyboard before the callback. position indexes the list on
+            // screen, which may hold search results.
+            p();
+            i0(searchView);
+            if (listener != null) {
+                listener.onSelected(schools.get(position).getName());//回调 选中的学校
+            }
+        }
+
+        private void onSearchTextCleared() {
+            i0(searchView);
+            // Restores the full list in place, keeping the adapter's reference.
+            schools.clear();
+            if (allSchools != null && allSchools.size() > 0) {
+                schools.addAll(allSchools);
+            }
+            adapter.notifyDataSetChanged();
+        }
+
+        private static final void onClickBody(SchoolChooseBuilder builder, View view, c_2 joinPoint) {
+            ClearEditText searchView = builder.searchView;
+            // A click on the search box goes to d0 and a click on the background to p. Clicks on
+            // other views do nothing.
+            if (view == searchView) {
+                builder.d0(searchView);
+            } else if (view == builder.flBg) {
+                builder.p();
+            }
+        }
+
+        /**
+         * 防止快速重复点击：同一方法同一参数在注解给定的毫秒数内只执行一次
+         */
+        private static final void onClickAround(SchoolChooseBuilder builder, View view, c_2 joinPoint,
+                                                SingleClickAspect aspect, p.b.b.f_2 proceedingJoinPoint,
+                                                SingleClick singleClick) {
+            g_2 signature = (p.b.b.k.g_2) proceedingJoinPoint.h();
+            String className = signature.a().getName();
+            String methodName = signature.getName();
+            // The tag looks like "Type.onClick(arg1, arg2)", with arguments joined by ", ". A
+            // different view gives a different tag.
+            StringBuilder tagBuilder = new StringBuilder(g.d.a.a.a.w(className, ".", methodName));
+            tagBuilder.append("(");
+            Object[] args = proceedingJoinPoint.j();
+            for (int i = 0; i < args.length; i++) {
+                Object arg = args[i];
+                if (i == 0) {
+                    tagBuilder.append(arg);
+                } else {
+                    tagBuilder.append(", ");
+                    tagBuilder.append(arg);
+                }
+            }
+            String tag = tagBuilder.append(")").toString();
+            long currentTimeMillis = System.currentTimeMillis();
+            // A click is dropped only when it is the same tag and comes within singleClick.value()
+            // ms of the last accepted click. For example, with a value of 500 and the last
+            // accepted click at 1000, a repeat at 1400 is dropped and one at 1500 proceeds. The
+            // state lives in the aspect from aspectOf(), so every caller using that aspect shares
+            // it.
+            if (currentTimeMillis
+                    - SingleClickAspect.ajc$inlineAccessFieldGet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTime(aspect)
+                    < singleClick.value()
+                    && tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTag(aspect))) {
+                r.a.b.q("SingleClick");
+                r.a.b.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
+                return;
+            }
+            // Time and tag are updated only when a click proceeds. A burst is therefore measured
+            // from its first accepted click, not the latest attempt.
+            SingleClickAspect.ajc$inlineAccessFieldSet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTime(aspect,
+                    currentTimeMillis);
+            SingleClickAspect.ajc$inlineAccessFieldSet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTag(aspect,
+                    tag);
+            onClickBody(builder, view, proceedingJoinPoint);
+        }
+
+        @Override
+        public void onChange(int viewId) {
+
+        }
+
+        @Override
+        public void onCancel() {
+            p();
+            i0(searchView);
+        }
+
+
+        @Override
+        @SingleClick
+        public void onClick(View v) {
+            try {
+                c_2 joinPoint = e_2.F(onClickPart, this, this, v);
+                SingleClickAspect aspect = SingleClickAspect.aspectOf();
+                p.b.b.f_2 proceedingJoinPoint = (p.b.b.f_2) joinPoint;
+                Annotation annotation = onClickAnnotation;
+                // Found by reflection on the first click, then cached statically for all builders.
+                if (annotation == null) {
+                    annotation = SchoolChooseBuilder.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
+                    onClickAnnotation = annotation;
+                }
+                onClickAround(this, v, joinPoint, aspect, proceedingJoinPoint, (SingleClick) annotation);
+            } catch (Throwable throwable) {
+                // Throws the original throwable unchanged, whether checked or not, without
+                // wrapping it.
+                throw rethrow(throwable);
+            }
+        }
+
+
+        /**
+         * {@link TextView.OnEditorActionListener}
+         */
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            // Send, search, done, or an Enter key-down each start a search and consume the action,
+            // even when the query is blank. Anything else returns false.
+            if (actionId == EditorInfo.IME_ACTION_SEND
+                    || actionId == EditorInfo.IME_ACTION_SEARCH
+                    || actionId == EditorInfo.IME_ACTION_DONE
+                    || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                //请求搜索服务器
+                if (JudgeUtil.instance.isNotEmpty(searchView.getText().toString().trim())) {
+                    AnchorApi.instance.searchSchool(searchView.getText().toString().trim(), new ResultCallback<ArrayList<SchoolData>>() {
+                        @Override
+                        public void onSuccess(@p0 ArrayList<SchoolData> data) {
+                            i0(searchView);
+                            // Results replace the shown list in place, and a null or empty result
+                            // empties it. allSchools is untouched, so clearing the search restores
+                            // everything. On failure the list is left as is.
+                            schools.clear();
+                            if (data != null && data.size() > 0) {
+                                schools.addAll(data);
+                            }
+                            adapter.notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onFailure(int resultCode, @p0 String msg) {
+
+                        }
+                    });
+                } else {
+                    g.m.g.k_2.u("请输入学校名称");
+                }
+                return true;
+            }
+            return false;
+        }
+
+        public SchoolChooseBuilder setOnSchoolSelectListener(SchoolChooseBuilder.OnSchoolSelectListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /**
+         * The unchecked cast to T lets a checked throwable leave methods that do not declare it.
+         * This method never returns normally.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package app.wallet.adapter;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.hjq.widget.view.DrawableTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.wallet.OrderCenterEntity;
+
+import app.client.core.base.BaseListAdapter;
+import app.client.core.image.glide.ImageLoader;
+import app.util2.ChatNavigator;
+import app.util2.TextSpanUtils;
+import app.support.toast.ToastUtil;
+
+/**
+ * Lists orders of all kinds on the sparring card layout. The sparring section is shown only when
+ * the order carries sparring data in m().
+ */
+public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity> {
+
+    public OrderCenterAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public OrderCenterHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new OrderCenterHolder();
+    }
+
+    public final class OrderCenterHolder extends BaseViewHolder {
+
+        private final ImageView mIvStateIcon;
+        private final TextView mTvOrderName;
+        private final TextView mTvTips;
+        private final TextView mTvSubmitTime;
+        private final TextView mTvPayTime;
+        private final TextView mTvAcceptTime;
+        private final TextView mTvStartTime;
+        private final TextView mTvEndTime;
+        private final TextView mTvRemark;
+        private final ImageView mIvAvatar;
+        private final TextView mTvName;
+        private final DrawableTextView mTvPrice;
+        private final DrawableTextView mTvOrderId;
+        private final TextView mTvOrderState;
+        private final ShapeTextView mTvPrivateMsg;
+
+        private final LinearLayout mLayoutSparringInfo;
+
+        private OrderCenterHolder() {
+            // Shares its layout with SparringOrderAdapter, but binds a different subset of views
+            // and adds the private-message button.
+            super(R.layout.sparring_order_item_layout);
+            mIvStateIcon = findViewById(R.id.iv_sparring_order_state);
+            mTvOrderName = findViewById(R.id.tv_sparring_order_name);
+            mTvTips = findViewById(R.id.tv_sparring_order_tips);
+            mTvSubmitTime = findViewById(R.id.tv_sparring_submit_time);
+            mTvPayTime = findViewById(R.id.tv_sparring_pay_time);
+            mLayoutSparringInfo = findViewById(R.id.layout_sparring_info);
+            mTvOrderState = findViewById(R.id.tv_sparring_order_state);
+            mTvAcceptTime = findViewById(R.id.tv_sparring_accept_time);
+            mTvStartTime = findViewById(R.id.tv_sparring_start_time);
+            mTvEndTime = findViewById(R.id.tv_sparring_end_time);
+            mTvRemark = findViewById(R.id.tv_sparring_remark_content);
+            mIvAvatar = findViewById(R.id.iv_sparring_avatar);
+            mTvName = findViewById(R.id.tv_sparring_name);
+            mTvPrice = findViewById(R.id.tv_sparring_order_price);
+            mTvOrderId = findViewById(R.id.tv_sparring_order_id);
+            mTvPrivateMsg = findViewById(R.id.btn_send_private_msg);
+        }
+
+        @Override
+        public void bind(int index) {
+            OrderCenterEntity orderCenterEntity = getItem(index);
+            mTvOrderName.setText(orderCenterEntity.h());
+
+            // 订单状态
+            if (orderCenterEntity.k() != null) {
+                // Code 2 is the only success state. Every other code gets the close icon, and the
+                // tip is set only for codes 1, 3 and 4.
+                if (orderCenterEntity.k() == 2) {
+                    mIvStateIcon.setImageDrawable(getDrawable(R.drawable.icon_sparring_order_success));
+                    mTvTips.setText("交易成功");
+                } else {
+                    mIvStateIcon.setImageDrawable(getDrawable(R.drawable.icon_sparring_order_close));
+                    if (orderCenterEntity.k() == 1) {
+                        mTvTips.setText("未付款");
+                    } else if (orderCenterEntity.k() == 3) {
+                        mTvTips.setText("退款成功");
+                    } else if (orderCenterEntity.k() == 4) {
+                        mTvTips.setText("支付失败");
+                    } 
+                }
+            }
+
+            // 时间中的 T 换成制表符，并去掉末尾的秒
+            mTvSubmitTime.setText(String.format(getString(R.string.sparring_submit_order_time), orderCenterEntity.c().replace("T", "\t").substring(0,orderCenterEntity.c().length() - 3)));
+            // The pay-time line uses c(), the same field as the submit time. c() must be non-null
+            // and at least 3 characters long.
+            mTvPayTime.setText(String.format(getString(R.string.sparring_pay_order_time),  orderCenterEntity.c().replace("T", "\t").substring(0,orderCenterEntity.c().length() - 3)));
+            // 电竞陪练
+            if (orderCenterEntity.m() != null) {
+                mLayoutSparringInfo.setVisibility(View.VISIBLE);
+                mTvPrivateMsg.setVisibility(View.VISIBLE);
+                if (orderCenterEntity.m().v() != null) {
+                    if (orderCenterEntity.m().v() == 5) {
+                        // Code 5 replaces the icon chosen above with the close icon, even when k()
+                        // picked the success icon.
+                        mIvStateIcon.setImageDrawable(getDrawable(R.drawable.icon_sparring_order_close));
+                        mTvOrderState.setText("超时未接单，系统自动退款");
+                        mTvOrderState.setTextColor(getColor(R.color.color_FF4949));
+                    } else if (orderCenterEntity.m().v() == 1) {
+                        mTvOrderState.setTextColor(getColor(R.color.color_FF4949));
+                        mTvOrderState.setText(TextSpanUtils.concat("30分钟后未接单，订单关闭，系统将自动退款"));
+                    } else if (orderCenterEntity.m().v() == 2) {
+                        mTvOrderState.setText("已接单");
+                        mTvOrderState.setTextColor(getColor(R.color.color_333333));
+                    } else if (orderCenterEntity.m().v() == 3) {
+                        mTvOrderState.setText("服务中");
+                        mTvOrderState.setTextColor(getColor(R.color.color_333333));
+                    } else if (orderCenterEntity.m().v() == 4) {
+                        mTvOrderState.setText("服务完成");
+                        mTvOrderState.setTextColor(getColor(R.color.color_333333));
+                    }
+                }
+
+                // Empty values show a dash. Otherwise the first 5 and the last 3 characters are
+                // dropped, so a 19-character value keeps 11 characters.
+                mTvAcceptTime.setText(TextUtils.isEmpty(orderCenterEntity.m().t()) ? "—" : orderCenterEntity.m().t().replace("T", "\t").substring(5,orderCenterEntity.m().t().length() - 3));
+                mTvStartTime.setText(TextUtils.isEmpty(orderCenterEntity.m().a()) ? "—" : orderCenterEntity.m().a().replace("T", "\t").substring(5,orderCenterEntity.m().a().length() - 3));
+                mTvEndTime.setText(TextUtils.isEmpty(orderCenterEntity.m().h()) ? "—" : orderCenterEntity.m().h().replace("T", "\t").substring(5,orderCenterEntity.m().h().length() - 3));
+                mTvRemark.setText(!TextUtils.isEmpty(orderCenterEntity.m().u()) ? orderCenterEntity.m().u() : "—");
+                ImageLoader.with(getContext()).load(orderCenterEntity.m().q()).circleCrop().into(mIvAvatar);
+                mTvName.setText(orderCenterEntity.m().s());
+                mTvPrivateMsg.setOnClickListener((v)-> {
+                    // The chat peer comes from m().p() and m().s(), which is also the name shown
+                    // on the card.
+                    ChatNavigator.getInstance().startChat(1, orderCenterEntity.m().p(), orderCenterEntity.m().s(), true);
+                });
+            } else {
+                mLayoutSparringInfo.setVisibility(View.GONE);
+                mTvPrivateMsg.setVisibility(View.GONE);
+            }
+
+            // The order id here comes from g() on the order itself, not from the sparring data, so
+            // it is set even when m() is null.
+            mTvOrderId.setText(String.format(getString(R.string.sparring_order_id), orderCenterEntity.g()));
+            mTvOrderId.setOnClickListener((v)-> {
+                copyOrderId(orderCenterEntity, v);
+            });
+
+            Drawable drawable = null;
+            String price = null;
+            if (orderCenterEntity.l() != null) {
+                if (orderCenterEntity.l() == 1) {
+                    drawable = getDrawable(R.drawable.icon_wx_pay);
+                    price = TextSpanUtils.concat("￥" + orderCenterEntity.j());
+                } else if (orderCenterEntity.l() == 2) {
+                    drawable = getDrawable(R.drawable.icon_alipay_pay);
+                    price = TextSpanUtils.concat("￥" + orderCenterEntity.j());
+                } else if (orderCenterEntity.l() == 3) {
+                    drawable = getDrawable(R.drawable.icon_c_coin);
+                    price = TextSpanUtils.concat(orderCenterEntity.j() + "C币");
+                }
+
+                if (drawable != null) {
+                    // Unlike SparringOrderAdapter, the bounds here are fixed at 14dp on both
+                    // sides, matching the sizes given to DrawableTextView.
+                    drawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.dp14), (int) getResources().getDimension(R.dimen.dp14));
+                    mTvPrice.setDrawableWidth((int) getResources().getDimension(R.dimen.dp14));
+                    mTvPrice.setDrawableHeight((int) getResources().getDimension(R.dimen.dp14));
+                    mTvPrice.setCompoundDrawables(drawable, null, null, null);
+                    mTvPrice.setText(price);
+                }
+            }
+        }
+
+
+        /**
+         * Copies g(), the displayed order id, as plain text, then toasts. The view argument is
+         * unused.
+         */
+        private void copyOrderId(OrderCenterEntity orderCenterEntity, View v) {
+            // 获取剪贴板管理器：
+            ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            // 创建普通字符型ClipData
+            ClipData mClipData = ClipData.newPlainText("text", orderCenterEntity.g());
+            // 将ClipData内容放到系统剪贴板里。
+            cm.setPrimaryClip(mClipData);
+
+            ToastUtil.show("已复制");
+        }
+    }
+}

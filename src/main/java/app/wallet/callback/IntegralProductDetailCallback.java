@@ -1,0 +1,30 @@
+package app.wallet.callback;
+
+import com.garlazo.kgc.ui.activity.wallet.IntegralProductDetailActivity;
+
+import app.ui.dialog.ConfirmDialog.VipRequestCallback;
+import app.ui.dialog.VipRequestCallbackDefaults;
+import g.m.b.f_2;
+
+/**
+ * Passes the dialog outcome back to the product detail screen; a confirmed dialog becomes an
+ * exchange request, anything else falls to the shared defaults.
+ */
+public final class IntegralProductDetailCallback implements VipRequestCallback {
+    public final IntegralProductDetailActivity activity;
+
+    public IntegralProductDetailCallback(IntegralProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(f_2 dialog) {
+        VipRequestCallbackDefaults.onFailure(this, dialog);
+    }
+
+    @Override
+    public final void onSuccess(f_2 dialog) {
+        // The dialog is handed on so the activity can act on or close it.
+        this.activity.onExchangeRequest(dialog);
+    }
+}

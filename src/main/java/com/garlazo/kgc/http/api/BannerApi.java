@@ -1,0 +1,25 @@
+package com.garlazo.kgc.http.api;
+
+import g.m.d.o.e_2;
+
+/**
+ * @describe 获取banner的接口
+ */
+
+public final class BannerApi implements e_2 {
+
+    private String location;
+
+    /**
+     * Returns this so calls can be chained; location stays null if never set.
+     */
+    public BannerApi setLocation(String location) {
+        this.location = location;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "dataBanner/getBanners";
+    }
+}

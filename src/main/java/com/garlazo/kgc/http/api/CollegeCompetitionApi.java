@@ -1,0 +1,31 @@
+package com.garlazo.kgc.http.api;
+
+import g.m.d.o.e_2;
+
+public final class CollegeCompetitionApi implements e_2 {
+
+    /** 数量 */
+    private String limit;
+
+    /** 页码 */
+    private String page;
+
+    /**
+     * Setters return this for chaining. limit and page are strings here, not numbers.
+     */
+    public CollegeCompetitionApi setLimit(String limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public CollegeCompetitionApi setPage(String page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        // Differs from CollegeSmallApi only in the teamClass prefix.
+        return "teamClass/getUserCouses";
+    }
+}

@@ -1,0 +1,30 @@
+package com.garlazo.kgc.http.api;
+
+import g.m.d.o.e_2;
+
+public final class CollegeSmallApi implements e_2 {
+
+    /** 数量 */
+    private String limit;
+
+    /** 页码 */
+    private String page;
+
+    /**
+     * Unset fields stay null. Same shape as CollegeCompetitionApi, only the path prefix differs.
+     */
+    public CollegeSmallApi setLimit(String limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public CollegeSmallApi setPage(String page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "smallClass/getUserCouses";
+    }
+}

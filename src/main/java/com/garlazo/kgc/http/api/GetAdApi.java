@@ -1,0 +1,35 @@
+package com.garlazo.kgc.http.api;
+
+import g.m.d.o.e_2;
+
+/**
+ * @describe 获取应用广告
+ */
+
+public final class GetAdApi implements e_2 {
+
+    /** 数量 */
+    private String limit;
+
+    /** 广告类型 */
+    private String type;
+
+    /**
+     * limit is a String here, unlike the int limit in HomeShortVideoAPI.
+     */
+    public GetAdApi setLimit(String limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetAdApi setType(String type) {
+        this.type = type;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        // SetAdHasReadApi shares this dataAnnounce prefix.
+        return "dataAnnounce/getAnnounces";
+    }
+}

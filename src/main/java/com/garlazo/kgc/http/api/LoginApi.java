@@ -1,0 +1,32 @@
+package com.garlazo.kgc.http.api;
+
+import g.m.d.o.e_2;
+
+/**
+ * @describe 登录接口
+ */
+public final class LoginApi implements e_2 {
+
+    /** 手机号码 */
+    private String phone;
+    /** 验证码 */
+    private String code;
+
+    /**
+     * Setters return this, so phone and code can be set in one chained expression.
+     */
+    public LoginApi setCode(String code) {
+        this.code = code;
+        return this;
+    }
+
+    public LoginApi setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "login/checkPhoneCodeByAli";
+    }
+}

@@ -1,0 +1,34 @@
+package com.garlazo.kgc.http.api;
+
+import g.m.d.o.e_2;
+
+/**
+ * @describe 设置查看完成的接口
+ */
+
+public class SetAdHasReadApi implements e_2 {
+
+    /**
+     * Both fields stay null until set. This class uses the same dataAnnounce prefix as GetAdApi.
+     */
+    private String dataAnnounceId;
+
+    private String showType;
+
+    public SetAdHasReadApi setDataAnnounceId(String dataAnnounceId) {
+        this.dataAnnounceId = dataAnnounceId;
+        return this;
+    }
+
+
+    public SetAdHasReadApi setShowType(String showType) {
+        this.showType = showType;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        // Fixed path; the class is not final, unlike most request classes here.
+        return "dataAnnounce/setHasRead";
+    }
+}

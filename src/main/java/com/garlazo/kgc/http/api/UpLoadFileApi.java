@@ -1,0 +1,36 @@
+package com.garlazo.kgc.http.api;
+
+import g.m.d.o.e_2;
+
+import java.io.File;
+
+/**
+ * @describe 上传文件
+ */
+
+public class UpLoadFileApi implements e_2 {
+
+    /** 普通参数 */
+    private String type;
+
+    /** 文件参数 */
+    private File file;
+
+    /**
+     * Only the reference is stored; nothing here checks that the file exists or can be read.
+     */
+    public UpLoadFileApi setFile(File file) {
+        this.file = file;
+        return this;
+    }
+
+    public UpLoadFileApi setType(String type) {
+        this.type = type;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "upload/picture";
+    }
+}

@@ -1,0 +1,37 @@
+package com.garlazo.kgc.http.api.common;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paged request for the focus list of userId; page and limit default to 0 when not set.
+ */
+public class AttentionListApi implements e_2
+{
+    private String userId;
+    private int page;
+    private int limit;
+
+    public AttentionListApi setLimit(int limit)
+    {
+        this.limit = limit;
+        return this;
+    }
+
+    public AttentionListApi setPage(int page)
+    {
+        this.page = page;
+        return this;
+    }
+
+    public AttentionListApi setUserId(String userId)
+    {
+        this.userId = userId;
+        return this;
+    }
+
+
+    @Override
+    public String e() {
+        return "personCenter/queryMyFocus";
+    }
+}

@@ -1,0 +1,33 @@
+package com.garlazo.kgc.http.api.common;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paged request for the collect list of userId; page and limit default to 0 when not set.
+ */
+public class CollectionListApi implements e_2 {
+    private String userId;
+    private int page;
+    private int limit;
+
+    public CollectionListApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public CollectionListApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    public CollectionListApi setUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+
+    @Override
+    public String e() {
+        return "personCenter/queryMyCollect";
+    }
+}

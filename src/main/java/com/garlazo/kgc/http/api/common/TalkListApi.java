@@ -1,0 +1,33 @@
+package com.garlazo.kgc.http.api.common;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paged request for articles under talkId; page and limit default to 0 when not set.
+ */
+public class TalkListApi implements e_2 {
+    private String talkId;
+    private int page;
+    private int limit;
+
+    public TalkListApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public TalkListApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    public TalkListApi setTalkId(String talkId) {
+        this.talkId = talkId;
+        return this;
+    }
+
+
+    @Override
+    public String e() {
+        return "liveBroadcast/getArticleByTalk";
+    }
+}

@@ -1,0 +1,59 @@
+package com.garlazo.kgc.http.api.common;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request adding a multi level comment; it carries both fromUserId and toUserId plus pid, each
+ * null until set, and type defaults to 0.
+ */
+public class TwoCommentApi implements e_2
+{
+    private String toUserId;
+    private String fromUserId;
+    private String articleCommentId;
+    private String pid;
+    private String content;
+    private int type;
+
+    public TwoCommentApi setArticleCommentId(String articleCommentId)
+    {
+        this.articleCommentId = articleCommentId;
+        return this;
+    }
+
+
+    public TwoCommentApi setContent(String content)
+    {
+        this.content = content;
+        return this;
+    }
+
+    public TwoCommentApi setFromUserId(String fromUserId)
+    {
+        this.fromUserId = fromUserId;
+        return this;
+    }
+
+    public TwoCommentApi setPid(String pid)
+    {
+        this.pid = pid;
+        return this;
+    }
+
+    public TwoCommentApi setToUserId(String toUserId)
+    {
+        this.toUserId = toUserId;
+        return this;
+    }
+
+    public TwoCommentApi setType(int type)
+    {
+        this.type = type;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "liveBroadcast/addMultiLevelComment";
+    }
+}

@@ -1,0 +1,37 @@
+package com.garlazo.kgc.http.api.common;
+
+import g.m.d.o.e_2;
+
+/**
+ * Like request on a video; flag defaults to 0 when setFlag is not called.
+ */
+public class VideoLikeApi implements e_2
+{
+    private String userId;
+    private String videoId;
+    private int flag;
+
+
+    public VideoLikeApi setFlag(int flag)
+    {
+        this.flag = flag;
+        return this;
+    }
+
+    public VideoLikeApi setUserId(String userId)
+    {
+        this.userId = userId;
+        return this;
+    }
+
+    public VideoLikeApi setVideoId(String videoId)
+    {
+        this.videoId = videoId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "liveBroadcast/addVideoLikeNumber";
+    }
+}

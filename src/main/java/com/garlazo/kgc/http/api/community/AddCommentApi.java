@@ -1,0 +1,34 @@
+package com.garlazo.kgc.http.api.community;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request adding an article comment; type is an Integer, so it stays null rather than 0 when not
+ * set.
+ */
+public class AddCommentApi implements e_2 {
+
+    private String articleId;
+    private String content;
+    private Integer type;
+
+    public AddCommentApi setArticleId(String articleId) {
+        this.articleId = articleId;
+        return this;
+    }
+
+    public AddCommentApi setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public AddCommentApi setType(Integer type) {
+        this.type = type;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "cmnArticleComment/add";
+    }
+}

@@ -1,0 +1,40 @@
+package com.garlazo.kgc.http.api.community;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request adding a card to a discussion; cardType is a String here and every field is null until
+ * set.
+ */
+public class AddDiscussCardApi implements e_2 {
+
+    private String discussId;
+    private String cardType;
+    private String cardTypeId;
+    private String replyId;
+
+    public AddDiscussCardApi setCardType(String cardType) {
+        this.cardType = cardType;
+        return this;
+    }
+
+    public AddDiscussCardApi setCardTypeId(String cardTypeId) {
+        this.cardTypeId = cardTypeId;
+        return this;
+    }
+
+    public AddDiscussCardApi setDiscussId(String discussId) {
+        this.discussId = discussId;
+        return this;
+    }
+
+    public AddDiscussCardApi setReplyId(String replyId) {
+        this.replyId = replyId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "cmnDiscussContent/addCard";
+    }
+}

@@ -1,0 +1,38 @@
+package com.garlazo.kgc.http.api.community;
+
+import g.m.d.o.e_2;
+
+/**
+ * Reply to an article comment; pid and toUserId stay null until set.
+ */
+public class AddReplyApi implements e_2 {
+    private String articleCommentId;
+    private String toUserId;
+    private String pid;
+    private String content;
+
+    public AddReplyApi setArticleCommentId(String articleCommentId) {
+        this.articleCommentId = articleCommentId;
+        return this;
+    }
+
+    public AddReplyApi setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public AddReplyApi setPid(String pid) {
+        this.pid = pid;
+        return this;
+    }
+
+    public AddReplyApi setToUserId(String toUserId) {
+        this.toUserId = toUserId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "cmnArticleCommentReply/add";
+    }
+}

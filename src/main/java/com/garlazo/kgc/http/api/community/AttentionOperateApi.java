@@ -1,0 +1,29 @@
+package com.garlazo.kgc.http.api.community;
+
+import g.m.d.o.e_2;
+
+/**
+ * Follow or unfollow request for focusUserId; flag defaults to 0 when not set.
+ */
+public class AttentionOperateApi implements e_2 {
+
+    private String focusUserId;
+    private int flag;
+
+
+    public AttentionOperateApi setFlag(int flag) {
+        this.flag = flag;
+        return this;
+    }
+
+    public AttentionOperateApi setFocusUserId(String focusUserId) {
+        this.focusUserId = focusUserId;
+        return this;
+    }
+
+
+    @Override
+    public String e() {
+        return "cmnFans/operation";
+    }
+}

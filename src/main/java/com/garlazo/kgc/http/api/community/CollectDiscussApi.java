@@ -1,0 +1,27 @@
+package com.garlazo.kgc.http.api.community;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request adding a like to a discussion; type is a String here, not an int.
+ */
+public class CollectDiscussApi implements e_2 {
+
+    private String discussId;
+    private String type;
+
+    public CollectDiscussApi setDiscussId(String discussId) {
+        this.discussId = discussId;
+        return this;
+    }
+
+    public CollectDiscussApi setType(String type) {
+        this.type = type;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "cmnDiscuss/addLike";
+    }
+}

@@ -1,0 +1,56 @@
+package com.garlazo.kgc.http.api.community;
+
+import g.m.d.o.e_2;
+
+/**
+ * Same fields as GetArticleApi; only the endpoint path differs.
+ */
+public class GetArticleApiV2 implements e_2 {
+
+    private int page;
+
+    private int limit;
+
+    private String type;
+
+    private String userId;
+
+    private String searchValue;
+
+    private String labelId;
+
+    public GetArticleApiV2 setLabelId(String labelId) {
+        this.labelId = labelId;
+        return this;
+    }
+
+    public GetArticleApiV2 setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetArticleApiV2 setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    public GetArticleApiV2 setSearchValue(String searchValue) {
+        this.searchValue = searchValue;
+        return this;
+    }
+
+    public GetArticleApiV2 setType(String type) {
+        this.type = type;
+        return this;
+    }
+
+    public GetArticleApiV2 setUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "cmnArticle/getArticleListV2";
+    }
+}

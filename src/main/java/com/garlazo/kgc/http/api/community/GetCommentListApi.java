@@ -1,0 +1,34 @@
+package com.garlazo.kgc.http.api.community;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paged comment list for articleId; page and limit default to 0 when not set.
+ */
+public class GetCommentListApi implements e_2 {
+
+    private String articleId;
+    private int page;
+    private int limit;
+
+    public GetCommentListApi setArticleId(String articleId) {
+        this.articleId = articleId;
+        return this;
+    }
+
+    public GetCommentListApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetCommentListApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+
+    @Override
+    public String e() {
+        return "cmnArticleComment/list";
+    }
+}

@@ -1,0 +1,33 @@
+package com.garlazo.kgc.http.api.community;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paged content list for discussId; page and limit default to 0 when not set.
+ */
+public class GetDiscussContentApi implements e_2 {
+    private String discussId;
+    private int page;
+    private int limit;
+
+    public GetDiscussContentApi setDiscussId(String discussId) {
+        this.discussId = discussId;
+        return this;
+    }
+
+    public GetDiscussContentApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetDiscussContentApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+
+    @Override
+    public String e() {
+        return "cmnDiscussContent/getList";
+    }
+}

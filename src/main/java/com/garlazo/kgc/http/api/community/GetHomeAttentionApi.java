@@ -1,0 +1,36 @@
+package com.garlazo.kgc.http.api.community;
+
+import network.http.api.config.ApiRequest;
+
+/**
+ * Paged request for articles from followed users. limit and page are int, so unset values go out
+ * as 0 rather than being left out.
+ */
+public class GetHomeAttentionApi implements ApiRequest {
+    private int limit;
+    private int page;
+    private String searchValue;
+
+    @Override
+    public String getPath() {
+        return "cmnArticle/getMyFocusList";
+    }
+
+    public GetHomeAttentionApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetHomeAttentionApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    /**
+     * Null leaves the search unset; the list is then not filtered by it.
+     */
+    public GetHomeAttentionApi setSearchValue(String searchValue) {
+        this.searchValue = searchValue;
+        return this;
+    }
+}

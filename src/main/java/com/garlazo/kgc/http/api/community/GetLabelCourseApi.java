@@ -1,0 +1,35 @@
+package com.garlazo.kgc.http.api.community;
+
+import network.http.api.config.ApiRequest;
+
+/**
+ * Paged course list for one label; int paging defaults to 0 when not set.
+ */
+public class GetLabelCourseApi implements ApiRequest {
+    private String labelId;
+    private int limit;
+    private int page;
+
+    @Override
+    public String getPath() {
+        return "cmnLabel/labelCourseList";
+    }
+
+    /**
+     * The label id scopes every page; keep it the same across page changes.
+     */
+    public GetLabelCourseApi setLabelId(String labelId) {
+        this.labelId = labelId;
+        return this;
+    }
+
+    public GetLabelCourseApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetLabelCourseApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+}

@@ -1,0 +1,29 @@
+package com.garlazo.kgc.http.api.community;
+
+import network.http.api.config.ApiRequest;
+
+/**
+ * Paged list of the current user's fans; no user id field is sent.
+ */
+public class GetMyFansApi implements ApiRequest {
+    private int limit;
+    private int page;
+
+    @Override
+    public String getPath() {
+        return "cmnFans/getMyFansUsers";
+    }
+
+    /**
+     * int limit defaults to 0 when left unset.
+     */
+    public GetMyFansApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetMyFansApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+}

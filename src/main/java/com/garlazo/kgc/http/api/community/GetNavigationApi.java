@@ -1,0 +1,29 @@
+package com.garlazo.kgc.http.api.community;
+
+import network.http.api.config.ApiRequest;
+
+/**
+ * Navigation list request. Both fields are strings and stay null when not set.
+ */
+public class GetNavigationApi implements ApiRequest {
+    private String cmnLabelId;
+    private String sysFlag;
+
+    @Override
+    public String getPath() {
+        return "cmnNav/getNavList";
+    }
+
+    public GetNavigationApi setCmnLabelId(String cmnLabelId) {
+        this.cmnLabelId = cmnLabelId;
+        return this;
+    }
+
+    /**
+     * sysFlag is kept as a String and passed through without any check here.
+     */
+    public GetNavigationApi setSysFlag(String sysFlag) {
+        this.sysFlag = sysFlag;
+        return this;
+    }
+}

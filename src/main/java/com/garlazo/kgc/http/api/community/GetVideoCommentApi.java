@@ -1,0 +1,35 @@
+package com.garlazo.kgc.http.api.community;
+
+import network.http.api.config.ApiRequest;
+
+/**
+ * Paged comment list for one video. int limit and page are 0 if never set.
+ */
+public class GetVideoCommentApi implements ApiRequest {
+    private int limit;
+    private int page;
+    private String videoId;
+
+    @Override
+    public String getPath() {
+        return "cmnVideo/commentList";
+    }
+
+    public GetVideoCommentApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetVideoCommentApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    /**
+     * The video id scopes every page; keep it the same across page changes.
+     */
+    public GetVideoCommentApi setVideoId(String videoId) {
+        this.videoId = videoId;
+        return this;
+    }
+}

@@ -1,0 +1,33 @@
+package com.garlazo.kgc.http.api.competition;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request for the competition list, optionally filtered by game id. Limit and page stay 0 unless
+ * set.
+ */
+public final class CompetitionApi implements e_2 {
+
+    private int limit,page;
+    private String gameId;
+
+    public CompetitionApi setGameId(String gameId) {
+        this.gameId = gameId;
+        return this;
+    }
+
+    public CompetitionApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public CompetitionApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "competition/list";
+    }
+}

@@ -1,0 +1,27 @@
+package com.garlazo.kgc.http.api.competition;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request for one team's members in a competition. Both the competition id and the team id are
+ * sent.
+ */
+public final class GetJointTeamUserApi implements e_2 {
+
+    private String competitionId,teamId;
+
+    public GetJointTeamUserApi setCompetitionId(String competitionId) {
+        this.competitionId = competitionId;
+        return this;
+    }
+
+    public GetJointTeamUserApi setTeamId(String teamId) {
+        this.teamId = teamId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "competition/getTeamUsers";
+    }
+}

@@ -1,0 +1,21 @@
+package com.garlazo.kgc.http.api.competition;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request for live class details by course-teacher id. The path points at the study module.
+ */
+public class GetLiveInfoApi implements e_2 {
+
+    private String courseTeacherId;
+
+    public GetLiveInfoApi setCourseTeacherId(String courseTeacherId) {
+        this.courseTeacherId = courseTeacherId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "study/getClassDetails";
+    }
+}

@@ -1,0 +1,27 @@
+package com.garlazo.kgc.http.api.competition;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request for the caller's own competitions. It has no filter, and limit and page stay 0 unless
+ * set.
+ */
+public class GetMyCompetitionApi implements e_2 {
+
+    private int limit,page;
+
+    public GetMyCompetitionApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetMyCompetitionApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "competition/getMyCompetition";
+    }
+}

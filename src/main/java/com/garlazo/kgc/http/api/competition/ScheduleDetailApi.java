@@ -1,0 +1,26 @@
+package com.garlazo.kgc.http.api.competition;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request for the teams in a schedule. The team status filter stays null unless set.
+ */
+public class ScheduleDetailApi implements e_2 {
+
+    private String scheduleId,teamStatus;
+
+    public ScheduleDetailApi setScheduleId(String scheduleId) {
+        this.scheduleId = scheduleId;
+        return this;
+    }
+
+    public ScheduleDetailApi setTeamStatus(String teamStatus) {
+        this.teamStatus = teamStatus;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "competition/getScheduleTeams";
+    }
+}

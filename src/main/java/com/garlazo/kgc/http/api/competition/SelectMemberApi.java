@@ -1,0 +1,26 @@
+package com.garlazo.kgc.http.api.competition;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request for the selectable members of a team within a competition, keyed by both ids.
+ */
+public class SelectMemberApi implements e_2 {
+
+    private String competitionId,teamId;
+
+    public SelectMemberApi setCompetitionId(String competitionId) {
+        this.competitionId = competitionId;
+        return this;
+    }
+
+    public SelectMemberApi setTeamId(String teamId) {
+        this.teamId = teamId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "competition/selectTeamUsers";
+    }
+}

@@ -1,0 +1,21 @@
+package com.garlazo.kgc.http.api.competition;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request for the selectable teams of a competition, keyed by competition id.
+ */
+public class SelectTeamApi implements e_2 {
+
+    private String competitionId;
+
+    public SelectTeamApi setCompetitionId(String competitionId) {
+        this.competitionId = competitionId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "competition/selectTeams";
+    }
+}

@@ -1,0 +1,26 @@
+package com.garlazo.kgc.http.api.course;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request to add a note to a course-teacher entry. Both fields stay null unless set.
+ */
+public class AddNoteApi implements e_2 {
+
+    private String courseTeacherId,note;
+
+    public AddNoteApi setCourseTeacherId(String courseTeacherId) {
+        this.courseTeacherId = courseTeacherId;
+        return this;
+    }
+
+    public AddNoteApi setNote(String note) {
+        this.note = note;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "notes/addNote";
+    }
+}

@@ -1,0 +1,39 @@
+package com.garlazo.kgc.http.api.course;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request that registers an online user for a course-teacher entry.
+ */
+public class AddOnlineUser implements e_2 {
+
+    /**
+     * The avatar, nickname and user id are sent by the caller rather than looked up here.
+     */
+    private String avatar,courseTeacherId,nickName,userId;
+
+    public AddOnlineUser setAvatar(String avatar) {
+        this.avatar = avatar;
+        return this;
+    }
+
+    public AddOnlineUser setCourseTeacherId(String courseTeacherId) {
+        this.courseTeacherId = courseTeacherId;
+        return this;
+    }
+
+    public AddOnlineUser setNickName(String nickName) {
+        this.nickName = nickName;
+        return this;
+    }
+
+    public AddOnlineUser setUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "courseTeacher/addOnlineUser";
+    }
+}

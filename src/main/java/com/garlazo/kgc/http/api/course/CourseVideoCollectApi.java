@@ -1,0 +1,25 @@
+package com.garlazo.kgc.http.api.course;
+
+import g.m.d.o.e_2;
+
+/**
+ *     - 视频收藏
+ */
+public class CourseVideoCollectApi implements e_2 {
+
+    /**
+     * The course id names the video to add as a like or collection.
+     */
+    private String courseId;
+
+    public CourseVideoCollectApi setCourseId(String courseId) {
+        this.courseId = courseId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+
+        return "dataVideoLike/add";
+    }
+}

@@ -1,0 +1,31 @@
+package com.garlazo.kgc.http.api.course;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request that submits an evaluation for a course-teacher entry, with its content and a type id.
+ */
+public class EvaluateConfirmApi implements e_2 {
+
+    private String courseTeacherId,evaluateContent,typeId;
+
+    public EvaluateConfirmApi setCourseTeacherId(String courseTeacherId) {
+        this.courseTeacherId = courseTeacherId;
+        return this;
+    }
+
+    public EvaluateConfirmApi setEvaluateContent(String evaluateContent) {
+        this.evaluateContent = evaluateContent;
+        return this;
+    }
+
+    public EvaluateConfirmApi setTypeId(String typeId) {
+        this.typeId = typeId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "dataEvaluate/addEvaluate";
+    }
+}

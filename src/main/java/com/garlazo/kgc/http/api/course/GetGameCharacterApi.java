@@ -1,0 +1,38 @@
+package com.garlazo.kgc.http.api.course;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request for the game character list, filtered by role, site and name.
+ */
+public class GetGameCharacterApi implements e_2 {
+    private String gameRoleId; //游戏角色id
+
+    private String gameSiteId; //游戏位置id
+
+    private String name; //角色名
+
+
+    public GetGameCharacterApi setGameRoleId(String gameRoleId) {
+        this.gameRoleId = gameRoleId;
+        return this;
+    }
+
+    public GetGameCharacterApi setGameSiteId(String gameSiteId) {
+        this.gameSiteId = gameSiteId;
+        return this;
+    }
+
+    public GetGameCharacterApi setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    /**
+     * The path is fixed; the fields set here are the only varying input.
+     */
+    @Override
+    public String e() {
+        return "dataGameCharacter/list";
+    }
+}

@@ -1,0 +1,36 @@
+package com.garlazo.kgc.http.api.course;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paged request; it shares its path with GetThemeCourseApi but also sends limit and page.
+ */
+public class GetMoreThemeCourseApi implements e_2 {
+
+    private String display; //显示非小类
+    /**
+     * int fields default to 0 until their setters are called.
+     */
+    private int limit; //一页数据多少条
+    private int page; //当前在哪一页
+
+    public GetMoreThemeCourseApi setDisplay(String display) {
+        this.display = display;
+        return this;
+    }
+
+    public GetMoreThemeCourseApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetMoreThemeCourseApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "smallClass/getThemeCousesList";
+    }
+}

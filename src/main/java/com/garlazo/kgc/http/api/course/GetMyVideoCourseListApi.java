@@ -1,0 +1,30 @@
+package com.garlazo.kgc.http.api.course;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paged request for the current user's video packages.
+ */
+public class GetMyVideoCourseListApi implements e_2 {
+
+    /**
+     * Both values are int and default to 0 when unset.
+     */
+    private int limit;
+    private int page;
+
+    public GetMyVideoCourseListApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetMyVideoCourseListApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "study/videoPackage/getMyVideoPackage";
+    }
+}

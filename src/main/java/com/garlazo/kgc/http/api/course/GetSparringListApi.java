@@ -1,0 +1,36 @@
+package com.garlazo.kgc.http.api.course;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paged pt user list request for one game.
+ */
+public class GetSparringListApi implements e_2 {
+
+    private String gameId;
+    /**
+     * Integer rather than int, so an unset limit or page stays null instead of 0.
+     */
+    private Integer limit;
+    private Integer page;
+
+    public GetSparringListApi setGameId(String gameId) {
+        this.gameId = gameId;
+        return this;
+    }
+
+    public GetSparringListApi setLimit(Integer limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetSparringListApi setPage(Integer page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "pt/getPtUserList";
+    }
+}

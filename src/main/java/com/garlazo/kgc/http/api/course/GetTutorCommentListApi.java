@@ -1,0 +1,36 @@
+package com.garlazo.kgc.http.api.course;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paged request for the reviews of one data tutor.
+ */
+public class GetTutorCommentListApi implements e_2 {
+
+    private String dataTutorId;
+    /**
+     * int fields default to 0 when their setters are not called.
+     */
+    private int limit;
+    private int page;
+
+    public GetTutorCommentListApi setDataTutorId(String dataTutorId) {
+        this.dataTutorId = dataTutorId;
+        return this;
+    }
+
+    public GetTutorCommentListApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetTutorCommentListApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "study/dataTutorReview/list";
+    }
+}

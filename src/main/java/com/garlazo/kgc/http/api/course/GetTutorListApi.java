@@ -1,0 +1,36 @@
+package com.garlazo.kgc.http.api.course;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paged request for the data tutor list of one game.
+ */
+public class GetTutorListApi implements e_2 {
+
+    private String gameId;
+    /**
+     * int, so an unset limit or page is 0.
+     */
+    private int limit;
+    private int page;
+
+    public GetTutorListApi setGameId(String gameId) {
+        this.gameId = gameId;
+        return this;
+    }
+
+    public GetTutorListApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetTutorListApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "study/dataTutor/list";
+    }
+}

@@ -1,0 +1,30 @@
+package com.garlazo.kgc.http.api.course;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paged request for the user's video watch history.
+ */
+public class GetWatchedVideoApi implements e_2 {
+
+    /**
+     * Both values are int and default to 0 when unset.
+     */
+    private int limit;
+    private int page;
+
+    public GetWatchedVideoApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetWatchedVideoApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "dataVideoHistory/list";
+    }
+}

@@ -1,0 +1,26 @@
+package com.garlazo.kgc.http.api.login;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 手机号一键登录
+ */
+public final class OneKeyLoginApi implements e_2 {
+    /**
+     * Holds whatever token is given; null is kept as is.
+     */
+    private String accessToken;
+
+    public OneKeyLoginApi setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+        return this;
+    }
+
+    /**
+     * Returns a constant path string.
+     */
+    @Override
+    public String e() {
+        return "login/oneKeyAli";
+    }
+}

@@ -1,0 +1,27 @@
+package com.garlazo.kgc.http.api.login;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : QQ登录
+ */
+public final class QQLoginApi implements e_2 {
+
+    /**
+     * Holds whatever token is given; null is kept as is.
+     */
+    private String accessToken;
+
+    public QQLoginApi setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+        return this;
+    }
+
+    /**
+     * Returns a constant path string.
+     */
+    @Override
+    public String e() {
+        return "login/qqLogin";
+    }
+}

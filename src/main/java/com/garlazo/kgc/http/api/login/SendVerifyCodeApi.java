@@ -1,0 +1,26 @@
+package com.garlazo.kgc.http.api.login;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 发送验证码给手机号
+ */
+public class SendVerifyCodeApi implements e_2 {
+    /**
+     * The number is stored exactly as given, with no format check.
+     */
+    private String phone;
+
+    public SendVerifyCodeApi setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
+    /**
+     * Returns a constant path string.
+     */
+    @Override
+    public String e() {
+        return "login/sendPhoneCodeByAli";
+    }
+}

@@ -1,0 +1,26 @@
+package com.garlazo.kgc.http.api.notify;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 获取点赞、评论的文章详情
+ */
+public class GetNotifyArticleDetailApi implements e_2 {
+    /**
+     * Stored as given; null or empty is not rejected.
+     */
+    private String notifyId;
+
+    public GetNotifyArticleDetailApi setNotifyId(String notifyId) {
+        this.notifyId = notifyId;
+        return this;
+    }
+
+    /**
+     * Returns a constant path string that does not depend on notifyId.
+     */
+    @Override
+    public String e() {
+        return "cmnNotify/getCommentOrLikeDetailsData";
+    }
+}

@@ -1,0 +1,35 @@
+package com.garlazo.kgc.http.api.notify;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 获取点赞消息列表
+ */
+public class GetNotifySupportListApi implements e_2 {
+    /**
+     * Both default to 0 if unset; neither setter checks the range.
+     */
+    private int limit;
+    private int page;
+
+    public GetNotifySupportListApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    /**
+     * Returns this, so it can be chained with setLimit.
+     */
+    public GetNotifySupportListApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    /**
+     * Returns a constant path string.
+     */
+    @Override
+    public String e() {
+        return "cmnNotify/getLikeList";
+    }
+}

@@ -1,0 +1,36 @@
+package com.garlazo.kgc.http.api.team;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 队长邀请加入战队
+ */
+public class CaptainInviteJointApi implements e_2 {
+    /**
+     * Both ids stay null until their setters are called.
+     */
+    private String teamId;
+
+    private String userId;
+
+    public CaptainInviteJointApi setTeamId(String teamId) {
+        this.teamId = teamId;
+        return this;
+    }
+
+    /**
+     * Returns this, so it can be chained with setTeamId.
+     */
+    public CaptainInviteJointApi setUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    /**
+     * Returns a constant path string.
+     */
+    @Override
+    public String e() {
+        return "dataTeam/inviteAddTeam";
+    }
+}

@@ -1,0 +1,27 @@
+package com.garlazo.kgc.http.api.team;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 解散战队
+ */
+public class DissolveTeamApi implements e_2 {
+
+    /**
+     * Stored as given; null is kept as is.
+     */
+    private String teamId;
+
+    public DissolveTeamApi setTeamId(String teamId) {
+        this.teamId = teamId;
+        return this;
+    }
+
+    /**
+     * Returns a constant path string.
+     */
+    @Override
+    public String e() {
+        return "dataTeam/dissolveTeam";
+    }
+}

@@ -1,0 +1,26 @@
+package com.garlazo.kgc.http.api.team;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 获取战队数据
+ */
+public class GetTeamDataApi implements e_2 {
+    /**
+     * Stored as given; null is kept as is.
+     */
+    private String teamId;
+
+    public GetTeamDataApi setTeamId(String teamId) {
+        this.teamId = teamId;
+        return this;
+    }
+
+    /**
+     * The path lies under competition, not dataTeam.
+     */
+    @Override
+    public String e() {
+        return "competition/getCompetitionByTeamId";
+    }
+}

@@ -1,0 +1,26 @@
+package com.garlazo.kgc.http.api.team;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 从通知获取战队详情
+ */
+public class GetTeamDetailFromNotifyApi implements e_2 {
+    /**
+     * Stored as given; null or empty is not rejected.
+     */
+    private String messageEventId;
+
+    public GetTeamDetailFromNotifyApi setMessageEventId(String messageEventId) {
+        this.messageEventId = messageEventId;
+        return this;
+    }
+
+    /**
+     * Returns a constant path string.
+     */
+    @Override
+    public String e() {
+        return "dataTeam/getTeamDetailsFromNotify";
+    }
+}

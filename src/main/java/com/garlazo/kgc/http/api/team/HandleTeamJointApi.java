@@ -1,0 +1,36 @@
+package com.garlazo.kgc.http.api.team;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 处理加入战队的消息事件
+ */
+public class HandleTeamJointApi implements e_2 {
+    private String messageEventId;
+
+    /**
+     * Kept as a free String; no set of allowed values is enforced here.
+     */
+    private String resultType;
+
+    public HandleTeamJointApi setMessageEventId(String messageEventId) {
+        this.messageEventId = messageEventId;
+        return this;
+    }
+
+    /**
+     * Returns this, so it can be chained with setMessageEventId.
+     */
+    public HandleTeamJointApi setResultType(String resultType) {
+        this.resultType = resultType;
+        return this;
+    }
+
+    /**
+     * Returns a constant path string.
+     */
+    @Override
+    public String e() {
+        return "dataTeam/updateTeamEvent";
+    }
+}

@@ -1,0 +1,34 @@
+package com.garlazo.kgc.http.api.team;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 队员操作（踢出队员）
+ */
+public final class MemberOperateApi implements e_2 {
+    /**
+     * Both declared on one line; each stays null until its setter is called.
+     */
+    private String teamId, userId;
+
+    public MemberOperateApi setTeamId(String teamId) {
+        this.teamId = teamId;
+        return this;
+    }
+
+    /**
+     * Returns this, so it can be chained with setTeamId.
+     */
+    public MemberOperateApi setUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    /**
+     * Returns a constant path string.
+     */
+    @Override
+    public String e() {
+        return "dataTeam/kickOutUser";
+    }
+}

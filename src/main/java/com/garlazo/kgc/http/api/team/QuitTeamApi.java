@@ -1,0 +1,26 @@
+package com.garlazo.kgc.http.api.team;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 退出战队
+ */
+public class QuitTeamApi implements e_2 {
+    /**
+     * Stored as given; null is kept as is.
+     */
+    private String teamId;
+
+    public QuitTeamApi setTeamId(String teamId) {
+        this.teamId = teamId;
+        return this;
+    }
+
+    /**
+     * Returns a constant path.
+     */
+    @Override
+    public String e() {
+        return "dataTeam/exitTeam";
+    }
+}

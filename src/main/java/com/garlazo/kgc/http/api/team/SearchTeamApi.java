@@ -1,0 +1,26 @@
+package com.garlazo.kgc.http.api.team;
+
+import g.m.d.o.e_2;
+
+/**
+ * desc   : 搜索战队
+ */
+public class SearchTeamApi implements e_2 {
+    /**
+     * Stored as given; empty text is not rejected.
+     */
+    private String searchValue;
+
+    public SearchTeamApi setSearchValue(String searchValue) {
+        this.searchValue = searchValue;
+        return this;
+    }
+
+    /**
+     * Returns a constant path string.
+     */
+    @Override
+    public String e() {
+        return "dataTeam/searchTeam";
+    }
+}

@@ -1,0 +1,34 @@
+package com.garlazo.kgc.http.api.user;
+
+import g.m.d.o.e_2;
+
+/**
+ *    desc   : 绑定游戏角色
+ */
+public class BindGameRoleApi implements e_2 {
+
+    private String areaId;
+    private String name;
+
+    /**
+     * Returns this for chaining. The area id and the name are set separately, and nothing here
+     * checks that both are present.
+     */
+    public BindGameRoleApi setAreaId(String areaId) {
+        this.areaId = areaId;
+        return this;
+    }
+
+    public BindGameRoleApi setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    /**
+     * The path names add-or-update, so sending the same area twice goes to the same endpoint.
+     */
+    @Override
+    public String e() {
+        return "competitionGame/addOrUpdateAreaUser";
+    }
+}

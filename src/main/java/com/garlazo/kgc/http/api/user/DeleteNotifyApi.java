@@ -1,0 +1,28 @@
+package com.garlazo.kgc.http.api.user;
+
+import g.m.d.o.e_2;
+
+/**
+ *    desc   : 删除通知
+ */
+public class DeleteNotifyApi implements e_2 {
+
+    private String notifyIds;
+
+    /**
+     * Several ids are carried in one String. Any separator format comes from the caller, since
+     * none is applied here.
+     */
+    public DeleteNotifyApi setNotifyIds(String notifyIds) {
+        this.notifyIds = notifyIds;
+        return this;
+    }
+
+    /**
+     * Request path for deleting notifications.
+     */
+    @Override
+    public String e() {
+        return "notify/delete";
+    }
+}

@@ -1,0 +1,27 @@
+package com.garlazo.kgc.http.api.user;
+
+import g.m.d.o.e_2;
+
+/**
+ *    desc   : 执行每日任务
+ */
+public class DoDailyTaskApi implements e_2 {
+
+    private Integer taskCode;
+
+    /**
+     * Boxed Integer, so the code can stay null if this setter is never called.
+     */
+    public DoDailyTaskApi setTaskCode(Integer taskCode) {
+        this.taskCode = taskCode;
+        return this;
+    }
+
+    /**
+     * Request path for performing a daily task.
+     */
+    @Override
+    public String e() {
+        return "lv/doTask";
+    }
+}

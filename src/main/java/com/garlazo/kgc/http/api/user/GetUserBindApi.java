@@ -1,0 +1,27 @@
+package com.garlazo.kgc.http.api.user;
+
+import g.m.d.o.e_2;
+
+/**
+ *    desc   : 获得用户绑定的角色
+ */
+public class GetUserBindApi implements e_2 {
+
+    private String gameId;
+
+    /**
+     * Returns this for chaining. The game id is stored unchecked.
+     */
+    public GetUserBindApi setGameId(String gameId) {
+        this.gameId = gameId;
+        return this;
+    }
+
+    /**
+     * Request path for reading the roles bound for a game.
+     */
+    @Override
+    public String e() {
+        return "competitionGame/getAreaUser";
+    }
+}

@@ -1,0 +1,41 @@
+package com.garlazo.kgc.http.api.user;
+
+import g.m.d.o.e_2;
+
+/**
+ *    desc   : 查询用户动态列表
+ */
+
+public class GetUserDynamicApi implements e_2 {
+
+    /**
+     * Paging values are boxed Integers, so they stay null unless set. Zero or negative values are
+     * not rejected here.
+     */
+    private Integer limit;
+    private Integer page;
+    private String userId;
+
+    public GetUserDynamicApi setLimit(Integer limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetUserDynamicApi setPage(Integer page) {
+        this.page = page;
+        return this;
+    }
+
+    public GetUserDynamicApi setUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    /**
+     * Request path for a user's dynamic list, read page by page.
+     */
+    @Override
+    public String e() {
+        return "userIndex/getUserDynamicList";
+    }
+}

@@ -1,0 +1,27 @@
+package com.garlazo.kgc.http.api.user;
+
+import g.m.d.o.e_2;
+
+/**
+ *    desc   : 查询用户游戏角色列表
+ */
+public class GetUserGameRoleApi implements e_2 {
+
+    private String userId;
+
+    /**
+     * Returns this for chaining. The user id is stored unchecked.
+     */
+    public GetUserGameRoleApi setUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    /**
+     * Request path for a user's game roles.
+     */
+    @Override
+    public String e() {
+        return "userIndex/getGameRole";
+    }
+}

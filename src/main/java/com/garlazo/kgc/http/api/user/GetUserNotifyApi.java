@@ -1,0 +1,33 @@
+package com.garlazo.kgc.http.api.user;
+
+import g.m.d.o.e_2;
+
+/**
+ *    desc   : 获取用户消息列表
+ */
+public class GetUserNotifyApi implements e_2 {
+
+    /**
+     * Primitive int, so an unset limit or page is 0 rather than null.
+     */
+    private int limit;
+    private int page;
+
+    public GetUserNotifyApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetUserNotifyApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    /**
+     * Request path for the user's notifications, version 2 of the path.
+     */
+    @Override
+    public String e() {
+        return "notify/getUserNotifyV2";
+    }
+}

@@ -1,0 +1,39 @@
+package com.garlazo.kgc.http.api.user;
+
+import g.m.d.o.e_2;
+
+/**
+ *    desc   : 查询用户访客列表
+ */
+public class GetUserVisitorApi implements e_2 {
+
+    /**
+     * Primitive ints, so limit, page and type all default to 0 when not set.
+     */
+    private int limit;
+    private int page;
+    private int type;
+
+    public GetUserVisitorApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetUserVisitorApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    public GetUserVisitorApi setType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    /**
+     * Request path for the visitor list.
+     */
+    @Override
+    public String e() {
+        return "user/getUserVisitorList";
+    }
+}

@@ -1,0 +1,27 @@
+package com.garlazo.kgc.http.api.user;
+
+import g.m.d.o.e_2;
+
+/**
+ *    desc   : 修改密码获取验证码
+ */
+public class SendVerifyCodeByUpdateApi implements e_2 {
+
+    private String phone;
+
+    /**
+     * Returns this for chaining. The phone number is not validated here.
+     */
+    public SendVerifyCodeByUpdateApi setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
+    /**
+     * Request path for sending the code used by the password update.
+     */
+    @Override
+    public String e() {
+        return "user/sendPhoneCodeForUpdatePwdByAli";
+    }
+}

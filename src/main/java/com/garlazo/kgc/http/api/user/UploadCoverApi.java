@@ -1,0 +1,29 @@
+package com.garlazo.kgc.http.api.user;
+
+import g.m.d.o.e_2;
+
+import java.io.File;
+
+/**
+ *    desc   : 上传个人主页封面
+ */
+public class UploadCoverApi implements e_2 {
+
+    private File file;
+
+    /**
+     * Returns this for chaining. The file is stored without checking that it exists.
+     */
+    public UploadCoverApi setFile(File file) {
+        this.file = file;
+        return this;
+    }
+
+    /**
+     * Request path for uploading a cover.
+     */
+    @Override
+    public String e() {
+        return "user/uploadCover";
+    }
+}

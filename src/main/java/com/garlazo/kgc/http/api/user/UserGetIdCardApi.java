@@ -1,0 +1,56 @@
+package com.garlazo.kgc.http.api.user;
+
+import g.m.d.g_2;
+import g.m.d.o.e_2;
+import g.m.d.o.h_2;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ *    desc   : 获取实名认证身份证号码
+ */
+public class UserGetIdCardApi implements e_2, h_2 {
+
+    /**
+     * Both images, the front and the back, are separate fields. Either one stays null unless its
+     * setter is called.
+     */
+    private File frontFile;
+    private File backFile;
+
+    public UserGetIdCardApi setBackFile(File backFile) {
+        this.backFile = backFile;
+        return this;
+    }
+
+    /**
+     * A client is built from the shared one returned by g_2.f().c(). OkHttp's newBuilder keeps the
+     * shared client unchanged, so the timeouts here apply only to this request.
+     */
+    @Override
+    public OkHttpClient d() {
+        OkHttpClient.Builder builder = g_2.f().c().newBuilder();
+        // Read, write and connect timeouts are all 10000 ms, which is 10 s each. A new client is
+        // built on every call to d().
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        return builder.build();
+    }
+
+    public UserGetIdCardApi setFrontFile(File frontFile) {
+        this.frontFile = frontFile;
+        return this;
+    }
+
+    /**
+     * Request path for reading the ID number from the card pictures.
+     */
+    @Override
+    public String e() {
+        return "realName/getIdCardByPic";
+    }
+}

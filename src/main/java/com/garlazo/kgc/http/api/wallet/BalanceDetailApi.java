@@ -1,0 +1,33 @@
+package com.garlazo.kgc.http.api.wallet;
+
+import g.m.d.o.e_2;
+
+/**
+ * 余额明细接口
+ */
+public class BalanceDetailApi implements e_2 {
+
+    /**
+     * 显示条数
+     */
+    private int limit;
+    /**
+     * 第几页
+     */
+    private int page;
+
+    public BalanceDetailApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public BalanceDetailApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "dataWallet/getMyWalletDetails";
+    }
+}

@@ -1,0 +1,22 @@
+package com.garlazo.kgc.http.api.wallet;
+
+import g.m.d.o.e_2;
+
+/**
+ * Request for the OAuth redirect endpoint. It carries the authorization code from the Alipay
+ * sign-in.
+ */
+public class BindAliPayAccountApi implements e_2 {
+
+    private String authCode;
+
+    public BindAliPayAccountApi setAuthCode(String authCode) {
+        this.authCode = authCode;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "auth/oauth2RedirectUri";
+    }
+}

@@ -1,0 +1,56 @@
+package com.garlazo.kgc.http.api.wallet;
+
+import g.m.d.o.e_2;
+
+/**
+ * Sparring order request. It names the sparring partner by ptUserId and the game by gameId.
+ */
+public class CreateSparringOrderApi implements e_2 {
+    private String gameId;
+    private String hourNum;
+    private String payPrice;
+    private String payType;
+    private String ptUserId;
+    private String remark;
+
+    public CreateSparringOrderApi setGameId(String gameId) {
+        this.gameId = gameId;
+        return this;
+    }
+
+    /**
+     * The hour count is a string, so arithmetic on it must be done before it is set.
+     */
+    public CreateSparringOrderApi setHourNum(String hourNum) {
+        this.hourNum = hourNum;
+        return this;
+    }
+
+    public CreateSparringOrderApi setPayPrice(String payPrice) {
+        this.payPrice = payPrice;
+        return this;
+    }
+
+    public CreateSparringOrderApi setPayType(String payType) {
+        this.payType = payType;
+        return this;
+    }
+
+    public CreateSparringOrderApi setPtUserId(String ptUserId) {
+        this.ptUserId = ptUserId;
+        return this;
+    }
+
+    public CreateSparringOrderApi setRemark(String remark) {
+        this.remark = remark;
+        return this;
+    }
+
+    /**
+     * Returns the sparring order path, which is separate from order/createOrder.
+     */
+    @Override
+    public String e() {
+        return "pt/createOrder";
+    }
+}

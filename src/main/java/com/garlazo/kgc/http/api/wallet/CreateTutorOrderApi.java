@@ -1,0 +1,48 @@
+package com.garlazo.kgc.http.api.wallet;
+
+import g.m.d.o.e_2;
+
+/**
+ * Tutor order request. Here id identifies the tutor, and there is no productId field.
+ */
+public class CreateTutorOrderApi implements e_2 {
+
+    private String discountCouponId;
+    private String hourNum;
+    private String id;
+    private String payPrice;
+    private String payType;
+
+    public CreateTutorOrderApi setDiscountCouponId(String discountCouponId) {
+        this.discountCouponId = discountCouponId;
+        return this;
+    }
+
+    /**
+     * The hour count is a string, like in CreateSparringOrderApi.
+     */
+    public CreateTutorOrderApi setHourNum(String hourNum) {
+        this.hourNum = hourNum;
+        return this;
+    }
+
+    public CreateTutorOrderApi setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public CreateTutorOrderApi setPayPrice(String payPrice) {
+        this.payPrice = payPrice;
+        return this;
+    }
+
+    public CreateTutorOrderApi setPayType(String payType) {
+        this.payType = payType;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "study/dataTutor/createOrder";
+    }
+}

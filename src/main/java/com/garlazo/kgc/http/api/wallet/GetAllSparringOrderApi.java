@@ -1,0 +1,28 @@
+package com.garlazo.kgc.http.api.wallet;
+
+import g.m.d.o.e_2;
+
+/**
+ * Lists the user's sparring orders. Limit and page are Integer, so an unset value stays null
+ * instead of 0.
+ */
+public class GetAllSparringOrderApi implements e_2 {
+
+    private Integer limit;
+    private Integer page;
+
+    public GetAllSparringOrderApi setLimit(Integer limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetAllSparringOrderApi setPage(Integer page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "pt/getUserOrderList";
+    }
+}

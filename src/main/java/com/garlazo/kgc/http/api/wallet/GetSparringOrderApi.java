@@ -1,0 +1,36 @@
+package com.garlazo.kgc.http.api.wallet;
+
+import g.m.d.o.e_2;
+
+/**
+ * Sparring order list filtered by status. Any Integer left unset stays null.
+ */
+public class GetSparringOrderApi implements e_2 {
+
+    private Integer limit;
+    private Integer page;
+    private Integer status;
+
+    public GetSparringOrderApi setLimit(Integer limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public GetSparringOrderApi setPage(Integer page) {
+        this.page = page;
+        return this;
+    }
+
+    /**
+     * Null status means no status was set.
+     */
+    public GetSparringOrderApi setStatus(Integer status) {
+        this.status = status;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "pt/getPtOrderList";
+    }
+}

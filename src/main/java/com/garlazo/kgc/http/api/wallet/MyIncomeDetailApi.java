@@ -1,0 +1,32 @@
+package com.garlazo.kgc.http.api.wallet;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paging for income details. Both fields are ints that default to 0.
+ */
+public class MyIncomeDetailApi implements e_2 {
+    /**
+     * 显示条数
+     */
+    private int limit;
+    /**
+     * 第几页
+     */
+    private int page;
+
+    public MyIncomeDetailApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public MyIncomeDetailApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "income/getMyIncomeDetails";
+    }
+}

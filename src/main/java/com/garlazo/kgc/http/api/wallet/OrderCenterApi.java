@@ -1,0 +1,33 @@
+package com.garlazo.kgc.http.api.wallet;
+
+import g.m.d.o.e_2;
+
+/**
+ * Paging for the order center. Both fields default to 0 when unset.
+ */
+public class OrderCenterApi implements e_2 {
+
+    /**
+     * 显示条数
+     */
+    private int limit;
+    /**
+     * 第几页
+     */
+    private int page;
+
+    public OrderCenterApi setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public OrderCenterApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "order/getMyOrderV2";
+    }
+}

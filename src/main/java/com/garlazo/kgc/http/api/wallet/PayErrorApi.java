@@ -1,0 +1,27 @@
+package com.garlazo.kgc.http.api.wallet;
+
+import g.m.d.o.e_2;
+
+/**
+ * Reports a failed payment. It pairs the order id with an error message.
+ */
+public class PayErrorApi implements e_2 {
+
+    private String errorMes;
+    private String orderId;
+
+    public PayErrorApi setErrorMes(String errorMes) {
+        this.errorMes = errorMes;
+        return this;
+    }
+
+    public PayErrorApi setOrderId(String orderId) {
+        this.orderId = orderId;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        return "order/payRerrorCallback";
+    }
+}

@@ -1,0 +1,350 @@
+package com.garlazo.kgc.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.shape.view.ShapeEditText;
+import com.hjq.shape.view.ShapeTextView;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.api.user.FeedbackApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.user.FeedBackEntity;
+import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
+import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
+
+import app.base.AppActivity;
+import app.net.callback.TextListener;
+import app.ui.adapter.community.FeedbackImageAdapter;
+import app.ui.adapter.community.FeedbackTypeAdapter;
+import app.ui.dialog.PromptDialog;
+import app.util2.ListUtils;
+import app.util2.TextSpanUtils;
+import g.m.b.e_2;
+import g.m.b.f_2;
+import g.m.d.h_2;
+import g.m.e.k0;
+import g.m.e.k_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * desc   : 意见反馈界面
+ */
+public class FeedBackActivity extends AppActivity
+                   implements e_2.c_2,
+                              e_2.a {
+
+    private ShapeTextView commitButton;
+
+    private WrapRecyclerView typeRecycler;
+    /** 是否选中 */
+    private SparseBooleanArray checkedItems;
+    /** 当前位置 */
+    private int selectedPosition = -1;
+    /** 反馈意见类型 */
+    private String feedbackType;
+
+    private ShapeEditText contactEdit, contentEdit;
+
+    private TextView wordCountView;
+
+    private ConstraintLayout hintLayout;
+
+    private FeedbackImageAdapter imageAdapter;
+
+    private final List<String> imagePaths = new ArrayList<>();
+
+    private List<File> imageFiles;
+
+    private FeedbackTypeAdapter typeAdapter;
+
+    @Override
+    public int S1() {
+        return R.layout.activity_feedback;
+    }
+
+    @Override
+    public void U1() {
+        loadFeedbackTypes();
+    }
+
+    @Override
+    public void X1() {
+        commitButton = findViewById(R.id.btn_feedback_commit);
+        typeRecycler = findViewById(R.id.rv_feedback_type);
+        typeRecycler.setLayoutManager(new LinearLayoutManager(getContext(),
+                LinearLayoutManager.HORIZONTAL,
+                false));
+        RecyclerView recyclerView = findViewById(R.id.rv_img_feedback);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        contactEdit = findViewById(R.id.edit_connect_feedback);
+        contentEdit = findViewById(R.id.edit_content_feedback);
+        wordCountView = findViewById(R.id.tv_input_total);
+        hintLayout = findViewById(R.id.cl_hint);
+        contentEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Any non-empty input, even whitespace, switches the button to the accent color.
+                if (s.length() > 0) { // 输入内容不为空
+                    // 输入框输入内容时，发送按钮颜色变化
+                    g.d.a.a.a.a0(R.color.common_accent_color,
+                            commitButton.z());
+                } else {
+                    // 输入框内容为空时，发送按钮颜色变化为原始样式
+                    g.d.a.a.a.a0(R.color.color_accent25,
+                            commitButton.z());
+                }
+                // The counter shows the current length against a fixed maximum of 200.
+                wordCountView.setText(TextSpanUtils.concat(String.valueOf(s.length()), "/200"));
+            }
+        });
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
+                LinearLayoutManager.HORIZONTAL,
+                false));
+        imageAdapter = new FeedbackImageAdapter(this);
+        imageAdapter.m(this);
+        imageAdapter.k(R.id.btn_delete_img, this);
+        recyclerView.setAdapter(imageAdapter);
+        // The empty string is a placeholder at index 0 that stands for the add-image cell. Click
+        // handling and upload both rely on real images starting at index 1.
+        imagePaths.add("");
+        imageAdapter.J(imagePaths);
+        l(commitButton);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == commitButton) {
+            if (TextUtils.isEmpty(feedbackType)) {
+                y0("请选择反馈分类");
+                return;
+            }
+            // Whitespace-only content counts as empty here, but the untrimmed text is what gets
+            // submitted.
+            if (TextUtils.isEmpty(Objects.requireNonNull(contentEdit.getText()).toString().trim())) {
+                y0("描述您遇到的问题或功能建议");
+                return;
+            }
+
+            if (!ListUtils.isEmpty(imageAdapter.z())) {
+                // A size of 1 means only the placeholder is present. In that case imageFiles keeps
+                // its earlier value, and is null if it was never set.
+                if (imageAdapter.z().size() > 1) {
+                    imageFiles = new ArrayList<>();
+                    // 第一项是添加图片的占位项，不参与上传
+                    for (String path : imageAdapter.z()
+                            .subList(1, imageAdapter.z().size())) {
+                        File file = new File(path);
+                        imageFiles.add(file);
+                    }
+                }
+            }
+
+            submitFeedback();
+        }
+    }
+
+    @Override
+    public void l0(RecyclerView recyclerView, View itemView, int position) {
+        // Position 0 is always the add-image placeholder, so it opens the picker after a
+        // permission check. Any other position previews the image at that position.
+        if (position == 0) {
+            checkImagePermission(s -> openImageSelector(s));
+        } else {
+            ImagePreviewActivity.start(this, imageAdapter.A(position));
+        }
+    }
+
+    @Override
+    public void X0(RecyclerView recyclerView, View itemView, int position) {
+        imageAdapter.H(position);
+    }
+
+    /**
+     * 提交反馈
+     */
+    private void submitFeedback() {
+        FeedbackApi feedbackApi = new FeedbackApi();
+        h_2.k(this)
+                .e(feedbackApi.setContent(Objects.requireNonNull(contentEdit.getText()).toString())
+                        .setContactWay(Objects.requireNonNull(contactEdit.getText()).toString())
+                        .setOpinionType(feedbackType)
+                        .setFile(imageFiles))
+                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                    @Override
+                    public void t0(HttpData<String> data) {
+                        y0("提交成功");
+                        // The screen closes only on success. On failure it stays open with the
+                        // input kept.
+                        finish();
+                    }
+                });
+    }
+
+    /**
+     * 加载反馈类型
+     */
+    private void loadFeedbackTypes() {
+        h_2.g(this)
+        .g(ApiServer.getFeedbackType)
+        .H(new g.m.d.r.a<HttpData<List<FeedBackEntity>>>(this) {
+
+            @SuppressLint("NotifyDataSetChanged")
+            @Override
+            public void t0(HttpData<List<FeedBackEntity>> data) {
+
+                if (!ListUtils.isEmpty(data.getData())) {
+                    // The selection map is created only when the server returns at least one type.
+                    // With an empty list no adapter is attached, and submission stays blocked on
+                    // the type check.
+                    checkedItems = new SparseBooleanArray(data.getData().size());
+                    typeAdapter =
+                            new FeedbackTypeAdapter(FeedBackActivity.this.getContext(), checkedItems);
+                    typeAdapter.m(FeedBackActivity.this);
+                    typeAdapter.m(
+                            (recyclerView, itemView, position) -> {
+                                // Re-tapping the selected type is ignored, so single selection
+                                // never toggles off.
+                                if (selectedPosition == position) {
+                                    return;
+                                }
+                                checkedItems.put(position, true); // 设置为选中状态
+                                if (selectedPosition > -1) {
+                                    // The previous position is cleared before selectedPosition is
+                                    // overwritten below. Otherwise two types would stay checked in
+                                    // checkedItems.
+                                    checkedItems.put(selectedPosition, false); //取消之前选中状态
+                                    //更新RecyclerView项的选中状态
+                                    typeAdapter.notifyItemChanged(selectedPosition);
+                                }
+                                typeAdapter.notifyDataSetChanged();
+                                // 更新当前选中位置
+                                selectedPosition = position;
+                                // feedbackType is the type's code, not its label. Submission is
+                                // blocked while it is still empty.
+                                feedbackType = typeAdapter
+                                        .A(selectedPosition)
+                                        .getCode();
+                            });
+                    typeRecycler.setAdapter(typeAdapter);
+                    typeAdapter.J(data.getData());
+                }
+            }
+        });
+    }
+
+    private void checkImagePermission(TextListener textListener) {
+        // The hint is shown only while the three media permissions are not yet all granted. It is
+        // hidden again on any grant or denial callback.
+        hintLayout.setVisibility(k0.j(this,
+                        "android.permission.READ_MEDIA_IMAGES",
+                        "android.permission.READ_MEDIA_VIDEO",
+                        "android.permission.READ_MEDIA_AUDIO")
+                ? View.GONE
+                : View.VISIBLE);
+        k0.a0(this)
+                .q("android.permission.READ_MEDIA_IMAGES",
+                        "android.permission.READ_MEDIA_VIDEO",
+                        "android.permission.READ_MEDIA_AUDIO")
+                .s(new k_2() {
+
+                    @Override
+                    public void a(List<String> permissions, boolean doNotAskAgain) {
+                        // On denial the hint is hidden and the dialog is shown instead. Cancelling
+                        // that dialog closes the whole screen.
+                        hintLayout.setVisibility(View.GONE);
+                        showPermissionDialog();
+                    }
+
+                    @Override
+                    public void b(List<String> permissions, boolean allGranted) {
+                        if (allGranted) {
+                            s2();
+                            hintLayout.setVisibility(View.GONE);
+                            // The literal "success" must match the check in openImageSelector, or
+                            // the picker never opens.
+                            textListener.onSuccess("success");
+                        } else {
+                            showPermissionDialog();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 追加选择的图片
+     * @param selectedImages 选择的图片
+     */
+    private void appendSelectedImages(List selectedImages) {
+        if (!ListUtils.isEmpty(selectedImages)) {
+            if (!ListUtils.isEmpty(imageAdapter.z())) {
+                int size = imageAdapter.z().size();
+                // The size already includes the add-image placeholder, so a limit of 5 means at
+                // most 4 real images. For example, 3 images plus the placeholder gives 4; adding 2
+                // more makes 6, which exceeds 5 and is rejected as a whole batch, not trimmed.
+                if ((size + selectedImages.size()) > 5) {
+                    y0("最多选择4张图片");
+                } else {
+                    imageAdapter.o(selectedImages);
+                }
+            }
+        }
+    }
+
+    private void openImageSelector(String s) {
+        if (s.equals("success")) {
+            // The picker limit of 4 matches the 4-image cap enforced in appendSelectedImages.
+            ImageSelectActivity.start(this, 4,
+                    data -> addImages(data));
+        }
+    }
+
+    private void showPermissionDialog() {
+        PromptDialog.Builder aDialog = new PromptDialog.Builder(this);
+        aDialog.setTitle(getString(R.string.common_permission_alert))
+                .setMessage(getString(R.string.common_permission_fail_2))
+                .setConfirm(R.string.common_confirm)
+                .setCancel(R.string.common_cancel)
+                .J(false)
+                .setListener(new PromptDialog.VipRequestCallback() {
+                    @Override
+                    public void onCancel(f_2 dialog) {
+                        finish();
+                    }
+
+                    @Override
+                    public void onConfirm(f_2 dialog) {
+                        // Confirm sends the user to grant the same three permissions requested
+                        // above.
+                        k0.B(FeedBackActivity.this,
+                                "android.permission.READ_MEDIA_IMAGES",
+                                "android.permission.READ_MEDIA_VIDEO",
+                                "android.permission.READ_MEDIA_AUDIO");
+                    }
+                }).h0();
+    }
+
+    public void addImages(List selectedImages) {
+        appendSelectedImages(selectedImages);
+    }
+}

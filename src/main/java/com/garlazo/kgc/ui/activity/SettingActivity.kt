@@ -1,0 +1,209 @@
+package com.garlazo.kgc.ui.activity
+
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import com.hjq.shape.view.ShapeTextView
+import com.tencent.mmkv.MMKV
+import com.garlazo.kgc.R
+import com.garlazo.kgc.aop.SingleClick
+import com.garlazo.kgc.app.AppActivity
+import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.MySettingTextView
+import com.garlazo.kgc.helper.AppManager
+import com.garlazo.kgc.helper.CacheUtils
+import com.garlazo.kgc.helper.ThreadPool
+import com.garlazo.kgc.helper.UserManager
+import com.garlazo.kgc.http.api.ApiServer
+import com.garlazo.kgc.http.api.user.UnregisterApi
+import com.garlazo.kgc.http.model.HttpData
+import com.garlazo.kgc.http.response.UpdateInfoEntity
+import com.garlazo.kgc.other.im.IMKit
+import com.garlazo.kgc.other.im.base.IUIKitCallBack
+import com.garlazo.kgc.ui.activity.common.BrowserActivity
+import com.garlazo.kgc.ui.activity.home.BlackNameActivity
+import com.garlazo.kgc.ui.activity.login.LoginActivity
+import com.garlazo.kgc.ui.activity.user.EditInfoActivity
+import com.garlazo.kgc.ui.activity.user.SetPasswordActivity
+import com.garlazo.kgc.ui.activity.user.SuggestActivity
+import com.garlazo.kgc.ui.dialog.ConfirmDialog
+import com.garlazo.kgc.ui.dialog.UnRegisterDialog
+import com.garlazo.kgc.util.AppVersionUtils
+import g.e.a.c_2
+import g.m.d.h_2
+import g.m.d.r.a
+import r.a.b
+
+class SettingActivity : AppActivity() {
+
+    override fun getLayoutId(): Int = R.layout.activity_setting
+
+    override fun initView() {
+        setOnClickListener(
+            findViewById(R.id.mUserData),
+            findViewById(R.id.mAboutUs),
+            findViewById(R.id.mUserAgreement),
+            findViewById(R.id.mUserPolicy),
+            findViewById(R.id.mCleanCacheView),
+            findViewById(R.id.mBtnLogin),
+            findViewById(R.id.mFeedBack),
+            findViewById(R.id.mUnRegister),
+            findViewById(R.id.mSuggest),
+            findViewById(R.id.mSetPassword),
+            findViewById(R.id.mInvitation),
+            findViewById(R.id.mBlackName),
+        )
+    }
+
+    override fun initData() {
+        findViewById<MySettingTextView>(R.id.mCleanCacheView)?.let {
+            it.describe = CacheUtils.getTotalCacheSize(this)
+        }
+        updateVersion()
+    }
+
+
+    @SingleClick
+    override fun onClick(view: View) {
+        // Each branch compares the clicked view against a fresh findViewById result, so a branch
+        // matches only if its id is present in the layout.
+        when (view) {
+            findViewById<MySettingTextView>(R.id.mBlackName) -> {
+                C0(BlackNameActivity::class.java)
+            }
+            findViewById<MySettingTextView>(R.id.mAboutUs) -> {
+                C0(AboutUsActivity::class.java)
+            }
+            findViewById<MySettingTextView>(R.id.mInvitation) -> {
+                PageSkipper.skipToInvitationFriend(this, null)
+            }
+
+            // 编辑资料
+            findViewById<MySettingTextView>(R.id.mUserData) -> {
+                C0(EditInfoActivity::class.java)
+            }
+            // 用户协议
+            findViewById<MySettingTextView>(R.id.mUserAgreement) -> {
+                BrowserActivity.start(this, "https://www.appsite.example/user_agreement.html")
+            }
+            // 用户隐私政策
+            findViewById<MySettingTextView>(R.id.mUserPolicy) -> {
+                BrowserActivity.start(this, "https://www.appsite.example/privacy_policy.html")
+            }
+            findViewById<MySettingTextView>(R.id.mFeedBack) -> {
+                C0(FeedBackActivity::class.java)
+            }
+            // 清除缓存
+            findViewById<MySettingTextView>(R.id.mCleanCacheView) -> {
+                c_2.e(S0()).c()
+                // Cache clearing runs on the thread pool so file deletion stays off the main
+                // thread; the first call on c_2 happens before it on the main thread.
+                ThreadPool.get().execute {
+                    CacheUtils.clearCache(this)
+                    c_2.e(S0()).b()
+                    //记得回到主线程显示提示信息等
+                    post {
+                        findViewById<MySettingTextView>(R.id.mCleanCacheView)?.let {
+                            // The size is read again after clearing, so the label shows whatever
+                            // remains rather than a fixed zero.
+                            it.describe = CacheUtils.getTotalCacheSize(S0())
+                        }
+                    }
+                }
+            }
+
+            // 退出登录
+            findViewById<ShapeTextView>(R.id.mBtnLogin) -> {
+                // The exit dialog is shown only to a logged-in user; for anyone else the button
+                // does nothing.
+                if (UserManager.isLogin()) {
+                    ConfirmDialog.Builder(this).setMessage(getString(R.string.setting_exit_tips))
+                        .setConfirm(R.string.common_confirm).setCancel(R.string.common_cancel)
+                        .setCancelable(false).setCallback {
+                            // The stored custom account is removed before the IM logout, so it is
+                            // gone even if that logout reports an error.
+                            MMKV.defaultMMKV().removeValueForKey("custom_account")
+                            IMKit.logout(object : IUIKitCallBack {
+                                override fun onError(module: String, errCode: Int, errMsg: String) {
+                                    b.i("退出IM腾讯云失败$errCode$errMsg")
+                                }
+
+                                override fun onSuccess(data: Any?) {
+                                    b.i("退出IM腾讯云成功")
+                                }
+                            })
+
+                            // The IM logout result is only logged and not awaited, so all
+                            // activities are closed and the login screen opened right away
+                            // whatever the IM outcome.
+                            AppManager.getInstance().exit()
+                            startActivity(Intent(this, LoginActivity::class.java))
+                        }.show()
+                }
+            }
+            findViewById<MySettingTextView>(R.id.mSuggest) -> {
+                C0(SuggestActivity::class.java)
+            }
+            findViewById<MySettingTextView>(R.id.mUnRegister) -> {
+                UnRegisterDialog.Builder(context).setListener(::unRegister).show()
+            }
+            findViewById<MySettingTextView>(R.id.mSetPassword) -> {
+                C0(SetPasswordActivity::class.java)
+            }
+        }
+    }
+
+
+    /**
+     * The explain text from the dialog is sent as the reason; local sign-out happens only in the
+     * success callback, so a failed request leaves the user logged in.
+     */
+    private fun unRegister(explain: String) {
+        h_2.g(this).e(UnregisterApi().setExplain(explain))
+            .H(object : a<HttpData<String>>(this) {
+                override fun t0(data: HttpData<String>) {
+                    y0("注销申请已提交")
+                    // After the request is accepted the same sign-out steps as logging out are
+                    // run: clear the stored account, log out of IM, close all activities, open
+                    // login.
+                    MMKV.defaultMMKV().removeValueForKey("custom_account")
+                    IMKit.logout(object : IUIKitCallBack {
+                        override fun onError(module: String, errCode: Int, errMsg: String) {
+                            b.i("退出IM腾讯云失败$errCode$errMsg")
+                        }
+
+                        override fun onSuccess(data: Any) {
+                            b.i("退出IM腾讯云成功")
+                        }
+                    })
+                    AppManager.getInstance().exit()
+                    C0(LoginActivity::class.java)
+                }
+            })
+    }
+
+    private fun updateVersion() {
+        h_2.g(this)
+            .g(ApiServer.getAppUpdate)
+            .H(object : a<HttpData<UpdateInfoEntity?>>(this) {
+                override fun O0(e: Exception) {
+                    super.O0(e)
+                }
+
+                override fun t0(data: HttpData<UpdateInfoEntity?>) {
+                    // A response with no data ends here and the update marker stays hidden.
+                    val result: UpdateInfoEntity = data.data ?: return
+                    // The marker shows only when the server version code is strictly greater than
+                    // the installed one; an equal code counts as up to date.
+                    if (AppVersionUtils.getVersionCode() < result.versionCode!!) {
+                        val ivUpdate = findViewById<ImageView?>(R.id.mUpdateView)
+                        ivUpdate!!.visibility = View.VISIBLE
+                        // Forced update is set only when the server sends the exact string "1";
+                        // any other value, null included, stores false.
+                        UserManager.setForcedUpdate(TextUtils.equals(result.forcedUpdating, "1"))
+                    }
+                }
+            })
+    }
+}

@@ -1,0 +1,138 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.course.GetMoreThemeCourseApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import app.course.core.action.StatusAction;
+import app.course.core.base.AppActivity;
+import app.course.adapter.ThemeAdapter;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.h_2;
+
+import java.util.List;
+
+/**
+ * <p>
+ * class : 更多专题课
+ */
+public class MoreThemeActivity extends AppActivity implements h_2, StatusAction, g.m.b.e_2.c_2 {
+
+    /**
+     * Paging state is shared by refresh and load-more: pageIndex is the next page to fetch,
+     * starting at 1, with 10 items per page.
+     */
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+
+    private ThemeAdapter courseAdapter;
+
+    private int pageIndex = 1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_more_theme;
+    }
+
+    @Override
+    public void initView() {
+        statusLayout = findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        courseAdapter = new ThemeAdapter(getContext());
+        courseAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(courseAdapter);
+        recyclerView.setItemAnimator(null);
+        refreshLayout.P(this);
+
+        findViewById(R.id.btn_my_theme_course).setOnClickListener(this::openMyPurchasedCourses);
+    }
+
+    private void openMyPurchasedCourses(View view) {
+        MyHasBuyCourseActivity.launchWithIndex(MoreThemeActivity.this, 2);
+    }
+
+    @Override
+    public void initData() {
+        requestCourses(pageIndex, false);
+    }
+
+    private void requestCourses(int requestCode, boolean hasLoadMore) {
+        g.m.d.h_2.g(MoreThemeActivity.this)
+                .e(new GetMoreThemeCourseApi()
+                        .setDisplay("")
+                        .setPage(requestCode)
+                        .setLimit(10))
+                .H(new g.m.d.r.a<HttpData<List<CourseCommonEntity>>>(this) {
+                    @Override
+                    public void t0(HttpData<List<CourseCommonEntity>> data) {
+                        showCourseList(data.getData(), hasLoadMore);
+                    }
+                });
+    }
+
+    private void showCourseList(List<CourseCommonEntity> data, boolean hasLoadMore) {
+        // With hasLoadMore the loaded page replaces the adapter data through setData; otherwise it
+        // is appended through addData, which works after a refresh because r0 clears the adapter
+        // first.
+        if (hasLoadMore) {
+            refreshLayout.Z();
+            courseAdapter.setData(data);
+        } else {
+            refreshLayout.t();
+            courseAdapter.addData(data);
+        }
+        if (!ListUtils.isEmpty(data)) {
+            // pageIndex moves forward only when a page returns items, so an empty page makes the
+            // next load-more ask for the same page again.
+            pageIndex++;
+            statusLayout.showContent();
+        } else {
+            // The empty state shows only when the first page is empty; an empty later page keeps
+            // the list already shown.
+            if (pageIndex == 1) {
+                refreshLayout.t();
+                statusLayout.showEmpty();
+                statusLayout.setEmptyIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                statusLayout.setEmptyHint(getString(R.string.status_layout_no_data));
+            }
+        }
+    }
+
+    @Override
+    public void r0(@NonNull f_2 refreshLayout) {
+        // Clearing first and resetting to page 1 makes the refresh rebuild the list from scratch.
+        courseAdapter.clear();
+        pageIndex = 1;
+        requestCourses(1, false);
+    }
+
+    @Override
+    public void E0(@NonNull f_2 refreshLayout) {
+        requestCourses(pageIndex, true);
+    }
+
+    @Override
+    public void l0(RecyclerView recyclerView, View itemView, int position) {
+        ThemeCourseDetailActivity.start(MoreThemeActivity.this, courseAdapter.getItem(position).getId());
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+}

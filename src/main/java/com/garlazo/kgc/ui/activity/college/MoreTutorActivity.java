@@ -1,0 +1,196 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.hjq.widget.view.DrawableTextView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.api.course.GetTutorListApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.course.TutorEntity;
+import com.garlazo.kgc.http.response.user.GameListEntity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import app.common.core.action.StatusAction;
+import app.common.core.base.AppActivity;
+import app.common.core.ui.adapter.TutorAdapter;
+import app.course.adapter.TutorAdapter2;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen with a game tab strip on top and a two-column tutor grid below; picking a tab or pulling
+ * to refresh restarts paging at page 1 for the selected game.
+ */
+public class MoreTutorActivity extends AppActivity implements
+        TutorAdapter.TutorListener,
+        StatusAction,
+        h_2,
+        g.m.b.e_2.c_2 {
+
+    private TutorAdapter tutorAdapter;
+    private TutorAdapter2 gameAdapter;
+    private RecyclerView tabRecyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private StatusLayout statusLayout;
+    private final List<GameListEntity> gameList = new ArrayList<>();
+    /**
+     * Next page to request; bumped only after a non-empty page arrives, so it stays 1 until the
+     * first results land.
+     */
+    private int page = 1;
+    /**
+     * Empty id is the value sent for the "全部" tab, which gets an empty id too.
+     */
+    private String gameId = "";
+
+    @Override
+    public int S1() {
+        return R.layout.activity_more_tutor_layout;
+    }
+
+    @Override
+    public void X1() {
+        statusLayout = findViewById(R.id.hl_status_layout);
+        tabRecyclerView = findViewById(R.id.tab_more_tutor);
+        tutorAdapter = new TutorAdapter(getContext(), 1, false);
+        tabRecyclerView.setAdapter(tutorAdapter);
+        ((DrawableTextView) findViewById(R.id.btn_my_tutor_course)).setOnClickListener(this::openMyTutorCourse);
+
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        recyclerView.setPaddingRelative((int) getResources().getDimension(R.dimen.dp_10), 0, 0, 0);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        gameAdapter = new TutorAdapter2(getContext());
+        gameAdapter.m(this);
+        recyclerView.setAdapter(gameAdapter);
+        recyclerView.setItemAnimator(null);
+
+        refreshLayout.P(this);
+
+    }
+
+    @Override
+    public void U1() {
+        loadGameList();
+        tutorAdapter.setListener(this);
+    }
+
+    /**
+     * The first tutor load is chained after the tab list, so tutors never load if the game list
+     * comes back empty.
+     */
+    private void loadGameList() {
+        g.m.d.h_2.g(this)
+                .g(ApiServer.getGameList)
+                .H(new g.m.d.r.a<HttpData<List<GameListEntity>>>(this) {
+
+                    @Override
+                    public void t0(HttpData<List<GameListEntity>> data) {
+                        if (!ListUtils.isEmpty(data.getData())) {
+                            // The synthetic "全部" tab is put first so tab position 0 maps to the
+                            // unfiltered list.
+                            gameList.add(new GameListEntity("", "全部", ""));
+                            gameList.addAll(data.getData());
+                            tabRecyclerView.setAdapter(tutorAdapter);
+                            tutorAdapter.setData(gameList);
+                            loadTutorList(page, false, gameId);
+                        }
+                    }
+                });
+    }
+
+    private void loadTutorList(int page, boolean append, String gameId) {
+        g.m.d.h_2.g(this)
+                .e(new GetTutorListApi()
+                        .setPage(page)
+                        .setLimit(10)
+                        .setGameId(gameId))
+                .H(new g.m.d.r.a<HttpData<List<TutorEntity>>>(this) {
+
+                    @Override
+                    public void t0(HttpData<List<TutorEntity>> data) {
+                        applyTutorPage(data.getData(), append);
+                    }
+                });
+    }
+
+    /**
+     * Replaces the grid on a fresh load and appends when paging; an empty page ends load-more, and
+     * on page 1 it also shows the empty state.
+     */
+    private void applyTutorPage(List<TutorEntity> dataList, boolean append) {
+        if (append) {
+            gameAdapter.addData(dataList);
+        } else {
+            gameAdapter.setData(dataList);
+        }
+        if (!ListUtils.isEmpty(dataList)) {
+            // Advance only on data, so a retry after an empty page asks for the same page again.
+            page += 1;
+            refreshLayout.t();
+            statusLayout.showContent();
+        } else {
+            refreshLayout.Z();
+            refreshLayout.b(false);
+            // Only when nothing was ever loaded for this filter; later empty pages keep the items
+            // already shown.
+            if (this.page == 1) {
+                refreshLayout.t();
+                statusLayout.showEmpty();
+                statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                statusLayout.setHint(getString(R.string.status_layout_no_data));
+            }
+        }
+    }
+
+    @Override
+    public void E0(@n0 f_2 refreshLayout) {
+        // Load-more reuses the current page counter and game filter.
+        loadTutorList(page, true, gameId);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void l0(RecyclerView recyclerView, View itemView, int position) {
+        TutorDetailActivity.start(this, gameAdapter.getItem(position).getId());
+    }
+
+    @Override
+    public boolean onTabClick(RecyclerView recyclerView, int position) {
+        // Clearing before the request keeps the previous game's tutors from showing while the new
+        // list loads.
+        gameId = tutorAdapter.getItem(position).getId();
+        page = 1;
+        gameAdapter.clear();
+        loadTutorList(page, false, gameId);
+        return true;
+    }
+
+    private void openMyTutorCourse(View v) {
+        MyHasBuyCourseActivity.launchWithIndex(this, 1);
+    }
+
+    @Override
+    public void r0(@n0 f_2 refreshLayout) {
+        page = 1;
+        gameAdapter.clear();
+        loadTutorList(page, false, gameId);
+    }
+}

@@ -1,0 +1,166 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.hjq.widget.view.DrawableTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.user.GameListEntity;
+import com.garlazo.kgc.http.response.user.SystemNotifyEntity;
+import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerAdapter;
+import com.youth.banner.indicator.CircleIndicator;
+import com.youth.banner.listener.OnBannerListener;
+
+import app.common.core.base.AppActivity;
+import app.common.core.base.BaseListFragment;
+import app.common.core.ui.adapter.NotifyBannerAdapter;
+import app.common.core.ui.adapter.SparringCardAdapter;
+import app.ui.college.VideoCourseListFragment;
+import app.util2.ListUtils;
+import app.util2.NotifyRouter;
+import g.m.b.j_2;
+import g.m.d.h_2;
+
+import java.util.List;
+
+/**
+ * Video course hub: a banner on top and one course list page per game, with the tab strip and
+ * pager kept at the same index.
+ */
+public class MoreVideoCourseActivity extends AppActivity implements SparringCardAdapter.SparringCardListener, ViewPager.OnPageChangeListener {
+
+    private DrawableTextView myCourseButton;
+    private Banner banner;
+    private RecyclerView tabRecyclerView;
+    private ViewPager viewPager;
+    private j_2<BaseListFragment<?>> pagerAdapter;
+    private SparringCardAdapter tabAdapter;
+
+    @Override
+    public int S1() {
+        return R.layout.activity_more_video_course;
+    }
+
+    @Override
+    public void X1() {
+        myCourseButton = findViewById(R.id.btn_my_video_course);
+        banner = findViewById(R.id.banner_video_course);
+        tabRecyclerView = findViewById(R.id.rv_video_course_tab);
+        viewPager = findViewById(R.id.vp_video_course_pager);
+
+        l(myCourseButton);
+
+        pagerAdapter = new j_2<>(this);
+        viewPager.c(this);
+        tabAdapter = new SparringCardAdapter(this, 1, false);
+        tabRecyclerView.setAdapter(tabAdapter);
+        banner.addBannerLifecycleObserver(this);
+    }
+
+    @Override
+    public void U1() {
+        loadBanner();
+        loadCourseTabs();
+        tabAdapter.setListener(this);
+    }
+
+    private void loadBanner() {
+        h_2.g(this)
+                .g(ApiServer.getCollegeVideoBannerList)
+                .H(new g.m.d.r.e_2<HttpData<List<SystemNotifyEntity>>>() {
+
+                    @Override
+                    public void t0(HttpData<List<SystemNotifyEntity>> data) {
+                        if (ListUtils.isEmpty(data.getData())) {
+                            banner.setVisibility(View.GONE);
+                        } else {
+                            showBanner(data.getData());
+                        }
+                    }
+
+                    // Banner errors are ignored, so on failure the banner simply stays as laid
+                    // out.
+                    @Override
+                    public void O0(Exception e) {
+                    }
+                });
+    }
+
+    private void loadCourseTabs() {
+        h_2.g(this)
+                .g(ApiServer.getGameList)
+                .H(new g.m.d.r.a<HttpData<List<GameListEntity>>>(this) {
+
+                    @Override
+                    public void t0(HttpData<List<GameListEntity>> data) {
+                        if (!ListUtils.isEmpty(data.getData())) {
+                            // The "全部" tab and its empty-id page are added first so tab and page
+                            // indexes line up; every later tab gets exactly one matching page.
+                            tabAdapter.addTab("全部");
+                            pagerAdapter.d(VideoCourseListFragment.newInstance("", "", true));
+                            for (GameListEntity game : data.getData()) {
+                                tabAdapter.addTab(game.getLabelName());
+                                pagerAdapter.d(VideoCourseListFragment.newInstance(game.getId(), "", true));
+                            }
+                            // The adapter is set only after all pages are added, and never if the
+                            // game list is empty.
+                            viewPager.setAdapter(pagerAdapter);
+                        }
+                    }
+                });
+    }
+
+    private void showBanner(List<SystemNotifyEntity> bannerList) {
+        BannerAdapter adapter = new NotifyBannerAdapter(bannerList, getContext());
+        banner.setAdapter(adapter).setIndicator(new CircleIndicator(getContext()));
+        adapter.setOnBannerListener((OnBannerListener<SystemNotifyEntity>) (data, position) -> NotifyRouter.getInstance().route(data));
+    }
+
+    @Override
+    public boolean onTabClick(RecyclerView recyclerView, int position) {
+        viewPager.b0(position);
+        return true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == myCourseButton) {
+            MyHasBuyCourseActivity.launchWithIndex(this, 0);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Detaching the adapter and page listener stops pager callbacks from reaching a destroyed
+        // activity.
+        viewPager.setAdapter(null);
+        viewPager.W(this);
+        tabAdapter.setListener(null);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // Guards callbacks that may arrive before the tab adapter exists.
+        if (tabAdapter == null) {
+            return;
+        }
+        tabRecyclerView.scrollToPosition(position);
+        tabAdapter.setSelectedPosition(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

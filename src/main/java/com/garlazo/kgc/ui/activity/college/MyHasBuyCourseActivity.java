@@ -1,0 +1,160 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.tencent.mmkv.MMKV;
+import com.garlazo.kgc.R;
+
+import app.common.core.base.AppActivity;
+import app.common.core.ui.adapter.SparringCardAdapter;
+import app.ui.college.MyCourseFragment;
+import app.ui.college.MyTutorCourseFragment;
+import app.ui.college.ThemeCourseFragment;
+import app.ui.college.TutorLiveFragment;
+import app.ui.college.VideoCourseFragment;
+import g.m.b.f_2;
+import g.m.b.j_2;
+
+/**
+ * Tabbed list of the user's purchased content; the index extra picks the tab to open on.
+ */
+public class MyHasBuyCourseActivity extends AppActivity implements SparringCardAdapter.SparringCardListener, ViewPager.OnPageChangeListener {
+
+    private RecyclerView tabRecyclerView;
+    private ViewPager viewPager;
+    private SparringCardAdapter tabAdapter;
+
+    @Override
+    public int S1() {
+        return R.layout.activity_my_has_buy_course;
+    }
+
+    /**
+     * NEW_TASK lets this start from a non-activity context; the tab index must fall in 0 to 4.
+     */
+    public static void launchWithIndex(Context context, Integer tabIndex) {
+        Intent intent = new Intent(context, MyHasBuyCourseActivity.class);
+        intent.putExtra("index", tabIndex);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void X1() {
+        tabRecyclerView = findViewById(R.id.rv_my_course_tab);
+        viewPager = findViewById(R.id.vp_my_course_pager);
+
+        j_2 pagerAdapter = new j_2<>(this);
+        viewPager.c(this);
+        tabAdapter = new SparringCardAdapter(this, 1, false);
+        tabRecyclerView.setAdapter(tabAdapter);
+
+        // The tab labels and the five pages below must stay in the same order, since a tab
+        // position is used directly as a page index.
+        tabAdapter.addTab("视频");
+        tabAdapter.addTab("导师");
+        tabAdapter.addTab("主题课");
+        tabAdapter.addTab("会员直播课");
+        tabAdapter.addTab("课程回放");
+        tabAdapter.setListener(this);
+
+        pagerAdapter.d(VideoCourseFragment.newInstance());
+        pagerAdapter.d(TutorLiveFragment.newInstance());
+        pagerAdapter.d(ThemeCourseFragment.newInstance());
+        pagerAdapter.d(MyCourseFragment.newInstance());
+        pagerAdapter.d(MyTutorCourseFragment.newInstance());
+        viewPager.setAdapter(pagerAdapter);
+
+
+        // -1 means no tab was requested and the pager stays on its first page.
+        if (getInt("index")!= -1) {
+            tabRecyclerView.scrollToPosition(getInt("index"));
+            tabAdapter.setSelectedPosition(getInt("index"));
+            viewPager.b0(getInt("index"));
+        }
+
+        // Onboarding guide: two dialogs in a row, the second one opens the tutor live page
+        if (TextUtils.equals(MMKV.defaultMMKV().decodeString("guide_show"),"1")){
+            // Both guide dialogs cannot be dismissed by back or outside taps, so the next button
+            // is the only way forward.
+            new f_2.b<>(MyHasBuyCourseActivity.this.getContext())
+                    .M(R.layout.dialog_guide_three)
+                    .J(false)
+                    .K(false)
+                    .B(g.m.b.m.c_2.g0)
+                    .U(R.id.btn_guide_three_next, new f_2.i_2<ShapeTextView>() {
+
+                        @Override
+                        public void a(f_2 baseDialog, ShapeTextView clickView) {
+                            baseDialog.dismiss();
+                            new f_2.b<>(MyHasBuyCourseActivity.this.getContext())
+                                    .M(R.layout.dialog_guide_four)
+                                    .J(false)
+                                    .K(false)
+                                    .B(g.m.b.m.c_2.g0)
+                                    .U(R.id.btn_guide_four_next, new f_2.i_2<ShapeTextView>() {
+
+                                        @Override
+                                        public void a(f_2 baseDialog, ShapeTextView clickView) {
+                                            baseDialog.dismiss();
+                                            // The last step leaves for the tutor live screen using
+                                            // the name TutorLiveFragment last stored.
+                                            TutorLiveActivity.start(MyHasBuyCourseActivity.this,TutorLiveFragment.lastTutorName);
+                                        }
+                                    })
+                                    .h0();
+                        }
+                    })
+                    .h0();
+        }
+
+    }
+
+
+    @Override
+    public void U1() {
+    }
+
+    @Override
+    public boolean onTabClick(RecyclerView recyclerView, int position) {
+        viewPager.b0(position);
+        return true;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        viewPager.setAdapter(null);
+        viewPager.W(this);
+        tabAdapter.setListener(null);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    /**
+     * Keeps the tab strip in step when the user swipes the pager.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        if (tabAdapter == null) {
+            return;
+        }
+        tabRecyclerView.scrollToPosition(position);
+        tabAdapter.setSelectedPosition(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

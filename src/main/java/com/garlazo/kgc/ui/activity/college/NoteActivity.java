@@ -1,0 +1,149 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.api.course.DeleteNoteApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.course.NoteListEntity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import app.common.core.action.StatusAction;
+import app.common.core.base.AppActivity;
+import app.course.adapter2.NoteAdapter;
+import app.common.core.ui.dialog.ConfirmDialog;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+import g.m.d.h_2;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.g_2;
+
+import java.util.List;
+
+/**
+ * Lists class notes with pull-to-refresh and long-press delete behind a confirm dialog.
+ */
+public class NoteActivity extends AppActivity implements g_2, StatusAction, g.m.b.e_2.d_2 {
+
+    private SmartRefreshLayout refreshLayout;
+    private NoteAdapter noteAdapter;
+    private StatusLayout statusLayout;
+
+    @Override
+    public int S1() {
+        return R.layout.base_title_list_layout;
+    }
+
+    @Override
+    public void X1() {
+        setTitle("随堂笔记");
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        statusLayout = findViewById(R.id.hl_status_layout);
+        noteAdapter = new NoteAdapter(getContext());
+        noteAdapter.n(this);
+        recyclerView.setAdapter(noteAdapter);
+        recyclerView.setItemAnimator(null);
+        refreshLayout.C(this);
+
+    }
+
+
+    /**
+     * Clearing first means the list stays empty if the reload fails.
+     */
+    @Override
+    public void r0(@n0 f_2 refreshLayout) {
+        noteAdapter.clear();
+        loadNotes();
+    }
+
+    @Override
+    public void U1() {
+        loadNotes();
+    }
+
+    private void loadNotes() {
+        h_2.g(this)
+                .g(ApiServer.getNote)
+                .H(new g.m.d.r.a<HttpData<List<NoteListEntity>>>(this) {
+
+                    @Override
+                    public void O0(Exception e) {
+                        // The refresh indicator is stopped on failure too, otherwise it keeps
+                        // spinning.
+                        super.O0(e);
+                        refreshLayout.t();
+                    }
+
+                    @Override
+                    public void t0(HttpData<List<NoteListEntity>> data) {
+                        refreshLayout.t();
+                        if (ListUtils.isEmpty(data.getData())) {
+                            statusLayout.showEmpty();
+                            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                            statusLayout.setHint(NoteActivity.this.getString(R.string.status_layout_no_data));
+                        } else {
+                            statusLayout.showContent();
+                            noteAdapter.setData(data.getData());
+                        }
+
+                    }
+                });
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    /**
+     * Returning false leaves the long press unconsumed by this handler.
+     */
+    @Override
+    public boolean M0(RecyclerView recyclerView, View itemView, int position) {
+        new ConfirmDialog.Builder(this)
+                .setMessage("确认要删除当前笔记吗？")
+                .setConfirm("删除")
+                .setCancel(R.string.common_cancel)
+                .J(false)
+                .setListener(dialog -> deleteNote(position))
+                .h0();
+        return false;
+    }
+
+    /**
+     * The position is taken when the dialog opens, so the removed row is the one at that index
+     * when the reply comes back.
+     */
+    private void deleteNote(int position) {
+        h_2.k(this)
+                .e(new DeleteNoteApi()
+                        .setNoteId(noteAdapter.getItem(position).getId()))
+                .H(new g.m.d.r.a<HttpData<Boolean>>(this) {
+
+                    @Override
+                    public void t0(HttpData<Boolean> data) {
+                        // The row is removed only when the server reports true; on false nothing
+                        // changes.
+                        if (data.getData()) {
+                            noteAdapter.removeItem(position);
+                            // Deleting the last note switches to the empty state without
+                            // reloading.
+                            if (ListUtils.isEmpty(noteAdapter.getData())){
+                                statusLayout.showEmpty();
+                                statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                                statusLayout.setHint(NoteActivity.this.getString(R.string.status_layout_no_data));
+                            }
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,146 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.course.GetPrivateCourseApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import app.client.core.action.StatusAction;
+import app.client.core.base.AppActivity;
+import app.course.adapter2.PrivateCourseAdapter;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.h_2;
+
+import java.util.List;
+
+/**
+ * des   私教课
+ */
+public class PrivateCourseActivity extends AppActivity
+        implements h_2, g.m.b.e_2.c_2, StatusAction {
+
+    private SmartRefreshLayout refreshLayout;
+    private PrivateCourseAdapter adapter;
+
+    private StatusLayout statusLayout;
+
+    private int page = 1;
+
+    @Override
+    public int S1() {
+        return R.layout.base_title_list_layout;
+    }
+
+    @Override
+    public void X1() {
+        setTitle("私教课");
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        statusLayout = findViewById(R.id.hl_status_layout);
+        adapter = new PrivateCourseAdapter(getContext());
+        adapter.m(this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(null);
+        refreshLayout.P(this);
+    }
+
+    @Override
+    public void U1() {
+        requestCourses(page, false);
+    }
+
+    /**
+     * Each call asks for one page of 10 courses; loadMore says whether the result is appended to
+     * the list or replaces it.
+     */
+    private void requestCourses(int currentPage, boolean loadMore) {
+        g.m.d.h_2.g(this)
+                .e(new GetPrivateCourseApi().setPage(currentPage).setLimit(10))
+                .H(new g.m.d.r.a<HttpData<List<CourseCommonEntity>>>(this) {
+
+                    @Override
+                    public void O0(Exception e) {
+                        super.O0(e);
+                        // On failure both the refresh and the load-more animations are stopped,
+                        // because this callback does not know which kind of request failed.
+                        refreshLayout.t();
+                        refreshLayout.Z();
+                        refreshLayout.b(false);
+                    }
+
+                    @Override
+                    public void t0(HttpData<List<CourseCommonEntity>> data) {
+                        List<CourseCommonEntity> courses = data.getData();
+                        showCourses(courses, loadMore);
+                    }
+                });
+    }
+
+    private void showCourses(List<CourseCommonEntity> courses, boolean loadMore) {
+        // Only the animation that matches the request kind is stopped; the empty-data layout is
+        // shown only on page 1, so an empty later page leaves existing rows in view.
+        if (loadMore) {
+            refreshLayout.Z();
+            refreshLayout.b(false);
+        } else {
+            refreshLayout.t();
+        }
+        if (!ListUtils.isEmpty(courses)) {
+            // 如果不是第一页，则追加到列表之中
+            if (loadMore) {
+                // The page counter only moves forward once a load-more returns rows, so a failed
+                // or empty load-more retries the same page next time.
+                page++;
+                adapter.o(courses);
+            } else {
+                // 设置新数据
+                adapter.J(courses);
+            }
+            statusLayout.hide();
+        } else if (page == 1) {
+            // 显示空布局
+            statusLayout.show();
+            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+            statusLayout.setHint(getString(R.string.status_layout_no_data));
+        }
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void E0(@n0 f_2 refreshLayout) {
+        // This passes the current page, not page + 1, so a load-more after the first load asks
+        // again for the page already shown unless page was advanced earlier.
+        requestCourses(page, true);
+    }
+
+    @Override
+    public void r0(@n0 f_2 refreshLayout) {
+        // Pull-to-refresh starts over from page 1 and clears the adapter before asking, so the
+        // list stays empty until the reply arrives.
+        page = 1;
+        adapter.s();
+        requestCourses(page, false);
+    }
+
+    @Override
+    public void l0(RecyclerView recyclerView, View itemView, int position) {
+        CourseDetailNewActivity.start(this, adapter.A(position));
+    }
+}

@@ -1,0 +1,266 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.GetServiceTypeApi;
+import com.garlazo.kgc.http.api.course.GetTutorDetailApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.course.TutorEntity;
+
+import common.core.base.app.AppActivity;
+import common.core.base.app.BaseListFragment;
+import common.core.base.image.loader.ImageLoader;
+import common.core.base.ui.adapter.SparringCardAdapter;
+import app.course.adapter2.UserLabelAdapter;
+import common.core.base.ui.dialog.ShareDialog;
+import common.core.base.ui.fragment.TutorIntroFragment;
+import app.ui.college.TutorCommentFragment;
+import app.util2.ListUtils;
+import app.util2.TextSpanUtils;
+
+import g.m.b.j_2;
+import g.m.d.h_2;
+import g.m.d.t.g_2;
+
+/**
+ * Tutor profile screen with an intro tab and a comments tab; the activity listens both for tab
+ * clicks and for pager page changes so the two stay in step.
+ */
+public class TutorDetailActivity extends AppActivity
+        implements SparringCardAdapter.SparringCardListener,
+        ViewPager.OnPageChangeListener {
+
+    /**
+     * The only extra set is "id"; the detail request, the comment tab and the pay screen all read
+     * it back, so callers must pass a non-null tutor id.
+     */
+    public static void start(Context context, String id) {
+        Intent intent = new Intent(context, TutorDetailActivity.class);
+        intent.putExtra("id", id);
+        // NEW_TASK lets this be started from a non-activity context such as an application or
+        // service.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    private ImageView avatarView;
+    private TextView nameView;
+    private TextView briefView;
+    private TextView priceView;
+    private ShapeTextView gameLabelView;
+    private ShapeTextView serviceButton;
+    private ShapeTextView payButton;
+
+    private UserLabelAdapter labelAdapter;
+
+    private TutorEntity tutor;
+    private ViewPager viewPager;
+    private SparringCardAdapter tabAdapter;
+    private j_2<BaseListFragment<?>> pagerAdapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_tutor_detail_layout;
+    }
+
+    @Override
+    public void initData() {
+        // The tutor detail and dispatcher requests run independently, so either may finish first;
+        // the chat button copes with a missing dispatcher id.
+        loadTutorDetail();
+        loadDispatcher();
+        // Tab order must match the fragment order added to the pager (intro, then comments),
+        // because a tab position is passed straight to the pager.
+        tabAdapter.addItem("介绍");
+        tabAdapter.addItem("评价");
+        tabAdapter.setListener(this);
+    }
+
+    @Override
+    public void initView() {
+        avatarView = findViewById(R.id.iv_tutor_avatar);
+        nameView = findViewById(R.id.tv_tutor_name);
+        RecyclerView rv_1 = findViewById(R.id.rv_tutor_label);
+        rv_1.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        rv_1.setAdapter(labelAdapter = new UserLabelAdapter(getContext()));
+        priceView = findViewById(R.id.tv_tutor_price);
+        gameLabelView = findViewById(R.id.tv_tutor_game_label);
+        briefView = findViewById(R.id.tv_tutor_brief);
+        serviceButton = findViewById(R.id.btn_tutor_service);
+        payButton = findViewById(R.id.btn_tutor_pay);
+        // Clicks on both buttons arrive in onClick and are told apart by identity.
+        setOnClickListener(serviceButton, payButton);
+        RecyclerView tab = findViewById(R.id.rv_tutor_detail_tab);
+        viewPager = findViewById(R.id.vp_tutor_detail_pager);
+        // The pager adapter is filled and attached only after the detail loads, so until then the
+        // pager has no pages.
+        pagerAdapter = new j_2<>(this);
+        viewPager.c(this);
+        // The tab adapter is created last in initView; onPageSelected guards against a null tab
+        // adapter for calls that come before this point.
+        tab.setAdapter(tabAdapter = new SparringCardAdapter(getContext()));
+    }
+
+    @Override
+    public boolean onTabClick(RecyclerView recyclerView, int position) {
+        // Returns true after moving the pager; onPageSelected then updates the tab highlight, so
+        // the tabs never set their own selection here.
+        viewPager.b0(position);
+        return true;
+    }
+
+    private String dispatcherId;
+    private String tutorUserName;
+    @Override
+    public void onClick(View view) {
+        if (view == serviceButton) {
+            // dispatcherId stays null if its request failed or returned empty.
+            if (TextUtils.isEmpty(dispatcherId)) {
+                toast("暂无派单员");
+            }else {
+                // tutor is set only after the detail response arrives; a tap before then reaches a
+                // null tutor.
+                TutorChatActivity.launch(this, tutor.getId(), dispatcherId, tutorUserName);
+            }
+
+        } else if (view == payButton) {
+            // The pay screen receives the intent id, not tutor.getId(), so it works before the
+            // detail has loaded.
+            TutorPayActivity.start(getContext(), getString("id"));
+        }
+    }
+
+    /**
+     * {@link ViewPager.OnPageChangeListener}
+     */
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (tabAdapter == null) {
+            // 标签适配器还没创建就 return
+            return;
+        }
+        tabAdapter.setSelectedPosition(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onRightClick(View view) {
+        // The share link needs the loaded tutor; a tap on the title bar's right button before the
+        // response arrives finds tutor still null.
+        String url = TextSpanUtils.concat("https://share.example/",
+                "study/dataTutor/shareTutor?dataTutorId=" + tutor.getId());
+        UMWeb umWeb = new UMWeb(url);
+        // Empty nickname and brief become "" so the share payload never carries null text.
+        umWeb.setTitle(TextUtils.isEmpty(tutor.getDataUserNickname()) ? "" : tutor.getDataUserNickname());
+        // With no cover, the app launcher icon is used as the share thumbnail.
+        if (TextUtils.isEmpty(tutor.getCover())) {
+            umWeb.setThumb(new UMImage(this, R.mipmap.launcher_ic));// 缩略图
+        } else {
+            umWeb.setThumb(new UMImage(this, tutor.getCover()));
+        }
+        umWeb.setDescription(!TextUtils.isEmpty(tutor.getBrief()) ? tutor.getBrief() : "");
+
+        new ShareDialog.Builder(this, tutor.getId(), TutorDetailActivity.class.getSimpleName(), false)
+                .setShareWeb(umWeb)
+                .setListener(new g.m.h.h_2.b() {
+                    @Override
+                    public void a(g.m.h.c_2 media, Throwable throwable) {
+                        // The failure callback shows the throwable's message.
+                        TutorDetailActivity.this.toast(throwable.getMessage());
+                    }
+
+                    @Override
+                    public void c(g.m.h.c_2 media) {
+                        TutorDetailActivity.this.toast("分享取消");
+                    }
+
+                    @Override
+                    public void d(g.m.h.c_2 media) {
+                        TutorDetailActivity.this.toast("分享成功");
+                    }
+                })
+                .show();
+    }
+
+    private void loadTutorDetail() {
+        ((g_2) h_2.g(this)
+                .e(new GetTutorDetailApi().setId(getString("id"))))
+                .H(new g.m.d.r.a<HttpData<TutorEntity>>(this) {
+                    @Override
+                    public void t0(HttpData<TutorEntity> data) {
+                        tutor = data.getData();
+                        // A successful response with no data leaves the page blank and the pager
+                        // without an adapter.
+                        if (tutor == null) {
+                            return;
+                        }
+                        nameView.setText(tutor.getDataUserNickname());
+                        TutorDetailActivity.this.setTitle(tutor.getDataUserNickname());
+                        ImageLoader.withContext(TutorDetailActivity.this.getContext())
+                                .load(tutor.getCover()).circleCrop().into(avatarView);
+                        // Labels are set only when the list is non-empty, so an empty list leaves
+                        // the adapter's earlier contents in place.
+                        if (!ListUtils.isEmpty(tutor.getDataLabelList())) {
+                            labelAdapter.setData(tutor.getDataLabelList());
+                        }
+                        gameLabelView.setText(tutor.getGameName());
+                        briefView.setText(tutor.getBrief());
+                        // For a price of 50 this builds "￥50/小时".
+                        String price = TextSpanUtils.concat("￥" + String.valueOf(tutor.getPrice()), "/小时");
+                        // The range 1 to length minus 3 enlarges just the number; the last three
+                        // characters, "/小时", keep the normal size.
+                        TextSpanUtils.setTextSizeRange(priceView, price, 1.4f, 1, price.length() - 3);
+                        tutorUserName = tutor.getSysUserName();
+                        // The fragments are added in the same order as the tab labels in initData.
+                        pagerAdapter.d(TutorIntroFragment.newInstance(tutor.getPresentation(),TutorDetailActivity.class.getSimpleName()));
+                        pagerAdapter.d(TutorCommentFragment.newInstance(TutorDetailActivity.this.getString("id")));
+                        // The adapter is set after both fragments are added, so the pager never
+                        // shows a partial page list.
+                        viewPager.setAdapter(pagerAdapter);
+                    }
+                });
+    }
+
+    private void loadDispatcher(){
+        ((g_2) h_2.g(this)
+                .e(new GetServiceTypeApi().setType("1")))
+                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                    @Override
+                    public void t0(HttpData<String> data) {
+                        // An empty response keeps the previous dispatcherId; failures are silently
+                        // ignored.
+                        if (!TextUtils.isEmpty(data.getData())) {
+                            dispatcherId = data.getData();
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+
+                    }
+
+                });
+    }
+
+
+}

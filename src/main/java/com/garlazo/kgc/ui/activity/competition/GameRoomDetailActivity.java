@@ -1,0 +1,169 @@
+package com.garlazo.kgc.ui.activity.competition;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlazo.kgc.R;
+
+import app.client.core.base.AppActivity;
+import app.client.core.base.BaseListFragment;
+import app.competition.ui.RoomInfoFragment;
+import app.competition.ui.TeamRankFragment;
+import app.util2.ResourceUtils;
+import app.client.core.widget.indicator.title.ScaledPagerTitleView;
+
+import e.s.b.r_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+
+/**
+ * 游戏房间详情
+ */
+public class GameRoomDetailActivity extends AppActivity {
+    /**
+     * 导航
+     */
+    private MagicIndicator magicIndicator;
+
+    /**
+     * The two lists below are index-aligned: tab i shows titles[i] over fragments[i], so entries
+     * must be added in matching order.
+     */
+    private ViewPager viewPager;
+    private List<String> titles;
+    /**
+     * Final and filled once in initTabs; a second call would append duplicate pages while titles
+     * is replaced.
+     */
+    private final List<BaseListFragment<?>> fragments = new ArrayList<>();
+    private String competitionId;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_schedule_overview;
+    }
+
+    @Override
+    public void initView() {
+        // Read before initTabs because both fragments are created with this id; a missing extra
+        // yields null here.
+        competitionId = getIntent().getStringExtra("id");
+        setTitle(getIntent().getStringExtra("title"));
+        magicIndicator = findViewById(R.id.schedule_tab);
+        viewPager = findViewById(R.id.vp_schedule);
+        initTabs();
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    private void initTabs() {
+        titles = new ArrayList<>();
+        titles.add("房间信息");
+        titles.add("战队排名");
+
+        // RoomInfoFragment also gets the "userGuid" extra passed to this activity;
+        // TeamRankFragment only needs the competition id.
+        fragments.add(RoomInfoFragment.newInstance(competitionId, getString("userGuid")));
+        fragments.add(TeamRankFragment.newInstance(competitionId));
+
+        // Page positions come straight from the fragments list, so getCount and a must stay in
+        // step with titles.
+        viewPager.setAdapter(new r_2(getSupportFragmentManager()) {
+            @NonNull
+            @Override
+            public Fragment a(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @NonNull
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+
+            // Left empty so pages are never torn down when swiped away; every fragment stays
+            // attached for the life of the adapter.
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+
+            }
+        });
+        // Transparent so the tab strip shows the layout background behind it.
+        magicIndicator.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
+        CommonNavigator navigator = new CommonNavigator(getActivity());
+        // With 0.65f the selected tab is scrolled to about 65% of the strip width rather than its
+        // centre.
+        navigator.setScrollPivotX(0.65f);
+        navigator.C(true);
+        navigator.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                return titles.size();
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                // Same indicator settings as ScheduleDetailActivity except the line colour, which
+                // is white here.
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.q(2);
+                indicator.m(ResourceUtils.getColor(R.color.white));
+                indicator.s(new AccelerateInterpolator());
+                indicator.n(new DecelerateInterpolator(2.0f));
+                // Sizes come from dimension resources so they scale with screen density: dp4 and
+                // dp20.
+                indicator.o(getResources().getDimensionPixelSize(R.dimen.dp4));
+                indicator.p(getResources().getDimensionPixelSize(R.dimen.dp20));
+                return indicator;
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, int index) {
+                // 0.8f is passed to ScaledPagerTitleView, so unselected titles are drawn smaller
+                // than the selected one.
+                ScaledPagerTitleView titleView = new ScaledPagerTitleView(context, 0.8f);
+                titleView.setText(titles.get(index));
+                titleView.setTextSize(16);
+                titleView.setTypeface(Typeface.DEFAULT_BOLD);
+                titleView.setNormalColor(ResourceUtils.getColor(R.color.color_56637A));
+                titleView.setSelectedColor(ResourceUtils.getColor(R.color.white));
+                // index is captured per title, so a tap always jumps to its own page.
+                titleView.setOnClickListener(view -> viewPager.b0(index));
+                return titleView;
+            }
+
+            private void selectPage(int page, View titleView) {
+                viewPager.b0(page);
+            }
+        });
+        magicIndicator.setNavigator(navigator);
+        // Binding last links pager swipes and tab highlighting in both directions once adapter and
+        // navigator exist.
+        ViewPagerHelper.bind(magicIndicator, viewPager);
+    }
+}

@@ -1,0 +1,128 @@
+package com.garlazo.kgc.ui.activity.discover;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.community.LabelListEntity;
+
+import app.base.AppActivity;
+import app.base.BaseListFragment;
+import app.ui.adapter.SparringCardAdapter;
+import app.discover.home.DynamicListFragment;
+import app.util2.ListUtils;
+import g.m.b.j_2;
+import g.m.d.h_2;
+import g.m.d.r.e_2;
+
+import java.util.List;
+
+public class InfoListActivity extends AppActivity implements SparringCardAdapter.SparringCardListener
+        , ViewPager.j_2 {
+
+    private RecyclerView tabRecycler;
+    private ViewPager pager;
+    private j_2<BaseListFragment<?>> pageAdapter;
+    private SparringCardAdapter tabAdapter;
+
+    public static void start(Context context, String id) {
+        Intent intent = new Intent(context, InfoListActivity.class);
+        intent.putExtra("id", id);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 加载文章标签
+     */
+    private void loadLabels() {
+        // Tabs and pages are added in pairs, so tab index i always matches pager page i. Index 0
+        // is "综合", which uses an empty label id.
+        h_2.g(this).g(ApiServer.getLabel).H(new e_2<HttpData<List<LabelListEntity>>>() {
+            @Override
+            public void t0(HttpData<List<LabelListEntity>> data) {
+                // An empty or missing label list leaves the pager without an adapter and the tab
+                // bar empty.
+                if (!ListUtils.isEmpty(data.getData())) {
+                    tabAdapter.addTab("综合");
+                    pageAdapter.d(DynamicListFragment.newInstance(""));
+                    for (LabelListEntity label : data.getData()) {
+                        tabAdapter.addTab(label.getName());
+                        pageAdapter.d(DynamicListFragment.newInstance(label.getId()));
+                    }
+                    // Attached only after every page is added, so the pager sees the full page
+                    // count at once.
+                    pager.a0(pageAdapter);
+                }
+            }
+
+            @Override
+            public void O0(Exception e) {
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        loadLabels();
+        // The request above is asynchronous, so this listener is in place before any tab can
+        // appear.
+        tabAdapter.setListener(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_info_layout;
+    }
+
+    @Override
+    public void initView() {
+        tabRecycler = findViewById(R.id.rv_home_tab);
+        pager = findViewById(R.id.vp_home_pager);
+        pageAdapter = new j_2<>(this);
+        pager.c(this);
+        tabAdapter = new SparringCardAdapter(this, 1, false);
+        tabRecycler.setAdapter(tabAdapter);
+    }
+
+    @Override
+    public boolean onTabClick(RecyclerView recyclerView, int position) {
+        // Clicking a tab only moves the pager. onPageSelected then scrolls and highlights the tab,
+        // so both paths share one update.
+        pager.b0(position);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 解绑 ViewPager
+        pager.a0(null);
+        pager.W(this);
+        tabAdapter.setListener(null);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // Guards against page events that arrive before initView has created the adapter.
+        if (tabAdapter == null) {
+            return;
+        }
+        tabRecycler.scrollToPosition(position);
+        tabAdapter.selectTab(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

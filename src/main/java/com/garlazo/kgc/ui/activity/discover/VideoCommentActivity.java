@@ -1,0 +1,317 @@
+package com.garlazo.kgc.ui.activity.discover;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.community.AddVideoCommentApi;
+import com.garlazo.kgc.http.api.community.AddVideoReplyApi;
+import com.garlazo.kgc.http.api.community.DeleteVideoCommentApi;
+import com.garlazo.kgc.http.api.community.DeleteVideoReplyApi;
+import com.garlazo.kgc.http.api.community.GetVideoCommentApi;
+import com.garlazo.kgc.http.api.community.VideoCommentLikeOperateApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.community.ArticleCommentListEntity;
+import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import support.annotation.NonNull;
+
+import app.main.core.action.StatusAction;
+import app.main.core.base.AppActivity;
+import app.ui.community.list.VideoCommentAdapter;
+import app.ui.dialog.ItemBinder;
+import app.main.core.ui.dialog.InputDialog;
+import app.util2.ResourceUtils;
+import app.util2.ListUtils;
+import app.main.core.manager.UserManager;
+import app.toolkit.base.BaseDialog;
+import app.toolkit.base.RecyclerAdapter;
+import app.toolkit.http.HttpRequests;
+import app.toolkit.http.listener.HttpSimpleCallback;
+import app.smart.refresh.layout.core.api.RefreshLayout;
+import app.smart.refresh.layout.core.listener.OnRefreshLoadMoreListener;
+
+import java.util.List;
+
+/**
+ * Comment sheet for one video, identified by the "id" extra. It is opened for a result, so the
+ * video screen knows when commenting has ended.
+ */
+public class VideoCommentActivity extends AppActivity implements
+        OnRefreshLoadMoreListener,
+        StatusAction,
+        RecyclerAdapter.OnItemChildClickListener,
+        RecyclerAdapter.OnItemChildLongClickListener {
+
+    private SmartRefreshLayout refreshLayout;
+    private StatusLayout statusLayout;
+    private ShapeTextView closeButton;
+
+    private ShapeTextView editButton;
+
+    private View  outsideView;
+
+    private VideoCommentAdapter adapter;
+
+    /**
+     * Next page to request; it is advanced only when a non-empty page arrives.
+     */
+    private int page = 1;
+
+    private void likeComment(int likeFlag, String commentId, int position){
+        HttpRequests.get(this)
+                .request(new VideoCommentLikeOperateApi().setFlag(likeFlag).setTypeId(commentId))
+                .execute(new HttpSimpleCallback<HttpData<String>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<String> data) {
+                        // The item is toggled from its current state after success, so a second
+                        // tap before the first reply returns toggles it back.
+                        if (adapter.getItem(position).getMyLike() == 0) {
+                            adapter.getItem(position).setMyLike(1);
+                            adapter.getItem(position).setLikeNum(adapter.getItem(position).getLikeNum() + 1);
+                        } else {
+                            adapter.getItem(position).setMyLike(0);
+                            adapter.getItem(position).setLikeNum(adapter.getItem(position).getLikeNum() - 1);
+                        }
+                        adapter.notifyItemChanged(position);
+                    }
+                });
+    }
+
+    private void deleteComment(String commentId, int position){
+        HttpRequests.post(this)
+                .request(new DeleteVideoCommentApi().setId(commentId))
+                .execute(new HttpSimpleCallback<HttpData<String>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<String> data) {
+                        // The item is removed locally first, then the whole list is reloaded from
+                        // page 1 so positions match the server again.
+                        adapter.removeItem(position);
+                        refreshList();
+                    }
+                });
+    }
+
+    private void loadComments(int page, boolean clear){
+        HttpRequests.get(this)
+                .request(new GetVideoCommentApi()
+                        .setVideoId(getString("id"))
+                        .setLimit(10)
+                        .setPage(page)
+                ).execute(new HttpSimpleCallback<HttpData<List<ArticleCommentListEntity>>>(this) {
+            @Override
+            public void onSucceed(HttpData<List<ArticleCommentListEntity>> data) {
+                onCommentsLoaded(data.getData(), clear);
+            }
+        });
+    }
+
+    private void onCommentsLoaded(List<ArticleCommentListEntity> data, boolean clear) {
+        // A clear load (load-more) replaces the list with only that page; other loads call
+        // setData.
+        if (clear) {
+            adapter.replaceData(data);
+        } else {
+            adapter.setData(data);
+        }
+
+        // Same rule as the video list: an empty result stops load-more, and on page 1 it also
+        // shows the empty state.
+        if (!ListUtils.isEmpty(data)) {
+            page++;
+            refreshLayout.t();
+            statusLayout.showContent();
+        } else {
+            refreshLayout.Z();
+            refreshLayout.b(false);
+            if (page == 1) {
+                refreshLayout.t();
+                statusLayout.showEmpty();
+                statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                statusLayout.setHint(getString(R.string.status_layout_no_data));
+            }
+        }
+    }
+
+    private void replyToComment(int index, BaseDialog dialog, String content) {
+        // A top-level reply sends empty reply id and reply user id, which targets the comment
+        // itself rather than another reply.
+        addReply(content, adapter.getItem(index).getId(), "", "");
+    }
+
+    private void deleteCommentAt(int index, BaseDialog dialog, int which, Object data) {
+        deleteComment(adapter.getItem(index).getId(), index);
+    }
+
+    private void loadCurrentPage() {
+        loadComments(page, false);
+    }
+
+    /**
+     * Paging is reset only when the list already holds items. The 300 ms delay before reloading
+     * gives the server time to reflect the change.
+     */
+    private void refreshList() {
+        if (!ListUtils.isEmpty(adapter.getData())) {
+            adapter.clearData();
+            page = 1;
+        }
+        postDelayed(this::loadCurrentPage, 300);
+    }
+
+    private void addCommentText(String content) {
+        HttpRequests.post(this)
+                .request(new AddVideoCommentApi().setContent(content).setVideoId(getString("id")))
+                .execute(new HttpSimpleCallback<HttpData<String>>(this) {
+                    @Override
+                    @SuppressLint("SimpleDateFormat")
+                    public void onSucceed(HttpData<String> data) {
+                        refreshList();
+                    }
+                });
+    }
+
+    public void addReply(String content, String commentId, String replyId, String replyUserId) {
+        HttpRequests.post(this)
+                .request(new AddVideoReplyApi().setContent(content).setCommentId(commentId).setReplyId(replyId).setReplyUserId(replyUserId))
+                .execute(new HttpSimpleCallback<HttpData<String>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<String> data) {
+                        refreshList();
+                    }
+                });
+    }
+
+    public void deleteReply(String replyId) {
+        HttpRequests.post(this)
+                .request(new DeleteVideoReplyApi().setId(replyId))
+                .execute(new HttpSimpleCallback<HttpData<String>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<String> data) {
+                        refreshList();
+                    }
+                });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_video_comment;
+    }
+
+    @Override
+    public void initData() {
+        loadComments(page, false);
+    }
+
+    @Override
+    public void initView() {
+        // Forces the window to fill the screen so that the touch_outside view can catch taps and
+        // close the sheet.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        overridePendingTransition(R.anim.window_bottom_in, R.anim.window_bottom_out);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        statusLayout = findViewById(R.id.hl_status_layout);
+        closeButton = findViewById(R.id.btn_close);
+        outsideView = findViewById(R.id.touch_outside);
+        editButton = findViewById(R.id.edit_video_comment);
+        adapter = new VideoCommentAdapter(getContext());
+        adapter.setOnItemChildLongClickListener(this);
+        adapter.addChildClickViewId(R.id.tv_comment_reply, this);
+        adapter.addChildClickViewId(R.id.tv_comment_support_on, this);
+        adapter.addChildClickViewId(R.id.iv_comment_avatar, this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(null);
+
+        refreshLayout.P(this);
+
+        setOnClickListener(editButton,closeButton,outsideView);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.window_bottom_in, R.anim.window_bottom_out);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if (view == closeButton || view == outsideView) {
+            finish();
+        }else if (view == editButton){
+            new InputDialog.Builder(getContext(), "")
+                    .setListener((dialog, content) -> addCommentText(content))
+                    .show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The result is set in onDestroy, after finish; the caller's result callback clears
+        // isCommenting on the video screen.
+        setResult(RESULT_OK);
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        loadComments(page,true);
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        adapter.clearData();
+        page = 1;
+        loadComments(1, false);
+    }
+
+    @Override
+    public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
+        if (view.getId() == R.id.tv_comment_reply){
+            new InputDialog.Builder(getContext(), adapter.getItem(position).getUserName())
+                    .setListener((dialog, content) -> replyToComment(position, dialog, content))
+                    .show();
+        }else if (view.getId() == R.id.tv_comment_support_on){
+            // Flag 1 is sent when the comment is not yet liked, and 0 when it is; this is the
+            // reverse of the mapping used for video likes.
+            if (adapter.getItem(position).getMyLike() == 0) {
+                likeComment(1, adapter.getItem(position).getId(), position);
+            }else {
+                likeComment(0, adapter.getItem(position).getId(), position);
+            }
+        }else if (view.getId() == R.id.iv_comment_avatar){
+            // Tapping your own avatar does nothing; only other users' profile pages are opened.
+            if (!UserManager.isCurrentUser(adapter.getItem(position).getUserId())){
+                startActivity(new Intent(this, PersonIndexActivity.class)
+                        .putExtra("id", adapter.getItem(position).getUserId()));
+            }
+        }
+    }
+
+    @Override
+    public boolean onItemChildLongClick(RecyclerView recyclerView, View view, int position) {
+        // The delete menu is shown only for comments written by the current user. Returning false
+        // leaves the long press unconsumed.
+        if (TextUtils.equals(UserManager.getInstance().getUserEntity().getUserId(), adapter.getItem(position).getUserId())) {
+            new ItemBinder.Builder(this, "")
+                    .addItem("删除")
+                    .setCallback((dialog, which, data) -> deleteCommentAt(position, dialog, which, data)).show();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,157 @@
+package com.garlazo.kgc.ui.activity.notify;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.notify.GetNotifyFansListApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.notify.NotifyFansEntity;
+import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import app.action.StatusAction;
+import app.base.AppActivity;
+import app.notify.list.NotifyFansAdapter;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+
+import java.util.List;
+
+/**
+ *    desc   : 粉丝
+ */
+public final class NotifyFansActivity extends AppActivity implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener, StatusAction {
+
+    private SmartRefreshLayout refreshLayout;
+    private StatusLayout statusLayout;
+
+    private int page = 1;
+
+    private NotifyFansAdapter adapter;
+
+
+    /**
+     * 显示列表
+     */
+    public static void showFans(NotifyFansActivity activity, List<NotifyFansEntity> list, boolean isLoadMore) {
+        activity.appendFans(list, isLoadMore);
+    }
+
+    public static SmartRefreshLayout getRefreshLayout(NotifyFansActivity activity) {
+        return activity.refreshLayout;
+    }
+
+    /**
+     * Requests one page of 10 fans; the callback decides whether it appends or replaces.
+     */
+    private void loadFans(int page, final boolean isLoadMore) {
+        EasyHttp.g(this)
+                .api(
+                        new GetNotifyFansListApi()
+                                .setPage(page)
+                                .setLimit(10))
+                .request(new HttpCallback<HttpData<List<NotifyFansEntity>>>(this) {
+                    // On failure both spinners stop and load-more is turned off.
+                    @Override
+                    public void O0(Exception e) {
+                        super.O0(e);
+                        getRefreshLayout(NotifyFansActivity.this).t();
+                        getRefreshLayout(NotifyFansActivity.this).Z();
+                        getRefreshLayout(NotifyFansActivity.this).b(false);
+                    }
+                    @Override
+                    public void t0(HttpData<List<NotifyFansEntity>> result) {
+                        showFans(NotifyFansActivity.this, result.getData(), isLoadMore);
+                    }
+                });
+    }
+
+    private void appendFans(List<NotifyFansEntity> list,
+                            boolean isLoadMore) {
+        if (isLoadMore){
+            adapter.addData(list);
+        }else adapter.setData(list);
+        // An empty page ends loading and disables further load-more. On the first page it also
+        // shows the empty state.
+        if (ListUtils.isEmpty(list)){
+            refreshLayout.Z();
+            refreshLayout.b(false);
+            if (page == 1){
+                refreshLayout.t();
+                statusLayout.show();
+                statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                statusLayout.setHint(getString(R.string.status_layout_no_data));
+            }
+        }else{
+            // A non-empty page advances the counter so the next load-more fetches the following
+            // page.
+            ++page;
+            refreshLayout.t();
+            statusLayout.hide();
+        }
+    }
+
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        loadFans(page, true);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.base_title_list_layout;
+    }
+
+    @Override
+    public void initData() {
+        loadFans(page, false);
+    }
+
+    @Override
+    public void initView() {
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.rl_base_list);
+        statusLayout = (StatusLayout) findViewById(R.id.hl_status_layout);
+        adapter = new NotifyFansAdapter(this);
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(null);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        setTitle("关注");
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void onItemClick(RecyclerView recyclerView, View view, int position) {
+        // Opens the tapped user's profile, passing the user id under "id".
+        startActivity(new Intent(NotifyFansActivity.this,PersonIndexActivity.class)
+                .putExtra("id",adapter.getItem(position).getUserId())
+        );
+    }
+
+    /**
+     * Clears the list and restarts from page 1.
+     */
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        adapter.clearData();
+        page = 1;
+        loadFans(1,false);
+    }
+
+}

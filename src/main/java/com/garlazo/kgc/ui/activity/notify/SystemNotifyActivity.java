@@ -1,0 +1,208 @@
+package com.garlazo.kgc.ui.activity.notify;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.bean.BannerData;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.api.user.GetUserNotifyApi;
+import com.garlazo.kgc.http.api.user.SetNotifyReadApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.user.SystemNotifyEntity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import g.a0.a.c.StatusAction;
+import g.a0.a.e.AppActivity;
+import app.skip.BannerSkip;
+import app.ui.adapter.community.SystemNotifyAdapter;
+import app.util2.ListUtils;
+import app.util2.NotifyRouter;
+import app.util2.ResourceUtils;
+import g.m.b.BaseAdapter;
+import g.m.d.EasyHttp;
+import g.m.d.r.HttpCallback;
+import g.x.a.b.d.a.RefreshLayout;
+import g.x.a.b.d.d.OnRefreshLoadMoreListener;
+
+import java.util.List;
+
+/**
+ * Paged system notices, 10 per page; pageIndex is the next page to request and starts at 1.
+ */
+public class SystemNotifyActivity extends AppActivity implements
+        OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener,
+        StatusAction {
+
+    private SmartRefreshLayout refreshLayout;
+    private StatusLayout statusLayout;
+
+    private SystemNotifyAdapter notifyAdapter;
+    private int pageIndex = 1;
+
+    /**
+     * Marks the notice read without a callback, so the result and any failure are ignored.
+     */
+    private void markNotifyRead(String id){
+        EasyHttp.k(this)
+                .e(new SetNotifyReadApi()
+                        .setNotifyIds(id))
+                .H(null);
+    }
+
+    private void loadNotifies(int page, boolean loadMore){
+        EasyHttp.g(this)
+                .e(new GetUserNotifyApi()
+                        .setLimit(10)
+                        .setPage(page))
+                .H(new HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
+                    @Override
+                    public void t0(HttpData<List<SystemNotifyEntity>> data) {
+                        applyNotifies(data.getData(), loadMore);
+                    }
+                });
+    }
+
+    /**
+     * pageIndex advances only when a page returns items, so an empty page asks for the same page
+     * on the next load-more.
+     */
+    private void applyNotifies(List<SystemNotifyEntity> notifyList, boolean loadMore){
+        if (loadMore){
+            notifyAdapter.addData(notifyList);
+        }else {
+            notifyAdapter.setData(notifyList);
+        }
+
+        if (!ListUtils.isEmpty(notifyList)){
+            pageIndex++;
+            statusLayout.hide();
+        }else {
+            // The empty-state view appears only when the first page is empty; an empty later page
+            // keeps the rows already shown.
+            if (pageIndex == 1){
+                statusLayout.show();
+                statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                statusLayout.setHint(getString(R.string.status_layout_no_data));
+            }
+        }
+    }
+
+    private void markAllRead(){
+        EasyHttp.g(this)
+                .g(ApiServer.onKeyRead)
+                .H(new HttpCallback<HttpData<String>>(this) {
+                    @Override
+                    public void t0(HttpData<String> data) {
+                        // After all are marked read the list is reloaded from page 1 to show the
+                        // new read state.
+                        refreshNotifies();
+                    }
+                });
+    }
+
+    /**
+     * Resets to page 1 and clears rows before loading, so the reply replaces the list instead of
+     * appending to it.
+     */
+    public void refreshNotifies() {
+        pageIndex = 1;
+        if (notifyAdapter != null) {
+            notifyAdapter.clearData();
+        }
+        loadNotifies(pageIndex, false);
+    }
+
+    @Override
+    public void onLoadMore(@n0 RefreshLayout refreshLayout) {
+        // The load-more indicator is closed after 300 ms no matter when the request finishes.
+        this.refreshLayout.G(300);
+        loadNotifies(pageIndex, true);
+    }
+
+    @Override
+    public int S1() {
+        return R.layout.base_title_list_layout;
+    }
+
+    @Override
+    public void X1() {
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        statusLayout = findViewById(R.id.hl_status_layout);
+        notifyAdapter = new SystemNotifyAdapter(this);
+        notifyAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(notifyAdapter);
+        recyclerView.setItemAnimator(null);
+        refreshLayout.P(this);
+
+        setTitle("系统通知");
+        setRightIcon(e.k.d.d_2.i(this, R.drawable.icon_notify_readed));
+    }
+
+    @Override
+    public void U1() {
+
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        // The notice is marked read before navigating, whether or not the jump target opens.
+        markNotifyRead(notifyAdapter.getItem(position).getId());
+
+        SystemNotifyEntity notifyEntity = notifyAdapter.getItem(position);
+        BannerData bannerData = new BannerData(notifyEntity.getTitle(),
+                notifyEntity.getSkipType(),
+                notifyEntity.getSkipContent(),
+                notifyEntity.getSkipUrl(),
+                notifyEntity.getPicture(),
+                notifyEntity.getSkipParam(),
+                null,
+                0,
+                0,
+                notifyEntity.getId(),
+                0,
+                "",
+                "",
+                "");
+        BannerSkip.Companion.bannerTo(this, bannerData);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NotifyRouter.getInstance().cancelRequests();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloading on every resume refreshes read state after returning from a notice's target,
+        // at the cost of one page-1 request each time.
+        refreshNotifies();
+    }
+
+    @Override
+    public void onRightClick(View view) {
+        super.onRightClick(view);
+        markAllRead();
+    }
+
+    @Override
+    public void onRefresh(@n0 RefreshLayout refreshLayout) {
+        // The refresh indicator is closed after 300 ms, independent of the request.
+        this.refreshLayout.i0(300);
+        refreshNotifies();
+    }
+}

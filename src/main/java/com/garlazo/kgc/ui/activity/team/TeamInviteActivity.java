@@ -1,0 +1,140 @@
+package com.garlazo.kgc.ui.activity.team;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.team.GetTeamDetailFromNotifyApi;
+import com.garlazo.kgc.http.api.team.HandleTeamJointApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.team.TeamApplyEntity;
+import com.garlazo.kgc.http.response.team.TeamInviteEntity;
+import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
+
+import common.main.app.base.AppActivity;
+import common.main.app.image.loader.ImageLoader;
+import app.util2.TextSpanUtils;
+import g.m.d.h_2;
+import g.m.d.t.g_2;
+import g.m.d.t.i_2;
+import g.m.d.t.l_2;
+
+/**
+ * @Description: 战队邀请
+ */
+public class TeamInviteActivity extends AppActivity {
+
+
+    private ImageView badgeView;
+    private TextView nameView;
+    private TextView introView;
+    private ShapeTextView lookTeamButton;
+    private ImageView avatarView;
+    private TextView personNameView;
+    private ShapeTextView personLookButton;
+    private TextView tipsView;
+    private TextView timeView;
+    private ShapeTextView agreeButton;
+    private TextView refuseButton;
+
+    private String userId;
+    private String teamId;
+
+    @Override
+    public int S1() {
+        return R.layout.activity_handle_team_invite;
+    }
+
+    @Override
+    public void U1() {
+        // The invite is loaded from U1, after X1 has bound the views the callback writes to.
+        loadInvite();
+    }
+
+    private void loadInvite() {
+        ((g_2) h_2.g(this).e(new GetTeamDetailFromNotifyApi().setMessageEventId(getString("id"))))
+                .H(new g.m.d.r.a<HttpData<TeamInviteEntity>>(this) {
+                    @Override
+                    public void t0(HttpData<TeamInviteEntity> data) {
+                        // A null payload leaves the page blank and userId/teamId null. The view
+                        // buttons then pass null ids on to the next screens.
+                        if (data.getData() != null) {
+                            // In this payload, getTeam carries both team fields and the inviter's
+                            // user fields (id, name, avatar).
+                            userId = data.getData().getTeam().getUserId();
+                            teamId = data.getData().getTeam().getTeamId();
+                            ImageLoader.withContext(getContext())
+                                    .load(data.getData().getTeam().getTeamBadge())
+                                    .k()
+                                    .k1(badgeView);
+                            nameView.setText(data.getData().getTeam().getTeamName());
+                            introView.setText(data.getData().getTeam().getBrief());
+
+                            ImageLoader.withContext(getContext())
+                                    .load(data.getData().getTeam().getUserAvatar())
+                                    .k()
+                                    .k1(avatarView);
+                            personNameView.setText(data.getData().getTeam().getUserName());
+                            // Builds the line "<inviter> invited you to join <team> team" from the
+                            // inviter name and team name.
+                            tipsView.setText(TextSpanUtils.concat(data.getData().getTeam().getUserName() + "邀请你加入",
+                                    data.getData().getTeam().getTeamName() + "战队"));
+                            timeView.setText(data.getData().getTeam().getCreateTime());
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void X1() {
+        badgeView = (ImageView) findViewById(R.id.iv_invite_team_badge);
+        nameView = (TextView) findViewById(R.id.tv_invite_team_name);
+        introView = (TextView) findViewById(R.id.tv_invite_team_intro);
+        lookTeamButton = (ShapeTextView) findViewById(R.id.tv_invite_team_look);
+        avatarView = (ImageView) findViewById(R.id.iv_invite_person_avatar);
+        personNameView = (TextView) findViewById(R.id.tv_invite_person_name);
+        personLookButton = (ShapeTextView) findViewById(R.id.tv_invite_person_look);
+        tipsView = (TextView) findViewById(R.id.tv_invite_tips);
+        timeView = (TextView) findViewById(R.id.tv_invite_time);
+        agreeButton = (ShapeTextView) findViewById(R.id.btn_invite_agree);
+        refuseButton = (TextView) findViewById(R.id.btn_invite_refuse);
+
+        l(lookTeamButton, personLookButton, agreeButton, refuseButton);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == agreeButton) {
+            // Result type "1" accepts and "2" refuses. Both go through the same message event id.
+            handleInvite("1");
+        } else if (view == refuseButton) {
+            handleInvite("2");
+        } else if (view == personLookButton) {
+            startActivity(new Intent(this, PersonIndexActivity.class)
+                    .putExtra("id", userId)
+            );
+        } else if (view == lookTeamButton) {
+            TeamIndexActivity.start(this, teamId);
+        }
+    }
+
+    /**
+     * Sends the decision for this invitation event. On success it shows a confirmation and closes
+     * the page.
+     */
+    private void handleInvite(String type) {
+        i_2 request = h_2.k(this);
+        HandleTeamJointApi api = new HandleTeamJointApi();
+        ((l_2) request.e(api.setMessageEventId(getString("id")).setResultType(type)))
+                .H(new g.m.d.r.a<HttpData<TeamApplyEntity>>(this) {
+                    @Override
+                    public void t0(HttpData<TeamApplyEntity> data) {
+                        y0("操作成功");
+                        finish();
+                    }
+                });
+    }
+}

@@ -1,0 +1,36 @@
+package com.garlazo.kgc.ui.activity.user;
+
+import java.io.File;
+
+import s.a.a.g_2;
+
+/**
+ * Compression result for a camera-taken back photo; mirrors the front callback but fills the back
+ * file.
+ */
+public class BackCompressCallback implements g_2 {
+
+    private final BackPhotoCallback photoCallback;
+
+    public BackCompressCallback(final BackPhotoCallback photoCallback) {
+        this.photoCallback = photoCallback;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void b(File file) {
+        // 压缩成功回调
+        UserAuthActivity.setBackFile(photoCallback.activity, file);
+        // Recognition starts only if the front file is already present.
+        UserAuthActivity.notifyImagesReady(photoCallback.activity);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // 当压缩过程出现问题时调用
+    }
+
+}

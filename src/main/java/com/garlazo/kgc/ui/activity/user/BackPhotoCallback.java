@@ -1,0 +1,55 @@
+package com.garlazo.kgc.ui.activity.user;
+
+import android.text.TextUtils;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransform;
+import com.garlazo.kgc.ui.activity.media.CameraActivity;
+
+import app.kgc.core.image.loader.ImageLoader;
+
+import java.io.File;
+
+import s.a.a.f_2;
+
+/**
+ * Receives the back photo from the camera, shows it in the back preview, and compresses it before
+ * storing.
+ */
+public class BackPhotoCallback implements CameraActivity.OnCameraListener {
+
+    /**
+     * Public so BackCompressCallback can reach the activity's fields through its static helpers.
+     */
+    public final UserAuthActivity activity;
+
+    public BackPhotoCallback(final UserAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(final File file) {
+        ImageLoader.with(this.activity.getContext())
+                .g(file)
+                .J0(new CornerTransform(this.activity.getContext(), this.activity.getResources().getDimension(R.dimen.dp8)))
+                .k1(UserAuthActivity.getBackImage(activity));
+        // Uses the same filter and threshold as the gallery path, so both sources yield comparable
+        // files.
+        f_2.n(this.activity.getContext())
+                .o(file)
+                .l(100)
+                .i(path -> !TextUtils.isEmpty(path) &&
+                        !path.toLowerCase().endsWith(".gif"))
+                .t(new BackCompressCallback(this))
+                .m();
+    }
+
+    @Override
+    public void onError(String details) {
+    }
+
+    @Override
+    public void onCancel() {
+        CameraActivity.OnCameraListener.super.onCancel();
+    }
+}

@@ -1,0 +1,36 @@
+package com.garlazo.kgc.ui.activity.user;
+
+import java.io.File;
+
+import s.a.a.g_2;
+
+/**
+ * Compression result for a camera-taken front photo; it stores the file through the activity's
+ * static accessors.
+ */
+public class FrontCompressCallback implements g_2 {
+
+    private final FrontPhotoCallback photoCallback;
+
+    public FrontCompressCallback(FrontPhotoCallback photoCallback) {
+        this.photoCallback = photoCallback;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void b(File file) {
+        // 压缩成功回调
+        UserAuthActivity.setFrontFile(photoCallback.activity, file);
+        // Triggers recognition only if the back file is already set.
+        UserAuthActivity.notifyImagesReady(photoCallback.activity);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // 当压缩过程出现问题时调用
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.garlazo.kgc.ui.activity.user;
+
+import android.text.TextUtils;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransform;
+import com.garlazo.kgc.ui.activity.media.CameraActivity;
+
+import app.kgc.core.image.loader.ImageLoader;
+
+import java.io.File;
+
+import s.a.a.f_2;
+
+/**
+ * Receives the front photo from the camera, previews it with rounded corners, and compresses it
+ * with the same rules as the gallery path.
+ */
+public class FrontPhotoCallback implements CameraActivity.OnCameraListener {
+
+    /**
+     * Public so the compression callback can reach the activity.
+     */
+    public final UserAuthActivity activity;
+
+    public FrontPhotoCallback(final UserAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(final File file) {
+        ImageLoader.with(activity.getContext())
+                .g(file)
+                .J0(new CornerTransform(activity.getContext(), activity.getResources().getDimension(R.dimen.dp8)))
+                .k1(UserAuthActivity.getFrontImage(activity));
+        // GIF and empty paths are excluded, and the threshold is 100, matching the gallery flow.
+        f_2.n(activity.getContext())
+                .o(file)
+                .l(100)
+                .i(path -> !TextUtils.isEmpty(path) &&
+                        !path.toLowerCase().endsWith(".gif"))
+                .t(new FrontCompressCallback(this))
+                .m();
+    }
+
+    @Override
+    public void onError(String details) {
+    }
+
+    @Override
+    public void onCancel() {
+        CameraActivity.OnCameraListener.super.onCancel();
+    }
+}

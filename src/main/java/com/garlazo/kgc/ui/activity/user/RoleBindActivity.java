@@ -1,0 +1,142 @@
+package com.garlazo.kgc.ui.activity.user;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.user.GameListEntity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import app.action.StatusAction;
+import app.base.AppActivity;
+import app.ui.adapter.community.RoleBindAdapter;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+import g.m.d.h_2;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.g_2;
+
+import java.util.List;
+
+/**
+ * Lists the games a user can bind a role for; tapping one opens SelectServiceActivity with that
+ * game's id and flag.
+ */
+public class RoleBindActivity extends AppActivity
+        implements g_2,
+                   g.m.b.e_2.c_2,
+                   StatusAction {
+    private SmartRefreshLayout refreshLayout;
+    private RoleBindAdapter adapter;
+    private StatusLayout statusLayout;
+
+    /**
+     * Static accessor so the anonymous request callback can reach the private showGameList.
+     */
+    public static void refreshList(RoleBindActivity activity, List list) {
+        activity.showGameList(list);
+    }
+
+    public static SmartRefreshLayout getRefreshLayout(RoleBindActivity activity) {
+        return activity.refreshLayout;
+    }
+
+    /**
+     * Requests the game list; success hands the data to showGameList, failure only ends the
+     * refresh spinner and keeps the current rows.
+     */
+    private void loadGameList() {
+        ((g.m.d.t.g_2) h_2.g(this)
+                              .g(ApiServer.getGameList))
+                .H(new g.m.d.r.a<HttpData<List<GameListEntity>>>(this) {
+                    @Override
+                    public void t0(HttpData<List<GameListEntity>> caller) {
+                        RoleBindActivity.refreshList(RoleBindActivity.this, caller.getData());
+                    }
+                    @Override
+                    public void O0(Exception e) {
+                        super.O0(e);
+                        RoleBindActivity.getRefreshLayout(RoleBindActivity.this)
+                                .t();
+                    }
+                });
+    }
+
+    /**
+     * Both branches end the pull-to-refresh; an empty or null list shows the empty-data status
+     * view instead of touching the adapter.
+     */
+    private void showGameList(List<GameListEntity> data) {
+        if (!ListUtils.isEmpty(data)) {
+            this.refreshLayout.t();
+            this.statusLayout.hide();
+            this.adapter.J(data);
+        } else {
+            this.refreshLayout.t();
+            this.statusLayout.show();
+            this.statusLayout.setIcon(
+                    ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+            this.statusLayout.setHint(getString(R.string.status_layout_no_data));
+        }
+    }
+
+    @Override
+    public void U1() {
+        loadGameList();
+    }
+
+    @Override
+    public void X1() {
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        RecyclerView basicList = findViewById(R.id.rl_base_list);
+        statusLayout = findViewById(R.id.hl_status_layout);
+        adapter = new RoleBindAdapter(getContext());
+        adapter.m(this);
+        basicList.setAdapter(adapter);
+        // Animations are off, so replacing the whole data set does not animate rows.
+        basicList.setItemAnimator(null);
+        refreshLayout.C(this);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public int S1() {
+        return R.layout.activity_bind_role;
+    }
+
+    /**
+     * The "id" and "flag" extras are read back by SelectServiceActivity; "flag" is passed on again
+     * to BindOperateActivity.
+     */
+    @Override
+    public void l0(RecyclerView recyclerView, View itemView, int position) {
+        startActivity(
+                new Intent(this, SelectServiceActivity.class)
+                        .putExtra("id",
+                                  adapter.A(position)
+                                          .getId())
+                        .putExtra("flag",
+                                  adapter.A(position)
+                                          .getFlag()));
+    }
+
+    /**
+     * Clears the adapter before reloading, so a failed reload leaves the list empty.
+     */
+    @Override
+    public void r0(@n0 f_2 refreshLayout) {
+        adapter.s();
+        loadGameList();
+    }
+}

@@ -1,0 +1,155 @@
+package com.garlazo.kgc.ui.activity.user;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.user.GetUserBindApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.user.AreaAndServiceEntity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import app.action.StatusAction;
+import app.base.AppActivity;
+import app.ui.adapter.community.AreaServiceAdapter;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+import g.m.d.h_2;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.g_2;
+
+import java.util.List;
+
+/**
+ * Lists areas and servers for the game whose id came in the "id" extra, and opens
+ * BindOperateActivity for the chosen one.
+ */
+public class SelectServiceActivity extends AppActivity
+        implements g_2,
+                   g.m.b.e_2.c_2,
+                   StatusAction {
+    private SmartRefreshLayout refreshLayout;
+    private AreaServiceAdapter adapter;
+    private StatusLayout statusLayout;
+
+    /**
+     * Reloads only when BindOperateActivity returns RESULT_OK; a cancelled bind leaves the list as
+     * it was.
+     */
+    private void handleBindResult(int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            adapter.s();
+            loadServices();
+        }
+    }
+
+    public static void refreshList(SelectServiceActivity activity, List list) {
+        activity.showServices(list);
+    }
+
+    public static SmartRefreshLayout getRefreshLayout(
+            SelectServiceActivity activity) {
+        return activity.refreshLayout;
+    }
+
+    /**
+     * The game id is read from the "id" extra each time, so a refresh always queries the same
+     * game.
+     */
+    private void loadServices() {
+        ((g.m.d.t.g_2) h_2.g(this)
+                              .e(new GetUserBindApi().setGameId(
+                                      getString("id"))))
+                .H(new g.m.d.r.a<
+                        HttpData<List<AreaAndServiceEntity>>>(this) {
+                    @Override
+                    public void t0(HttpData<List<AreaAndServiceEntity>> caller) {
+                        SelectServiceActivity.refreshList(
+                                SelectServiceActivity.this, caller.getData());
+                    }
+                    @Override
+                    public void O0(Exception e) {
+                        super.O0(e);
+                        SelectServiceActivity.getRefreshLayout(
+                                        SelectServiceActivity.this)
+                                .t();
+                    }
+                });
+    }
+
+    /**
+     * The refresh is ended first, so the spinner stops whether or not there is data.
+     */
+    private void showServices(List<AreaAndServiceEntity> data) {
+        this.refreshLayout.t();
+        if (!ListUtils.isEmpty(data)) {
+            this.statusLayout.hide();
+            this.adapter.J(data);
+        } else {
+            this.statusLayout.show();
+            this.statusLayout.setIcon(
+                    ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+            this.statusLayout.setHint(getString(R.string.status_layout_no_data));
+        }
+    }
+
+    @Override
+    public void U1() {
+        loadServices();
+    }
+
+    @Override
+    public void X1() {
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        RecyclerView basicList = findViewById(R.id.rl_base_list);
+        statusLayout = findViewById(R.id.hl_status_layout);
+        adapter = new AreaServiceAdapter(getContext());
+        adapter.m(this);
+        basicList.setAdapter(adapter);
+        basicList.setItemAnimator(null);
+        refreshLayout.C(this);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public int S1() {
+        return R.layout.activity_select_service;
+    }
+
+    /**
+     * "flag" is forwarded unchanged from this activity's own extras, not taken from the tapped
+     * row.
+     */
+    @Override
+    public void l0(RecyclerView recyclerView, View itemView, int position) {
+        b2(new Intent(this, BindOperateActivity.class)
+                .putExtra("id",
+                          adapter.A(position)
+                                  .getId())
+                .putExtra("name",
+                          adapter.A(position)
+                                  .getName())
+                .putExtra("appName",
+                          adapter.A(position)
+                                  .getAppName())
+                .putExtra("flag", getString("flag")),
+                  (resultCode, data) -> {
+                      this.handleBindResult(resultCode, data);
+                  });
+    }
+
+    @Override
+    public void r0(@n0 f_2 refreshLayout) {
+        adapter.s();
+        loadServices();
+    }
+}

@@ -1,0 +1,189 @@
+package com.garlazo.kgc.ui.activity.user;
+
+import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.hjq.widget.view.CountdownView;
+import com.tencent.mmkv.MMKV;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.user.SendVerifyCodeByUpdateApi;
+import com.garlazo.kgc.http.api.user.SetPasswordApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.other.im.IMKit;
+import com.garlazo.kgc.other.im.base.IUIKitCallBack;
+import com.garlazo.kgc.ui.activity.login.LoginActivity;
+
+import app.base.AppActivity;
+import app.manager.AppManager;
+import app.manager.UserManager;
+import g.m.d.h_2;
+import g.m.d.r.e_2;
+import g.m.d.t.l_2;
+
+import r.a.b;
+
+/**
+ * Changes the account password with an SMS code sent to the phone number of the user who is signed
+ * in.
+ */
+public class SetPasswordActivity
+        extends AppActivity {
+    private EditText passwordInput;
+    private EditText verifyCodeInput;
+    private CountdownView countdownView;
+    private ShapeTextView loginButton;
+    private ImageView passwordToggleIcon;
+    private boolean passwordVisible;
+
+    /**
+     * Failures are ignored here, but the countdown in onClick has already started by the time the
+     * request finishes.
+     */
+    private void sendVerifyCode() {
+        ((l_2) h_2.k(this)
+                               .e(new SendVerifyCodeByUpdateApi().setPhone(
+                                       UserManager.getInstance()
+                                               .getUserInfo()
+                                               .getPhone())))
+                .H(new e_2<HttpData<String>>() {
+                    @Override
+                    public void t0(HttpData<String> httpdata) {
+                        i0(getCurrentFocus());
+                        u(R.string.common_code_send_hint);
+                    }
+                    @Override
+                    public void O0(Exception e) {}
+                });
+    }
+
+    /**
+     * The phone comes from the stored user info, not from a field, so only the signed-in account
+     * can be changed.
+     */
+    private void submitNewPassword() {
+        ((l_2) h_2.k(this)
+                               .e(new SetPasswordApi().setPhone(
+                                                               UserManager
+                                                                       .getInstance()
+                                                                       .getUserInfo()
+                                                                       .getPhone())
+                                           .setCode(verifyCodeInput.getText()
+                                                            .toString())
+                                           .setPassword(passwordInput.getText()
+                                                                .toString())))
+                .H(new e_2<HttpData<String>>() {
+                    // On success the stored "custom_account" key is cleared, IM is logged out,
+                    // every activity is closed and the login screen opens. The IM logout is not
+                    // awaited before the activities close.
+                    @Override
+                    public void t0(HttpData<String> httpdata) {
+                        y0("修改成功");
+                        MMKV.defaultMMKV()
+                                .removeValueForKey("custom_account");
+                        IMKit.logout(new IUIKitCallBack() {
+                            @Override
+                            public void onError(String module,
+                                          int errCode,
+                                          String errMsg) {
+                                b.i(g.d.a.a.a.p(
+                                        "退出IM腾讯云失败", errCode, errMsg));
+                            }
+                            @Override
+                            public void onSuccess(Object data) {
+                                b.i("退出IM腾讯云成功");
+                            }
+                        });
+                        AppManager.getInstance()
+                                .finishAllActivities();
+                        startActivity(new Intent(
+                                SetPasswordActivity.this, LoginActivity.class));
+                    }
+                    @Override
+                    public void O0(Exception e) {}
+                });
+    }
+
+    @Override
+    public void X1() {
+        ((TextView) findViewById(R.id.tv_count_phone_number)).setText(
+                UserManager.getInstance()
+                        .getUserInfo()
+                        .getPhone());
+        verifyCodeInput = findViewById(R.id.et_verify);
+        countdownView = findViewById(R.id.cv_verify_countdown);
+        passwordToggleIcon = findViewById(R.id.iv_password);
+        passwordInput = findViewById(R.id.et_login_password);
+        loginButton = findViewById(R.id.btn_login);
+        l(countdownView, loginButton, passwordToggleIcon);
+        // The password starts out visible, which matches passwordVisible starting as false only
+        // after the first toggle.
+        passwordInput.setTransformationMethod(
+                HideReturnsTransformationMethod.getInstance());
+    }
+
+    @Override
+    public int S1() {
+        return R.layout.activity_set_password;
+    }
+
+    @Override
+    public void U1() {}
+
+    @Override
+    public void onClick(View v) {
+        // Sending a code also requires a password of at least 6 characters, so the user types the
+        // password first.
+        if (v == countdownView) {
+            if (passwordInput.getText()
+                            .toString()
+                            .length()
+                < 6) {
+                passwordInput.startAnimation(AnimationUtils.loadAnimation(
+                        getContext(), R.anim.shake_anim));
+                u(R.string.common_password_input_error);
+                return;
+            }
+            sendVerifyCode();
+            countdownView.A();
+        } else if (v == loginButton) {
+            if (passwordInput.getText()
+                            .toString()
+                            .length()
+                < 6) {
+                passwordInput.startAnimation(AnimationUtils.loadAnimation(
+                        getContext(), R.anim.shake_anim));
+                u(R.string.common_password_input_error);
+                return;
+            }
+            if (verifyCodeInput.getText()
+                            .toString()
+                            .length()
+                == 0) {
+                verifyCodeInput.startAnimation(AnimationUtils.loadAnimation(
+                        getContext(), R.anim.shake_anim));
+                u(R.string.common_code_input_hint);
+                return;
+            }
+            submitNewPassword();
+        } else if (v == passwordToggleIcon) {
+            if (passwordVisible) {
+                passwordInput.setTransformationMethod(PasswordTransformationMethod
+                                                              .getInstance());
+                passwordToggleIcon.setImageResource(R.drawable.login_pwd_done);
+                passwordVisible = false;
+            } else {
+                passwordInput.setTransformationMethod(HideReturnsTransformationMethod
+                                                              .getInstance());
+                passwordToggleIcon.setImageResource(R.drawable.login_pwd_show);
+                passwordVisible = true;
+            }
+        }
+    }
+}

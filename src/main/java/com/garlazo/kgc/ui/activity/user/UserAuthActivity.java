@@ -1,0 +1,330 @@
+package com.garlazo.kgc.ui.activity.user;
+
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.user.UserAuthApi;
+import com.garlazo.kgc.http.api.user.UserGetIdCardApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.user.UserEntity;
+import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransform;
+import com.garlazo.kgc.ui.activity.media.CameraActivity;
+import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
+
+import app.kgc.core.base.AppActivity;
+import app.kgc.core.image.loader.ImageLoader;
+import e.k.d.d_2;
+import g.m.b.f_2;
+import g.m.b.m.c_2;
+import g.m.d.h_2;
+import g.m.d.r.e_2;
+
+import java.io.File;
+import java.util.List;
+
+import s.a.a.g_2;
+
+/**
+ * Identity verification screen: the user supplies a front and a back ID image, both are
+ * compressed, sent for recognition, and the recognized name and number are then submitted.
+ */
+public class UserAuthActivity extends AppActivity {
+
+    private FrameLayout frontLayout;
+    private FrameLayout backLayout;
+    private ImageView frontImage;
+    private ImageView backImage;
+    private TextView realNameText;
+    private TextView idNumberText;
+    private ShapeTextView confirmButton;
+
+    private File frontFile;
+    private File backFile;
+
+    private String realName;
+    private String idNumber;
+
+    // 供拍照回调类访问
+    public static ImageView getFrontImage(UserAuthActivity activity) {
+        return activity.frontImage;
+    }
+
+    public static ImageView getBackImage(UserAuthActivity activity) {
+        return activity.backImage;
+    }
+
+    /**
+     * Returns the same file it stores so a caller can use the assignment as a value.
+     */
+    public static File setFrontFile(UserAuthActivity activity, File file) {
+        activity.frontFile = file;
+        return file;
+    }
+
+    public static File setBackFile(UserAuthActivity activity, File file) {
+        activity.backFile = file;
+        return file;
+    }
+
+    /**
+     * Lets the photo callbacks run the same both-images check that the gallery path uses.
+     */
+    public static void notifyImagesReady(UserAuthActivity activity) {
+        activity.onImagesReady();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_user_auth_layout;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView() {
+        this.frontLayout = findViewById(R.id.layout_front);
+        this.backLayout = findViewById(R.id.layout_back);
+        this.frontImage = findViewById(R.id.iv_auth_front);
+        this.backImage = findViewById(R.id.iv_auth_back);
+
+        this.realNameText = findViewById(R.id.tv_user_real_name);
+        this.idNumberText = findViewById(R.id.tv_user_id_number);
+
+        this.confirmButton = findViewById(R.id.btn_auth_confirm);
+
+        setOnClickListener(this.frontLayout,
+                this.backLayout,
+                this.confirmButton);
+    }
+
+    /**
+     * Front and back layouts open the same bottom sheet; only the camera and gallery handlers
+     * differ, so each side's result lands in its own field.
+     */
+    @Override
+    public void onClick(View view) {
+        if (view == frontLayout) {
+            new f_2.b<>(getContext())
+                    .M(R.layout.select_camera_layout)
+                    .J(false)
+                    .K(false)
+                    .O(Gravity.BOTTOM)
+                    .B(c_2.g0)
+                    .U(R.id.btn_to_camera, this::takeFrontPhoto)
+                    .U(R.id.btn_to_pic, this::pickFrontFromGallery)
+                    .U(R.id.btn_cancel_select, (dialog13, view13) -> dialog13.dismiss()).h0();
+        } else if (view == backLayout) {
+            new f_2.b<>(getContext())
+                    .M(R.layout.select_camera_layout)
+                    .J(false)
+                    .K(false)
+                    .O(Gravity.BOTTOM)
+                    .B(c_2.g0)
+                    .U(R.id.btn_to_camera, this::takeBackPhoto)
+                    .U(R.id.btn_to_pic, this::pickBackFromGallery)
+                    .U(R.id.btn_cancel_select, (dialog13, view13) -> dialog13.dismiss()).h0();
+        } else if (view == confirmButton) {
+            // Name and number come only from a successful recognition, so submitting is blocked
+            // until that response has filled both.
+            if (TextUtils.isEmpty(this.realName) || TextUtils.isEmpty(this.idNumber)) {
+                // Message shown when recognition has not yet produced a name and number.
+                toast("\u672a\u8bc6\u522b\u5230\u8eab\u4efd\u4fe1\u606f\uff0c\u8bf7\u4e0a\u4f20\u8f83\u4e3a\u6e05\u6670\u7684\u8eab\u4efd\u8bc1\u56fe\u7247\uff01");
+                return;
+            }
+            // The loading dialog is hidden in both submit callbacks, so it must be shown before
+            // the request starts.
+            showDialog();
+            submitAuth();
+        }
+    }
+
+    public void onFrontImagesSelected(List data) {
+        showFrontImage(data);
+    }
+
+    private void showFrontImage(List<String> data) {
+        // Only the first selected path is used; an empty list would throw here.
+        ImageLoader.with(getContext()).load(data.get(0))
+                .J0(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp8)))
+                .k1(frontImage);
+        // Compression skips paths that are empty or end in ".gif", and the size threshold passed
+        // is 100.
+        s.a.a.f_2.n(getContext())
+                .o(new File(data.get(0)))
+                .l(100)
+                .i(path -> !TextUtils.isEmpty(path) &&
+                        !path.toLowerCase().endsWith(".gif")) // 设置过滤条件
+                .t(new g_2() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void b(File file) {
+                        // Compression finishes asynchronously, so readiness is checked only after
+                        // the file is stored.
+                        frontFile = file;
+                        onImagesReady();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                })
+                .m();
+    }
+
+    public void onBackImagesSelected(List<String> data) {
+        showBackImage(data);
+    }
+
+    private void showBackImage(List<String> data) {
+        ImageLoader.with(getContext()).load(data.get(0))
+                .J0(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp8)))
+                .k1(backImage);
+        s.a.a.f_2.n(getContext())
+                .o(new File(data.get(0)))
+                .l(100)
+                .i(path -> !TextUtils.isEmpty(path) &&
+                        !path.toLowerCase().endsWith(".gif")) // 设置过滤条件
+                .t(new g_2() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void b(File file) {
+                        backFile = file;
+                        onImagesReady();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                })
+                .m();
+    }
+
+    private void pickFrontFromGallery(final f_2 dialog, final View v) {
+        dialog.dismiss();
+        ImageSelectActivity.start(this, this::onFrontImagesSelected);
+    }
+
+    private void takeFrontPhoto(final f_2 dialog, final View v) {
+        dialog.dismiss();
+        CameraActivity.start(this, new FrontPhotoCallback(this));
+    }
+
+    private void pickBackFromGallery(final f_2 dialog, final View v) {
+        dialog.dismiss();
+        ImageSelectActivity.start(this, this::onBackImagesSelected);
+    }
+
+    private void takeBackPhoto(final f_2 dialog, final View v) {
+        dialog.dismiss();
+        CameraActivity.start(this, new BackPhotoCallback(this));
+    }
+
+    /**
+     * Runs after each compression; recognition starts only once both files exist. Replacing either
+     * image runs recognition again with the newer file.
+     */
+    private void onImagesReady() {
+        if (this.frontFile == null || this.backFile == null) {
+            return;
+        }
+        // 更新按钮背景
+        this.confirmButton.z().m0(d_2.f(this.getContext(), R.color.common_accent_color)).N();
+        recognizeIdCard(this.frontFile, this.backFile);
+    }
+
+    private void recognizeIdCard(File frontFile, File backFile) {
+        h_2.k(this)
+                .e(new UserGetIdCardApi()
+                        .setFrontFile(frontFile)
+                        .setBackFile(backFile)
+                ).H(new e_2<HttpData<UserEntity>>() {
+
+            @Override
+            public void t0(HttpData<UserEntity> result) {
+                // A response without data leaves the earlier name and number in place, so a new
+                // image pair can still be submitted with older values.
+                if (result.getData() == null) {
+                    return;
+                }
+                realName = result.getData().getName();
+                idNumber = result.getData().getIdNum();
+                // Recognition failures are ignored, so the fields keep showing their previous
+                // text.
+                realNameText.setText(realName);
+                idNumberText.setText(idNumber);
+            }
+
+            @Override
+            public void O0(Exception e) {
+
+            }
+
+        });
+    }
+
+    /**
+     * Sends only the recognized name and number; the images themselves are not part of this
+     * request.
+     */
+    private void submitAuth() {
+        h_2.k(this)
+                .e(new UserAuthApi()
+                        .setCertNo(idNumber)
+                        .setRealName(realName)
+                ).H(new e_2<HttpData<String>>() {
+
+            private void finishPage() {
+                finish();
+            }
+
+            @Override
+            public void t0(HttpData<String> result) {
+                // 隐藏加载对话框
+                hideDialog();
+                new f_2.b<>(getContext()).M(R.layout.toast_auth_success).J(false).K(false).O(Gravity.CENTER)
+                        .B(c_2.g0).h0();
+                // The result is set before the delayed finish so the caller sees it when the page
+                // closes three seconds later.
+                setResult(RESULT_OK);
+                postDelayed(this::finishPage, 3000);
+            }
+
+            @Override
+            public void O0(Exception e) {
+                hideDialog();
+                // The failure dialog closes after three seconds, but the page stays open so the
+                // user can retry.
+                f_2 baseDialog = new f_2(getContext());
+                baseDialog.setContentView(R.layout.toast_auth_fail);
+                baseDialog.setCancelable(false);
+                baseDialog.setCanceledOnTouchOutside(false);
+                baseDialog.show();
+                // RESULT_OK is reported on failure as well, so a caller cannot tell success from
+                // failure by the result code alone.
+                setResult(RESULT_OK);
+                postDelayed(baseDialog::dismiss, 3000);
+            }
+
+        });
+    }
+
+}

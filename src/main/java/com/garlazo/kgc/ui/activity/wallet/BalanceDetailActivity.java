@@ -1,0 +1,111 @@
+package com.garlazo.kgc.ui.activity.wallet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.shape.layout.ShapeRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.wallet.BalanceDetailApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.wallet.BalanceDetailEntity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import com.app.common.action.StatusAction;
+import com.app.common.base.AppActivity;
+import app.wallet.adapter.BalanceDetailAdapter;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.h_2;
+
+import java.util.List;
+
+public class BalanceDetailActivity extends AppActivity
+        implements h_2,
+        StatusAction {
+    private SmartRefreshLayout refreshLayout;
+    private BalanceDetailAdapter adapter;
+    private StatusLayout statusLayout;
+    // 当前加载的页数
+    private int page = 1;
+
+    public static void applyList(BalanceDetailActivity activity, List list, boolean append) {
+        activity.showList(list, append);
+    }
+
+    private void loadPage(int page, boolean append) {
+        g.m.d.h_2.k(this)
+                .e(new BalanceDetailApi().setPage(page).setLimit(10))
+                .H(new g.m.d.r.a<HttpData<List<BalanceDetailEntity>>>(this) {
+
+                    @Override
+                    public void O0(Exception e) {
+                        super.O0(e);
+                    }
+
+                    @Override
+                    public void t0(HttpData<List<BalanceDetailEntity>> data) {
+                        applyList(BalanceDetailActivity.this, data.getData(), append);
+                    }
+                });
+    }
+
+    private void showList(List<BalanceDetailEntity> list, boolean append) {
+        if (append) {
+            adapter.addData(list);
+        } else {
+            adapter.setData(list);
+        }
+        if (!ListUtils.isEmpty(list)) {
+            page++;
+            statusLayout.showContent();
+        } else if (page == 1) {
+            statusLayout.showEmpty();
+            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+            statusLayout.setHint(getString(R.string.status_layout_no_data));
+        }
+    }
+
+    @Override
+    public void r0(@n0 f_2 layout) {
+        refreshLayout.G(300);
+        page = 1;
+        adapter.clearData();
+        loadPage(page, false);
+    }
+
+    @Override
+    public void E0(@n0 f_2 layout) {
+        refreshLayout.i0(300);
+        loadPage(page, true);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_balance_detail;
+    }
+
+    @Override
+    public void initView() {
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        RecyclerView recyclerView = (ShapeRecyclerView) findViewById(R.id.rl_base_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        statusLayout = findViewById(R.id.hl_status_layout);
+        recyclerView.setAdapter(adapter = new BalanceDetailAdapter(getContext()));
+        recyclerView.setItemAnimator(null);
+        refreshLayout.P(this);
+    }
+
+    @Override
+    public void initData() {
+        loadPage(page, false);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+}

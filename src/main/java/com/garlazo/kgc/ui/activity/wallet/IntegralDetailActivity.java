@@ -1,0 +1,131 @@
+package com.garlazo.kgc.ui.activity.wallet;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.shape.layout.ShapeRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.api.wallet.GetPointDetailListApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.wallet.PointDetailEntity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import com.app.common.base.AppActivity;
+import app.wallet.adapter.PointDetailAdapter;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.h_2;
+
+import java.util.List;
+
+public class IntegralDetailActivity extends AppActivity implements h_2 {
+
+    private int page = 1;
+    private TextView pointsText;
+    private PointDetailAdapter adapter;
+    private StatusLayout statusLayout;
+
+    private void reload() {
+        page = 1;
+        loadMyPoints();
+        adapter.clearData();
+        loadPage(false, page);
+    }
+
+    public static void applyList(IntegralDetailActivity activity, List list, boolean append) {
+        activity.showList(list, append);
+    }
+
+    private void loadMyPoints() {
+        g.m.d.h_2.g(this)
+                .g(ApiServer.getMyPoints)
+                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                    @Override
+                    public void t0(HttpData<String> data) {
+                        if (!TextUtils.isEmpty(data.getData())) {
+                            pointsText.setText(data.getData());
+                        }
+                    }
+
+                    // failures are ignored
+                    @Override
+                    public void O0(Exception e) {
+                    }
+                });
+    }
+
+    private void loadPage(boolean append, int page) {
+        g.m.d.h_2.g(this)
+                .e(new GetPointDetailListApi().setPage(page).setLimit(10))
+                .H(new g.m.d.r.e_2<HttpData<List<PointDetailEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<PointDetailEntity>> data) {
+                        applyList(IntegralDetailActivity.this, data.getData(), append);
+                    }
+
+                    // failures are ignored
+                    @Override
+                    public void O0(Exception e) {
+                    }
+                });
+    }
+
+    private void showList(List<PointDetailEntity> list, boolean append) {
+        if (append) {
+            adapter.addData(list);
+        } else {
+            adapter.setData(list);
+        }
+        if (!ListUtils.isEmpty(list)) {
+            page++;
+            statusLayout.showContent();
+        } else if (page == 1) {
+            statusLayout.showEmpty();
+            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+            statusLayout.setHint(getString(R.string.status_layout_no_data));
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_integral_detail_layout;
+    }
+
+    @Override
+    public void initView() {
+        statusLayout = findViewById(R.id.hl_status_layout);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.rl_refresh_layout);
+        refreshLayout.I(false);
+        refreshLayout.P(this);
+        RecyclerView recyclerView = (ShapeRecyclerView) findViewById(R.id.rv_integral_detail);
+        pointsText = findViewById(R.id.tv_integral_num);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setItemAnimator(null);
+        recyclerView.setAdapter(adapter = new PointDetailAdapter(getContext()));
+    }
+
+    @Override
+    public void initData() {
+        reload();
+    }
+
+    @Override
+    public void r0(@n0 f_2 refreshLayout) {
+        refreshLayout.i0(300);
+        reload();
+    }
+
+    @Override
+    public void E0(@n0 f_2 refreshLayout) {
+        refreshLayout.G(300);
+        loadPage(true, page);
+    }
+}

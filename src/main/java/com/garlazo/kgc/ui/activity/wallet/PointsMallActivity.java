@@ -1,0 +1,201 @@
+package com.garlazo.kgc.ui.activity.wallet;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.widget.view.DrawableTextView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.ApiServer;
+import com.garlazo.kgc.http.api.wallet.GetPointsProductApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.wallet.PointProductEntity;
+import com.garlazo.kgc.ui.activity.common.BrowserActivity;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import e.b.n0;
+
+import g.shared.core.base.AppActivity;
+import app.wallet.adapter.PointProductAdapter;
+import app.util2.ListUtils;
+import app.util2.ResourceUtils;
+import g.x.a.b.d.a.f_2;
+import g.x.a.b.d.d.h_2;
+
+import java.util.List;
+
+/**
+ * 积分商城
+ */
+public class PointsMallActivity extends AppActivity implements h_2,
+        g.m.b.e_2.c_2 {
+
+    private StatusLayout statusLayout;
+
+    private TextView integralValueView;
+
+    private DrawableTextView integralDetailButton;
+    private DrawableTextView integralRuleButton;
+    private DrawableTextView integralRankButton;
+
+    private PointProductAdapter productAdapter;
+
+    private int pageIndex = 1;
+    private String ruleUrl;
+
+    // 布局
+    @Override
+    public int S1() {
+        return R.layout.activity_points_mall_layout;
+    }
+
+    // 初始化控件
+    @Override
+    public void X1() {
+        statusLayout = findViewById(R.id.hl_status_layout);
+        SmartRefreshLayout rl_refresh_layout = findViewById(R.id.rl_refresh_layout);
+        rl_refresh_layout.I(false);
+        rl_refresh_layout.P(this);
+        RecyclerView rl_base_list = findViewById(R.id.rl_base_list);
+        integralValueView = findViewById(R.id.tv_integral_value);
+
+        integralDetailButton = findViewById(R.id.btn_integral_detail);
+        integralRuleButton = findViewById(R.id.btn_integral_rule);
+        integralRankButton = findViewById(R.id.btn_integral_rank);
+
+        rl_base_list.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        rl_base_list.setItemAnimator(null);
+        productAdapter = new PointProductAdapter(getContext());
+        productAdapter.m(this);
+        rl_base_list.setAdapter(productAdapter);
+
+        l(integralDetailButton, integralRuleButton, integralRankButton);
+    }
+
+    // 初始化数据
+    @Override
+    public void U1() {
+
+    }
+
+    // 条目点击
+    @Override
+    public void l0(RecyclerView recyclerView, View itemView, int position) {
+        IntegralProductDetailActivity.start(this, productAdapter.A(position).getId());
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == integralDetailButton) {
+            C0(IntegralDetailActivity.class);
+        } else if (view == integralRuleButton) {
+            BrowserActivity.start(this, ruleUrl, PointsMallActivity.class.getSimpleName());
+        } else if (view == integralRankButton) {
+            C0(IntegralRankActivity.class);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        reloadAll();
+    }
+
+    // 下拉刷新
+    @Override
+    public void r0(@n0 f_2 refreshLayout) {
+        refreshLayout.i0(300);
+        reloadAll();
+    }
+
+    // 上拉加载更多
+    @Override
+    public void E0(@n0 f_2 refreshLayout) {
+        refreshLayout.G(300);
+        requestProducts(true, pageIndex);
+    }
+
+    private void reloadAll() {
+        pageIndex = 1;
+        requestMyPoints();
+        productAdapter.s();
+        requestProducts(false, pageIndex);
+
+        requestPointRule();
+    }
+
+    private void requestPointRule() {
+        g.m.d.h_2.g(this)
+                .g(ApiServer.getPointRule)
+                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                    @Override
+                    public void t0(HttpData<String> result) {
+                        if (TextUtils.isEmpty(result.getData())) return;
+                        ruleUrl = result.getData();
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+
+                    }
+                });
+    }
+
+    private void requestMyPoints() {
+        g.m.d.h_2.g(this)
+                .g(ApiServer.getMyPoints)
+                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                    @Override
+                    public void t0(HttpData<String> result) {
+                        if (!TextUtils.isEmpty(result.getData())) {
+                            integralValueView.setText(result.getData());
+                        }
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+
+                    }
+                });
+    }
+
+    private void requestProducts(boolean append, int page) {
+        g.m.d.h_2.g(this)
+                .e(new GetPointsProductApi()
+                        .setPage(page)
+                        .setLimit(10)
+                )
+                .H(new g.m.d.r.e_2<HttpData<List<PointProductEntity>>>() {
+                    @Override
+                    public void t0(HttpData<List<PointProductEntity>> result) {
+                        onProductsLoaded(result.getData(), append);
+                    }
+
+                    @Override
+                    public void O0(Exception e) {
+
+                    }
+                });
+    }
+
+    private void onProductsLoaded(List<PointProductEntity> list, boolean append) {
+        if (append) {
+            productAdapter.o(list);
+        } else {
+            productAdapter.J(list);
+        }
+        if (!ListUtils.isEmpty(list)) {
+            pageIndex++;
+            statusLayout.hide();
+        } else if (pageIndex == 1) {
+            // 第一页也没有数据
+            statusLayout.show();
+            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+            statusLayout.setHint(getString(R.string.status_layout_no_data));
+        }
+    }
+}
