@@ -11,13 +11,13 @@ import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.CreationData
 import com.garlazo.kgc.common.view.EmptyViewLayout
 import com.garlazo.kgc.ui.activity.MainActivity
-import app.client.core.common.ai.adapter.CreationAiAdapter
+import app.ai.adapter.CreationAiAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.util.CommonUtil
 import app.util2.ListUtils
-import app.client.core.base.TitleBarFragment
-import app.internal.helper.text.StringBuilders
+import app.ui.base.TitleBarFragment
+import app.text.support.builder.StringBuilders
 
 /**
  * Paged list of type 3 creations with pull-to-refresh and load-more; every page request asks for

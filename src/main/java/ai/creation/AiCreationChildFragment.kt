@@ -5,10 +5,10 @@ import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ai.adapter.AiCreationAdapter
-import app.base.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
-import app.outline.StringBuilders
+import app.text.support.builder.StringBuilders
 import app.util2.ListUtils
 import com.hjq.widget.layout.WrapRecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

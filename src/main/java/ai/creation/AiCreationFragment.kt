@@ -4,15 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.AppIds
-import app.base.AppFragment
-import app.base.TitleBarFragment
+import com.garlazo.kgc.R
+import com.garlazo.kgc.app.AppFragment
+import app.ui.base.TitleBarFragment
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.util.JudgeUtil
 import com.hjq.base.FragmentPagerAdapter
 import com.hjq.widget.layout.NestedViewPager
-import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.common.ai.AiCreationHistoryActivity
 import com.garlazo.kgc.common.view.EmptyViewLayout
@@ -67,11 +66,11 @@ class AiCreationFragment : TitleBarFragment<MainActivity>() {
                         }
 
                         // The adapter is attached only after every page has been added.
-                        requireView().findViewById<NestedViewPager>(AppIds.ViewIds.viewpager).adapter = pagerAdapter
-                        requireView().findViewById<MyTabLayout>(AppIds.ViewIds.tabLayout).setData(
+                        requireView().findViewById<NestedViewPager>(R.id.viewpager).adapter = pagerAdapter
+                        requireView().findViewById<MyTabLayout>(R.id.tabLayout).setData(
                             R.layout.layout_tab_layout_view,
                             labelList,
-                            requireView().findViewById<NestedViewPager>(AppIds.ViewIds.viewpager)
+                            requireView().findViewById<NestedViewPager>(R.id.viewpager)
                         )
                     }
 
@@ -92,7 +91,7 @@ class AiCreationFragment : TitleBarFragment<MainActivity>() {
         // pagerAdapter is lateinit and set here. The fetch callback in initData uses it, so
         // initView must run first.
         pagerAdapter = FragmentPagerAdapter(this)
-        requireView().findViewById<ConstraintLayout>(AppIds.ViewIds.clRight)
+        requireView().findViewById<ConstraintLayout>(R.id.clRight)
             .setOnClickListener { view: View -> openHistory(view) }
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ai.adapter.CreationAdapter
-import app.base.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.util.CommonUtil
@@ -17,7 +17,7 @@ import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.CreationData
 import com.garlazo.kgc.common.view.EmptyViewLayout
 import com.garlazo.kgc.ui.activity.MainActivity
-import outlined.OutlinedCalls
+import app.text.support.builder.StringBuilders
 
 class AiCreationTextFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreListener {
     private var refreshLayout: SmartRefreshLayout? = null
@@ -74,7 +74,7 @@ class AiCreationTextFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
     @SuppressLint("NotifyDataSetChanged")
     private fun inputNewData(list: List<CreationData>?, loadMore: Boolean) {
         if (loadMore) {
-            if (OutlinedCalls.isLoadMoreEmpty(refreshLayout, list)) return
+            if (StringBuilders.isLoadMoreEmpty(refreshLayout, list)) return
             // pageNo only advances once a non-empty page has arrived, so a failed or empty
             // load-more retries the same page.
             pageNo++

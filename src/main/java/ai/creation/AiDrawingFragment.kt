@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garlazo.kgc.R
-import com.garlazo.kgc.app.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import com.garlazo.kgc.bean.AiDrawingImg
 import com.garlazo.kgc.bean.AiDrawingItemData
 import com.garlazo.kgc.bean.AiDrawingLabel
@@ -30,9 +30,9 @@ import app.util.dialog.DialogUtils
 import app.net.callback.AnchorApi
 import com.garlazo.kgc.common.net.ModelListener2
 import app.net.callback.ResultCallback
-import app.util.DateUtils
-import app.skip.PageSkipper
-import com.garlazo.kgc.common.util.image.ImageLoader
+import com.garlazo.kgc.common.DateUtil
+import com.garlazo.kgc.common.view.CommonSkip
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.ui.activity.MainActivity
 import kotlinx.android.synthetic.main.fragment_home_ai_drawing.*
 import org.greenrobot.eventbus.EventBus
@@ -485,7 +485,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
                 if (JudgeUtil.isNotEmpty(imgUrl)){
                     //打开大图
                     AiDrawingDetailActivity.skipTo(mContext as Activity,AiDrawingItemData("",imgUrl,e_hint.text.toString(),styleImgList[selectImgPosition].name,
-                        DateUtils.formatTime(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss")))
+                        DateUtil.formatTime(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss")))
                 }
             }
             tvRandom  -> {
@@ -571,7 +571,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
         DialogUtils.showTipsDialog(requireContext(),"","今日已达到绘画次数上限\n开通会员可享受无限制绘画",object :ModelListener2{
             override fun onSuccess(text: String) {
                 if (text == "ok"){
-                    PageSkipper.skipToMember(mContext as Activity,null)
+                    CommonSkip.skipToMember(mContext as Activity,null)
                 }
             }
         })

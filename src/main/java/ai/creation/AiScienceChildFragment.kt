@@ -12,13 +12,13 @@ import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.AiScienceData
 import com.garlazo.kgc.common.view.EmptyViewLayout
 import com.garlazo.kgc.ui.activity.MainActivity
-import com.client.main.app.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import app.ai.adapter.AiScienceAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.util.CommonUtil
 import app.util2.ListUtils
-import com.toolkit.outline.helpers.StringBuilders
+import app.text.support.builder.StringBuilders
 
 class AiScienceChildFragment: TitleBarFragment<MainActivity>(),
     OnRefreshLoadMoreListener {

@@ -4,7 +4,7 @@ import android.view.View
 import com.hjq.base.FragmentPagerAdapter
 import com.garlazo.kgc.R
 import com.garlazo.kgc.app.AppFragment
-import com.garlazo.kgc.app.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import com.garlazo.kgc.bean.HomeLabel
 import com.garlazo.kgc.bean.LabelData
 import app.util.JudgeUtil

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
-import app.client.core.action.StatusAction
-import app.client.core.base.TitleBarFragment
+import com.garlazo.kgc.action.StatusAction
+import app.ui.base.TitleBarFragment
 import app.ai.adapter.AiUseAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback

@@ -8,10 +8,9 @@ import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.common.view.MyTabLayout
 import com.garlazo.kgc.ui.activity.MainActivity
 import com.garlazo.kgc.widget.StatusLayout
-import app.client.core.AppIds
-import app.client.core.action.StatusAction
-import app.client.core.base.AppFragment
-import app.client.core.base.TitleBarFragment
+import com.garlazo.kgc.action.StatusAction
+import com.garlazo.kgc.app.AppFragment
+import app.ui.base.TitleBarFragment
 import app.util.JudgeUtil
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
@@ -56,10 +55,10 @@ class AiUseFragment: TitleBarFragment<MainActivity>(), StatusAction
                 }
                 // The adapter is set only after the pages are added, so the pager sees every tab
                 // at once.
-                findViewById<NestedViewPager>(AppIds.id.viewpager).setAdapter(pagerAdapter)
+                findViewById<NestedViewPager>(R.id.viewpager).setAdapter(pagerAdapter)
 
-                findViewById<MyTabLayout>(AppIds.id.tabLayout).setData(R.layout.layout_tab_layout_view, labelList, findViewById(
-                    AppIds.id.viewpager))
+                findViewById<MyTabLayout>(R.id.tabLayout).setData(R.layout.layout_tab_layout_view, labelList, findViewById(
+                    R.id.viewpager))
             }
 
             // A failure leaves the pager and tabs empty.

@@ -1,7 +1,7 @@
 package ai.creation;
 
-import app.ui.dialog.VipRequestCallbackDefaults;
-import app.ui.dialog.vip.VipRequestCallback;
+import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
+import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.common.ai.MoreActivity;
 
 /**
@@ -17,7 +17,7 @@ public final class MoreActivityCallback implements VipRequestCallback {
 
     @Override
     public void onShow(g.m.b.f_2 baseDialog) {
-        VipRequestCallbackDefaults.onShow(this, baseDialog);
+        DefaultImpls.onShow(this, baseDialog);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package ai.creation
 
 import android.annotation.SuppressLint
-import app.client.main.base.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import app.util.JudgeUtil
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.AiScienceData

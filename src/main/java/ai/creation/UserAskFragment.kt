@@ -3,13 +3,13 @@ package ai.creation
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.client.main.base.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import app.util.CommonUtil
-import app.client.main.common.ai.adapter.UserAskAdapter
+import app.ai.adapter.UserAskAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.util2.ListUtils
-import app.shared.code.outline.StringBuilders
+import app.text.support.builder.StringBuilders
 import com.hjq.widget.layout.WrapRecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout

@@ -2,12 +2,11 @@ package ai.creation
 
 import android.os.Bundle
 import android.view.View
-import client.mobile.core.AppIds
-import client.mobile.core.app.TitleBarFragment
+import com.garlazo.kgc.R
+import app.ui.base.TitleBarFragment
 import app.util.JudgeUtil
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
-import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.UserData
 import com.garlazo.kgc.common.ai.InfoActivity
 import com.garlazo.kgc.common.view.fl.FlowViewGroup
@@ -43,43 +42,43 @@ class UserDataFragment : TitleBarFragment<InfoActivity>() {
         if (judge.isValidList(school)) {
             // The empty view is looked up with !!, so the layout must contain every tv_empty_* id
             // or this throws; the tfl_* views must also be FlowViewGroup or the cast fails.
-            findViewCached(AppIds.id.tv_empty_school)!!.visibility = View.GONE
-            val tfl = findViewCached(AppIds.id.tfl_tag_school)
+            findViewCached(R.id.tv_empty_school)!!.visibility = View.GONE
+            val tfl = findViewCached(R.id.tfl_tag_school)
             (tfl as FlowViewGroup).addPlainTextItems(
                 school,
                 tfl
             )
         } else {
-            findViewCached(AppIds.id.tv_empty_school)!!.visibility = View.VISIBLE
+            findViewCached(R.id.tv_empty_school)!!.visibility = View.VISIBLE
         }
         // 身份
         val identity: ArrayList<String>? = userData.identities
         if (judge.isValidList(identity)) {
-            findViewCached(AppIds.id.tv_empty_id)!!.visibility = View.GONE
-            val tfl1 = findViewCached(AppIds.id.tfl_tag_id)
+            findViewCached(R.id.tv_empty_id)!!.visibility = View.GONE
+            val tfl1 = findViewCached(R.id.tfl_tag_id)
             (tfl1 as FlowViewGroup).addPlainTextItems(identity, tfl1)
         } else {
-            findViewCached(AppIds.id.tv_empty_id)!!.visibility = View.VISIBLE
+            findViewCached(R.id.tv_empty_id)!!.visibility = View.VISIBLE
         }
 
         // 爱好
         val interest: ArrayList<String>? = userData.hobbies
         if (judge.isValidList(interest)) {
-            findViewCached(AppIds.id.tv_empty_hobby)!!.visibility = View.GONE
-            val tfl2 = findViewCached(AppIds.id.tfl_tag_hobby)
+            findViewCached(R.id.tv_empty_hobby)!!.visibility = View.GONE
+            val tfl2 = findViewCached(R.id.tfl_tag_hobby)
             (tfl2 as FlowViewGroup).addPlainTextItems(interest, tfl2)
         } else {
-            findViewCached(AppIds.id.tv_empty_hobby)!!.visibility = View.VISIBLE
+            findViewCached(R.id.tv_empty_hobby)!!.visibility = View.VISIBLE
         }
 
         // 标签
         val label: ArrayList<String>? = userData.labels
         if (judge.isValidList(label)) {
-            findViewCached(AppIds.id.tv_empty_label)!!.visibility = View.GONE
-            val tfl3 = findViewCached(AppIds.id.tfl_tag_label)
+            findViewCached(R.id.tv_empty_label)!!.visibility = View.GONE
+            val tfl3 = findViewCached(R.id.tfl_tag_label)
             (tfl3 as FlowViewGroup).addPlainTextItems(label, tfl3)
         } else {
-            findViewCached(AppIds.id.tv_empty_label)!!.visibility = View.VISIBLE
+            findViewCached(R.id.tv_empty_label)!!.visibility = View.VISIBLE
         }
     }
 

@@ -5,12 +5,12 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import client.mobile.core.app.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import app.util.CommonUtil
 import app.ai.adapter.UserTrendsAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import app.util2.ListUtils
 import com.hjq.widget.layout.WrapRecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -180,7 +180,7 @@ class UserTrendsFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreLi
 
         statusLayout?.setOnRightClick {
             //跳转至发布动态
-            PageSkipper.skipToReleaseContent(context as Activity, 1)
+            CommonSkip.skipToReleaseContent(context as Activity, 1)
         }
 
     }

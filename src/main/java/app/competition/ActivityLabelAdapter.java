@@ -13,8 +13,8 @@ import com.garlazo.kgc.bean.ActivityLabel;
 
 import e.b.n0;
 
-import app.base.BaseListAdapter;
-import app.image.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import g.m.b.e_2;
 
 /**
@@ -63,9 +63,9 @@ public final class ActivityLabelAdapter extends BaseListAdapter<ActivityLabel> {
             // An empty icon URL falls back to the default "all" icon, so the image view is always
             // set.
             if (!TextUtils.isEmpty(getItem(position).getIconUrl())) {
-                ImageLoader.with(getContext()).load(getItem(position).getIconUrl()).k1(iconView);
+                GlideApp.with(getContext()).load(getItem(position).getIconUrl()).k1(iconView);
             } else {
-                ImageLoader.with(getContext()).r(R.mipmap.icon_activity_all).k1(iconView);
+                GlideApp.with(getContext()).r(R.mipmap.icon_activity_all).k1(iconView);
             }
         }
     }

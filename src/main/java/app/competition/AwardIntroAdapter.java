@@ -10,7 +10,7 @@ import com.garlazo.kgc.http.response.competition.AwardIntroEntity;
 
 import e.b.n0;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import g.m.b.e_2;
 
 /**

@@ -15,8 +15,8 @@ import com.garlazo.kgc.http.response.competition.CompetitionListEntity;
 
 import e.b.n0;
 
-import app.base.BaseListAdapter;
-import app.image.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import g.e.a.s.h_2;
 import g.e.a.s.r.d.e0;
@@ -73,7 +73,7 @@ public final class CompetitionListAdapter extends BaseListAdapter<CompetitionLis
             // item's cover.
             if (!TextUtils.isEmpty(item.getCoverPicture())) {
                 // cover image with an 8dp corner transformation
-                ImageLoader.with(getContext()).load(getItem(position).getCoverPicture()).J0(new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, CompetitionListAdapter.this.L().getDisplayMetrics())))).k1(coverView);
+                GlideApp.with(getContext()).load(getItem(position).getCoverPicture()).J0(new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, CompetitionListAdapter.this.L().getDisplayMetrics())))).k1(coverView);
             }
 
             // Throws if getType() returns null. Rows of type "web" hide the bottom bar.
@@ -112,15 +112,15 @@ public final class CompetitionListAdapter extends BaseListAdapter<CompetitionLis
             // unchanged from an earlier bind.
             switch (item.getStatus()) {
                 case 1:
-                    ImageLoader.with(getContext()).r(R.drawable.icon_competition_sign_up).k1(stateView);
+                    GlideApp.with(getContext()).r(R.drawable.icon_competition_sign_up).k1(stateView);
                     break;
                 case 2:
                 case 3:
-                    ImageLoader.with(getContext()).r(R.drawable.icon_competition_in_progress).k1(stateView);
+                    GlideApp.with(getContext()).r(R.drawable.icon_competition_in_progress).k1(stateView);
                     break;
 
                 case 4:
-                    ImageLoader.with(getContext()).r(R.drawable.icon_competition_end).k1(stateView);
+                    GlideApp.with(getContext()).r(R.drawable.icon_competition_end).k1(stateView);
                     break;
                 default:
                     break;

@@ -13,8 +13,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.SelectItemEntity;
 
-import app.core.main.base.BaseListAdapter;
-import app.core.main.image.glide.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 
 /**
@@ -46,7 +46,7 @@ public class JointSelectAdapter extends BaseListAdapter<SelectItemEntity> {
         @Override
         public void onBindView(int position) {
             SelectItemEntity entity = getItem(position);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(entity.getTeamMember().getAvatar())
                     .k()
                     .into(avatarView);

@@ -8,7 +8,7 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.CompetitionScheduleEntity;
 import com.garlazo.kgc.http.response.team.TeamEntity;
 
-import app.image.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 import g.g.a.c.a.b;
 import g.g.a.c.a.e_2;
 import g.g.a.c.a.h.c_2;
@@ -41,7 +41,7 @@ public class JointTeamAdapter extends b<c_2, e_2> {
         if (helper.getItemViewType() == TYPE_PARENT) {
             TeamEntity entity = (TeamEntity) item;
 
-            ImageLoader.with(x).load(entity.getTeamBadge())
+            GlideApp.with(x).load(entity.getTeamBadge())
                     .k()
                     .k1((ImageView) helper.n(R.id.iv_joint_parent_item_avatar));
 
@@ -75,7 +75,7 @@ public class JointTeamAdapter extends b<c_2, e_2> {
         } else if (helper.getItemViewType() == TYPE_CHILD) {
             CompetitionScheduleEntity.MyTeamUsersBean myTeamUsersBean = (CompetitionScheduleEntity.MyTeamUsersBean) item;
 
-            ImageLoader.with(x).load(myTeamUsersBean.getUserAvatar())
+            GlideApp.with(x).load(myTeamUsersBean.getUserAvatar())
                     .k()
                     .k1((ImageView) helper.n(R.id.iv_joint_child_avatar));
 
@@ -84,7 +84,7 @@ public class JointTeamAdapter extends b<c_2, e_2> {
 
             // Integer.MIN_VALUE for both sizes asks the image library to load the level icon at
             // its original size. RGB_565 decoding uses less memory per pixel.
-            ImageLoader.with(x).load(myTeamUsersBean.getUserLvIcon())
+            GlideApp.with(x).load(myTeamUsersBean.getUserLvIcon())
                     .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .C(g.e.a.s.b.PREFER_RGB_565)
                     .k1((ImageView) helper.n(R.id.iv_user_lv));
@@ -92,10 +92,10 @@ public class JointTeamAdapter extends b<c_2, e_2> {
             // Sex "1" and "2" pick an icon. Any other value leaves the icon from the row's
             // previous bind.
             if (TextUtils.equals(myTeamUsersBean.getUserSex(), "1")) {
-                ImageLoader.with(x).r(R.drawable.icon_sparring_sex_man)
+                GlideApp.with(x).r(R.drawable.icon_sparring_sex_man)
                         .k1((ImageView) helper.n(R.id.iv_user_sex));
             } else if (TextUtils.equals(myTeamUsersBean.getUserSex(), "2")) {
-                ImageLoader.with(x).r(R.drawable.icon_sparring_sex_woman)
+                GlideApp.with(x).r(R.drawable.icon_sparring_sex_woman)
                         .k1((ImageView) helper.n(R.id.iv_user_sex));
             }
 

@@ -9,8 +9,8 @@ import com.garlazo.kgc.http.response.team.TeamEntity;
 
 import e.b.n0;
 
-import app.base.BaseListAdapter;
-import app.image.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import g.m.b.e_2;
 
 /**
@@ -42,7 +42,7 @@ public class JointedTeamAdapter extends BaseListAdapter<TeamEntity> {
             TeamEntity item = getItem(position);
 
             // The badge is loaded whatever its value, with no empty check.
-            ImageLoader.with(getContext()).load(item.getTeamBadge())
+            GlideApp.with(getContext()).load(item.getTeamBadge())
                     .k()
                     .k1(avatarView);
         }

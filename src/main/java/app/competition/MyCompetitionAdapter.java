@@ -15,8 +15,8 @@ import com.garlazo.kgc.widget.LoadingView;
 
 import e.b.n0;
 
-import app.base.BaseListAdapter;
-import app.image.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import g.m.b.e_2;
 
@@ -74,7 +74,7 @@ public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
             if (!TextUtils.isEmpty(item.getCompetitionName()))
                 nameView.setText(item.getCompetitionName());
 
-            ImageLoader.with(getContext()).load(item.getTeamBadge())
+            GlideApp.with(getContext()).load(item.getTeamBadge())
                     .k()
                     .k1(badgeView);
 

@@ -12,8 +12,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.CompetitionScheduleEntity;
 
-import app.core.main.base.BaseListAdapter;
-import app.core.main.image.glide.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 
 /**
@@ -52,7 +52,7 @@ public class MyTeamUsersAdapter extends BaseListAdapter<CompetitionScheduleEntit
             } else {
                 captainView.setVisibility(View.GONE);
             }
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(data.getAvatar())
                     .k()
                     .into(avatarView);

@@ -11,8 +11,8 @@ import com.garlazo.kgc.http.response.competition.RoomInfoEntity;
 
 import e.b.n0;
 
-import app.base.BaseListAdapter;
-import app.image.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import g.m.b.e_2;
 
 /**
@@ -76,7 +76,7 @@ public final class RoomInfoAdapter extends BaseListAdapter<RoomInfoEntity> {
             startTimeView.setText(startTime.substring(0, startTime.length() - 3));
             // With no result URL the image view keeps whatever image it showed before.
             if (!TextUtils.isEmpty(item.getGameResult()))
-                ImageLoader.with(getContext()).load(item.getGameResult()).k1(resultView);
+                GlideApp.with(getContext()).load(item.getGameResult()).k1(resultView);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.garlazo.kgc.http.response.competition.ScheduleEntity;
 
 import e.b.n0;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
 import g.m.b.e_2;
 

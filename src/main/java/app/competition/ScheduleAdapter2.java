@@ -12,7 +12,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.ScheduleEntity;
 
-import app.core.main.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.ResourceUtils;
 
 /**

@@ -12,8 +12,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.ScheduleOverviewEntity;
 
-import app.core.main.base.BaseListAdapter;
-import app.core.main.image.glide.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * Each row shows two teams facing each other with status and result flags.
@@ -49,14 +49,14 @@ public final class ScheduleOverviewAdapter extends BaseListAdapter<ScheduleOverv
         public void onBindView(int position) {
             // Both teams must be non-null; a missing side throws when reading the avatar.
             ScheduleOverviewEntity entity = getItem(position);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(entity.getLeftTeam().getAvatar())
                     .k()
                     .into(leftAvatarView);
             leftTeamNameView.setText(entity.getLeftTeam().getTeamName());
 
 
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(entity.getRightTeam().getAvatar())
                     .k()
                     .into(rightAvatarView);
@@ -77,18 +77,18 @@ public final class ScheduleOverviewAdapter extends BaseListAdapter<ScheduleOverv
                 // A result outside 1, 2 and 3 loads no image, so a recycled holder keeps the
                 // previous row's icon.
                 if (entity.getLeftTeam().getResult() == 1) {
-                    ImageLoader.with(getContext()).
+                    GlideApp.with(getContext()).
                             r(R.drawable.icon_victory).into(leftResultView);
                 } else if (entity.getLeftTeam().getResult() == 2 || entity.getLeftTeam().getResult() == 3) {
-                    ImageLoader.with(getContext()).
+                    GlideApp.with(getContext()).
                             r(R.drawable.icon_defeat).into(leftResultView);
                 }
                 // The right side is judged independently, so both teams can show the same flag.
                 if (entity.getRightTeam().getResult() == 1) {
-                    ImageLoader.with(getContext()).
+                    GlideApp.with(getContext()).
                             r(R.drawable.icon_victory).into(rightResultView);
                 } else if (entity.getRightTeam().getResult() == 2 || entity.getRightTeam().getResult() == 3) {
-                    ImageLoader.with(getContext()).
+                    GlideApp.with(getContext()).
                             r(R.drawable.icon_defeat).into(rightResultView);
                 }
 

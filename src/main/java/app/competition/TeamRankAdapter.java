@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.TeamRankEntity;
 
-import app.core.main.base.BaseListAdapter;
-import app.core.main.image.glide.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 
 /**
@@ -44,7 +44,7 @@ public final class TeamRankAdapter extends BaseListAdapter<TeamRankEntity> {
         @Override
         public void onBindView(int position) {
             // The badge is loaded with an extra transform applied before display.
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(getItem(position).getBadge())
                     .J0(new g.e.a.s.r.d.n_2())
                     .into(badgeView);

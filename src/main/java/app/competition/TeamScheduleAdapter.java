@@ -13,8 +13,8 @@ import com.hjq.shape.layout.ShapeFrameLayout;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.CompetitionScheduleEntity;
 
-import app.core.main.base.BaseListAdapter;
-import app.core.main.image.glide.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * Renders the user's teams as one rounded card split into rows.
@@ -66,7 +66,7 @@ public final class TeamScheduleAdapter extends BaseListAdapter<CompetitionSchedu
                     teamLayout.a().d0(0, 0, 0, 0).N();
                 }
             }
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(getItem(position).getAvatar())
                     .k()
                     .into(avatarView);

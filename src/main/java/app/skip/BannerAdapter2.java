@@ -1,5 +1,7 @@
 package app.skip;
 
+import com.garlazo.kgc.common.view.CommonSkip;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -24,10 +26,10 @@ import com.youth.banner.listener.OnBannerListener;
 import e.b.n0;
 import e.b.p0;
 
-import app.main.core.common.DateUtil;
+import com.garlazo.kgc.common.DateUtil;
 import app.util.EventTracker;
 import app.util.JudgeUtil;
-import app.main.core.manager.AppManager;
+import com.garlazo.kgc.manager.AppManager;
 import app.home.adapter2.BannerImageAdapter;
 import app.util2.ListUtils;
 
@@ -133,7 +135,7 @@ public class BannerAdapter2 extends ConstraintLayout implements View.OnClickList
                 break;
             case R.id.v_xun:
                 EventTracker.INSTANCE.track("activity_medal_click");
-                PageSkipper.INSTANCE.skipToMyXunZhang(context,null);
+                CommonSkip.INSTANCE.skipToMyXunZhang(context,null);
                 break;
             case R.id.v_zhan:
                 EventTracker.INSTANCE.track("activity_team_click");

@@ -1,5 +1,7 @@
 package app.skip;
 
+import com.garlazo.kgc.common.view.CommonSkip;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -154,7 +156,7 @@ public class BannerLayout extends ConstraintLayout {
                     TextView tv_tag = (TextView) view;
                     tv_tag.setTextColor(Color.parseColor("#FF8813"));
                     // position indexes items, which is built in talk list order.
-                    PageSkipper.INSTANCE.skipToTalkList(context,items.get(position).id,items.get(position).title);
+                    CommonSkip.INSTANCE.skipToTalkList(context,items.get(position).id,items.get(position).title);
                 }
 
                 @Override
@@ -162,7 +164,7 @@ public class BannerLayout extends ConstraintLayout {
                     super.onUnselected(position, view);
                     TextView tv_tag = (TextView) view;
                     tv_tag.setTextColor(Color.parseColor("#FF8813"));
-                    PageSkipper.INSTANCE.skipToTalkList(context,items.get(position).id,items.get(position).title);
+                    CommonSkip.INSTANCE.skipToTalkList(context,items.get(position).id,items.get(position).title);
                 }
             });
             tagLayout.getAdapter().notifyDataChanged();

@@ -1,12 +1,14 @@
 package app.skip
 
+import com.garlazo.kgc.common.view.CommonSkip
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import app.helper.JsonHelper
-import app.manager.AppManager
-import app.manager.UserManager
+import app.json.JsonHelper
+import com.garlazo.kgc.manager.AppManager
+import com.garlazo.kgc.manager.UserManager
 import app.util.JudgeUtil
 import app.util2.TextSpanUtils
 import com.hjq.umeng.Platform
@@ -60,7 +62,7 @@ object BannerSkip {
                             MainActivity.skipTo(mContext as Activity, 5)
                         }
                         "10801" -> {//跳转AI课程
-                            PageSkipper.skipToMember(mContext as Activity, null)
+                            CommonSkip.skipToMember(mContext as Activity, null)
                         }
                         "10901" -> {//跳消息列表
                             startActivity(mContext, NotifyActivity::class.java)
@@ -72,7 +74,7 @@ object BannerSkip {
                             startActivity(mContext, SettingActivity::class.java)
                         }
                         "11010" -> {//跳转我的勋章
-                            PageSkipper.skipToMyXunZhang(mContext as Activity, null)
+                            CommonSkip.skipToMyXunZhang(mContext as Activity, null)
                         }
                         "11101" -> {//跳转我的
                             MainActivity.skipTo(mContext as Activity)
@@ -124,7 +126,7 @@ object BannerSkip {
                                 BannerParam::class.java
                             )
                             if (JudgeUtil.isNotEmpty(jsonBean.id)) {
-                                PageSkipper.skipToReportDetail(
+                                CommonSkip.skipToReportDetail(
                                     mContext as Activity,
                                     jsonBean.type,
                                     jsonBean.id
@@ -137,13 +139,13 @@ object BannerSkip {
                         "10404" -> {//跳转评语
                             // The number passed selects the kind of content: 1 for this code, and
                             // 2, 3 and 4 for "10405", "10406" and "10408".
-                            PageSkipper.skipToReleaseContent(mContext as Activity, 1)
+                            CommonSkip.skipToReleaseContent(mContext as Activity, 1)
                         }
                         "10405" -> {//跳转知识闪记
-                            PageSkipper.skipToReleaseContent(mContext as Activity, 2)
+                            CommonSkip.skipToReleaseContent(mContext as Activity, 2)
                         }
                         "10406" -> {//跳转知识报告
-                            PageSkipper.skipToReleaseContent(mContext as Activity, 3)
+                            CommonSkip.skipToReleaseContent(mContext as Activity, 3)
                         }
                         "10407" -> {//跳转知识报告列表
                             val jsonBean = JsonHelper.fromJson(
@@ -158,7 +160,7 @@ object BannerSkip {
                             }
                         }
                         "10408" -> {//跳转考试试卷
-                            PageSkipper.skipToReleaseContent(mContext as Activity, 4)
+                            CommonSkip.skipToReleaseContent(mContext as Activity, 4)
                         }
                         "10501" -> {//跳转科技信息
                             MainActivity.skipTo(mContext as Activity, 4)
@@ -169,7 +171,7 @@ object BannerSkip {
                                 BannerParam::class.java
                             )
                             if (JudgeUtil.isNotEmpty(jsonBean.id)) {
-                                PageSkipper.skipToAiScienceInfo(mContext as Activity, jsonBean.id)
+                                CommonSkip.skipToAiScienceInfo(mContext as Activity, jsonBean.id)
                             }
                         }
                         "10503" -> {//跳转知识分类列表
@@ -185,13 +187,13 @@ object BannerSkip {
                         }
                         "10701" -> {//跳转我的信息
                             // Opens the info page of the currently logged-in user.
-                            PageSkipper.skipToInfo(mContext as Activity, UserManager.getUserId())
+                            CommonSkip.skipToInfo(mContext as Activity, UserManager.getUserId())
                         }
                         "10702" -> {//跳转编辑信息
                             startActivity(mContext, EditInfoActivity::class.java)
                         }
                         "11003" -> {//跳转邀请好友
-                            PageSkipper.skipToInvitationFriend(mContext, null)
+                            CommonSkip.skipToInvitationFriend(mContext, null)
                         }
                         "11004" -> {//跳转关于我们
                             startActivity(mContext,AboutUsActivity::class.java)
@@ -211,7 +213,7 @@ object BannerSkip {
                             MyOrderListActivity.start(mContext as Activity)
                         }
                         "11009" -> {
-                            PageSkipper.skipToMyCreationList(mContext as Activity)
+                            CommonSkip.skipToMyCreationList(mContext as Activity)
                         }
                     }
                 }
@@ -267,7 +269,7 @@ object BannerSkip {
                     MainActivity.skipTo(mContext as Activity, 5)
                 }
                 "10801" -> {//跳转AI课程
-                    PageSkipper.skipToMember(mContext as Activity, null)
+                    CommonSkip.skipToMember(mContext as Activity, null)
                 }
                 "10901" -> {//跳消息列表
                     startActivity(mContext, NotifyActivity::class.java)
@@ -279,7 +281,7 @@ object BannerSkip {
                     startActivity(mContext, SettingActivity::class.java)
                 }
                 "11010" -> {//跳转我的勋章
-                    PageSkipper.skipToMyXunZhang(mContext as Activity, null)
+                    CommonSkip.skipToMyXunZhang(mContext as Activity, null)
                 }
                 "11101" -> {//跳转我的
                     MainActivity.skipTo(mContext as Activity)
@@ -318,7 +320,7 @@ object BannerSkip {
                 }
                 "10402" -> {//跳转评语报告详情
                     if (JudgeUtil.isNotEmpty(banner.id)) {
-                        PageSkipper.skipToReportDetail(
+                        CommonSkip.skipToReportDetail(
                             mContext as Activity,
                             banner.type.toInt(),
                             banner.id
@@ -329,15 +331,15 @@ object BannerSkip {
                     startActivity(mContext as Activity, HomeStudentSearchActivity::class.java)
                 }
                 "10404" -> {//跳转评语
-                    PageSkipper.skipToReleaseContent(mContext as Activity, 1)
+                    CommonSkip.skipToReleaseContent(mContext as Activity, 1)
 
                 }
                 "10405" -> {//跳转知识闪记
-                    PageSkipper.skipToReleaseContent(mContext as Activity, 2)
+                    CommonSkip.skipToReleaseContent(mContext as Activity, 2)
 
                 }
                 "10406" -> {//跳转知识报告
-                    PageSkipper.skipToReleaseContent(mContext as Activity, 3)
+                    CommonSkip.skipToReleaseContent(mContext as Activity, 3)
                 }
                 "10407" -> {//跳转知识报告列表
                     // For the web bridge, the category name travels in content, where bannerTo
@@ -348,14 +350,14 @@ object BannerSkip {
                     }
                 }
                 "10408" -> {//跳转考试试卷
-                    PageSkipper.skipToReleaseContent(mContext as Activity, 4)
+                    CommonSkip.skipToReleaseContent(mContext as Activity, 4)
                 }
                 "10501" -> {//跳转科技信息
                     MainActivity.skipTo(mContext as Activity, 4)
                 }
                 "10502" -> {//跳转科技详情
                     if (JudgeUtil.isNotEmpty(banner.id)) {
-                        PageSkipper.skipToAiScienceInfo(mContext as Activity, banner.id)
+                        CommonSkip.skipToAiScienceInfo(mContext as Activity, banner.id)
                     }
                 }
                 "10503" -> {//跳转知识分类列表
@@ -364,13 +366,13 @@ object BannerSkip {
                     }
                 }
                 "10701" -> {//跳转我的信息
-                    PageSkipper.skipToInfo(mContext as Activity, UserManager.getUserId())
+                    CommonSkip.skipToInfo(mContext as Activity, UserManager.getUserId())
                 }
                 "10702" -> {//跳转编辑信息
                     startActivity(mContext, EditInfoActivity::class.java)
                 }
                 "11003" -> {//跳转邀请好友
-                    PageSkipper.skipToInvitationFriend(mContext, null)
+                    CommonSkip.skipToInvitationFriend(mContext, null)
                 }
                 "11004" -> {//跳转关于我们
                     startActivity(mContext, AboutUsActivity::class.java)
@@ -394,7 +396,7 @@ object BannerSkip {
                     MyOrderListActivity.start(mContext as Activity)
                 }
                 "11009" -> {
-                    PageSkipper.skipToMyCreationList(mContext as Activity)
+                    CommonSkip.skipToMyCreationList(mContext as Activity)
                 }
             }
         }

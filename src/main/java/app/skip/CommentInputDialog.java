@@ -27,7 +27,7 @@ import com.garlazo.kgc.other.im.component.face.FaceManager;
 import com.garlazo.kgc.other.im.utils.ScreenUtil;
 import com.garlazo.kgc.other.im.utils.SoftKeyBoardUtil;
 
-import app.core.main.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import app.util.CommonUtil;
 import app.util.EventTracker;
 import app.core.main.status.StatusCallback;

@@ -21,7 +21,7 @@ import com.garlazo.kgc.ui.activity.user.ReportActivity;
 import e.b.n0;
 import e.b.p0;
 
-import app.core.main.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.net.callback.TextListener;
 import g.m.b.e_2;
 import g.m.b.f_2;

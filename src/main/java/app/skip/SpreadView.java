@@ -12,7 +12,6 @@ import com.garlazo.kgc.R;
 import e.b.p0;
 import e.k.d.d_2;
 
-import app.main.core.AppIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class SpreadView extends View {
     public SpreadView(Context context, @p0 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         //获取attr内自定义的属性
-        TypedArray a = context.obtainStyledAttributes(attrs, AppIds.Styleable.SpreadView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SpreadView, defStyleAttr, 0);
         baseRadius = a.getInt(5, baseRadius);
         spreadThreshold = a.getInt(4, spreadThreshold);
         int backgroundColor = a.getColor(0, d_2.f(context, R.color.white));

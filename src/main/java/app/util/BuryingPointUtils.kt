@@ -3,7 +3,7 @@ package app.util
 import app.net.callback.NetCallback
 import app.net.callback.RequestParams
 import app.net.callback.RxHelper
-import app.net.callback.ServiceRegistry
+import com.garlazo.kgc.util.net.ServiceLocator
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.jetbrains.annotations.Async
@@ -130,7 +130,7 @@ object BuryingPointUtils {
      */
     private fun postEvent(eventCode: String) {
         val requestParams =
-            ServiceRegistry.ServiceLocator.getInstance().getService(RequestParams::class.java)
+            ServiceLocator.ServiceLocator.getInstance().getService(RequestParams::class.java)
         // The success payload type is not read. Only whether the callback fires matters, so
         // onSuccess just writes a debug line.
         RxHelper.getInstance().subscribe3(requestParams?.getParams(eventCode),object :

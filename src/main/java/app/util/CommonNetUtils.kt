@@ -12,7 +12,7 @@ import com.garlazo.kgc.ui.activity.home.ImageTextActivity
 import com.garlazo.kgc.ui.activity.home.LiveActivity
 import com.garlazo.kgc.ui.activity.home.VideoCommentNewActivity
 import com.garlazo.kgc.ui.activity.home.VideoDetailActivity
-import com.garlazo.kgc.user.UserManager
+import com.garlazo.kgc.manager.UserManager
 import org.jetbrains.annotations.Async
 
 object CommonNetUtils {

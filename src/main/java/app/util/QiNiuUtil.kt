@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.net.callback.NetCallback
 import app.net.callback.RequestParams
 import app.net.callback.RxHelper
-import app.net.callback.ServiceRegistry
+import com.garlazo.kgc.util.net.ServiceLocator
 import app.util2.TextSpanUtils
 import com.qiniu.android.http.ResponseInfo
 import com.qiniu.android.storage.Configuration
@@ -137,7 +137,7 @@ object QiNiuUtil {
     fun getToken(key: String, listen: UploadListen, bitmap: Bitmap?, type: Int = 1) {
         // Re-enables callbacks that an earlier caller may have turned off.
         isFlush = true
-        val localLogin = ServiceRegistry.getInstance().create(RequestParams::class.java)
+        val localLogin = ServiceLocator.getInstance().create(RequestParams::class.java)
         RxHelper.getInstance().subscribe3(localLogin?.getRoomToken(key), object : NetCallback<RoomTokenEntity>() {
             override fun onSuccess(entity: RoomTokenEntity?) {
                 // A null entity ends the flow with no listener call, so the caller gets neither

@@ -18,9 +18,9 @@ import com.garlazo.kgc.common.view.indexlist.SideBar;
 
 import e.b.p0;
 
-import app.client.ui.annotation.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import app.home.adapter.SchoolChoiceAdapter;
-import app.client.ui.search.SearchHelper;
+import app.helper.SearchHelper;
 import app.net.callback.AnchorApi;
 import app.net.callback.ResultCallback;
 

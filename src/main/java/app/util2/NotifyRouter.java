@@ -63,7 +63,7 @@ import com.garlazo.kgc.ui.activity.wallet.OrderCenterActivity;
 import com.garlazo.kgc.ui.activity.wallet.VipActivity;
 
 import app.json.JsonHelper;
-import app.manager.AppManager;
+import com.garlazo.kgc.manager.AppManager;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.lifecycle.ApplicationLifecycle;
 import com.hjq.http.listener.OnHttpListener;

@@ -11,7 +11,7 @@ import com.garlazo.kgc.bean.AiUseData
 import com.garlazo.kgc.common.ai.AiChatCommonActivity
 import app.util.JudgeUtil
 import app.util.NumberFormatter
-import app.skip.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 
 /**
  * ai创作

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.HistoryItemData
 import com.garlazo.kgc.common.ai.AiChatCommonActivity
-import app.skip.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.util.JudgeUtil
 
 /**

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.AiDrawingItemData
 import com.garlazo.kgc.common.ai.AiDrawingDetailActivity
-import app.skip.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.util.JudgeUtil
 
 /**

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.widget.TextView
-import app.skip.PageSkipper
-import app.skip.image.ImageLoader
+import com.garlazo.kgc.common.view.CommonSkip
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garlazo.kgc.R
@@ -19,7 +19,7 @@ class AiScienceAdapter(c: Context, layoutResId: Int, data: MutableList<AiScience
 	init {
 		F1 { adapter, view, position ->
 			data[position].u()?.let {
-				PageSkipper.skipToAiScienceInfo(c, it)
+				CommonSkip.skipToAiScienceInfo(c, it)
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package app.ai.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import app.skip.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.util.JudgeUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

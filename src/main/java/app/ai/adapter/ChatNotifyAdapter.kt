@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import app.skip.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.util2.ChatNavigator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -9,10 +9,10 @@ import android.widget.Toast
 import app.util.JudgeUtil
 import app.util.dialog.DialogUtils
 import app.net.callback.AnchorApi
-import app.net.ModelListener
-import app.net.ModelListener2
-import app.skip.PageSkipper
-import app.home.widget.blur.ImageLoader
+import app.net.callback.ResultCallback
+import com.garlazo.kgc.common.net.ModelListener2
+import com.garlazo.kgc.common.view.CommonSkip
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garlazo.kgc.R
@@ -65,7 +65,7 @@ class CreationAdapter(
                 val id = item.id
                 // A null id makes the tap do nothing, with no message.
                 if (id != null) {
-                    PageSkipper.skipToEdit(
+                    CommonSkip.skipToEdit(
                         context,
                         item.type,
                         id,
@@ -159,7 +159,7 @@ class CreationAdapter(
     }
 
     class MoreRemoveListener(private val adapter: CreationAdapter, private val position: Int) :
-        ModelListener<String> {
+        ResultCallback<String> {
 
         /**
          * The row is dropped only after the server accepts the delete. The position is the one
@@ -195,7 +195,7 @@ class CreationAdapter(
     }
 
     class EditRemoveListener(private val adapter: CreationAdapter, private val position: Int) :
-        ModelListener<String> {
+        ResultCallback<String> {
 
         override fun onSuccess(res: String?) {
             adapter.a1(position)

@@ -8,8 +8,8 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import app.util.JudgeUtil
 import app.util.dialog.DialogUtils
 import app.net.callback.TextListener
-import app.skip.PageSkipper
-import app.home.widget.blur.ImageLoader
+import com.garlazo.kgc.common.view.CommonSkip
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
@@ -37,7 +37,7 @@ class CreationAiAdapter(c: Context, layoutResId: Int, data: MutableList<Creation
             val itemBen = data[position]
             val slSignKey = itemBen.creationId
             if (slSignKey != null) {
-                PageSkipper.skipToContentDetail(c, itemBen.type, slSignKey, itemBen.detailParam)
+                CommonSkip.skipToContentDetail(c, itemBen.type, slSignKey, itemBen.detailParam)
             }
         }
         onItemChildClickListener =

@@ -5,11 +5,11 @@ import android.app.Activity
 import android.content.Context
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.home.widget.blur.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.net.callback.TextListener
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import app.util.JudgeUtil
 import app.util.dialog.DialogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -80,7 +80,7 @@ class CreationAskAdapter(context: Context, layoutResId: Int, data: MutableList<C
                         }, "删除")
                     }else{
                         item.id?.let {
-                            PageSkipper.skipToDetail(context, item.contentType, it, item.status)
+                            CommonSkip.skipToDetail(context, item.contentType, it, item.status)
                         }
                     }
                 }

@@ -1,11 +1,11 @@
 package app.ai.adapter
 
-import app.net.ResponseListener
+import app.net.callback.ResultCallback
 
 internal class DeleteResultCallback(
     private val mAdapter: CreationAiAdapter,
     private val position: Int
-) : ResponseListener<String> {
+) : ResultCallback<String> {
     /**
      * The row is removed only after the server reports success. A failure leaves the list
      * unchanged.

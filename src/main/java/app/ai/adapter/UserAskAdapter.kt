@@ -2,7 +2,7 @@ package app.ai.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garlazo.kgc.R
@@ -18,7 +18,7 @@ class UserAskAdapter(context: Context, layoutResId: Int, data: MutableList<CivLi
             val item = data[position]
             // Rows with a null id ignore taps. Unlike the creation list, no status is passed to
             // the detail page.
-            item.id?.let { PageSkipper.skipToDetail(context, item.contentType, it) }
+            item.id?.let { CommonSkip.skipToDetail(context, item.contentType, it) }
 
         }
     }

@@ -24,8 +24,8 @@ import com.garlazo.kgc.common.view.fl.FlowViewGroup
 import com.garlazo.kgc.ui.activity.MainActivity
 import app.util.JudgeUtil
 import app.ai.span.ClickSpanHelper
-import app.skip.PageSkipper
-import app.skip.image.ImageLoader
+import com.garlazo.kgc.common.view.CommonSkip
+import com.garlazo.kgc.common.skip.image.ImageLoader
 
 /**
  * 动态广播
@@ -40,7 +40,7 @@ class UserTrendsAdapter(context: Context, layoutResId: Int, data: MutableList<Ci
         setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View?, position: Int ->
             val broad = data[position]
             broad.id?.let {
-                PageSkipper.skip(context, broad.type, it)
+                CommonSkip.skip(context, broad.type, it)
             }
         }
     }
@@ -160,7 +160,7 @@ class UserTrendsAdapter(context: Context, layoutResId: Int, data: MutableList<Ci
             // has an id.
             vRp.setOnClickListener {
                 item.id?.let { id ->
-                    context?.let { ctx -> PageSkipper.skip(ctx, item.type, id) }
+                    context?.let { ctx -> CommonSkip.skip(ctx, item.type, id) }
                 }
             }
         }else{

@@ -10,11 +10,11 @@ import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.AppraisalData
 import com.garlazo.kgc.common.view.EmptyViewLayout
 import com.garlazo.kgc.ui.activity.MainActivity
-import app.client.core.base.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import g.a0.a.f.appraisal.event.adapter.AiCommonAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
-import app.shared.code.outline.StringBuilders
+import app.text.support.builder.StringBuilders
 import app.util2.ListUtils
 import app.util.CommonUtil
 import com.scwang.smart.refresh.layout.api.RefreshLayout

@@ -8,9 +8,8 @@ import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.common.view.EmptyViewLayout
 import com.garlazo.kgc.common.view.MyTabLayout
 import com.garlazo.kgc.ui.activity.MainActivity
-import app.client.core.AppIds
-import app.client.core.base.BaseListFragment
-import app.client.core.base.TitleBarFragment
+import app.ui.base.BaseListFragment
+import app.ui.base.TitleBarFragment
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.util.JudgeUtil
@@ -60,14 +59,14 @@ class AiAppraisalCommonFragment : TitleBarFragment<MainActivity>(){
                             pagerAdapter.d(it.labelId?.let { id -> AiAppraisalCommonChildFragment.newInstance(id,it.labelType) })
                         }
                     }
-                    val pager: ViewPager = requireView().findViewById<NestedViewPager>(AppIds.id.viewpager)
+                    val pager: ViewPager = requireView().findViewById<NestedViewPager>(R.id.viewpager)
                     pager.a0(pagerAdapter)
                     // The tab layout gets the full labelList, so tab and page positions only line
                     // up if every label added a page.
-                    requireView().findViewById<MyTabLayout>(AppIds.id.tabLayout)
+                    requireView().findViewById<MyTabLayout>(R.id.tabLayout)
                         .setData(
                             R.layout.layout_tab_layout_view_appraisal_common,
-                            labelList, requireView().findViewById<NestedViewPager>(AppIds.id.viewpager)
+                            labelList, requireView().findViewById<NestedViewPager>(R.id.viewpager)
                         )
                 } else {
                     statusLayout?.showAll(true)

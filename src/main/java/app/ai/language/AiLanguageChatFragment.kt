@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.example.client.app.TitleBarFragment
-import app.util.ClickThrottle
+import app.ui.base.TitleBarFragment
+import app.util.ClickUtil
 import app.util.CommonUtil
-import app.util.DateUtils
+import com.garlazo.kgc.common.DateUtil
 import app.util.HistoryStore
 import app.util.JudgeUtil
 import app.util.VibrationHelper
@@ -24,9 +24,9 @@ import com.example.client.common.appraisal.adapter.AiCommonLanguageAdapter
 import g.a0.a.f.appraisal.event.adapter.LanguageChatAdapter
 import app.util.dialog.DialogUtils
 import app.net.callback.AnchorApi
-import com.example.client.common.net.ModelListener
+import app.net.callback.ResultCallback
 import app.net.callback.TextListener
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.google.gson.Gson
 import com.hjq.base.BaseDialog
 import com.hjq.widget.layout.WrapRecyclerView
@@ -120,7 +120,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
             object : TextListener {
                 override fun onSuccess(message: String) {
                     if ("ok" == message) {
-                        PageSkipper.skipToMember(hostContext as Activity, null)
+                        CommonSkip.skipToMember(hostContext as Activity, null)
                     }
                 }
             })
@@ -144,7 +144,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
         // does not block the user. The quota is decremented before sending, whether the count was
         // local or just fetched.
         if (CommonUtil.chatHistoryNum < 1) {
-            AnchorApi.fetchChatNum(object : ModelListener<Int> {
+            AnchorApi.fetchChatNum(object : ResultCallback<Int> {
                 override fun onSuccess(respData: Int?) {
                     CommonUtil.chatHistoryNum = respData ?: 0
                     if (CommonUtil.chatHistoryNum < 1) {
@@ -216,7 +216,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
                     "",
                     selectedList[i].getModelId(),
                     1,
-                    DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+                    DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
                 )
             )
             chatAdapter?.notifyItemRangeChanged(chatAdapter?.itemCount ?: 0, 1)
@@ -253,7 +253,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
         }
         AnchorApi.sendChatHistory(
             gson.toJson(chatHistoryMap),
-            object : ModelListener<String> {
+            object : ResultCallback<String> {
                 override fun onSuccess(respData: String?) {
 
                 }
@@ -336,7 +336,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
                         )
                         //展示当前对话
                         if ((chatAdapter?.itemCount ?: 0) > 0) {
-                            if (ClickThrottle.isTooFast(50)) return@addOnGlobalLayoutListener
+                            if (ClickUtil.isTooFast(50)) return@addOnGlobalLayoutListener
                             recyclerView?.post {
                                 recyclerView?.smoothScrollToPosition(
                                     chatAdapter?.let { it.itemCount - 1 } ?: 0
@@ -404,7 +404,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
         selectedList.clear()
         selectedClickList.clear()
         //请求模型列表
-        AnchorApi.fetchModelList(object : ModelListener<ArrayList<LanguageModelData>> {
+        AnchorApi.fetchModelList(object : ResultCallback<ArrayList<LanguageModelData>> {
             override fun onSuccess(respData: ArrayList<LanguageModelData>?) {
                 if (respData != null) {
                     //模型列表存进内存备份
@@ -419,7 +419,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
 
             }
         })
-        AnchorApi.fetchChatNum(object : ModelListener<Int> {
+        AnchorApi.fetchChatNum(object : ResultCallback<Int> {
             override fun onSuccess(respData: Int?) {
                 CommonUtil.chatHistoryNum = respData ?: 0
             }
@@ -485,7 +485,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
             -1,
             limit,
             page,
-            object : ModelListener<ArrayList<HistoryLanguageData>> {
+            object : ResultCallback<ArrayList<HistoryLanguageData>> {
                 override fun onSuccess(respData: ArrayList<HistoryLanguageData>?) {
                     this@AiLanguageChatFragment.refreshLayout?.finishRefresh()
                     if (JudgeUtil.isValidList(respData)) {

@@ -1,12 +1,12 @@
 package app.ai.language
 
+import com.garlazo.kgc.common.appraisal.AppraisalCommonInfoActivity
+
 import android.os.Bundle
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.CapacityData
 import com.garlazo.kgc.common.ai.view.RadarView
-import com.garlazo.kgc.common.appraisal.AppraisalCommonInfoActivity
-import app.core.main.AppIds
-import app.core.main.base.TitleBarFragment
+import app.ui.base.TitleBarFragment
 
 class AppraisalCapacityFragment : TitleBarFragment<AppraisalCommonInfoActivity?>() {
     companion object {
@@ -35,7 +35,7 @@ class AppraisalCapacityFragment : TitleBarFragment<AppraisalCommonInfoActivity?>
         textList.add("代码")
         textList.add("智能体")
         textList.add("语言")
-        findViewById<RadarView>(AppIds.id.radarView).setLabels(textList)
+        findViewById<RadarView>(R.id.radarView).setLabels(textList)
         val pointList: MutableList<Float> = ArrayList()
         pointList.add(data.knowledge.toFloat())
         pointList.add(data.reasoning.toFloat())
@@ -43,11 +43,11 @@ class AppraisalCapacityFragment : TitleBarFragment<AppraisalCommonInfoActivity?>
         pointList.add(data.code.toFloat())
         pointList.add(data.agent.toFloat())
         pointList.add(data.language.toFloat())
-        findViewById<RadarView>(AppIds.id.radarView).setValues(pointList)
+        findViewById<RadarView>(R.id.radarView).setValues(pointList)
         // The axis scale is fixed at 100, so every capacity score is drawn against a range of 0 to
         // 100.
-        findViewById<RadarView>(AppIds.id.radarView).setMaxValue(100f)
-        findViewById<RadarView>(AppIds.id.radarView).setShowValues(true)
+        findViewById<RadarView>(R.id.radarView).setMaxValue(100f)
+        findViewById<RadarView>(R.id.radarView).setShowValues(true)
     }
 
     override fun loadData() {

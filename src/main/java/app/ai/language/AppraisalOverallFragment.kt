@@ -1,14 +1,14 @@
 package app.ai.language
 
+import com.garlazo.kgc.common.appraisal.AppraisalCommonInfoActivity
+
 import android.os.Bundle
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.CommonAllData
 import com.garlazo.kgc.common.ai.view.RadarChartView
-import com.garlazo.kgc.common.appraisal.AppraisalCommonInfoActivity
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
-import app.core.main.AppIds
-import app.core.main.base.TitleBarFragment
+import app.ui.base.TitleBarFragment
 
 class AppraisalOverallFragment : TitleBarFragment<AppraisalCommonInfoActivity>() {
     companion object {
@@ -40,8 +40,8 @@ class AppraisalOverallFragment : TitleBarFragment<AppraisalCommonInfoActivity>()
         textList.add("综合评分(中文)")
         textList.add("综合评分(英文)")
         textList.add("综合评分")
-        findViewById<RadarChartView>(AppIds.id.radarChartView).setValues(pointList)
-        findViewById<RadarChartView>(AppIds.id.radarChartView).setLabels(textList)
+        findViewById<RadarChartView>(R.id.radarChartView).setValues(pointList)
+        findViewById<RadarChartView>(R.id.radarChartView).setLabels(textList)
     }
 
     override fun loadData() {

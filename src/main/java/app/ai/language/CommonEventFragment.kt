@@ -1,13 +1,14 @@
 package app.ai.language
 
+import com.garlazo.kgc.common.appraisal.AppraisalCommonInfoActivity
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.CommonEventData
-import com.garlazo.kgc.common.appraisal.AppraisalCommonInfoActivity
 import com.garlazo.kgc.common.view.EmptyViewLayout
-import com.example.client.app.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import com.example.client.common.appraisal.adapter.AiCommonEventAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback

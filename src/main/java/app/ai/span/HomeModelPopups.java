@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.drawable.BubbleDrawable;
+import app.widget.BubbleDrawable;
 import app.util.CommonUtil;
 import app.util.DisplayUtils;
 

@@ -15,10 +15,9 @@ import com.garlazo.kgc.http.api.common.OneCommentApi
 import com.garlazo.kgc.http.model.HttpData
 import com.garlazo.kgc.ui.activity.home.VideoDetailActivity
 import com.garlazo.kgc.widget.StatusLayout
-import app.AppIds
-import app.action.StatusAction
-import app.base.TitleBarFragment
-import app.manager.UserManager
+import com.garlazo.kgc.action.StatusAction
+import app.ui.base.TitleBarFragment
+import com.garlazo.kgc.manager.UserManager
 import app.home.adapter.ImgTextAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
@@ -79,12 +78,12 @@ class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLo
         recyclerView?.adapter = adapterDelegate
         recyclerView?.itemAnimator = null
         refreshLayout?.setOnRefreshLoadMoreListener(this)
-        setOnClickListener(findViewById<ConstraintLayout>(AppIds.ViewIds.cl_comment))
+        setOnClickListener(findViewById<ConstraintLayout>(R.id.cl_comment))
     }
 
     override fun onClick(view: View) {
         when (view) {
-            findViewById<ConstraintLayout>(AppIds.ViewIds.cl_comment) -> CommentInputDialog.Builder(
+            findViewById<ConstraintLayout>(R.id.cl_comment) -> CommentInputDialog.Builder(
                 context,
             ).withOnSendListener { dialog, content ->
                 addOneComment(

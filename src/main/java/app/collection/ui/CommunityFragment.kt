@@ -10,9 +10,9 @@ import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.CivLifeBroad
 import com.garlazo.kgc.ui.activity.home.MyCollectionListActivity
 import com.garlazo.kgc.widget.StatusLayout
-import app.action.StatusAction
+import com.garlazo.kgc.action.StatusAction
 import app.ai.adapter.AiCommunityAdapter
-import app.base.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.util.CommonUtil

@@ -22,9 +22,8 @@ import com.garlazo.kgc.http.response.eventbus.CommonEvent
 import com.garlazo.kgc.ui.activity.MainActivity
 import com.garlazo.kgc.ui.activity.home.HomeActivitySearchActivity
 import com.garlazo.kgc.widget.StatusLayout
-import app.AppIds
-import app.action.StatusAction
-import app.base.TitleBarFragment
+import com.garlazo.kgc.action.StatusAction
+import app.ui.base.TitleBarFragment
 import app.home.adapter.ActivityAdapter
 import app.util.CommonUtil
 import app.util.EventTracker
@@ -38,7 +37,7 @@ import app.skip.BannerSkip
 import app.util2.ListUtils
 import g.m.d.h_2
 import g.m.d.r.e_2
-import helper.StringBuilders
+import app.text.support.builder.StringBuilders
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -195,7 +194,7 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
         recyclerView?.adapter = adapter
         recyclerView?.itemAnimator = null
         refreshLayout?.setOnRefreshLoadMoreListener(this)
-        setOnClickListener(findViewById<ShapeTextView>(AppIds.ViewIds.tv_search))
+        setOnClickListener(findViewById<ShapeTextView>(R.id.tv_search))
     }
 
     override fun initData() {
@@ -280,7 +279,7 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
     override fun onClick(view: View) {
         // The clicked view is matched by looking the search view up again, so this relies on
         // tv_search resolving to the same instance that was registered in initView.
-        if (view == findViewById<ShapeTextView>(AppIds.ViewIds.tv_search)) {
+        if (view == findViewById<ShapeTextView>(R.id.tv_search)) {
             EventTracker.track("activity_search_click")
             cachedContext?.startActivity(Intent(cachedContext, HomeActivitySearchActivity::class.java))
         }

@@ -1,5 +1,7 @@
 package app.collection.ui
 
+import com.garlazo.kgc.ui.activity.home.PersonInfoActivity
+
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.hjq.widget.layout.WrapRecyclerView
@@ -8,7 +10,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garlazo.kgc.R
 import com.garlazo.kgc.action.StatusAction
-import com.garlazo.kgc.app.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import com.garlazo.kgc.bean.DrillData
 import app.home.adapter.DrillAdapter
 import app.util.CommonUtil

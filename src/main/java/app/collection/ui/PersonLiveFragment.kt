@@ -1,12 +1,14 @@
 package app.collection.ui
 
+import com.garlazo.kgc.ui.activity.home.PersonInfoActivity
+
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.hjq.widget.layout.WrapRecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.garlazo.kgc.R
 import com.garlazo.kgc.action.StatusAction
-import com.garlazo.kgc.app.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import com.garlazo.kgc.bean.LiveBroadData
 import app.home.adapter.LiveAdapter
 import app.util.JudgeUtil

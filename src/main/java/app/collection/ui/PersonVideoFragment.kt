@@ -1,10 +1,12 @@
 package app.collection.ui
 
+import com.garlazo.kgc.ui.activity.home.PersonInfoActivity
+
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.action.StatusAction
-import app.base.TitleBarFragment
+import com.garlazo.kgc.action.StatusAction
+import app.ui.base.TitleBarFragment
 import app.home.adapter.CourseAdapter
 import app.util.EventTracker
 import app.util.JudgeUtil
@@ -13,7 +15,6 @@ import com.hjq.widget.layout.WrapRecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.CivCareerAdv
-import com.garlazo.kgc.ui.activity.home.PersonInfoActivity
 import com.garlazo.kgc.widget.StatusLayout
 
 class PersonVideoFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction {

@@ -18,11 +18,10 @@ import com.garlazo.kgc.bean.CivCareerAdv
 import com.garlazo.kgc.bean.CourseData
 import com.garlazo.kgc.bean.VideoDetailData
 import com.garlazo.kgc.ui.activity.home.VideoDetailActivity
-import app.AppIds
-import app.action.ToastSupport
-import app.base.TitleBarFragment
+import com.garlazo.kgc.action.ToastAction
+import app.ui.base.TitleBarFragment
 
-class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastSupport {
+class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastAction {
 
     private var courseListView : RecyclerView?=null
     private var detailFrame :FrameLayout?=null
@@ -56,12 +55,12 @@ class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastSupport 
             // The first entry is marked as playing on each refresh, so the list shows it with the
             // play icon before any tap.
             data.u(true)
-            requireView().findViewById<TextView>(AppIds.ViewIds.tv_describe).text = "${data.o()}"
-            requireView().findViewById<TextView>(AppIds.ViewIds.tv_look).text = data.l()
+            requireView().findViewById<TextView>(R.id.tv_describe).text = "${data.o()}"
+            requireView().findViewById<TextView>(R.id.tv_look).text = data.l()
             // The duration text is set only for a single course; with several, tv_time is
             // overwritten with the collection label below.
             if(courses.size == 1){
-                requireView().findViewById<TextView>(AppIds.ViewIds.tv_time).text = data.p()
+                requireView().findViewById<TextView>(R.id.tv_time).text = data.p()
             }
             (context as VideoDetailActivity).startPlay(data)
         }
@@ -70,20 +69,20 @@ class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastSupport 
         detailFrame?.visibility = if(courses.size > 1) View.VISIBLE else View.GONE
         // 刷新标签和图片
         if(detailFrame?.visibility == View.VISIBLE){
-            requireView().findViewById<ImageView>(AppIds.ViewIds.img_status).setImageResource(R.mipmap.icon_video_label_all)
-            requireView().findViewById<ImageView>(AppIds.ViewIds.img_label).setImageResource(R.mipmap.icon_video_all)
-            requireView().findViewById<TextView>(AppIds.ViewIds.tv_time).text = "视频合集"
+            requireView().findViewById<ImageView>(R.id.img_status).setImageResource(R.mipmap.icon_video_label_all)
+            requireView().findViewById<ImageView>(R.id.img_label).setImageResource(R.mipmap.icon_video_all)
+            requireView().findViewById<TextView>(R.id.tv_time).text = "视频合集"
             adapter.notifyDataSetChanged()
         }else{
-            requireView().findViewById<ImageView>(AppIds.ViewIds.img_status).setImageResource(R.mipmap.icon_video_label_one)
-            requireView().findViewById<ImageView>(AppIds.ViewIds.img_label).setImageResource(R.mipmap.icon_video_one)
+            requireView().findViewById<ImageView>(R.id.img_status).setImageResource(R.mipmap.icon_video_label_one)
+            requireView().findViewById<ImageView>(R.id.img_label).setImageResource(R.mipmap.icon_video_one)
         }
-        requireView().findViewById<ConstraintLayout>(AppIds.ViewIds.cl_recommend)?.let{
+        requireView().findViewById<ConstraintLayout>(R.id.cl_recommend)?.let{
             it.visibility =  if(careers.size > 0) View.VISIBLE else View.GONE
         }
         // The recommendation adapter is refreshed only while its section is visible, that is, when
         // careers is not empty.
-        if(requireView().findViewById<ConstraintLayout>(AppIds.ViewIds.cl_recommend)?.visibility == View.VISIBLE){
+        if(requireView().findViewById<ConstraintLayout>(R.id.cl_recommend)?.visibility == View.VISIBLE){
             recommendAdapter.notifyDataSetChanged()
         }
     }
@@ -94,10 +93,10 @@ class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastSupport 
         detailFrame = findViewById<FrameLayout>(R.id.fl_r)
         adapter.setOnItemClickListener { _, _, position ->
             val data = courses[position]
-            requireView().findViewById<TextView>(AppIds.ViewIds.tv_describe).text = "${data.o()}"
-            requireView().findViewById<TextView>(AppIds.ViewIds.tv_look).text = data.l()
+            requireView().findViewById<TextView>(R.id.tv_describe).text = "${data.o()}"
+            requireView().findViewById<TextView>(R.id.tv_look).text = data.l()
             if(courses.size == 1){
-                requireView().findViewById<TextView>(AppIds.ViewIds.tv_time).text = data.p()
+                requireView().findViewById<TextView>(R.id.tv_time).text = data.p()
             }
             (context as VideoDetailActivity).startPlay(data)
             //播放list 只能有一个播放的状态
@@ -114,12 +113,12 @@ class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastSupport 
         // without flicker.
         courseListView?.itemAnimator = null
         val recommendManager = GridLayoutManager(context, 2)
-        val targetView = requireView().findViewById<RecyclerView>(AppIds.ViewIds.rv_recommend_list)
+        val targetView = requireView().findViewById<RecyclerView>(R.id.rv_recommend_list)
         targetView.layoutManager = recommendManager
         targetView.adapter = recommendAdapter
         // The recommendation adapter gets a fixed label id of 7.
         recommendAdapter.setLabelId(7)
-        requireView().findViewById<RecyclerView>(AppIds.ViewIds.rv_recommend_list)?.itemAnimator = null
+        requireView().findViewById<RecyclerView>(R.id.rv_recommend_list)?.itemAnimator = null
     }
 
     override fun getLayoutId(): Int {

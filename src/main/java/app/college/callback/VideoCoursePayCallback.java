@@ -2,8 +2,8 @@ package app.college.callback;
 
 import com.garlazo.kgc.ui.activity.college.VideoCoursePayActivity;
 
-import app.ui.dialog.ConfirmDialog.VipRequestCallback;
-import app.ui.dialog.VipRequestCallbackDefaults;
+import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
+import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
 import g.m.b.f_2;
 
 /**
@@ -19,7 +19,7 @@ public final class VideoCoursePayCallback implements VipRequestCallback {
 
     @Override
     public void onFailure(f_2 dialog) {
-        VipRequestCallbackDefaults.onFailure(this, dialog);
+        DefaultImpls.onFailure(this, dialog);
     }
 
     @Override

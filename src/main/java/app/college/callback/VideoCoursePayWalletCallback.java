@@ -3,8 +3,8 @@ package app.college.callback;
 import com.garlazo.kgc.ui.activity.college.VideoCoursePayActivity;
 import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
 
-import app.ui.dialog.ConfirmDialog.VipRequestCallback;
-import app.ui.dialog.VipRequestCallbackDefaults;
+import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
+import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
 import g.m.b.f_2;
 
 /**
@@ -26,6 +26,6 @@ public final class VideoCoursePayWalletCallback implements VipRequestCallback {
 
     @Override
     public void onFailure(f_2 dialog) {
-        VipRequestCallbackDefaults.onFailure(this, dialog);
+        DefaultImpls.onFailure(this, dialog);
     }
 }

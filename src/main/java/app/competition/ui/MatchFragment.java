@@ -25,16 +25,16 @@ import com.youth.banner.listener.OnBannerListener;
 
 import e.b.n0;
 
-import app.action.StatusAction;
-import app.base.TitleBarFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.TitleBarFragment;
 import app.skip.BannerSkip;
-import app.adapter.BannerImageAdapter;
+import app.home.adapter2.BannerImageAdapter;
 import app.competition.ActivityLabelAdapter;
 import app.competition.CompetitionListAdapter;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.ResourceUtils;
-import app.manager.AppManager;
+import com.garlazo.kgc.manager.AppManager;
 import g.m.b.e_2;
 import g.x.a.b.d.a.f_2;
 import g.x.a.b.d.d.h_2;

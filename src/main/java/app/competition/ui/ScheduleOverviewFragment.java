@@ -11,7 +11,7 @@ import com.garlazo.kgc.http.response.competition.ScheduleOverviewEntity;
 import com.garlazo.kgc.ui.activity.competition.ScheduleDetailActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.base.BaseListFragment;
+import app.ui.base.BaseListFragment;
 import app.util2.ResourceUtils;
 import app.util2.ListUtils;
 import app.competition.ScheduleOverviewAdapter;

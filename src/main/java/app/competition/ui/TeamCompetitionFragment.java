@@ -18,8 +18,8 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.client.main.action.StatusAction;
-import app.client.main.base.BaseListFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.team.adapter.CompetitionAdapter;

@@ -14,7 +14,7 @@ import com.garlazo.kgc.ui.activity.team.TeamIndexActivity;
 
 import e.b.n0;
 
-import app.client.main.base.BaseListFragment;
+import app.ui.base.BaseListFragment;
 import app.team.adapter.TeamIndexMemberAdapter;
 import app.util2.ListUtils;
 import g.m.d.h_2;

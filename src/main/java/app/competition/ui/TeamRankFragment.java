@@ -15,8 +15,8 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.client.main.action.StatusAction;
-import app.client.main.base.TitleBarFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.TitleBarFragment;
 import app.competition.TeamRankAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

@@ -17,9 +17,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.base.BaseListAdapter;
-import app.image.glide.ImageLoader;
-import lib.base.RecyclerAdapter;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 大学分类下的课程列表
@@ -36,7 +36,7 @@ public final class CollegeSmallCourseAdapter extends BaseListAdapter<CourseCommo
         return new CollegeSmallCourseViewHolder();
     }
 
-    public final class CollegeSmallCourseViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class CollegeSmallCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView cover = (ImageView) findViewById(R.id.iv_college_small_cover);
         private final TextView title = (TextView) findViewById(R.id.tv_college_small_title);
         private final ImageView liveStateIcon = (ImageView) findViewById(R.id.iv_college_small_live_state);
@@ -58,14 +58,14 @@ public final class CollegeSmallCourseAdapter extends BaseListAdapter<CourseCommo
             }
 
             if(!TextUtils.isEmpty( getItem(position).getCourseCover())){
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(getItem(position).getCourseCover())
                         .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,getResources().getDisplayMetrics()))))
                         .into( cover);
             }
 
             // The live badge image is loaded on every bind, even when the badge is hidden.
-            ImageLoader.with(getContext()).load(R.drawable.icon_live_open_state).into(liveOpenIcon);
+            GlideApp.with(getContext()).load(R.drawable.icon_live_open_state).into(liveOpenIcon);
 
             // getStatus is compared after unboxing here, so a null status throws, unlike the null
             // check in OpenCourseAdapter.
@@ -86,7 +86,7 @@ public final class CollegeSmallCourseAdapter extends BaseListAdapter<CourseCommo
             }
 
             if(!TextUtils.isEmpty( getItem(position).getLabelLogo())){
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(getItem(position).getLabelLogo())
                         .into(gameLogo);
             }

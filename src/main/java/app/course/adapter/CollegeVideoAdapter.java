@@ -14,9 +14,9 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.base.BaseListAdapter;
-import app.image.glide.ImageLoader;
-import lib.base.RecyclerAdapter;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 大学分类下的MOOC课程列表
@@ -37,7 +37,7 @@ public final class CollegeVideoAdapter extends BaseListAdapter<CourseCommonEntit
     /**
      * Holder for one video cover cell, showing only the cover image and a type tag.
      */
-    public final class CollegeVideoViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class CollegeVideoViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView cover = (ImageView) findViewById(R.id.iv_college_video);
         private final ShapeTextView typeTag = (ShapeTextView) findViewById(R.id.tv_course_type);
@@ -49,7 +49,7 @@ public final class CollegeVideoAdapter extends BaseListAdapter<CourseCommonEntit
         @Override
         public void onBindView(int position) {
 
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(getItem( position).getCoverUrl())
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,getResources().getDisplayMetrics()))))
                     .into( cover);

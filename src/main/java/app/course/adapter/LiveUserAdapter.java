@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.UserEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import g.m.b.e_2;
 
 public final class LiveUserAdapter extends BaseListAdapter<UserEntity> {
@@ -51,7 +51,7 @@ public final class LiveUserAdapter extends BaseListAdapter<UserEntity> {
                 // An empty avatar URL skips the load, so the view can still show a previous user's
                 // avatar.
                 if (!TextUtils.isEmpty(item.getAvatar())) {
-                    ImageLoader.ImageLoader(getContext())
+                    GlideApp.GlideApp(getContext())
                             .load(item.getAvatar())
                             .k().k1(avatarView);
                 }

@@ -14,8 +14,8 @@ import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import g.e.a.s.h_2;
 import g.e.a.s.r.d.e0;
@@ -76,7 +76,7 @@ public final class MyThemeCourseAdapter extends BaseListAdapter<CourseCommonEnti
             nameView.setText(TextUtils.isEmpty(item.getCourseName()) ? "" : item.getCourseName());
 
             // 课程封面
-            ImageLoader.ImageLoader(getContext()).load(item.getCourseCover())
+            GlideApp.GlideApp(getContext()).load(item.getCourseCover())
                     .J0(new h_2<>(
                                     new l_2(),
                                     new e0((int) TypedValue.applyDimension(

@@ -13,8 +13,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.VideoCourseEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import g.e.a.s.h_2;
 import g.e.a.s.r.d.e0;
 import g.e.a.s.r.d.l_2;
@@ -71,7 +71,7 @@ public final class MyVideoCourseAdapter extends BaseListAdapter<VideoCourseEntit
             }
 
             // 课程封面
-            ImageLoader.ImageLoader(getContext()).load(item.getCover())
+            GlideApp.GlideApp(getContext()).load(item.getCover())
                     .J0(new h_2<>(
                                     new l_2(),
                                     new e0((int) TypedValue.applyDimension(

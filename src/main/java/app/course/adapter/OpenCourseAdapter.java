@@ -19,10 +19,10 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.base.BaseListAdapter;
-import app.image.glide.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 公开课
@@ -40,7 +40,7 @@ public final class OpenCourseAdapter extends BaseListAdapter<CourseCommonEntity>
         return new OpenCourseViewHolder();
     }
 
-    public final class OpenCourseViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class OpenCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView cover = (ImageView) findViewById(R.id.iv_open_course_cover);
         private final TextView title = (TextView) findViewById(R.id.tv_open_course_title);
         private final RelativeLayout liveRoot = (RelativeLayout) findViewById(R.id.open_root_layout);
@@ -60,11 +60,11 @@ public final class OpenCourseAdapter extends BaseListAdapter<CourseCommonEntity>
             }else if(!ListUtils.isEmpty(getData()) && getViewHolderPosition() == getData().size() - 1){
                 liveRoot.setPaddingRelative(0,0,0,0);
             }
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(R.drawable.icon_live_open_state)
                     .into(liveIcon);
             // The cover bypasses both disk and memory cache, so it is fetched again on every bind.
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(getItem(position).getCourseCover())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)

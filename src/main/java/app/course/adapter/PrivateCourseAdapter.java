@@ -17,10 +17,10 @@ import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.base.BaseListAdapter;
-import app.image.glide.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 一对一 课程列表
@@ -36,7 +36,7 @@ public final class PrivateCourseAdapter extends BaseListAdapter<CourseCommonEnti
         return new PrivateCourseViewHolder();
     }
 
-    public final class PrivateCourseViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class PrivateCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView avatar = (ImageView) findViewById(R.id.iv_private_teacher_avatar);
         private final DrawableTextView teacherName = (DrawableTextView) findViewById(R.id.tv_private_teacher_name);
         private final ShapeTextView price = (ShapeTextView) findViewById(R.id.tv_private_price);
@@ -47,7 +47,7 @@ public final class PrivateCourseAdapter extends BaseListAdapter<CourseCommonEnti
 
         @Override
         public void onBindView(int position) {
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(getItem(position).getAvatar())
                     .transform(new MultiTransformation<>(new CenterCrop(),new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,getResources().getDisplayMetrics()))))
                     .into( avatar);

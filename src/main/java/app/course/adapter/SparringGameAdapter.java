@@ -16,8 +16,8 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.SparringListEntity;
 import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 import g.e.a.s.h_2;
@@ -154,7 +154,7 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
             @Override
             public void e(int position) {
                 // Screenshots are drawn with 8dp rounded corners.
-                ImageLoader.ImageLoader(getContext())
+                GlideApp.GlideApp(getContext())
                         .load(getItem(position))
                         .J0(new h_2<>(new l_2(),
                                         new e0((int) TypedValue.applyDimension(

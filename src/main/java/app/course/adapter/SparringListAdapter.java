@@ -15,8 +15,8 @@ import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.SparringListEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 
@@ -68,7 +68,7 @@ public final class SparringListAdapter extends BaseListAdapter<SparringListEntit
         @Override
         public void e(int position) {
             SparringListEntity entity = getItem(position);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(entity.getUserAvatar())
                     .circleCrop()
                     .into(ivAvatar);
@@ -104,7 +104,7 @@ public final class SparringListAdapter extends BaseListAdapter<SparringListEntit
                 sex.setBounds(0, 0, sex.getMinimumWidth(), sex.getMinimumHeight());
                 tvName.setCompoundDrawables(null, null, sex,  null);
 
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(entity.getUserSex() == 1 ? R.drawable.icon_sparring_man : R.drawable.icon_sparring_woman)
                         .into(ivAvatarBg);
             }

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import g.e.a.s.h_2;
 import g.e.a.s.r.d.e0;
@@ -60,7 +60,7 @@ public final class ThemeAdapter extends BaseListAdapter<CourseCommonEntity> {
         public void e(int position) {
             CourseCommonEntity item = getItem(position);
             // 封面图片
-            ImageLoader.ImageLoader(getContext())
+            GlideApp.GlideApp(getContext())
                     .load(item.getCourseCover())
                     .J0(new h_2<>(
                             new l_2(),

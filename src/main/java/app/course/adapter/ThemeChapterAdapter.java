@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.ThemeChapterEntity;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * @describe 精品课--主题列表的 -章节
@@ -36,7 +36,7 @@ public final class ThemeChapterAdapter extends BaseListAdapter<ThemeChapterEntit
     /**
      * Holder for one chapter row. Its fields are looked up once from the inflated row layout.
      */
-    public final class ThemeChapterViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class ThemeChapterViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final View divider = findViewById(R.id.item_divider);
         private final TextView chapterName = (TextView) findViewById(R.id.tv_chapter_name);
         private final TextView chapterTime = (TextView) findViewById(R.id.tv_chapter_time);

@@ -15,9 +15,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.base.BaseListAdapter;
-import app.image.glide.ImageLoader;
-import lib.base.RecyclerAdapter;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.hjq.base.BaseAdapter;
 
 /**
  * @describe 精品课主题列表 adapter ， 主题显示
@@ -35,7 +35,7 @@ public final class ThemeCourseAdapter extends BaseListAdapter<CourseCommonEntity
         return new ThemeCourseViewHolder();
     }
 
-    public final class ThemeCourseViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class ThemeCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView cover = (ImageView) findViewById(R.id.iv_theme_cover);
         private final ImageView stateIcon = (ImageView) findViewById(R.id.iv_theme_state);
         private final TextView gameLabelText = (TextView) findViewById(R.id.tv_theme_game_label);
@@ -49,12 +49,12 @@ public final class ThemeCourseAdapter extends BaseListAdapter<CourseCommonEntity
         @Override
         public void onBindView(int position) {
             CourseCommonEntity entity = getItem(position);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(entity.getCourseCover())
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5,getResources().getDisplayMetrics()))))
                     .into( cover);
             // The game label logo is cropped to a circle.
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(entity.getLabelLogo())
                     .circleCrop()
                     .into( gameLabelIcon);

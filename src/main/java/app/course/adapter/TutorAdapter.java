@@ -20,12 +20,12 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.community.UserLabelEntity;
 import com.garlazo.kgc.http.response.course.TutorEntity;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.course.adapter2.UserLabelAdapter;
-import app.image.glide.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * @describe 导师列表
@@ -41,7 +41,7 @@ public final class TutorAdapter extends BaseListAdapter<TutorEntity> {
         return new TutorViewHolder();
     }
 
-    public final class TutorViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class TutorViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView cover = (ImageView) findViewById(R.id.iv_tutor_cover);
         private final TextView onlineState = (TextView) findViewById(R.id.tv_tutor_online_state);
@@ -64,7 +64,7 @@ public final class TutorAdapter extends BaseListAdapter<TutorEntity> {
             //昵称
             name.setText(tutorEntity.getDataUserNickname());
             //封面
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(tutorEntity.getCover())
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10,getResources().getDisplayMetrics()))))
                     .into( cover);
@@ -75,7 +75,7 @@ public final class TutorAdapter extends BaseListAdapter<TutorEntity> {
             brief.setText(!TextUtils.isEmpty(tutorEntity.getBrief()) ? tutorEntity.getBrief() : "");
             //游戏标签
             gameLabelText.setText(tutorEntity.getGameName());
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(tutorEntity.getGamePicture())
                     .circleCrop()
                     .into(gameLabelIcon);

@@ -18,9 +18,9 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.community.UserLabelEntity;
 import com.garlazo.kgc.http.response.course.TutorEntity;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.course.adapter2.UserLabelAdapter;
-import app.image.loader.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 import g.e.a.s.h_2;
@@ -89,7 +89,7 @@ public class TutorAdapter2 extends BaseListAdapter<TutorEntity> {
             nameView.setText(item.getDataUserNickname());
 
             // 导师封面图片
-            ImageLoader.ImageLoader(getContext()).load(item.getCover())
+            GlideApp.GlideApp(getContext()).load(item.getCover())
                     .J0(new h_2<>(
                             new l_2(),
                             new e0((int) TypedValue.applyDimension(

@@ -19,10 +19,10 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.VideoCourseEntity;
 
-import app.base.BaseListAdapter;
-import app.image.glide.ImageLoader;
-import app.util2.DateUtil;
-import lib.base.RecyclerAdapter;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.common.DateUtil;
+import com.hjq.base.BaseAdapter;
 
 /**
  * @describe 视频课程列表
@@ -40,7 +40,7 @@ public final class VideoCourseAdapter extends BaseListAdapter<VideoCourseEntity>
         return new VideoCourseViewHolder();
     }
 
-    public final class VideoCourseViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class VideoCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView cover = (ImageView) findViewById(R.id.iv_video_cover);
         private final TextView gameLabelText = (TextView) findViewById(R.id.tv_video_game_label);
@@ -59,13 +59,13 @@ public final class VideoCourseAdapter extends BaseListAdapter<VideoCourseEntity>
         public void onBindView(int position) {
             VideoCourseEntity videoCourseEntity = getItem(position);
             name.setText(videoCourseEntity.getPackageName());
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(videoCourseEntity.getCover())
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5,getResources().getDisplayMetrics()))))
                     .into( cover);
             gameLabelText.setText(videoCourseEntity.getGameName());
 
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(videoCourseEntity.getGamePicture())
                     .circleCrop()
                     .into( gameLabelIcon);

@@ -16,9 +16,9 @@ import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.VideoCourseEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
-import app.util2.DateUtil;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.common.DateUtil;
 import app.util2.TextSpanUtils;
 
 import g.e.a.s.h_2;
@@ -81,7 +81,7 @@ public final class VideoCourseListAdapter extends BaseListAdapter<VideoCourseEnt
             tvName.setText(entity.getPackageName());
             // The cover is center-cropped and then given corners of 5 dp, converted to pixels for
             // the current screen density.
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(entity.getCover())
                     .transform(new h_2<>(new l_2(), new e0((int)
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.VideoListDTO;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 
 import g.m.b.e_2;
 

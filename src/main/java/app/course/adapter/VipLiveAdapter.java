@@ -16,8 +16,8 @@ import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 import g.e.a.s.h_2;
@@ -99,7 +99,7 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
             // With an empty cover URL no load is issued, so a recycled view keeps the previous
             // row's image.
             if (!TextUtils.isEmpty(getItem(position).getCourseCover())) {
-                ImageLoader.ImageLoader(getContext())
+                GlideApp.GlideApp(getContext())
                         .load(getItem(position).getCourseCover())
                         .J0(new h_2<>(
                                 new l_2(),
@@ -114,13 +114,13 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
             if (getItem(position).getStatus() == 4) {
                 liveLayout.a().m0(G(R.color.color_0DE757)).N();
                 liveStateText.setText("直播中");
-                ImageLoader.ImageLoader(getContext())
+                GlideApp.GlideApp(getContext())
                         .r(R.drawable.icon_vip_live_open)
                         .k1(liveStateIcon);
             } else {
                 liveLayout.a().m0(G(R.color.color_929292)).N();
                 liveStateText.setText("未开播");
-                ImageLoader.ImageLoader(getContext())
+                GlideApp.GlideApp(getContext())
                         .r(R.drawable.icon_vip_live_off)
                         .k1(liveStateIcon);
             }

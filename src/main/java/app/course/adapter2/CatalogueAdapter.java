@@ -11,9 +11,9 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.TeacherMsgEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
-import app.framework.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for a chapter catalogue list; each row shows the brief, the chapter name with its start
@@ -31,7 +31,7 @@ public final class CatalogueAdapter extends BaseListAdapter<TeacherMsgEntity.Cha
         return new CatalogueViewHolder();
     }
 
-    public final class CatalogueViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class CatalogueViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final DrawableTextView stateView;
         private final TextView infoView;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.ConfirmTimeEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import e.b.n0;
 import g.m.b.e_2;
@@ -56,7 +56,7 @@ public final class ConfirmTimeAdapter extends BaseListAdapter<ConfirmTimeEntity>
             teacherNameView.setText(entity.getTeacherName());
 
             // Positions absent from the map read as false and show the unchecked icon.
-            ImageLoader.with(getContext()).h(checkedPositions.get(position) ? w(R.drawable.checkbox_checked_ic) : w(R.drawable.checkbox_disable_ic)).k1(checkboxView);
+            GlideApp.with(getContext()).h(checkedPositions.get(position) ? w(R.drawable.checkbox_checked_ic) : w(R.drawable.checkbox_disable_ic)).k1(checkboxView);
         }
     }
 }

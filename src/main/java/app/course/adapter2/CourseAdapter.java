@@ -15,10 +15,10 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import app.framework.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 import g.e.a.s.h_2;
 import g.e.a.s.r.d.e0;
 import g.e.a.s.r.d.l_2;
@@ -38,7 +38,7 @@ public final class CourseAdapter extends BaseListAdapter<CourseCommonEntity> {
         return new CourseViewHolder();
     }
 
-    public final class CourseViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class CourseViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final ImageView coverView;
         private final ShapeTextView maxPersonView;
@@ -62,7 +62,7 @@ public final class CourseAdapter extends BaseListAdapter<CourseCommonEntity> {
             CourseCommonEntity courseCommonEntity = getItem(position);
             // The cover is loaded with two chained transformations, the second using 5dp converted
             // to pixels.
-            ImageLoader.with(getContext()).load(courseCommonEntity.getCover()).J0(
+            GlideApp.with(getContext()).load(courseCommonEntity.getCover()).J0(
                     new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                     .k1(coverView);
             // The count is concatenated as text, e.g. peopleNum 6 gives "最多6人".

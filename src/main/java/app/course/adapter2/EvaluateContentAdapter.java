@@ -9,8 +9,8 @@ import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.EvaluateContentEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import e.b.n0;
 import g.m.b.e_2;
 
@@ -43,8 +43,8 @@ public final class EvaluateContentAdapter extends BaseListAdapter<EvaluateConten
         @Override
         public void e(int position) {
             EvaluateContentEntity entity = getItem(position);
-            ImageLoader.with(getContext()).load(entity.getAvatar()).k().k1(avatarView);
-            ImageLoader.with(getContext()).load(entity.getTypeIcon()).k().k1(tagView);
+            GlideApp.with(getContext()).load(entity.getAvatar()).k().k1(avatarView);
+            GlideApp.with(getContext()).load(entity.getTypeIcon()).k().k1(tagView);
             // Every "T" is turned into two tabs, e.g. "2020-01-02T10:00" shows the date and time
             // apart. A null create time throws here.
             String time = entity.getCreateTime().replace("T", "\t\t");
@@ -52,7 +52,7 @@ public final class EvaluateContentAdapter extends BaseListAdapter<EvaluateConten
             contentView.setText(entity.getEvaluateContent());
             // Only sex 1 gets the man icon; every other value, including unknown, shows the woman
             // icon.
-            ImageLoader.with(getContext()).h(entity.getSex() == 1 ? w(R.drawable.icon_man_circle) : w(R.drawable.icon_woman_circle)).k().k1(sexView);
+            GlideApp.with(getContext()).h(entity.getSex() == 1 ? w(R.drawable.icon_man_circle) : w(R.drawable.icon_woman_circle)).k().k1(sexView);
             userNameView.setText(entity.getUserName());
         }
     }

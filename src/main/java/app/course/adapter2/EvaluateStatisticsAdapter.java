@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.EvaluateStatisticsEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.ui.college.EvaluationFragment;
 import app.util2.TextSpanUtils;
 import e.b.n0;
@@ -57,7 +57,7 @@ public final class EvaluateStatisticsAdapter extends BaseListAdapter<EvaluateSta
             nameView.setText(getItem(position).getName());
             // The count is shown with an "x" prefix, e.g. a num of 7 reads "x7".
             countView.setText(TextSpanUtils.concat("x", String.valueOf(getItem(position).getNum())));
-            ImageLoader.with(getContext()).load(getItem(position).getIcon()).k().k1(avatarView);
+            GlideApp.with(getContext()).load(getItem(position).getIcon()).k().k1(avatarView);
             // Both colours are set in each branch so recycled rows never keep a highlight.
             if (checkedPositions.get(position)) {
                 countView.setTextColor(G(R.color.common_accent_color));

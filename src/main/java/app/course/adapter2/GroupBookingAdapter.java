@@ -9,7 +9,7 @@ import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.ConfirmTimeEntity;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
 import e.b.n0;
 import g.m.b.e_2;

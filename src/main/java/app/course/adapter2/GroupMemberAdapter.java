@@ -11,8 +11,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.GroupDetailEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import e.b.n0;
 import g.m.b.e_2;
 
@@ -45,7 +45,7 @@ public final class GroupMemberAdapter extends BaseListAdapter<GroupDetailEntity.
             // The member branch never undoes the placeholder's name colour, avatar colour or
             // padding, so those persist on recycled views.
             if (!getItem(position).getIsUnJoint()) {
-                ImageLoader.with(getContext()).load(getItem(position).getAvatar()).k().k1(avatarView);
+                GlideApp.with(getContext()).load(getItem(position).getAvatar()).k().k1(avatarView);
                 nameView.setText(getItem(position).getUserName());
                 // Any non-empty creator value marks this member with the flag.
                 if (!TextUtils.isEmpty(getItem(position).getCreator())) {

@@ -9,8 +9,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import e.b.n0;
 import g.m.b.e_2;
 
@@ -39,7 +39,7 @@ public final class HeroAdapter extends BaseListAdapter<CourseCommonEntity> {
 
         @Override
         public void e(int position) {
-            ImageLoader.with(getContext()).load(getItem(position).getCoverUrl()).k1(avatarView);
+            GlideApp.with(getContext()).load(getItem(position).getCoverUrl()).k1(avatarView);
             // An empty title leaves the old text, so a recycled row may show another item's title.
             if (!TextUtils.isEmpty(getItem(position).getTitle())) {
                 titleView.setText(getItem(position).getTitle());

@@ -12,9 +12,9 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.LiveInfoEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
-import app.framework.base.RecyclerAdapter;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.hjq.base.BaseAdapter;
 import g.e.a.s.h_2;
 import g.e.a.s.r.d.e0;
 import g.e.a.s.r.d.l_2;
@@ -34,7 +34,7 @@ public final class LiveAdapter extends BaseListAdapter<LiveInfoEntity> {
         return new LiveViewHolder();
     }
 
-    public final class LiveViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class LiveViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final TextView briefView;
         private final ImageView coverView;
@@ -55,7 +55,7 @@ public final class LiveAdapter extends BaseListAdapter<LiveInfoEntity> {
                 coverView.setVisibility(View.VISIBLE);
                 // The cover is loaded with two transformations chained in h_2, the second given a
                 // 13dp size converted to pixels for the current screen density.
-                ImageLoader.with(getContext()).load(getItem(position).getCourseCover()).J0(
+                GlideApp.with(getContext()).load(getItem(position).getCourseCover()).J0(
                         new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))))
                                 .k1(coverView);
             }else {

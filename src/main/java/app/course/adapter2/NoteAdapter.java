@@ -10,9 +10,9 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.NoteListEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
-import app.framework.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for note rows: course name, creation time and the note text behind a fixed prefix.
@@ -29,7 +29,7 @@ public final class NoteAdapter extends BaseListAdapter<NoteListEntity> {
         return new NoteViewHolder();
     }
 
-    public final class NoteViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class NoteViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final TextView timeView;
         private final DrawableTextView nameView;

@@ -12,10 +12,10 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import app.framework.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for private course rows: avatar, sex icon, name, intro and a price line.
@@ -32,7 +32,7 @@ public final class PrivateCourseAdapter extends BaseListAdapter<CourseCommonEnti
         return new PrivateCourseViewHolder();
     }
 
-    public final class PrivateCourseViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class PrivateCourseViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final ImageView avatarView;
         private final ImageView sexView;
@@ -56,12 +56,12 @@ public final class PrivateCourseAdapter extends BaseListAdapter<CourseCommonEnti
         @Override
         public void onBindView(int position) {
             CourseCommonEntity courseCommonEntity=getItem(position);
-            ImageLoader.with(getContext()).load(courseCommonEntity.getAvatar()).k().k1(avatarView);
+            GlideApp.with(getContext()).load(courseCommonEntity.getAvatar()).k().k1(avatarView);
             // Any sex value other than 1 shows the woman icon.
             if (courseCommonEntity.getSex() == 1) {
-                ImageLoader.with(getContext()).h(getDrawable(R.drawable.icon_man_circle)).k1(sexView);
+                GlideApp.with(getContext()).h(getDrawable(R.drawable.icon_man_circle)).k1(sexView);
             } else {
-                ImageLoader.with(getContext()).h(getDrawable(R.drawable.icon_woman_circle)).k1(sexView);
+                GlideApp.with(getContext()).h(getDrawable(R.drawable.icon_woman_circle)).k1(sexView);
             }
             // Empty names, briefs and prices are skipped, so a recycled row keeps the previous
             // item's text for those fields.

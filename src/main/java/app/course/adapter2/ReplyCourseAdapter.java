@@ -10,10 +10,10 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.TutorCourseEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import app.framework.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 import g.e.a.s.h_2;
 import g.e.a.s.r.d.e0;
 import g.e.a.s.r.d.l_2;
@@ -33,7 +33,7 @@ public final class ReplyCourseAdapter extends BaseListAdapter<TutorCourseEntity>
         return new ReplyCourseViewHolder();
     }
 
-    public final class ReplyCourseViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class ReplyCourseViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final ImageView coverView;
         private final TextView timeView;
@@ -54,7 +54,7 @@ public final class ReplyCourseAdapter extends BaseListAdapter<TutorCourseEntity>
                 return;
             }
             // Same two-transformation load as the other covers, with 8dp converted to pixels.
-            ImageLoader.with(getContext()).load(tutorCourseEntity.getTutorCover()).J0(
+            GlideApp.with(getContext()).load(tutorCourseEntity.getTutorCover()).J0(
                     new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()))))
                     .k1(coverView);
             nameView.setText(tutorCourseEntity.getTutorNickname());

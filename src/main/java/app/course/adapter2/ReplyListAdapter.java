@@ -9,9 +9,9 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.ReplyListEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
-import app.framework.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for replay rows: duration in minutes and a start-to-end time range.
@@ -28,7 +28,7 @@ public final class ReplyListAdapter extends BaseListAdapter<ReplyListEntity> {
         return new ReplyListViewHolder();
     }
 
-    public final class ReplyListViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class ReplyListViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final TextView timeView;
         private final TextView totalTimeView;

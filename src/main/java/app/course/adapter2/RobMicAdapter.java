@@ -12,10 +12,10 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.RobMicEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.account.UserManager;
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
-import app.framework.base.RecyclerAdapter;
+import com.garlazo.kgc.manager.UserManager;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for the mic queue; the rank is the list position plus one.
@@ -32,7 +32,7 @@ public final class RobMicAdapter extends BaseListAdapter<RobMicEntity.UserListBe
         return new RobMicViewHolder();
     }
 
-    public final class RobMicViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class RobMicViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final TextView rankView;
         private final ImageView avatarView;
@@ -54,7 +54,7 @@ public final class RobMicAdapter extends BaseListAdapter<RobMicEntity.UserListBe
             RobMicEntity.UserListBean userListBean = getItem(position);
             rankView.setText(String.valueOf(position + 1));
             userNameView.setText(getItem(position).getNickname());
-            ImageLoader.with(getContext()).load(userListBean.getAvatar()).k().k1(avatarView);
+            GlideApp.with(getContext()).load(userListBean.getAvatar()).k().k1(avatarView);
             // Only the row of the signed-in user shows the cancel button; INVISIBLE keeps its
             // space so rows stay aligned.
             if (TextUtils.equals(UserManager.getInstance().getUser().getId(),userListBean.getId())){

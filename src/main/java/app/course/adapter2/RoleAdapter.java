@@ -10,10 +10,10 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.client.core.transform.BackgroundTransformation;
-import app.framework.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 import g.e.a.w.i_2;
 
 /**
@@ -31,7 +31,7 @@ public final class RoleAdapter extends BaseListAdapter<CourseCommonEntity> {
         return new RoleViewHolder();
     }
 
-    public final class RoleViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class RoleViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final TextView roleNameView;
         private final ImageView roleIconView;
@@ -46,13 +46,13 @@ public final class RoleAdapter extends BaseListAdapter<CourseCommonEntity> {
 
         @Override
         public void onBindView(int position) {
-            ImageLoader.with(getContext()).load(getItem(position).getAvatar()).k1(roleIconView);
+            GlideApp.with(getContext()).load(getItem(position).getAvatar()).k1(roleIconView);
             if (!TextUtils.isEmpty(getItem(position).getName())){
                 roleNameView.setText(getItem(position).getName());
             }
             // The background copy is loaded with BackgroundTransformation applied through the
             // options built by i_2.S0.
-            ImageLoader.with(getContext()).load(getItem(position).getAvatar()).a(i_2.S0(new BackgroundTransformation())).k1(roleBgView);
+            GlideApp.with(getContext()).load(getItem(position).getAvatar()).a(i_2.S0(new BackgroundTransformation())).k1(roleBgView);
         }
     }
 }

@@ -11,8 +11,8 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.SparringListEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.base.BaseListAdapter;
-import app.framework.base.RecyclerAdapter;
+import app.ui.base.BaseListAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for a game picker. checkedStates is shared with the caller and indexed by list position,
@@ -35,7 +35,7 @@ public class SelectGameAdapter extends BaseListAdapter<SparringListEntity.GameVo
         return new SelectGameViewHolder();
     }
 
-    public final class SelectGameViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class SelectGameViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final TextView nameView;
         private final ImageView checkBox;

@@ -9,8 +9,8 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.SiteAndRoleListEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.base.BaseListAdapter;
-import app.framework.base.RecyclerAdapter;
+import app.ui.base.BaseListAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for site chips; checkedStates is owned by the caller and indexed by position.
@@ -30,7 +30,7 @@ public final class SiteAdapter extends BaseListAdapter<SiteAndRoleListEntity.Sit
         return new SiteViewHolder();
     }
 
-    public final class SiteViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class SiteViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final ShapeTextView siteNameView;
 

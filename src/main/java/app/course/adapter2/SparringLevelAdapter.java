@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransform;
 
-import app.core.main.base.BaseListAdapter;
-import app.core.main.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * 描述：陪练游戏等级列表
@@ -50,7 +50,7 @@ public final class SparringLevelAdapter extends BaseListAdapter<String> {
                 deleteImage.setVisibility(View.GONE);
             } else {
                 deleteImage.setVisibility(View.VISIBLE);
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(getItem(position))
                         .transform(new CornerTransform(getContext(),
                                 getResources().getDimension(R.dimen.dp10)))

@@ -9,9 +9,9 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.TeacherMsgEntity;
 
 import androidx.annotation.NonNull;
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
-import app.framework.base.RecyclerAdapter;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for a list of users, each row showing avatar and nickname.
@@ -28,7 +28,7 @@ public final class StudentInfoAdapter extends BaseListAdapter<TeacherMsgEntity.U
         return new StudentViewHolder();
     }
 
-    public final class StudentViewHolder extends RecyclerAdapter.ItemViewHolder {
+    public final class StudentViewHolder extends BaseAdapter.ItemViewHolder {
 
         private final ImageView avatarView;
         private final TextView nameView;
@@ -43,7 +43,7 @@ public final class StudentInfoAdapter extends BaseListAdapter<TeacherMsgEntity.U
         public void onBindView(int position) {
             // The avatar is loaded asynchronously into the view; k() is applied to the request
             // before k1 targets avatarView.
-            ImageLoader.with(getContext()).load(getItem(position).getAvatar()).k().k1(avatarView);
+            GlideApp.with(getContext()).load(getItem(position).getAvatar()).k().k1(avatarView);
             nameView.setText(getItem(position).getNickname());
         }
     }

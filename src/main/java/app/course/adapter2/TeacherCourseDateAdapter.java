@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.TeacherCourseDateEntity;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import e.b.n0;
 import g.m.b.e_2;
 

@@ -11,8 +11,8 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.TutorCourseEntity;
 import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransform;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import e.b.n0;
 import g.e.a.w.i_2;
@@ -67,7 +67,7 @@ public final class TutorCourseAdapter extends BaseListAdapter<TutorCourseEntity>
             i_2 requestOptions =
                     new i_2()
                             .J0(transformation);
-            ImageLoader.with(getContext()).load(entity.getTutorCover())
+            GlideApp.with(getContext()).load(entity.getTutorCover())
                     .a(requestOptions).k1(avatarView);
             gameLabel.setText(entity.getGameName());
             nicknameView.setText(entity.getTutorNickname());

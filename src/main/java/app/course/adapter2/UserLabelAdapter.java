@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.community.UserLabelEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import e.b.n0;
 import g.e.a.s.b;
 import g.m.b.e_2;
@@ -39,7 +39,7 @@ public final class UserLabelAdapter extends BaseListAdapter<UserLabelEntity> {
         public void e(int position) {
             // Both dimensions set to Integer.MIN_VALUE are passed to v0, and RGB_565 decoding is
             // preferred over ARGB_8888, halving bytes per pixel at the cost of transparency.
-            ImageLoader.with(getContext()).load(getItem(position).getIcon()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).C(b.PREFER_RGB_565).k1(labelImage);
+            GlideApp.with(getContext()).load(getItem(position).getIcon()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).C(b.PREFER_RGB_565).k1(labelImage);
         }
     }
 }

@@ -10,8 +10,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import e.b.n0;
 import g.m.b.e_2;
 
@@ -43,7 +43,7 @@ public final class VideoHeroAdapter extends BaseListAdapter<CourseCommonEntity> 
         public void e(int position) {
             // Set on every bind because the shared layout may hide the play view by default.
             playView.setVisibility(View.VISIBLE);
-            ImageLoader.with(getContext()).load(getItem(position).getCoverUrl()).k1(avatarView);
+            GlideApp.with(getContext()).load(getItem(position).getCoverUrl()).k1(avatarView);
             // An empty title keeps the recycled row's previous title text.
             if (!TextUtils.isEmpty(getItem(position).getTitle())) {
                 titleView.setText(getItem(position).getTitle());

@@ -25,9 +25,9 @@ import com.garlazo.kgc.ui.activity.MainActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import app.base.BaseListFragment;
-import app.ui.community.NotifyBannerAdapter;
-import app.ui.community.SparringCardAdapter;
+import app.ui.base.BaseListFragment;
+import app.home.adapter2.NotifyBannerAdapter;
+import app.home.adapter2.TabAdapter;
 import app.ui.community.list.TabPagerAdapter;
 import app.ui.community.list.NavigationListAdapter;
 import app.util2.ListUtils;
@@ -48,7 +48,7 @@ import n.b.a.a.h.d.c.b;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-public class ComprehensiveFragment extends BaseListFragment<MainActivity> implements SparringCardAdapter.SparringCardListener, ViewPager.OnPageChangeListener, NavigationListAdapter.NavigationClickListener {
+public class ComprehensiveFragment extends BaseListFragment<MainActivity> implements TabAdapter.SparringCardListener, ViewPager.OnPageChangeListener, NavigationListAdapter.NavigationClickListener {
   private MagicIndicator magicIndicator;
   private ViewPager homePager;
   private Banner banner;
@@ -57,7 +57,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
   private RecyclerView tabRecycler;
 
 
-  private SparringCardAdapter tabAdapter;
+  private TabAdapter tabAdapter;
   private j_2<BaseListFragment<?>> fragmentAdapter;
 
   private NotifyBannerAdapter bannerAdapter;
@@ -100,7 +100,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
     homePager = findViewById(R.id.vp_home_pager);
     fragmentAdapter = new j_2<>(this);
     homePager.c(this);
-    tabAdapter = new SparringCardAdapter(getAttachActivity(),1,false);
+    tabAdapter = new TabAdapter(getAttachActivity(),1,false);
     tabRecycler.setAdapter(tabAdapter);
 
     banner.addBannerLifecycleObserver(this);
@@ -327,7 +327,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
     }
   }
 
-  public static SparringCardAdapter getTabAdapter(ComprehensiveFragment comprehensiveFragment) {
+  public static TabAdapter getTabAdapter(ComprehensiveFragment comprehensiveFragment) {
       return comprehensiveFragment.tabAdapter;
   }
 

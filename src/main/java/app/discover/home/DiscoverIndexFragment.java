@@ -24,12 +24,12 @@ import com.garlazo.kgc.http.response.user.UserDailyTaskEntity;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.client.core.action.StatusAction;
-import app.client.core.base.BaseListFragment;
-import app.client.core.base.TitleBarFragment;
-import app.skip.PageSkipper;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
+import app.ui.base.TitleBarFragment;
+import com.garlazo.kgc.common.view.CommonSkip;
 import app.client.core.ui.adapter.TabListAdapter;
-import app.client.core.ui.dialog.AdImageDialog;
+import app.ui.dialog.AdPictureDialog;
 import app.ui.dialog.AdTextDialog;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
@@ -130,7 +130,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
     @Override
     public void onClick(View v) {
         if (v == frameNotify) {
-            PageSkipper.INSTANCE.skipToNotify(getHostActivity());
+            CommonSkip.INSTANCE.skipToNotify(getHostActivity());
         }
         // Tapping the header returns to the overview: the title resets, the header expands, no tab
         // stays selected (-1) and page 0 is shown.
@@ -240,9 +240,9 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
                 // no announcement, shows nothing.
                 if (data.getData() != null && data.getData().getDataAnnounce() != null) {
                     if (!TextUtils.isEmpty(data.getData().getDataAnnounce().getContentType()) && TextUtils.equals(data.getData().getDataAnnounce().getContentType(), "1")) {
-                        new AdImageDialog.AdImageDialogBuilder(getContext(), data.getData().getDataAnnounce().getPicture(), data.getData().getDataAnnounce().getNotShow())
+                        new AdPictureDialog.AdImageDialogBuilder(getContext(), data.getData().getDataAnnounce().getPicture(), data.getData().getDataAnnounce().getNotShow())
                                 .setCancelable(false)
-                                .setListener(new AdImageDialog.AdImageDialogListener() {
+                                .setListener(new AdPictureDialog.AdImageDialogListener() {
                                     @Override
                                     public void onWatch() {
                                         NotifyRouter.getInstance().route(data.getData().getDataAnnounce());

@@ -19,8 +19,8 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.client.main.action.StatusAction;
-import app.client.main.base.TitleBarFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.TitleBarFragment;
 import app.ui.community.list.ExpandableCommentAdapter;
 import app.util2.ListUtils;
 import g.m.d.h_2;

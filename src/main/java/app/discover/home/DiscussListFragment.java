@@ -31,8 +31,8 @@ import com.youth.banner.indicator.CircleIndicator;
 
 import e.b.n0;
 
-import app.client.core.base.TitleBarFragment;
-import app.client.core.ui.adapter.NotifyBannerAdapter;
+import app.ui.base.TitleBarFragment;
+import app.home.adapter2.NotifyBannerAdapter;
 import app.ui.community.list.DiscussGroupAdapter;
 import app.ui.community.list.NavigationListAdapter;
 import app.ui.community.list.TabPagerAdapter;

@@ -21,8 +21,8 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.action.StatusAction;
-import app.base.TitleBarFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.TitleBarFragment;
 import app.ui.community.list.DiscoverListAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

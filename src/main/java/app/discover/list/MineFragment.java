@@ -62,17 +62,17 @@ import com.garlazo.kgc.widget.XCollapsingToolbarLayout;
 import e.b.n0;
 import e.k.d.d_2;
 
-import app.aop.SingleClick;
-import app.base.TitleBarFragment;
-import app.image.glide.ImageLoader;
-import app.skip.PageSkipper;
+import com.garlazo.kgc.aop.SingleClick;
+import app.ui.base.TitleBarFragment;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.common.view.CommonSkip;
 import app.ui.community.list.ArticleListAdapter;
-import app.ui.dialog.AdImageDialog;
+import app.ui.dialog.AdPictureDialog;
 import app.ui.dialog.AdTextDialog;
 import app.ui.dialog.ImagePicker;
 import app.ui.dialog.ItemBinder;
 import app.ui.dialog.ShareDialog;
-import app.user.UserManager;
+import com.garlazo.kgc.manager.UserManager;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.ResourceUtils;
@@ -335,7 +335,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
             return;
         }
 
-        ImageLoader.with(getAttachActivity()).load(info.getAvatar()).J0(new n_2()).k1(avatarView);
+        GlideApp.with(getAttachActivity()).load(info.getAvatar()).J0(new n_2()).k1(avatarView);
         usernameView.setText(info.getNickname());
         titleView.setText(info.getNickname());
         signatureView.setText(TextUtils.isEmpty(info.getSignature()) ? "" : info.getSignature());
@@ -347,13 +347,13 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
         }
         // Only the exact value "男" selects the male icon. Any other value, including empty, shows
         // the other icon.
-        ImageLoader.with(getAttachActivity())
+        GlideApp.with(getAttachActivity())
                 .r(TextUtils.equals(info.getSex(), "男") ? R.drawable.icon_article_man : R.drawable.icon_article_women)
                 .k1(sexView);
         // Integer.MIN_VALUE for both sizes asks Glide to load the icon at its original size,
         // decoded as RGB_565.
-        ImageLoader.with(getAttachActivity()).load(info.getLevelInfo().getIcon()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).C(b.PREFER_RGB_565).k1(levelIconView);
-        ImageLoader.with(getAttachActivity()).q(TextUtils.isEmpty(info.getCover()) ? R.drawable.img_mine_bg : info.getCover()).k1(bgView);
+        GlideApp.with(getAttachActivity()).load(info.getLevelInfo().getIcon()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).C(b.PREFER_RGB_565).k1(levelIconView);
+        GlideApp.with(getAttachActivity()).q(TextUtils.isEmpty(info.getCover()) ? R.drawable.img_mine_bg : info.getCover()).k1(bgView);
         attentionView.setText(String.format(getString(R.string.mine_attention), TextUtils.isEmpty(info.getFocusNum()) ? "0" : info.getFocusNum()));
         fansView.setText(String.format(getString(R.string.mine_fans), TextUtils.isEmpty(info.getFansNum()) ? "0" : info.getFansNum()));
         jointView.setText(String.format(getString(R.string.mine_joint_count), TextUtils.isEmpty(info.getCompetitionCount()) ? "0" : info.getCompetitionCount()));
@@ -404,7 +404,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
         } else if (v == settingView) {
             startActivity(SettingActivity.class);
         } else if (v == messageLayout) {
-            PageSkipper.INSTANCE.skipToNotify(requireContext());
+            CommonSkip.INSTANCE.skipToNotify(requireContext());
         } else if (v == walletView) {
             startActivity(MyWalletActivity.class);
         } else if (v == vipLayoutView || v == vipView) {
@@ -454,7 +454,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
             public void t0(HttpData<String> result) {
                 // The response data is the new cover URL, and it is shown only when non-empty.
                 if (!TextUtils.isEmpty(result.getData())) {
-                    ImageLoader.with(getAttachActivity()).load(result.getData()).k1(bgView);
+                    GlideApp.with(getAttachActivity()).load(result.getData()).k1(bgView);
                 }
             }
         });
@@ -475,9 +475,9 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
                 // other value, or no announcement at all, shows nothing and marks nothing as read.
                 if (!TextUtils.isEmpty(result.getData().getDataAnnounce().getShowType()) &&
                         TextUtils.equals(result.getData().getDataAnnounce().getShowType(), "1")) {
-                    new AdImageDialog.AdImageDialogBuilder(getContext(),
+                    new AdPictureDialog.AdImageDialogBuilder(getContext(),
                             result.getData().getDataAnnounce().getImageUrl(), result.getData().getDataAnnounce().getJumpUrl())
-                            .K(false).setListener(new AdImageDialog.AdImageDialogListener() {
+                            .K(false).setListener(new AdPictureDialog.AdImageDialogListener() {
                         @Override
                         public void onWatch() {
                             NotifyRouter.getInstance().handle(result.getData().getDataAnnounce());
@@ -654,7 +654,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
                 .H(new a<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> response) {
-                        ImageLoader.with(getAttachActivity()).r(R.drawable.icon_article_unsupport_on).k1(unSupportView);
+                        GlideApp.with(getAttachActivity()).r(R.drawable.icon_article_unsupport_on).k1(unSupportView);
                     }
                 });
     }

@@ -11,8 +11,8 @@ import com.garlazo.kgc.http.response.wallet.OrderCenterEntity;
 import com.garlazo.kgc.ui.activity.wallet.OrderCenterActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.action.StatusAction;
-import app.base.BaseListFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.wallet.adapter.OrderCenterAdapter;

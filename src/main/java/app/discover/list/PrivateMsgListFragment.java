@@ -19,8 +19,8 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import e.k.d.d_2;
 
-import app.action.StatusAction;
-import app.base.BaseListFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
 import app.ui.adapter.community.C2cMsgAdapter;
 import app.util2.ChatNavigator;
 import app.util2.ListUtils;

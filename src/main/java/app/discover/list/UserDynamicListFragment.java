@@ -29,10 +29,10 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.action.StatusAction;
-import app.base.BaseListFragment;
-import app.image.ImageLoader;
-import app.user.UserManager;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import app.ui.community.list.ArticleListAdapter;
 import app.ui.dialog.ShareDialog;
 import app.util2.ListUtils;
@@ -270,7 +270,7 @@ return;
             public void t0(HttpData<String> result) {
                 // Only the placeholder image is set, so the "unsupport on" icon ends up in the
                 // last tapped view.
-                ImageLoader.with(getHostActivity())
+                GlideApp.with(getHostActivity())
                         .placeholder(R.drawable.icon_article_unsupport_on)
                         .into(pendingImageView);
             }

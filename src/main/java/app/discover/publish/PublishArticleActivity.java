@@ -19,11 +19,11 @@ import com.garlazo.kgc.ui.activity.media.VideoSelectActivity;
 import com.garlazo.kgc.widget.editor.RichEditor;
 import com.garlazo.kgc.widget.editor.widget.EditorOpMenuView;
 
-import app.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.media.invoke.VideoSelectCallbacks;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
-import app.widget.editor.model.MaterialItem;
+import app.lib.core.widget.editor.model.MaterialItem;
 import g.m.b.d_2;
 import g.m.d.h_2;
 import g.v.a.e.f_2;

@@ -5,9 +5,9 @@ import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
 import app.net.callback.AnchorApi
-import com.garlazo.kgc.common.net.ModelListener
+import app.net.callback.ResultCallback
 import app.net.callback.TextListener
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.common.skip.image.ImageLoader
 import g.m.g.k_2
 import app.util.dialog.DialogUtils
@@ -28,7 +28,7 @@ class CollectionAdapter(c: Context, layoutResId: Int, data: MutableList<AiScienc
 
         // Clicks on a row whose id is null do nothing, since the lambda returns before navigating.
         setOnItemClickListener { adapter, view, position ->
-            PageSkipper.skipToAiScienceInfo(c, data[position].id?:return@setOnItemClickListener)
+            CommonSkip.skipToAiScienceInfo(c, data[position].id?:return@setOnItemClickListener)
         }
         setOnItemChildClickListener { adapter, view, position ->
 
@@ -37,7 +37,7 @@ class CollectionAdapter(c: Context, layoutResId: Int, data: MutableList<AiScienc
             // the server call succeeds; a failure leaves the list unchanged.
             DialogUtils.showConfirmDialog(c, object : TextListener {
                 override fun onSuccess(t: String) {
-                    AnchorApi.cancelCollect(1, aiScienceData.id, object : ModelListener<String> {
+                    AnchorApi.cancelCollect(1, aiScienceData.id, object : ResultCallback<String> {
                         override fun onSuccess(t: String?) {
                             k_2.u("取消收藏")
                             // Uses the position captured at click time, so the row removed is the

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.util.EventTracker
 import app.util.NumberFormatter
@@ -47,7 +47,7 @@ class CourseAdapter(c: Context, layoutResId: Int, data: MutableList<CivCareerAdv
                 }
 
                 // labelId is passed as set by setLabelId, and is null if that was never called.
-                PageSkipper.skipToVideoDetail(c,id?:return@setOnItemClickListener,labelId,cover)
+                CommonSkip.skipToVideoDetail(c,id?:return@setOnItemClickListener,labelId,cover)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.util.NumberFormatter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -23,7 +23,7 @@ class DrillAdapter(c: Context, layoutResId: Int, data: MutableList<DrillData>)
         this.context = c
 
         setOnItemClickListener { adapter, view, position ->
-            PageSkipper.skipToDrillInfo(c, data[position].id?:return@setOnItemClickListener)
+            CommonSkip.skipToDrillInfo(c, data[position].id?:return@setOnItemClickListener)
         }
     }
 

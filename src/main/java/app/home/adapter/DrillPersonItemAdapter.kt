@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.DrillItemData
 import e.k.d.ContextCompat
@@ -29,7 +29,7 @@ class DrillPersonItemAdapter(c: Context, layoutResId: Int, data: MutableList<Dri
                 // Items without a liveId do nothing on click rather than opening an empty live
                 // page.
                 if(data.liveId !=null) {
-                    PageSkipper.skipToLive(c, data.liveId.toString())
+                    CommonSkip.skipToLive(c, data.liveId.toString())
                 }
             }
         }

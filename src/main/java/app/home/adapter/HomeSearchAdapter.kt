@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
-import app.skip.PageSkipper
-import app.skip.image.ImageLoader
+import com.garlazo.kgc.common.view.CommonSkip
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.HomeSearchBean
 import g.g.a.c.a.BaseMultiItemQuickAdapter
@@ -28,19 +28,19 @@ class HomeSearchAdapter(c: Context, data: MutableList<HomeSearchBean>):BaseMulti
             when(data.getType()){
                 1->{
                     if(data.getId()!=null) {
-                        PageSkipper.skipToPersonInfo(c, data.getId().toString())
+                        CommonSkip.skipToPersonInfo(c, data.getId().toString())
                     }
                 }
                 2->{
                     if(data.getId()!=null) {
                         // Video detail gets an empty string as its second argument and the item
                         // picture as the cover.
-                        PageSkipper.skipToVideoDetail(c, data.getId().toString(),"",data.getPicture())
+                        CommonSkip.skipToVideoDetail(c, data.getId().toString(),"",data.getPicture())
                     }
                 }
                 3->{
                     if(data.getId()!=null) {
-                        PageSkipper.skipToDrillInfo(c, data.getId().toString())
+                        CommonSkip.skipToDrillInfo(c, data.getId().toString())
                     }
                 }
             }

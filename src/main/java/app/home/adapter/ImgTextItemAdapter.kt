@@ -22,11 +22,11 @@ import app.util.JudgeUtil
 import app.util.NumberFormatter
 import app.util2.ResourceUtils
 import app.skip.CommentInputDialog
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.net.callback.AnchorApi
 import app.net.callback.DataListener
-import com.garlazo.kgc.common.net.ModelListener
+import app.net.callback.ResultCallback
 import com.garlazo.kgc.common.net.ModelListener2
 import com.garlazo.kgc.app.AppActivity
 import com.garlazo.kgc.manager.UserManager
@@ -79,7 +79,7 @@ class ImgTextItemAdapter(
                 R.id.img_header -> {
                     var userId = item.userId
                     if (userId != null) {
-                        PageSkipper.skipToInfo(context,userId)
+                        CommonSkip.skipToInfo(context,userId)
                     }
                 }
             }
@@ -106,7 +106,7 @@ class ImgTextItemAdapter(
      */
     private fun comment(content: String, info: CommentReplyVoList) {
         if (isCheckBlack ) {
-            AnchorApi.checkBlackUser(sendArticleUserId,info.targetUserId,object : ModelListener<Int> {
+            AnchorApi.checkBlackUser(sendArticleUserId,info.targetUserId,object : ResultCallback<Int> {
                 override fun onSuccess(isBlack: Int?) {
                     if (isBlack != null && isBlack == 1) {
                         k_2.u("你已被拉黑，评论失败")
@@ -270,7 +270,7 @@ class ImgTextItemAdapter(
         private class LikeResultListener(
         private val item: CommentReplyVoList,
         private val adapter: ImgTextItemAdapter,
-        private val helper: BaseViewHolder) : ModelListener<String> {
+        private val helper: BaseViewHolder) : ResultCallback<String> {
             override fun onSuccess(t: String?) {
                 // Deletion is soft: the row stays in the list with status 2 and is redrawn with
                 // the deleted text.

@@ -3,8 +3,8 @@ package app.home.adapter
 import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
-import app.skip.PageSkipper
-import app.skip.image.ImageLoader
+import com.garlazo.kgc.common.view.CommonSkip
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.util.EventTracker
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -59,7 +59,7 @@ class LiveAdapter(c: Context, layoutResId: Int, data: MutableList<LiveBroadData>
             if (homeLabel == 3){
                 EventTracker.track("sister_content_live_click")
             }
-            PageSkipper.skipToLivePlayBack(c, data)
+            CommonSkip.skipToLivePlayBack(c, data)
         }
     }
 }

@@ -14,14 +14,14 @@ import com.garlazo.kgc.R;
 
 import app.ui.base.BaseListAdapter;
 
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Tab strip of string titles. The selected tab shows its title in the selected state and shows its
  * underline.
  */
 public final class CollegeTabAdapter extends BaseListAdapter<String>
-        implements RecyclerAdapter.AdapterListener {
+        implements BaseAdapter.AdapterListener {
     @Nullable
     private OnTabSelectedListener listener;
     /**
@@ -44,7 +44,7 @@ public final class CollegeTabAdapter extends BaseListAdapter<String>
 
     @Override
     @NonNull
-    public RecyclerAdapter<?>.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<?>.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new TabTitleHolder();
     }
 
@@ -66,7 +66,7 @@ public final class CollegeTabAdapter extends BaseListAdapter<String>
     }
 
     /**
-     * {@link RecyclerAdapter.AdapterListener}
+     * {@link BaseAdapter.AdapterListener}
      */
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
@@ -88,7 +88,7 @@ public final class CollegeTabAdapter extends BaseListAdapter<String>
         }
     }
 
-    public final class TabTitleHolder extends RecyclerAdapter<?>.ItemViewHolder {
+    public final class TabTitleHolder extends BaseAdapter<?>.ItemViewHolder {
         private final TextView titleView;
         private final ImageView lineView;
 
@@ -100,7 +100,7 @@ public final class CollegeTabAdapter extends BaseListAdapter<String>
         }
 
         /**
-         * {@link RecyclerAdapter<>.ItemViewHolder}
+         * {@link BaseAdapter<>.ItemViewHolder}
          */
         @Override
         public void bind(int position) {

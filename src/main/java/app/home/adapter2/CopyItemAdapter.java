@@ -9,7 +9,7 @@ import com.garlazo.kgc.R;
 
 import app.ui.base.BaseListAdapter;
 
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Always shows ten copy_item rows, whatever the list holds. bind fills in nothing, so every row
@@ -31,7 +31,7 @@ public final class CopyItemAdapter extends BaseListAdapter<String> {
         return 10;
     }
 
-    public final class CopyItemHolder extends RecyclerAdapter<?>.ItemViewHolder {
+    public final class CopyItemHolder extends BaseAdapter<?>.ItemViewHolder {
 
         private CopyItemHolder() {
             super(R.layout.copy_item);

@@ -11,7 +11,7 @@ import com.garlazo.kgc.R;
 
 import app.ui.base.BaseListAdapter;
 
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Items are layout resource ids, and each guide page inflates one of them into the guide_item
@@ -32,7 +32,7 @@ public final class GuideAdapter extends BaseListAdapter<Integer> {
         return new GuideHolder();
     }
 
-    public final class GuideHolder extends RecyclerAdapter<?>.ItemViewHolder {
+    public final class GuideHolder extends BaseAdapter<?>.ItemViewHolder {
         private final RelativeLayout container;
 
         private GuideHolder() {

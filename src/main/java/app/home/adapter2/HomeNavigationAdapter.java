@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 
-import app.manager.AppManager;
+import com.garlazo.kgc.manager.AppManager;
 import app.ui.base.BaseListAdapter;
 import app.util.EventTracker;
 
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Navigation bar of icon-and-title items laid out as a single grid row.
  */
 public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationAdapter.NavigationItem>
-        implements RecyclerAdapter.AdapterListener {
+        implements BaseAdapter.AdapterListener {
 
     @Nullable
     private OnNavigationListener listener;
@@ -73,7 +73,7 @@ public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationA
     }
 
     /**
-     * {@link RecyclerAdapter.AdapterListener}
+     * {@link BaseAdapter.AdapterListener}
      */
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
@@ -119,7 +119,7 @@ public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationA
         }
     }
 
-    public final class NavigationHolder extends RecyclerAdapter<?>.ItemViewHolder {
+    public final class NavigationHolder extends BaseAdapter<?>.ItemViewHolder {
         private final ImageView iconView;
         private final TextView titleView;
 
@@ -130,7 +130,7 @@ public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationA
         }
 
         /**
-         * {@link RecyclerAdapter<?>.ItemViewHolder}
+         * {@link BaseAdapter<?>.ItemViewHolder}
          */
         @Override
         public void bind(int position) {

@@ -11,16 +11,16 @@ import androidx.annotation.NonNull;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.garlazo.kgc.R;
 
-import app.image.loader.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.ui.base.BaseListAdapter;
-import app.util.ClickThrottle;
+import app.util.ClickUtil;
 import app.util.CommonUtil;
 import app.util.ImageUtils;
 
-import lib.base.RecyclerAdapter;
-import lib.permissions.PermissionCallback;
-import lib.permissions.PermissionHelper;
-import lib.toast.ToastUtil;
+import com.hjq.base.BaseAdapter;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
         return new ImagePreviewHolder();
     }
 
-    public final class ImagePreviewHolder extends RecyclerAdapter<?>.ItemViewHolder {
+    public final class ImagePreviewHolder extends BaseAdapter<?>.ItemViewHolder {
 
         private final PhotoView photoView;
         private final ImageView downloadButton;
@@ -64,7 +64,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
         @Override
         public void bind(int position) {
 
-            ImageLoader.with(ImagePreviewAdapter.this.getContext())
+            GlideApp.with(ImagePreviewAdapter.this.getContext())
                     .load(ImagePreviewAdapter.this.getItem(position))
                     .into(photoView);
             //下载
@@ -78,15 +78,15 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
          */
         private void saveImage(int position, View view) {
             // Taps that come too quickly are dropped with a toast before any permission request.
-            if (ClickThrottle.INSTANCE.isTooFastClick()) {
-                ToastUtil.show("点击太快了!");
+            if (ClickUtil.INSTANCE.isTooFastClick()) {
+                ToastUtils.show("点击太快了!");
                 return;
             }
             // Write permission is requested on every save tap. The image is saved only when all
             // requested permissions are granted.
-            PermissionHelper.with(contextOf(ImagePreviewAdapter.this))
+            XXPermissions.with(contextOf(ImagePreviewAdapter.this))
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .request(new PermissionCallback() {
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<String> permissions, boolean all) {
                             if (all) {
@@ -96,23 +96,23 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
                                     switch (resultRes) {
                                         case "success":
                                             CommonUtil.instance.logDebug("IM_TAG", "图片保存成功！");
-                                            ToastUtil.show("保存成功");
+                                            ToastUtils.show("保存成功");
                                             break;
                                         case "error":
                                             CommonUtil.instance.logDebug("IM_TAG", "图片保存失败！");
-                                            ToastUtil.show("保存失败");
+                                            ToastUtils.show("保存失败");
                                             break;
                                     }
 
                                 });
                             } else {
-                                ToastUtil.show("请开启相关权限");
+                                ToastUtils.show("请开启相关权限");
                             }
                         }
 
                         @Override
                         public void onDenied(@NonNull List<String> permissions, boolean never) {
-                            ToastUtil.show("权限被拒绝");
+                            ToastUtils.show("权限被拒绝");
                         }
                     });
         }

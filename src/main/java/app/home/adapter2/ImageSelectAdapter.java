@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 
-import app.image.loader.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.ui.base.BaseListAdapter;
 
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public final class ImageSelectAdapter extends BaseListAdapter<String> {
         return new GridLayoutManager(context, 3);
     }
 
-    public final class ImageSelectHolder extends RecyclerAdapter<?>.ItemViewHolder {
+    public final class ImageSelectHolder extends BaseAdapter<?>.ItemViewHolder {
         private final ImageView imageView;
         private final CheckBox checkBox;
 
@@ -61,12 +61,12 @@ public final class ImageSelectAdapter extends BaseListAdapter<String> {
         }
 
         /**
-         * {@link RecyclerAdapter<>.ItemViewHolder}
+         * {@link BaseAdapter<>.ItemViewHolder}
          */
         @Override
         public void bind(int position) {
             String imagePath = ImageSelectAdapter.this.getItem(position);
-            ImageLoader.with(ImageSelectAdapter.this.getContext())
+            GlideApp.with(ImageSelectAdapter.this.getContext())
                     .asBitmap()
                     .load(imagePath)
                     .into(imageView);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.http.response.user.SystemNotifyEntity;
 import com.youth.banner.adapter.BannerAdapter;
 
-import app.image.loader.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class NotifyBannerAdapter extends BannerAdapter<SystemNotifyEntity, Notif
     public void onBindView(NotifyImageHolder holder, SystemNotifyEntity data, int position, int size) {
 
         // Images load with the context passed to the constructor, not the parent's context.
-        ImageLoader.with(context)
+        GlideApp.with(context)
                 .load(data.getPicture())
                 .into(holder.imageView);
     }

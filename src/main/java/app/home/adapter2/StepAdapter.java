@@ -12,7 +12,7 @@ import com.garlazo.kgc.R;
 
 import app.ui.base.BaseListAdapter;
 
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Row of step icons given as drawable ids. The selected step swaps to a highlighted icon and
@@ -62,7 +62,7 @@ public final class StepAdapter extends BaseListAdapter<Integer> {
         recyclerView.setItemAnimator(null);
     }
 
-    public final class StepHolder extends RecyclerAdapter<?>.ItemViewHolder {
+    public final class StepHolder extends BaseAdapter<?>.ItemViewHolder {
         private final ImageView titleView;
         private final ImageView lineView;
 
@@ -74,7 +74,7 @@ public final class StepAdapter extends BaseListAdapter<Integer> {
         }
 
         /**
-         * {@link RecyclerAdapter<>.ItemViewHolder}
+         * {@link BaseAdapter<>.ItemViewHolder}
          */
         @Override
         public void bind(int position) {

@@ -16,14 +16,14 @@ import app.ui.base.BaseListAdapter;
 
 import com.garlazo.kgc.R;
 
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Horizontal strip of string tabs. The selected tab is drawn at a larger text size, and the size
  * animates whenever the selection moves.
  */
 public final class TabAdapter extends BaseListAdapter<String>
-        implements RecyclerAdapter.AdapterListener {
+        implements BaseAdapter.AdapterListener {
 
     @Nullable
     private TabSelectListener listener;
@@ -55,7 +55,7 @@ public final class TabAdapter extends BaseListAdapter<String>
 
     @Override
     @NonNull
-    public RecyclerAdapter<?>.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<?>.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SlidingTitleHolder();
     }
 
@@ -83,7 +83,7 @@ public final class TabAdapter extends BaseListAdapter<String>
     }
 
     /**
-     * {@link RecyclerAdapter.AdapterListener}
+     * {@link BaseAdapter.AdapterListener}
      */
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
@@ -116,7 +116,7 @@ public final class TabAdapter extends BaseListAdapter<String>
         recyclerView.setItemAnimator(null);
     }
 
-    public final class SlidingTitleHolder extends RecyclerAdapter<?>.ItemViewHolder
+    public final class SlidingTitleHolder extends BaseAdapter<?>.ItemViewHolder
             implements ValueAnimator.AnimatorUpdateListener {
         private final TextView titleView;
         private final int smallTextSize;

@@ -1,9 +1,11 @@
 package app.net.callback
 
+import app.net.callback.ResultCallback
+
 /**
  * AI关注取关
  */
-class AiGzCallback(private val listener: ResponseListener<String>) : NetCallback<String>() {
+class AiGzCallback(private val listener: ResultCallback<String>) : NetCallback<String>() {
     /**
      * Follow and unfollow share this callback; the raw result string passes through unchanged.
      */

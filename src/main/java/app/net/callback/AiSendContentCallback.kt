@@ -1,6 +1,6 @@
 package app.net.callback
 
-import app.ui.toast.ToastUtil
+import com.hjq.toast.ToastUtils
 
 /**
  * The listener only ever receives the literal "success" or "fail"; response data is dropped.
@@ -14,7 +14,7 @@ class AiSendContentCallback(val callback: TextListener): NetCallback<String>() {
      * The error is toasted here, so the listener gets just "fail" without the message.
      */
     override fun handleError(errorCode: Int, error: String) {
-        ToastUtil.show(error)
+        ToastUtils.show(error)
         callback.onSuccess("fail")
     }
 }

@@ -1,9 +1,11 @@
 package app.net.callback
 
+import app.net.callback.ResultCallback
+
 /**
  * 检查会员
  */
-class CheckMemberCallback(private val listener: ResponseListener<String>) : NetCallback<String>() {
+class CheckMemberCallback(private val listener: ResultCallback<String>) : NetCallback<String>() {
     /**
      * The result may be null and is passed on unchanged; the listener must accept null.
      */

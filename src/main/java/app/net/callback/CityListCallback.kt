@@ -1,12 +1,14 @@
 package app.net.callback
 
+import app.net.callback.ResultCallback
+
 import com.garlazo.kgc.bean.CityData
 import java.util.ArrayList
 
 /**
  * 城市列表
  */
-class CityListCallback(private val listener: ResponseListener<ArrayList<CityData>>) : NetCallback<ArrayList<CityData>>() {
+class CityListCallback(private val listener: ResultCallback<ArrayList<CityData>>) : NetCallback<ArrayList<CityData>>() {
     /**
      * A null city list reaches the listener as null; no empty default.
      */

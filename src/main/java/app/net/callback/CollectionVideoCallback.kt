@@ -1,6 +1,6 @@
 package app.net.callback
 
-import app.util.toast.ToastUtil
+import com.hjq.toast.ToastUtils
 
 /**
  * Adapts a String response to TextListener, which only hears about success.
@@ -8,7 +8,7 @@ import app.util.toast.ToastUtil
 class CollectionVideoCallback(private val callback: TextListener) : NetCallback<String>() {
     // Failures are only shown to the user; the listener is not notified.
     override fun onFailure(errorCode: Int, error: String) {
-        ToastUtil.show(error)
+        ToastUtils.show(error)
     }
 
     // The listener gets a fixed "ok" instead of the server's response.

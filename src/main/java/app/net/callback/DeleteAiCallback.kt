@@ -1,13 +1,13 @@
 package app.net.callback
 
-import app.ui.toast.ToastUtil
+import com.hjq.toast.ToastUtils
 
 /**
  * Success only shows a toast; errors are swallowed without any user feedback.
  */
 class DeleteAiCallback: NetCallback<String>() {
     override fun onSuccess(data: String?) {
-        ToastUtil.show("删除成功")
+        ToastUtils.show("删除成功")
     }
 
     override fun handleError(errorCode: Int, error: String) {

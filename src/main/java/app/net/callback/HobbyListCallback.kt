@@ -1,12 +1,14 @@
 package app.net.callback
 
+import app.net.callback.ResultCallback
+
 import com.garlazo.kgc.bean.HobbyData
 import java.util.ArrayList
 
 /**
  * 爱好列表
  */
-class HobbyListCallback(private val listener: ResponseListener<ArrayList<HobbyData>>) : NetCallback<ArrayList<HobbyData>>() {
+class HobbyListCallback(private val listener: ResultCallback<ArrayList<HobbyData>>) : NetCallback<ArrayList<HobbyData>>() {
     /**
      * A null list is forwarded as null, not replaced with an empty list.
      */

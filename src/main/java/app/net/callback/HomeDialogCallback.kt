@@ -1,11 +1,13 @@
 package app.net.callback
 
+import app.net.callback.ResultCallback
+
 import com.garlazo.kgc.bean.HomeDialogData
 
 /**
  * 首页弹窗
  */
-class HomeDialogCallback(private val listener: ResponseListener<HomeDialogData>) : NetCallback<HomeDialogData>() {
+class HomeDialogCallback(private val listener: ResultCallback<HomeDialogData>) : NetCallback<HomeDialogData>() {
     /**
      * Null dialog data is forwarded unchanged; the listener decides whether to show anything.
      */

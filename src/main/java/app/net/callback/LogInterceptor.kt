@@ -3,7 +3,7 @@ package app.net.callback
 import android.annotation.SuppressLint
 import android.content.pm.ApplicationInfo
 import android.util.Log
-import app.manager.AppManager
+import com.garlazo.kgc.manager.AppManager
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response

@@ -2,7 +2,7 @@ package app.net.callback
 
 import android.content.Intent
 import android.text.TextUtils
-import app.manager.AppManager
+import com.garlazo.kgc.manager.AppManager
 import app.util.CommonUtil
 import com.tencent.mmkv.MMKV
 import com.garlazo.kgc.http.model.HttpData

@@ -1,9 +1,11 @@
 package app.net.callback
 
+import app.net.callback.ResultCallback
+
 /**
  * 编辑信息
  */
-class SaveInfoCallback(private val listener: ResponseListener<String>) : NetCallback<String>() {
+class SaveInfoCallback(private val listener: ResultCallback<String>) : NetCallback<String>() {
     /**
      * The saved result string, possibly null, goes straight to the listener.
      */

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.notify.NotifyCommentEntity;
 
-import app.core.main.base.BaseListAdapter;
-import app.core.main.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * 描述：提醒评论适配器
@@ -53,7 +53,7 @@ public final class NotifyCommentAdapter extends BaseListAdapter<NotifyCommentEnt
 
             nicknameText.setText(entity.getFromUserName());
 
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(entity.getFromUserAvatar())
                     .asCircle()
                     .into(avatarImage);

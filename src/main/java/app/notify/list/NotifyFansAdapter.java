@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.notify.NotifyFansEntity;
 
-import app.core.main.base.BaseListAdapter;
-import app.core.main.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * 描述：提醒粉丝适配器
@@ -48,7 +48,7 @@ public final class NotifyFansAdapter extends BaseListAdapter<NotifyFansEntity> {
 
         @Override
         public void bind(int position) {
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(getItem(position).getAvatar())
                     .asCircle()
                     .into(avatarImage);

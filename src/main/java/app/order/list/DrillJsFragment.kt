@@ -5,17 +5,17 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import app.util.JudgeUtil
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.DrillInfoData
 import com.garlazo.kgc.common.view.webview.NWebView
 import com.garlazo.kgc.ui.activity.home.drill.DrillInfoActivity
 import com.garlazo.kgc.widget.StatusLayout
-import app.AppIds.ViewIds
-import app.action.StatusAction
-import app.base.TitleBarFragment
-import app.image.ImageLoader
+import com.garlazo.kgc.R.id
+import com.garlazo.kgc.action.StatusAction
+import app.ui.base.TitleBarFragment
+import com.garlazo.kgc.http.glide.GlideApp
 
 @Suppress("NAME_SHADOWING", "CAST_NEVER_SUCCEEDS")
 class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
@@ -31,7 +31,7 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
     }
 
     override fun getStatusLayout(): StatusLayout {
-        return findViewById<StatusLayout>(ViewIds.mStatusLayout)!!
+        return findViewById<StatusLayout>(id.mStatusLayout)!!
     }
 
     override fun getLayoutId(): Int {
@@ -40,7 +40,7 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
 
     override fun initView() {
         webView = findViewById(R.id.web_view)
-        setHeadView(findViewById(ViewIds.cl_head))
+        setHeadView(findViewById(id.cl_head))
 
     }
 
@@ -52,9 +52,9 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
     fun setData(drillInfo: DrillInfoData){
         this.drillInfo = drillInfo
         // Requires a host Activity; the cast fails if getContext() is another Context type.
-        ImageLoader.load(getContext() as Activity?, drillInfo.avatar, findViewById(ViewIds.img_cover), 0)
-        findViewById<TextView>(ViewIds.tv_name).setText(drillInfo.nickname)
-        findViewById<TextView>(ViewIds.tv_describe).setText(drillInfo.biography)
+        GlideApp.load(getContext() as Activity?, drillInfo.avatar, findViewById(id.img_cover), 0)
+        findViewById<TextView>(id.tv_name).setText(drillInfo.nickname)
+        findViewById<TextView>(id.tv_describe).setText(drillInfo.biography)
         // HTML is loaded only when details pass the emptiness check; otherwise the web view keeps
         // whatever it showed before.
         if (JudgeUtil.instance.isNotEmpty(drillInfo.details)) {
@@ -88,9 +88,9 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
     override fun onClick(v: View?) {
         // A header tap opens the anchor's profile only once setData has supplied an anchorId and a
         // context is attached; otherwise it is ignored.
-        if (v == findViewById<ConstraintLayout?>(ViewIds.cl_head)) {
+        if (v == findViewById<ConstraintLayout?>(id.cl_head)) {
             if (getContext() != null && drillInfo != null && drillInfo?.anchorId != null) {
-                PageSkipper.skipToPersonInfo(
+                CommonSkip.skipToPersonInfo(
                     getContext()!!, drillInfo!!.anchorId!!
                 )
             }

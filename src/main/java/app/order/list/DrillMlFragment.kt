@@ -7,9 +7,9 @@ import com.garlazo.kgc.common.view.webview.NWebView
 import com.garlazo.kgc.ui.activity.home.drill.DrillInfoActivity
 import com.garlazo.kgc.widget.StatusLayout
 import app.util.JudgeUtil
-import app.AppIds.ViewIds
-import app.action.StatusAction
-import app.base.TitleBarFragment
+import com.garlazo.kgc.R.id
+import com.garlazo.kgc.action.StatusAction
+import app.ui.base.TitleBarFragment
 
 class DrillMlFragment : TitleBarFragment<DrillInfoActivity?>(), StatusAction {
     /** NWebView  */
@@ -25,7 +25,7 @@ class DrillMlFragment : TitleBarFragment<DrillInfoActivity?>(), StatusAction {
     }
 
     override fun getStatusLayout(): StatusLayout {
-        return findViewById<StatusLayout>(ViewIds.mStatusLayout)!!
+        return findViewById<StatusLayout>(id.mStatusLayout)!!
     }
 
     override fun getLayoutId(): Int {

@@ -20,16 +20,16 @@ import com.garlazo.kgc.bean.TalkData;
 import com.garlazo.kgc.common.view.ShortVideoView;
 import com.garlazo.kgc.common.view.flowlayout.TagFlowLayout;
 
-import app.core.main.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util.NumberFormatter;
-import app.skip.PageSkipper;
-import app.core.main.util.skip.image.ImageLoadHelper;
-import app.core.main.util.skip.tag.TagAdapter;
-import app.core.main.util.skip.tag.TagHolder;
-import app.core.main.util.skip.tag.TagItem;
-import app.core.main.util.skip.tag.TagViewFactory;
+import com.garlazo.kgc.common.view.CommonSkip;
+import com.garlazo.kgc.common.skip.image.ImageLoader;
+import app.home.widget.flow.TagAdapter;
+import app.home.widget.flow.TagHolder;
+import app.home.widget.flow.TagItem;
+import app.home.widget.flow.TagViewFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +93,8 @@ public class CivLifeBroadAdapter extends BaseListAdapter<CivLifeBroad> {
         @Override
         public void bind(int i) {
             CivLifeBroad civLifeBroad = getItem(i);
-            ImageLoadHelper.INSTANCE.load((Activity) context, civLifeBroad.getHeaderUrl(), headerImage, 0);
-            ImageLoadHelper.INSTANCE.load((Activity) context, civLifeBroad.getThumbUrl(), thumbImage, 0);
+            ImageLoader.INSTANCE.load((Activity) context, civLifeBroad.getHeaderUrl(), headerImage, 0);
+            ImageLoader.INSTANCE.load((Activity) context, civLifeBroad.getThumbUrl(), thumbImage, 0);
             nameText.setText(civLifeBroad.getName());
             describeText.setText(civLifeBroad.getDescribe());
             timeText.setText(civLifeBroad.getTime());
@@ -145,7 +145,7 @@ public class CivLifeBroadAdapter extends BaseListAdapter<CivLifeBroad> {
                         super.onSelected(position, view);
                         TextView textView = (TextView) view;
                         textView.setTextColor(Color.parseColor("#FF8813"));
-                        PageSkipper.INSTANCE.skipToTalkList(context, tagList.get(position).id, tagList.get(position).name);
+                        CommonSkip.INSTANCE.skipToTalkList(context, tagList.get(position).id, tagList.get(position).name);
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class CivLifeBroadAdapter extends BaseListAdapter<CivLifeBroad> {
                         super.onUnselected(position, view);
                         TextView textView = (TextView) view;
                         textView.setTextColor(Color.parseColor("#FF8813"));
-                        PageSkipper.INSTANCE.skipToTalkList(context, tagList.get(position).id, tagList.get(position).name);
+                        CommonSkip.INSTANCE.skipToTalkList(context, tagList.get(position).id, tagList.get(position).name);
                     }
 
                     @Override

@@ -18,7 +18,7 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.bean.ShortTest;
 import com.garlazo.kgc.common.view.ShortVideoView;
 
-import app.core.main.util.skip.image.ImageLoadHelper;
+import com.garlazo.kgc.common.skip.image.ImageLoader;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class ShortTestAdapter extends RecyclerView.Adapter<ShortTestAdapter.Shor
         ShortTest shortTest = shortTests.get(position);
         // Casting context to Activity throws ClassCastException unless the adapter was built with
         // an Activity.
-        ImageLoadHelper.INSTANCE.load((Activity) context, shortTest.picture, ShortTestHolder.getThumbImage(holder), 0);
+        ImageLoader.INSTANCE.load((Activity) context, shortTest.picture, ShortTestHolder.getThumbImage(holder), 0);
         // The bound position is saved on the holder so later callbacks can find the item without a
         // bind call.
         holder.position = position;

@@ -17,7 +17,7 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.shortvideo.ShortVideoEntity;
 import com.garlazo.kgc.widget.TikTokView;
 
-import app.core.main.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
 

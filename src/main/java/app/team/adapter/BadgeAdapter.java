@@ -13,8 +13,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.team.TeamBadgeEntity;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * Grid adapter for selectable team badges; the selected badge shows a flag.
@@ -45,7 +45,7 @@ public class BadgeAdapter extends BaseListAdapter<TeamBadgeEntity> {
         @Override
         public void bind(int position) {
             // The corner radius is 8dp converted to pixels, so on a density-3 screen it is 24px.
-            ImageLoader.ImageLoader(getContext()).load(getItem(position).getBadgePicture())
+            GlideApp.GlideApp(getContext()).load(getItem(position).getBadgePicture())
                     .J0(new MultiTransformation<>(
                             new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics())))).into(avatarView);
             // Both states set visibility explicitly, so a recycled holder never keeps a stale

@@ -14,9 +14,9 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.team.TeamEntity;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
-import app.client.core.manager.UserManager;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import app.util2.TextSpanUtils;
 
 /**
@@ -50,7 +50,7 @@ public final class ChatTeamAdapter extends BaseListAdapter<TeamEntity> {
         @Override
         public void bind(int position) {
             TeamEntity entity = getItem(position);
-            ImageLoader.ImageLoader(getContext()).load(entity.getTeamBadge()).J0(new CircleCrop()).into(avatarView);
+            GlideApp.GlideApp(getContext()).load(entity.getTeamBadge()).J0(new CircleCrop()).into(avatarView);
             nameView.setText(entity.getTeamName());
             // The flag is shown only when the captain id equals the current user's id; GONE frees
             // its space otherwise.

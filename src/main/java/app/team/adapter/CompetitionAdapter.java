@@ -15,8 +15,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.MyCompetitionEntity;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import app.text.support.builder.StringBuilders;
 
@@ -59,7 +59,7 @@ public final class CompetitionAdapter extends BaseListAdapter<MyCompetitionEntit
             if (entity.getRank() != null) {
                 if (entity.getRank() == 1) {
                     rankView.setText("• 冠军 •");
-                    ImageLoader.ImageLoader(getContext()).load(R.drawable.icon_first_bg).into(bgView);
+                    GlideApp.GlideApp(getContext()).load(R.drawable.icon_first_bg).into(bgView);
                     rankView.setTextColor(getColor(R.color.color_ECA158));
                     nameView.setTextColor(getColor(R.color.color_ECA158));
                     // The game tag's shape colour is changed through its shape builder and then
@@ -68,14 +68,14 @@ public final class CompetitionAdapter extends BaseListAdapter<MyCompetitionEntit
                     arrowView.setTextColor(getColor(R.color.color_ECA158));
                 } else if (entity.getRank() == 2) {
                     rankView.setText("• 亚军 •");
-                    ImageLoader.ImageLoader(getContext()).load(R.drawable.icon_second_bg).into(bgView);
+                    GlideApp.GlideApp(getContext()).load(R.drawable.icon_second_bg).into(bgView);
                     rankView.setTextColor(getColor(R.color.color_7C9AE3));
                     nameView.setTextColor(getColor(R.color.color_7C9AE3));
                     gameView.z().m0(getColor(R.color.color_7C9AE3)).N();
                     arrowView.setTextColor(getColor(R.color.color_7C9AE3));
                 } else if (entity.getRank() == 3) {
                     rankView.setText("• 季军 •");
-                    ImageLoader.ImageLoader(getContext()).load(R.drawable.icon_third_bg).into(bgView);
+                    GlideApp.GlideApp(getContext()).load(R.drawable.icon_third_bg).into(bgView);
                     rankView.setTextColor(getColor(R.color.color_A85D4B));
                     nameView.setTextColor(getColor(R.color.color_A85D4B));
                     gameView.z().m0(getColor(R.color.color_A85D4B)).N();
@@ -94,7 +94,7 @@ public final class CompetitionAdapter extends BaseListAdapter<MyCompetitionEntit
             }
             // CenterCrop runs before RoundedCorners so the corners are cut on the cropped image;
             // the radius is 8dp in pixels.
-            ImageLoader.ImageLoader(getContext()).load(entity.getCompetitionCover())
+            GlideApp.GlideApp(getContext()).load(entity.getCompetitionCover())
                     .J0(new MultiTransformation<>(
                             new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()))))
                     .into(coverView);

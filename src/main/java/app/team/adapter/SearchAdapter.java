@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.team.SearchItemEntity;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * List adapter for search results; mode selects the right-hand label text.
@@ -43,7 +43,7 @@ public final class SearchAdapter extends BaseListAdapter<SearchItemEntity> {
         @Override
         public void bind(int position) {
             SearchItemEntity entity = getItem(position);
-            ImageLoader.ImageLoader(getContext()).load(entity.getHeader()).k().into(avatarView);
+            GlideApp.GlideApp(getContext()).load(entity.getHeader()).k().into(avatarView);
             nameView.setText(entity.getName());
             // Only mode 1 sets the label; other modes leave whatever text the layout or a recycled
             // holder already had.

@@ -17,8 +17,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.team.TeamDetailEntity;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * Adapter for the short member list on the team index page.
@@ -48,11 +48,11 @@ public final class TeamIndexMemberAdapter extends BaseListAdapter<TeamDetailEnti
 
         @Override
         public void bind(int position) {
-            ImageLoader.ImageLoader(getContext()).load(getItem(position).getDataUserAvatar()).J0(new CircleCrop()).into(avatarView);
+            GlideApp.GlideApp(getContext()).load(getItem(position).getDataUserAvatar()).J0(new CircleCrop()).into(avatarView);
 
             // The level icon is loaded at its original size in RGB_565, which uses half the memory
             // of ARGB_8888 but drops transparency.
-            ImageLoader.ImageLoader(getContext()).load(getItem(position).getUserLvIcon())
+            GlideApp.GlideApp(getContext()).load(getItem(position).getUserLvIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565).into(levelView);
 
@@ -60,9 +60,9 @@ public final class TeamIndexMemberAdapter extends BaseListAdapter<TeamDetailEnti
             // Sex "1" loads the male icon and "2" the female icon; any other value leaves the view
             // as it was.
             if (TextUtils.equals(getItem(position).getDataUserSex(), "1")) {
-                ImageLoader.ImageLoader(getContext()).load(R.drawable.icon_man_circle).into(sexView);
+                GlideApp.GlideApp(getContext()).load(R.drawable.icon_man_circle).into(sexView);
             } else if (TextUtils.equals(getItem(position).getDataUserSex(), "2")) {
-                ImageLoader.ImageLoader(getContext()).load(R.drawable.icon_woman_circle).into(sexView);
+                GlideApp.GlideApp(getContext()).load(R.drawable.icon_woman_circle).into(sexView);
             }
             // The captain flag shows only when the flag value is exactly "1".
             if (TextUtils.equals(getItem(position).getCaptainFlag(), "1")) {

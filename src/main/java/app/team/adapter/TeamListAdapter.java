@@ -14,9 +14,9 @@ import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.team.TeamEntity;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
-import app.client.core.manager.UserManager;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import app.util2.TextSpanUtils;
 import app.text.support.builder.StringBuilders;
 
@@ -76,7 +76,7 @@ public final class TeamListAdapter extends BaseListAdapter<TeamEntity> {
                 briefView.setVisibility(View.VISIBLE);
                 createButton.setVisibility(View.GONE);
                 createText.setVisibility(View.GONE);
-                ImageLoader.ImageLoader(getContext()).load(entity.getTeamBadge()).J0(new CircleCrop()).into(avatarView);
+                GlideApp.GlideApp(getContext()).load(entity.getTeamBadge()).J0(new CircleCrop()).into(avatarView);
                 nameView.setText(entity.getTeamName());
                 // The captain icon is only shown when the team's captain id matches the current
                 // user's id, compared with TextUtils.equals so a null id gives false rather than

@@ -14,8 +14,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.team.TeamDetailEntity;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
 import app.text.support.builder.StringBuilders;
@@ -53,7 +53,7 @@ public final class TeamMemberAdapter extends BaseListAdapter<TeamDetailEntity.Us
         @Override
         public void bind(int position) {
             TeamDetailEntity.UsersBean entity = getItem(position);
-            ImageLoader.ImageLoader(getContext()).load(entity.getDataUserAvatar()).J0(new CircleCrop()).into(avatarView);
+            GlideApp.GlideApp(getContext()).load(entity.getDataUserAvatar()).J0(new CircleCrop()).into(avatarView);
             // Sex "3" hides the icon; any other value other than "1" gets the female icon.
             if (TextUtils.equals(entity.getDataUserSex(), "3")) {
                 sexView.setVisibility(View.GONE);

@@ -1,9 +1,11 @@
 package app.ui.base;
 
+import com.garlazo.kgc.app.AppActivity;
+
 import com.garlazo.kgc.http.model.HttpData;
 
-import app.client.ui.support.HttpViewHelper;
-import app.client.ui.support.ToastSupport;
+import com.garlazo.kgc.action.ToastAction.DefaultImpls;
+import com.garlazo.kgc.action.ToastAction;
 
 import g.m.b.g_2;
 import g.m.d.r.d_2;
@@ -16,7 +18,7 @@ import okhttp3.Call;
  * e4() returns null.
  */
 public abstract class BaseListFragment<A extends AppActivity> extends g_2<A>
-        implements ToastSupport, e_2<Object> {
+        implements ToastAction, e_2<Object> {
 
     /**
      * 是否在请求中
@@ -84,7 +86,7 @@ public abstract class BaseListFragment<A extends AppActivity> extends g_2<A>
 
     @Override
     public void toast(Object data) {
-        HttpViewHelper.toast(this, data);
+        DefaultImpls.toast(this, data);
     }
 
     @Override
@@ -100,11 +102,11 @@ public abstract class BaseListFragment<A extends AppActivity> extends g_2<A>
 
     @Override
     public void toast(int code) {
-        HttpViewHelper.toast(this, code);
+        DefaultImpls.toast(this, code);
     }
 
     @Override
     public void toast(CharSequence text) {
-        HttpViewHelper.toast(this, text);
+        DefaultImpls.toast(this, text);
     }
 }

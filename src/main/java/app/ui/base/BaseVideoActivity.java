@@ -1,5 +1,7 @@
 package app.ui.base;
 
+import com.garlazo.kgc.app.AppActivity;
+
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;

@@ -1,5 +1,7 @@
 package app.ui.base;
 
+import com.garlazo.kgc.app.AppActivity;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +15,7 @@ import e.b.p0;
 
 import g.l.a.i_2;
 
-import app.client.ui.support.TitleBarHelper;
+import app.client.ui.support.TitleBarOwner.DefaultImpls;
 import app.client.ui.support.TitleBarOwner;
 
 /**
@@ -109,92 +111,92 @@ public abstract class TitleBarFragment<A extends AppActivity> extends BaseListFr
 
     @Override
     public void setTitle(int id) {
-        // All title bar operations pass this fragment to TitleBarHelper as the owner.
-        TitleBarHelper.setTitle(this, id);
+        // All title bar operations pass this fragment to DefaultImpls as the owner.
+        DefaultImpls.setTitle(this, id);
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        TitleBarHelper.setTitle(this, title);
+        DefaultImpls.setTitle(this, title);
     }
 
     @Override
     public CharSequence getLeftTitle() {
-        return TitleBarHelper.getLeftTitle(this);
+        return DefaultImpls.getLeftTitle(this);
     }
 
     @Override
     public CharSequence getRightTitle() {
-        return TitleBarHelper.getRightTitle(this);
+        return DefaultImpls.getRightTitle(this);
     }
 
     @Override
     public void setLeftIcon(int id) {
-        TitleBarHelper.setLeftIcon(this, id);
+        DefaultImpls.setLeftIcon(this, id);
     }
 
     @Override
     public void setLeftTitle(CharSequence text) {
-        TitleBarHelper.setLeftTitle(this, text);
+        DefaultImpls.setLeftTitle(this, text);
     }
 
     @Override
     public Drawable getRightIcon() {
-        return TitleBarHelper.getRightIcon(this);
+        return DefaultImpls.getRightIcon(this);
     }
 
     @Override
     public void setRightIcon(Drawable icon) {
-        TitleBarHelper.setRightIcon(this, icon);
+        DefaultImpls.setRightIcon(this, icon);
     }
 
     @Override
     public Drawable getLeftIcon() {
-        return TitleBarHelper.getLeftIcon(this);
+        return DefaultImpls.getLeftIcon(this);
     }
 
     @Override
     public void setLeftIcon(Drawable icon) {
-        TitleBarHelper.setLeftIcon(this, icon);
+        DefaultImpls.setLeftIcon(this, icon);
     }
 
     @Override
     public void setRightTitle(int id) {
-        TitleBarHelper.setRightTitle(this, id);
+        DefaultImpls.setRightTitle(this, id);
     }
 
     @Override
     public void setRightIcon(int id) {
-        TitleBarHelper.setRightIcon(this, id);
+        DefaultImpls.setRightIcon(this, id);
     }
 
     @Override
     public void setLeftTitle(int id) {
-        TitleBarHelper.setLeftTitle(this, id);
+        DefaultImpls.setLeftTitle(this, id);
     }
 
     @Override
     public void setRightTitle(CharSequence text) {
-        TitleBarHelper.setRightTitle(this, text);
+        DefaultImpls.setRightTitle(this, text);
     }
 
     @Override
     public void onLeftClick(View view) {
-        TitleBarHelper.onLeftClick(this, view);
+        DefaultImpls.onLeftClick(this, view);
     }
 
     @Override
     public void onRightClick(View view) {
-        TitleBarHelper.onRightClick(this, view);
+        DefaultImpls.onRightClick(this, view);
     }
 
     @Override
     public void onTitleClick(View view) {
-        TitleBarHelper.onTitleClick(this, view);
+        DefaultImpls.onTitleClick(this, view);
     }
 
     @Override
     public TitleBar obtainTitleBar(ViewGroup view) {
-        return TitleBarHelper.obtainTitleBar(this, view);
+        return DefaultImpls.obtainTitleBar(this, view);
     }
 }

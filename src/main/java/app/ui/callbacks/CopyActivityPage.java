@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import com.garlazo.kgc.R;
 
-import app.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 
 /**
  * Activity that only shows the copy_activity layout.

@@ -2,14 +2,14 @@ package app.ui.callbacks;
 
 import com.garlazo.kgc.ui.activity.SettingActivity;
 
-import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmDialogDefaults;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
 import g.m.b.f_2;
 
 /**
  * Per-instance callback for SettingActivity's logout dialog.
  */
-public final class SettingCallback implements ConfirmDialog.VipRequestCallback {
+public final class SettingCallback implements MessageDialog.VipRequestCallback {
 
     public final SettingActivity activity;
 
@@ -20,7 +20,7 @@ public final class SettingCallback implements ConfirmDialog.VipRequestCallback {
     @Override
     public void onSelect(f_2 dialog) {
         // The selection step uses the shared default; only confirm has logout-specific behavior.
-        ConfirmDialogDefaults.onSelect(this, dialog);
+        DefaultImpls.onSelect(this, dialog);
     }
 
     @Override

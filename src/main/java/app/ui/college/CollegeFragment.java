@@ -50,10 +50,10 @@ import com.youth.banner.indicator.CircleIndicator;
 
 import e.b.n0;
 
-import app.mobile.core.action.StatusAction;
-import app.mobile.core.base.BaseListFragment;
-import app.mobile.core.manager.UserManager;
-import app.mobile.core.ui.adapter.NotifyBannerAdapter;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
+import com.garlazo.kgc.manager.UserManager;
+import app.home.adapter2.NotifyBannerAdapter;
 import app.course.adapter.CollegeSmallCourseAdapter;
 import app.course.adapter.CollegeVideoAdapter;
 import app.course.adapter.OpenCourseAdapter;
@@ -62,7 +62,7 @@ import app.course.adapter.ThemeCourseAdapter;
 import app.course.adapter.TutorAdapter;
 import app.course.adapter.VideoCourseAdapter;
 import app.course.adapter.VipLiveAdapter;
-import app.mobile.core.ui.dialog.AdImageDialog;
+import app.ui.dialog.AdPictureDialog;
 import app.ui.dialog.AdTextDialog;
 import app.mobile.core.ui.dialog.vip.VipDialog;
 import app.util2.ListUtils;
@@ -369,9 +369,9 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
             public void t0(HttpData<AdEntity> result) {
                 if (result.getData() != null && result.getData().getDataAnnounce() != null) {
                     if (!TextUtils.isEmpty(result.getData().getDataAnnounce().getContentType()) && TextUtils.equals(result.getData().getDataAnnounce().getContentType(), "1")) {
-                        AdImageDialog.AdImageDialogBuilder picDialog = new AdImageDialog.AdImageDialogBuilder(getContext(), result.getData().getDataAnnounce().getPicture(), result.getData().getDataAnnounce().getNotShow());
+                        AdPictureDialog.AdImageDialogBuilder picDialog = new AdPictureDialog.AdImageDialogBuilder(getContext(), result.getData().getDataAnnounce().getPicture(), result.getData().getDataAnnounce().getNotShow());
                         picDialog.K(false);
-                        picDialog.setListener(new AdImageDialog.AdImageDialogListener() {
+                        picDialog.setListener(new AdPictureDialog.AdImageDialogListener() {
                             @Override
                             public void onWatch() {
                                 // Opens the announcement's target first, then records it as read

@@ -13,9 +13,9 @@ import com.garlazo.kgc.http.response.eventbus.RefreshEvent;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
 
-import app.base.TitleBarFragment;
-import app.ui.adapter.CollegeTabAdapter;
-import framework.base.FragmentPagerAdapter;
+import app.ui.base.TitleBarFragment;
+import app.home.adapter2.CollegeTabAdapter;
+import com.hjq.base.FragmentPagerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

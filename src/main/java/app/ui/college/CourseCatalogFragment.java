@@ -23,21 +23,21 @@ import com.garlazo.kgc.ui.activity.college.SmallCourseActivity;
 import com.garlazo.kgc.ui.activity.college.VideoPlayerActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.action.StatusAction;
-import app.base.BaseListFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
 import app.course.adapter2.CourseCatalogAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import framework.base.RecyclerAdapter;
-import framework.http.HttpRequests;
-import framework.http.callback.HttpSimpleCallback;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.List;
 
 /**
  * 课程目录列表
  */
-public class CourseCatalogFragment extends BaseListFragment<CourseDetailActivity> implements OnRefreshListener, StatusAction, RecyclerAdapter.OnItemClickListener {
+public class CourseCatalogFragment extends BaseListFragment<CourseDetailActivity> implements OnRefreshListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     /**
      * The value of from decides which catalog API is called; id is sent as the course id to either
@@ -84,11 +84,11 @@ public class CourseCatalogFragment extends BaseListFragment<CourseDetailActivity
      * Any other value, including null, uses the competition catalog.
      */
     private void requestCatalog(String from) {
-        HttpRequests.with(this)
+        EasyHttp.with(this)
                 .api(TextUtils.equals(from, SmallCourseActivity.class.getSimpleName()) ?
                         new GetSmallCourseCatalogApi().setCourseId(getString("id")) :
                         new GetCompetitionCourseCatalogApi().setCourseId(getString("id")))
-                .request(new HttpSimpleCallback<HttpData<List<CourseCatalogEntity>>>(this) {
+                .request(new HttpCallback<HttpData<List<CourseCatalogEntity>>>(this) {
                     @Override
                     public void onFail(Exception exception) {
                         super.onFail(exception);
@@ -134,9 +134,9 @@ public class CourseCatalogFragment extends BaseListFragment<CourseDetailActivity
      * time supplies the title and details. An empty URL opens nothing.
      */
     private void playVideo(String videoId, int position) {
-        HttpRequests.with(this)
+        EasyHttp.with(this)
                 .api(new GetVideoUrlApi().setVideoUrl(videoId))
-                .request(new HttpSimpleCallback<HttpData<String>>(this) {
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         if (!TextUtils.isEmpty(data.getData())){

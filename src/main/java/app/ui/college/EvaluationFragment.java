@@ -27,14 +27,14 @@ import com.garlazo.kgc.ui.activity.college.CourseDetailActivity;
 import com.garlazo.kgc.ui.activity.college.PrivateCourseActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.action.StatusAction;
-import app.base.BaseListFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
 import app.course.adapter2.EvaluateContentAdapter;
 import app.course.adapter2.EvaluateStatisticsAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import framework.http.HttpRequests;
-import framework.http.callback.HttpSimpleCallback;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.List;
 
@@ -112,11 +112,11 @@ public class EvaluationFragment extends BaseListFragment<CourseDetailActivity> i
     }
 
     private void loadStatistics() {
-        HttpRequests.with(this)
+        EasyHttp.with(this)
                 .api(TextUtils.equals(getString("from"), PrivateCourseActivity.class.getSimpleName()) ?
                         new GetPrivateEvaluateApi().setTeacherId(getString("id")):
                         new GetEvaluateApi().setCourseId(getString("id")))
-                .request(new HttpSimpleCallback<HttpData<List<EvaluateStatisticsEntity>>>(this) {
+                .request(new HttpCallback<HttpData<List<EvaluateStatisticsEntity>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<EvaluateStatisticsEntity>> data) {
                         if (!ListUtils.isEmpty(data.getData())) {
@@ -153,11 +153,11 @@ public class EvaluationFragment extends BaseListFragment<CourseDetailActivity> i
      * The page size is fixed at 10. The type id is whatever the last selectPosition call stored.
      */
     private void loadEvaluations(int page, boolean isLoadMore) {
-        HttpRequests.with(this)
+        EasyHttp.with(this)
                 .api(TextUtils.equals(getString("from"), PrivateCourseActivity.class.getSimpleName()) ?
                         new GetPrivateEvaluateListApi().setTeacherId(getString("id")).setLimit(10).setPage(page).setTypeId(selectedId):
                         new GetEvaluateListApi().setCourseId(getString("id")).setLimit(10).setPage(page).setTypeId(selectedId) )
-                .request(new HttpSimpleCallback<HttpData<List<EvaluateContentEntity>>>(this) {
+                .request(new HttpCallback<HttpData<List<EvaluateContentEntity>>>(this) {
                     @Override
                     public void onFail(Exception exception) {
                         super.onFail(exception);

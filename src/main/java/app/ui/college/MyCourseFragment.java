@@ -18,21 +18,21 @@ import com.garlazo.kgc.ui.activity.college.LiveCourseDetailActivity;
 import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.action.StatusAction;
-import app.base.BaseListFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
 import app.course.adapter.MyVipCourseAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import framework.base.RecyclerAdapter;
-import framework.http.HttpRequests;
-import framework.http.callback.HttpSimpleCallback;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.List;
 
 /**
  * 我的直播课
  */
-public class MyCourseFragment extends BaseListFragment<MyHasBuyCourseActivity> implements StatusAction, OnRefreshListener, RecyclerAdapter.OnItemClickListener {
+public class MyCourseFragment extends BaseListFragment<MyHasBuyCourseActivity> implements StatusAction, OnRefreshListener, BaseAdapter.OnItemClickListener {
 
     /**
      * Takes no arguments; the list comes from a single fixed request path.
@@ -69,9 +69,9 @@ public class MyCourseFragment extends BaseListFragment<MyHasBuyCourseActivity> i
     }
 
     private void requestMyCourses() {
-        HttpRequests.with(this)
+        EasyHttp.with(this)
                 .path(ApiServer.getMyMemberCourse)
-                .request(new HttpSimpleCallback<HttpData<List<CourseCommonEntity>>>(this) {
+                .request(new HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
                     @Override
                     public void onFail(Exception exception) {
                         super.onFail(exception);

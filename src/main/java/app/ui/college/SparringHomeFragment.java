@@ -17,10 +17,10 @@ import com.garlazo.kgc.widget.StatusLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import app.action.StatusAction;
-import app.base.BaseListFragment;
-import app.course.NotifyBannerAdapter;
-import app.course.SparringCardAdapter;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
+import app.home.adapter2.NotifyBannerAdapter;
+import app.home.adapter2.TabAdapter;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 
@@ -29,13 +29,13 @@ import java.util.List;
 
 @SuppressWarnings({"FieldCanBeLocal", "ConstantConditions", "unused"})
 public final class SparringHomeFragment extends BaseListFragment<MainActivity>
-        implements SparringCardAdapter.SparringCardListener,
+        implements TabAdapter.SparringCardListener,
         ViewPager.OnPageChangeListener,
         StatusAction {
     private Banner banner;
     private RecyclerView tabList;
     private NestedViewPager viewPager;
-    private SparringCardAdapter adapter;
+    private TabAdapter adapter;
 
     private StatusLayout statusLayout;
 
@@ -92,7 +92,7 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
         // Registering here lets a swipe in the pager drive the tab selection in onPageSelected.
         viewPager.addOnPageChangeListener(this);
 
-        adapter = new SparringCardAdapter(getAttachActivity(), 1, false);
+        adapter = new TabAdapter(getAttachActivity(), 1, false);
         tabList.setAdapter(adapter);
 
         banner.addBannerLifecycleObserver(this);

@@ -20,8 +20,8 @@ import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.college.SparringDetailActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.action.StatusAction;
-import app.base.BaseListFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
 import app.course.adapter.SparringListAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

@@ -17,8 +17,8 @@ import com.garlazo.kgc.http.response.course.TutorCommentEntity;
 import com.garlazo.kgc.ui.activity.college.TutorDetailActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.action.StatusAction;
-import app.base.BaseListFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
 import app.course.adapter2.TutorCommentAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseListFragment;
+import app.ui.base.BaseListFragment;
 import app.course.adapter2.TutorCourseAdapter;
-import app.status.StatusAction;
+import com.garlazo.kgc.action.StatusAction;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 

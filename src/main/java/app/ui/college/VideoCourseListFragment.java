@@ -21,8 +21,8 @@ import com.garlazo.kgc.ui.activity.college.ShopIndexActivity;
 import com.garlazo.kgc.ui.activity.college.VideoCourseDetailActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.action.StatusAction;
-import app.base.TitleBarFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.TitleBarFragment;
 import app.course.adapter.VideoCourseListAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

@@ -1,6 +1,6 @@
 package app.ui.college;
 
-import app.ui.dialog.VipRequestCallback;
+import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 
 import com.garlazo.kgc.ui.activity.wallet.VipActivity;
 

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.R;
 
 import app.ui.adapter.ColorAdapter;
-import app.ui.listener.ColorSelectListener;
-import app.ui.model.ColorItem;
+import app.lib.core.widget.editor.listener.ColorSelectListener;
+import app.lib.core.widget.editor.model.ColorItem;
 
 import java.util.List;
 

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.R;
 
 import app.ui.adapter.FontSizeAdapter;
-import app.ui.listener.FontSizeSelectListener;
-import app.ui.model.FontSizeItem;
+import app.lib.core.widget.editor.listener.FontSizeSelectListener;
+import app.lib.core.widget.editor.model.FontSizeItem;
 
 import java.util.List;
 

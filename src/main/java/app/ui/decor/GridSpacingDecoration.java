@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.util.ViewUtil;
+import app.lib.core.widget.editor.util.ViewUtil;
 
 import e.b.n0;
 

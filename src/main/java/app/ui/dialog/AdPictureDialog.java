@@ -11,10 +11,10 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.garlazo.kgc.R;
 
-import app.aop.SingleClick;
-import app.image.ImageLoader;
+import com.garlazo.kgc.aop.SingleClick;
+import com.garlazo.kgc.http.glide.GlideApp;
 import g.e.a.s.r.d.l_2;
-import library.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 public final class AdPictureDialog {
 
@@ -51,7 +51,7 @@ public final class AdPictureDialog {
 
             // The 18 dp corner radius is converted to pixels for the device, e.g. 36 px at density
             // 2.0 and 54 px at density 3.0.
-            ImageLoader.with(context).load(mainImg).J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics()))))
+            GlideApp.with(context).load(mainImg).J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics()))))
                     .into(pictureView);
 
             setOnClickListener(pictureView, closeView, notShowView);

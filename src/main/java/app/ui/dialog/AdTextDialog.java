@@ -11,8 +11,8 @@ import com.hjq.widget.view.SmartTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.AdEntity;
 
-import app.aop.SingleClick;
-import library.base.BaseDialog;
+import com.garlazo.kgc.aop.SingleClick;
+import com.hjq.base.BaseDialog;
 
 public final class AdTextDialog {
     public interface AdTextDialogListener {

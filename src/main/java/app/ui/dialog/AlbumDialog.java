@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 
-import app.main.core.base.BaseListAdapter;
-import app.main.core.http.glide.ImageLoader;
-import app.lib.base.BaseDialog;
-import app.lib.base.BottomSheetDialog;
-import app.lib.base.RecyclerAdapter;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.BottomSheetDialog;
+import com.hjq.base.BaseAdapter;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class AlbumDialog {
 
     public static final class Builder
             extends BaseDialog.BaseDialogBuilder<AlbumDialog.Builder>
-            implements RecyclerAdapter.OnItemClickListener {
+            implements BaseAdapter.OnItemClickListener {
 
         private final RecyclerView recyclerView;
         private final AlbumAdapter adapter;
@@ -126,7 +126,7 @@ public final class AlbumDialog {
             return new AlbumDialog.AlbumAdapter.AlbumViewHolder();
         }
 
-        public final class AlbumViewHolder extends RecyclerAdapter.ViewHolder {
+        public final class AlbumViewHolder extends BaseAdapter.ViewHolder {
 
             private final ImageView albumIcon;
             private final TextView albumName;
@@ -146,7 +146,7 @@ public final class AlbumDialog {
             @Override
             public void bind(int position) {
                 AlbumItem item = AlbumAdapter.this.getItem(position);
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .asBitmap()
                         .load(item.getImageUrl())
                         .into(albumIcon);

@@ -6,8 +6,8 @@ import android.view.View;
 import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 
-import app.main.core.aop.SingleClick;
-import app.lib.base.BaseDialog;
+import com.garlazo.kgc.aop.SingleClick;
+import com.hjq.base.BaseDialog;
 
 public class BuyCoursePaymentSuccessfulDialog {
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import app.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import app.helper.SearchHelper;
 import app.util2.TextSpanUtils;
 import com.hjq.shape.view.ShapeEditText;

@@ -11,9 +11,9 @@ import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 
-import app.client.main.aop.SingleClick;
-import app.client.main.http.glide.ImageLoader;
-import app.library.base.BaseDialog;
+import com.garlazo.kgc.aop.SingleClick;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.hjq.base.BaseDialog;
 
 public class ConnectMicrophoneDialogs {
 
@@ -63,9 +63,9 @@ public class ConnectMicrophoneDialogs {
 
             // The fallback image is also circle-cropped, so a failed load keeps the same round
             // shape.
-            ImageLoader.with(context)
+            GlideApp.with(context)
                     .load(url)
-                    .error(ImageLoader.with(context)
+                    .error(GlideApp.with(context)
                             .load(R.mipmap.launcher_ic)
                             .circleCrop())
                     .circleCrop()

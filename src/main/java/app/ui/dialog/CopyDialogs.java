@@ -5,8 +5,8 @@ import android.view.Gravity;
 
 import com.garlazo.kgc.R;
 
-import app.library.base.BaseDialog;
-import app.library.base.action.DialogGravity;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
 
 public final class CopyDialogs {
 
@@ -21,7 +21,7 @@ public final class CopyDialogs {
         public CopyDialog(Context context) {
             super(context);
             setLayout(R.layout.copy_dialog);
-            setAnimStyle(DialogGravity.BOTTOM);
+            setAnimStyle(AnimAction.BOTTOM);
             setGravity(Gravity.BOTTOM);
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import library.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 public final class DialogCallbacks {
     /**

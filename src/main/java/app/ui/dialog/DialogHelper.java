@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import lib.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 /**
  * desc   : 空实现，不做任何处理

@@ -18,18 +18,18 @@ import com.garlazo.kgc.http.response.user.UserEntity;
 import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import app.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import app.ui.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.ui.adapter.community.GameDialogAdapter;
 import app.course.adapter2.UserLabelAdapter;
 import app.util2.ChatNavigator;
 import app.util2.ListUtils;
 
-import lib.base.BaseDialog;
-import lib.http.HttpClient;
-import lib.http.lifecycle.AppLifecycle;
-import lib.http.listener.HttpCallback;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.lifecycle.ApplicationLifecycle;
+import com.hjq.http.listener.OnHttpListener;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public final class DiscussBottomDialog {
                 userLabelAdapter.setItems(labels);
             }
 
-            ImageLoader.with(getContext()).load(level).k1(teacherTipImage);
+            GlideApp.with(getContext()).load(level).k1(teacherTipImage);
 
             // Name, avatar, signature and games stay as laid out until this request succeeds.
             loadUser(userId);
@@ -90,17 +90,17 @@ public final class DiscussBottomDialog {
          * A response with null data leaves the views unchanged, and failures are ignored.
          */
         private void loadUser(String userId) {
-            HttpClient.request(AppLifecycle.getInstance())
+            EasyHttp.request(ApplicationLifecycle.getInstance())
                 .api(new GetUserDataApi()
                     .setUserId(userId))
                 .tag("remark")
-                .send(new HttpCallback<HttpData<UserEntity>>() {
+                .send(new OnHttpListener<HttpData<UserEntity>>() {
                     @Override
                     public void onSucceed(HttpData<UserEntity> data) {
                         if (data.getData() != null) {
                             setUser(Builder.this, data.getData());
 
-                            ImageLoader.with(getContext())
+                            GlideApp.with(getContext())
                                 .load(getUser(Builder.this).getAvatar())
                                 .k()
                                 .k1(getAvatarView((Builder.this)));

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import app.ui.base.BaseListAdapter;
-import app.util.StringUtils;
+import com.garlazo.kgc.common.StringChecker;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.manager.PickerLayoutManager;
 
 import java.util.List;
 
-import library.base.BaseAdapter;
-import library.base.BaseDialog;
-import library.base.action.AnimStyle;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
 
 /**
  * Bottom-sliding picker dialog that reports one string chosen from a list.
@@ -55,7 +55,7 @@ public final class EducationDialog {
             this.items = mList;
 
             setContentView(R.layout.education_dialog);
-            setAnimStyle(AnimStyle.BOTTOM);
+            setAnimStyle(AnimAction.BOTTOM);
 
             titleView = (TextView) findViewById(R.id.tv_title);
             commitView = (TextView) findViewById(R.id.tv_commit);
@@ -78,7 +78,7 @@ public final class EducationDialog {
 
         public EducationDialogBuilder setTitleText(String title){
             // A null or empty title keeps the title text set by the layout.
-            if (StringUtils.isNotEmpty(title)){
+            if (StringChecker.isNotEmpty(title)){
                 if (titleView!=null){
                     titleView.setText(title);
                 }

@@ -34,12 +34,12 @@ import com.garlazo.kgc.ui.activity.team.TeamSettingActivity;
 import com.garlazo.kgc.ui.activity.user.ReportActivity;
 
 import app.ui.base.BaseListAdapter;
-import app.library.base.BaseDialog;
-import app.library.base.RecyclerAdapter;
-import app.library.toast.ToastUtil;
-import app.library.umeng.Platform;
-import app.library.umeng.UmengClient;
-import app.library.umeng.UmengShare;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
+import com.hjq.umeng.Platform;
+import com.hjq.umeng.UmengClient;
+import com.hjq.umeng.UmengShare;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public final class ExtendedShareDialogs {
             return new ShareViewHolder();
         }
 
-        public final class ShareViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
+        public final class ShareViewHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
 
             private final ImageView imageView;
             private final TextView textView;
@@ -102,7 +102,7 @@ public final class ExtendedShareDialogs {
      */
     @SuppressWarnings("unchecked")
     public static final class ExtendedShareDialog extends BaseDialog.BaseDialogBuilder<ExtendedShareDialog>
-            implements RecyclerAdapter.OnItemClickListener {
+            implements BaseAdapter.OnItemClickListener {
 
         /**
          * UI
@@ -201,7 +201,7 @@ public final class ExtendedShareDialogs {
         }
 
         /**
-         * {@link RecyclerAdapter.OnItemClickListener}
+         * {@link BaseAdapter.OnItemClickListener}
          */
 
         @Override
@@ -224,7 +224,7 @@ public final class ExtendedShareDialogs {
                     ClipboardManager clipboard = getSystemService(ClipboardManager.class);
                     ClipData data = ClipData.newPlainText("url", shareAction.getShareContent().mMedia.toUrl());
                     clipboard.setPrimaryClip(data);
-                    ToastUtil.show(R.string.share_platform_copy_hint);
+                    ToastUtils.show(R.string.share_platform_copy_hint);
                 }
             }
             dismiss();

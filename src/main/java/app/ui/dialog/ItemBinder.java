@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.EraEntity;
 
-import app.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import app.ui.base.BaseListAdapter;
 import g.m.b.e_2;
 import g.m.b.f_2;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.UserEntity;
 
-import app.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import app.course.adapter.LiveUserAdapter;
 import app.ui.base.BaseListAdapter;
 import app.util2.ListUtils;

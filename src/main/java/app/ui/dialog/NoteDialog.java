@@ -12,10 +12,10 @@ import com.hjq.shape.view.ShapeEditText;
 import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 
-import app.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import app.helper.SearchHelper;
-import library.base.BaseDialog;
-import library.base.action.DialogGravity;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
 
 import app.util2.TextSpanUtils;
 
@@ -61,7 +61,7 @@ public final class NoteDialog {
         public NoteBuilder(Context context) {
             super(context);
             setContentView(R.layout.note_dialog_layout);
-            setAnimStyle(DialogGravity.BOTTOM_ANIM);
+            setAnimStyle(AnimAction.BOTTOM_ANIM);
             saveButton = findViewById(R.id.btn_note_save);
             cancelButton = findViewById(R.id.btn_note_cancel);
             countView = findViewById(R.id.tv_input_total);

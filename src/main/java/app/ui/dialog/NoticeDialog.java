@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.garlazo.kgc.R;
 
-import lib.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 /**
  * Centered dialog showing a text notice with a close button.

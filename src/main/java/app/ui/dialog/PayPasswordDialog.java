@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.widget.PasswordView;
 
-import app.aop.SingleClick;
-import library.base.BaseDialog;
-import library.base.RecyclerAdapter;
+import com.garlazo.kgc.aop.SingleClick;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.BaseAdapter;
 
 import app.ui.base.BaseListAdapter;
 
@@ -44,7 +44,7 @@ public final class PayPasswordDialog  {
 
     public static final class PayPasswordBuilder
             extends BaseDialog.BaseDialogBuilder<PayPasswordBuilder>
-            implements RecyclerAdapter.OnItemClickListener {
+            implements BaseAdapter.OnItemClickListener {
 
         @Nullable
         private PayPasswordListener listener;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 
-import app.aop.SingleClick;
-import library.base.BaseDialog;
+import com.garlazo.kgc.aop.SingleClick;
+import com.hjq.base.BaseDialog;
 
 public class PaymentSuccessfulDialog {
 

@@ -13,10 +13,10 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.RobMicEntity;
 
 import app.course.adapter2.RobMicAdapter;
-import app.main.core.action.ToastSupport;
-import app.main.core.aop.SingleClick;
-import app.lib.base.BaseDialog;
-import app.lib.base.RecyclerAdapter;
+import com.garlazo.kgc.action.ToastAction;
+import com.garlazo.kgc.aop.SingleClick;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.BaseAdapter;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class RobMicrophoneDialog {
 
     public static final class Builder
             extends BaseDialog.BaseDialogBuilder<Builder>
-            implements ToastSupport {
+            implements ToastAction {
 
         private OnRobMicrophoneListener listener;
 
@@ -58,7 +58,7 @@ public class RobMicrophoneDialog {
             userAdapter = new RobMicAdapter(getContext());
             // The per-row cancel button calls onCancel without the row position and leaves the
             // dialog open.
-            userAdapter.setOnChildClickListener(R.id.tv_rob_cancel, new RecyclerAdapter.OnChildClickListener() {
+            userAdapter.setOnChildClickListener(R.id.tv_rob_cancel, new BaseAdapter.OnChildClickListener() {
                 @Override
                 public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                     if (listener != null) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.garlazo.kgc.R;
 
-import app.main.core.aop.SingleClick;
-import app.lib.base.BaseDialog;
+import com.garlazo.kgc.aop.SingleClick;
+import com.hjq.base.BaseDialog;
 
 /**
  * Common dialog showing rule text with clickable links and cancel or confirm buttons.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.R;
 import g.m.b.e_2;

@@ -37,12 +37,12 @@ import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
 import com.garlazo.kgc.ui.activity.team.TeamIndexActivity;
 
 import app.ui.base.BaseListAdapter;
-import app.library.base.BaseDialog;
-import app.library.base.RecyclerAdapter;
-import app.library.toast.ToastUtil;
-import app.library.umeng.Platform;
-import app.library.umeng.UmengClient;
-import app.library.umeng.UmengShare;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
+import com.hjq.umeng.Platform;
+import com.hjq.umeng.UmengClient;
+import com.hjq.umeng.UmengShare;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public final class ShareDialogs {
             return new ShareAdapter.ShareViewHolder();
         }
 
-        public final class ShareViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
+        public final class ShareViewHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
 
             private final ImageView imageView;
             private final TextView textView;
@@ -118,7 +118,7 @@ public final class ShareDialogs {
      */
     @SuppressWarnings("unchecked")
     public static final class ShareDialog extends BaseDialog.BaseDialogBuilder<ShareDialog>
-            implements RecyclerAdapter.OnItemClickListener {
+            implements BaseAdapter.OnItemClickListener {
 
         /**
          * UI
@@ -225,7 +225,7 @@ public final class ShareDialogs {
         }
 
         /**
-         * {@link RecyclerAdapter.OnItemClickListener}
+         * {@link BaseAdapter.OnItemClickListener}
          */
 
         @Override
@@ -246,7 +246,7 @@ public final class ShareDialogs {
                     // nothing to read here.
                     ClipData data = ClipData.newPlainText("url", shareAction.getShareContent().mMedia.toUrl());
                     clipboard.setPrimaryClip(data);
-                    ToastUtil.show(R.string.share_platform_copy_hint);
+                    ToastUtils.show(R.string.share_platform_copy_hint);
                 }
             }
             dismiss();

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.manager.PickerLayoutManager;
 
-import app.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import app.ui.base.BaseListAdapter;
 
-import lib.base.BaseDialog;
-import lib.base.RecyclerAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -226,7 +226,7 @@ public final class TimeDialog {
             return new TimeAdapter.TimeItemHolder();
         }
 
-        public final class TimeItemHolder extends RecyclerAdapter<RecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
+        public final class TimeItemHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
 
             private final TextView titleView;
 

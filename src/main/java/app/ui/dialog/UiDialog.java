@@ -12,8 +12,8 @@ import androidx.annotation.StringRes;
 
 import com.garlazo.kgc.R;
 
-import app.library.base.BaseDialog;
-import app.library.base.action.DialogGravity;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
 
 public final class UiDialog {
 
@@ -52,7 +52,7 @@ public final class UiDialog {
         public Builder(Context context) {
             super(context);
             setLayout(R.layout.ui_dialog);
-            setAnimStyle(DialogGravity.CENTER);
+            setAnimStyle(AnimAction.CENTER);
             setGravity(Gravity.CENTER);
 
             // These lookups depend on the layout set above, so setLayout must run first or the

@@ -7,14 +7,14 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import app.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 
 import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 
-import library.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
-import support.outline.OutlineSupport;
+import app.text.support.builder.StringBuilders;
 
 public class UnregisterDialog {
     public interface OnConfirmListener {
@@ -54,11 +54,11 @@ public class UnregisterDialog {
                 public void afterTextChanged(Editable s) {
                     // 有输入时确认按钮使用强调色
                     if (s.length()>0) {
-                        OutlineSupport.applyColor(R.color.common_accent_color, confirmButton.z());
+                        StringBuilders.applyColor(R.color.common_accent_color, confirmButton.z());
                     }else {
                         // Empty input returns the button to the faded color. No color is applied
                         // before the first edit, so the initial look comes from the layout.
-                        OutlineSupport.applyColor(R.color.color_accent25, confirmButton.z());
+                        StringBuilders.applyColor(R.color.color_accent25, confirmButton.z());
                     }
                 }
             });

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 
-import app.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import g.m.b.f_2;
 
 public final class UserAgreementDialog {

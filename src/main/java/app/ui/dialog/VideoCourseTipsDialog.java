@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.garlazo.kgc.R;
 
-import app.aop.SingleClick;
-import lib.base.BaseDialog;
+import com.garlazo.kgc.aop.SingleClick;
+import com.hjq.base.BaseDialog;
 
 /**
  * desc   : 视频课程提示

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.aop.SingleClick;
+import com.garlazo.kgc.aop.SingleClick;
 import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
 
@@ -20,9 +20,9 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.wallet.VipPriceEntity;
 
-import lib.base.BaseDialog;
-import lib.base.RecyclerAdapter;
-import lib.toast.ToastUtil;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.BaseAdapter;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,7 +126,7 @@ public final class VipPriceDialogs {
                     //noinspection unchecked
                     listener.onSelect(create(), selectedItems);
                 } else {
-                    ToastUtil.show(String.format(getString(R.string.select_min_hint), adapter.minSelect));
+                    ToastUtils.show(String.format(getString(R.string.select_min_hint), adapter.minSelect));
                 }
             }
         }
@@ -134,7 +134,7 @@ public final class VipPriceDialogs {
 
     public static final class SelectAdapter
             extends BaseListAdapter<Object>
-            implements RecyclerAdapter.OnItemClickListener {
+            implements BaseAdapter.OnItemClickListener {
 
         /**
          * Maps adapter position to the item held there when it was selected. Entries are not
@@ -223,13 +223,13 @@ public final class VipPriceDialogs {
                     selectedMap.put(position, getItem(position));
                     notifyItemChanged(position);
                 } else {
-                    ToastUtil.show(String.format(getString(R.string.select_max_hint), maxSelect));
+                    ToastUtils.show(String.format(getString(R.string.select_max_hint), maxSelect));
                 }
             }
         }
 
         public final class SelectViewHolder
-                extends RecyclerAdapter<RecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
+                extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
 
             private final TextView tvSelectText;
             private final CheckBox cbSelect;

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes;
 
 import com.garlazo.kgc.R;
 
-import library.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 /**
  *    desc   : 等待对话框

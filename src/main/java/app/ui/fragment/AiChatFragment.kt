@@ -12,21 +12,21 @@ import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.TitleBarFragment
-import app.util.ClickThrottle
+import app.ui.base.TitleBarFragment
+import app.util.ClickUtil
 import app.util.CommonUtil
-import app.util.DateUtils
+import com.garlazo.kgc.common.DateUtil
 import app.util.DisplayUtils
 import app.util.JudgeUtil
 import app.util.VibrationHelper
-import ai.creation.HomeAiChatAdapter
+import com.garlazo.kgc.common.ai.HomeAiChatAdapter
 import app.ai.span.HomeInputDialog
-import app.common.ai.view.HomeListPopup
+import com.garlazo.kgc.common.ai.view.HomeListPopup
 import app.util.dialog.DialogUtils
 import app.net.callback.AnchorApi
-import app.common.net.ResponseListener
+import app.net.callback.ResultCallback
 import app.net.callback.TextListener
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.hjq.base.BaseDialog
 import com.hjq.base.BasePopupWindow
 import com.hjq.widget.layout.WrapRecyclerView
@@ -193,7 +193,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             object : TextListener {
                 override fun onSuccess(text: String) {
                     if (text == "ok") {
-                        PageSkipper.instance.skipToMember(mContext as Activity, null)
+                        CommonSkip.instance.skipToMember(mContext as Activity, null)
                     }
                 }
             })
@@ -212,7 +212,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
         if (JudgeUtil.instance.isNotEmpty(content)) {
             //判断是否还有对话次数
             if (CommonUtil.instance.chatHistoryNum < 1) {
-                AnchorApi.instance.getChatCount(object : ResponseListener<Int?> {
+                AnchorApi.instance.getChatCount(object : ResultCallback<Int?> {
                     override fun onSuccess(integer: Int?) {
                         CommonUtil.instance.setChatHistoryNum(integer ?: 0)
                         if (CommonUtil.instance.chatHistoryNum < 1) {
@@ -260,7 +260,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                     content = "",
                     modelType = currentModelType,
                     state = 1,
-                    time = DateUtils.instance.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+                    time = DateUtil.instance.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
                 )
             )
             mAdapter?.let {
@@ -291,7 +291,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             arrayQuest.toString(),
             null,
             -1L,
-            object : ResponseListener<String> {
+            object : ResultCallback<String> {
                 override fun onSuccess(t: String?) {
                 }
 
@@ -340,7 +340,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
         )
         mAdapter?.notifyDataSetChanged()
         aiModelList.clear()
-        AnchorApi.instance.getAiModelList(object : ResponseListener<ArrayList<AiModelFactory>?> {
+        AnchorApi.instance.getAiModelList(object : ResultCallback<ArrayList<AiModelFactory>?> {
             override fun onSuccess(data: ArrayList<AiModelFactory>?) {
                 if (null != data) {
                     aiModelList.addAll(data)
@@ -356,7 +356,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             }
 
         })
-        AnchorApi.instance.getChatCount(object : ResponseListener<Int?> {
+        AnchorApi.instance.getChatCount(object : ResultCallback<Int?> {
             override fun onSuccess(integer: Int?) {
                 CommonUtil.instance.setChatHistoryNum(integer ?: 0)
             }
@@ -419,7 +419,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                         CommonUtil.instance.logDebug("view_change_tag", "AiChatFragment 111= $heightDiff")
                         if ((mAdapter?.itemCount ?: 0) > 0) {
                             // Throttled so bursts of layout passes do not queue repeated scrolls.
-                            if (ClickThrottle.instance.isTooFast(50)) return@addOnGlobalLayoutListener//过快点击拦截
+                            if (ClickUtil.instance.isTooFast(50)) return@addOnGlobalLayoutListener//过快点击拦截
                             mRecyclerView?.post {
                                 mRecyclerView?.smoothScrollToPosition((mAdapter?.itemCount ?: 1) - 1)
                             }
@@ -552,7 +552,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                 requireView().findViewById<ImageView>(R.id.img_right_label)
                     .setImageResource(R.mipmap.icon_main_chat_up)
             } else {
-                AnchorApi.instance.getAiModelList(object : ResponseListener<ArrayList<AiModelFactory>?> {
+                AnchorApi.instance.getAiModelList(object : ResultCallback<ArrayList<AiModelFactory>?> {
                     override fun onSuccess(data: ArrayList<AiModelFactory>?) {
                         if (null != data) {
                             aiModelList.clear()
@@ -603,7 +603,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             -1,
             limit,
             mPage,
-            object : ResponseListener<HistoryAiDataAll?> {
+            object : ResultCallback<HistoryAiDataAll?> {
                 override fun onSuccess(historyAiDataAll: HistoryAiDataAll?) {
                     mRefreshLayout?.t()
                     val list = historyAiDataAll?.list

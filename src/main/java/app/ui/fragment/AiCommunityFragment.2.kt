@@ -5,16 +5,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.AppIds
+import com.garlazo.kgc.R
 import app.ai.span.HomeModelPopups
-import app.base.AppFragment
-import app.base.TitleBarFragment
+import com.garlazo.kgc.app.AppFragment
+import app.ui.base.TitleBarFragment
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.util.JudgeUtil
 import com.hjq.base.FragmentPagerAdapter
 import com.hjq.widget.layout.NestedViewPager
-import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.AiModelFactory
 import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.common.view.EmptyViewLayout
@@ -49,7 +48,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
         if (!JudgeUtil.instance.isNotEmpty(labelContent) || labelList.size == 0) return
         for ((index, l) in labelList.withIndex()) {
             if (l.name == labelContent) {
-                requireView().findViewById<MyTabLayout>(AppIds.ViewIds.tabLayout).setCurrentPosition(index)
+                requireView().findViewById<MyTabLayout>(R.id.tabLayout).setCurrentPosition(index)
                 break
             }
         }
@@ -70,7 +69,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
 
         AnchorApi.getInstance().queryLabels(object : ResultCallback<ArrayList<LabelData>> {
             override fun onSuccess(result: ArrayList<LabelData>?) {
-                requireView().findViewById<ConstraintLayout>(AppIds.ViewIds.clRight).setVisibility(View.VISIBLE)
+                requireView().findViewById<ConstraintLayout>(R.id.clRight).setVisibility(View.VISIBLE)
                 mStatusLayout?.showAll(false)
                 labelList.clear()
                 // A fixed "全部" entry with id "-1" always goes first, so there is at least one tab
@@ -88,14 +87,14 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
                     val childFragment = labelData.label?.let { CommunityChildFragment.newInstance(it, 2) }
                     mPagerAdapter.d(childFragment)
                 }
-                requireView().findViewById<NestedViewPager>(AppIds.ViewIds.viewpager).setAdapter(mPagerAdapter) //给ViewPager设置适配器
+                requireView().findViewById<NestedViewPager>(R.id.viewpager).setAdapter(mPagerAdapter) //给ViewPager设置适配器
                 // The tab data is set only after the adapter is attached, so the tabs can bind to
                 // a filled pager.
-                requireView().findViewById<MyTabLayout>(AppIds.ViewIds.tabLayout).setData(R.layout.layout_tab_layout_view, labelList, requireView().findViewById(AppIds.ViewIds.viewpager))
+                requireView().findViewById<MyTabLayout>(R.id.tabLayout).setData(R.layout.layout_tab_layout_view, labelList, requireView().findViewById(R.id.viewpager))
             }
 
             override fun onFailure(errorCode: Int, errorMessage: String?) {
-                requireView().findViewById<ConstraintLayout>(AppIds.ViewIds.clRight).setVisibility(View.GONE)
+                requireView().findViewById<ConstraintLayout>(R.id.clRight).setVisibility(View.GONE)
                 // The error view with retry is shown only when nothing has loaded yet. Tabs that
                 // are already shown stay in place.
                 if (labelList.size <= 0) {
@@ -121,15 +120,15 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
         mStatusLayout = findViewById(R.id.hl_status_layout)
         mPagerAdapter = FragmentPagerAdapter(this)
 
-        l(requireView().findViewById<ConstraintLayout>(AppIds.ViewIds.clRight))
+        l(requireView().findViewById<ConstraintLayout>(R.id.clRight))
 
-        requireView().findViewById<MyTabLayout>(AppIds.ViewIds.tabLayout).setSelectedCallback { position ->
+        requireView().findViewById<MyTabLayout>(R.id.tabLayout).setSelectedCallback { position ->
             currentPosition = position
             // Track the selected page so a type chosen later in the popup applies to it, and make
             // the header text follow that page's own type.
             val item = mPagerAdapter.a(position) as CommunityChildFragment
             val type = item.getType()
-            requireView().findViewById<TextView>(AppIds.ViewIds.t1).setText(if (type == 1) "最热" else "最新")
+            requireView().findViewById<TextView>(R.id.t1).setText(if (type == 1) "最热" else "最新")
         }
 
 
@@ -141,11 +140,11 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
 
         when (view) {
 
-            requireView().findViewById<ConstraintLayout>(AppIds.ViewIds.clRight) -> {
+            requireView().findViewById<ConstraintLayout>(R.id.clRight) -> {
                 HomeModelPopups.AiModelPopup(getContext(), false).setModels(typeList).setItemSelectedListener(object : HomeModelPopups.OnModelSelectedListener<AiModelFactory?> {
                     override fun onItemSelected(dialog: h_2?, position: Int, item: AiModelFactory?) {
                         if (item != null) {
-                            requireView().findViewById<TextView>(AppIds.ViewIds.t1).setText(item.getName())
+                            requireView().findViewById<TextView>(R.id.t1).setText(item.getName())
                             // The type change applies only to the page currently selected. Other
                             // pages keep their own type.
                             val childFragment = mPagerAdapter.a(currentPosition) as CommunityChildFragment
@@ -155,11 +154,11 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
                     }
 
                     override fun onDismiss() {
-                        requireView().findViewById<ImageView>(AppIds.ViewIds.img_right_label).setImageResource(R.mipmap.icon_mai_chat_down)
+                        requireView().findViewById<ImageView>(R.id.img_right_label).setImageResource(R.mipmap.icon_mai_chat_down)
                     }
-                }).S(requireView().findViewById<ConstraintLayout>(AppIds.ViewIds.clRight))
+                }).S(requireView().findViewById<ConstraintLayout>(R.id.clRight))
                 // The arrow points up while the popup is open. onDismiss sets it back down.
-                requireView().findViewById<ImageView>(AppIds.ViewIds.img_right_label).setImageResource(R.mipmap.icon_main_chat_up)
+                requireView().findViewById<ImageView>(R.id.img_right_label).setImageResource(R.mipmap.icon_main_chat_up)
             }
 
         }

@@ -17,8 +17,8 @@ import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.util.CommonUtil
 import app.util2.ListUtils
-import app.base.TitleBarFragment
-import support.outline.StringBuilders
+import app.ui.base.TitleBarFragment
+import app.text.support.builder.StringBuilders
 
 /**
  * AI社区列表

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import app.action.StatusAction;
+import com.garlazo.kgc.action.StatusAction;
 import app.aop.CheckNet;
-import app.aop.LogAnnotation;
-import app.ui.base.AppActivity;
+import project.shared.core.annotation.LogAnnotation;
+import com.garlazo.kgc.app.AppActivity;
 import app.ui.base.BaseListFragment;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

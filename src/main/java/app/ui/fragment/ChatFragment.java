@@ -30,8 +30,8 @@ import com.garlazo.kgc.other.im.modules.message.MessageInfo;
 import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 import com.garlazo.kgc.ui.activity.team.TeamSettingActivity;
 
-import app.client.core.base.TitleBarFragment;
-import app.client.core.manager.UserManager;
+import app.ui.base.TitleBarFragment;
+import com.garlazo.kgc.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.ui.fragment;
 import com.garlazo.kgc.R;
 
 import app.ui.callbacks.CopyActivityPage;
-import app.client.core.base.BaseListFragment;
+import app.ui.base.BaseListFragment;
 
 public final class CopyFragment extends BaseListFragment<CopyActivityPage> {
 

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.action.StatusAction
-import app.base.TitleBarFragment
+import com.garlazo.kgc.action.StatusAction
+import app.ui.base.TitleBarFragment
 import app.home.adapter.CourseAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback

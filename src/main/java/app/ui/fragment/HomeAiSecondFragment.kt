@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
-import app.base.AppFragment
-import app.base.TitleBarFragment
+import com.garlazo.kgc.app.AppFragment
+import app.ui.base.TitleBarFragment
 import app.util.EventTracker
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import app.util2.TextSpanUtils
 import com.hjq.base.FragmentPagerAdapter
 import com.hjq.widget.layout.NestedViewPager
@@ -115,7 +115,7 @@ class HomeAiSecondFragment : TitleBarFragment<MainActivity>() {
                 // mContext is only set in initView; the cast below needs the fragment's host to be
                 // an Activity.
                 if (mContext != null) {
-                    PageSkipper.skipToReleaseContent(context as Activity, 1)
+                    CommonSkip.skipToReleaseContent(context as Activity, 1)
                 }
             }
         }

@@ -10,12 +10,12 @@ import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.common.view.BannerLayoutView
 import com.garlazo.kgc.common.view.MyTabLayoutImg
 import com.garlazo.kgc.ui.activity.MainActivity
-import app.AppIds.ViewIds
-import app.base.AppFragment
-import app.base.TitleBarFragment
+import com.garlazo.kgc.R.id
+import com.garlazo.kgc.app.AppFragment
+import app.ui.base.TitleBarFragment
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
-import lib.base.FragmentPagerAdapter
+import com.hjq.base.FragmentPagerAdapter
 
 /**
  * Pager screen for one home label: a banner of the label's items plus one child tab per sub-label,
@@ -83,13 +83,13 @@ class HomeCourseFragment : TitleBarFragment<MainActivity>() {
                     // cases hide it.
                     if (it.f() != null) {
                         if (it.f()!!.size > 0) {
-                            findViewById<BannerLayoutView>(ViewIds.banner)!!.visibility = View.VISIBLE
-                            findViewById<BannerLayoutView>(ViewIds.banner)!!.setBannerData(it.f(), -1)
+                            findViewById<BannerLayoutView>(id.banner)!!.visibility = View.VISIBLE
+                            findViewById<BannerLayoutView>(id.banner)!!.setBannerData(it.f(), -1)
                         } else {
-                            findViewById<BannerLayoutView>(ViewIds.banner)!!.visibility = View.GONE
+                            findViewById<BannerLayoutView>(id.banner)!!.visibility = View.GONE
                         }
                     } else {
-                        findViewById<BannerLayoutView>(ViewIds.banner)!!.visibility = View.GONE
+                        findViewById<BannerLayoutView>(id.banner)!!.visibility = View.GONE
                     }
 
                     // Clearing first stops a repeated load from duplicating tabs in labelList.
@@ -118,8 +118,8 @@ class HomeCourseFragment : TitleBarFragment<MainActivity>() {
                         )
                     }
                     // The adapter is set before setData, which receives this same pager.
-                    findViewById<NestedViewPager>(ViewIds.viewpager)!!.adapter = mPagerAdapter
-                    findViewById<MyTabLayoutImg>(ViewIds.tabLayout)!!.setData(R.layout.layout_tab_layout_view_img_2,labelList,findViewById<NestedViewPager>(ViewIds.viewpager)!!)
+                    findViewById<NestedViewPager>(id.viewpager)!!.adapter = mPagerAdapter
+                    findViewById<MyTabLayoutImg>(id.tabLayout)!!.setData(R.layout.layout_tab_layout_view_img_2,labelList,findViewById<NestedViewPager>(id.viewpager)!!)
                 }
             }
             override fun onFailure(code: Int, msg: String?) {

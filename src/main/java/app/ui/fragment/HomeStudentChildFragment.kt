@@ -8,14 +8,14 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.action.StatusAction
-import app.base.TitleBarFragment
+import com.garlazo.kgc.action.StatusAction
+import app.ui.base.TitleBarFragment
 import app.util2.ListUtils
 import app.util.EventTracker
 import app.util.NumberFormatter
 import app.util.RefreshUpdater
-import app.skip.PageSkipper
-import app.util.helper.image.ImageLoader
+import com.garlazo.kgc.common.view.CommonSkip
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -33,7 +33,7 @@ import com.garlazo.kgc.widget.StatusLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import shared.outline.OutlineHelper
+import app.text.support.builder.StringBuilders
 
 class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMoreListener,
     StatusAction {
@@ -95,7 +95,7 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
                 val anchor: CivLiveAnchor = list.get(position)
                 EventTracker.track("sister_content_click")
                 context?.let { ctx ->
-                    anchor.id?.let { id -> PageSkipper.skipToPersonInfo(ctx, id) }
+                    anchor.id?.let { id -> CommonSkip.skipToPersonInfo(ctx, id) }
                 }
             }
         }
@@ -142,7 +142,7 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
         if (isLoadMore) {
             // When this reports the end of the list, nothing is appended and page is left
             // unchanged.
-            if (OutlineHelper.isLoadMoreFinished(refreshLayout, data)) {
+            if (StringBuilders.isLoadMoreFinished(refreshLayout, data)) {
                 return
             }
             // The page counter moves only after a load-more that was not judged finished, so a
@@ -179,7 +179,7 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
                 // An empty first page keeps the old rows in the list and covers them with the
                 // empty-data status view.
                 statusLayout!!.show()
-                OutlineHelper.setStatusIcon(statusLayout, R.drawable.icon_empty_data)
+                StringBuilders.setStatusIcon(statusLayout, R.drawable.icon_empty_data)
                 statusLayout!!.setHint(getString(R.string.status_layout_no_data))
             }
         }
@@ -237,7 +237,7 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
                     run {
                         EventTracker.track("sister_content_click")
                         mContext?.let { ctx ->
-                            item.id?.let { id -> PageSkipper.skipToPersonInfo(ctx, id) }
+                            item.id?.let { id -> CommonSkip.skipToPersonInfo(ctx, id) }
                         }
                     }
                 }

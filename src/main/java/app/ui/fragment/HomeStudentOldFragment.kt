@@ -28,13 +28,13 @@ import com.garlazo.kgc.http.model.HttpData
 import com.garlazo.kgc.http.response.eventbus.CommonEvent
 import com.garlazo.kgc.ui.activity.MainActivity
 import com.garlazo.kgc.widget.StatusLayout
-import app.action.StatusAction
-import app.app.TitleBarFragment
+import com.garlazo.kgc.action.StatusAction
+import app.ui.base.TitleBarFragment
 import app.util.CommonUtil
 import app.util.EventTracker
 import app.net.callback.TextListener
 import app.common.util.AnimationUtil
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import app.home.adapter.StudentVideoAdapter
 import app.util2.ListUtils
 import org.greenrobot.eventbus.EventBus
@@ -345,7 +345,7 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
             if (mContext != null) {
                 // The check is on mContext, but the cast uses getContext() again and assumes the
                 // host is an Activity.
-                PageSkipper.skipToReleaseContent(getContext() as Activity, 1)
+                CommonSkip.skipToReleaseContent(getContext() as Activity, 1)
             }
         }
     }

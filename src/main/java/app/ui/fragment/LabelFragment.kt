@@ -13,9 +13,8 @@ import com.garlazo.kgc.common.view.MyTabLayoutImg
 import com.garlazo.kgc.ui.activity.MainActivity
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
-import app.AppIds
-import app.base.BaseListFragment
-import app.base.TitleBarFragment
+import app.ui.base.BaseListFragment
+import app.ui.base.TitleBarFragment
 
 class LabelFragment : TitleBarFragment<MainActivity>() {
 
@@ -66,10 +65,10 @@ class LabelFragment : TitleBarFragment<MainActivity>() {
                     // An empty or missing banner list hides the banner view instead of leaving
                     // stale or blank space.
                     if (bannerList != null && bannerList.size > 0) {
-                        findViewById<BannerLayoutView>(AppIds.ViewIds.banner).visibility = View.VISIBLE
-                        findViewById<BannerLayoutView>(AppIds.ViewIds.banner).setBannerData(data.bannerList, -1)
+                        findViewById<BannerLayoutView>(R.id.banner).visibility = View.VISIBLE
+                        findViewById<BannerLayoutView>(R.id.banner).setBannerData(data.bannerList, -1)
                     } else {
-                        findViewById<BannerLayoutView>(AppIds.ViewIds.banner).visibility = View.GONE
+                        findViewById<BannerLayoutView>(R.id.banner).visibility = View.GONE
                     }
                     // 默认在最前面增加一个全部
                     labelList.clear()
@@ -101,13 +100,13 @@ class LabelFragment : TitleBarFragment<MainActivity>() {
                     }
                     // The adapter is attached only after every fragment is added, so the pager
                     // never sees a partly filled adapter.
-                    findViewById<NestedViewPager>(AppIds.ViewIds.viewpager).adapter = pagerAdapter
+                    findViewById<NestedViewPager>(R.id.viewpager).adapter = pagerAdapter
 
                     // The tab layout is bound to the same list and pager, so tab index n shows
                     // labelList[n].
-                    findViewById<MyTabLayoutImg>(AppIds.ViewIds.tabLayout).setData(
+                    findViewById<MyTabLayoutImg>(R.id.tabLayout).setData(
                         R.layout.layout_tab_layout_view_img_2,
-                        labelList, findViewById(AppIds.ViewIds.viewpager)
+                        labelList, findViewById(R.id.viewpager)
                     )
 
                 }

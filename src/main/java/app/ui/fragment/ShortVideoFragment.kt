@@ -23,13 +23,13 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garlazo.kgc.R
 import com.garlazo.kgc.action.StatusAction
-import com.garlazo.kgc.app.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import com.garlazo.kgc.bean.CivLifeBroad
 import com.garlazo.kgc.bean.HomeShortVideoData
 import app.util.CommonUtil
 import app.util.EventTracker
 import com.garlazo.kgc.common.net.ModelListener2
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.common.skip.RotateAnimHelper
 import com.garlazo.kgc.common.view.BannerLayoutView
 import com.garlazo.kgc.http.api.HomeShortVideoAPI
@@ -355,7 +355,7 @@ class ShortVideoFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreLi
         if (view == findViewById<View>(R.id.fl_add)){
             EventTracker.track("create_btn_click")
             if (mContext !=null){
-                PageSkipper.skipToReleaseContent(context as Activity,1)
+                CommonSkip.skipToReleaseContent(context as Activity,1)
             }
         }
     }

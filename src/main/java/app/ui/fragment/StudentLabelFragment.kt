@@ -11,9 +11,8 @@ import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.common.view.BannerLayoutView
 import com.garlazo.kgc.common.view.MyTabLayoutImg
 import com.garlazo.kgc.ui.activity.MainActivity
-import app.AppIds
-import app.base.AppFragment
-import app.base.TitleBarFragment
+import com.garlazo.kgc.app.AppFragment
+import app.ui.base.TitleBarFragment
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 
@@ -81,10 +80,10 @@ class StudentLabelFragment : TitleBarFragment<MainActivity>(){
                     // A null banner list hides the banner; an empty but non-null list still shows
                     // it.
                     if(data.bannerList != null){
-                        requireView().findViewById<BannerLayoutView>(AppIds.ViewIds.banner).visibility = View.VISIBLE
-                        requireView().findViewById<BannerLayoutView>(AppIds.ViewIds.banner).setBannerData(data.bannerList,-1)
+                        requireView().findViewById<BannerLayoutView>(R.id.banner).visibility = View.VISIBLE
+                        requireView().findViewById<BannerLayoutView>(R.id.banner).setBannerData(data.bannerList,-1)
                     }else {
-                        requireView().findViewById<BannerLayoutView>(AppIds.ViewIds.banner).visibility = View.GONE
+                        requireView().findViewById<BannerLayoutView>(R.id.banner).visibility = View.GONE
                     }
                     // Cleared before refilling so a repeated success callback does not duplicate
                     // tabs; the adapter itself is not cleared, so its pages are appended again.
@@ -105,11 +104,11 @@ class StudentLabelFragment : TitleBarFragment<MainActivity>(){
                         pagerAdapter.addFragment(fragment)
                     }
 
-                    requireView().findViewById<NestedViewPager>(AppIds.ViewIds.viewpager).setAdapter(pagerAdapter)
+                    requireView().findViewById<NestedViewPager>(R.id.viewpager).setAdapter(pagerAdapter)
                     // The tab layout is bound after the adapter is set, using the same labelList
                     // that produced the pages, so tab N selects page N.
-                    requireView().findViewById<MyTabLayoutImg>(AppIds.ViewIds.tabLayout)
-                        .setData(R.layout.layout_tab_layout_view_img_2,labelList,requireView().findViewById<NestedViewPager>(AppIds.ViewIds.viewpager))
+                    requireView().findViewById<MyTabLayoutImg>(R.id.tabLayout)
+                        .setData(R.layout.layout_tab_layout_view_img_2,labelList,requireView().findViewById<NestedViewPager>(R.id.viewpager))
                     return
                 }
             }

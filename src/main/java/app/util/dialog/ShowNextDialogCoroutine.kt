@@ -1,6 +1,6 @@
 package app.util.dialog
 
-import app.manager.AppManager
+import com.garlazo.kgc.manager.AppManager
 import com.garlazo.kgc.bean.DialogBean
 
 /**

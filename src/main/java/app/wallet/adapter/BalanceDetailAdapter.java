@@ -9,7 +9,7 @@ import com.garlazo.kgc.http.response.wallet.BalanceDetailEntity;
 
 import androidx.annotation.NonNull;
 
-import com.app.main.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
 
 /**

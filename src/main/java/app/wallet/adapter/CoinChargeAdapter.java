@@ -12,7 +12,7 @@ import com.hjq.shape.layout.ShapeFrameLayout;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.wallet.CoinChargeEntity;
 
-import app.client.core.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
 
 /**

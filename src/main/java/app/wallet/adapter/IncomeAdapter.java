@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.wallet.BalanceDetailEntity;
 
-import app.client.core.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
 
 /**

@@ -14,7 +14,7 @@ import com.garlazo.kgc.http.response.wallet.CouponListEntity;
 
 import androidx.annotation.NonNull;
 
-import com.app.main.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
 
 /**

@@ -18,11 +18,11 @@ import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.wallet.OrderCenterEntity;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.glide.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ChatNavigator;
 import app.util2.TextSpanUtils;
-import app.support.toast.ToastUtil;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Lists orders of all kinds on the sparring card layout. The sparring section is shown only when
@@ -143,7 +143,7 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
                 mTvStartTime.setText(TextUtils.isEmpty(orderCenterEntity.m().a()) ? "—" : orderCenterEntity.m().a().replace("T", "\t").substring(5,orderCenterEntity.m().a().length() - 3));
                 mTvEndTime.setText(TextUtils.isEmpty(orderCenterEntity.m().h()) ? "—" : orderCenterEntity.m().h().replace("T", "\t").substring(5,orderCenterEntity.m().h().length() - 3));
                 mTvRemark.setText(!TextUtils.isEmpty(orderCenterEntity.m().u()) ? orderCenterEntity.m().u() : "—");
-                ImageLoader.with(getContext()).load(orderCenterEntity.m().q()).circleCrop().into(mIvAvatar);
+                GlideApp.with(getContext()).load(orderCenterEntity.m().q()).circleCrop().into(mIvAvatar);
                 mTvName.setText(orderCenterEntity.m().s());
                 mTvPrivateMsg.setOnClickListener((v)-> {
                     // The chat peer comes from m().p() and m().s(), which is also the name shown
@@ -201,7 +201,7 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
             // 将ClipData内容放到系统剪贴板里。
             cm.setPrimaryClip(mClipData);
 
-            ToastUtil.show("已复制");
+            ToastUtils.show("已复制");
         }
     }
 }

@@ -13,7 +13,7 @@ import com.garlazo.kgc.http.response.wallet.OrderCenterEntity;
 
 import androidx.annotation.NonNull;
 
-import app.main.core.common.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
 
 /**

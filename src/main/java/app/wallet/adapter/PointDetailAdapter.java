@@ -15,9 +15,9 @@ import com.garlazo.kgc.http.response.wallet.PointDetailEntity;
 
 import androidx.annotation.NonNull;
 
-import app.main.core.common.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
-import app.lib.toast.ToastUtil;
+import com.hjq.toast.ToastUtils;
 
 /**
  * desc   : 用户积分明细、
@@ -87,7 +87,7 @@ public final class PointDetailAdapter extends BaseListAdapter<PointDetailEntity>
             ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the raw CDK without the "CDK：" label shown in the text view.
             cmb.setPrimaryClip(ClipData.newPlainText("text", entity.getCdk()));
-            ToastUtil.show("已复制");
+            ToastUtils.show("已复制");
         }
     }
 }

@@ -11,9 +11,9 @@ import com.garlazo.kgc.http.response.wallet.PointProductEntity;
 
 import androidx.annotation.NonNull;
 
-import app.main.core.common.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
-import app.main.core.image.loader.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * desc   : 积分商品列表
@@ -46,7 +46,7 @@ public final class PointProductAdapter extends BaseListAdapter<PointProductEntit
         @Override
         public void bind(int position) {
             PointProductEntity item = getItem(position);
-            ImageLoader.with(getContext()).load(item.getCover()).into(cover);
+            GlideApp.with(getContext()).load(item.getCover()).into(cover);
             productName.setText(item.getProductName());
             // Stock is shown as a label, the count and a unit suffix, e.g. stock 12 gives
             // "库存：12件".

@@ -11,9 +11,9 @@ import com.garlazo.kgc.http.response.wallet.PointDetailEntity;
 
 import androidx.annotation.NonNull;
 
-import app.main.core.common.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
-import app.main.core.image.loader.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * desc   : 积分排行榜
@@ -52,7 +52,7 @@ public final class PointRankAdapter extends BaseListAdapter<PointDetailEntity> {
             rankText.setText(TextSpanUtils.concat(String.valueOf(position + 1)));
             userName.setText(item.getUserName());
 
-            ImageLoader.with(getContext()).load(item.getUserAvatar()).circleCrop().into(avatar);
+            GlideApp.with(getContext()).load(item.getUserAvatar()).circleCrop().into(avatar);
             pointValue.setText(item.getPointValue());
 
             // The top three positions swap the rank number for a medal icon with their own colour
@@ -68,7 +68,7 @@ public final class PointRankAdapter extends BaseListAdapter<PointDetailEntity> {
                 userName.getPaint().setFakeBoldText(true);
                 pointValue.getPaint().setFakeBoldText(true);
 
-                ImageLoader.with(getContext()).loadResource(R.drawable.icon_point_first).into(rankIcon);
+                GlideApp.with(getContext()).loadResource(R.drawable.icon_point_first).into(rankIcon);
             } else if (position == 1) {
                 rankIcon.setVisibility(View.VISIBLE);
                 rankText.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public final class PointRankAdapter extends BaseListAdapter<PointDetailEntity> {
                 userName.getPaint().setFakeBoldText(true);
                 pointValue.getPaint().setFakeBoldText(true);
 
-                ImageLoader.with(getContext()).loadResource(R.drawable.icon_point_second).into(rankIcon);
+                GlideApp.with(getContext()).loadResource(R.drawable.icon_point_second).into(rankIcon);
             } else if (position == 2) {
                 rankIcon.setVisibility(View.VISIBLE);
                 rankText.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public final class PointRankAdapter extends BaseListAdapter<PointDetailEntity> {
                 userName.getPaint().setFakeBoldText(true);
                 pointValue.getPaint().setFakeBoldText(true);
 
-                ImageLoader.with(getContext()).loadResource(R.drawable.icon_point_third).into(rankIcon);
+                GlideApp.with(getContext()).loadResource(R.drawable.icon_point_third).into(rankIcon);
             } else {
                 rankText.setVisibility(View.VISIBLE);
                 rankIcon.setVisibility(View.GONE);

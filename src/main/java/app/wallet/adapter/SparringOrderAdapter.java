@@ -19,11 +19,11 @@ import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.wallet.SparringUserOrderEntity;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.glide.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ChatNavigator;
 import app.util2.TextSpanUtils;
-import app.support.toast.ToastUtil;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Lists sparring orders as cards, choosing the status text, the operate-button colour and label,
@@ -184,7 +184,7 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             mTvEndTime.setText(TextUtils.isEmpty(sparringUserOrderEntity.h()) ? "—" : sparringUserOrderEntity.h().replace("T", "\t").substring(5,sparringUserOrderEntity.h().length() - 3));
             mTvRemark.setText(!TextUtils.isEmpty(sparringUserOrderEntity.u()) ? sparringUserOrderEntity.u() : "—");
             // Loads the avatar from e(), cropped to a circle.
-            ImageLoader.with(getContext()).load(sparringUserOrderEntity.e()).circleCrop().into(mIvAvatar);
+            GlideApp.with(getContext()).load(sparringUserOrderEntity.e()).circleCrop().into(mIvAvatar);
             // g() serves as both the display name and part of the title.
             mTvName.setText(sparringUserOrderEntity.g());
             mTvOrderId.setText(String.format(getString(R.string.sparring_order_id), sparringUserOrderEntity.m()));
@@ -240,7 +240,7 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             // 将ClipData内容放到系统剪贴板里。
             cm.setPrimaryClip(mClipData);
 
-            ToastUtil.show("已复制");
+            ToastUtils.show("已复制");
         }
     }
 }

@@ -11,7 +11,7 @@ import com.garlazo.kgc.http.response.wallet.VipPriceEntity;
 
 import androidx.annotation.NonNull;
 
-import app.main.core.common.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 
 /**
  * desc   : 会员价格选择列表

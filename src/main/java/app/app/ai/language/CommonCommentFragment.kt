@@ -1,5 +1,7 @@
 package app.ai.language
 
+import com.garlazo.kgc.common.appraisal.AppraisalCommonInfoActivity
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -7,9 +9,9 @@ import com.hjq.widget.layout.WrapRecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import com.support.tools.outline.StringBuilders
+import app.text.support.builder.StringBuilders
 import com.garlazo.kgc.R
-import com.garlazo.kgc.app.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import com.garlazo.kgc.bean.BaseEventMap
 import com.garlazo.kgc.bean.CommonCommentData
 import app.util.CommonUtil

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import e.k.o.g_2;
 
-import app.main.core.AppIds;
+import com.garlazo.kgc.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public class TagHolder extends ViewGroup {
     public TagHolder(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppIds.Styleable.TagFlowLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
         gravity = a.getInt(1, GRAVITY_DEFAULT);
         // 从右到左的语言环境下反转对齐方式
         if (g_2.b(Locale.getDefault()) == 1) {

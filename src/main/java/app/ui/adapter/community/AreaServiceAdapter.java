@@ -10,7 +10,7 @@ import com.hjq.widget.layout.SettingBar;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.AreaAndServiceEntity;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
 
 /**

@@ -12,9 +12,9 @@ import com.hjq.shape.view.ShapeTextView;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.garlazo.kgc.R;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
-import app.util2.DateUtil;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.common.DateUtil;
 
 /**
  * Lists one-to-one IM conversations with avatar, display name, last message time and unread count.
@@ -43,7 +43,7 @@ public final class C2cMsgAdapter extends BaseListAdapter<V2TIMConversation> {
         @Override
         public void onBindView(int position) {
             final V2TIMConversation conversation = getItem(position);
-            ImageLoader.ImageLoader(getContext())
+            GlideApp.GlideApp(getContext())
                     .load(conversation.getFaceUrl())
                     .k()
                     .k1(avatar);

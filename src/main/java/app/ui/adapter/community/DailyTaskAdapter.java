@@ -11,8 +11,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.UserDailyTaskEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 
 /**
@@ -59,7 +59,7 @@ public final class DailyTaskAdapter extends BaseListAdapter<UserDailyTaskEntity>
             }
 
             value.setText(TextSpanUtils.concat("成长值+" + getItem(position).getGrowthValue()));
-            ImageLoader.ImageLoader(getContext()).load(getItem(position).getIcon()).k().k1(icon);
+            GlideApp.GlideApp(getContext()).load(getItem(position).getIcon()).k().k1(icon);
 
             if(getItem(position).getDoneCount() != null){
                 // Only done == total greys the button; a partly done task sets nothing and keeps

@@ -3,8 +3,8 @@ package app.ui.adapter.community
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import app.skip.PageSkipper
-import app.util.skip.image.ImageLoader
+import com.garlazo.kgc.common.view.CommonSkip
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
 import com.chad.library.adapter.base.BaseViewHolder
@@ -41,7 +41,7 @@ class FansAdapter(c: Context, layoutResId: Int, data: List<FansEntity>) :
             } else {
                 userId = fansEntity.userId
             }
-            PageSkipper.myInfo(
+            CommonSkip.myInfo(
                 c,
                 userId
             )

@@ -10,8 +10,8 @@ import com.garlazo.kgc.http.response.community.FansEntity;
 
 import androidx.annotation.NonNull;
 
-import com.app.main.base.BaseListAdapter;
-import com.app.main.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * Lists visitors with avatar, nickname, sex icon and visit date.
@@ -44,13 +44,13 @@ public final class FansVisitAdapter extends BaseListAdapter<FansEntity> {
         public void onBindView(int position) {
             FansEntity visitEntity = getItem(position);
             nameText.setText(visitEntity.getNickname());
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(visitEntity.getAvatar())
                     .asBitmap()
                     .into(avatarImage);
             // The sex icon is set only as a placeholder, with nothing loaded. Sex 1 picks the man
             // icon and every other value the women icon.
-            ImageLoader.with(getContext()).placeholder(getItem(position).getSex() == 1? getDrawable(R.drawable.icon_article_man) :
+            GlideApp.with(getContext()).placeholder(getItem(position).getSex() == 1? getDrawable(R.drawable.icon_article_man) :
                     getDrawable(R.drawable.icon_article_women)).into(sexImage);
             timeText.setText(visitEntity.getVisitDate());
 

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransform;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * Image grid for feedback; position 0 is a placeholder slot, not a picked image.
@@ -41,7 +41,7 @@ public final class FeedbackImageAdapter extends BaseListAdapter<String> {
             // The first item is not a picked image and cannot be deleted
             if(position != 0){
                 deleteButton.setVisibility(View.VISIBLE);
-                ImageLoader.ImageLoader(getContext()).load(getItem(position)).J0(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp5))).k1(image);
+                GlideApp.GlideApp(getContext()).load(getItem(position)).J0(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp5))).k1(image);
             }else{
                 // Position 0 loads no image, so its view shows whatever the layout or recycled row
                 // holds.

@@ -10,7 +10,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.FeedBackEntity;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 
 /**
  * Feedback type chips whose selection lives in a SparseBooleanArray shared with the caller.

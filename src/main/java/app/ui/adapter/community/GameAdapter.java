@@ -10,7 +10,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.BasicInfoEntity;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 
 /**
  * Game chips whose selected state is read from each GameBean.

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.GradingEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ResourceUtils;
 import g.e.a.s.r.d.n_2;
 
@@ -52,7 +52,7 @@ public class GradingAdapter extends BaseListAdapter<GradingEntity> {
                 icon.setBackgroundDrawable(null);
             }
             // The icon is loaded with the n_2 transform over that background.
-            ImageLoader.ImageLoader(getContext()).load(getItem(position).getIcon()).J0(new n_2()).k1(icon);
+            GlideApp.GlideApp(getContext()).load(getItem(position).getIcon()).J0(new n_2()).k1(icon);
             text.setText(getItem(position).getName());
         }
     }

@@ -11,8 +11,8 @@ import com.garlazo.kgc.http.response.user.AreaAndServiceEntity;
 
 import androidx.annotation.NonNull;
 
-import com.app.main.base.BaseListAdapter;
-import com.app.main.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -47,7 +47,7 @@ public final class PersonGameRoleAdapter extends BaseListAdapter<AreaAndServiceE
             // The icon is center-cropped first and then given 4dp rounded corners converted to
             // pixels for the current density, so corners stay the same physical size on every
             // screen.
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(getItem(position).getGamePicture())
                     .transform(new MultiTransformation<>(new CenterCrop(),new RoundedCorners((int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()))))

@@ -13,8 +13,8 @@ import com.garlazo.kgc.http.response.user.GameListEntity;
 
 import g.e.a.s.r.d.e0;
 import g.e.a.s.h_2;
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * Lists games for role binding, each with an icon and game name.
@@ -43,7 +43,7 @@ public final class RoleBindAdapter extends BaseListAdapter<GameListEntity> {
         public void onBindView(int position) {
             // The icon gets rounded corners of 6dp, converted to pixels for the current screen
             // density.
-            ImageLoader.ImageLoader(getContext())
+            GlideApp.GlideApp(getContext())
                     .load(getItem(position).getIcon())
                     .J0(new h_2<>(new e0(
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,

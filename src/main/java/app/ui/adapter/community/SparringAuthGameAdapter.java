@@ -11,7 +11,7 @@ import com.garlazo.kgc.http.response.course.SparringListEntity;
 
 import androidx.annotation.NonNull;
 
-import com.app.main.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 
 /**
  * Binds each game's name and its sparring authentication status badge; one holder type serves

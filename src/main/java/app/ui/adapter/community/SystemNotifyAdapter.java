@@ -14,8 +14,8 @@ import com.garlazo.kgc.http.response.user.SystemNotifyEntity;
 
 import androidx.annotation.NonNull;
 
-import com.app.main.base.BaseListAdapter;
-import com.app.main.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 /**
  * Lists system notifications with sender, optional thumbnail and an unread dot.
@@ -73,7 +73,7 @@ public class SystemNotifyAdapter extends BaseListAdapter<SystemNotifyEntity> {
             titleText.setText(getItem(position).getTitle());
             contentText.setText(getItem(position).getContent());
             usernameText.setText(getItem(position).getSendUserName());
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(getItem(position).getSendUserAvatar())
                     .asBitmap()
                     .into(avatarImage);
@@ -81,7 +81,7 @@ public class SystemNotifyAdapter extends BaseListAdapter<SystemNotifyEntity> {
             // thumbnail visible when the icon is empty or null.
             if (!TextUtils.isEmpty(getItem(position).getIcon())){
                 thumbImage.setVisibility(View.VISIBLE);
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(getItem(position).getIcon())
                         .into(thumbImage);
             }else{

@@ -15,8 +15,8 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.team.TeamEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 
 /**
@@ -46,10 +46,10 @@ public final class TeamAdapter extends BaseListAdapter<TeamEntity> {
         @Override
         public void onBindView(int position) {
             TeamEntity teamEntity = getItem(position);
-            ImageLoader.ImageLoader(getContext())
+            GlideApp.GlideApp(getContext())
                     .load(teamEntity.getAvatar())
                     .k()
-                    .b1(ImageLoader.ImageLoader(getContext()).r(R.mipmap.launcher_ic).k())
+                    .b1(GlideApp.GlideApp(getContext()).r(R.mipmap.launcher_ic).k())
                     .k1(avatar);
             nickname.setText(teamEntity.getName());
             latestMsg.setText(teamEntity.getLatestMsg());

@@ -10,8 +10,8 @@ import com.garlazo.kgc.http.response.team.TeamEntity;
 
 import androidx.annotation.NonNull;
 
-import com.app.main.base.BaseListAdapter;
-import com.app.main.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 
 /**
@@ -46,7 +46,7 @@ public final class TeamAdapter2  extends BaseListAdapter<TeamEntity> {
 
         @Override
         public void onBindView(int position) {
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(getItem(position).getTeamBadge())
                     .asBitmap()
                     .into(avatarImage);

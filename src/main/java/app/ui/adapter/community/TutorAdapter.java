@@ -13,8 +13,8 @@ import com.garlazo.kgc.http.response.course.TutorEntity;
 
 import androidx.annotation.NonNull;
 
-import com.app.main.base.BaseListAdapter;
-import com.app.main.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -55,7 +55,7 @@ public final class TutorAdapter extends BaseListAdapter<TutorEntity> {
             nameText.setText(item.getDataUserNickname());
             // Cover is center-cropped and then rounded by 5dp converted to pixels, so the rounding
             // applies to the cropped image's edges.
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getCover())
                     .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) TypedValue.applyDimension(

@@ -12,7 +12,7 @@ import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.EraEntity;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 
 /**
  * Era chips with selection kept in a caller-owned SparseBooleanArray keyed by position.

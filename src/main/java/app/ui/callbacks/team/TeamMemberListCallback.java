@@ -2,14 +2,14 @@ package app.ui.callbacks.team;
 
 import com.garlazo.kgc.ui.activity.team.TeamMemberListActivity;
 
-import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmDialogDefaults;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
 import g.m.b.f_2;
 
 /**
  * Per-instance confirm callback for a member in TeamMemberListActivity.
  */
-public final class TeamMemberListCallback implements ConfirmDialog.VipRequestCallback {
+public final class TeamMemberListCallback implements MessageDialog.VipRequestCallback {
 
     public final TeamMemberListActivity activity;
     /**
@@ -25,7 +25,7 @@ public final class TeamMemberListCallback implements ConfirmDialog.VipRequestCal
 
     @Override
     public void onSelect(f_2 dialog) {
-        ConfirmDialogDefaults.onSelect(this, dialog);
+        DefaultImpls.onSelect(this, dialog);
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.ui.callbacks.team;
 
 import com.garlazo.kgc.ui.activity.team.TeamSettingActivity;
 
-import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmDialogDefaults;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
 import g.m.b.f_2;
 
 /**
  * Per-instance callback for quit-team dialog in TeamSettingActivity.
  */
-public final class TeamSettingCallback implements ConfirmDialog.VipRequestCallback {
+public final class TeamSettingCallback implements MessageDialog.VipRequestCallback {
 
     public final TeamSettingActivity activity;
 
@@ -20,7 +20,7 @@ public final class TeamSettingCallback implements ConfirmDialog.VipRequestCallba
     @Override
     public void onSelect(f_2 dialog) {
         // Uses the shared default for selection; only confirm differs from the disband callback.
-        ConfirmDialogDefaults.onSelect(this, dialog);
+        DefaultImpls.onSelect(this, dialog);
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.ui.callbacks.team;
 
 import com.garlazo.kgc.ui.activity.team.TeamSettingActivity;
 
-import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ConfirmDialogDefaults;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
 import g.m.b.f_2;
 
 /**
  * Per-instance callback for disband-team dialog in TeamSettingActivity.
  */
-public final class TeamSettingCallbackAlt implements ConfirmDialog.VipRequestCallback {
+public final class TeamSettingCallbackAlt implements MessageDialog.VipRequestCallback {
 
     public final TeamSettingActivity activity;
 
@@ -20,7 +20,7 @@ public final class TeamSettingCallbackAlt implements ConfirmDialog.VipRequestCal
     @Override
     public void onSelect(f_2 dialog) {
         // Shares its default selection behavior with the quit callback.
-        ConfirmDialogDefaults.onSelect(this, dialog);
+        DefaultImpls.onSelect(this, dialog);
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.ui.callbacks.user;
 
 import com.garlazo.kgc.ui.activity.user.EditInfoActivity;
 
-import app.ui.dialog.DateDialog;
-import app.ui.dialog.DateDialogDefaults;
+import com.garlazo.kgc.ui.dialog.DatePickerDialog;
+import com.garlazo.kgc.ui.dialog.DatePickerDialog.OnDateSelectListener.DefaultImpls;
 import g.m.b.f_2;
 
 /**
  * Bridges the date dialog to the activity's birthday setter.
  */
-public final class EditInfoPickerCallback implements DateDialog.OnDateSelectListener {
+public final class EditInfoPickerCallback implements DatePickerDialog.OnDateSelectListener {
 
     public final EditInfoActivity activity;
 
@@ -19,7 +19,7 @@ public final class EditInfoPickerCallback implements DateDialog.OnDateSelectList
 
     @Override
     public void onSelect(f_2 dialog) {
-        DateDialogDefaults.onSelect(this, dialog);
+        DefaultImpls.onSelect(this, dialog);
     }
 
     @Override

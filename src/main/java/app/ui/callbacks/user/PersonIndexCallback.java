@@ -3,7 +3,7 @@ package app.ui.callbacks.user;
 import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 
 import app.ui.dialog.InviteDialog;
-import app.ui.dialog.InviteDialogDefaults;
+import app.ui.dialog.InviteDialog.OnInviteListener.DefaultImpls;
 import g.m.b.f_2;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public final class PersonIndexCallback implements InviteDialog.OnInviteListener 
     @Override
     public void onSelect(f_2 dialog) {
         // Uses the default selection handler; only confirm carries invite logic.
-        InviteDialogDefaults.onSelect(this, dialog);
+        DefaultImpls.onSelect(this, dialog);
     }
 
     @Override

@@ -25,11 +25,11 @@ import com.garlazo.kgc.ui.activity.discover.VideoDetailActivity;
 
 import e.b.n0;
 
-import app.action.ToastSupport;
-import app.base.BaseListAdapter;
-import app.http.glide.ImageLoader;
-import app.manager.UserManager;
-import app.ui.dialog.InputDialog;
+import com.garlazo.kgc.action.ToastAction;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
+import app.ui.dialog.CommentDialog;
 import app.ui.dialog.ItemBinder;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
@@ -41,7 +41,7 @@ import g.m.b.f_2;
  * activity handles adding and deleting replies.
  */
 public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentListEntity>
-        implements ToastSupport {
+        implements ToastAction {
     private ArticleDetailActivity articleActivity;
     private VideoDetailActivity videoActivity;
     private final String type;
@@ -145,14 +145,14 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
         @Override
         public void e(int position) {
             ArticleCommentListEntity item = getItem(position);
-            ImageLoader.with(getContext()).load(item.getAvatar()).circleCrop().into(avatarView);
+            GlideApp.with(getContext()).load(item.getAvatar()).circleCrop().into(avatarView);
             // There is no null check here, so a null sex throws when unboxed.
-            ImageLoader.with(getContext()).placeholder(item.getSex() == 1 ?
+            GlideApp.with(getContext()).placeholder(item.getSex() == 1 ?
                     ArticleCommentAdapter.this.w(R.drawable.icon_article_man) : ArticleCommentAdapter.this.w(R.drawable.icon_article_women))
                     .into(sexView);
             // Integer.MIN_VALUE passed to override is Glide's original-size marker, so the level
             // icon is decoded at its full size. RGB_565 drops alpha to save memory.
-            ImageLoader.with(getContext()).load(item.getUserLvIcon()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).into(levelView);
+            GlideApp.with(getContext()).load(item.getUserLvIcon()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).into(levelView);
             if (!TextUtils.isEmpty(item.getContent())) {
                 contentView.setText(item.getContent());
             }
@@ -186,7 +186,7 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
                 replyList.setLayoutManager(new LinearLayoutManager(getContext()));
                 final ArticleReplyAdapter adapter = new ArticleReplyAdapter(getContext());
                 adapter.setOnItemClickListener((recyclerView, itemView, position1) ->
-                        new InputDialog.Builder(getContext(), adapter.getItem(position1).getFromUserName())
+                        new CommentDialog.Builder(getContext(), adapter.getItem(position1).getFromUserName())
                                 .setOnConfirmListener((dialog, content) -> {
                                     // Replies go to whichever activity the constructor set up. The
                                     // other field stays null.

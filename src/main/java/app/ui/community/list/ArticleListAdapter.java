@@ -28,8 +28,8 @@ import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
 import com.garlazo.kgc.ui.activity.media.VideoPlayActivity;
 
 import app.course.adapter2.UserLabelAdapter;
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
@@ -100,18 +100,18 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
             // The username, time, comment count and support count are only written when non-empty,
             // so an empty value leaves the text from the last item bound to this recycled holder.
             ArticleListEntity item = getItem(position);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.b())
                     .k()
                     .into(avatarView);
             // Loads the level badge at its source size in RGB_565, which uses half the memory of
             // ARGB_8888 but drops alpha.
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.z())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(levelView);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.s() == 1 ? getDrawable(R.drawable.icon_article_man) : getDrawable(R.drawable.icon_article_women))
                     .into(sexView);
             if (!TextUtils.isEmpty(item.C())) {
@@ -194,7 +194,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                 // Copied into an ArrayList because Arrays.asList is fixed size and the lambda
                 // below keeps this list.
                 List<String> videoList = new ArrayList<>(Arrays.asList(item.D().split(",")));
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(videoList.get(0))
                         .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue
                                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
@@ -210,7 +210,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                     if (imageList.size() == 1) {
                         videoCoverView.setVisibility(View.VISIBLE);
                         this.imageList.setVisibility(View.GONE);
-                        ImageLoader.with(getContext())
+                        GlideApp.with(getContext())
                                 .load(imageList.get(0))
                                 .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue
                                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))

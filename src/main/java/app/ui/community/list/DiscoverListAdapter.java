@@ -18,8 +18,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.community.ArticleListEntity;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 import app.client.core.widget.RoundedDrawableSpan;
@@ -110,9 +110,9 @@ public final class DiscoverListAdapter extends BaseListAdapter<ArticleListEntity
         if (!ListUtils.isEmpty(imageList)) {
           // Only the first comma-separated URL is the cover; a failed load falls back to the
           // placeholder with the same rounding.
-          ImageLoader.with(getContext())
+          GlideApp.with(getContext())
                   .load(imageList.get(0))
-                  .b1(ImageLoader.with(getContext())
+                  .b1(GlideApp.with(getContext())
                           .load(R.drawable.icon_info_laod_fail)
                           .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue
                                   .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
@@ -124,7 +124,7 @@ public final class DiscoverListAdapter extends BaseListAdapter<ArticleListEntity
       }else {
         // No images: the placeholder alone is shown so a recycled cover never keeps the previous
         // item's picture.
-        ImageLoader.with(getContext())
+        GlideApp.with(getContext())
                 .load(R.drawable.icon_info_laod_fail)
                 .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue
                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))

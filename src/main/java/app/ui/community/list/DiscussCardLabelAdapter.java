@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 
-import app.client.core.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 
 /**
  * Shows one plain text label per row, taken directly from the string list.

@@ -24,14 +24,14 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.community.DiscussContentEntity;
 import com.garlazo.kgc.http.response.community.UserLabelEntity;
 
-import app.base.BaseListAdapter;
-import app.image.glide.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.course.adapter2.UserLabelAdapter;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 import g.e.a.s.r.d.e0;
 import g.e.a.s.r.d.l_2;
-import lib.base.adapter.RecyclerAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Shows a discussion feed where each entry picks one of six holder layouts from its view type:
@@ -67,7 +67,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
 
     @Override
     @NonNull
-    public RecyclerAdapter<RecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Each case must match a value returned by getItemViewType. An entity whose view type is
         // outside 1 to 6 reaches the default branch and throws.
         switch (viewType) {
@@ -92,7 +92,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
      * Holder for plain text posts. It shows the poster's avatar, name, time, user labels and level
      * icon, plus an optional quoted reply.
      */
-    public final class TextHolder extends RecyclerAdapter<RecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class TextHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
 
         private final ImageView avatar;
         private final AppCompatTextView username;
@@ -121,7 +121,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         @Override
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getAvatar())
                     .k()
                     .into(avatar);
@@ -162,7 +162,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             // SIZE_ORIGINAL asks Glide to decode the level icon at its own pixel size instead of
             // the view's size. PREFER_RGB_565 requests 2 bytes per pixel with no alpha where the
             // decoder allows it.
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getLevelIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
@@ -192,7 +192,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
     /**
      * Holder for image posts. Its content string is used as the image source rather than as text.
      */
-    public final class ImageHolder extends RecyclerAdapter<RecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class ImageHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
 
         private final ImageView avatar;
         private final ImageView pictureView;
@@ -218,7 +218,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         @Override
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getAvatar())
                     .k()
                     .into(avatar);
@@ -237,7 +237,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 if (!TextUtils.isEmpty(item.getContent())) {
                     // The corner value is 5 dp converted to pixels for the current screen and
                     // truncated to an int. For example, at density 3.0 it becomes 15 px.
-                    ImageLoader.with(getContext())
+                    GlideApp.with(getContext())
                             .load(item.getContent())
                             .J0(new MultiTransformation<>(new l_2(),
                                     new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
@@ -255,7 +255,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 labelList.setVisibility(View.GONE);
             }
 
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getLevelIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
@@ -281,7 +281,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
      * Holder for article and long-video cards. Card type "1" and type "2" choose different
      * backgrounds and whether the play icon is shown.
      */
-    public final class ArticleHolder extends RecyclerAdapter<RecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class ArticleHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
 
         private final ImageView avatar;
         private final AppCompatTextView username;
@@ -311,7 +311,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         @Override
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getAvatar())
                     .k()
                     .into(avatar);
@@ -332,14 +332,14 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 // neither the play icon nor the card background.
                 if (TextUtils.equals(item.getCard().getType(), "1")) {
                     playIcon.setVisibility(View.GONE);
-                    ImageLoader.with(getContext())
+                    GlideApp.with(getContext())
                             .load(R.drawable.img_card_article_bg)
                             .J0(new MultiTransformation<>(new l_2(),
                                     new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                             .into(cardBg);
                 } else if (TextUtils.equals(item.getCard().getType(), "2")) {
                     playIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.with(getContext())
+                    GlideApp.with(getContext())
                             .load(R.drawable.img_card_long_video_bg)
                             .J0(new MultiTransformation<>(new l_2(),
                                     new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
@@ -347,7 +347,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 }
 
                 // The cover and title are loaded for every non-null card, whatever its type.
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(item.getCard().getCover())
                         .J0(new MultiTransformation<>(new l_2(),
                                 new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
@@ -377,7 +377,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 labelList.setVisibility(View.GONE);
             }
 
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getLevelIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
@@ -389,7 +389,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
      * Holder for short-video cards. The background is always the short-video image and does not
      * depend on the card type.
      */
-    public final class VideoHolder extends RecyclerAdapter<RecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class VideoHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
 
         private final ImageView avatar;
         private final AppCompatTextView username;
@@ -417,7 +417,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         @Override
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getAvatar())
                     .k()
                     .into(avatar);
@@ -434,13 +434,13 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
 
             // Card views are bound only when a card is present.
             if (item.getCard() != null) {
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(R.drawable.img_card_short_video_bg)
                         .J0(new MultiTransformation<>(new l_2(),
                                 new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardBg);
 
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(item.getCard().getCover())
                         .J0(new MultiTransformation<>(new l_2(),
                                 new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
@@ -468,7 +468,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 labelList.setVisibility(View.GONE);
             }
 
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getLevelIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
@@ -479,7 +479,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
     /**
      * Holder for typed cards 4 to 9. Each type sets its own card size and background.
      */
-    public final class CardHolder extends RecyclerAdapter<RecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class CardHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
 
         private final ImageView avatar;
         private final AppCompatTextView username;
@@ -509,7 +509,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         @Override
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getAvatar())
                     .k()
                     .into(avatar);
@@ -574,13 +574,13 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
 
                 // The chosen background goes through the same 5 dp transformation used for the
                 // other card images.
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(bgDrawable)
                         .J0(new MultiTransformation<>(new l_2(),
                                 new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardBg);
 
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(item.getCard().getCover())
                         .J0(new MultiTransformation<>(new l_2(),
                                 new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
@@ -608,7 +608,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 labelList.setVisibility(View.GONE);
             }
 
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getLevelIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
@@ -620,7 +620,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
      * Holder for team cards. The card's cover is shown as an avatar instead of a rounded cover
      * image.
      */
-    public final class TeamCardHolder extends RecyclerAdapter<RecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class TeamCardHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
 
         private final ImageView avatar;
         private final AppCompatTextView username;
@@ -648,7 +648,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         @Override
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getAvatar())
                     .k()
                     .into(avatar);
@@ -671,7 +671,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                     bgDrawable = getDrawable(R.drawable.img_card_team_bg);
                 }
 
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(bgDrawable)
                         .J0(new MultiTransformation<>(new l_2(),
                                 new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
@@ -679,7 +679,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
 
                 // The cover is loaded through the same chain used for user avatars, not the 5 dp
                 // card transformation.
-                ImageLoader.with(getContext())
+                GlideApp.with(getContext())
                         .load(item.getCard().getCover())
                         .k()
                         .into(cardAvatar);
@@ -706,7 +706,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 labelList.setVisibility(View.GONE);
             }
 
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(item.getLevelIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 import g.e.a.s.h_2;
 import g.e.a.s.r.d.e0;
@@ -51,7 +51,7 @@ public final class ImageSelectListAdapter extends BaseListAdapter<String> {
         @Override
         public void e(int position) {
             String url = getItem(position);
-            ImageLoader.with(getContext()).asBitmap()
+            GlideApp.with(getContext()).asBitmap()
                     .transform(new h_2<>(new l_2(), new e0(
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                     .load(url)

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.community.LabelListEntity;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 
 import g.m.b.e_2;
 

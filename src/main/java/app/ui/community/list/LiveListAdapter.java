@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 import g.e.a.s.h_2;
 import g.e.a.s.p.j_2;
@@ -53,7 +53,7 @@ public final class LiveListAdapter extends BaseListAdapter<CourseCommonEntity> {
         @Override
         public void e(int position) {
             // Every bind skips the memory cache, and disk caching follows the given strategy.
-            ImageLoader.with(getContext()).load(getItem(position).getCourseCover())
+            GlideApp.with(getContext()).load(getItem(position).getCourseCover())
                     .diskCacheStrategy(j_2.b)
                     .skipMemoryCache(true)
                     .transform(new h_2<>(new l_2(),

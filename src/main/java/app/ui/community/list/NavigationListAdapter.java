@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.SystemNotifyEntity;
 
-import app.image.loader.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 import g.e.a.s.h_2;
 import g.e.a.s.r.d.e0;
@@ -68,7 +68,7 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
         }
 
         holder.tvTitle.setText(systemNotifyEntity.getTitle());
-        ImageLoader.with(context).load(systemNotifyEntity.getIcon())
+        GlideApp.with(context).load(systemNotifyEntity.getIcon())
                 .transform(new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics()))))
                 .into(holder.ivIcon);
 

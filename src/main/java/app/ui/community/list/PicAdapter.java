@@ -9,8 +9,8 @@ import com.garlazo.kgc.R;
 
 import e.b.n0;
 
-import app.base.BaseListAdapter;
-import app.http.glide.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import g.e.a.s.MultiTransformation;
 import g.e.a.s.r.d.e0;
 import g.e.a.s.r.d.l_2;
@@ -52,7 +52,7 @@ public final class PicAdapter extends BaseListAdapter<String> {
         public void e(int position) {
             // Corners are rounded by 5 dp converted to pixels for this screen, for example 15 px
             // at density 3.0. The rounding is applied after the l_2 transformation.
-            ImageLoader.with(getContext()).load(getItem(position))
+            GlideApp.with(getContext()).load(getItem(position))
                     .transform(new MultiTransformation<>(new l_2()
                     , new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())))
             ).into(imageView);

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.DiscussGroupEntity;
 
-import app.base.BaseListAdapter;
-import app.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 import g.m.b.e_2;
 
@@ -51,7 +51,7 @@ public final class SecondLevelRoomAdapter extends BaseListAdapter<DiscussGroupEn
             tvLabelName.setText(getItem(position).getCmnLabelName());
             tvRoomName.setText(getItem(position).getTitle());
             tvGameName.setText(getItem(position).getPidName());
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(getItem(position).getCmnLabelLogo())
                     .circleCrop()
                     .into(ivGameIcon);

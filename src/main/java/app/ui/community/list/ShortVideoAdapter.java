@@ -14,8 +14,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.shortvideo.ShortVideoEntity;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import g.e.a.s.r.d.l_2;
 
@@ -49,7 +49,7 @@ public final class ShortVideoAdapter extends BaseListAdapter<ShortVideoEntity> {
       titleView.setText(getItem(position).p());
       // Without a cover t(), the cover comes from the video URL u() with "?vframe/png/offset/0"
       // appended, asking for the frame at offset 0 as a PNG.
-      ImageLoader.with(getContext())
+      GlideApp.with(getContext())
               .load(TextUtils.isEmpty(getItem(position).t()) ? TextSpanUtils
                       .concat(getItem(position).u(), "?vframe/png/offset/0") : getItem(position).t())
               .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue

@@ -25,11 +25,11 @@ import com.garlazo.kgc.ui.activity.discover.VideoCommentActivity;
 
 import e.b.n0;
 
-import app.action.ToastSupport;
-import app.base.BaseListAdapter;
-import app.http.glide.ImageLoader;
-import app.manager.UserManager;
-import app.ui.dialog.InputDialog;
+import com.garlazo.kgc.action.ToastAction;
+import app.ui.base.BaseListAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
+import app.ui.dialog.CommentDialog;
 import app.ui.dialog.ItemBinder;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
@@ -41,7 +41,7 @@ import g.m.b.f_2;
  * it.
  */
 public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentListEntity>
-        implements ToastSupport {
+        implements ToastAction {
     private final VideoCommentActivity activity;
 
     public VideoCommentAdapter(Context context) {
@@ -108,10 +108,10 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
         @Override
         public void e(int position) {
             ArticleCommentListEntity item = getItem(position);
-            ImageLoader.with(getContext()).load(item.getAvatar()).circleCrop().into(avatarView);
+            GlideApp.with(getContext()).load(item.getAvatar()).circleCrop().into(avatarView);
             // A null sex leaves the icon untouched. Any value other than 1 shows the female icon.
             if (item.getSex() != null)   {
-                ImageLoader.with(getContext()).placeholder(item.getSex() == 1 ?
+                GlideApp.with(getContext()).placeholder(item.getSex() == 1 ?
                         VideoCommentAdapter.this.w(R.drawable.icon_article_man) : VideoCommentAdapter.this.w(R.drawable.icon_article_women))
                         .into(sexView);
             }
@@ -158,7 +158,7 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
                 replyList.setLayoutManager(new LinearLayoutManager(getContext()));
                 final ReplyAdapter adapter = new ReplyAdapter(getContext());
                 adapter.setOnItemClickListener((recyclerView, itemView, position1) ->
-                        new InputDialog.Builder(getContext(), adapter.getItem(position1).getFromUserName())
+                        new CommentDialog.Builder(getContext(), adapter.getItem(position1).getFromUserName())
                                 .setOnConfirmListener((dialog, content) -> {
                                     // The new reply is attached to this comment, points at the
                                     // tapped reply, and is addressed to that reply's sender.

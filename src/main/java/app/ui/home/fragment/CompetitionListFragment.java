@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.action.StatusAction;
-import app.base.BaseListFragment;
+import com.garlazo.kgc.action.StatusAction;
+import app.ui.base.BaseListFragment;
 import app.competition.CompetitionListAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

@@ -3,8 +3,8 @@ package app.ui.home.fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.BaseListFragment;
-import app.ui.adapter.TabAdapter;
+import app.ui.base.BaseListFragment;
+import app.home.adapter2.TabAdapter;
 import app.util2.ListUtils;
 
 import com.hjq.base.FragmentPagerAdapter;

@@ -19,12 +19,12 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.p0;
 
-import app.action.StatusAction;
-import app.aop.SingleClick;
-import app.base.BaseListFragment;
-import app.base.TitleBarFragment;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.aop.SingleClick;
+import app.ui.base.BaseListFragment;
+import app.ui.base.TitleBarFragment;
 import app.util.EventTracker;
-import app.helper.StringHelper;
+import com.garlazo.kgc.common.StringChecker;
 import app.skip.BannerSkip;
 import app.util.dialog.DialogUtils;
 import app.net.callback.AnchorApi;
@@ -35,7 +35,7 @@ import app.ui.home.VideoFragment;
 import app.util2.ListUtils;
 import app.util.ResourceManager;
 
-import lib.base.FragmentPagerAdapter;
+import com.hjq.base.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
                         // Content type 1 shows an image dialog only when a picture is set; every
                         // other type shows a text dialog.
                         if (bannerData.getContentType() == 1) {
-                            if (StringHelper.INSTANCE.isNotEmpty(bannerData.getPicture())) {
+                            if (StringChecker.INSTANCE.isNotEmpty(bannerData.getPicture())) {
                                 dialogBean.setPicture(bannerData.getPicture());
                                 DialogUtils.INSTANCE.showImageDialog(
                                         l3(),

@@ -32,15 +32,15 @@ import com.garlazo.kgc.widget.XCollapsingToolbarLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import app.client.core.action.StatusAction;
-import app.client.core.action.StatusActions;
-import app.client.core.aop.SingleClick;
-import app.client.core.base.BaseListFragment;
-import app.client.core.base.TitleBarFragment;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.action.StatusAction.DefaultImpls;
+import com.garlazo.kgc.aop.SingleClick;
+import app.ui.base.BaseListFragment;
+import app.ui.base.TitleBarFragment;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.ResourceUtils;
-import app.client.core.ui.adapter.BannerImageAdapter;
+import app.home.adapter2.BannerImageAdapter;
 import app.ui.fragment.HomeCourseFragment;
 import app.ui.fragment.ShortVideoFragment;
 import app.ui.fragment.StudentLabelFragment;
@@ -50,8 +50,8 @@ import app.util.EventTracker;
 import app.util.JudgeUtil;
 import app.util.dialog.DialogUtils;
 import app.skip.BannerSkip;
-import app.skip.PageSkipper;
-import app.client.core.util.helper.image.ImageLoader;
+import com.garlazo.kgc.common.view.CommonSkip;
+import com.garlazo.kgc.common.skip.image.ImageLoader;
 import g.m.b.j_2;
 import g.m.d.h_2;
 import g.m.d.r.a;
@@ -393,9 +393,9 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
         // Only "text" (1) and "video" (2) open the release page; any other type does nothing, and
         // a null type throws.
         if (type.equals("text"))
-            PageSkipper.INSTANCE.skipToReleaseContent(getContext(), 1);
+            CommonSkip.INSTANCE.skipToReleaseContent(getContext(), 1);
         else if (type.equals("video"))
-            PageSkipper.INSTANCE.skipToReleaseContent(getContext(), 2);
+            CommonSkip.INSTANCE.skipToReleaseContent(getContext(), 2);
     }
 
     /**
@@ -408,38 +408,38 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
 
     @Override
     public void showLoading() {
-        StatusActions.showLoading(this);
+        DefaultImpls.showLoading(this);
     }
 
     @Override
     public void showLayoutId(int layoutId) {
-        StatusActions.showLayoutId(this, layoutId);
+        DefaultImpls.showLayoutId(this, layoutId);
     }
 
     @Override
     public void showStatus(int drawableId, int stringId, StatusLayout.StatusLayoutListener listener) {
-        StatusActions.showStatus(this, drawableId, stringId, listener);
+        DefaultImpls.showStatus(this, drawableId, stringId, listener);
     }
 
     @Override
     public void showErrorState(StatusLayout.StatusLayoutListener statusLayoutListener) {
-        StatusActions.showErrorState(this, statusLayoutListener);
+        DefaultImpls.showErrorState(this, statusLayoutListener);
     }
 
     @Override
     public void showEmptyState(Drawable drawable, CharSequence text, StatusLayout.StatusLayoutListener listener) {
-        StatusActions.showEmptyState(this, drawable, text, listener);
+        DefaultImpls.showEmptyState(this, drawable, text, listener);
     }
 
     @Override
     public void showContent() {
-        StatusActions.showContent(this);
+        DefaultImpls.showContent(this);
 
     }
 
     @Override
     public void showNoNetwork() {
-        StatusActions.showNoNetwork(this);
+        DefaultImpls.showNoNetwork(this);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
             // field.
             if (HomeFragmentnew.liveBroadData != null) {
                 EventTracker.INSTANCE.track("live_click");
-                PageSkipper.INSTANCE.skipToLivePlayBack(HomeFragmentnew.l3(), HomeFragmentnew.liveBroadData);
+                CommonSkip.INSTANCE.skipToLivePlayBack(HomeFragmentnew.l3(), HomeFragmentnew.liveBroadData);
             }
 
         } else if (view == HomeFragmentnew.sendLayout || view == HomeFragmentnew.addShortButton) {

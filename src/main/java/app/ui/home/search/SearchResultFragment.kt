@@ -17,8 +17,8 @@ import app.util.CommonUtil
 import app.util2.ListUtils
 import app.util2.ResourceUtils
 import app.home.adapter.HomeSearchAdapter
-import app.action.StatusAction
-import app.base.TitleBarFragment
+import com.garlazo.kgc.action.StatusAction
+import app.ui.base.TitleBarFragment
 
 class SearchResultFragment : TitleBarFragment<HomeSearchActivity>(), OnRefreshLoadMoreListener, StatusAction {
     companion object {

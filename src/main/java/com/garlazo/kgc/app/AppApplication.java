@@ -48,8 +48,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import shared.app.core.annotation.LogAnnotation;
-import shared.app.core.config.AppSettings;
+import project.shared.core.annotation.LogAnnotation;
+import lib.app.core.config.AppConfig;
 import shared.app.core.config.CrashInitializer;
 import shared.app.core.config.DebugTree;
 import shared.app.core.config.RefreshFooterCreator;
@@ -58,8 +58,8 @@ import shared.app.core.config.TitleBarStyle;
 import shared.app.core.config.ToastInterceptor;
 import shared.app.core.config.ToastStrategy;
 import shared.app.core.im.ImMessageHelper;
-import shared.app.core.manager.AppManager;
-import shared.app.core.manager.UserManager;
+import com.garlazo.kgc.manager.AppManager;
+import com.garlazo.kgc.manager.UserManager;
 import shared.app.core.support.OnCreateJoinPoint;
 import shared.app.core.support.UnreadWatcher;
 import app.util.CommonUtil;
@@ -116,7 +116,7 @@ public final class AppApplication extends Application {
         );
         // Toast 框架初始化
         k_2.i(application, new ToastStrategy());
-        k_2.l(AppSettings.getBaseUrl());
+        k_2.l(AppConfig.getBaseUrl());
         // 设置 Toast 拦截器
         k_2.p(new ToastInterceptor());
         // 设置 Toast 重心和偏移
@@ -127,10 +127,10 @@ public final class AppApplication extends Application {
         AppManager.getInstance().init(application);
 
         VideoViewManager.setConfig(VideoViewConfig.newBuilder()
-                .setLogEnabled(AppSettings.isDebug())
+                .setLogEnabled(AppConfig.isDebug())
                 .setPlayerFactory(ExoMediaPlayerFactory.create())
                 .build());
-        if (AppSettings.isDebug()) {
+        if (AppConfig.isDebug()) {
             // 打印日志
             r.a.b.o(new DebugTree());
         }
@@ -163,7 +163,7 @@ public final class AppApplication extends Application {
         g_2.G(new OkHttpClient()
                 .newBuilder()
                 .build())
-                .x(AppSettings.getBaseUrl())
+                .x(AppConfig.getBaseUrl())
                 // 设置服务器配置
                 .D(new RequestServer())
                 // 设置请求处理策略
@@ -171,13 +171,13 @@ public final class AppApplication extends Application {
                 .B(1)
                 .B(3000)
                 .B(3000)
-                .a("unitType", AppSettings.getUnitType())
-                .a("channelCode", AppSettings.getChannelCode(application))
+                .a("unitType", AppConfig.getUnitType())
+                .a("channelCode", AppConfig.getChannelCode(application))
                 .a("token", UserManager.getToken())
-                .a("version", AppSettings.getVersion())
+                .a("version", AppConfig.getVersion())
                 .o();
 
-                e_2.h(application, AppSettings.isDebug(), AppSettings.getChannelCode(this));
+                e_2.h(application, AppConfig.isDebug(), AppConfig.getChannelCode(this));
 
     }
     private static void logError(String msg, Throwable throwable) {
@@ -187,7 +187,7 @@ public final class AppApplication extends Application {
     private void initImSdk()
     {
         // This runs on the background thread started by initAllianceSdk, not on the main thread.
-        e_2.b(this, AppSettings.isDebug(), AppSettings.getChannelCode(this));
+        e_2.b(this, AppConfig.isDebug(), AppConfig.getChannelCode(this));
         String key = "YOUR_APP_ID";
         String channel = "TG1001";
         q_2 config = new q_2(key,channel);

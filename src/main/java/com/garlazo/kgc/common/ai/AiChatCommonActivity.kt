@@ -26,7 +26,7 @@ import com.garlazo.kgc.bean.BaseEventMap
 import com.garlazo.kgc.bean.HistoryAiDataAll
 import com.garlazo.kgc.bean.HomeAiChatData
 import app.util.CommonUtil
-import app.util.DateUtils
+import com.garlazo.kgc.common.DateUtil
 import app.util.DisplayUtils
 import app.util.JudgeUtil
 import app.util.VibrationHelper
@@ -35,7 +35,7 @@ import app.util.dialog.DialogUtils
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.net.callback.TextListener
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -199,7 +199,7 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
         DialogUtils.showConfirmDialog(this,"","今日已达到对话次数上限\n开通会员可享受无限制对话",object : TextListener {
             override fun onSuccess(result: String) {
                 if (result == "ok") {
-                    PageSkipper.skipToMember(this@AiChatCommonActivity,null)
+                    CommonSkip.skipToMember(this@AiChatCommonActivity,null)
                 }
             }
         })
@@ -257,7 +257,7 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
             // Set hint text for the input field
             findViewById<EditText>(R.id.input).hint = "你可以随时向我提问～"
             // Add a placeholder for the AI response in the list
-            mList.add(HomeAiChatData(1, "",currentModelType,1,DateUtils.format(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss")))
+            mList.add(HomeAiChatData(1, "",currentModelType,1,DateUtil.format(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss")))
             mAdapter?.let { it.notifyItemRangeChanged(it.itemCount,1) }
             // Scroll to the end of the conversation list
             mRecyclerView?.postDelayed({

@@ -19,12 +19,12 @@ import com.garlazo.kgc.R
 import com.garlazo.kgc.aop.SingleClick
 import com.garlazo.kgc.app.AppActivity
 import com.garlazo.kgc.bean.AiDrawingItemData
-import app.util.ClickThrottle
+import app.util.ClickUtil
 import app.util.ImageUtils
 import com.garlazo.kgc.common.net.ModelListener2
 import app.skip.ShareDialogs
 import com.garlazo.kgc.common.skip.image.ImageLoader
-import com.garlazo.kgc.user.UserManager
+import com.garlazo.kgc.manager.UserManager
 import app.util2.TextSpanUtils
 
 import kotlinx.android.synthetic.main.activity_ai_drawing_detail.*
@@ -128,7 +128,7 @@ class AiDrawingDetailActivity : AppActivity() {
             imgDown -> {//下载
                 // Throttled separately from @SingleClick because the permission request and save
                 // can start a second download if tapped again.
-                if (ClickThrottle.isTooFastClick()) {
+                if (ClickUtil.isTooFastClick()) {
                     ToastUtils.show("点击太快了!")
                     return
                 }

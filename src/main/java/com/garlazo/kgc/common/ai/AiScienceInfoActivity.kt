@@ -1,5 +1,7 @@
 package com.garlazo.kgc.common.ai
 
+import ai.creation.ScienceJsFragment
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -22,19 +24,19 @@ import com.garlazo.kgc.app.AppActivity
 import com.garlazo.kgc.app.AppFragment
 import com.garlazo.kgc.bean.AiScienceData
 import com.garlazo.kgc.bean.LabelData
-import app.util.ClickThrottle
+import app.util.ClickUtil
 import app.util.dialog.DialogUtils
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.net.callback.TextListener
 import app.skip.ShareDialogs
-import com.garlazo.kgc.common.ui.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.common.view.MyTabLayout
 import com.garlazo.kgc.common.view.TitleBar1
 import com.garlazo.kgc.http.api.GetServiceTypeApi
 import com.garlazo.kgc.http.model.HttpData
 import com.garlazo.kgc.ui.activity.home.drill.PayActivity
-import com.garlazo.kgc.user.UserManager
+import com.garlazo.kgc.manager.UserManager
 import app.util2.ChatNavigator
 import app.util2.TextSpanUtils
 
@@ -225,7 +227,7 @@ class AiScienceInfoActivity : AppActivity() {
     private fun shareWei() {
         // Repeated taps within the throttle window are ignored, so a double tap does not open two
         // WeChat share sessions.
-        if (ClickThrottle.isTooFastClick()) return
+        if (ClickUtil.isTooFastClick()) return
         val url = TextSpanUtils.concat(
             "https://share-api.example/",
             "newShare/shareAiScience?id=" + scienceId + "&userId=" + UserManager.getUserId()

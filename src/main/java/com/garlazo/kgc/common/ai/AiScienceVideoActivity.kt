@@ -12,17 +12,17 @@ import com.garlazo.kgc.bean.AiCourseItemData
 import com.garlazo.kgc.bean.AiScienceData
 import com.garlazo.kgc.common.view.EmptyViewLayout
 import com.garlazo.kgc.common.view.TitleBar1
-import app.core.main.base.AppActivity
+import com.garlazo.kgc.app.AppActivity
 import app.ai.adapter.ScienceMlAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.util.JudgeUtil
 import app.util2.PlayProgressManager
-import app.core.main.widget.video.CompleteView
-import app.core.main.widget.video.ErrorView
-import app.core.main.widget.video.GestureView
-import app.core.main.widget.video.PrepareView
-import app.core.main.widget.video.VideoController
+import com.garlazo.kgc.widget.video.CompleteView
+import com.garlazo.kgc.widget.video.ErrorView
+import com.garlazo.kgc.widget.video.GestureView
+import com.garlazo.kgc.widget.video.PrepareView
+import com.garlazo.kgc.widget.video.VideoController
 import app.core.main.widget.video.VodControlView
 import xyz.doikki.videoplayer.player.VideoView
 

@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV
 import com.garlazo.kgc.R
 import com.garlazo.kgc.aop.SingleClick
 import com.garlazo.kgc.app.AppActivity
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.manager.AppManager
 import com.garlazo.kgc.manager.UserManager
 import com.garlazo.kgc.other.im.IMKit
@@ -39,10 +39,10 @@ class MoreActivity : AppActivity() {
     override fun onClick(view: View) {
         when(view){
             tvOrder   -> startActivity(MyOrderListActivity::class.java)
-            tvCreation -> PageSkipper.skipToMyCreationList(this)
+            tvCreation -> CommonSkip.skipToMyCreationList(this)
             tvCollect ->  MyCollectionListActivity.skipTo(this)
-            tvXun        -> PageSkipper.skipToMyXunZhang(this, null)
-            tvInviteFriend -> PageSkipper.skipToInvitationFriend(this, null)
+            tvXun        -> CommonSkip.skipToMyXunZhang(this, null)
+            tvInviteFriend -> CommonSkip.skipToInvitationFriend(this, null)
             tvSetting -> startActivity(SettingActivity::class.java)
             tvLoginOut ->{
             // Logging out is offered only to a signed-in user; otherwise the tap does nothing and

@@ -1,5 +1,11 @@
 package com.garlazo.kgc.common.ai
 
+import ai.creation.AiCreationTextFragment
+
+import ai.creation.AiCreationAskFragment
+
+import ai.creation.AiCreationAiFragment
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent

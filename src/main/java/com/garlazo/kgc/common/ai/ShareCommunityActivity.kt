@@ -30,7 +30,7 @@ import app.util2.ListUtils
 import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity
 import app.util.CommonUtil
 import app.util.JudgeUtil
-import com.garlazo.kgc.util.image.loader.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.net.callback.AnchorApi
 import app.net.callback.NetCallback
 import app.net.callback.RequestParams

@@ -13,8 +13,8 @@ import com.garlazo.kgc.bean.AppraisalBaseData
 import com.garlazo.kgc.bean.CapacityData
 import com.garlazo.kgc.bean.CommonInfoDataAll
 import com.garlazo.kgc.bean.LabelData
-import app.base.AppActivity
-import app.base.AppFragment
+import com.garlazo.kgc.app.AppActivity
+import com.garlazo.kgc.app.AppFragment
 import app.util.JudgeUtil
 import app.ai.language.AppraisalCapacityFragment
 import app.ai.language.AppraisalOverallFragment
@@ -23,8 +23,8 @@ import app.ai.language.CommonEventFragment
 import app.common.appraisal.adapter.AiCommonInfoAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
-import app.skip.PageSkipper
-import app.common.util.image.ImageLoader
+import com.garlazo.kgc.common.view.CommonSkip
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.widget.BubbleDrawable
 import kotlinx.android.synthetic.main.activity_ai_appraisal_common_info.*
 
@@ -135,11 +135,11 @@ class AppraisalCommonInfoActivity : AppActivity() {
 
     override fun onClick(view: View) {
         if (view == tv_comment) {
-            PageSkipper.skipToCommentEdit(getContext() as Activity, id)
+            CommonSkip.skipToCommentEdit(getContext() as Activity, id)
         }else if ( view == tv_appraisal) {
             // url is only set after getCommonInfo succeeds, so before that it is still the empty
             // string.
-            getContext()?.let { PageSkipper.skipToBrowserOrMain(it, url) }
+            getContext()?.let { CommonSkip.skipToBrowserOrMain(it, url) }
         } else if ( view == tv_grade) {
             tv_pop_1.visibility = View.VISIBLE
         }

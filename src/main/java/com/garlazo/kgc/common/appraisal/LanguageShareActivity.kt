@@ -9,8 +9,8 @@ import com.hjq.widget.layout.WrapRecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import com.social.share.ShareHelper
-import com.social.share.SharePlatform
+import com.hjq.umeng.UmengShare
+import com.hjq.umeng.Platform
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
 import com.garlazo.kgc.R
@@ -214,8 +214,8 @@ class LanguageShareActivity : AppActivity(), OnRefreshListener {
                     setThumb(UMImage(this@LanguageShareActivity, TextSpanUtils.getFirstItem("")))
                 }
             })
-                .setShareListener(object : ShareHelper.OnShareListener {
-                    override fun onResult(platform: SharePlatform?) {
+                .setShareListener(object : UmengShare.OnShareListener {
+                    override fun onResult(platform: Platform?) {
                         // A non-null platform means sharing finished, and the screen closes; null
                         // opens LanguageShareSendActivity with the selection instead.
                         if (platform != null) {
@@ -228,11 +228,11 @@ class LanguageShareActivity : AppActivity(), OnRefreshListener {
                         }
                     }
 
-                    override fun onCancel(platform: SharePlatform) {
+                    override fun onCancel(platform: Platform) {
                         toast("分享取消")
                     }
 
-                    override fun onError(platform: SharePlatform, t: Throwable) {
+                    override fun onError(platform: Platform, t: Throwable) {
                         toast(t.message)
                     }
                 })

@@ -20,11 +20,11 @@ import app.util.JudgeUtil
 import com.garlazo.kgc.common.ai.ShareCommunityActivity
 import g.a0.a.f.appraisal.event.adapter.LanguageChatAdapter
 import app.net.callback.AnchorApi
-import com.garlazo.kgc.common.net.NetCallback
+import app.net.callback.NetCallback
 import app.net.callback.RequestParams
 import app.net.callback.ResultCallback
 import app.net.callback.RxHelper
-import app.net.callback.ServiceRegistry
+import com.garlazo.kgc.util.net.ServiceLocator
 import app.net.callback.TextListener
 import com.garlazo.kgc.common.view.TitleBar1
 import com.garlazo.kgc.common.view.fl.FlowViewGroup
@@ -148,7 +148,7 @@ class LanguageShareSendActivity : AppActivity() {
 
     private fun deleteTag(x: String?) {
         RxHelper.getInstance().subscribe3(
-            ServiceRegistry.getInstance().create(RequestParams::class.java)?.deleteTalk(x),
+            ServiceLocator.getInstance().create(RequestParams::class.java)?.deleteTalk(x),
             object : NetCallback<String?> {
                 override fun handleData(data: String?) {}
                 override fun handleError(code: Int, error: String) {

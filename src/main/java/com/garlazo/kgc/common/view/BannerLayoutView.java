@@ -15,8 +15,8 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import app.manager.AppManager;
-import app.ui.adapter.BannerImageAdapter;
+import com.garlazo.kgc.manager.AppManager;
+import app.home.adapter2.BannerImageAdapter;
 import app.util.EventTracker;
 import app.skip.BannerSkip;
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.R.styleable as AppStyleables
+import com.garlazo.kgc.R.styleable as AppStyleables
 import app.util.DisplayUtils
 import app.util.JudgeUtil
 import com.garlazo.kgc.R

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.garlazo.kgc.R
 import com.garlazo.kgc.action.ToastAction
-import com.garlazo.kgc.common.view.play.load.LoadingView
+import com.garlazo.kgc.widget.LoadingView
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
 

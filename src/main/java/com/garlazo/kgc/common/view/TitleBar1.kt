@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.common.base.util.widget.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.util.JudgeUtil
 import com.garlazo.kgc.R
 

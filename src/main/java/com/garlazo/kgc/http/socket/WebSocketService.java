@@ -11,9 +11,9 @@ import com.garlazo.kgc.bean.BaseEventMap;
 import com.garlazo.kgc.bean.WebCommonData;
 import com.garlazo.kgc.bean.WebSocketData;
 
-import app.common.base.json.JsonHelper;
-import app.common.base.network.socket.AppWebSocketClient;
-import app.common.base.user.UserManager;
+import app.json.JsonHelper;
+import com.garlazo.kgc.http.socket.JWebSocketClient;
+import com.garlazo.kgc.manager.UserManager;
 import app.util.CommonUtil;
 import app.util.JudgeUtil;
 
@@ -35,7 +35,7 @@ public class WebSocketService extends Service {
      * Returned from every bind so in-process clients can call the service directly.
      */
     private final LocalBinder binder = new LocalBinder();
-    public AppWebSocketClient webSocketClient;
+    public JWebSocketClient webSocketClient;
     //重连所需变量
     private String userId = "";
     private static final long RECONNECT_DELAY_MS = 100; // 连接中断可以100ms重连
@@ -191,7 +191,7 @@ public class WebSocketService extends Service {
         String httpUrl = "wss://api.service.example/myAiWebsocket/" + userId + "/" + UserManager.getInstance().getUserInfo().getAccountId();
 
         URI uri = URI.create(httpUrl);
-        webSocketClient = new AppWebSocketClient(uri) {
+        webSocketClient = new JWebSocketClient(uri) {
 
             @Override
             public void onOpen(ServerHandshake handshake) {

@@ -24,11 +24,11 @@ import com.garlazo.kgc.http.response.user.FeedBackEntity;
 import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 
-import app.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.net.callback.TextListener;
 import app.ui.adapter.community.FeedbackImageAdapter;
 import app.ui.adapter.community.FeedbackTypeAdapter;
-import app.ui.dialog.PromptDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 import g.m.b.e_2;
@@ -320,13 +320,13 @@ public class FeedBackActivity extends AppActivity
     }
 
     private void showPermissionDialog() {
-        PromptDialog.Builder aDialog = new PromptDialog.Builder(this);
+        MessageDialog.Builder aDialog = new MessageDialog.Builder(this);
         aDialog.setTitle(getString(R.string.common_permission_alert))
                 .setMessage(getString(R.string.common_permission_fail_2))
                 .setConfirm(R.string.common_confirm)
                 .setCancel(R.string.common_cancel)
                 .J(false)
-                .setListener(new PromptDialog.VipRequestCallback() {
+                .setListener(new MessageDialog.VipRequestCallback() {
                     @Override
                     public void onCancel(f_2 dialog) {
                         finish();

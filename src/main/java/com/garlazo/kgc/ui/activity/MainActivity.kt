@@ -52,8 +52,8 @@ import com.garlazo.kgc.thirdpush.HUAWEIHmsMessageService
 import com.garlazo.kgc.ui.activity.login.RegisterOneActivity
 import com.garlazo.kgc.utils.helpers.ConfigHelper
 import com.garlazo.kgc.utils.helpers.CustomChatController
-import app.shared.core.annotation.SingleClick
-import app.shared.core.base.AppActivity
+import com.garlazo.kgc.aop.SingleClick
+import com.garlazo.kgc.app.AppActivity
 import app.util.CommonUtil
 import app.util.JudgeUtil
 import ai.creation.AiDrawingFragment
@@ -61,18 +61,18 @@ import app.util.dialog.DialogUtils
 import app.ai.language.AiAppraisalCommonFragment
 import app.ai.language.AiLanguageChatFragment
 import app.net.callback.AnchorApi
-import app.shared.core.common.net.ModelListener2
-import app.shared.core.common.net.ResponseListener
+import com.garlazo.kgc.common.net.ModelListener2
+import app.net.callback.ResultCallback
 import app.skip.BannerSkip
-import app.skip.PageSkipper
-import app.shared.core.common.util.image.ImageLoader
-import app.shared.core.helper.AppConfig
+import com.garlazo.kgc.common.view.CommonSkip
+import com.garlazo.kgc.common.skip.image.ImageLoader
+import lib.app.core.config.AppConfig
 import app.shared.core.helper.BackPressHelper
-import app.shared.core.manager.AppManager
-import app.shared.core.manager.UserManager
+import com.garlazo.kgc.manager.AppManager
+import com.garlazo.kgc.manager.UserManager
 import app.push.OfflinePushTokenManager
 import app.push.PushCallbackHandler
-import app.shared.core.push.PushChannel
+import app.push.BrandUtil
 import app.push.PushIntentParser
 import app.shared.core.ui.dialog.UpdateDialog
 import app.ui.fragment.HomeAiSecondFragment
@@ -149,7 +149,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
      * 首页弹窗
      */
     private fun homeDialog(position: Int) {
-        AnchorApi.instance.getHomeDialog(position,1,object: ResponseListener<HomeDialogData> {
+        AnchorApi.instance.getHomeDialog(position,1,object: ResultCallback<HomeDialogData> {
             override fun onSuccess(data: HomeDialogData?) {
                 if (data == null) return
                 data.banner?.let {
@@ -209,10 +209,10 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
 
         when(view){
             imgHeader->{
-                PageSkipper.instance.skipToInfo(this,UserManager.getUserId())
+                CommonSkip.instance.skipToInfo(this,UserManager.getUserId())
             }
             imgMember->{
-                PageSkipper.instance.skipToMember(this,null)
+                CommonSkip.instance.skipToMember(this,null)
             }
             imgNotify->{
                 startActivityOf(NotifyActivity::class.java)
@@ -345,7 +345,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
      * 获取腾讯消息未读数
      */
     private fun getUnReadNum() {
-        AnchorApi.instance.getUnreadCount(object :ResponseListener<UnReadData> {
+        AnchorApi.instance.getUnreadCount(object :ResultCallback<UnReadData> {
             override fun onSuccess(data: UnReadData?) {
                 if (data == null
                     || (data.commentCount <=0 && data.likeCount <=0 && data.followCount <=0 && data.systemCount <=0) ) {
@@ -464,10 +464,10 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
 
 
         //小米推送注册
-        if (PushChannel.isXiaomi()){
+        if (BrandUtil.isXiaomi()){
             MiPushClient.registerPush(this, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY")
 
-        }else if (PushChannel.isHuawei()){
+        }else if (BrandUtil.isHuawei()){
             HmsMessaging.getInstance(this).turnOnPush()
                 .addOnCompleteListener { getHmsToken ->  handleHuaweiPushResult(getHmsToken) }
 
@@ -476,7 +476,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
              //注册魅族
             PushManager.register(this, "YOUR_MEIZU_APP_ID", "YOUR_MEIZU_APP_KEY")
 
-        }else if(PushChannel.isVivo()) {
+        }else if(BrandUtil.isVivo()) {
             val pushClient: PushClient = PushClient.getInstance(applicationContext)
             pushClient.initialize()
         }
@@ -508,7 +508,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
         OfflinePushTokenManager.getInstance().setPushTokenToTim()
 
         //华为
-        if (PushChannel.isHuawei()) {
+        if (BrandUtil.isHuawei()) {
             Thread {
                 try {
                     val appId = AGConnectServicesConfig.fromContext(this@MainActivity)
@@ -523,11 +523,11 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
                     Timber.e("huawei get token failed, %s", e.toString())
                 }
             }.start()
-        } else if (PushChannel.isVivo()) {
+        } else if (BrandUtil.isVivo()) {
             //vivo
             Timber.i("vivo support push: %s", PushClient.getInstance(applicationContext).isSupport())
             PushClient.getInstance(applicationContext).turnOnPush { state -> onVivoPushResult(state) }
-        } else if (PushChannel.isOppo()) {
+        } else if (BrandUtil.isOppo()) {
             //Oppo
             if (HeytapPushManager.isSupportPush(context)) {
                 val cb = PushCallbackHandler()
@@ -552,7 +552,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
         }else{
             val data: OfflineMessageBean = PushIntentParser.parseOfflineMessage(intent) ?: return
             if (data.chatType == 1) {
-                PageSkipper.instance.skipToNotify(this)
+                CommonSkip.instance.skipToNotify(this)
             }
         }
 

@@ -9,12 +9,12 @@ import com.tencent.mmkv.MMKV
 import com.garlazo.kgc.R
 import com.garlazo.kgc.aop.SingleClick
 import com.garlazo.kgc.app.AppActivity
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.common.view.MySettingTextView
-import com.garlazo.kgc.helper.AppManager
+import com.garlazo.kgc.manager.AppManager
 import com.garlazo.kgc.helper.CacheUtils
 import com.garlazo.kgc.helper.ThreadPool
-import com.garlazo.kgc.helper.UserManager
+import com.garlazo.kgc.manager.UserManager
 import com.garlazo.kgc.http.api.ApiServer
 import com.garlazo.kgc.http.api.user.UnregisterApi
 import com.garlazo.kgc.http.model.HttpData
@@ -27,8 +27,8 @@ import com.garlazo.kgc.ui.activity.login.LoginActivity
 import com.garlazo.kgc.ui.activity.user.EditInfoActivity
 import com.garlazo.kgc.ui.activity.user.SetPasswordActivity
 import com.garlazo.kgc.ui.activity.user.SuggestActivity
-import com.garlazo.kgc.ui.dialog.ConfirmDialog
-import com.garlazo.kgc.ui.dialog.UnRegisterDialog
+import com.garlazo.kgc.ui.dialog.MessageDialog
+import app.ui.dialog.UnregisterDialog
 import com.garlazo.kgc.util.AppVersionUtils
 import g.e.a.c_2
 import g.m.d.h_2
@@ -76,7 +76,7 @@ class SettingActivity : AppActivity() {
                 C0(AboutUsActivity::class.java)
             }
             findViewById<MySettingTextView>(R.id.mInvitation) -> {
-                PageSkipper.skipToInvitationFriend(this, null)
+                CommonSkip.skipToInvitationFriend(this, null)
             }
 
             // 编辑资料
@@ -118,7 +118,7 @@ class SettingActivity : AppActivity() {
                 // The exit dialog is shown only to a logged-in user; for anyone else the button
                 // does nothing.
                 if (UserManager.isLogin()) {
-                    ConfirmDialog.Builder(this).setMessage(getString(R.string.setting_exit_tips))
+                    MessageDialog.Builder(this).setMessage(getString(R.string.setting_exit_tips))
                         .setConfirm(R.string.common_confirm).setCancel(R.string.common_cancel)
                         .setCancelable(false).setCallback {
                             // The stored custom account is removed before the IM logout, so it is
@@ -146,7 +146,7 @@ class SettingActivity : AppActivity() {
                 C0(SuggestActivity::class.java)
             }
             findViewById<MySettingTextView>(R.id.mUnRegister) -> {
-                UnRegisterDialog.Builder(context).setListener(::unRegister).show()
+                UnregisterDialog.Builder(context).setListener(::unRegister).show()
             }
             findViewById<MySettingTextView>(R.id.mSetPassword) -> {
                 C0(SetPasswordActivity::class.java)

@@ -9,7 +9,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garlazo.kgc.R
-import com.garlazo.kgc.app.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import com.garlazo.kgc.bean.CivLifeBroad
 import com.garlazo.kgc.bean.HomeShortVideoData
 import app.util.CommonUtil

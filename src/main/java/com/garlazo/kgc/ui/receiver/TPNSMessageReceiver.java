@@ -16,8 +16,8 @@ import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 
 import app.util.CommonUtil;
 import app.util.JudgeUtil;
-import app.common.core.manager.AppManager;
-import app.common.core.json.JsonHelper;
+import com.garlazo.kgc.manager.AppManager;
+import app.json.JsonHelper;
 import app.util2.ProcessUtils;
 
 /**

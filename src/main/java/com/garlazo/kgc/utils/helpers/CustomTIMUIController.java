@@ -25,8 +25,8 @@ import com.garlazo.kgc.ui.activity.college.TutorPayActivity;
 
 import app.ui.base.BaseListAdapter;
 import app.util.JudgeUtil;
-import app.common.core.image.loader.ImageLoader;
-import app.common.core.manager.AppManager;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.AppManager;
 import app.course.adapter2.UserLabelAdapter;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class CustomTIMUIController {
                 }
             }
             tv_nickname.setText(data.getNickname());
-            ImageLoader.with(AppManager.getInstance().getTopActivity()).load(data.getAvatar()).into(iv_avatar);
+            GlideApp.with(AppManager.getInstance().getTopActivity()).load(data.getAvatar()).into(iv_avatar);
             if (!TextUtils.isEmpty(data.getLabels())) {
                 // Labels are comma-separated icon values. "a,b" gives two entries and "a,,b" gives
                 // three, the middle one empty. Trailing commas add nothing.

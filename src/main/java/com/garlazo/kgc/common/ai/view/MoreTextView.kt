@@ -17,10 +17,9 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.base.AppIds
+import com.garlazo.kgc.R
 import app.ai.span.ClickSpanHelper
 import app.ai.span.PublicMethod
-import com.garlazo.kgc.R
 import kotlin.math.ceil
 
 /**
@@ -46,8 +45,8 @@ class MoreTextView @JvmOverloads constructor(
 
     init {
         val typedArray = context
-            .obtainStyledAttributes(attrs, AppIds.AppStyleables.MoreTextView, defStyleAttr, 0)
-        // Attribute indices follow the order of AppIds.AppStyleables.MoreTextView. The default
+            .obtainStyledAttributes(attrs, R.styleable.MoreTextView, defStyleAttr, 0)
+        // Attribute indices follow the order of R.styleable.MoreTextView. The default
         // maxLine of Int.MAX_VALUE means the text is never clipped.
         maxLine = typedArray.getInt(2, Int.MAX_VALUE)
         moreText = typedArray.getString(0)

@@ -1,5 +1,7 @@
 package com.garlazo.kgc.common.appraisal.richeditor
 
+import com.garlazo.kgc.widget.editor.RichEditor
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent

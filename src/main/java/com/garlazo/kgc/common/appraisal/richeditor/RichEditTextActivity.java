@@ -1,5 +1,7 @@
 package com.garlazo.kgc.common.appraisal.richeditor;
 
+import com.garlazo.kgc.widget.editor.RichEditor;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,8 +21,8 @@ import android.widget.TextView;
 
 import com.garlazo.kgc.R;
 
-import app.base.AppActivity;
-import app.support.StringBuilders;
+import com.garlazo.kgc.app.AppActivity;
+import app.text.support.builder.StringBuilders;
 import app.util.JudgeUtil;
 
 import java.util.ArrayList;

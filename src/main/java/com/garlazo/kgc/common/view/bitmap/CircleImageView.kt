@@ -16,7 +16,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import generated.resources.app.AppIds
+import com.garlazo.kgc.R
 
 class CircleImageView @JvmOverloads constructor(
   context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -49,7 +49,7 @@ class CircleImageView @JvmOverloads constructor(
   init {
     initPaints()
 
-    val typedArray = context.obtainStyledAttributes(attrs, AppIds.AppStyleables.CircleImageView)
+    val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView)
 
     // The default is the ordinal of CLAMP, which createBitmapShader maps back to CLAMP.
     tileX = typedArray.getInt(5, Shader.TileMode.CLAMP.ordinal)

@@ -16,9 +16,8 @@ import com.google.android.material.tabs.TabLayout
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.HomeIconData
 import app.skip.FragmentSwitcher
-import app.common.core.util.helper.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.util.DisplayUtils
-import app.common.core.AppIds
 
 class HomeTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : TabLayout(context, attrs, defStyleAttr) {
@@ -36,7 +35,7 @@ class HomeTabLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     private var isBold: Boolean //选中是否加粗
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, AppIds.AppStyleables.MyTabLayout)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyTabLayout)
         // Styleable indexes: 0 is bold, 1 is the selected color, 2 is the selected size, 3 is the
         // unselected color and 4 is the unselected size. The default sizes are converted from dp
         // to px because every setTextSize call below uses COMPLEX_UNIT_PX.

@@ -6,9 +6,9 @@ import com.garlazo.kgc.R
 import com.garlazo.kgc.app.AppActivity
 import app.util2.PlayProgressManager
 import com.garlazo.kgc.widget.video.BatteryView
-import com.garlazo.kgc.widget.video.CompletionView
+import com.garlazo.kgc.widget.video.CompleteView
 import com.garlazo.kgc.widget.video.GestureView
-import com.garlazo.kgc.widget.video.PlayVideoController
+import com.garlazo.kgc.widget.video.VideoController
 import com.garlazo.kgc.widget.video.PrepareView
 import com.garlazo.kgc.widget.video.TitleView
 import xyz.doikki.videoplayer.player.VideoView
@@ -47,7 +47,7 @@ class PlayVideoSingleActivity : AppActivity() {
 
 
     private fun initController() {
-        val controller = PlayVideoController(this)
+        val controller = VideoController(this)
         //是否开启屏幕旋转
         controller.setEnableOrientation(false)
 
@@ -59,7 +59,7 @@ class PlayVideoSingleActivity : AppActivity() {
         controller.addControlComponent(BatteryView(this))
 
         // 播放结束界面
-        controller.addControlComponent(CompletionView(this))
+        controller.addControlComponent(CompleteView(this))
         // 手势控制
         controller.addControlComponent(GestureView(this))
         //准备状态界面

@@ -90,18 +90,18 @@ import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import app.core.main.aop.LogAnnotation;
-import app.core.main.aop.PermissionAnnotation;
-import app.core.main.base.AppActivity;
-import app.core.main.image.loader.ImageLoader;
-import app.core.main.json.JsonHelper;
-import app.core.main.manager.UserManager;
-import app.core.main.ui.adapter.NotifyBannerAdapter;
+import project.shared.core.annotation.LogAnnotation;
+import app.aop.PermissionAnnotation;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import app.json.JsonHelper;
+import com.garlazo.kgc.manager.UserManager;
+import app.home.adapter2.NotifyBannerAdapter;
 import app.course.adapter2.ChatMessageAdapter;
 import app.course.adapter2.LiveAdapter;
 import app.core.main.ui.dialog.LianmaiDialog;
 import app.ui.dialog.RobMicrophoneDialog;
-import app.core.main.ui.dialog.ShareDialog;
+import app.ui.dialog.ShareDialogs;
 import app.core.main.ui.dialog.UserListDialog;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
@@ -675,19 +675,19 @@ public class CommonLiveActivity extends AppActivity {
         totalPersonCount.setText(TextSpanUtils.concat(userEntities.size() + ""));
         if (userEntities.size() == 1) {
             avatarOne.setVisibility(View.VISIBLE);
-            ImageLoader.with(getContext()).load(userEntities.get(0).getAvatar()).k().k1(avatarOne);
+            GlideApp.with(getContext()).load(userEntities.get(0).getAvatar()).k().k1(avatarOne);
         } else if (userEntities.size() == 2) {
             avatarOne.setVisibility(View.VISIBLE);
             avatarTwo.setVisibility(View.VISIBLE);
-            ImageLoader.with(getContext()).load(userEntities.get(0).getAvatar()).k().k1(avatarOne);
-            ImageLoader.with(getContext()).load(userEntities.get(1).getAvatar()).k().k1(avatarTwo);
+            GlideApp.with(getContext()).load(userEntities.get(0).getAvatar()).k().k1(avatarOne);
+            GlideApp.with(getContext()).load(userEntities.get(1).getAvatar()).k().k1(avatarTwo);
         } else if (userEntities.size() >= 3) {
             avatarOne.setVisibility(View.VISIBLE);
             avatarTwo.setVisibility(View.VISIBLE);
             avatarThree.setVisibility(View.VISIBLE);
-            ImageLoader.with(getContext()).load(userEntities.get(0).getAvatar()).k().k1(avatarOne);
-            ImageLoader.with(getContext()).load(userEntities.get(1).getAvatar()).k().k1(avatarTwo);
-            ImageLoader.with(getContext()).load(userEntities.get(2).getAvatar()).k().k1(avatarThree);
+            GlideApp.with(getContext()).load(userEntities.get(0).getAvatar()).k().k1(avatarOne);
+            GlideApp.with(getContext()).load(userEntities.get(1).getAvatar()).k().k1(avatarTwo);
+            GlideApp.with(getContext()).load(userEntities.get(2).getAvatar()).k().k1(avatarThree);
         }
     }
 
@@ -749,7 +749,7 @@ public class CommonLiveActivity extends AppActivity {
         ((TextView) findViewById(R.id.tv_title_common_live)).setText(getString("title"));
         backButton = findViewById(R.id.btn_back);
         ImageView coverView = findViewById(R.id.iv_live_cover);
-        ImageLoader.with(getContext())
+        GlideApp.with(getContext())
                 .q(!TextUtils.isEmpty(getString("cover")) ? getString("cover") : Integer.valueOf(R.drawable.icon_info_laod_fail))
                 .k()
                 .k1(coverView);
@@ -1440,7 +1440,7 @@ public class CommonLiveActivity extends AppActivity {
 
             web.setDescription(getString("liveTips"));//描述
 
-            new ShareDialog.Builder(this, getString("id"), CommonLiveActivity.class.getSimpleName(),true)
+            new ShareDialogs.Builder(this, getString("id"), CommonLiveActivity.class.getSimpleName(),true)
                     .setShareMedia(web)
                     .setShareListener(new g.m.h.h_2.b() {
                         @Override

@@ -22,14 +22,14 @@ import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 import e.b.n0;
 import e.s.b.r_2;
 
-import app.client.core.base.AppActivity;
-import app.client.core.base.BaseListFragment;
+import com.garlazo.kgc.app.AppActivity;
+import app.ui.base.BaseListFragment;
 import app.client.core.ui.fragment.RichTextFragment;
 import app.ui.college.CourseCatalogFragment;
 import app.ui.college.EvaluationFragment;
 import app.util2.TextSpanUtils;
 import app.util2.ResourceUtils;
-import app.client.core.widget.indicator.title.ScaleTitleView;
+import com.garlazo.kgc.widget.indicator.title.ColorTitleView;
 import g.m.d.h_2;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class CourseDetailActivity extends AppActivity {
 
             @Override
             public n.b.a.a.h.d.b.d_2 c(Context context, int index) {
-                ScaleTitleView titleView = new ScaleTitleView(context,0.8f);
+                ColorTitleView titleView = new ColorTitleView(context,0.8f);
                 titleView.setText(titles.get(index));
                 titleView.setTextSize(18);
                 titleView.setTypeface(Typeface.DEFAULT_BOLD);

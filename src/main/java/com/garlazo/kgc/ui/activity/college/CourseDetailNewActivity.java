@@ -15,8 +15,8 @@ import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 import com.garlazo.kgc.widget.BrowserView;
 
-import app.client.core.base.AppActivity;
-import app.client.core.ui.dialog.ShareDialog;
+import com.garlazo.kgc.app.AppActivity;
+import app.ui.dialog.ShareDialogs;
 import app.util2.TextSpanUtils;
 import g.m.h.c_2;
 import g.m.h.h_2;
@@ -84,7 +84,7 @@ public class CourseDetailNewActivity extends AppActivity {
             web.setThumb(new UMImage(this, entity.getAvatar()));
         }
         web.setDescription(entity.getBrief());
-        new ShareDialog.Builder(this, entity.getCourseId(), CourseDetailNewActivity.class.getSimpleName(),false)
+        new ShareDialogs.Builder(this, entity.getCourseId(), CourseDetailNewActivity.class.getSimpleName(),false)
                 .setShareLink(web)
                 .setListener(new h_2.b() {
                     @Override

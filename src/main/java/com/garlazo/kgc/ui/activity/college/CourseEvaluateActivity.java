@@ -16,7 +16,7 @@ import com.garlazo.kgc.http.api.course.EvaluatePrivateConfirmApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.EvaluateStatisticsEntity;
 
-import app.client.core.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.EvaluateStatisticsAdapter;
 import app.ui.college.EvaluationFragment;
 import app.util2.ListUtils;

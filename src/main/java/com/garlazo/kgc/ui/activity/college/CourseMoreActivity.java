@@ -24,9 +24,9 @@ import com.garlazo.kgc.http.response.course.EvaluateStatisticsEntity;
 import com.garlazo.kgc.http.response.course.TeacherMsgEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.common.core.action.StatusAction;
-import app.common.core.base.AppActivity;
-import app.common.core.image.loader.ImageLoader;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.course.adapter2.CatalogueAdapter;
 import app.course.adapter2.EvaluateStatisticsAdapter;
 import app.course.adapter2.StudentInfoAdapter;
@@ -195,7 +195,7 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, g.m
                         // A null payload leaves every teacher view and both lists as they are.
                         // getTeacher() is used without a null check.
                         if (data.getData() != null) {
-                            ImageLoader
+                            GlideApp
                                     .with(getContext())
                                     .load(data.getData().getTeacher().getAvatar())
                                     .asBitmap()

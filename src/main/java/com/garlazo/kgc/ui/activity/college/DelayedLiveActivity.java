@@ -45,27 +45,27 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import app.core.main.base.AppActivity;
-import app.core.main.config.AppConfig;
-import app.core.main.image.glide.ImageLoader;
-import app.core.main.manager.UserManager;
-import app.core.main.ui.adapter.NotifyBannerAdapter;
+import com.garlazo.kgc.app.AppActivity;
+import lib.app.core.config.AppConfig;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
+import app.home.adapter2.NotifyBannerAdapter;
 import app.course.adapter2.ChatMessageAdapter;
 import app.course.adapter2.LiveAdapter;
 import app.core.main.ui.dialog.OnlineUserDialog;
-import app.core.main.ui.dialog.ShareDialog;
+import app.ui.dialog.ShareDialogs;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.TextSpanUtils;
 import app.core.main.util.UriUtils;
 import app.core.main.widget.player.BarrageView;
-import app.core.main.widget.player.LiveCompleteView;
+import com.garlazo.kgc.widget.video.CompleteView;
 import app.core.main.widget.player.LiveEndView;
-import app.core.main.widget.player.LiveGestureView;
-import app.core.main.widget.player.LivePrepareView;
-import app.core.main.widget.player.LiveProgressView;
+import com.garlazo.kgc.widget.video.GestureView;
+import com.garlazo.kgc.widget.video.PrepareView;
+import app.core.main.widget.video.VodControlView;
 import app.core.main.widget.player.LiveTitleView;
-import app.core.main.widget.player.LiveVideoController;
+import com.garlazo.kgc.widget.video.VideoController;
 import g.m.d.h_2;
 
 import java.io.IOException;
@@ -233,18 +233,18 @@ public class DelayedLiveActivity extends AppActivity {
                             // number.
                             if (data.getData().size() == 1) {
                                 avatarOne.setVisibility(View.VISIBLE);
-                                ImageLoader.with(getContext())
+                                GlideApp.with(getContext())
                                         .load(data.getData().get(0).getAvatar())
                                         .k()
                                         .into(avatarOne);
                             } else if (data.getData().size() == 2) {
                                 avatarOne.setVisibility(View.VISIBLE);
                                 avatarTwo.setVisibility(View.VISIBLE);
-                                ImageLoader.with(getContext())
+                                GlideApp.with(getContext())
                                         .load(data.getData().get(0).getAvatar())
                                         .k()
                                         .into(avatarOne);
-                                ImageLoader.with(getContext())
+                                GlideApp.with(getContext())
                                         .load(data.getData().get(1).getAvatar())
                                         .k()
                                         .into(avatarTwo);
@@ -252,15 +252,15 @@ public class DelayedLiveActivity extends AppActivity {
                                 avatarOne.setVisibility(View.VISIBLE);
                                 avatarTwo.setVisibility(View.VISIBLE);
                                 avatarThree.setVisibility(View.VISIBLE);
-                                ImageLoader.with(getContext())
+                                GlideApp.with(getContext())
                                         .load(data.getData().get(0).getAvatar())
                                         .k()
                                         .into(avatarOne);
-                                ImageLoader.with(getContext())
+                                GlideApp.with(getContext())
                                         .load(data.getData().get(1).getAvatar())
                                         .k()
                                         .into(avatarTwo);
-                                ImageLoader.with(getContext())
+                                GlideApp.with(getContext())
                                         .load(data.getData().get(2).getAvatar())
                                         .k()
                                         .into(avatarThree);
@@ -401,14 +401,14 @@ public class DelayedLiveActivity extends AppActivity {
     };
 
     private void initPlayer() {
-        LiveVideoController controller = new LiveVideoController(this);
+        VideoController controller = new VideoController(this);
         controller.setEnableOrientation(false);
 
-        LiveCompleteView completeView = new LiveCompleteView(this);
+        CompleteView completeView = new CompleteView(this);
         completeView.init();
         controller.addControlComponent(completeView);
-        controller.addControlComponent(new LiveGestureView(this));
-        controller.addControlComponent(new LiveProgressView(this));
+        controller.addControlComponent(new GestureView(this));
+        controller.addControlComponent(new VodControlView(this));
         // 标题栏，回调时同步聊天区域的显示
         LiveTitleView titleView = new LiveTitleView(this);
         // In landscape the chat area is hidden, and it is shown again in portrait.
@@ -445,7 +445,7 @@ public class DelayedLiveActivity extends AppActivity {
             }
         });
 
-        LivePrepareView prepareView = new LivePrepareView(this);
+        PrepareView prepareView = new PrepareView(this);
         controller.addControlComponent(prepareView);
 
         // Seeking is disabled when the "is_live" extra is true. The extra defaults to false, so
@@ -573,7 +573,7 @@ public class DelayedLiveActivity extends AppActivity {
 
             web.setDescription(getString("liveTips"));//描述
 
-            new ShareDialog.Builder(this, getString("id"), DelayedLiveActivity.class.getSimpleName(), true)
+            new ShareDialogs.Builder(this, getString("id"), DelayedLiveActivity.class.getSimpleName(), true)
                     .setShareLink(web)
                     .setListener(new g.m.h.h_2.b() {
                         @Override
@@ -684,7 +684,7 @@ public class DelayedLiveActivity extends AppActivity {
         moreButton = findViewById(R.id.btn_more);
         ImageView liveCoverImage = findViewById(R.id.iv_live_cover);
 
-        ImageLoader.with(getContext())
+        GlideApp.with(getContext())
                 .load(!TextUtils.isEmpty(getString("cover")) ? getString("cover") : R.drawable.icon_info_laod_fail)
                 .into(liveCoverImage);
 

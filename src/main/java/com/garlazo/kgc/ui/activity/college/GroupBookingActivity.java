@@ -23,8 +23,8 @@ import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.common.core.action.StatusAction;
-import app.common.core.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.GroupBookingAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

@@ -25,10 +25,10 @@ import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 import com.garlazo.kgc.ui.activity.wallet.PayActivity;
 
-import project.app.core.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.GroupMemberAdapter;
 import app.ui.dialog.ItemBinder;
-import project.app.core.ui.dialog.MessageDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 

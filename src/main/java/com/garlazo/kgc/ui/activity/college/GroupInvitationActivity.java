@@ -21,7 +21,7 @@ import com.garlazo.kgc.http.response.course.GroupDetailEntity;
 import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 
-import project.app.core.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.GroupMemberAdapter;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;

@@ -21,10 +21,10 @@ import com.garlazo.kgc.http.response.course.GetCourseDetailByIdEntity;
 import com.garlazo.kgc.ui.activity.wallet.VipActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import project.app.core.action.StatusAction;
-import project.app.core.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.HeroAdapter;
-import project.app.core.ui.dialog.MessageDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 

@@ -16,7 +16,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.hjq.widget.view.ClearEditText;
-import com.project.app.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.team.adapter.SearchAdapter;
 import app.util2.ListUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

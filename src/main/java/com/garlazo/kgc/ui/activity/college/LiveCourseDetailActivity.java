@@ -27,21 +27,21 @@ import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import com.garlazo.kgc.ui.activity.wallet.VipActivity;
 import com.garlazo.kgc.widget.BrowserView;
 
-import app.course.core.base.AppActivity;
-import app.course.core.glide.image.ImageLoader;
-import app.course.core.manager.UserManager;
-import app.course.core.ui.dialog.ConfirmDialog;
-import app.course.core.ui.dialog.ShareDialog;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
+import app.ui.dialog.ShareDialogs;
 import app.util2.ChatNavigator;
 import app.util2.PlayProgressManager;
 import app.util2.TextSpanUtils;
-import app.course.core.widget.player.BottomBarView;
-import app.course.core.widget.player.CompletionView;
-import app.course.core.widget.player.CoverView;
-import app.course.core.widget.player.ErrorView;
-import app.course.core.widget.player.GestureView;
-import app.course.core.widget.player.PlayerController;
-import app.course.core.widget.player.TitleView;
+import app.core.main.widget.video.VodControlView;
+import com.garlazo.kgc.widget.video.CompleteView;
+import com.garlazo.kgc.widget.video.PrepareView;
+import com.garlazo.kgc.widget.video.ErrorView;
+import com.garlazo.kgc.widget.video.GestureView;
+import com.garlazo.kgc.widget.video.VideoController;
+import com.garlazo.kgc.widget.video.TitleView;
 import g.m.d.h_2;
 import g.x.a.b.d.a.f_2;
 import g.x.a.b.d.d.g_2;
@@ -168,7 +168,7 @@ public class LiveCourseDetailActivity extends AppActivity implements g_2 {
             // The VIP check comes before the replay check, so non-members see the upgrade prompt
             // even when no replay exists.
             if (!UserManager.getInstance().getUserInfo().isVip()) {
-                new ConfirmDialog.Builder(getContext())
+                new MessageDialog.Builder(getContext())
                         .setTitle("开通会员")
                         .setMessage("即刻享受专属会员直播课")
                         .setConfirmText("去查看")
@@ -211,7 +211,7 @@ public class LiveCourseDetailActivity extends AppActivity implements g_2 {
         }
         web.setDescription(TextUtils.isEmpty(courseInfo.getCourseName()) ? "" : courseInfo.getCourseName());
 
-        new ShareDialog.Builder(this, courseInfo.getId(), LiveCourseDetailActivity.class.getSimpleName(), false)
+        new ShareDialogs.Builder(this, courseInfo.getId(), LiveCourseDetailActivity.class.getSimpleName(), false)
                 .setShareContent(web)
                 .setShareListener(new g.m.h.h_2.b() {
                     @Override
@@ -286,10 +286,10 @@ public class LiveCourseDetailActivity extends AppActivity implements g_2 {
                         if (result.getData() == null) return;
                         courseInfo = result.getData();
                         /* 课程封面 */
-                        ImageLoader.with(getContext()).load(courseInfo.getCourseCover()).into(thumbView);
+                        GlideApp.with(getContext()).load(courseInfo.getCourseCover()).into(thumbView);
                         // The cover goes both to the player's cover thumbnail (thumbView, set in
                         // initVideoPlayer) and to the standalone cover image.
-                        ImageLoader.with(getContext()).load(courseInfo.getCourseCover()).into(courseCover);
+                        GlideApp.with(getContext()).load(courseInfo.getCourseCover()).into(courseCover);
                         /* 课程名称 */
                         courseName.setText(courseInfo.getCourseName());
                         /* 标签 */
@@ -300,7 +300,7 @@ public class LiveCourseDetailActivity extends AppActivity implements g_2 {
                         /* 专家信息 */
                         tutorName.setText(courseInfo.getTeacherName());
                         tutorIntro.setText(courseInfo.getTeacherBrief());
-                        ImageLoader.with(getContext()).load(courseInfo.getTeacherAvatar()).circle().into(tutorAvatar);
+                        GlideApp.with(getContext()).load(courseInfo.getTeacherAvatar()).circle().into(tutorAvatar);
                         /* 直播简介 */
                         courseIntroBrowser.loadDataWithBaseURL(null, courseInfo.getPresentation(), "text/html", "utf-8", null);
 
@@ -309,7 +309,7 @@ public class LiveCourseDetailActivity extends AppActivity implements g_2 {
                         if (courseInfo.getStatus() == 4) {// 直播中
                             liveStateLayout.setVisibility(View.VISIBLE);
                             courseCover.setVisibility(View.VISIBLE);
-                            ImageLoader.with(getContext())
+                            GlideApp.with(getContext())
                                     .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.icon_vip_live_open))
                                     .into(vipLiveGif);
                             operateButton.setText("去上课");
@@ -377,17 +377,17 @@ public class LiveCourseDetailActivity extends AppActivity implements g_2 {
     }
 
     private void initVideoPlayer() {
-        PlayerController controller = new PlayerController(this);
+        VideoController controller = new VideoController(this);
         // Orientation following is off, so the page stays in its set orientation during playback.
         controller.setEnableOrientation(false);
-        CoverView cover = new CoverView(this);
+        PrepareView cover = new PrepareView(this);
         cover.setupView();
         thumbView = cover.findViewById(R.id.thumb);
         controller.addControlComponent(cover);
-        controller.addControlComponent(new CompletionView(this));
+        controller.addControlComponent(new CompleteView(this));
         controller.addControlComponent(new ErrorView(this));
         controller.addControlComponent(new TitleView(this));
-        controller.addControlComponent(new BottomBarView(this));
+        controller.addControlComponent(new VodControlView(this));
         controller.addControlComponent(new GestureView(this));
         controller.setCanChangePosition(true);
         videoPlayer.setVideoController(controller);
@@ -409,7 +409,7 @@ public class LiveCourseDetailActivity extends AppActivity implements g_2 {
                     TextUtils.isEmpty(courseInfo.getBrief()) ? "" : courseInfo.getBrief(),
                     LiveCourseDetailActivity.class.getSimpleName());
         } else {
-            new ConfirmDialog.Builder(getContext())
+            new MessageDialog.Builder(getContext())
                     .setTitle("开通会员")
                     .setMessage("即刻享受专属会员直播课")
                     .setConfirmText("去查看")

@@ -14,8 +14,8 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.course.core.action.StatusAction;
-import app.course.core.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter.ThemeAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

@@ -18,9 +18,9 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.common.core.action.StatusAction;
-import app.common.core.base.AppActivity;
-import app.common.core.ui.adapter.TutorAdapter;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
+import app.home.adapter2.TabAdapter;
 import app.course.adapter.TutorAdapter2;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
@@ -35,12 +35,12 @@ import java.util.List;
  * to refresh restarts paging at page 1 for the selected game.
  */
 public class MoreTutorActivity extends AppActivity implements
-        TutorAdapter.TutorListener,
+        TabAdapter.TutorListener,
         StatusAction,
         h_2,
         g.m.b.e_2.c_2 {
 
-    private TutorAdapter tutorAdapter;
+    private TabAdapter tutorAdapter;
     private TutorAdapter2 gameAdapter;
     private RecyclerView tabRecyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -65,7 +65,7 @@ public class MoreTutorActivity extends AppActivity implements
     public void X1() {
         statusLayout = findViewById(R.id.hl_status_layout);
         tabRecyclerView = findViewById(R.id.tab_more_tutor);
-        tutorAdapter = new TutorAdapter(getContext(), 1, false);
+        tutorAdapter = new TabAdapter(getContext(), 1, false);
         tabRecyclerView.setAdapter(tutorAdapter);
         ((DrawableTextView) findViewById(R.id.btn_my_tutor_course)).setOnClickListener(this::openMyTutorCourse);
 

@@ -16,10 +16,10 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import app.common.core.base.AppActivity;
-import app.common.core.base.BaseListFragment;
-import app.common.core.ui.adapter.NotifyBannerAdapter;
-import app.common.core.ui.adapter.SparringCardAdapter;
+import com.garlazo.kgc.app.AppActivity;
+import app.ui.base.BaseListFragment;
+import app.home.adapter2.NotifyBannerAdapter;
+import app.home.adapter2.TabAdapter;
 import app.ui.college.VideoCourseListFragment;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
@@ -32,14 +32,14 @@ import java.util.List;
  * Video course hub: a banner on top and one course list page per game, with the tab strip and
  * pager kept at the same index.
  */
-public class MoreVideoCourseActivity extends AppActivity implements SparringCardAdapter.SparringCardListener, ViewPager.OnPageChangeListener {
+public class MoreVideoCourseActivity extends AppActivity implements TabAdapter.SparringCardListener, ViewPager.OnPageChangeListener {
 
     private DrawableTextView myCourseButton;
     private Banner banner;
     private RecyclerView tabRecyclerView;
     private ViewPager viewPager;
     private j_2<BaseListFragment<?>> pagerAdapter;
-    private SparringCardAdapter tabAdapter;
+    private TabAdapter tabAdapter;
 
     @Override
     public int S1() {
@@ -57,7 +57,7 @@ public class MoreVideoCourseActivity extends AppActivity implements SparringCard
 
         pagerAdapter = new j_2<>(this);
         viewPager.c(this);
-        tabAdapter = new SparringCardAdapter(this, 1, false);
+        tabAdapter = new TabAdapter(this, 1, false);
         tabRecyclerView.setAdapter(tabAdapter);
         banner.addBannerLifecycleObserver(this);
     }

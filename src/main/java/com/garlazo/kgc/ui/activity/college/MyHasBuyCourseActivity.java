@@ -11,8 +11,8 @@ import com.hjq.shape.view.ShapeTextView;
 import com.tencent.mmkv.MMKV;
 import com.garlazo.kgc.R;
 
-import app.common.core.base.AppActivity;
-import app.common.core.ui.adapter.SparringCardAdapter;
+import com.garlazo.kgc.app.AppActivity;
+import app.home.adapter2.TabAdapter;
 import app.ui.college.MyCourseFragment;
 import app.ui.college.MyTutorCourseFragment;
 import app.ui.college.ThemeCourseFragment;
@@ -24,11 +24,11 @@ import g.m.b.j_2;
 /**
  * Tabbed list of the user's purchased content; the index extra picks the tab to open on.
  */
-public class MyHasBuyCourseActivity extends AppActivity implements SparringCardAdapter.SparringCardListener, ViewPager.OnPageChangeListener {
+public class MyHasBuyCourseActivity extends AppActivity implements TabAdapter.SparringCardListener, ViewPager.OnPageChangeListener {
 
     private RecyclerView tabRecyclerView;
     private ViewPager viewPager;
-    private SparringCardAdapter tabAdapter;
+    private TabAdapter tabAdapter;
 
     @Override
     public int S1() {
@@ -52,7 +52,7 @@ public class MyHasBuyCourseActivity extends AppActivity implements SparringCardA
 
         j_2 pagerAdapter = new j_2<>(this);
         viewPager.c(this);
-        tabAdapter = new SparringCardAdapter(this, 1, false);
+        tabAdapter = new TabAdapter(this, 1, false);
         tabRecyclerView.setAdapter(tabAdapter);
 
         // The tab labels and the five pages below must stay in the same order, since a tab

@@ -6,7 +6,7 @@ import android.view.View;
 import com.hjq.widget.layout.SettingBar;
 import com.garlazo.kgc.R;
 
-import app.common.core.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 
 /**
  * Entry screen that links to watch history and favorites.

@@ -15,10 +15,10 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.common.core.action.StatusAction;
-import app.common.core.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.NoteAdapter;
-import app.common.core.ui.dialog.ConfirmDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import g.m.d.h_2;
@@ -109,7 +109,7 @@ public class NoteActivity extends AppActivity implements g_2, StatusAction, g.m.
      */
     @Override
     public boolean M0(RecyclerView recyclerView, View itemView, int position) {
-        new ConfirmDialog.Builder(this)
+        new MessageDialog.Builder(this)
                 .setMessage("确认要删除当前笔记吗？")
                 .setConfirm("删除")
                 .setCancel(R.string.common_cancel)

@@ -15,8 +15,8 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.client.core.action.StatusAction;
-import app.client.core.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.PrivateCourseAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

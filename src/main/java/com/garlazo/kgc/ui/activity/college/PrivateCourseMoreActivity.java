@@ -18,8 +18,8 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.CollegeListEntity;
 import com.garlazo.kgc.http.response.course.EvaluateStatisticsEntity;
 
-import app.client.core.base.AppActivity;
-import app.client.core.image.glide.ImageLoader;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.course.adapter2.EvaluateStatisticsAdapter;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
@@ -61,7 +61,7 @@ public class PrivateCourseMoreActivity extends AppActivity {
         evaluateButton = findViewById(R.id.btn_to_evaluation);
         DrawableTextView courseTime = findViewById(R.id.tv_more_time);
 
-        ImageLoader.with(this).load(college.getAvatar()).k().k1(collegeAvatar);
+        GlideApp.with(this).load(college.getAvatar()).k().k1(collegeAvatar);
         collegeName.setText(college.getTeacherName());
         collegeBrief.setText(college.getBrief());
         // Start day and time name are joined with two tabs between them.

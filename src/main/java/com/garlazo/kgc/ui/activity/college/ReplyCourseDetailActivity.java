@@ -19,19 +19,19 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.client.core.action.StatusAction;
-import app.client.core.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.ReplyListAdapter;
 import app.util2.ListUtils;
 import app.util2.PlayProgressManager;
 import app.util2.ResourceUtils;
-import app.client.core.widget.player.CompleteView;
-import app.client.core.widget.player.ErrorView;
-import app.client.core.widget.player.GestureView;
-import app.client.core.widget.player.PlayerController;
-import app.client.core.widget.player.PrepareView;
-import app.client.core.widget.player.TitleView;
-import app.client.core.widget.player.VodControlView;
+import com.garlazo.kgc.widget.video.CompleteView;
+import com.garlazo.kgc.widget.video.ErrorView;
+import com.garlazo.kgc.widget.video.GestureView;
+import com.garlazo.kgc.widget.video.VideoController;
+import com.garlazo.kgc.widget.video.PrepareView;
+import com.garlazo.kgc.widget.video.TitleView;
+import app.core.main.widget.video.VodControlView;
 import g.m.d.h_2;
 import g.x.a.b.d.a.f_2;
 import g.x.a.b.d.d.g_2;
@@ -98,7 +98,7 @@ public class ReplyCourseDetailActivity extends AppActivity implements
      * 初始化播放器
      */
     private void initPlayerController() {
-        PlayerController controller = new PlayerController(this);
+        VideoController controller = new VideoController(this);
         controller.setEnableOrientation(false);
         PrepareView prepareView = new PrepareView(this);
         prepareView.enableClickStart();

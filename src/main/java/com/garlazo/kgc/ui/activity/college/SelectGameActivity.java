@@ -15,7 +15,7 @@ import com.garlazo.kgc.http.api.course.GetSparringDetailApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.SparringListEntity;
 
-import app.client.core.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.SelectGameAdapter;
 import app.util2.ListUtils;
 import g.m.d.h_2;

@@ -18,14 +18,14 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.app.AppActivity;
-import com.garlazo.kgc.app.BaseListFragment;
+import app.ui.base.BaseListFragment;
 import com.garlazo.kgc.http.api.course.GetShopDetailApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.VideoCourseEntity;
 import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.ui.activity.chat.ChatActivity;
-import com.garlazo.kgc.ui.adapter.SparringCardAdapter;
-import com.garlazo.kgc.ui.dialog.ShareDialog;
+import app.home.adapter2.TabAdapter;
+import app.ui.dialog.ShareDialogs;
 import com.garlazo.kgc.ui.fragment.ShopHomeFragment;
 import app.ui.college.VideoCourseListFragment;
 import app.util2.TextSpanUtils;
@@ -34,12 +34,12 @@ import app.util2.TextSpanUtils;
  * 店铺主页
  */
 public class ShopIndexActivity extends AppActivity
-        implements SparringCardAdapter.SparringCardListener,
+        implements TabAdapter.SparringCardListener,
         ViewPager.OnPageChangeListener {
     private RecyclerView tabRecyclerView;
     private ViewPager viewPager;
     private ImageView serviceButton;
-    private SparringCardAdapter tabAdapter;
+    private TabAdapter tabAdapter;
     /**
      * Null until the shop detail loads; the chat button and sharing return early while it is null.
      */
@@ -95,7 +95,7 @@ public class ShopIndexActivity extends AppActivity
         serviceButton = findViewById(R.id.iv_shop_service);
         fragmentAdapter = new FragmentPagerAdapter<>(this);
         viewPager.addOnPageChangeListener(this);
-        tabAdapter = new SparringCardAdapter(this, 1, false);
+        tabAdapter = new TabAdapter(this, 1, false);
         tabRecyclerView.setAdapter(tabAdapter);
         tabAdapter.addTab("课程列表");
         tabAdapter.addTab("店铺主页");
@@ -182,7 +182,7 @@ public class ShopIndexActivity extends AppActivity
         //描述
         content.setDescription(TextUtils.isEmpty(course.getShopName()) ? "" : course.getShopName());
 
-        new ShareDialog.Builder(this, "", "", false)
+        new ShareDialogs.Builder(this, "", "", false)
                 .setShareContent(content)
                 .setShareListener(new UmengShare.OnShareListener() {
                     @Override

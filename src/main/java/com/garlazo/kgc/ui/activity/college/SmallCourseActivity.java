@@ -15,7 +15,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.NestedViewPager;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.app.AppActivity;
-import com.garlazo.kgc.app.BaseListFragment;
+import app.ui.base.BaseListFragment;
 import com.garlazo.kgc.http.api.ApiServer;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.CourseLocationEntity;

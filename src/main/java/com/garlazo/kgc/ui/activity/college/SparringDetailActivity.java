@@ -23,8 +23,8 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.SparringListEntity;
 import com.garlazo.kgc.other.im.component.AudioPlayer;
 
-import app.common.core.base.AppActivity;
-import app.common.core.http.glide.GlideApp;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.course.adapter.SparringGameAdapter;
 import app.util2.ChatNavigator;
 import app.util2.ListUtils;

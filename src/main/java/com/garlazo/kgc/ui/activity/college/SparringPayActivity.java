@@ -38,7 +38,7 @@ import com.garlazo.kgc.http.api.user.DoDailyTaskApi;
 import com.garlazo.kgc.http.api.wallet.CreateSparringOrderApi;
 import com.garlazo.kgc.http.api.wallet.PayErrorApi;
 import com.garlazo.kgc.http.api.wallet.VerifyOrderApi;
-import com.garlazo.kgc.http.glide.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.SparringListEntity;
 import com.garlazo.kgc.http.response.eventbus.PayMsg;
@@ -404,7 +404,7 @@ public class SparringPayActivity extends AppActivity {
                     public void onSucceed(HttpData<SparringListEntity> data) {
                         if (data.getData() != null) {
                             sparring = data.getData();
-                            ImageLoader.with(getContext())
+                            GlideApp.with(getContext())
                                     .load(sparring.getAvatar())
                                     .circleCrop()
                                     .into(avatarView);
@@ -422,7 +422,7 @@ public class SparringPayActivity extends AppActivity {
                                     nameView.setCompoundDrawables(null, null, drawable, null);
                                 }
 
-                                ImageLoader.with(getContext())
+                                GlideApp.with(getContext())
                                         .load(sparring.getSex() == 1 ? R.drawable.icon_sparring_man : R.drawable.icon_sparring_woman)
                                         .into(avatarBgView);
                             }

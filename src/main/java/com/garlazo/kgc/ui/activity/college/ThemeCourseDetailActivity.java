@@ -27,15 +27,15 @@ import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import com.garlazo.kgc.http.response.course.LiveInfoEntity;
 import com.garlazo.kgc.widget.BrowserView;
 
-import g.app.main.base.AppActivity;
-import g.app.main.image.loader.ImageLoader;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.course.adapter.ThemeChapterAdapter;
-import g.app.main.ui.dialog.MessageDialog;
-import g.app.main.ui.dialog.ShareDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
+import app.ui.dialog.ShareDialogs;
 import app.util2.ChatNavigator;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
-import g.app.main.widget.RoundedDrawableSpan;
+import app.client.core.widget.RoundedDrawableSpan;
 import g.m.b.f_2;
 import g.m.d.h_2;
 
@@ -137,7 +137,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements g.m.b.e_2.
                 if(result.getData() != null)
                 {
                     courseInfo = result.getData();
-                    ImageLoader.with(getContext()).load(courseInfo.getCourseCover()).k1(coverImage);
+                    GlideApp.with(getContext()).load(courseInfo.getCourseCover()).k1(coverImage);
                     // The three leading spaces reserve index 0 for the status icon span set below;
                     // the span replaces only the first character, so the name text is untouched.
                     SpannableString spannableString = new SpannableString(TextSpanUtils.concat("   ", TextUtils.isEmpty(courseInfo.getCourseName()) ? "" : courseInfo.getCourseName()));
@@ -216,7 +216,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements g.m.b.e_2.
                     
                     teacherNameText.setText(courseInfo.getTeacherName());
                     teacherBriefText.setText(courseInfo.getTeacherBrief());
-                    ImageLoader.with(getContext()).load(courseInfo.getTeacherAvatar()).k().k1(teacherAvatar);
+                    GlideApp.with(getContext()).load(courseInfo.getTeacherAvatar()).k().k1(teacherAvatar);
                     // A null base URL loads the intro HTML with no origin, so relative links and
                     // images in it cannot resolve against a server path.
                     introBrowser.loadDataWithBaseURL(null, courseInfo.getPresentation(), "text/html", "utf-8", null);
@@ -396,7 +396,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements g.m.b.e_2.
             web.setThumb(new UMImage(this, courseInfo.getCourseCover()));  //缩略图
         }
         web.setDescription(TextUtils.isEmpty(courseInfo.getBrief()) ? "" : courseInfo.getBrief());//描述
-        new ShareDialog.Builder(this, courseInfo.getId(), ThemeCourseDetailActivity.class.getSimpleName(), false).setShareLink(web).setListener(new g.m.h.h_2.b()
+        new ShareDialogs.Builder(this, courseInfo.getId(), ThemeCourseDetailActivity.class.getSimpleName(), false).setShareLink(web).setListener(new g.m.h.h_2.b()
         {
             @Override
             public void d(g.m.h.c_2 media)

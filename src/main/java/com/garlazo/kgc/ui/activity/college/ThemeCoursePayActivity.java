@@ -42,11 +42,11 @@ import com.garlazo.kgc.http.response.wallet.WeChatPayBean;
 import com.garlazo.kgc.ui.activity.wallet.MyCouponActivity;
 import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
 
-import app.common.core.base.AppActivity;
-import app.common.core.image.glide.ImageLoader;
-import app.common.core.manager.UserManager;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import app.ui.dialog.BuyCoursePaymentSuccessfulDialog;
-import app.common.core.ui.dialog.ConfirmDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.TextSpanUtils;
 import g.e.a.s.r.d.e0;
 import g.m.b.f_2;
@@ -234,7 +234,7 @@ public class ThemeCoursePayActivity extends AppActivity {
             // A coin payment first asks the user to confirm the discounted coin amount. Alipay and
             // WeChat create the order directly.
             if (TextUtils.equals(payType, "3")) {
-                new ConfirmDialog.Builder(ThemeCoursePayActivity.this)
+                new MessageDialog.Builder(ThemeCoursePayActivity.this)
                         .setMessage(TextSpanUtils.concat("您确定支付", calcTotalPrice() + "C币吗？"))
                         .setConfirm(R.string.common_confirm)
                         .setCancel(R.string.common_cancel)
@@ -309,7 +309,7 @@ public class ThemeCoursePayActivity extends AppActivity {
                         // exception. It leads to a recharge prompt; any other error is shown as a
                         // plain message.
                         if (e.toString().contains("当前账户C币余额不足")) {
-                            new ConfirmDialog.Builder(ThemeCoursePayActivity.this)
+                            new MessageDialog.Builder(ThemeCoursePayActivity.this)
                                     .setMessage("你的账户余额不足\n快去充值吧！")
                                     .setConfirm("去充值")
                                     .setCancel(R.string.common_cancel)
@@ -518,7 +518,7 @@ public class ThemeCoursePayActivity extends AppActivity {
                     public void t0(HttpData<CourseCommonEntity> httpData) {
                         course = httpData.getData();
                         if (course != null) {
-                            ImageLoader.with(getContext())
+                            GlideApp.with(getContext())
                                     .load(course.getCoverUrl())
                                     .J0(new g.e.a.s.h_2<>(new g.e.a.s.r.d.l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                                     .k1(courseCoverImage);

@@ -21,17 +21,17 @@ import com.garlazo.kgc.http.api.course.GetVideoUrlApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
-import app.common.core.base.AppActivity;
-import app.common.core.image.loader.ImageLoader;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.PlayProgressManager;
 import app.util2.TextSpanUtils;
-import app.common.core.widget.player.BatteryView;
-import app.common.core.widget.player.CompleteView;
-import app.common.core.widget.player.ErrorView;
-import app.common.core.widget.player.GestureView;
+import com.garlazo.kgc.widget.video.BatteryView;
+import com.garlazo.kgc.widget.video.CompleteView;
+import com.garlazo.kgc.widget.video.ErrorView;
+import com.garlazo.kgc.widget.video.GestureView;
 import app.common.core.widget.player.LockView;
-import app.common.core.widget.player.PrepareView;
-import app.common.core.widget.player.VideoController;
+import com.garlazo.kgc.widget.video.PrepareView;
+import com.garlazo.kgc.widget.video.VideoController;
 import g.m.d.h_2;
 import g.m.d.r.e_2;
 
@@ -123,7 +123,7 @@ public class ThemeReplayActivity extends AppActivity {
                 // A null payload leaves the screen empty and starts no video.
                 if (data.getData() != null) {
                     CourseCommonEntity courseCommonEntity = data.getData();
-                    ImageLoader.with(getContext()).load(courseCommonEntity.getCourseCover()).into(thumbView);
+                    GlideApp.with(getContext()).load(courseCommonEntity.getCourseCover()).into(thumbView);
                     courseNameView.setText(courseCommonEntity.getCourseName());
                     // getInt("position") indexes the chapter list directly, so the position passed
                     // to launch must lie inside the returned list.

@@ -22,9 +22,9 @@ import com.garlazo.kgc.http.response.course.TutorEntity;
 import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.other.im.modules.chat.base.CustomMessageEntity;
 
-import app.common.core.base.AppActivity;
-import app.common.core.image.loader.ImageLoader;
-import app.common.core.json.JsonHelper;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import app.json.JsonHelper;
 import app.course.adapter2.UserLabelAdapter;
 import app.ui.fragment.ChatFragment;
 import app.util2.ListUtils;
@@ -82,7 +82,7 @@ public class TutorChatActivity extends AppActivity {
                 setTutor(TutorChatActivity.this, data.getData());
                 if (getTutor(TutorChatActivity.this) != null) {
                     getTutorNameView(TutorChatActivity.this).setText(getTutor(TutorChatActivity.this).getDataUserNickname());
-                    ImageLoader.with(TutorChatActivity.this.getContext())
+                    GlideApp.with(TutorChatActivity.this.getContext())
                             .load(getTutor(TutorChatActivity.this).getCover())
                             .circleCrop()
                             .into(getAvatarView(TutorChatActivity.this));

@@ -17,7 +17,7 @@ import com.garlazo.kgc.http.api.course.AddTutorCommentApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.TutorCommentEntity;
 
-import app.common.core.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.common.core.ui.adapter.course.ReviewLabelAdapter;
 import app.util2.ListUtils;
 import g.m.d.h_2;

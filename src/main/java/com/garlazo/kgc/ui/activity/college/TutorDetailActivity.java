@@ -20,12 +20,12 @@ import com.garlazo.kgc.http.api.course.GetTutorDetailApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.TutorEntity;
 
-import common.core.base.app.AppActivity;
-import common.core.base.app.BaseListFragment;
-import common.core.base.image.loader.ImageLoader;
-import common.core.base.ui.adapter.SparringCardAdapter;
+import com.garlazo.kgc.app.AppActivity;
+import app.ui.base.BaseListFragment;
+import com.garlazo.kgc.http.glide.GlideApp;
+import app.home.adapter2.TabAdapter;
 import app.course.adapter2.UserLabelAdapter;
-import common.core.base.ui.dialog.ShareDialog;
+import app.ui.dialog.ShareDialogs;
 import common.core.base.ui.fragment.TutorIntroFragment;
 import app.ui.college.TutorCommentFragment;
 import app.util2.ListUtils;
@@ -40,7 +40,7 @@ import g.m.d.t.g_2;
  * clicks and for pager page changes so the two stay in step.
  */
 public class TutorDetailActivity extends AppActivity
-        implements SparringCardAdapter.SparringCardListener,
+        implements TabAdapter.SparringCardListener,
         ViewPager.OnPageChangeListener {
 
     /**
@@ -68,7 +68,7 @@ public class TutorDetailActivity extends AppActivity
 
     private TutorEntity tutor;
     private ViewPager viewPager;
-    private SparringCardAdapter tabAdapter;
+    private TabAdapter tabAdapter;
     private j_2<BaseListFragment<?>> pagerAdapter;
 
     @Override
@@ -111,7 +111,7 @@ public class TutorDetailActivity extends AppActivity
         viewPager.c(this);
         // The tab adapter is created last in initView; onPageSelected guards against a null tab
         // adapter for calls that come before this point.
-        tab.setAdapter(tabAdapter = new SparringCardAdapter(getContext()));
+        tab.setAdapter(tabAdapter = new TabAdapter(getContext()));
     }
 
     @Override
@@ -180,7 +180,7 @@ public class TutorDetailActivity extends AppActivity
         }
         umWeb.setDescription(!TextUtils.isEmpty(tutor.getBrief()) ? tutor.getBrief() : "");
 
-        new ShareDialog.Builder(this, tutor.getId(), TutorDetailActivity.class.getSimpleName(), false)
+        new ShareDialogs.Builder(this, tutor.getId(), TutorDetailActivity.class.getSimpleName(), false)
                 .setShareWeb(umWeb)
                 .setListener(new g.m.h.h_2.b() {
                     @Override
@@ -216,7 +216,7 @@ public class TutorDetailActivity extends AppActivity
                         }
                         nameView.setText(tutor.getDataUserNickname());
                         TutorDetailActivity.this.setTitle(tutor.getDataUserNickname());
-                        ImageLoader.withContext(TutorDetailActivity.this.getContext())
+                        GlideApp.withContext(TutorDetailActivity.this.getContext())
                                 .load(tutor.getCover()).circleCrop().into(avatarView);
                         // Labels are set only when the list is non-empty, so an empty list leaves
                         // the adapter's earlier contents in place.

@@ -73,11 +73,11 @@ import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 
 import e.b.p0;
 
-import app.annotation.LogAnnotation;
-import app.annotation.PermissionAnnotation;
-import app.base.AppActivity;
-import app.glide.ImageLoader;
-import app.manager.UserManager;
+import project.shared.core.annotation.LogAnnotation;
+import app.aop.PermissionAnnotation;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import app.json.JsonHelper;
 import app.college.callback.TutorLiveImageSelectListener;
 import app.college.callback.TutorLiveStartInvoker;
@@ -816,7 +816,7 @@ public class TutorLiveActivity extends AppActivity {
                         }
                         titleTextView.setText(data.getData().getGameName());
 
-                        ImageLoader.with(getContext())
+                        GlideApp.with(getContext())
                                 .q(!TextUtils.isEmpty(data.getData().getGamePicture())
                                         ? data.getData().getGamePicture() : R.drawable.icon_info_laod_fail)
                                 .k()
@@ -828,7 +828,7 @@ public class TutorLiveActivity extends AppActivity {
                         // "已指导12人".
                         studentCountView.setText(TextSpanUtils.concat("已指导" + data.getData().getStudentNum(), "人"));
 
-                        ImageLoader.with(getContext())
+                        GlideApp.with(getContext())
                                 .q(!TextUtils.isEmpty(data.getData().getCover())
                                         ? data.getData().getCover() : R.drawable.icon_info_laod_fail)
                                 .k()

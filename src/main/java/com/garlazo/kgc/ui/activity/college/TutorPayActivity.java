@@ -50,9 +50,9 @@ import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.wallet.MyCouponActivity;
 import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
 
-import app.base.AppActivity;
-import app.image.glide.ImageLoader;
-import app.ui.dialog.CoinTipDialog;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.TextSpanUtils;
 
 import java.math.BigDecimal;
@@ -229,7 +229,7 @@ public class TutorPayActivity extends AppActivity {
             // Coin payments ask for confirmation of the discounted coin amount before the order is
             // created. Alipay and WeChat create the order straight away.
             if (TextUtils.equals(payType, "3")) {
-                new CoinTipDialog.Builder(this)
+                new MessageDialog.Builder(this)
                         .setMessage(TextSpanUtils.concat("您确定支付", getTotalAmount() + "C币吗？"))
                         .setConfirm(R.string.common_confirm)
                         .setCancel(R.string.common_cancel)
@@ -397,7 +397,7 @@ public class TutorPayActivity extends AppActivity {
                         // text inside the exception string. In that case the user is offered the
                         // wallet screen instead of a toast.
                         if (e.toString().contains("当前账户C币余额不足")) {
-                            new CoinTipDialog.Builder(TutorPayActivity.this)
+                            new MessageDialog.Builder(TutorPayActivity.this)
                                     .setMessage("你的账户余额不足\n快去充值吧！")
                                     .setConfirmText("去充值")
                                     .setCancel(R.string.common_cancel)
@@ -474,7 +474,7 @@ public class TutorPayActivity extends AppActivity {
                     public void onSucceed(HttpData<TutorEntity> data) {
                         tutor = data.getData();
                         if (tutor == null) return;
-                        ImageLoader.with(getContext())
+                        GlideApp.with(getContext())
                                 .load(tutor.getCover())
                                 .circleCrop()
                                 .into(avatarImage);

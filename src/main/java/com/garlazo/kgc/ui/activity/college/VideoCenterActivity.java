@@ -20,7 +20,7 @@ import com.garlazo.kgc.http.response.course.SiteAndRoleListEntity;
 
 import e.b.n0;
 
-import common.core.base.app.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.college.callback.VideoCenterClickListener;
 import app.course.adapter2.RoleAdapter;
 import app.course.adapter2.SiteAdapter;

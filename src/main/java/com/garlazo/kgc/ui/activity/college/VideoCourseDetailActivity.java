@@ -28,33 +28,33 @@ import com.garlazo.kgc.http.response.course.VideoListDTO;
 import com.garlazo.kgc.ui.activity.wallet.VipActivity;
 import com.garlazo.kgc.widget.BrowserView;
 
-import lib.app.core.base.AppActivity;
-import lib.app.core.image.loader.ImageLoader;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.college.callback.VideoCourseDetailCallback;
 import app.college.callback.VideoCourseDetailCallback2;
 import app.course.adapter.VideoPackageListAdapter;
 import lib.app.core.ui.dialog.ChoiceDialog;
-import lib.app.core.ui.dialog.ShareDialog;
-import lib.app.core.ui.dialog.TipDialog;
+import app.ui.dialog.ShareDialogs;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ChatNavigator;
-import app.util2.DateUtil;
+import com.garlazo.kgc.common.DateUtil;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
-import lib.app.core.util.VideoProgressManager;
-import lib.app.core.widget.player.ErrorComponent;
-import lib.app.core.widget.player.CompleteComponent;
-import lib.app.core.widget.player.CoverComponent;
-import lib.app.core.widget.player.GestureComponent;
+import app.util2.PlayProgressManager;
+import com.garlazo.kgc.widget.video.ErrorView;
+import com.garlazo.kgc.widget.video.CompleteView;
+import com.garlazo.kgc.widget.video.PrepareView;
+import com.garlazo.kgc.widget.video.GestureView;
 import lib.app.core.widget.player.LoadingComponent;
-import lib.app.core.widget.player.ProgressComponent;
-import lib.app.core.widget.player.VideoController;
-import lib.toolkit.base.BaseDialog;
-import lib.toolkit.http.HttpRequests;
-import lib.toolkit.http.listener.HttpCallback;
-import lib.toolkit.http.listener.HttpSimpleCallback;
-import lib.toolkit.http.request.HttpRequest;
-import lib.toolkit.share.ShareAction;
-import lib.toolkit.share.ShareListener;
+import app.core.main.widget.video.VodControlView;
+import com.garlazo.kgc.widget.video.VideoController;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.HttpRequest;
+import com.hjq.umeng.Platform;
+import com.hjq.umeng.UmengShare;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -136,7 +136,7 @@ public class VideoCourseDetailActivity extends AppActivity {
      * lost report is never retried.
      */
     private void addWatchNum() {
-        ((HttpRequest)HttpRequests.with(this).api(new AddWatchNumApi().setVideoPackageId(getString("id")))).request(new HttpCallback<HttpData<String>>() {
+        ((HttpRequest)EasyHttp.with(this).api(new AddWatchNumApi().setVideoPackageId(getString("id")))).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void onFail(Exception param2Exception) {}
 
@@ -170,7 +170,7 @@ public class VideoCourseDetailActivity extends AppActivity {
      * leaves the page unchanged, and failures are ignored without a message.
      */
     private void loadCourseDetail() {
-        ((HttpRequest)HttpRequests.with(this).api(new GetCoursePackageDetailApi().setVideoPackageId(getString("id")))).request(new HttpCallback<HttpData<VideoCourseEntity>>() {
+        ((HttpRequest)EasyHttp.with(this).api(new GetCoursePackageDetailApi().setVideoPackageId(getString("id")))).request(new OnHttpListener<HttpData<VideoCourseEntity>>() {
 
             @Override
             public void onFail(Exception param2Exception) {}
@@ -183,7 +183,7 @@ public class VideoCourseDetailActivity extends AppActivity {
                 if (param2HttpData.getData() == null)
                     return;
                 VideoCourseDetailActivity.this.courseEntity = param2HttpData.getData();
-                ImageLoader.with(VideoCourseDetailActivity.this.getContext())
+                GlideApp.with(VideoCourseDetailActivity.this.getContext())
                         .load(VideoCourseDetailActivity.this.courseEntity.getCover())
                         .into(VideoCourseDetailActivity.this.thumbView);
                 VideoCourseDetailActivity.this.courseNameText.setText(VideoCourseDetailActivity.this.courseEntity.getPackageName());
@@ -315,7 +315,7 @@ public class VideoCourseDetailActivity extends AppActivity {
      * the player keeps its current source.
      */
     private void requestVideoUrlFor(String paramString) {
-        ((HttpRequest)HttpRequests.with(this).api(new GetVideoUrlApi().setVideoUrl(paramString))).request(new HttpSimpleCallback<HttpData<String>>(this) {
+        ((HttpRequest)EasyHttp.with(this).api(new GetVideoUrlApi().setVideoUrl(paramString))).request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> param2HttpData) {
                         if (!TextUtils.isEmpty(param2HttpData.getData()))
@@ -333,20 +333,20 @@ public class VideoCourseDetailActivity extends AppActivity {
     private void initPlayer() {
         VideoController videoController = new VideoController(this);
         videoController.setEnableOrientation(false);
-        CoverComponent coverComponent = new CoverComponent(this);
+        PrepareView coverComponent = new PrepareView(this);
         coverComponent.init();
         this.thumbView = (ImageView)coverComponent.findViewById(R.id.thumb);
         videoController.addControlComponent(coverComponent);
         videoController.addControlComponent(new LoadingComponent(this));
-        videoController.addControlComponent(new GestureComponent(this));
-        videoController.addControlComponent(new ErrorComponent(this));
-        videoController.addControlComponent(new ProgressComponent(this));
-        videoController.addControlComponent(new CompleteComponent(this));
+        videoController.addControlComponent(new GestureView(this));
+        videoController.addControlComponent(new ErrorView(this));
+        videoController.addControlComponent(new VodControlView(this));
+        videoController.addControlComponent(new CompleteView(this));
         videoController.setCanChangePosition(true);
         this.videoView.setVideoController(videoController);
         // A progress manager is set, which lets the player restore a saved playback position for a
         // URL.
-        this.videoView.setProgressManager(new VideoProgressManager());
+        this.videoView.setProgressManager(new PlayProgressManager());
         this.videoView.addOnStateChangeListener(this.stateChangeListener);
     }
 
@@ -386,7 +386,7 @@ public class VideoCourseDetailActivity extends AppActivity {
         if (this.autoPlay) {
             if (this.courseEntity != null) {
                 if (this.courseEntity.getType().intValue() == 2) {
-                    new TipDialog.Builder(getContext())
+                    new MessageDialog.Builder(getContext())
                             .setTitle("提示")
                             .setMessage("购买后即可观看视频课包")
                             .setConfirm("下单购买")
@@ -526,7 +526,7 @@ public class VideoCourseDetailActivity extends AppActivity {
             }
         } else if (paramView == this.playMask && this.courseEntity != null) {
             if (this.courseEntity.getType().intValue() == 2) {
-                (new TipDialog.Builder(getContext()))
+                (new MessageDialog.Builder(getContext()))
                         .setTitle("提示")
                         .setMessage("购买后即可观看视频课包")
                         .setConfirm("下单购买")
@@ -599,25 +599,25 @@ public class VideoCourseDetailActivity extends AppActivity {
         if (!TextUtils.isEmpty(videoCourseEntity1.getPackageName()))
             str1 = this.courseEntity.getPackageName();
         uMWeb.setDescription(str1);
-        (new ShareDialog.Builder(
+        (new ShareDialogs.Builder(
                 this,this.courseEntity.getId(),
                 VideoCourseDetailActivity.class.getSimpleName(),
                 false))
                 .setShareMedia(uMWeb)
-                .setListener(new ShareListener.Callback() {
+                .setListener(new UmengShare.Callback() {
                     @Override
-                    public void onCancel(ShareAction param1ShareAction) {
+                    public void onCancel(Platform param1ShareAction) {
                         VideoCourseDetailActivity.this.toast("分享取消");
                     }
 
                     @Override
-                    public void onError(ShareAction param1ShareAction, Throwable param1Throwable) {
+                    public void onError(Platform param1ShareAction, Throwable param1Throwable) {
                         // Share errors are shown using the throwable's own message text.
                         VideoCourseDetailActivity.this.toast(param1Throwable.getMessage());
                     }
 
                     @Override
-                    public void onSuccess(ShareAction param1ShareAction) {
+                    public void onSuccess(Platform param1ShareAction) {
                         VideoCourseDetailActivity.this.toast("分享成功");
                     }
                 }).show();

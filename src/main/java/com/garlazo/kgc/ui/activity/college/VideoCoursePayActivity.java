@@ -51,11 +51,11 @@ import com.garlazo.kgc.http.response.wallet.WeChatPayBean;
 import com.garlazo.kgc.ui.activity.wallet.MyCouponActivity;
 import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
 
-import app.base.AppActivity;
-import app.http.glide.ImageLoader;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.ui.dialog.BuyCoursePaymentSuccessfulDialog;
-import app.ui.dialog.ConfirmDialog;
-import app.util2.DateUtil;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
+import com.garlazo.kgc.common.DateUtil;
 import app.util2.TextSpanUtils;
 
 import java.math.BigDecimal;
@@ -226,7 +226,7 @@ public class VideoCoursePayActivity extends AppActivity {
             // the order is created only from its confirm listener. Other pay types create the
             // order immediately.
             if (TextUtils.equals(payType, "3")) {
-                new ConfirmDialog.Builder(this)
+                new MessageDialog.Builder(this)
                                  .setMessage(TextSpanUtils.concat("您确定支付", calculatePayAmount()+"C币吗？"))
                                  .setConfirm(R.string.common_confirm)
                                  .setCancel(R.string.common_cancel)
@@ -437,7 +437,7 @@ public class VideoCoursePayActivity extends AppActivity {
                     public void onSucceed(HttpData<VideoCourseEntity> result) {
                         course = result.getData();
                         if (course != null) {
-                            ImageLoader.with(getContext())
+                            GlideApp.with(getContext())
                                     .load(course.getCover())
                                     .transform(new MultiTransformation<>(new CenterCrop(),new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                                     .into(courseCoverView);
@@ -610,7 +610,7 @@ public class VideoCoursePayActivity extends AppActivity {
                 // The insufficient-balance case is recognised only by matching this text in the
                 // exception string; every other failure is shown as a toast.
                 if (e.toString().contains("当前账户C币余额不足")) {
-                    new ConfirmDialog.Builder(VideoCoursePayActivity.this)
+                    new MessageDialog.Builder(VideoCoursePayActivity.this)
                             .setMessage("你的账户余额不足\n快去充值吧！")
                             .setConfirm("去充值")
                             .setCancel(R.string.common_cancel)

@@ -15,19 +15,19 @@ import com.garlazo.kgc.http.api.course.CourseVideoPlayHistoryApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.widget.BrowserView;
 
-import common.core.base.app.AppActivity;
-import common.core.base.image.loader.ImageLoader;
-import common.core.base.manager.UserManager;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import app.util2.PlayProgressManager;
-import common.core.base.util.UriUtils;
-import common.core.base.widget.player.CompleteComponent;
-import common.core.base.widget.player.ErrorComponent;
-import common.core.base.widget.player.GestureComponent;
+import app.core.main.util.UriUtils;
+import com.garlazo.kgc.widget.video.CompleteView;
+import com.garlazo.kgc.widget.video.ErrorView;
+import com.garlazo.kgc.widget.video.GestureView;
 import common.core.base.widget.player.LiveComponent;
-import common.core.base.widget.player.PlayerController;
-import common.core.base.widget.player.ThumbComponent;
-import common.core.base.widget.player.TitleComponent;
-import common.core.base.widget.player.VodComponent;
+import com.garlazo.kgc.widget.video.VideoController;
+import com.garlazo.kgc.widget.video.PrepareView;
+import com.garlazo.kgc.widget.video.TitleView;
+import app.core.main.widget.video.VodControlView;
 
 import g.m.a.b;
 import g.m.d.h_2;
@@ -103,26 +103,26 @@ public class VideoPlayerActivity extends AppActivity {
         // The extras are read only here; a missing "url" falls back to the data URI of a VIEW
         // intent.
         if (intent != null) {
-            // 1. 创建 PlayerController
-            PlayerController controller = new PlayerController(this);
+            // 1. 创建 VideoController
+            VideoController controller = new VideoController(this);
             //是否竖屏监听
             controller.setEnableOrientation(false);
-            // 2. 创建 ThumbComponent ：封面播放图
-            ThumbComponent mThumbView = new ThumbComponent(this);
+            // 2. 创建 PrepareView ：封面播放图
+            PrepareView mThumbView = new PrepareView(this);
             // The thumbnail component is prepared before its image view is looked up and filled.
             mThumbView.prepare();
             // 设置背景图片
             ImageView thumb = mThumbView.findViewById(R.id.thumb);
-            ImageLoader.withActivity(this)
+            GlideApp.withActivity(this)
                     .load(intent.getStringExtra("picture"))
                     .into(thumb);
             controller.addControlComponent(mThumbView);
             // 手势控制组件：手势滑动固定进度播放
-            controller.addControlComponent(new GestureComponent(this));
+            controller.addControlComponent(new GestureView(this));
             // 设置播放失败
-            controller.addControlComponent(new ErrorComponent(this));
-            // 3. 创建 TitleComponent
-            TitleComponent titleComponent = new TitleComponent(this);
+            controller.addControlComponent(new ErrorView(this));
+            // 3. 创建 TitleView
+            TitleView titleComponent = new TitleView(this);
             controller.addControlComponent(titleComponent);
             //---------- 添加组件 ----------//
             // 设置点播/直播控制组件
@@ -130,15 +130,15 @@ public class VideoPlayerActivity extends AppActivity {
             if (isLive) {
                 controller.addControlComponent(new LiveComponent(this));
             } else {
-                VodComponent vodComponent = new VodComponent(this);
+                VodControlView vodComponent = new VodControlView(this);
                 controller.addControlComponent(vodComponent);
             }
-            controller.addControlComponent(new CompleteComponent(this));//播放结束
+            controller.addControlComponent(new CompleteView(this));//播放结束
             //---------- 添加组件 ----------//
             // 设置是否可以滑动调节进度
             controller.setCanChangePosition(!isLive);
             titleComponent.setTitle(intent.getStringExtra("title"));
-            // 设置 PlayerController
+            // 设置 VideoController
             videoView.setVideoController(controller);
             // "constellation" is never set by start(), so the author intro appears only for
             // intents built elsewhere.

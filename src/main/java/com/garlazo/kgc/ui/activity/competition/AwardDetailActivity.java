@@ -7,8 +7,8 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.competition.AwardIntroEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.action.StatusAction;
-import app.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.competition.AwardIntroAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

@@ -47,10 +47,10 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import app.core.main.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.skip.ShareDialogs;
-import app.core.main.image.loader.ImageLoader;
-import app.core.main.ui.adapter.NotifyBannerAdapter;
+import com.garlazo.kgc.http.glide.GlideApp;
+import app.home.adapter2.NotifyBannerAdapter;
 import app.competition.JointedTeamAdapter;
 import app.competition.ScheduleAdapter2;
 import app.ui.dialog.RuleAgreementDialog;
@@ -183,7 +183,7 @@ public final class CompetitionDetailActivity extends AppActivity {
     public void initView() {
         competitionId = getString("id");
         serviceButton = findViewById(R.id.btn_competition_service);
-        ImageLoader.with(getContext())
+        GlideApp.with(getContext())
                 .r(R.drawable.icon_title_bar_service)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .format(DecodeFormat.PREFER_RGB_565)
@@ -269,7 +269,7 @@ public final class CompetitionDetailActivity extends AppActivity {
                         // unboxes them; where no null check comes first, a null value throws.
                         competitionType = detailEntity.getCompetitionType();
                         competitionState = detailEntity.getCompetitionState();
-                        ImageLoader.with(getContext())
+                        GlideApp.with(getContext())
                                 .load(detailEntity.getGameAvatar())
                                 .into(gameAvatar);
                         String competitionNameStr = TextSpanUtils.concat("赛事名称：", detailEntity.getCompetitionName());
@@ -450,19 +450,19 @@ public final class CompetitionDetailActivity extends AppActivity {
                                     // Comparing getRanking() with an int unboxes it if it is an
                                     // Integer, so a team without a ranking would throw.
                                     if (team.getRanking() == 1) {
-                                        ImageLoader.with(CompetitionDetailActivity.this)
+                                        GlideApp.with(CompetitionDetailActivity.this)
                                                 .load(team.getTeamAvatar())
                                                 .k()
                                                 .into(championImage);
                                         championNameText.setText(team.getTeamName());
                                     } else if (team.getRanking() == 2) {
-                                        ImageLoader.with(CompetitionDetailActivity.this)
+                                        GlideApp.with(CompetitionDetailActivity.this)
                                                 .load(team.getTeamAvatar())
                                                 .k()
                                                 .into(secondImage);
                                         secondNameText.setText(team.getTeamName());
                                     } else if (team.getRanking() == 3) {
-                                        ImageLoader.with(CompetitionDetailActivity.this)
+                                        GlideApp.with(CompetitionDetailActivity.this)
                                                 .load(team.getTeamAvatar())
                                                 .k()
                                                 .into(thirdImage);

@@ -40,10 +40,10 @@ import com.garlazo.kgc.http.response.wallet.PayResult;
 import com.garlazo.kgc.http.response.wallet.WeChatPayBean;
 import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
 
-import app.kgc.core.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.kgc.core.helper.DoubleClickHelper;
-import app.kgc.core.ui.adapter.StepAdapter;
-import app.kgc.core.ui.dialog.MessageDialog;
+import app.home.adapter2.StepAdapter;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.TextSpanUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -29,8 +29,8 @@ import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 
-import app.shared.core.base.AppActivity;
-import app.shared.core.image.loader.ImageLoader;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.competition.MyTeamUsersAdapter;
 import app.competition.OpponentTeamUsersAdapter;
 import app.competition.ScheduleAdapter;
@@ -274,7 +274,7 @@ public class CompetitionScheduleActivity extends AppActivity {
                                 // before the first load.
                                 myTeamId = information.getMyTeam().getId();
                                 myTeamNameView.setText(information.getMyTeam().getTeamName());
-                                ImageLoader.with(getContext()).load(information.getMyTeam().getTeamBadge()).asBitmap().into(myTeamBadge);
+                                GlideApp.with(getContext()).load(information.getMyTeam().getTeamBadge()).asBitmap().into(myTeamBadge);
                                 if (!TextUtils.isEmpty(information.getMyTeam().getTeamResult())) {
                                     if (!ListUtils.isEmpty(myTeamImages)) {
                                         myTeamImages.clear();
@@ -290,7 +290,7 @@ public class CompetitionScheduleActivity extends AppActivity {
                                     // gives two images and a.jpg is displayed. A non-empty result
                                     // string always yields at least one entry, so get(0) is
                                     // reached only with data.
-                                    ImageLoader.with(getContext()).load(myTeamImages.get(0)).into(myResultImage);
+                                    GlideApp.with(getContext()).load(myTeamImages.get(0)).into(myResultImage);
                                 }
 
                             }
@@ -325,7 +325,7 @@ public class CompetitionScheduleActivity extends AppActivity {
                                         mySubOneEmptyOne.setVisibility(View.GONE);
                                         mySubOneEmptyTwo.setVisibility(View.GONE);
 
-                                        ImageLoader.with(getContext()).load(alternatesUsers.get(0).getUserAvatar()).asBitmap().into(mySubOneImage);
+                                        GlideApp.with(getContext()).load(alternatesUsers.get(0).getUserAvatar()).asBitmap().into(mySubOneImage);
                                         mySubOneNickname.setText(alternatesUsers.get(0).getUserName());
                                         mySubOneRoleName.setText(alternatesUsers.get(0).getGameRoleName());
                                     } else if (alternatesUsers.size() == 2) {
@@ -335,11 +335,11 @@ public class CompetitionScheduleActivity extends AppActivity {
                                         mySubTwoEmptyOne.setVisibility(View.GONE);
                                         mySubTwoEmptyTwo.setVisibility(View.GONE);
 
-                                        ImageLoader.with(getContext()).load(alternatesUsers.get(0).getUserAvatar()).asBitmap().into(mySubOneImage);
+                                        GlideApp.with(getContext()).load(alternatesUsers.get(0).getUserAvatar()).asBitmap().into(mySubOneImage);
                                         mySubOneNickname.setText(alternatesUsers.get(0).getUserName());
                                         mySubOneRoleName.setText(alternatesUsers.get(0).getGameRoleName());
 
-                                        ImageLoader.with(getContext()).load(alternatesUsers.get(1).getUserAvatar()).asBitmap().into(mySubTwoImage);
+                                        GlideApp.with(getContext()).load(alternatesUsers.get(1).getUserAvatar()).asBitmap().into(mySubTwoImage);
                                         mySubTwoNickname.setText(alternatesUsers.get(1).getUserName());
                                         mySubTwoRoleName.setText(alternatesUsers.get(1).getGameRoleName());
                                     }
@@ -353,7 +353,7 @@ public class CompetitionScheduleActivity extends AppActivity {
                                 // Stored for the group chat button. Until an opponent is returned
                                 // it stays null and the chat request is sent without an id.
                                 groupChatId = information.getOpponentTeam().getGroupChatId();
-                                ImageLoader.with(getContext()).load(information.getOpponentTeam().getTeamBadge()).asBitmap().into(rivalTeamBadge);
+                                GlideApp.with(getContext()).load(information.getOpponentTeam().getTeamBadge()).asBitmap().into(rivalTeamBadge);
                                 rivalTeamNameView.setText(information.getOpponentTeam().getTeamName());
                                 if (!TextUtils.isEmpty(information.getOpponentTeam().getTeamResult())) {
                                     if (!ListUtils.isEmpty(rivalTeamImages)) {
@@ -368,7 +368,7 @@ public class CompetitionScheduleActivity extends AppActivity {
                                     // Same rule as our own side: the first path of the
                                     // comma-separated result is the thumbnail, and the full list
                                     // feeds the preview opened by tapping the opponent's area.
-                                    ImageLoader.with(getContext()).load(rivalTeamImages.get(0)).into(rivalResultImage);
+                                    GlideApp.with(getContext()).load(rivalTeamImages.get(0)).into(rivalResultImage);
                                 }
                             }
                             // 对手的队伍阵容
@@ -398,7 +398,7 @@ public class CompetitionScheduleActivity extends AppActivity {
                                         rivalSubOneEmptyOne.setVisibility(View.GONE);
                                         rivalSubOneEmptyTwo.setVisibility(View.GONE);
 
-                                        ImageLoader.with(getContext()).load(rivalAlternatesUsers.get(0).getUserAvatar()).asBitmap().into(rivalSubOneImage);
+                                        GlideApp.with(getContext()).load(rivalAlternatesUsers.get(0).getUserAvatar()).asBitmap().into(rivalSubOneImage);
                                         rivalSubOneNickname.setText(rivalAlternatesUsers.get(0).getUserName());
                                         rivalSubOneRoleName.setText(rivalAlternatesUsers.get(0).getGameRoleName());
                                     } else if (rivalAlternatesUsers.size() == 2) {
@@ -408,11 +408,11 @@ public class CompetitionScheduleActivity extends AppActivity {
                                         rivalSubTwoEmptyOne.setVisibility(View.GONE);
                                         rivalSubTwoEmptyTwo.setVisibility(View.GONE);
 
-                                        ImageLoader.with(getContext()).load(rivalAlternatesUsers.get(0).getUserAvatar()).asBitmap().into(rivalSubOneImage);
+                                        GlideApp.with(getContext()).load(rivalAlternatesUsers.get(0).getUserAvatar()).asBitmap().into(rivalSubOneImage);
                                         rivalSubOneNickname.setText(rivalAlternatesUsers.get(0).getUserName());
                                         rivalSubOneRoleName.setText(rivalAlternatesUsers.get(0).getGameRoleName());
 
-                                        ImageLoader.with(getContext()).load(rivalAlternatesUsers.get(1).getUserAvatar()).asBitmap().into(rivalSubTwoImage);
+                                        GlideApp.with(getContext()).load(rivalAlternatesUsers.get(1).getUserAvatar()).asBitmap().into(rivalSubTwoImage);
                                         rivalSubTwoNickname.setText(rivalAlternatesUsers.get(1).getUserName());
                                         rivalSubTwoRoleName.setText(rivalAlternatesUsers.get(1).getGameRoleName());
                                     }

@@ -11,8 +11,8 @@ import com.hjq.shape.layout.ShapeRecyclerView;
 import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 
-import app.client.core.base.AppActivity;
-import app.client.core.ui.adapter.StepAdapter;
+import com.garlazo.kgc.app.AppActivity;
+import app.home.adapter2.StepAdapter;
 
 /**
  * 报名完成

@@ -15,7 +15,7 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.competition.CompetitionScheduleEntity;
 import com.garlazo.kgc.http.response.team.TeamEntity;
 
-import app.client.core.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.competition.JointTeamAdapter;
 import app.util2.ListUtils;
 

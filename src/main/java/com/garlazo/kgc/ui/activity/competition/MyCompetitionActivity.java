@@ -20,12 +20,12 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.competition.MyCompetitionEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.client.core.action.StatusAction;
-import app.client.core.base.AppActivity;
-import app.client.core.manager.UserManager;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.manager.UserManager;
 import app.client.core.ui.activity.competition.CancelConfirmListener;
 import app.competition.MyCompetitionAdapter;
-import app.client.core.ui.dialog.MessageDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 

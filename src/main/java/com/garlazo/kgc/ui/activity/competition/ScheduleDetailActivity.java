@@ -13,12 +13,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 
-import app.client.core.base.AppActivity;
-import app.client.core.base.BaseListFragment;
+import com.garlazo.kgc.app.AppActivity;
+import app.ui.base.BaseListFragment;
 import app.competition.ui.ScheduleOverviewFragment;
 import app.competition.ui.ScheduleTeamFragment;
 import app.util2.ResourceUtils;
-import app.client.core.widget.indicator.title.ScaledPagerTitleView;
+import com.garlazo.kgc.widget.indicator.title.ColorTitleView;
 
 import e.s.b.r_2;
 
@@ -145,9 +145,9 @@ public class ScheduleDetailActivity extends AppActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                // 0.8f is passed to ScaledPagerTitleView, so unselected titles are drawn smaller
+                // 0.8f is passed to ColorTitleView, so unselected titles are drawn smaller
                 // than the selected one.
-                ScaledPagerTitleView titleView = new ScaledPagerTitleView(context, 0.8f);
+                ColorTitleView titleView = new ColorTitleView(context, 0.8f);
                 titleView.setText(titles.get(index));
                 titleView.setTextSize(16);
                 titleView.setTypeface(Typeface.DEFAULT_BOLD);

@@ -18,15 +18,15 @@ import com.garlazo.kgc.http.response.competition.SelectItemEntity;
 import com.garlazo.kgc.ui.activity.team.CreateTeamActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import com.shared.app.base.AppActivity;
-import com.shared.app.helper.ClickHelper;
-import com.shared.app.ui.adapter.StepAdapter;
+import com.garlazo.kgc.app.AppActivity;
+import app.util.ClickUtil;
+import app.home.adapter2.StepAdapter;
 import app.competition.JointSelectCheckedAdapter;
-import com.shared.app.ui.dialog.MessageDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util.dialog.DialogUtils;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import com.tools.support.outline.StringBuilders;
+import app.text.support.builder.StringBuilders;
 import g.m.b.f_2;
 import g.m.d.h_2;
 
@@ -220,7 +220,7 @@ public class SelectTeamActivity extends AppActivity implements g.m.b.e_2.c_2 {
     @Override
     public void onBackPressed() {
         // 如果点击太快的点击处理
-        if (ClickHelper.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
 

@@ -45,15 +45,15 @@ import com.garlazo.kgc.http.response.user.UserDailyTaskEntity;
 import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
 import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 import com.garlazo.kgc.widget.BrowserView;
-import com.garlazo.kgc.common.ToastSupport;
-import com.garlazo.kgc.image.loader.ImageLoader;
+import com.garlazo.kgc.action.ToastAction;
+import com.garlazo.kgc.http.glide.GlideApp;
 import com.garlazo.kgc.manager.UserManager;
-import com.garlazo.kgc.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 
 import app.ui.community.list.ArticleCommentAdapter;
-import com.garlazo.kgc.ui.dialog.CommentDialog;
+import app.ui.dialog.CommentDialog;
 import app.ui.dialog.ItemBinder;
-import com.garlazo.kgc.ui.dialog.ShareDialog;
+import app.ui.dialog.ShareDialogs;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
@@ -68,7 +68,7 @@ import androidx.annotation.NonNull;
  */
 public class ArticleDetailActivity extends AppActivity
         implements OnRefreshLoadMoreListener, BaseAdapter.OnItemLongClickListener, BaseAdapter.OnChildClickListener,
-        ToastSupport {
+        ToastAction {
 
     /** 当前页下标 */
     private int pageIndex = 1;
@@ -324,7 +324,7 @@ public class ArticleDetailActivity extends AppActivity
                     public void onSucceed(HttpData<String> data) {
                         // Only the icon changes. There is no local state, so tapping again sends
                         // the same request again.
-                        ImageLoader.with(getContext()).load(R.drawable.icon_article_unsupport_on).into(supportOffIcon);
+                        GlideApp.with(getContext()).load(R.drawable.icon_article_unsupport_on).into(supportOffIcon);
                     }
                 });
     }
@@ -557,7 +557,7 @@ public class ArticleDetailActivity extends AppActivity
             content.setThumb(new UMImage(this, TextSpanUtils.getFirstItem(article.getPictureUrl())));
         }
         content.setDescription(TextUtils.isEmpty(article.getContentText()) ? "" : article.getContentText());
-        new ShareDialog.Builder(this,
+        new ShareDialogs.Builder(this,
                 article.getId(),
                 TextUtils.isEmpty(getString("from")) ? "ARTICLE" : "DYNAMIC")
                 .setShareMedia(content)

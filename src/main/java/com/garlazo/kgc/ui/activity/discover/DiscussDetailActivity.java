@@ -60,15 +60,15 @@ import com.garlazo.kgc.ui.activity.team.TeamIndexActivity;
 
 import e.k.d.d_2;
 
-import g.app.core.aop.SingleClick;
-import g.app.core.base.AppActivity;
-import g.app.core.json.JsonHelper;
-import g.app.core.manager.AppManager;
-import g.app.core.manager.UserManager;
-import g.app.core.network.image.ImageLoader;
-import g.app.core.network.socket.WebSocketClient;
+import com.garlazo.kgc.aop.SingleClick;
+import com.garlazo.kgc.app.AppActivity;
+import app.json.JsonHelper;
+import com.garlazo.kgc.manager.AppManager;
+import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.http.socket.JWebSocketClient;
 import app.ui.community.list.DiscussContentAdapter;
-import g.app.core.ui.dialog.NoticeDialog;
+import app.ui.dialog.NoticeDialog;
 import g.app.core.ui.dialog.UserInfoDialog;
 import app.ui.popup.DiscussMenu;
 import app.ui.popup.ReplyMenu;
@@ -77,7 +77,7 @@ import app.util2.CustomVideoPlayer;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.TextSpanUtils;
-import g.m.b.BaseAdapter;
+import com.hjq.base.BaseAdapter;
 import g.m.d.h_2;
 import g.m.d.r.e_2;
 import g.x.a.b.d.a.f_2;
@@ -145,7 +145,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
     /**
      * 服务通信
      */
-    public WebSocketClient socketClient;
+    public JWebSocketClient socketClient;
     /**
      * Takes the socket client from the bound WebSocketService. socketClient stays null until the
      * bind completes, so onDestroy checks it before closing.
@@ -705,11 +705,11 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                         selectedGroup = result.getData();
 
                         if (!TextUtils.isEmpty(result.getData().getBgIcon()))
-                            ImageLoader.with(getContext())
+                            GlideApp.with(getContext())
                                     .load(result.getData().getBgIcon())
                                     .k1(backgroundView);
                         else
-                            ImageLoader.with(getContext())
+                            GlideApp.with(getContext())
                                     .r(R.drawable.img_discussion_bg)
                                     .k1(backgroundView);
 

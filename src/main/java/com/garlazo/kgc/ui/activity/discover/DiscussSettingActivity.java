@@ -18,7 +18,7 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.DiscussGroupEntity;
 import com.garlazo.kgc.http.response.community.NotifySetEntity;
 
-import app.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import g.m.d.h_2;
 import g.m.d.r.e_2;
 

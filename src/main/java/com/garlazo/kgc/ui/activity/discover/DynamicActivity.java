@@ -26,10 +26,10 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.action.StatusAction;
-import app.base.AppActivity;
-import app.image.loader.ImageLoader;
-import app.manager.UserManager;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import app.ui.community.list.ArticleListAdapter;
 import app.ui.dialog.ShareDialog;
 import app.util2.ListUtils;
@@ -108,7 +108,7 @@ public class DynamicActivity extends AppActivity
                         // Paints whichever icon was stored by the most recent dislike click, so a
                         // later click before this response returns moves the highlight to that
                         // item.
-                        ImageLoader.with(getContext()).load(R.drawable.icon_article_unsupport_on).into(unSupportIcon);
+                        GlideApp.with(getContext()).load(R.drawable.icon_article_unsupport_on).into(unSupportIcon);
                     }
                 });
     }

@@ -11,9 +11,9 @@ import com.garlazo.kgc.http.api.ApiServer;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.community.LabelListEntity;
 
-import app.base.AppActivity;
-import app.base.BaseListFragment;
-import app.ui.adapter.SparringCardAdapter;
+import com.garlazo.kgc.app.AppActivity;
+import app.ui.base.BaseListFragment;
+import app.home.adapter2.TabAdapter;
 import app.discover.home.DynamicListFragment;
 import app.util2.ListUtils;
 import g.m.b.j_2;
@@ -22,13 +22,13 @@ import g.m.d.r.e_2;
 
 import java.util.List;
 
-public class InfoListActivity extends AppActivity implements SparringCardAdapter.SparringCardListener
+public class InfoListActivity extends AppActivity implements TabAdapter.SparringCardListener
         , ViewPager.j_2 {
 
     private RecyclerView tabRecycler;
     private ViewPager pager;
     private j_2<BaseListFragment<?>> pageAdapter;
-    private SparringCardAdapter tabAdapter;
+    private TabAdapter tabAdapter;
 
     public static void start(Context context, String id) {
         Intent intent = new Intent(context, InfoListActivity.class);
@@ -86,7 +86,7 @@ public class InfoListActivity extends AppActivity implements SparringCardAdapter
         pager = findViewById(R.id.vp_home_pager);
         pageAdapter = new j_2<>(this);
         pager.c(this);
-        tabAdapter = new SparringCardAdapter(this, 1, false);
+        tabAdapter = new TabAdapter(this, 1, false);
         tabRecycler.setAdapter(tabAdapter);
     }
 

@@ -21,7 +21,7 @@ import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import com.garlazo.kgc.ui.activity.college.DelayedLiveActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.client.common.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.ui.community.list.LiveListAdapter;
 import app.util2.ListUtils;
 

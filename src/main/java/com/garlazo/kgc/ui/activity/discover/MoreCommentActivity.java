@@ -29,13 +29,13 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.community.ArticleCommentListEntity;
 import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 
-import app.client.common.base.AppActivity;
-import app.client.common.image.glide.ImageLoader;
-import app.client.common.manager.UserManager;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import app.discover.publish.MoreCommentCallback;
 import app.ui.community.list.ArticleCommentAdapter;
 import app.ui.dialog.ItemBinder;
-import app.client.common.ui.dialog.InputDialog;
+import app.ui.dialog.CommentDialog;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 
@@ -96,14 +96,14 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
         TextView timeView = findViewById(R.id.tv_comment_time);
         TextView replyView = findViewById(R.id.tv_comment_reply);
 
-        ImageLoader.with(getContext()).load(articleComment.getAvatar()).circle().into(avatarView);
-        ImageLoader.with(getContext()).load(articleComment.getUserLvIcon())
+        GlideApp.with(getContext()).load(articleComment.getAvatar()).circle().into(avatarView);
+        GlideApp.with(getContext()).load(articleComment.getUserLvIcon())
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .into(userLvView);
         // Any sex value other than 1, including 0, shows the women icon. A null Integer would
         // throw here, unlike the video screen, which checks for it.
-        ImageLoader.with(getContext())
+        GlideApp.with(getContext())
                 .load(articleComment.getSex() == 1 ? ResourceUtils.getDrawable(R.drawable.icon_article_man) : ResourceUtils.getDrawable(R.drawable.icon_article_women))
                 .into(sexView);
 
@@ -168,7 +168,7 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
     }
 
     private void onReplyClick(View view) {
-        new InputDialog.Builder(getContext(), articleComment.getUserName())
+        new CommentDialog.Builder(getContext(), articleComment.getUserName())
                 .setOnConfirmListener((dialog,content)->addReply(content, articleComment.getId(), "", ""))
                 .show();
     }
@@ -279,7 +279,7 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        new InputDialog.Builder(getContext(), adapter.getItem(position).getFromUserName())
+        new CommentDialog.Builder(getContext(), adapter.getItem(position).getFromUserName())
                 .setOnConfirmListener((dialog1,content)->replyToItem(position, dialog1, content))
                 .show();
     }

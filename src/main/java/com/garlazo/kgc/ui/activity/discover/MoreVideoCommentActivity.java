@@ -26,13 +26,13 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.community.ArticleCommentListEntity;
 import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 
-import app.client.common.base.AppActivity;
-import app.client.common.image.glide.ImageLoader;
-import app.client.common.manager.UserManager;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import app.discover.publish.MoreVideoCommentCallback;
 import app.ui.community.list.VideoCommentAdapter;
 import app.ui.dialog.ItemBinder;
-import app.client.common.ui.dialog.InputDialog;
+import app.ui.dialog.CommentDialog;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 
@@ -89,11 +89,11 @@ public class MoreVideoCommentActivity extends AppActivity implements OnRefreshLo
         TextView timeView = findViewById(R.id.tv_comment_time);
         TextView replyView = findViewById(R.id.tv_comment_reply);
 
-        ImageLoader.with(getContext()).load(articleComment.getAvatar()).circle().into(avatarView);
+        GlideApp.with(getContext()).load(articleComment.getAvatar()).circle().into(avatarView);
         // getSex() may be null here, so the check comes before the == 1 comparison, which unboxes
         // and would throw on null.
         if (articleComment.getSex() != null)
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(articleComment.getSex() == 1 ? ResourceUtils.getDrawable(R.drawable.icon_article_man) : ResourceUtils.getDrawable(R.drawable.icon_article_women))
                     .into(sexView);
 
@@ -144,7 +144,7 @@ public class MoreVideoCommentActivity extends AppActivity implements OnRefreshLo
     }
 
     private void onReplyClick(View view) {
-        new InputDialog.Builder(getContext(), articleComment.getUserName())
+        new CommentDialog.Builder(getContext(), articleComment.getUserName())
                 .setOnConfirmListener((dialog,content)->addReply(content, articleComment.getId(), "", ""))
                 .show();
     }
@@ -258,7 +258,7 @@ public class MoreVideoCommentActivity extends AppActivity implements OnRefreshLo
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        new InputDialog.Builder(getContext(), adapter.getItem(position).getFromUserName())
+        new CommentDialog.Builder(getContext(), adapter.getItem(position).getFromUserName())
                 .setOnConfirmListener((dialog1,content)->replyToItem(position, dialog1, content))
                 .show();
     }

@@ -33,11 +33,11 @@ import com.garlazo.kgc.http.response.RoomTokenEntity;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 import com.garlazo.kgc.ui.activity.media.VideoSelectActivity;
 
-import project.shared.core.activity.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import project.shared.core.annotation.LogAnnotation;
-import project.shared.core.annotation.PermissionAnnotation;
+import app.aop.PermissionAnnotation;
 import project.shared.core.decoration.SpaceItemDecoration;
-import project.shared.core.media.image.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.ui.community.list.ImageSelectListAdapter;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
@@ -244,7 +244,7 @@ public class PublishDynamicActivity extends AppActivity
             }
             videoLayout.setVisibility(View.VISIBLE);
             videoPath = videoInfoList.get(0).getVideoPath();
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                     .load(videoInfoList.get(0).getVideoPath())
                     .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))

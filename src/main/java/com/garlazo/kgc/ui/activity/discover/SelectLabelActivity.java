@@ -18,9 +18,9 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.community.LabelListEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import project.shared.core.action.StatusAction;
+import com.garlazo.kgc.action.StatusAction;
 import project.shared.core.annotation.LogAnnotation;
-import project.shared.core.activity.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.ui.community.list.LabelListAdapter;
 import app.util2.ListUtils;
 

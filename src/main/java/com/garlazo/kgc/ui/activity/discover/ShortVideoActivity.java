@@ -21,26 +21,26 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.shortvideo.ShortVideoEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import app.main.core.action.StatusAction;
-import app.main.core.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.shorts.list.TikTokAdapter;
-import app.main.core.ui.dialog.ShareDialog;
+import app.ui.dialog.ShareDialogs;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
 import app.main.core.util.ViewUtils;
-import app.main.core.widget.player.VideoController;
+import app.shared.core.widget.player.ShortVideoController;
 import app.main.core.util.video.VideoProxy;
 import app.main.core.util.video.VideoProxyUtils;
-import app.toolkit.base.RecyclerAdapter;
-import app.toolkit.http.HttpRequests;
-import app.toolkit.http.listener.HttpSimpleCallback;
-import app.toolkit.share.ShareHelper;
-import app.toolkit.share.ShareMedia;
-import app.smart.refresh.layout.core.api.RefreshLayout;
-import app.smart.refresh.layout.core.listener.OnRefreshLoadMoreListener;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.umeng.UmengShare;
+import com.hjq.umeng.Platform;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 public class ShortVideoActivity extends AppActivity implements
         OnRefreshLoadMoreListener,
         StatusAction,
-        RecyclerAdapter.OnItemChildClickListener {
+        BaseAdapter.OnItemChildClickListener {
 
     private static final int DEFAULT_PAGE_SIZE = 20;
 
@@ -72,7 +72,7 @@ public class ShortVideoActivity extends AppActivity implements
     private VideoProxy proxy;
 
     private VideoView videoView;
-    private VideoController videoController;
+    private ShortVideoController videoController;
 
     private boolean isCommenting = false;
 
@@ -121,7 +121,7 @@ public class ShortVideoActivity extends AppActivity implements
     }
 
     private void addWatchRecord(String videoId) {
-        HttpRequests.get(this).request(new AddWatchVideoApi().setVideoId(videoId)).execute(new HttpSimpleCallback<HttpData<String>>(this) {
+        EasyHttp.get(this).request(new AddWatchVideoApi().setVideoId(videoId)).execute(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
 
@@ -134,11 +134,11 @@ public class ShortVideoActivity extends AppActivity implements
      * videos list and the whole list is handed to the adapter.
      */
     private void loadVideos(int page, final boolean clear) {
-        HttpRequests.get(this).request(
+        EasyHttp.get(this).request(
                 new GetShortVideoApi()
                         .setLimit(DEFAULT_PAGE_SIZE)
                         .setPage(page)
-        ).execute(new HttpSimpleCallback<HttpData<List<ShortVideoEntity>>>(this) {
+        ).execute(new HttpCallback<HttpData<List<ShortVideoEntity>>>(this) {
             @Override
             public void onSucceed(HttpData<List<ShortVideoEntity>> data) {
                 onVideosLoaded(data.getData(), clear);
@@ -240,7 +240,7 @@ public class ShortVideoActivity extends AppActivity implements
         videoView = new VideoView(getContext());
         videoView.setLooping(true);
         videoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
-        videoController = new VideoController(getContext());
+        videoController = new ShortVideoController(getContext());
         videoView.setVideoController(videoController);
     }
 
@@ -398,21 +398,21 @@ public class ShortVideoActivity extends AppActivity implements
                     description = adapter.getItem(position).getBrief();
                 }
                 web.setDescription(description);
-                new ShareDialog.Builder(getActivity(), adapter.getItem(position).getId(), ShortVideoActivity.class.getSimpleName())
+                new ShareDialogs.Builder(getActivity(), adapter.getItem(position).getId(), ShortVideoActivity.class.getSimpleName())
                         .setShareContent(web)
-                        .setShareListener(new ShareHelper.Listener() {
+                        .setShareListener(new UmengShare.Listener() {
                             @Override
-                            public void onResult(ShareMedia platform) {
+                            public void onResult(Platform platform) {
                                 toast("分享成功");
                             }
 
                             @Override
-                            public void onCancel(ShareMedia platform) {
+                            public void onCancel(Platform platform) {
                                 toast("分享取消");
                             }
 
                             @Override
-                            public void onError(ShareMedia platform, Throwable t) {
+                            public void onError(Platform platform, Throwable t) {
                                 toast(t.getMessage());
                             }
                         })
@@ -442,7 +442,7 @@ public class ShortVideoActivity extends AppActivity implements
      * 6 with myLike 1.
      */
     private void likeVideo(int likeFlag, String videoId, int position){
-        HttpRequests.get(this).request(new VideoLikeOperateApi().setFlag(likeFlag).setTypeId(videoId)).execute(new HttpSimpleCallback<HttpData<String>>(this) {
+        EasyHttp.get(this).request(new VideoLikeOperateApi().setFlag(likeFlag).setTypeId(videoId)).execute(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 if (adapter.getItem(position).getMyLike() == 0) {

@@ -23,22 +23,22 @@ import com.garlazo.kgc.http.response.community.ArticleCommentListEntity;
 import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import app.main.core.action.StatusAction;
-import app.main.core.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.ui.community.list.VideoCommentAdapter;
 import app.ui.dialog.ItemBinder;
-import app.main.core.ui.dialog.InputDialog;
+import app.ui.dialog.CommentDialog;
 import app.util2.ResourceUtils;
 import app.util2.ListUtils;
-import app.main.core.manager.UserManager;
-import app.toolkit.base.BaseDialog;
-import app.toolkit.base.RecyclerAdapter;
-import app.toolkit.http.HttpRequests;
-import app.toolkit.http.listener.HttpSimpleCallback;
-import app.smart.refresh.layout.core.api.RefreshLayout;
-import app.smart.refresh.layout.core.listener.OnRefreshLoadMoreListener;
+import com.garlazo.kgc.manager.UserManager;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ import java.util.List;
 public class VideoCommentActivity extends AppActivity implements
         OnRefreshLoadMoreListener,
         StatusAction,
-        RecyclerAdapter.OnItemChildClickListener,
-        RecyclerAdapter.OnItemChildLongClickListener {
+        BaseAdapter.OnItemChildClickListener,
+        BaseAdapter.OnItemChildLongClickListener {
 
     private SmartRefreshLayout refreshLayout;
     private StatusLayout statusLayout;
@@ -68,9 +68,9 @@ public class VideoCommentActivity extends AppActivity implements
     private int page = 1;
 
     private void likeComment(int likeFlag, String commentId, int position){
-        HttpRequests.get(this)
+        EasyHttp.get(this)
                 .request(new VideoCommentLikeOperateApi().setFlag(likeFlag).setTypeId(commentId))
-                .execute(new HttpSimpleCallback<HttpData<String>>(this) {
+                .execute(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         // The item is toggled from its current state after success, so a second
@@ -88,9 +88,9 @@ public class VideoCommentActivity extends AppActivity implements
     }
 
     private void deleteComment(String commentId, int position){
-        HttpRequests.post(this)
+        EasyHttp.post(this)
                 .request(new DeleteVideoCommentApi().setId(commentId))
-                .execute(new HttpSimpleCallback<HttpData<String>>(this) {
+                .execute(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         // The item is removed locally first, then the whole list is reloaded from
@@ -102,12 +102,12 @@ public class VideoCommentActivity extends AppActivity implements
     }
 
     private void loadComments(int page, boolean clear){
-        HttpRequests.get(this)
+        EasyHttp.get(this)
                 .request(new GetVideoCommentApi()
                         .setVideoId(getString("id"))
                         .setLimit(10)
                         .setPage(page)
-                ).execute(new HttpSimpleCallback<HttpData<List<ArticleCommentListEntity>>>(this) {
+                ).execute(new HttpCallback<HttpData<List<ArticleCommentListEntity>>>(this) {
             @Override
             public void onSucceed(HttpData<List<ArticleCommentListEntity>> data) {
                 onCommentsLoaded(data.getData(), clear);
@@ -169,9 +169,9 @@ public class VideoCommentActivity extends AppActivity implements
     }
 
     private void addCommentText(String content) {
-        HttpRequests.post(this)
+        EasyHttp.post(this)
                 .request(new AddVideoCommentApi().setContent(content).setVideoId(getString("id")))
-                .execute(new HttpSimpleCallback<HttpData<String>>(this) {
+                .execute(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     @SuppressLint("SimpleDateFormat")
                     public void onSucceed(HttpData<String> data) {
@@ -181,9 +181,9 @@ public class VideoCommentActivity extends AppActivity implements
     }
 
     public void addReply(String content, String commentId, String replyId, String replyUserId) {
-        HttpRequests.post(this)
+        EasyHttp.post(this)
                 .request(new AddVideoReplyApi().setContent(content).setCommentId(commentId).setReplyId(replyId).setReplyUserId(replyUserId))
-                .execute(new HttpSimpleCallback<HttpData<String>>(this) {
+                .execute(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         refreshList();
@@ -192,9 +192,9 @@ public class VideoCommentActivity extends AppActivity implements
     }
 
     public void deleteReply(String replyId) {
-        HttpRequests.post(this)
+        EasyHttp.post(this)
                 .request(new DeleteVideoReplyApi().setId(replyId))
-                .execute(new HttpSimpleCallback<HttpData<String>>(this) {
+                .execute(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         refreshList();
@@ -254,7 +254,7 @@ public class VideoCommentActivity extends AppActivity implements
         if (view == closeButton || view == outsideView) {
             finish();
         }else if (view == editButton){
-            new InputDialog.Builder(getContext(), "")
+            new CommentDialog.Builder(getContext(), "")
                     .setListener((dialog, content) -> addCommentText(content))
                     .show();
         }
@@ -283,7 +283,7 @@ public class VideoCommentActivity extends AppActivity implements
     @Override
     public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
         if (view.getId() == R.id.tv_comment_reply){
-            new InputDialog.Builder(getContext(), adapter.getItem(position).getUserName())
+            new CommentDialog.Builder(getContext(), adapter.getItem(position).getUserName())
                     .setListener((dialog, content) -> replyToComment(position, dialog, content))
                     .show();
         }else if (view.getId() == R.id.tv_comment_support_on){

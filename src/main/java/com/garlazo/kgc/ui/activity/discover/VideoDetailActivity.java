@@ -49,37 +49,37 @@ import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
 import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import module.app.main.action.ToastSupport;
-import module.app.main.core.AppActivity;
-import module.app.main.image.loader.ImageLoader;
-import module.app.main.manager.UserManager;
+import com.garlazo.kgc.action.ToastAction;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import module.app.main.ui.adapter.comment.CommentAdapter;
 import app.course.adapter2.UserLabelAdapter;
-import module.app.main.ui.dialog.InputDialog;
+import app.ui.dialog.CommentDialog;
 import app.ui.dialog.ItemBinder;
-import module.app.main.ui.dialog.ShareDialog;
+import app.ui.dialog.ShareDialogs;
 import app.util2.ListUtils;
 import app.util2.PlayProgressManager;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
-import module.app.main.widget.RoundedDrawableSpan;
-import module.app.main.widget.player.CompletionComponent;
-import module.app.main.widget.player.GestureControlComponent;
-import module.app.main.widget.player.PlayerTitleView;
+import app.client.core.widget.RoundedDrawableSpan;
+import com.garlazo.kgc.widget.video.CompleteView;
+import com.garlazo.kgc.widget.video.GestureView;
+import com.garlazo.kgc.widget.video.TitleView;
 import module.app.main.widget.player.PrepareComponent;
 import module.app.main.widget.player.StatusComponent;
-import module.app.main.widget.player.ThumbComponent;
-import module.app.main.widget.player.VideoController;
-import module.common.base.BaseAdapter;
-import module.common.base.BaseDialog;
-import module.common.share.SharePlatform;
-import module.common.share.UmengShare;
+import com.garlazo.kgc.widget.video.PrepareView;
+import com.garlazo.kgc.widget.video.VideoController;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.umeng.Platform;
+import com.hjq.umeng.UmengShare;
 
 import java.util.List;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMoreListener, BaseAdapter.OnChildClickListener, BaseAdapter.OnItemLongClickListener, ToastSupport {
+public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMoreListener, BaseAdapter.OnChildClickListener, BaseAdapter.OnItemLongClickListener, ToastAction {
     private int supportCount;
     private boolean isSupported = false;
     private String articleId;
@@ -128,7 +128,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
     private int page = 1;
     private CommentAdapter commentAdapter; //评论适配器
 
-    private PlayerTitleView controller;
+    private TitleView controller;
 
 
     /**
@@ -336,7 +336,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
                         article = data.getData().getCmnArticle();
 
                         articleId = article.getUserId();
-                        ImageLoader.with(getContext())
+                        GlideApp.with(getContext())
                                 .load(article.getAvatar())
                                 .k()
                                 .into(avatarView);
@@ -354,7 +354,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
                         if (!ListUtils.isEmpty(article.getUserLabels()))
                             labelAdapter.setData(article.getUserLabels());
 
-                        ImageLoader.with(getContext())
+                        GlideApp.with(getContext())
                                 .load(article.getPictureUrl())
                                 .into(thumbView);
                         // The player is released before the new url is set, so a pull-to-refresh
@@ -386,17 +386,17 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
         VideoController controller = new VideoController(this);
         // 根据屏幕方向自动进入/退出全屏
         controller.setEnableOrientation(false);
-        ThumbComponent thumb = new ThumbComponent(this);
+        PrepareView thumb = new PrepareView(this);
         thumb.setClickStart();
         thumbView = thumb.findViewById(R.id.thumb);
         controller.addControlComponent(thumb);
-        GestureControlComponent control = new GestureControlComponent(this);
+        GestureView control = new GestureView(this);
         controller.addControlComponent(control);
         // 自动完成播放的视图
-        controller.addControlComponent(new CompletionComponent(this));
+        controller.addControlComponent(new CompleteView(this));
         // 标题栏
-        this.controller = new PlayerTitleView(this);
-        this.controller.setOnBackClickListener(new PlayerTitleView.OnBackClickListener() {
+        this.controller = new TitleView(this);
+        this.controller.setOnBackClickListener(new TitleView.OnBackClickListener() {
             @Override
             public void onBackClick() {
                 finish();
@@ -541,7 +541,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
     @Override
     public void onClick(View view) {
         if (view == detailButton) {
-            new InputDialog.Builder(getContext(), "")
+            new CommentDialog.Builder(getContext(), "")
                     .setListener((dialog, content) -> addComment(content))
                     .show();
 
@@ -575,21 +575,21 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
             content.setDescription(TextUtils.isEmpty(article.getContentText()) ? "" : article.getContentText());
 
 
-            new ShareDialog.Builder(this, article.getId(), VideoDetailActivity.class.getSimpleName())
+            new ShareDialogs.Builder(this, article.getId(), VideoDetailActivity.class.getSimpleName())
                     .setShareLink(content)
                     .setListener(new UmengShare.OnShareListener() {
                         @Override
-                        public void onError(SharePlatform share_media, Throwable throwable) {
+                        public void onError(Platform share_media, Throwable throwable) {
                             VideoDetailActivity.this.toast(throwable.getMessage());
                         }
 
                         @Override
-                        public void onCancel(SharePlatform share_media) {
+                        public void onCancel(Platform share_media) {
                             VideoDetailActivity.this.toast("分享取消");
                         }
 
                         @Override
-                        public void onSucceed(SharePlatform share_media) {
+                        public void onSucceed(Platform share_media) {
                             VideoDetailActivity.this.toast("分享成功");
                             doDailyTask(3);
                         }
@@ -763,7 +763,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
     @Override
     public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
         if (itemView.getId() == R.id.tv_comment_reply) {
-            new InputDialog.Builder(getContext(), commentAdapter.getItem(position).getUserName())
+            new CommentDialog.Builder(getContext(), commentAdapter.getItem(position).getUserName())
                     .setListener((dialog, content) -> replyComment(position, dialog, content))
                     .show();
         } else if (itemView.getId() == R.id.tv_comment_support_on) {

@@ -18,8 +18,8 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.shared.core.action.StatusAction;
-import app.shared.core.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.ui.community.list.ShortVideoAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.shared.action.StatusAction
-import app.core.shared.base.AppActivity
+import com.garlazo.kgc.action.StatusAction
+import com.garlazo.kgc.app.AppActivity
 import app.util.CommonUtil
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.core.shared.base.AppActivity
+import com.garlazo.kgc.app.AppActivity
 import app.util.dialog.DialogUtils
 import app.net.callback.AnchorApi
 import app.net.callback.TextListener

@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garlazo.kgc.R
 import com.garlazo.kgc.action.StatusAction
-import com.garlazo.kgc.app.TitleBarFragment
+import app.ui.base.TitleBarFragment
 import com.garlazo.kgc.bean.AiScienceData
 import app.util.CommonUtil
 import app.net.callback.AnchorApi

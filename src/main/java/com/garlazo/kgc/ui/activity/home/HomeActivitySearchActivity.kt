@@ -26,7 +26,7 @@ import app.home.adapter.ActivityAdapter
 import com.garlazo.kgc.ui.activity.home.search.SearchView
 import app.util.CommonUtil
 import app.util.HistoryStore
-import com.garlazo.kgc.util.image.loader.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import com.garlazo.kgc.widget.StatusLayout

@@ -26,7 +26,7 @@ import app.util.EventTracker
 import app.util.HistoryStore
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
-import com.garlazo.kgc.util.view.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 
 class HomeSearchActivity : AppActivity() {
 

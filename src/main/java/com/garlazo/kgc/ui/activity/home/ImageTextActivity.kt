@@ -21,7 +21,7 @@ import com.garlazo.kgc.action.StatusAction
 import com.garlazo.kgc.app.AppActivity
 import com.garlazo.kgc.bean.CivLifeBroad
 import com.garlazo.kgc.bean.CommentVoList
-import app.util.ClickThrottle
+import app.util.ClickUtil
 import app.util.CommonUtil
 import app.util.EventTracker
 import app.util.JudgeUtil
@@ -32,11 +32,11 @@ import app.net.callback.TextListener
 import com.garlazo.kgc.common.view.TitleBar1
 import app.skip.CommentInputDialog
 import app.skip.ShareDialog
-import com.garlazo.kgc.common.widget.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.http.api.common.OneCommentApi
 import app.home.adapter.ImgTextAdapter
 import com.garlazo.kgc.ui.activity.user.ReportActivity
-import com.garlazo.kgc.user.UserManager
+import com.garlazo.kgc.manager.UserManager
 import app.util2.ListUtils
 import app.util2.TextSpanUtils
 import com.garlazo.kgc.widget.StatusLayout
@@ -227,7 +227,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
     }
 
     fun share() {
-        if (ClickThrottle.isTooFastClick()) return
+        if (ClickUtil.isTooFastClick()) return
         EventTracker.track("student_share_click")
         // The share link carries the article id and the current user id; a null info makes both
         // text in the link read "null".
@@ -325,7 +325,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
      * so both must be kept in step.
      */
     private fun shareWei() {
-        if (ClickThrottle.isTooFastClick()) return
+        if (ClickUtil.isTooFastClick()) return
         val umWeb = UMWeb("${TextSpanUtils.concat("https://web.example/","newShare/shareAiArticle?articleId=${info?.id}&userId=${UserManager.getUserId()}")}")
         if (JudgeUtil.isValidList(info?.tags)) {
             val data = info?.tags?.get(0)

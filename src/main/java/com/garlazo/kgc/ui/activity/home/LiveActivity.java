@@ -33,8 +33,8 @@ import com.garlazo.kgc.other.im.modules.chat.base.OfflineMessageContainerBean;
 import com.garlazo.kgc.other.im.modules.message.MessageInfo;
 import com.garlazo.kgc.other.im.modules.message.MessageInfoUtil;
 
-import core.app.main.base.AppActivity;
-import core.app.main.device.DeviceUtil;
+import com.garlazo.kgc.app.AppActivity;
+import lib.app.core.config.AppConfig;
 import app.util.CommonNetUtils;
 import app.util.CommonUtil;
 import app.util.JudgeUtil;
@@ -45,23 +45,23 @@ import app.net.callback.ResultCallback;
 import app.skip.CommentInputDialog;
 import app.skip.ShareDialogs;
 import core.app.main.helper.dialog.support.TouchAreaHelper;
-import core.app.main.image.loader.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.course.adapter2.ChatMessageAdapter;
-import core.app.main.user.UserManager;
+import com.garlazo.kgc.manager.UserManager;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.TextSpanUtils;
 import core.app.main.widget.player.EndView;
-import core.app.main.widget.player.ErrorView;
-import core.app.main.widget.player.LiveTitleView;
+import com.garlazo.kgc.widget.video.ErrorView;
+import app.core.main.widget.player.LiveTitleView;
 import core.app.main.widget.player.NotStartView;
-import core.app.main.widget.player.PrepareView;
+import com.garlazo.kgc.widget.video.PrepareView;
 import core.app.main.widget.player.ReplayView;
-import core.app.main.widget.player.TitleView;
-import core.app.main.widget.player.VideoController;
-import core.framework.base.BaseDialog;
-import core.framework.share.ShareCallbacks;
-import core.framework.share.ShareMedia;
+import com.garlazo.kgc.widget.video.TitleView;
+import com.garlazo.kgc.widget.video.VideoController;
+import com.hjq.base.BaseDialog;
+import com.hjq.umeng.UmengShare;
+import com.hjq.umeng.Platform;
 
 import e.b.p0;
 
@@ -283,20 +283,20 @@ public class LiveActivity extends AppActivity {
 
             new ShareDialogs.ShareDialog(LiveActivity.this, getString(""), LiveActivity.class.getSimpleName())
                     .setWebMedia(web)
-                    .setShareListener(new ShareCallbacks.ShareListener() {
+                    .setShareListener(new UmengShare.ShareListener() {
                         @Override
-                        public void onResult(ShareMedia shareMedia) {
+                        public void onResult(Platform shareMedia) {
                             LiveActivity.this.toast("");
                             AnchorApi.instance.shareLive(getString(""));
                         }
 
                         @Override
-                        public void onCancel(ShareMedia shareMedia) {
+                        public void onCancel(Platform shareMedia) {
                             LiveActivity.this.toast("");
                         }
 
                         @Override
-                        public void onError(ShareMedia shareMedia, Throwable throwable) {
+                        public void onError(Platform shareMedia, Throwable throwable) {
                             LiveActivity.this.toast(throwable.getMessage());
                         }
                     }).show();
@@ -573,8 +573,8 @@ public class LiveActivity extends AppActivity {
         Request request = new Request.Builder()
                 .post(formBody.build())
                 .url(URL)
-                .addHeader("unitType", DeviceUtil.getUnitType())
-                .addHeader("channelCode", DeviceUtil.getChannelCode(this))
+                .addHeader("unitType", AppConfig.getUnitType())
+                .addHeader("channelCode", AppConfig.getChannelCode(this))
                 .addHeader("token", UserManager.getToken())
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -631,13 +631,13 @@ public class LiveActivity extends AppActivity {
     private void updateView(LiveBroadData result) {
         if (result == null) {
             if (JudgeUtil.instance.isNotEmpty(getString("live_back_img"))) {
-                ImageLoader.with(getContext()).load(getString("live_back_img")).into(backgroundImage);
+                GlideApp.with(getContext()).load(getString("live_back_img")).into(backgroundImage);
             } else {
                 backgroundImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.img_private_course_bg));
             }
             liveStatus = (int) getInt("live_status");
             courseTitleView.setText(getString("live_title"));
-            ImageLoader.with(getContext()).loadImage(TextUtils.isEmpty(getString("live_img")) ? R.drawable.icon_info_laod_fail : getString("live_img")).into(coverImage);
+            GlideApp.with(getContext()).loadImage(TextUtils.isEmpty(getString("live_img")) ? R.drawable.icon_info_laod_fail : getString("live_img")).into(coverImage);
             if (JudgeUtil.instance.isNotEmpty(getString("live_look_num"))) {
                 lookNumView.setText(NumberFormatter.instance.format(Integer.parseInt(getString("live_look_num"))));
             }
@@ -657,7 +657,7 @@ public class LiveActivity extends AppActivity {
             initChatAdapter();
         } else {
             if (JudgeUtil.instance.isNotEmpty(result.getLiveBackImage())) {
-                ImageLoader.with(getContext()).load(result.getLiveBackImage()).into(backgroundImage);
+                GlideApp.with(getContext()).load(result.getLiveBackImage()).into(backgroundImage);
             }
 
             liveStatus = result.getLiveStatus();
@@ -665,7 +665,7 @@ public class LiveActivity extends AppActivity {
             if (backLabelView.getVisibility() == View.VISIBLE) {
                 backLabelView.setText(liveStatus == 4 ? "" : "");
             }
-            ImageLoader.with(getContext()).loadImage(TextUtils.isEmpty(result.getLiveImage()) ? R.drawable.icon_info_laod_fail : result.getLiveImage()).into(coverImage);
+            GlideApp.with(getContext()).loadImage(TextUtils.isEmpty(result.getLiveImage()) ? R.drawable.icon_info_laod_fail : result.getLiveImage()).into(coverImage);
             courseTitleView.setText(result.getLiveTitle());
 
             lookNumView.setText(NumberFormatter.instance.format(Integer.parseInt(result.getExplicitWatchedNumbers())));

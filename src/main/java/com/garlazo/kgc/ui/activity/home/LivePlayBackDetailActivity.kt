@@ -15,16 +15,16 @@ import com.garlazo.kgc.common.view.TitleBar
 
 import com.garlazo.kgc.action.ToastAction
 import com.garlazo.kgc.app.AppActivity
-import com.garlazo.kgc.util.image.loader.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.util2.PlayProgressManager
 
-import com.garlazo.kgc.widget.videoui.CompleteView
-import com.garlazo.kgc.widget.videoui.GestureView
-import com.garlazo.kgc.widget.videoui.LongVideoTitleView
-import com.garlazo.kgc.widget.videoui.ErrorView
-import com.garlazo.kgc.widget.videoui.PrepareView
+import com.garlazo.kgc.widget.video.CompleteView
+import com.garlazo.kgc.widget.video.GestureView
+import com.garlazo.kgc.widget.video.TitleView
+import com.garlazo.kgc.widget.video.ErrorView
+import com.garlazo.kgc.widget.video.PrepareView
 import com.garlazo.kgc.widget.videoui.SpeedView
-import com.garlazo.kgc.widget.videoui.StandardVideoController
+import com.garlazo.kgc.widget.video.VideoController
 
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -33,7 +33,7 @@ class LivePlayBackDetailActivity : AppActivity(), ToastAction {
     private var videoPlayer: VideoView<*>? = null
     private var thumb: ImageView? = null
 
-    private var titleView: LongVideoTitleView? = null
+    private var titleView: TitleView? = null
     private var isDestroyed = false
 
     companion object Companion {
@@ -55,7 +55,7 @@ class LivePlayBackDetailActivity : AppActivity(), ToastAction {
 
 
     private fun initController() {
-        val controller = StandardVideoController(this)
+        val controller = VideoController(this)
         controller.setEnableOrientation(false)
         val prepareView = PrepareView(this)
         prepareView.init()
@@ -64,8 +64,8 @@ class LivePlayBackDetailActivity : AppActivity(), ToastAction {
         controller.addControlComponent(prepareView)
         controller.addControlComponent(GestureView(this))
         controller.addControlComponent(CompleteView(this))
-        titleView = LongVideoTitleView(this)
-        titleView!!.setBackListener(object : LongVideoTitleView.OnBackListener{
+        titleView = TitleView(this)
+        titleView!!.setBackListener(object : TitleView.OnBackListener{
             override fun onBackClick() {
                 finish()
             }

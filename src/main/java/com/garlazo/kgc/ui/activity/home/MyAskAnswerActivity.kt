@@ -23,8 +23,8 @@ import com.garlazo.kgc.widget.StatusLayout
 import app.util.CommonUtil
 import app.util.ContentRepository
 import app.util2.ListUtils
-import app.user.UserManager
-import app.support.StringBuilders
+import com.garlazo.kgc.manager.UserManager
+import app.text.support.builder.StringBuilders
 
 /**
  * 历史咨询

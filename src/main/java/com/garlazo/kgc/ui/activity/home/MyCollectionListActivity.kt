@@ -1,5 +1,7 @@
 package com.garlazo.kgc.ui.activity.home
 
+import app.collection.ui.CommunityFragment
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.widget.ListView
-import app.base.AppActivity
+import com.garlazo.kgc.app.AppActivity
 import app.home.adapter.IndexedUserAdapter
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.User

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.AppActivity
+import com.garlazo.kgc.app.AppActivity
 import app.home.adapter.XunZhangAdapter
 import app.util.dialog.DialogUtils
 import app.util2.ListUtils

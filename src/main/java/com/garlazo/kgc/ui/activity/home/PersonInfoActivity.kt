@@ -1,5 +1,11 @@
 package com.garlazo.kgc.ui.activity.home
 
+import app.collection.ui.PersonVideoFragment
+
+import app.collection.ui.PersonLiveFragment
+
+import app.collection.ui.PersonDrillFragment
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -29,12 +35,12 @@ import com.garlazo.kgc.http.api.common.AttentionApi
 import com.garlazo.kgc.http.api.user.PersonInfoApi
 import com.garlazo.kgc.http.model.HttpData
 import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity
-import com.garlazo.kgc.user.UserManager
+import com.garlazo.kgc.manager.UserManager
 import app.util.EventTracker
 import app.util.JudgeUtil
 import app.util.NumberFormatter
 import app.net.callback.AnchorApi
-import com.garlazo.kgc.util.image.loader.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.widget.XCollapsingToolbarLayout
 import g.m.d.h_2
 import g.m.d.r.e_2

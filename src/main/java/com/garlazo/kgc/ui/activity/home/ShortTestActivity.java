@@ -12,14 +12,14 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.bean.ShortTest;
 import com.garlazo.kgc.ui.adapter.shortvideo.ViewPagerLayoutManager;
 
-import app.shared.core.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.util.JudgeUtil;
 import app.collection.ui.ShortTestFinishClickListener;
 import app.shorts.list.ShortTestAdapter;
 import app.shorts.list.PlaybackListener;
-import app.shared.core.util.ViewUtils;
-import app.shared.core.util.playback.PlaybackCleaner;
-import app.shared.core.util.playback.PlaybackManager;
+import app.main.core.util.ViewUtils;
+import app.main.core.util.video.VideoProxyUtils;
+import app.main.core.util.video.VideoProxy;
 import app.shared.core.widget.player.ShortVideoController;
 
 import java.util.ArrayList;
@@ -246,8 +246,8 @@ public class ShortTestActivity extends AppActivity {
         }
         // The shared playback manager and cache are released after the local player, so nothing
         // keeps playing once the page is gone.
-        PlaybackManager.getInstance(getContext()).release();
-        PlaybackCleaner.clear(getContext());
+        VideoProxy.getInstance(getContext()).release();
+        VideoProxyUtils.clear(getContext());
     }
 
     @Override

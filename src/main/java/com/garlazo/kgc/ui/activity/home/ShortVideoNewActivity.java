@@ -21,8 +21,8 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.p0;
 
-import app.client.core.action.StatusAction;
-import app.client.core.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.net.callback.AnchorApi;
 import app.net.callback.ResultCallback;
 import app.skip.ShareDialog;
@@ -32,15 +32,15 @@ import app.util.CommonUtil;
 import app.util.JudgeUtil;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
-import app.client.core.helper.VideoViewUtils;
-import app.client.core.user.UserManager;
+import app.main.core.util.ViewUtils;
+import com.garlazo.kgc.manager.UserManager;
 import app.shorts.list.CivLifeBroadAdapter;
 import app.shorts.list.PlaybackListener;
-import app.client.core.widget.player.VideoController;
+import app.shared.core.widget.player.ShortVideoController;
 import g.m.d.h_2;
 import g.m.d.t.l_2;
-import app.client.core.helper.cache.CacheManager;
-import app.client.core.helper.cache.PlayerManager;
+import app.main.core.util.video.VideoProxyUtils;
+import app.main.core.util.video.VideoProxy;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -63,7 +63,7 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
 
     private VideoView videoView;
 
-    private VideoController videoController;
+    private ShortVideoController videoController;
 
     private int playingPosition;
 
@@ -81,7 +81,7 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
         videoView = new VideoView<>(getContext());
         videoView.setLooping(true);
         videoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
-        videoController = new VideoController(getContext());
+        videoController = new ShortVideoController(getContext());
         videoView.setVideoController(videoController);
     }
 
@@ -200,7 +200,7 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
         // Release and detach come before setUrl so the single shared VideoView leaves its previous
         // item container; addView on a view that still has a parent would throw.
         videoView.release();
-        VideoViewUtils.detach(videoView);
+        ViewUtils.detach(videoView);
         String url = adapter.getItem(playPosition).getVideoUrl();
         videoView.setUrl(url); //设置视频地址
         videoController.addControlComponent(holder.videoView, true); //把视频布局设置到控制器
@@ -343,8 +343,8 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
         }
         // The shared player pool and cache are cleared when this screen is destroyed, which also
         // affects any other holder of that pool.
-        PlayerManager.getInstance(getContext()).releaseAll();
-        CacheManager.clearCache(getContext());
+        VideoProxy.getInstance(getContext()).releaseAll();
+        VideoProxyUtils.clearCache(getContext());
     }
 
     @Override

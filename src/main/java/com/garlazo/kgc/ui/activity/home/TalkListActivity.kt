@@ -19,7 +19,7 @@ import com.garlazo.kgc.app.AppActivity
 import com.garlazo.kgc.bean.CivLifeBroad
 import app.util.CommonUtil
 import app.ai.adapter.AiCommunityAdapter
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.http.api.common.TalkListApi
 import com.garlazo.kgc.http.model.HttpData
 import app.util2.ListUtils
@@ -84,7 +84,7 @@ class TalkListActivity : AppActivity(), OnRefreshLoadMoreListener,
             findViewById<ImageView?>(R.id.iv_back) ->
                 finish()
             findViewById<ImageView?>(R.id.imgAdd) -> {
-                PageSkipper.skipToReleaseContent(this, 1)
+                CommonSkip.skipToReleaseContent(this, 1)
             }
         }
     }

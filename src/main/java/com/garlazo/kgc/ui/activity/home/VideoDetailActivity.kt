@@ -1,5 +1,9 @@
 package com.garlazo.kgc.ui.activity.home
 
+import app.collection.ui.VideoIntroFragment
+
+import app.collection.ui.CommentListFragment
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -24,7 +28,7 @@ import com.garlazo.kgc.bean.CourseData
 import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.bean.VideoDetailData
 import com.garlazo.kgc.bean.VideoInfoNum
-import app.util.ClickThrottle
+import app.util.ClickUtil
 import app.util.CommonUtil
 import app.util.EventTracker
 import app.util.JudgeUtil
@@ -76,7 +80,7 @@ class VideoDetailActivity : AppActivity(), ToastAction {
     private var mViewPager: ViewPager? = null
     private var mPagerAdapter: FragmentPagerAdapter<AppFragment<*>>? = null
 
-    private var videoIntroductoryFragment: VideoIntroductoryFragment? = null
+    private var videoIntroductoryFragment: VideoIntroFragment? = null
     private var commentListFragment: CommentListFragment? = null
 
     private var commentNum = 0
@@ -134,7 +138,7 @@ class VideoDetailActivity : AppActivity(), ToastAction {
         // The null checks stop a second initView call on this instance from adding a second copy
         // of either fragment.
         if (videoIntroductoryFragment == null) {
-            videoIntroductoryFragment = VideoIntroductoryFragment()
+            videoIntroductoryFragment = VideoIntroFragment()
             mPagerAdapter?.addFragment(videoIntroductoryFragment)
         }
 
@@ -285,7 +289,7 @@ class VideoDetailActivity : AppActivity(), ToastAction {
         } else if (view === img_share) {
             // Only sharing is throttled. Collect and like clicks can each start a new request
             // before the last one answers.
-            if (ClickThrottle.isTooFastClick()) {
+            if (ClickUtil.isTooFastClick()) {
                 return
             }
             EventTracker.track("mp4_share_click")

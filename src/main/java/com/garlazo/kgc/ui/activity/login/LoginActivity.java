@@ -40,11 +40,11 @@ import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 
-import app.common.core.aop.SingleClick;
-import app.common.core.base.AppActivity;
+import com.garlazo.kgc.aop.SingleClick;
+import com.garlazo.kgc.app.AppActivity;
 import app.util.dialog.DialogUtils;
-import app.common.core.manager.UserManager;
-import app.common.core.ui.dialog.MessageDialog;
+import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.common.core.util.ThreadHelper;
 
 import java.util.List;

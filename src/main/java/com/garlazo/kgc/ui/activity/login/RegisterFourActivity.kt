@@ -9,7 +9,7 @@ import com.garlazo.kgc.R
 import com.garlazo.kgc.app.AppActivity
 import com.garlazo.kgc.bean.HobbyData
 import app.net.callback.AnchorApi
-import com.garlazo.kgc.common.net.ModelListener
+import app.net.callback.ResultCallback
 import com.garlazo.kgc.ui.activity.MainActivity
 import com.garlazo.kgc.ui.activity.home.adapter.HobbyAdapter
 import kotlinx.android.synthetic.main.activity_register_four.*
@@ -80,7 +80,7 @@ class RegisterFourActivity : AppActivity() {
         // In mode 1 the tags come from the intent, so the server list is only loaded during
         // registration.
         if (launchType > 0) return
-        AnchorApi.getHobbyList(object : ModelListener<ArrayList<HobbyData>> {
+        AnchorApi.getHobbyList(object : ResultCallback<ArrayList<HobbyData>> {
 
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(data: ArrayList<HobbyData>?) {

@@ -26,15 +26,15 @@ import com.garlazo.kgc.ui.activity.media.ImageCropActivity;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import app.kgc.lib.base.AppActivity;
-import app.kgc.lib.image.glide.ImageLoader;
-import app.kgc.lib.manager.UserManager;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import app.ui.adapter.community.GameItemAdapter;
 import app.ui.adapter.community.GradingAdapter;
 import app.ui.adapter.community.YearAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import app.tools.outline.support.StringBuilders;
+import app.text.support.builder.StringBuilders;
 import g.e.a.s.r.d.l_2;
 import g.e.a.s.r.d.n_2;
 import g.m.d.h_2;
@@ -105,7 +105,7 @@ public class RegisterInfoActivity extends AppActivity {
         // The name and avatar are pre-filled from the stored user info, so that info must already
         // exist when this screen opens.
         nameEdit.setText(UserManager.getInstance().getUserInfo().getUserName());
-        ImageLoader.with(this).load(UserManager.getInstance().getUserInfo().getAvatar()).circleCrop().into(avatarView);
+        GlideApp.with(this).load(UserManager.getInstance().getUserInfo().getAvatar()).circleCrop().into(avatarView);
 
         setOnClickListener(avatarView,addAvatarButton,manSexButton,womanSexButton,
                 completeButton,skipButton,boyButton,girlButton,randomNameButton);
@@ -380,7 +380,7 @@ public class RegisterInfoActivity extends AppActivity {
                         // The avatar view and the add button change only when the server returns a
                         // non-empty avatar address; if the upload fails, the old avatar stays.
                         if (!TextUtils.isEmpty(response.getData())){
-                            ImageLoader.from(getActivity())
+                            GlideApp.from(getActivity())
                                     .load(response.getData())
                                     .apply(new g.e.a.s.h_2<>(new l_2(), new n_2()))
                                     .into(avatarView);

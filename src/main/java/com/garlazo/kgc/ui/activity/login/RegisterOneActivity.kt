@@ -17,15 +17,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.garlazo.kgc.R
 import com.garlazo.kgc.app.AppActivity
 import app.util.CommonUtil
-import app.util.DateUtils
+import com.garlazo.kgc.common.DateUtil
 import app.util.QiNiuUtil
-import com.garlazo.kgc.common.image.loader.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.net.callback.AnchorApi
-import com.garlazo.kgc.common.net.NetCallback
+import app.net.callback.NetCallback
 import app.net.callback.RequestParams
 import app.net.callback.ResultCallback
 import app.net.callback.RxHelper
-import app.net.callback.ServiceRegistry
+import com.garlazo.kgc.util.net.ServiceLocator
 import app.net.callback.TextListener
 import com.garlazo.kgc.common.view.MyTextViewLine
 import com.garlazo.kgc.common.view.RoundProgressBar
@@ -33,7 +33,7 @@ import com.garlazo.kgc.common.view.TitleBar
 import com.garlazo.kgc.other.im.utils.ImageUtil
 import com.garlazo.kgc.ui.activity.media.ImageCropActivity
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity
-import com.garlazo.kgc.ui.dialog.ConfirmDialog
+import com.garlazo.kgc.ui.dialog.MessageDialog
 import com.garlazo.kgc.ui.dialog.ContentRepository
 import com.garlazo.kgc.ui.dialog.DatePickerDialog
 import g.m.b.f_2
@@ -144,7 +144,7 @@ class RegisterOneActivity : AppActivity(){
     }
     /** 提示授权  */
     private fun showPermissionTips() {
-        ConfirmDialog.Builder(this)
+        MessageDialog.Builder(this)
             .setTitle(getString(R.string.common_permission_alert))
             .setMessage(
                 getString(R.string.common_permission_fail_2)
@@ -152,7 +152,7 @@ class RegisterOneActivity : AppActivity(){
             .setConfirm(R.string.common_confirm)
             .setCancel(R.string.common_cancel)
             .J(false)
-            .setListener(object :ConfirmDialog.VipRequestCallback{
+            .setListener(object :MessageDialog.VipRequestCallback{
                 override fun onCancel(dialog: f_2) {
                     // Cancelling the permission dialog closes the whole registration page, not
                     // just the dialog.
@@ -211,7 +211,7 @@ class RegisterOneActivity : AppActivity(){
                 // avatar update then fails, and that URL is later submitted with the form.
                 head = url
                 findViewById<RoundProgressBar>(R.id.video_progress_bar).visibility = View.GONE
-                val requestParams = ServiceRegistry.getInstance().create(RequestParams::class.java)
+                val requestParams = ServiceLocator.getInstance().create(RequestParams::class.java)
                 RxHelper.getInstance().subscribe(requestParams?.updateAvatar(head), object : NetCallback<String?>() {
                     override fun handleError(error: Int, msg: String) {
                         toast(msg)
@@ -277,10 +277,10 @@ class RegisterOneActivity : AppActivity(){
                     // the previous choice.
                     birthday = SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
                     // month arrives one-based from the picker and is shifted to a zero-based index
-                    // before both Calendar and DateUtils.getAge, so getAge receives the same
+                    // before both Calendar and DateUtil.getAge, so getAge receives the same
                     // zero-based month; passing month unshifted would give an age one month off
                     // around birthdays.
-                    age = DateUtils.getAge(year, monthIndex, day)
+                    age = DateUtil.getAge(year, monthIndex, day)
                     findViewById<MyTextViewLine>(R.id.myAge).setContent(age.toString())
                 }
                 .h0()

@@ -10,7 +10,7 @@ import com.garlazo.kgc.app.AppActivity
 import com.garlazo.kgc.bean.HobbyData
 import app.util.CommonUtil
 import app.net.callback.AnchorApi
-import com.garlazo.kgc.common.net.ModelListener
+import app.net.callback.ResultCallback
 import com.garlazo.kgc.ui.activity.MainActivity
 import com.garlazo.kgc.ui.activity.home.adapter.HobbyAdapter
 import kotlinx.android.synthetic.main.activity_register_three.*
@@ -45,7 +45,7 @@ class RegisterThreeActivity : AppActivity() {
         if (type>0){
             return
         }
-        AnchorApi.instance.loadHobbies(object : ModelListener<ArrayList<HobbyData>> {
+        AnchorApi.instance.loadHobbies(object : ResultCallback<ArrayList<HobbyData>> {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(t: ArrayList<HobbyData>?) {
                 if (t != null) {
@@ -152,7 +152,7 @@ class RegisterThreeActivity : AppActivity() {
                     CommonUtil.logDebug("http_error_tag","身份标签= $hobbies")
                     // The save result is not awaited; the screen moves on or closes right away,
                     // and failures are ignored.
-                    AnchorApi.instance.saveHobbies(hobbies,object :ModelListener<String>{
+                    AnchorApi.instance.saveHobbies(hobbies,object :ResultCallback<String>{
                         override fun onSuccess(t: String?) {
                         }
                         override fun onFailure(errCode: Int, error: String?) {

@@ -8,10 +8,10 @@ import com.garlazo.kgc.R
 import com.garlazo.kgc.app.AppActivity
 import com.garlazo.kgc.bean.CityData
 import com.garlazo.kgc.bean.SchoolData
-import com.garlazo.kgc.ui.dialog.CityPickerDialog
+import app.ui.dialog.CityDialog
 import com.garlazo.kgc.ui.dialog.ContentRepository
 import app.util.JudgeUtil
-import com.garlazo.kgc.util.SchoolPickerDialog
+import app.util.SchoolDialogs
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import kotlinx.android.synthetic.main.activity_register_two.*
@@ -81,7 +81,7 @@ class RegisterTwoActivity : AppActivity() {
                 AnchorApi.instance.getSchools("", object : ResultCallback<ArrayList<SchoolData>?> {
                     override fun onSuccess(result: ArrayList<SchoolData>?) {
                         if (result != null) {
-                            SchoolPickerDialog.Builder(this@RegisterTwoActivity,result)
+                            SchoolDialogs.Builder(this@RegisterTwoActivity,result)
                                 .setOnSelectListener { str ->
                                     schoolName = str
                                     mySchool.setContent(str)
@@ -153,7 +153,7 @@ class RegisterTwoActivity : AppActivity() {
                 AnchorApi.instance.getCities(object : ResultCallback<ArrayList<CityData>?> {
                     override fun onSuccess(result: ArrayList<CityData>?) {
                         if (result != null) {
-                            CityPickerDialog.Builder(this@RegisterTwoActivity,result)
+                            CityDialog.Builder(this@RegisterTwoActivity,result)
                                 .setTitle("请选择家乡")
                                 .setDefault(homeProvince, homeCity)
                                 .setOnSelectListener { pro, city ->

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.ui.activity.login
 
-import com.garlazo.kgc.common.net.ModelListener
+import app.net.callback.ResultCallback
 
 /**
  * The result of the hobby save is ignored, whether it succeeds or fails.
  */
-class SubmitCallback : ModelListener<String> {
+class SubmitCallback : ResultCallback<String> {
     override fun onSuccess(data: String?) {
     }
 

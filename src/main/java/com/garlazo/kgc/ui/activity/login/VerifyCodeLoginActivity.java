@@ -26,19 +26,19 @@ import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
-import g.a0.a.d.SingleClick;
-import g.a0.a.e.AppActivity;
-import g.a0.a.h.UserManager;
+import com.garlazo.kgc.aop.SingleClick;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.manager.UserManager;
 import g.m.d.EasyConfig;
 import g.m.d.EasyHttp;
 import g.m.d.o.IRequestInterceptor;
-import g.m.d.r.HttpCallback;
+import com.hjq.http.listener.HttpCallback;
 import g.m.d.r.OnHttpListener;
 import g.m.d.s.HttpHeaders;
 import g.m.d.s.HttpParams;
-import g.m.d.t.HttpRequest;
+import com.hjq.http.request.HttpRequest;
 
 import p.d.a.EventBus;
 

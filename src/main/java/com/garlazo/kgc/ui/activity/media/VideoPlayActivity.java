@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.widget.PlayerView;
 
-import app.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 
 import java.io.File;
 

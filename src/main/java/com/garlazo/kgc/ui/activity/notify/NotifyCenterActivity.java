@@ -14,19 +14,19 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.api.GetServiceTypeApi;
 import com.garlazo.kgc.http.model.HttpData;
 
-import app.base.AppActivity;
-import app.ui.adapter.SparringCardAdapter;
+import com.garlazo.kgc.app.AppActivity;
+import app.home.adapter2.TabAdapter;
 import app.discover.list.NotifyCenterFragment;
 import app.util2.ChatNavigator;
 import g.m.b.j_2;
 
 public class NotifyCenterActivity extends AppActivity implements
-        SparringCardAdapter.SparringCardListener,
+        TabAdapter.SparringCardListener,
         ViewPager.OnPageChangeListener{
 
     private RecyclerView tabList;
     private NestedViewPager viewPager;
-    private SparringCardAdapter tabAdapter;
+    private TabAdapter tabAdapter;
     private ImageView serviceButton;
     private ImageView clearButton;
     private String serviceType;
@@ -71,7 +71,7 @@ public class NotifyCenterActivity extends AppActivity implements
         final j_2 pagerAdapter = new j_2<>(this);
         viewPager.c(this);
         // A single "通知" tab is added, matching the single fragment page added to the pager below.
-        tabAdapter = new SparringCardAdapter(getContext(),1,false);
+        tabAdapter = new TabAdapter(getContext(),1,false);
         tabList.setAdapter(tabAdapter);
         tabAdapter.addItem("通知");
         pagerAdapter.d(NotifyCenterFragment.newInstance());

@@ -20,9 +20,9 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.notify.NotifyCommentEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.action.StatusAction;
-import app.base.AppActivity;
-import app.skip.PageSkipper;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.common.view.CommonSkip;
 import app.notify.list.NotifyCommentAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
@@ -161,7 +161,7 @@ public final class NotifyCommentActivity extends AppActivity implements OnRefres
             // the same type passed on. Other types do nothing.
             switch (notifyCommentEntity.articleType){
                 case 0:
-                    PageSkipper.INSTANCE.skipToVideoDetail(
+                    CommonSkip.INSTANCE.skipToVideoDetail(
                             this,
                             notifyCommentEntity.articleVideoId,
                             "",
@@ -171,7 +171,7 @@ public final class NotifyCommentActivity extends AppActivity implements OnRefres
                     break;
                 case 1:
                 case 2:
-                    PageSkipper.INSTANCE.skipToShortVideoDetail(
+                    CommonSkip.INSTANCE.skipToShortVideoDetail(
                             this,
                             notifyCommentEntity.articleType,
                             notifyCommentEntity.articleVideoId,

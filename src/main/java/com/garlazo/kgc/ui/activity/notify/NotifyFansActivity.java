@@ -20,8 +20,8 @@ import com.garlazo.kgc.http.response.notify.NotifyFansEntity;
 import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.action.StatusAction;
-import app.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.notify.list.NotifyFansAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

@@ -9,25 +9,25 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 
-import g.a0.a.e.AppActivity;
-import g.a0.a.e.BaseListFragment;
-import g.a0.a.k.b.SparringCardAdapter;
+import com.garlazo.kgc.app.AppActivity;
+import app.ui.base.BaseListFragment;
+import app.home.adapter2.TabAdapter;
 import app.discover.home.CollectGroupListFragment;
 import app.discover.home.DiscussGroupFragment;
 import app.discover.home.LatestGroupListFragment;
-import g.m.b.FragmentPagerAdapter;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  * Hosts three group-list pages under a tab strip; tab taps and page swipes keep each other's
  * selection in step.
  */
 public class NotifyGroupActivity extends AppActivity implements
-        SparringCardAdapter.SparringCardListener,
+        TabAdapter.SparringCardListener,
         ViewPager.OnPageChangeListener {
 
     private RecyclerView tabRecyclerView;
     private ViewPager pager;
-    private SparringCardAdapter tabAdapter;
+    private TabAdapter tabAdapter;
     private FragmentPagerAdapter<BaseListFragment<?>> pagerAdapter;
 
     public static void start(Context context, String id, String type) {
@@ -68,7 +68,7 @@ public class NotifyGroupActivity extends AppActivity implements
 
         pager.c(this);
 
-        tabAdapter = new SparringCardAdapter(getContext(), 1, false);
+        tabAdapter = new TabAdapter(getContext(), 1, false);
         tabRecyclerView.setAdapter(tabAdapter);
         tabAdapter.addItem("最近访问");
         tabAdapter.addItem("我收藏的");

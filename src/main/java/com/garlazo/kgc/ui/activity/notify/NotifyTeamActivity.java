@@ -19,15 +19,15 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import g.a0.a.c.StatusAction;
-import g.a0.a.e.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.team.adapter.ChatTeamAdapter;
-import g.m.b.BaseAdapter;
+import com.hjq.base.BaseAdapter;
 import g.m.d.EasyHttp;
-import g.m.d.r.HttpCallback;
-import g.x.a.b.d.a.RefreshLayout;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import g.x.a.b.d.d.OnRefreshListener;
 
 import java.util.ArrayList;

@@ -17,18 +17,18 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import g.a0.a.c.StatusAction;
-import g.a0.a.e.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.skip.BannerSkip;
 import app.ui.adapter.community.SystemNotifyAdapter;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.ResourceUtils;
-import g.m.b.BaseAdapter;
+import com.hjq.base.BaseAdapter;
 import g.m.d.EasyHttp;
-import g.m.d.r.HttpCallback;
-import g.x.a.b.d.a.RefreshLayout;
-import g.x.a.b.d.d.OnRefreshLoadMoreListener;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 

@@ -28,8 +28,8 @@ import com.garlazo.kgc.http.api.team.CreateTeamApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.team.TeamBadgeEntity;
 
-import shared.app.core.base.AppActivity;
-import shared.app.core.image.glide.GlideApp;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.team.adapter.BadgeAdapter;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;

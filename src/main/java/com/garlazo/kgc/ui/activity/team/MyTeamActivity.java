@@ -20,8 +20,8 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.team.TeamEntity;
 import com.garlazo.kgc.ui.activity.user.RoleBindActivity;
 
-import shared.app.core.aop.SingleClick;
-import shared.app.core.base.AppActivity;
+import com.garlazo.kgc.aop.SingleClick;
+import com.garlazo.kgc.app.AppActivity;
 import app.team.adapter.TeamListAdapter;
 import app.util2.ListUtils;
 

@@ -15,8 +15,8 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.team.TeamApplyEntity;
 import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 
-import shared.app.core.base.AppActivity;
-import shared.app.core.image.glide.GlideApp;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 
 public class TeamApplyActivity extends AppActivity {

@@ -24,12 +24,12 @@ import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 
 import e.b.p0;
 
-import common.main.app.base.AppActivity;
-import common.main.app.base.BaseListFragment;
-import common.main.app.image.loader.ImageLoader;
-import common.main.app.manager.UserManager;
-import common.main.app.ui.adapter.SparringCardAdapter;
-import common.main.app.ui.dialog.ShareDialog;
+import com.garlazo.kgc.app.AppActivity;
+import app.ui.base.BaseListFragment;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
+import app.home.adapter2.TabAdapter;
+import app.ui.dialog.ShareDialogs;
 import app.competition.ui.TeamCompetitionFragment;
 import app.competition.ui.TeamMemberFragment;
 import app.util2.TextSpanUtils;
@@ -47,7 +47,7 @@ import p.d.a.r_2;
  * in step: a tab tap moves the pager, and a page change moves the tab selection.
  */
 public final class TeamIndexActivity extends AppActivity
-        implements SparringCardAdapter.SparringCardListener,
+        implements TabAdapter.SparringCardListener,
         ViewPager.OnPageChangeListener {
 
 
@@ -64,7 +64,7 @@ public final class TeamIndexActivity extends AppActivity
     private ShapeTextView operateButton;
 
     private ViewPager viewPager;
-    private SparringCardAdapter tabAdapter;
+    private TabAdapter tabAdapter;
     private j_2<BaseListFragment<?>> listAdapter;
 
     /**
@@ -132,7 +132,7 @@ public final class TeamIndexActivity extends AppActivity
         // against a null tabAdapter for that reason.
         viewPager.c(this);
         // tabAdapter is created here in X1 and used by U1, so X1 must run before U1.
-        tabView.setAdapter(tabAdapter = new SparringCardAdapter(getContext(), 1, false));
+        tabView.setAdapter(tabAdapter = new TabAdapter(getContext(), 1, false));
 
         l(operateButton, inviteLayout);
 
@@ -182,10 +182,10 @@ public final class TeamIndexActivity extends AppActivity
                         // onRightClick read team, so they rely on this load having succeeded
                         // first.
                         team = data.getData().getTeam();
-                        ImageLoader.withActivity(TeamIndexActivity.this.S0())
+                        GlideApp.withActivity(TeamIndexActivity.this.S0())
                                 .load(team.getTeamBadge())
                                 .k1(bannerView);
-                        ImageLoader.withActivity(TeamIndexActivity.this.S0())
+                        GlideApp.withActivity(TeamIndexActivity.this.S0())
                                 .load(team.getTeamBadge())
                                 .k()
                                 .k1(badgeView);
@@ -276,7 +276,7 @@ public final class TeamIndexActivity extends AppActivity
         }
         properties.setDescription(TextUtils.isEmpty(team.getBrief()) ? "" : team.getBrief());
 
-        new ShareDialog
+        new ShareDialogs
                 .Builder(this, getString("id"), TeamIndexActivity.class.getSimpleName(), false)
                 .setShareLink(properties)
                 .setListener(new g.m.h.h_2.b() {

@@ -13,7 +13,7 @@ import com.garlazo.kgc.http.api.team.ApplyJointTeamApi;
 import com.garlazo.kgc.http.api.team.UpdateTeamBriefApi;
 import com.garlazo.kgc.http.model.HttpData;
 
-import common.main.app.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.util2.TextSpanUtils;
 import g.m.d.h_2;
 import g.m.d.r.e_2;

@@ -14,8 +14,8 @@ import com.garlazo.kgc.http.response.team.TeamApplyEntity;
 import com.garlazo.kgc.http.response.team.TeamInviteEntity;
 import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 
-import common.main.app.base.AppActivity;
-import common.main.app.image.loader.ImageLoader;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import g.m.d.h_2;
 import g.m.d.t.g_2;
@@ -66,14 +66,14 @@ public class TeamInviteActivity extends AppActivity {
                             // user fields (id, name, avatar).
                             userId = data.getData().getTeam().getUserId();
                             teamId = data.getData().getTeam().getTeamId();
-                            ImageLoader.withContext(getContext())
+                            GlideApp.withContext(getContext())
                                     .load(data.getData().getTeam().getTeamBadge())
                                     .k()
                                     .k1(badgeView);
                             nameView.setText(data.getData().getTeam().getTeamName());
                             introView.setText(data.getData().getTeam().getBrief());
 
-                            ImageLoader.withContext(getContext())
+                            GlideApp.withContext(getContext())
                                     .load(data.getData().getTeam().getUserAvatar())
                                     .k()
                                     .k1(avatarView);

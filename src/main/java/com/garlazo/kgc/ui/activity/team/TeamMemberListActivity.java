@@ -14,10 +14,10 @@ import com.garlazo.kgc.http.api.team.TeamDetailApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.team.TeamDetailEntity;
 
-import app.kgc.core.base.AppActivity;
-import app.kgc.core.manager.UserManager;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.manager.UserManager;
 import app.team.adapter.TeamMemberAdapter;
-import app.kgc.core.ui.dialog.ConfirmDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
 import g.m.b.e_2;
 import g.m.b.f_2;
@@ -132,7 +132,7 @@ public class TeamMemberListActivity extends AppActivity
 
     @Override
     public void X0(RecyclerView recyclerView, View childView, int position) {
-        new ConfirmDialog.Builder(getActivity())
+        new MessageDialog.Builder(getActivity())
                 .setMessage(R.string.tv_kick_member_tips)
                 .setConfirm(R.string.common_confirm)
                 .setCancel(R.string.common_cancel)

@@ -22,7 +22,7 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.team.SearchItemEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import app.kgc.core.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.util.JudgeUtil;
 import app.util.dialog.DialogUtils;
 import app.net.callback.AnchorApi;

@@ -17,10 +17,10 @@ import com.garlazo.kgc.http.response.eventbus.DissolveEvent;
 import com.garlazo.kgc.http.response.team.TeamDetailEntity;
 import com.garlazo.kgc.ui.activity.user.ReportActivity;
 
-import app.kgc.core.base.AppActivity;
-import app.kgc.core.manager.UserManager;
-import app.kgc.core.ui.dialog.ConfirmDialog;
-import app.kgc.core.ui.dialog.ShareDialog;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
+import app.ui.dialog.ShareDialogs;
 import g.m.b.f_2;
 import g.m.d.h_2;
 
@@ -122,7 +122,7 @@ public final class TeamSettingActivity extends AppActivity {
             umMin.setUserName("YOUR_MINI_PROGRAM_ID");
             umMin.setThumb(new UMImage(this, R.mipmap.launcher_ic));
             umMin.setDescription("战队邀请");
-            new ShareDialog.Builder(this, "", TeamSettingActivity.class.getSimpleName())
+            new ShareDialogs.Builder(this, "", TeamSettingActivity.class.getSimpleName())
                     .setMedia(umMin)
                     .setShareListener(new g.m.h.h_2.b() {
                         @Override
@@ -144,7 +144,7 @@ public final class TeamSettingActivity extends AppActivity {
         } else if (view == operateButton) {
             // The same captain check as at load time decides between dissolving and quitting.
             if (TextUtils.equals(team.getCaptainId(), UserManager.getInstance().getUser().getUserId())) {
-                new ConfirmDialog.Builder(getActivity())
+                new MessageDialog.Builder(getActivity())
                         .setMessage(R.string.tv_dissolve_team_tips)
                         .setConfirm(R.string.common_confirm)
                         .setCancel(R.string.common_cancel)
@@ -152,7 +152,7 @@ public final class TeamSettingActivity extends AppActivity {
                         .setListener(dialog -> confirmDissolve(dialog))
                         .show();
             } else {
-                new ConfirmDialog.Builder(getActivity())
+                new MessageDialog.Builder(getActivity())
                         .setMessage(R.string.tv_quit_team_tips)
                         .setConfirm(R.string.common_confirm)
                         .setCancel(R.string.common_cancel)

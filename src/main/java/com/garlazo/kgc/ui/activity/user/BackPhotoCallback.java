@@ -6,7 +6,7 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransform;
 import com.garlazo.kgc.ui.activity.media.CameraActivity;
 
-import app.kgc.core.image.loader.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class BackPhotoCallback implements CameraActivity.OnCameraListener {
 
     @Override
     public void onSelected(final File file) {
-        ImageLoader.with(this.activity.getContext())
+        GlideApp.with(this.activity.getContext())
                 .g(file)
                 .J0(new CornerTransform(this.activity.getContext(), this.activity.getResources().getDimension(R.dimen.dp8)))
                 .k1(UserAuthActivity.getBackImage(activity));

@@ -15,8 +15,8 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.api.user.BindGameRoleApi;
 import com.garlazo.kgc.http.model.HttpData;
 
-import com.client.core.base.AppActivity;
-import com.client.core.image.loader.ImageLoader;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ResourceUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -67,7 +67,7 @@ public class BindOperateActivity extends AppActivity {
         bindButton = findViewById(R.id.btn_bind_operate);
         ImageView gameIcon = findViewById(R.id.iv_game_icon);
 
-        ImageLoader.with(getContext()).load(getString("flag")).into(gameIcon);
+        GlideApp.with(getContext()).load(getString("flag")).into(gameIcon);
 
         // The "appName" extra marks an existing binding: with it the screen edits that role name,
         // without it the user binds a new one.

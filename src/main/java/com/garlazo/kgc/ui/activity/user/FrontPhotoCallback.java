@@ -6,7 +6,7 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransform;
 import com.garlazo.kgc.ui.activity.media.CameraActivity;
 
-import app.kgc.core.image.loader.ImageLoader;
+import com.garlazo.kgc.http.glide.GlideApp;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class FrontPhotoCallback implements CameraActivity.OnCameraListener {
 
     @Override
     public void onSelected(final File file) {
-        ImageLoader.with(activity.getContext())
+        GlideApp.with(activity.getContext())
                 .g(file)
                 .J0(new CornerTransform(activity.getContext(), activity.getResources().getDimension(R.dimen.dp8)))
                 .k1(UserAuthActivity.getFrontImage(activity));

@@ -24,8 +24,8 @@ import com.garlazo.kgc.http.response.user.UserEntity;
 import com.garlazo.kgc.http.response.user.UserGrowthEntity;
 import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 
-import com.client.core.base.AppActivity;
-import com.client.core.image.loader.ImageLoader;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import app.ui.adapter.community.DailyTaskAdapter;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
@@ -155,7 +155,7 @@ public class GrowthCenterActivity extends AppActivity
                         }
                         UserGrowthEntity entity = data.getData();
 
-                        ImageLoader.with(getContext())
+                        GlideApp.with(getContext())
                                 .load(entity.getAvatar())
                                 .circleCrop()
                                 .into(avatarImage);
@@ -226,8 +226,8 @@ public class GrowthCenterActivity extends AppActivity
                         totalValueText.setTextColor(ContextCompat.getColor(getContext(), textColor));
                         totalValueText.setText(TextSpanUtils.concat("/" + entity.getNextGrowthValue()));
 
-                        ImageLoader.with(getContext()).load(levelDrawable).into(badgeIcon);
-                        ImageLoader.with(getContext())
+                        GlideApp.with(getContext()).load(levelDrawable).into(badgeIcon);
+                        GlideApp.with(getContext())
                                 .load(ContextCompat.getDrawable(getContext(), levelIcons[entity.getLv() - 1]))
                                 .into(levelIcon);
 

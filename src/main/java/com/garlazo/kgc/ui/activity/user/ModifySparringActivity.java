@@ -22,7 +22,7 @@ import com.hjq.http.listener.OnHttpListener;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.layout.SettingBar;
-import com.shared.core.app.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.SparringLevelAdapter;
 import app.util2.ListUtils;
 import com.garlazo.kgc.R;

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.base.FragmentPagerAdapter;
-import com.shared.core.app.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.discover.list.MyVisitFragment;
 import com.garlazo.kgc.R;
 

@@ -44,9 +44,9 @@ import com.garlazo.kgc.ui.activity.college.TutorDetailActivity;
 import com.garlazo.kgc.ui.activity.team.TeamIndexActivity;
 import com.garlazo.kgc.widget.XCollapsingToolbarLayout;
 
-import app.module.main.base.AppActivity;
-import app.module.main.image.loader.ImageLoader;
-import app.module.main.manager.UserManager;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.manager.UserManager;
 import app.ui.adapter.community.PersonGameRoleAdapter;
 import app.ui.adapter.community.TeamAdapter2;
 import app.ui.adapter.community.TutorAdapter;
@@ -499,17 +499,17 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
                         if (data.getData() != null) {
                             userEntity = data.getData();
                             // An empty cover falls back to the bundled background image.
-                            ImageLoader.with(PersonIndexActivity.this).
+                            GlideApp.with(PersonIndexActivity.this).
                                     q(TextUtils.isEmpty(userEntity.getCover()) ? R.drawable.img_mine_bg : userEntity.getCover())
                                     .k1(backgroundView);
-                            ImageLoader.with(PersonIndexActivity.this).load(userEntity.getAvatar()).k().k1(avatarView);
+                            GlideApp.with(PersonIndexActivity.this).load(userEntity.getAvatar()).k().k1(avatarView);
                             usernameView.setText(userEntity.getNickname());
                             titleView.setText(userEntity.getNickname());
                             signatureView.setText(userEntity.getSignature());
                             // Any sex value other than exactly "男", including null or empty, gets
                             // the women icon.
-                            ImageLoader.with(PersonIndexActivity.this).r(TextUtils.equals(userEntity.getSex(), "男") ? R.drawable.icon_article_man : R.drawable.icon_article_women).k1(sexView);
-                            ImageLoader.with(PersonIndexActivity.this).load(userEntity.getUserLvVo().getIcon())
+                            GlideApp.with(PersonIndexActivity.this).r(TextUtils.equals(userEntity.getSex(), "男") ? R.drawable.icon_article_man : R.drawable.icon_article_women).k1(sexView);
+                            GlideApp.with(PersonIndexActivity.this).load(userEntity.getUserLvVo().getIcon())
                                     .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .C(DecodeFormat.PREFER_RGB_565)
                                     .k1(levelView);

@@ -14,8 +14,8 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.action.StatusAction;
-import app.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.ui.adapter.community.RoleBindAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

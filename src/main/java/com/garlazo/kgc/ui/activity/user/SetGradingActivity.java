@@ -9,7 +9,7 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.user.BasicInfoEntity;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import app.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.ui.adapter.community.GameItemAdapter;
 import app.util2.ListUtils;
 import g.m.d.h_2;

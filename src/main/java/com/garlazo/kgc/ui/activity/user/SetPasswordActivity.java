@@ -20,9 +20,9 @@ import com.garlazo.kgc.other.im.IMKit;
 import com.garlazo.kgc.other.im.base.IUIKitCallBack;
 import com.garlazo.kgc.ui.activity.login.LoginActivity;
 
-import app.base.AppActivity;
-import app.manager.AppManager;
-import app.manager.UserManager;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.manager.AppManager;
+import com.garlazo.kgc.manager.UserManager;
 import g.m.d.h_2;
 import g.m.d.r.e_2;
 import g.m.d.t.l_2;

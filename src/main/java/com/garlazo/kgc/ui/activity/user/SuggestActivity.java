@@ -3,7 +3,7 @@ package com.garlazo.kgc.ui.activity.user;
 import com.hjq.widget.view.SwitchButton;
 import com.garlazo.kgc.R;
 
-import app.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.util.HistoryStore;
 
 /**

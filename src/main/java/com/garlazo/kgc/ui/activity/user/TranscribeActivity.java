@@ -13,7 +13,7 @@ import com.garlazo.kgc.other.im.IMKit;
 import com.garlazo.kgc.other.im.component.AudioPlayer;
 
 import app.aop.PermissionAnnotation;
-import app.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
 

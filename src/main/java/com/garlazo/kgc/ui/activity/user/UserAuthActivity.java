@@ -17,8 +17,8 @@ import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransfo
 import com.garlazo.kgc.ui.activity.media.CameraActivity;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 
-import app.kgc.core.base.AppActivity;
-import app.kgc.core.image.loader.ImageLoader;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
 import e.k.d.d_2;
 import g.m.b.f_2;
 import g.m.b.m.c_2;
@@ -153,7 +153,7 @@ public class UserAuthActivity extends AppActivity {
 
     private void showFrontImage(List<String> data) {
         // Only the first selected path is used; an empty list would throw here.
-        ImageLoader.with(getContext()).load(data.get(0))
+        GlideApp.with(getContext()).load(data.get(0))
                 .J0(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp8)))
                 .k1(frontImage);
         // Compression skips paths that are empty or end in ".gif", and the size threshold passed
@@ -190,7 +190,7 @@ public class UserAuthActivity extends AppActivity {
     }
 
     private void showBackImage(List<String> data) {
-        ImageLoader.with(getContext()).load(data.get(0))
+        GlideApp.with(getContext()).load(data.get(0))
                 .J0(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp8)))
                 .k1(backImage);
         s.a.a.f_2.n(getContext())

@@ -13,8 +13,8 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import com.app.common.action.StatusAction;
-import com.app.common.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.wallet.adapter.BalanceDetailAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

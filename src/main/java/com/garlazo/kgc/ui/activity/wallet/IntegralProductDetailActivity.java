@@ -15,9 +15,9 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.wallet.PointProductEntity;
 import com.garlazo.kgc.widget.BrowserView;
 
-import com.app.common.base.AppActivity;
-import com.app.common.http.glide.ImageLoader;
-import com.app.common.ui.dialog.MessageDialog;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.http.glide.GlideApp;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.TextSpanUtils;
 import g.m.d.h_2;
 
@@ -106,7 +106,7 @@ public class IntegralProductDetailActivity extends AppActivity {
                     public void t0(HttpData<PointProductEntity> data) {
                         if (data.getData() == null) return;
                         PointProductEntity entity = data.getData();
-                        ImageLoader
+                        GlideApp
                                 .with(getContext())
                                 .load(entity.getCover())
                                 .into(coverView);

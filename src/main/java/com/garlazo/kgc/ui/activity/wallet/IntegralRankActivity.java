@@ -13,7 +13,7 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import com.app.common.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.wallet.adapter.PointRankAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

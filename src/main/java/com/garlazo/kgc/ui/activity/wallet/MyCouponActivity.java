@@ -22,9 +22,9 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.common.core.action.StatusAction;
-import app.common.core.base.AppActivity;
-import app.common.core.base.BaseListAdapter;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
+import app.ui.base.BaseListAdapter;
 import app.wallet.adapter.CouponAdapter;
 import app.wallet.adapter.InvalidCouponAdapter;
 import app.util2.ListUtils;

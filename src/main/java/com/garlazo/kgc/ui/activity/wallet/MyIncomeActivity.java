@@ -28,10 +28,10 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import app.common.core.action.StatusAction;
-import app.common.core.base.AppActivity;
+import com.garlazo.kgc.action.StatusAction;
+import com.garlazo.kgc.app.AppActivity;
 import app.wallet.adapter.IncomeAdapter;
-import app.common.core.ui.dialog.MessageDialog;
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;

@@ -21,8 +21,8 @@ import com.garlazo.kgc.http.response.eventbus.PayMsg;
 import com.garlazo.kgc.http.response.wallet.CoinChargeEntity;
 import com.garlazo.kgc.http.response.wallet.MyWalletEntity;
 
-import app.client.shared.activity.AppActivity;
-import app.client.shared.manager.UserManager;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.manager.UserManager;
 import app.wallet.adapter.CoinChargeAdapter;
 import app.util2.ListUtils;
 import g.m.b.e_2;

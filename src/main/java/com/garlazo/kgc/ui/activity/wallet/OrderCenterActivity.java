@@ -12,7 +12,7 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.api.GetServiceTypeApi;
 import com.garlazo.kgc.http.model.HttpData;
 
-import app.client.shared.activity.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.discover.list.OrderCenterFragment;
 import app.discover.list.SparringOrderFragment;
 import app.util2.ChatNavigator;

@@ -30,7 +30,7 @@ import com.garlazo.kgc.http.response.wallet.PayResult;
 import com.garlazo.kgc.http.response.wallet.WeChatPayBean;
 import com.garlazo.kgc.ui.activity.MainActivity;
 
-import app.client.shared.activity.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.ui.dialog.PaymentSuccessfulDialog;
 import app.util2.TextSpanUtils;
 import g.m.b.f_2;

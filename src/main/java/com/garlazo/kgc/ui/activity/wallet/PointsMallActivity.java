@@ -19,7 +19,7 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 import e.b.n0;
 
-import g.shared.core.base.AppActivity;
+import com.garlazo.kgc.app.AppActivity;
 import app.wallet.adapter.PointProductAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;

@@ -29,9 +29,9 @@ import com.garlazo.kgc.ui.activity.user.EditInfoActivity;
 import com.garlazo.kgc.ui.activity.user.RoleBindActivity;
 import com.garlazo.kgc.widget.BrowserView;
 
-import g.shared.core.base.AppActivity;
-import app.skip.PageSkipper;
-import g.shared.core.manager.UserManager;
+import com.garlazo.kgc.app.AppActivity;
+import com.garlazo.kgc.common.view.CommonSkip;
+import com.garlazo.kgc.manager.UserManager;
 import app.util2.ChatNavigator;
 import app.util2.TextSpanUtils;
 
@@ -126,7 +126,7 @@ public final class VipActivity extends AppActivity {
             }
             case "107":
             case "108": {
-                PageSkipper.INSTANCE.skipToNotify(this);
+                CommonSkip.INSTANCE.skipToNotify(this);
                 break;
             }
             case "109": {

@@ -1,5 +1,9 @@
 package com.garlazo.kgc.ui.activity.home.drill
 
+import app.order.list.DrillMlFragment
+
+import app.order.list.DrillJsFragment
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -32,7 +36,7 @@ import app.util.NumberFormatter
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.skip.ShareDialogs
-import com.garlazo.kgc.util.view.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.widget.XCollapsingToolbarLayout
 
 class DrillInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListener {

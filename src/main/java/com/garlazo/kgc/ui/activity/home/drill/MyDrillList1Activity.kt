@@ -21,15 +21,15 @@ import com.garlazo.kgc.bean.DrillItemData
 import com.garlazo.kgc.bean.DrillMeData
 import com.garlazo.kgc.common.view.TitleBar
 import com.garlazo.kgc.widget.StatusLayout
-import app.action.StatusAction
-import app.base.AppActivity
+import com.garlazo.kgc.action.StatusAction
+import com.garlazo.kgc.app.AppActivity
 import app.util.CommonUtil
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import app.skip.ShareDialogs
-import app.common.helper.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
-import app.manager.UserManager
+import com.garlazo.kgc.manager.UserManager
 import app.home.adapter.DrillPersonItemAdapter
 import app.util2.ListUtils
 import app.util2.TextSpanUtils
@@ -214,7 +214,7 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
     override fun onClick(view: View) {
         if (view == findViewById<ConstraintLayout>(R.id.cl_head)) {
             // The let skips navigation when drillId is null.
-            drillId?.let { PageSkipper.skipToDrillInfo(this, it) }
+            drillId?.let { CommonSkip.skipToDrillInfo(this, it) }
         }
     }
 

@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.garlazo.kgc.R
 import com.garlazo.kgc.app.AppActivity
 import app.util.NumberFormatter
-import com.garlazo.kgc.common.image.loader.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.http.api.wallet.CreateOrderApi
 import com.garlazo.kgc.http.api.wallet.PayErrorApi
 import com.garlazo.kgc.http.api.wallet.VerifyOrderApi

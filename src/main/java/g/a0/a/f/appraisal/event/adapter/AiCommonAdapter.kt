@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.AppraisalData
-import app.skip.PageSkipper
+import com.garlazo.kgc.common.view.CommonSkip
 import app.util.JudgeUtil
-import com.example.client.common.util.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 
 @SuppressLint("SuspiciousIndentation", "NotifyDataSetChanged")
 class AiCommonAdapter(c: Context, layoutResId: Int, data: List<AppraisalData>) :
@@ -27,7 +27,7 @@ class AiCommonAdapter(c: Context, layoutResId: Int, data: List<AppraisalData>) :
         mContext = c
         // The position indexes the constructor list. Items with a null id do not navigate.
         setOnItemClickListener { _, _, position ->
-            data[position].id?.let { PageSkipper.skipToAppraisalCommonInfo(c, it, labelType) }
+            data[position].id?.let { CommonSkip.skipToAppraisalCommonInfo(c, it, labelType) }
         }
     }
 

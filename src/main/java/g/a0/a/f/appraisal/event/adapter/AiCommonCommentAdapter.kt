@@ -13,7 +13,7 @@ import app.net.callback.ResultCallback
 import app.net.callback.TextListener
 import app.util.JudgeUtil
 import app.util.dialog.DialogUtils
-import com.example.client.common.util.image.ImageLoader
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import g.m.g.k_2
 import p.d.a.c_2
 
