@@ -43,12 +43,12 @@ public class LoadingDotsView extends View {
         initDots();
     }
 
-    public LoadingDotsView(Context context, @e.b.p0 AttributeSet attrs) {
+    public LoadingDotsView(Context context, @androidx.annotation.Nullable AttributeSet attrs) {
         super(context, attrs);
         initDots();
     }
 
-    public LoadingDotsView(Context context, @e.b.p0 AttributeSet attrs, int defStyleAttr) {
+    public LoadingDotsView(Context context, @androidx.annotation.Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initDots();
     }

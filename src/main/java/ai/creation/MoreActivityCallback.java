@@ -16,12 +16,12 @@ public final class MoreActivityCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onShow(g.m.b.f_2 baseDialog) {
+    public void onShow(com.hjq.base.BaseDialog baseDialog) {
         DefaultImpls.onShow(this, baseDialog);
     }
 
     @Override
-    public final void onConfirm(g.m.b.f_2 baseDialog) {
+    public final void onConfirm(com.hjq.base.BaseDialog baseDialog) {
         // Both the activity and the dialog go to the static logout call, which decides how to
         // close them.
         MoreActivity.logout(activity, baseDialog);

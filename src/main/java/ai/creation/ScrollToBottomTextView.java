@@ -12,11 +12,11 @@ public class ScrollToBottomTextView extends TextView {
         super(context);
     }
 
-    public ScrollToBottomTextView(Context context, @e.b.p0 AttributeSet attrs) {
+    public ScrollToBottomTextView(Context context, @androidx.annotation.Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ScrollToBottomTextView(Context context, @e.b.p0 AttributeSet attrs, int defStyleAttr) {
+    public ScrollToBottomTextView(Context context, @androidx.annotation.Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -1,25 +1,25 @@
 package app.applog;
 
-import e.b.n0;
-import e.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Handles actions. The ActionData passed in is non-null, though its value may be null.
  */
 public interface ActionCallback {
 
-  @e.b.d_2
-  void onAction(@n0 ActionData data);
+  @androidx.annotation.AnyThread
+  void onAction(@NonNull ActionData data);
 
   final class ActionData {
 
     /**
      * May be null, so check it before use.
      */
-    @p0
+    @Nullable
     public final String value;
 
-    public ActionData(@p0 String value) {
+    public ActionData(@Nullable String value) {
       this.value = value;
     }
   }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.bytedance.applog.oneid.IDBindCallback;
 
-import e.b.p0;
+import androidx.annotation.Nullable;
 
 import app.core.AppSettings;
 import app.core.DefaultAppLog;
@@ -56,12 +56,12 @@ public final class AppLog {
     return new DefaultAppLog();
   }
 
-  @e.b.d_2
-  public static void addAction(@p0 ActionCallback action) {
+  @androidx.annotation.AnyThread
+  public static void addAction(@Nullable ActionCallback action) {
     api.addAction(action);
   }
 
-  public static void addActionHandler(@p0 ActionCallback handler) {
+  public static void addActionHandler(@Nullable ActionCallback handler) {
     api.addActionHandler(handler);
   }
 
@@ -173,11 +173,11 @@ public final class AppLog {
   }
 
   public static app.applog.event.EventRecorder getEventSender(
-      @e.b.n0 String event) {
+      @androidx.annotation.NonNull String event) {
     return api.getEventSender(event);
   }
 
-  @p0
+  @Nullable
   public static JSONObject getExtras() {
     return api.getExtras();
   }
@@ -186,7 +186,7 @@ public final class AppLog {
     return api.getLocale();
   }
 
-  @p0
+  @Nullable
   public static <T> T getOrDefault(String key, T defaultValue) {
     return api.getOrDefault(key, defaultValue);
   }
@@ -250,8 +250,8 @@ public final class AppLog {
    * One-time setup of the shared instance. A second call, or a call after startWithActivity, logs
    * a warning and returns without touching config or api.
    */
-  public static void initialize(@e.b.n0 Context app,
-      @e.b.n0 AppConfig config) {
+  public static void initialize(@androidx.annotation.NonNull Context app,
+      @androidx.annotation.NonNull AppConfig config) {
     // The check and set of initialized must happen under one lock. Otherwise two threads could
     // both see false and both initialize the shared instance.
     synchronized (AppLog.class) {
@@ -330,7 +330,7 @@ public final class AppLog {
   }
 
   public static void removeEvent(
-      @e.b.n0 String event) {
+      @androidx.annotation.NonNull String event) {
     api.removeEvent(event);
   }
 
@@ -569,8 +569,8 @@ public final class AppLog {
   /**
    * Shares the initialized flag with initialize, so only one of the two methods ever takes effect.
    */
-  public static void startWithActivity(@e.b.n0 Context app,
-      @e.b.n0 AppConfig config, Activity activity) {
+  public static void startWithActivity(@androidx.annotation.NonNull Context app,
+      @androidx.annotation.NonNull AppConfig config, Activity activity) {
     // Same locking and flag ordering as initialize, so both entry points are mutually exclusive.
     synchronized (AppLog.class) {
       if (StringUtils.warnIfTrue(initialized, "Default AppLog is initialized, please create another " +
@@ -593,22 +593,22 @@ public final class AppLog {
   }
 
   public static void trackBundle(
-      @e.b.n0 String event, @p0 Bundle bundle) {
+      @androidx.annotation.NonNull String event, @Nullable Bundle bundle) {
     api.trackBundle(event, bundle);
   }
 
   public static void trackEvent(
-      @e.b.n0 String event, @p0 JSONObject params) {
+      @androidx.annotation.NonNull String event, @Nullable JSONObject params) {
     api.trackEvent(event, params);
   }
 
   public static void trackEventWithBundle(
-      @e.b.n0 String event, @p0 Bundle params, int count) {
+      @androidx.annotation.NonNull String event, @Nullable Bundle params, int count) {
     api.trackEventWithBundle(event, params, count);
   }
 
-  public static void trackJson(@e.b.n0 String event,
-      @p0 JSONObject params) {
+  public static void trackJson(@androidx.annotation.NonNull String event,
+      @Nullable JSONObject params) {
     api.trackJson(event, params);
   }
 
@@ -616,8 +616,8 @@ public final class AppLog {
     api.trackRaw(event, params);
   }
 
-  public static void trackWithCount(@e.b.n0 String event,
-      @p0 JSONObject params, int maxNum) {
+  public static void trackWithCount(@androidx.annotation.NonNull String event,
+      @Nullable JSONObject params, int maxNum) {
     api.trackWithCount(event, params, maxNum);
   }
 

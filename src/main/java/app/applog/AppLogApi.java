@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.bytedance.applog.oneid.IDBindCallback;
 
-import e.b.p0;
+import androidx.annotation.Nullable;
 
 import app.core.AppSettings;
 import app.core.DataCollector;
@@ -73,10 +73,10 @@ public interface AppLogApi {
 
   boolean isIgnored(Class<?> cls);
 
-  void addActionHandler(@p0 ActionCallback handler);
+  void addActionHandler(@Nullable ActionCallback handler);
 
-  @e.b.d_2
-  void addAction(@p0 ActionCallback action);
+  @androidx.annotation.AnyThread
+  void addAction(@Nullable ActionCallback action);
 
   void addHeaderInfo(JSONObject header);
 
@@ -133,14 +133,14 @@ public interface AppLogApi {
    * Called from AppLog at most once for the shared instance. By then config already has a
    * non-empty stats table name.
    */
-  void initialize(@e.b.n0 Context paramContext, @e.b.n0 AppConfig paramAppConfig);
+  void initialize(@androidx.annotation.NonNull Context paramContext, @androidx.annotation.NonNull AppConfig paramAppConfig);
 
   void start();
 
   /**
    * Alternative to initialize. AppLog allows only one of the two per shared instance.
    */
-  void startWithActivity(@e.b.n0 Context context, @e.b.n0 AppConfig paramAppConfig, Activity activity);
+  void startWithActivity(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull AppConfig paramAppConfig, Activity activity);
 
   void setEnabled(boolean enable);
 
@@ -197,23 +197,23 @@ public interface AppLogApi {
 
   void addRecordListener(RecordListener listener);
 
-  void removeEvent(@e.b.n0 String paramString);
+  void removeEvent(@androidx.annotation.NonNull String paramString);
 
   app.applog.builder.EventBuilder getEventBuilder();
 
-  void trackEvent(@e.b.n0 String eventName, @p0 JSONObject properties);
+  void trackEvent(@androidx.annotation.NonNull String eventName, @Nullable JSONObject properties);
 
   /**
    * The int argument is named maxLength here, while the facade passes it in as count.
    */
-  void trackEventWithBundle(@e.b.n0 String eventName, @p0 Bundle properties,
+  void trackEventWithBundle(@androidx.annotation.NonNull String eventName, @Nullable Bundle properties,
       int maxLength);
 
-  void trackJson(@e.b.n0 String eventName, @p0 JSONObject properties);
+  void trackJson(@androidx.annotation.NonNull String eventName, @Nullable JSONObject properties);
 
-  void trackBundle(@e.b.n0 String eventName, @p0 Bundle properties);
+  void trackBundle(@androidx.annotation.NonNull String eventName, @Nullable Bundle properties);
 
-  void trackWithCount(@e.b.n0 String eventName, @p0 JSONObject properties,
+  void trackWithCount(@androidx.annotation.NonNull String eventName, @Nullable JSONObject properties,
       int maxLength);
 
   void trackRaw(String eventName, JSONObject properties);
@@ -226,7 +226,7 @@ public interface AppLogApi {
 
   void setSourceName(String source);
 
-  app.applog.event.EventRecorder getEventSender(@e.b.n0 String rawEvent);
+  app.applog.event.EventRecorder getEventSender(@androidx.annotation.NonNull String rawEvent);
 
   void setLocalData(JSONObject localData);
 
@@ -318,7 +318,7 @@ public interface AppLogApi {
 
   void setProgressCallback(int minDiff, ProgressCallback callback);
 
-  @p0
+  @Nullable
   JSONObject getExtras();
 
   String getTrackerId();
@@ -329,7 +329,7 @@ public interface AppLogApi {
 
   void setObjectContext(Object object);
 
-  @p0
+  @Nullable
   <T> T getOrDefault(String key, T defValue);
 
   JSONObject getViewInfo(View view);

@@ -1,6 +1,6 @@
 package app.applog;
 
-import e.b.p0;
+import androidx.annotation.Nullable;
 
 import app.core.InstanceRegistry;
 import app.core.StringUtils;
@@ -13,7 +13,7 @@ public final class InstanceFactory {
   /**
    * Returns null for an empty name, without consulting the registry.
    */
-  @p0
+  @Nullable
   public static AppLogApi createInstance(String name) {
     if (StringUtils.isEmpty(name)) {
       return null;

@@ -1,7 +1,7 @@
 package app.applog;
 
-import e.b.n0;
-import e.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 public interface StatsListener {
 
-  void onStats(@n0 String event, @n0 String key,
+  void onStats(@NonNull String event, @NonNull String key,
       String sessionKey,
       long version, long sessionVersion, String uid);
 
-  void onRecord(@n0 String name, @p0 JSONObject extra);
+  void onRecord(@NonNull String name, @Nullable JSONObject extra);
 }

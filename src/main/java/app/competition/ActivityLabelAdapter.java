@@ -11,11 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.bean.ActivityLabel;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * desc   : 活动标签列表适配器
@@ -26,9 +26,9 @@ public final class ActivityLabelAdapter extends BaseListAdapter<ActivityLabel> {
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public ActivityLabelViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public ActivityLabelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ActivityLabelViewHolder();
     }
 
@@ -36,7 +36,7 @@ public final class ActivityLabelAdapter extends BaseListAdapter<ActivityLabel> {
      * Selected labels get the shadow background and accent color. Unselected ones have their
      * background cleared.
      */
-    public final class ActivityLabelViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ActivityLabelViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
         private final ConstraintLayout layout;
         private final TextView textView;

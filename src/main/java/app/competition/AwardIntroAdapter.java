@@ -8,27 +8,27 @@ import android.widget.TextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.AwardIntroEntity;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import app.ui.base.BaseListAdapter;
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Award list: one rank and award-name pair per row.
  */
 public class AwardIntroAdapter extends BaseListAdapter<AwardIntroEntity> {
 
-    public AwardIntroAdapter(@n0 Context context) {
+    public AwardIntroAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public AwardIntroAdapter.AwardIntroViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public AwardIntroAdapter.AwardIntroViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AwardIntroAdapter.AwardIntroViewHolder();
     }
 
-    public final class AwardIntroViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AwardIntroViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
         private final TextView rankView;
         private final TextView infoView;

@@ -13,32 +13,32 @@ import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.CompetitionListEntity;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
-import g.m.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  * desc   : 比赛列表适配器
  */
 public final class CompetitionListAdapter extends BaseListAdapter<CompetitionListEntity> {
 
-    public CompetitionListAdapter(@n0 Context context) {
+    public CompetitionListAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public CompetitionListViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public CompetitionListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CompetitionListViewHolder();
     }
 
-    public final class CompetitionListViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class CompetitionListViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
         private final ImageView coverView;
         private final ShapeTextView nameView;
@@ -73,7 +73,7 @@ public final class CompetitionListAdapter extends BaseListAdapter<CompetitionLis
             // item's cover.
             if (!TextUtils.isEmpty(item.getCoverPicture())) {
                 // cover image with an 8dp corner transformation
-                GlideApp.with(getContext()).load(getItem(position).getCoverPicture()).J0(new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, CompetitionListAdapter.this.L().getDisplayMetrics())))).k1(coverView);
+                GlideApp.with(getContext()).load(getItem(position).getCoverPicture()).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, CompetitionListAdapter.this.L().getDisplayMetrics())))).k1(coverView);
             }
 
             // Throws if getType() returns null. Rows of type "web" hide the bottom bar.

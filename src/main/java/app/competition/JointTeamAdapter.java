@@ -9,9 +9,9 @@ import com.garlazo.kgc.http.response.competition.CompetitionScheduleEntity;
 import com.garlazo.kgc.http.response.team.TeamEntity;
 
 import com.garlazo.kgc.http.glide.GlideApp;
-import g.g.a.c.a.b;
-import g.g.a.c.a.e_2;
-import g.g.a.c.a.h.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -19,25 +19,25 @@ import java.util.List;
  * Two-level list of teams, each with its members as child rows. Clicks reach the listener only for
  * member rows and for teams that have no members.
  */
-public class JointTeamAdapter extends b<c_2, e_2> {
+public class JointTeamAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     public static final int TYPE_PARENT = 0;
     public static final int TYPE_CHILD = 1;
 
     public interface OnChildClickListener {
-        void onChildClick(int type, c_2 entity, int position);
+        void onChildClick(int type, MultiItemEntity entity, int position);
     }
 
     public OnChildClickListener childClickListener;
 
-    public JointTeamAdapter(List<c_2> data) {
+    public JointTeamAdapter(List<MultiItemEntity> data) {
         super(data);
         S1(TYPE_PARENT, R.layout.joint_parent_item_layout);
         S1(TYPE_CHILD, R.layout.joint_child_item_layout);
     }
 
     @Override
-    public void F(@p.g.a.e_2 e_2 helper, c_2 item) {
+    public void F(@org.jetbrains.annotations.NotNull BaseViewHolder helper, MultiItemEntity item) {
         if (helper.getItemViewType() == TYPE_PARENT) {
             TeamEntity entity = (TeamEntity) item;
 
@@ -86,7 +86,7 @@ public class JointTeamAdapter extends b<c_2, e_2> {
             // its original size. RGB_565 decoding uses less memory per pixel.
             GlideApp.with(x).load(myTeamUsersBean.getUserLvIcon())
                     .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .C(g.e.a.s.b.PREFER_RGB_565)
+                    .C(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
                     .k1((ImageView) helper.n(R.id.iv_user_lv));
 
             // Sex "1" and "2" pick an icon. Any other value leaves the icon from the row's

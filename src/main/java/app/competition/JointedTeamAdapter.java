@@ -7,28 +7,28 @@ import android.widget.ImageView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.team.TeamEntity;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Shows one team badge per row.
  */
 public class JointedTeamAdapter extends BaseListAdapter<TeamEntity> {
 
-    public JointedTeamAdapter(@n0 Context context) {
+    public JointedTeamAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public JointedTeamViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public JointedTeamViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new JointedTeamViewHolder();
     }
 
-    public final class JointedTeamViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class JointedTeamViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
         private final ImageView avatarView;
 

@@ -13,25 +13,25 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.MyCompetitionEntity;
 import com.garlazo.kgc.widget.LoadingView;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * desc   : 我的比赛适配器
  */
 public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
 
-    public MyCompetitionAdapter(@n0 Context context) {
+    public MyCompetitionAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public MyCompetitionViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public MyCompetitionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MyCompetitionViewHolder();
     }
 
@@ -39,7 +39,7 @@ public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
      * The status badge, loading animation and cancel button depend on competition status. The flag
      * color depends on captain status.
      */
-    public final class MyCompetitionViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MyCompetitionViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
         private final TextView nameView;
         private final TextView teamNameView;

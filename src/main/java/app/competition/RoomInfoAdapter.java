@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.RoomInfoEntity;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * desc   : 房间信息适配器
@@ -30,13 +30,13 @@ public final class RoomInfoAdapter extends BaseListAdapter<RoomInfoEntity> {
         this.userId = userId;
     }
 
-    @n0
+    @NonNull
     @Override
-    public RoomInfoViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public RoomInfoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RoomInfoViewHolder();
     }
 
-    public final class RoomInfoViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class RoomInfoViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
         private final TextView chessView;
         private final TextView mapView;

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.competition.ScheduleEntity;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Schedule rows are colored and labelled by status: 2 means in progress, 3 means ended, anything
@@ -20,17 +20,17 @@ import g.m.b.e_2;
  */
 public class ScheduleAdapter extends BaseListAdapter<ScheduleEntity> {
 
-    public ScheduleAdapter(@n0 Context context) {
+    public ScheduleAdapter(@NonNull Context context) {
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public ScheduleViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public ScheduleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ScheduleViewHolder();
     }
 
-    public final class ScheduleViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ScheduleViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
         private final LinearLayout layout;
         private final TextView stateView;

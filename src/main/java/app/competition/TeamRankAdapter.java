@@ -46,7 +46,7 @@ public final class TeamRankAdapter extends BaseListAdapter<TeamRankEntity> {
             // The badge is loaded with an extra transform applied before display.
             GlideApp.with(getContext())
                     .load(getItem(position).getBadge())
-                    .J0(new g.e.a.s.r.d.n_2())
+                    .J0(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                     .into(badgeView);
             teamNameView.setText(getItem(position).getTeamName());
             // Highlight the value after the label prefix

@@ -44,11 +44,11 @@ public class OfflinePushTokenManager {
         // Reads the singleton's token, not this object's, which is the same only while a single
         // instance exists.
         String imToken = getInstance().getToken();
-        r.a.b.e("ThirdToken---%s", imToken);
+        timber.log.Timber.e("ThirdToken---%s", imToken);
         // Without a token nothing is sent, so the IM platform keeps whatever config it already
         // had.
         if (TextUtils.isEmpty(imToken)) {
-            r.a.b.e("setPushTokenToTIM third token is empty");
+            timber.log.Timber.e("setPushTokenToTIM third token is empty");
             return;
         }
 
@@ -72,12 +72,12 @@ public class OfflinePushTokenManager {
         V2TIMManager.getOfflinePushManager().setOfflinePushConfig(config, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
-                r.a.b.e("setOfflinePushToken err code = %s", code);
+                timber.log.Timber.e("setOfflinePushToken err code = %s", code);
             }
 
             @Override
             public void onSuccess() {
-                r.a.b.e("setOfflinePushToken success");
+                timber.log.Timber.e("setOfflinePushToken success");
             }
         });
     }

@@ -48,17 +48,17 @@ public class PushCallbackHandler implements ICallBackResultService {
 
     @Override
     public void onGetNotificationStatus(int responseCode, int status) {
-        r.a.b.i("onGetNotificationStatus responseCode: " + responseCode + " status: " + status);
+        timber.log.Timber.i("onGetNotificationStatus responseCode: " + responseCode + " status: " + status);
     }
 
     @Override
     public void onGetPushStatus(int responseCode, int status) {
-        r.a.b.i("onGetPushStatus responseCode: " + responseCode + " status: " + status);
+        timber.log.Timber.i("onGetPushStatus responseCode: " + responseCode + " status: " + status);
     }
 
     @Override
     public void onRegister(int responseCode, String registerID) {
-        r.a.b.i("onRegister responseCode: " + responseCode + " registerID: " + registerID);
+        timber.log.Timber.i("onRegister responseCode: " + responseCode + " registerID: " + registerID);
 
         OfflinePushTokenManager.getInstance().setToken(registerID);
         // token 设置到 IM 平台
@@ -67,13 +67,13 @@ public class PushCallbackHandler implements ICallBackResultService {
 
     @Override
     public void onSetPushTime(int responseCode, String s) {
-        r.a.b.i("onSetPushTime responseCode: " + responseCode + " s: " + s);
+        timber.log.Timber.i("onSetPushTime responseCode: " + responseCode + " s: " + s);
     }
 
     @Override
     public void onUnRegister(int responseCode) {
         // This message uses a format placeholder, unlike the other callbacks, which join strings.
-        r.a.b.i("onUnRegister responseCode: %s", responseCode);
+        timber.log.Timber.i("onUnRegister responseCode: %s", responseCode);
     }
 
 }

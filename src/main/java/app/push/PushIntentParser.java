@@ -9,7 +9,7 @@ import com.garlazo.kgc.other.im.modules.chat.base.OfflineMessageBean;
 import com.garlazo.kgc.other.im.modules.chat.base.OfflineMessageContainerBean;
 import com.garlazo.kgc.thirdpush.VIVOPushMessageReceiverImpl;
 
-import g.k.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.Set;
 
@@ -106,9 +106,9 @@ public class PushIntentParser {
         OfflineMessageContainerBean containerBean = null;
         // A parse failure is logged and treated as no message, so callers only ever see null.
         try {
-            containerBean = new f_2().n(json, OfflineMessageContainerBean.class);
+            containerBean = new Gson().n(json, OfflineMessageContainerBean.class);
         } catch (Exception e){
-            r.a.b.q(TAG).w("getOfflineMessageBeanFromContainer: %s", e.getMessage());
+            timber.log.Timber.q(TAG).w("getOfflineMessageBeanFromContainer: %s", e.getMessage());
         }
         if(containerBean == null) return null;
         return containerBean.entity;
@@ -123,7 +123,7 @@ public class PushIntentParser {
     private static OfflineMessageBean parseOfflineMessage(String json) {
         if (TextUtils.isEmpty(json)) return null;
         // Unlike the container path, parse exceptions here are not caught and reach the caller.
-        return new f_2().n(json, OfflineMessageBean.class);
+        return new Gson().n(json, OfflineMessageBean.class);
     }
 
 }

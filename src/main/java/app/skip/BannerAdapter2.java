@@ -23,8 +23,8 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import e.b.n0;
-import e.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.garlazo.kgc.common.DateUtil;
 import app.util.EventTracker;
@@ -54,15 +54,15 @@ public class BannerAdapter2 extends ConstraintLayout implements View.OnClickList
     private ActivityCalendar calendar;
 
 
-    public BannerAdapter2(@n0 Context context) {
+    public BannerAdapter2(@NonNull Context context) {
         this(context, null);
     }
 
-    public BannerAdapter2(@n0 Context context, @p0 AttributeSet attrs) {
+    public BannerAdapter2(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BannerAdapter2(@n0 Context context, @p0 AttributeSet attrs, int defStyleAttr) {
+    public BannerAdapter2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         initViews();

@@ -22,8 +22,8 @@ import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import e.b.n0;
-import e.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.home.adapter2.BannerImageAdapter;
 import app.home.widget.flow.TagAdapter;
@@ -47,15 +47,15 @@ public class BannerLayout extends ConstraintLayout {
     private ArrayList<String> imageUrls;
     private final Context context;
 
-    public BannerLayout(@n0 Context context) {
+    public BannerLayout(@NonNull Context context) {
         this(context, null);
     }
 
-    public BannerLayout(@n0 Context context, @p0 AttributeSet attributeSet) {
+    public BannerLayout(@NonNull Context context, @Nullable AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public BannerLayout(@n0 Context context, @p0 AttributeSet attributeSet, int i) {
+    public BannerLayout(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         this.context = context;
         // Every constructor ends here, since the shorter ones delegate to this one.

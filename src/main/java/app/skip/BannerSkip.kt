@@ -32,7 +32,7 @@ import com.garlazo.kgc.ui.activity.home.BlackNameActivity
 import com.garlazo.kgc.ui.activity.home.drill.MyOrderListActivity
 import com.garlazo.kgc.ui.activity.home.search.HomeStudentSearchActivity
 import com.garlazo.kgc.ui.activity.user.EditInfoActivity
-import g.m.g.k_2
+import com.hjq.toast.Toaster
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -434,15 +434,15 @@ object BannerSkip {
                 // Each share outcome is reported to the user. On error, the throwable's message is
                 // shown, and that message may be null.
                 override fun onSucceed(platform: Platform) {
-                    k_2.u("分享成功")
+                    Toaster.u("分享成功")
                 }
 
                 override fun onError(platform: Platform, t: Throwable) {
-                    k_2.u(t.message)
+                    Toaster.u(t.message)
                 }
 
                 override fun onCancel(platform: Platform) {
-                    k_2.u("分享取消")
+                    Toaster.u("分享取消")
                 }
 
             }).show()

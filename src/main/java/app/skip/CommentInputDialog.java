@@ -31,7 +31,7 @@ import com.garlazo.kgc.aop.SingleClick;
 import app.util.CommonUtil;
 import app.util.EventTracker;
 import app.core.main.status.StatusCallback;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ public final class CommentInputDialog {
     }
 
     public static final class Builder
-            extends f_2.b<Builder>
-            implements TextView.OnEditorActionListener, StatusCallback.Listener, f_2.m_2, FaceListener {
+            extends BaseDialog.Builder<Builder>
+            implements TextView.OnEditorActionListener, StatusCallback.Listener, BaseDialog.OnShowListener, FaceListener {
 
         private static final int PANEL_CLOSED = -1;
         private static final int PANEL_FACE_OPEN = 2;
@@ -104,7 +104,7 @@ public final class CommentInputDialog {
             this.context = context;
             M(R.layout.dialog_input_view);
 
-            B(g.m.b.m.c_2.l0);
+            B(com.hjq.base.action.AnimAction.l0);
             J(false);
 
             //加载表情包数据
@@ -271,7 +271,7 @@ public final class CommentInputDialog {
         }
 
         @Override
-        public void g(f_2 dialog) {
+        public void g(BaseDialog dialog) {
             // Keyboard is shown 100 ms after the dialog opens, presumably once its window can take
             // focus.
             A(()->showKeyboard(),100L);
@@ -382,7 +382,7 @@ public final class CommentInputDialog {
         /**
          * 表情pager
          */
-        public class EmojiPagerAdapter extends e.n0.b.a {
+        public class EmojiPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             private List<View> pages;
 
@@ -570,6 +570,6 @@ public final class CommentInputDialog {
          * @param dialog    弹窗
          * @param content   评论内容
          */
-        void onSend(f_2 dialog, String content);
+        void onSend(BaseDialog dialog, String content);
     }
 }

@@ -3,7 +3,7 @@ package app.skip;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import e.s.b.a0;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class FragmentSwitcher {
     public void showFragment(int index) {
         for (int i = 0; i < this.fragments.size(); i++) {
             // Each fragment gets a separate transaction rather than one shared transaction.
-            a0 transaction = this.fragmentManager.r();
+            FragmentTransaction transaction = this.fragmentManager.r();
             Fragment fragment = this.fragments.get(i);
             if (i == index) {
                 transaction.T(fragment);

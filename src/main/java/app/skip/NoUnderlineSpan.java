@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 /**
  * 去除默认下划线
@@ -12,12 +12,12 @@ import e.b.n0;
 public class NoUnderlineSpan extends ClickableSpan {
 
     @Override
-    public void onClick(@n0 View view) {
+    public void onClick(@NonNull View view) {
         //不需要去做点击事件
     }
 
     @Override
-    public void updateDrawState(@n0 TextPaint ds) {
+    public void updateDrawState(@NonNull TextPaint ds) {
         // Keeps the clickable text's colour but drops the default underline.
         ds.setUnderlineText(false);
 

@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.bean.PhotoItem;
 
-import e.b.n0;
-import e.b0.b.p_2;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.util.CommonUtil;
 import app.util.JudgeUtil;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 照片、视频拖拽功能
  */
-public class PhotoDragCallback extends p_2.f_2 {
+public class PhotoDragCallback extends ItemTouchHelper.f_2 {
     private List<PhotoItem> photos;
     private PictureSelectAdapter adapter;
     public PhotoDragCallback(List<PhotoItem> photos, PictureSelectAdapter adapter) {
@@ -26,13 +26,13 @@ public class PhotoDragCallback extends p_2.f_2 {
     }
 
     @Override
-    public int l(@n0 RecyclerView recyclerView, @n0 RecyclerView.ViewHolder viewHolder) {
+    public int l(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // 15：上、下、左、右均可拖拽
-        return p_2.f_2.v(15, 0);
+        return ItemTouchHelper.f_2.v(15, 0);
     }
 
     @Override
-    public boolean A(@n0 RecyclerView recyclerView, @n0 RecyclerView.ViewHolder viewHolder, @n0 RecyclerView.ViewHolder viewHolder1) {
+    public boolean A(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder viewHolder1) {
         // Keeps parent views from taking the touch while dragging.
         recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
         //得到当拖拽的viewHolder的position
@@ -63,7 +63,7 @@ public class PhotoDragCallback extends p_2.f_2 {
 
     //滑动
     @Override
-    public void D(@n0 RecyclerView.ViewHolder viewHolder, int i) {
+    public void D(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
 
     }
 

@@ -18,14 +18,14 @@ import com.umeng.socialize.media.UMWeb;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.user.ReportActivity;
 
-import e.b.n0;
-import e.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.base.BaseListAdapter;
 import app.net.callback.TextListener;
-import g.m.b.e_2;
-import g.m.b.f_2;
-import g.m.h.h_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.umeng.UmengShare;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,8 @@ public final class ShareDialogs {
      * 分享弹窗
      */
     public static final class ShareDialog
-            extends f_2.b<ShareDialog>
-            implements e_2.c_2 {
+            extends BaseDialog.Builder<ShareDialog>
+            implements BaseAdapter.OnItemClickListener {
 
         private final ShareAdapter adapter;
 
@@ -51,12 +51,12 @@ public final class ShareDialogs {
          */
         private final String shareType;
 
-        @p0
-        private h_2.b shareListener;
+        @Nullable
+        private UmengShare.OnShareListener shareListener;
 
         private final String targetId;
 
-        @p0
+        @Nullable
         private TextListener reportListener;
 
         public ShareDialog(Activity activity, String targetId, String shareType) {
@@ -67,16 +67,16 @@ public final class ShareDialogs {
             List<ShareItem> list = new ArrayList<>();
 
             list.add(new ShareItem(w(R.mipmap.icon_ai_wei),
-                    getString(R.string.share_platform_wechat), g.m.h.c_2.WECHAT));
+                    getString(R.string.share_platform_wechat), com.hjq.umeng.Platform.WECHAT));
 
             list.add(new ShareItem(w(R.mipmap.icon_share_pengyouquan),
-                    getString(R.string.share_platform_moment), g.m.h.c_2.CIRCLE));
+                    getString(R.string.share_platform_moment), com.hjq.umeng.Platform.CIRCLE));
 
             list.add(new ShareItem(w(R.mipmap.icon_share_qq),
-                    getString(R.string.share_platform_qq), g.m.h.c_2.QQ));
+                    getString(R.string.share_platform_qq), com.hjq.umeng.Platform.QQ));
 
             list.add(new ShareItem(w(R.mipmap.icon_share_qq_zone),
-                    getString(R.string.share_platform_qzone), g.m.h.c_2.QZONE));
+                    getString(R.string.share_platform_qzone), com.hjq.umeng.Platform.QZONE));
 
             ConstraintLayout clBottom = findViewById(R.id.cl_bottom);
 
@@ -139,7 +139,7 @@ public final class ShareDialogs {
             } else {
                 // The UMWeb media must be set through setWebMedia before an item is tapped, since
                 // the share uses this ShareAction.
-                g.m.h.e_2.i(S0(), item.platform, shareAction, shareListener);
+                com.hjq.umeng.UmengClient.i(S0(), item.platform, shareAction, shareListener);
             }
             p();
         }
@@ -149,7 +149,7 @@ public final class ShareDialogs {
             return this;
         }
 
-        public ShareDialog setShareListener(h_2.b listener) {
+        public ShareDialog setShareListener(UmengShare.OnShareListener listener) {
             shareListener = listener;
             return this;
         }
@@ -169,10 +169,10 @@ public final class ShareDialogs {
         /**
          * Null only for the type-222 extra item.
          */
-        @p0
-        public final g.m.h.c_2 platform;
+        @Nullable
+        public final com.hjq.umeng.Platform platform;
 
-        private ShareItem(Drawable icon, String label, g.m.h.c_2 platform) {
+        private ShareItem(Drawable icon, String label, com.hjq.umeng.Platform platform) {
             this.icon = icon;
             this.label = label;
             this.platform = platform;
@@ -185,13 +185,13 @@ public final class ShareDialogs {
             super(context);
         }
 
-        @n0
+        @NonNull
         @Override
-        public ShareViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        public ShareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ShareViewHolder();
         }
 
-        public final class ShareViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        public final class ShareViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
             private final ImageView iconView;
 

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.garlazo.kgc.R;
 
-import e.b.p0;
-import e.k.d.d_2;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 
 import java.util.ArrayList;
@@ -40,18 +40,18 @@ public class SpreadView extends View {
         this(context, null, 0);
     }
 
-    public SpreadView(Context context, @p0 AttributeSet attrs) {
+    public SpreadView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public SpreadView(Context context, @p0 AttributeSet attrs, int defStyleAttr) {
+    public SpreadView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         //获取attr内自定义的属性
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SpreadView, defStyleAttr, 0);
         baseRadius = a.getInt(5, baseRadius);
         spreadThreshold = a.getInt(4, spreadThreshold);
-        int backgroundColor = a.getColor(0, d_2.f(context, R.color.white));
-        int spreadColor = a.getColor(6, d_2.f(context, R.color.black));
+        int backgroundColor = a.getColor(0, ContextCompat.f(context, R.color.white));
+        int spreadColor = a.getColor(6, ContextCompat.f(context, R.color.black));
         spreadSpeed = a.getInt(3, spreadSpeed);
         frameDelay = a.getInt(2, frameDelay);
         maxCircles = a.getInt(1, maxCircles);

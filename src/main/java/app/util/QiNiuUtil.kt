@@ -13,7 +13,7 @@ import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import com.garlazo.kgc.http.response.RoomTokenEntity
 import org.json.JSONObject
-import r.a.b
+import timber.log.Timber
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.UUID
@@ -49,7 +49,7 @@ object QiNiuUtil {
             // without resumable records.
             recorder = FileRecorder("civ/directory")
         } catch (e1: Exception) {
-            b.e(e1.toString())
+            Timber.e(e1.toString())
         }
         val config = Configuration.Builder()
                 .resumeUploadVersion(Configuration.RESUME_UPLOAD_VERSION_V2)

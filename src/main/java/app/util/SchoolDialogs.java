@@ -16,7 +16,7 @@ import com.garlazo.kgc.aop.SingleClickAspect;
 import com.garlazo.kgc.bean.SchoolData;
 import com.garlazo.kgc.common.view.indexlist.SideBar;
 
-import e.b.p0;
+import androidx.annotation.Nullable;
 
 import com.garlazo.kgc.aop.SingleClick;
 import app.home.adapter.SchoolChoiceAdapter;
@@ -24,15 +24,15 @@ import app.helper.SearchHelper;
 import app.net.callback.AnchorApi;
 import app.net.callback.ResultCallback;
 
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.b.b.c_2;
-import p.b.b.g_2;
-import p.b.c.c.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.runtime.reflect.Factory;
 
 public final class SchoolDialogs {
 
@@ -40,11 +40,11 @@ public final class SchoolDialogs {
      * Builds the school picker. schools is the list on screen. allSchools keeps the full list, so
      * clearing a search can restore it.
      */
-    public static final class SchoolChooseBuilder extends f_2.b<SchoolChooseBuilder>
+    public static final class SchoolChooseBuilder extends BaseDialog.Builder<SchoolChooseBuilder>
             implements TextView.OnEditorActionListener, SearchHelper.ClearCallback {
 
         /** onClick 的 AspectJ 连接点 */
-        private static c_2.b onClickPart;
+        private static JoinPoint.StaticPart onClickPart;
         /** 缓存的 onClick 上的 SingleClick 注解 */
         private static Annotation onClickAnnotation;
 
@@ -89,7 +89,7 @@ public final class SchoolDialogs {
             }
 
             M(R.layout.dialog_school_choose);
-            B(g.m.b.m.c_2.l0);
+            B(com.hjq.base.action.AnimAction.l0);
             flBg = (FrameLayout) findViewById(R.id.fl_bg);
             searchView = (ClearEditText) findViewById(R.id.et_team_search);
             sideBar = (SideBar) findViewById(R.id.sidebar);
@@ -121,7 +121,7 @@ public final class SchoolDialogs {
         }
 
         private static void initJoinPoints() {
-            e_2 factory = new e_2("SchoolChoiceDialog.java", SchoolChooseBuilder.class);
+            Factory factory = new Factory("SchoolChoiceDialog.java", SchoolChooseBuilder.class);
             onClickPart = factory.V("method-execution",
                     factory.S("1", "onClick", "g.a0.a.f.a0$a", "android.view.View", "view", "", "void"), 97);
         }
@@ -162,7 +162,7 @@ public final class SchoolDialogs {
             adapter.notifyDataSetChanged();
         }
 
-        private static final void onClickBody(SchoolChooseBuilder builder, View view, c_2 joinPoint) {
+        private static final void onClickBody(SchoolChooseBuilder builder, View view, JoinPoint joinPoint) {
             ClearEditText searchView = builder.searchView;
             // A click on the search box goes to d0 and a click on the background to p. Clicks on
             // other views do nothing.
@@ -176,10 +176,10 @@ public final class SchoolDialogs {
         /**
          * 防止快速重复点击：同一方法同一参数在注解给定的毫秒数内只执行一次
          */
-        private static final void onClickAround(SchoolChooseBuilder builder, View view, c_2 joinPoint,
-                                                SingleClickAspect aspect, p.b.b.f_2 proceedingJoinPoint,
+        private static final void onClickAround(SchoolChooseBuilder builder, View view, JoinPoint joinPoint,
+                                                SingleClickAspect aspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint,
                                                 SingleClick singleClick) {
-            g_2 signature = (p.b.b.k.g_2) proceedingJoinPoint.h();
+            Signature signature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.h();
             String className = signature.a().getName();
             String methodName = signature.getName();
             // The tag looks like "Type.onClick(arg1, arg2)", with arguments joined by ", ". A
@@ -207,8 +207,8 @@ public final class SchoolDialogs {
                     - SingleClickAspect.ajc$inlineAccessFieldGet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTime(aspect)
                     < singleClick.value()
                     && tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTag(aspect))) {
-                r.a.b.q("SingleClick");
-                r.a.b.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
+                timber.log.Timber.q("SingleClick");
+                timber.log.Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
                 return;
             }
             // Time and tag are updated only when a click proceeds. A burst is therefore measured
@@ -236,9 +236,9 @@ public final class SchoolDialogs {
         @SingleClick
         public void onClick(View v) {
             try {
-                c_2 joinPoint = e_2.F(onClickPart, this, this, v);
+                JoinPoint joinPoint = Factory.F(onClickPart, this, this, v);
                 SingleClickAspect aspect = SingleClickAspect.aspectOf();
-                p.b.b.f_2 proceedingJoinPoint = (p.b.b.f_2) joinPoint;
+                org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
                 Annotation annotation = onClickAnnotation;
                 // Found by reflection on the first click, then cached statically for all builders.
                 if (annotation == null) {
@@ -269,7 +269,7 @@ public final class SchoolDialogs {
                 if (JudgeUtil.instance.isNotEmpty(searchView.getText().toString().trim())) {
                     AnchorApi.instance.searchSchool(searchView.getText().toString().trim(), new ResultCallback<ArrayList<SchoolData>>() {
                         @Override
-                        public void onSuccess(@p0 ArrayList<SchoolData> data) {
+                        public void onSuccess(@Nullable ArrayList<SchoolData> data) {
                             i0(searchView);
                             // Results replace the shown list in place, and a null or empty result
                             // empties it. allSchools is untouched, so clearing the search restores
@@ -282,12 +282,12 @@ public final class SchoolDialogs {
                         }
 
                         @Override
-                        public void onFailure(int resultCode, @p0 String msg) {
+                        public void onFailure(int resultCode, @Nullable String msg) {
 
                         }
                     });
                 } else {
-                    g.m.g.k_2.u("请输入学校名称");
+                    com.hjq.toast.Toaster.u("请输入学校名称");
                 }
                 return true;
             }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Shows the bitmap and widens the ImageView to keep the bitmap's aspect ratio at the view's
  * current height.
  */
-public class AspectRatioBitmapTarget extends g.e.a.w.m.j_2<Bitmap> {
+public class AspectRatioBitmapTarget extends com.bumptech.glide.request.target.ImageViewTarget<Bitmap> {
     private final ImageView imageView;
 
     public AspectRatioBitmapTarget(ImageView imageView) {

@@ -1,10 +1,10 @@
 package app.util2;
 
-import g.x.a.b.d.e.a;
+import com.scwang.smart.refresh.layout.simple.SimpleBoundaryDecider;
 
 /**
  * Declares no members; all behaviour comes from the supertype and interface.
  */
-public class CustomVideoPlayer extends a implements g.x.a.b.d.d.j_2 {
+public class CustomVideoPlayer extends SimpleBoundaryDecider implements com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider {
 
 }

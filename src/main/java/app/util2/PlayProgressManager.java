@@ -13,7 +13,7 @@ public class PlayProgressManager extends ProgressManager {
      * Keyed by the url's hashCode, so two urls with the same hash share one entry; at most 100
      * entries are requested.
      */
-    private static e.g.g_2<Integer, Long> progressCache = new e.g.g_2<>(100);
+    private static androidx.collection.LruCache<Integer, Long> progressCache = new androidx.collection.LruCache<>(100);
 
     public void clearCache() {
         progressCache.d();

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.CreationData
-import e.k.d.d_2
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -141,15 +141,15 @@ class CreationAdapter(
         when (item.statusText) {
             "审核中" -> {
                 // The context must be an Activity, or these casts throw a ClassCastException.
-                helper.S(R.id.tv_status, d_2.f(context as Activity, R.color.c_ff8813))
+                helper.S(R.id.tv_status, ContextCompat.f(context as Activity, R.color.c_ff8813))
             }
 
             "已发布" -> {
-                helper.S(R.id.tv_status, d_2.f(context as Activity, R.color.c_35b724))
+                helper.S(R.id.tv_status, ContextCompat.f(context as Activity, R.color.c_35b724))
             }
 
             "内容违规" -> {
-                helper.S(R.id.tv_status, d_2.f(context as Activity, R.color.c_ff4d4d))
+                helper.S(R.id.tv_status, ContextCompat.f(context as Activity, R.color.c_ff4d4d))
             }
         }
         helper.R(

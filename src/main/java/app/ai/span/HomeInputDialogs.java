@@ -15,7 +15,7 @@ import app.util.JudgeUtil;
 
 import com.garlazo.kgc.R;
 
-import g.m.b.m.k_2;
+import com.hjq.base.action.KeyboardAction;
 
 public final class HomeInputDialogs {
 
@@ -26,7 +26,7 @@ public final class HomeInputDialogs {
          *
          * @param content           输入内容
          */
-        void onSend(g.m.b.f_2 dialog, String content);
+        void onSend(com.hjq.base.BaseDialog dialog, String content);
 
         /**
          * 对话框关闭
@@ -39,10 +39,10 @@ public final class HomeInputDialogs {
      * text when it closes.
      */
     public static final class HomeInputDialog
-            extends g.m.b.f_2.b<HomeInputDialog>
+            extends com.hjq.base.BaseDialog.Builder<HomeInputDialog>
             implements TextView.OnEditorActionListener,
-            k_2,
-            g.m.b.f_2.m_2, g.m.b.f_2.k_2{
+            KeyboardAction,
+            com.hjq.base.BaseDialog.OnShowListener, com.hjq.base.BaseDialog.OnDismissListener{
 
         // 内容框
         private final EditText inputView;
@@ -56,7 +56,7 @@ public final class HomeInputDialogs {
         public HomeInputDialog(Context context) {
             super(context);
             M(R.layout.dialog_home_input_view);
-            B(g.m.b.m.c_2.l0);
+            B(com.hjq.base.action.AnimAction.l0);
 
             sendButton = (ImageView) findViewById(R.id.btn_send);
             inputView = (EditText) findViewById(R.id.input);
@@ -74,13 +74,13 @@ public final class HomeInputDialogs {
         }
 
         @Override
-        public void g(g.m.b.f_2 dialog) {
+        public void g(com.hjq.base.BaseDialog dialog) {
             // 显示后延迟 100 毫秒处理输入框
             A(() -> d0(inputView), 100L);
         }
 
         @Override
-        public void h(g.m.b.f_2 dialog) {
+        public void h(com.hjq.base.BaseDialog dialog) {
             if(listener != null) {
                 // 对外回调
 

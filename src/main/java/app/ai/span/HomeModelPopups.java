@@ -15,10 +15,10 @@ import app.util.DisplayUtils;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.bean.AiModelFactory;
 
-import e.b.p0;
+import androidx.annotation.Nullable;
 
-import g.g.a.c.a.c_2;
-import g.m.b.h_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.base.BasePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class HomeModelPopups {
          * @param position       点击的position
          * @param data           数据
          */
-        void onItemSelected(h_2 popupWindow, int position, T data);
+        void onItemSelected(BasePopupWindow popupWindow, int position, T data);
 
         /**
          * 列表弹窗被取消回调
@@ -46,9 +46,9 @@ public final class HomeModelPopups {
     /**
      *    AI模式选择器
      */
-    public static final class AiModelPopup extends h_2.b<AiModelPopup>
-            implements h_2.f_2,
-            c_2.k_2 {
+    public static final class AiModelPopup extends BasePopupWindow.Builder<AiModelPopup>
+            implements BasePopupWindow.OnDismissListener,
+            BaseQuickAdapter.OnItemClickListener {
 
         /** 列表对象  */
         private final AiModelAdapter adapter;
@@ -57,7 +57,7 @@ public final class HomeModelPopups {
         private final ArrayList<AiModelFactory> models;
 
         /** 点击监听器 */
-        @p0
+        @Nullable
         private OnModelSelectedListener<AiModelFactory> listener;
 
         /** 选中之后是否自动关闭 */
@@ -87,7 +87,7 @@ public final class HomeModelPopups {
             // Right or centre-vertical gravity swaps in a different animation before the base
             // class applies the gravity.
             if (gravity == Gravity.RIGHT || gravity == Gravity.CENTER_VERTICAL) {
-                o(g.m.b.m.c_2.g0);
+                o(com.hjq.base.action.AnimAction.g0);
             }
             return super.y(gravity);
         }
@@ -122,11 +122,11 @@ public final class HomeModelPopups {
         }
 
         /**
-         * {@link c_2.k_2}
+         * {@link BaseQuickAdapter.OnItemClickListener}
          */
 
         @Override
-        public void L0(c_2 adapter, View view, int position) {
+        public void L0(BaseQuickAdapter adapter, View view, int position) {
             // The popup closes before the listener is called, so the listener also runs after the
             // dismiss callback has fired.
             if (autoDismiss) {
@@ -141,11 +141,11 @@ public final class HomeModelPopups {
         }
 
         /**
-         * {@link h_2.f_2}
+         * {@link BasePopupWindow.OnDismissListener}
          */
 
         @Override
-        public void b(h_2 popupWindow) {
+        public void b(BasePopupWindow popupWindow) {
             // Without a listener, closing the popup has no outside effect.
             if (listener == null) {
                 return;
@@ -157,15 +157,15 @@ public final class HomeModelPopups {
     /**
      * AI模型适配器
      */
-    public static final class AiModelAdapter extends c_2<AiModelFactory,
-            g.g.a.c.a.e_2> {
+    public static final class AiModelAdapter extends BaseQuickAdapter<AiModelFactory,
+            com.chad.library.adapter.base.BaseViewHolder> {
 
-        public AiModelAdapter(int resId, @p0 List<AiModelFactory> data) {
+        public AiModelAdapter(int resId, @Nullable List<AiModelFactory> data) {
             super(resId, data);
         }
 
         @Override
-        public void F(g.g.a.c.a.e_2 holder, AiModelFactory item) {
+        public void F(com.chad.library.adapter.base.BaseViewHolder holder, AiModelFactory item) {
             holder.R(R.id.tv_name, item.h());
             ImageView imageView = (ImageView) holder.n(R.id.img_logo);
             // The logo is shown only when item.i() is true; the icon is set only then, so hidden

@@ -24,8 +24,8 @@ import app.net.callback.ResultCallback
 import app.skip.CommentInputDialog
 import app.util.CommonUtil
 import app.util2.ListUtils
-import g.m.d.h_2
-import g.m.d.r.e_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.OnHttpListener
 
 class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLoadMoreListener,
     StatusAction {
@@ -216,12 +216,12 @@ class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLo
     }
 
     private fun addOneComment(content: String) {
-        h_2.k(this).e(OneCommentApi()
+        EasyHttp.k(this).e(OneCommentApi()
             .setArticleId(articleId!!)
             .setType(2)
             .setUserId(UserManager.getUserId())
             .setContent(content)).H(object :
-            e_2<HttpData<CommentVoList>> {
+            OnHttpListener<HttpData<CommentVoList>> {
             override fun t0(result: HttpData<CommentVoList>) {
                 if (result.data != null) {
                     // A newly posted comment goes to the top, which is why the list scrolls to

@@ -35,8 +35,8 @@ import app.net.callback.TextListener
 import app.skip.BannerAdapter2
 import app.skip.BannerSkip
 import app.util2.ListUtils
-import g.m.d.h_2
-import g.m.d.r.e_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.OnHttpListener
 import app.text.support.builder.StringBuilders
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -71,9 +71,9 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
     private val limit = 10
 
     private fun loadBannerData() {
-        h_2.g(this)
+        EasyHttp.g(this)
             .e(ActivityHomeBannerApi().setLocation(2))
-            .H(object : e_2<HttpData<ActivityTopData>> {
+            .H(object : OnHttpListener<HttpData<ActivityTopData>> {
                 override fun t0(data: HttpData<ActivityTopData>) {
                     // The banner header is added to the adapter only once. Later loads just swap
                     // the banners, so repeated refreshes do not stack headers.
@@ -99,12 +99,12 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
      * unchanged and the same page is requested again on the next load-more.
      */
     private fun loadActivityList(page: Int, isLoadMore: Boolean){
-        h_2.g(this)
+        EasyHttp.g(this)
             .e(ActivityAllApi()
                 .setType("all")
                 .setLimit(limit)
                 .setPage(page))
-            .H(object : e_2<HttpData<List<ActivityData>>> {
+            .H(object : OnHttpListener<HttpData<List<ActivityData>>> {
                 override fun O0(e: Exception) {
                     refreshLayout!!.t()
                     refreshLayout!!.Z()

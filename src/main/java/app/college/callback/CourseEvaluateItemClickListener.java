@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.ui.activity.college.CourseEvaluateActivity;
 
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * List item click listener that sends only the clicked position to the evaluation activity.
  */
-public final class CourseEvaluateItemClickListener implements e_2.c_2 {
+public final class CourseEvaluateItemClickListener implements BaseAdapter.OnItemClickListener {
     public final CourseEvaluateActivity.EvaluateListCallback owner;
 
     public CourseEvaluateItemClickListener(CourseEvaluateActivity.EvaluateListCallback owner) {

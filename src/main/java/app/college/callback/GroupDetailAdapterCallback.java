@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.college.GroupDetailActivity;
 
 import app.ui.dialog.EventDispatchUtils;
 import app.ui.dialog.ItemBinder.ItemEventListener;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Item event listener that passes dialog item events to the group detail retry handler.
@@ -17,13 +17,13 @@ public final class GroupDetailAdapterCallback implements ItemEventListener {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         // Failure is handled by the shared dispatch helper, not by the activity.
         EventDispatchUtils.onFailure(this, dialog);
     }
 
     @Override
-    public final void onItemEvent(f_2 dialog, int i, Object obj) {
+    public final void onItemEvent(BaseDialog dialog, int i, Object obj) {
         // The index and payload are passed on as received, with no checks.
         this.activity.onDissolveRetryClick(dialog, i, obj);
     }

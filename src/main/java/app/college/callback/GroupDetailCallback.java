@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.college.GroupDetailActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Dissolve confirmation for a group; a confirmed dialog calls the activity's dissolve handler.
@@ -17,12 +17,12 @@ public final class GroupDetailCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // Only the success path dissolves; failure goes to the shared defaults.
         this.activity.onDissolveOk(dialog);
     }

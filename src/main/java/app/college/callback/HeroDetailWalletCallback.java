@@ -5,7 +5,7 @@ import com.garlazo.kgc.ui.activity.wallet.VipActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * When the dialog is confirmed, opens the VIP screen, not the wallet, despite the class name.
@@ -15,7 +15,7 @@ public final class HeroDetailWalletCallback implements VipRequestCallback {
     public final HeroDetailActivity.DetailCallback owner;
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // The launch goes through the owning detail callback's activity via C0.
         this.owner.activity.C0(VipActivity.class);
     }
@@ -25,7 +25,7 @@ public final class HeroDetailWalletCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 }

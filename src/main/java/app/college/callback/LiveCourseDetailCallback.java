@@ -5,7 +5,7 @@ import com.garlazo.kgc.ui.activity.wallet.VipActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * A confirmed dialog sends the user to the VIP screen from the live course detail page.
@@ -15,7 +15,7 @@ public final class LiveCourseDetailCallback implements VipRequestCallback {
     public final LiveCourseDetailActivity activity;
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // The launch goes through the activity's C0 with the VIP activity class.
         this.activity.C0(VipActivity.class);
     }
@@ -25,7 +25,7 @@ public final class LiveCourseDetailCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 }

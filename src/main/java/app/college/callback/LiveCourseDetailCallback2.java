@@ -5,7 +5,7 @@ import com.garlazo.kgc.ui.activity.wallet.VipActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Same behaviour as LiveCourseDetailCallback: a confirmed dialog opens the VIP screen.
@@ -15,7 +15,7 @@ public final class LiveCourseDetailCallback2 implements VipRequestCallback {
     public final LiveCourseDetailActivity activity;
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // The activity is held for the callback's lifetime and starts the screen via C0.
         this.activity.C0(VipActivity.class);
     }
@@ -25,7 +25,7 @@ public final class LiveCourseDetailCallback2 implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 }

@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.college.NoteActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Dialog callback bound to one note position, captured when the dialog is built.
@@ -24,12 +24,12 @@ public final class NoteCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // Deletion runs only on confirmation, for the captured position.
         this.activity.onConfirmDeleteNote(this.position, dialog);
     }

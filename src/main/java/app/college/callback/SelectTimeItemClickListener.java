@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.ui.activity.college.SelectTimeActivity;
 
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * List item click listener that passes only the position to the time selection activity.
  */
-public final class SelectTimeItemClickListener implements e_2.c_2 {
+public final class SelectTimeItemClickListener implements BaseAdapter.OnItemClickListener {
     public final SelectTimeActivity.TimeListCallback owner;
 
     public SelectTimeItemClickListener(SelectTimeActivity.TimeListCallback owner) {

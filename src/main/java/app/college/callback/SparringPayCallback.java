@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.college.SparringPayActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Routes a confirmed dialog to the sparring activity's submit step; failure uses the shared
@@ -18,12 +18,12 @@ public final class SparringPayCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // Submission happens only on the success path, with the dialog passed along.
         this.activity.onConfirmSubmit(dialog);
     }

@@ -5,7 +5,7 @@ import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * When the dialog is confirmed, opens the wallet screen from the sparring payment page.
@@ -15,7 +15,7 @@ public final class SparringPayWalletCallback implements VipRequestCallback {
     public final SparringPayActivity.PayCallback owner;
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // Uses the activity held by the owning callback, reached through the owner.
         this.owner.activity.C0(MyWalletActivity.class);
     }
@@ -25,7 +25,7 @@ public final class SparringPayWalletCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 }

@@ -5,7 +5,7 @@ import com.garlazo.kgc.ui.activity.college.ThemeCoursePayActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * On confirmation opens the theme course pay screen for the course shown; failure uses the shared
@@ -15,7 +15,7 @@ public final class ThemeCourseDetailCallback implements VipRequestCallback {
     public final ThemeCourseDetailActivity activity;
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // The id is read under the key "id" at confirmation time, not at construction.
         ThemeCoursePayActivity.launch(this.activity, this.activity.getString("id"));
     }
@@ -25,7 +25,7 @@ public final class ThemeCourseDetailCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 }

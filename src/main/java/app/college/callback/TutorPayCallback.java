@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.college.TutorPayActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Sends a confirmed dialog to the tutor pay activity to retry order creation.
@@ -17,12 +17,12 @@ public final class TutorPayCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // The retry runs only on confirmation, with the dialog passed in.
         this.activity.retryCreateOrderFromDialog(dialog);
     }

@@ -5,7 +5,7 @@ import com.garlazo.kgc.ui.activity.college.VideoCoursePayActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * On confirmation opens the pay screen for the course shown in the detail activity; failure uses
@@ -15,7 +15,7 @@ public final class VideoCourseDetailCallback implements VipRequestCallback {
     public final VideoCourseDetailActivity activity;
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // The course id is read from the detail activity under the key "id" when the dialog is
         // confirmed.
         VideoCoursePayActivity.launch(this.activity, this.activity.getString("id"));
@@ -26,7 +26,7 @@ public final class VideoCourseDetailCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 }

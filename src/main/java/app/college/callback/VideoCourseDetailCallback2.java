@@ -5,7 +5,7 @@ import com.garlazo.kgc.ui.activity.college.VideoCoursePayActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Same behaviour as VideoCourseDetailCallback: on confirmation opens the pay screen for this
@@ -15,7 +15,7 @@ public final class VideoCourseDetailCallback2 implements VipRequestCallback {
     public final VideoCourseDetailActivity activity;
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // The course id is read under the key "id" each time the callback fires.
         VideoCoursePayActivity.launch(this.activity, this.activity.getString("id"));
     }
@@ -25,7 +25,7 @@ public final class VideoCourseDetailCallback2 implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 }

@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.college.VideoCoursePayActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Routes a confirmed dialog back into the pay activity's order creation; failure goes to the
@@ -18,12 +18,12 @@ public final class VideoCoursePayCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // The dialog is passed along so the retry can act on it.
         this.activity.retryCreateOrderAction(dialog);
     }

@@ -5,7 +5,7 @@ import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Sends the user to the wallet screen when the dialog is confirmed.
@@ -15,7 +15,7 @@ public final class VideoCoursePayWalletCallback implements VipRequestCallback {
     public final VideoCoursePayActivity.PayCallback owner;
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // Goes through the owner's activity, which starts the wallet screen via C0.
         this.owner.activity.C0(MyWalletActivity.class);
     }
@@ -25,7 +25,7 @@ public final class VideoCoursePayWalletCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 }

@@ -23,7 +23,7 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import app.ui.base.TitleBarFragment;
@@ -35,9 +35,9 @@ import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.ResourceUtils;
 import com.garlazo.kgc.manager.AppManager;
-import g.m.b.e_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.hjq.base.BaseAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import java.util.List;
  * 比赛
  */
 public class MatchFragment extends TitleBarFragment<MainActivity>
-        implements h_2, e_2.c_2, StatusAction {
+        implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener, StatusAction {
     /**
      * Shows an empty-data placeholder only when the first page of matches comes back empty.
      */
@@ -126,8 +126,8 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
     }
 
     private void loadBanners() {
-        g.m.d.h_2.g(this).g(ApiServer.getActivityBanner)
-                .H(new g.m.d.r.e_2<HttpData<List<BannerData>>>() {
+        com.hjq.http.EasyHttp.g(this).g(ApiServer.getActivityBanner)
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<BannerData>>>() {
 
                     @Override
                     public void t0(HttpData<List<BannerData>> result) {
@@ -149,8 +149,8 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
 
 
     private void loadLabels() {
-        g.m.d.h_2.g(this).g(ApiServer.getActivityLabel)
-                .H(new g.m.d.r.e_2<HttpData<List<ActivityLabel>>>() {
+        com.hjq.http.EasyHttp.g(this).g(ApiServer.getActivityLabel)
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<ActivityLabel>>>() {
 
                     @Override
                     public void t0(HttpData<List<ActivityLabel>> result) {
@@ -189,11 +189,11 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
     }
 
     public void loadMatches(int page, boolean refresh) {
-        g.m.d.h_2.g(this).e(new ActivityAllApi()
+        com.hjq.http.EasyHttp.g(this).e(new ActivityAllApi()
                         .setLimit(10)
                         .setPage(page)
                         .setType(selectedLabelId))
-                .H(new g.m.d.r.e_2<HttpData<List<CompetitionListEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CompetitionListEntity>>>() {
 
                     @Override
                     public void t0(HttpData<List<CompetitionListEntity>> result) {
@@ -282,7 +282,7 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // Closes the refresh indicator after a fixed 300 ms, whether or not the requests have
         // finished.
         postDelayed(this::finishRefresh, 300);
@@ -296,7 +296,7 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
     }
 
     @Override
-    public void E0(@n0 f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         // Like r0, stops the indicator on a timer. The appended page arrives through showMatches.
         postDelayed(this::finishLoadMore, 300);
         loadMatches(page, true);

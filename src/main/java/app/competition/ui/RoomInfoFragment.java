@@ -17,18 +17,18 @@ import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import app.ui.base.TitleBarFragment;
 import app.competition.RoomInfoAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.m.b.e_2;
-import g.m.d.h_2;
-import g.m.d.r.a;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * 房间号
  */
 
-public class RoomInfoFragment extends TitleBarFragment<MainActivity> implements g_2, StatusAction, e_2.a {
+public class RoomInfoFragment extends TitleBarFragment<MainActivity> implements OnRefreshListener, StatusAction, BaseAdapter.OnChildClickListener {
 
     /**
      * Shown with an empty-data hint when the room list comes back empty.
@@ -89,8 +89,8 @@ public class RoomInfoFragment extends TitleBarFragment<MainActivity> implements 
     }
 
     private void loadRoomInfo() {
-        h_2.k(this).e(new GetRoomInfoApi().setScheduleId(getString("id")))
-                .H(new a<HttpData<List<RoomInfoEntity>>>(this) {
+        EasyHttp.k(this).e(new GetRoomInfoApi().setScheduleId(getString("id")))
+                .H(new HttpCallback<HttpData<List<RoomInfoEntity>>>(this) {
                     @Override
                     public void O0(Exception e) {
                         super.O0(e);
@@ -121,7 +121,7 @@ public class RoomInfoFragment extends TitleBarFragment<MainActivity> implements 
 
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // The list stays empty until the new response arrives.
         roomAdapter.clearData();
         loadRoomInfo();

@@ -15,8 +15,8 @@ import app.ui.base.BaseListFragment;
 import app.util2.ResourceUtils;
 import app.util2.ListUtils;
 import app.competition.ScheduleOverviewAdapter;
-import g.m.d.h_2;
-import g.m.d.r.a;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ public class ScheduleOverviewFragment extends BaseListFragment<ScheduleDetailAct
     }
 
     private void loadTeams(String id) {
-        h_2.g(this).e(new ScheduleDetailApi().setScheduleId(id).setTeamStatus(""))
-                .H(new a<HttpData<List<CompetitionScheduleEntity.MyTeamBean>>>(this) {
+        EasyHttp.g(this).e(new ScheduleDetailApi().setScheduleId(id).setTeamStatus(""))
+                .H(new HttpCallback<HttpData<List<CompetitionScheduleEntity.MyTeamBean>>>(this) {
                     @Override
                     public void t0(HttpData<List<CompetitionScheduleEntity.MyTeamBean>> data) {
                         if (!ListUtils.isEmpty(data.getData())) {

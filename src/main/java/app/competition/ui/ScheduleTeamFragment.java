@@ -14,8 +14,8 @@ import app.ui.base.BaseListFragment;
 import app.util2.ResourceUtils;
 import app.util2.ListUtils;
 import app.competition.TeamScheduleAdapter;
-import g.m.d.h_2;
-import g.m.d.r.a;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.List;
 
@@ -72,8 +72,8 @@ public class ScheduleTeamFragment extends BaseListFragment<ScheduleDetailActivit
     }
 
     private void loadTeams(String id, String status) {
-        h_2.g(this).e(new ScheduleDetailApi().setScheduleId(id).setTeamStatus(status))
-                .H(new a<HttpData<List<CompetitionScheduleEntity.MyTeamBean>>>(this) {
+        EasyHttp.g(this).e(new ScheduleDetailApi().setScheduleId(id).setTeamStatus(status))
+                .H(new HttpCallback<HttpData<List<CompetitionScheduleEntity.MyTeamBean>>>(this) {
                     @Override
                     public void t0(HttpData<List<CompetitionScheduleEntity.MyTeamBean>> data) {
                         // A non-empty reply replaces the list. An empty one leaves the adapter as

@@ -16,17 +16,17 @@ import com.garlazo.kgc.ui.activity.competition.CompetitionDetailActivity;
 import com.garlazo.kgc.ui.activity.team.TeamIndexActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import app.ui.base.BaseListFragment;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.team.adapter.CompetitionAdapter;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows the competitions of one team, whose id comes from the "id" argument; pull-to-refresh
  * clears the list and loads it again.
  */
-public final class TeamCompetitionFragment extends BaseListFragment<TeamIndexActivity> implements g_2, StatusAction {
+public final class TeamCompetitionFragment extends BaseListFragment<TeamIndexActivity> implements OnRefreshListener, StatusAction {
 
     /**
      * The id is stored under "id" and later read back with getString("id") for the request, so
@@ -53,9 +53,9 @@ public final class TeamCompetitionFragment extends BaseListFragment<TeamIndexAct
     private CompetitionAdapter adapter;
 
     private void loadTeamCompetitions() {
-        h_2.g(this).e(new GetTeamDataApi()
+        EasyHttp.g(this).e(new GetTeamDataApi()
                 .setTeamId(getString("id")))
-                .H(new e_2<HttpData<List<MyCompetitionEntity>>>() {
+                .H(new OnHttpListener<HttpData<List<MyCompetitionEntity>>>() {
                     @Override
                     public void t0(HttpData<List<MyCompetitionEntity>> result) {
                         // A null or empty list shows the empty-state icon and hint instead of the
@@ -116,7 +116,7 @@ public final class TeamCompetitionFragment extends BaseListFragment<TeamIndexAct
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // Stop the refresh animation shortly after the reload starts
         postDelayed(() -> finishRefresh(), 300);
         // Clearing first makes a failed reload leave the list empty rather than showing stale

@@ -12,15 +12,15 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.team.TeamDetailEntity;
 import com.garlazo.kgc.ui.activity.team.TeamIndexActivity;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import app.ui.base.BaseListFragment;
 import app.team.adapter.TeamIndexMemberAdapter;
 import app.util2.ListUtils;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists the members of one team, using the "id" argument as the team id; it has no status view, so
  * an empty result just leaves the list empty.
  */
-public final class TeamMemberFragment extends BaseListFragment<TeamIndexActivity> implements g_2 {
+public final class TeamMemberFragment extends BaseListFragment<TeamIndexActivity> implements OnRefreshListener {
 
     public static TeamMemberFragment newInstance(String id) {
         TeamMemberFragment fragment = new TeamMemberFragment();
@@ -42,9 +42,9 @@ public final class TeamMemberFragment extends BaseListFragment<TeamIndexActivity
     private TeamIndexMemberAdapter adapter;
 
     private void loadTeamMembers() {
-        h_2.g(this).e(new GetTeamMemberApi()
+        EasyHttp.g(this).e(new GetTeamMemberApi()
                 .setTeamId(getString("id")))
-                .H(new e_2<HttpData<List<TeamDetailEntity.UsersBean>>>() {
+                .H(new OnHttpListener<HttpData<List<TeamDetailEntity.UsersBean>>>() {
                     @Override
                     public void t0(HttpData<List<TeamDetailEntity.UsersBean>> result) {
                         // Only a non-empty result is applied; since refresh clears the adapter
@@ -90,7 +90,7 @@ public final class TeamMemberFragment extends BaseListFragment<TeamIndexActivity
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // Stop the refresh animation shortly after the reload starts
         postDelayed(() -> finishRefresh(), 300);
         adapter.clearData();

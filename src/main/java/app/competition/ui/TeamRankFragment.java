@@ -13,17 +13,17 @@ import com.garlazo.kgc.http.response.competition.TeamRankEntity;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import app.ui.base.TitleBarFragment;
 import app.competition.TeamRankAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.m.d.h_2;
-import g.m.d.r.a;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the team ranking of one schedule; the "id" argument is sent as the schedule id, not a team
  * id.
  */
-public class TeamRankFragment extends TitleBarFragment<MainActivity> implements g_2, StatusAction {
+public class TeamRankFragment extends TitleBarFragment<MainActivity> implements OnRefreshListener, StatusAction {
 
     public static TeamRankFragment newInstance(String id) {
         TeamRankFragment fragment = new TeamRankFragment();
@@ -50,10 +50,10 @@ public class TeamRankFragment extends TitleBarFragment<MainActivity> implements 
      * request finishes.
      */
     private void loadTeamRanks() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new GetTeamRankApi().setScheduleId(
                         getString("id")))
-                .H(new a<HttpData<List<TeamRankEntity>>>(this) {
+                .H(new HttpCallback<HttpData<List<TeamRankEntity>>>(this) {
                     @Override
                     public void O0(Exception e) {
                         // The superclass handling of the error runs before the spinner stops.
@@ -112,7 +112,7 @@ public class TeamRankFragment extends TitleBarFragment<MainActivity> implements 
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         adapter.clearData();
         loadTeamRanks();
     }

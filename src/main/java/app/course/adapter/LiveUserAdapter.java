@@ -13,7 +13,7 @@ import com.garlazo.kgc.http.response.user.UserEntity;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public final class LiveUserAdapter extends BaseListAdapter<UserEntity> {
 
@@ -30,7 +30,7 @@ public final class LiveUserAdapter extends BaseListAdapter<UserEntity> {
     /**
      * Holder for one user in the live audience list: avatar and nickname.
      */
-    public final class LiveUserHolder extends e_2<?>.e_3 {
+    public final class LiveUserHolder extends BaseAdapter<?>.e_3 {
 
         private final TextView nameView;
         private final ImageView avatarView;

@@ -17,10 +17,10 @@ import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
-import g.m.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 我的主题课列表
@@ -41,7 +41,7 @@ public final class MyThemeCourseAdapter extends BaseListAdapter<CourseCommonEnti
      * Holder for a theme course the user has joined; it reuses the view ids of the VIP course
      * layout.
      */
-    public final class MyThemeCourseHolder extends e_2<?>.e_3 {
+    public final class MyThemeCourseHolder extends BaseAdapter<?>.e_3 {
 
         private final ImageView coverView;
         private final TextView gameLabelView;
@@ -77,9 +77,9 @@ public final class MyThemeCourseAdapter extends BaseListAdapter<CourseCommonEnti
 
             // 课程封面
             GlideApp.GlideApp(getContext()).load(item.getCourseCover())
-                    .J0(new h_2<>(
-                                    new l_2(),
-                                    new e0((int) TypedValue.applyDimension(
+                    .J0(new MultiTransformation<>(
+                                    new CenterCrop(),
+                                    new RoundedCorners((int) TypedValue.applyDimension(
                                             TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics())))
                     )
                     .k1(coverView);

@@ -15,10 +15,10 @@ import com.garlazo.kgc.http.response.course.VideoCourseEntity;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
-import g.m.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 我的视频列表
@@ -38,7 +38,7 @@ public final class MyVideoCourseAdapter extends BaseListAdapter<VideoCourseEntit
     /**
      * Holder for a video course row; cover, name, game and duration come from a VideoCourseEntity.
      */
-    public final class MyVideoCourseHolder extends e_2<?>.e_3 {
+    public final class MyVideoCourseHolder extends BaseAdapter<?>.e_3 {
 
         private final ImageView coverView;
         private final ShapeTextView gameLabelView;
@@ -72,9 +72,9 @@ public final class MyVideoCourseAdapter extends BaseListAdapter<VideoCourseEntit
 
             // 课程封面
             GlideApp.GlideApp(getContext()).load(item.getCover())
-                    .J0(new h_2<>(
-                                    new l_2(),
-                                    new e0((int) TypedValue.applyDimension(
+                    .J0(new MultiTransformation<>(
+                                    new CenterCrop(),
+                                    new RoundedCorners((int) TypedValue.applyDimension(
                                             TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics())))
                     )
                     .k1(coverView);

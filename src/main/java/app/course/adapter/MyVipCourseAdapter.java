@@ -16,10 +16,10 @@ import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
-import g.m.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : vip学员我的课程列表
@@ -39,7 +39,7 @@ public final class MyVipCourseAdapter extends BaseListAdapter<CourseCommonEntity
     /**
      * Holder for a VIP student's own course row, showing live state with an animated indicator.
      */
-    public final class MyVipCourseHolder extends e_2<?>.e_3 {
+    public final class MyVipCourseHolder extends BaseAdapter<?>.e_3 {
 
         private final ImageView coverView;
         private final TextView gameLabelView;
@@ -78,9 +78,9 @@ public final class MyVipCourseAdapter extends BaseListAdapter<CourseCommonEntity
 
             // 课程封面
             GlideApp.GlideApp(getContext()).load(item.getCourseCover())
-                    .J0(new h_2<>(
-                                    new l_2(),
-                                    new e0((int) TypedValue.applyDimension(
+                    .J0(new MultiTransformation<>(
+                                    new CenterCrop(),
+                                    new RoundedCorners((int) TypedValue.applyDimension(
                                             TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics())))
                     )
                     .k1(coverView);

@@ -20,10 +20,10 @@ import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
-import g.m.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +48,7 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
      * Holder for one sparring game entry with price, level and a horizontal strip of level
      * screenshots.
      */
-    public final class SparringGameHolder extends e_2<?>.e_3 {
+    public final class SparringGameHolder extends BaseAdapter<?>.e_3 {
 
         private final TextView gameNameView;
 
@@ -141,7 +141,7 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
             return new SparringImageHolder(itemView);
         }
 
-        public final class SparringImageHolder extends e_2<?>.e_3 {
+        public final class SparringImageHolder extends BaseAdapter<?>.e_3 {
 
             private final ImageView imageView;
 
@@ -156,8 +156,8 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
                 // Screenshots are drawn with 8dp rounded corners.
                 GlideApp.GlideApp(getContext())
                         .load(getItem(position))
-                        .J0(new h_2<>(new l_2(),
-                                        new e0((int) TypedValue.applyDimension(
+                        .J0(new MultiTransformation<>(new CenterCrop(),
+                                        new RoundedCorners((int) TypedValue.applyDimension(
                                                 TypedValue.COMPLEX_UNIT_DIP, 8, L().getDisplayMetrics())))
                         )
                         .k1(imageView);

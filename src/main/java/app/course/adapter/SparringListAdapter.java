@@ -20,7 +20,7 @@ import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 模块描述：陪练列表
@@ -44,7 +44,7 @@ public final class SparringListAdapter extends BaseListAdapter<SparringListEntit
      * Each row binds one sparring partner; the game label, price and sex icons all come from the
      * first entry of the game list only.
      */
-    public final class SparringViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SparringViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
         private final DrawableTextView tvName;
         private final ShapeTextView tvGame;

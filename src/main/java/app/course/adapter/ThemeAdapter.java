@@ -15,10 +15,10 @@ import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
-import g.m.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 主题课
@@ -38,7 +38,7 @@ public final class ThemeAdapter extends BaseListAdapter<CourseCommonEntity> {
     /**
      * Holder for one theme course card bound from a CourseCommonEntity.
      */
-    public final class ThemeHolder extends e_2<?>.e_3 {
+    public final class ThemeHolder extends BaseAdapter<?>.e_3 {
 
         private final ImageView coverView;
         private final ImageView stateIcon;
@@ -62,9 +62,9 @@ public final class ThemeAdapter extends BaseListAdapter<CourseCommonEntity> {
             // 封面图片
             GlideApp.GlideApp(getContext())
                     .load(item.getCourseCover())
-                    .J0(new h_2<>(
-                            new l_2(),
-                            new e0((int) TypedValue.applyDimension(
+                    .J0(new MultiTransformation<>(
+                            new CenterCrop(),
+                            new RoundedCorners((int) TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics()))
                     ))
                     .k1(coverView);

@@ -23,10 +23,10 @@ import app.course.adapter2.UserLabelAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
-import g.m.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 导师adapter
@@ -46,7 +46,7 @@ public class TutorAdapter2 extends BaseListAdapter<TutorEntity> {
     /**
      * Holder for one tutor card; the label list gets a fresh horizontal adapter on every bind.
      */
-    public final class TutorHolder extends e_2<?>.e_3 {
+    public final class TutorHolder extends BaseAdapter<?>.e_3 {
 
         // 封面图片
         private final ImageView coverView;
@@ -90,9 +90,9 @@ public class TutorAdapter2 extends BaseListAdapter<TutorEntity> {
 
             // 导师封面图片
             GlideApp.GlideApp(getContext()).load(item.getCover())
-                    .J0(new h_2<>(
-                            new l_2(),
-                            new e0((int) TypedValue.applyDimension(
+                    .J0(new MultiTransformation<>(
+                            new CenterCrop(),
+                            new RoundedCorners((int) TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics())))
                     )
                     .k1(coverView);

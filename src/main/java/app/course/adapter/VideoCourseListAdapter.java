@@ -21,10 +21,10 @@ import com.garlazo.kgc.http.glide.GlideApp;
 import com.garlazo.kgc.common.DateUtil;
 import app.util2.TextSpanUtils;
 
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
-import g.m.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 课程列表
@@ -47,7 +47,7 @@ public final class VideoCourseListAdapter extends BaseListAdapter<VideoCourseEnt
      * One row of the course list; the price, free badges and shop name depend on the watch type
      * and the constructor flag.
      */
-    public final class VideoCourseViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class VideoCourseViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final ImageView ivCover;
         private final ShapeTextView tvGameLabel;
         private final ShapeTextView tvTime;
@@ -83,7 +83,7 @@ public final class VideoCourseListAdapter extends BaseListAdapter<VideoCourseEnt
             // the current screen density.
             GlideApp.with(getContext())
                     .load(entity.getCover())
-                    .transform(new h_2<>(new l_2(), new e0((int)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int)
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                     .into(ivCover);
             tvGameLabel.setText(entity.getGameName());

@@ -11,7 +11,7 @@ import com.garlazo.kgc.http.response.course.VideoListDTO;
 
 import app.ui.base.BaseListAdapter;
 
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public final class VideoPackageListAdapter extends BaseListAdapter<VideoListDTO> {
 
@@ -29,7 +29,7 @@ public final class VideoPackageListAdapter extends BaseListAdapter<VideoListDTO>
     /**
      * Shows each video's title and duration in the package list.
      */
-    public final class VideoPackageViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class VideoPackageViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final TextView tvTime;
         private final TextView tvTitle;
 

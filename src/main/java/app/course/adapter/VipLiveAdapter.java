@@ -20,10 +20,10 @@ import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
-import g.m.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : vip直播
@@ -44,7 +44,7 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
      * Holder for one VIP live row; every field is looked up once in the instance initializer,
      * which runs before the constructor body, so the views exist by the time e() binds data.
      */
-    public final class VipLiveHolder extends e_2<?>.e_3 {
+    public final class VipLiveHolder extends BaseAdapter<?>.e_3 {
 
         private final DrawableTextView liveTimeView;
         private final View startLineView;
@@ -101,9 +101,9 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
             if (!TextUtils.isEmpty(getItem(position).getCourseCover())) {
                 GlideApp.GlideApp(getContext())
                         .load(getItem(position).getCourseCover())
-                        .J0(new h_2<>(
-                                new l_2(),
-                                new e0((int) TypedValue.applyDimension(
+                        .J0(new MultiTransformation<>(
+                                new CenterCrop(),
+                                new RoundedCorners((int) TypedValue.applyDimension(
                                         TypedValue.COMPLEX_UNIT_DIP, 10, L().getDisplayMetrics())))
                         )
                         .k1(coverView);

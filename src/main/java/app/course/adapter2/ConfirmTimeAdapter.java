@@ -12,8 +12,8 @@ import com.garlazo.kgc.http.response.course.ConfirmTimeEntity;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import e.b.n0;
-import g.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for selectable time slots; the checked state lives in a map shared with the caller,
@@ -31,13 +31,13 @@ public final class ConfirmTimeAdapter extends BaseListAdapter<ConfirmTimeEntity>
         this.checkedPositions = checkedPositions;
     }
 
-    @n0
+    @NonNull
     @Override
-    public ConfirmTimeViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public ConfirmTimeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ConfirmTimeViewHolder();
     }
 
-    public final class ConfirmTimeViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ConfirmTimeViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final TextView dateView = findViewById(R.id.tv_confirm_date);
         private final TextView timeView = findViewById(R.id.tv_confirm_time);
         private final TextView teacherNameView = findViewById(R.id.tv_confirm_teacher_name);

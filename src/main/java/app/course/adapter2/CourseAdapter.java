@@ -19,9 +19,9 @@ import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import com.hjq.base.BaseAdapter;
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Adapter for course cards with cover, head limit, title, intro and prices.
@@ -63,7 +63,7 @@ public final class CourseAdapter extends BaseListAdapter<CourseCommonEntity> {
             // The cover is loaded with two chained transformations, the second using 5dp converted
             // to pixels.
             GlideApp.with(getContext()).load(courseCommonEntity.getCover()).J0(
-                    new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
+                    new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                     .k1(coverView);
             // The count is concatenated as text, e.g. peopleNum 6 gives "最多6人".
             maxPersonView.setText(TextSpanUtils.concat("最多", courseCommonEntity.getPeopleNum() + "人"));

@@ -10,8 +10,8 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.CourseCatalogEntity;
 
 import app.ui.base.BaseListAdapter;
-import e.b.n0;
-import g.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for a course catalog; each row shows a name, brief text and an optional free-watch tag.
@@ -21,13 +21,13 @@ public final class CourseCatalogAdapter extends BaseListAdapter<CourseCatalogEnt
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public CourseCatalogViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public CourseCatalogViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CourseCatalogViewHolder();
     }
 
-    public final class CourseCatalogViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class CourseCatalogViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final DrawableTextView nameView = findViewById(R.id.tv_catalog_name);
         private final TextView freeWatchView = findViewById(R.id.tv_free_watch);
         private final TextView contentView = findViewById(R.id.tv_catalog_content);

@@ -11,8 +11,8 @@ import com.garlazo.kgc.http.response.course.EvaluateContentEntity;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
-import e.b.n0;
-import g.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for evaluation entries showing author, avatar, sex icon, time, content and type tag.
@@ -22,13 +22,13 @@ public final class EvaluateContentAdapter extends BaseListAdapter<EvaluateConten
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public EvaluateContentViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public EvaluateContentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new EvaluateContentViewHolder();
     }
 
-    public final class EvaluateContentViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class EvaluateContentViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final DrawableTextView userNameView = findViewById(R.id.tv_evaluate_user_name);
         private final ImageView avatarView = findViewById(R.id.iv_evaluate_user_avatar);
         private final ImageView sexView = findViewById(R.id.iv_evaluate_user_sex);

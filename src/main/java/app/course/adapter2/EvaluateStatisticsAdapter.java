@@ -14,8 +14,8 @@ import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.ui.college.EvaluationFragment;
 import app.util2.TextSpanUtils;
-import e.b.n0;
-import g.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for evaluation tags with counts; rows are highlighted per the caller's checked map.
@@ -34,13 +34,13 @@ public final class EvaluateStatisticsAdapter extends BaseListAdapter<EvaluateSta
         this.pageType = pageType;
     }
 
-    @n0
+    @NonNull
     @Override
-    public EvaluateStatisticsViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public EvaluateStatisticsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new EvaluateStatisticsViewHolder();
     }
 
-    public final class EvaluateStatisticsViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class EvaluateStatisticsViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final TextView nameView = findViewById(R.id.tv_evaluate_name);
         private final ImageView avatarView = findViewById(R.id.iv_evaluate_avatar);
         private final TextView countView = findViewById(R.id.tv_evaluate_count);

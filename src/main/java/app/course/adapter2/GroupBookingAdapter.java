@@ -11,8 +11,8 @@ import com.garlazo.kgc.http.response.course.ConfirmTimeEntity;
 
 import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
-import e.b.n0;
-import g.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for group booking time slots; the selected state comes from a caller-owned map keyed by
@@ -26,13 +26,13 @@ public final class GroupBookingAdapter extends BaseListAdapter<ConfirmTimeEntity
         this.checkedPositions = checkedPositions;
     }
 
-    @n0
+    @NonNull
     @Override
-    public GroupBookingViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public GroupBookingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new GroupBookingViewHolder();
     }
 
-    public final class GroupBookingViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class GroupBookingViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final ShapeFrameLayout rootLayout = findViewById(R.id.group_booking_item_root_layout);
         private final DrawableTextView dateView = findViewById(R.id.tv_group_booking_date);
         private final DrawableTextView timeView = findViewById(R.id.tv_group_booking_time);

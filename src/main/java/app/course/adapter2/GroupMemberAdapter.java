@@ -13,8 +13,8 @@ import com.garlazo.kgc.http.response.course.GroupDetailEntity;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
-import e.b.n0;
-import g.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for group members; an item flagged as unjoined is an invite placeholder, not a member.
@@ -24,13 +24,13 @@ public final class GroupMemberAdapter extends BaseListAdapter<GroupDetailEntity.
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public GroupMemberViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public GroupMemberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new GroupMemberViewHolder();
     }
 
-    public final class GroupMemberViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class GroupMemberViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final ShapeImageView avatarView = findViewById(R.id.iv_group_user_avatar);
         private final TextView nameView = findViewById(R.id.tv_group_user_name);
         private final ShapeTextView flagView = findViewById(R.id.tv_group_user_flag);

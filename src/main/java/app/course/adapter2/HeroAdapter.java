@@ -11,8 +11,8 @@ import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
-import e.b.n0;
-import g.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for hero course cards with a cover, title and a free-trial or members-only tag.
@@ -22,13 +22,13 @@ public final class HeroAdapter extends BaseListAdapter<CourseCommonEntity> {
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public HeroViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public HeroViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HeroViewHolder();
     }
 
-    public final class HeroViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class HeroViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final ImageView avatarView = findViewById(R.id.iv_hero_avatar);
         private final ShapeTextView titleView = findViewById(R.id.tv_hero_title);
         private final ShapeTextView vipView = findViewById(R.id.tv_hero_is_vip);

@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import com.hjq.base.BaseAdapter;
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Adapter for related live sessions with a brief and an optional cover.
@@ -53,10 +53,10 @@ public final class LiveAdapter extends BaseListAdapter<LiveInfoEntity> {
             // With no cover URL the image view is hidden instead of showing a stale image.
             if (!TextUtils.isEmpty(getItem(position).getCourseCover())){
                 coverView.setVisibility(View.VISIBLE);
-                // The cover is loaded with two transformations chained in h_2, the second given a
+                // The cover is loaded with two transformations chained in MultiTransformation, the second given a
                 // 13dp size converted to pixels for the current screen density.
                 GlideApp.with(getContext()).load(getItem(position).getCourseCover()).J0(
-                        new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))))
+                        new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))))
                                 .k1(coverView);
             }else {
                 coverView.setVisibility(View.GONE);

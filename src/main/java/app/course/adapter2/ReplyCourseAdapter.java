@@ -14,9 +14,9 @@ import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import com.hjq.base.BaseAdapter;
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Adapter for tutor course rows: cover, tutor nickname and creation time.
@@ -55,7 +55,7 @@ public final class ReplyCourseAdapter extends BaseListAdapter<TutorCourseEntity>
             }
             // Same two-transformation load as the other covers, with 8dp converted to pixels.
             GlideApp.with(getContext()).load(tutorCourseEntity.getTutorCover()).J0(
-                    new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()))))
+                    new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()))))
                     .k1(coverView);
             nameView.setText(tutorCourseEntity.getTutorNickname());
             // Only the first "T" matters here; "2020-01-02T10:30:00" becomes

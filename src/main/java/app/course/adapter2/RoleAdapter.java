@@ -14,7 +14,7 @@ import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.client.core.transform.BackgroundTransformation;
 import com.hjq.base.BaseAdapter;
-import g.e.a.w.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for role tiles; the same avatar URL feeds both the icon and the background.
@@ -51,8 +51,8 @@ public final class RoleAdapter extends BaseListAdapter<CourseCommonEntity> {
                 roleNameView.setText(getItem(position).getName());
             }
             // The background copy is loaded with BackgroundTransformation applied through the
-            // options built by i_2.S0.
-            GlideApp.with(getContext()).load(getItem(position).getAvatar()).a(i_2.S0(new BackgroundTransformation())).k1(roleBgView);
+            // options built by RequestOptions.S0.
+            GlideApp.with(getContext()).load(getItem(position).getAvatar()).a(RequestOptions.S0(new BackgroundTransformation())).k1(roleBgView);
         }
     }
 }

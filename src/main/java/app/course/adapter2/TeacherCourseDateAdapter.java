@@ -9,8 +9,8 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.course.TeacherCourseDateEntity;
 
 import app.ui.base.BaseListAdapter;
-import e.b.n0;
-import g.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for a list of selectable dates, with the checked state read from a caller-owned map
@@ -24,13 +24,13 @@ public final class TeacherCourseDateAdapter extends BaseListAdapter<TeacherCours
         this.checkedPositions = checkedPositions;
     }
 
-    @n0
+    @NonNull
     @Override
-    public TeacherCourseDateViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public TeacherCourseDateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new TeacherCourseDateViewHolder();
     }
 
-    public final class TeacherCourseDateViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class TeacherCourseDateViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final TextView dateView = findViewById(R.id.tv_date);
 
         private TeacherCourseDateViewHolder() {

@@ -14,9 +14,9 @@ import com.garlazo.kgc.other.im.component.picture.imageEngine.impl.CornerTransfo
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import e.b.n0;
-import g.e.a.w.i_2;
-import g.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.request.RequestOptions;
+import com.hjq.base.BaseAdapter;
 
 /**
  * List adapter for tutor course cards; each row shows cover, game, nickname, brief, ordered hours,
@@ -27,13 +27,13 @@ public final class TutorCourseAdapter extends BaseListAdapter<TutorCourseEntity>
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public TutorCourseViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public TutorCourseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new TutorCourseViewHolder();
     }
 
-    public final class TutorCourseViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class TutorCourseViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final ImageView avatarView = findViewById(R.id.iv_tutor_course_avatar);
         private final ShapeTextView gameLabel = findViewById(R.id.tv_tutor_course_game_label);
         private final TextView nicknameView = findViewById(R.id.tv_tutor_course_nickname);
@@ -64,8 +64,8 @@ public final class TutorCourseAdapter extends BaseListAdapter<TutorCourseEntity>
             // per-corner flags passed to the transform
             transformation.setCornerFlags(true, false,
                     false, true);
-            i_2 requestOptions =
-                    new i_2()
+            RequestOptions requestOptions =
+                    new RequestOptions()
                             .J0(transformation);
             GlideApp.with(getContext()).load(entity.getTutorCover())
                     .a(requestOptions).k1(avatarView);

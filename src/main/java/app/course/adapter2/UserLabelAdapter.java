@@ -9,9 +9,9 @@ import com.garlazo.kgc.http.response.community.UserLabelEntity;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
-import e.b.n0;
-import g.e.a.s.b;
-import g.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.DecodeFormat;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter that shows one icon image per user label.
@@ -22,13 +22,13 @@ public final class UserLabelAdapter extends BaseListAdapter<UserLabelEntity> {
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public UserLabelViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public UserLabelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new UserLabelViewHolder();
     }
 
-    public final class UserLabelViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class UserLabelViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final ImageView labelImage = findViewById(R.id.iv_user_label);
 
         private UserLabelViewHolder() {
@@ -39,7 +39,7 @@ public final class UserLabelAdapter extends BaseListAdapter<UserLabelEntity> {
         public void e(int position) {
             // Both dimensions set to Integer.MIN_VALUE are passed to v0, and RGB_565 decoding is
             // preferred over ARGB_8888, halving bytes per pixel at the cost of transparency.
-            GlideApp.with(getContext()).load(getItem(position).getIcon()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).C(b.PREFER_RGB_565).k1(labelImage);
+            GlideApp.with(getContext()).load(getItem(position).getIcon()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).C(DecodeFormat.PREFER_RGB_565).k1(labelImage);
         }
     }
 }

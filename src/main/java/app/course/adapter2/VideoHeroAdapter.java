@@ -12,8 +12,8 @@ import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
-import e.b.n0;
-import g.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Same layout as HeroAdapter, but always shows the play icon and no free or VIP tag.
@@ -24,13 +24,13 @@ public final class VideoHeroAdapter extends BaseListAdapter<CourseCommonEntity> 
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public VideoHeroAdapter.VideoHeroViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public VideoHeroAdapter.VideoHeroViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new VideoHeroAdapter.VideoHeroViewHolder();
     }
 
-    public final class VideoHeroViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class VideoHeroViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final ImageView avatarView = findViewById(R.id.iv_hero_avatar);
         private final ShapeTextView titleView = findViewById(R.id.tv_hero_title);
         private final ImageView playView = findViewById(R.id.video_play_view);

@@ -19,17 +19,17 @@ import com.garlazo.kgc.ui.activity.discover.DiscussDetailActivity;
 import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import app.ui.base.TitleBarFragment;
 import app.ui.community.list.SecondLevelRoomAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * 收藏
  * 讨论组
  */
-public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivity> implements StatusAction, g_2 {
+public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivity> implements StatusAction, OnRefreshListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -81,7 +81,7 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         adapter.clearData();
         loadCollectList();
     }
@@ -103,9 +103,9 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
      * the request succeeds or fails.
      */
     private void loadCollectList() {
-        g.m.d.t.g_2 request = h_2.g(this)
+        com.hjq.http.request.GetRequest request = EasyHttp.g(this)
                 .g(ApiServer.getMyCollectList);
-        request.H(new e_2<HttpData<List<DiscussGroupEntity.SecondLevelBean>>>() {
+        request.H(new OnHttpListener<HttpData<List<DiscussGroupEntity.SecondLevelBean>>>() {
             @Override
             public void O0(Exception e) {
                 refreshLayout.t();
@@ -159,10 +159,10 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
                 .setCardType(getString("type"))
                 .setCardTypeId(getString("id"));
 
-        g.m.d.t.l_2 request = h_2.k(this)
+        com.hjq.http.request.PostRequest request = EasyHttp.k(this)
                 .e(addDiscussCardApi);
 
-        request.H(new e_2<HttpData<String>>() {
+        request.H(new OnHttpListener<HttpData<String>>() {
             @Override
             public void t0(HttpData<String> result) {
 

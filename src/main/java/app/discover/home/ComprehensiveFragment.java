@@ -32,19 +32,19 @@ import app.ui.community.list.TabPagerAdapter;
 import app.ui.community.list.NavigationListAdapter;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
-import e.k.d.d_2;
-import g.m.b.j_2;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
-import p.d.a.m_2;
-import p.d.a.r_2;
+import androidx.core.content.ContextCompat;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.a.f_2;
-import n.b.a.a.h.d.b.c_2;
-import n.b.a.a.h.d.c.b;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -58,7 +58,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
 
 
   private TabAdapter tabAdapter;
-  private j_2<BaseListFragment<?>> fragmentAdapter;
+  private FragmentPagerAdapter<BaseListFragment<?>> fragmentAdapter;
 
   private NotifyBannerAdapter bannerAdapter;
 
@@ -91,14 +91,14 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
   public void initView() {
     // Registering with the event bus here is paired with unregistering in j2. Without the pair,
     // RefreshEvents would reach a destroyed view.
-    p.d.a.c_2.f().v(this);
+    org.greenrobot.eventbus.EventBus.f().v(this);
     banner = findViewById(R.id.banner_index_top);
 
     scrollBarPager = findViewById(R.id.vp_index_scroll_bar);
     magicIndicator = findViewById(R.id.indicator_index_scroll);
     tabRecycler = findViewById(R.id.rv_home_tab);
     homePager = findViewById(R.id.vp_home_pager);
-    fragmentAdapter = new j_2<>(this);
+    fragmentAdapter = new FragmentPagerAdapter<>(this);
     homePager.c(this);
     tabAdapter = new TabAdapter(getAttachActivity(),1,false);
     tabRecycler.setAdapter(tabAdapter);
@@ -118,7 +118,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
       homePager.W(this);
       tabAdapter.setListener(null);
       NotifyRouter.getInstance().cancelRequests();
-      p.d.a.c_2.f().A(this);
+      org.greenrobot.eventbus.EventBus.f().A(this);
   }
 
   @Override
@@ -157,9 +157,9 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
   }
 
   private void loadBanners() {
-    h_2.g(this)
+    EasyHttp.g(this)
             .e(new BannerApi().setType("1"))
-            .H(new e_2<HttpData<List<SystemNotifyEntity>>>() {
+            .H(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
               @Override
               public void t0(HttpData<List<SystemNotifyEntity>> result) {
                 // An empty banner list hides the banner view.
@@ -180,9 +180,9 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
   }
 
   private void loadLabels(){
-      h_2.g(this)
+      EasyHttp.g(this)
               .g(ApiServer.getComprehensiveLabel)
-              .H(new e_2<HttpData<List<LabelListEntity>>>() {
+              .H(new OnHttpListener<HttpData<List<LabelListEntity>>>() {
                 @Override
                 public void t0(HttpData<List<LabelListEntity>> result) {
                   // The pager adapter is set only when at least one label arrives. The first tab,
@@ -205,9 +205,9 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
   }
 
   private void loadNavigation() {
-      h_2.g(this)
+      EasyHttp.g(this)
               .e(new GetNavigationApi().setSysFlag("2"))
-              .H(new e_2<HttpData<List<SystemNotifyEntity>>>() {
+              .H(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
                 @Override
                 public void t0(HttpData<List<SystemNotifyEntity>> result) {
                   // An empty result keeps the current navigation. Otherwise the list is replaced
@@ -263,11 +263,11 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
       );
     scrollBarPager.setLayoutParams(params);
     scrollBarPager.g0(totalPage - 1);
-    n.b.a.a.h.d.a commonNavigator = new n.b.a.a.h.d.a(getAttachActivity());
+    net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getAttachActivity());
     commonNavigator.C(true);
     // Copied into a final local so the anonymous navigator can return it.
     int pageCount = totalPage;
-    commonNavigator.B(new n.b.a.a.h.d.b.a() {
+    commonNavigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
         @Override
         public int a() {
@@ -275,27 +275,27 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
         }
 
         @Override
-        public c_2 b(Context context) {
-            b linePagerIndicator = new b(context);
+        public IPagerIndicator b(Context context) {
+            LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
             linePagerIndicator.q(2);
-            linePagerIndicator.o(n.b.a.a.h.b.a(context, 3.0));
-            linePagerIndicator.p(n.b.a.a.h.b.a(context, 12.0));
-            linePagerIndicator.r(n.b.a.a.h.b.a(context, 3.0));
+            linePagerIndicator.o(net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 3.0));
+            linePagerIndicator.p(net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 12.0));
+            linePagerIndicator.r(net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 3.0));
             linePagerIndicator.s(new AccelerateInterpolator());
             linePagerIndicator.n(new DecelerateInterpolator(3.0f));
-            linePagerIndicator.m(d_2.f(context, R.color.common_accent_color));
+            linePagerIndicator.m(ContextCompat.f(context, R.color.common_accent_color));
             return linePagerIndicator;
         }
 
         @Override
-        public n.b.a.a.h.d.b.d_2 c(Context context, int i) {
-            n.b.a.a.h.d.e.d_2 simplePagerTitleView = new n.b.a.a.h.d.e.d_2(context);
+        public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, int i) {
+            net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
             return simplePagerTitleView;
         }
     });
     magicIndicator.e(commonNavigator);
     // Binds the indicator to the navigation pager so both show the same page.
-    f_2.a(magicIndicator, scrollBarPager);
+    ViewPagerHelper.a(magicIndicator, scrollBarPager);
   }
 
   private void setupBanner(){
@@ -319,7 +319,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
    * Runs on the main thread because it touches views. Only event type "2" is handled, which is the
    * type DynamicListFragment.reload posts.
    */
-  @m_2(threadMode = r_2.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onRefreshEvent(RefreshEvent event) {
     if (event != null && TextUtils.equals(event.getEventType(), "2")) {
         loadBanners();
@@ -331,7 +331,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
       return comprehensiveFragment.tabAdapter;
   }
 
-  public static j_2 getFragmentAdapter(ComprehensiveFragment comprehensiveFragment) {
+  public static FragmentPagerAdapter getFragmentAdapter(ComprehensiveFragment comprehensiveFragment) {
       return comprehensiveFragment.fragmentAdapter;
   }
 

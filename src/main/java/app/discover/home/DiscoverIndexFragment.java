@@ -34,10 +34,10 @@ import app.ui.dialog.AdTextDialog;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 
-import g.m.b.j_2;
-import g.m.d.h_2;
-import g.m.d.r.a;
-import g.m.d.r.e_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
     private TextView badgeView;
     private ViewPager contentPager;
     private TabListAdapter presenter;
-    private j_2<BaseListFragment<?>> adapter;
+    private FragmentPagerAdapter<BaseListFragment<?>> adapter;
     private TextView titleView;
     private ShapeImageView navIcon;
     private ShapeView topView,bottomView,middleView;
@@ -112,7 +112,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
         contentPager = findViewById(R.id.vp_index_content);
         presenter = new TabListAdapter(getAttachActivity());
         presenter.setOnTabSelectListener(this);
-        adapter = new j_2<>(this);
+        adapter = new FragmentPagerAdapter<>(this);
         setOnClickListeners(frameNotify,rootLayout);
         applyLayoutMode(true);
     }
@@ -173,7 +173,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
      * 从服务器加载标签
      */
     private void loadLabels() {
-        h_2.g(this).g(ApiServer.getLabel).H(new e_2<HttpData<List<LabelListEntity>>>() {
+        EasyHttp.g(this).g(ApiServer.getLabel).H(new OnHttpListener<HttpData<List<LabelListEntity>>>() {
             @Override
             public void t0(HttpData<List<LabelListEntity>> result) {
                 // An empty or missing label list leaves the status layout untouched and builds no
@@ -216,7 +216,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
      * 加载未读消息数量
      */
     private void loadUnreadNum() {
-        h_2.g(this).g(ApiServer.getCommunicateUnReadNum).H(new e_2<HttpData<String>>() {
+        EasyHttp.g(this).g(ApiServer.getCommunicateUnReadNum).H(new OnHttpListener<HttpData<String>>() {
             @Override
             public void t0(HttpData<String> data) {
             }
@@ -231,9 +231,9 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
      * 检测现有广告
      */
     private void fetchAd(String adPosition) {
-        h_2.g(this).e(new GetAdApi()
+        EasyHttp.g(this).e(new GetAdApi()
                 .setAdPosition(adPosition)
-                .setType("1")).H(new e_2<HttpData<AdEntity>>() {
+                .setType("1")).H(new OnHttpListener<HttpData<AdEntity>>() {
             @Override
             public void t0(HttpData<AdEntity> data) {
                 // Content type "1" shows an image dialog and "2" a text dialog; any other type, or
@@ -300,9 +300,9 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
      * 记录广告的阅读情况
      */
     private void postAdRead(String adId, String readType) {
-        h_2.g(this).e(new SetAdHasReadApi()
+        EasyHttp.g(this).e(new SetAdHasReadApi()
                 .setAdId(adId)
-                .setReadType(readType)).H(new a<HttpData<String>>(this) {
+                .setReadType(readType)).H(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void t0(HttpData<String> data) {
 
@@ -316,7 +316,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
     private void loadDailyTask() {
         // Reports daily task code 1 when the screen loads and, if a reward comes back, shows its
         // name and growth value in a toast.
-        h_2.k(this).e(new DoDailyTaskApi().setTaskCode(1)).H(new e_2<HttpData<UserDailyTaskEntity>>() {
+        EasyHttp.k(this).e(new DoDailyTaskApi().setTaskCode(1)).H(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
             @Override
             public void t0(HttpData<UserDailyTaskEntity> data) {
                 if (data.getData() == null) {

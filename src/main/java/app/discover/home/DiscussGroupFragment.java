@@ -17,17 +17,17 @@ import com.garlazo.kgc.ui.activity.discover.DiscussDetailActivity;
 import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import app.ui.base.TitleBarFragment;
 import app.ui.community.list.ExpandableCommentAdapter;
 import app.util2.ListUtils;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
-import g.g.a.c.a.h.c_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * Shows discussion labels as expandable groups. With "id" and "type" arguments, tapping a
  * discussion shares it as a card; without them, the tap opens its details.
  */
-public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> implements StatusAction, g_2 {
+public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> implements StatusAction, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private StatusLayout statusLayout;
@@ -45,12 +45,12 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
      * The adapter is built on this same list, so clearing or adding to it changes what the adapter
      * holds.
      */
-    private final List<c_2> groups = new ArrayList<>();
+    private final List<MultiItemEntity> groups = new ArrayList<>();
 
     private void loadDiscussGroups() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .g(ApiServer.getLabel)
-                .H(new e_2<HttpData<List<ExpandableEntity>>>() {
+                .H(new OnHttpListener<HttpData<List<ExpandableEntity>>>() {
                     @Override
                     public void O0(Exception e) {
                         refreshLayout.t();
@@ -74,10 +74,10 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
      * it both indexes groups and is passed to the adapter.
      */
     private void loadDiscussReplies(String labelId, final int position) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetDiscussApi()
                         .setCmnLabelId(labelId))
-                .H(new e_2<HttpData<List<ExpandableEntity.DiscussGroupEntity>>>() {
+                .H(new OnHttpListener<HttpData<List<ExpandableEntity.DiscussGroupEntity>>>() {
                     @Override
                     public void t0(HttpData<List<ExpandableEntity.DiscussGroupEntity>> result) {
                         if (!ListUtils.isEmpty(result.getData())) {
@@ -98,7 +98,7 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
                 });
     }
 
-    private void onItemChildClick(int status, c_2 item, int position, String label, String labelId) {
+    private void onItemChildClick(int status, MultiItemEntity item, int position, String label, String labelId) {
         switch (status) {
             // Status 0 loads the discussions under a label, status 2 handles a tap on a discussion
             // item, and status 1 does nothing.
@@ -126,12 +126,12 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
     }
 
     private void shareDiscuss(String discussId) {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new AddDiscussCardApi()
                         .setDiscussId(discussId)
                         .setCardType(getString("type"))
                         .setCardTypeId(getString("id")))
-                .H(new e_2<HttpData<String>>() {
+                .H(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> result) {
                         DiscussGroupFragment.this.toast("分享成功");
@@ -191,7 +191,7 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // Adapter rows are cleared through the shared list, but nothing tells the adapter until
         // the reload's data arrives.
         groups.clear();

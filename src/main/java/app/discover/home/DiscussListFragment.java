@@ -29,7 +29,7 @@ import com.garlazo.kgc.widget.StatusLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import app.ui.base.TitleBarFragment;
 import app.home.adapter2.NotifyBannerAdapter;
@@ -39,33 +39,33 @@ import app.ui.community.list.TabPagerAdapter;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 
-import g.g.a.c.a.h.c_2;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
-import g.x.a.b.d.d.g_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.a.f_2;
-import n.b.a.a.h.d.c.b;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import p.d.a.r_2;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Posts for a single label, passed as argument "id", with a banner, a paged navigation grid and
  * pull-to-refresh.
  */
-public class DiscussListFragment extends TitleBarFragment<MainActivity> implements g_2, NavigationListAdapter.NavigationClickListener {
+public class DiscussListFragment extends TitleBarFragment<MainActivity> implements OnRefreshListener, NavigationListAdapter.NavigationClickListener {
 
     private StatusLayout statusLayout;
     /**
      * The adapter is built over this same list, so clearing it or adding to it changes what the
      * adapter holds.
      */
-    private final List<c_2> items = new ArrayList<>();
+    private final List<MultiItemEntity> items = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
     private Banner bannerView;
     private MagicIndicator indicator;
@@ -120,7 +120,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
     }
 
     @Override
-    public void r0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // The refresh indicator closes after a fixed 300 ms, whether or not the reloads have
         // finished.
         postDelayed(() -> finishRefresh(), 300);
@@ -149,7 +149,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
     /**
      * 事件监听
      */
-    @p.d.a.m_2(threadMode = r_2.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent event) {
         if (event == null) return;
         // Only event type "2" reloads the banner and navigation; the posts are left as they are.
@@ -163,7 +163,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
      * 加载广播图
      */
     private void loadBanner() {
-        h_2.g(this).e(new GetLabelBannerApi().setLabelId(getString("id"))).H(new e_2<HttpData<List<SystemNotifyEntity>>>() {
+        EasyHttp.g(this).e(new GetLabelBannerApi().setLabelId(getString("id"))).H(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
             @Override
             public void t0(HttpData<List<SystemNotifyEntity>> data) {
                 if (ListUtils.isEmpty(data.getData())) {
@@ -183,7 +183,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
      * 加载指定板块的帖子
      */
     private void loadDiscuss() {
-        h_2.g(this).e(new GetDiscussApi().setCmnLabelId(getString("id"))).H(new e_2<HttpData<List<DiscussGroupEntity>>>() {
+        EasyHttp.g(this).e(new GetDiscussApi().setCmnLabelId(getString("id"))).H(new OnHttpListener<HttpData<List<DiscussGroupEntity>>>() {
             @Override
             public void t0(HttpData<List<DiscussGroupEntity>> data) {
                 if (!ListUtils.isEmpty(data.getData())) {
@@ -209,9 +209,9 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
      * 加载Navigation数据
      */
     private void loadNavigation() {
-        h_2.g(this).e(new GetNavigationApi()
+        EasyHttp.g(this).e(new GetNavigationApi()
                 .setSysFlag("1")
-                .setCmnLabelId(getString("id"))).H(new e_2<HttpData<List<SystemNotifyEntity>>>() {
+                .setCmnLabelId(getString("id"))).H(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
             @Override
             public void t0(HttpData<List<SystemNotifyEntity>> data) {
                 if (!ListUtils.isEmpty(data.getData())) {
@@ -229,7 +229,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
     /**
      * 条目点击监听
      */
-    private void onItemClick(int type, c_2 item, int position) {
+    private void onItemClick(int type, MultiItemEntity item, int position) {
         if (type == 1) {
             // Type 1 is a second-level entry; the item is read from the adapter at that position
             // rather than from the item passed to the callback.
@@ -294,41 +294,41 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
         gridPager.g0(totalPages - 1);
 
         // 分页指示器
-        n.b.a.a.h.d.a navigator = new n.b.a.a.h.d.a(getAttachActivity());
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getAttachActivity());
         navigator.C(true);
         // The page count is copied to a final local so the anonymous navigator adapter can read
         // it.
         final int pageCount = totalPages;
-        navigator.B(new n.b.a.a.h.d.b.a() {
+        navigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
             public int a() {
                 return pageCount;
             }
 
             @Override
-            public n.b.a.a.h.d.b.c_2 b(Context context) {
-                b indicator = new b(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.q(2);
-                int padding = n.b.a.a.h.b.a(context, 3);
+                int padding = net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 3);
                 indicator.o(padding);
-                int maxWidth = n.b.a.a.h.b.a(context, 12);
+                int maxWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 12);
                 indicator.p(maxWidth);
-                int height = n.b.a.a.h.b.a(context, 3);
+                int height = net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 3);
                 indicator.r(height);
                 indicator.s(new AccelerateInterpolator());
                 indicator.n(new DecelerateInterpolator(3F));
-                indicator.m(e.k.d.d_2.f(context, R.color.common_accent_color));
+                indicator.m(androidx.core.content.ContextCompat.f(context, R.color.common_accent_color));
                 return indicator;
             }
 
             @Override
-            public n.b.a.a.h.d.b.d_2 c(Context context, int index) {
-                return new n.b.a.a.h.d.e.d_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, int index) {
+                return new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
             }
         });
         indicator.e(navigator);
         // Binds the indicator to the pager so the dots follow page swipes.
-        f_2.a(indicator, gridPager);
+        ViewPagerHelper.a(indicator, gridPager);
     }
 
     /**

@@ -19,21 +19,21 @@ import com.garlazo.kgc.ui.activity.discover.ArticleDetailActivity;
 import com.garlazo.kgc.ui.activity.discover.VideoDetailActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import app.ui.base.TitleBarFragment;
 import app.ui.community.list.DiscoverListAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.m.d.r.e_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
-import p.d.a.c_2;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-public class DynamicListFragment extends TitleBarFragment<MainActivity> implements h_2, StatusAction {
+public class DynamicListFragment extends TitleBarFragment<MainActivity> implements OnRefreshLoadMoreListener, StatusAction {
  
   private StatusLayout statusLayout;
   private SmartRefreshLayout refreshLayout;
@@ -110,7 +110,7 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
    * A pull-to-refresh starts over from page 1.
    */
   @Override
-  public void r0(@n0 f_2 refreshLayout) {
+  public void r0(@NonNull RefreshLayout refreshLayout) {
     reload();
   }
 
@@ -119,9 +119,9 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
    * forward in handleArticleList after a non-empty result.
    */
   private void requestArticles(int p,boolean isFirst) {
-    g.m.d.h_2.g(this)
+    com.hjq.http.EasyHttp.g(this)
             .e(new GetInformationApi().setLabelId(getString("id")).setLimit(10).setPage(p))
-            .H(new e_2<HttpData<List<ArticleListEntity>>>() {
+            .H(new OnHttpListener<HttpData<List<ArticleListEntity>>>() {
               @Override
               public void O0(Exception e) {
                 getRefreshLayout(DynamicListFragment.this).t();
@@ -175,7 +175,7 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
     articleAdapter.clear();
     requestArticles(page,false);
     // 通知刷新轮播图和导航
-    c_2.f().q(new RefreshEvent("2"));
+    EventBus.f().q(new RefreshEvent("2"));
   }
 
   /**
@@ -183,7 +183,7 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
    * being appended.
    */
   @Override
-  public void E0(@n0 f_2 refreshLayout) {
+  public void E0(@NonNull RefreshLayout refreshLayout) {
      requestArticles(page,true);
   }
 

@@ -17,12 +17,12 @@ public final class ImagePickerClickListener implements ImagePicker.PickClickList
     }
 
     @Override
-    public void onStart(g.m.b.f_2 dialog) {
+    public void onStart(com.hjq.base.BaseDialog dialog) {
         ImagePickerHelper.dispatchStart(this, dialog);
     }
 
     @Override
-    public void onPickClick(g.m.b.f_2 dialog, int position, Object object) {
+    public void onPickClick(com.hjq.base.BaseDialog dialog, int position, Object object) {
         MineFragment host = this.host;
         // Reads host into a local before starting the activity and passes the same fragment to the
         // callback.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemClickListener implements g.m.b.e_2.d_2 {
+public final class ItemClickListener implements com.hjq.base.BaseAdapter.OnItemLongClickListener {
     public final MineFragment host;
 
     public ItemClickListener(MineFragment host) {

@@ -59,8 +59,8 @@ import com.garlazo.kgc.ui.activity.wallet.VipActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 import com.garlazo.kgc.widget.XCollapsingToolbarLayout;
 
-import e.b.n0;
-import e.k.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.garlazo.kgc.aop.SingleClick;
 import app.ui.base.TitleBarFragment;
@@ -77,13 +77,13 @@ import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
-import g.e.a.s.b;
-import g.e.a.s.r.d.n_2;
-import g.m.d.h_2;
-import g.m.d.r.a;
-import g.m.d.r.e_2;
-import g.m.h.c_2;
-import g.x.a.b.d.a.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.umeng.Platform;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.util.List;
@@ -93,7 +93,7 @@ import java.util.List;
  */
 public class MineFragment extends TitleBarFragment<MainActivity> implements
         XCollapsingToolbarLayout.OnScrimsListener,
-        g.x.a.b.d.d.h_2 {
+        com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 
     public static MineFragment newInstance() {
         return new MineFragment();
@@ -138,13 +138,13 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     public void initView() {
         // This registration is paired with the unregister call in onDestroy, so both must stay in
         // matching lifecycle callbacks.
-        p.d.a.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.f().v(this);
         collapsingToolbar = findViewById(R.id.ctl_mine_bar);
         refreshLayout = findViewById(R.id.rl_refresh_layout_mine);
         refreshLayout.I(false);
         Toolbar toolbar = findViewById(R.id.tb_mine_title);
         titleView = findViewById(R.id.tv_title_mine);
-        titleView.setTextColor(d_2.f(getAttachActivity(), R.color.transparent));
+        titleView.setTextColor(ContextCompat.f(getAttachActivity(), R.color.transparent));
         avatarView = findViewById(R.id.iv_mine_avatar);
         usernameView = findViewById(R.id.tv_mine_username);
         signatureView = findViewById(R.id.tv_mine_signature);
@@ -197,7 +197,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
         growthTotalView = findViewById(R.id.tv_growth_total_value);
         setOnClickListener(pointsMallView, setCoverView, settingView, messageLayout, vipLayoutView, vipView, walletView, orderView,
                 roleView, competitionView, editInfoView, teamView, attentionView, fansView, couponView, visitorView, sparringView,growthCenterLayout);
-        g.l.a.i_2.a2(getAttachActivity(), toolbar);
+        com.gyf.immersionbar.ImmersionBar.a2(getAttachActivity(), toolbar);
         collapsingToolbar.setOnScrimsListener(this);
         postRecyclerView.setVisibility(View.VISIBLE);
     }
@@ -221,9 +221,9 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     @SuppressLint("RestrictedApi")
     public void onScrimsStateChange(XCollapsingToolbarLayout toolbarLayout, boolean verticalOffset) {
         getToolbarHelper().C2(verticalOffset).P0();
-        titleView.setTextColor(d_2.f(getAttachActivity(), verticalOffset ? R.color.black : R.color.transparent));
-        messageView.setImageDrawable(d_2.i(getAttachActivity(), verticalOffset ? R.drawable.icon_mine_message_black : R.drawable.icon_mine_message_white));
-        settingView.setImageDrawable(d_2.i(getAttachActivity(), verticalOffset ? R.drawable.icon_mine_setting_black : R.drawable.icon_mine_setting_white));
+        titleView.setTextColor(ContextCompat.f(getAttachActivity(), verticalOffset ? R.color.black : R.color.transparent));
+        messageView.setImageDrawable(ContextCompat.i(getAttachActivity(), verticalOffset ? R.drawable.icon_mine_message_black : R.drawable.icon_mine_message_white));
+        settingView.setImageDrawable(ContextCompat.i(getAttachActivity(), verticalOffset ? R.drawable.icon_mine_setting_black : R.drawable.icon_mine_setting_white));
         setCoverView.setVisibility(verticalOffset ? View.INVISIBLE : View.VISIBLE);
     }
 
@@ -239,7 +239,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        p.d.a.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.f().A(this);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     @Override
-    public void r0(@n0 f_2 layout) {
+    public void r0(@NonNull RefreshLayout layout) {
         requestUserData();
         page = 1;
         postAdapter.clearData();
@@ -257,13 +257,13 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     @Override
-    public void E0(@n0 f_2 layout) {
+    public void E0(@NonNull RefreshLayout layout) {
         requestArticles(page, true);
     }
 
     private void requestGrowth() {
         // Refreshed on every resume so level and progress reflect actions taken on other pages.
-        h_2.g(this).g(ApiServer.getUserGrowthLv).H(new e_2<HttpData<UserGrowthEntity>>() {
+        EasyHttp.g(this).g(ApiServer.getUserGrowthLv).H(new OnHttpListener<HttpData<UserGrowthEntity>>() {
             @Override
             public void t0(HttpData<UserGrowthEntity> result) {
                 if (result.getData() == null) {
@@ -294,7 +294,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     private void requestUserData() {
         // Nothing is requested for a logged-out user, so the header keeps its defaults.
         if (UserManager.isLogin()) {
-            h_2.g(this).g(ApiServer.getUserData).H(new e_2<HttpData<UserEntity>>() {
+            EasyHttp.g(this).g(ApiServer.getUserData).H(new OnHttpListener<HttpData<UserEntity>>() {
                 @Override
                 public void t0(HttpData<UserEntity> result) {
                     bindUserInfo(result.getData());
@@ -309,9 +309,9 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     private void requestArticles(int page, boolean isLoadMore) {
         // Asks for 20 items per page of type "2" for the logged-in user. When there is no user id,
         // an empty string is sent instead.
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetArticleApi().setLimit(20).setUserId(TextUtils.isEmpty(UserManager.getLoginInfo().getUserInfo().getUserId()) ? "" : UserManager.getLoginInfo().getUserInfo().getUserId()).setPage(page).setType("2"))
-                .H(new e_2<HttpData<List<ArticleListEntity>>>() {
+                .H(new OnHttpListener<HttpData<List<ArticleListEntity>>>() {
                     @Override
                     public void t0(HttpData<List<ArticleListEntity>> result) {
                         showArticles(result.getData(), isLoadMore);
@@ -335,7 +335,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
             return;
         }
 
-        GlideApp.with(getAttachActivity()).load(info.getAvatar()).J0(new n_2()).k1(avatarView);
+        GlideApp.with(getAttachActivity()).load(info.getAvatar()).J0(new CircleCrop()).k1(avatarView);
         usernameView.setText(info.getNickname());
         titleView.setText(info.getNickname());
         signatureView.setText(TextUtils.isEmpty(info.getSignature()) ? "" : info.getSignature());
@@ -352,7 +352,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
                 .k1(sexView);
         // Integer.MIN_VALUE for both sizes asks Glide to load the icon at its original size,
         // decoded as RGB_565.
-        GlideApp.with(getAttachActivity()).load(info.getLevelInfo().getIcon()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).C(b.PREFER_RGB_565).k1(levelIconView);
+        GlideApp.with(getAttachActivity()).load(info.getLevelInfo().getIcon()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).C(DecodeFormat.PREFER_RGB_565).k1(levelIconView);
         GlideApp.with(getAttachActivity()).q(TextUtils.isEmpty(info.getCover()) ? R.drawable.img_mine_bg : info.getCover()).k1(bgView);
         attentionView.setText(String.format(getString(R.string.mine_attention), TextUtils.isEmpty(info.getFocusNum()) ? "0" : info.getFocusNum()));
         fansView.setText(String.format(getString(R.string.mine_fans), TextUtils.isEmpty(info.getFansNum()) ? "0" : info.getFansNum()));
@@ -449,7 +449,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     private void uploadCover(File file) {
-        h_2.k(this).e(new UploadCoverApi().setFile(file)).H(new a<HttpData<String>>(this) {
+        EasyHttp.k(this).e(new UploadCoverApi().setFile(file)).H(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void t0(HttpData<String> result) {
                 // The response data is the new cover URL, and it is shown only when non-empty.
@@ -465,7 +465,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
      * dialog requests again with the server-supplied next limit.
      */
     private void requestAd(String flag) {
-        h_2.g(this).e(new GetAdApi().setLimit(flag).setPosition("4")).H(new e_2<HttpData<AdEntity>>() {
+        EasyHttp.g(this).e(new GetAdApi().setLimit(flag).setPosition("4")).H(new OnHttpListener<HttpData<AdEntity>>() {
             @Override
             public void t0(HttpData<AdEntity> result) {
                 if (result.getData() == null || result.getData().getDataAnnounce() == null) {
@@ -527,7 +527,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     private void setAdHasRead(String id, String type) {
-        h_2.g(this).e(new SetAdHasReadApi().setId(id).setType(type)).H(new a<HttpData<String>>(this) {
+        EasyHttp.g(this).e(new SetAdHasReadApi().setId(id).setType(type)).H(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void t0(HttpData<String> response) {}
         });
@@ -563,7 +563,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     private void requestDailyTask(Integer code) {
-        h_2.k(this).e(new DoDailyTaskApi().setTaskCode(code)).H(new e_2<HttpData<UserDailyTaskEntity>>() {
+        EasyHttp.k(this).e(new DoDailyTaskApi().setTaskCode(code)).H(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
             @Override
             public void t0(HttpData<UserDailyTaskEntity> result) {
                 if (result.getData() == null) {
@@ -602,21 +602,21 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
             umWeb.setThumb(new UMImage(getAttachActivity(), TextSpanUtils.getFirstItem(entity.getPictureUrl())));
         }
         umWeb.setDescription(TextUtils.isEmpty(entity.getContentText()) ? "": entity.getContentText());
-        new ShareDialog.Builder(getAttachActivity(), entity.getId(), "DYNAMIC").setShareLink(umWeb).setListener(new g.m.h.h_2.b() {
+        new ShareDialog.Builder(getAttachActivity(), entity.getId(), "DYNAMIC").setShareLink(umWeb).setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
             @Override
-            public void d(c_2 share_media) {
+            public void d(Platform share_media) {
                 // A successful share reports daily task 3. Failure and cancel only show a toast.
                 MineFragment.this.toast("分享成功");
                 requestDailyTask(3);
             }
 
             @Override
-            public void a(c_2 share_media, Throwable throwable) {
+            public void a(Platform share_media, Throwable throwable) {
                 MineFragment.this.toast(throwable.getMessage());
             }
 
             @Override
-            public void c(c_2 share_media) {
+            public void c(Platform share_media) {
                 MineFragment.this.toast("分享取消");
             }
         }).h0();
@@ -630,9 +630,9 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
      * "13" when liking and "11" when unliking. The position is the one captured at click time.
      */
     private void toggleSupport(int flag, String articleId, int position) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new ArticleSupportApi().setFlag(flag).setType(2).setTypeId(articleId))
-                .H(new a<HttpData<String>>(this) {
+                .H(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> response) {
                         // 切换本地点赞状态并同步点赞数
@@ -649,9 +649,9 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     private void unSupportArticle(String articleId) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new ArticleUnSupportApi().setFlag(1).setType(2).setTypeId(articleId))
-                .H(new a<HttpData<String>>(this) {
+                .H(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> response) {
                         GlideApp.with(getAttachActivity()).r(R.drawable.icon_article_unsupport_on).k1(unSupportView);
@@ -669,7 +669,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     private void deleteArticle(String articleId, int position) {
-        h_2.k(this).e(new DeleteArticleApi().setArticleId(articleId)).H(new a<HttpData<String>>(this) {
+        EasyHttp.k(this).e(new DeleteArticleApi().setArticleId(articleId)).H(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void t0(HttpData<String> response) {
                 // Removes by the position captured at long-click time.

@@ -16,9 +16,9 @@ import app.ui.base.BaseListFragment;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.wallet.adapter.OrderCenterAdapter;
-import g.m.d.r.a;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * and load-more appends.
  */
 public class OrderCenterFragment extends BaseListFragment<OrderCenterActivity>
-        implements StatusAction, h_2 {
+        implements StatusAction, OnRefreshLoadMoreListener {
 
     private StatusLayout statusLayout;
 
@@ -42,10 +42,10 @@ public class OrderCenterFragment extends BaseListFragment<OrderCenterActivity>
      * replaces the rows.
      */
     private void requestOrders(int page, boolean loadMore) {
-        g.m.d.h_2.k(this).e(new OrderCenterApi()
+        com.hjq.http.EasyHttp.k(this).e(new OrderCenterApi()
                 .setPage(page)
                 .setLimit(10))
-                .H(new a<HttpData<List<OrderCenterEntity>>>(this) {
+                .H(new HttpCallback<HttpData<List<OrderCenterEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<OrderCenterEntity>> result) {
                         bindOrders(result.getData(), loadMore);
@@ -108,7 +108,7 @@ public class OrderCenterFragment extends BaseListFragment<OrderCenterActivity>
      * reply lands as page 1.
      */
     @Override
-    public void r0(@NonNull f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         this.refreshLayout.i0(300);
         adapter.clearData();
         pageIndex = 1;
@@ -119,7 +119,7 @@ public class OrderCenterFragment extends BaseListFragment<OrderCenterActivity>
      * Uses the already-advanced pageIndex, which is the next unseen page.
      */
     @Override
-    public void E0(@NonNull f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         this.refreshLayout.G(300);
         requestOrders(pageIndex, true);
     }

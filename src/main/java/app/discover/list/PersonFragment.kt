@@ -45,9 +45,9 @@ import com.garlazo.kgc.ui.activity.home.drill.MyOrderListActivity
 import com.garlazo.kgc.ui.activity.team.MyTeamActivity
 import com.garlazo.kgc.ui.activity.user.EditInfoActivity
 import com.garlazo.kgc.ui.activity.user.RoleBindActivity
-import g.m.d.h_2
-import g.m.d.r.e_2
-import p.d.a.c_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.OnHttpListener
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 首页——个人中心
@@ -81,7 +81,7 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
         // This registers with the bus used by onDestroy. The matching unregistration is in
         // onDestroy, not onDestroyView, so the registration lasts as long as the fragment, not the
         // view.
-        c_2.f().v(this)
+        EventBus.f().v(this)
 
         setOnClickListeners(
             this@PersonFragment.requireView().findViewById(id.img_header),
@@ -114,7 +114,7 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.f().A(this)
+        EventBus.f().A(this)
     }
 
     /**
@@ -296,9 +296,9 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
 
             })
 
-            h_2.g(this@PersonFragment)
+            EasyHttp.g(this@PersonFragment)
                 .g(ApiServer.getUserData)
-                .H(object : e_2<HttpData<UserEntity?>> {
+                .H(object : OnHttpListener<HttpData<UserEntity?>> {
                     // A null data field is skipped, so the profile views and the saved user data
                     // stay unchanged.
                     override fun t0(result: HttpData<UserEntity?>) {

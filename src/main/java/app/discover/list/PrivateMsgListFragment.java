@@ -17,20 +17,20 @@ import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import e.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.garlazo.kgc.action.StatusAction;
 import app.ui.base.BaseListFragment;
 import app.ui.adapter.community.C2cMsgAdapter;
 import app.util2.ChatNavigator;
 import app.util2.ListUtils;
-import g.c0.a.h_2;
-import g.c0.a.j_2;
-import g.c0.a.k_2;
-import g.c0.a.l_2;
-import g.c0.a.m_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  * whenever the total unread count changes.
  */
 public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterActivity>
-        implements ConversationManagerKit.MessageUnreadWatcher, g_2,
+        implements ConversationManagerKit.MessageUnreadWatcher, OnRefreshListener,
         StatusAction {
 
     private StatusLayout statusLayout;
@@ -108,7 +108,7 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
     }
 
     @Override
-    public void r0(@NonNull f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         this.refreshLayout.i0(100);
         adapter.clearData();
         nextSeq = 0L;
@@ -159,24 +159,24 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
         }
     }
 
-    private void createSwipeMenu(j_2 leftMenu, j_2 rightMenu, int viewType) {
+    private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         // Swipe menus get one right-side delete button, 100dp wide. The height of -1 matches the
         // row.
         int width = L().getDimensionPixelSize(R.dimen.dp100);
-        m_2 deleteItem = new m_2(e4())
-                .m(d_2.f(e4(), R.color.color_FF4949))
+        SwipeMenuItem deleteItem = new SwipeMenuItem(e4())
+                .m(ContextCompat.f(e4(), R.color.color_FF4949))
                 .s("删除")
-                .u(d_2.f(e4(), R.color.white))
+                .u(ContextCompat.f(e4(), R.color.white))
                 .z(width)
                 .o(-1);
         rightMenu.a(deleteItem);
     }
 
-    private final l_2 mMenuCreator = this::createSwipeMenu;
+    private final SwipeMenuCreator mMenuCreator = this::createSwipeMenu;
 
-    private final h_2 mItemMenuListener = new h_2() {
+    private final OnItemMenuClickListener mItemMenuListener = new OnItemMenuClickListener() {
         @Override
-        public void a(k_2 menuBridge, final int position) {
+        public void a(SwipeMenuBridge menuBridge, final int position) {
             menuBridge.a();
             int direction = menuBridge.b();
             menuBridge.c();

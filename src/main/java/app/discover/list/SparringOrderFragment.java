@@ -24,9 +24,9 @@ import app.ui.base.BaseListFragment;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.wallet.adapter.SparringOrderAdapter;
-import g.m.d.r.a;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * reloads the list from page 1.
  */
 public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
-        implements StatusAction, h_2, g.m.b.e_2.a {
+        implements StatusAction, OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnChildClickListener {
 
     private StatusLayout statusLayout;
 
@@ -52,7 +52,7 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * list unchanged with no feedback.
      */
     private void refuseOrder(String id) {
-        g.m.d.h_2.k(this).e(new RefuseSparringOrderApi().setPtOrderId(id)).H(new g.m.d.r.e_2<HttpData<String>>() {
+        com.hjq.http.EasyHttp.k(this).e(new RefuseSparringOrderApi().setPtOrderId(id)).H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
             @Override
             public void t0(HttpData<String> result) {
                 reload();
@@ -68,7 +68,7 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * Moves a status-2 order on. The list reloads from page 1 on success.
      */
     private void startOrder(String id) {
-        g.m.d.h_2.k(this).e(new StartSparringOrderApi().setPtOrderId(id)).H(new a<HttpData<String>>(this) {
+        com.hjq.http.EasyHttp.k(this).e(new StartSparringOrderApi().setPtOrderId(id)).H(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void t0(HttpData<String> result) {
                 reload();
@@ -80,7 +80,7 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * Moves a status-3 order on. The list reloads from page 1 on success.
      */
     private void finishOrder(String id) {
-        g.m.d.h_2.k(this).e(new FinishSparringOrderApi().setPtOrderId(id)).H(new a<HttpData<String>>(this) {
+        com.hjq.http.EasyHttp.k(this).e(new FinishSparringOrderApi().setPtOrderId(id)).H(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void t0(HttpData<String> result) {
                 reload();
@@ -93,7 +93,7 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * and button.
      */
     private void acceptOrder(String id) {
-        g.m.d.h_2.k(this).e(new AcceptSparringOrderApi().setPtOrderId(id)).H(new a<HttpData<String>>(this) {
+        com.hjq.http.EasyHttp.k(this).e(new AcceptSparringOrderApi().setPtOrderId(id)).H(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void t0(HttpData<String> result) {
                 reload();
@@ -106,11 +106,11 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * built with status 1.
      */
     private void requestOrders(int page, boolean loadMore) {
-        g.m.d.h_2.g(this).e(new GetSparringOrderApi()
+        com.hjq.http.EasyHttp.g(this).e(new GetSparringOrderApi()
                 .setPage(page)
                 .setLimit(10)
                 .setStatus(orderStatus))
-                .H(new a<HttpData<List<SparringUserOrderEntity>>>(this) {
+                .H(new HttpCallback<HttpData<List<SparringUserOrderEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<SparringUserOrderEntity>> result) {
                         bindOrders(result.getData(), loadMore);
@@ -194,13 +194,13 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
     }
 
     @Override
-    public void r0(@NonNull f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         this.refreshLayout.i0(300);
         reload();
     }
 
     @Override
-    public void E0(@NonNull f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         this.refreshLayout.G(300);
         requestOrders(pageIndex, true);
     }

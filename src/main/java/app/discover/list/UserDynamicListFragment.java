@@ -27,7 +27,7 @@ import com.garlazo.kgc.ui.activity.discover.ArticleDetailActivity;
 import com.garlazo.kgc.ui.activity.discover.VideoDetailActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import app.ui.base.BaseListFragment;
@@ -38,9 +38,9 @@ import app.ui.dialog.ShareDialog;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
-import g.m.d.h_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.e_2;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.List;
 
@@ -48,9 +48,9 @@ import java.util.List;
  * 用户动态列表
  *
  */
-public class UserDynamicListFragment extends BaseListFragment<MainActivity> implements e_2,
-        g.m.b.e_2.a, StatusAction,
-        g.m.b.e_2.c_2 {
+public class UserDynamicListFragment extends BaseListFragment<MainActivity> implements OnLoadMoreListener,
+        com.hjq.base.BaseAdapter.OnChildClickListener, StatusAction,
+        com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private SmartRefreshLayout refreshLayout;
     private StatusLayout statusLayout;
@@ -154,19 +154,19 @@ public class UserDynamicListFragment extends BaseListFragment<MainActivity> impl
 
             new ShareDialog.Builder(getHostActivity(), adapter.getItem(position).getId(), "DYNAMIC")
                     .setShareMedia(web)
-                    .setShareListener(new g.m.h.h_2.b() {
+                    .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
-                        public void a(g.m.h.c_2 share_media, Throwable throwable) {
+                        public void a(com.hjq.umeng.Platform share_media, Throwable throwable) {
                             toast(throwable.getMessage());
                         }
 
                         @Override
-                        public void c(g.m.h.c_2 share_media) {
+                        public void c(com.hjq.umeng.Platform share_media) {
                             toast("分享取消");
                         }
 
                         @Override
-                        public void d(g.m.h.c_2 share_media) {
+                        public void d(com.hjq.umeng.Platform share_media) {
                             toast("分享成功");
                             // Daily task 3 is claimed only after a share succeeds, not when it
                             // fails or is cancelled.
@@ -174,7 +174,7 @@ public class UserDynamicListFragment extends BaseListFragment<MainActivity> impl
                         }
 
                         @Override
-                        public void b(g.m.h.c_2 share_media) {
+                        public void b(com.hjq.umeng.Platform share_media) {
                             g.m.h.i_2.c(this, share_media);
                         }
                     })
@@ -189,8 +189,8 @@ public class UserDynamicListFragment extends BaseListFragment<MainActivity> impl
 
         DoDailyTaskApi doDailyTaskApi = new DoDailyTaskApi().setTaskCode(taskCode);
 
-        g.m.d.t.l_2 request = h_2.k(this).e(doDailyTaskApi);
-        request.H(new g.m.d.r.e_2<HttpData<UserDailyTaskEntity>>() {
+        com.hjq.http.request.PostRequest request = EasyHttp.k(this).e(doDailyTaskApi);
+        request.H(new com.hjq.http.listener.OnHttpListener<HttpData<UserDailyTaskEntity>>() {
 
             @Override
             public void O0(Exception e) {
@@ -231,10 +231,10 @@ return;
 
         ArticleSupportApi articleSupportApi = new ArticleSupportApi().setFlag(flag).setType(2).setTypeId(contentId);
 
-        g.m.d.t.g_2 request = h_2.g(this)
+        com.hjq.http.request.GetRequest request = EasyHttp.g(this)
                 .e(articleSupportApi);
 
-        request.H(new g.m.d.r.a<HttpData<String>>(this) {
+        request.H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void t0(HttpData<String> result) {
@@ -261,10 +261,10 @@ return;
 
         ArticleUnSupportApi articleUnSupportApi = new ArticleUnSupportApi().setFlag(1).setType(2).setTypeId(contentId);
 
-        g.m.d.t.g_2 request = h_2.g(this)
+        com.hjq.http.request.GetRequest request = EasyHttp.g(this)
                 .e(articleUnSupportApi);
 
-        request.H(new g.m.d.r.a<HttpData<String>>(this) {
+        request.H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void t0(HttpData<String> result) {
@@ -280,9 +280,9 @@ return;
 
     private void loadDynamics(int page,boolean isload) {
 
-        g.m.d.t.g_2 request = h_2.g(this)
+        com.hjq.http.request.GetRequest request = EasyHttp.g(this)
                 .e(new GetUserDynamicApi().setLimit(20).setUserId(getString("id")).setPage(page));
-        request.H(new g.m.d.r.a<HttpData<List<ArticleListEntity>>>(this) {
+        request.H(new com.hjq.http.listener.HttpCallback<HttpData<List<ArticleListEntity>>>(this) {
 
             @Override
             public void t0(HttpData<List<ArticleListEntity>> result) {
@@ -332,7 +332,7 @@ return;
     }
 
     @Override
-    public void E0(@n0 f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         loadDynamics(page,true);
     }
 

@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.discover.ArticleDetailActivity;
 
 import app.ui.dialog.EventDispatchUtils;
 import app.ui.dialog.ItemBinder;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Carries the list position into the item dialog so the chosen option can be applied to the
@@ -21,14 +21,14 @@ public final class ArticleDetailCallback implements ItemBinder.ItemEventListener
     }
 
     @Override
-    public final void onSelected(f_2 dialog, int i, Object data) {
+    public final void onSelected(BaseDialog dialog, int i, Object data) {
         // The position is passed first, ahead of the dialog arguments, so the activity knows which
         // comment the choice applies to.
         activity.confirmDeleteComment(position, dialog, i, data);
     }
 
     @Override
-    public void onCancel(f_2 dialog) {
+    public void onCancel(BaseDialog dialog) {
         // Cancel goes to the shared dispatcher, so dismissing the dialog never reaches the
         // activity's delete path.
         EventDispatchUtils.onCancel(this, dialog);

@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.discover.MoreCommentActivity;
 
 import app.ui.dialog.EventDispatchUtils;
 import app.ui.dialog.ItemBinder;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Carries the reply position into the item dialog on the more-comments screen.
@@ -20,14 +20,14 @@ public final class MoreCommentCallback implements ItemBinder.ItemEventListener {
     }
 
     @Override
-    public final void onSelected(f_2 dialog, int i, Object data) {
+    public final void onSelected(BaseDialog dialog, int i, Object data) {
         // The captured position comes first, so the activity can locate the reply after the dialog
         // closes.
         activity.onDeleteReplyAt(position, dialog, i, data);
     }
 
     @Override
-    public void onCancel(f_2 dialog) {
+    public void onCancel(BaseDialog dialog) {
         // Cancel goes to the shared dispatcher and never calls the activity.
         EventDispatchUtils.onCancel(this, dialog);
     }

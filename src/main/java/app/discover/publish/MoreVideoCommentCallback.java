@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.discover.MoreVideoCommentActivity;
 
 import app.ui.dialog.EventDispatchUtils;
 import app.ui.dialog.ItemBinder;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Carries the reply position into the item dialog on the more-video-comments screen so the choice
@@ -21,13 +21,13 @@ public final class MoreVideoCommentCallback implements ItemBinder.ItemEventListe
     }
 
     @Override
-    public final void onSelected(f_2 dialog, int i, Object data) {
+    public final void onSelected(BaseDialog dialog, int i, Object data) {
         // The captured position comes first, so the activity can find the reply even after the
         // dialog has closed.
         activity.onDeleteReplyAt(position, dialog, i, data);
     }
     @Override
-    public void onCancel(f_2 dialog) {
+    public void onCancel(BaseDialog dialog) {
         // Cancel goes to the shared dispatcher and never calls the activity.
         EventDispatchUtils.onCancel(this, dialog);
     }

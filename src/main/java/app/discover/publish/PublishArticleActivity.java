@@ -24,10 +24,10 @@ import app.media.invoke.VideoSelectCallbacks;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 import app.lib.core.widget.editor.model.MaterialItem;
-import g.m.b.d_2;
-import g.m.d.h_2;
-import g.v.a.e.f_2;
-import g.v.a.f.y;
+import com.hjq.base.BaseActivity;
+import com.hjq.http.EasyHttp;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.util.List;
@@ -43,7 +43,7 @@ public class PublishArticleActivity extends AppActivity {
     /**
      * The id extra is sent as the article's label id when publishing, so callers must pass it.
      */
-    public static void start(d_2 context, String id) {
+    public static void start(BaseActivity context, String id) {
         Intent intent = new Intent(context, PublishArticleActivity.class);
         intent.putExtra("id", id);
         context.startActivity(intent);
@@ -179,12 +179,12 @@ public class PublishArticleActivity extends AppActivity {
     }
 
     private void publishArticle() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new PublishArticleApi()
                         .setContent(contentEditor.getContent())
                         .setTitle(TextUtils.isEmpty(titleEdit.getText()) ? "" : titleEdit.getText().toString())
                         .setLabelId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<String>>(PublishArticleActivity.this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(PublishArticleActivity.this) {
 
                     @Override
                     public void t0(HttpData<String> data) {
@@ -197,11 +197,11 @@ public class PublishArticleActivity extends AppActivity {
 
 
     private void uploadFile(File file) {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new UpLoadFileApi()
                         .setFile(file)
                         .setType("cmn"))
-                .H(new g.m.d.r.a<HttpData<String>>(PublishArticleActivity.this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(PublishArticleActivity.this) {
 
 
                     @Override
@@ -222,17 +222,17 @@ public class PublishArticleActivity extends AppActivity {
      * editor only once the upload succeeds.
      */
     private void uploadToCdn(String token, String fileName, String path, final String url) {
-        g.v.a.f.d_2 directory = null;
+        com.qiniu.android.storage.persistent.FileRecorder directory = null;
         try {
             // If the directory cannot be created, it stays null and the upload is still configured
             // and attempted.
-            directory = new g.v.a.f.d_2("civ/directory");
+            directory = new com.qiniu.android.storage.persistent.FileRecorder("civ/directory");
         } catch (Exception e) {
-            r.a.b.e(e.toString());
+            timber.log.Timber.e(e.toString());
         }
-        final g.v.a.f.c_2 config = new g.v.a.f.c_2
+        final com.qiniu.android.storage.Configuration config = new com.qiniu.android.storage.Configuration
                 .b()
-                .B(g.v.a.f.c_2.r)
+                .B(com.qiniu.android.storage.Configuration.r)
                 .v(90)
                 .G(true)
                 .F(true)
@@ -243,11 +243,11 @@ public class PublishArticleActivity extends AppActivity {
         // The uploader is created lazily and then reused. Its configuration is built only once, on
         // the first call.
         if (uploader == null) {
-            uploader = new y(config);
+            uploader = new UploadManager(config);
         }
         final String key = fileName;
 
-        final g.v.a.f.z uploadOptions = new g.v.a.f.z(null, null, true,
+        final com.qiniu.android.storage.UploadOptions uploadOptions = new com.qiniu.android.storage.UploadOptions(null, null, true,
                 (progressKey, percent) -> {
                 }, null);
         final File file = new File(path);
@@ -255,18 +255,18 @@ public class PublishArticleActivity extends AppActivity {
     }
 
 
-    private y uploader;
+    private UploadManager uploader;
 
     /**
      * On failure the editor is left unchanged and the response is only logged.
      */
-    private void onUploadResult(String url, String key, f_2 responseInfo, JSONObject jsonObject) {
+    private void onUploadResult(String url, String key, ResponseInfo responseInfo, JSONObject jsonObject) {
         if (responseInfo.p()) {
             contentEditor.insertVideo(url);
 
         } else {
-            r.a.b.e(responseInfo.toString());
-            r.a.b.e(jsonObject.toString());
+            timber.log.Timber.e(responseInfo.toString());
+            timber.log.Timber.e(jsonObject.toString());
         }
     }
 
@@ -290,9 +290,9 @@ public class PublishArticleActivity extends AppActivity {
      */
     private void fetchCmnToken(final String path) {
 
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetCmnTokenApi().setKey(path))
-                .H(new g.m.d.r.a<HttpData<RoomTokenEntity>>(PublishArticleActivity.this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<RoomTokenEntity>>(PublishArticleActivity.this) {
 
                     @Override
                     public void t0(HttpData<RoomTokenEntity> data) {

@@ -2,13 +2,13 @@ package app.discover.publish;
 
 import com.garlazo.kgc.ui.activity.discover.SelectLabelActivity;
 
-import g.m.b.d_2;
+import com.hjq.base.BaseActivity;
 
-import p.b.b.c_2;
-import p.b.c.b.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // Runs the intercepted call with the arguments captured in the closure state.
-public class SelectLabelInvoker extends a {
+public class SelectLabelInvoker extends AroundClosure {
 
     public SelectLabelInvoker(Object[] state) {
         super(state);
@@ -19,7 +19,7 @@ public class SelectLabelInvoker extends a {
        Object[] state = this.a_4;
         // The state holds only the context and the join point. Adding a field would shift these
         // indexes.
-        SelectLabelActivity.launch((d_2) state[0], (c_2) state[1]);
+        SelectLabelActivity.launch((BaseActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

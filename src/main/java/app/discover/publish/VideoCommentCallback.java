@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.discover.VideoCommentActivity;
 
 import app.ui.dialog.EventDispatchUtils;
 import app.ui.dialog.ItemBinder;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Carries the comment position into the item dialog on the video comment screen.
@@ -20,12 +20,12 @@ public final class VideoCommentCallback implements ItemBinder.ItemEventListener 
     }
 
     @Override
-    public final void onSelected(f_2 dialog, int i, Object data) {
+    public final void onSelected(BaseDialog dialog, int i, Object data) {
         // The captured position identifies which comment the chosen dialog option applies to.
         activity.onDeleteConfirmed(position, dialog, i, data);
     }
     @Override
-    public void onCancel(f_2 dialog) {
+    public void onCancel(BaseDialog dialog) {
         // Cancel goes to the shared dispatcher and never reaches the delete handler.
         EventDispatchUtils.onCancel(this, dialog);
     }

@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.discover.VideoDetailActivity;
 
 import app.ui.dialog.EventDispatchUtils;
 import app.ui.dialog.ItemBinder;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Carries the comment position into the item dialog on the video detail screen so the chosen
@@ -21,14 +21,14 @@ public final class VideoDetailCallback implements ItemBinder.ItemEventListener {
     }
 
     @Override
-    public final void onSelected(f_2 dialog, int i, Object data) {
+    public final void onSelected(BaseDialog dialog, int i, Object data) {
         // The position was captured when the dialog was built, so it stays the same even if the
         // list changes before a choice is made.
         activity.dispatchDeleteComment(position, dialog, i, data);
     }
 
     @Override
-    public void onCancel(f_2 dialog) {
+    public void onCancel(BaseDialog dialog) {
         // Cancel goes to the shared dispatcher and never calls the activity.
         EventDispatchUtils.onCancel(this, dialog);
     }

@@ -9,7 +9,7 @@ import app.net.callback.ResultCallback
 import app.net.callback.TextListener
 import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.common.skip.image.ImageLoader
-import g.m.g.k_2
+import com.hjq.toast.Toaster
 import app.util.dialog.DialogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -39,7 +39,7 @@ class CollectionAdapter(c: Context, layoutResId: Int, data: MutableList<AiScienc
                 override fun onSuccess(t: String) {
                     AnchorApi.cancelCollect(1, aiScienceData.id, object : ResultCallback<String> {
                         override fun onSuccess(t: String?) {
-                            k_2.u("取消收藏")
+                            Toaster.u("取消收藏")
                             // Uses the position captured at click time, so the row removed is the
                             // one that was tapped only if no earlier row was removed in between.
                             this@CollectionAdapter.remove(position)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
-import g.m.g.k_2
+import com.hjq.toast.Toaster
 import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -31,7 +31,7 @@ class DrillPersonAdapter(c: Context, layoutResId: Int, data: MutableList<DrillMe
                 // The cast requires the adapter to be created with an Activity context.
                 drillMeData.classId?.let { MyDrillList1Activity.navigator.open(c as Activity, it, drillMeData.describe) }
             }
-            else k_2.u("暂未分配班级")
+            else Toaster.u("暂未分配班级")
         }
     }
 

@@ -8,10 +8,10 @@ import android.text.style.ForegroundColorSpan
 import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.DrillItemData
-import e.k.d.ContextCompat
-import g.g.a.c.a.BaseQuickAdapter
-import g.g.a.c.a.BaseViewHolder
-import g.m.g.k_2
+import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.hjq.toast.Toaster
 
 @SuppressLint("SuspiciousIndentation")
 class DrillPersonItemAdapter(c: Context, layoutResId: Int, data: MutableList<DrillItemData>) : BaseQuickAdapter<DrillItemData,BaseViewHolder>(layoutResId,data) {
@@ -24,7 +24,7 @@ class DrillPersonItemAdapter(c: Context, layoutResId: Int, data: MutableList<Dri
             // Status 2 means the course is not yet open, so a toast is shown instead of opening
             // the live page.
             if(data.status.toInt()==2){
-                k_2.u("课程还未开放，请留意开课时间")
+                Toaster.u("课程还未开放，请留意开课时间")
             }else{
                 // Items without a liveId do nothing on click rather than opening an empty live
                 // page.

@@ -8,8 +8,8 @@ import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.HomeSearchBean
-import g.g.a.c.a.BaseMultiItemQuickAdapter
-import g.g.a.c.a.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 @SuppressLint("SuspiciousIndentation")
 class HomeSearchAdapter(c: Context, data: MutableList<HomeSearchBean>):BaseMultiItemQuickAdapter<HomeSearchBean,BaseViewHolder>(data) {

@@ -30,9 +30,9 @@ import app.net.callback.ResultCallback
 import com.garlazo.kgc.common.net.ModelListener2
 import com.garlazo.kgc.app.AppActivity
 import com.garlazo.kgc.manager.UserManager
-import g.m.d.h_2
-import g.m.d.r.e_2
-import g.m.g.k_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.OnHttpListener
+import com.hjq.toast.Toaster
 
 class ImgTextItemAdapter(
     c: Context,
@@ -56,7 +56,7 @@ class ImgTextItemAdapter(
                     // Status 2 marks a deleted comment; likes, replies and quick replies are all
                     // refused for it with the same toast.
                     if (item.status==2){
-                        k_2.u("该评论已删除")
+                        Toaster.u("该评论已删除")
                         return@setOnItemChildClickListener
                     }
                     CommonNetUtils.like(context, activityType,item.id,item.likeStatus,2,object : DataListener<Any> {
@@ -88,7 +88,7 @@ class ImgTextItemAdapter(
             val list= data.get(position)
             //删除
             if (list.status==2){
-                k_2.u("该评论已删除")
+                Toaster.u("该评论已删除")
                 return@setOnItemClickListener
             }
             CommentInputDialog.Builder(context)
@@ -109,14 +109,14 @@ class ImgTextItemAdapter(
             AnchorApi.checkBlackUser(sendArticleUserId,info.targetUserId,object : ResultCallback<Int> {
                 override fun onSuccess(isBlack: Int?) {
                     if (isBlack != null && isBlack == 1) {
-                        k_2.u("你已被拉黑，评论失败")
+                        Toaster.u("你已被拉黑，评论失败")
                     }else{
                         addTwoComment(content,info)
                     }
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
-                    k_2.u(msg)
+                    Toaster.u(msg)
                 }
             })
         }else{
@@ -138,7 +138,7 @@ class ImgTextItemAdapter(
             context as VideoDetailActivity
         }
         val api = TwoCommentApi()
-        h_2.k(activity)
+        EasyHttp.k(activity)
             .e(
                 api.setArticleCommentId(info.articleCommentId ?: "")
                     .setPid(info.id)
@@ -147,7 +147,7 @@ class ImgTextItemAdapter(
                     .setType(if (activityType==2) 2 else 1)
                     .setContent(content)
             )
-            .H(object : e_2<HttpData<CommentReplyVoList>> {
+            .H(object : OnHttpListener<HttpData<CommentReplyVoList>> {
                 override fun t0(result: HttpData<CommentReplyVoList>) {
                     if (result.data!= null) {
                         // The new reply is appended to the end of the list, not placed next to the
@@ -255,7 +255,7 @@ class ImgTextItemAdapter(
                 )
             } else if (t == "item") {//快速回复
                 if (item.status==2){
-                    k_2.u("该评论已删除")
+                    Toaster.u("该评论已删除")
                     return
                 }
                 CommentInputDialog.Builder(adapter.context)

@@ -2,13 +2,13 @@ package app.media.invoke;
 
 import com.garlazo.kgc.ui.activity.media.CameraActivity;
 
-import g.m.b.d_2;
+import com.hjq.base.BaseActivity;
 
-import p.b.b.c_2;
-import p.b.c.b.a;
-import p.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class CameraCloseInvoker extends a {
+public class CameraCloseInvoker extends AroundClosure {
   public CameraCloseInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
   
   @Override
@@ -16,7 +16,7 @@ public class CameraCloseInvoker extends a {
     Object[] arrayOfObject = this.a_4;
     // Same four-slot layout as the open invoker; changing the packing order breaks both casts and
     // unboxing.
-    CameraActivity.closeCamera((d_2)arrayOfObject[0], e_2.b(arrayOfObject[1]), (CameraActivity.Callback)arrayOfObject[2], (c_2)arrayOfObject[3]);
+    CameraActivity.closeCamera((BaseActivity)arrayOfObject[0], Conversions.b(arrayOfObject[1]), (CameraActivity.Callback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
     return null;
   }
 }

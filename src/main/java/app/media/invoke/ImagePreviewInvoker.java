@@ -6,19 +6,19 @@ import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
 
 import java.util.List;
 
-import p.b.b.c_2;
-import p.b.c.b.a;
-import p.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class ImagePreviewInvoker extends a {
+public class ImagePreviewInvoker extends AroundClosure {
   public ImagePreviewInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
   
   @Override
   public Object g(Object[] paramArrayOfObject) {
     Object[] arrayOfObject = this.a_4;
-    // Expects four captured slots: context, image list, an unboxed value, then c_2; the input
+    // Expects four captured slots: context, image list, an unboxed value, then JoinPoint; the input
     // parameter is ignored.
-    ImagePreviewActivity.startPreview((Context)arrayOfObject[0], (List)arrayOfObject[1], e_2.l(arrayOfObject[2]), (c_2)arrayOfObject[3]);
+    ImagePreviewActivity.startPreview((Context)arrayOfObject[0], (List)arrayOfObject[1], Conversions.l(arrayOfObject[2]), (JoinPoint)arrayOfObject[3]);
     return null;
   }
 }

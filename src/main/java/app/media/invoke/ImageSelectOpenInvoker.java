@@ -2,20 +2,20 @@ package app.media.invoke;
 
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 
-import g.m.b.d_2;
+import com.hjq.base.BaseActivity;
 
-import p.b.b.c_2;
-import p.b.c.b.a;
-import p.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class ImageSelectOpenInvoker extends a {
+public class ImageSelectOpenInvoker extends AroundClosure {
   public ImageSelectOpenInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
   
   @Override
   public Object g(Object[] paramArrayOfObject) {
     Object[] arrayOfObject = this.a_4;
-    // Reads four captured slots in fixed order; slot 1 is unboxed through e_2.l before the call.
-    ImageSelectActivity.openImageSelect((d_2)arrayOfObject[0], e_2.l(arrayOfObject[1]), (ImageSelectActivity.SelectCallback)arrayOfObject[2], (c_2)arrayOfObject[3]);
+    // Reads four captured slots in fixed order; slot 1 is unboxed through Conversions.l before the call.
+    ImageSelectActivity.openImageSelect((BaseActivity)arrayOfObject[0], Conversions.l(arrayOfObject[1]), (ImageSelectActivity.SelectCallback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
     return null;
   }
 }

@@ -1,11 +1,11 @@
 package app.net.callback;
 
-import h.b.b0;
+import io.reactivex.Observable;
 
 public class RxHelper {
 
-    public <T> void subscribe3(b0<T> observable, NetCallback callback) {
-        observable.H5(h.b.e1.b.d()).Z3(h.b.s0.d.a.c()).subscribe(callback);
+    public <T> void subscribe3(Observable<T> observable, NetCallback callback) {
+        observable.H5(io.reactivex.schedulers.Schedulers.d()).Z3(io.reactivex.android.schedulers.AndroidSchedulers.c()).subscribe(callback);
     }
 
 

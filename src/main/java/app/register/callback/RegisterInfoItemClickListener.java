@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.ui.activity.login.RegisterInfoActivity;
 
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
   /**
    * Forwards a list item click to the era selection, passing only the clicked position.
    */
-  public final class RegisterInfoItemClickListener implements e_2.c_2 {
+  public final class RegisterInfoItemClickListener implements BaseAdapter.OnItemClickListener {
     public final RegisterInfoActivity.ListActions activity;
 
     @Override

@@ -5,7 +5,7 @@ import com.garlazo.kgc.ui.activity.login.RegisterOneActivity;
 import app.ui.dialog.DialogAttachHelper;
 import app.ui.dialog.DialogCallbacks;
 
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Dialog callback for the first registration step; the three result ints are handed unchanged to
@@ -17,8 +17,8 @@ public final class RegisterOneCallback implements DialogCallbacks.Callback {
   public RegisterOneCallback(RegisterOneActivity paramRegisterOneActivity) { this.activity = paramRegisterOneActivity; }
   
   @Override
-  public void onAttach(f_2 paramDialog) { DialogAttachHelper.attach(this, paramDialog); }
+  public void onAttach(BaseDialog paramDialog) { DialogAttachHelper.attach(this, paramDialog); }
   
   @Override
-  public final void onResult(f_2 paramDialog, int paramInt1, int paramInt2, int paramInt3) { RegisterOneActivity.handleBirthdaySet(this.activity, paramDialog, paramInt1, paramInt2, paramInt3); }
+  public final void onResult(BaseDialog paramDialog, int paramInt1, int paramInt2, int paramInt3) { RegisterOneActivity.handleBirthdaySet(this.activity, paramDialog, paramInt1, paramInt2, paramInt3); }
 }

@@ -2,13 +2,13 @@ package app.ui.base;
 
 import com.garlazo.kgc.app.AppApplication;
 
-import p.b.b.c_2;
-import p.b.c.b.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * AspectJ 闭包，转调 AppApplication 中被织入的方法
  */
-public class AppInitTask extends a {
+public class AppInitTask extends AroundClosure {
 
     public AppInitTask(Object[] args) {
         super(args);
@@ -18,7 +18,7 @@ public class AppInitTask extends a {
     public Object g(Object[] objects) {
         // The argument order is fixed: the application comes first, then the join point.
         Object[] args = a_4;
-        AppApplication.performCreate((AppApplication) args[0], (c_2) args[1]);
+        AppApplication.performCreate((AppApplication) args[0], (JoinPoint) args[1]);
         return null;
     }
 

@@ -3,12 +3,12 @@ package app.ui.base;
 import android.content.Context;
 import android.view.View;
 
-import e.b.e0;
-import e.b.i0;
-import e.b.n0;
-import e.b.p0;
+import androidx.annotation.IntRange;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Keeps a nullable list. Most accessors and adders treat a null list as empty; removeAt and remove
  * expect a list to be present.
  */
-public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
+public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.e_3> {
 
     private List<T> items;
     /** 是否加载中 */
@@ -27,7 +27,7 @@ public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
     /** 额外的标记 */
     private Object tag;
 
-    public BaseListAdapter(@n0 Context context) {
+    public BaseListAdapter(@NonNull Context context) {
         super(context);
     }
 
@@ -41,14 +41,14 @@ public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
     /**
      * 设置分页页码
      */
-    public void setPage(@e0(from = 0L) int page) {
+    public void setPage(@IntRange(from = 0L) int page) {
         this.page = page;
     }
 
     /**
      * 获取数据源集合
      */
-    @p0
+    @Nullable
     public List<T> getItems() {
         return items;
     }
@@ -57,7 +57,7 @@ public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
      * The given list is stored as is, not copied, so later changes made here also show up in the
      * caller's list.
      */
-    public void setItems(@p0 List<T> items) {
+    public void setItems(@Nullable List<T> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -99,7 +99,7 @@ public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
     /**
      * 插入单条数据
      */
-    public void insertItem(@e0(from = 0L) int position, @n0 T item) {
+    public void insertItem(@IntRange(from = 0L) int position, @NonNull T item) {
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -117,7 +117,7 @@ public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
     /**
      * 添加单条数据
      */
-    public void addItem(@n0 T item) {
+    public void addItem(@NonNull T item) {
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -128,12 +128,12 @@ public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
     /**
      * 移除单条数据
      */
-    public void removeAt(@e0(from = 0L) int position) {
+    public void removeAt(@IntRange(from = 0L) int position) {
         items.remove(position);
         notifyItemRemoved(position);
     }
 
-    public void remove(@n0 T item) {
+    public void remove(@NonNull T item) {
         int position = items.indexOf(item);
         if (position != -1) {
             removeAt(position);
@@ -143,7 +143,7 @@ public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
     /**
      * 设置单条数据
      */
-    public void setItem(@e0(from = 0L) int position, @n0 T item) {
+    public void setItem(@IntRange(from = 0L) int position, @NonNull T item) {
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -154,7 +154,7 @@ public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
     /**
      * 获取单条数据
      */
-    public T getItem(@e0(from = 0L) int position) {
+    public T getItem(@IntRange(from = 0L) int position) {
         // Returns null when there is no list. An out-of-range position still throws.
         return items == null ? null : items.get(position);
     }
@@ -179,7 +179,7 @@ public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
         notifyDataSetChanged();
     }
 
-    public boolean hasItemAt(@e0(from = 0L) int position) {
+    public boolean hasItemAt(@IntRange(from = 0L) int position) {
         // Returns false when there is no list, because getItem gives null and contains rejects
         // null.
         return contains(getItem(position));
@@ -200,14 +200,14 @@ public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
     /**
      * 设置一个标记
      */
-    public void setTag(@n0 Object object) {
+    public void setTag(@NonNull Object object) {
         tag = object;
     }
 
     /**
      * 获取一个标记
      */
-    @p0
+    @Nullable
     public Object getTag() {
         return tag;
     }
@@ -218,9 +218,9 @@ public abstract class BaseListAdapter<T> extends e_2<e_2<?>.e_3> {
         return size();
     }
 
-    public final class ViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
-        public ViewHolder(@i0 int id) {
+        public ViewHolder(@LayoutRes int id) {
             super(id);
         }
 

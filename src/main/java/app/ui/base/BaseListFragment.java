@@ -7,9 +7,9 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.action.ToastAction.DefaultImpls;
 import com.garlazo.kgc.action.ToastAction;
 
-import g.m.b.g_2;
+import com.hjq.base.BaseFragment;
 import g.m.d.r.d_2;
-import g.m.d.r.e_2;
+import com.hjq.http.listener.OnHttpListener;
 
 import okhttp3.Call;
 
@@ -17,8 +17,8 @@ import okhttp3.Call;
  * Request start and end drive the host activity's loading indicator. Each step does nothing while
  * e4() returns null.
  */
-public abstract class BaseListFragment<A extends AppActivity> extends g_2<A>
-        implements ToastAction, e_2<Object> {
+public abstract class BaseListFragment<A extends AppActivity> extends BaseFragment<A>
+        implements ToastAction, OnHttpListener<Object> {
 
     /**
      * 是否在请求中

@@ -7,8 +7,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowInsets;
 
-import e.b.p0;
-import e.k.q.q0;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 
 import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.player.VideoViewManager;
@@ -30,7 +30,7 @@ public class BaseVideoActivity<T extends VideoView> extends AppActivity {
     }
 
     @Override
-    public void onCreate(@p0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A layout ID takes precedence, and R1() is used only when S1() returns 0. This class
         // returns 0, so with neither overridden no content view is set. X1 always runs afterwards.
@@ -132,7 +132,7 @@ public class BaseVideoActivity<T extends VideoView> extends AppActivity {
                     defaultInsets.getSystemWindowInsetRight(),
                     defaultInsets.getSystemWindowInsetBottom());
         });
-        q0.u1(content);
-        getWindow().setStatusBarColor(e.k.d.d_2.f(this, android.R.color.transparent));
+        ViewCompat.u1(content);
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.f(this, android.R.color.transparent));
     }
 }

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import com.hjq.bar.TitleBar;
 import com.garlazo.kgc.R;
 
-import e.b.n0;
-import e.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import g.l.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.client.ui.support.TitleBarOwner.DefaultImpls;
 import app.client.ui.support.TitleBarOwner;
@@ -25,11 +25,11 @@ public abstract class TitleBarFragment<A extends AppActivity> extends BaseListFr
         implements TitleBarOwner {
 
     /** 状态栏沉浸 */
-    private i_2 statusBar;
+    private ImmersionBar statusBar;
     private TitleBar titleBar;
 
     @Override
-    public void D2(@n0 View view, @p0 Bundle savedInstanceState) {
+    public void D2(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // super.D2 runs first. The title bar is resolved from C1() afterwards.
         super.D2(view, savedInstanceState);
         if (getTitleBar() != null) {
@@ -39,13 +39,13 @@ public abstract class TitleBarFragment<A extends AppActivity> extends BaseListFr
         if (isTitleBarEnabled()) {
             getStatusBar().P0();
             if (getTitleBar() != null) {
-                i_2.e2(this, getTitleBar());
+                ImmersionBar.e2(this, getTitleBar());
             }
         }
     }
 
 
-    @p0
+    @Nullable
     @Override
     public TitleBar getTitleBar() {
         // The bar is looked up again whenever none is cached or i4() is false. The cached bar is
@@ -59,11 +59,11 @@ public abstract class TitleBarFragment<A extends AppActivity> extends BaseListFr
     /**
      * 初始化状态栏沉浸
      */
-    @n0
-    public i_2 createStatusBar() {
+    @NonNull
+    public ImmersionBar createStatusBar() {
         // This is called once per fragment, through getStatusBar. It follows the activity's
         // immersive flag and uses the white color resource.
-        return i_2.e3(this)
+        return ImmersionBar.e3(this)
                 .C2(isImmersive())
                 .g1(R.color.white)
                 .m(true, 0.2f);
@@ -72,8 +72,8 @@ public abstract class TitleBarFragment<A extends AppActivity> extends BaseListFr
     /**
      * 获取状态栏沉浸对象
      */
-    @n0
-    public i_2 getStatusBar() {
+    @NonNull
+    public ImmersionBar getStatusBar() {
         if (statusBar == null) {
             statusBar = createStatusBar();
         }

@@ -2,12 +2,12 @@ package app.ui.callbacks;
 
 import com.garlazo.kgc.ui.activity.HomeActivity;
 
-import j.d3.w.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Function callback that refreshes HomeActivity's unread count.
  */
-public final class HomeInitAction implements a {
+public final class HomeInitAction implements Function0 {
 
     public final HomeActivity activity;
 

@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.SettingActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Per-instance callback for SettingActivity's logout dialog.
@@ -18,13 +18,13 @@ public final class SettingCallback implements MessageDialog.VipRequestCallback {
     }
 
     @Override
-    public void onSelect(f_2 dialog) {
+    public void onSelect(BaseDialog dialog) {
         // The selection step uses the shared default; only confirm has logout-specific behavior.
         DefaultImpls.onSelect(this, dialog);
     }
 
     @Override
-    public final void onConfirm(f_2 dialog) {
+    public final void onConfirm(BaseDialog dialog) {
         // Logout receives the dialog so it can dismiss the dialog itself.
         SettingActivity.logout(activity, dialog);
     }

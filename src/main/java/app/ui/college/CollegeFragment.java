@@ -48,7 +48,7 @@ import com.garlazo.kgc.widget.StatusLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import app.ui.base.BaseListFragment;
@@ -78,7 +78,7 @@ import java.util.Map;
  * Home page for the college tab. Each section loads on its own, and a section is hidden whenever
  * its list comes back empty.
  */
-public final class CollegeFragment extends BaseListFragment<MainActivity> implements g.x.a.b.d.d.g_2, StatusAction {
+public final class CollegeFragment extends BaseListFragment<MainActivity> implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, StatusAction {
 
     private List<SystemNotifyEntity> systemNotifies = new ArrayList<>();
 
@@ -212,7 +212,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
         // The open course list scrolls sideways, and the attached helper controls how it settles
         // after a fling.
         civLiveList.setLayoutManager(new LinearLayoutManager(e4(), LinearLayoutManager.HORIZONTAL, false));
-        new e.b0.b.u().attachToRecyclerView(civLiveList);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(civLiveList);
         liveAdapter = new OpenCourseAdapter(getContext());
         liveAdapter.m(this::onLiveItemClick);
         civLiveList.setAdapter(liveAdapter);
@@ -297,7 +297,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * Pull-to-refresh callback. Every section is re-requested whatever the state check returns.
      */
     @Override
-    public void r0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         if (refreshLayout.g0()) {
             refreshLayout.i0(300);
         }
@@ -315,19 +315,19 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
         // The two-step guide appears only when the stored "guide_show" value is exactly "1". A
         // missing key never shows it.
         if (TextUtils.equals(MMKV.defaultMMKV().decodeString("guide_show"), "1")) {
-            new g.m.b.f_2.b<>(e4())
+            new com.hjq.base.BaseDialog.Builder<>(e4())
                     .M(R.layout.dialog_guide_one)//设置布局文件
                     .J(false)
                     .K(false)
-                    .B(g.m.b.m.c_2.g0)
-                    .U(R.id.btn_guide_one_next, (g.m.b.f_2.i_2<ShapeTextView>) (dialog, widget) -> {
+                    .B(com.hjq.base.action.AnimAction.g0)
+                    .U(R.id.btn_guide_one_next, (com.hjq.base.BaseDialog.OnClickListener<ShapeTextView>) (dialog, widget) -> {
                         dialog.dismiss();
-                        new g.m.b.f_2.b<>(e4())
+                        new com.hjq.base.BaseDialog.Builder<>(e4())
                                 .M(R.layout.dialog_guide_two)//设置布局文件
                                 .J(false)
                                 .K(false)
-                                .B(g.m.b.m.c_2.g0)
-                                .U(R.id.btn_guide_two_next, (g.m.b.f_2.i_2<ShapeTextView>) (dialog1, widget1) -> {
+                                .B(com.hjq.base.action.AnimAction.g0)
+                                .U(R.id.btn_guide_two_next, (com.hjq.base.BaseDialog.OnClickListener<ShapeTextView>) (dialog1, widget1) -> {
                                     dialog1.dismiss();
                                     // Finishing the guide opens the bought-courses screen at index
                                     // 1.
@@ -344,10 +344,10 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * means the user chose not to see it again. The reply is ignored.
      */
     private void setAdHasRead(String adId, String hasRead) {
-        g.m.d.h_2.g(this).e(new SetAdHasReadApi()
+        com.hjq.http.EasyHttp.g(this).e(new SetAdHasReadApi()
                 .a(adId)
                 .b(hasRead)
-        ).H(new g.m.d.r.a<HttpData<String>>(this) {
+        ).H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
             @Override
             public void t0(HttpData<String> result) {
 
@@ -361,10 +361,10 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * nothing. A failed request also shows nothing.
      */
     private void loadAd(String id) {
-        g.m.d.h_2.g(this).e(new GetAdApi()
+        com.hjq.http.EasyHttp.g(this).e(new GetAdApi()
                 .a(id)
                 .b("2")
-        ).H(new g.m.d.r.e_2<HttpData<AdEntity>>() {
+        ).H(new com.hjq.http.listener.OnHttpListener<HttpData<AdEntity>>() {
             @Override
             public void t0(HttpData<AdEntity> result) {
                 if (result.getData() != null && result.getData().getDataAnnounce() != null) {
@@ -484,11 +484,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载轮播图
      */
     private void loadBanners() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new BannerApi()
                         .a("5")
                 )
-                .H(new g.m.d.r.e_2<HttpData<List<SystemNotifyEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
                     @Override
                     public void t0(HttpData<List<SystemNotifyEntity>> result) {
                         if (!ListUtils.isEmpty(systemNotifies)) {
@@ -511,8 +511,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载公开课
      */
     private void loadOpenCourses() {
-        g.m.d.h_2.g(this).g(ApiServer.getOpenCourse)
-                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+        com.hjq.http.EasyHttp.g(this).g(ApiServer.getOpenCourse)
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
                     public void t0(HttpData<List<CourseCommonEntity>> result) {
                         statusLayout.showContent();
@@ -538,8 +538,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载线下直播
      */
     private void loadSmallCourses() {
-        g.m.d.h_2.g(this).g(ApiServer.getSmallCourse)
-                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+        com.hjq.http.EasyHttp.g(this).g(ApiServer.getSmallCourse)
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
                     public void t0(HttpData<List<CourseCommonEntity>> result) {
                         statusLayout.showContent();
@@ -564,8 +564,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载私教课程
      */
     private void loadPrivateCourses() {
-        g.m.d.h_2.g(this).g(ApiServer.getPrivateCourse)
-                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+        com.hjq.http.EasyHttp.g(this).g(ApiServer.getPrivateCourse)
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
                     public void t0(HttpData<List<CourseCommonEntity>> result) {
                         statusLayout.showContent();
@@ -588,8 +588,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载线上课堂
      */
     private void loadDisplayCourses() {
-        g.m.d.h_2.g(this).g(ApiServer.getDisplayCourse)
-                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+        com.hjq.http.EasyHttp.g(this).g(ApiServer.getDisplayCourse)
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
                     public void t0(HttpData<List<CourseCommonEntity>> result) {
                         statusLayout.showContent();
@@ -612,8 +612,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 获取是否开启公开课
      */
     private void loadPublicCourseSet() {
-        g.m.d.h_2.g(this).g(ApiServer.getPublicCourseSet)
-                .H(new g.m.d.r.e_2<HttpData<String>>() {
+        com.hjq.http.EasyHttp.g(this).g(ApiServer.getPublicCourseSet)
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> result) {
                         if (!TextUtils.isEmpty(result.getData())) {
@@ -636,11 +636,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载专题列表
      */
     private void loadThemeCourses() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetThemeCourseApi().a(
                         "2"
                 ))
-                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
                     public void t0(HttpData<List<CourseCommonEntity>> result) {
                         statusLayout.showContent();
@@ -664,8 +664,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载导师
      */
     private void loadTutors() {
-        g.m.d.h_2.g(this).g(ApiServer.getTutorData)
-                .H(new g.m.d.r.e_2<HttpData<List<TutorEntity>>>() {
+        com.hjq.http.EasyHttp.g(this).g(ApiServer.getTutorData)
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<TutorEntity>>>() {
                     @Override
                     public void t0(HttpData<List<TutorEntity>> result) {
                         statusLayout.showContent();
@@ -691,8 +691,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载会员课程
      */
     private void loadMemberCourses() {
-        g.m.d.h_2.g(this).g(ApiServer.getMemberCourse)
-                .H(new g.m.d.r.e_2<HttpData<List<CourseCommonEntity>>>() {
+        com.hjq.http.EasyHttp.g(this).g(ApiServer.getMemberCourse)
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
                     public void t0(HttpData<List<CourseCommonEntity>> result) {
                         statusLayout.showContent();
@@ -717,8 +717,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载云学院视频课程
      */
     private void loadCollegeVideos() {
-        g.m.d.h_2.g(this).g(ApiServer.getCollegeVideoList)
-                .H(new g.m.d.r.e_2<HttpData<List<VideoCourseEntity>>>() {
+        com.hjq.http.EasyHttp.g(this).g(ApiServer.getCollegeVideoList)
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<VideoCourseEntity>>>() {
                     @Override
                     public void t0(HttpData<List<VideoCourseEntity>> result) {
                         statusLayout.showContent();
@@ -745,11 +745,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * @param position 点击的item下表
      */
     private void loadCourseDetail(int position) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetCourseDetailByIdApi()
                         .a(videoAdapter.getItem(position).getId())
                 )
-                .H(new g.m.d.r.a<HttpData<GetCourseDetailByIdEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<GetCourseDetailByIdEntity>>(this) {
                     @Override
                     public void t0(HttpData<GetCourseDetailByIdEntity> result) {
                         if (result.getData() != null) {

@@ -21,7 +21,7 @@ import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
 import com.garlazo.kgc.ui.activity.college.ReplyCourseDetailActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * @ Des : 学习，-辅导课列表
  */
 public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivity> implements StatusAction,
-        g.x.a.b.d.d.h_2, g.m.b.e_2.c_2 {
+        com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
     /**
      * Paged list of tutor courses, ten per request; pageNumber is the next page to ask for and
      * starts at 1.
@@ -41,9 +41,9 @@ public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivi
 
     //辅导课
     private void requestTutorCourses(int page, boolean boo) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetMyTutorCourseListApi().setPage(page).setLimit(10))
-                .H(new g.m.d.r.a<HttpData<List<TutorCourseEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCourseEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<TutorCourseEntity>> data) {
                         applyTutorCourses(data.getData(), boo);
@@ -89,7 +89,7 @@ public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivi
     }
 
     @Override
-    public void E0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void E0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Load more asks for pageNumber, which already points past the last page received.
         requestTutorCourses(pageNumber, true);
     }
@@ -126,7 +126,7 @@ public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivi
     }
 
     @Override
-    public void r0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // The refresh indicator is closed after 100 ms whether or not the request has returned.
         postDelayed(() -> finishRefresh(), 100);
         adapter.clearData();

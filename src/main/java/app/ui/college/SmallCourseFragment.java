@@ -21,7 +21,7 @@ import com.garlazo.kgc.ui.activity.college.CourseDetailActivity;
 import com.garlazo.kgc.ui.activity.college.SmallCourseActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * @ Des : 小班课列表
  */
 public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> implements
-        g.x.a.b.d.d.h_2, g.m.b.e_2.c_2, StatusAction {
+        com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener, StatusAction {
     /**
      * Paged list of small-class courses for one course location, ten per request.
      */
@@ -45,10 +45,10 @@ public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> i
     private int pageNumber = 1;
 
     private void requestSmallCourses(String courseLocationId, int page, boolean boo) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetSmallCourseApi().setCourseLocationId(courseLocationId)
                         .setPage(page).setLimit(10))
-                .H(new g.m.d.r.a<HttpData<List<CourseCommonEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
 
                     @Override
                     public void t0(HttpData<List<CourseCommonEntity>> data) {
@@ -111,7 +111,7 @@ public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> i
     }
 
     @Override
-    public void E0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void E0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Uses the id read from the arguments in initView.
         requestSmallCourses(id, pageNumber, true);
     }
@@ -157,7 +157,7 @@ public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> i
     }
 
     @Override
-    public void r0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Reset before clearing and requesting so the reply counts as page 1.
         pageNumber = 1;
         adapter.clearData();

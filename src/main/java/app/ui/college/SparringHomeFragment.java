@@ -39,7 +39,7 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
 
     private StatusLayout statusLayout;
 
-    private g.m.b.j_2<BaseListFragment<?>> fragmentHolder;
+    private com.hjq.base.FragmentPagerAdapter<BaseListFragment<?>> fragmentHolder;
 
     private List<SystemNotifyEntity> notifyList = new ArrayList<>();
 
@@ -88,7 +88,7 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
 
         // The holder is filled only after the game list arrives, so the pager has no adapter until
         // then.
-        fragmentHolder = new g.m.b.j_2<>(this);
+        fragmentHolder = new com.hjq.base.FragmentPagerAdapter<>(this);
         // Registering here lets a swipe in the pager drive the tab selection in onPageSelected.
         viewPager.addOnPageChangeListener(this);
 
@@ -150,9 +150,9 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
     }
 
     public void loadBanner() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new BannerApi().setType("6"))
-                .H(new g.m.d.r.e_2<HttpData<List<SystemNotifyEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
                     @Override
                     public void t0(HttpData<List<SystemNotifyEntity>> result) {
                         statusLayout.showContent();
@@ -190,9 +190,9 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
     }
 
     private void loadGameList() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .g(ApiServer.getGameList)
-                .H(new g.m.d.r.e_2<HttpData<List<GameListEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<GameListEntity>>>() {
                     @Override
                     public void t0(HttpData<List<GameListEntity>> result) {
                         statusLayout.showContent();

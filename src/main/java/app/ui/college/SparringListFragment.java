@@ -30,7 +30,7 @@ import java.util.List;
 
 @SuppressWarnings({"ConstantConditions", "FieldCanBeLocal", "unused"})
 public final class SparringListFragment extends BaseListFragment<MainActivity>
-        implements OnRefreshLoadMoreListener, StatusAction, g.m.b.e_2.c_2 {
+        implements OnRefreshLoadMoreListener, StatusAction, com.hjq.base.BaseAdapter.OnItemClickListener {
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
     private SparringListAdapter adapter;
@@ -101,12 +101,12 @@ public final class SparringListFragment extends BaseListFragment<MainActivity>
 
 
     private void requestList(int page, boolean refresh) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetSparringListApi()
                         .setGameId(getString("id"))
                         .setLimit(10)
                         .setPage(page))
-                .H(new g.m.d.r.e_2<HttpData<List<SparringListEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<SparringListEntity>>>() {
                     @Override
                     public void t0(HttpData<List<SparringListEntity>> result) {
                         updateList(result.getData(), refresh);

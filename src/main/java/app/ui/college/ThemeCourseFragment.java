@@ -21,7 +21,7 @@ import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
 import com.garlazo.kgc.ui.activity.college.ThemeCourseDetailActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * @ Des : 学习，--专题课列表
  */
 public class ThemeCourseFragment extends BaseListFragment<MyHasBuyCourseActivity> implements StatusAction,
-        g.x.a.b.d.d.g_2, g.m.b.e_2.c_2 {
+        com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.hjq.base.BaseAdapter.OnItemClickListener {
     /**
      * Unpaged list of theme courses; every load fetches the whole list and replaces the adapter
      * contents.
@@ -40,9 +40,9 @@ public class ThemeCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
 
     //专题课
     private void requestThemeCourses() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .g(ApiServer.getThemeCourse)
-                .H(new g.m.d.r.a<HttpData<List<CourseCommonEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<CourseCommonEntity>> data) {
                         applyThemeCourses(data.getData());
@@ -102,7 +102,7 @@ public class ThemeCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
     }
 
     @Override
-    public void r0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Rows are cleared before the request, so a failed request leaves an empty list.
         adapter.clearData();
         requestThemeCourses();

@@ -70,9 +70,9 @@ public final class TutorCommentFragment extends BaseListFragment<TutorDetailActi
     }
 
     private void requestComments(int page, boolean refresh) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetTutorCommentListApi().setDataTutorId(getString("id")).setLimit(10).setPage(page))
-                .H(new g.m.d.r.a<HttpData<List<TutorCommentEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCommentEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<TutorCommentEntity>> result) {
                         updateList(result.getData(), refresh);

@@ -21,7 +21,7 @@ import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
 import com.garlazo.kgc.ui.activity.college.TutorLiveActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * @ Des : 辅导课直播列表
  */
 public class TutorLiveFragment extends BaseListFragment<MyHasBuyCourseActivity> implements
-        g.x.a.b.d.d.h_2, g.m.b.e_2.c_2, StatusAction {
+        com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener, StatusAction {
     /**
      * Static field, so the value is shared by every instance and outlives any single fragment;
      * holds the id of the first row of the latest non-empty page.
@@ -42,9 +42,9 @@ public class TutorLiveFragment extends BaseListFragment<MyHasBuyCourseActivity> 
 
     //辅导课
     private void requestTutorCourses(int page, boolean boo) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetMyTutorCourseListApi().setPage(page).setLimit(10))
-                .H(new g.m.d.r.a<HttpData<List<TutorCourseEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCourseEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<TutorCourseEntity>> data) {
                         applyTutorCourses(data.getData(), boo);
@@ -88,7 +88,7 @@ public class TutorLiveFragment extends BaseListFragment<MyHasBuyCourseActivity> 
     }
 
     @Override
-    public void E0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void E0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         requestTutorCourses(pageNumber, true);
     }
 
@@ -122,7 +122,7 @@ public class TutorLiveFragment extends BaseListFragment<MyHasBuyCourseActivity> 
     }
 
     @Override
-    public void r0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         adapter.clearData();
         // Reset before the request so the reply counts as page 1 and an empty result shows the
         // empty screen.

@@ -21,7 +21,7 @@ import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
 import com.garlazo.kgc.ui.activity.college.VideoCourseDetailActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * @ Des : 学习，-录播课列表
  */
 public class VideoCourseFragment extends BaseListFragment<MyHasBuyCourseActivity> implements StatusAction,
-        g.x.a.b.d.d.h_2, g.m.b.e_2.c_2 {
+        com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
     /**
      * Paged list of recorded courses, ten per request; pageNumber is the next page to ask for.
      */
@@ -41,9 +41,9 @@ public class VideoCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
 
     //录播课
     private void requestVideoCourses(int page, boolean boo) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetMyVideoCourseListApi().setPage(page).setLimit(10))
-                .H(new g.m.d.r.a<HttpData<List<VideoCourseEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<VideoCourseEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<VideoCourseEntity>> data) {
                         applyVideoCourses(data.getData(), boo);
@@ -85,7 +85,7 @@ public class VideoCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
     }
 
     @Override
-    public void E0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void E0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Load more asks for pageNumber, which already points past the last page received.
         requestVideoCourses(pageNumber, true);
     }
@@ -121,7 +121,7 @@ public class VideoCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
     }
 
     @Override
-    public void r0(@n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         adapter.clearData();
         // Reset before the request so the reply counts as page 1.
         pageNumber = 1;

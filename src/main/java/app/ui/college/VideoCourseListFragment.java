@@ -92,12 +92,12 @@ public class VideoCourseListFragment extends TitleBarFragment<MoreVideoCourseAct
     }
 
     private void requestCourses(int page, boolean refresh) {
-        g.m.d.h_2.g(this).e(new GetVideoCourseApi()
+        com.hjq.http.EasyHttp.g(this).e(new GetVideoCourseApi()
                 .setGameId(getString("id"))
                 .setLimit(10)
                 .setPage(page)
                 .setShopId(getString("order_id"))
-        ).H(new g.m.d.r.e_2<HttpData<List<VideoCourseEntity>>>() {
+        ).H(new com.hjq.http.listener.OnHttpListener<HttpData<List<VideoCourseEntity>>>() {
             @Override
             public void t0(HttpData<List<VideoCourseEntity>> data) {
                 updateList(data.getData(), refresh);

@@ -15,7 +15,7 @@ public final /* synthetic */ class VipRedirectListener implements VipRequestCall
     }
 
     @Override
-    public final void openVipPage(g.m.b.f_2 baseDialog) {
+    public final void openVipPage(com.hjq.base.BaseDialog baseDialog) {
         // The dialog passed in is not used.
         owner.startActivity(VipActivity.class);
     }

@@ -26,7 +26,7 @@ import java.util.List;
  * Bottom sheet style dialog that shows colours in a five-column grid and closes once one is
  * picked.
  */
-public class BottomGridDialog extends e.c.b.d_2 implements View.OnClickListener {
+public class BottomGridDialog extends androidx.appcompat.app.AppCompatDialog implements View.OnClickListener {
 
     private TextView titleView;
     private TextView cancelView;

@@ -26,7 +26,7 @@ import java.util.List;
  * Bottom sheet style dialog that lists font sizes in one column with dividers and closes once one
  * is picked.
  */
-public class BottomListDialog extends e.c.b.d_2 implements View.OnClickListener {
+public class BottomListDialog extends androidx.appcompat.app.AppCompatDialog implements View.OnClickListener {
 
     private TextView titleView;
     private TextView cancelView;

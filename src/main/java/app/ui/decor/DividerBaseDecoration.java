@@ -6,8 +6,8 @@ import android.util.TypedValue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.b.l_2;
-import e.b.n_2;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
 
 /**
  * Base for decorations whose colour is either a literal colour or a theme attribute resolved later
@@ -22,11 +22,11 @@ public abstract class DividerBaseDecoration extends RecyclerView.ItemDecoration 
 
     // 颜色
     public int color = 0;
-    public DividerBaseDecoration(@l_2 int color) {
+    public DividerBaseDecoration(@ColorInt int color) {
         this.color = color;
     }
 
-    public DividerBaseDecoration(@l_2 @n_2 int color, boolean attr) {
+    public DividerBaseDecoration(@ColorInt @ColorRes int color, boolean attr) {
         if (attr) {
             colorAttr = color;
         } else {
@@ -46,7 +46,7 @@ public abstract class DividerBaseDecoration extends RecyclerView.ItemDecoration 
         // An attribute colour needs a context, so without one the literal colour is returned
         // instead.
         if (context != null && colorAttr != NO_ATTR) {
-            return e.k.d.d_2.f(context, colorAttr);
+            return androidx.core.content.ContextCompat.f(context, colorAttr);
         }
         return color;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 /**
  * 分割线设置
@@ -73,10 +73,10 @@ public class DividerItemDecoration extends DividerBaseDecoration {
     }
 
     @Override
-    public void getItemOffsets(@n0 Rect outRect,
-                               @n0 View view,
-                               @n0 RecyclerView parent,
-                               @n0 RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect,
+                               @NonNull View view,
+                               @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
         // 设置item 偏移量
         int position = parent.getChildAdapterPosition(view);
 
@@ -93,9 +93,9 @@ public class DividerItemDecoration extends DividerBaseDecoration {
     }
 
     @Override
-    public void onDraw(@n0 Canvas c,
-                       @n0 RecyclerView parent,
-                       @n0 RecyclerView.State state) {
+    public void onDraw(@NonNull Canvas c,
+                       @NonNull RecyclerView parent,
+                       @NonNull RecyclerView.State state) {
         // 绘制
         if (paint == null) {
             return;

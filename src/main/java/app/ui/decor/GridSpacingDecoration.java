@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.lib.core.widget.editor.util.ViewUtil;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 /**
  * Gives grid cells 10dp spacing all round, with 20dp at the top of the first row and the bottom of
@@ -58,10 +58,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(@n0 Rect outRect,
-                               @n0 View view,
-                               @n0 RecyclerView parent,
-                               @n0 RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect,
+                               @NonNull View view,
+                               @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
         int spanCount = getSpanCount(parent);

@@ -13,7 +13,7 @@ import com.garlazo.kgc.R;
 
 import com.garlazo.kgc.aop.SingleClick;
 import com.garlazo.kgc.http.glide.GlideApp;
-import g.e.a.s.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hjq.base.BaseDialog;
 
 public final class AdPictureDialog {
@@ -51,7 +51,7 @@ public final class AdPictureDialog {
 
             // The 18 dp corner radius is converted to pixels for the device, e.g. 36 px at density
             // 2.0 and 54 px at density 3.0.
-            GlideApp.with(context).load(mainImg).J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics()))))
+            GlideApp.with(context).load(mainImg).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics()))))
                     .into(pictureView);
 
             setOnClickListener(pictureView, closeView, notShowView);

@@ -16,9 +16,9 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.bean.CityData;
 import com.garlazo.kgc.bean.CityItemData;
 import com.garlazo.kgc.manager.PickerLayoutManager;
-import g.m.b.e_2;
-import g.m.b.f_2;
-import g.m.b.m.c_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class CityDialog {
      * in yearList. Both use PickerLayoutManager, so the picked row is read from the layout
      * managers, not from taps.
      */
-    public static final class CityDialogBuilder extends f_2.b<CityDialogBuilder>
+    public static final class CityDialogBuilder extends BaseDialog.Builder<CityDialogBuilder>
             implements PickerLayoutManager.OnPickerListener {
 
         private OnCityCommitListener listener;
@@ -57,7 +57,7 @@ public final class CityDialog {
         public CityDialogBuilder(Context context, List<CityData> cities) {
             super(context);
             M(R.layout.city_dialog);
-            B(c_2.l0);
+            B(AnimAction.l0);
 
             // The fields are fresh lists here, so the clears leave them empty. A null or empty
             // argument leaves both columns empty.
@@ -201,7 +201,7 @@ public final class CityDialog {
                 return new CityAdapter.CityHolder();
             }
 
-            public final class CityHolder extends e_2<e_2<?>.e_3>.e_3 {
+            public final class CityHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
                 private final TextView nameView;
 
@@ -230,7 +230,7 @@ public final class CityDialog {
                 return new CityItemHolder();
             }
 
-            public final class CityItemHolder extends e_2<e_2<?>.e_3>.e_3 {
+            public final class CityItemHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
                 private final TextView nameView;
 

@@ -14,8 +14,8 @@ import app.util2.TextSpanUtils;
 import com.hjq.shape.view.ShapeEditText;
 import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
-import g.m.b.f_2;
-import g.m.b.m.c_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
 
 /**
  * 评论（或者回复）的对话框
@@ -27,8 +27,8 @@ public final class CommentDialog {
      * Comment or reply input. Submitting is possible from the publish button or the keyboard's
      * Done action.
      */
-    public static final class CommentDialogBuilder extends f_2.b<CommentDialogBuilder>
-            implements TextView.OnEditorActionListener, SearchHelper.ClearCallback, f_2.m_2 {
+    public static final class CommentDialogBuilder extends BaseDialog.Builder<CommentDialogBuilder>
+            implements TextView.OnEditorActionListener, SearchHelper.ClearCallback, BaseDialog.OnShowListener {
 
         private final ShapeTextView publishView;
         private final ShapeEditText editView;
@@ -37,7 +37,7 @@ public final class CommentDialog {
         public CommentDialogBuilder(Context context, String replyName) {
             super(context);
             M(R.layout.comment_dialog);
-            B(c_2.l0);
+            B(AnimAction.l0);
 
             // J(false) here is overridden by the J(true) call below, before the constructor
             // returns.
@@ -87,7 +87,7 @@ public final class CommentDialog {
         }
 
         @Override
-        public void g(f_2 dialog) {
+        public void g(BaseDialog dialog) {
             // 延迟弹出软键盘
             A(() -> d0(editView), 100L);
         }
@@ -129,6 +129,6 @@ public final class CommentDialog {
         /**
          * 评论提交事件
          */
-        void onCommentSubmit(f_2 dialog, String commentString);
+        void onCommentSubmit(BaseDialog dialog, String commentString);
     }
 }

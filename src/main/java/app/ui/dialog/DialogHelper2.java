@@ -1,13 +1,13 @@
 package app.ui.dialog;
 
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Holds a static method only; there is no instance state.
  */
 public final class DialogHelper2 {
 
-    public static void handleDialogEvent(RuleAgreementDialog.OnRuleAgreementListener listener, f_2 dialog) {
+    public static void handleDialogEvent(RuleAgreementDialog.OnRuleAgreementListener listener, BaseDialog dialog) {
 
     }
 }

@@ -50,7 +50,7 @@ public final class EducationDialog {
          * unchanged while the dialog is shown. Null is allowed and disables both scrolling and the
          * pick callback.
          */
-        public EducationDialogBuilder(Context context, @e.b.p0 List<String> mList) {
+        public EducationDialogBuilder(Context context, @androidx.annotation.Nullable List<String> mList) {
             super(context);
             this.items = mList;
 
@@ -139,9 +139,9 @@ public final class EducationDialog {
                 super(context);
             }
 
-            @e.b.n0
+            @androidx.annotation.NonNull
             @Override
-            public PickerViewHolder onCreateViewHolder(@e.b.n0 ViewGroup parent, int viewType) {
+            public PickerViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
                 return new PickerViewHolder();
             }
 

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Holds only static helpers and keeps no state of its own.
@@ -10,6 +10,6 @@ public final class EventDispatchUtils {
     /**
      * Default cancel callback of {@link ItemBinder.ItemEventListener}; does nothing.
      */
-    public static void onMenuCancel(ItemBinder.ItemEventListener eventListener, f_2 dialog) {
+    public static void onMenuCancel(ItemBinder.ItemEventListener eventListener, BaseDialog dialog) {
     }
 }

@@ -18,8 +18,8 @@ import com.garlazo.kgc.http.response.EraEntity;
 
 import com.garlazo.kgc.aop.SingleClick;
 import app.ui.base.BaseListAdapter;
-import g.m.b.e_2;
-import g.m.b.f_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,11 +30,11 @@ public final class ItemBinder {
         /**
          * 选择条目
          */
-        void onItemClick(f_2 dialog, int position, T item);
+        void onItemClick(BaseDialog dialog, int position, T item);
         /**
          * 点击取消
          */
-        void onCancel(f_2 dialog);
+        void onCancel(BaseDialog dialog);
     }
 
     /**
@@ -42,8 +42,8 @@ public final class ItemBinder {
      * three quarters of the screen height.
      */
     public static final class MenuDialogBuilder
-            extends f_2.b<MenuDialogBuilder>
-            implements e_2.c_2,
+            extends BaseDialog.Builder<MenuDialogBuilder>
+            implements BaseAdapter.OnItemClickListener,
             View.OnLayoutChangeListener, Runnable {
 
         private final RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public final class ItemBinder {
         public MenuDialogBuilder(Context context, String title) {
             super(context);
             M(R.layout.menu_dialog);
-            B(g.m.b.m.c_2.l0);
+            B(com.hjq.base.action.AnimAction.l0);
             recyclerView = findViewById(R.id.rv_menu_list);
             cancelView = findViewById(R.id.tv_menu_cancel);
             l(cancelView);
@@ -185,7 +185,7 @@ public final class ItemBinder {
             // the gravity.
             if (gravity == Gravity.CENTER_VERTICAL || gravity == Gravity.CENTER) {
                 setCancelText(null);
-                B(g.m.b.m.c_2.g0);
+                B(com.hjq.base.action.AnimAction.g0);
             }
             return super.O(gravity);
         }
@@ -207,7 +207,7 @@ public final class ItemBinder {
             return new MenuViewHolder();
         }
 
-        public final class MenuViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        public final class MenuViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
             private final TextView textView;
             private final View lineView;
 

@@ -14,7 +14,7 @@ import com.garlazo.kgc.aop.SingleClick;
 import app.course.adapter.LiveUserAdapter;
 import app.ui.base.BaseListAdapter;
 import app.util2.ListUtils;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public final class LiveBottomDialog {
 
     public static final class LiveBottomDialogBuilder
-            extends f_2.b<LiveBottomDialogBuilder> {
+            extends BaseDialog.Builder<LiveBottomDialogBuilder> {
         private final ImageView closeButton;
 
         public LiveBottomDialogBuilder(Context context, List<UserEntity> dataList) {

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.aop.SingleClick;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.R;
-import g.m.b.e_2;
-import g.m.b.f_2;
-import g.m.g.k_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.toast.Toaster;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,7 +123,7 @@ public final class SelectDialog {
                     listener.onSelectConfirm(r(), selectedItems);
                     return;
                 }
-                k_2.u(String.format(getString(R.string.select_min_hint), SelectAdapter.getMinCountOf(adapter)));
+                Toaster.u(String.format(getString(R.string.select_min_hint), SelectAdapter.getMinCountOf(adapter)));
                 return;
             }
             if (viewId == R.id.tv_ui_cancel) {
@@ -172,7 +172,7 @@ public final class SelectDialog {
      * Keeps the selection as position → item. The defaults (minCount 1, maxCount unlimited) give
      * multiple choice that needs at least one entry.
      */
-    public static final class SelectAdapter extends BaseListAdapter<Object> implements e_2.c_2 {
+    public static final class SelectAdapter extends BaseListAdapter<Object> implements BaseAdapter.OnItemClickListener {
 
         private int minCount = 1;
         private int maxCount = Integer.MAX_VALUE;
@@ -289,12 +289,12 @@ public final class SelectDialog {
                     selectedItems.put(position, getItem(position));
                     notifyItemChanged(position);
                 } else {
-                    k_2.u(String.format(getString(R.string.select_max_hint), maxCount));
+                    Toaster.u(String.format(getString(R.string.select_max_hint), maxCount));
                 }
             }
         }
 
-        public final class SelectHolder extends e_2<e_2<?>.e_3>.e_3 {
+        public final class SelectHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
             /** 文本 */
             private final TextView textView;
@@ -326,11 +326,11 @@ public final class SelectDialog {
         /**
          * 选择确定事件
          */
-        void onSelectConfirm(f_2 dialog, HashMap<Integer, T> data);
+        void onSelectConfirm(BaseDialog dialog, HashMap<Integer, T> data);
 
         /**
          * 选择取消事件
          */
-        void onSelectCancel(f_2 dialog);
+        void onSelectCancel(BaseDialog dialog);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Holds only static helpers and keeps no state of its own.
@@ -12,7 +12,7 @@ public final class UserAgreementCallbacks {
      */
     public static void onAgreementCancel(
             UserAgreementDialog.UserAgreementListener userAgreementListener,
-            f_2 dialog) {
+            BaseDialog dialog) {
     }
 
 }

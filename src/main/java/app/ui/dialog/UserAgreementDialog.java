@@ -18,15 +18,15 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 
 import com.garlazo.kgc.aop.SingleClick;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 public final class UserAgreementDialog {
 
     public interface UserAgreementListener {
 
-        void onConfirm(f_2 dialog);
+        void onConfirm(BaseDialog dialog);
 
-        void onCancel(f_2 dialog);
+        void onCancel(BaseDialog dialog);
     }
 
     public static final class UserAgreementDialogBuilder

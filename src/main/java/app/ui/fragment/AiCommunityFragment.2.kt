@@ -19,7 +19,7 @@ import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.common.view.EmptyViewLayout
 import com.garlazo.kgc.common.view.MyTabLayout
 import com.garlazo.kgc.ui.activity.MainActivity
-import g.m.b.h_2
+import com.hjq.base.BasePopupWindow
 
 //ai社区
 class AiCommunityFragment : TitleBarFragment<MainActivity>() {
@@ -142,7 +142,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
 
             requireView().findViewById<ConstraintLayout>(R.id.clRight) -> {
                 HomeModelPopups.AiModelPopup(getContext(), false).setModels(typeList).setItemSelectedListener(object : HomeModelPopups.OnModelSelectedListener<AiModelFactory?> {
-                    override fun onItemSelected(dialog: h_2?, position: Int, item: AiModelFactory?) {
+                    override fun onItemSelected(dialog: BasePopupWindow?, position: Int, item: AiModelFactory?) {
                         if (item != null) {
                             requireView().findViewById<TextView>(R.id.t1).setText(item.getName())
                             // The type change applies only to the page currently selected. Other

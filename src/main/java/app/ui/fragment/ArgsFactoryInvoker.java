@@ -1,10 +1,10 @@
 package app.ui.fragment;
 
-import p.b.b.c_2;
-import p.b.c.b.a;
-import p.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class ArgsFactoryInvoker extends a {
+public class ArgsFactoryInvoker extends AroundClosure {
 
     public ArgsFactoryInvoker(Object[] args) {
         super(args);
@@ -12,11 +12,11 @@ public class ArgsFactoryInvoker extends a {
 
     @Override
     public Object g(Object[] args) {
-        // Expects four arguments in order: two strings, a value converted by e_2.l, then a c_2.
+        // Expects four arguments in order: two strings, a value converted by Conversions.l, then a JoinPoint.
         return BrowserFragment.createInstance((String) a_4[0],
                 (String) a_4[1],
-                e_2.l(a_4[2]),
-                (c_2) a_4[3]);
+                Conversions.l(a_4[2]),
+                (JoinPoint) a_4[3]);
     }
 
 }

@@ -1,9 +1,9 @@
 package app.ui.fragment;
 
-import p.b.b.c_2;
-import p.b.c.b.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class BrowserFactoryInvoker extends a {
+public class BrowserFactoryInvoker extends AroundClosure {
 
     public BrowserFactoryInvoker(Object[] args) {
         super(args);
@@ -14,7 +14,7 @@ public class BrowserFactoryInvoker extends a {
         // Argument order must match newInstance: url, from, then the join point.
         return BrowserFragment2.buildInstance((String) a_4[0],
                 (String) a_4[1],
-                (c_2) a_4[2]);
+                (JoinPoint) a_4[2]);
     }
 
 }

@@ -19,18 +19,18 @@ import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 import com.garlazo.kgc.widget.BrowserView;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import g.x.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.lang.annotation.Annotation;
 
-import p.b.b.c_2;
-import p.b.b.f_2;
-import p.b.c.c.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public final class BrowserFragment2 extends BaseListFragment<AppActivity>
-        implements StatusAction, g_2 {
+        implements StatusAction, OnRefreshListener {
     private static final String URL_KEY = "url";
-    private static c_2.b newInstanceJoinPoint = null;
+    private static JoinPoint.StaticPart newInstanceJoinPoint = null;
     private static Annotation newInstanceAnnotation;
     private BrowserView webView;
     private StatusLayout statusLayout;
@@ -43,11 +43,11 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
     @LogAnnotation
     public static BrowserFragment2 newInstance(String url, String from) {
         try {
-            c_2 joinPoint = e_2.G(newInstanceJoinPoint, null, null, url, from);
+            JoinPoint joinPoint = Factory.G(newInstanceJoinPoint, null, null, url, from);
             LogAspect aspect = LogAspect.aspectOf();
             // The array order must match what BrowserFactoryInvoker reads: url, from, then the
             // join point.
-            f_2 f = new BrowserFactoryInvoker(new Object[]{url, from, joinPoint}).e(65536);
+            ProceedingJoinPoint f = new BrowserFactoryInvoker(new Object[]{url, from, joinPoint}).e(65536);
             Annotation annotation = newInstanceAnnotation;
             // The annotation is looked up by reflection on the first call only and then reused.
             if (annotation == null) {
@@ -67,7 +67,7 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
      * call.
      */
     private static void initJoinPoints() {
-        e_2 factory = new e_2("BrowserFragment.java", BrowserFragment2.class);
+        Factory factory = new Factory("BrowserFragment.java", BrowserFragment2.class);
         newInstanceJoinPoint = factory.V("method-execution",
                 factory.S("9", "newInstance", "g.a0.a.k.d.b0", "java.lang.String:java.lang.String", "url:from", "",
                         "g.a0.a.k.d.b0"), 37);
@@ -76,7 +76,7 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
     /**
      * Both values go into the argument bundle, which afterInit reads back.
      */
-    public static final BrowserFragment2 buildInstance(String url, String from, c_2 joinPoint) {
+    public static final BrowserFragment2 buildInstance(String url, String from, JoinPoint joinPoint) {
         BrowserFragment2 fragment = new BrowserFragment2();
         Bundle bundle = new Bundle();
         bundle.putString(URL_KEY, url);
@@ -129,7 +129,7 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
      * Pull-to-refresh handler. It reloads only after the network check.
      */
     @Override
-    public void r0(@e.b.n0 g.x.a.b.d.a.f_2 refreshLayout) {
+    public void r0(@androidx.annotation.NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         reloadWithNetworkCheck();
     }
 

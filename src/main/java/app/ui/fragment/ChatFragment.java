@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.a.b;
+import timber.log.Timber;
 
 public class ChatFragment extends TitleBarFragment<ChatActivity> {
 
@@ -211,12 +211,12 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
                 chatLayout.getChatManager().forwardMessage(forwardMessages, f_group, f_id, f_title, forwardMode, isCur, false, new IUIKitCallBack() {
                     @Override
                     public void onSuccess(Object data) {
-                        b.u(TAG, "sendMessage onSuccess:");
+                        Timber.u(TAG, "sendMessage onSuccess:");
                     }
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        b.u(TAG, "sendMessage fail:" + errCode + "=" + errMsg);
+                        Timber.u(TAG, "sendMessage fail:" + errCode + "=" + errMsg);
                     }
                 });
             }

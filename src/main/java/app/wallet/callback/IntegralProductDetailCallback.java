@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.wallet.IntegralProductDetailActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Passes the dialog outcome back to the product detail screen; a confirmed dialog becomes an
@@ -18,12 +18,12 @@ public final class IntegralProductDetailCallback implements VipRequestCallback {
     }
 
     @Override
-    public void onFailure(f_2 dialog) {
+    public void onFailure(BaseDialog dialog) {
         DefaultImpls.onFailure(this, dialog);
     }
 
     @Override
-    public final void onSuccess(f_2 dialog) {
+    public final void onSuccess(BaseDialog dialog) {
         // The dialog is handed on so the activity can act on or close it.
         this.activity.onExchangeRequest(dialog);
     }

@@ -7,20 +7,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.renderscript.RSRuntimeException;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
-import g.e.a.s.p.a0.e_2;
-import g.e.a.s.r.d.g0;
-import g.e.a.s.r.d.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import i.a.a.a.l.a;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
 
 import java.security.MessageDigest;
 
 /**
  * Desc 图片高斯模糊
  */
-public class BlurTransformation extends h_2 {
+public class BlurTransformation extends BitmapTransformation {
     private int radius;
     private int sampling;
     private Context context;
@@ -33,7 +33,7 @@ public class BlurTransformation extends h_2 {
 
     // bitmapPool 源码里面图片缓存池，直接用它里面的缓存图片
     @SuppressLint("ObsoleteSdkInt")
-    private Bitmap blur(e_2 bitmapPool, Bitmap toTransform) {
+    private Bitmap blur(BitmapPool bitmapPool, Bitmap toTransform) {
         if (toTransform == null) {
             return null;
         }
@@ -54,17 +54,17 @@ public class BlurTransformation extends h_2 {
         try {
             // If RenderScript throws RSRuntimeException, the catch blurs the same downscaled
             // bitmap with a.a instead.
-            bitmap = i.a.a.a.l.b.a(context, bitmap, radius);
+            bitmap = jp.wasabeef.glide.transformations.internal.RSBlur.a(context, bitmap, radius);
         } catch (RSRuntimeException e) {
-            bitmap = a.a(bitmap, radius, true);
+            bitmap = FastBlur.a(bitmap, radius, true);
         }
         return bitmap;
     }
 
     @Override
-    public Bitmap c(@n0 e_2 pool, @n0 Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = g0.b(pool, toTransform, outWidth, outHeight);
-        // The blur works on the bitmap returned by g0.b, not on toTransform directly.
+    public Bitmap c(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+        // The blur works on the bitmap returned by TransformationUtils.b, not on toTransform directly.
         return blur(pool, bitmap);
     }
 

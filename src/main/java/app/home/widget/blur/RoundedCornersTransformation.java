@@ -7,18 +7,18 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
-import g.e.a.s.p.a0.e_2;
-import g.e.a.s.r.d.g0;
-import g.e.a.s.r.d.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Desc 图片圆角
  */
-public class RoundedCornersTransformation extends h_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     private float radius;
     private boolean topLeft;
@@ -35,7 +35,7 @@ public class RoundedCornersTransformation extends h_2 {
     }
 
 
-    private Bitmap round(e_2 pool, Bitmap source) {
+    private Bitmap round(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -66,8 +66,8 @@ public class RoundedCornersTransformation extends h_2 {
     }
 
     @Override
-    public Bitmap c(@n0 e_2 pool, @n0 Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = g0.f(pool, toTransform, outWidth, outHeight);
+    public Bitmap c(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.f(pool, toTransform, outWidth, outHeight);
         return round(pool, bitmap);
     }
 

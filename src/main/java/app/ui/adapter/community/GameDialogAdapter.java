@@ -12,13 +12,13 @@ import com.garlazo.kgc.http.response.user.BasicInfoEntity;
 
 import java.util.List;
 
-import g.e0.a.a.d_2;
+import com.zhy.view.flowlayout.TagAdapter;
 import app.util2.ResourceUtils;
 
 /**
- * Game chips for a dialog, built on the d_2 list base.
+ * Game chips for a dialog, built on the TagAdapter list base.
  */
-public final class GameDialogAdapter extends d_2<BasicInfoEntity.GameBean> {
+public final class GameDialogAdapter extends TagAdapter<BasicInfoEntity.GameBean> {
 
     private final Context context;
 
@@ -50,7 +50,7 @@ public final class GameDialogAdapter extends d_2<BasicInfoEntity.GameBean> {
     }
 
     @Override
-    public View d(g.e0.a.a.b parent, int position, BasicInfoEntity.GameBean gameBean) {
+    public View d(com.zhy.view.flowlayout.FlowLayout parent, int position, BasicInfoEntity.GameBean gameBean) {
         TextView view = (ShapeTextView) LayoutInflater.from(context)
                 .inflate(R.layout.dialog_game_item_layout, parent, false);
         // A null or empty name is shown as empty text.

@@ -12,13 +12,13 @@ import com.garlazo.kgc.http.response.user.BasicInfoEntity;
 
 import java.util.List;
 
-import g.e0.a.a.d_2;
+import com.zhy.view.flowlayout.TagAdapter;
 import app.util2.ResourceUtils;
 
 /**
- * Game chips on the d_2 base, with an accent style in f and a grey style in k.
+ * Game chips on the TagAdapter base, with an accent style in f and a grey style in k.
  */
-public final class GameItemAdapter extends d_2<BasicInfoEntity.GameBean> {
+public final class GameItemAdapter extends TagAdapter<BasicInfoEntity.GameBean> {
 
     private final Context context;
 
@@ -50,7 +50,7 @@ public final class GameItemAdapter extends d_2<BasicInfoEntity.GameBean> {
     }
 
     @Override
-    public View d(g.e0.a.a.b parent, int position, BasicInfoEntity.GameBean gameBean) {
+    public View d(com.zhy.view.flowlayout.FlowLayout parent, int position, BasicInfoEntity.GameBean gameBean) {
         TextView view = (ShapeTextView) LayoutInflater.from(context)
                 .inflate(R.layout.game_item_layout, parent, false);
         // A null or empty name is shown as empty text.

@@ -14,7 +14,7 @@ import com.garlazo.kgc.http.response.user.GradingEntity;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ResourceUtils;
-import g.e.a.s.r.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Grading options; the checked map, keyed by position, is shared with the caller.
@@ -51,8 +51,8 @@ public class GradingAdapter extends BaseListAdapter<GradingEntity> {
             }else{
                 icon.setBackgroundDrawable(null);
             }
-            // The icon is loaded with the n_2 transform over that background.
-            GlideApp.GlideApp(getContext()).load(getItem(position).getIcon()).J0(new n_2()).k1(icon);
+            // The icon is loaded with the CircleCrop transform over that background.
+            GlideApp.GlideApp(getContext()).load(getItem(position).getIcon()).J0(new CircleCrop()).k1(icon);
             text.setText(getItem(position).getName());
         }
     }

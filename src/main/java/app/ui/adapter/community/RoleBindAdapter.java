@@ -11,8 +11,8 @@ import com.hjq.widget.view.DrawableTextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.GameListEntity;
 
-import g.e.a.s.r.d.e0;
-import g.e.a.s.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 
@@ -45,7 +45,7 @@ public final class RoleBindAdapter extends BaseListAdapter<GameListEntity> {
             // density.
             GlideApp.GlideApp(getContext())
                     .load(getItem(position).getIcon())
-                    .J0(new h_2<>(new e0(
+                    .J0(new MultiTransformation<>(new RoundedCorners(
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
                                     getResources().getDisplayMetrics()))))
                     .k1(avatar);

@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.team.TeamMemberListActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Per-instance confirm callback for a member in TeamMemberListActivity.
@@ -24,12 +24,12 @@ public final class TeamMemberListCallback implements MessageDialog.VipRequestCal
     }
 
     @Override
-    public void onSelect(f_2 dialog) {
+    public void onSelect(BaseDialog dialog) {
         DefaultImpls.onSelect(this, dialog);
     }
 
     @Override
-    public final void onConfirm(f_2 dialog) {
+    public final void onConfirm(BaseDialog dialog) {
         // The dialog is passed along so the activity controls dismissal after the kick.
         activity.confirmKick(position, dialog);
     }

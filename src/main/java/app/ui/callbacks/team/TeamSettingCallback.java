@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.team.TeamSettingActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Per-instance callback for quit-team dialog in TeamSettingActivity.
@@ -18,13 +18,13 @@ public final class TeamSettingCallback implements MessageDialog.VipRequestCallba
     }
 
     @Override
-    public void onSelect(f_2 dialog) {
+    public void onSelect(BaseDialog dialog) {
         // Uses the shared default for selection; only confirm differs from the disband callback.
         DefaultImpls.onSelect(this, dialog);
     }
 
     @Override
-    public final void onConfirm(f_2 dialog) {
+    public final void onConfirm(BaseDialog dialog) {
         // Confirms leaving the team; the disband dialog uses TeamSettingCallbackAlt instead.
         activity.confirmQuit(dialog);
     }

@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.team.TeamSettingActivity;
 
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import com.garlazo.kgc.ui.dialog.MessageDialog.VipRequestCallback.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Per-instance callback for disband-team dialog in TeamSettingActivity.
@@ -18,13 +18,13 @@ public final class TeamSettingCallbackAlt implements MessageDialog.VipRequestCal
     }
 
     @Override
-    public void onSelect(f_2 dialog) {
+    public void onSelect(BaseDialog dialog) {
         // Shares its default selection behavior with the quit callback.
         DefaultImpls.onSelect(this, dialog);
     }
 
     @Override
-    public final void onConfirm(f_2 dialog) {
+    public final void onConfirm(BaseDialog dialog) {
         // Confirms disbanding the team, unlike the plain quit callback.
         activity.confirmDissolve(dialog);
     }

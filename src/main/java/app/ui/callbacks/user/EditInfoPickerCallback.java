@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.user.EditInfoActivity;
 
 import com.garlazo.kgc.ui.dialog.DatePickerDialog;
 import com.garlazo.kgc.ui.dialog.DatePickerDialog.OnDateSelectListener.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Bridges the date dialog to the activity's birthday setter.
@@ -18,12 +18,12 @@ public final class EditInfoPickerCallback implements DatePickerDialog.OnDateSele
     }
 
     @Override
-    public void onSelect(f_2 dialog) {
+    public void onSelect(BaseDialog dialog) {
         DefaultImpls.onSelect(this, dialog);
     }
 
     @Override
-    public final void onDateSelected(f_2 dialog, int i1, int i2, int i3) {
+    public final void onDateSelected(BaseDialog dialog, int i1, int i2, int i3) {
         // The three integers are passed on unchanged in their original order.
         EditInfoActivity.callBirthdaySet(activity, dialog, i1, i2, i3);
     }

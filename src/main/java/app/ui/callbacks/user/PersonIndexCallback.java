@@ -4,7 +4,7 @@ import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 
 import app.ui.dialog.InviteDialog;
 import app.ui.dialog.InviteDialog.OnInviteListener.DefaultImpls;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 import java.util.HashMap;
 
@@ -20,13 +20,13 @@ public final class PersonIndexCallback implements InviteDialog.OnInviteListener 
     }
 
     @Override
-    public void onSelect(f_2 dialog) {
+    public void onSelect(BaseDialog dialog) {
         // Uses the default selection handler; only confirm carries invite logic.
         DefaultImpls.onSelect(this, dialog);
     }
 
     @Override
-    public final void onConfirm(f_2 dialog, HashMap result) {
+    public final void onConfirm(BaseDialog dialog, HashMap result) {
         // The result map is forwarded unchanged to the activity.
         activity.onInviteConfirm(dialog, result);
     }

@@ -2,10 +2,10 @@ package app.ui.callbacks.user;
 
 import com.garlazo.kgc.ui.activity.user.TranscribeActivity;
 
-import p.b.b.c_2;
-import p.b.c.b.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class TranscribeInvoker extends a {
+public class TranscribeInvoker extends AroundClosure {
     public TranscribeInvoker(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class TranscribeInvoker extends a {
         // The state array holds the target activity at index 0 and the join point at index 1, in
         // that order.
         Object[] state = this.a_4;
-        TranscribeActivity.aroundBody((TranscribeActivity) state[0], (c_2) state[1]);
+        TranscribeActivity.aroundBody((TranscribeActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

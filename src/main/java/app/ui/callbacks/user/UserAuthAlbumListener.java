@@ -5,9 +5,9 @@ import android.view.View;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 import com.garlazo.kgc.ui.activity.user.UserAuthActivity;
 
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
-public final class UserAuthAlbumListener implements f_2.i_2 {
+public final class UserAuthAlbumListener implements BaseDialog.OnClickListener {
 
     public final UserAuthActivity activity;
 
@@ -16,7 +16,7 @@ public final class UserAuthAlbumListener implements f_2.i_2 {
     }
 
     @Override
-    public final void a(f_2 dialog, View view) {
+    public final void a(BaseDialog dialog, View view) {
         UserAuthActivity ctx = activity;
         // Album picks flow to UserAuthImageCallback, which handles the front images.
         dialog.dismiss();

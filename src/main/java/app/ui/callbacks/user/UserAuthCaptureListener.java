@@ -6,9 +6,9 @@ import com.garlazo.kgc.ui.activity.media.CameraActivity;
 import com.garlazo.kgc.ui.activity.user.UserAuthActivity;
 import com.garlazo.kgc.ui.activity.user.UserAuthActivity.BackPhotoCallback;
 
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
-public final class UserAuthCaptureListener implements f_2.i_2 {
+public final class UserAuthCaptureListener implements BaseDialog.OnClickListener {
 
     public final UserAuthActivity activity;
 
@@ -17,7 +17,7 @@ public final class UserAuthCaptureListener implements f_2.i_2 {
     }
 
     @Override
-    public final void a(f_2 dialog, View view) {
+    public final void a(BaseDialog dialog, View view) {
         UserAuthActivity ctx = activity;
         // Dismissed first so the camera opens without the chooser behind it.
         dialog.dismiss();

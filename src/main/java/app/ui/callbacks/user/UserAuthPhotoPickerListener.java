@@ -5,12 +5,12 @@ import android.view.View;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 import com.garlazo.kgc.ui.activity.user.UserAuthActivity;
 
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Per-instance listener for photo choice items in the UserAuthActivity backing dialog.
  */
-public final class UserAuthPhotoPickerListener implements f_2.i_2 {
+public final class UserAuthPhotoPickerListener implements BaseDialog.OnClickListener {
     public final UserAuthActivity activity;
 
     public UserAuthPhotoPickerListener(final UserAuthActivity activity) {
@@ -18,7 +18,7 @@ public final class UserAuthPhotoPickerListener implements f_2.i_2 {
     }
 
     @Override
-    public final void a(f_2 dialog, View view) {
+    public final void a(BaseDialog dialog, View view) {
         UserAuthActivity ctx = activity;
         // The dialog is dismissed before the picker opens, so it never stays behind the new
         // screen.

@@ -23,7 +23,7 @@ import com.garlazo.kgc.ui.activity.discover.ArticleDetailActivity;
 import com.garlazo.kgc.ui.activity.discover.MoreCommentActivity;
 import com.garlazo.kgc.ui.activity.discover.VideoDetailActivity;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.ToastAction;
 import app.ui.base.BaseListAdapter;
@@ -33,8 +33,8 @@ import app.ui.dialog.CommentDialog;
 import app.ui.dialog.ItemBinder;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.e.a.s.DecodeFormat;
-import g.m.b.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.hjq.base.BaseDialog;
 
 /**
  * Comment adapter shared by the article and video detail screens. The type string picks which
@@ -58,9 +58,9 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
         this.type = type;
     }
 
-    @n0
+    @NonNull
     @Override
-    public ArticleCommentViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public ArticleCommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ArticleCommentViewHolder();
     }
 
@@ -69,9 +69,9 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
             super(context);
         }
 
-        @n0
+        @NonNull
         @Override
-        public ArticleReplyViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        public ArticleReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ArticleReplyViewHolder();
         }
 
@@ -220,7 +220,7 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
          * Deletes the reply at the position captured when the menu was shown, through the activity
          * chosen by type.
          */
-        public void onReplyItemClick(ArticleReplyAdapter adapter, int position, f_2 dialog, int which, Object data) {
+        public void onReplyItemClick(ArticleReplyAdapter adapter, int position, BaseDialog dialog, int which, Object data) {
             if (TextUtils.equals(type, ArticleDetailActivity.class.getSimpleName())) {
                 articleActivity.deleteReply(adapter.getItem(position).getId());
             } else {

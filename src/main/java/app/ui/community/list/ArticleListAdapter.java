@@ -33,7 +33,7 @@ import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
-import g.e.a.s.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,7 +196,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                 List<String> videoList = new ArrayList<>(Arrays.asList(item.D().split(",")));
                 GlideApp.with(getContext())
                         .load(videoList.get(0))
-                        .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue
+                        .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
                                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                         .into(videoCoverView);
                 videoCoverView.setOnClickListener(v -> playVideo(videoList, v));
@@ -212,7 +212,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                         this.imageList.setVisibility(View.GONE);
                         GlideApp.with(getContext())
                                 .load(imageList.get(0))
-                                .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue
+                                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
                                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                                 .into(videoCoverView);
                         videoCoverView.setOnClickListener(v -> previewImages(imageList, v));

@@ -23,7 +23,7 @@ import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 import app.client.core.widget.RoundedDrawableSpan;
-import g.e.a.s.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,10 +114,10 @@ public final class DiscoverListAdapter extends BaseListAdapter<ArticleListEntity
                   .load(imageList.get(0))
                   .b1(GlideApp.with(getContext())
                           .load(R.drawable.icon_info_laod_fail)
-                          .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue
+                          .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
                                   .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                   )
-                  .J0(new MultiTransformation<>(new l_2(), new RoundedCorners(
+                  .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(
                           (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                   .into(coverView);
         }
@@ -126,7 +126,7 @@ public final class DiscoverListAdapter extends BaseListAdapter<ArticleListEntity
         // item's picture.
         GlideApp.with(getContext())
                 .load(R.drawable.icon_info_laod_fail)
-                .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue
+                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                 .into(coverView);
       }

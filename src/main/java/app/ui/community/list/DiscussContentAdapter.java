@@ -29,8 +29,8 @@ import com.garlazo.kgc.http.glide.GlideApp;
 import app.course.adapter2.UserLabelAdapter;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hjq.base.BaseAdapter;
 
 /**
@@ -239,8 +239,8 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                     // truncated to an int. For example, at density 3.0 it becomes 15 px.
                     GlideApp.with(getContext())
                             .load(item.getContent())
-                            .J0(new MultiTransformation<>(new l_2(),
-                                    new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
+                            .J0(new MultiTransformation<>(new CenterCrop(),
+                                    new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                             .into(pictureView);
                 }
             }
@@ -334,23 +334,23 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                     playIcon.setVisibility(View.GONE);
                     GlideApp.with(getContext())
                             .load(R.drawable.img_card_article_bg)
-                            .J0(new MultiTransformation<>(new l_2(),
-                                    new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
+                            .J0(new MultiTransformation<>(new CenterCrop(),
+                                    new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                             .into(cardBg);
                 } else if (TextUtils.equals(item.getCard().getType(), "2")) {
                     playIcon.setVisibility(View.VISIBLE);
                     GlideApp.with(getContext())
                             .load(R.drawable.img_card_long_video_bg)
-                            .J0(new MultiTransformation<>(new l_2(),
-                                    new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
+                            .J0(new MultiTransformation<>(new CenterCrop(),
+                                    new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                             .into(cardBg);
                 }
 
                 // The cover and title are loaded for every non-null card, whatever its type.
                 GlideApp.with(getContext())
                         .load(item.getCard().getCover())
-                        .J0(new MultiTransformation<>(new l_2(),
-                                new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
+                        .J0(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardCover);
                 cardTitle.setText(item.getCard().getTitle());
 
@@ -436,14 +436,14 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             if (item.getCard() != null) {
                 GlideApp.with(getContext())
                         .load(R.drawable.img_card_short_video_bg)
-                        .J0(new MultiTransformation<>(new l_2(),
-                                new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
+                        .J0(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardBg);
 
                 GlideApp.with(getContext())
                         .load(item.getCard().getCover())
-                        .J0(new MultiTransformation<>(new l_2(),
-                                new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
+                        .J0(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardCover);
                 cardTitle.setText(item.getCard().getTitle());
 
@@ -576,14 +576,14 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 // other card images.
                 GlideApp.with(getContext())
                         .load(bgDrawable)
-                        .J0(new MultiTransformation<>(new l_2(),
-                                new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
+                        .J0(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardBg);
 
                 GlideApp.with(getContext())
                         .load(item.getCard().getCover())
-                        .J0(new MultiTransformation<>(new l_2(),
-                                new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
+                        .J0(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardCover);
                 cardTitle.setText(item.getCard().getTitle());
 
@@ -673,8 +673,8 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
 
                 GlideApp.with(getContext())
                         .load(bgDrawable)
-                        .J0(new MultiTransformation<>(new l_2(),
-                                new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
+                        .J0(new MultiTransformation<>(new CenterCrop(),
+                                new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardBg);
 
                 // The cover is loaded through the same chain used for user avatars, not the 5 dp

@@ -5,9 +5,9 @@ import android.view.View;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.DiscussGroupEntity;
 
-import g.g.a.c.a.b;
-import g.g.a.c.a.e_2;
-import g.g.a.c.a.h.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -15,26 +15,26 @@ import java.util.List;
  * Two-level list adapter: parent rows are groups, child rows are rooms. Each view type is mapped
  * to its layout in the constructor.
  */
-public class DiscussGroupAdapter extends b<c_2, e_2> {
+public class DiscussGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     public static final int TYPE_PARENT = 0;
     public static final int TYPE_CHILD = 1;
 
     public interface OnChildClickListener {
-        void onChildClick(int type, c_2 entity, int position);
+        void onChildClick(int type, MultiItemEntity entity, int position);
 
     }
 
     public OnChildClickListener childClickListener;
 
-    public DiscussGroupAdapter(List<c_2> data) {
+    public DiscussGroupAdapter(List<MultiItemEntity> data) {
         super(data);
         S1(TYPE_PARENT, R.layout.discuss_parent_item_layout);
         S1(TYPE_CHILD, R.layout.discuss_child_item_layout);
     }
 
     // collapses an expanded group, expands a collapsed one
-    private void toggleExpand(e_2 helper, DiscussGroupEntity discussGroupEntity, View view) {
+    private void toggleExpand(BaseViewHolder helper, DiscussGroupEntity discussGroupEntity, View view) {
         int position = helper.getAdapterPosition();
         // c() decides the direction: a group for which it is true gets collapsed, any other gets
         // expanded.
@@ -48,7 +48,7 @@ public class DiscussGroupAdapter extends b<c_2, e_2> {
     }
 
     @Override
-    public void F(e_2 helper, c_2 item) {
+    public void F(BaseViewHolder helper, MultiItemEntity item) {
         if (helper.getItemViewType() == TYPE_PARENT) {
             DiscussGroupEntity discussGroupEntity = (DiscussGroupEntity) item;
             helper.R(R.id.tv_discuss_group_name, discussGroupEntity.getTitle());

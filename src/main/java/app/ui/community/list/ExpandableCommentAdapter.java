@@ -3,9 +3,9 @@ package app.ui.community.list;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.community.ExpandableEntity;
 
-import g.g.a.c.a.b;
-import g.g.a.c.a.e_2;
-import g.g.a.c.a.h.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * A three-level expandable list. Level 0 is an ExpandableEntity, level 1 a group and level 2 a
  * room. The item cast in each case must match its view type.
  */
-public class ExpandableCommentAdapter extends b<c_2, e_2> {
+public class ExpandableCommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     public final static int TYPE_LEVEL_0 = 0;
     public final static int TYPE_LEVEL_1 = 1;
@@ -22,13 +22,13 @@ public class ExpandableCommentAdapter extends b<c_2, e_2> {
 
     //点击回调接口
     public interface ExpandableClickListener {
-        void onItemClick(int viewType, c_2 data, int position, String id, String name);
+        void onItemClick(int viewType, MultiItemEntity data, int position, String id, String name);
     }
 
     public ExpandableClickListener clickListener;
 
 
-    public ExpandableCommentAdapter(List<c_2> data) {
+    public ExpandableCommentAdapter(List<MultiItemEntity> data) {
         super(data);
         // Each level's view type must be given a layout here before any row of that type is bound.
         S1(TYPE_LEVEL_0, R.layout.item_expandable_lv0);
@@ -37,7 +37,7 @@ public class ExpandableCommentAdapter extends b<c_2, e_2> {
     }
 
     @Override
-    public void F(e_2 helper, c_2 item) {
+    public void F(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case TYPE_LEVEL_0:
                 ExpandableEntity lv0 = (ExpandableEntity) item;

@@ -14,10 +14,10 @@ import com.garlazo.kgc.R;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
-import g.m.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 public final class ImageSelectListAdapter extends BaseListAdapter<String> {
 
@@ -37,7 +37,7 @@ public final class ImageSelectListAdapter extends BaseListAdapter<String> {
         return new ImageSelectViewHolder();
     }
 
-    public final class ImageSelectViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ImageSelectViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final ImageView ivImage;
 
         private ImageSelectViewHolder() {
@@ -52,7 +52,7 @@ public final class ImageSelectListAdapter extends BaseListAdapter<String> {
         public void e(int position) {
             String url = getItem(position);
             GlideApp.with(getContext()).asBitmap()
-                    .transform(new h_2<>(new l_2(), new e0(
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                     .load(url)
                     .into(ivImage);

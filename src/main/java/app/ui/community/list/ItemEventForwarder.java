@@ -3,7 +3,7 @@ package app.ui.community.list;
 import app.ui.dialog.EventDispatchUtils;
 import app.ui.dialog.ItemBinder;
 
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Passes an item event from the dialog on to the reply listener, along with the holder and index
@@ -21,14 +21,14 @@ public final class ItemEventForwarder implements ItemBinder.ItemEventListener {
     }
 
     @Override
-    public final void onEvent(f_2 owner, int id, Object data) {
+    public final void onEvent(BaseDialog owner, int id, Object data) {
         // The index is the one given at construction, not a position looked up when the event
         // arrives.
         handler.onReplyItemClick(this.target, this.index, owner, id, data);
     }
 
     @Override
-    public void onAttach(f_2 dialog) {
+    public void onAttach(BaseDialog dialog) {
         // Registration with the dialog is left to EventDispatchUtils.
         EventDispatchUtils.dispatch(this, dialog);
     }

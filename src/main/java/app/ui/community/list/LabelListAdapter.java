@@ -12,7 +12,7 @@ import com.garlazo.kgc.http.response.community.LabelListEntity;
 
 import app.ui.base.BaseListAdapter;
 
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public final class LabelListAdapter extends BaseListAdapter<LabelListEntity> {
     public LabelListAdapter(Context context) {
@@ -28,7 +28,7 @@ public final class LabelListAdapter extends BaseListAdapter<LabelListEntity> {
     /**
      * Binds the label name; an empty name leaves the previous text in place.
      */
-    public final class LabelViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class LabelViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final TextView tvLabelName;
 
         private LabelViewHolder() {

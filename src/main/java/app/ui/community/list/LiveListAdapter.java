@@ -16,11 +16,11 @@ import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 
-import g.e.a.s.h_2;
-import g.e.a.s.p.j_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
-import g.m.b.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.base.BaseAdapter;
 
 public final class LiveListAdapter extends BaseListAdapter<CourseCommonEntity> {
 
@@ -37,7 +37,7 @@ public final class LiveListAdapter extends BaseListAdapter<CourseCommonEntity> {
     /**
      * One live row: a rounded cover, a title and an optional game label.
      */
-    public final class LiveViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class LiveViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
 
         private final TextView tvGameLabel;
         private final TextView tvTitle;
@@ -54,10 +54,10 @@ public final class LiveListAdapter extends BaseListAdapter<CourseCommonEntity> {
         public void e(int position) {
             // Every bind skips the memory cache, and disk caching follows the given strategy.
             GlideApp.with(getContext()).load(getItem(position).getCourseCover())
-                    .diskCacheStrategy(j_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.b)
                     .skipMemoryCache(true)
-                    .transform(new h_2<>(new l_2(),
-                            new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                     .into(ivCover);
             // An empty name leaves the title a recycled row already showed.
             if (!TextUtils.isEmpty(getItem(position).getCourseName())) {

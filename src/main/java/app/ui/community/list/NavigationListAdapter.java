@@ -17,9 +17,9 @@ import com.garlazo.kgc.http.response.user.SystemNotifyEntity;
 
 import com.garlazo.kgc.http.glide.GlideApp;
 
-import g.e.a.s.h_2;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
 
         holder.tvTitle.setText(systemNotifyEntity.getTitle());
         GlideApp.with(context).load(systemNotifyEntity.getIcon())
-                .transform(new h_2<>(new l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics()))))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics()))))
                 .into(holder.ivIcon);
 
         // The click sends the entry captured at bind time to the listener; with no listener set,

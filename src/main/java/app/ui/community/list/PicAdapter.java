@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import com.garlazo.kgc.R;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
-import g.e.a.s.MultiTransformation;
-import g.e.a.s.r.d.e0;
-import g.e.a.s.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Grid of image URLs, shown with at most nine cells however many URLs are supplied.
@@ -34,9 +34,9 @@ public final class PicAdapter extends BaseListAdapter<String> {
         return super.getItemCount();
     }
 
-    @n0
+    @NonNull
     @Override
-    public PicViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public PicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PicViewHolder();
     }
 
@@ -51,10 +51,10 @@ public final class PicAdapter extends BaseListAdapter<String> {
         @Override
         public void e(int position) {
             // Corners are rounded by 5 dp converted to pixels for this screen, for example 15 px
-            // at density 3.0. The rounding is applied after the l_2 transformation.
+            // at density 3.0. The rounding is applied after the CenterCrop transformation.
             GlideApp.with(getContext()).load(getItem(position))
-                    .transform(new MultiTransformation<>(new l_2()
-                    , new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())))
+                    .transform(new MultiTransformation<>(new CenterCrop()
+                    , new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())))
             ).into(imageView);
         }
     }

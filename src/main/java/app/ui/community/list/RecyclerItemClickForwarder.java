@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Forwards a long click on a reply list to the reply listener, together with the holder given at
  * construction.
  */
-public final class RecyclerItemClickForwarder implements e_2.d_2 {
+public final class RecyclerItemClickForwarder implements BaseAdapter.OnItemLongClickListener {
     public final ReplyListAdapter.ReplyItemListener owner;
     public final ReplyListAdapter.ReplyViewHolder target;
 

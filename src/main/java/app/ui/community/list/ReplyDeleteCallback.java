@@ -1,7 +1,7 @@
 package app.ui.community.list;
 
 import app.ui.dialog.ItemBinder;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Forwards the delete-menu choice to the comment row that opened it, along with the reply position
@@ -19,7 +19,7 @@ public final class ReplyDeleteCallback  implements ItemBinder.ItemOptionListener
     }
 
     @Override
-    public final void onItemOptionClick(f_2 dialog, int index, Object optionData) {
+    public final void onItemOptionClick(BaseDialog dialog, int index, Object optionData) {
         this.viewHolder.onReplyItemClick(this.adapter, this.position, dialog, index, optionData);
     }
 }

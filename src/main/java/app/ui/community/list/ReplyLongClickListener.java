@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Forwards a long click on a reply to the owning comment row so that it can decide whether to
  * offer deletion.
  */
-public final class ReplyLongClickListener implements e_2.d_2 {
+public final class ReplyLongClickListener implements BaseAdapter.OnItemLongClickListener {
     public final VideoCommentAdapter.CommentViewHolder viewHolder;
     public final VideoCommentAdapter.ReplyAdapter adapter;
 

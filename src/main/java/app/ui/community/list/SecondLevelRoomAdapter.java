@@ -13,7 +13,7 @@ import com.garlazo.kgc.http.response.DiscussGroupEntity;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 
-import g.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 public final class SecondLevelRoomAdapter extends BaseListAdapter<DiscussGroupEntity.SecondLevelBean> {
 
@@ -30,7 +30,7 @@ public final class SecondLevelRoomAdapter extends BaseListAdapter<DiscussGroupEn
     /**
      * One room row showing its label, title, parent name and a circular logo.
      */
-    public final class RoomViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class RoomViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final ImageView ivGameIcon;
         private final TextView tvLabelName;
         private final TextView tvGameName;

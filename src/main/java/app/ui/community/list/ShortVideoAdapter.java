@@ -17,7 +17,7 @@ import com.garlazo.kgc.http.response.shortvideo.ShortVideoEntity;
 import app.ui.base.BaseListAdapter;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import g.e.a.s.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Binds a short video tile with a title and a rounded cover image.
@@ -52,7 +52,7 @@ public final class ShortVideoAdapter extends BaseListAdapter<ShortVideoEntity> {
       GlideApp.with(getContext())
               .load(TextUtils.isEmpty(getItem(position).t()) ? TextSpanUtils
                       .concat(getItem(position).u(), "?vframe/png/offset/0") : getItem(position).t())
-              .J0(new MultiTransformation<>(new l_2(), new RoundedCorners((int) TypedValue
+              .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
                       .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
               .into(coverView);
     }

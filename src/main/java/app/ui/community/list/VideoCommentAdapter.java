@@ -23,7 +23,7 @@ import com.garlazo.kgc.http.response.community.ArticleCommentListEntity;
 import com.garlazo.kgc.ui.activity.discover.MoreVideoCommentActivity;
 import com.garlazo.kgc.ui.activity.discover.VideoCommentActivity;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.ToastAction;
 import app.ui.base.BaseListAdapter;
@@ -33,7 +33,7 @@ import app.ui.dialog.CommentDialog;
 import app.ui.dialog.ItemBinder;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Adapter for top-level comments on a video, each row showing its own nested list of replies. The
@@ -51,9 +51,9 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
         activity = (VideoCommentActivity) context;
     }
 
-    @n0
+    @NonNull
     @Override
-    public CommentViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CommentViewHolder();
     }
 
@@ -177,7 +177,7 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
          * Runs when the delete option is chosen. The dialog, index and data are ignored, and the
          * reply at the captured position is removed through the activity.
          */
-        public void onReplyItemClick(ReplyAdapter adapter, int position, f_2 dialog, int which, Object data) {
+        public void onReplyItemClick(ReplyAdapter adapter, int position, BaseDialog dialog, int which, Object data) {
             activity.deleteReply(adapter.getItem(position).getId());
         }
 
@@ -202,9 +202,9 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
             super(context);
         }
 
-        @n0
+        @NonNull
         @Override
-        public ReplyAdapter.ReplyViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        public ReplyAdapter.ReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ReplyAdapter.ReplyViewHolder();
         }
 

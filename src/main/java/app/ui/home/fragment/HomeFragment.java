@@ -17,7 +17,7 @@ import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.home.HomeSearchActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.p0;
+import androidx.annotation.Nullable;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.aop.SingleClick;
@@ -97,7 +97,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
         // each time the fragment is toggled.
         AnchorApi.INSTANCE.requestHomeDialog(5, 1, new ResultCallback<HomeDialogData>() {
             @Override
-            public void onSuccess(@p0 HomeDialogData data) {
+            public void onSuccess(@Nullable HomeDialogData data) {
                 if (data != null) {
                     BannerData bannerData = data.getBannerData();
                     if (bannerData != null) {
@@ -145,7 +145,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
             }
 
             @Override
-            public void onFailure(int code, @p0 String msg) {
+            public void onFailure(int code, @Nullable String msg) {
 
             }
 
@@ -203,7 +203,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
     private void refreshLabels(Boolean enforce) {
         AnchorApi.INSTANCE.requestLabels(new ResultCallback<ArrayList<LabelData>>() {
             @Override
-            public void onSuccess(@p0 ArrayList<LabelData> result) {
+            public void onSuccess(@Nullable ArrayList<LabelData> result) {
                 statusLayout.showContent();
                 if (result != null) {
                     // Existing tabs are kept unless a reload is enforced
@@ -257,7 +257,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
             }
 
             @Override
-            public void onFailure(int code, @p0 String msg) {
+            public void onFailure(int code, @Nullable String msg) {
                 // The retry always enforces, so a failed first load followed by a retry rebuilds
                 // the tabs.
                 showError(layout -> refreshLabels(true));

@@ -52,22 +52,22 @@ import app.util.dialog.DialogUtils;
 import app.skip.BannerSkip;
 import com.garlazo.kgc.common.view.CommonSkip;
 import com.garlazo.kgc.common.skip.image.ImageLoader;
-import g.m.b.j_2;
-import g.m.d.h_2;
-import g.m.d.r.a;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
-import j.l2;
+import kotlin.Unit;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import p.b.b.c_2;
-import p.b.b.f_2;
-import p.b.c.c.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * desc   : 首页
@@ -82,7 +82,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
     private ShapeTextView searchView;
     private MyTabLayout tabLayout;
     private ViewPager viewPager;
-    private j_2<BaseListFragment<?>> fragmentAdapter;
+    private FragmentPagerAdapter<BaseListFragment<?>> fragmentAdapter;
 
     private ConstraintLayout liveLayout;
     private ImageView liveCoverView;//直播封面
@@ -146,7 +146,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        fragmentAdapter = new j_2<>(this);
+        fragmentAdapter = new FragmentPagerAdapter<>(this);
 
         liveLayout = findViewById(R.id.cl_live);
         sendLayout = findViewById(R.id.cl_send);
@@ -202,8 +202,8 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
      * 加载首页基础数据
      */
     private void loadHomeData(Boolean forceReload) {
-        h_2.g(this).g(ApiServer.getHomeData)
-                .H(new a<HttpData<HomeData>>(this) {
+        EasyHttp.g(this).g(ApiServer.getHomeData)
+                .H(new HttpCallback<HttpData<HomeData>>(this) {
                     @Override
                     public void O0(Exception e) {
                         showErrorState(new StatusLayout.StatusLayoutListener() {
@@ -365,7 +365,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
         liveStatusView.setCompoundDrawables(drawable, null, null, null);
     }
 
-    private l2 onTabChanged(Integer position) {
+    private Unit onTabChanged(Integer position) {
         // Positions at or past labelList's size are ignored, so a callback from a stale tab count
         // does nothing.
         if (labelList.size() > position) {
@@ -381,7 +381,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
                 addShortButton.setVisibility(View.GONE);
             }
         }
-        // The callback type needs an l2 result; null is returned because the value is not used
+        // The callback type needs an Unit result; null is returned because the value is not used
         // here.
         return null;
     }
@@ -459,21 +459,21 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
     }
 
 
-    private static c_2.b onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickJoinPoint;
 
     static {
         initJoinPoints();
     }
 
     private static void initJoinPoints() {
-        e_2 factory =
-                new e_2("HomeFragmentNew.java", HomeFragment2.class);
+        Factory factory =
+                new Factory("HomeFragmentNew.java", HomeFragment2.class);
         onClickJoinPoint = factory.V("method-execution",
                 factory.S("1", "onClick", "g.a0.a.k.d.o0.q", "android.view.View", "view", "", "void"),
                 296);
     }
 
-    private static final void handleClick(HomeFragment2 HomeFragmentnew, View view, c_2 joinPoint) {
+    private static final void handleClick(HomeFragment2 HomeFragmentnew, View view, JoinPoint joinPoint) {
         if (view == HomeFragmentnew.searchView) {
             EventTracker.INSTANCE.track("home_search_click");
             //搜索
@@ -511,10 +511,10 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
     @SuppressLint("UseRequireInsteadOfGet")
     public void onClick(View view) {
         try {
-            c_2 joinPoint = e_2.F(onClickJoinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.F(onClickJoinPoint, this, this, view);
 
             SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
-            f_2 proceedingPoint = (f_2) joinPoint;
+            ProceedingJoinPoint proceedingPoint = (ProceedingJoinPoint) joinPoint;
 
             // The SingleClick annotation is looked up by reflection once and cached in a static
             // field shared by all instances; the lookup is repeated only while the cache is still
@@ -531,9 +531,9 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
         }
     }
 
-    private static final void handleSingleClick(HomeFragment2 homeFragmentNew, View view, c_2 joinPoint, SingleClickAspect singleClickAspect, f_2 proceedingPoint, SingleClick singleClick) {
+    private static final void handleSingleClick(HomeFragment2 homeFragmentNew, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingPoint, SingleClick singleClick) {
         /* 获取方法信息 */
-        p.b.b.k.g_2 signature = (p.b.b.k.g_2) proceedingPoint.h();
+        org.aspectj.lang.reflect.MethodSignature signature = (org.aspectj.lang.reflect.MethodSignature) proceedingPoint.h();
         String clazzName = signature.a().getName();
         String methodName = signature.getName();
         // The tag is built as "Class.method(arg1, arg2)"; args come from the join point, so the
@@ -563,8 +563,8 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
         // later is logged and ignored, while a tap on a different view passes at once.
         if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value() &&
                 argsToString.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
-            b.q("SingleClick");
-            b.i("%s 毫秒内发生快速点击：%s", singleClick.value(), argsToString);
+            Timber.q("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), argsToString);
         } else {
             // Time and tag are stored before handleClick runs, so a click that throws still counts
             // as the last accepted one for the next comparison.

@@ -35,9 +35,9 @@ import com.garlazo.kgc.ui.activity.SplashActivity;
 
 import app.applog.a;
 import app.applog.q_2;
-import g.m.d.g_2;
-import g.m.g.k_2;
-import g.m.h.e_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.toast.Toaster;
+import com.hjq.umeng.UmengClient;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -115,12 +115,12 @@ public final class AppApplication extends Application {
                         .k(true).N(true).c(false).n(false)
         );
         // Toast 框架初始化
-        k_2.i(application, new ToastStrategy());
-        k_2.l(AppConfig.getBaseUrl());
+        Toaster.i(application, new ToastStrategy());
+        Toaster.l(AppConfig.getBaseUrl());
         // 设置 Toast 拦截器
-        k_2.p(new ToastInterceptor());
+        Toaster.p(new ToastInterceptor());
         // 设置 Toast 重心和偏移
-        k_2.n(Gravity.BOTTOM, 0, 300);
+        Toaster.n(Gravity.BOTTOM, 0, 300);
         // 注册崩溃捕捉
         CrashInitializer.init(application);
         // 初始化 Activity 生命周期管理
@@ -132,7 +132,7 @@ public final class AppApplication extends Application {
                 .build());
         if (AppConfig.isDebug()) {
             // 打印日志
-            r.a.b.o(new DebugTree());
+            timber.log.Timber.o(new DebugTree());
         }
 
         ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
@@ -160,7 +160,7 @@ public final class AppApplication extends Application {
     {
         // The common request parameters are captured once, when this runs, so the token value is
         // the one stored at that moment.
-        g_2.G(new OkHttpClient()
+        EasyConfig.G(new OkHttpClient()
                 .newBuilder()
                 .build())
                 .x(AppConfig.getBaseUrl())
@@ -177,17 +177,17 @@ public final class AppApplication extends Application {
                 .a("version", AppConfig.getVersion())
                 .o();
 
-                e_2.h(application, AppConfig.isDebug(), AppConfig.getChannelCode(this));
+                UmengClient.h(application, AppConfig.isDebug(), AppConfig.getChannelCode(this));
 
     }
     private static void logError(String msg, Throwable throwable) {
-        r.a.b.g(throwable, msg);
+        timber.log.Timber.g(throwable, msg);
     }
 
     private void initImSdk()
     {
         // This runs on the background thread started by initAllianceSdk, not on the main thread.
-        e_2.b(this, AppConfig.isDebug(), AppConfig.getChannelCode(this));
+        UmengClient.b(this, AppConfig.isDebug(), AppConfig.getChannelCode(this));
         String key = "YOUR_APP_ID";
         String channel = "TG1001";
         q_2 config = new q_2(key,channel);
@@ -232,7 +232,7 @@ public final class AppApplication extends Application {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            r.a.b.i(getTag(), "onActivityCreated bundle: %s", savedInstanceState);
+            timber.log.Timber.i(getTag(), "onActivityCreated bundle: %s", savedInstanceState);
             // A non-null bundle means the activity is being restored by the system, so the app
             // restarts from the splash screen instead. NEW_TASK is required because startActivity
             // is called on the application context.
@@ -251,17 +251,17 @@ public final class AppApplication extends Application {
             // foreground hooks on the way back up.
             if (++startedCount == 1 && !wasChangingConfig) {
                 //应用切到前台
-                r.a.b.i(getTag(), "application enter foreground");
+                timber.log.Timber.i(getTag(), "application enter foreground");
 
                 V2TIMManager.getOfflinePushManager().doForeground(new V2TIMCallback() {
                     @Override
                     public void onError(int code, String desc) {
-                        r.a.b.e(getTag(), "doForeground err = " + code + ", desc = " + desc);
+                        timber.log.Timber.e(getTag(), "doForeground err = " + code + ", desc = " + desc);
                     }
 
                     @Override
                     public void onSuccess() {
-                        r.a.b.i(getTag(), "doForeground success");
+                        timber.log.Timber.i(getTag(), "doForeground success");
                     }
                 });
 
@@ -286,19 +286,19 @@ public final class AppApplication extends Application {
         public void onActivityStopped(Activity activity) {
             // A count of 0 means no started activity remains.
             if (--startedCount == 0) {
-                r.a.b.i(getTag(), "application enter background");
+                timber.log.Timber.i(getTag(), "application enter background");
 
                 //获取未读计数;
                 int badgeCount = ConversationManagerKit.getInstance().getUnreadCount();
                 V2TIMManager.getOfflinePushManager().doBackground(badgeCount, new V2TIMCallback() {
                     @Override
                     public void onError(int code, String desc) {
-                        r.a.b.e(getTag(), "doBackground err = " + code + ", desc = " + desc);
+                        timber.log.Timber.e(getTag(), "doBackground err = " + code + ", desc = " + desc);
                     }
 
                     @Override
                     public void onSuccess() {
-                        r.a.b.i(getTag(), "doBackground success");
+                        timber.log.Timber.i(getTag(), "doBackground success");
                     }
                 });
 

@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc;
 
-import e.b.p0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public interface QNClientEventListener {
      * @param state 当前房间状态
      * @param info  断开状态信息
      */
-    void onConnectionStateChanged(QNConnectionState state, @p0 QNConnectionDisconnectedInfo info);
+    void onConnectionStateChanged(QNConnectionState state, @Nullable QNConnectionDisconnectedInfo info);
 
     /**
      * 接收到房间内自定义消息的回调

@@ -13,8 +13,8 @@ import com.qiniu.droid.rtc.util.HttpRequest;
 import com.qiniu.droid.rtc.util.JsonUtils;
 import com.qiniu.droid.rtc.util.Logger;
 
-import e.b.h1;
-import e.b.i1;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.WorkerThread;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -144,7 +144,7 @@ public class QNFileLogHelper {
         Logger.i(TAG, "Log file is " + (mIsLogFileEnabled ? "enabled" : "disabled") + "; prefix " + mUserPathPrefix);
     }
 
-    @i1
+    @WorkerThread
     public void reportLogFile(final String reportFileName, final LogReportCallback callback) {
         if (reportFileName == null || reportFileName.isEmpty()) {
             Logger.d(TAG, "Bad report path!");
@@ -178,7 +178,7 @@ public class QNFileLogHelper {
         return null;
     }
 
-    @h1
+    @VisibleForTesting
     public String getLogDir() {
         return mLogDirPath;
     }

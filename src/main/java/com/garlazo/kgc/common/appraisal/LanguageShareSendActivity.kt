@@ -158,7 +158,7 @@ class LanguageShareSendActivity : AppActivity() {
 
     private fun submitTalkRequest() {
         // 投稿
-        val gson = g.k.c.f_2()
+        val gson = com.google.gson.Gson()
 
         showDialog()
 

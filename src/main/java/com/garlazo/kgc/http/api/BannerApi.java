@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * @describe 获取banner的接口
  */
 
-public final class BannerApi implements e_2 {
+public final class BannerApi implements IRequestApi {
 
     private String location;
 

@@ -1,8 +1,8 @@
 package com.garlazo.kgc.http.api;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class CollegeSmallApi implements e_2 {
+public final class CollegeSmallApi implements IRequestApi {
 
     /** 数量 */
     private String limit;

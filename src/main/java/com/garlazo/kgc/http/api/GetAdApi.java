@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * @describe 获取应用广告
  */
 
-public final class GetAdApi implements e_2 {
+public final class GetAdApi implements IRequestApi {
 
     /** 数量 */
     private String limit;

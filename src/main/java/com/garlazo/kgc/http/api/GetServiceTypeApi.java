@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * @describe 获取客服的接口
  */
 
-public class GetServiceTypeApi implements e_2 {
+public class GetServiceTypeApi implements IRequestApi {
     /**
      * Stays null until setType is called; this class is not final.
      */

@@ -1,9 +1,9 @@
 package com.garlazo.kgc.http.api;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 // 首页短视频
-public final class HomeShortVideoAPI implements e_2 {
+public final class HomeShortVideoAPI implements IRequestApi {
 
     private String labelId;
     /**

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * @describe 登录接口
  */
-public final class LoginApi implements e_2 {
+public final class LoginApi implements IRequestApi {
 
     /** 手机号码 */
     private String phone;

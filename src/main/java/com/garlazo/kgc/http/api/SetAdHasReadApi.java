@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * @describe 设置查看完成的接口
  */
 
-public class SetAdHasReadApi implements e_2 {
+public class SetAdHasReadApi implements IRequestApi {
 
     /**
      * Both fields stay null until set. This class uses the same dataAnnounce prefix as GetAdApi.

@@ -1,6 +1,6 @@
 package com.garlazo.kgc.http.api;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.io.File;
 
@@ -8,7 +8,7 @@ import java.io.File;
  * @describe 上传文件
  */
 
-public class UpLoadFileApi implements e_2 {
+public class UpLoadFileApi implements IRequestApi {
 
     /** 普通参数 */
     private String type;

@@ -31,11 +31,11 @@ import app.ui.adapter.community.FeedbackTypeAdapter;
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
-import g.m.b.e_2;
-import g.m.b.f_2;
-import g.m.d.h_2;
-import g.m.e.k0;
-import g.m.e.k_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ import java.util.Objects;
  * desc   : 意见反馈界面
  */
 public class FeedBackActivity extends AppActivity
-                   implements e_2.c_2,
-                              e_2.a {
+                   implements BaseAdapter.OnItemClickListener,
+                              BaseAdapter.OnChildClickListener {
 
     private ShapeTextView commitButton;
 
@@ -185,12 +185,12 @@ public class FeedBackActivity extends AppActivity
      */
     private void submitFeedback() {
         FeedbackApi feedbackApi = new FeedbackApi();
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(feedbackApi.setContent(Objects.requireNonNull(contentEdit.getText()).toString())
                         .setContactWay(Objects.requireNonNull(contactEdit.getText()).toString())
                         .setOpinionType(feedbackType)
                         .setFile(imageFiles))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         y0("提交成功");
@@ -205,9 +205,9 @@ public class FeedBackActivity extends AppActivity
      * 加载反馈类型
      */
     private void loadFeedbackTypes() {
-        h_2.g(this)
+        EasyHttp.g(this)
         .g(ApiServer.getFeedbackType)
-        .H(new g.m.d.r.a<HttpData<List<FeedBackEntity>>>(this) {
+        .H(new com.hjq.http.listener.HttpCallback<HttpData<List<FeedBackEntity>>>(this) {
 
             @SuppressLint("NotifyDataSetChanged")
             @Override
@@ -256,17 +256,17 @@ public class FeedBackActivity extends AppActivity
     private void checkImagePermission(TextListener textListener) {
         // The hint is shown only while the three media permissions are not yet all granted. It is
         // hidden again on any grant or denial callback.
-        hintLayout.setVisibility(k0.j(this,
+        hintLayout.setVisibility(XXPermissions.j(this,
                         "android.permission.READ_MEDIA_IMAGES",
                         "android.permission.READ_MEDIA_VIDEO",
                         "android.permission.READ_MEDIA_AUDIO")
                 ? View.GONE
                 : View.VISIBLE);
-        k0.a0(this)
+        XXPermissions.a0(this)
                 .q("android.permission.READ_MEDIA_IMAGES",
                         "android.permission.READ_MEDIA_VIDEO",
                         "android.permission.READ_MEDIA_AUDIO")
-                .s(new k_2() {
+                .s(new OnPermissionCallback() {
 
                     @Override
                     public void a(List<String> permissions, boolean doNotAskAgain) {
@@ -328,15 +328,15 @@ public class FeedBackActivity extends AppActivity
                 .J(false)
                 .setListener(new MessageDialog.VipRequestCallback() {
                     @Override
-                    public void onCancel(f_2 dialog) {
+                    public void onCancel(BaseDialog dialog) {
                         finish();
                     }
 
                     @Override
-                    public void onConfirm(f_2 dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         // Confirm sends the user to grant the same three permissions requested
                         // above.
-                        k0.B(FeedBackActivity.this,
+                        XXPermissions.B(FeedBackActivity.this,
                                 "android.permission.READ_MEDIA_IMAGES",
                                 "android.permission.READ_MEDIA_VIDEO",
                                 "android.permission.READ_MEDIA_AUDIO");

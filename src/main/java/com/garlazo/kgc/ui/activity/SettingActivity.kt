@@ -30,10 +30,10 @@ import com.garlazo.kgc.ui.activity.user.SuggestActivity
 import com.garlazo.kgc.ui.dialog.MessageDialog
 import app.ui.dialog.UnregisterDialog
 import com.garlazo.kgc.util.AppVersionUtils
-import g.e.a.c_2
-import g.m.d.h_2
-import g.m.d.r.a
-import r.a.b
+import com.bumptech.glide.Glide
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import timber.log.Timber
 
 class SettingActivity : AppActivity() {
 
@@ -96,12 +96,12 @@ class SettingActivity : AppActivity() {
             }
             // 清除缓存
             findViewById<MySettingTextView>(R.id.mCleanCacheView) -> {
-                c_2.e(S0()).c()
+                Glide.e(S0()).c()
                 // Cache clearing runs on the thread pool so file deletion stays off the main
-                // thread; the first call on c_2 happens before it on the main thread.
+                // thread; the first call on Glide happens before it on the main thread.
                 ThreadPool.get().execute {
                     CacheUtils.clearCache(this)
-                    c_2.e(S0()).b()
+                    Glide.e(S0()).b()
                     //记得回到主线程显示提示信息等
                     post {
                         findViewById<MySettingTextView>(R.id.mCleanCacheView)?.let {
@@ -126,11 +126,11 @@ class SettingActivity : AppActivity() {
                             MMKV.defaultMMKV().removeValueForKey("custom_account")
                             IMKit.logout(object : IUIKitCallBack {
                                 override fun onError(module: String, errCode: Int, errMsg: String) {
-                                    b.i("退出IM腾讯云失败$errCode$errMsg")
+                                    Timber.i("退出IM腾讯云失败$errCode$errMsg")
                                 }
 
                                 override fun onSuccess(data: Any?) {
-                                    b.i("退出IM腾讯云成功")
+                                    Timber.i("退出IM腾讯云成功")
                                 }
                             })
 
@@ -160,8 +160,8 @@ class SettingActivity : AppActivity() {
      * success callback, so a failed request leaves the user logged in.
      */
     private fun unRegister(explain: String) {
-        h_2.g(this).e(UnregisterApi().setExplain(explain))
-            .H(object : a<HttpData<String>>(this) {
+        EasyHttp.g(this).e(UnregisterApi().setExplain(explain))
+            .H(object : HttpCallback<HttpData<String>>(this) {
                 override fun t0(data: HttpData<String>) {
                     y0("注销申请已提交")
                     // After the request is accepted the same sign-out steps as logging out are
@@ -170,11 +170,11 @@ class SettingActivity : AppActivity() {
                     MMKV.defaultMMKV().removeValueForKey("custom_account")
                     IMKit.logout(object : IUIKitCallBack {
                         override fun onError(module: String, errCode: Int, errMsg: String) {
-                            b.i("退出IM腾讯云失败$errCode$errMsg")
+                            Timber.i("退出IM腾讯云失败$errCode$errMsg")
                         }
 
                         override fun onSuccess(data: Any) {
-                            b.i("退出IM腾讯云成功")
+                            Timber.i("退出IM腾讯云成功")
                         }
                     })
                     AppManager.getInstance().exit()
@@ -184,9 +184,9 @@ class SettingActivity : AppActivity() {
     }
 
     private fun updateVersion() {
-        h_2.g(this)
+        EasyHttp.g(this)
             .g(ApiServer.getAppUpdate)
-            .H(object : a<HttpData<UpdateInfoEntity?>>(this) {
+            .H(object : HttpCallback<HttpData<UpdateInfoEntity?>>(this) {
                 override fun O0(e: Exception) {
                     super.O0(e)
                 }

@@ -25,7 +25,7 @@ import com.garlazo.kgc.other.im.modules.message.MessageInfoUtil;
 
 import java.util.List;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * Turns IM custom-element messages into card items of type MSG_TYPE_CARD and binds their views.
@@ -53,7 +53,7 @@ public class CustomChatController implements TUIChatControllerListener {
             try {
                 data = new Gson().fromJson(new String(customElem.getExtension()), CustomMessageEntity.class);
             } catch (Exception e) {
-                r.a.b.x(TAG , "invalid json: " + new String(customElem.getExtension()) + " " + e.getMessage());
+                timber.log.Timber.x(TAG , "invalid json: " + new String(customElem.getExtension()) + " " + e.getMessage());
             }
             if (data != null) {
                 HelloMessageInfo messageInfo = new HelloMessageInfo();
@@ -129,16 +129,16 @@ public class CustomChatController implements TUIChatControllerListener {
             try {
                 data = new Gson().fromJson(new String(customElem.getExtension()), CustomMessageEntity.class);
             } catch (Exception e) {
-                r.a.b.x(getTag() , "invalid json: " + new String(customElem.getData()) + " " + e.getMessage());
+                timber.log.Timber.x(getTag() , "invalid json: " + new String(customElem.getData()) + " " + e.getMessage());
             }
             // Content is filled only for a MessageBaseHolder, whose long-click listener is passed
             // on. Other view groups are only logged.
             if (data == null) {
-                b.e(getTag(), "No Custom Data: %s", new String(customElem.getData()));
+                Timber.e(getTag(), "No Custom Data: %s", new String(customElem.getData()));
             } else if (customMessageViewGroup instanceof MessageBaseHolder) {
                 CustomTIMUIController.fillCustomMessageView(customMessageViewGroup, data, position, ((MessageBaseHolder) customMessageViewGroup).getOnItemLongClickListener(), messageInfo);
             } else {
-                r.a.b.x(getTag(), "unsupported version: %s", data);
+                timber.log.Timber.x(getTag(), "unsupported version: %s", data);
             }
         }
     }

@@ -19,9 +19,9 @@ import com.qiniu.droid.rtc.util.IdGenerator;
 import com.qiniu.droid.rtc.util.JsonUtils;
 import com.qiniu.droid.rtc.util.Logger;
 
-import e.b.i1;
-import e.b.n0;
-import e.b.p0;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -233,7 +233,7 @@ public abstract class BasePeerConnection implements NotifyListener, PeerConnecti
         handler.post(this::recoverTracks);
     }
 
-    @i1
+    @WorkerThread
     public void restartIce() {
         Logger.info(tag, "handleRestartIce()");
         if (isClosed()) {
@@ -255,7 +255,7 @@ public abstract class BasePeerConnection implements NotifyListener, PeerConnecti
         setRecovering(false);
     }
 
-    @i1
+    @WorkerThread
     public void autoReconnect() {
         Logger.info(tag, "handleAutoReconnect()");
         if (isClosed()) {
@@ -401,7 +401,7 @@ public abstract class BasePeerConnection implements NotifyListener, PeerConnecti
         }
     }
 
-    @i1
+    @WorkerThread
     public boolean createPeerConnection() {
         Logger.info(tag, "createPeerConnection()");
         if (peerConnection != null) {
@@ -496,7 +496,7 @@ public abstract class BasePeerConnection implements NotifyListener, PeerConnecti
         final CallResult<JSONObject> result = new CallResult<>();
         signalClient.send(type, params, new ResponseCallback() {
             @Override
-            public void onResponse(@n0 SignalType signalType, @n0 SessionError sessionError, JSONObject jsonObject) {
+            public void onResponse(@NonNull SignalType signalType, @NonNull SessionError sessionError, JSONObject jsonObject) {
                 if (sessionError.getCode() == 0) {
                     result.value = jsonObject;
                 }
@@ -505,7 +505,7 @@ public abstract class BasePeerConnection implements NotifyListener, PeerConnecti
             }
 
             @Override
-            public void onNotify(@n0 SignalType signalType, @n0 SessionError sessionError, JSONObject jsonObject) {
+            public void onNotify(@NonNull SignalType signalType, @NonNull SessionError sessionError, JSONObject jsonObject) {
                 onSignalResult(signalType, sessionError, jsonObject);
             }
         });
@@ -522,12 +522,12 @@ public abstract class BasePeerConnection implements NotifyListener, PeerConnecti
     public void sendSignal(SignalType type, JSONObject params) {
         signalClient.send(type, params, new ResponseCallback() {
             @Override
-            public void onResponse(@n0 SignalType signalType, @n0 SessionError sessionError, JSONObject jsonObject) {
+            public void onResponse(@NonNull SignalType signalType, @NonNull SessionError sessionError, JSONObject jsonObject) {
 
             }
 
             @Override
-            public void onNotify(@n0 SignalType signalType, @n0 SessionError sessionError, JSONObject jsonObject) {
+            public void onNotify(@NonNull SignalType signalType, @NonNull SessionError sessionError, JSONObject jsonObject) {
 
             }
         });
@@ -575,7 +575,7 @@ public abstract class BasePeerConnection implements NotifyListener, PeerConnecti
         return result;
     }
 
-    @i1
+    @WorkerThread
     public CallResult<SessionDescription> createAnswer(MediaConstraints mediaConstraints) throws InterruptedException {
         final CountDownLatch latch = new CountDownLatch(1);
         final CallResult<SessionDescription> result = new CallResult<>();
@@ -619,7 +619,7 @@ public abstract class BasePeerConnection implements NotifyListener, PeerConnecti
         }
     }
 
-    @i1
+    @WorkerThread
     public CallResult<Boolean> setLocalDescription(SessionDescription desc) throws InterruptedException {
         final CountDownLatch latch = new CountDownLatch(1);
         final CallResult<Boolean> result = new CallResult<>();
@@ -650,7 +650,7 @@ public abstract class BasePeerConnection implements NotifyListener, PeerConnecti
         return result;
     }
 
-    @i1
+    @WorkerThread
     public CallResult<Boolean> setRemoteDescription(SessionDescription sdp) throws InterruptedException {
         final CountDownLatch latch = new CountDownLatch(1);
         final CallResult<Boolean> result = new CallResult<>();
@@ -836,7 +836,7 @@ public abstract class BasePeerConnection implements NotifyListener, PeerConnecti
         }
     }
 
-    public SessionDescription applyAudioBitrate(@n0 SessionDescription rawSdp, @p0 Collection<TrackSender> senders) {
+    public SessionDescription applyAudioBitrate(@NonNull SessionDescription rawSdp, @Nullable Collection<TrackSender> senders) {
         if (this.remoteSdp == null || this.ptime <= 0) {
             return rawSdp;
         }

@@ -24,7 +24,7 @@ import com.qiniu.droid.rtc.QNScreenVideoTrack;
 import com.qiniu.droid.rtc.QNScreenVideoTrackConfig;
 import com.qiniu.droid.rtc.renderer.audio.AudioMixingManager;
 
-import g.v.a.d.b;
+import com.qiniu.android.dns.DnsManager;
 
 /**
  * Process-wide entry point. All state is static, so one engine and one RTC event listener are
@@ -38,7 +38,7 @@ public class RtcCore {
      */
     private static RoomEngine engine;
     private static QNRTCEventListener eventListener;
-    private static final b codecSettings = SettingsProvider.getCodecSettings();
+    private static final DnsManager codecSettings = SettingsProvider.getCodecSettings();
 
     public static void init(Context context, QNRTCSetting setting, QNRTCEventListener eventListener) {
         Logger.info("QNRTCCore", "QNRTCCore init, version: WebRTC-c7207f;QNDroidRTC-4.0.1");

@@ -1,7 +1,7 @@
 package com.qiniu.droid.rtc.core;
 
-import e.b.i1;
-import e.b.n0;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.NonNull;
 
 import com.qiniu.droid.rtc.util.Logger;
 
@@ -39,7 +39,7 @@ public class SdpOfferCreator implements PeerConnection.Observer, SdpObserver {
         }
     }
 
-    @i1
+    @WorkerThread
     public void createOffer() {
         // Starts with an empty ICE server list. Only the offer text is wanted, not connectivity.
         PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(new ArrayList<>());
@@ -170,7 +170,7 @@ public class SdpOfferCreator implements PeerConnection.Observer, SdpObserver {
 
     }
 
-    private void notifyError(@n0 RtcError error) {
+    private void notifyError(@NonNull RtcError error) {
         if (null != listener) {
             listener.onError(error);
         }

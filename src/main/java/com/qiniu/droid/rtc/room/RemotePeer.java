@@ -11,7 +11,7 @@ import com.qiniu.droid.rtc.track.RemoteTrackImpl;
 import com.qiniu.droid.rtc.util.HashUtils;
 import com.qiniu.droid.rtc.util.Logger;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class RemotePeer implements QNRemoteUser {
      * and the request replaces it and also goes into outAdds. An empty stored version never
      * triggers a replacement.
      */
-    public void addConsumers(@n0 List<TrackConsumer> reqConsumers, @n0 List<TrackConsumer> outAdds, List<TrackConsumer> outModifies) {
+    public void addConsumers(@NonNull List<TrackConsumer> reqConsumers, @NonNull List<TrackConsumer> outAdds, List<TrackConsumer> outModifies) {
         Logger.i(TAG, "addConsumerList()");
 
         for (TrackConsumer reqConsumer: reqConsumers) {
@@ -127,7 +127,7 @@ public class RemotePeer implements QNRemoteUser {
      * Closes and removes each listed track still held and returns only those actually removed.
      * Unknown or empty IDs are ignored, so repeating a removal returns an empty list.
      */
-    public List<TrackConsumer> removeTracks(@n0 List<TrackConsumer> reqConsumers) {
+    public List<TrackConsumer> removeTracks(@NonNull List<TrackConsumer> reqConsumers) {
         List<TrackConsumer> deletedConsumers = new ArrayList<>();
 
         for (TrackConsumer consumer: reqConsumers) {
@@ -150,7 +150,7 @@ public class RemotePeer implements QNRemoteUser {
      * Marks held tracks as subscribed. The cast assumes every stored consumer is a
      * RemoteTrackImpl, and an ID that isn't held is silently skipped.
      */
-    public List<TrackConsumer> enableTracks(@n0 List<TrackConsumer> subs) {
+    public List<TrackConsumer> enableTracks(@NonNull List<TrackConsumer> subs) {
         List<TrackConsumer> consumers = new ArrayList<>();
 
         for (TrackConsumer sub: subs) {
@@ -173,7 +173,7 @@ public class RemotePeer implements QNRemoteUser {
      * Mirror of enableTracks: clears the subscribed flag on held tracks and returns the ones that
      * changed.
      */
-    public List<TrackConsumer> disableTracks(@n0 List<TrackConsumer> unsubs) {
+    public List<TrackConsumer> disableTracks(@NonNull List<TrackConsumer> unsubs) {
         List<TrackConsumer> consumers = new ArrayList<>();
 
         for (TrackConsumer unsub: unsubs) {
@@ -236,7 +236,7 @@ public class RemotePeer implements QNRemoteUser {
      * Only the mute state is applied here. A track ID this peer doesn't hold is left out of the
      * returned list.
      */
-    public List<TrackConsumer> updateTrackStates(@n0 List<TrackConsumer> remoteTracks) {
+    public List<TrackConsumer> updateTrackStates(@NonNull List<TrackConsumer> remoteTracks) {
         List<TrackConsumer> modifiedConsumers = new ArrayList<>();
         for (TrackConsumer modifiedTrack: remoteTracks) {
             if (TextUtils.isEmpty(modifiedTrack.getTrackID())) {
@@ -263,7 +263,7 @@ public class RemotePeer implements QNRemoteUser {
      * Returns null when the track ID is empty or not held, otherwise returns the stored consumer
      * with the new profile set.
      */
-    public TrackConsumer applyProfile(@n0 TrackConsumer profileChanged, QNTrackProfile profile) {
+    public TrackConsumer applyProfile(@NonNull TrackConsumer profileChanged, QNTrackProfile profile) {
         if (TextUtils.isEmpty(profileChanged.getTrackID())) {
             Logger.w(TAG, "skip, no track Id");
             return null;

@@ -68,7 +68,7 @@ import com.qiniu.droid.rtc.util.JsonUtils;
 import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.util.Utils;
 
-import e.b.i1;
+import androidx.annotation.WorkerThread;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -211,7 +211,7 @@ public class RtcRoom extends RoomBase implements ResponseCallback, NotifyListene
         }
     }
 
-    @i1
+    @WorkerThread
     private void connectRoom() {
         // A failed token parse stops the join before any server resolve or report.
         ResultInfo result = parseRoomToken(roomToken);

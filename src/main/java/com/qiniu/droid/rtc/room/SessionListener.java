@@ -7,7 +7,7 @@ import com.qiniu.droid.rtc.core.SessionErrorListener;
 import com.qiniu.droid.rtc.core.SessionEvent;
 import com.qiniu.droid.rtc.stats.TrackStats;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import org.webrtc.MediaStreamTrack;
 
 /**
  * Callback set a room session reports through, on top of the error callbacks it inherits.
- * Parameters marked n0 are passed non-null by the declaration.
+ * Parameters marked NonNull are passed non-null by the declaration.
  */
 public interface SessionListener extends SessionErrorListener {
 
@@ -23,7 +23,7 @@ public interface SessionListener extends SessionErrorListener {
 
     void onLayerChanged(int layer);
 
-    void onUserJoined(@n0 RemotePeer peer);
+    void onUserJoined(@NonNull RemotePeer peer);
 
     void onTrackStatsAvailable(TrackStats stats);
 
@@ -36,40 +36,40 @@ public interface SessionListener extends SessionErrorListener {
     /**
      * Publish, subscribe and their reversals carry the owning user id with the affected tracks.
      */
-    void onTracksPublished(@n0 String userId, @n0 List<QNTrack> tracks);
+    void onTracksPublished(@NonNull String userId, @NonNull List<QNTrack> tracks);
 
     void onRemoteTrackReceived(String trackId, MediaStreamTrack track);
 
     /**
      * The add, remove, update and drop callbacks carry only the track list, with no user id.
      */
-    void onTracksAdded(@n0 List<QNTrack> tracks);
+    void onTracksAdded(@NonNull List<QNTrack> tracks);
 
     void onStop();
 
-    void onUserLeft(@n0 RemotePeer peer);
+    void onUserLeft(@NonNull RemotePeer peer);
 
     void onForwardJobDisconnected(String jobId);
 
-    void onTracksUnpublished(@n0 String userId, @n0 List<QNTrack> tracks);
+    void onTracksUnpublished(@NonNull String userId, @NonNull List<QNTrack> tracks);
 
-    void onTracksRemoved(@n0 List<QNTrack> tracks);
+    void onTracksRemoved(@NonNull List<QNTrack> tracks);
 
-    void onUserReconnecting(@n0 RemotePeer peer);
+    void onUserReconnecting(@NonNull RemotePeer peer);
 
     void onMergeJobConnected(String jobId);
 
-    void onTracksSubscribed(@n0 String userId, @n0 List<QNTrack> tracks);
+    void onTracksSubscribed(@NonNull String userId, @NonNull List<QNTrack> tracks);
 
-    void onTracksUpdated(@n0 List<QNTrack> tracks);
+    void onTracksUpdated(@NonNull List<QNTrack> tracks);
 
-    void onUserReconnected(@n0 RemotePeer peer);
+    void onUserReconnected(@NonNull RemotePeer peer);
 
     void onMergeJobDisconnected(String jobId);
 
-    void onTracksUnsubscribed(@n0 String userId, @n0 List<QNTrack> tracks);
+    void onTracksUnsubscribed(@NonNull String userId, @NonNull List<QNTrack> tracks);
 
-    void onTracksDropped(@n0 List<QNTrack> tracks);
+    void onTracksDropped(@NonNull List<QNTrack> tracks);
 
     /**
      * Status and notification payloads are plain strings; their format is set by the caller.

@@ -12,7 +12,7 @@ import com.qiniu.droid.rtc.util.HashUtils;
 import com.qiniu.droid.rtc.util.JsonUtils;
 import com.qiniu.droid.rtc.util.Logger;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -140,7 +140,7 @@ public abstract class TrackConsumer extends TrackInfo implements Reportable, QNR
      * Reattaching reopens the consumer. The cast assumes the kind matches the track actually
      * passed.
      */
-    public void attachTrack(@n0 MediaStreamTrack track) {
+    public void attachTrack(@NonNull MediaStreamTrack track) {
         mediaTrack = track;
         closed = false;
         if (QNTrackKind.VIDEO.equals(getKind())) {

@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc.signal;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -9,5 +9,5 @@ public interface NotifyListener {
     /**
      * The notification may be null.
      */
-    void onNotify(@n0 SignalType type, JSONObject notification);
+    void onNotify(@NonNull SignalType type, JSONObject notification);
 }

@@ -3,8 +3,8 @@ package com.qiniu.droid.rtc.signal;
 import com.qiniu.droid.rtc.utils.Logger;
 import com.qiniu.droid.rtc.core.RtcCore;
 
-import g.v.a.d.b;
-import g.v.a.d.c_2;
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.Domain;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -128,9 +128,9 @@ public class ServerAddressSelector {
         try {
             URI uri = new URI(host);
             long start = System.currentTimeMillis();
-            if (RtcCore.getCodecSettings() != null && !b.p(uri.getHost())) {
+            if (RtcCore.getCodecSettings() != null && !DnsManager.p(uri.getHost())) {
                 try {
-                    InetAddress[] mcuAddressList = RtcCore.getCodecSettings().h(new c_2(uri.getHost()));
+                    InetAddress[] mcuAddressList = RtcCore.getCodecSettings().h(new Domain(uri.getHost()));
                     for (InetAddress address : mcuAddressList) {
                         AddressEntry entry = new AddressEntry();
                         entry.socketAddress = new InetSocketAddress(address, 443);

@@ -11,9 +11,9 @@ import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.core.SignalError;
 import com.qiniu.droid.rtc.report.ErrorReporter;
 
-import e.b.h1;
-import e.b.i1;
-import e.b.n0;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,12 +43,12 @@ public class SignalClient implements SignalConnection, SignalSender {
     private volatile boolean shouldReconnect;
     private final RequestDispatcher dispatcher;
 
-    @h1
+    @VisibleForTesting
     private boolean mockTest = false;
-    @h1
-    @n0
+    @VisibleForTesting
+    @NonNull
     private Set<SignalType> skipTypes = new HashSet<>();
-    @h1
+    @VisibleForTesting
     private Map<SignalType, String> skippedMessages = new HashMap<>();
 
     public final Comparator<ServerAddressSelector> scoreComparator = (left, right) -> compareByScore(left, right);
@@ -160,7 +160,7 @@ public class SignalClient implements SignalConnection, SignalSender {
     private static final String SERVERIPS = "ips";
     private static final String SERVERSCORE = "score";
 
-    @i1
+    @WorkerThread
     private SignalError parseAccessToken() {
         if (null == accessToken) {
             String err = "parseAccessToken error: accessToken is null!";
@@ -335,7 +335,7 @@ public class SignalClient implements SignalConnection, SignalSender {
         sendNotify(type, message);
     }
 
-    @i1
+    @WorkerThread
     private void closeConnectionInternal() {
         Logger.debug("RTCSignalClient", "closeConnectionInternal closed " + closed + " channel " + webSocketChannel);
         if (closed) {
@@ -358,7 +358,7 @@ public class SignalClient implements SignalConnection, SignalSender {
         webSocketChannel.disconnectWithWait(message, false);   // 断开websocket连接
     }
 
-    @i1
+    @WorkerThread
     private void onRemoveClose() {
         Logger.debug("RTCSignalClient", "onRemoveCloseInternal()");
         if (closed) {
@@ -414,7 +414,7 @@ public class SignalClient implements SignalConnection, SignalSender {
         disconnect(true);
     }
 
-    @i1
+    @WorkerThread
     private void establishConnection() {
         Logger.debug("RTCSignalClient", "establishConnection()");
         if (webSocketChannel == null) {
@@ -423,7 +423,7 @@ public class SignalClient implements SignalConnection, SignalSender {
         webSocketChannel.connect(roomServers);
     }
 
-    @i1
+    @WorkerThread
     private void sendMessage(SignalType type, JSONObject message, ResponseCallback callback, long timeout) {
         if (closed) {
             Logger.error("RTCSignalClient", "sendMessage, Error: Closed!");
@@ -443,7 +443,7 @@ public class SignalClient implements SignalConnection, SignalSender {
         sendRaw(type, messageString);
     }
 
-    @i1
+    @WorkerThread
     private void sendNotify(SignalType type, JSONObject message) {
         if (closed) {
             Logger.error("RTCSignalClient", "sendNotify, Error: Closed!");
@@ -465,7 +465,7 @@ public class SignalClient implements SignalConnection, SignalSender {
         return type + "=" + message.toString();
     }
 
-    @i1
+    @WorkerThread
     private void sendRaw(SignalType type, String message) {
         // skipTypes holds types dropped on purpose in unit tests to provoke timeouts.
         if (skipTypes.contains(type)) {
@@ -489,7 +489,7 @@ public class SignalClient implements SignalConnection, SignalSender {
         }
     }
 
-    @i1
+    @WorkerThread
     private void processMessage(String msgWithType) {
         final int splitPoint = msgWithType.indexOf("=");
         // A missing '=' (-1) or an empty type (0) is rejected. The JSON payload may itself contain

@@ -9,8 +9,8 @@ import com.qiniu.droid.rtc.utils.Logger;
 import com.qiniu.droid.rtc.utils.RpcIds;
 import com.qiniu.droid.rtc.core.SignalError;
 
-import e.b.i1;
-import e.b.n0;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -41,7 +41,7 @@ public class SignalClient {
         this.client = client;
     }
 
-    @i1
+    @WorkerThread
     public void sendRequest(SignalType type, JSONObject message, ResponseCallback callback, long timeout) {
         TimeoutRequest timeoutRequest = new TimeoutRequest(type, message, callback);
         handler.postDelayed(timeoutRequest, timeout);
@@ -55,7 +55,7 @@ public class SignalClient {
         handler.getLooper().quit();
     }
 
-    @i1
+    @WorkerThread
     public void clearTimeouts() {
         Logger.d("RTCSignalClient-MP", "clearTimeoutChecker()");
         // Requests already moved to the timed-out map are left there, so a late reply can still
@@ -67,8 +67,8 @@ public class SignalClient {
     }
 
     // rpc responses first, then late responses, then notifications
-    @i1
-    public void dispatchMessage(@n0 SignalType type, @n0 JSONObject msg) {
+    @WorkerThread
+    public void dispatchMessage(@NonNull SignalType type, @NonNull JSONObject msg) {
         String rpcId = msg.optString("rpcid");
         // A matching reply cancels the timer first, so the callback gets either the reply or the
         // timeout, not both.
@@ -110,7 +110,7 @@ public class SignalClient {
 
     }
 
-    @i1
+    @WorkerThread
     public void registerListener(Set<SignalType> types, NotifyListener listener) {
         // Adding the same listener twice for a type keeps one entry, since the set dedupes.
         for (SignalType type : types) {
@@ -123,7 +123,7 @@ public class SignalClient {
         }
     }
 
-    @i1
+    @WorkerThread
     public void removeListener(NotifyListener listener) {
         // Emptied sets stay in the map, so their type still counts as handled and skips the
         // warning.

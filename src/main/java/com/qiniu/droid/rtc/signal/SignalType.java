@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc.signal;
 
-import e.b.h1;
+import androidx.annotation.VisibleForTesting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
  * the last constant per value.
  */
 public enum SignalType {
-    @h1
+    @VisibleForTesting
     TEST("client-mock-test"),
     // Server Interaction
     DISCONNECT("disconnect"),

@@ -9,7 +9,7 @@ import com.qiniu.droid.rtc.core.RoomEngine;
 import com.qiniu.droid.rtc.model.QNImage;
 import com.qiniu.droid.rtc.model.QNVideoWaterMark;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import org.webrtc.MediaStreamTrack;
  */
 public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCameraVideoTrack {
     public CameraVideoTrackImpl(String trackID,
-                                @n0 MediaStreamTrack track,
-                                @n0 com.qiniu.droid.rtc.media.TrackWrapper profile,
-                                @n0 RoomEngine owner) {
+                                @NonNull MediaStreamTrack track,
+                                @NonNull com.qiniu.droid.rtc.media.TrackWrapper profile,
+                                @NonNull RoomEngine owner) {
         super(trackID, track, profile, owner);
     }
 

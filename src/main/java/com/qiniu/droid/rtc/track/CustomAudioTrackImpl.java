@@ -5,7 +5,7 @@ import com.qiniu.droid.rtc.QNAudioFrame;
 import com.qiniu.droid.rtc.QNCustomAudioTrack;
 import com.qiniu.droid.rtc.core.RoomEngine;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.nio.Buffer;
 
@@ -16,9 +16,9 @@ import org.webrtc.MediaStreamTrack;
  */
 public class CustomAudioTrackImpl extends LocalAudioTrackImpl implements QNCustomAudioTrack {
     public CustomAudioTrackImpl(String trackID,
-                                @n0 MediaStreamTrack track,
-                                @n0 com.qiniu.droid.rtc.media.TrackWrapper profile,
-                                @n0 RoomEngine owner) {
+                                @NonNull MediaStreamTrack track,
+                                @NonNull com.qiniu.droid.rtc.media.TrackWrapper profile,
+                                @NonNull RoomEngine owner) {
         super(trackID, track, profile, owner);
     }
 

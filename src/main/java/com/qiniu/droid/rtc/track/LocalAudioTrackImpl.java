@@ -4,7 +4,7 @@ import com.qiniu.droid.rtc.QNAudioFrameListener;
 import com.qiniu.droid.rtc.QNLocalAudioTrack;
 import com.qiniu.droid.rtc.core.RoomEngine;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import org.webrtc.MediaStreamTrack;
 
@@ -14,9 +14,9 @@ import org.webrtc.MediaStreamTrack;
 public class LocalAudioTrackImpl extends LocalTrackImpl implements QNLocalAudioTrack {
 
     public LocalAudioTrackImpl(String trackID,
-                               @n0 MediaStreamTrack track,
-                               @n0 com.qiniu.droid.rtc.media.TrackWrapper profile,
-                               @n0 RoomEngine owner) {
+                               @NonNull MediaStreamTrack track,
+                               @NonNull com.qiniu.droid.rtc.media.TrackWrapper profile,
+                               @NonNull RoomEngine owner) {
         super(trackID, track, profile, owner);
     }
 

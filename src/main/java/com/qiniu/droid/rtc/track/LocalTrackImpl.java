@@ -4,7 +4,7 @@ import com.qiniu.droid.rtc.QNLocalTrack;
 import com.qiniu.droid.rtc.base.TrackImpl;
 import com.qiniu.droid.rtc.core.RoomEngine;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,9 +18,9 @@ public class LocalTrackImpl extends TrackImpl implements QNLocalTrack {
     public RoomEngine owner;
 
     public LocalTrackImpl(String trackID,
-                          @n0 MediaStreamTrack track,
-                          @n0 com.qiniu.droid.rtc.media.TrackWrapper profile,
-                          @n0 RoomEngine owner) {
+                          @NonNull MediaStreamTrack track,
+                          @NonNull com.qiniu.droid.rtc.media.TrackWrapper profile,
+                          @NonNull RoomEngine owner) {
         super(trackID, track, profile);
         this.owner = owner;
     }

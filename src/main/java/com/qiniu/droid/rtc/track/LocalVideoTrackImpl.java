@@ -7,7 +7,7 @@ import com.qiniu.droid.rtc.QNTextureView;
 import com.qiniu.droid.rtc.QNVideoFrameListener;
 import com.qiniu.droid.rtc.core.RoomEngine;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,9 +21,9 @@ import org.webrtc.VideoSink;
 public class LocalVideoTrackImpl extends LocalTrackImpl implements QNLocalVideoTrack {
 
     public LocalVideoTrackImpl(String trackID,
-                               @n0 MediaStreamTrack track,
-                               @n0 com.qiniu.droid.rtc.media.TrackWrapper profile,
-                               @n0 RoomEngine owner) {
+                               @NonNull MediaStreamTrack track,
+                               @NonNull com.qiniu.droid.rtc.media.TrackWrapper profile,
+                               @NonNull RoomEngine owner) {
         super(trackID, track, profile, owner);
     }
 

@@ -7,7 +7,7 @@ import com.qiniu.droid.rtc.QNMicrophoneAudioTrack;
 import com.qiniu.droid.rtc.QNMicrophoneEventListener;
 import com.qiniu.droid.rtc.core.RoomEngine;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import org.webrtc.MediaStreamTrack;
 
@@ -15,7 +15,7 @@ import org.webrtc.MediaStreamTrack;
  * Microphone track whose listener and mixer calls go through the engine or a helper.
  */
 public class MicrophoneAudioTrackImpl extends LocalAudioTrackImpl implements QNMicrophoneAudioTrack {
-    public MicrophoneAudioTrackImpl(String trackID, @n0 MediaStreamTrack track, @n0 com.qiniu.droid.rtc.media.TrackWrapper profile, @n0 RoomEngine owner) {
+    public MicrophoneAudioTrackImpl(String trackID, @NonNull MediaStreamTrack track, @NonNull com.qiniu.droid.rtc.media.TrackWrapper profile, @NonNull RoomEngine owner) {
         super(trackID, track, profile, owner);
     }
 

@@ -3,7 +3,7 @@ package com.qiniu.droid.rtc.track;
 import com.qiniu.droid.rtc.QNScreenVideoTrack;
 import com.qiniu.droid.rtc.core.RoomEngine;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import org.webrtc.MediaStreamTrack;
 
@@ -12,9 +12,9 @@ import org.webrtc.MediaStreamTrack;
  */
 public class ScreenVideoTrackImpl extends LocalVideoTrackImpl implements QNScreenVideoTrack {
     public ScreenVideoTrackImpl(String trackID,
-                                @n0 MediaStreamTrack track,
-                                @n0 com.qiniu.droid.rtc.media.TrackWrapper profile,
-                                @n0 RoomEngine owner) {
+                                @NonNull MediaStreamTrack track,
+                                @NonNull com.qiniu.droid.rtc.media.TrackWrapper profile,
+                                @NonNull RoomEngine owner) {
         super(trackID, track, profile, owner);
     }
 }

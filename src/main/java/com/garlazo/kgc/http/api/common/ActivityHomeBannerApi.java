@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.common;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the banner list; location is its only parameter and stays 0 until setLocation is
  * called.
  */
-public class ActivityHomeBannerApi implements e_2 {
+public class ActivityHomeBannerApi implements IRequestApi {
     private int location;
 
     public ActivityHomeBannerApi setLocation(int location) {

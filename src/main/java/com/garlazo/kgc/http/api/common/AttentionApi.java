@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.common;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request to follow or unfollow an anchor; flag stays 0 unless set, and the String fields stay
  * null until set.
  */
-public class AttentionApi implements e_2
+public class AttentionApi implements IRequestApi
 {
     private int flag;
     private String anchorId;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.common;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged request for the focus list of userId; page and limit default to 0 when not set.
  */
-public class AttentionListApi implements e_2
+public class AttentionListApi implements IRequestApi
 {
     private String userId;
     private int page;

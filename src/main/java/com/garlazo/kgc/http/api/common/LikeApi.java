@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.common;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Like request on an article comment; type starts at 0 explicitly, while articleType and flag also
  * default to 0.
  */
-public class LikeApi implements e_2
+public class LikeApi implements IRequestApi
 {
     private String userId;
     private String articleCommentId;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.common;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for one broadcast, keyed only by broadcastId.
  */
-public class LiveDataApi implements e_2 {
+public class LiveDataApi implements IRequestApi {
 
     private String broadcastId;
 

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.common;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request adding a level one comment; the String fields stay null until set and type defaults to
  * 0.
  */
-public class OneCommentApi implements e_2
+public class OneCommentApi implements IRequestApi
 {
     private String userId;
     private String articleId;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.common;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Like request on an article; flag defaults to 0 when setFlag is not called.
  */
-public class ShortLikeApi implements e_2 {
+public class ShortLikeApi implements IRequestApi {
     private String userId;
     private String articleId;
     private int flag;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.common;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged request for articles under talkId; page and limit default to 0 when not set.
  */
-public class TalkListApi implements e_2 {
+public class TalkListApi implements IRequestApi {
     private String talkId;
     private int page;
     private int limit;

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.common;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request adding a multi level comment; it carries both fromUserId and toUserId plus pid, each
  * null until set, and type defaults to 0.
  */
-public class TwoCommentApi implements e_2
+public class TwoCommentApi implements IRequestApi
 {
     private String toUserId;
     private String fromUserId;

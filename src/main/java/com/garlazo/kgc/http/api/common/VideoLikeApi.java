@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.common;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Like request on a video; flag defaults to 0 when setFlag is not called.
  */
-public class VideoLikeApi implements e_2
+public class VideoLikeApi implements IRequestApi
 {
     private String userId;
     private String videoId;

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request adding an article comment; type is an Integer, so it stays null rather than 0 when not
  * set.
  */
-public class AddCommentApi implements e_2 {
+public class AddCommentApi implements IRequestApi {
 
     private String articleId;
     private String content;

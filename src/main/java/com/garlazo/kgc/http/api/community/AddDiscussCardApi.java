@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request adding a card to a discussion; cardType is a String here and every field is null until
  * set.
  */
-public class AddDiscussCardApi implements e_2 {
+public class AddDiscussCardApi implements IRequestApi {
 
     private String discussId;
     private String cardType;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request recording a discussion history entry for discussId.
  */
-public class AddDiscussHistoryApi implements e_2 {
+public class AddDiscussHistoryApi implements IRequestApi {
 
     private String discussId;
 

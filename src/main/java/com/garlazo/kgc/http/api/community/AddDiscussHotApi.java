@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request adding heat to discussId.
  */
-public class AddDiscussHotApi implements e_2 {
+public class AddDiscussHotApi implements IRequestApi {
 
     private String discussId;
 

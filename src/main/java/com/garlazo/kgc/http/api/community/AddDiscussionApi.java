@@ -1,6 +1,6 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.io.File;
 
@@ -8,7 +8,7 @@ import java.io.File;
  * Discussion content request that may carry a File; type is an Integer, so it stays null rather
  * than 0 when not set.
  */
-public class AddDiscussionApi implements e_2 {
+public class AddDiscussionApi implements IRequestApi {
     /**
      * Holds a File reference; the file is not read in this class.
      */

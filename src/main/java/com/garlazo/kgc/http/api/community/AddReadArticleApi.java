@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request raising the watch count of articleId.
  */
-public class AddReadArticleApi implements e_2 {
+public class AddReadArticleApi implements IRequestApi {
 
     private String articleId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Reply to an article comment; pid and toUserId stay null until set.
  */
-public class AddReplyApi implements e_2 {
+public class AddReplyApi implements IRequestApi {
     private String articleCommentId;
     private String toUserId;
     private String pid;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request adding a comment to videoId.
  */
-public class AddVideoCommentApi implements e_2 {
+public class AddVideoCommentApi implements IRequestApi {
     private String videoId;
     private String content;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Reply under a video comment; pid and toUserId stay null until set.
  */
-public class AddVideoReplyApi implements e_2 {
+public class AddVideoReplyApi implements IRequestApi {
     private String videoCommentId;
     private String pid;
     private String toUserId;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 点击赞
  */
-public class ArticleSupportApi implements e_2 {
+public class ArticleSupportApi implements IRequestApi {
 
     /**
      * flag and type default to 0, and typeId stays null until set.

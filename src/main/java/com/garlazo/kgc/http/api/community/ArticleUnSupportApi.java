@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 点击踩
  */
-public class ArticleUnSupportApi implements e_2 {
+public class ArticleUnSupportApi implements IRequestApi {
 
     /**
      * Same fields as ArticleSupportApi; only the endpoint path differs.

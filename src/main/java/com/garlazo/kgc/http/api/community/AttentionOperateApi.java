@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Follow or unfollow request for focusUserId; flag defaults to 0 when not set.
  */
-public class AttentionOperateApi implements e_2 {
+public class AttentionOperateApi implements IRequestApi {
 
     private String focusUserId;
     private int flag;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request checking the fan relation with checkUserId.
  */
-public class CheckFansApi implements e_2 {
+public class CheckFansApi implements IRequestApi {
     private String checkUserId;
 
     public CheckFansApi setCheckUserId(String checkUserId) {

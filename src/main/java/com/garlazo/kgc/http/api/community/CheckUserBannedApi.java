@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request checking whether the user is banned in discussId.
  */
-public class CheckUserBannedApi implements e_2 {
+public class CheckUserBannedApi implements IRequestApi {
 
     private String discussId;
 

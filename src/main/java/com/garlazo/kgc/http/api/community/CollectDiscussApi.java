@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request adding a like to a discussion; type is a String here, not an int.
  */
-public class CollectDiscussApi implements e_2 {
+public class CollectDiscussApi implements IRequestApi {
 
     private String discussId;
     private String type;

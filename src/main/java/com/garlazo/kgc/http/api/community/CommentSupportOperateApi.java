@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 点赞一级文章评论
  */
-public class CommentSupportOperateApi implements e_2 {
+public class CommentSupportOperateApi implements IRequestApi {
 
     /**
      * typeId stays null until set, and flag defaults to 0.

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request deleting articleId.
  */
-public class DeleteArticleApi implements e_2 {
+public class DeleteArticleApi implements IRequestApi {
 
     private String articleId;
 

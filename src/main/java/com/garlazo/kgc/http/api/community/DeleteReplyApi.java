@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request deleting the reply with this id.
  */
-public class DeleteReplyApi implements e_2 {
+public class DeleteReplyApi implements IRequestApi {
 
     private String id;
 

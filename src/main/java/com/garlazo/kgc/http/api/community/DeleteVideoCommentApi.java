@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request deleting the video comment with this id.
  */
-public class DeleteVideoCommentApi implements e_2 {
+public class DeleteVideoCommentApi implements IRequestApi {
     private String id;
 
     public DeleteVideoCommentApi setId(String id) {

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request deleting the video reply with this id.
  */
-public class DeleteVideoReplyApi implements e_2 {
+public class DeleteVideoReplyApi implements IRequestApi {
     private String id;
 
     public DeleteVideoReplyApi setId(String id) {

@@ -1,13 +1,13 @@
 package com.garlazo.kgc.http.api.community;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged activity list filtered by typeId; page and limit default to 0 when not set.
  */
-public class GetActivityListApi implements e_2 {
+public class GetActivityListApi implements IRequestApi {
 
     private String typeId;
     private int page;
@@ -31,7 +31,7 @@ public class GetActivityListApi implements e_2 {
     /**
      * The annotation is placed on the path getter, which always returns a literal.
      */
-    @n0
+    @NonNull
     @Override
     public String e() {
         // Relative endpoint path for the activity list.

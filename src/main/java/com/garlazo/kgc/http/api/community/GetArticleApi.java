@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged article list with optional filters; unset String filters stay null, and page and limit
  * default to 0.
  */
-public class GetArticleApi implements e_2 {
+public class GetArticleApi implements IRequestApi {
 
     private int page;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Same fields as GetArticleApi; only the endpoint path differs.
  */
-public class GetArticleApiV2 implements e_2 {
+public class GetArticleApiV2 implements IRequestApi {
 
     private int page;
 

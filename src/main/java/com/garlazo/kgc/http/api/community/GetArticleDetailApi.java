@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the details of articleId.
  */
-public class GetArticleDetailApi implements e_2 {
+public class GetArticleDetailApi implements IRequestApi {
 
     private String articleId;
 

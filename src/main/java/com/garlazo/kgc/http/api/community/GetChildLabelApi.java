@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for a label looked up by labelId.
  */
-public class GetChildLabelApi implements e_2 {
+public class GetChildLabelApi implements IRequestApi {
 
     private String labelId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for a video upload token, keyed by key.
  */
-public class GetCmnTokenApi implements e_2 {
+public class GetCmnTokenApi implements IRequestApi {
     private String key;
 
     public GetCmnTokenApi setKey(String key) {

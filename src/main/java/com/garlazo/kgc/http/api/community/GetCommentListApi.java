@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged comment list for articleId; page and limit default to 0 when not set.
  */
-public class GetCommentListApi implements e_2 {
+public class GetCommentListApi implements IRequestApi {
 
     private String articleId;
     private int page;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged reply list under articleCommentId; page and limit default to 0 when not set.
  */
-public class GetCommentReplyListApi implements e_2 {
+public class GetCommentReplyListApi implements IRequestApi {
 
     private String articleCommentId;
     private int page;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for a single discussion content item by contentId.
  */
-public class GetContentByIdApi implements e_2 {
+public class GetContentByIdApi implements IRequestApi {
     private String contentId;
 
     public GetContentByIdApi setContentId(String contentId) {

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.community;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged content list for discussId; page and limit default to 0 when not set.
  */
-public class GetDiscussContentApi implements e_2 {
+public class GetDiscussContentApi implements IRequestApi {
     private String discussId;
     private int page;
     private int limit;

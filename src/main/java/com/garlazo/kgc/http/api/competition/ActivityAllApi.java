@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the esports activity list. Paging fields stay 0 unless set, and type stays null.
  */
-public final class ActivityAllApi implements e_2 {
+public final class ActivityAllApi implements IRequestApi {
 
     private int limit,page;
     private String type;

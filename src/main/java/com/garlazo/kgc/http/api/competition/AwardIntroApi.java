@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for a competition's award information, keyed by competition id.
  */
-public final class AwardIntroApi implements e_2 {
+public final class AwardIntroApi implements IRequestApi {
 
     private String competitionId;
 

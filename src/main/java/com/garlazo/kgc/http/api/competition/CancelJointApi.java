@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request to cancel a competition registration. Carries the competition, team and user ids, all
  * null unless set.
  */
-public class CancelJointApi implements e_2 {
+public class CancelJointApi implements IRequestApi {
 
     private String competitionId;
     private String teamId;

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the competition list, optionally filtered by game id. Limit and page stay 0 unless
  * set.
  */
-public final class CompetitionApi implements e_2 {
+public final class CompetitionApi implements IRequestApi {
 
     private int limit,page;
     private String gameId;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for one competition's details. The competition id stays null unless set.
  */
-public final class CompetitionDetailApi implements e_2 {
+public final class CompetitionDetailApi implements IRequestApi {
 
     private String competitionId;
 

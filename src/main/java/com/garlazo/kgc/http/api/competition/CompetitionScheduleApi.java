@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the caller's schedule within a single competition, keyed by competition id.
  */
-public final class CompetitionScheduleApi implements e_2 {
+public final class CompetitionScheduleApi implements IRequestApi {
 
     private String competitionId;
 

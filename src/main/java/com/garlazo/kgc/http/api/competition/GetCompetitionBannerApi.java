@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for a competition's banner, keyed by competition id, which stays null unless set.
  */
-public class GetCompetitionBannerApi implements e_2 {
+public class GetCompetitionBannerApi implements IRequestApi {
 
     private String competitionId;
 

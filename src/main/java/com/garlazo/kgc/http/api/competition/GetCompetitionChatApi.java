@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for competition chat information. It takes a relevance id rather than a competition id.
  */
-public class GetCompetitionChatApi implements e_2 {
+public class GetCompetitionChatApi implements IRequestApi {
 
 
     private String relevanceId;

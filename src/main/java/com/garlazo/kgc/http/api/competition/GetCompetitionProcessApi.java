@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the caller's team progress in a competition, keyed by competition id.
  */
-public class GetCompetitionProcessApi implements e_2 {
+public class GetCompetitionProcessApi implements IRequestApi {
 
     private String competitionId;
 

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for a discussion list, keyed by a label id. The path sits outside the competition
  * prefix.
  */
-public class GetDiscussApi implements e_2 {
+public class GetDiscussApi implements IRequestApi {
 
     private String cmnLabelId;
 

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for one team's members in a competition. Both the competition id and the team id are
  * sent.
  */
-public final class GetJointTeamUserApi implements e_2 {
+public final class GetJointTeamUserApi implements IRequestApi {
 
     private String competitionId,teamId;
 

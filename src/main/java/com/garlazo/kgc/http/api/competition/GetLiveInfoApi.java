@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for live class details by course-teacher id. The path points at the study module.
  */
-public class GetLiveInfoApi implements e_2 {
+public class GetLiveInfoApi implements IRequestApi {
 
     private String courseTeacherId;
 

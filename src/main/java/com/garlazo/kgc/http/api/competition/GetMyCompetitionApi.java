@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the caller's own competitions. It has no filter, and limit and page stay 0 unless
  * set.
  */
-public class GetMyCompetitionApi implements e_2 {
+public class GetMyCompetitionApi implements IRequestApi {
 
     private int limit,page;
 

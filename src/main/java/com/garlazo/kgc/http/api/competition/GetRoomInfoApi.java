@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the game room list of a schedule, keyed by schedule id.
  */
-public class GetRoomInfoApi implements e_2 {
+public class GetRoomInfoApi implements IRequestApi {
 
     private String scheduleId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for team score ranking in a schedule, keyed by schedule id.
  */
-public class GetTeamRankApi implements e_2 {
+public class GetTeamRankApi implements IRequestApi {
 
     private String scheduleId;
 

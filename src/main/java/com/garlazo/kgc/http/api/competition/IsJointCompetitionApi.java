@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request asking whether the caller has joined a competition, keyed by competition id.
  */
-public class IsJointCompetitionApi implements e_2 {
+public class IsJointCompetitionApi implements IRequestApi {
 
     private String competitionId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request to register for a competition with team, members, alternates and payment.
  */
-public class JoinCompetitionApi implements e_2 {
+public class JoinCompetitionApi implements IRequestApi {
 
     /**
      * Every field is a String, so user id lists and the price are sent as text that the caller

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the schedules of a competition, keyed by competition id.
  */
-public class ScheduleApi implements e_2 {
+public class ScheduleApi implements IRequestApi {
 
     private String competitionId;
 

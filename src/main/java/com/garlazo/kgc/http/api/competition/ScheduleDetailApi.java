@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the teams in a schedule. The team status filter stays null unless set.
  */
-public class ScheduleDetailApi implements e_2 {
+public class ScheduleDetailApi implements IRequestApi {
 
     private String scheduleId,teamStatus;
 

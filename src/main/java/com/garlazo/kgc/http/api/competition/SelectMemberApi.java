@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the selectable members of a team within a competition, keyed by both ids.
  */
-public class SelectMemberApi implements e_2 {
+public class SelectMemberApi implements IRequestApi {
 
     private String competitionId,teamId;
 

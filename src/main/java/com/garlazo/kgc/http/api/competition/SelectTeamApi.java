@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the selectable teams of a competition, keyed by competition id.
  */
-public class SelectTeamApi implements e_2 {
+public class SelectTeamApi implements IRequestApi {
 
     private String competitionId;
 

@@ -1,6 +1,6 @@
 package com.garlazo.kgc.http.api.competition;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.io.File;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Request that uploads team result files under an id. The list is kept as passed and is not
  * copied.
  */
-public class UploadTeamResultApi implements e_2 {
+public class UploadTeamResultApi implements IRequestApi {
 
     private List<File> file;
     private String id;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request to add a note to a course-teacher entry. Both fields stay null unless set.
  */
-public class AddNoteApi implements e_2 {
+public class AddNoteApi implements IRequestApi {
 
     private String courseTeacherId,note;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request that registers an online user for a course-teacher entry.
  */
-public class AddOnlineUser implements e_2 {
+public class AddOnlineUser implements IRequestApi {
 
     /**
      * The avatar, nickname and user id are sent by the caller rather than looked up here.

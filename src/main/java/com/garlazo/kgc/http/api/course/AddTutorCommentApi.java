@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request to add a tutor review with text, labels and a grade.
  */
-public class AddTutorCommentApi implements e_2 {
+public class AddTutorCommentApi implements IRequestApi {
 
     private String dataTutorUserId,review,reviewLabels;
     /**

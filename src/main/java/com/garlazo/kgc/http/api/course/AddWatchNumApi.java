@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request that increments the watch count of a video package.
  */
-public class AddWatchNumApi implements e_2 {
+public class AddWatchNumApi implements IRequestApi {
 
     private String videoPackageId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request that checks whether a private class has been evaluated, keyed by the user course id.
  */
-public class CheckHasEvaluateApi implements e_2 {
+public class CheckHasEvaluateApi implements IRequestApi {
 
     private String userCousesId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *     - 视频取消收藏
  */
-public class CourseVideoCancelCollectApi implements e_2 {
+public class CourseVideoCancelCollectApi implements IRequestApi {
 
     /**
      * The course id names the liked video whose like entry is deleted.

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *     - 视频收藏
  */
-public class CourseVideoCollectApi implements e_2 {
+public class CourseVideoCollectApi implements IRequestApi {
 
     /**
      * The course id names the video to add as a like or collection.

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *     - 视频播放历史记录
  */
-public class CourseVideoPlayHistoryApi implements e_2 {
+public class CourseVideoPlayHistoryApi implements IRequestApi {
 
     /**
      * Records a play history entry for the video given by course id, with an explicit user id.

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request that creates a group purchase for a course-teacher entry.
  */
-public class CreateGroupApi implements e_2 {
+public class CreateGroupApi implements IRequestApi {
 
     private String courseTeacherId;
     /**

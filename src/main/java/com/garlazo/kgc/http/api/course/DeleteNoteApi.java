@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request that deletes a note by its id.
  */
-public class DeleteNoteApi implements e_2 {
+public class DeleteNoteApi implements IRequestApi {
 
     private String noteId;
 

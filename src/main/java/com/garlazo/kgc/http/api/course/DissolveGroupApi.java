@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request that cancels (dissolves) a course group, keyed by course joint id.
  */
-public class DissolveGroupApi implements e_2 {
+public class DissolveGroupApi implements IRequestApi {
 
     private String courseJointId;
 

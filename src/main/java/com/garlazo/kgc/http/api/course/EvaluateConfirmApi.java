@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request that submits an evaluation for a course-teacher entry, with its content and a type id.
  */
-public class EvaluateConfirmApi implements e_2 {
+public class EvaluateConfirmApi implements IRequestApi {
 
     private String courseTeacherId,evaluateContent,typeId;
 

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request that submits a teacher evaluation for a course. The course id and teacher id are sent
  * separately, along with the content and type id.
  */
-public class EvaluatePrivateConfirmApi implements e_2 {
+public class EvaluatePrivateConfirmApi implements IRequestApi {
 
     private String courseId,evaluateContent,teacherId,typeId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for live details of a chapter, keyed by chapter id.
  */
-public class GetChapterLiveApi implements e_2 {
+public class GetChapterLiveApi implements IRequestApi {
 
     private String chapterId;
 

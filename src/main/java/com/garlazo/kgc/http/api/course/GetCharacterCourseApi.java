@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *
  *  - 获取角色课程信息
  */
-public class GetCharacterCourseApi implements e_2 {
+public class GetCharacterCourseApi implements IRequestApi {
 
     /**
      * Limit and page stay 0 unless set. The title can narrow the list within a character and stays

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *
  * - 获取用户收藏的课程
  */
-public class GetCollectVideoApi implements e_2 {
+public class GetCollectVideoApi implements IRequestApi {
 
     /**
      * Limit and page stay 0 unless the caller sets them.

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for team class courses, paged and optionally filtered by name.
  */
-public class GetCompetitionCourseApi implements e_2 {
+public class GetCompetitionCourseApi implements IRequestApi {
 
     private int limit,page;
     private String name;

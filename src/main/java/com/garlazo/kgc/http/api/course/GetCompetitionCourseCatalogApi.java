@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the chapter catalogue of a course, keyed by course id.
  */
-public class GetCompetitionCourseCatalogApi implements e_2 {
+public class GetCompetitionCourseCatalogApi implements IRequestApi {
 
     private String courseId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the teacher time slots of a course, keyed by course id.
  */
-public class GetConfirmTimeApi implements e_2 {
+public class GetConfirmTimeApi implements IRequestApi {
 
     private String courseId;
 

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *
  *  - 获取课程详细信息
  */
-public class GetCourseDetailByIdApi implements e_2 {
+public class GetCourseDetailByIdApi implements IRequestApi {
 
     /**
      * The course id selects a single character course. It stays null unless set.

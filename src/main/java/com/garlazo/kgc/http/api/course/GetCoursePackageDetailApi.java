@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for a video package's details, keyed by package id.
  */
-public class GetCoursePackageDetailApi implements e_2 {
+public class GetCoursePackageDetailApi implements IRequestApi {
 
     private String videoPackageId;
 

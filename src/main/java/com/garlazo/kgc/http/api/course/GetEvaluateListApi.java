@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the course evaluation list; e() returns the endpoint path and the setters chain,
  * returning this.
  */
-public class GetEvaluateListApi implements e_2 {
+public class GetEvaluateListApi implements IRequestApi {
 
     private String courseId;//小类课程ID
     /**

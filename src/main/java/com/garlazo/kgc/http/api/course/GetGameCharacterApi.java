@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the game character list, filtered by role, site and name.
  */
-public class GetGameCharacterApi implements e_2 {
+public class GetGameCharacterApi implements IRequestApi {
     private String gameRoleId; //游戏角色id
 
     private String gameSiteId; //游戏位置id

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the group booking teachers of one course.
  */
-public class GetGroupBookingApi implements e_2 {
+public class GetGroupBookingApi implements IRequestApi {
 
     private String courseId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the details of one course joint, looked up by its id.
  */
-public class GetGroupDetailApi implements e_2 {
+public class GetGroupDetailApi implements IRequestApi {
 
     private String courseJointId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Fetches the same joint details as GetGroupDetailApi, but keyed by a message event id.
  */
-public class GetGroupFromNotifyApi implements e_2 {
+public class GetGroupFromNotifyApi implements IRequestApi {
 
 
     private String messageEventId;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the joint price of a course at a given head count.
  */
-public class GetGroupPriceApi implements e_2 {
+public class GetGroupPriceApi implements IRequestApi {
 
 
     private String courseId;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the live id of one data tutor user.
  */
-public class GetLiveIdApi implements e_2 {
+public class GetLiveIdApi implements IRequestApi {
 
     private String dataTutorUserId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged request; it shares its path with GetThemeCourseApi but also sends limit and page.
  */
-public class GetMoreThemeCourseApi implements e_2 {
+public class GetMoreThemeCourseApi implements IRequestApi {
 
     private String display; //显示非小类
     /**

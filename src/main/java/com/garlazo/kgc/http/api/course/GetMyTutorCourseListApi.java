@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged request for the current user's tutor courses.
  */
-public class GetMyTutorCourseListApi implements e_2 {
+public class GetMyTutorCourseListApi implements IRequestApi {
 
     /**
      * Both values are int and default to 0 when unset.

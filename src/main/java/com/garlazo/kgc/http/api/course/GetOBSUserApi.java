@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the users currently online in one course teacher session.
  */
-public class GetOBSUserApi implements e_2 {
+public class GetOBSUserApi implements IRequestApi {
 
     private String courseTeacherId;
 

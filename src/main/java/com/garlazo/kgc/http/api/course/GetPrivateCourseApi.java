@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged request for private class teachers, optionally filtered by teacher name.
  */
-public class GetPrivateCourseApi implements e_2 {
+public class GetPrivateCourseApi implements IRequestApi {
 
     /**
      * int, so an unset limit is 0.

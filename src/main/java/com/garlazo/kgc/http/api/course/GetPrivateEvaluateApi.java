@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the evaluation statistics of one teacher.
  */
-public class GetPrivateEvaluateApi implements e_2 {
+public class GetPrivateEvaluateApi implements IRequestApi {
 
     private String teacherId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged request for a teacher's evaluations, optionally filtered by tag.
  */
-public class GetPrivateEvaluateListApi implements e_2 {
+public class GetPrivateEvaluateListApi implements IRequestApi {
 
     /**
      * limit and page are int and default to 0 when unset.

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the history classes of one tutor user.
  */
-public class GetReplyListApi implements e_2 {
+public class GetReplyListApi implements IRequestApi {
 
     private String tutorUserId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the users contending to speak under one key suffix.
  */
-public class GetRobPersonApi implements e_2 {
+public class GetRobPersonApi implements IRequestApi {
 
     private String keySuffix;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for an RTC room token for the given room id.
  */
-public class GetRoomTokenApi implements e_2 {
+public class GetRoomTokenApi implements IRequestApi {
 
     private String roomId;
 

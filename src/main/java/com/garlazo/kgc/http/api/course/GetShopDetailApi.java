@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the details of one shop by its id.
  */
-public class GetShopDetailApi implements e_2 {
+public class GetShopDetailApi implements IRequestApi {
 
     private String shopId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged request for small class courses, filtered by location and name.
  */
-public class GetSmallCourseApi implements e_2 {
+public class GetSmallCourseApi implements IRequestApi {
 
     private String courseLocationId;
     /**

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the chapter list of one small class course.
  */
-public class GetSmallCourseCatalogApi implements e_2 {
+public class GetSmallCourseCatalogApi implements IRequestApi {
 
     private String courseId;
 

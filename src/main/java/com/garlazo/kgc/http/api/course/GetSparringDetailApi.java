@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the details of one pt user.
  */
-public class GetSparringDetailApi implements e_2 {
+public class GetSparringDetailApi implements IRequestApi {
 
     private String ptUserId;
 

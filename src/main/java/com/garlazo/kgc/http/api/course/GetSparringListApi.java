@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged pt user list request for one game.
  */
-public class GetSparringListApi implements e_2 {
+public class GetSparringListApi implements IRequestApi {
 
     private String gameId;
     /**

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the study banner of one course teacher.
  */
-public class GetStudyBannerApi implements e_2 {
+public class GetStudyBannerApi implements IRequestApi {
 
     private String courseTeacherId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the days on which a teacher has private courses.
  */
-public class GetTeacherCourseDateApi implements e_2 {
+public class GetTeacherCourseDateApi implements IRequestApi {
 
     private String teacherId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the course message of one course teacher.
  */
-public class GetTeacherCourseMsgApi implements e_2 {
+public class GetTeacherCourseMsgApi implements IRequestApi {
 
     private String courseTeacherId;
 

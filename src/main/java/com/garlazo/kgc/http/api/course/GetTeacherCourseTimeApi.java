@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the private course times on one day id.
  */
-public class GetTeacherCourseTimeApi implements e_2 {
+public class GetTeacherCourseTimeApi implements IRequestApi {
 
     private String dayId;
 

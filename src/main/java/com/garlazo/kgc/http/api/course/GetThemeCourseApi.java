@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Unpaged request; it shares its path with GetMoreThemeCourseApi, which also sends limit and page.
  */
-public class GetThemeCourseApi implements e_2 {
+public class GetThemeCourseApi implements IRequestApi {
 
     private String display;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the theme course details of one course teacher.
  */
-public class GetThemeCourseDetailApi implements e_2 {
+public class GetThemeCourseDetailApi implements IRequestApi {
 
     private String courseTeacherId;
 

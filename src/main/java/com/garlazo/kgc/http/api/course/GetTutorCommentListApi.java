@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged request for the reviews of one data tutor.
  */
-public class GetTutorCommentListApi implements e_2 {
+public class GetTutorCommentListApi implements IRequestApi {
 
     private String dataTutorId;
     /**

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for one data tutor, looked up by id.
  */
-public class GetTutorDetailApi implements e_2 {
+public class GetTutorDetailApi implements IRequestApi {
 
     private String id;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged request for the data tutor list of one game.
  */
-public class GetTutorListApi implements e_2 {
+public class GetTutorListApi implements IRequestApi {
 
     private String gameId;
     /**

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for tutor details, keyed by the tutor user id.
  */
-public class GetTutorLiveApi implements e_2 {
+public class GetTutorLiveApi implements IRequestApi {
 
     private String tutorUserId;
 

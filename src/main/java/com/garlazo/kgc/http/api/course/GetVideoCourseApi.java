@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged request for video packages, filtered by game and shop.
  */
-public class GetVideoCourseApi implements e_2 {
+public class GetVideoCourseApi implements IRequestApi {
 
     private String gameId;
     /**

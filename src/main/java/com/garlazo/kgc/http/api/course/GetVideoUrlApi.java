@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for a playable URL for the given video URL.
  */
-public class GetVideoUrlApi implements e_2 {
+public class GetVideoUrlApi implements IRequestApi {
 
     private String videoUrl;
 

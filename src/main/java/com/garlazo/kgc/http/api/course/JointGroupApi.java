@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request to join the course joint with the given id.
  */
-public class JointGroupApi implements e_2 {
+public class JointGroupApi implements IRequestApi {
 
     private String courseJointId;
 

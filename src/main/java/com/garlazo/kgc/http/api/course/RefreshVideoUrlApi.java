@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the play URL of a course teacher; the field comment calls this id the course id.
  */
-public class RefreshVideoUrlApi implements e_2 {
+public class RefreshVideoUrlApi implements IRequestApi {
 
     private String courseTeacherId; //课程id
 

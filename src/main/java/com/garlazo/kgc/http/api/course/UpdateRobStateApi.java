@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request that updates the speak contention status for one key suffix.
  */
-public class UpdateRobStateApi implements e_2 {
+public class UpdateRobStateApi implements IRequestApi {
 
     private String keySuffix;
 

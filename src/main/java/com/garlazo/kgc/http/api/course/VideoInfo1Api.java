@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for anchor recommendations for a video and user; unlike VideoInfoApi, it has no label
  * id.
  */
-public class VideoInfo1Api implements e_2 {
+public class VideoInfo1Api implements IRequestApi {
     private String careerAdvVideoId;
 
     private String userId;

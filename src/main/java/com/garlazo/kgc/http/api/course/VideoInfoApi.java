@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.course;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for video recommendations by video id, label and user.
  */
-public class VideoInfoApi implements e_2 {
+public class VideoInfoApi implements IRequestApi {
     private String careerAdvVideoId;
 
     /**

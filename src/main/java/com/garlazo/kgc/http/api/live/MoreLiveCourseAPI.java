@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.live;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取更多课程
  */
-public final class MoreLiveCourseAPI implements e_2 {
+public final class MoreLiveCourseAPI implements IRequestApi {
     /**
      * Defaults to 0 when setLimit is never called; there is no range check.
      */

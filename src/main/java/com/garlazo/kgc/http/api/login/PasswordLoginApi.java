@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.login;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Unlike most sibling classes, this one is not final.
  */
-public class PasswordLoginApi implements e_2 {
+public class PasswordLoginApi implements IRequestApi {
     private String password;
     private String phone;
 

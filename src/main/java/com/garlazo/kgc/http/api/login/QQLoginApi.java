@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.login;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : QQ登录
  */
-public final class QQLoginApi implements e_2 {
+public final class QQLoginApi implements IRequestApi {
 
     /**
      * Holds whatever token is given; null is kept as is.

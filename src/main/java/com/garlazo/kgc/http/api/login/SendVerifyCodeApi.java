@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.login;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 发送验证码给手机号
  */
-public class SendVerifyCodeApi implements e_2 {
+public class SendVerifyCodeApi implements IRequestApi {
     /**
      * The number is stored exactly as given, with no format check.
      */

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.login;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 微信登录
  */
-public final class WeChatLoginApi implements e_2 {
+public final class WeChatLoginApi implements IRequestApi {
 
     private String accessToken;
 

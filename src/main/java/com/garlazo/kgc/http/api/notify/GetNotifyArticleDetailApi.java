@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.notify;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取点赞、评论的文章详情
  */
-public class GetNotifyArticleDetailApi implements e_2 {
+public class GetNotifyArticleDetailApi implements IRequestApi {
     /**
      * Stored as given; null or empty is not rejected.
      */

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.notify;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取粉丝消息列表
  */
-public class GetNotifyFansListApi implements e_2 {
+public class GetNotifyFansListApi implements IRequestApi {
     /**
      * Both default to 0 if unset; neither setter checks the range.
      */

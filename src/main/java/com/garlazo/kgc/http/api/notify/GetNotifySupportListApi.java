@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.notify;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取点赞消息列表
  */
-public class GetNotifySupportListApi implements e_2 {
+public class GetNotifySupportListApi implements IRequestApi {
     /**
      * Both default to 0 if unset; neither setter checks the range.
      */

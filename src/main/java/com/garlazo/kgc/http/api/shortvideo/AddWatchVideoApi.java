@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.shortvideo;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 添加视频观看记录
  */
-public class AddWatchVideoApi implements e_2 {
+public class AddWatchVideoApi implements IRequestApi {
     /**
      * Stored as given; null is kept as is.
      */

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.shortvideo;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取短视频
  */
-public class GetShortVideoApi implements e_2 {
+public class GetShortVideoApi implements IRequestApi {
     /**
      * Stays null if unset; limit and page default to 0.
      */

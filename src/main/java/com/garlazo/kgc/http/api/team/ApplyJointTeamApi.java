@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.team;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 申请加入战队
  */
-public class ApplyJointTeamApi implements e_2 {
+public class ApplyJointTeamApi implements IRequestApi {
     /**
      * Stored as given; no length limit is applied here.
      */

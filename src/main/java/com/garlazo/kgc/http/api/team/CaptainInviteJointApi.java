@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.team;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 队长邀请加入战队
  */
-public class CaptainInviteJointApi implements e_2 {
+public class CaptainInviteJointApi implements IRequestApi {
     /**
      * Both ids stay null until their setters are called.
      */

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.team;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 创建战队
  */
-public final class CreateTeamApi implements e_2 {
+public final class CreateTeamApi implements IRequestApi {
     /**
      * All three fields stay null until set; none is checked here.
      */

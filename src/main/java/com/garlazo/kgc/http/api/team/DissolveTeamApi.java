@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.team;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 解散战队
  */
-public class DissolveTeamApi implements e_2 {
+public class DissolveTeamApi implements IRequestApi {
 
     /**
      * Stored as given; null is kept as is.

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.team;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取申请加入战队信息
  */
-public class GetTeamApplyApi implements e_2 {
+public class GetTeamApplyApi implements IRequestApi {
     /**
      * Stored as given; null or empty is not rejected.
      */

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.team;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 从通知获取战队详情
  */
-public class GetTeamDetailFromNotifyApi implements e_2 {
+public class GetTeamDetailFromNotifyApi implements IRequestApi {
     /**
      * Stored as given; null or empty is not rejected.
      */

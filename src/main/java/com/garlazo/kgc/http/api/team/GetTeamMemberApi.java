@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.team;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 获取队员信息
  */
-public class GetTeamMemberApi implements e_2 {
+public class GetTeamMemberApi implements IRequestApi {
     /**
      * Stored as given; null is kept as is.
      */

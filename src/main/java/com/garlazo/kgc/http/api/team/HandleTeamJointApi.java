@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.team;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 处理加入战队的消息事件
  */
-public class HandleTeamJointApi implements e_2 {
+public class HandleTeamJointApi implements IRequestApi {
     private String messageEventId;
 
     /**

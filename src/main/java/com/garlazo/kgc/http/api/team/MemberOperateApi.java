@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.team;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 队员操作（踢出队员）
  */
-public final class MemberOperateApi implements e_2 {
+public final class MemberOperateApi implements IRequestApi {
     /**
      * Both declared on one line; each stays null until its setter is called.
      */

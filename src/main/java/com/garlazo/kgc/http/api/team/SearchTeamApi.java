@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.team;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 搜索战队
  */
-public class SearchTeamApi implements e_2 {
+public class SearchTeamApi implements IRequestApi {
     /**
      * Stored as given; empty text is not rejected.
      */

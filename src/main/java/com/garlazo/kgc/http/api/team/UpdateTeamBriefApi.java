@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.team;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc   : 修改战队简介
  */
-public class UpdateTeamBriefApi implements e_2 {
+public class UpdateTeamBriefApi implements IRequestApi {
     /**
      * Stored as given; no length limit is applied here.
      */

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 添加玩家访客
  */
-public class AddUserVisitorApi implements e_2 {
+public class AddUserVisitorApi implements IRequestApi {
 
     private String toUserId;
 

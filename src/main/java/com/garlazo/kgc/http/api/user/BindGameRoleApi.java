@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 绑定游戏角色
  */
-public class BindGameRoleApi implements e_2 {
+public class BindGameRoleApi implements IRequestApi {
 
     private String areaId;
     private String name;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 删除通知
  */
-public class DeleteNotifyApi implements e_2 {
+public class DeleteNotifyApi implements IRequestApi {
 
     private String notifyIds;
 

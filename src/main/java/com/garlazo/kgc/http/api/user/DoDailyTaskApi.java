@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 执行每日任务
  */
-public class DoDailyTaskApi implements e_2 {
+public class DoDailyTaskApi implements IRequestApi {
 
     private Integer taskCode;
 

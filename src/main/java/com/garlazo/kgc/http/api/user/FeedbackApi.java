@@ -1,6 +1,6 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.io.File;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  *    desc   : 意见反馈
  */
 
-public class FeedbackApi implements e_2{
+public class FeedbackApi implements IRequestApi{
     private String contactWay;
     private String content;
     /**

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 获得用户绑定的角色
  */
-public class GetUserBindApi implements e_2 {
+public class GetUserBindApi implements IRequestApi {
 
     private String gameId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 获得用户数据
  */
-public class GetUserDataApi implements e_2 {
+public class GetUserDataApi implements IRequestApi {
 
     private String userId;
 

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 查询用户动态列表
  */
 
-public class GetUserDynamicApi implements e_2 {
+public class GetUserDynamicApi implements IRequestApi {
 
     /**
      * Paging values are boxed Integers, so they stay null unless set. Zero or negative values are

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 查询用户游戏角色列表
  */
-public class GetUserGameRoleApi implements e_2 {
+public class GetUserGameRoleApi implements IRequestApi {
 
     private String userId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 查询用户身份列表
  */
-public class GetUserIdentityApi implements e_2 {
+public class GetUserIdentityApi implements IRequestApi {
 
     private String userId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 获取用户消息列表
  */
-public class GetUserNotifyApi implements e_2 {
+public class GetUserNotifyApi implements IRequestApi {
 
     /**
      * Primitive int, so an unset limit or page is 0 rather than null.

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 查询用户队伍列表
  */
-public class GetUserTeamApi implements e_2 {
+public class GetUserTeamApi implements IRequestApi {
 
     private String userId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 查询用户访客列表
  */
-public class GetUserVisitorApi implements e_2 {
+public class GetUserVisitorApi implements IRequestApi {
 
     /**
      * Primitive ints, so limit, page and type all default to 0 when not set.

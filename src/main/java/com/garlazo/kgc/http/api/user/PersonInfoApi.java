@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 获取他人资料
  */
-public class PersonInfoApi implements e_2 {
+public class PersonInfoApi implements IRequestApi {
 
     /**
      * Both ids are optional here. A field that is never set stays null.

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 举报确定
  */
 
-public class ReportConfirmApi implements e_2 {
+public class ReportConfirmApi implements IRequestApi {
 
     /**
      * All three values are Strings and are stored without checks.

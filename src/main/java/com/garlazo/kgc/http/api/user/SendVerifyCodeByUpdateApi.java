@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 修改密码获取验证码
  */
-public class SendVerifyCodeByUpdateApi implements e_2 {
+public class SendVerifyCodeByUpdateApi implements IRequestApi {
 
     private String phone;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 设置消息已读
  */
-public class SetNotifyReadApi implements e_2 {
+public class SetNotifyReadApi implements IRequestApi {
 
     private String notifyIds;
 

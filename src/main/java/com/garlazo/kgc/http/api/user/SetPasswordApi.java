@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 设置密码
  */
-public class SetPasswordApi implements e_2 {
+public class SetPasswordApi implements IRequestApi {
 
     /**
      * The code is expected to come from the verification request sent to the same phone.

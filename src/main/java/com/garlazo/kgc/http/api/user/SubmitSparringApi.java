@@ -1,6 +1,6 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.io.File;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  *    desc   : 提交用户陪陪信息
  */
-public class SubmitSparringApi implements e_2 {
+public class SubmitSparringApi implements IRequestApi {
 
     /**
      * Two kinds of file are held: a list of level pictures and a single voice file.

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 注销账号
  */
-public class UnregisterApi implements e_2 {
+public class UnregisterApi implements IRequestApi {
 
     private String explain;
 

@@ -1,13 +1,13 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.io.File;
 
 /**
  *    desc   : 上传头像
  */
-public final class UpdateAvatarApi implements e_2 {
+public final class UpdateAvatarApi implements IRequestApi {
 
     private File file;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 修改个性签名
  */
-public class UpdateSignatureApi implements e_2 {
+public class UpdateSignatureApi implements IRequestApi {
 
     private String signature;
 

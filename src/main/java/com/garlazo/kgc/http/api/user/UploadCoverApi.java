@@ -1,13 +1,13 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.io.File;
 
 /**
  *    desc   : 上传个人主页封面
  */
-public class UploadCoverApi implements e_2 {
+public class UploadCoverApi implements IRequestApi {
 
     private File file;
 

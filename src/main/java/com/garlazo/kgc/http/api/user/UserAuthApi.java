@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 用户实名认证
  */
-public class UserAuthApi implements e_2 {
+public class UserAuthApi implements IRequestApi {
 
     private String certNo;
     private String realName;

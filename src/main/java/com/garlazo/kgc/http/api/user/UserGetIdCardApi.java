@@ -1,8 +1,8 @@
 package com.garlazo.kgc.http.api.user;
 
-import g.m.d.g_2;
-import g.m.d.o.e_2;
-import g.m.d.o.h_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestClient;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 /**
  *    desc   : 获取实名认证身份证号码
  */
-public class UserGetIdCardApi implements e_2, h_2 {
+public class UserGetIdCardApi implements IRequestApi, IRequestClient {
 
     /**
      * Both images, the front and the back, are separate fields. Either one stays null unless its
@@ -27,12 +27,12 @@ public class UserGetIdCardApi implements e_2, h_2 {
     }
 
     /**
-     * A client is built from the shared one returned by g_2.f().c(). OkHttp's newBuilder keeps the
+     * A client is built from the shared one returned by EasyConfig.f().c(). OkHttp's newBuilder keeps the
      * shared client unchanged, so the timeouts here apply only to this request.
      */
     @Override
     public OkHttpClient d() {
-        OkHttpClient.Builder builder = g_2.f().c().newBuilder();
+        OkHttpClient.Builder builder = EasyConfig.f().c().newBuilder();
         // Read, write and connect timeouts are all 10000 ms, which is 10 s each. A new client is
         // built on every call to d().
         builder.readTimeout(10000, TimeUnit.MILLISECONDS);

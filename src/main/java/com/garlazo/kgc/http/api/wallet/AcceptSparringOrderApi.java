@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the order-receiving endpoint. It carries only the sparring order id.
  */
-public class AcceptSparringOrderApi implements e_2 {
+public class AcceptSparringOrderApi implements IRequestApi {
 
     private String ptOrderId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 余额明细接口
  */
-public class BalanceDetailApi implements e_2 {
+public class BalanceDetailApi implements IRequestApi {
 
     /**
      * 显示条数

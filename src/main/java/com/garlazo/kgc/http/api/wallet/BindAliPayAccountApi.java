@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the OAuth redirect endpoint. It carries the authorization code from the Alipay
  * sign-in.
  */
-public class BindAliPayAccountApi implements e_2 {
+public class BindAliPayAccountApi implements IRequestApi {
 
     private String authCode;
 

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Order request paid with coins. Unlike CreateOrderApi it has no payType, because the payment
  * source is implied by the endpoint.
  */
-public class CreateByCoinOrderApi implements e_2 {
+public class CreateByCoinOrderApi implements IRequestApi {
 
     private String contactWay;
     private String discountCouponId;

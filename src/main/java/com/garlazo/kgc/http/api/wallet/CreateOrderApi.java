@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * General order request. It has the same fields as CreateByCoinOrderApi plus payType.
  */
-public class CreateOrderApi implements e_2 {
+public class CreateOrderApi implements IRequestApi {
 
     private String contactWay;
     private String discountCouponId;

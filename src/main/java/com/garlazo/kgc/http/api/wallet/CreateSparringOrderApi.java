@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Sparring order request. It names the sparring partner by ptUserId and the game by gameId.
  */
-public class CreateSparringOrderApi implements e_2 {
+public class CreateSparringOrderApi implements IRequestApi {
     private String gameId;
     private String hourNum;
     private String payPrice;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Tutor order request. Here id identifies the tutor, and there is no productId field.
  */
-public class CreateTutorOrderApi implements e_2 {
+public class CreateTutorOrderApi implements IRequestApi {
 
     private String discountCouponId;
     private String hourNum;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Video course order request. It is like the tutor order but without an hour count.
  */
-public class CreateVideoCourseOrderApi implements e_2 {
+public class CreateVideoCourseOrderApi implements IRequestApi {
 
     private String discountCouponId;
     private String id;

@@ -1,13 +1,13 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Exchanges points for a product, identified only by productId.
  */
-public class ExchangeProductApi implements e_2 {
+public class ExchangeProductApi implements IRequestApi {
 
     private String productId;
 
@@ -17,9 +17,9 @@ public class ExchangeProductApi implements e_2 {
     }
 
     /**
-     * The n0 annotation is kept on the path getter, as in the other points requests.
+     * The NonNull annotation is kept on the path getter, as in the other points requests.
      */
-    @n0
+    @NonNull
     @Override
     public String e() {
         return "points/transaction";

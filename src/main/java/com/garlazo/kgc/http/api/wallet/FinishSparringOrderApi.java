@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Ends a sparring service. It carries the same id as Start, Accept and Refuse.
  */
-public class FinishSparringOrderApi implements e_2 {
+public class FinishSparringOrderApi implements IRequestApi {
 
     private String ptOrderId;
 

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Lists the user's sparring orders. Limit and page are Integer, so an unset value stays null
  * instead of 0.
  */
-public class GetAllSparringOrderApi implements e_2 {
+public class GetAllSparringOrderApi implements IRequestApi {
 
     private Integer limit;
     private Integer page;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Coupon list request, filtered by usedType and kept as a string.
  */
-public class GetCouponListApi implements e_2 {
+public class GetCouponListApi implements IRequestApi {
 
     private String usedType;
 

@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Price-calculation request. It takes the same inputs as GetPayCouponListApi plus the chosen
  * coupon.
  */
-public class GetCouponPriceApi implements e_2 {
+public class GetCouponPriceApi implements IRequestApi {
 
     private String discountCouponId;
     private String orderType;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Lists the coupons that can be used for one order, based on order type, price and product.
  */
-public class GetPayCouponListApi implements e_2 {
+public class GetPayCouponListApi implements IRequestApi {
 
     private String orderType;
     private String payPrice;

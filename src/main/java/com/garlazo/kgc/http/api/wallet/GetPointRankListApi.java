@@ -1,13 +1,13 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 积分排行榜
  */
-public class GetPointRankListApi implements e_2 {
+public class GetPointRankListApi implements IRequestApi {
     private int limit;
     private int page;
 
@@ -21,7 +21,7 @@ public class GetPointRankListApi implements e_2 {
         return this;
     }
 
-    @n0
+    @NonNull
     @Override
     public String e() {
         return "points/rankingList";

@@ -1,13 +1,13 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 获取积分商品列表
  */
-public class GetPointsProductApi implements e_2 {
+public class GetPointsProductApi implements IRequestApi {
     /**
      * 显示条数
      */
@@ -27,7 +27,7 @@ public class GetPointsProductApi implements e_2 {
         return this;
     }
 
-    @n0
+    @NonNull
     @Override
     public String e() {
         return "points/getProductList";

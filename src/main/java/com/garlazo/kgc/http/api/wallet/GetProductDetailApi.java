@@ -1,13 +1,13 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 获取积分商品详情
  */
-public class GetProductDetailApi implements e_2 {
+public class GetProductDetailApi implements IRequestApi {
 
     private String productId;
 
@@ -17,7 +17,7 @@ public class GetProductDetailApi implements e_2 {
     }
 
 
-    @n0
+    @NonNull
     @Override
     public String e() {
         return "points/getDetailsById";

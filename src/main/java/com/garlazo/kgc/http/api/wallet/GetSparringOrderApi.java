@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Sparring order list filtered by status. Any Integer left unset stays null.
  */
-public class GetSparringOrderApi implements e_2 {
+public class GetSparringOrderApi implements IRequestApi {
 
     private Integer limit;
     private Integer page;

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paging for income details. Both fields are ints that default to 0.
  */
-public class MyIncomeDetailApi implements e_2 {
+public class MyIncomeDetailApi implements IRequestApi {
     /**
      * 显示条数
      */

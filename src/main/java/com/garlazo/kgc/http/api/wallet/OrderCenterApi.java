@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paging for the order center. Both fields default to 0 when unset.
  */
-public class OrderCenterApi implements e_2 {
+public class OrderCenterApi implements IRequestApi {
 
     /**
      * 显示条数

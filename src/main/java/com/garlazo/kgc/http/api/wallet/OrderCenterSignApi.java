@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Fetches the payment signature for an existing order by orderId.
  */
-public class OrderCenterSignApi implements e_2 {
+public class OrderCenterSignApi implements IRequestApi {
 
     private String orderId;
 

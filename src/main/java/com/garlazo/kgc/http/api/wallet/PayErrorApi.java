@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Reports a failed payment. It pairs the order id with an error message.
  */
-public class PayErrorApi implements e_2 {
+public class PayErrorApi implements IRequestApi {
 
     private String errorMes;
     private String orderId;

@@ -1,13 +1,13 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Refuses a sparring order by ptOrderId.
  */
-public class RefuseSparringOrderApi implements e_2 {
+public class RefuseSparringOrderApi implements IRequestApi {
     private String ptOrderId;
 
     public RefuseSparringOrderApi setPtOrderId(String ptOrderId) {
@@ -15,7 +15,7 @@ public class RefuseSparringOrderApi implements e_2 {
         return this;
     }
 
-    @n0
+    @NonNull
     @Override
     public String e() {
         return "pt/refuseReceiving";

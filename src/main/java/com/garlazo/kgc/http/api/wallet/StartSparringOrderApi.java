@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Begins a sparring service by ptOrderId.
  */
-public class StartSparringOrderApi implements e_2 {
+public class StartSparringOrderApi implements IRequestApi {
 
     private String ptOrderId;
 

@@ -1,11 +1,11 @@
 package com.garlazo.kgc.http.api.wallet;
 
-import g.m.d.o.e_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Verifies an order by orderId.
  */
-public class VerifyOrderApi implements e_2 {
+public class VerifyOrderApi implements IRequestApi {
 
     private String orderId;
 

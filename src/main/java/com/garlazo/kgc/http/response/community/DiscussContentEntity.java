@@ -1,51 +1,51 @@
 package com.garlazo.kgc.http.response.community;
 
-import g.k.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * Response entity for one discussion post or reply. Fields marked with c_2 take their JSON key
+ * Response entity for one discussion post or reply. Fields marked with SerializedName take their JSON key
  * from the annotation string, so renaming a Java field does not change the wire name, but editing
  * the string does.
  */
 public class DiscussContentEntity {
     /**
-     * Carries no c_2 key, unlike the fields around it, so its wire name is the field name itself;
+     * Carries no SerializedName key, unlike the fields around it, so its wire name is the field name itself;
      * it holds a nested reply with its own fields.
      */
     private ReplyBean reply;
-    @c_2("createTime")
+    @SerializedName("createTime")
     private String createTime;
-    @c_2("fromUser")
+    @SerializedName("fromUser")
     private String fromUser;
-    @c_2("fromUserAvatar")
+    @SerializedName("fromUserAvatar")
     private String fromUserAvatar;
-    @c_2("fromUserLvIcon")
+    @SerializedName("fromUserLvIcon")
     private String fromUserLvIcon;
-    @c_2("discussId")
+    @SerializedName("discussId")
     private String discussId;// 讨论主贴id
-    @c_2("fromUserName")
+    @SerializedName("fromUserName")
     private String fromUserName;
-    @c_2("issueStatus")
+    @SerializedName("issueStatus")
     private String issueStatus;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("replyId")
+    @SerializedName("replyId")
     private String replyId;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("content")
+    @SerializedName("content")
     private String content;
-    @c_2("userLabels")
+    @SerializedName("userLabels")
     private List<UserLabelEntity> userLabels;
     /**
-     * No c_2 key here; this field is looked up under its own name when read, and a renamed field
+     * No SerializedName key here; this field is looked up under its own name when read, and a renamed field
      * stops receiving any incoming value.
      */
     private ContentBean contentBean;
     /**
-     * Has no c_2 key and is a boxed Integer, so it stays null until set; unboxing it without a
+     * Has no SerializedName key and is a boxed Integer, so it stays null until set; unboxing it without a
      * null check throws.
      */
     private Integer viewType;
@@ -171,7 +171,7 @@ public class DiscussContentEntity {
     }
 
     /**
-     * Card payload attached to a post. Its fields have no c_2 keys, so JSON keys must equal the
+     * Card payload attached to a post. Its fields have no SerializedName keys, so JSON keys must equal the
      * field names exactly.
      */
     public static class ContentBean {
@@ -233,25 +233,25 @@ public class DiscussContentEntity {
      * nested reply, so replies stop at one level.
      */
     public static class ReplyBean {
-        @c_2("createTime")
+        @SerializedName("createTime")
         private String createTime;
-        @c_2("fromUser")
+        @SerializedName("fromUser")
         private String fromUser;
-        @c_2("fromUserAvatar")
+        @SerializedName("fromUserAvatar")
         private String fromUserAvatar;
-        @c_2("discussId")
+        @SerializedName("discussId")
         private String discussId;// 讨论主贴id
-        @c_2("fromUserName")
+        @SerializedName("fromUserName")
         private String fromUserName;
-        @c_2("issueStatus")
+        @SerializedName("issueStatus")
         private String issueStatus;
-        @c_2("type")
+        @SerializedName("type")
         private String type;
-        @c_2("id")
+        @SerializedName("id")
         private String id;
-        @c_2("content")
+        @SerializedName("content")
         private String content;
-        @c_2("userLabels")
+        @SerializedName("userLabels")
         private List<UserLabelEntity> userLabels;
         /**
          * Its type resolves to the inner ReplyBean.ContentBean, not the outer one, so the two card

@@ -1,7 +1,7 @@
 package com.garlazo.kgc.http.response.community;
 
-import g.g.a.c.a.h.a;
-import g.g.a.c.a.h.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import java.util.List;
  * hold SecondLevelBean leaves. The int returned by getItemType (0, 1, 2) marks the depth of each
  * level.
  */
-public class ExpandableEntity extends a<ExpandableEntity.DiscussGroupEntity> implements c_2 {
-    @g.k.c.z.c_2("id")
+public class ExpandableEntity extends AbstractExpandableItem<ExpandableEntity.DiscussGroupEntity> implements MultiItemEntity {
+    @com.google.gson.annotations.SerializedName("id")
     private String id;
-    @g.k.c.z.c_2("logo")
+    @com.google.gson.annotations.SerializedName("logo")
     private String logo;
-    @g.k.c.z.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
 
     public String getId() {
@@ -61,10 +61,10 @@ public class ExpandableEntity extends a<ExpandableEntity.DiscussGroupEntity> imp
     }
 
     /**
-     * Middle level, item type 1. Its fields have no c_2 keys, so JSON keys must match the field
+     * Middle level, item type 1. Its fields have no MultiItemEntity keys, so JSON keys must match the field
      * names.
      */
-    public static class DiscussGroupEntity extends a<DiscussGroupEntity.SecondLevelBean> implements c_2 {
+    public static class DiscussGroupEntity extends AbstractExpandableItem<DiscussGroupEntity.SecondLevelBean> implements MultiItemEntity {
         private String id;
         /**
          * The leaves are held in this field; it is null until set or read from a response.
@@ -118,40 +118,40 @@ public class ExpandableEntity extends a<ExpandableEntity.DiscussGroupEntity> imp
         /**
          * Leaf level, item type 2; it extends nothing, so it has no children of its own to expand.
          */
-        public static class SecondLevelBean implements c_2 {
-            @g.k.c.z.c_2("bannedSend")
+        public static class SecondLevelBean implements MultiItemEntity {
+            @com.google.gson.annotations.SerializedName("bannedSend")
             private String bannedSend;
-            @g.k.c.z.c_2("bgIcon")
+            @com.google.gson.annotations.SerializedName("bgIcon")
             private String bgIcon;
-            @g.k.c.z.c_2("cmnLabelId")
+            @com.google.gson.annotations.SerializedName("cmnLabelId")
             private String cmnLabelId;
-            @g.k.c.z.c_2("cmnLabelName")
+            @com.google.gson.annotations.SerializedName("cmnLabelName")
             private String cmnLabelName;
-            @g.k.c.z.c_2("createTime")
+            @com.google.gson.annotations.SerializedName("createTime")
             private String createTime;
-            @g.k.c.z.c_2("hot")
+            @com.google.gson.annotations.SerializedName("hot")
             private String hot;
-            @g.k.c.z.c_2("id")
+            @com.google.gson.annotations.SerializedName("id")
             private String id;
-            @g.k.c.z.c_2("issueStatus")
+            @com.google.gson.annotations.SerializedName("issueStatus")
             private String issueStatus;
-            @g.k.c.z.c_2("notice")
+            @com.google.gson.annotations.SerializedName("notice")
             private String notice;
-            @g.k.c.z.c_2("pid")
+            @com.google.gson.annotations.SerializedName("pid")
             private String pid;
-            @g.k.c.z.c_2("pidName")
+            @com.google.gson.annotations.SerializedName("pidName")
             private String pidName;
             /**
              * Untyped list; elements come back as whatever the JSON reader builds for unknown
              * types, so callers must cast them.
              */
-            @g.k.c.z.c_2("secondLevel")
+            @com.google.gson.annotations.SerializedName("secondLevel")
             private List<?> secondLevel;
-            @g.k.c.z.c_2("sort")
+            @com.google.gson.annotations.SerializedName("sort")
             private String sort;
-            @g.k.c.z.c_2("title")
+            @com.google.gson.annotations.SerializedName("title")
             private String title;
-            @g.k.c.z.c_2("titleType")
+            @com.google.gson.annotations.SerializedName("titleType")
             private String titleType;
 
             public String getBannedSend() {

@@ -1,29 +1,29 @@
 package com.garlazo.kgc.http.response.community;
 
-import g.k.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response entity for one follower record.
  */
 public class FansEntity {
-    @c_2("avatar")
+    @SerializedName("avatar")
     private String avatar;
-    @c_2("focusUserId")
+    @SerializedName("focusUserId")
     private String focusUserId;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("nickname")
+    @SerializedName("nickname")
     private String nickname;
     /**
      * Boxed Integer so a missing value stays null; unboxing without a check throws.
      */
-    @c_2("sex")
+    @SerializedName("sex")
     private Integer sex;
-    @c_2("userId")
+    @SerializedName("userId")
     private String userId;
-    @c_2("userName")
+    @SerializedName("userName")
     private String userName;
-    @c_2("visitDate")
+    @SerializedName("visitDate")
     private String visitDate;
 
     public String getAvatar() {

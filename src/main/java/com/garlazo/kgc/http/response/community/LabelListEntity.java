@@ -3,33 +3,33 @@ package com.garlazo.kgc.http.response.community;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.k.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 标签列表的实体类
  */
 public class LabelListEntity implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("createTime")
+    @SerializedName("createTime")
     private String createTime;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
-    @c_2("version")
+    @SerializedName("version")
     private Integer version;
-    @c_2("delFlag")
+    @SerializedName("delFlag")
     private Integer delFlag;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("logo")
+    @SerializedName("logo")
     private String logo;
-    @c_2("cover")
+    @SerializedName("cover")
     private String cover;
-    @c_2("brief")
+    @SerializedName("brief")
     private String brief;
-    @c_2("sort")
+    @SerializedName("sort")
     private Integer sort;
-    @c_2("issueStatus")
+    @SerializedName("issueStatus")
     private Integer issueStatus;
 
     /**

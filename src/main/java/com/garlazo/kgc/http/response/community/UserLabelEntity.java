@@ -3,34 +3,34 @@ package com.garlazo.kgc.http.response.community;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.k.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 用户标签的实体类
  */
 public class UserLabelEntity implements Parcelable {
 
-    @c_2("createTime")
+    @SerializedName("createTime")
     private String createTime;
-    @c_2("createUser")
+    @SerializedName("createUser")
     private String createUser;
-    @c_2("delFlag")
+    @SerializedName("delFlag")
     private String delFlag;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("icon")
+    @SerializedName("icon")
     private String icon;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("issueStatus")
+    @SerializedName("issueStatus")
     private String issueStatus;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
-    @c_2("updateUser")
+    @SerializedName("updateUser")
     private String updateUser;
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
     /**

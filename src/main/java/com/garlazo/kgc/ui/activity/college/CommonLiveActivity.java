@@ -108,7 +108,7 @@ import app.util2.NotifyRouter;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
 
-import g.m.d.h_2;
+import com.hjq.http.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,7 +168,7 @@ public class CommonLiveActivity extends AppActivity {
     public boolean bottomVisible;//动画控制
     private Animation showAnimation;
     private Animation hideAnimation;
-    private l.a.a.d.b.s.d_2 danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
     private LiveAdapter relevanceAdapter;
     private boolean danmakuVisible = true;
     //是否静音等状态
@@ -176,10 +176,10 @@ public class CommonLiveActivity extends AppActivity {
     private NestedScrollView scrollLayout;
     private ScheduledThreadPoolExecutor scheduledExecutor;
     private Integer robState = -1;
-    private final l.a.a.d.c.a danmakuParserFactory = new l.a.a.d.c.a() {
+    private final master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParserFactory = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
         @Override
-        public l.a.a.d.b.m_2 f() {
-            return new l.a.a.d.b.s.f_2();
+        public master.flame.danmaku.danmaku.model.IDanmakus f() {
+            return new master.flame.danmaku.danmaku.model.android.Danmakus();
         }
     };
     private List<SystemNotifyEntity> systemNotifyList = new ArrayList<>();
@@ -760,7 +760,7 @@ public class CommonLiveActivity extends AppActivity {
         relevanceRecycler = findViewById(R.id.relevance_live_rv);
         relevanceRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         relevanceAdapter = new LiveAdapter(this);
-        relevanceAdapter.m(new g.m.b.e_2.c_2() {
+        relevanceAdapter.m(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void l0(RecyclerView recyclerView, View itemView, int position) {
                 LiveInfoEntity entity = relevanceAdapter.getItem(position);
@@ -789,7 +789,7 @@ public class CommonLiveActivity extends AppActivity {
         danmakuView = findViewById(R.id.danmaku_view);
         danmakuSwitch = findViewById(R.id.btn_danmaku_switch);
         danmakuView.I(true);
-        danmakuView.g(new l.a.a.c.c_2.d_2() {
+        danmakuView.g(new master.flame.danmaku.controller.DrawHandler.d_2() {
             @Override
             public void G() {
                 danmakuVisible = true;
@@ -797,7 +797,7 @@ public class CommonLiveActivity extends AppActivity {
             }
 
             @Override
-            public void H(l.a.a.d.b.d_2 danmaku) {
+            public void H(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
             }
 
             @Override
@@ -805,10 +805,10 @@ public class CommonLiveActivity extends AppActivity {
             }
 
             @Override
-            public void u(l.a.a.d.b.f_2 timer) {
+            public void u(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
             }
         });
-        danmakuContext = l.a.a.d.b.s.d_2.f();
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.f();
         danmakuView.l(danmakuParserFactory, danmakuContext);
         setOnClickListener(sendMsgButton, imgMsgButton, volumeButton, screenOperateButton, backButton, moreButton,
                 microphoneStateLayout, danmakuSwitch, connectStateView, moreUserButton, refreshIcon, playerContainer,
@@ -863,8 +863,8 @@ public class CommonLiveActivity extends AppActivity {
 
 
     private void loadLiveInfo() {
-        ((g.m.d.t.g_2) h_2.g(this).e(new GetLiveInfoApi().setCourseTeacherId(getString("relevanceId"))))
-                .H(new g.m.d.r.a<HttpData<LiveInfoEntity>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(this).e(new GetLiveInfoApi().setCourseTeacherId(getString("relevanceId"))))
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this) {
                     @Override
                     public void t0(HttpData<LiveInfoEntity> data) {
                         if (!ListUtils.isEmpty(liveInfoList)) {
@@ -963,7 +963,7 @@ public class CommonLiveActivity extends AppActivity {
     }
 
     @Override
-    public void onConfigurationChanged(@p.g.a.e_2 Configuration newConfig) {
+    public void onConfigurationChanged(@org.jetbrains.annotations.NotNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏模式
@@ -1019,9 +1019,9 @@ public class CommonLiveActivity extends AppActivity {
 
 
     public void fetchRobStatus() {
-        ((g.m.d.t.l_2) h_2.k(this).e(new GetRobPersonApi()
+        ((com.hjq.http.request.PostRequest) EasyHttp.k(this).e(new GetRobPersonApi()
                 .setKeySuffix(getString("id"))))
-                .H(new g.m.d.r.e_2<HttpData<RobMicEntity>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<RobMicEntity>>() {
 
                     @Override
                     public void t0(HttpData<RobMicEntity> result) {
@@ -1110,9 +1110,9 @@ public class CommonLiveActivity extends AppActivity {
     }
 
     public void requestMicSpeak() {
-        ((g.m.d.t.l_2) h_2.k(this).e(new RobMicSpeakApi()
+        ((com.hjq.http.request.PostRequest) EasyHttp.k(this).e(new RobMicSpeakApi()
                 .setKeySuffix(getString("id"))))
-                .H(new g.m.d.r.a<HttpData<Boolean>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
                     @Override
                     public void t0(HttpData<Boolean> result) {
                         if (result.getData() != null) {
@@ -1128,7 +1128,7 @@ public class CommonLiveActivity extends AppActivity {
     }
 
     private void requestRobState(Integer robState) {
-        ((g.m.d.t.l_2) h_2.k(this).e(new UpdateRobStateApi()
+        ((com.hjq.http.request.PostRequest) EasyHttp.k(this).e(new UpdateRobStateApi()
                 .setStatus(robState)
                 .setKeySuffix(getString("id"))))
                 .H(null);
@@ -1148,7 +1148,7 @@ public class CommonLiveActivity extends AppActivity {
 
     private void joinRoom() {
         String liveId = getString(TextUtils.equals(getString("from"), ThemeCourseDetailActivity.class.getSimpleName()) ? "relevanceId" : "id");
-        ((g.m.d.t.g_2) h_2.g(this).e(new GetRoomTokenApi().setRoomId(liveId))).H(new g.m.d.r.a<HttpData<String>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(this).e(new GetRoomTokenApi().setRoomId(liveId))).H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void t0(HttpData<String> result) {
@@ -1164,8 +1164,8 @@ public class CommonLiveActivity extends AppActivity {
     }
 
     private void loadBanner() {
-        ((g.m.d.t.g_2) h_2.g(this).e(new GetStudyBannerApi().setCourseTeacherId(getString("id"))))
-                .H(new g.m.d.r.a<HttpData<List<SystemNotifyEntity>>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(this).e(new GetStudyBannerApi().setCourseTeacherId(getString("id"))))
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<SystemNotifyEntity>> responseEntity) {
                         if (!ListUtils.isEmpty(systemNotifyList)) {
@@ -1184,7 +1184,7 @@ public class CommonLiveActivity extends AppActivity {
 
     private void showDanmaku(String text, boolean isOwnMessage) {
         try {
-            l.a.a.d.b.d_2 danmaku = danmakuContext.A.b(1);
+            master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.A.b(1);
             //弹幕显示的文本
             danmaku.c = text;
             danmaku.n = 5;
@@ -1442,19 +1442,19 @@ public class CommonLiveActivity extends AppActivity {
 
             new ShareDialogs.Builder(this, getString("id"), CommonLiveActivity.class.getSimpleName(),true)
                     .setShareMedia(web)
-                    .setShareListener(new g.m.h.h_2.b() {
+                    .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
-                        public void d(g.m.h.c_2 platform) {
+                        public void d(com.hjq.umeng.Platform platform) {
                             toast("分享成功");
                         }
 
                         @Override
-                        public void a(g.m.h.c_2 platform, Throwable t) {
+                        public void a(com.hjq.umeng.Platform platform, Throwable t) {
                             toast(t.getMessage());
                         }
 
                         @Override
-                        public void c(g.m.h.c_2 platform) {
+                        public void c(com.hjq.umeng.Platform platform) {
                             toast("分享取消");
                         }
                     })

@@ -19,8 +19,8 @@ import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 
-import e.b.n0;
-import e.s.b.r_2;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.garlazo.kgc.app.AppActivity;
 import app.ui.base.BaseListFragment;
@@ -30,12 +30,12 @@ import app.ui.college.EvaluationFragment;
 import app.util2.TextSpanUtils;
 import app.util2.ResourceUtils;
 import com.garlazo.kgc.widget.indicator.title.ColorTitleView;
-import g.m.d.h_2;
+import com.hjq.http.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.a.f_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -133,8 +133,8 @@ public class CourseDetailActivity extends AppActivity {
 
         // The adapter always reads "fragments" and "titles" by the same index, so both lists must
         // be filled in the same order and stay the same length.
-        viewPager.a0(new r_2(i1()) {
-            @n0
+        viewPager.a0(new FragmentPagerAdapter(i1()) {
+            @NonNull
             @Override
             public Fragment a(int position) {
                 return fragments.get(position);
@@ -145,7 +145,7 @@ public class CourseDetailActivity extends AppActivity {
                 return fragments.size();
             }
 
-            @n0
+            @NonNull
             @Override
             public CharSequence getPageTitle(int position) {
                 return titles.get(position);
@@ -154,22 +154,22 @@ public class CourseDetailActivity extends AppActivity {
             // destroyItem is left empty so each page fragment stays alive while swiping between
             // tabs.
             @Override
-            public void destroyItem(@n0 ViewGroup container, int position, @n0 Object object) {
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 // pages are kept instead of being destroyed
             }
         });
         tabIndicator.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
-        n.b.a.a.h.d.a commonNavigator = new n.b.a.a.h.d.a(S0());
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(S0());
         commonNavigator.C(true);
         commonNavigator.J(0.65f);
-        commonNavigator.B(new n.b.a.a.h.d.b.a() {
+        commonNavigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
             public int a() {
                 return titles.size();
             }
 
             @Override
-            public n.b.a.a.h.d.b.d_2 c(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, int index) {
                 ColorTitleView titleView = new ColorTitleView(context,0.8f);
                 titleView.setText(titles.get(index));
                 titleView.setTextSize(18);
@@ -182,7 +182,7 @@ public class CourseDetailActivity extends AppActivity {
             }
 
             @Override
-            public n.b.a.a.h.d.b.c_2 b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
                 // No indicator line is drawn under the tabs.
                 return null;
             }
@@ -190,16 +190,16 @@ public class CourseDetailActivity extends AppActivity {
         });
         tabIndicator.e(commonNavigator);
         // Binds the indicator to the pager so swiping and tab selection stay in sync.
-        f_2.a(tabIndicator, viewPager);
+        ViewPagerHelper.a(tabIndicator, viewPager);
     }
 
     /**
      * 请求客服id
      */
     private void requestServiceId(){
-        h_2.g(this)
+        EasyHttp.g(this)
                 .g(ApiServer.getServiceId)
-                .H(new g.m.d.r.a<HttpData<String>>(this){
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this){
                     @Override
                     public void t0(HttpData<String> result) {
                         // Stores the id for the service chat and for the group-booking screen.

@@ -18,8 +18,8 @@ import com.garlazo.kgc.widget.BrowserView;
 import com.garlazo.kgc.app.AppActivity;
 import app.ui.dialog.ShareDialogs;
 import app.util2.TextSpanUtils;
-import g.m.h.c_2;
-import g.m.h.h_2;
+import com.hjq.umeng.Platform;
+import com.hjq.umeng.UmengShare;
 
 /**
  * Simplified course page: the HTML presentation is shown in a web view, with a single chat button
@@ -86,20 +86,20 @@ public class CourseDetailNewActivity extends AppActivity {
         web.setDescription(entity.getBrief());
         new ShareDialogs.Builder(this, entity.getCourseId(), CourseDetailNewActivity.class.getSimpleName(),false)
                 .setShareLink(web)
-                .setListener(new h_2.b() {
+                .setListener(new UmengShare.OnShareListener() {
                     @Override
-                    public void d(c_2 platform) {
+                    public void d(Platform platform) {
                         CourseDetailNewActivity.this.y0("分享成功");
                     }
 
                     @Override
-                    public void a(c_2 platform, Throwable t) {
+                    public void a(Platform platform, Throwable t) {
                         // A failed share shows the exception message directly as the toast text.
                         CourseDetailNewActivity.this.y0(t.getMessage());
                     }
 
                     @Override
-                    public void c(c_2 platform) {
+                    public void c(Platform platform) {
                         CourseDetailNewActivity.this.y0("分享取消");
                     }
                 })

@@ -20,13 +20,13 @@ import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.EvaluateStatisticsAdapter;
 import app.ui.college.EvaluationFragment;
 import app.util2.ListUtils;
-import g.m.d.h_2;
-import g.m.d.o.e_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.config.IRequestApi;
 
 import java.util.List;
 import java.util.Objects;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * Lets the user choose one evaluation type and write text, then submits to either the
@@ -84,7 +84,7 @@ public class CourseEvaluateActivity extends AppActivity {
      * 提交评价
      */
     private void submit(){
-        e_2 request;
+        IRequestApi request;
         // Only a "from" of PrivateCourseMoreActivity uses the private endpoint, which also needs
         // the teacher id; every other source sends the id as a course-teacher id.
         if(TextUtils.equals(getString("from"), PrivateCourseMoreActivity.class.getSimpleName())){
@@ -99,9 +99,9 @@ public class CourseEvaluateActivity extends AppActivity {
                     .setEvaluateContent(Objects.requireNonNull(contentEdit.getText()).toString())
                     .setTypeId(selectedType);
         }
-        h_2.g(CourseEvaluateActivity.this)
+        EasyHttp.g(CourseEvaluateActivity.this)
                 .e(request)
-                .H(new g.m.d.r.a<HttpData<String>>(CourseEvaluateActivity.this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(CourseEvaluateActivity.this) {
                     @Override
                     public void t0(HttpData<String> result) {
                         // The server's data string is shown as the success message, then the
@@ -122,9 +122,9 @@ public class CourseEvaluateActivity extends AppActivity {
      * 加载评价类型
      */
     private void loadEvaluateTypes(){
-        h_2.g(this)
+        EasyHttp.g(this)
                 .g(ApiServer.getEvaluateType)
-                .H(new g.m.d.r.a<HttpData<List<EvaluateStatisticsEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<EvaluateStatisticsEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<EvaluateStatisticsEntity>> result) {
                         // On an empty list no adapter is set, so selectType can never run with a
@@ -163,6 +163,6 @@ public class CourseEvaluateActivity extends AppActivity {
         selectedPosition = position;
 
         selectedType = adapter.getItem(position).getId();
-        b.e(selectedType);
+        Timber.e(selectedType);
     }
 }

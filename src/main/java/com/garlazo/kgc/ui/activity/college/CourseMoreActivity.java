@@ -32,14 +32,14 @@ import app.course.adapter2.EvaluateStatisticsAdapter;
 import app.course.adapter2.StudentInfoAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.m.d.h_2;
+import com.hjq.http.EasyHttp;
 
 import java.util.List;
 
 /**
  * description: 课程详情更多
  */
-public class CourseMoreActivity extends AppActivity implements StatusAction, g.m.b.e_2.c_2 {
+public class CourseMoreActivity extends AppActivity implements StatusAction, com.hjq.base.BaseAdapter.OnItemClickListener {
     private StatusLayout statusLayout;
     private WrapRecyclerView catalogueList;
     private FrameLayout catalogueLayout;
@@ -166,11 +166,11 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, g.m
      * 检查是否评价过该课程
      */
     private void checkHasEvaluate() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new CheckHasEvaluateApi()
                         .setUserCousesId(getString("id"))
                 )
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         // The button is shown when the response is empty or "no". Any other value
@@ -185,11 +185,11 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, g.m
      * 获取老师信息
      */
     private void loadTeacherInfo() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetTeacherCourseMsgApi()
                         .setCourseTeacherId(getString("id"))
                 )
-                .H(new g.m.d.r.a<HttpData<TeacherMsgEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeacherMsgEntity>>(this) {
                     @Override
                     public void t0(HttpData<TeacherMsgEntity> data) {
                         // A null payload leaves every teacher view and both lists as they are.
@@ -214,7 +214,7 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, g.m
                             } else {
                                 statusLayout.showEmpty();
                                 statusLayout.setEmptyText(getString(R.string.status_layout_no_data));
-                                statusLayout.setEmptyIcon(e.k.d.d_2.i(getContext(), R.drawable.icon_empty_data));
+                                statusLayout.setEmptyIcon(androidx.core.content.ContextCompat.i(getContext(), R.drawable.icon_empty_data));
                             }
                         }
                     }
@@ -225,11 +225,11 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, g.m
      * 加载评价统计列表
      */
     private void loadEvaluateStatistics() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetEvaluateApi()
                         .setCourseId(getString("id"))
                 )
-                .H(new g.m.d.r.a<HttpData<List<EvaluateStatisticsEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<EvaluateStatisticsEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<EvaluateStatisticsEntity>> data) {
                         // An empty or null list leaves evaluationList without an adapter and

@@ -66,7 +66,7 @@ import com.garlazo.kgc.widget.video.PrepareView;
 import app.core.main.widget.video.VodControlView;
 import app.core.main.widget.player.LiveTitleView;
 import com.garlazo.kgc.widget.video.VideoController;
-import g.m.d.h_2;
+import com.hjq.http.EasyHttp;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ import java.util.Objects;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import l.a.a.d.b.m_2;
-import l.a.a.d.b.s.f_2;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -86,7 +86,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import r.a.b;
+import timber.log.Timber;
 
 import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.L;
@@ -124,17 +124,17 @@ public class DelayedLiveActivity extends AppActivity {
 
     private ScheduledThreadPoolExecutor onlineUserExecutor;
 
-    private final l.a.a.d.c.a messageFactory = new l.a.a.d.c.a() {
+    private final master.flame.danmaku.danmaku.parser.BaseDanmakuParser messageFactory = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
         @Override
-        public m_2 f() {
-            return new f_2();
+        public IDanmakus f() {
+            return new Danmakus();
         }
     };
 
     private void loadBanner() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetStudyBannerApi().setCourseTeacherId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<List<SystemNotifyEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<SystemNotifyEntity>> data) {
                         // Old items are cleared, and then the field is replaced with the response
@@ -219,9 +219,9 @@ public class DelayedLiveActivity extends AppActivity {
     }
 
     private void loadOnlineUsers() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetOBSUserApi().setCourseTeacherId(getString("id")))
-                .H(new g.m.d.r.e_2<HttpData<List<UserEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<UserEntity>>>() {
                     @Override
                     public void t0(HttpData<List<UserEntity>> data) {
                         // An empty response leaves the count, avatars and stored users unchanged.
@@ -285,10 +285,10 @@ public class DelayedLiveActivity extends AppActivity {
     }
 
     private void loadLiveInfo() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetLiveInfoApi()
                         .setCourseTeacherId(getString("relevanceId")))
-                .H(new g.m.d.r.a<HttpData<LiveInfoEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this) {
                     @Override
                     public void t0(HttpData<LiveInfoEntity> data) {
                         // Clears the list first so a repeated response does not pile up entries.
@@ -358,13 +358,13 @@ public class DelayedLiveActivity extends AppActivity {
         public void onPlayStateChanged(int playState) {
             switch (playState) {
                 case VideoView.STATE_IDLE:
-                    b.e("闲置状态");
+                    Timber.e("闲置状态");
                     break;
                 case VideoView.STATE_PREPARING:
-                    b.e("视频准备中");
+                    Timber.e("视频准备中");
                     break;
                 case VideoView.STATE_PREPARED:
-                    b.e("视频准备完成");
+                    Timber.e("视频准备完成");
                     // Playback starts automatically as soon as preparation completes.
                     player.start();
                     break;
@@ -378,23 +378,23 @@ public class DelayedLiveActivity extends AppActivity {
                     offImage.setVisibility(View.GONE);
                     break;
                 case VideoView.STATE_PAUSED:
-                    b.e("视频播放暂停");
+                    Timber.e("视频播放暂停");
                     break;
                 case VideoView.STATE_BUFFERING:
-                    b.e("视频缓冲中");
+                    Timber.e("视频缓冲中");
                     break;
                 case VideoView.STATE_BUFFERED:
-                    b.e("视频缓冲完成");
+                    Timber.e("视频缓冲完成");
                     break;
                 // On error the player view is removed and the offline image takes its place.
                 case VideoView.STATE_ERROR:
-                    b.e("视频播放出错");
+                    Timber.e("视频播放出错");
                     player.setVisibility(View.GONE);
 
                     offImage.setVisibility(View.VISIBLE);
                     break;
                 case VideoView.STATE_PLAYBACK_COMPLETED:
-                    b.e("视频播放完成");
+                    Timber.e("视频播放完成");
                     break;
             }
         }
@@ -575,19 +575,19 @@ public class DelayedLiveActivity extends AppActivity {
 
             new ShareDialogs.Builder(this, getString("id"), DelayedLiveActivity.class.getSimpleName(), true)
                     .setShareLink(web)
-                    .setListener(new g.m.h.h_2.b() {
+                    .setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
-                        public void c(g.m.h.c_2 shareMedia) {
+                        public void c(com.hjq.umeng.Platform shareMedia) {
                             toast("分享取消");
                         }
 
                         @Override
-                        public void d(g.m.h.c_2 shareMedia) {
+                        public void d(com.hjq.umeng.Platform shareMedia) {
                             toast("分享成功");
                         }
 
                         @Override
-                        public void a(g.m.h.c_2 shareMedia, Throwable throwable) {
+                        public void a(com.hjq.umeng.Platform shareMedia, Throwable throwable) {
                             toast(throwable.getMessage());
                         }
                     })
@@ -689,7 +689,7 @@ public class DelayedLiveActivity extends AppActivity {
                 .into(liveCoverImage);
 
         ImageView liveRootBgImage = findViewById(R.id.iv_live_root_bg);
-        liveRootBgImage.setImageDrawable(e.k.d.d_2.i(getContext(), R.drawable.img_private_course_bg));
+        liveRootBgImage.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.img_private_course_bg));
 
         player = findViewById(R.id.course_player);
         offImage = findViewById(R.id.iv_live_off);
@@ -717,7 +717,7 @@ public class DelayedLiveActivity extends AppActivity {
         // 创建适配器
         relevanceAdapter = new LiveAdapter(this);
         // 设置适配器点击监听
-        relevanceAdapter.m(new g.m.b.e_2.c_2() {
+        relevanceAdapter.m(new com.hjq.base.BaseAdapter.OnItemClickListener() {
 
             @Override
             public void l0(RecyclerView recyclerView, View itemView, int position) {
@@ -835,9 +835,9 @@ public class DelayedLiveActivity extends AppActivity {
     }
 
     private void loadVideoUrl() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new RefreshVideoUrlApi().setCourseTeacherId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<RefreshVideoUrlEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<RefreshVideoUrlEntity>>(this) {
                     @Override
                     public void t0(HttpData<RefreshVideoUrlEntity> data) {
                         if (data.getData() != null) {
@@ -970,15 +970,15 @@ public class DelayedLiveActivity extends AppActivity {
         client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(@p.g.a.e_2 Call call, @p.g.a.e_2 IOException e) {
+            public void onFailure(@org.jetbrains.annotations.NotNull Call call, @org.jetbrains.annotations.NotNull IOException e) {
                 // 网络请求失败回调
-                b.e("%s%s", call.toString(), e.toString());
+                Timber.e("%s%s", call.toString(), e.toString());
             }
 
             // Any response, including an error status, triggers a refresh of the online user list.
             // Failures are only logged.
             @Override
-            public void onResponse(@p.g.a.e_2 Call call, @p.g.a.e_2 Response response) {
+            public void onResponse(@org.jetbrains.annotations.NotNull Call call, @org.jetbrains.annotations.NotNull Response response) {
                 // 请求完成后刷新在线人数
                 loadOnlineUsers();
             }
@@ -997,7 +997,7 @@ public class DelayedLiveActivity extends AppActivity {
         V2TIMOfflinePushInfo info = new V2TIMOfflinePushInfo();
         info.setDesc("图片");
         info.setTitle("您有新的私信消息");
-        info.setExt(new g.k.c.f_2()
+        info.setExt(new com.google.gson.Gson()
                 .z(container).getBytes());
         info.setAndroidOPPOChannelID("ciwei_push");
         // The image message is sent to the course group with priority 0 and no offline push info.
@@ -1037,7 +1037,7 @@ public class DelayedLiveActivity extends AppActivity {
         V2TIMOfflinePushInfo info = new V2TIMOfflinePushInfo();
         info.setDesc(message);
         info.setTitle("您有新的私信消息");
-        info.setExt(new g.k.c.f_2()
+        info.setExt(new com.google.gson.Gson()
                 .z(container).getBytes());
         info.setAndroidOPPOChannelID("ciwei_push");
         // The text message is sent to the course group with priority 2, and the offline push info

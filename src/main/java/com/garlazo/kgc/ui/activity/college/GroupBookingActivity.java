@@ -29,14 +29,14 @@ import app.course.adapter2.GroupBookingAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
-import g.m.d.h_2;
+import com.hjq.http.EasyHttp;
 
 import java.util.List;
 
 /**
  * description: 选择拼团人数
  */
-public class GroupBookingActivity extends AppActivity implements StatusAction, g.m.b.e_2.c_2 {
+public class GroupBookingActivity extends AppActivity implements StatusAction, com.hjq.base.BaseAdapter.OnItemClickListener {
     private GroupBookingAdapter timeAdapter;
     private StatusLayout statusLayout;
 
@@ -151,11 +151,11 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, g
      * 获取拼团可选时间
      */
     private void loadConfirmTimes() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetGroupBookingApi()
                         .setCourseId(getString("id"))
                 )
-                .H(new g.m.d.r.a<HttpData<List<ConfirmTimeEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<ConfirmTimeEntity>>>(this) {
                     @Override
                     public void O0(Exception e) {
                         // On failure, the empty state replaces the time picker.
@@ -203,12 +203,12 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, g
         // The count is shown at once. The price label keeps its previous text until the response
         // arrives, and an empty response leaves it unchanged.
         numView.setText(String.valueOf(groupNum));
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetGroupPriceApi()
                         .setCourseId(getString("id"))
                         .setPeopleNum(String.valueOf(groupNum))
                 )
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         if (!TextUtils.isEmpty(data.getData())) {
@@ -224,12 +224,12 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, g
      * 创建拼团
      */
     private void createGroup() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new CreateGroupApi()
                         .setCourseTeacherId(selectedTime)
                         .setJointPrice(priceView.getText().toString().substring(0, priceView.getText().toString().length() - 2))
                         .setJointNum(groupNum))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         if (!TextUtils.isEmpty(data.getData())) {

@@ -42,9 +42,9 @@ import com.garlazo.kgc.widget.video.ErrorView;
 import com.garlazo.kgc.widget.video.GestureView;
 import com.garlazo.kgc.widget.video.VideoController;
 import com.garlazo.kgc.widget.video.TitleView;
-import g.m.d.h_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -52,7 +52,7 @@ import xyz.doikki.videoplayer.player.VideoView;
  * <p>
  * class : 直播课程详情
  */
-public class LiveCourseDetailActivity extends AppActivity implements g_2 {
+public class LiveCourseDetailActivity extends AppActivity implements OnRefreshListener {
 
     private ImageView thumbView;
     private VideoView videoPlayer;
@@ -213,19 +213,19 @@ public class LiveCourseDetailActivity extends AppActivity implements g_2 {
 
         new ShareDialogs.Builder(this, courseInfo.getId(), LiveCourseDetailActivity.class.getSimpleName(), false)
                 .setShareContent(web)
-                .setShareListener(new g.m.h.h_2.b() {
+                .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
-                    public void a(g.m.h.c_2 platform, Throwable throwable) {
+                    public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
                         toast(throwable.getMessage());
                     }
 
                     @Override
-                    public void c(g.m.h.c_2 platform) {
+                    public void c(com.hjq.umeng.Platform platform) {
                         toast("分享取消");
                     }
 
                     @Override
-                    public void d(g.m.h.c_2 platform) {
+                    public void d(com.hjq.umeng.Platform platform) {
                         toast("分享成功");
                     }
                 }).show();
@@ -268,17 +268,17 @@ public class LiveCourseDetailActivity extends AppActivity implements g_2 {
 
 
     @Override
-    public void r0(@NonNull f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // The refresh indicator is closed after 100 ms whatever happens to the request.
         postDelayed(this::finishRefresh, 100);
         loadLiveInfo();
     }
 
     private void loadLiveInfo() {
-        h_2.g(LiveCourseDetailActivity.this)
+        EasyHttp.g(LiveCourseDetailActivity.this)
                 .e(new GetLiveInfoApi()
                         .setCourseTeacherId(getString("id")))
-                .H(new g.m.d.r.e_2<HttpData<CourseCommonEntity>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<CourseCommonEntity>>() {
                     @Override
                     public void t0(HttpData<CourseCommonEntity> result) {
                         // A response with no data leaves the page and the previous courseInfo as
@@ -344,7 +344,7 @@ public class LiveCourseDetailActivity extends AppActivity implements g_2 {
     }
 
     private void loadServiceType() {
-        h_2.g(this).e(new GetServiceTypeApi().setServiceType("2")).H(new g.m.d.r.e_2<HttpData<String>>() {
+        EasyHttp.g(this).e(new GetServiceTypeApi().setServiceType("2")).H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
             @Override
             public void t0(HttpData<String> listHttpData) {
                 if (!TextUtils.isEmpty(listHttpData.getData()))
@@ -358,10 +358,10 @@ public class LiveCourseDetailActivity extends AppActivity implements g_2 {
     }
 
     private void loadVideoUrl(String videoId) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetVideoUrlApi()
                         .setVideoUrl(videoId))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         if (!TextUtils.isEmpty(data.getData())) {

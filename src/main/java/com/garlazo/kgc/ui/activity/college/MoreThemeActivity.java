@@ -19,8 +19,8 @@ import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter.ThemeAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * <p>
  * class : 更多专题课
  */
-public class MoreThemeActivity extends AppActivity implements h_2, StatusAction, g.m.b.e_2.c_2 {
+public class MoreThemeActivity extends AppActivity implements OnRefreshLoadMoreListener, StatusAction, com.hjq.base.BaseAdapter.OnItemClickListener {
 
     /**
      * Paging state is shared by refresh and load-more: pageIndex is the next page to fetch,
@@ -72,12 +72,12 @@ public class MoreThemeActivity extends AppActivity implements h_2, StatusAction,
     }
 
     private void requestCourses(int requestCode, boolean hasLoadMore) {
-        g.m.d.h_2.g(MoreThemeActivity.this)
+        com.hjq.http.EasyHttp.g(MoreThemeActivity.this)
                 .e(new GetMoreThemeCourseApi()
                         .setDisplay("")
                         .setPage(requestCode)
                         .setLimit(10))
-                .H(new g.m.d.r.a<HttpData<List<CourseCommonEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<CourseCommonEntity>> data) {
                         showCourseList(data.getData(), hasLoadMore);
@@ -114,7 +114,7 @@ public class MoreThemeActivity extends AppActivity implements h_2, StatusAction,
     }
 
     @Override
-    public void r0(@NonNull f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // Clearing first and resetting to page 1 makes the refresh rebuild the list from scratch.
         courseAdapter.clear();
         pageIndex = 1;
@@ -122,7 +122,7 @@ public class MoreThemeActivity extends AppActivity implements h_2, StatusAction,
     }
 
     @Override
-    public void E0(@NonNull f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         requestCourses(pageIndex, true);
     }
 

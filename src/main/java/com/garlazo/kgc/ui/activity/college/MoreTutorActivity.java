@@ -16,7 +16,7 @@ import com.garlazo.kgc.http.response.course.TutorEntity;
 import com.garlazo.kgc.http.response.user.GameListEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
@@ -24,8 +24,8 @@ import app.home.adapter2.TabAdapter;
 import app.course.adapter.TutorAdapter2;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ import java.util.List;
 public class MoreTutorActivity extends AppActivity implements
         TabAdapter.TutorListener,
         StatusAction,
-        h_2,
-        g.m.b.e_2.c_2 {
+        OnRefreshLoadMoreListener,
+        com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private TabAdapter tutorAdapter;
     private TutorAdapter2 gameAdapter;
@@ -93,9 +93,9 @@ public class MoreTutorActivity extends AppActivity implements
      * comes back empty.
      */
     private void loadGameList() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .g(ApiServer.getGameList)
-                .H(new g.m.d.r.a<HttpData<List<GameListEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<GameListEntity>>>(this) {
 
                     @Override
                     public void t0(HttpData<List<GameListEntity>> data) {
@@ -113,12 +113,12 @@ public class MoreTutorActivity extends AppActivity implements
     }
 
     private void loadTutorList(int page, boolean append, String gameId) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetTutorListApi()
                         .setPage(page)
                         .setLimit(10)
                         .setGameId(gameId))
-                .H(new g.m.d.r.a<HttpData<List<TutorEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorEntity>>>(this) {
 
                     @Override
                     public void t0(HttpData<List<TutorEntity>> data) {
@@ -157,7 +157,7 @@ public class MoreTutorActivity extends AppActivity implements
     }
 
     @Override
-    public void E0(@n0 f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         // Load-more reuses the current page counter and game filter.
         loadTutorList(page, true, gameId);
     }
@@ -188,7 +188,7 @@ public class MoreTutorActivity extends AppActivity implements
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         gameAdapter.clear();
         loadTutorList(page, false, gameId);

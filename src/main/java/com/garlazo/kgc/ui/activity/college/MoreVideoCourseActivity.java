@@ -23,8 +23,8 @@ import app.home.adapter2.TabAdapter;
 import app.ui.college.VideoCourseListFragment;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
-import g.m.b.j_2;
-import g.m.d.h_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class MoreVideoCourseActivity extends AppActivity implements TabAdapter.S
     private Banner banner;
     private RecyclerView tabRecyclerView;
     private ViewPager viewPager;
-    private j_2<BaseListFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseListFragment<?>> pagerAdapter;
     private TabAdapter tabAdapter;
 
     @Override
@@ -55,7 +55,7 @@ public class MoreVideoCourseActivity extends AppActivity implements TabAdapter.S
 
         l(myCourseButton);
 
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
         viewPager.c(this);
         tabAdapter = new TabAdapter(this, 1, false);
         tabRecyclerView.setAdapter(tabAdapter);
@@ -70,9 +70,9 @@ public class MoreVideoCourseActivity extends AppActivity implements TabAdapter.S
     }
 
     private void loadBanner() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .g(ApiServer.getCollegeVideoBannerList)
-                .H(new g.m.d.r.e_2<HttpData<List<SystemNotifyEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
 
                     @Override
                     public void t0(HttpData<List<SystemNotifyEntity>> data) {
@@ -92,9 +92,9 @@ public class MoreVideoCourseActivity extends AppActivity implements TabAdapter.S
     }
 
     private void loadCourseTabs() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .g(ApiServer.getGameList)
-                .H(new g.m.d.r.a<HttpData<List<GameListEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<GameListEntity>>>(this) {
 
                     @Override
                     public void t0(HttpData<List<GameListEntity>> data) {

@@ -18,8 +18,8 @@ import app.ui.college.MyTutorCourseFragment;
 import app.ui.college.ThemeCourseFragment;
 import app.ui.college.TutorLiveFragment;
 import app.ui.college.VideoCourseFragment;
-import g.m.b.f_2;
-import g.m.b.j_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  * Tabbed list of the user's purchased content; the index extra picks the tab to open on.
@@ -50,7 +50,7 @@ public class MyHasBuyCourseActivity extends AppActivity implements TabAdapter.Sp
         tabRecyclerView = findViewById(R.id.rv_my_course_tab);
         viewPager = findViewById(R.id.vp_my_course_pager);
 
-        j_2 pagerAdapter = new j_2<>(this);
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
         viewPager.c(this);
         tabAdapter = new TabAdapter(this, 1, false);
         tabRecyclerView.setAdapter(tabAdapter);
@@ -83,25 +83,25 @@ public class MyHasBuyCourseActivity extends AppActivity implements TabAdapter.Sp
         if (TextUtils.equals(MMKV.defaultMMKV().decodeString("guide_show"),"1")){
             // Both guide dialogs cannot be dismissed by back or outside taps, so the next button
             // is the only way forward.
-            new f_2.b<>(MyHasBuyCourseActivity.this.getContext())
+            new BaseDialog.Builder<>(MyHasBuyCourseActivity.this.getContext())
                     .M(R.layout.dialog_guide_three)
                     .J(false)
                     .K(false)
-                    .B(g.m.b.m.c_2.g0)
-                    .U(R.id.btn_guide_three_next, new f_2.i_2<ShapeTextView>() {
+                    .B(com.hjq.base.action.AnimAction.g0)
+                    .U(R.id.btn_guide_three_next, new BaseDialog.OnClickListener<ShapeTextView>() {
 
                         @Override
-                        public void a(f_2 baseDialog, ShapeTextView clickView) {
+                        public void a(BaseDialog baseDialog, ShapeTextView clickView) {
                             baseDialog.dismiss();
-                            new f_2.b<>(MyHasBuyCourseActivity.this.getContext())
+                            new BaseDialog.Builder<>(MyHasBuyCourseActivity.this.getContext())
                                     .M(R.layout.dialog_guide_four)
                                     .J(false)
                                     .K(false)
-                                    .B(g.m.b.m.c_2.g0)
-                                    .U(R.id.btn_guide_four_next, new f_2.i_2<ShapeTextView>() {
+                                    .B(com.hjq.base.action.AnimAction.g0)
+                                    .U(R.id.btn_guide_four_next, new BaseDialog.OnClickListener<ShapeTextView>() {
 
                                         @Override
-                                        public void a(f_2 baseDialog, ShapeTextView clickView) {
+                                        public void a(BaseDialog baseDialog, ShapeTextView clickView) {
                                             baseDialog.dismiss();
                                             // The last step leaves for the tutor live screen using
                                             // the name TutorLiveFragment last stored.

@@ -13,7 +13,7 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.NoteListEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
@@ -21,16 +21,16 @@ import app.course.adapter2.NoteAdapter;
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.m.d.h_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
 /**
  * Lists class notes with pull-to-refresh and long-press delete behind a confirm dialog.
  */
-public class NoteActivity extends AppActivity implements g_2, StatusAction, g.m.b.e_2.d_2 {
+public class NoteActivity extends AppActivity implements OnRefreshListener, StatusAction, com.hjq.base.BaseAdapter.OnItemLongClickListener {
 
     private SmartRefreshLayout refreshLayout;
     private NoteAdapter noteAdapter;
@@ -60,7 +60,7 @@ public class NoteActivity extends AppActivity implements g_2, StatusAction, g.m.
      * Clearing first means the list stays empty if the reload fails.
      */
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         noteAdapter.clear();
         loadNotes();
     }
@@ -71,9 +71,9 @@ public class NoteActivity extends AppActivity implements g_2, StatusAction, g.m.
     }
 
     private void loadNotes() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .g(ApiServer.getNote)
-                .H(new g.m.d.r.a<HttpData<List<NoteListEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<NoteListEntity>>>(this) {
 
                     @Override
                     public void O0(Exception e) {
@@ -124,10 +124,10 @@ public class NoteActivity extends AppActivity implements g_2, StatusAction, g.m.
      * when the reply comes back.
      */
     private void deleteNote(int position) {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new DeleteNoteApi()
                         .setNoteId(noteAdapter.getItem(position).getId()))
-                .H(new g.m.d.r.a<HttpData<Boolean>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
 
                     @Override
                     public void t0(HttpData<Boolean> data) {

@@ -13,15 +13,15 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.PrivateCourseAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * des   私教课
  */
 public class PrivateCourseActivity extends AppActivity
-        implements h_2, g.m.b.e_2.c_2, StatusAction {
+        implements OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener, StatusAction {
 
     private SmartRefreshLayout refreshLayout;
     private PrivateCourseAdapter adapter;
@@ -67,9 +67,9 @@ public class PrivateCourseActivity extends AppActivity
      * the list or replaces it.
      */
     private void requestCourses(int currentPage, boolean loadMore) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetPrivateCourseApi().setPage(currentPage).setLimit(10))
-                .H(new g.m.d.r.a<HttpData<List<CourseCommonEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
 
                     @Override
                     public void O0(Exception e) {
@@ -124,14 +124,14 @@ public class PrivateCourseActivity extends AppActivity
     }
 
     @Override
-    public void E0(@n0 f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         // This passes the current page, not page + 1, so a load-more after the first load asks
         // again for the page already shown unless page was advanced earlier.
         requestCourses(page, true);
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh starts over from page 1 and clears the adapter before asking, so the
         // list stays empty until the reply arrives.
         page = 1;

@@ -23,7 +23,7 @@ import com.garlazo.kgc.http.glide.GlideApp;
 import app.course.adapter2.EvaluateStatisticsAdapter;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
-import g.m.d.h_2;
+import com.hjq.http.EasyHttp;
 
 import java.util.List;
 
@@ -77,9 +77,9 @@ public class PrivateCourseMoreActivity extends AppActivity {
     }
 
     private void checkHasEvaluate() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new CheckHasEvaluateApi().setUserCousesId(college.getId()))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         // The evaluate button stays visible when the server sends an empty value
@@ -91,9 +91,9 @@ public class PrivateCourseMoreActivity extends AppActivity {
     }
 
     private void loadEvaluateStatistics() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetPrivateEvaluateApi().setTeacherId(college.getId()))
-                .H(new g.m.d.r.a<HttpData<List<EvaluateStatisticsEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<EvaluateStatisticsEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<EvaluateStatisticsEntity>> data) {
                         // An empty statistics list leaves the grid without an adapter, so nothing

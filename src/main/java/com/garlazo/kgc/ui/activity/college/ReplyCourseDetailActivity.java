@@ -17,7 +17,7 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.ReplyListEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
@@ -32,9 +32,9 @@ import com.garlazo.kgc.widget.video.VideoController;
 import com.garlazo.kgc.widget.video.PrepareView;
 import com.garlazo.kgc.widget.video.TitleView;
 import app.core.main.widget.video.VodControlView;
-import g.m.d.h_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +46,8 @@ import xyz.doikki.videoplayer.player.VideoView;
  */
 public class ReplyCourseDetailActivity extends AppActivity implements
         StatusAction,
-        g_2,
-        g.m.b.e_2.c_2 {
+        OnRefreshListener,
+        com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private VideoView videoPlayer;
     private SmartRefreshLayout refreshLayout;
@@ -115,9 +115,9 @@ public class ReplyCourseDetailActivity extends AppActivity implements
     }
 
     private void loadReplies() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetReplyListApi().setTutorUserId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<List<ReplyListEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<ReplyListEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<ReplyListEntity>> data) {
                         // Entries with an empty video URL are dropped, so an empty-state screen
@@ -190,7 +190,7 @@ public class ReplyCourseDetailActivity extends AppActivity implements
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // The refresh animation is ended after a fixed 300 ms instead of waiting for the reply.
         postDelayed(() -> this.refreshLayout.t(), 300);
         // The adapter is emptied before the reload, so rows vanish until new data comes in.

@@ -18,12 +18,12 @@ import com.garlazo.kgc.http.response.course.SparringListEntity;
 import com.garlazo.kgc.app.AppActivity;
 import app.course.adapter2.SelectGameAdapter;
 import app.util2.ListUtils;
-import g.m.d.h_2;
+import com.hjq.http.EasyHttp;
 
 /**
  * des   选择游戏
  */
-public class SelectGameActivity extends AppActivity implements g.m.b.e_2.c_2 {
+public class SelectGameActivity extends AppActivity implements com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private RecyclerView gameList;
     private ShapeTextView confirmButton;
@@ -64,9 +64,9 @@ public class SelectGameActivity extends AppActivity implements g.m.b.e_2.c_2 {
     }
 
     private void loadGames() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetSparringDetailApi().setPtUserId(getString("order_id")))
-                .H(new g.m.d.r.a<HttpData<SparringListEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<SparringListEntity>>(this) {
                     @Override
                     public void t0(HttpData<SparringListEntity> data) {
                         if (data.getData() != null && !ListUtils.isEmpty(data.getData().getGameVoList())) {

@@ -36,10 +36,10 @@ import app.util2.ChatNavigator;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 import app.client.core.widget.RoundedDrawableSpan;
-import g.m.b.f_2;
-import g.m.d.h_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
 
-public class ThemeCourseDetailActivity extends AppActivity implements g.m.b.e_2.a
+public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.base.BaseAdapter.OnChildClickListener
 {
     
     private ImageView coverImage;
@@ -128,7 +128,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements g.m.b.e_2.
     {
         // The "id" extra is sent as the course-teacher id. The failure callback is empty, so on a
         // network error the page stays blank with no message.
-        h_2.g(this).e(new GetThemeCourseDetailApi().setCourseTeacherId(getString("id"))).H(new g.m.d.r.e_2<HttpData<CourseCommonEntity>>()
+        EasyHttp.g(this).e(new GetThemeCourseDetailApi().setCourseTeacherId(getString("id"))).H(new com.hjq.http.listener.OnHttpListener<HttpData<CourseCommonEntity>>()
         {
             
             @Override
@@ -244,7 +244,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements g.m.b.e_2.
     {
         // Type "6" selects the customer-service contact for this screen. Until this call returns
         // non-empty data, the service button only shows a busy toast.
-        h_2.g(this).e(new GetServiceTypeApi().setType("6")).H(new g.m.d.r.e_2<HttpData<String>>()
+        EasyHttp.g(this).e(new GetServiceTypeApi().setType("6")).H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>()
         {
             
             @Override
@@ -299,12 +299,12 @@ public class ThemeCourseDetailActivity extends AppActivity implements g.m.b.e_2.
         }
     }
     
-    private void startPayment(f_2 dialog)
+    private void startPayment(BaseDialog dialog)
     {
         ThemeCoursePayActivity.launch(this, getString("id"));
     }
     
-    public void onEnrollConfirmed(f_2 dialog)
+    public void onEnrollConfirmed(BaseDialog dialog)
     {
         ThemeCoursePayActivity.launch(this, getString("id"));
     }
@@ -357,7 +357,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements g.m.b.e_2.
     {
         // This callback type takes the activity, unlike the silent callbacks above. A null live
         // payload does nothing.
-        h_2.g(this).e(new GetChapterLiveApi().setChapterId(chapterId)).H(new g.m.d.r.a<HttpData<LiveInfoEntity>>(this)
+        EasyHttp.g(this).e(new GetChapterLiveApi().setChapterId(chapterId)).H(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this)
         {
             @Override
             public void t0(HttpData<LiveInfoEntity> result)
@@ -396,22 +396,22 @@ public class ThemeCourseDetailActivity extends AppActivity implements g.m.b.e_2.
             web.setThumb(new UMImage(this, courseInfo.getCourseCover()));  //缩略图
         }
         web.setDescription(TextUtils.isEmpty(courseInfo.getBrief()) ? "" : courseInfo.getBrief());//描述
-        new ShareDialogs.Builder(this, courseInfo.getId(), ThemeCourseDetailActivity.class.getSimpleName(), false).setShareLink(web).setListener(new g.m.h.h_2.b()
+        new ShareDialogs.Builder(this, courseInfo.getId(), ThemeCourseDetailActivity.class.getSimpleName(), false).setShareLink(web).setListener(new com.hjq.umeng.UmengShare.OnShareListener()
         {
             @Override
-            public void d(g.m.h.c_2 media)
+            public void d(com.hjq.umeng.Platform media)
             {
                 toast("分享成功");
             }
             
             @Override
-            public void c(g.m.h.c_2 media)
+            public void c(com.hjq.umeng.Platform media)
             {
                 toast("分享取消");
             }
             
             @Override
-            public void a(g.m.h.c_2 media, Throwable t)
+            public void a(com.hjq.umeng.Platform media, Throwable t)
             {
                 // The failure toast shows the throwable's message, which may be null.
                 toast(t.getMessage());

@@ -48,11 +48,11 @@ import com.garlazo.kgc.manager.UserManager;
 import app.ui.dialog.BuyCoursePaymentSuccessfulDialog;
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.TextSpanUtils;
-import g.e.a.s.r.d.e0;
-import g.m.b.f_2;
-import g.m.d.h_2;
-import g.m.d.r.a;
-import g.m.d.r.e_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -60,9 +60,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import p.d.a.c_2;
-import p.d.a.m_2;
-import p.d.a.r_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * @Description 主题课程支付页面
@@ -163,7 +163,7 @@ public class ThemeCoursePayActivity extends AppActivity {
 
     @Override
     public void X1() {
-        c_2.f().v(this);
+        EventBus.f().v(this);
         wxApi = WXAPIFactory.createWXAPI(getContext(), null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
@@ -202,7 +202,7 @@ public class ThemeCoursePayActivity extends AppActivity {
         // course must already be loaded, or these branches fail.
         if (v == coinBar) {
             resetCheckBoxes();
-            coinCheckBox.setImageDrawable(e.k.d.d_2.i(getContext(), R.drawable.checkbox_checked_ic));
+            coinCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.checkbox_checked_ic));
             payType = "3";
             if (!TextUtils.isEmpty(course.getDiscountPrice())) {
                 orderPrice = course.getDiscountPrice();
@@ -212,7 +212,7 @@ public class ThemeCoursePayActivity extends AppActivity {
             refreshTotalPrice(orderPrice);
         } else if (v == alipayBar) {
             resetCheckBoxes();
-            alipayCheckBox.setImageDrawable(e.k.d.d_2.i(getContext(), R.drawable.checkbox_checked_ic));
+            alipayCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.checkbox_checked_ic));
             payType = "2";
             if (!TextUtils.isEmpty(course.getDiscountPrice())) {
                 orderPrice = course.getDiscountPrice();
@@ -222,7 +222,7 @@ public class ThemeCoursePayActivity extends AppActivity {
             refreshTotalPrice(orderPrice);
         } else if (v == wechatBar) {
             resetCheckBoxes();
-            wechatCheckBox.setImageDrawable(e.k.d.d_2.i(getContext(), R.drawable.checkbox_checked_ic));
+            wechatCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.checkbox_checked_ic));
             payType = "1";
             if (!TextUtils.isEmpty(course.getDiscountPrice())) {
                 orderPrice = course.getDiscountPrice();
@@ -259,10 +259,10 @@ public class ThemeCoursePayActivity extends AppActivity {
     public void onDestroy() {
         super.onDestroy();
         // Undoes the registration done at the start of X1.
-        c_2.f().A(this);
+        EventBus.f().A(this);
     }
 
-    @m_2(threadMode = r_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayMessage(PayMsg payMsg) {
         if (payMsg != null) {
             // "111" reports a finished third-party payment and starts verification. "cancel_pay"
@@ -275,12 +275,12 @@ public class ThemeCoursePayActivity extends AppActivity {
         }
     }
 
-    public void retryCoinPay(f_2 dialog) {
+    public void retryCoinPay(BaseDialog dialog) {
         payWithCoin();
     }
 
     private void payWithCoin() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new CreateByCoinOrderApi()
                         .setContactWay(UserManager.getInstance().getUser().getContactWay())
                         .setOrderType("2")
@@ -288,7 +288,7 @@ public class ThemeCoursePayActivity extends AppActivity {
                         .setUserName(UserManager.getInstance().getUser().getUserName())
                         .setDiscountCouponId(TextUtils.isEmpty(couponId) ? "" : couponId)
                         .setProductId(getString("id")))
-                .H(new e_2<HttpData<String>>() {
+                .H(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> data) {
                         //每日任务完成
@@ -321,11 +321,11 @@ public class ThemeCoursePayActivity extends AppActivity {
                         }
                     }
 
-                    public void goToRecharge(f_2 dialog) {
+                    public void goToRecharge(BaseDialog dialog) {
                         C0(MyWalletActivity.class);
                     }
 
-                    private void goToCourse(f_2 dialog) {
+                    private void goToCourse(BaseDialog dialog) {
                         // Index 2 is used after a coin purchase, while a verified third-party
                         // payment opens index 0.
                         MyHasBuyCourseActivity.launchWithIndex(ThemeCoursePayActivity.this, 2);
@@ -335,7 +335,7 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void requestPayOrder() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new CreateOrderApi()
                         .setContactWay(UserManager.getInstance().getUser().getContactWay())
                         .setOrderType("2")
@@ -346,7 +346,7 @@ public class ThemeCoursePayActivity extends AppActivity {
                         .setPayPrice(String.valueOf(new BigDecimal(orderPrice)
                                 .setScale(2, BigDecimal.ROUND_HALF_UP)
                                 .doubleValue())))
-                .H(new a<HttpData<OrderResultEntity>>(this) {
+                .H(new HttpCallback<HttpData<OrderResultEntity>>(this) {
                     @Override
                     public void t0(HttpData<OrderResultEntity> result) {
                         // orderNo must be stored before the payment SDK starts. The Alipay
@@ -364,10 +364,10 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void showDailyTaskReward() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new DoDailyTaskApi()
                         .setTaskCode(5))
-                .H(new e_2<HttpData<UserDailyTaskEntity>>() {
+                .H(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
                     @Override
                     public void t0(HttpData<UserDailyTaskEntity> data) {
                         if (data.getData() == null) return;
@@ -381,12 +381,12 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void loadCouponCount(String price) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetPayCouponListApi()
                         .setPayPrice(price)
                         .setOrderType("2")
                         .setProductId(getString("id")))
-                .H(new a<HttpData<CouponEntity>>(this) {
+                .H(new HttpCallback<HttpData<CouponEntity>>(this) {
                     @Override
                     public void O0(Exception e) {
                         noCouponLayout.setVisibility(View.VISIBLE);
@@ -411,13 +411,13 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void loadCouponPrice(String originalPrice) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetCouponPriceApi()
                         .setDiscountCouponId(couponId)
                         .setOrderType("2")
                         .setPayPrice(originalPrice)
                         .setProductId(getString("id")))
-                .H(new a<HttpData<String>>(this) {
+                .H(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         // An empty price from the server leaves orderPrice and the shown total as
@@ -483,11 +483,11 @@ public class ThemeCoursePayActivity extends AppActivity {
     private void reportPayError(String errorMsg) {
         // Errors are sent against the current orderNo. Without a created order, that value is
         // null.
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new PayErrorApi()
                         .setOrderId(orderNo)
                         .setErrorMes(errorMsg))
-                .H(new a<HttpData<Boolean>>(this) {
+                .H(new HttpCallback<HttpData<Boolean>>(this) {
                     @Override
                     public void t0(HttpData<Boolean> data) {
                     }
@@ -495,9 +495,9 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void loadCbDiscount() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .g(ApiServer.getCBDiscount)
-                .H(new a<HttpData<Double>>(this) {
+                .H(new HttpCallback<HttpData<Double>>(this) {
                     @Override
                     public void t0(HttpData<Double> data) {
                         // A null discount leaves discount at 0 and the discount badge hidden.
@@ -511,16 +511,16 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void loadCourseDetail() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetThemeCourseDetailApi().setCourseTeacherId(getString("id")))
-                .H(new a<HttpData<CourseCommonEntity>>(this) {
+                .H(new HttpCallback<HttpData<CourseCommonEntity>>(this) {
                     @Override
                     public void t0(HttpData<CourseCommonEntity> httpData) {
                         course = httpData.getData();
                         if (course != null) {
                             GlideApp.with(getContext())
                                     .load(course.getCoverUrl())
-                                    .J0(new g.e.a.s.h_2<>(new g.e.a.s.r.d.l_2(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
+                                    .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                                     .k1(courseCoverImage);
                             courseNameText.setText(course.getName());
                             // The discount price takes precedence over the original price, both
@@ -582,10 +582,10 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void verifyOrder(String orderNo) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new VerifyOrderApi()
                         .setOrderId(orderNo))
-                .H(new e_2<HttpData<Boolean>>() {
+                .H(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
                     public void t0(HttpData<Boolean> data) {
                         // A false result records the failure with the server but does not stop
@@ -616,7 +616,7 @@ public class ThemeCoursePayActivity extends AppActivity {
                         ThemeCoursePayActivity.this.reportPayError("订单校验失败");
                     }
 
-                    private void goToCourse(f_2 dialog) {
+                    private void goToCourse(BaseDialog dialog) {
                         MyHasBuyCourseActivity.launchWithIndex(ThemeCoursePayActivity.this, 0);
                         finish();
                     }
@@ -679,7 +679,7 @@ public class ThemeCoursePayActivity extends AppActivity {
     private void startWeChatPay(String body) {
         // The pay info is a JSON string holding the signed WeChat fields, which are copied
         // one-to-one into the request.
-        WeChatPayBean payBean = new g.k.c.f_2().n(body, WeChatPayBean.class);
+        WeChatPayBean payBean = new com.google.gson.Gson().n(body, WeChatPayBean.class);
         PayReq request = new PayReq();
         request.appId = payBean.getAppId();
         request.partnerId = payBean.getPartnerId();
@@ -693,8 +693,8 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void resetCheckBoxes() {
-        coinCheckBox.setImageDrawable(e.k.d.d_2.i(getContext(), R.drawable.compound_normal_ic));
-        alipayCheckBox.setImageDrawable(e.k.d.d_2.i(getContext(), R.drawable.compound_normal_ic));
-        wechatCheckBox.setImageDrawable(e.k.d.d_2.i(getContext(), R.drawable.compound_normal_ic));
+        coinCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.compound_normal_ic));
+        alipayCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.compound_normal_ic));
+        wechatCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.compound_normal_ic));
     }
 }

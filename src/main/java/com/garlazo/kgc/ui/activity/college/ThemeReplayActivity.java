@@ -32,8 +32,8 @@ import com.garlazo.kgc.widget.video.GestureView;
 import app.common.core.widget.player.LockView;
 import com.garlazo.kgc.widget.video.PrepareView;
 import com.garlazo.kgc.widget.video.VideoController;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -115,9 +115,9 @@ public class ThemeReplayActivity extends AppActivity {
     private void loadCourseDetail() {
         // Fetches the course by the "id" extra; on success it fills the header and then asks for
         // the playable URL of the chosen chapter.
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetThemeCourseDetailApi()
-                        .setCourseTeacherId(getString("id"))).H(new e_2<HttpData<CourseCommonEntity>>() {
+                        .setCourseTeacherId(getString("id"))).H(new OnHttpListener<HttpData<CourseCommonEntity>>() {
             @Override
             public void t0(HttpData<CourseCommonEntity> data) {
                 // A null payload leaves the screen empty and starts no video.
@@ -166,9 +166,9 @@ public class ThemeReplayActivity extends AppActivity {
      */
     private void loadVideoUrl(String url) {
         //加载视频链接
-        h_2.g(this).e(new GetVideoUrlApi()
+        EasyHttp.g(this).e(new GetVideoUrlApi()
                 .setVideoUrl(url))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
                     @Override
                     public void t0(HttpData<String> data) {

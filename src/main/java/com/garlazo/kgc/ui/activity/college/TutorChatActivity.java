@@ -28,7 +28,7 @@ import app.json.JsonHelper;
 import app.course.adapter2.UserLabelAdapter;
 import app.ui.fragment.ChatFragment;
 import app.util2.ListUtils;
-import g.m.d.h_2;
+import com.hjq.http.EasyHttp;
 
 /**
  * 类名:TutorChatActivity
@@ -73,8 +73,8 @@ public class TutorChatActivity extends AppActivity {
      * 加载教练详情
      */
     private void loadTutorDetail() {
-        h_2.g(this).e(new GetTutorDetailApi()
-                .setId(getString("id"))).H(new g.m.d.r.a<HttpData<TutorEntity>>(this) {
+        EasyHttp.g(this).e(new GetTutorDetailApi()
+                .setId(getString("id"))).H(new com.hjq.http.listener.HttpCallback<HttpData<TutorEntity>>(this) {
             @Override
             public void t0(HttpData<TutorEntity> data) {
                 // The tutor is stored even when null, so getTutor reflects the most recent

@@ -20,7 +20,7 @@ import com.garlazo.kgc.http.response.course.TutorCommentEntity;
 import com.garlazo.kgc.app.AppActivity;
 import app.common.core.ui.adapter.course.ReviewLabelAdapter;
 import app.util2.ListUtils;
-import g.m.d.h_2;
+import com.hjq.http.EasyHttp;
 
 import java.util.HashSet;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.Set;
  * 类名:TutorCommentActivity
  * $描述:课程评价
  */
-public class TutorCommentActivity extends AppActivity implements g.m.b.e_2.c_2 {
+public class TutorCommentActivity extends AppActivity implements com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private ShapeTextView commitButton;
     private SimpleRatingBar ratingBar;
@@ -138,11 +138,11 @@ public class TutorCommentActivity extends AppActivity implements g.m.b.e_2.c_2 {
      * 提交评论
      */
     private void submitComment(String content, String reviewLabel, int rating) {
-        h_2.g(this).e(new AddTutorCommentApi()
+        EasyHttp.g(this).e(new AddTutorCommentApi()
                 .setDataTutorUserId(getString("id"))
                 .setReview(content)
                 .setReviewLabels(reviewLabel)
-                .setReviewGrade(rating)).H(new g.m.d.r.a<HttpData<String>>(this) {
+                .setReviewGrade(rating)).H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void t0(HttpData<String> data) {
@@ -157,8 +157,8 @@ public class TutorCommentActivity extends AppActivity implements g.m.b.e_2.c_2 {
      * 加载教练评论标签
      */
     private void loadCommentLabels() {
-        h_2.g(this).g(ApiServer.getCommentLabel)
-                .H(new g.m.d.r.a<HttpData<List<TutorCommentEntity.ReviewLabelListBean>>>(this) {
+        EasyHttp.g(this).g(ApiServer.getCommentLabel)
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCommentEntity.ReviewLabelListBean>>>(this) {
 
                     @Override
                     public void t0(HttpData<List<TutorCommentEntity.ReviewLabelListBean>> data) {

@@ -31,9 +31,9 @@ import app.ui.college.TutorCommentFragment;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 
-import g.m.b.j_2;
-import g.m.d.h_2;
-import g.m.d.t.g_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
 
 /**
  * Tutor profile screen with an intro tab and a comments tab; the activity listens both for tab
@@ -69,7 +69,7 @@ public class TutorDetailActivity extends AppActivity
     private TutorEntity tutor;
     private ViewPager viewPager;
     private TabAdapter tabAdapter;
-    private j_2<BaseListFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseListFragment<?>> pagerAdapter;
 
     @Override
     public int getLayoutId() {
@@ -107,7 +107,7 @@ public class TutorDetailActivity extends AppActivity
         viewPager = findViewById(R.id.vp_tutor_detail_pager);
         // The pager adapter is filled and attached only after the detail loads, so until then the
         // pager has no pages.
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
         viewPager.c(this);
         // The tab adapter is created last in initView; onPageSelected guards against a null tab
         // adapter for calls that come before this point.
@@ -182,20 +182,20 @@ public class TutorDetailActivity extends AppActivity
 
         new ShareDialogs.Builder(this, tutor.getId(), TutorDetailActivity.class.getSimpleName(), false)
                 .setShareWeb(umWeb)
-                .setListener(new g.m.h.h_2.b() {
+                .setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
-                    public void a(g.m.h.c_2 media, Throwable throwable) {
+                    public void a(com.hjq.umeng.Platform media, Throwable throwable) {
                         // The failure callback shows the throwable's message.
                         TutorDetailActivity.this.toast(throwable.getMessage());
                     }
 
                     @Override
-                    public void c(g.m.h.c_2 media) {
+                    public void c(com.hjq.umeng.Platform media) {
                         TutorDetailActivity.this.toast("分享取消");
                     }
 
                     @Override
-                    public void d(g.m.h.c_2 media) {
+                    public void d(com.hjq.umeng.Platform media) {
                         TutorDetailActivity.this.toast("分享成功");
                     }
                 })
@@ -203,9 +203,9 @@ public class TutorDetailActivity extends AppActivity
     }
 
     private void loadTutorDetail() {
-        ((g_2) h_2.g(this)
+        ((GetRequest) EasyHttp.g(this)
                 .e(new GetTutorDetailApi().setId(getString("id"))))
-                .H(new g.m.d.r.a<HttpData<TutorEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<TutorEntity>>(this) {
                     @Override
                     public void t0(HttpData<TutorEntity> data) {
                         tutor = data.getData();
@@ -242,9 +242,9 @@ public class TutorDetailActivity extends AppActivity
     }
 
     private void loadDispatcher(){
-        ((g_2) h_2.g(this)
+        ((GetRequest) EasyHttp.g(this)
                 .e(new GetServiceTypeApi().setType("1")))
-                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> data) {
                         // An empty response keeps the previous dispatcherId; failures are silently

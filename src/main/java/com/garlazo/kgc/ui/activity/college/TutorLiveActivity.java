@@ -71,7 +71,7 @@ import com.garlazo.kgc.other.im.modules.message.MessageInfo;
 import com.garlazo.kgc.other.im.modules.message.MessageInfoUtil;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 
-import e.b.p0;
+import androidx.annotation.Nullable;
 
 import project.shared.core.annotation.LogAnnotation;
 import app.aop.PermissionAnnotation;
@@ -93,7 +93,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * ClassName : TutorLiveActivity
@@ -194,7 +194,7 @@ public class TutorLiveActivity extends AppActivity {
      * Final step of the start chain. NEW_TASK is set because the context may not be an activity;
      * the id extra is the tutor or group id read back everywhere through getString("id").
      */
-    public static final void launch(Context context, String id, p.b.b.c_2 joinPoint) {
+    public static final void launch(Context context, String id, org.aspectj.lang.JoinPoint joinPoint) {
         Intent intent = new Intent(context, TutorLiveActivity.class);
         intent.putExtra("id",id);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -262,7 +262,7 @@ public class TutorLiveActivity extends AppActivity {
 
         rootBgView = findViewById(R.id.iv_live_root_bg);
 
-        rootBgView.setImageDrawable(e.k.d.d_2.i(getContext(), R.drawable.img_private_course_bg));
+        rootBgView.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.img_private_course_bg));
 
         setOnClickListener(sendButton,
                 imageMsgButton,
@@ -322,14 +322,14 @@ public class TutorLiveActivity extends AppActivity {
         // The guide dialog appears only while "guide_show" is "1"; pressing its button writes "2"
         // so it is not shown again.
         if (TextUtils.equals(MMKV.defaultMMKV().decodeString("guide_show"),"1")){
-            new g.m.b.f_2.b<>(getContext())
+            new com.hjq.base.BaseDialog.Builder<>(getContext())
                     .M(R.layout.dialog_guide_five)
                     .J(false)
                     .K(false)
-                    .B(g.m.b.m.c_2.g0)
-                    .U(R.id.btn_guide_five_next, new g.m.b.f_2.i_2<ShapeTextView>() {
+                    .B(com.hjq.base.action.AnimAction.g0)
+                    .U(R.id.btn_guide_five_next, new com.hjq.base.BaseDialog.OnClickListener<ShapeTextView>() {
                         @Override
-                        public void a(g.m.b.f_2 dialog, ShapeTextView view) {
+                        public void a(com.hjq.base.BaseDialog dialog, ShapeTextView view) {
                             MMKV.defaultMMKV().encode("guide_show","2");
                             dialog.dismiss();
                         }
@@ -390,7 +390,7 @@ public class TutorLiveActivity extends AppActivity {
     }
 
     @Override
-    public void onConfigurationChanged(@p.g.a.e_2 Configuration newConfig) {
+    public void onConfigurationChanged(@org.jetbrains.annotations.NotNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             enterLandscape();
@@ -454,7 +454,7 @@ public class TutorLiveActivity extends AppActivity {
         throw (T)thrown;
     }
     private static Annotation permissionAnnotation;
-    private static p.b.b.c_2.b startJoinPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart startJoinPoint;
     private static Annotation logAnnotation;
 
     static {
@@ -463,7 +463,7 @@ public class TutorLiveActivity extends AppActivity {
 
     // 切面织入所需的 start 方法连接点
     private static void initJoinPoints(){
-        p.b.c.c.e_2 factory = new p.b.c.c.e_2("TutorLiveActivity.java", TutorLiveActivity.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("TutorLiveActivity.java", TutorLiveActivity.class);
         startJoinPoint = factory.V("method-execution", factory.S("9", "start", "com.garlazo.kgc.ui.activity.college.TutorLiveActivity", "android.content.Context:java.lang.String", "activity:id", "", "void"), 195);
     }
 
@@ -478,9 +478,9 @@ public class TutorLiveActivity extends AppActivity {
         try {
             // Builds the join point for this call from the static part prepared in initJoinPoints,
             // carrying the context and id as arguments.
-            p.b.b.c_2 joinPoint = p.b.c.c.e_2.G(startJoinPoint, null, null, context, id);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.G(startJoinPoint, null, null, context, id);
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
-            p.b.b.f_2 linkClosureAndJoinPoint = new TutorLiveStartInvoker2(new Object[]{context, id, joinPoint}).e(65536);
+            org.aspectj.lang.ProceedingJoinPoint linkClosureAndJoinPoint = new TutorLiveStartInvoker2(new Object[]{context, id, joinPoint}).e(65536);
             // The annotation is looked up by reflection once and cached in a static field; later
             // calls reuse the cached value.
             Annotation annotation = permissionAnnotation;
@@ -501,10 +501,10 @@ public class TutorLiveActivity extends AppActivity {
      * Second layer of the start chain: wraps the same context, id and join point for the logging
      * aspect, caching its annotation the same way start does.
      */
-    public static final void startLogged(Context context, String id, p.b.b.c_2 joinPoint) {
+    public static final void startLogged(Context context, String id, org.aspectj.lang.JoinPoint joinPoint) {
         try {
             LogAspect aspect = LogAspect.aspectOf();
-            p.b.b.f_2 linkClosureAndJoinPoint = new TutorLiveStartInvoker(new Object[]{context, id, joinPoint}).e(65536);
+            org.aspectj.lang.ProceedingJoinPoint linkClosureAndJoinPoint = new TutorLiveStartInvoker(new Object[]{context, id, joinPoint}).e(65536);
             Annotation annotation = logAnnotation;
             if (annotation == null) {
                 annotation = TutorLiveActivity.class.getDeclaredMethod("start", new Class[]{Context.class, String.class}).getAnnotation(LogAnnotation.class);
@@ -646,7 +646,7 @@ public class TutorLiveActivity extends AppActivity {
         V2TIMOfflinePushInfo v2TIMOfflinePushInfo = new V2TIMOfflinePushInfo();
         v2TIMOfflinePushInfo.setDesc("图片");
         v2TIMOfflinePushInfo.setTitle("您有新的私信消息");
-        v2TIMOfflinePushInfo.setExt(new g.k.c.f_2().z(bean).getBytes());
+        v2TIMOfflinePushInfo.setExt(new com.google.gson.Gson().z(bean).getBytes());
         v2TIMOfflinePushInfo.setAndroidOPPOChannelID("ciwei_push");
         String id = getString("id");
         // Sent into the group named by the id, with no offline push info attached to image
@@ -683,7 +683,7 @@ public class TutorLiveActivity extends AppActivity {
         V2TIMOfflinePushInfo v2TIMOfflinePushInfo = new V2TIMOfflinePushInfo();
         v2TIMOfflinePushInfo.setDesc(text);
         v2TIMOfflinePushInfo.setTitle("您有新的私信消息");
-        v2TIMOfflinePushInfo.setExt(new g.k.c.f_2().z(bean).getBytes());
+        v2TIMOfflinePushInfo.setExt(new com.google.gson.Gson().z(bean).getBytes());
         v2TIMOfflinePushInfo.setAndroidOPPOChannelID("ciwei_push");
         String id = getString("id");
         // Text messages carry the offline push info, whose description is the message text itself.
@@ -761,10 +761,10 @@ public class TutorLiveActivity extends AppActivity {
      */
     private void requestLiveId(){
 
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetLiveIdApi()
                         .setDataTutorUserId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         // An empty live id means no live session is open, so the offline overlay
@@ -784,10 +784,10 @@ public class TutorLiveActivity extends AppActivity {
      * @param liveId 直播id
      */
     private void fetchRoomTokenAndJoin(String liveId){
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetRoomTokenApi()
                         .setRoomId(liveId))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         // The room is joined and the microphone published only when a token comes
@@ -804,10 +804,10 @@ public class TutorLiveActivity extends AppActivity {
     }
 
     private void fetchTutorInfo() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetTutorLiveApi()
                         .setTutorUserId(getString("id")))
-                .H(new g.m.d.r.e_2<HttpData<TutorEntity>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<TutorEntity>>() {
                     @Override
                     public void t0(HttpData<TutorEntity> data) {
                         // Without tutor data the header keeps its layout defaults.
@@ -877,7 +877,7 @@ public class TutorLiveActivity extends AppActivity {
 
         @Override
         public void onAudioRouteChanged(QNAudioDevice routing) {
-            b.e("onAudioRouteChanged: %s", routing.name());
+            Timber.e("onAudioRouteChanged: %s", routing.name());
         }
 
     };
@@ -887,20 +887,20 @@ public class TutorLiveActivity extends AppActivity {
         // 远端用户加入房间的回调。
         @Override
         public void onUserJoined(String remoteUserId, String userData) {
-            b.e("onUserJoined : %s", remoteUserId);
+            Timber.e("onUserJoined : %s", remoteUserId);
         }
 
         // 远端用户离开房间的回调。
         @Override
         public void onUserLeft(String remoteUserId) {
-            b.e("onRemoteUserLeft:remoteUserId = %s", remoteUserId);
+            Timber.e("onRemoteUserLeft:remoteUserId = %s", remoteUserId);
         }
 
 
         // 远端用户发布音视频后，本地用户所收到的通知。
         @Override
         public void onUserPublished(String remoteUserId, List<QNRemoteTrack> remoteTracks) {
-            b.e("onRemotePublished:remoteUserId = %s", remoteUserId);
+            Timber.e("onRemotePublished:remoteUserId = %s", remoteUserId);
         }
 
         // 订阅远端音视频成功的回调
@@ -921,7 +921,7 @@ public class TutorLiveActivity extends AppActivity {
 
                     @Override
                     public void onMuteStateChanged(boolean isMute) {
-                        b.e("远端视频 track : " + videoTrack.getTrackID() + " mute : " + isMute);
+                        Timber.e("远端视频 track : " + videoTrack.getTrackID() + " mute : " + isMute);
                     }
                 });
             }
@@ -933,7 +933,7 @@ public class TutorLiveActivity extends AppActivity {
 
                     @Override
                     public void onMuteStateChanged(boolean isMute) {
-                        b.e("远端音频 track : " + audioTrack.getTrackID() + " mute : " + isMute);
+                        Timber.e("远端音频 track : " + audioTrack.getTrackID() + " mute : " + isMute);
                     }
                 });
             }
@@ -941,7 +941,7 @@ public class TutorLiveActivity extends AppActivity {
 
         @Override
         public void onUserUnpublished(String remoteUserId, List<QNRemoteTrack> remoteTracks) {
-            b.e("onUserUnpublished : %s", remoteUserId);
+            Timber.e("onUserUnpublished : %s", remoteUserId);
             // When the remote side stops publishing, the screen goes back to offline and drops its
             // subscriptions and its own microphone publish.
             applyLiveOverlayVisibility(true);
@@ -951,12 +951,12 @@ public class TutorLiveActivity extends AppActivity {
 
         @Override
         public void onUserReconnecting(String remoteUserId) {
-            b.e("远端用户: " + remoteUserId + " 重连中");
+            Timber.e("远端用户: " + remoteUserId + " 重连中");
         }
 
         @Override
         public void onUserReconnected(String remoteUserId) {
-            b.e("远端用户: " + remoteUserId + " 重连成功");
+            Timber.e("远端用户: " + remoteUserId + " 重连成功");
         }
 
         @Override
@@ -979,25 +979,25 @@ public class TutorLiveActivity extends AppActivity {
          * @param disconnectedInfo 断开连接时错误信息描述
          */
         @Override
-        public void onConnectionStateChanged(QNConnectionState connectionState, @p0 QNConnectionDisconnectedInfo disconnectedInfo) {
+        public void onConnectionStateChanged(QNConnectionState connectionState, @Nullable QNConnectionDisconnectedInfo disconnectedInfo) {
             switch (connectionState) {
                 case CONNECTING:
                     //连接中
-                    b.e("CONNECTING");
+                    Timber.e("CONNECTING");
                     break;
                 case CONNECTED:
                     //连接成功
-                    b.e("CONNECTED");
+                    Timber.e("CONNECTED");
                     // Publishing again on every connect makes the microphone go out after
                     // reconnects as well as the first join; the same track may also have been
                     // published right after join.
                     rtcClient.publish(publishCallback, microphoneTrack);
                     break;
                 case RECONNECTING:
-                    b.e("RECONNECTING");
+                    Timber.e("RECONNECTING");
                     break;
                 case RECONNECTED:
-                    b.e("RECONNECTED");
+                    Timber.e("RECONNECTED");
                     break;
                 case DISCONNECTED:
                     // Any disconnect shows the offline overlay; only ERROR reasons are then
@@ -1053,12 +1053,12 @@ public class TutorLiveActivity extends AppActivity {
 
         @Override
         public void onPublished() {
-            b.e("onPublished");
+            Timber.e("onPublished");
         }
 
         @Override
         public void onError(int errorCode, String errorMessage) {
-            b.e("publish failed : " + errorCode + " " + errorMessage);
+            Timber.e("publish failed : " + errorCode + " " + errorMessage);
         }
 
     };
@@ -1114,7 +1114,7 @@ public class TutorLiveActivity extends AppActivity {
      */
     public void enterPortrait() {
         scrollLayout.setVisibility(View.VISIBLE);
-        rootBgView.setImageDrawable(e.k.d.d_2.i(getContext(), R.drawable.img_private_course_bg));
+        rootBgView.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.img_private_course_bg));
         // Portrait gives the video the full width and a fixed 210dp height.
         ViewGroup.LayoutParams params = videoLayout.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

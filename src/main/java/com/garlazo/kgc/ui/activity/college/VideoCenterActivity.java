@@ -18,7 +18,7 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import com.garlazo.kgc.http.response.course.SiteAndRoleListEntity;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.app.AppActivity;
 import app.college.callback.VideoCenterClickListener;
@@ -26,9 +26,9 @@ import app.course.adapter2.RoleAdapter;
 import app.course.adapter2.SiteAdapter;
 import app.util2.ListUtils;
 
-import g.m.d.h_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * desc   : 英雄视频列表界面
  */
-public class VideoCenterActivity extends AppActivity implements g_2 {
+public class VideoCenterActivity extends AppActivity implements OnRefreshListener {
 
 
     /**
@@ -94,9 +94,9 @@ public class VideoCenterActivity extends AppActivity implements g_2 {
     }
 
     private void loadHeroes(String siteId) {
-        ((g.m.d.t.g_2) h_2.g(this)
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(this)
                 .e(new GetGameCharacterApi().setGameSiteId(siteId)))
-                .H(new g.m.d.r.a<HttpData<List<CourseCommonEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<CourseCommonEntity>> data) {
                         // The refresh indicator is ended on both success and failure so
@@ -118,10 +118,10 @@ public class VideoCenterActivity extends AppActivity implements g_2 {
     }
 
     private void loadSites() {
-        ((g.m.d.t.g_2) h_2
+        ((com.hjq.http.request.GetRequest) EasyHttp
                 .g(this)
                 .g(ApiServer.getSiteAndRoleList))
-                .H(new g.m.d.r.a<HttpData<SiteAndRoleListEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<SiteAndRoleListEntity>>(this) {
                     @Override
                     public void t0(HttpData<SiteAndRoleListEntity> data) {
                         // 根据 site id 加载 英雄 列表
@@ -200,7 +200,7 @@ public class VideoCenterActivity extends AppActivity implements g_2 {
      * @param refreshLayout 刷新布局
      */
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // 下拉刷新
         roleAdapter.clearData();
         // The grid is cleared before reloading so a failed reload leaves it empty rather than

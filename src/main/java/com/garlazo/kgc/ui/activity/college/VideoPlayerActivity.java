@@ -29,9 +29,9 @@ import com.garlazo.kgc.widget.video.PrepareView;
 import com.garlazo.kgc.widget.video.TitleView;
 import app.core.main.widget.video.VodControlView;
 
-import g.m.a.b;
-import g.m.d.h_2;
-import g.m.d.t.l_2;
+import com.hjq.bar.OnTitleBarListener;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -81,7 +81,7 @@ public class VideoPlayerActivity extends AppActivity {
         TextView titlebar = findViewById(R.id.tv_class_title);
         TextView authorIntro = findViewById(R.id.tv_class_author_intro);
 
-        titleBar.M(new b() {
+        titleBar.M(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View view) {
                 finish();
@@ -172,7 +172,7 @@ public class VideoPlayerActivity extends AppActivity {
      * 请求播放记录
      */
     private void loadPlayHistory() {
-        ((l_2) h_2
+        ((PostRequest) EasyHttp
                 .k(this)
                 .e(new CourseVideoPlayHistoryApi()
                         .setCourseId(getString("id"))
@@ -217,9 +217,9 @@ public class VideoPlayerActivity extends AppActivity {
     }
 
     private void requestCollect(boolean isCollected) {
-        ((l_2) h_2.k(this)
+        ((PostRequest) EasyHttp.k(this)
                 .e(isCollected ? new CourseVideoCollectApi().setCourseId(getString("id")) : new CourseVideoCancelCollectApi().setCourseId(getString("id"))))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         collected = !collected;

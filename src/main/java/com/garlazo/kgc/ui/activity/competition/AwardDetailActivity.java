@@ -12,8 +12,8 @@ import com.garlazo.kgc.app.AppActivity;
 import app.competition.AwardIntroAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.m.d.h_2;
-import g.m.d.r.a;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.List;
 
@@ -48,9 +48,9 @@ public class AwardDetailActivity extends AppActivity implements StatusAction {
     }
 
     private void loadAwardIntro() {
-        h_2.g(this)
+        EasyHttp.g(this)
             .e(new AwardIntroApi().setCompetitionId(awardId))
-            .H(new a<HttpData<List<AwardIntroEntity>>>(this) {
+            .H(new HttpCallback<HttpData<List<AwardIntroEntity>>>(this) {
 
                 @Override
                 public void t0(HttpData<List<AwardIntroEntity>> data) {

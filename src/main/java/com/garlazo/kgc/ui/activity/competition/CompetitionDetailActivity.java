@@ -58,8 +58,8 @@ import app.util2.ChatNavigator;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.TextSpanUtils;
-import g.m.b.f_2;
-import g.m.d.h_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,10 +254,10 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取比赛详情
      */
     private void loadDetail() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new CompetitionDetailApi()
                         .setCompetitionId(competitionId))
-                .H(new g.m.d.r.a<HttpData<CompetitionDetailEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<CompetitionDetailEntity>>(this) {
 
                     @Override
                     public void t0(HttpData<CompetitionDetailEntity> result) {
@@ -329,10 +329,10 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取赛事轮播图
      */
     private void loadBanner() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetCompetitionBannerApi()
                         .setCompetitionId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<List<SystemNotifyEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
 
                     @Override
                     public void t0(HttpData<List<SystemNotifyEntity>> result) {
@@ -371,10 +371,10 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取赛事赛程列表
      */
     private void loadSchedule() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new ScheduleApi()
                         .setCompetitionId(competitionId))
-                .H(new g.m.d.r.a<HttpData<List<ScheduleEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<ScheduleEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<ScheduleEntity>> result) {
                         if (!ListUtils.isEmpty(result.getData())) {
@@ -404,10 +404,10 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取客服 id
      */
     private void loadServiceType() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetServiceTypeApi()
                         .setType("3"))
-                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> result) {
                         // An empty id is ignored, so serviceTypeId stays null and the service
@@ -430,10 +430,10 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取赛事已接入战队
      */
     private void loadJointTeam() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetJointTeamApi()
                         .setCompetitionId(competitionId))
-                .H(new g.m.d.r.a<HttpData<List<TeamEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TeamEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<TeamEntity>> result) {
                         if (!ListUtils.isEmpty(result.getData())) {
@@ -481,9 +481,9 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取个人赛程进度
      */
     private void loadCompetitionProcess() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new GetCompetitionProcessApi().setCompetitionId(competitionId))
-                .H(new g.m.d.r.a<HttpData<MyProcessEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<MyProcessEntity>>(this) {
 
                     @Override
                     public void t0(HttpData<MyProcessEntity> result) {
@@ -506,9 +506,9 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取是否已加入赛事，更新底部报名状态
      */
     private void updateJoinState() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new IsJointCompetitionApi().setCompetitionId(competitionId))
-                .H(new g.m.d.r.a<HttpData<Boolean>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
 
                     @Override
                     public void t0(HttpData<Boolean> result) {
@@ -583,10 +583,10 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 打开群聊页面
      */
     private void openGroupChat() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetCompetitionChatApi()
                         .setRelevanceId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<CompetitionDetailEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<CompetitionDetailEntity>>(this) {
                     @Override
                     public void t0(HttpData<CompetitionDetailEntity> result) {
                         // A null payload and an empty group id both show the same "no group chat"
@@ -639,7 +639,7 @@ public final class CompetitionDetailActivity extends AppActivity {
                             .K(false)
                             .setListener(new RuleAgreementDialog.OnRuleAgreementListener() {
                                 @Override
-                                public void onConfirm(f_2 dialog) {
+                                public void onConfirm(BaseDialog dialog) {
                                     startActivity(new Intent(CompetitionDetailActivity.this, SelectTeamActivity.class)
                                             .putExtra("id", competitionId)
                                             .putExtra("type", competitionType));
@@ -649,7 +649,7 @@ public final class CompetitionDetailActivity extends AppActivity {
                                 }
 
                                 @Override
-                                public void onCancel(f_2 dialog) {
+                                public void onCancel(BaseDialog dialog) {
 
                                 }
                             })
@@ -732,9 +732,9 @@ public final class CompetitionDetailActivity extends AppActivity {
      * @param activityId 直播 id
      */
     private void openLiveRoom(String activityId) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetLiveInfoApi().setCourseTeacherId(activityId))
-                .H(new g.m.d.r.a<HttpData<LiveInfoEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this) {
                     @Override
                     public void t0(HttpData<LiveInfoEntity> result) {
                         LiveInfoEntity liveInfoEntityData = result.getData();
@@ -788,20 +788,20 @@ public final class CompetitionDetailActivity extends AppActivity {
         new ShareDialogs.ShareDialog(this, competitionId
                 , CompetitionDetailActivity.class.getSimpleName())
                 .setWebMedia(web)
-                .setShareListener(new g.m.h.h_2.b() {
+                .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
-                    public void d(g.m.h.c_2 platform) {
+                    public void d(com.hjq.umeng.Platform platform) {
                         toast("分享成功");
 
                     }
 
                     @Override
-                    public void a(g.m.h.c_2 platform, Throwable throwable) {
+                    public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
                         toast(throwable.getMessage());
                     }
 
                     @Override
-                    public void c(g.m.h.c_2 platform) {
+                    public void c(com.hjq.umeng.Platform platform) {
                         toast("分享取消");
                     }
                 })

@@ -35,9 +35,9 @@ import app.competition.MyTeamUsersAdapter;
 import app.competition.OpponentTeamUsersAdapter;
 import app.competition.ScheduleAdapter;
 import app.util2.ListUtils;
-import e.k.d.d_2;
-import g.m.d.h_2;
-import g.m.d.r.a;
+import androidx.core.content.ContextCompat;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -180,8 +180,8 @@ public class CompetitionScheduleActivity extends AppActivity {
      */
 
     private void openGroupChat() {
-        h_2.g(this).e(new GetCompetitionChatApi().setRelevanceId(groupChatId))
-                .H(new a<HttpData<CompetitionDetailEntity>>(this) {
+        EasyHttp.g(this).e(new GetCompetitionChatApi().setRelevanceId(groupChatId))
+                .H(new HttpCallback<HttpData<CompetitionDetailEntity>>(this) {
 
                     @Override
                     public void t0(HttpData<CompetitionDetailEntity> result) {
@@ -216,10 +216,10 @@ public class CompetitionScheduleActivity extends AppActivity {
      * 加载赛程列表
      */
     private void loadScheduleList() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new ScheduleApi()
                         .setCompetitionId(competitionId))
-                .H(new a<HttpData<List<ScheduleEntity>>>(this) {
+                .H(new HttpCallback<HttpData<List<ScheduleEntity>>>(this) {
 
                     @Override
                     public void t0(HttpData<List<ScheduleEntity>> result) {
@@ -236,10 +236,10 @@ public class CompetitionScheduleActivity extends AppActivity {
      * 加载赛事赛程详情
      */
     private void loadCompetitionSchedule(String competitionId) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new CompetitionScheduleApi()
                         .setCompetitionId(competitionId))
-                .H(new a<HttpData<CompetitionScheduleEntity>>(this) {
+                .H(new HttpCallback<HttpData<CompetitionScheduleEntity>>(this) {
 
                     @Override
                     public void t0(HttpData<CompetitionScheduleEntity> result) {
@@ -261,12 +261,12 @@ public class CompetitionScheduleActivity extends AppActivity {
                                     // other status leaves the icons showing without new images.
                                     if (information.getMyTeam().getTeamStatus() == 1) {
                                         // 我赢了，对方就输了
-                                        myResultStateImage.setImageDrawable(d_2.i(getContext(), R.drawable.icon_schedule_victory));
-                                        rivalResultStateImage.setImageDrawable(d_2.i(getContext(), R.drawable.icon_schedule_defeat));
+                                        myResultStateImage.setImageDrawable(ContextCompat.i(getContext(), R.drawable.icon_schedule_victory));
+                                        rivalResultStateImage.setImageDrawable(ContextCompat.i(getContext(), R.drawable.icon_schedule_defeat));
                                     } else if (information.getMyTeam().getTeamStatus() == 2 || information.getMyTeam().getTeamStatus() == 3) {
                                         // 我输了，对方就赢了
-                                        rivalResultStateImage.setImageDrawable(d_2.i(getContext(), R.drawable.icon_schedule_victory));
-                                        myResultStateImage.setImageDrawable(d_2.i(getContext(), R.drawable.icon_schedule_defeat));
+                                        rivalResultStateImage.setImageDrawable(ContextCompat.i(getContext(), R.drawable.icon_schedule_victory));
+                                        myResultStateImage.setImageDrawable(ContextCompat.i(getContext(), R.drawable.icon_schedule_defeat));
                                     }
                                 }
                                 // Kept as the id sent with uploaded screenshots. If the response
@@ -518,11 +518,11 @@ public class CompetitionScheduleActivity extends AppActivity {
      * screen unchanged, because the reload runs only in the success callback.
      */
     private void uploadResultFiles(List<File> imagesFile) {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new UploadTeamResultApi()
                         .setId(myTeamId)
                         .setFile(imagesFile))
-                .H(new a<HttpData<String>>(this) {
+                .H(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> result) {
                         // After a successful upload the whole detail is reloaded, so the

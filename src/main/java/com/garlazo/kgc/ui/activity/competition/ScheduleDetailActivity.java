@@ -20,7 +20,7 @@ import app.competition.ui.ScheduleTeamFragment;
 import app.util2.ResourceUtils;
 import com.garlazo.kgc.widget.indicator.title.ColorTitleView;
 
-import e.s.b.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class ScheduleDetailActivity extends AppActivity {
 
         // Page positions come straight from the fragments list, so getCount and a must stay in
         // step with titles.
-        viewPager.setAdapter(new r_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @NonNull
             @Override
             public Fragment a(int position) {

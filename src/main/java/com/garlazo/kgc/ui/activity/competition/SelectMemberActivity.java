@@ -25,8 +25,8 @@ import app.competition.JointSelectAdapter;
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
 import app.text.support.builder.StringBuilders;
-import g.m.b.f_2;
-import g.m.d.h_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class SelectMemberActivity extends AppActivity implements g.m.b.e_2.c_2 {
+public class SelectMemberActivity extends AppActivity implements com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private ShapeRecyclerView stepRecycler;
 
@@ -79,7 +79,7 @@ public class SelectMemberActivity extends AppActivity implements g.m.b.e_2.c_2 {
                 .J(false)
                 .setListener(new MessageDialog.OnListener() {
                     @Override
-                    public void onConfirm(f_2 dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         finish();
                     }
                 })
@@ -206,11 +206,11 @@ public class SelectMemberActivity extends AppActivity implements g.m.b.e_2.c_2 {
      * 加载队员数据
      */
     private void loadMembers() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new SelectMemberApi()
                         .setCompetitionId(getString("id"))
                         .setTeamId(getString("course_id")))
-                .H(new g.m.d.r.a<HttpData<List<SelectItemEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SelectItemEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<SelectItemEntity>> data) {
                         if (!ListUtils.isEmpty(data.getData())) {

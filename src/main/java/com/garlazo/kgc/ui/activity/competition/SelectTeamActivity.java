@@ -27,12 +27,12 @@ import app.util.dialog.DialogUtils;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.text.support.builder.StringBuilders;
-import g.m.b.f_2;
-import g.m.d.h_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
 
 import java.util.List;
 
-public class SelectTeamActivity extends AppActivity implements g.m.b.e_2.c_2 {
+public class SelectTeamActivity extends AppActivity implements com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
 
@@ -96,7 +96,7 @@ public class SelectTeamActivity extends AppActivity implements g.m.b.e_2.c_2 {
                 .J(false)
                 .setListener(new MessageDialog.OnListener() {
                     @Override
-                    public void onConfirm(f_2 dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         finish();
                     }
                 })
@@ -170,9 +170,9 @@ public class SelectTeamActivity extends AppActivity implements g.m.b.e_2.c_2 {
     }
 
     private void loadTeams() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new SelectTeamApi().setCompetitionId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<List<SelectItemEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SelectItemEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<SelectItemEntity>> data) {
                         if (!ListUtils.isEmpty(data.getData())) {

@@ -561,19 +561,19 @@ public class ArticleDetailActivity extends AppActivity
                 article.getId(),
                 TextUtils.isEmpty(getString("from")) ? "ARTICLE" : "DYNAMIC")
                 .setShareMedia(content)
-                .setShareListener(new g.m.h.h_2.b() {
+                .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
-                    public void a(g.m.h.c_2 platform, Throwable throwable) {
+                    public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
                         toast(throwable.getMessage());
                     }
 
                     @Override
-                    public void c(g.m.h.c_2 platform) {
+                    public void c(com.hjq.umeng.Platform platform) {
                         toast("分享取消");
                     }
 
                     @Override
-                    public void d(g.m.h.c_2 platform) {
+                    public void d(com.hjq.umeng.Platform platform) {
                         toast("分享成功");
                         // Task code 3 is requested only on a reported successful share. A cancel
                         // or an error gives no reward.

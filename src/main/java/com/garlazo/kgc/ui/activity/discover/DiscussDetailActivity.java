@@ -58,7 +58,7 @@ import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 import com.garlazo.kgc.ui.activity.team.TeamIndexActivity;
 
-import e.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.garlazo.kgc.aop.SingleClick;
 import com.garlazo.kgc.app.AppActivity;
@@ -78,16 +78,16 @@ import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.TextSpanUtils;
 import com.hjq.base.BaseAdapter;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
-import g.x.a.b.d.a.f_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import r.a.b;
+import timber.log.Timber;
 
 public class DiscussDetailActivity extends AppActivity implements BaseAdapter.OnChildClickListener {
 
@@ -153,7 +153,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            b.e("服务与活动成功绑定");
+            Timber.e("服务与活动成功绑定");
             WebSocketService.LocalBinder binder = (WebSocketService.LocalBinder) service;
             WebSocketService webSocketService = binder.getService();
             socketClient = webSocketService.webSocketClient;
@@ -161,7 +161,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            b.e("服务与活动成功断开");
+            Timber.e("服务与活动成功断开");
         }
     };
 
@@ -199,7 +199,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
         @Override
         public void onReceive(Context context, Intent intent) {
             String message = intent.getStringExtra("message");
-            b.e("-----接收服务端数据%s", message);
+            Timber.e("-----接收服务端数据%s", message);
             if (TextUtils.equals(message, "heart")) { // 心跳检测
                 checkUserBanned();
             } else {
@@ -231,14 +231,14 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 发送讨论
      */
     private void sendDiscussion(Integer type, String str, String path) {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new AddDiscussionApi()
                         .setDiscussId(getString("id"))
                         .setContent(str)
                         .setType(type)
                         .setReplyId(replyId)
                         .setUploadFile(TextUtils.isEmpty(path) ? null : new File(path)))
-                .H(new e_2<HttpData<String>>() {
+                .H(new OnHttpListener<HttpData<String>>() {
 
                     @Override
                     public void t0(HttpData<String> result) {
@@ -269,16 +269,16 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 用户被禁言
      */
     private void checkUserBanned() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new CheckUserBannedApi().setDiscussId(getString("id")))
-                .H(new e_2<HttpData<StateEntity>>() {
+                .H(new OnHttpListener<HttpData<StateEntity>>() {
 
                     @Override
                     public void t0(HttpData<StateEntity> result) {
                         if (result.getData() != null) {
                             if (result.getData().getAllFlag()) { // 全员禁言
                                 inputEditText.d()
-                                        .m0(d_2.f(getContext(), R.color.color_F8F8F8))
+                                        .m0(ContextCompat.f(getContext(), R.color.color_F8F8F8))
                                         .N();
                                 inputEditText.setHint("全员禁言中");
                                 inputEditText.setGravity(Gravity.CENTER);
@@ -292,7 +292,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                             } else {
                                 if (result.getData().getFlag()) { // 用户禁言
                                     inputEditText.d()
-                                            .m0(d_2.f(getContext(), R.color.color_F8F8F8))
+                                            .m0(ContextCompat.f(getContext(), R.color.color_F8F8F8))
                                             .N();
                                     inputEditText.setHint("您已被禁言");
                                     inputEditText.setGravity(Gravity.CENTER);
@@ -303,7 +303,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                                     imageButton.setClickable(false);
                                 } else {
                                     inputEditText.d()
-                                            .m0(d_2.f(getContext(), R.color.white))
+                                            .m0(ContextCompat.f(getContext(), R.color.white))
                                             .N();
                                     inputEditText.setHint(getString(R.string.hint_input_chat_content));
                                     inputEditText.setGravity(Gravity.START);
@@ -329,9 +329,9 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 添加热度
      */
     private void requestAddHot() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new AddDiscussHotApi().setDiscussId(getString("id")))
-                .H(new e_2<HttpData<String>>() {
+                .H(new OnHttpListener<HttpData<String>>() {
 
                     @Override
                     public void t0(HttpData<String> result) {
@@ -348,9 +348,9 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 添加浏览记录
      */
     private void requestAddHistory() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new AddDiscussHistoryApi().setDiscussId(getString("id")))
-                .H(new e_2<HttpData<String>>() {
+                .H(new OnHttpListener<HttpData<String>>() {
 
                     @Override
                     public void t0(HttpData<String> result) {
@@ -368,10 +368,10 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * example when the task has already been done.
      */
     private void requestDailyTask() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new DoDailyTaskApi()
                         .setTaskCode(6))
-                .H(new e_2<HttpData<UserDailyTaskEntity>>() {
+                .H(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
 
                     @Override
                     public void t0(HttpData<UserDailyTaskEntity> result) {
@@ -393,9 +393,9 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 按id加载服务端推送的单条消息
      */
     private void loadContentById(String contentId) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetContentByIdApi().setContentId(contentId))
-                .H(new e_2<HttpData<DiscussContentEntity>>() {
+                .H(new OnHttpListener<HttpData<DiscussContentEntity>>() {
 
                     private void scrollToNewMessage() {
                         if (!ListUtils.isEmpty(adapter.getData()) && adapter.getItemCount() > 0 && adapter != null) {
@@ -666,7 +666,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * Pulling loads the next older page, after a 300 ms delay, and then ends the refresh
      * indicator. pageIndex only advances in addMessages when a page comes back non-empty.
      */
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshLayout.t0().postDelayed(() -> {
             loadMessages(pageIndex);
             refreshLayout.Z();
@@ -677,7 +677,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * Loads the next older page immediately and ends the loading indicator. The page loads
      * asynchronously, so the indicator ends before the data arrives.
      */
-    private void onLoadMore(f_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadMessages(pageIndex);
         refreshLayout.Z();
     }
@@ -695,9 +695,9 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
         // Stores the group so the more button can open settings. That button does nothing until
         // this request has succeeded. The title falls back to "聊天室" and the background falls back
         // to a bundled image.
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetDiscussDetailApi().setDiscussId(getString("id")))
-                .H(new e_2<HttpData<DiscussGroupEntity.SecondLevelBean>>() {
+                .H(new OnHttpListener<HttpData<DiscussGroupEntity.SecondLevelBean>>() {
 
                     @Override
                     public void t0(HttpData<DiscussGroupEntity.SecondLevelBean> result) {
@@ -728,12 +728,12 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 加载历史消息
      */
     public void loadMessages(int page) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetDiscussContentApi()
                         .setLimit(20)
                         .setPage(page)
                         .setDiscussId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<List<DiscussContentEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<DiscussContentEntity>>>(this) {
 
                     @Override
                     public void t0(HttpData<List<DiscussContentEntity>> data) {
@@ -926,10 +926,10 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 打开直播间
      */
     private void openLive(String courseId) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetLiveInfoApi()
                         .setCourseTeacherId(courseId))
-                .H(new e_2<HttpData<LiveInfoEntity>>() {
+                .H(new OnHttpListener<HttpData<LiveInfoEntity>>() {
 
                     @Override
                     public void t0(HttpData<LiveInfoEntity> result) {
@@ -982,10 +982,10 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
 
     // 短视频
     private void openShortVideo(String videoId) {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetShortVideoDetailApi()
                         .setVideoId(videoId))
-                .H(new e_2<HttpData<ShortVideoEntity>>() {
+                .H(new OnHttpListener<HttpData<ShortVideoEntity>>() {
 
                     @Override
                     public void t0(HttpData<ShortVideoEntity> result) {

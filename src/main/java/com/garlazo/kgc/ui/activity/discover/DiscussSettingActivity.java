@@ -19,8 +19,8 @@ import com.garlazo.kgc.http.response.DiscussGroupEntity;
 import com.garlazo.kgc.http.response.community.NotifySetEntity;
 
 import com.garlazo.kgc.app.AppActivity;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  * 社区群聊设置：收藏群聊、消息通知提醒、重要消息通知提醒
@@ -57,10 +57,10 @@ public class DiscussSettingActivity extends AppActivity {
      * user left it.
      */
     private void collectDiscuss(String type) {
-        h_2.k(this).e(new CollectDiscussApi()
+        EasyHttp.k(this).e(new CollectDiscussApi()
                 .setDiscussId(discussGroup.getId())
                 .setType(type))
-                .H(new e_2<HttpData<String>>() {
+                .H(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> data) {
                         if (TextUtils.equals(type, "1")) {
@@ -81,10 +81,10 @@ public class DiscussSettingActivity extends AppActivity {
      * value, and a failed request leaves the switch unchanged.
      */
     private void setImportantNotify(String type) {
-        h_2.k(this).e(new SetImportantNotifyApi()
+        EasyHttp.k(this).e(new SetImportantNotifyApi()
                 .setDiscussId(discussGroup.getId())
                 .setReceiveImportantFlag(type))
-                .H(new e_2<HttpData<String>>() {
+                .H(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> data) {
                         if (TextUtils.equals(type, "1")) {
@@ -105,10 +105,10 @@ public class DiscussSettingActivity extends AppActivity {
      * flag.
      */
     private void setNotify(String type) {
-        h_2.k(this).e(new SetNotifyApi()
+        EasyHttp.k(this).e(new SetNotifyApi()
                 .setDiscussId(discussGroup.getId())
                 .setReceiveFlag(type))
-                .H(new e_2<HttpData<String>>() {
+                .H(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> data) {
                         if (TextUtils.equals(type, "1")) {
@@ -135,9 +135,9 @@ public class DiscussSettingActivity extends AppActivity {
     }
 
     private void loadNotifySettings() {
-        h_2.k(this).e(new GetNotifySetApi()
+        EasyHttp.k(this).e(new GetNotifySetApi()
                 .setDiscussId(discussGroup.getId()))
-                .H(new e_2<HttpData<NotifySetEntity>>() {
+                .H(new OnHttpListener<HttpData<NotifySetEntity>>() {
                     @Override
                     public void t0(HttpData<NotifySetEntity> data) {
                         // A flag that is null or empty leaves its switch untouched. Only a null

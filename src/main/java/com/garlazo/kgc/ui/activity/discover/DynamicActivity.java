@@ -24,7 +24,7 @@ import com.garlazo.kgc.http.response.user.UserDailyTaskEntity;
 import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
@@ -35,8 +35,8 @@ import app.ui.dialog.ShareDialog;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -44,10 +44,10 @@ import java.util.List;
  * 社区动态列表
  */
 public class DynamicActivity extends AppActivity
-        implements h_2,
-        g.m.b.e_2.a,
+        implements OnRefreshLoadMoreListener,
+        com.hjq.base.BaseAdapter.OnChildClickListener,
         StatusAction,
-        g.m.b.e_2.c_2 {
+        com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -71,11 +71,11 @@ public class DynamicActivity extends AppActivity
      * 点赞或取消点赞
      */
     private void supportArticle(int flag, String typeId, int pos) {
-        g.m.d.h_2.g(this).e(new ArticleSupportApi()
+        com.hjq.http.EasyHttp.g(this).e(new ArticleSupportApi()
                 .setFlag(flag)
                 .setType(1)
                 .setTypeId(typeId))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         // The like state is flipped from the item's current myLike, not from the
@@ -98,11 +98,11 @@ public class DynamicActivity extends AppActivity
      * 踩
      */
     private void unSupportArticle(String typeId) {
-        g.m.d.h_2.g(this).e(new ArticleUnSupportApi()
+        com.hjq.http.EasyHttp.g(this).e(new ArticleUnSupportApi()
                 .setFlag(1)
                 .setType(1)
                 .setTypeId(typeId))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         // Paints whichever icon was stored by the most recent dislike click, so a
@@ -117,7 +117,7 @@ public class DynamicActivity extends AppActivity
      * 完成每日任务
      */
     private void doDailyTask(Integer taskCode) {
-        g.m.d.h_2.k(this).e(new DoDailyTaskApi().setTaskCode(taskCode)).H(new g.m.d.r.e_2<HttpData<UserDailyTaskEntity>>() {
+        com.hjq.http.EasyHttp.k(this).e(new DoDailyTaskApi().setTaskCode(taskCode)).H(new com.hjq.http.listener.OnHttpListener<HttpData<UserDailyTaskEntity>>() {
 
             @Override
             public void t0(HttpData<UserDailyTaskEntity> response) {
@@ -140,12 +140,12 @@ public class DynamicActivity extends AppActivity
      */
     private void loadArticles(int page, boolean refresh) {
         // Pages of 20, type "2", filtered by the label id passed to start as "id".
-        g.m.d.h_2.g(this).e(new GetArticleApiV2()
+        com.hjq.http.EasyHttp.g(this).e(new GetArticleApiV2()
                 .setLimit(20)
                 .setPage(page)
                 .setType("2")
                 .setLabelId(getString("id")))
-                .H(new g.m.d.r.e_2<HttpData<List<ArticleListEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<ArticleListEntity>>>() {
                     @Override
                     public void t0(HttpData<List<ArticleListEntity>> data) {
                         setArticleList(data.getData(), refresh);
@@ -193,7 +193,7 @@ public class DynamicActivity extends AppActivity
     }
 
     @Override
-    public void E0(@n0 f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         loadArticles(pageIndex, true);
     }
 
@@ -253,19 +253,19 @@ public class DynamicActivity extends AppActivity
             webValue.setDescription(!TextUtils.isEmpty(articleAdapter.getItem(position).getContentText()) ? articleAdapter.getItem(position).getContentText() : "");
             new ShareDialog.Builder(this, articleAdapter.getItem(position).getId(), "DYNAMIC")
                     .setShareMedia(webValue)
-                    .setListener(new g.m.h.h_2.b() {
+                    .setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
-                        public void a(g.m.h.c_2 platform, Throwable throwable) {
+                        public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
                             toast(throwable.getMessage());
                         }
 
                         @Override
-                        public void c(g.m.h.c_2 platform) {
+                        public void c(com.hjq.umeng.Platform platform) {
                             toast("分享取消");
                         }
 
                         @Override
-                        public void d(g.m.h.c_2 platform) {
+                        public void d(com.hjq.umeng.Platform platform) {
                             toast("分享成功");
                             // 分享每日任务
                             doDailyTask(3);
@@ -335,7 +335,7 @@ public class DynamicActivity extends AppActivity
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         refreshData();
     }
 }

@@ -16,9 +16,9 @@ import app.ui.base.BaseListFragment;
 import app.home.adapter2.TabAdapter;
 import app.discover.home.DynamicListFragment;
 import app.util2.ListUtils;
-import g.m.b.j_2;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class InfoListActivity extends AppActivity implements TabAdapter.Sparring
 
     private RecyclerView tabRecycler;
     private ViewPager pager;
-    private j_2<BaseListFragment<?>> pageAdapter;
+    private FragmentPagerAdapter<BaseListFragment<?>> pageAdapter;
     private TabAdapter tabAdapter;
 
     public static void start(Context context, String id) {
@@ -43,7 +43,7 @@ public class InfoListActivity extends AppActivity implements TabAdapter.Sparring
     private void loadLabels() {
         // Tabs and pages are added in pairs, so tab index i always matches pager page i. Index 0
         // is "综合", which uses an empty label id.
-        h_2.g(this).g(ApiServer.getLabel).H(new e_2<HttpData<List<LabelListEntity>>>() {
+        EasyHttp.g(this).g(ApiServer.getLabel).H(new OnHttpListener<HttpData<List<LabelListEntity>>>() {
             @Override
             public void t0(HttpData<List<LabelListEntity>> data) {
                 // An empty or missing label list leaves the pager without an adapter and the tab
@@ -84,7 +84,7 @@ public class InfoListActivity extends AppActivity implements TabAdapter.Sparring
     public void initView() {
         tabRecycler = findViewById(R.id.rv_home_tab);
         pager = findViewById(R.id.vp_home_pager);
-        pageAdapter = new j_2<>(this);
+        pageAdapter = new FragmentPagerAdapter<>(this);
         pager.c(this);
         tabAdapter = new TabAdapter(this, 1, false);
         tabRecycler.setAdapter(tabAdapter);

@@ -41,10 +41,10 @@ import com.garlazo.kgc.http.glide.GlideApp;
 import app.ui.community.list.ImageSelectListAdapter;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
-import g.v.a.f.c_2;
-import g.v.a.f.d_2;
-import g.v.a.f.y;
-import g.v.a.f.z;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.persistent.FileRecorder;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class PublishDynamicActivity extends AppActivity
 
     private final List<String> imageUrls = new ArrayList<>();
 
-    private y uploader;
+    private UploadManager uploader;
 
     @LogAnnotation
     @PermissionAnnotation({"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
@@ -257,16 +257,16 @@ public class PublishDynamicActivity extends AppActivity
     private void uploadVideo(String token, String key, String path, String url) {
         // If creating the directory throws, the error is only logged and the builder receives a
         // null directory.
-        d_2 cacheDirectory = null;
+        FileRecorder cacheDirectory = null;
         try {
 
-            cacheDirectory = new d_2("civ/directory");
+            cacheDirectory = new FileRecorder("civ/directory");
         } catch (Exception e) {
             Timber.e(e.toString());
         }
 
-        c_2 uc = new c_2.b()
-                .B(c_2.r)
+        Configuration uc = new Configuration.Builder()
+                .B(Configuration.r)
                 .v(90)
                 .G(true)
                 .F(true)
@@ -278,10 +278,10 @@ public class PublishDynamicActivity extends AppActivity
         // The uploader is built once and then reused. A second upload on the same activity ignores
         // any new config built above.
         if (uploader == null) {
-            uploader = new y(uc);
+            uploader = new UploadManager(uc);
         }
 
-        z repo = new z(null, null, true, (progressKey, percent) -> {}, null);
+        UploadOptions repo = new UploadOptions(null, null, true, (progressKey, percent) -> {}, null);
         File file = new File(path);
         uploader.e(file, key, token, (fileKey, info, response) -> {
             // Publishing happens only on success. On failure nothing is shown and the commit can

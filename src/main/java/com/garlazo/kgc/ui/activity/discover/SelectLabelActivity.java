@@ -32,7 +32,7 @@ import java.util.List;
 public class SelectLabelActivity extends AppActivity
         implements StatusAction,
         BaseAdapter.OnItemClickListener,
-        g.m.b.m.c_2 {
+        com.hjq.base.action.AnimAction {
 
     private View outsideView;
 

@@ -16,20 +16,20 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.shortvideo.ShortVideoEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
 import app.ui.community.list.ShortVideoAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
 public class VideoStationActivity extends AppActivity implements
-        h_2, StatusAction, g.m.b.e_2.c_2 {
+        OnRefreshLoadMoreListener, StatusAction, com.hjq.base.BaseAdapter.OnItemClickListener {
 
     /**
      * FLAG_ACTIVITY_NEW_TASK lets this be started from a non-Activity context. The "id" extra is
@@ -81,7 +81,7 @@ public class VideoStationActivity extends AppActivity implements
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // Resets paging and empties the adapter before asking for page 1, so the list rebuilds
         // from the first page.
         pageIndex = 1;
@@ -90,7 +90,7 @@ public class VideoStationActivity extends AppActivity implements
     }
 
     @Override
-    public void E0(@n0 f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         // Requests the current pageIndex with the append flag set, so the results go after the
         // existing items.
         loadVideos(pageIndex, true);
@@ -147,12 +147,12 @@ public class VideoStationActivity extends AppActivity implements
     private void loadVideos(int page, final boolean isRefresh) {
         // Each request asks for 10 items of the label given by the "id" extra. Only the success
         // callback is handled here.
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetShortVideoApi()
                         .setPage(page)
                         .setLimit(10)
                         .setLabelId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<List<ShortVideoEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<ShortVideoEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<ShortVideoEntity>> data) {
                         showVideos(data.getData(), isRefresh);

@@ -13,7 +13,7 @@ import com.garlazo.kgc.app.AppApplication
 import com.garlazo.kgc.common.view.MyTextView
 import com.garlazo.kgc.http.response.eventbus.ChatStatusEvent
 import com.garlazo.kgc.ui.activity.user.ReportActivity
-import p.d.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class ChatMoreActivity : AppActivity() {
 
@@ -82,7 +82,7 @@ class ChatMoreActivity : AppActivity() {
                             if (result == "ok") {
                                 // The status event is posted before finish, so listeners learn the
                                 // chat ended as this screen closes.
-                                c_2.f().q(ChatStatusEvent(null))
+                                EventBus.f().q(ChatStatusEvent(null))
                                 finish()
                             }
                         }

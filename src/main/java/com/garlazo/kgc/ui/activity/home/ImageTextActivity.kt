@@ -111,7 +111,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                        .setType(1)
                        .setUserId(UserManager.getUserId())
                        .setContent(content)
-                   g.m.d.h_2.k(this@ImageTextActivity)
+                   com.hjq.http.EasyHttp.k(this@ImageTextActivity)
                        .e(params)
                        .H(CommentCallback(this@ImageTextActivity))
                }else{
@@ -271,8 +271,8 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
         }
         ShareDialog.Builder(this, info?.id, ImageTextActivity::class.java.simpleName)
             .setWebMedia(umWeb)
-            .setShareListener(object : g.m.h.h_2.b {
-                override fun d(platform: g.m.h.c_2) {
+            .setShareListener(object : com.hjq.umeng.UmengShare.OnShareListener {
+                override fun d(platform: com.hjq.umeng.Platform) {
                     toast("分享成功")
                     //分享次数+1
                     AnchorApi.shareCount(info?.id)
@@ -284,11 +284,11 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                     }
                 }
 
-                override fun a(platform: g.m.h.c_2, t: Throwable) {
+                override fun a(platform: com.hjq.umeng.Platform, t: Throwable) {
                     toast(t.message)
                 }
 
-                override fun c(platform: g.m.h.c_2) {
+                override fun c(platform: com.hjq.umeng.Platform) {
                     toast("分享取消")
                 }
 
@@ -362,8 +362,8 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
         }
         val action = ShareAction(this)
             .withMedia(umWeb)
-        g.m.h.e_2.i(this, g.m.h.c_2.WECHAT,action, object : g.m.h.h_2.b {
-            override fun d(platform: g.m.h.c_2?) {
+        com.hjq.umeng.UmengClient.i(this, com.hjq.umeng.Platform.WECHAT,action, object : com.hjq.umeng.UmengShare.OnShareListener {
+            override fun d(platform: com.hjq.umeng.Platform?) {
                 toast("分享成功")
                 //分享次数+1
                 AnchorApi.shareCount(info?.id)
@@ -373,11 +373,11 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                 }
             }
 
-            override fun a(platform: g.m.h.c_2?, t: Throwable) {
+            override fun a(platform: com.hjq.umeng.Platform?, t: Throwable) {
                 toast(t.message)
             }
 
-            override fun c(platform: g.m.h.c_2?) {
+            override fun c(platform: com.hjq.umeng.Platform?) {
                 toast("分享取消")
             }
 

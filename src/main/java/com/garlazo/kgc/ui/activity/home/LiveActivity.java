@@ -63,7 +63,7 @@ import com.hjq.base.BaseDialog;
 import com.hjq.umeng.UmengShare;
 import com.hjq.umeng.Platform;
 
-import e.b.p0;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -315,13 +315,13 @@ public class LiveActivity extends AppActivity {
             likeAnimView.a();
             AnchorApi.instance.likeLive(getString(""), new ResultCallback<p.g.a.a>() {
                 @Override
-                public void onSuccess(@p0 p.g.a.a entity) {
+                public void onSuccess(@Nullable p.g.a.a entity) {
                     ++likeCount;
                     likeView.setText(NumberFormatter.instance.format(likeCount));
                 }
 
                 @Override
-                public void onFailure(int code, @p0 String msg) {
+                public void onFailure(int code, @Nullable String msg) {
                 }
             });
         }
@@ -372,7 +372,7 @@ public class LiveActivity extends AppActivity {
     private void loadLiveData(boolean first) {
         CommonNetUtils.INSTANCE.liveById(this, getString(""), new DataListener<LiveBroadData>() {
             @Override
-            public void onSuccess(@p0 HttpData<LiveBroadData> data) {
+            public void onSuccess(@Nullable HttpData<LiveBroadData> data) {
                 if (first) {
                     updateView(data.getData());
                 } else {
@@ -396,7 +396,7 @@ public class LiveActivity extends AppActivity {
             }
 
             @Override
-            public void onFailure(@p0 String message) {
+            public void onFailure(@Nullable String message) {
             }
 
             // Plays one animation per like added since the last count, capped at 30
@@ -579,11 +579,11 @@ public class LiveActivity extends AppActivity {
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(@p.g.a.e_2 Call call, @p.g.a.e_2 IOException e) {
+            public void onFailure(@org.jetbrains.annotations.NotNull Call call, @org.jetbrains.annotations.NotNull IOException e) {
             }
 
             @Override
-            public void onResponse(@p.g.a.e_2 Call call, @p.g.a.e_2 Response response) {
+            public void onResponse(@org.jetbrains.annotations.NotNull Call call, @org.jetbrains.annotations.NotNull Response response) {
                 // The first report loads the full room data, later ones only refresh the counters
                 if (isFirst) {
                     isFirst = false;

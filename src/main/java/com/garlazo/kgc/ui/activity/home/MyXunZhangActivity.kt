@@ -19,8 +19,8 @@ import com.garlazo.kgc.bean.XunZhangData
 import com.garlazo.kgc.http.api.ApiServer
 import com.garlazo.kgc.http.model.HttpData
 import com.garlazo.kgc.widget.XCollapsingToolbarLayout
-import g.m.d.h_2
-import g.m.d.r.e_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.OnHttpListener
 
 /**
  *    desc    : 我的勋章
@@ -65,7 +65,7 @@ class MyXunZhangActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
     }
 
     private fun getListData(){
-        h_2.g(this).g(ApiServer.getXunZhang).H(object : e_2<HttpData<XunZhang>>{
+        EasyHttp.g(this).g(ApiServer.getXunZhang).H(object : OnHttpListener<HttpData<XunZhang>>{
             @SuppressLint("NotifyDataSetChanged")
             override fun t0(data: HttpData<XunZhang>?) {
                 // Returns when the response or its payload is null, leaving both grids and any

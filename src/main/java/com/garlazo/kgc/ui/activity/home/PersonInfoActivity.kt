@@ -42,8 +42,8 @@ import app.util.NumberFormatter
 import app.net.callback.AnchorApi
 import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.widget.XCollapsingToolbarLayout
-import g.m.d.h_2
-import g.m.d.r.e_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.OnHttpListener
 
 class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListener {
     companion object {
@@ -96,9 +96,9 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
     }
 
     private fun getListData() {
-        h_2.g(this)
+        EasyHttp.g(this)
             .e(PersonInfoApi().setAnchorId(getString("id")).setUserId(UserManager.getUserId()))
-            .H(object : e_2<HttpData<PersonInfoData?>?> {
+            .H(object : OnHttpListener<HttpData<PersonInfoData?>?> {
                 override fun t0(result: HttpData<PersonInfoData?>?) {
                     // A null result or null data leaves the screen in its initial layout state.
                     // Failures are also ignored, so nothing is shown to the user.
@@ -264,12 +264,12 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
 
     private fun collect() {
         da?.let { anchor ->
-            h_2.g(this)
+            EasyHttp.g(this)
                 .e(
                     AttentionApi().setAnchorId(anchor.id).setUserId(UserManager.getUserId())
                         .setFlag(anchor.flag)
                 )
-                .H(object : e_2<HttpData<Any>> {
+                .H(object : OnHttpListener<HttpData<Any>> {
                     @SuppressLint("SetTextI18n")
                     override fun t0(result: HttpData<Any>) {
                         // The server call is sent with the flag as it was before the click. On

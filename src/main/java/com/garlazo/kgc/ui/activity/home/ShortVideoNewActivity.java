@@ -19,7 +19,7 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.ui.adapter.shortvideo.ViewPagerLayoutManager;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.p0;
+import androidx.annotation.Nullable;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
@@ -37,8 +37,8 @@ import com.garlazo.kgc.manager.UserManager;
 import app.shorts.list.CivLifeBroadAdapter;
 import app.shorts.list.PlaybackListener;
 import app.shared.core.widget.player.ShortVideoController;
-import g.m.d.h_2;
-import g.m.d.t.l_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 import app.main.core.util.video.VideoProxyUtils;
 import app.main.core.util.video.VideoProxy;
 
@@ -47,7 +47,7 @@ import java.util.Objects;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-public class ShortVideoNewActivity extends AppActivity implements StatusAction, g.m.b.e_2.a {
+public class ShortVideoNewActivity extends AppActivity implements StatusAction, com.hjq.base.BaseAdapter.OnChildClickListener {
 
 
     private StatusLayout statusLayout;
@@ -147,11 +147,11 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
         AnchorApi.INSTANCE.getBroadList(articleId, 2, auditStatus, pageSize, pageN, new ResultCallback<ArrayList<CivLifeBroad>>() {
 
             @Override
-            public void onFailure(int i, @p0 String s) {
+            public void onFailure(int i, @Nullable String s) {
             }
 
             @Override
-            public void onSuccess(@p0 ArrayList<CivLifeBroad> civLifeBroads) {
+            public void onSuccess(@Nullable ArrayList<CivLifeBroad> civLifeBroads) {
                 handleListResult(civLifeBroads, sequential);
             }
         });
@@ -223,9 +223,9 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
                 .setFlag(broad.getLikeStatus())
                 .setUserId(UserManager.getUserId());
 
-        ((l_2) h_2.k(this)
+        ((PostRequest) EasyHttp.k(this)
                 .e(shortLikeApi))
-                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> data) {
 
@@ -392,20 +392,20 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
 
             new ShareDialog.Builder(getActivity(), adapter.getItem(position).getArticleId(), ShortVideoNewActivity.class.getSimpleName())
                     .setWebMedia(web)
-                    .setShareListener(new g.m.h.h_2.b() {
+                    .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
 
                         @Override
-                        public void a(g.m.h.c_2 platform, Throwable throwable) {
+                        public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
                             toast(throwable.getMessage());
                         }
 
                         @Override
-                        public void c(g.m.h.c_2 platform) {
+                        public void c(com.hjq.umeng.Platform platform) {
                             toast("分享取消");
                         }
 
                         @Override
-                        public void d(g.m.h.c_2 platform) {
+                        public void d(com.hjq.umeng.Platform platform) {
                             toast("分享成功");
                             // The item is read again when the share succeeds, not captured when
                             // the button is tapped; the share is reported and the count is raised

@@ -52,8 +52,8 @@ import com.garlazo.kgc.widget.video.GestureView
 import com.garlazo.kgc.widget.video.PrepareView
 import com.garlazo.kgc.widget.video.TitleView
 import com.garlazo.kgc.widget.video.VideoController
-import g.m.h.c_2
-import g.m.h.h_2
+import com.hjq.umeng.Platform
+import com.hjq.umeng.UmengShare
 import kotlinx.android.synthetic.main.activity_video_detail_new.*
 import org.jetbrains.annotations.Async
 import xyz.doikki.videoplayer.player.VideoView
@@ -373,19 +373,19 @@ class VideoDetailActivity : AppActivity(), ToastAction {
         }
         ShareDialogs.ShareDialog(this, careerAdvVideoId, ImageTextActivity::class.java.simpleName)
             .setWebMedia(web)
-            .setShareListener(object : h_2.b {
-                override fun d(platform: c_2) {
+            .setShareListener(object : UmengShare.OnShareListener {
+                override fun d(platform: Platform) {
                     toast("分享成功")
                     // The share is reported only from the success callback, not on cancel or
                     // error.
                     AnchorApi.reportShare(careerAdvVideoId)
                 }
 
-                override fun c(platform: c_2) {
+                override fun c(platform: Platform) {
                     toast("分享取消")
                 }
 
-                override fun a(platform: c_2, t: Throwable) {
+                override fun a(platform: Platform, t: Throwable) {
                     toast(t.message)
                 }
 

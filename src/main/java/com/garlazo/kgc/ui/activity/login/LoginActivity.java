@@ -349,7 +349,7 @@ public class LoginActivity extends AppActivity {
         EasyHttp.k(this)
                 .api(new SendVerifyCodeApi()
                         .setPhone(mPhoneEdit.getText().toString()))
-                .request(new g.m.d.r.e_2<HttpData<String>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void O0(Exception e) {
                         toast(e.getMessage());
@@ -376,7 +376,7 @@ public class LoginActivity extends AppActivity {
                 .api(new LoginApi()
                         .setPhone(mPhoneEdit.getText().toString())
                         .setCode(mCodeEdit.getText().toString()))
-                .request(new g.m.d.r.a<HttpData<LoginEntity>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<LoginEntity>>(this) {
                     @Override
                     public void O0(Exception e) {
                         super.O0(e);
@@ -403,7 +403,7 @@ public class LoginActivity extends AppActivity {
         EasyHttp.g(this)
                 .api(new OneKeyLoginApi()
                         .setToken(token))
-                .request(new g.m.d.r.a<HttpData<LoginEntity>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<LoginEntity>>(this) {
                     @Override
                     public void O0(Exception e) {
                         super.O0(e);

@@ -35,9 +35,9 @@ import app.ui.adapter.community.YearAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.text.support.builder.StringBuilders;
-import g.e.a.s.r.d.l_2;
-import g.e.a.s.r.d.n_2;
-import g.m.d.h_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.hjq.http.EasyHttp;
 
 import java.io.File;
 import java.net.URI;
@@ -193,7 +193,7 @@ public class RegisterInfoActivity extends AppActivity {
                         // From Android Q on, the cropped result is wrapped from its content Uri;
                         // older versions turn the Uri into a file path.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            avatarFile = new g.m.d.s.e_2(getActivity(), uri, outputImagePath);
+                            avatarFile = new com.hjq.http.model.FileContentResolver(getActivity(), uri, outputImagePath);
                         } else {
                             try {
                                 avatarFile = new File(new URI(uri.toString()));
@@ -231,9 +231,9 @@ public class RegisterInfoActivity extends AppActivity {
      * 加载基础配置
      */
     private void loadBasicData(){
-        h_2.g(this)
+        EasyHttp.g(this)
                 .g(ApiServer.getBasicData)
-                .H(new g.m.d.r.a<HttpData<BasicInfoEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<BasicInfoEntity>>(this) {
                     @Override
                     public void t0(HttpData<BasicInfoEntity> data) {
                         if (data.getData() != null){
@@ -333,9 +333,9 @@ public class RegisterInfoActivity extends AppActivity {
      * 随机昵称
      */
     private void randomizeNickname(){
-        h_2.g(this)
+        EasyHttp.g(this)
                 .g(ApiServer.getRandomRoleName)
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         // An empty random name leaves whatever the user typed.
@@ -354,7 +354,7 @@ public class RegisterInfoActivity extends AppActivity {
         // The default avatar follows the same version split as the cropped image: a Uri wrapper
         // from Q on, and a path-based File before that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            file = new g.m.d.s.e_2(getActivity(),
+            file = new com.hjq.http.model.FileContentResolver(getActivity(),
                     getResourceUri(id));
         } else {
             try {
@@ -371,10 +371,10 @@ public class RegisterInfoActivity extends AppActivity {
      * 上传头像
      */
     private void uploadAvatarFile(File file){
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new UpdateAvatarApi()
                         .setFile(file))
-                .H(new g.m.d.r.a<HttpData<String>>(RegisterInfoActivity.this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(RegisterInfoActivity.this) {
                     @Override
                     public void t0(HttpData<String> response) {
                         // The avatar view and the add button change only when the server returns a
@@ -382,7 +382,7 @@ public class RegisterInfoActivity extends AppActivity {
                         if (!TextUtils.isEmpty(response.getData())){
                             GlideApp.from(getActivity())
                                     .load(response.getData())
-                                    .apply(new g.e.a.s.h_2<>(new l_2(), new n_2()))
+                                    .apply(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                                     .into(avatarView);
                             // 隐藏添加头像按钮
                             addAvatarButton.setVisibility(View.GONE);

@@ -36,9 +36,9 @@ import com.garlazo.kgc.ui.activity.media.ImageSelectActivity
 import com.garlazo.kgc.ui.dialog.MessageDialog
 import com.garlazo.kgc.ui.dialog.ContentRepository
 import com.garlazo.kgc.ui.dialog.DatePickerDialog
-import g.m.b.f_2
-import g.m.e.k0
-import g.m.e.k_2
+import com.hjq.base.BaseDialog
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -116,13 +116,13 @@ class RegisterOneActivity : AppActivity(){
     private fun requestImagePermission(listener:TextListener) {
         // The hint panel is shown only while the three media permissions are not all held, and
         // hidden on every outcome of the request below.
-        findViewById<ConstraintLayout>(R.id.cl_hint).visibility=if (k0.j(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
+        findViewById<ConstraintLayout>(R.id.cl_hint).visibility=if (XXPermissions.j(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
         ) View.GONE  else View.VISIBLE
 
 
-        k0.a0(this)
+        XXPermissions.a0(this)
             .q("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
-            .s(object : k_2 {
+            .s(object : OnPermissionCallback {
                 // 权限被拒绝
                 override fun a(permissions: List<String>, never:Boolean) {
                     findViewById<ConstraintLayout>(R.id.cl_hint).visibility = View.GONE
@@ -153,16 +153,16 @@ class RegisterOneActivity : AppActivity(){
             .setCancel(R.string.common_cancel)
             .J(false)
             .setListener(object :MessageDialog.VipRequestCallback{
-                override fun onCancel(dialog: f_2) {
+                override fun onCancel(dialog: BaseDialog) {
                     // Cancelling the permission dialog closes the whole registration page, not
                     // just the dialog.
                     finish()
                 }
 
-                override fun onConfirm(dialog: f_2) {
+                override fun onConfirm(dialog: BaseDialog) {
                     // Confirm opens the system permission settings; nothing re-checks on return,
                     // so the user must tap the avatar again.
-                    k0.B(this@RegisterOneActivity, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
+                    XXPermissions.B(this@RegisterOneActivity, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
                 }
             }
             )

@@ -31,16 +31,16 @@ import androidx.annotation.NonNull;
 import com.garlazo.kgc.aop.SingleClick;
 import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.manager.UserManager;
-import g.m.d.EasyConfig;
-import g.m.d.EasyHttp;
-import g.m.d.o.IRequestInterceptor;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.config.IRequestInterceptor;
 import com.hjq.http.listener.HttpCallback;
-import g.m.d.r.OnHttpListener;
-import g.m.d.s.HttpHeaders;
-import g.m.d.s.HttpParams;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.model.HttpHeaders;
+import com.hjq.http.model.HttpParams;
 import com.hjq.http.request.HttpRequest;
 
-import p.d.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * desc   : 验证码登录界面

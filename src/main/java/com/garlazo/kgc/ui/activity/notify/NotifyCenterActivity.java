@@ -18,7 +18,7 @@ import com.garlazo.kgc.app.AppActivity;
 import app.home.adapter2.TabAdapter;
 import app.discover.list.NotifyCenterFragment;
 import app.util2.ChatNavigator;
-import g.m.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 
 public class NotifyCenterActivity extends AppActivity implements
         TabAdapter.SparringCardListener,
@@ -68,7 +68,7 @@ public class NotifyCenterActivity extends AppActivity implements
     public void initView() {
         tabList = findViewById(R.id.tab_notify_center);
         viewPager = findViewById(R.id.vp_notify_center_pager);
-        final j_2 pagerAdapter = new j_2<>(this);
+        final FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
         viewPager.c(this);
         // A single "通知" tab is added, matching the single fragment page added to the pager below.
         tabAdapter = new TabAdapter(getContext(),1,false);

@@ -17,7 +17,7 @@ import com.garlazo.kgc.other.im.modules.conversation.ConversationManagerKit;
 import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
@@ -25,10 +25,10 @@ import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.team.adapter.ChatTeamAdapter;
 import com.hjq.base.BaseAdapter;
-import g.m.d.EasyHttp;
+import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import g.x.a.b.d.d.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class NotifyTeamActivity extends AppActivity implements
     }
 
     @Override
-    public void onRefresh(@n0 RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reloadTeams();
     }
 

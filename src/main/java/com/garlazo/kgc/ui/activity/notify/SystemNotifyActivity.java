@@ -15,7 +15,7 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.user.SystemNotifyEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
@@ -25,7 +25,7 @@ import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.ResourceUtils;
 import com.hjq.base.BaseAdapter;
-import g.m.d.EasyHttp;
+import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -120,7 +120,7 @@ public class SystemNotifyActivity extends AppActivity implements
     }
 
     @Override
-    public void onLoadMore(@n0 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The load-more indicator is closed after 300 ms no matter when the request finishes.
         this.refreshLayout.G(300);
         loadNotifies(pageIndex, true);
@@ -143,7 +143,7 @@ public class SystemNotifyActivity extends AppActivity implements
         refreshLayout.P(this);
 
         setTitle("系统通知");
-        setRightIcon(e.k.d.d_2.i(this, R.drawable.icon_notify_readed));
+        setRightIcon(androidx.core.content.ContextCompat.i(this, R.drawable.icon_notify_readed));
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SystemNotifyActivity extends AppActivity implements
     }
 
     @Override
-    public void onRefresh(@n0 RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The refresh indicator is closed after 300 ms, independent of the request.
         this.refreshLayout.i0(300);
         refreshNotifies();

@@ -22,7 +22,7 @@ import com.garlazo.kgc.http.response.team.TeamDetailEntity;
 import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 
-import e.b.p0;
+import androidx.annotation.Nullable;
 
 import com.garlazo.kgc.app.AppActivity;
 import app.ui.base.BaseListFragment;
@@ -33,14 +33,14 @@ import app.ui.dialog.ShareDialogs;
 import app.competition.ui.TeamCompetitionFragment;
 import app.competition.ui.TeamMemberFragment;
 import app.util2.TextSpanUtils;
-import g.m.b.d_2;
-import g.m.b.j_2;
-import g.m.d.h_2;
-import g.m.d.t.g_2;
+import com.hjq.base.BaseActivity;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
 
-import p.d.a.c_2;
-import p.d.a.m_2;
-import p.d.a.r_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Team home page for the team whose id arrives in the "id" extra. A tab strip and a pager are kept
@@ -65,7 +65,7 @@ public final class TeamIndexActivity extends AppActivity
 
     private ViewPager viewPager;
     private TabAdapter tabAdapter;
-    private j_2<BaseListFragment<?>> listAdapter;
+    private FragmentPagerAdapter<BaseListFragment<?>> listAdapter;
 
     /**
      * The NEW_TASK flag lets this start from a non-activity Context, such as the invite screen or
@@ -79,7 +79,7 @@ public final class TeamIndexActivity extends AppActivity
     }
 
     // 战队解散后关闭页面
-    @m_2(threadMode = r_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDissolve(DissolveEvent event) {
         // Only the "dissolve" event type closes the page. Other DissolveEvent types and a null
         // event are ignored.
@@ -112,7 +112,7 @@ public final class TeamIndexActivity extends AppActivity
     public void X1() {
         // Registers for bus events. This is undone in onDestroy, and skipping that would leave the
         // activity reachable after it is closed.
-        c_2.f().v(this);
+        EventBus.f().v(this);
         teamId = getString("id");
 
         bannerView = (AppCompatImageView) findViewById(R.id.iv_team_top_banner);
@@ -127,7 +127,7 @@ public final class TeamIndexActivity extends AppActivity
         inviteLayout = (ShapeFrameLayout) findViewById(R.id.btn_invite_join_team);
 
 
-        listAdapter = new j_2<>(this);
+        listAdapter = new FragmentPagerAdapter<>(this);
         // This activity is added as page listener before any adapter exists. onPageSelected guards
         // against a null tabAdapter for that reason.
         viewPager.c(this);
@@ -174,8 +174,8 @@ public final class TeamIndexActivity extends AppActivity
     private TeamDetailEntity.TeamBean team;
 
     private void loadTeamDetail() {
-        ((g_2) h_2.g(this).e(new TeamDetailApi().setTeamId(teamId)))
-                .H(new g.m.d.r.a<HttpData<TeamDetailEntity>>(this) {
+        ((GetRequest) EasyHttp.g(this).e(new TeamDetailApi().setTeamId(teamId)))
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeamDetailEntity>>(this) {
                     @Override
                     public void t0(HttpData<TeamDetailEntity> data) {
                         // The team field is filled only here. onClick's chat branch and
@@ -228,9 +228,9 @@ public final class TeamIndexActivity extends AppActivity
                 Intent intent = new Intent(this, ChatActivity.class);
                 intent.putExtra("chat_info", chatInfo);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                b2(intent, new d_2.a() {
+                b2(intent, new BaseActivity.a() {
                     @Override
-                    public void a(int resultCode, @p0 Intent data) {
+                    public void a(int resultCode, @Nullable Intent data) {
                         // 群聊页返回 RESULT_OK 时关闭本页
                         if (resultCode == RESULT_OK) {
                             finish();
@@ -254,7 +254,7 @@ public final class TeamIndexActivity extends AppActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.f().A(this);
     }
 
     @Override
@@ -279,21 +279,21 @@ public final class TeamIndexActivity extends AppActivity
         new ShareDialogs
                 .Builder(this, getString("id"), TeamIndexActivity.class.getSimpleName(), false)
                 .setShareLink(properties)
-                .setListener(new g.m.h.h_2.b() {
+                .setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
-                    public void a(g.m.h.c_2 share_media, Throwable throwable) {
+                    public void a(com.hjq.umeng.Platform share_media, Throwable throwable) {
                         // Reports the failure with the error's message. A null message reaches y0
                         // as null.
                         y0(throwable.getMessage());
                     }
 
                     @Override
-                    public void c(g.m.h.c_2 share_media) {
+                    public void c(com.hjq.umeng.Platform share_media) {
                         y0("分享取消");
                     }
 
                     @Override
-                    public void d(g.m.h.c_2 share_media) {
+                    public void d(com.hjq.umeng.Platform share_media) {
                         y0("分享成功");
                     }
                 })

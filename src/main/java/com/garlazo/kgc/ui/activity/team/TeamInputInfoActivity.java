@@ -15,10 +15,10 @@ import com.garlazo.kgc.http.model.HttpData;
 
 import com.garlazo.kgc.app.AppActivity;
 import app.util2.TextSpanUtils;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
-import g.m.d.t.i_2;
-import g.m.d.t.l_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.request.BodyRequest;
+import com.hjq.http.request.PostRequest;
 
 /**
  * @Description: 填写战队介绍与申请信息
@@ -104,10 +104,10 @@ public class TeamInputInfoActivity extends AppActivity {
     }
 
     private void submitApply() {
-        i_2 request = h_2.k(this);
+        BodyRequest request = EasyHttp.k(this);
         ApplyJointTeamApi api = new ApplyJointTeamApi();
-        ((l_2) request.e(api.setDescription(editText.getText().toString().trim()).setTeamId(getString("id"))))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+        ((PostRequest) request.e(api.setDescription(editText.getText().toString().trim()).setTeamId(getString("id"))))
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         y0(data.getData());
@@ -119,10 +119,10 @@ public class TeamInputInfoActivity extends AppActivity {
     }
 
     private void updateBrief() {
-        i_2 request = h_2.k(this);
+        BodyRequest request = EasyHttp.k(this);
         UpdateTeamBriefApi api = new UpdateTeamBriefApi();
-        ((l_2) request.e(api.setBrief(editText.getText().toString().trim()).setTeamId(getString("id"))))
-                .H(new e_2<HttpData<String>>() {
+        ((PostRequest) request.e(api.setBrief(editText.getText().toString().trim()).setTeamId(getString("id"))))
+                .H(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> data) {
                         y0("修改成功");

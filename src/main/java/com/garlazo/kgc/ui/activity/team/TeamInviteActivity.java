@@ -17,10 +17,10 @@ import com.garlazo.kgc.ui.activity.user.PersonIndexActivity;
 import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
-import g.m.d.h_2;
-import g.m.d.t.g_2;
-import g.m.d.t.i_2;
-import g.m.d.t.l_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.BodyRequest;
+import com.hjq.http.request.PostRequest;
 
 /**
  * @Description: 战队邀请
@@ -55,8 +55,8 @@ public class TeamInviteActivity extends AppActivity {
     }
 
     private void loadInvite() {
-        ((g_2) h_2.g(this).e(new GetTeamDetailFromNotifyApi().setMessageEventId(getString("id"))))
-                .H(new g.m.d.r.a<HttpData<TeamInviteEntity>>(this) {
+        ((GetRequest) EasyHttp.g(this).e(new GetTeamDetailFromNotifyApi().setMessageEventId(getString("id"))))
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeamInviteEntity>>(this) {
                     @Override
                     public void t0(HttpData<TeamInviteEntity> data) {
                         // A null payload leaves the page blank and userId/teamId null. The view
@@ -126,10 +126,10 @@ public class TeamInviteActivity extends AppActivity {
      * the page.
      */
     private void handleInvite(String type) {
-        i_2 request = h_2.k(this);
+        BodyRequest request = EasyHttp.k(this);
         HandleTeamJointApi api = new HandleTeamJointApi();
-        ((l_2) request.e(api.setMessageEventId(getString("id")).setResultType(type)))
-                .H(new g.m.d.r.a<HttpData<TeamApplyEntity>>(this) {
+        ((PostRequest) request.e(api.setMessageEventId(getString("id")).setResultType(type)))
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeamApplyEntity>>(this) {
                     @Override
                     public void t0(HttpData<TeamApplyEntity> data) {
                         y0("操作成功");

@@ -19,16 +19,16 @@ import com.garlazo.kgc.manager.UserManager;
 import app.team.adapter.TeamMemberAdapter;
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
-import g.m.b.e_2;
-import g.m.b.f_2;
-import g.m.d.h_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  *  战队成员列表
  */
 public class TeamMemberListActivity extends AppActivity
-        implements e_2.a, g_2 {
+        implements BaseAdapter.OnChildClickListener, OnRefreshListener {
 
     /** 刷新布局 */
     private SmartRefreshLayout refreshLayout;
@@ -52,9 +52,9 @@ public class TeamMemberListActivity extends AppActivity
      * 获取team详情
      */
     private void loadMembers() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new TeamDetailApi().setTeamId(teamId))
-                .H(new g.m.d.r.a<HttpData<TeamDetailEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeamDetailEntity>>(this) {
                     @Override
                     public void t0(HttpData<TeamDetailEntity> data) {
                         // The list is replaced only when the response has a non-empty user list.
@@ -121,7 +121,7 @@ public class TeamMemberListActivity extends AppActivity
      * 下拉刷新
      */
     @Override
-    public void r0(@NonNull g.x.a.b.d.a.f_2 refreshLayout) {
+    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         this.refreshLayout.t();
        // loadMembers does not clear the adapter itself, so the old rows are dropped here before
        // reloading.
@@ -144,7 +144,7 @@ public class TeamMemberListActivity extends AppActivity
     /**
      * 踢出操作
      */
-    private void kickMember(int position, f_2 dialog) {
+    private void kickMember(int position, BaseDialog dialog) {
         // The position was captured when the dialog opened. The same index is used to remove the
         // row once the request returns.
         operateMember(adapter.getItem(position).getDataUserId(), position);
@@ -154,9 +154,9 @@ public class TeamMemberListActivity extends AppActivity
      *  踢出成员请求
      */
     private void operateMember(String userId, int position) {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new MemberOperateApi().setTeamId(teamId).setUserId(userId))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         // The row is removed by position rather than by user id.

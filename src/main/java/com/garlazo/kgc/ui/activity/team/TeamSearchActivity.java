@@ -30,10 +30,10 @@ import app.net.callback.ResultCallback;
 import app.team.adapter.SearchAdapter;
 import app.ui.popup.ListPopup;
 import app.util2.ListUtils;
-import g.m.b.e_2;
-import g.m.b.h_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BasePopupWindow;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ import java.util.List;
  *  团队搜索
  */
 public class TeamSearchActivity extends AppActivity
-        implements e_2.c_2, g_2 {
+        implements BaseAdapter.OnItemClickListener, OnRefreshListener {
 
 
     /** 输入框 */
@@ -95,7 +95,7 @@ public class TeamSearchActivity extends AppActivity
     /**
      *  搜索类型选中
      */
-    private void onTypeSelected(h_2 popup, int position, String item) {
+    private void onTypeSelected(BasePopupWindow popup, int position, String item) {
         // The popup position maps directly to searchType: 0 is "搜用户" (users) and 1 is "搜战队"
         // (teams).
         searchType = position;
@@ -226,7 +226,7 @@ public class TeamSearchActivity extends AppActivity
      * 刷新页面
      */
     @Override
-    public void r0(@NonNull f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // Refresh reruns the current mode's search with the current input. Unlike the editor
         // action, an empty query is not rejected here.
         adapter.clearData();
@@ -246,9 +246,9 @@ public class TeamSearchActivity extends AppActivity
         if (!ListUtils.isEmpty(adapter.getData())) {
             adapter.clearData();
         }
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new SearchTeamApi().setSearchValue(searchValue))
-                .H(new g.m.d.r.a<HttpData<List<SearchItemEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SearchItemEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<SearchItemEntity>> data) {
                         refreshLayout.t();
@@ -265,9 +265,9 @@ public class TeamSearchActivity extends AppActivity
         if (!ListUtils.isEmpty(adapter.getData())) {
             adapter.clearData();
         }
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new SearchUserApi().setSearchValue(searchValue))
-                .H(new g.m.d.r.a<HttpData<List<SearchItemEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SearchItemEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<SearchItemEntity>> data) {
                         refreshLayout.t();

@@ -21,8 +21,8 @@ import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.ui.dialog.ShareDialogs;
-import g.m.b.f_2;
-import g.m.d.h_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
 
 /**
  *  战队设置
@@ -76,9 +76,9 @@ public final class TeamSettingActivity extends AppActivity {
      * 获取战队详情
      */
     private void loadTeamInfo() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new TeamDetailApi().setTeamId(teamId))
-                .H(new g.m.d.r.a<HttpData<TeamDetailEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeamDetailEntity>>(this) {
                     @Override
                     public void t0(HttpData<TeamDetailEntity> data) {
                         // This is the only place team is set. The click handlers read team's
@@ -124,19 +124,19 @@ public final class TeamSettingActivity extends AppActivity {
             umMin.setDescription("战队邀请");
             new ShareDialogs.Builder(this, "", TeamSettingActivity.class.getSimpleName())
                     .setMedia(umMin)
-                    .setShareListener(new g.m.h.h_2.b() {
+                    .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
-                        public void a(g.m.h.c_2 platform, Throwable throwable) {
+                        public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
                             TeamSettingActivity.this.toast(throwable.getMessage());
                         }
 
                         @Override
-                        public void c(g.m.h.c_2 platform) {
+                        public void c(com.hjq.umeng.Platform platform) {
                             TeamSettingActivity.this.toast("分享取消");
                         }
 
                         @Override
-                        public void d(g.m.h.c_2 platform) {
+                        public void d(com.hjq.umeng.Platform platform) {
                             TeamSettingActivity.this.toast("分享成功");
                         }
                     })
@@ -182,14 +182,14 @@ public final class TeamSettingActivity extends AppActivity {
     /**
      * 确认操作
      */
-    private void confirmDissolve(f_2 dialog) {
+    private void confirmDissolve(BaseDialog dialog) {
         dissolveTeam();
     }
 
     /**
      *确认操作
      */
-    private void confirmQuit(f_2 dialog) {
+    private void confirmQuit(BaseDialog dialog) {
         quitTeam();
     }
 
@@ -197,16 +197,16 @@ public final class TeamSettingActivity extends AppActivity {
      * 离队操作接口
      */
     private void quitTeam() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new QuitTeamApi().setTeamId(teamId))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         toast(data.getMsg());
                         // Quitting posts the same DissolveEvent("dissolve") as dissolving, so
                         // listeners cannot tell the two apart. The event is posted before
                         // finish().
-                        p.d.a.c_2.f().q(new DissolveEvent("dissolve"));
+                        org.greenrobot.eventbus.EventBus.f().q(new DissolveEvent("dissolve"));
                         finish();
                     }
                 });
@@ -216,15 +216,15 @@ public final class TeamSettingActivity extends AppActivity {
      * 解散战队接口
      */
     private void dissolveTeam() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new DissolveTeamApi().setTeamId(teamId))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         toast(data.getMsg());
                         // The dissolve path posts the identical event, so any listener reacts the
                         // same way whether the user left or the team was dissolved.
-                        p.d.a.c_2.f().q(new DissolveEvent("dissolve"));
+                        org.greenrobot.eventbus.EventBus.f().q(new DissolveEvent("dissolve"));
                         finish();
                     }
 

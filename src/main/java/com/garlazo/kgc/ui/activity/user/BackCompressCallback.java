@@ -2,13 +2,13 @@ package com.garlazo.kgc.ui.activity.user;
 
 import java.io.File;
 
-import s.a.a.g_2;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Compression result for a camera-taken back photo; mirrors the front callback but fills the back
  * file.
  */
-public class BackCompressCallback implements g_2 {
+public class BackCompressCallback implements OnCompressListener {
 
     private final BackPhotoCallback photoCallback;
 

@@ -10,7 +10,7 @@ import com.garlazo.kgc.http.glide.GlideApp;
 
 import java.io.File;
 
-import s.a.a.f_2;
+import top.zibin.luban.Luban;
 
 /**
  * Receives the back photo from the camera, shows it in the back preview, and compresses it before
@@ -35,7 +35,7 @@ public class BackPhotoCallback implements CameraActivity.OnCameraListener {
                 .k1(UserAuthActivity.getBackImage(activity));
         // Uses the same filter and threshold as the gallery path, so both sources yield comparable
         // files.
-        f_2.n(this.activity.getContext())
+        Luban.n(this.activity.getContext())
                 .o(file)
                 .l(100)
                 .i(path -> !TextUtils.isEmpty(path) &&

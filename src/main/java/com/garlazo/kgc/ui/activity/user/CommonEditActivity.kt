@@ -16,7 +16,7 @@ import com.garlazo.kgc.http.model.HttpData
 import app.util.JudgeUtil
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
-import g.m.d.h_2
+import com.hjq.http.EasyHttp
 import kotlinx.android.synthetic.main.activity_common_edit.*
 
 class CommonEditActivity : AppActivity() {
@@ -36,9 +36,9 @@ class CommonEditActivity : AppActivity() {
 
     /*编辑签名*/
     private fun updateSignature(signature: String) {
-        h_2.k(this)
+        EasyHttp.k(this)
             .e(UpdateSignatureApi().setSignature(signature))
-            .H(object : g.m.d.r.a<HttpData<String?>>(this) {
+            .H(object : com.hjq.http.listener.HttpCallback<HttpData<String?>>(this) {
                 override fun t0(data: HttpData<String?>) {
                     val intent = Intent()
                     intent.putExtra("flag", signature)
@@ -94,7 +94,7 @@ class CommonEditActivity : AppActivity() {
                     setResult(-1, intent)
                     finish()
                     // This is posted after finish() so other screens can refresh the login info.
-                    p.d.a.c_2.f().q(BaseEventMap.LoginMsg(2))
+                    org.greenrobot.eventbus.EventBus.f().q(BaseEventMap.LoginMsg(2))
 
 
                 }

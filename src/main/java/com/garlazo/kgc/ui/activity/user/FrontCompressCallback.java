@@ -2,13 +2,13 @@ package com.garlazo.kgc.ui.activity.user;
 
 import java.io.File;
 
-import s.a.a.g_2;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Compression result for a camera-taken front photo; it stores the file through the activity's
  * static accessors.
  */
-public class FrontCompressCallback implements g_2 {
+public class FrontCompressCallback implements OnCompressListener {
 
     private final FrontPhotoCallback photoCallback;
 

@@ -10,7 +10,7 @@ import com.garlazo.kgc.http.glide.GlideApp;
 
 import java.io.File;
 
-import s.a.a.f_2;
+import top.zibin.luban.Luban;
 
 /**
  * Receives the front photo from the camera, previews it with rounded corners, and compresses it
@@ -34,7 +34,7 @@ public class FrontPhotoCallback implements CameraActivity.OnCameraListener {
                 .J0(new CornerTransform(activity.getContext(), activity.getResources().getDimension(R.dimen.dp8)))
                 .k1(UserAuthActivity.getFrontImage(activity));
         // GIF and empty paths are excluded, and the threshold is 100, matching the gallery flow.
-        f_2.n(activity.getContext())
+        Luban.n(activity.getContext())
                 .o(file)
                 .l(100)
                 .i(path -> !TextUtils.isEmpty(path) &&

@@ -54,11 +54,11 @@ import app.module.main.ui.dialog.TeamSelectDialog;
 import app.discover.list.UserDynamicListFragment;
 import app.util2.ListUtils;
 
-import g.l.a.i_2;
-import g.m.b.f_2;
-import g.m.d.h_2;
-import g.m.d.t.l_2;
-import g.x.a.b.d.d.g_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ import java.util.Map;
 /**
  * desc   : 个人主页
  */
-public class PersonIndexActivity extends AppActivity implements XCollapsingToolbarLayout.a, g_2 {
+public class PersonIndexActivity extends AppActivity implements XCollapsingToolbarLayout.a, OnRefreshListener {
 
     private ImageView backgroundView;
     private ShapeImageView avatarView;
@@ -201,7 +201,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
         }
 
         l(backButton, privateMsgButton, attentionButton, bottomButton, moreButton);
-        i_2.a2(S0(), mToolbar);
+        ImmersionBar.a2(S0(), mToolbar);
         mCollToolbarLayout.H0(this);
     }
 
@@ -248,7 +248,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     }
 
     @Override
-    public void r0(@NonNull g.x.a.b.d.a.f_2 refreshLayout) {
+    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // The spinner is stopped after a fixed 100 ms, independent of whether the reloads below
         // have finished.
         postDelayed(this::finishRefresh, 100);
@@ -282,13 +282,13 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
         refreshLayout.t();
     }
 
-    private void onReportClick(f_2 dialog, DrawableTextView view) {
+    private void onReportClick(BaseDialog dialog, DrawableTextView view) {
         dialog.dismiss();
         // The report screen receives an empty "id" and the reported user in "userGuid".
         startActivity(new Intent(this, ReportActivity.class).putExtra("id", "").putExtra("userGuid", userId));
     }
 
-    private void onInviteClick(f_2 dialog, DrawableTextView view) {
+    private void onInviteClick(BaseDialog dialog, DrawableTextView view) {
         // This is cleared for the same reason as the bottom button: the response callback appends
         // to the list rather than replacing it.
         if (!ListUtils.isEmpty(selectedTeams)) {
@@ -298,7 +298,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
         dialog.dismiss();
     }
 
-    private void inviteSelectedTeams(f_2 dialog, HashMap<?, ?> teamEntityHashMap) {
+    private void inviteSelectedTeams(BaseDialog dialog, HashMap<?, ?> teamEntityHashMap) {
         // One invite request is sent per selected entry. The values are cast to TeamEntity, so the
         // map handed back by the dialog must hold TeamEntity values.
         for (Map.Entry<?, ?> entry : teamEntityHashMap.entrySet()) {
@@ -308,9 +308,9 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
     //请求关注/取消
     private void requestAttentionOperate(boolean isAttention) {
-        ((g.m.d.t.g_2) h_2.g(PersonIndexActivity.this)
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
                 .e(new AttentionOperateApi().setType(isAttention ? 0 : 1).setUserId(userId)))
-                .H(new g.m.d.r.a<HttpData<Boolean>>(PersonIndexActivity.this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(PersonIndexActivity.this) {
                     @Override
                     public void t0(HttpData<Boolean> data) {
                         // The server call does not report the new state, so the local flag is
@@ -331,12 +331,12 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     }
 
     private void showBottomDialog() {
-        final f_2.b<?> dialogBuilder = new f_2.b<>(getContext());
-        final f_2.b<?> builder = dialogBuilder
+        final BaseDialog.Builder<?> dialogBuilder = new BaseDialog.Builder<>(getContext());
+        final BaseDialog.Builder<?> builder = dialogBuilder
                 .M(R.layout.dialog_person_index_bottom_layout)
                 .J(true)
                 .K(false)
-                .B(g.m.b.m.c_2.g0)
+                .B(com.hjq.base.action.AnimAction.g0)
                 .U(R.id.btn_report, (baseDialog, v) -> onReportClick(baseDialog, v))
                 .U(R.id.btn_invite, (baseDialog, v) -> onInviteClick(baseDialog, v))
                 .U(R.id.btn_cancel, (baseDialog, v) -> baseDialog.dismiss());
@@ -350,9 +350,9 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
      */
     //增加注访客
     private void requestAddVisitor() {
-        ((l_2) h_2.k(PersonIndexActivity.this)
+        ((PostRequest) EasyHttp.k(PersonIndexActivity.this)
                 .e(new AddUserVisitorApi().setUserId(userId)))
-                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
 
                     @Override
                     public void t0(HttpData<String> data) {
@@ -366,9 +366,9 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
     //查询关注状态
     private void requestCheckFans() {
-        ((g.m.d.t.g_2) h_2.g(PersonIndexActivity.this)
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
                 .e(new CheckFansApi().setUserId(userId)))
-                .H(new g.m.d.r.a<HttpData<Boolean>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
 
                     @Override
                     public void t0(HttpData<Boolean> data) {
@@ -382,9 +382,9 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
     //获取身份认证
     private void requestIdentity() {
-        ((g.m.d.t.g_2) h_2.g(PersonIndexActivity.this)
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
                 .e(new GetUserIdentityApi().setUserId(userId)))
-                .H(new g.m.d.r.e_2<HttpData<List<TutorEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<TutorEntity>>>() {
 
                     @Override
                     public void t0(HttpData<List<TutorEntity>> data) {
@@ -405,9 +405,9 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
     //获取用户的游戏角色
     private void requestGameRoles() {
-        ((g.m.d.t.g_2) h_2.g(PersonIndexActivity.this)
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
                 .e(new GetUserGameRoleApi().setUserId(userId)))
-                .H(new g.m.d.r.e_2<HttpData<List<AreaAndServiceEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<AreaAndServiceEntity>>>() {
 
                     @Override
                     public void t0(HttpData<List<AreaAndServiceEntity>> data) {
@@ -431,9 +431,9 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
     //获取用户的战队
     private void requestTeams() {
-        ((g.m.d.t.g_2) h_2.g(PersonIndexActivity.this)
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
                 .e(new GetUserTeamApi().setUserId(userId)))
-                .H(new g.m.d.r.e_2<HttpData<List<TeamEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<TeamEntity>>>() {
 
                     @Override
                     public void t0(HttpData<List<TeamEntity>> data) {
@@ -457,9 +457,9 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
     //获取我的战队列表
     private void requestMyTeams() {
-        ((g.m.d.t.g_2) h_2.g(PersonIndexActivity.this)
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
                 .g(ApiServer.getMyTeam))
-                .H(new g.m.d.r.a<HttpData<ArrayList<TeamEntity>>>(PersonIndexActivity.this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<ArrayList<TeamEntity>>>(PersonIndexActivity.this) {
 
                     // Teams are only collected when the list is non-empty. A null or empty
                     // response leaves selectedTeams empty.
@@ -488,9 +488,9 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
      * 获取用户数据
      */
     private void requestUserData(String userId) {
-        ((g.m.d.t.g_2) h_2.g(PersonIndexActivity.this)
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
                 .e(new GetUserDataApi().setUserId(userId)))
-                .H(new g.m.d.r.a<HttpData<UserEntity>>(PersonIndexActivity.this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<UserEntity>>(PersonIndexActivity.this) {
 
                     @Override
                     public void t0(HttpData<UserEntity> data) {
@@ -523,9 +523,9 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
     //队长邀请入队
     private void requestCaptainInvite(String teamId) {
-        ((l_2) h_2.k(PersonIndexActivity.this)
+        ((PostRequest) EasyHttp.k(PersonIndexActivity.this)
                 .e(new CaptainInviteJointApi().setTeamId(teamId).setUserId(userId)))
-                .H(new g.m.d.r.a<HttpData<String>>(PersonIndexActivity.this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(PersonIndexActivity.this) {
 
                     @Override
                     public void t0(HttpData<String> data) {

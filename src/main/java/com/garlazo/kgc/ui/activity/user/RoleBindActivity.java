@@ -12,16 +12,16 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.user.GameListEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
 import app.ui.adapter.community.RoleBindAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.m.d.h_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ import java.util.List;
  * game's id and flag.
  */
 public class RoleBindActivity extends AppActivity
-        implements g_2,
-                   g.m.b.e_2.c_2,
+        implements OnRefreshListener,
+                   com.hjq.base.BaseAdapter.OnItemClickListener,
                    StatusAction {
     private SmartRefreshLayout refreshLayout;
     private RoleBindAdapter adapter;
@@ -53,9 +53,9 @@ public class RoleBindActivity extends AppActivity
      * refresh spinner and keeps the current rows.
      */
     private void loadGameList() {
-        ((g.m.d.t.g_2) h_2.g(this)
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(this)
                               .g(ApiServer.getGameList))
-                .H(new g.m.d.r.a<HttpData<List<GameListEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<GameListEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<GameListEntity>> caller) {
                         RoleBindActivity.refreshList(RoleBindActivity.this, caller.getData());
@@ -135,7 +135,7 @@ public class RoleBindActivity extends AppActivity
      * Clears the adapter before reloading, so a failed reload leaves the list empty.
      */
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         adapter.s();
         loadGameList();
     }

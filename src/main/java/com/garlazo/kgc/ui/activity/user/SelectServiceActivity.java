@@ -12,16 +12,16 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.user.AreaAndServiceEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
 import app.ui.adapter.community.AreaServiceAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.m.d.h_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ import java.util.List;
  * BindOperateActivity for the chosen one.
  */
 public class SelectServiceActivity extends AppActivity
-        implements g_2,
-                   g.m.b.e_2.c_2,
+        implements OnRefreshListener,
+                   com.hjq.base.BaseAdapter.OnItemClickListener,
                    StatusAction {
     private SmartRefreshLayout refreshLayout;
     private AreaServiceAdapter adapter;
@@ -62,10 +62,10 @@ public class SelectServiceActivity extends AppActivity
      * game.
      */
     private void loadServices() {
-        ((g.m.d.t.g_2) h_2.g(this)
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(this)
                               .e(new GetUserBindApi().setGameId(
                                       getString("id"))))
-                .H(new g.m.d.r.a<
+                .H(new com.hjq.http.listener.HttpCallback<
                         HttpData<List<AreaAndServiceEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<AreaAndServiceEntity>> caller) {
@@ -148,7 +148,7 @@ public class SelectServiceActivity extends AppActivity
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         adapter.s();
         loadServices();
     }

@@ -12,7 +12,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import com.garlazo.kgc.app.AppActivity;
 import app.ui.adapter.community.GameItemAdapter;
 import app.util2.ListUtils;
-import g.m.d.h_2;
+import com.hjq.http.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ public class SetGradingActivity extends AppActivity {
     }
 
     private void loadUserGames() {
-        ((g.m.d.t.g_2) h_2.g(this)
+        ((com.hjq.http.request.GetRequest) EasyHttp.g(this)
                               .g(ApiServer.getUserGameList))
-                .H(new g.m.d.r.a<
+                .H(new com.hjq.http.listener.HttpCallback<
                         HttpData<List<BasicInfoEntity.GameBean>>>(this) {
                     @Override
                     public void t0(

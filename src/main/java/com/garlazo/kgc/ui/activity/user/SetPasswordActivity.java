@@ -23,11 +23,11 @@ import com.garlazo.kgc.ui.activity.login.LoginActivity;
 import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.manager.AppManager;
 import com.garlazo.kgc.manager.UserManager;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
-import g.m.d.t.l_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.request.PostRequest;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * Changes the account password with an SMS code sent to the phone number of the user who is signed
@@ -47,12 +47,12 @@ public class SetPasswordActivity
      * request finishes.
      */
     private void sendVerifyCode() {
-        ((l_2) h_2.k(this)
+        ((PostRequest) EasyHttp.k(this)
                                .e(new SendVerifyCodeByUpdateApi().setPhone(
                                        UserManager.getInstance()
                                                .getUserInfo()
                                                .getPhone())))
-                .H(new e_2<HttpData<String>>() {
+                .H(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> httpdata) {
                         i0(getCurrentFocus());
@@ -68,7 +68,7 @@ public class SetPasswordActivity
      * can be changed.
      */
     private void submitNewPassword() {
-        ((l_2) h_2.k(this)
+        ((PostRequest) EasyHttp.k(this)
                                .e(new SetPasswordApi().setPhone(
                                                                UserManager
                                                                        .getInstance()
@@ -78,7 +78,7 @@ public class SetPasswordActivity
                                                             .toString())
                                            .setPassword(passwordInput.getText()
                                                                 .toString())))
-                .H(new e_2<HttpData<String>>() {
+                .H(new OnHttpListener<HttpData<String>>() {
                     // On success the stored "custom_account" key is cleared, IM is logged out,
                     // every activity is closed and the login screen opens. The IM logout is not
                     // awaited before the activities close.
@@ -92,12 +92,12 @@ public class SetPasswordActivity
                             public void onError(String module,
                                           int errCode,
                                           String errMsg) {
-                                b.i(g.d.a.a.a.p(
+                                Timber.i(g.d.a.a.a.p(
                                         "退出IM腾讯云失败", errCode, errMsg));
                             }
                             @Override
                             public void onSuccess(Object data) {
-                                b.i("退出IM腾讯云成功");
+                                Timber.i("退出IM腾讯云成功");
                             }
                         });
                         AppManager.getInstance()

@@ -17,7 +17,7 @@ import com.garlazo.kgc.app.AppActivity;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
 
-import e.k.d.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Records a voice clip of up to 180 s, plays it back, and returns its path as the "file" extra.
@@ -66,7 +66,7 @@ public class TranscribeActivity
             audioUrl = getString("url");
             stateText.setText("点击试听");
             confirmButton.z()
-                    .m0(d_2.f(
+                    .m0(ContextCompat.f(
                             getContext(), R.color.common_accent_color))
                     .N();
             stateIcon.setImageDrawable(
@@ -84,7 +84,7 @@ public class TranscribeActivity
 
     private void onPlayCompleted(Boolean completed) {
         stateText.setText("点击试听");
-        stateIcon.setImageDrawable(d_2.i(
+        stateIcon.setImageDrawable(ContextCompat.i(
                 getContext(), R.drawable.icon_transcribe_play));
     }
 
@@ -100,7 +100,7 @@ public class TranscribeActivity
         // Duration is in ms and whole seconds are shown: 2500 ms shows "2 s".
         timeText.setText(TextSpanUtils.toStyledText(recordTime / 1000 + " s"));
         confirmButton.z()
-                .m0(d_2.f(getContext(), R.color.common_accent_color))
+                .m0(ContextCompat.f(getContext(), R.color.common_accent_color))
                 .N();
         confirmButton.setClickable(true);
         // A zero duration counts as incomplete; anything under 1000 ms is rejected as too short,
@@ -147,7 +147,7 @@ public class TranscribeActivity
                 recordState = 4;
                 stateText.setText("点击结束试听");
                 stateIcon.setImageDrawable(
-                        d_2.i(
+                        ContextCompat.i(
                                 getContext(), R.drawable.icon_transcibe_stop));
                 AudioPlayer.getInstance()
                         .startPlay(audioUrl,
@@ -157,7 +157,7 @@ public class TranscribeActivity
                 recordState = 3;
                 stateText.setText("点击试听");
                 stateIcon.setImageDrawable(
-                        d_2.i(getContext(),
+                        ContextCompat.i(getContext(),
                                                 R.drawable.icon_transcribe_play));
                 AudioPlayer.getInstance()
                         .stopPlay();

@@ -19,16 +19,16 @@ import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 
 import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.http.glide.GlideApp;
-import e.k.d.d_2;
-import g.m.b.f_2;
-import g.m.b.m.c_2;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
+import androidx.core.content.ContextCompat;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
 
 import java.io.File;
 import java.util.List;
 
-import s.a.a.g_2;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Identity verification screen: the user supplies a front and a back ID image, both are
@@ -113,22 +113,22 @@ public class UserAuthActivity extends AppActivity {
     @Override
     public void onClick(View view) {
         if (view == frontLayout) {
-            new f_2.b<>(getContext())
+            new BaseDialog.Builder<>(getContext())
                     .M(R.layout.select_camera_layout)
                     .J(false)
                     .K(false)
                     .O(Gravity.BOTTOM)
-                    .B(c_2.g0)
+                    .B(AnimAction.g0)
                     .U(R.id.btn_to_camera, this::takeFrontPhoto)
                     .U(R.id.btn_to_pic, this::pickFrontFromGallery)
                     .U(R.id.btn_cancel_select, (dialog13, view13) -> dialog13.dismiss()).h0();
         } else if (view == backLayout) {
-            new f_2.b<>(getContext())
+            new BaseDialog.Builder<>(getContext())
                     .M(R.layout.select_camera_layout)
                     .J(false)
                     .K(false)
                     .O(Gravity.BOTTOM)
-                    .B(c_2.g0)
+                    .B(AnimAction.g0)
                     .U(R.id.btn_to_camera, this::takeBackPhoto)
                     .U(R.id.btn_to_pic, this::pickBackFromGallery)
                     .U(R.id.btn_cancel_select, (dialog13, view13) -> dialog13.dismiss()).h0();
@@ -158,12 +158,12 @@ public class UserAuthActivity extends AppActivity {
                 .k1(frontImage);
         // Compression skips paths that are empty or end in ".gif", and the size threshold passed
         // is 100.
-        s.a.a.f_2.n(getContext())
+        top.zibin.luban.Luban.n(getContext())
                 .o(new File(data.get(0)))
                 .l(100)
                 .i(path -> !TextUtils.isEmpty(path) &&
                         !path.toLowerCase().endsWith(".gif")) // 设置过滤条件
-                .t(new g_2() {
+                .t(new OnCompressListener() {
                     @Override
                     public void a() {
 
@@ -193,12 +193,12 @@ public class UserAuthActivity extends AppActivity {
         GlideApp.with(getContext()).load(data.get(0))
                 .J0(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp8)))
                 .k1(backImage);
-        s.a.a.f_2.n(getContext())
+        top.zibin.luban.Luban.n(getContext())
                 .o(new File(data.get(0)))
                 .l(100)
                 .i(path -> !TextUtils.isEmpty(path) &&
                         !path.toLowerCase().endsWith(".gif")) // 设置过滤条件
-                .t(new g_2() {
+                .t(new OnCompressListener() {
                     @Override
                     public void a() {
 
@@ -218,22 +218,22 @@ public class UserAuthActivity extends AppActivity {
                 .m();
     }
 
-    private void pickFrontFromGallery(final f_2 dialog, final View v) {
+    private void pickFrontFromGallery(final BaseDialog dialog, final View v) {
         dialog.dismiss();
         ImageSelectActivity.start(this, this::onFrontImagesSelected);
     }
 
-    private void takeFrontPhoto(final f_2 dialog, final View v) {
+    private void takeFrontPhoto(final BaseDialog dialog, final View v) {
         dialog.dismiss();
         CameraActivity.start(this, new FrontPhotoCallback(this));
     }
 
-    private void pickBackFromGallery(final f_2 dialog, final View v) {
+    private void pickBackFromGallery(final BaseDialog dialog, final View v) {
         dialog.dismiss();
         ImageSelectActivity.start(this, this::onBackImagesSelected);
     }
 
-    private void takeBackPhoto(final f_2 dialog, final View v) {
+    private void takeBackPhoto(final BaseDialog dialog, final View v) {
         dialog.dismiss();
         CameraActivity.start(this, new BackPhotoCallback(this));
     }
@@ -247,16 +247,16 @@ public class UserAuthActivity extends AppActivity {
             return;
         }
         // 更新按钮背景
-        this.confirmButton.z().m0(d_2.f(this.getContext(), R.color.common_accent_color)).N();
+        this.confirmButton.z().m0(ContextCompat.f(this.getContext(), R.color.common_accent_color)).N();
         recognizeIdCard(this.frontFile, this.backFile);
     }
 
     private void recognizeIdCard(File frontFile, File backFile) {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new UserGetIdCardApi()
                         .setFrontFile(frontFile)
                         .setBackFile(backFile)
-                ).H(new e_2<HttpData<UserEntity>>() {
+                ).H(new OnHttpListener<HttpData<UserEntity>>() {
 
             @Override
             public void t0(HttpData<UserEntity> result) {
@@ -286,11 +286,11 @@ public class UserAuthActivity extends AppActivity {
      * request.
      */
     private void submitAuth() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .e(new UserAuthApi()
                         .setCertNo(idNumber)
                         .setRealName(realName)
-                ).H(new e_2<HttpData<String>>() {
+                ).H(new OnHttpListener<HttpData<String>>() {
 
             private void finishPage() {
                 finish();
@@ -300,8 +300,8 @@ public class UserAuthActivity extends AppActivity {
             public void t0(HttpData<String> result) {
                 // 隐藏加载对话框
                 hideDialog();
-                new f_2.b<>(getContext()).M(R.layout.toast_auth_success).J(false).K(false).O(Gravity.CENTER)
-                        .B(c_2.g0).h0();
+                new BaseDialog.Builder<>(getContext()).M(R.layout.toast_auth_success).J(false).K(false).O(Gravity.CENTER)
+                        .B(AnimAction.g0).h0();
                 // The result is set before the delayed finish so the caller sees it when the page
                 // closes three seconds later.
                 setResult(RESULT_OK);
@@ -313,7 +313,7 @@ public class UserAuthActivity extends AppActivity {
                 hideDialog();
                 // The failure dialog closes after three seconds, but the page stays open so the
                 // user can retry.
-                f_2 baseDialog = new f_2(getContext());
+                BaseDialog baseDialog = new BaseDialog(getContext());
                 baseDialog.setContentView(R.layout.toast_auth_fail);
                 baseDialog.setCancelable(false);
                 baseDialog.setCanceledOnTouchOutside(false);

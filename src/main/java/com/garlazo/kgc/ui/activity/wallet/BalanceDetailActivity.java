@@ -11,20 +11,20 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.wallet.BalanceDetailEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
 import app.wallet.adapter.BalanceDetailAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
 public class BalanceDetailActivity extends AppActivity
-        implements h_2,
+        implements OnRefreshLoadMoreListener,
         StatusAction {
     private SmartRefreshLayout refreshLayout;
     private BalanceDetailAdapter adapter;
@@ -37,9 +37,9 @@ public class BalanceDetailActivity extends AppActivity
     }
 
     private void loadPage(int page, boolean append) {
-        g.m.d.h_2.k(this)
+        com.hjq.http.EasyHttp.k(this)
                 .e(new BalanceDetailApi().setPage(page).setLimit(10))
-                .H(new g.m.d.r.a<HttpData<List<BalanceDetailEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<BalanceDetailEntity>>>(this) {
 
                     @Override
                     public void O0(Exception e) {
@@ -70,7 +70,7 @@ public class BalanceDetailActivity extends AppActivity
     }
 
     @Override
-    public void r0(@n0 f_2 layout) {
+    public void r0(@NonNull RefreshLayout layout) {
         refreshLayout.G(300);
         page = 1;
         adapter.clearData();
@@ -78,7 +78,7 @@ public class BalanceDetailActivity extends AppActivity
     }
 
     @Override
-    public void E0(@n0 f_2 layout) {
+    public void E0(@NonNull RefreshLayout layout) {
         refreshLayout.i0(300);
         loadPage(page, true);
     }

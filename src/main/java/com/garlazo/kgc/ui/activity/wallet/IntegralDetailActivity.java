@@ -15,18 +15,18 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.wallet.PointDetailEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.app.AppActivity;
 import app.wallet.adapter.PointDetailAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
-public class IntegralDetailActivity extends AppActivity implements h_2 {
+public class IntegralDetailActivity extends AppActivity implements OnRefreshLoadMoreListener {
 
     private int page = 1;
     private TextView pointsText;
@@ -45,9 +45,9 @@ public class IntegralDetailActivity extends AppActivity implements h_2 {
     }
 
     private void loadMyPoints() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .g(ApiServer.getMyPoints)
-                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> data) {
                         if (!TextUtils.isEmpty(data.getData())) {
@@ -63,9 +63,9 @@ public class IntegralDetailActivity extends AppActivity implements h_2 {
     }
 
     private void loadPage(boolean append, int page) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetPointDetailListApi().setPage(page).setLimit(10))
-                .H(new g.m.d.r.e_2<HttpData<List<PointDetailEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<PointDetailEntity>>>() {
                     @Override
                     public void t0(HttpData<List<PointDetailEntity>> data) {
                         applyList(IntegralDetailActivity.this, data.getData(), append);
@@ -118,13 +118,13 @@ public class IntegralDetailActivity extends AppActivity implements h_2 {
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.i0(300);
         reload();
     }
 
     @Override
-    public void E0(@n0 f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.G(300);
         loadPage(true, page);
     }

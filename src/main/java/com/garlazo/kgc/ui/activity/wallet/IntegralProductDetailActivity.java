@@ -19,7 +19,7 @@ import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.http.glide.GlideApp;
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.TextSpanUtils;
-import g.m.d.h_2;
+import com.hjq.http.EasyHttp;
 
 public class IntegralProductDetailActivity extends AppActivity {
 
@@ -80,9 +80,9 @@ public class IntegralProductDetailActivity extends AppActivity {
     }
 
     private void exchangeProduct() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new ExchangeProductApi().setProductId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
                     @Override
                     public void O0(Exception e) {
@@ -98,9 +98,9 @@ public class IntegralProductDetailActivity extends AppActivity {
     }
 
     private void loadDetail() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetProductDetailApi().setProductId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<PointProductEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<PointProductEntity>>(this) {
 
                     @Override
                     public void t0(HttpData<PointProductEntity> data) {
@@ -115,7 +115,7 @@ public class IntegralProductDetailActivity extends AppActivity {
                         countView.setText(TextSpanUtils.concat("库存：", entity.getInventory() + "件"));
                         exchangeable = entity.getInventory() > 0;
                         exchangeButton.setText(exchangeable ? "兑换" : "库存不足");
-                        exchangeButton.z().m0(e.k.d.d_2.f(getContext(), exchangeable ? R.color.common_accent_color : R.color.color_B9B9B9)).N();
+                        exchangeButton.z().m0(androidx.core.content.ContextCompat.f(getContext(), exchangeable ? R.color.common_accent_color : R.color.color_B9B9B9)).N();
                         detailView.loadDataWithBaseURL(null, entity.getPresentation(), "text/html", "utf-8", null);
                     }
                 });

@@ -11,18 +11,18 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.wallet.PointDetailEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.app.AppActivity;
 import app.wallet.adapter.PointRankAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
-public class IntegralRankActivity extends AppActivity implements h_2 {
+public class IntegralRankActivity extends AppActivity implements OnRefreshLoadMoreListener {
 
     private int page = 1;
     private PointRankAdapter adapter;
@@ -33,9 +33,9 @@ public class IntegralRankActivity extends AppActivity implements h_2 {
     }
 
     private void loadPage(boolean append, int page) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetPointRankListApi().setPage(page).setLimit(10))
-                .H(new g.m.d.r.e_2<HttpData<List<PointDetailEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<PointDetailEntity>>>() {
                     @Override
                     public void t0(HttpData<List<PointDetailEntity>> data) {
                         applyList(IntegralRankActivity.this, data.getData(), append);
@@ -88,7 +88,7 @@ public class IntegralRankActivity extends AppActivity implements h_2 {
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.i0(300);
         page = 1;
         adapter.clearData();
@@ -96,7 +96,7 @@ public class IntegralRankActivity extends AppActivity implements h_2 {
     }
 
     @Override
-    public void E0(@n0 f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.G(300);
         loadPage(true, page);
     }

@@ -20,7 +20,7 @@ import com.garlazo.kgc.http.response.wallet.CouponEntity;
 import com.garlazo.kgc.http.response.wallet.CouponListEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
@@ -28,16 +28,16 @@ import app.ui.base.BaseListAdapter;
 import app.wallet.adapter.CouponAdapter;
 import app.wallet.adapter.InvalidCouponAdapter;
 import app.util2.ListUtils;
-import g.m.d.h_2;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class MyCouponActivity extends AppActivity implements g_2, StatusAction,
-        g.m.b.e_2.c_2 {
+public class MyCouponActivity extends AppActivity implements OnRefreshListener, StatusAction,
+        com.hjq.base.BaseAdapter.OnItemClickListener {
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
     private TextView validCouponText;
@@ -94,9 +94,9 @@ public class MyCouponActivity extends AppActivity implements g_2, StatusAction,
     }
 
     private void loadCouponList() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .g(ApiServer.getMyCouponList)
-                .H(new g.m.d.r.a<HttpData<List<CouponListEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CouponListEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<CouponListEntity>> data) {
                         // An empty or null list shows the empty-state hint and hides the
@@ -119,12 +119,12 @@ public class MyCouponActivity extends AppActivity implements g_2, StatusAction,
     }
 
     private void loadPayCouponList() {
-        h_2.g(this)
+        EasyHttp.g(this)
                 .e(new GetPayCouponListApi()
                         .setOrderType(getString("type"))
                         .setPayPrice(getString("order_price"))
                         .setProductId(getString("id")))
-                .H(new g.m.d.r.a<HttpData<CouponEntity>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<CouponEntity>>(this) {
                     @Override
                     public void t0(HttpData<CouponEntity> data) {
                         // A null payload leaves the status layout and lists as they were.
@@ -237,7 +237,7 @@ public class MyCouponActivity extends AppActivity implements g_2, StatusAction,
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // Both lists are cleared before reloading because splitAndShowCoupons only appends to
         // them.
         postDelayed(this::hideValidTitleAndRefresh, 100);

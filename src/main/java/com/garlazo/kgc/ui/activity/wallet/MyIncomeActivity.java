@@ -26,7 +26,7 @@ import com.garlazo.kgc.http.response.user.UserBindInfo;
 import com.garlazo.kgc.http.response.wallet.BalanceDetailEntity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
@@ -35,13 +35,13 @@ import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 import java.util.Map;
 
-public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
+public class MyIncomeActivity extends AppActivity implements StatusAction, OnRefreshLoadMoreListener {
     /**
      * Message "what" used to route the Alipay auth result back to authHandler.
      */
@@ -65,9 +65,9 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
     private boolean bound;
 
     private void bindAliPayAccount(String authCode) {
-        g.m.d.h_2.k(this)
+        com.hjq.http.EasyHttp.k(this)
                 .e(new BindAliPayAccountApi().setAuthCode(authCode))
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         toast("绑定成功");
@@ -79,9 +79,9 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
     }
 
     private void loadBindInfo() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .g(ApiServer.checkBindInfo)
-                .H(new g.m.d.r.e_2<HttpData<UserBindInfo>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<UserBindInfo>>() {
                     @Override
                     public void t0(HttpData<UserBindInfo> response) {
                         if (response.getData() == null) {
@@ -112,9 +112,9 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
     }
 
     private void fetchAliPayInfo() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .g(ApiServer.getAliPayInfo)
-                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> data) {
                         // Auth starts only when the server returns a non-empty auth string, which
@@ -132,9 +132,9 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
     }
 
     private void loadIncomeDetails(int page, boolean refresh) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new MyIncomeDetailApi().setPage(page).setLimit(10))
-                .H(new g.m.d.r.a<HttpData<List<BalanceDetailEntity>>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<BalanceDetailEntity>>>(this) {
                     @Override
                     public void t0(HttpData<List<BalanceDetailEntity>> data) {
                         // Here `refresh` true means load-more, and the page is appended; false
@@ -145,9 +145,9 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
     }
 
     private void loadTotalIncome() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .g(ApiServer.getMyIncome)
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                         if (!TextUtils.isEmpty(data.getData())) {
@@ -162,9 +162,9 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
     }
 
     private void requestWithdraw() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .g(ApiServer.getMoney)
-                .H(new g.m.d.r.a<HttpData<String>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> data) {
                     }
@@ -287,7 +287,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
                         .setAutoDismiss(false)
                         .setListener(new MessageDialog.OnListener() {
                             @Override
-                            public void onConfirm(g.m.b.f_2 dialog) {
+                            public void onConfirm(com.hjq.base.BaseDialog dialog) {
                                 fetchAliPayInfo();
                             }
                         })
@@ -301,7 +301,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
                         .setAutoDismiss(false)
                         .setListener(new MessageDialog.OnListener() {
                             @Override
-                            public void onConfirm(g.m.b.f_2 dialog) {
+                            public void onConfirm(com.hjq.base.BaseDialog dialog) {
                                 requestWithdraw();
                             }
                         })
@@ -320,7 +320,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
                     .setAutoDismiss(false)
                     .setListener(new MessageDialog.OnListener() {
                         @Override
-                        public void onConfirm(g.m.b.f_2 dialog) {
+                        public void onConfirm(com.hjq.base.BaseDialog dialog) {
                             fetchAliPayInfo();
                         }
                     })
@@ -329,7 +329,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
     }
 
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         // The page counter and the adapter are reset before page 1 is requested, because
         // showIncomeDetails counts pages from the current value.
         this.refreshLayout.i0(300);
@@ -340,7 +340,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, h_2 {
     }
 
     @Override
-    public void E0(@n0 f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         // The loading indicator is closed after 300 ms no matter how the request turns out.
         this.refreshLayout.G(300);
         loadIncomeDetails(page, true);

@@ -25,9 +25,9 @@ import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.manager.UserManager;
 import app.wallet.adapter.CoinChargeAdapter;
 import app.util2.ListUtils;
-import g.m.b.e_2;
-import g.m.d.h_2;
-import g.m.d.r.a;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -40,7 +40,7 @@ import java.util.Objects;
  * Wallet screen: shows the balance and a grid of charge options, and opens PayActivity for the
  * chosen amount. Receives item clicks through l0.
  */
-public class MyWalletActivity extends AppActivity implements e_2.c_2 {
+public class MyWalletActivity extends AppActivity implements BaseAdapter.OnItemClickListener {
 
     private TextView moneyText;         //钱数
     private TextView detailText;        //资金明细
@@ -91,9 +91,9 @@ public class MyWalletActivity extends AppActivity implements e_2.c_2 {
     }
 
     private void requestWalletInfo() {
-        h_2.k(this)
+        EasyHttp.k(this)
                 .g(ApiServer.getMyWallet)
-                .H(new a<HttpData<MyWalletEntity>>(this) {
+                .H(new HttpCallback<HttpData<MyWalletEntity>>(this) {
                     @Override
                     public void t0(HttpData<MyWalletEntity> result) {
                         if (result.getData() != null) {
@@ -104,7 +104,7 @@ public class MyWalletActivity extends AppActivity implements e_2.c_2 {
     }
 
     private void requestChargeList() {
-        h_2.g(this).g(ApiServer.getChargeList).H(new a<HttpData<List<CoinChargeEntity>>>(this) {
+        EasyHttp.g(this).g(ApiServer.getChargeList).H(new HttpCallback<HttpData<List<CoinChargeEntity>>>(this) {
             @Override
             public void t0(HttpData<List<CoinChargeEntity>> listHttpData) {
                 // On an empty or missing list no adapter is set, so the grid stays empty and

@@ -16,9 +16,9 @@ import com.garlazo.kgc.app.AppActivity;
 import app.discover.list.OrderCenterFragment;
 import app.discover.list.SparringOrderFragment;
 import app.util2.ChatNavigator;
-import g.m.b.j_2;
-import g.m.d.h_2;
-import g.m.d.r.e_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  * Order center: two tabs, orders placed and orders taken. The right title action opens
@@ -42,7 +42,7 @@ public final class OrderCenterActivity extends AppActivity{
     public void initView() {
         TabLayout tabLayout = findViewById(R.id.tl_my_order_tab);
         ViewPager viewPager = findViewById(R.id.vp_my_order_pager);
-        j_2 pagerAdapter = new j_2<>(this);
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
         // Tab order follows the order in which pages are added.
         pagerAdapter.e(OrderCenterFragment.newInstance(), "我的下单");
         pagerAdapter.e(SparringOrderFragment.newInstance(1), "我的接单");
@@ -58,7 +58,7 @@ public final class OrderCenterActivity extends AppActivity{
     private void requestServiceId() {
         // The service id is looked up with type "7". A failure is ignored, and serviceId stays
         // empty.
-        h_2.g(this).e(new GetServiceTypeApi().setType("7")).H(new e_2<HttpData<String>>() {
+        EasyHttp.g(this).e(new GetServiceTypeApi().setType("7")).H(new OnHttpListener<HttpData<String>>() {
             @Override
             public void t0(HttpData<String> httpData) {
                 if (!TextUtils.isEmpty(httpData.getData())){

@@ -33,9 +33,9 @@ import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.app.AppActivity;
 import app.ui.dialog.PaymentSuccessfulDialog;
 import app.util2.TextSpanUtils;
-import g.m.b.f_2;
-import g.m.d.h_2;
-import g.m.d.r.a;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,7 +45,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import r.a.b;
+import timber.log.Timber;
 
 /**
  * Payment screen. Order types "5" and "6" are paid in cash through WeChat or Alipay. Other order
@@ -75,7 +75,7 @@ public class PayActivity extends AppActivity {
         public void handleMessage(Message msg) {
             PayResult payResult = new PayResult((Map<String, String>) msg.obj);
             String resultStatus = payResult.getResultStatus();
-            b.e("支付宝支付---%s", resultStatus);
+            Timber.e("支付宝支付---%s", resultStatus);
             // "9000" is the Alipay success status. Only then is the order polled on the server.
             // Any other status is reported, with "取消支付" when no info is given.
             if (TextUtils.equals(resultStatus, "9000")) {
@@ -183,12 +183,12 @@ public class PayActivity extends AppActivity {
     }
 
     private void createCoinOrder() {
-        h_2.k(this).e(new CreateByCoinOrderApi().setContactWay(connectWay)
+        EasyHttp.k(this).e(new CreateByCoinOrderApi().setContactWay(connectWay)
                 .setOrderType(orderType)
                 .setPayPrice(price)
                 .setUserName(userName)
                 .setProductId(orderId))
-                .H(new a<HttpData<String>>(this) {
+                .H(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void t0(HttpData<String> result) {
                         showPayResult();
@@ -197,13 +197,13 @@ public class PayActivity extends AppActivity {
     }
 
     private void createOrder(String payType) {
-        h_2.k(this).e(new CreateOrderApi().setContactWay(connectWay)
+        EasyHttp.k(this).e(new CreateOrderApi().setContactWay(connectWay)
                 .setOrderType(orderType)
                 .setPayPrice(price)
                 .setPayType(payType)
                 .setUserName(userName)
                 .setProductId(orderId))
-                .H(new a<HttpData<OrderResultEntity>>(this) {
+                .H(new HttpCallback<HttpData<OrderResultEntity>>(this) {
                     @Override
                     public void t0(HttpData<OrderResultEntity> result) {
                         if (result.getData() == null) {
@@ -283,8 +283,8 @@ public class PayActivity extends AppActivity {
     }
 
     private void reportPayError(String errMsg) {
-        h_2.g(this).e(new PayErrorApi().setOrderId(currentOrderId).setErrorMes(errMsg))
-                .H(new a<HttpData<Boolean>>(this) {
+        EasyHttp.g(this).e(new PayErrorApi().setOrderId(currentOrderId).setErrorMes(errMsg))
+                .H(new HttpCallback<HttpData<Boolean>>(this) {
                     @Override
                     public void t0(HttpData<Boolean> result) {
 
@@ -306,12 +306,12 @@ public class PayActivity extends AppActivity {
                     .setVisibility(R.id.v_ui_line, View.GONE)
                     .setListener(new PaymentSuccessfulDialog.PaymentSuccessListener() {
                         @Override
-                        public void onCancel(f_2 dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             PayActivity.this.finish();
                         }
 
                         @Override
-                        public void onGoCollege(f_2 dialog) {
+                        public void onGoCollege(BaseDialog dialog) {
                             // CourseMsg is posted only for payments started from this screen, that
                             // is, when no pay type came in the intent.
                             if (TextUtils.isEmpty(payType)){
@@ -325,7 +325,7 @@ public class PayActivity extends AppActivity {
     }
 
     private void verifyOrder(String orderId) {
-        h_2.g(this).e(new VerifyOrderApi().setOrderId(orderId)).H(new a<HttpData<Boolean>>(this) {
+        EasyHttp.g(this).e(new VerifyOrderApi().setOrderId(orderId)).H(new HttpCallback<HttpData<Boolean>>(this) {
             @Override
             public void t0(HttpData<Boolean> howBean) {
                 // True means the server confirmed payment. Polling then stops, "222" is broadcast

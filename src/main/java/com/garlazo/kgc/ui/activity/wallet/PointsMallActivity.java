@@ -17,22 +17,22 @@ import com.garlazo.kgc.http.response.wallet.PointProductEntity;
 import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import com.garlazo.kgc.app.AppActivity;
 import app.wallet.adapter.PointProductAdapter;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
-import g.x.a.b.d.a.f_2;
-import g.x.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
 /**
  * 积分商城
  */
-public class PointsMallActivity extends AppActivity implements h_2,
-        g.m.b.e_2.c_2 {
+public class PointsMallActivity extends AppActivity implements OnRefreshLoadMoreListener,
+        com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
 
@@ -107,14 +107,14 @@ public class PointsMallActivity extends AppActivity implements h_2,
 
     // 下拉刷新
     @Override
-    public void r0(@n0 f_2 refreshLayout) {
+    public void r0(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.i0(300);
         reloadAll();
     }
 
     // 上拉加载更多
     @Override
-    public void E0(@n0 f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.G(300);
         requestProducts(true, pageIndex);
     }
@@ -129,9 +129,9 @@ public class PointsMallActivity extends AppActivity implements h_2,
     }
 
     private void requestPointRule() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .g(ApiServer.getPointRule)
-                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> result) {
                         if (TextUtils.isEmpty(result.getData())) return;
@@ -146,9 +146,9 @@ public class PointsMallActivity extends AppActivity implements h_2,
     }
 
     private void requestMyPoints() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .g(ApiServer.getMyPoints)
-                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> result) {
                         if (!TextUtils.isEmpty(result.getData())) {
@@ -164,12 +164,12 @@ public class PointsMallActivity extends AppActivity implements h_2,
     }
 
     private void requestProducts(boolean append, int page) {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetPointsProductApi()
                         .setPage(page)
                         .setLimit(10)
                 )
-                .H(new g.m.d.r.e_2<HttpData<List<PointProductEntity>>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<PointProductEntity>>>() {
                     @Override
                     public void t0(HttpData<List<PointProductEntity>> result) {
                         onProductsLoaded(result.getData(), append);

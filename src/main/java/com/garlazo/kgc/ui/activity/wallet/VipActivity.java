@@ -193,9 +193,9 @@ public final class VipActivity extends AppActivity {
     }
 
     private void requestServiceId() {
-        g.m.d.h_2.g(this)
+        com.hjq.http.EasyHttp.g(this)
                 .e(new GetServiceTypeApi().setType("5"))
-                .H(new g.m.d.r.e_2<HttpData<String>>() {
+                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void t0(HttpData<String> result) {
                         if (!TextUtils.isEmpty(result.getData())) {

@@ -28,7 +28,7 @@ import com.qiniu.droid.rtc.core.RtcResult;
 import com.qiniu.droid.rtc.core.ServerConfig;
 import com.qiniu.droid.rtc.stats.EventTracker;
 
-import e.b.n0;
+import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class MediaRelayController implements NotifyListener {
         QueryMediaRelayRequest request = new QueryMediaRelayRequest();
         parser.sendRequest(QueryMediaRelayRequest.TYPE, request.toJson(), new ResponseCallback() {
             @Override
-            public void onResponse(@n0 SignalType request, @n0 RtcResult response, JSONObject body) {
+            public void onResponse(@NonNull SignalType request, @NonNull RtcResult response, JSONObject body) {
                 if (response.isSuccess()) {
                     QueryMediaRelayResponse queryResponse = new QueryMediaRelayResponse(body);
                     if (callback != null) {
@@ -127,7 +127,7 @@ public class MediaRelayController implements NotifyListener {
             }
 
             @Override
-            public void onFailure(@n0 SignalType request, @n0 RtcResult response, JSONObject body) {
+            public void onFailure(@NonNull SignalType request, @NonNull RtcResult response, JSONObject body) {
                 if (callback != null) {
                     callback.onError(response.getCode(), response.getMessage());
                 }
@@ -207,7 +207,7 @@ public class MediaRelayController implements NotifyListener {
 
                 ResponseCallback responseCallback = new ResponseCallback() {
                     @Override
-                    public void onResponse(@n0 SignalType request, @n0 RtcResult response, JSONObject body) {
+                    public void onResponse(@NonNull SignalType request, @NonNull RtcResult response, JSONObject body) {
                         if (response.isSuccess()) {
                             // Start and stop replies are parsed by different classes but both give
                             // a per-room state map, which is reduced to room name and
@@ -230,7 +230,7 @@ public class MediaRelayController implements NotifyListener {
                     }
 
                     @Override
-                    public void onFailure(@n0 SignalType request, @n0 RtcResult response, JSONObject body) {
+                    public void onFailure(@NonNull SignalType request, @NonNull RtcResult response, JSONObject body) {
                         if (callback != null) {
                             callback.onError(response.getCode(), response.getMessage());
                         }
@@ -249,7 +249,7 @@ public class MediaRelayController implements NotifyListener {
     }
 
     @Override
-    public void onNotify(@n0 SignalType type, JSONObject body) {
+    public void onNotify(@NonNull SignalType type, JSONObject body) {
         // Only ON_MEDIA_RELAY_STATE is registered, but the type is checked again before the body
         // is parsed.
         if (type == SignalType.ON_MEDIA_RELAY_STATE) {

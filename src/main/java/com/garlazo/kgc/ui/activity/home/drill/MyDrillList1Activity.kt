@@ -33,8 +33,8 @@ import com.garlazo.kgc.manager.UserManager
 import app.home.adapter.DrillPersonItemAdapter
 import app.util2.ListUtils
 import app.util2.TextSpanUtils
-import g.m.h.c_2
-import g.m.h.h_2
+import com.hjq.umeng.Platform
+import com.hjq.umeng.UmengShare
 
 class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAction {
     private var refreshLayout: SmartRefreshLayout? = null
@@ -147,16 +147,16 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
         }
         ShareDialogs.ShareDialog(this, drillId, "111")
             .setWebMedia(web)
-            .setShareListener(object: h_2.b{
-                override fun a(shareMedia: c_2, throwable: Throwable) {
+            .setShareListener(object: UmengShare.OnShareListener{
+                override fun a(shareMedia: Platform, throwable: Throwable) {
                     toast(throwable.message)
                 }
 
-                override fun c(shareMedia: c_2) {
+                override fun c(shareMedia: Platform) {
                     toast("分享取消")
                 }
 
-                override fun d(shareMedia: c_2) {
+                override fun d(shareMedia: Platform) {
                     toast("分享成功")
 
                 }

@@ -14,8 +14,8 @@ import app.net.callback.TextListener
 import app.util.JudgeUtil
 import app.util.dialog.DialogUtils
 import com.garlazo.kgc.common.skip.image.ImageLoader
-import g.m.g.k_2
-import p.d.a.c_2
+import com.hjq.toast.Toaster
+import org.greenrobot.eventbus.EventBus
 
 @SuppressLint("SuspiciousIndentation", "NotifyDataSetChanged")
 class AiCommonCommentAdapter(c: Context, layoutResId: Int, data: List<CommonCommentData>) :
@@ -49,12 +49,12 @@ class AiCommonCommentAdapter(c: Context, layoutResId: Int, data: List<CommonComm
                                             notifyItemRemoved(position)
                                             // CommentMsg(2) is posted only after a successful
                                             // removal.
-                                            c_2.f().q(BaseEventMap.CommentMsg(2))
+                                            EventBus.f().q(BaseEventMap.CommentMsg(2))
                                         }
 
                                         override fun onFailure(errorCode: Int, msg: String?) {
-                                            // On failure the row stays and msg is passed to k_2.u.
-                                            k_2.u(msg)
+                                            // On failure the row stays and msg is passed to Toaster.u.
+                                            Toaster.u(msg)
                                         }
 
                                     })
