@@ -2,20 +2,27 @@
 # Run by Maven (antrun, generate-sources) after the AARs are copied into target/aar:
 #  1. unpacks each AAR into target/aar/<artifact>/ and puts each AAR's classes.jar on the class path (unzipped into target/classes);
 #  2. links src/main/res with the AARs' res through Debian's aapt against Debian's framework-res.apk:
-#     R.java for the app and for each AAR package (target/generated-sources/r) and the resource apk
-#     Robolectric reads (target/resources.ap_);
+#     R.java for the app (target/generated-sources/r) and the resource apk Robolectric reads
+#     (target/resources.ap_); the AAR packages' R classes are compiled here straight into target/classes, so
+#     that Kotlin does not take their packages for source packages and lose the AARs' own classes;
 #  3. mirrors src/main/java into target/app-src, less the files still named in build/pending.txt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-mkdir -p "$T/classes" "$T/generated-sources/r"
+rm -rf "$T/r-all" "$T/generated-sources/r"
+mkdir -p "$T/classes" "$T/generated-sources/r/com/garlazo/kgc" "$T/r-all"
 res=() pkgs=()
 for a in "$T"/aar/*.aar; do
   d=${a%.aar}
   [ -d "$d" ] || unzip -qo "$a" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
+  if [ -f "$d/classes.jar" ]; then
+    unzip -qo "$d/classes.jar" -d "$d/classes"
+    # SmartRefreshLayout's classes name the old support library: AndroidX names instead (build/Jetify.java)
+    case "$d" in */refresh-*) java -cp "$T/build-tools/asm.jar:$T/build-tools/asm-commons.jar" build/Jetify.java "$d/classes" ;; esac
+    cp -r "$d/classes/." "$T/classes/"
+  fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt (v1) refuses <id> tags in values: the same ids as <item type="id">
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"[[:space:]]*/>|<item type="id" name="\1"/>|g' {} +
@@ -27,8 +34,11 @@ done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -I "$FRAMEWORK" \
-  -J "$T/generated-sources/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+  -J "$T/r-all" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -F "$T/resources.ap_"
+mv "$T/r-all/com/garlazo/kgc/R.java" "$T/generated-sources/r/com/garlazo/kgc/R.java"
+find "$T/r-all" -name R.java > "$T/r-all/sources.txt"
+javac -nowarn -encoding UTF-8 --release 17 -d "$T/classes" @"$T/r-all/sources.txt"
 
 rm -rf "$T/app-src"
 mkdir -p "$T/app-src"

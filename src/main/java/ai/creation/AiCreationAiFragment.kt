@@ -46,9 +46,9 @@ class AiCreationAiFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
             }
 
             override fun onFailure(errId: Int, errMsg: String?) {
-                refreshLayout?.t()
-                refreshLayout?.Z()
-                refreshLayout?.b(false)
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
+                refreshLayout?.setNoMoreData(false)
             }
         })
     }
@@ -69,7 +69,7 @@ class AiCreationAiFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
         } else {
             // Refresh finishes before the empty check, so an empty first page still ends the
             // refresh state.
-            refreshLayout!!.t()
+            refreshLayout!!.finishRefresh()
             if (!ListUtils.isEmpty(newData)) {
                 // After a non-empty first page, page moves from 1 to 2 so the next load-more
                 // fetches the second page.
@@ -108,8 +108,8 @@ class AiCreationAiFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = adapter
         recyclerView?.itemAnimator = null
-        refreshLayout?.P(this)
-        refreshLayout?.T(false)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
+        refreshLayout?.setEnableLoadMore(false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

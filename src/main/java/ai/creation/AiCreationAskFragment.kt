@@ -46,9 +46,9 @@ class AiCreationAskFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMor
             }
 
             override fun onFailure(errId: Int, errMsg: String?) {
-                refreshLayout?.t()
-                refreshLayout?.Z()
-                refreshLayout?.b(false)
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
+                refreshLayout?.setNoMoreData(false)
             }
         })
     }
@@ -69,7 +69,7 @@ class AiCreationAskFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMor
         } else {
             // Refresh is finished before the empty check, so an empty first page also ends the
             // spinner.
-            refreshLayout!!.t()
+            refreshLayout!!.finishRefresh()
             if (!ListUtils.isEmpty(newData)) {
                 // Page advances only on a non-empty first page; from 1 it becomes 2 for the next
                 // load-more.
@@ -111,8 +111,8 @@ class AiCreationAskFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMor
         adapter.setFragmentType(fragmentType)
         recyclerView?.adapter = adapter
         recyclerView?.itemAnimator = null
-        refreshLayout?.P(this)
-        refreshLayout?.T(false)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
+        refreshLayout?.setEnableLoadMore(false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -59,7 +59,7 @@ class AiCreationChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadM
                 val bundle = Bundle()
                 bundle.putString("label", labelId)
                 bundle.putString("name", name)
-                y3(bundle)
+                setArguments(bundle)
             }
         }
     }
@@ -84,9 +84,9 @@ class AiCreationChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadM
                     ) {
                         // On failure the refresh and load-more indicators are ended, so the
                         // spinners do not stay on screen.
-                        refreshLayout!!.t()
-                        refreshLayout!!.Z()
-                        refreshLayout!!.b(false)
+                        refreshLayout!!.finishRefresh()
+                        refreshLayout!!.finishLoadMore()
+                        refreshLayout!!.setNoMoreData(false)
                     }
                 }
             )
@@ -113,7 +113,7 @@ class AiCreationChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadM
             )
         } else {
             // The refresh indicator is stopped first, whether or not the list is replaced.
-            refreshLayout!!.t()
+            refreshLayout!!.finishRefresh()
             // The list is only replaced when ListUtils.isValid returns false. Otherwise the old
             // rows stay and the status layout is left as it was.
             if (!ListUtils.isValid(list)) {
@@ -137,7 +137,7 @@ class AiCreationChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadM
     }
 
     override fun initView() {
-        val bundle = q0()
+        val bundle = getArguments()
         label = bundle?.getString("label")
         name = bundle?.getString("name")
 
@@ -154,7 +154,7 @@ class AiCreationChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadM
 
         refreshLayout?.setOnRefreshLoadMoreListener(this)
         // T(false) is called on the refresh layout right after the listener is set.
-        refreshLayout?.T(false)
+        refreshLayout?.setEnableLoadMore(false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -47,7 +47,7 @@ class AiCreationTextFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
         recyclerView?.setAdapter(adapterLazy)
         recyclerView?.setItemAnimator(null)
         refreshLayout?.setOnRefreshLoadMoreListener(this)
-        refreshLayout?.T(false)
+        refreshLayout?.setEnableLoadMore(false)
     }
 
     override fun initData() {
@@ -64,9 +64,9 @@ class AiCreationTextFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
             }
 
             override fun onFailure(code: Int, message: String?) {
-                refreshLayout?.t()
-                refreshLayout?.Z()
-                refreshLayout?.b(false)
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
+                refreshLayout?.setNoMoreData(false)
             }
         })
     }
@@ -84,7 +84,7 @@ class AiCreationTextFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
             list?.size?.let { CommonUtil.instance.updateLoadMoreState(refreshLayout, it, pageSize) }
             return
         }
-        refreshLayout!!.t()
+        refreshLayout!!.finishRefresh()
         // An empty first page leaves the current rows in place and shows only the empty-state
         // view.
         if (!ListUtils.isEmpty(list)) {

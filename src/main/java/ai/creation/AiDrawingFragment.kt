@@ -68,7 +68,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
     override fun initView() {
         // Registered here and unregistered in onDestroy, so events can arrive for as long as the
         // fragment exists, even after its view is gone.
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().register(this)
         mContext = context
         setView()
         clRight.setOnClickListener { AiDrawingHistoryActivity.skipTo(mContext as Activity) }
@@ -101,7 +101,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun styleData(){
@@ -173,7 +173,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
         rl_style_img.layoutManager = sImgLM
         rl_style_img.adapter = styleImgAdapter
         rl_style_img.itemAnimator = null
-        styleLabelAdapter.F1 { adapter, view, position ->
+        styleLabelAdapter.setOnItemClickListener { adapter, view, position ->
             for ((index,value) in styleLabelList.withIndex()){
                 value.selected = index == position
             }
@@ -212,7 +212,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
                 }
             }
         })
-        styleImgAdapter.F1 { adapter, view, position ->
+        styleImgAdapter.setOnItemClickListener { adapter, view, position ->
             selectImgPosition = position
             for ((index,value) in styleImgList.withIndex()){
                 value.selected = index == selectImgPosition
@@ -231,7 +231,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
         rl_lora_img.layoutManager = loraImgLM
         rl_lora_img.adapter = loraImgAdapter
         rl_lora_img.itemAnimator = null
-        loraLabelAdapter.F1 { adapter, view, position ->
+        loraLabelAdapter.setOnItemClickListener { adapter, view, position ->
             for ((index,value) in loraLabelList.withIndex()){
                 value.selected = index == position
             }
@@ -266,7 +266,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
                 }
             }
         })
-        loraImgAdapter.F1 { adapter, view, position ->
+        loraImgAdapter.setOnItemClickListener { adapter, view, position ->
             if (selectLoraImgPosition == position) {
                 selectLoraImgPosition = -1
                 loraImgList[position].selected = false
@@ -283,7 +283,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
         rl_size.layoutManager = sizeLM
         rl_size.adapter = sizeAdapter
         rl_size.itemAnimator = null
-        sizeAdapter.F1 { adapter, view, position ->
+        sizeAdapter.setOnItemClickListener { adapter, view, position ->
             selectSizePosition = position
             for ((index,value) in sizeList.withIndex()){
                 value.selected = index == selectSizePosition
@@ -579,8 +579,8 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
 
     class SizeAdapter(layoutResId: Int, data: MutableList<AiDrawingSize>) : BaseQuickAdapter<AiDrawingSize, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: AiDrawingSize) {
-            helper.A(R.id.img, item.icon)
-            helper.x(R.id.v_selected,item.selected)
+            helper.setImageResource(R.id.img, item.icon)
+            helper.setVisible(R.id.v_selected,item.selected)
         }
     }
 
@@ -596,8 +596,8 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
     class StyleImgAdapter(layoutResId: Int, data: MutableList<AiDrawingImg>) : BaseQuickAdapter<AiDrawingImg, BaseViewHolder>(layoutResId, data){
         override fun convert(helper: BaseViewHolder, item: AiDrawingImg) {
             ImageLoader.loadImage(mContext as Activity?,item.img,helper.getView<ImageView>(R.id.img),0)
-            helper.R(R.id.tv_name,item.name)
-            helper.x(R.id.v_selected,item.selected)
+            helper.setText(R.id.tv_name,item.name)
+            helper.setVisible(R.id.v_selected,item.selected)
         }
     }
 }

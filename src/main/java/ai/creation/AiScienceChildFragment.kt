@@ -103,9 +103,9 @@ class AiScienceChildFragment: TitleBarFragment<MainActivity>(),
                 }
 
                 override fun onFailure(code: Int, message: String?) {
-                    mRefreshLayout!!.t()
-                    mRefreshLayout!!.Z()
-                    mRefreshLayout!!.b(false)
+                    mRefreshLayout!!.finishRefresh()
+                    mRefreshLayout!!.finishLoadMore()
+                    mRefreshLayout!!.setNoMoreData(false)
                 }
             })
     }
@@ -137,7 +137,7 @@ class AiScienceChildFragment: TitleBarFragment<MainActivity>(),
             return
         }
 
-        mRefreshLayout!!.t()
+        mRefreshLayout!!.finishRefresh()
         // An empty or null first page leaves mList and mPage untouched and shows the status layout
         // instead of clearing the grid.
         if (ListUtils.isEmpty(data)) {

@@ -27,10 +27,10 @@ class AiScienceFragment : TitleBarFragment<MainActivity>() {
 
     fun setLabel(labelContent: String?){
         // Does nothing when the content is empty or no labels are loaded yet; the match compares
-        // against each label's m() value, and the first hit wins.
+        // against each label's name, and the first hit wins.
         if (JudgeUtil.isNotEmpty(labelContent) && labelList.size > 0){
             labelList.forEachIndexed { index, labelData ->
-                if (labelData.m() == labelContent){
+                if (labelData.name == labelContent){
                     tabLayout.setCurrentPosition(index)
                     // Returns from setLabel itself, since forEachIndexed is inline, so later
                     // duplicates are never selected.
@@ -72,7 +72,7 @@ class AiScienceFragment : TitleBarFragment<MainActivity>() {
                    if (!labels.isNullOrEmpty()){
                        labelList.addAll(labels)
                        labelList.forEach{ labelData ->
-                           pagerAdapter.addFragment(labelData.i()?.let { id -> AiScienceListFragment.newInstance(id) })
+                           pagerAdapter.addFragment(labelData.labelId?.let { id -> AiScienceListFragment.newInstance(id) })
                        }
                        viewpager.adapter = pagerAdapter
                        tabLayout.setData(R.layout.layout_tab_layout_view,labelList,viewpager)

@@ -76,9 +76,9 @@ class AiUseChildFindFragment : TitleBarFragment<MainActivity>(),
             // On failure both the refresh and load-more indicators are stopped so neither spinner
             // stays visible.
             override fun onFailure(code: Int, message: String?) {
-                refreshLayout!!.t()
-                refreshLayout!!.Z()
-                refreshLayout!!.b(false)
+                refreshLayout!!.finishRefresh()
+                refreshLayout!!.finishLoadMore()
+                refreshLayout!!.setNoMoreData(false)
             }
         })
     }
@@ -88,7 +88,7 @@ class AiUseChildFindFragment : TitleBarFragment<MainActivity>(),
         // A load-more appends to dataList; a refresh replaces it.
         if(isNext)
         {
-            refreshLayout!!.Z()
+            refreshLayout!!.finishLoadMore()
             // An empty load-more leaves the list and page unchanged.
             if(ListUtils.isEmpty(result))
             {
@@ -106,7 +106,7 @@ class AiUseChildFindFragment : TitleBarFragment<MainActivity>(),
         }
         else
         {
-            refreshLayout!!.t()
+            refreshLayout!!.finishRefresh()
             // An empty or null refresh keeps the old rows and shows the empty-state layout over
             // them.
             if(!ListUtils.isEmpty(result))
@@ -120,7 +120,7 @@ class AiUseChildFindFragment : TitleBarFragment<MainActivity>(),
             else
             {
                 statusLayout!!.show()
-                statusLayout!!.setDrawable(R.mipmap.icon_empty_ai)
+                statusLayout!!.setIcon(R.mipmap.icon_empty_ai)
                 statusLayout!!.setHint("")
             }
         }
@@ -161,8 +161,8 @@ class AiUseChildFindFragment : TitleBarFragment<MainActivity>(),
         recyclerView?.setAdapter(adapter)
         // With no animator, inserted rows appear at once.
         recyclerView?.itemAnimator = null
-        refreshLayout?.P(this)
-        refreshLayout?.T(false)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
+        refreshLayout?.setEnableLoadMore(false)
     }
 
     override fun getLayoutId(): Int {

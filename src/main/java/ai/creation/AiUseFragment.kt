@@ -49,7 +49,7 @@ class AiUseFragment: TitleBarFragment<MainActivity>(), StatusAction
                 for (label in labelList)
                 {
                     // A label with a null id passes null to the adapter, not a fragment.
-                    pagerAdapter.d( label.id?.let {
+                    pagerAdapter.addFragment( label.id?.let {
                         AiUseChildFindFragment.newInstance(it, label.name)
                     } )
                 }

@@ -44,7 +44,7 @@ class UserAskFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreListe
             val v = UserAskFragment()
             val bundle = Bundle()
             bundle.putString("id", userId)
-            v.y3(bundle)
+            v.setArguments(bundle)
             return v
         }
     }
@@ -55,7 +55,7 @@ class UserAskFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreListe
 
     @SuppressLint("SuspiciousIndentation")
     override fun initView() {
-        val bundle = q0()
+        val bundle = getArguments()
         userId = bundle?.getString("id")
         mStatusLayout = findViewById(R.id.hl_status_layout)
         mRefreshLayout = findViewById(R.id.rl_refresh_layout)
@@ -85,10 +85,10 @@ class UserAskFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreListe
                 override fun onFailure(code: Int, msg: String?) {
                     // On failure, both the refresh and load-more indicators are finished and
                     // further paging is switched off.
-                    mRefreshLayout!!.t()
-                    mRefreshLayout!!.Z()
+                    mRefreshLayout!!.finishRefresh()
+                    mRefreshLayout!!.finishLoadMore()
                     //设置是否可以加载跟多
-                    mRefreshLayout!!.b(false)
+                    mRefreshLayout!!.setNoMoreData(false)
                 }
             }
         )
@@ -116,7 +116,7 @@ class UserAskFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreListe
             }
         } else {
             //返回刷新
-            mRefreshLayout?.t()
+            mRefreshLayout?.finishRefresh()
             // A refresh with an empty result leaves the old rows and mPage untouched and shows the
             // empty state.
             if (!ListUtils.isEmpty(data)) {

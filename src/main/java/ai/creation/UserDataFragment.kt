@@ -85,7 +85,7 @@ class UserDataFragment : TitleBarFragment<InfoActivity>() {
     /**
      * 加载
      */
-    override fun loadData() {
+    override fun initData() {
         AnchorApi.getUserData(userId, object : ResultCallback<UserData?> {
 
             override fun onSuccess(data: UserData?) {

@@ -65,9 +65,9 @@ class UserTrendsFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreLi
                 override fun onFailure(code: Int, msg: String?) {
                     // On failure both the refresh and load-more animations are ended, so whichever
                     // one was running stops; b(false) is called on every failure.
-                    refreshLayout!!.t()
-                    refreshLayout!!.Z()
-                    refreshLayout!!.b(false)
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
+                    refreshLayout!!.setNoMoreData(false)
                 }
             }
         )
@@ -96,7 +96,7 @@ class UserTrendsFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreLi
         // Load-more appends: with 20 items already shown and 10 returned, items 20..29 are
         // inserted and pageNum moves from 3 to 4.
         if (isLoadMore) {
-            refreshLayout?.Z()
+            refreshLayout?.finishLoadMore()
             if (ListUtils.isEmpty(list)) {
                 // An empty page leaves pageNum unchanged, so the next load-more asks for the same
                 // page again.
@@ -117,7 +117,7 @@ class UserTrendsFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreLi
             }
 
         } else {
-            refreshLayout?.t()
+            refreshLayout?.finishRefresh()
 
             val isEmpty = ListUtils.isEmpty(list)
             if (!isEmpty) {
@@ -155,7 +155,7 @@ class UserTrendsFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreLi
         loadTrends(pageNum, true)
     }
 
-    override fun loadData() {
+    override fun initData() {
         loadTrends(pageNum, false)
     }
 

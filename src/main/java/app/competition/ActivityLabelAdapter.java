@@ -36,7 +36,7 @@ public final class ActivityLabelAdapter extends BaseListAdapter<ActivityLabel> {
      * Selected labels get the shadow background and accent color. Unselected ones have their
      * background cleared.
      */
-    public final class ActivityLabelViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class ActivityLabelViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ConstraintLayout layout;
         private final TextView textView;
@@ -50,22 +50,22 @@ public final class ActivityLabelAdapter extends BaseListAdapter<ActivityLabel> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             if (getItem(position).isSelected()) {
-                layout.setBackground(ActivityLabelAdapter.this.w(R.drawable.bg_co_shadow));
-                textView.setTextColor(ActivityLabelAdapter.this.G(R.color.c_ff8813));
+                layout.setBackground(ActivityLabelAdapter.this.getDrawable(R.drawable.bg_co_shadow));
+                textView.setTextColor(ActivityLabelAdapter.this.getColor(R.color.c_ff8813));
             } else {
                 layout.setBackground(null);
-                textView.setTextColor(ActivityLabelAdapter.this.G(R.color.color_919FCC));
+                textView.setTextColor(ActivityLabelAdapter.this.getColor(R.color.color_919FCC));
             }
 
             textView.setText(getItem(position).getLabelName());
             // An empty icon URL falls back to the default "all" icon, so the image view is always
             // set.
             if (!TextUtils.isEmpty(getItem(position).getIconUrl())) {
-                GlideApp.with(getContext()).load(getItem(position).getIconUrl()).k1(iconView);
+                GlideApp.with(getContext()).load(getItem(position).getIconUrl()).into(iconView);
             } else {
-                GlideApp.with(getContext()).r(R.mipmap.icon_activity_all).k1(iconView);
+                GlideApp.with(getContext()).load(R.mipmap.icon_activity_all).into(iconView);
             }
         }
     }

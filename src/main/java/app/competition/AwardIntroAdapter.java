@@ -28,7 +28,7 @@ public class AwardIntroAdapter extends BaseListAdapter<AwardIntroEntity> {
         return new AwardIntroAdapter.AwardIntroViewHolder();
     }
 
-    public final class AwardIntroViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class AwardIntroViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView rankView;
         private final TextView infoView;
@@ -41,7 +41,7 @@ public class AwardIntroAdapter extends BaseListAdapter<AwardIntroEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             AwardIntroEntity item = getItem(position);
 
             // Empty names skip setText, so a recycled row keeps showing the text of the item it

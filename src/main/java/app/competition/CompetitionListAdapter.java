@@ -38,7 +38,7 @@ public final class CompetitionListAdapter extends BaseListAdapter<CompetitionLis
         return new CompetitionListViewHolder();
     }
 
-    public final class CompetitionListViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class CompetitionListViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView coverView;
         private final ShapeTextView nameView;
@@ -66,14 +66,14 @@ public final class CompetitionListAdapter extends BaseListAdapter<CompetitionLis
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CompetitionListEntity item = getItem(position);
 
             // With no cover URL the image view is left untouched and may still show an earlier
             // item's cover.
             if (!TextUtils.isEmpty(item.getCoverPicture())) {
                 // cover image with an 8dp corner transformation
-                GlideApp.with(getContext()).load(getItem(position).getCoverPicture()).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, CompetitionListAdapter.this.L().getDisplayMetrics())))).k1(coverView);
+                GlideApp.with(getContext()).load(getItem(position).getCoverPicture()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, CompetitionListAdapter.this.getResources().getDisplayMetrics())))).into(coverView);
             }
 
             // Throws if getType() returns null. Rows of type "web" hide the bottom bar.
@@ -102,7 +102,7 @@ public final class CompetitionListAdapter extends BaseListAdapter<CompetitionLis
                     // "05-06".
                     String startTime = item.getStartDay().substring(5);
                     String endTime = item.getEndDay().substring(5);
-                    timeView.setText(TextSpanUtils.concat(g.d.a.a.a.w(startTime, "至", endTime)));
+                    timeView.setText(TextSpanUtils.concat(startTime + "至" + endTime));
                 }
             }
 
@@ -112,15 +112,15 @@ public final class CompetitionListAdapter extends BaseListAdapter<CompetitionLis
             // unchanged from an earlier bind.
             switch (item.getStatus()) {
                 case 1:
-                    GlideApp.with(getContext()).r(R.drawable.icon_competition_sign_up).k1(stateView);
+                    GlideApp.with(getContext()).load(R.drawable.icon_competition_sign_up).into(stateView);
                     break;
                 case 2:
                 case 3:
-                    GlideApp.with(getContext()).r(R.drawable.icon_competition_in_progress).k1(stateView);
+                    GlideApp.with(getContext()).load(R.drawable.icon_competition_in_progress).into(stateView);
                     break;
 
                 case 4:
-                    GlideApp.with(getContext()).r(R.drawable.icon_competition_end).k1(stateView);
+                    GlideApp.with(getContext()).load(R.drawable.icon_competition_end).into(stateView);
                     break;
                 default:
                     break;

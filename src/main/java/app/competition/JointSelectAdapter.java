@@ -31,7 +31,7 @@ public class JointSelectAdapter extends BaseListAdapter<SelectItemEntity> {
         return new JointSelectViewHolder();
     }
 
-    public final class JointSelectViewHolder extends BaseViewHolder {
+    public final class JointSelectViewHolder extends ViewHolder {
         private final ImageView avatarView = findViewById(R.id.iv_joint_select_avatar);
         private final TextView nameView = findViewById(R.id.tv_joint_select_name);
         private final TextView roleView = findViewById(R.id.tv_joint_select_role);
@@ -48,7 +48,7 @@ public class JointSelectAdapter extends BaseListAdapter<SelectItemEntity> {
             SelectItemEntity entity = getItem(position);
             GlideApp.with(getContext())
                     .load(entity.getTeamMember().getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(avatarView);
             nameView.setText(entity.getTeamMember().getName());
             // A flag of 1 shows the marker view; every other value hides it.

@@ -37,7 +37,7 @@ public class JointSelectCheckedAdapter extends BaseListAdapter<SelectItemEntity>
         return new JointSelectCheckedViewHolder();
     }
 
-    public final class JointSelectCheckedViewHolder extends BaseViewHolder{
+    public final class JointSelectCheckedViewHolder extends ViewHolder{
 
         private final ImageView avatarView = findViewById(R.id.iv_joint_select_avatar);
         private final TextView nameView = findViewById(R.id.tv_joint_select_name);
@@ -55,7 +55,7 @@ public class JointSelectCheckedAdapter extends BaseListAdapter<SelectItemEntity>
             SelectItemEntity entity = getItem(position);
             GlideApp.with(getContext())
                     .load(entity.getUserInfo().getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(avatarView);
             nameView.setText(entity.getUserInfo().getNickname());
             // Checked state is kept per position in the shared array

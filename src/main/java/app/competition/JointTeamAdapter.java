@@ -32,21 +32,21 @@ public class JointTeamAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 
     public JointTeamAdapter(List<MultiItemEntity> data) {
         super(data);
-        S1(TYPE_PARENT, R.layout.joint_parent_item_layout);
-        S1(TYPE_CHILD, R.layout.joint_child_item_layout);
+        addItemType(TYPE_PARENT, R.layout.joint_parent_item_layout);
+        addItemType(TYPE_CHILD, R.layout.joint_child_item_layout);
     }
 
     @Override
-    public void F(@org.jetbrains.annotations.NotNull BaseViewHolder helper, MultiItemEntity item) {
+    public void convert(@org.jetbrains.annotations.NotNull BaseViewHolder helper, MultiItemEntity item) {
         if (helper.getItemViewType() == TYPE_PARENT) {
             TeamEntity entity = (TeamEntity) item;
 
-            GlideApp.with(x).load(entity.getTeamBadge())
-                    .k()
-                    .k1((ImageView) helper.n(R.id.iv_joint_parent_item_avatar));
+            GlideApp.with(mContext).load(entity.getTeamBadge())
+                    .circleCrop()
+                    .into((ImageView) helper.getView(R.id.iv_joint_parent_item_avatar));
 
-            helper.R(R.id.tv_joint_parent_name, entity.getTeamName());
-            helper.A(R.id.iv_joint_parent_item_arrow, entity.c() ? R.drawable.arrows_bottom_ic_white : R.drawable.arrows_right_ic_white);
+            helper.setText(R.id.tv_joint_parent_name, entity.getTeamName());
+            helper.setImageResource(R.id.iv_joint_parent_item_arrow, entity.isExpanded() ? R.drawable.arrows_bottom_ic_white : R.drawable.arrows_right_ic_white);
             helper.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -55,18 +55,18 @@ public class JointTeamAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     // collapsing rows above it.
                     int position = helper.getAdapterPosition();
                     // a team without members reports the click, otherwise it toggles its member list
-                    if (entity.d() == null || entity.d().size() == 0) {
+                    if (entity.getSubItems() == null || entity.getSubItems().size() == 0) {
 
                         if (JointTeamAdapter.this.childClickListener != null) {
                             childClickListener.onChildClick(helper.getItemViewType(), item, position);
                         }
                     } else {
-                        // c() true means the team is expanded, so the click collapses it.
+                        // isExpanded() true means the team is expanded, so the click collapses it.
                         // Otherwise the click expands it.
-                        if (entity.c()) {
-                            A(position, false);
+                        if (entity.isExpanded()) {
+                            collapse(position, false);
                         } else {
-                            P(position, false);
+                            expand(position, false);
                         }
                     }
 
@@ -75,28 +75,28 @@ public class JointTeamAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         } else if (helper.getItemViewType() == TYPE_CHILD) {
             CompetitionScheduleEntity.MyTeamUsersBean myTeamUsersBean = (CompetitionScheduleEntity.MyTeamUsersBean) item;
 
-            GlideApp.with(x).load(myTeamUsersBean.getUserAvatar())
-                    .k()
-                    .k1((ImageView) helper.n(R.id.iv_joint_child_avatar));
+            GlideApp.with(mContext).load(myTeamUsersBean.getUserAvatar())
+                    .circleCrop()
+                    .into((ImageView) helper.getView(R.id.iv_joint_child_avatar));
 
-            helper.R(R.id.tv_joint_child_name, myTeamUsersBean.getUserName());
-            helper.R(R.id.tv_joint_child_role, myTeamUsersBean.getGameRoleName());
+            helper.setText(R.id.tv_joint_child_name, myTeamUsersBean.getUserName());
+            helper.setText(R.id.tv_joint_child_role, myTeamUsersBean.getGameRoleName());
 
             // Integer.MIN_VALUE for both sizes asks the image library to load the level icon at
             // its original size. RGB_565 decoding uses less memory per pixel.
-            GlideApp.with(x).load(myTeamUsersBean.getUserLvIcon())
-                    .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .C(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
-                    .k1((ImageView) helper.n(R.id.iv_user_lv));
+            GlideApp.with(mContext).load(myTeamUsersBean.getUserLvIcon())
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                    .into((ImageView) helper.getView(R.id.iv_user_lv));
 
             // Sex "1" and "2" pick an icon. Any other value leaves the icon from the row's
             // previous bind.
             if (TextUtils.equals(myTeamUsersBean.getUserSex(), "1")) {
-                GlideApp.with(x).r(R.drawable.icon_sparring_sex_man)
-                        .k1((ImageView) helper.n(R.id.iv_user_sex));
+                GlideApp.with(mContext).load(R.drawable.icon_sparring_sex_man)
+                        .into((ImageView) helper.getView(R.id.iv_user_sex));
             } else if (TextUtils.equals(myTeamUsersBean.getUserSex(), "2")) {
-                GlideApp.with(x).r(R.drawable.icon_sparring_sex_woman)
-                        .k1((ImageView) helper.n(R.id.iv_user_sex));
+                GlideApp.with(mContext).load(R.drawable.icon_sparring_sex_woman)
+                        .into((ImageView) helper.getView(R.id.iv_user_sex));
             }
 
             helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class JointedTeamAdapter extends BaseListAdapter<TeamEntity> {
         return new JointedTeamViewHolder();
     }
 
-    public final class JointedTeamViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class JointedTeamViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatarView;
 
@@ -38,13 +38,13 @@ public class JointedTeamAdapter extends BaseListAdapter<TeamEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             TeamEntity item = getItem(position);
 
             // The badge is loaded whatever its value, with no empty check.
             GlideApp.with(getContext()).load(item.getTeamBadge())
-                    .k()
-                    .k1(avatarView);
+                    .circleCrop()
+                    .into(avatarView);
         }
     }
 }

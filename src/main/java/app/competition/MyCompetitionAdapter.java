@@ -39,7 +39,7 @@ public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
      * The status badge, loading animation and cancel button depend on competition status. The flag
      * color depends on captain status.
      */
-    public final class MyCompetitionViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class MyCompetitionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final TextView teamNameView;
@@ -68,15 +68,15 @@ public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             MyCompetitionEntity item = getItem(position);
 
             if (!TextUtils.isEmpty(item.getCompetitionName()))
                 nameView.setText(item.getCompetitionName());
 
             GlideApp.with(getContext()).load(item.getTeamBadge())
-                    .k()
-                    .k1(badgeView);
+                    .circleCrop()
+                    .into(badgeView);
 
             if (!TextUtils.isEmpty(item.getTeamName()))
                 teamNameView.setText(item.getTeamName());
@@ -84,10 +84,10 @@ public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
             // The flag always gets both color and text, so a recycled row never keeps the other
             // role's style.
             if (item.getCaptainFlag() == 1) {
-                g.d.a.a.a.a0(R.color.common_accent_color, flagView.z());
+                flagView.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(flagView.getContext(), R.color.common_accent_color)).intoBackground();
                 flagView.setText("队长");
             } else {
-                g.d.a.a.a.a0(R.color.color_999999, flagView.z());
+                flagView.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(flagView.getContext(), R.color.color_999999)).intoBackground();
                 flagView.setText("队员");
             }
 
@@ -100,7 +100,7 @@ public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
             // and hides it.
             if (item.getCompetitionStatus() == 1) {
                 statusView.setText("报名中");
-                g.d.a.a.a.a0(R.color.color_00CB29, statusFrame.a());
+                statusFrame.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(statusFrame.getContext(), R.color.color_00CB29)).intoBackground();
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.start();
 
@@ -113,17 +113,17 @@ public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
                 }
             } else if (item.getCompetitionStatus() == 2) {
                 statusView.setText("未开赛");
-                g.d.a.a.a.a0(R.color.common_accent_color, statusFrame.a());
+                statusFrame.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(statusFrame.getContext(), R.color.common_accent_color)).intoBackground();
                 loadingView.setVisibility(View.GONE);
                 loadingView.stop();
             } else if (item.getCompetitionStatus() == 3) {
                 statusView.setText("进行中");
-                g.d.a.a.a.a0(R.color.common_accent_color, statusFrame.a());
+                statusFrame.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(statusFrame.getContext(), R.color.common_accent_color)).intoBackground();
                 loadingView.setVisibility(View.GONE);
                 loadingView.stop();
             } else if (item.getCompetitionStatus() == 4) {
                 statusView.setText("已结束");
-                g.d.a.a.a.a0(R.color.color_707070, statusFrame.a());
+                statusFrame.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(statusFrame.getContext(), R.color.color_707070)).intoBackground();
                 loadingView.setVisibility(View.GONE);
                 loadingView.stop();
             }

@@ -32,7 +32,7 @@ public class MyTeamUsersAdapter extends BaseListAdapter<CompetitionScheduleEntit
         return new MyTeamUserViewHolder();
     }
 
-    public final class MyTeamUserViewHolder extends BaseViewHolder {
+    public final class MyTeamUserViewHolder extends ViewHolder {
 
         private final ShapeTextView captainView = findViewById(R.id.tv_schedule_captain);
         private final TextView userNameView = findViewById(R.id.tv_schedule_user_name);
@@ -54,7 +54,7 @@ public class MyTeamUsersAdapter extends BaseListAdapter<CompetitionScheduleEntit
             }
             GlideApp.with(getContext())
                     .load(data.getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(avatarView);
             userNameView.setText(data.getUserName());
             // A null role name becomes the text "(null)" through string concatenation.

@@ -31,7 +31,7 @@ public class OpponentTeamUsersAdapter extends BaseListAdapter<CompetitionSchedul
         return new OpponentUserViewHolder();
     }
 
-    public final class OpponentUserViewHolder extends BaseViewHolder {
+    public final class OpponentUserViewHolder extends ViewHolder {
 
         private final ShapeTextView captainView = findViewById(R.id.tv_schedule_captain);
         private final TextView userNameView = findViewById(R.id.tv_schedule_user_name);
@@ -53,7 +53,7 @@ public class OpponentTeamUsersAdapter extends BaseListAdapter<CompetitionSchedul
             }
             GlideApp.with(getContext())
                     .load(data.getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(avatarView);
             userNameView.setText(data.getUserName());
             // Role is wrapped in parentheses; a null role name shows as "(null)".

@@ -36,7 +36,7 @@ public final class RoomInfoAdapter extends BaseListAdapter<RoomInfoEntity> {
         return new RoomInfoViewHolder();
     }
 
-    public final class RoomInfoViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class RoomInfoViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView chessView;
         private final TextView mapView;
@@ -56,7 +56,7 @@ public final class RoomInfoAdapter extends BaseListAdapter<RoomInfoEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             RoomInfoEntity item = getItem(position);
 
             // Only a matching id reveals the room id and password. Every other row shows a mask.
@@ -76,7 +76,7 @@ public final class RoomInfoAdapter extends BaseListAdapter<RoomInfoEntity> {
             startTimeView.setText(startTime.substring(0, startTime.length() - 3));
             // With no result URL the image view keeps whatever image it showed before.
             if (!TextUtils.isEmpty(item.getGameResult()))
-                GlideApp.with(getContext()).load(item.getGameResult()).k1(resultView);
+                GlideApp.with(getContext()).load(item.getGameResult()).into(resultView);
         }
     }
 }

@@ -30,7 +30,7 @@ public class ScheduleAdapter extends BaseListAdapter<ScheduleEntity> {
         return new ScheduleViewHolder();
     }
 
-    public final class ScheduleViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class ScheduleViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final LinearLayout layout;
         private final TextView stateView;
@@ -46,7 +46,7 @@ public class ScheduleAdapter extends BaseListAdapter<ScheduleEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             ScheduleEntity item = getItem(position);
 
             nameView.setText(item.getScheduleName());
@@ -55,26 +55,26 @@ public class ScheduleAdapter extends BaseListAdapter<ScheduleEntity> {
             String endTime = item.getEndDate().replace("T", " ");
             // The end part drops its first 5 and last 8 characters. For "2023-05-06 14:30:00.000"
             // that gives "05-06 14:30".
-            timeView.setText(TextSpanUtils.concat(g.d.a.a.a.o(startTime, -8, 5), g.d.a.a.a.M("至").append(endTime.substring(5, endTime.length() - 8)).toString()));
+            timeView.setText(TextSpanUtils.concat(startTime.substring(5, startTime.length() - 8), new StringBuilder("至").append(endTime.substring(5, endTime.length() - 8)).toString()));
 
             if (item.getStatus() == 2) {
-                layout.setBackground(ScheduleAdapter.this.w(R.drawable.icon_schedule_state_in));
-                nameView.setTextColor(ScheduleAdapter.this.G(R.color.color_69A3FF));
-                timeView.setTextColor(ScheduleAdapter.this.G(R.color.color_69A3FF));
+                layout.setBackground(ScheduleAdapter.this.getDrawable(R.drawable.icon_schedule_state_in));
+                nameView.setTextColor(ScheduleAdapter.this.getColor(R.color.color_69A3FF));
+                timeView.setTextColor(ScheduleAdapter.this.getColor(R.color.color_69A3FF));
                 stateView.setText("进行中");
-                stateView.setTextColor(ScheduleAdapter.this.G(R.color.white));
+                stateView.setTextColor(ScheduleAdapter.this.getColor(R.color.white));
             } else if (item.getStatus() == 3) {
-                layout.setBackground(ScheduleAdapter.this.w(R.drawable.icon_schedule_state_end));
-                nameView.setTextColor(ScheduleAdapter.this.G(R.color.color_9AACD7));
-                timeView.setTextColor(ScheduleAdapter.this.G(R.color.color_9AACD7));
+                layout.setBackground(ScheduleAdapter.this.getDrawable(R.drawable.icon_schedule_state_end));
+                nameView.setTextColor(ScheduleAdapter.this.getColor(R.color.color_9AACD7));
+                timeView.setTextColor(ScheduleAdapter.this.getColor(R.color.color_9AACD7));
                 stateView.setText("已结束");
-                stateView.setTextColor(ScheduleAdapter.this.G(R.color.white50));
+                stateView.setTextColor(ScheduleAdapter.this.getColor(R.color.white50));
             } else {
-                layout.setBackground(ScheduleAdapter.this.w(R.drawable.icon_schedule_state_unstart));
-                nameView.setTextColor(ScheduleAdapter.this.G(R.color.color_9AACD7));
-                timeView.setTextColor(ScheduleAdapter.this.G(R.color.color_9AACD7));
+                layout.setBackground(ScheduleAdapter.this.getDrawable(R.drawable.icon_schedule_state_unstart));
+                nameView.setTextColor(ScheduleAdapter.this.getColor(R.color.color_9AACD7));
+                timeView.setTextColor(ScheduleAdapter.this.getColor(R.color.color_9AACD7));
                 stateView.setText("未开始");
-                stateView.setTextColor(ScheduleAdapter.this.G(R.color.white));
+                stateView.setTextColor(ScheduleAdapter.this.getColor(R.color.white));
             }
         }
     }

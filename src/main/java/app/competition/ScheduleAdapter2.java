@@ -34,7 +34,7 @@ public class ScheduleAdapter2 extends BaseListAdapter<ScheduleEntity> {
         return new ScheduleViewHolder();
     }
 
-    public final class ScheduleViewHolder extends BaseViewHolder {
+    public final class ScheduleViewHolder extends ViewHolder {
         private final TextView nameView = findViewById(R.id.tv_schedule_name);
         private final TextView startTimeView = findViewById(R.id.tv_schedule_start_time);
         private final TextView endTimeView = findViewById(R.id.tv_schedule_end_time);
@@ -62,11 +62,11 @@ public class ScheduleAdapter2 extends BaseListAdapter<ScheduleEntity> {
             // exactly 4; a null state is checked first so the unboxing comparison cannot throw.
             if (TextUtils.isEmpty(getItem(position).getLiveUrl()) || null == getItem(position).getLiveState() || getItem(position).getLiveState() != 4) {
                 liveStateView.setText("未开播");
-                liveStateView.z().m0(getColor(R.color.color_319EEA)).N();
+                liveStateView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_319EEA)).intoBackground();
 
             } else {
                 liveStateView.setText("观看直播");
-                liveStateView.z().m0(getColor(R.color.common_accent_color)).N();
+                liveStateView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.common_accent_color)).intoBackground();
             }
             // Type 2 highlights the schedule whose id matches the selected one
             if (getType(ScheduleAdapter2.this) == 2) {

@@ -30,7 +30,7 @@ public final class ScheduleOverviewAdapter extends BaseListAdapter<ScheduleOverv
     }
 
 
-    public final class ScheduleOverviewViewHolder extends BaseViewHolder {
+    public final class ScheduleOverviewViewHolder extends ViewHolder {
 
         private final ImageView leftAvatarView = findViewById(R.id.iv_schedule_left_avatar);
         private final TextView leftTeamNameView = findViewById(R.id.tv_schedule_left_team_name);
@@ -51,26 +51,26 @@ public final class ScheduleOverviewAdapter extends BaseListAdapter<ScheduleOverv
             ScheduleOverviewEntity entity = getItem(position);
             GlideApp.with(getContext())
                     .load(entity.getLeftTeam().getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(leftAvatarView);
             leftTeamNameView.setText(entity.getLeftTeam().getTeamName());
 
 
             GlideApp.with(getContext())
                     .load(entity.getRightTeam().getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(rightAvatarView);
             rightTeamNameView.setText(entity.getRightTeam().getTeamName());
             // Result 0 on both sides means the match is still running; 1 is a win, 2 or 3 a defeat
             if (entity.getLeftTeam().getResult() == 0 && entity.getRightTeam().getResult() == 0) {
-                statusView.z().m0(getColor(R.color.common_accent_color)).N();
+                statusView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.common_accent_color)).intoBackground();
                 statusView.setText("进行中");
                 leftResultView.setVisibility(View.GONE);
                 rightResultView.setVisibility(View.GONE);
             } else {
                 // Ended matches show both flag views, even if a side's result matches none of the
                 // branches below.
-                statusView.z().m0(getColor(R.color.color_BCBCBC)).N();
+                statusView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_BCBCBC)).intoBackground();
                 statusView.setText("已结束");
                 leftResultView.setVisibility(View.VISIBLE);
                 rightResultView.setVisibility(View.VISIBLE);
@@ -78,18 +78,18 @@ public final class ScheduleOverviewAdapter extends BaseListAdapter<ScheduleOverv
                 // previous row's icon.
                 if (entity.getLeftTeam().getResult() == 1) {
                     GlideApp.with(getContext()).
-                            r(R.drawable.icon_victory).into(leftResultView);
+                            load(R.drawable.icon_victory).into(leftResultView);
                 } else if (entity.getLeftTeam().getResult() == 2 || entity.getLeftTeam().getResult() == 3) {
                     GlideApp.with(getContext()).
-                            r(R.drawable.icon_defeat).into(leftResultView);
+                            load(R.drawable.icon_defeat).into(leftResultView);
                 }
                 // The right side is judged independently, so both teams can show the same flag.
                 if (entity.getRightTeam().getResult() == 1) {
                     GlideApp.with(getContext()).
-                            r(R.drawable.icon_victory).into(rightResultView);
+                            load(R.drawable.icon_victory).into(rightResultView);
                 } else if (entity.getRightTeam().getResult() == 2 || entity.getRightTeam().getResult() == 3) {
                     GlideApp.with(getContext()).
-                            r(R.drawable.icon_defeat).into(rightResultView);
+                            load(R.drawable.icon_defeat).into(rightResultView);
                 }
 
             }

@@ -30,7 +30,7 @@ public final class TeamRankAdapter extends BaseListAdapter<TeamRankEntity> {
         return new TeamRankViewHolder();
     }
 
-    public final class TeamRankViewHolder extends BaseViewHolder {
+    public final class TeamRankViewHolder extends ViewHolder {
 
         private final ImageView badgeView = findViewById(R.id.iv_rank_team_badge);
         private final TextView teamNameView = findViewById(R.id.tv_rank_team_name);
@@ -46,7 +46,7 @@ public final class TeamRankAdapter extends BaseListAdapter<TeamRankEntity> {
             // The badge is loaded with an extra transform applied before display.
             GlideApp.with(getContext())
                     .load(getItem(position).getBadge())
-                    .J0(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                     .into(badgeView);
             teamNameView.setText(getItem(position).getTeamName());
             // Highlight the value after the label prefix

@@ -31,7 +31,7 @@ public final class TeamScheduleAdapter extends BaseListAdapter<CompetitionSchedu
         return new TeamScheduleViewHolder();
     }
 
-    public final class TeamScheduleViewHolder extends BaseViewHolder {
+    public final class TeamScheduleViewHolder extends ViewHolder {
 
         private final TextView teamNameView = findViewById(R.id.tv_schedule_team_name);
         private final ImageView avatarView = findViewById(R.id.iv_schedule_avatar);
@@ -51,24 +51,24 @@ public final class TeamScheduleAdapter extends BaseListAdapter<CompetitionSchedu
                 // below the preceding content.
                 dividerView.setVisibility(View.GONE);
                 ((RecyclerView.LayoutParams) (teamLayout.getLayoutParams())).setMargins((int) getResources().getDimension(R.dimen.dp15), (int) getResources().getDimension(R.dimen.dp10), (int) getResources().getDimension(R.dimen.dp15), 0);
-                teamLayout.a().d0((int) getResources().getDimension(R.dimen.dp7), (int) getResources().getDimension(R.dimen.dp7), 0, 0).N();
+                teamLayout.getShapeDrawableBuilder().setRadius((int) getResources().getDimension(R.dimen.dp7), (int) getResources().getDimension(R.dimen.dp7), 0, 0).intoBackground();
             } else {
                 // A single-item list takes the first branch only, so it gets top corners rounded
                 // but not bottom ones.
                 if (getViewHolderPosition() == getItemCount() - 1) {
                     // The last row does not set divider visibility, so it keeps whatever a
                     // recycled holder had.
-                    teamLayout.a().d0(0, 0, (int) getResources().getDimension(R.dimen.dp7), (int) getResources().getDimension(R.dimen.dp7)).N();
+                    teamLayout.getShapeDrawableBuilder().setRadius(0, 0, (int) getResources().getDimension(R.dimen.dp7), (int) getResources().getDimension(R.dimen.dp7)).intoBackground();
                 } else {
                     dividerView.setVisibility(View.VISIBLE);
                     // Middle rows reset all corners to zero because holders are recycled from edge
                     // positions.
-                    teamLayout.a().d0(0, 0, 0, 0).N();
+                    teamLayout.getShapeDrawableBuilder().setRadius(0, 0, 0, 0).intoBackground();
                 }
             }
             GlideApp.with(getContext())
                     .load(getItem(position).getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(avatarView);
             teamNameView.setText(getItem(position).getTeamName());
         }

@@ -106,9 +106,9 @@ public class PushIntentParser {
         OfflineMessageContainerBean containerBean = null;
         // A parse failure is logged and treated as no message, so callers only ever see null.
         try {
-            containerBean = new Gson().n(json, OfflineMessageContainerBean.class);
+            containerBean = new Gson().fromJson(json, OfflineMessageContainerBean.class);
         } catch (Exception e){
-            timber.log.Timber.q(TAG).w("getOfflineMessageBeanFromContainer: %s", e.getMessage());
+            timber.log.Timber.tag(TAG).w("getOfflineMessageBeanFromContainer: %s", e.getMessage());
         }
         if(containerBean == null) return null;
         return containerBean.entity;
@@ -123,7 +123,7 @@ public class PushIntentParser {
     private static OfflineMessageBean parseOfflineMessage(String json) {
         if (TextUtils.isEmpty(json)) return null;
         // Unlike the container path, parse exceptions here are not caught and reach the caller.
-        return new Gson().n(json, OfflineMessageBean.class);
+        return new Gson().fromJson(json, OfflineMessageBean.class);
     }
 
 }

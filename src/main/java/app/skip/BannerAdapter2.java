@@ -130,7 +130,7 @@ public class BannerAdapter2 extends ConstraintLayout implements View.OnClickList
                     EventTracker.INSTANCE.track("activity_calendar_click");
                     // Starts from the activity that AppManager reports as current, not from this
                     // view's context.
-                    BrowserActivity.start(AppManager.getInstance().getCurrentActivity(), calendar.getUrl());
+                    BrowserActivity.start(AppManager.getInstance().getTopActivity(), calendar.getUrl());
                 }
                 break;
             case R.id.v_xun:

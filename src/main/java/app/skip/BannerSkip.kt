@@ -434,15 +434,15 @@ object BannerSkip {
                 // Each share outcome is reported to the user. On error, the throwable's message is
                 // shown, and that message may be null.
                 override fun onSucceed(platform: Platform) {
-                    Toaster.u("分享成功")
+                    Toaster.show("分享成功")
                 }
 
                 override fun onError(platform: Platform, t: Throwable) {
-                    Toaster.u(t.message)
+                    Toaster.show(t.message)
                 }
 
                 override fun onCancel(platform: Platform) {
-                    Toaster.u("分享取消")
+                    Toaster.show("分享取消")
                 }
 
             }).show()

@@ -102,10 +102,10 @@ public final class CommentInputDialog {
         public Builder(Context context) {
             super(context);
             this.context = context;
-            M(R.layout.dialog_input_view);
+            setContentView(R.layout.dialog_input_view);
 
-            B(com.hjq.base.action.AnimAction.l0);
-            J(false);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
+            setCanceledOnTouchOutside(false);
 
             //加载表情包数据
             try {
@@ -128,11 +128,11 @@ public final class CommentInputDialog {
             editText.requestFocus();
             editText.setOnEditorActionListener(this);
 
-            J(true);
-            K(true);
+            setCanceledOnTouchOutside(true);
+            setBackgroundDimEnabled(true);
             // 设置按钮点击事件
-            l(publishButton, faceButton, editText);
-            m(this);
+            setOnClickListener(publishButton, faceButton, editText);
+            addOnShowListener(this);
             setListener(this);
             // Must run after facePager and indicator are found above, since setupPages uses both.
             setupPages(emojis,7,3);
@@ -143,7 +143,7 @@ public final class CommentInputDialog {
         }
 
         public Builder withCancelable(boolean cancelable) {
-            I(cancelable);
+            setCancelable(cancelable);
             return this;
         }
 
@@ -168,8 +168,8 @@ public final class CommentInputDialog {
          */
         @Override
         public void onClosed() {
-            p();
-            i0(editText);
+            dismiss();
+            hideKeyboard(editText);
         }
 
         @Override
@@ -226,17 +226,17 @@ public final class CommentInputDialog {
         @Override
         public void onClick(View view) {
             if (view == publishButton) {            //点击发布
-                p();
+                dismiss();
                 Editable text = editText.getText();
                 // Blank or whitespace-only text is not sent; the dialog is closed by p() above
                 // either way.
                 if (onSendListener != null && !TextUtils.isEmpty(text.toString().trim())) {
-                    i0(editText);
+                    hideKeyboard(editText);
                     // Tracking only fires for the default publish type 2.
                     if (publishType == 2) {
                         EventTracker.INSTANCE.track("student_release_comment_click");
                     }
-                    onSendListener.onSend(r(), text.toString());
+                    onSendListener.onSend(getDialog(), text.toString());
                 }
             } else if (view == faceButton) {
                 if (panelState == PANEL_FACE_OPEN) {
@@ -244,7 +244,7 @@ public final class CommentInputDialog {
                     faceButton.setImageResource(R.drawable.action_face_selector);
                     facePanel.setVisibility(View.GONE);
                 } else {
-                    i0(editText);
+                    hideKeyboard(editText);
                     panelState = PANEL_FACE_OPEN;
                     faceButton.setImageResource(R.drawable.action_textinput_selector);
                     // The short delay lets the keyboard hidden just above go away before the panel
@@ -271,10 +271,10 @@ public final class CommentInputDialog {
         }
 
         @Override
-        public void g(BaseDialog dialog) {
+        public void onShow(BaseDialog dialog) {
             // Keyboard is shown 100 ms after the dialog opens, presumably once its window can take
             // focus.
-            A(()->showKeyboard(),100L);
+            postDelayed(()->showKeyboard(),100L);
         }
 
         /**
@@ -288,7 +288,7 @@ public final class CommentInputDialog {
          * [  showKeyboard 显示键盘View ]
          */
         private void showKeyboard() {
-            d0(editText);
+            showKeyboard(editText);
         }
 
         /**
@@ -436,7 +436,7 @@ public final class CommentInputDialog {
          * @param emojis - 表情包列表
          */
         private View createPage(int i, ArrayList<Emoji> emojis) {
-            View page = ((LayoutInflater) S0().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_face_grid, null);
+            View page = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_face_grid, null);
             GridView gridView = page.findViewById(R.id.chart_face_gv);
 
             final List<Emoji> subList = new ArrayList<Emoji>();
@@ -455,10 +455,10 @@ public final class CommentInputDialog {
             //末尾添加删除图标
             if (deleteOff == 0) {
                 Emoji emoji = new Emoji();
-                emoji.setIcon(BitmapFactory.decodeResource(L(), R.drawable.face_delete));
+                emoji.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.face_delete));
                 subList.add(emoji);
             }
-            EmojiGridAdapter adapter = new EmojiGridAdapter(subList, S0());
+            EmojiGridAdapter adapter = new EmojiGridAdapter(subList, getContext());
             gridView.setAdapter(adapter);
             gridView.setNumColumns(columns);
 
@@ -510,8 +510,8 @@ public final class CommentInputDialog {
                 pages.add(createPage(i, emojis));
             }
             EmojiPagerAdapter adapter = new EmojiPagerAdapter(pages);
-            facePager.a0(adapter);
-            facePager.h0(new ViewPager.j_2() {
+            facePager.setAdapter(adapter);
+            facePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 public int currentPage = 0;
 
                 @Override

@@ -28,7 +28,7 @@ public class FragmentSwitcher {
     private void attachFragments(int index) {
         // A null list throws here, although getCount treats null as zero.
         for (Fragment fragment : this.fragments) {
-            this.fragmentManager.r().f(this.containerId, fragment).y(fragment).r();
+            this.fragmentManager.beginTransaction().add(this.containerId, fragment).hide(fragment).commit();
         }
         showFragment(index);
     }
@@ -52,14 +52,14 @@ public class FragmentSwitcher {
     public void showFragment(int index) {
         for (int i = 0; i < this.fragments.size(); i++) {
             // Each fragment gets a separate transaction rather than one shared transaction.
-            FragmentTransaction transaction = this.fragmentManager.r();
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             Fragment fragment = this.fragments.get(i);
             if (i == index) {
-                transaction.T(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.y(fragment);
+                transaction.hide(fragment);
             }
-            transaction.r();
+            transaction.commit();
         }
         // Stored even when no fragment matched the index.
         this.currentIndex = index;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 照片、视频拖拽功能
  */
-public class PhotoDragCallback extends ItemTouchHelper.f_2 {
+public class PhotoDragCallback extends ItemTouchHelper.Callback {
     private List<PhotoItem> photos;
     private PictureSelectAdapter adapter;
     public PhotoDragCallback(List<PhotoItem> photos, PictureSelectAdapter adapter) {
@@ -26,13 +26,13 @@ public class PhotoDragCallback extends ItemTouchHelper.f_2 {
     }
 
     @Override
-    public int l(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // 15：上、下、左、右均可拖拽
-        return ItemTouchHelper.f_2.v(15, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
     }
 
     @Override
-    public boolean A(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder viewHolder1) {
         // Keeps parent views from taking the touch while dragging.
         recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
         //得到当拖拽的viewHolder的position
@@ -63,7 +63,7 @@ public class PhotoDragCallback extends ItemTouchHelper.f_2 {
 
     //滑动
     @Override
-    public void D(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
 
     }
 

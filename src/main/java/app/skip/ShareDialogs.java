@@ -61,21 +61,21 @@ public final class ShareDialogs {
 
         public ShareDialog(Activity activity, String targetId, String shareType) {
             super(activity);
-            M(R.layout.dialog_share_new);
+            setContentView(R.layout.dialog_share_new);
             this.shareType = shareType;
             this.targetId = targetId;
             List<ShareItem> list = new ArrayList<>();
 
-            list.add(new ShareItem(w(R.mipmap.icon_ai_wei),
+            list.add(new ShareItem(getDrawable(R.mipmap.icon_ai_wei),
                     getString(R.string.share_platform_wechat), com.hjq.umeng.Platform.WECHAT));
 
-            list.add(new ShareItem(w(R.mipmap.icon_share_pengyouquan),
+            list.add(new ShareItem(getDrawable(R.mipmap.icon_share_pengyouquan),
                     getString(R.string.share_platform_moment), com.hjq.umeng.Platform.CIRCLE));
 
-            list.add(new ShareItem(w(R.mipmap.icon_share_qq),
+            list.add(new ShareItem(getDrawable(R.mipmap.icon_share_qq),
                     getString(R.string.share_platform_qq), com.hjq.umeng.Platform.QQ));
 
-            list.add(new ShareItem(w(R.mipmap.icon_share_qq_zone),
+            list.add(new ShareItem(getDrawable(R.mipmap.icon_share_qq_zone),
                     getString(R.string.share_platform_qzone), com.hjq.umeng.Platform.QZONE));
 
             ConstraintLayout clBottom = findViewById(R.id.cl_bottom);
@@ -83,7 +83,7 @@ public final class ShareDialogs {
             // Type "222" adds a fifth item with no platform, which reaches the share listener
             // instead of a platform share, and it gets a 5-column grid to fit that item.
             if (shareType.equals("222")) {
-                list.add(new ShareItem(w(R.mipmap.icon_share_ai_sq),
+                list.add(new ShareItem(getDrawable(R.mipmap.icon_share_ai_sq),
                         getString(R.string.share_platform_ai), null));
             }
 
@@ -101,7 +101,7 @@ public final class ShareDialogs {
 
             adapter = new ShareAdapter(activity);
             adapter.setData(list);
-            adapter.m(this);
+            adapter.setOnItemClickListener(this);
 
             RecyclerView recyclerView = findViewById(R.id.rv_share_list);
 
@@ -124,11 +124,11 @@ public final class ShareDialogs {
             } else {
                 reportListener.onSuccess("click");
             }
-            p();
+            dismiss();
         }
 
         @Override
-        public void l0(RecyclerView recyclerView, View itemView, int position) {
+        public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             ShareItem item = adapter.getItem(position);
             // A null platform marks the type-222 extra item; the listener is called with null and
             // no share is sent.
@@ -139,9 +139,9 @@ public final class ShareDialogs {
             } else {
                 // The UMWeb media must be set through setWebMedia before an item is tapped, since
                 // the share uses this ShareAction.
-                com.hjq.umeng.UmengClient.i(S0(), item.platform, shareAction, shareListener);
+                com.hjq.umeng.UmengClient.i(getContext(), item.platform, shareAction, shareListener);
             }
-            p();
+            dismiss();
         }
 
         public ShareDialog setWebMedia(UMWeb media) {
@@ -191,7 +191,7 @@ public final class ShareDialogs {
             return new ShareViewHolder();
         }
 
-        public final class ShareViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+        public final class ShareViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final ImageView iconView;
 
@@ -204,7 +204,7 @@ public final class ShareDialogs {
             }
 
             @Override
-            public void e(int position) {
+            public void onBindView(int position) {
                 ShareItem item = ShareAdapter.this.getItem(position);
                 iconView.setImageDrawable(item.icon);
                 labelView.setText(item.label);

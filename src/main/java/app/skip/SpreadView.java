@@ -50,8 +50,8 @@ public class SpreadView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SpreadView, defStyleAttr, 0);
         baseRadius = a.getInt(5, baseRadius);
         spreadThreshold = a.getInt(4, spreadThreshold);
-        int backgroundColor = a.getColor(0, ContextCompat.f(context, R.color.white));
-        int spreadColor = a.getColor(6, ContextCompat.f(context, R.color.black));
+        int backgroundColor = a.getColor(0, ContextCompat.getColor(context, R.color.white));
+        int spreadColor = a.getColor(6, ContextCompat.getColor(context, R.color.black));
         spreadSpeed = a.getInt(3, spreadSpeed);
         frameDelay = a.getInt(2, frameDelay);
         maxCircles = a.getInt(1, maxCircles);

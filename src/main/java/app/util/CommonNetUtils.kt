@@ -4,7 +4,7 @@ import android.content.Context
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import com.garlazo.kgc.bean.LiveBroadData
-import com.garlazo.kgc.common.net.ModelListener1
+import app.net.callback.DataListener
 import com.garlazo.kgc.http.api.common.LikeApi
 import com.garlazo.kgc.http.api.common.LiveDataApi
 import com.garlazo.kgc.http.model.HttpData
@@ -20,7 +20,7 @@ object CommonNetUtils {
      * The context must match activityType, or the cast below throws ClassCastException before any
      * request is sent.
      */
-    fun like(c: Context, activityType: Int, articleCommentId: String?, flag: Int, type: Int, listen: ModelListener1<Async>) {
+    fun like(c: Context, activityType: Int, articleCommentId: String?, flag: Int, type: Int, listen: DataListener<Async>) {
         // activityType: 0 = image-text page, 1 = comment page, anything else = video detail page
         val context = when (activityType) {
             0 -> {
@@ -34,7 +34,7 @@ object CommonNetUtils {
             }
         }
         // The request is bound to the cast activity.
-        EasyHttp.k(context).api(
+        EasyHttp.post(context).api(
                 LikeApi()
                         .setArticleCommentId(articleCommentId)
                         .setUserId(UserManager.getUserId())
@@ -44,14 +44,14 @@ object CommonNetUtils {
         ).request(LikeCallback(listen, activityType, c))
     }
 
-    fun liveById(c: Context, liveId: String?, listen: ModelListener1<LiveBroadData>?) {
+    fun liveById(c: Context, liveId: String?, listen: DataListener<LiveBroadData>?) {
         // The context must be a LiveActivity, or this cast throws before the request starts.
-        EasyHttp.g(c as LiveActivity).api(
+        EasyHttp.get(c as LiveActivity).api(
                 LiveDataApi().setBroadcastId(liveId))
                 .request(LiveCallback(listen, c))
     }
 
-    private class LikeCallback(private val listener: ModelListener1<Async>, private val activityType: Int, private val c: Context) : OnHttpListener<HttpData<Async>> {
+    private class LikeCallback(private val listener: DataListener<Async>, private val activityType: Int, private val c: Context) : OnHttpListener<HttpData<Async>> {
         override fun onFail(e: Exception?) {
             // A null exception ends here with no toast and no listener call.
             if (e == null) return
@@ -74,7 +74,7 @@ object CommonNetUtils {
 
     }
 
-    private class LiveCallback constructor(private val listener: ModelListener1<LiveBroadData>?, private val c: Context) : OnHttpListener<HttpData<LiveBroadData>> {
+    private class LiveCallback constructor(private val listener: DataListener<LiveBroadData>?, private val c: Context) : OnHttpListener<HttpData<LiveBroadData>> {
         override fun onFail(e: Exception?) {
             if (e == null) return
             (c as LiveActivity).toast(e.message)

@@ -75,7 +75,7 @@ object CommonUtil {
      */
     fun isLoadMore(mRefreshLayout: SmartRefreshLayout?, pageNum: Int, limit: Int) {
         if (mRefreshLayout != null) {
-            mRefreshLayout.T(pageNum >= limit)
+            mRefreshLayout.setEnableLoadMore(pageNum >= limit)
         }
     }
 

@@ -8,7 +8,7 @@ import com.garlazo.kgc.util.net.ServiceLocator
 import app.util2.TextSpanUtils
 import com.qiniu.android.http.ResponseInfo
 import com.qiniu.android.storage.Configuration
-import com.qiniu.android.storage.FileRecorder
+import com.qiniu.android.storage.persistent.FileRecorder
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import com.garlazo.kgc.http.response.RoomTokenEntity

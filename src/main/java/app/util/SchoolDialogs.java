@@ -88,8 +88,8 @@ public final class SchoolDialogs {
                 schools.addAll(list);
             }
 
-            M(R.layout.dialog_school_choose);
-            B(com.hjq.base.action.AnimAction.l0);
+            setContentView(R.layout.dialog_school_choose);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             flBg = (FrameLayout) findViewById(R.id.fl_bg);
             searchView = (ClearEditText) findViewById(R.id.et_team_search);
             sideBar = (SideBar) findViewById(R.id.sidebar);
@@ -107,23 +107,23 @@ public final class SchoolDialogs {
                 onSchoolItemClick(parent, view, position, id);
             });
 
-            searchView.o(() -> {
+            searchView.setOnClearListener(() -> {
                 onSearchTextCleared();
             });
 
             searchView.requestFocus();
             searchView.setOnEditorActionListener(this);
-            J(true);
-            K(true);
+            setCanceledOnTouchOutside(true);
+            setBackgroundDimEnabled(true);
 
-            l(searchView, flBg);
+            setOnClickListener(searchView, flBg);
 
         }
 
         private static void initJoinPoints() {
             Factory factory = new Factory("SchoolChoiceDialog.java", SchoolChooseBuilder.class);
-            onClickPart = factory.V("method-execution",
-                    factory.S("1", "onClick", "g.a0.a.f.a0$a", "android.view.View", "view", "", "void"), 97);
+            onClickPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "g.a0.a.f.a0$a", "android.view.View", "view", "", "void"), 97);
         }
 
         /**
@@ -145,15 +145,15 @@ public final class SchoolDialogs {
         private void onSchoolItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Dismisses and hides the keyboard before the callback. position indexes the list on
             // screen, which may hold search results.
-            p();
-            i0(searchView);
+            dismiss();
+            hideKeyboard(searchView);
             if (listener != null) {
                 listener.onSelected(schools.get(position).getName());//回调 选中的学校
             }
         }
 
         private void onSearchTextCleared() {
-            i0(searchView);
+            hideKeyboard(searchView);
             // Restores the full list in place, keeping the adapter's reference.
             schools.clear();
             if (allSchools != null && allSchools.size() > 0) {
@@ -164,12 +164,12 @@ public final class SchoolDialogs {
 
         private static final void onClickBody(SchoolChooseBuilder builder, View view, JoinPoint joinPoint) {
             ClearEditText searchView = builder.searchView;
-            // A click on the search box goes to d0 and a click on the background to p. Clicks on
+            // A click on the search box goes to showKeyboard and a click on the background to dismiss. Clicks on
             // other views do nothing.
             if (view == searchView) {
-                builder.d0(searchView);
+                builder.showKeyboard(searchView);
             } else if (view == builder.flBg) {
-                builder.p();
+                builder.dismiss();
             }
         }
 
@@ -179,14 +179,14 @@ public final class SchoolDialogs {
         private static final void onClickAround(SchoolChooseBuilder builder, View view, JoinPoint joinPoint,
                                                 SingleClickAspect aspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint,
                                                 SingleClick singleClick) {
-            Signature signature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.h();
-            String className = signature.a().getName();
+            Signature signature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
+            String className = signature.getDeclaringType().getName();
             String methodName = signature.getName();
             // The tag looks like "Type.onClick(arg1, arg2)", with arguments joined by ", ". A
             // different view gives a different tag.
-            StringBuilder tagBuilder = new StringBuilder(g.d.a.a.a.w(className, ".", methodName));
+            StringBuilder tagBuilder = new StringBuilder(className + "." + methodName);
             tagBuilder.append("(");
-            Object[] args = proceedingJoinPoint.j();
+            Object[] args = proceedingJoinPoint.getArgs();
             for (int i = 0; i < args.length; i++) {
                 Object arg = args[i];
                 if (i == 0) {
@@ -207,7 +207,7 @@ public final class SchoolDialogs {
                     - SingleClickAspect.ajc$inlineAccessFieldGet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTime(aspect)
                     < singleClick.value()
                     && tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTag(aspect))) {
-                timber.log.Timber.q("SingleClick");
+                timber.log.Timber.tag("SingleClick");
                 timber.log.Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
                 return;
             }
@@ -227,8 +227,8 @@ public final class SchoolDialogs {
 
         @Override
         public void onCancel() {
-            p();
-            i0(searchView);
+            dismiss();
+            hideKeyboard(searchView);
         }
 
 
@@ -236,7 +236,7 @@ public final class SchoolDialogs {
         @SingleClick
         public void onClick(View v) {
             try {
-                JoinPoint joinPoint = Factory.F(onClickPart, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
                 SingleClickAspect aspect = SingleClickAspect.aspectOf();
                 org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
                 Annotation annotation = onClickAnnotation;
@@ -270,7 +270,7 @@ public final class SchoolDialogs {
                     AnchorApi.instance.searchSchool(searchView.getText().toString().trim(), new ResultCallback<ArrayList<SchoolData>>() {
                         @Override
                         public void onSuccess(@Nullable ArrayList<SchoolData> data) {
-                            i0(searchView);
+                            hideKeyboard(searchView);
                             // Results replace the shown list in place, and a null or empty result
                             // empties it. allSchools is untouched, so clearing the search restores
                             // everything. On failure the list is left as is.
@@ -287,7 +287,7 @@ public final class SchoolDialogs {
                         }
                     });
                 } else {
-                    com.hjq.toast.Toaster.u("请输入学校名称");
+                    com.hjq.toast.Toaster.show("请输入学校名称");
                 }
                 return true;
             }

@@ -17,8 +17,8 @@ public class AspectRatioBitmapTarget extends com.bumptech.glide.request.target.I
     }
 
     @Override
-    public void x(Bitmap bitmap) {
-        b.setImageBitmap(bitmap);
+    public void setResource(Bitmap bitmap) {
+        view.setImageBitmap(bitmap);
         //按图片比例调整ImageView宽度
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();

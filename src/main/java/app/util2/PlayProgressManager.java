@@ -16,17 +16,17 @@ public class PlayProgressManager extends ProgressManager {
     private static androidx.collection.LruCache<Integer, Long> progressCache = new androidx.collection.LruCache<>(100);
 
     public void clearCache() {
-        progressCache.d();
+        progressCache.evictAll();
     }
 
     public void removeProgress(String url) {
-        progressCache.l(url.hashCode());
+        progressCache.remove(url.hashCode());
     }
 
     @Override
     public long getSavedProgress(String url) {
         if (TextUtils.isEmpty(url)) return 0;
-        Long savedEndTime = progressCache.f(url.hashCode());
+        Long savedEndTime = progressCache.get(url.hashCode());
         return savedEndTime == null ? 0 : savedEndTime;
     }
 
@@ -39,6 +39,6 @@ public class PlayProgressManager extends ProgressManager {
         // A progress of 0 removes the entry instead of storing it, so getSavedProgress then
         // returns 0 either way.
         if (progress == 0) removeProgress(url);
-        else progressCache.j(url.hashCode(), progress);
+        else progressCache.put(url.hashCode(), progress);
     }
 }

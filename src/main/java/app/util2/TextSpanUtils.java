@@ -34,7 +34,7 @@ public class TextSpanUtils {
      */
     public static void setHighlightedText(Context context, TextView textView, String text, float relSize, int start, int end, int color, OnLinkClickListener listener) {
         SpannableString highlightSpan = new SpannableString(text);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(androidx.core.content.ContextCompat.f(context, color));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, color));
         highlightSpan.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(relSize);
         // INCLUSIVE_EXCLUSIVE lets text inserted at start take the relative size as well.
@@ -178,13 +178,13 @@ public class TextSpanUtils {
 
     public static SpannableStringBuilder appendAndHighlight(Context context, String s1, String s2, int highlightColorRes) {
         // The highlight covers the first occurrence of s2 in the combined string.
-        String newString = g.d.a.a.a.v(s2, s1);
+        String newString = s1 + s2;
 
         int startIndex = newString.indexOf(s2);
         int endIndex = startIndex + s2.length();
 
         SpannableStringBuilder builder = new SpannableStringBuilder(newString);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(androidx.core.content.ContextCompat.f(context, highlightColorRes));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, highlightColorRes));
         builder.setSpan(colorSpan, startIndex, endIndex, android.text.Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         return builder;
@@ -196,7 +196,7 @@ public class TextSpanUtils {
         int endIndex = startIndex + s2.length();
 
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(androidx.core.content.ContextCompat.f(context, highlightColorRes));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, highlightColorRes));
         builder.setSpan(colorSpan, startIndex, endIndex, android.text.Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         return builder;

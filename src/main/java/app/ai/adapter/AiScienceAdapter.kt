@@ -17,8 +17,8 @@ class AiScienceAdapter(c: Context, layoutResId: Int, data: MutableList<AiScience
 	private var context: Context? = c
 
 	init {
-		F1 { adapter, view, position ->
-			data[position].u()?.let {
+		setOnItemClickListener { adapter, view, position ->
+			data[position].id?.let {
 				CommonSkip.skipToAiScienceInfo(c, it)
 			}
 		}
@@ -26,13 +26,13 @@ class AiScienceAdapter(c: Context, layoutResId: Int, data: MutableList<AiScience
 
 	@SuppressLint("SetTextI18n")
 	override fun convert(helper: BaseViewHolder, item: AiScienceData) {
-		ImageLoader.showRoundCornerImage(context as Activity, 10, item.r(), helper.getView(R.id.img_cover), 0, true, true, false, false)
-		helper.setText(R.id.tv_describe, item.w())
+		ImageLoader.showRoundCornerImage(context as Activity, 10, item.cover, helper.getView(R.id.img_cover), 0, true, true, false, false)
+		helper.setText(R.id.tv_describe, item.describe)
 		helper.getView<TextView>(R.id.tv_price).let {
-			when (item.x()) {
+			when (item.type) {
 				1 -> it.text = "免费"
 				3 -> it.text = "会员"
-				else -> it.text = "¥ " + item.n()
+				else -> it.text = "¥ " + item.price
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class AiUseAdapter(c: Context, layoutResId: Int, data: MutableList<AiUseData>) :
 
 	private var context: Context? = c
 	init {
-		F1 { adapter, view, position ->
+		setOnItemClickListener { adapter, view, position ->
 			data[position].also { item ->
 				AiChatCommonActivity.Launcher.start(
 					c as Activity,

@@ -15,7 +15,7 @@ class ChatNotifyAdapter(c: Context, layoutResId: Int, data: MutableList<V2TIMCon
 
 	private var context: Context? = c
 	init {
-		F1 { _, view, position ->
+		setOnItemClickListener { _, view, position ->
 			val item = data[position]
 			view.findViewById<ImageView>(R.id.img_dot).visibility = View.GONE
 			ChatNavigator.getInstance().startChat(
@@ -28,9 +28,9 @@ class ChatNotifyAdapter(c: Context, layoutResId: Int, data: MutableList<V2TIMCon
 		ImageLoader.showCircleImage(context as Activity, item.faceUrl, helper.getView(R.id.img_header), 0)
 		helper.setText(R.id.tv_name, item.showName)
 		if(item.unreadCount==0){
-			helper.x(R.id.img_dot, false)
+			helper.setVisible(R.id.img_dot, false)
 		}else{
-			helper.x(R.id.img_dot, true)
+			helper.setVisible(R.id.img_dot, true)
 		}
 	}
 }

@@ -31,17 +31,17 @@ class CreationAdapter(
 ) : BaseQuickAdapter<CreationData, BaseViewHolder>(layoutResId, data) {
 
     init {
-        F1 { adapter, view, position ->
+        setOnItemClickListener { adapter, view, position ->
             val item = data[position]
             // Status 1 is checked before offShelf, so an item that is both under review and off
             // the shelf shows the review message.
             if (item.status == 1) {
                 Toast.makeText(context, "内容正在审核中，不可编辑", Toast.LENGTH_SHORT).show()
-                return@F1
+                return@setOnItemClickListener
             }
             if (item.offShelf == 1) {
                 Toast.makeText(context, "该内容已被下架", Toast.LENGTH_SHORT).show()
-                return@F1
+                return@setOnItemClickListener
             }
             // Status 3 items can only be deleted from here; all other statuses open the editor.
             if (item.status == 3) {
@@ -74,13 +74,13 @@ class CreationAdapter(
                 }
             }
         }
-        C1 { adapter, view, position ->
+        setOnItemChildClickListener { adapter, view, position ->
             val item = data[position]
             // This gate compares the displayed status text, not the status code, so it only
             // matches when the server sends exactly this text.
             if (item.statusText == "审核中") {
                 Toast.makeText(context, "内容正在审核中，不可编辑", Toast.LENGTH_SHORT).show()
-                return@C1
+                return@setOnItemChildClickListener
             }
             DialogUtils.showActionDialog(context, object : ModelListener2 {
                 override fun onSuccess(t: String) {
@@ -101,7 +101,7 @@ class CreationAdapter(
     }
 
     override fun convert(helper: BaseViewHolder, item: CreationData) {
-        helper.e(R.id.img_more)
+        helper.addOnClickListener(R.id.img_more)
         helper.getView<View>(R.id.img_more).let {
             ImageLoader.expandClickArea(it, 50)
         }
@@ -114,18 +114,18 @@ class CreationAdapter(
         // A blank or missing description is written as an empty string, so a reused row does not
         // keep the previous row's text.
         if (JudgeUtil.isNotEmpty(item.description)) {
-            helper.R(
+            helper.setText(
                 R.id.tv_describe,
                 item.description
             )
         } else {
-            helper.R(
+            helper.setText(
                 R.id.tv_describe,
                 ""
             )
         }
         // Only type 1 gets the picture-text tag. Every other type is labelled as video.
-        helper.R(
+        helper.setText(
             R.id.tv_name,
             if (item.type == 1) {
                 "[图文]  " + item.name
@@ -133,7 +133,7 @@ class CreationAdapter(
                 "[视频]  " + item.name
             }
         )
-        helper.R(
+        helper.setText(
             R.id.tv_status,
             item.statusText
         )
@@ -141,18 +141,18 @@ class CreationAdapter(
         when (item.statusText) {
             "审核中" -> {
                 // The context must be an Activity, or these casts throw a ClassCastException.
-                helper.S(R.id.tv_status, ContextCompat.f(context as Activity, R.color.c_ff8813))
+                helper.setTextColor(R.id.tv_status, ContextCompat.getColor(context as Activity, R.color.c_ff8813))
             }
 
             "已发布" -> {
-                helper.S(R.id.tv_status, ContextCompat.f(context as Activity, R.color.c_35b724))
+                helper.setTextColor(R.id.tv_status, ContextCompat.getColor(context as Activity, R.color.c_35b724))
             }
 
             "内容违规" -> {
-                helper.S(R.id.tv_status, ContextCompat.f(context as Activity, R.color.c_ff4d4d))
+                helper.setTextColor(R.id.tv_status, ContextCompat.getColor(context as Activity, R.color.c_ff4d4d))
             }
         }
-        helper.R(
+        helper.setText(
             R.id.tv_time,
             "上传时间：" + item.uploadTime
         )
@@ -166,7 +166,7 @@ class CreationAdapter(
          * captured when the menu was opened.
          */
         override fun onSuccess(res: String?) {
-            adapter.a1(position)
+            adapter.remove(position)
             adapter.notifyItemRemoved(position)
         }
 
@@ -198,7 +198,7 @@ class CreationAdapter(
         ResultCallback<String> {
 
         override fun onSuccess(res: String?) {
-            adapter.a1(position)
+            adapter.remove(position)
             adapter.notifyItemRemoved(position)
         }
 

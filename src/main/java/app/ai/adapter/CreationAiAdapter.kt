@@ -84,7 +84,7 @@ class CreationAiAdapter(c: Context, layoutResId: Int, data: MutableList<Creation
                     val gson = Gson()
                     val personBeanList: List<HomeAiChatData> = gson.fromJson(item.articleContent, HomeAiChatTypeToken().type)
                     if (personBeanList.size > 0) {
-                        helper.setText(R.id.tv_describe, personBeanList[0].getContent())
+                        helper.setText(R.id.tv_describe, personBeanList[0].content)
                     }
                 } catch (e: Exception) {
                 }

@@ -77,8 +77,8 @@ class AiAppraisalCommonChildFragment : TitleBarFragment<MainActivity>() , OnRefr
         recyclerView?.adapter = adapter
         recyclerView?.itemAnimator = null
         // Registers this fragment for both refresh and load-more callbacks.
-        refreshLayout?.P(this)
-        refreshLayout?.T(false)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
+        refreshLayout?.setEnableLoadMore(false)
     }
 
     override fun initData() {
@@ -106,9 +106,9 @@ class AiAppraisalCommonChildFragment : TitleBarFragment<MainActivity>() , OnRefr
             override fun onFailure(code: Int, message: String?) {
                 // On failure the refresh and load-more states are ended so the spinners stop; page
                 // is left as it was, so a retry asks for the same page.
-                refreshLayout!!.t()
-                refreshLayout!!.Z()
-                refreshLayout!!.b(false)
+                refreshLayout!!.finishRefresh()
+                refreshLayout!!.finishLoadMore()
+                refreshLayout!!.setNoMoreData(false)
             }
 
         })
@@ -136,7 +136,7 @@ class AiAppraisalCommonChildFragment : TitleBarFragment<MainActivity>() , OnRefr
             }
             //刷新
         } else {
-            refreshLayout!!.t()
+            refreshLayout!!.finishRefresh()
             // An empty refresh result keeps the old rows and page number; only the refresh spinner
             // is stopped.
             if (!ListUtils.isEmpty(data2)) {

@@ -54,13 +54,13 @@ class AiAppraisalCommonFragment : TitleBarFragment<MainActivity>(){
                         if (it.labelId == "4") {
                             // A null type or id passes null to the adapter instead of skipping the
                             // tab.
-                            pagerAdapter.d(it.labelType?.let { type -> CommunityChildFragment.newInstance(type,2) })
+                            pagerAdapter.addFragment(it.labelType?.let { type -> CommunityChildFragment.newInstance(type,2) })
                         }else{
-                            pagerAdapter.d(it.labelId?.let { id -> AiAppraisalCommonChildFragment.newInstance(id,it.labelType) })
+                            pagerAdapter.addFragment(it.labelId?.let { id -> AiAppraisalCommonChildFragment.newInstance(id,it.labelType) })
                         }
                     }
                     val pager: ViewPager = requireView().findViewById<NestedViewPager>(R.id.viewpager)
-                    pager.a0(pagerAdapter)
+                    pager.setAdapter(pagerAdapter)
                     // The tab layout gets the full labelList, so tab and page positions only line
                     // up if every label added a page.
                     requireView().findViewById<MyTabLayout>(R.id.tabLayout)

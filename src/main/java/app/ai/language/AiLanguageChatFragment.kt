@@ -298,8 +298,8 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
 
 
         refreshLayout?.setOnRefreshListener(this)
-        refreshLayout?.I(false)
-        refreshLayout?.T(false)
+        refreshLayout?.setEnableHeaderTranslationContent(false)
+        refreshLayout?.setEnableLoadMore(false)
 
         //键盘发送
         findViewById<TextView>(R.id.input).setOnEditorActionListener { _: TextView?, actionId: Int, event: KeyEvent? ->
@@ -376,7 +376,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
             }
             modelAdapter?.notifyItemChanged(position)
         }
-        setOnClickListeners(
+        setOnClickListener(
             findViewById<ImageView>(R.id.btn_send),
             findViewById<SmartRefreshLayout>(R.id.rl_refresh_layout),
             findViewById<ConstraintLayout>(R.id.cl_bottom),
@@ -471,7 +471,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
             sessionFinished = true
             chatHistoryMap.clear()
             selectedList.clear()
-            refreshLayout?.o0(true)
+            refreshLayout?.setEnableRefresh(true)
             chatList.clear()
             chatList.add(HomeAiChatData(3, ""))
             chatAdapter?.notifyDataSetChanged()
@@ -494,7 +494,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
                         if (chatList.size > 0 && chatList[chatList.size - 1].iType == 3) {
                             chatList.removeAt(chatList.size - 1)
                         }
-                        this@AiLanguageChatFragment.refreshLayout?.o0(true)
+                        this@AiLanguageChatFragment.refreshLayout?.setEnableRefresh(true)
                         // Each record is inserted at index 0: first its answers, then its title.
                         // After inserting, the title sits above its answers, and earlier records
                         // end up nearer the top.
@@ -529,7 +529,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
                         // fetch retries the same page.
                         page++
                     } else {
-                        this@AiLanguageChatFragment.refreshLayout?.o0(false)
+                        this@AiLanguageChatFragment.refreshLayout?.setEnableRefresh(false)
                     }
                 }
 

@@ -50,14 +50,14 @@ class AppraisalCapacityFragment : TitleBarFragment<AppraisalCommonInfoActivity?>
         findViewById<RadarView>(R.id.radarView).setShowValues(true)
     }
 
-    override fun loadData() {
+    override fun initData() {
         if (ability != null){
             showCapacity(ability!!)
         }
 
     }
 
-    override fun readArguments() {
+    override fun initView() {
         // The cast is non-null, so a missing or null "id" argument throws here and the null check
         // in loadData is never reached.
         ability = arguments?.getSerializable("id") as CapacityData

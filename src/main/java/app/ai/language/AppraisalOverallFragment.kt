@@ -44,7 +44,7 @@ class AppraisalOverallFragment : TitleBarFragment<AppraisalCommonInfoActivity>()
         findViewById<RadarChartView>(R.id.radarChartView).setLabels(textList)
     }
 
-    override fun loadData() {
+    override fun initData() {
         // The request goes out with recordId, so readArguments must have run before this.
         AnchorApi.getCommonAllData(recordId, object : ResultCallback<CommonAllData?> {
             override fun onSuccess(o: CommonAllData?) {
@@ -58,7 +58,7 @@ class AppraisalOverallFragment : TitleBarFragment<AppraisalCommonInfoActivity>()
         })
     }
 
-    override fun readArguments() {
+    override fun initView() {
         recordId = arguments?.getString("id")
     }
 

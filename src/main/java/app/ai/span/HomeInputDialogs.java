@@ -55,8 +55,8 @@ public final class HomeInputDialogs {
 
         public HomeInputDialog(Context context) {
             super(context);
-            M(R.layout.dialog_home_input_view);
-            B(com.hjq.base.action.AnimAction.l0);
+            setContentView(R.layout.dialog_home_input_view);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
             sendButton = (ImageView) findViewById(R.id.btn_send);
             inputView = (EditText) findViewById(R.id.input);
@@ -64,23 +64,23 @@ public final class HomeInputDialogs {
             inputView.requestFocus();
             inputView.setOnEditorActionListener(this);
 
-            J(true);
-            K(true);
+            setCanceledOnTouchOutside(true);
+            setBackgroundDimEnabled(true);
 
 
-            l(sendButton);
-            m(this);
-            k(this);
+            setOnClickListener(sendButton);
+            addOnShowListener(this);
+            addOnDismissListener(this);
         }
 
         @Override
-        public void g(com.hjq.base.BaseDialog dialog) {
+        public void onShow(com.hjq.base.BaseDialog dialog) {
             // 显示后延迟 100 毫秒处理输入框
-            A(() -> d0(inputView), 100L);
+            postDelayed(() -> showKeyboard(inputView), 100L);
         }
 
         @Override
-        public void h(com.hjq.base.BaseDialog dialog) {
+        public void onDismiss(com.hjq.base.BaseDialog dialog) {
             if(listener != null) {
                 // 对外回调
 
@@ -94,15 +94,15 @@ public final class HomeInputDialogs {
             if(v == sendButton) {
                 // The dialog is dismissed before the content is checked, so pressing send on blank
                 // text still closes it and onDismiss fires without onSend.
-                p();
+                dismiss();
                 Editable text = inputView.getText();
                 if(listener != null && !TextUtils.isEmpty(text.toString().trim()))
                 {
-                    i0(inputView);
+                    hideKeyboard(inputView);
 
                     // Sends the original text, not the trimmed one; only the emptiness check uses
                     // the trim.
-                    listener.onSend(r(), text.toString());
+                    listener.onSend(getDialog(), text.toString());
                 }
             }
         }
@@ -122,7 +122,7 @@ public final class HomeInputDialogs {
         }
 
         public HomeInputDialog allowCancel(boolean allowCancel){
-            I(allowCancel);
+            setCancelable(allowCancel);
             return this;
         }
 

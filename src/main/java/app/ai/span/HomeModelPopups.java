@@ -70,26 +70,26 @@ public final class HomeModelPopups {
         {
             super(context);
             models = new ArrayList<>();
-            s(logo ? R.layout.layout_home_list_popup : R.layout.layout_home_list_popup_text);
+            setContentView(logo ? R.layout.layout_home_list_popup : R.layout.layout_home_list_popup_text);
             RecyclerView recycler = (RecyclerView)findViewById(R.id.rl);
             recycler.setLayoutManager(new LinearLayoutManager(context));
             adapter = new AiModelAdapter(R.layout.layout_item_home_ai_model_factory, models);
             recycler.setAdapter(adapter);
-            // This popup handles item clicks from the adapter itself, through L0.
-            adapter.F1(this);
-            new BubbleDrawable.Builder(context).setArrowOrientation(Gravity.TOP).setArrowGravity(5).setRadius(DisplayUtils.instance.dpToPx(10)).setBackgroundColor(G(R.color.white)).apply(recycler);
+            // This popup handles item clicks from the adapter itself, through onItemClick.
+            adapter.setOnItemClickListener(this);
+            new BubbleDrawable.Builder(context).setArrowOrientation(Gravity.TOP).setArrowGravity(5).setRadius(DisplayUtils.instance.dpToPx(10)).setBackgroundColor(getColor(R.color.white)).apply(recycler);
 
-            a(this);
+            addOnDismissListener(this);
         }
 
         @Override
-        public AiModelPopup y(int gravity) {
+        public AiModelPopup setGravity(int gravity) {
             // Right or centre-vertical gravity swaps in a different animation before the base
             // class applies the gravity.
             if (gravity == Gravity.RIGHT || gravity == Gravity.CENTER_VERTICAL) {
-                o(com.hjq.base.action.AnimAction.g0);
+                setAnimStyle(com.hjq.base.action.AnimAction.ANIM_SCALE);
             }
-            return super.y(gravity);
+            return super.setGravity(gravity);
         }
 
         /**
@@ -126,18 +126,18 @@ public final class HomeModelPopups {
          */
 
         @Override
-        public void L0(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // The popup closes before the listener is called, so the listener also runs after the
             // dismiss callback has fired.
             if (autoDismiss) {
-                f();
+                dismiss();
             }
             if (listener == null) {
                 return;
             }
             // Looks the item up through the popup's own adapter field, not the parameter of the
             // same name.
-            listener.onItemSelected(h(), position, this.adapter.i0(position));
+            listener.onItemSelected(getPopupWindow(), position, this.adapter.getItem(position));
         }
 
         /**
@@ -145,7 +145,7 @@ public final class HomeModelPopups {
          */
 
         @Override
-        public void b(BasePopupWindow popupWindow) {
+        public void onDismiss(BasePopupWindow popupWindow) {
             // Without a listener, closing the popup has no outside effect.
             if (listener == null) {
                 return;
@@ -165,9 +165,9 @@ public final class HomeModelPopups {
         }
 
         @Override
-        public void F(com.chad.library.adapter.base.BaseViewHolder holder, AiModelFactory item) {
-            holder.R(R.id.tv_name, item.h());
-            ImageView imageView = (ImageView) holder.n(R.id.img_logo);
+        public void convert(com.chad.library.adapter.base.BaseViewHolder holder, AiModelFactory item) {
+            holder.setText(R.id.tv_name, item.h());
+            ImageView imageView = (ImageView) holder.getView(R.id.img_logo);
             // The logo is shown only when item.i() is true; the icon is set only then, so hidden
             // rows keep whatever image the reused view held.
             imageView.setVisibility(item.i() ? View.VISIBLE : View.GONE);

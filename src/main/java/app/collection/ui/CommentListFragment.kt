@@ -157,8 +157,8 @@ class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLo
                         } else {
                             // A null result still has to end both the refresh and the load-more
                             // indicator, otherwise the spinner stays visible.
-                            refreshLayout!!.t()
-                            refreshLayout!!.Z()
+                            refreshLayout!!.finishRefresh()
+                            refreshLayout!!.finishLoadMore()
                         }
                     }
 
@@ -177,7 +177,7 @@ class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLo
     @SuppressLint("NotifyDataSetChanged")
     private fun inputNewData(data: List<CommentVoList>?, isLoadMore: Boolean) {
         if (isLoadMore) {
-            refreshLayout?.Z()
+            refreshLayout?.finishLoadMore()
             if (ListUtils.isEmpty(data)) {
                 return
             }
@@ -194,7 +194,7 @@ class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLo
             // limit of 10 is a short page.
             data?.let { CommonUtil.instance.updateLoadMoreState(refreshLayout, it.size, limit) }
         } else { // 下拉刷新
-            refreshLayout?.t()
+            refreshLayout?.finishRefresh()
             // An empty refresh shows the no-data state but leaves the previous commentList and
             // adapter contents as they were.
             if (ListUtils.isEmpty(data)) {
@@ -216,13 +216,13 @@ class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLo
     }
 
     private fun addOneComment(content: String) {
-        EasyHttp.k(this).e(OneCommentApi()
+        EasyHttp.post(this).api(OneCommentApi()
             .setArticleId(articleId!!)
             .setType(2)
             .setUserId(UserManager.getUserId())
-            .setContent(content)).H(object :
+            .setContent(content)).request(object :
             OnHttpListener<HttpData<CommentVoList>> {
-            override fun t0(result: HttpData<CommentVoList>) {
+            override fun onSucceed(result: HttpData<CommentVoList>) {
                 if (result.data != null) {
                     // A newly posted comment goes to the top, which is why the list scrolls to
                     // position 0 afterwards.
@@ -238,7 +238,7 @@ class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLo
                 }
             }
 
-            override fun O0(e: Exception?) {
+            override fun onFail(e: Exception?) {
                if(e != null){
                    toast(e.message)
                }

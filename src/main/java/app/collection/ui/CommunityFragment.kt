@@ -102,16 +102,16 @@ class CommunityFragment : TitleBarFragment<MyCollectionListActivity>(), StatusAc
                     this.dataList.addAll(result)
                 }
                 adapter?.notifyDataSetChanged()
-                statusLayout?.showContent()
+                statusLayout?.hide()
                 // The full list size is compared with limit; with limit 10, a first page of 7 rows
                 // is shorter than a full page.
                 CommonUtil.instance.updateLoadMoreState(refreshLayout, this.dataList.size, this.limit)
             } else {
                 // An empty or null first page leaves the previous rows in dataList and switches
                 // the status layout to the no-data icon and message.
-                statusLayout!!.showLoading()
+                statusLayout!!.show()
                 statusLayout!!.setIcon(R.mipmap.label_no_data_home_search)
-                statusLayout!!.showMessage(getString(R.string.status_layout_no_data1))
+                statusLayout!!.setHint(getString(R.string.status_layout_no_data1))
             }
         }
     }

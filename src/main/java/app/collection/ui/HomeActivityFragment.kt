@@ -71,10 +71,10 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
     private val limit = 10
 
     private fun loadBannerData() {
-        EasyHttp.g(this)
-            .e(ActivityHomeBannerApi().setLocation(2))
-            .H(object : OnHttpListener<HttpData<ActivityTopData>> {
-                override fun t0(data: HttpData<ActivityTopData>) {
+        EasyHttp.get(this)
+            .api(ActivityHomeBannerApi().setLocation(2))
+            .request(object : OnHttpListener<HttpData<ActivityTopData>> {
+                override fun onSucceed(data: HttpData<ActivityTopData>) {
                     // The banner header is added to the adapter only once. Later loads just swap
                     // the banners, so repeated refreshes do not stack headers.
                     if (bannerAdapter != null) {
@@ -88,7 +88,7 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
                     }
                 }
 
-                override fun O0(e: Exception) {
+                override fun onFail(e: Exception) {
                 }
 
             })
@@ -99,26 +99,26 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
      * unchanged and the same page is requested again on the next load-more.
      */
     private fun loadActivityList(page: Int, isLoadMore: Boolean){
-        EasyHttp.g(this)
-            .e(ActivityAllApi()
+        EasyHttp.get(this)
+            .api(ActivityAllApi()
                 .setType("all")
                 .setLimit(limit)
                 .setPage(page))
-            .H(object : OnHttpListener<HttpData<List<ActivityData>>> {
-                override fun O0(e: Exception) {
-                    refreshLayout!!.t()
-                    refreshLayout!!.Z()
-                    refreshLayout!!.b(false)
+            .request(object : OnHttpListener<HttpData<List<ActivityData>>> {
+                override fun onFail(e: Exception) {
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
+                    refreshLayout!!.setNoMoreData(false)
                 }
 
                 // An empty result leaves activityList as it was and does not reach inputNewData,
                 // so the existing items stay on screen.
-                override fun t0(result: HttpData<List<ActivityData>>) {
+                override fun onSucceed(result: HttpData<List<ActivityData>>) {
                     if (!ListUtils.isEmpty(result.data)) {
                         inputNewData(result.data, isLoadMore)
                     } else {
-                        refreshLayout!!.t()
-                        refreshLayout!!.Z()
+                        refreshLayout!!.finishRefresh()
+                        refreshLayout!!.finishLoadMore()
                     }
                 }
             })
@@ -151,7 +151,7 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
                 }
             }
         } else {
-            refreshLayout!!.t()
+            refreshLayout!!.finishRefresh()
             // A refresh replaces the whole list rather than appending, hence the clear and the
             // full notifyDataSetChanged.
             if (!ListUtils.isEmpty(list)) {
@@ -299,13 +299,13 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
     fun onEventMain(event: CommonEvent?) {
         // 再次点击：不在顶部时回到顶部，已在顶部时自动刷新
         if (event?.getMessage()?.getType() == "click_re") {
-            if (U1()) {
+            if (isResumed()) {
                 // A null position is treated the same as "not at top" and scrolls to position 0.
                 val position = layoutManager?.findFirstCompletelyVisibleItemPosition()
                 if (position == null || position != 0) {
                     recyclerView?.smoothScrollToPosition(0)
                 } else {
-                    refreshLayout?.m0()
+                    refreshLayout?.autoRefresh()
                 }
             }
         }

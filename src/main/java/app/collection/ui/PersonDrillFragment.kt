@@ -91,12 +91,12 @@ class PersonDrillFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction
                 dataList.clear()
                 data?.let { dataList.addAll(it) }
                 adapterLazy.notifyDataSetChanged()
-                statusLayout!!.showContent()
+                statusLayout!!.hide()
                 CommonUtil.instance.updateLoadMoreState(refreshLayout, dataList.size, limit)
             } else {
                 // The list is not cleared here, so rows from an earlier load stay in dataList.
-                statusLayout!!.reset()
-                statusLayout!!.setImage(ResourceUtils.getDrawable(R.drawable.icon_empty_data))
+                statusLayout!!.show()
+                statusLayout!!.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data))
                 statusLayout!!.setHint(getString(R.string.status_layout_no_data))
             }
         }

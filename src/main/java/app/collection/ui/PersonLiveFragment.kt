@@ -41,16 +41,16 @@ class PersonLiveFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction 
         // Status 1 shows the no-data-open hint and ignores data. No notify follows this clear, so
         // the adapter is not told the items were removed.
         if (liveStatus == 1) {
-            statusLayout?.reset()
-            statusLayout?.setImage(ResourceUtils.getDrawable(R.mipmap.label_no_data_home_search))
+            statusLayout?.show()
+            statusLayout?.setIcon(ResourceUtils.getDrawable(R.mipmap.label_no_data_home_search))
             statusLayout?.setHint(getString(R.string.status_layout_no_data_open))
         } else {
             if (JudgeUtil.isValidList(data)) {
                 dataList.addAll(data)
                 adapterLazy.notifyDataSetChanged()
             } else {
-                statusLayout?.reset()
-                statusLayout?.setImage(ResourceUtils.getDrawable(R.mipmap.label_no_data_home_search))
+                statusLayout?.show()
+                statusLayout?.setIcon(ResourceUtils.getDrawable(R.mipmap.label_no_data_home_search))
                 statusLayout?.setHint(getString(R.string.status_layout_no_data))
             }
         }

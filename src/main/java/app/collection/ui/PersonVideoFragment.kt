@@ -74,8 +74,8 @@ class PersonVideoFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction
         adapter?.setHomeLabel("")
         adapter?.setLabelId(5)
         recyclerView.setItemAnimator(null)
-        refreshLayout?.T(false)
-        refreshLayout?.o0(false)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnableRefresh(false)
 
 
     }

@@ -19,7 +19,7 @@ public final class CourseEvaluateItemClickListener implements BaseAdapter.OnItem
     }
 
     @Override
-    public final void l0(RecyclerView recyclerView, View view, int i) {
+    public final void onItemClick(RecyclerView recyclerView, View view, int i) {
         // The recycler view and item view are ignored.
         this.owner.activity.onEvaluateItemClick(i);
     }

@@ -17,7 +17,7 @@ public final class HeroDetailWalletCallback implements VipRequestCallback {
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // The launch goes through the owning detail callback's activity via C0.
-        this.owner.activity.C0(VipActivity.class);
+        this.owner.activity.startActivity(VipActivity.class);
     }
 
     public HeroDetailWalletCallback(HeroDetailActivity.DetailCallback owner) {

@@ -16,8 +16,8 @@ public final class LiveCourseDetailCallback implements VipRequestCallback {
 
     @Override
     public final void onSuccess(BaseDialog dialog) {
-        // The launch goes through the activity's C0 with the VIP activity class.
-        this.activity.C0(VipActivity.class);
+        // The launch goes through the activity's startActivity with the VIP activity class.
+        this.activity.startActivity(VipActivity.class);
     }
 
     public LiveCourseDetailCallback(LiveCourseDetailActivity activity) {

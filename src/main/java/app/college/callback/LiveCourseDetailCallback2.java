@@ -16,8 +16,8 @@ public final class LiveCourseDetailCallback2 implements VipRequestCallback {
 
     @Override
     public final void onSuccess(BaseDialog dialog) {
-        // The activity is held for the callback's lifetime and starts the screen via C0.
-        this.activity.C0(VipActivity.class);
+        // The activity is held for the callback's lifetime and starts the screen via startActivity.
+        this.activity.startActivity(VipActivity.class);
     }
 
     public LiveCourseDetailCallback2(LiveCourseDetailActivity activity) {

@@ -19,7 +19,7 @@ public final class SelectTimeItemClickListener implements BaseAdapter.OnItemClic
     }
 
     @Override
-    public final void l0(RecyclerView recyclerView, View view, int i) {
+    public final void onItemClick(RecyclerView recyclerView, View view, int i) {
         // The RecyclerView and clicked view are dropped; only the index i is used.
         this.owner.activity.onTimeItemClick(i);
     }

@@ -17,7 +17,7 @@ public final class SparringPayWalletCallback implements VipRequestCallback {
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // Uses the activity held by the owning callback, reached through the owner.
-        this.owner.activity.C0(MyWalletActivity.class);
+        this.owner.activity.startActivity(MyWalletActivity.class);
     }
 
     public SparringPayWalletCallback(SparringPayActivity.PayCallback owner) {

@@ -17,7 +17,7 @@ public final class ThemeCoursePayWalletCallback implements VipRequestCallback {
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // Reaches the activity through the owning pay callback and launches the wallet through C0.
-        this.owner.activity.C0(MyWalletActivity.class);
+        this.owner.activity.startActivity(MyWalletActivity.class);
     }
 
     public ThemeCoursePayWalletCallback(ThemeCoursePayActivity.PayCallback owner) {

@@ -17,7 +17,7 @@ public final class TutorPayWalletCallback implements VipRequestCallback {
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // The launch goes through the owner's activity via C0 with the wallet activity class.
-        this.owner.activity.C0(MyWalletActivity.class);
+        this.owner.activity.startActivity(MyWalletActivity.class);
     }
 
     public TutorPayWalletCallback(TutorPayActivity.PayCallback owner) {

@@ -18,6 +18,6 @@ public final class VideoCenterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The clicked view is ignored, so the target is always the same.
-        this.activity.C0(HeroSearchActivity.class);
+        this.activity.startActivity(HeroSearchActivity.class);
     }
 }

@@ -17,7 +17,7 @@ public final class VideoCoursePayWalletCallback implements VipRequestCallback {
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // Goes through the owner's activity, which starts the wallet screen via C0.
-        this.owner.activity.C0(MyWalletActivity.class);
+        this.owner.activity.startActivity(MyWalletActivity.class);
     }
 
     public VideoCoursePayWalletCallback(VideoCoursePayActivity.PayCallback owner) {

@@ -85,7 +85,7 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
 
 
     @Override
-    public int f4() {
+    public int getLayoutId() {
         return R.layout.fragment_match;
     }
 
@@ -95,7 +95,7 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
     }
 
     @Override
-    public void h4() {
+    public void initData() {
         banner = findViewById(R.id.banner_layout);
         // Ties the carousel's auto-play to this fragment's lifecycle.
         banner.addBannerLifecycleObserver(this); //添加生命周期观察者
@@ -104,33 +104,33 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView wrapRecyclerView = findViewById(R.id.rl_base_list);
         statusLayout = findViewById(R.id.hl_status_layout);
-        matchAdapter = new CompetitionListAdapter(e4());
-        matchAdapter.m(this);
+        matchAdapter = new CompetitionListAdapter(getAttachActivity());
+        matchAdapter.setOnItemClickListener(this);
         wrapRecyclerView.setAdapter(matchAdapter);
         wrapRecyclerView.setItemAnimator(null);
         // Registers this fragment for both pull-to-refresh (r0) and load-more (E0).
-        refreshLayout.P(this); //ページングリスナーの設定
+        refreshLayout.setOnRefreshLoadMoreListener(this); //ページングリスナーの設定
     }
 
     @Override
-    public void g4() {
+    public void initView() {
         loadBanners();
         loadLabels();
     }
 
     @Override
-    public void j2() {
-        super.j2();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels requests held by NotifyRouter when this lifecycle step runs.
         NotifyRouter.getInstance().cancelRequests();
     }
 
     private void loadBanners() {
-        com.hjq.http.EasyHttp.g(this).g(ApiServer.getActivityBanner)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<BannerData>>>() {
+        com.hjq.http.EasyHttp.get(this).api(ApiServer.getActivityBanner)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<BannerData>>>() {
 
                     @Override
-                    public void t0(HttpData<List<BannerData>> result) {
+                    public void onSucceed(HttpData<List<BannerData>> result) {
                         // Old banners are dropped first. If the response is empty, the list stays
                         // empty and the carousel keeps whatever it last showed.
                         if (!ListUtils.isEmpty(banners)) {
@@ -143,17 +143,17 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
                     }
 
                     @Override
-                    public void O0(Exception e) {}
+                    public void onFail(Exception e) {}
                 });
     }
 
 
     private void loadLabels() {
-        com.hjq.http.EasyHttp.g(this).g(ApiServer.getActivityLabel)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<ActivityLabel>>>() {
+        com.hjq.http.EasyHttp.get(this).api(ApiServer.getActivityLabel)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<ActivityLabel>>>() {
 
                     @Override
-                    public void t0(HttpData<List<ActivityLabel>> result) {
+                    public void onSucceed(HttpData<List<ActivityLabel>> result) {
                         if (!ListUtils.isEmpty(result.getData())) {
                             // The first tab is built locally, so index 0 always exists whenever
                             // the server returns at least one label.
@@ -162,7 +162,7 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
                             labelAdapter = new ActivityLabelAdapter(getContext());
                             // Switching tab restarts paging: the list is emptied and page 1 is
                             // fetched to replace the contents.
-                            labelAdapter.m((recyclerView, itemView, position) -> {
+                            labelAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
                                 selectLabel(position);
                                 matchAdapter.clearData();
                                 page = 1;
@@ -184,24 +184,24 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
                     }
 
                     @Override
-                    public void O0(Exception e) {}
+                    public void onFail(Exception e) {}
                 });
     }
 
     public void loadMatches(int page, boolean refresh) {
-        com.hjq.http.EasyHttp.g(this).e(new ActivityAllApi()
+        com.hjq.http.EasyHttp.get(this).api(new ActivityAllApi()
                         .setLimit(10)
                         .setPage(page)
                         .setType(selectedLabelId))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CompetitionListEntity>>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<CompetitionListEntity>>>() {
 
                     @Override
-                    public void t0(HttpData<List<CompetitionListEntity>> result) {
+                    public void onSucceed(HttpData<List<CompetitionListEntity>> result) {
                         showMatches(result.getData(), refresh);
                     }
 
                     @Override
-                    public void O0(Exception e) {}
+                    public void onFail(Exception e) {}
                 });
     }
 
@@ -253,15 +253,15 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
     }
 
     private void finishRefresh() {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
     }
 
     private void finishLoadMore() {
-        refreshLayout.Z();
+        refreshLayout.finishLoadMore();
     }
 
     private void openBanner(BannerData bannerData, int position) {
-        BannerSkip.Companion.bannerTo(l3(), bannerData);
+        BannerSkip.Companion.bannerTo(requireActivity(), bannerData);
     }
 
     @Override
@@ -271,18 +271,18 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Items of type "web" open their URL in the in-app browser. Every other type opens the
         // detail screen by id.
         if (matchAdapter.getItem(position).getType().equals("web")) {
             BrowserActivity.start(AppManager.getInstance().getTopActivity(), matchAdapter.getItem(position).getUrl());
         } else {
-            CompetitionDetailActivity.start(e4(), matchAdapter.getItem(position).getId());
+            CompetitionDetailActivity.start(getAttachActivity(), matchAdapter.getItem(position).getId());
         }
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Closes the refresh indicator after a fixed 300 ms, whether or not the requests have
         // finished.
         postDelayed(this::finishRefresh, 300);
@@ -296,7 +296,7 @@ public class MatchFragment extends TitleBarFragment<MainActivity>
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Like r0, stops the indicator on a timer. The appended page arrives through showMatches.
         postDelayed(this::finishLoadMore, 300);
         loadMatches(page, true);

@@ -55,12 +55,12 @@ public class RoomInfoFragment extends TitleBarFragment<MainActivity> implements 
         bundle.putString("userGuid", userGuid);
 
         RoomInfoFragment fragment = new RoomInfoFragment();
-        fragment.y3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public int f4() {
+    public int getLayoutId() {
         return R.layout.base_list_layout;
     }
 
@@ -70,37 +70,37 @@ public class RoomInfoFragment extends TitleBarFragment<MainActivity> implements 
     }
 
     @Override
-    public void h4() {
+    public void initData() {
         statusLayout = findViewById(R.id.hl_status_layout);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView wrapRecyclerView = findViewById(R.id.rl_base_list);
         wrapRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         roomAdapter = new RoomInfoAdapter(getContext(), getString("userGuid"));
-        roomAdapter.k(R.id.iv_game_result, this); //点击事件
+        roomAdapter.setOnChildClickListener(R.id.iv_game_result, this); //点击事件
         wrapRecyclerView.setAdapter(roomAdapter);
         wrapRecyclerView.setItemAnimator(null);
         // Only pull-to-refresh is registered; this list has no load-more.
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public void g4() {
+    public void initView() {
         loadRoomInfo();
     }
 
     private void loadRoomInfo() {
-        EasyHttp.k(this).e(new GetRoomInfoApi().setScheduleId(getString("id")))
-                .H(new HttpCallback<HttpData<List<RoomInfoEntity>>>(this) {
+        EasyHttp.post(this).api(new GetRoomInfoApi().setScheduleId(getString("id")))
+                .request(new HttpCallback<HttpData<List<RoomInfoEntity>>>(this) {
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // Stops the refresh indicator on failure too; otherwise it would keep
                         // spinning.
-                        refreshLayout.t();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void t0(HttpData<List<RoomInfoEntity>> data) {
+                    public void onSucceed(HttpData<List<RoomInfoEntity>> data) {
                         updateRooms(data.getData());
                     }
                 });
@@ -108,7 +108,7 @@ public class RoomInfoFragment extends TitleBarFragment<MainActivity> implements 
 
     private void updateRooms(List<RoomInfoEntity> roomInfos) {
         // Stops the refresh indicator whether or not rooms came back.
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
         if (!ListUtils.isEmpty(roomInfos)) {
             statusLayout.hide();
             roomAdapter.setData(roomInfos);
@@ -121,14 +121,14 @@ public class RoomInfoFragment extends TitleBarFragment<MainActivity> implements 
 
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The list stays empty until the new response arrives.
         roomAdapter.clearData();
         loadRoomInfo();
     }
 
     @Override
-    public void X0(RecyclerView recyclerView, View itemView, int position) {
+    public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
         if (itemView.getId() == R.id.iv_game_result) {
             // Opens the result image only when the room has one, so rooms without a result ignore
             // the tap.

@@ -37,22 +37,22 @@ public class ScheduleOverviewFragment extends BaseListFragment<ScheduleDetailAct
         bundle.putString("id", id);
 
         ScheduleOverviewFragment fragment = new ScheduleOverviewFragment();
-        fragment.y3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public int f4() {
+    public int getLayoutId() {
         return R.layout.base_list_layout;
     }
 
     @Override
-    public void g4() {
+    public void initView() {
 
     }
 
     @Override
-    public void h4() {
+    public void initData() {
         // Same request as the team tab, but with an empty team-status filter.
         String id = getString("id");
         statusLayout = findViewById(R.id.hl_status_layout);
@@ -60,15 +60,15 @@ public class ScheduleOverviewFragment extends BaseListFragment<ScheduleDetailAct
         overviewAdapter = new ScheduleOverviewAdapter(getContext());
         wrapRecyclerView.setAdapter(overviewAdapter);
         wrapRecyclerView.setItemAnimator(null);
-        // Loads from h4 because g4 is empty; the views must exist before the reply is handled.
+        // Loads from initData because initView is empty; the views must exist before the reply is handled.
         loadTeams(id);
     }
 
     private void loadTeams(String id) {
-        EasyHttp.g(this).e(new ScheduleDetailApi().setScheduleId(id).setTeamStatus(""))
-                .H(new HttpCallback<HttpData<List<CompetitionScheduleEntity.MyTeamBean>>>(this) {
+        EasyHttp.get(this).api(new ScheduleDetailApi().setScheduleId(id).setTeamStatus(""))
+                .request(new HttpCallback<HttpData<List<CompetitionScheduleEntity.MyTeamBean>>>(this) {
                     @Override
-                    public void t0(HttpData<List<CompetitionScheduleEntity.MyTeamBean>> data) {
+                    public void onSucceed(HttpData<List<CompetitionScheduleEntity.MyTeamBean>> data) {
                         if (!ListUtils.isEmpty(data.getData())) {
                             // 设置对阵信息
                             setTeams(data.getData());

@@ -40,25 +40,25 @@ public class ScheduleTeamFragment extends BaseListFragment<ScheduleDetailActivit
         bundle.putString("type", type);
 
         ScheduleTeamFragment fragment = new ScheduleTeamFragment();
-        fragment.y3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public int f4() {
+    public int getLayoutId() {
         return R.layout.base_list_layout;
     }
 
     /**
-     * Left empty because loading starts from h4, once the views are bound.
+     * Left empty because loading starts from initData, once the views are bound.
      */
     @Override
-    public void g4() {
+    public void initView() {
 
     }
 
     @Override
-    public void h4() {
+    public void initData() {
         String id = getString("id");
         String type = getString("type");
         statusLayout = findViewById(R.id.hl_status_layout);
@@ -72,10 +72,10 @@ public class ScheduleTeamFragment extends BaseListFragment<ScheduleDetailActivit
     }
 
     private void loadTeams(String id, String status) {
-        EasyHttp.g(this).e(new ScheduleDetailApi().setScheduleId(id).setTeamStatus(status))
-                .H(new HttpCallback<HttpData<List<CompetitionScheduleEntity.MyTeamBean>>>(this) {
+        EasyHttp.get(this).api(new ScheduleDetailApi().setScheduleId(id).setTeamStatus(status))
+                .request(new HttpCallback<HttpData<List<CompetitionScheduleEntity.MyTeamBean>>>(this) {
                     @Override
-                    public void t0(HttpData<List<CompetitionScheduleEntity.MyTeamBean>> data) {
+                    public void onSucceed(HttpData<List<CompetitionScheduleEntity.MyTeamBean>> data) {
                         // A non-empty reply replaces the list. An empty one leaves the adapter as
                         // it was and shows the placeholder.
                         if (!ListUtils.isEmpty(data.getData())) {

@@ -53,15 +53,15 @@ public final class TeamCompetitionFragment extends BaseListFragment<TeamIndexAct
     private CompetitionAdapter adapter;
 
     private void loadTeamCompetitions() {
-        EasyHttp.g(this).e(new GetTeamDataApi()
+        EasyHttp.get(this).api(new GetTeamDataApi()
                 .setTeamId(getString("id")))
-                .H(new OnHttpListener<HttpData<List<MyCompetitionEntity>>>() {
+                .request(new OnHttpListener<HttpData<List<MyCompetitionEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<MyCompetitionEntity>> result) {
+                    public void onSucceed(HttpData<List<MyCompetitionEntity>> result) {
                         // A null or empty list shows the empty-state icon and hint instead of the
                         // list, so an empty team never sees a blank screen.
                         if (!ListUtils.isEmpty(result.getData())) {
-                            getStatusLayout().showComplete();
+                            getStatusLayout().hide();
                             adapter.setData(result.getData());
                         } else {
                             getStatusLayout().show();
@@ -71,7 +71,7 @@ public final class TeamCompetitionFragment extends BaseListFragment<TeamIndexAct
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -93,7 +93,7 @@ public final class TeamCompetitionFragment extends BaseListFragment<TeamIndexAct
         wrapRecyclerView.setAdapter(adapter);
         // Item animations are off, so replacing the whole data set does not animate rows.
         wrapRecyclerView.setItemAnimator(null);
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class TeamCompetitionFragment extends BaseListFragment<TeamIndexAct
     }
 
     private void finishRefresh() {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class TeamCompetitionFragment extends BaseListFragment<TeamIndexAct
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Stop the refresh animation shortly after the reload starts
         postDelayed(() -> finishRefresh(), 300);
         // Clearing first makes a failed reload leave the list empty rather than showing stale

@@ -42,11 +42,11 @@ public final class TeamMemberFragment extends BaseListFragment<TeamIndexActivity
     private TeamIndexMemberAdapter adapter;
 
     private void loadTeamMembers() {
-        EasyHttp.g(this).e(new GetTeamMemberApi()
+        EasyHttp.get(this).api(new GetTeamMemberApi()
                 .setTeamId(getString("id")))
-                .H(new OnHttpListener<HttpData<List<TeamDetailEntity.UsersBean>>>() {
+                .request(new OnHttpListener<HttpData<List<TeamDetailEntity.UsersBean>>>() {
                     @Override
-                    public void t0(HttpData<List<TeamDetailEntity.UsersBean>> result) {
+                    public void onSucceed(HttpData<List<TeamDetailEntity.UsersBean>> result) {
                         // Only a non-empty result is applied; since refresh clears the adapter
                         // first, an empty answer shows an empty list.
                         if (!ListUtils.isEmpty(result.getData())) {
@@ -55,7 +55,7 @@ public final class TeamMemberFragment extends BaseListFragment<TeamIndexActivity
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -72,7 +72,7 @@ public final class TeamMemberFragment extends BaseListFragment<TeamIndexActivity
         });
         bagRecyclerView.setAdapter(adapter);
         bagRecyclerView.setItemAnimator(null);
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -86,11 +86,11 @@ public final class TeamMemberFragment extends BaseListFragment<TeamIndexActivity
     }
 
     private void finishRefresh() {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Stop the refresh animation shortly after the reload starts
         postDelayed(() -> finishRefresh(), 300);
         adapter.clearData();

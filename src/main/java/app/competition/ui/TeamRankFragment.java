@@ -50,19 +50,19 @@ public class TeamRankFragment extends TitleBarFragment<MainActivity> implements 
      * request finishes.
      */
     private void loadTeamRanks() {
-        EasyHttp.k(this)
-                .e(new GetTeamRankApi().setScheduleId(
+        EasyHttp.post(this)
+                .api(new GetTeamRankApi().setScheduleId(
                         getString("id")))
-                .H(new HttpCallback<HttpData<List<TeamRankEntity>>>(this) {
+                .request(new HttpCallback<HttpData<List<TeamRankEntity>>>(this) {
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         // The superclass handling of the error runs before the spinner stops.
-                        super.O0(e);
-                        refreshLayout.t();
+                        super.onFail(e);
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void t0(HttpData<List<TeamRankEntity>> result) {
+                    public void onSucceed(HttpData<List<TeamRankEntity>> result) {
                         showTeamRanks(result.getData());
                     }
                 });
@@ -73,9 +73,9 @@ public class TeamRankFragment extends TitleBarFragment<MainActivity> implements 
      * status view is hidden and the rows replace the adapter data.
      */
     private void showTeamRanks(List<TeamRankEntity> teamRankEntityList) {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
         if (!ListUtils.isEmpty(teamRankEntityList)) {
-            getStatusLayout().showComplete();
+            getStatusLayout().hide();
             adapter.setData(teamRankEntityList);
         } else {
             getStatusLayout().show();
@@ -93,7 +93,7 @@ public class TeamRankFragment extends TitleBarFragment<MainActivity> implements 
         adapter = new TeamRankAdapter(getContext());
         wrapRecyclerView.setAdapter(adapter);
         wrapRecyclerView.setItemAnimator(null);
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class TeamRankFragment extends TitleBarFragment<MainActivity> implements 
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         adapter.clearData();
         loadTeamRanks();
     }

@@ -30,7 +30,7 @@ public final class LiveUserAdapter extends BaseListAdapter<UserEntity> {
     /**
      * Holder for one user in the live audience list: avatar and nickname.
      */
-    public final class LiveUserHolder extends BaseAdapter<?>.e_3 {
+    public final class LiveUserHolder extends BaseAdapter<?>.ViewHolder {
 
         private final TextView nameView;
         private final ImageView avatarView;
@@ -45,15 +45,15 @@ public final class LiveUserAdapter extends BaseListAdapter<UserEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             UserEntity item = getItem(position);
             if (item != null) {
                 // An empty avatar URL skips the load, so the view can still show a previous user's
                 // avatar.
                 if (!TextUtils.isEmpty(item.getAvatar())) {
-                    GlideApp.GlideApp(getContext())
+                    GlideApp.with(getContext())
                             .load(item.getAvatar())
-                            .k().k1(avatarView);
+                            .circleCrop().into(avatarView);
                 }
                 nameView.setText(item.getNickname());
             }

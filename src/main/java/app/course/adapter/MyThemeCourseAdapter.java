@@ -41,7 +41,7 @@ public final class MyThemeCourseAdapter extends BaseListAdapter<CourseCommonEnti
      * Holder for a theme course the user has joined; it reuses the view ids of the VIP course
      * layout.
      */
-    public final class MyThemeCourseHolder extends BaseAdapter<?>.e_3 {
+    public final class MyThemeCourseHolder extends BaseAdapter<?>.ViewHolder {
 
         private final ImageView coverView;
         private final TextView gameLabelView;
@@ -64,7 +64,7 @@ public final class MyThemeCourseAdapter extends BaseListAdapter<CourseCommonEnti
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
             CourseCommonEntity item = getItem(position);
 
@@ -76,13 +76,13 @@ public final class MyThemeCourseAdapter extends BaseListAdapter<CourseCommonEnti
             nameView.setText(TextUtils.isEmpty(item.getCourseName()) ? "" : item.getCourseName());
 
             // 课程封面
-            GlideApp.GlideApp(getContext()).load(item.getCourseCover())
-                    .J0(new MultiTransformation<>(
+            GlideApp.with(getContext()).load(item.getCourseCover())
+                    .transform(new MultiTransformation<>(
                                     new CenterCrop(),
                                     new RoundedCorners((int) TypedValue.applyDimension(
-                                            TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics())))
+                                            TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())))
                     )
-                    .k1(coverView);
+                    .into(coverView);
 
             // 游戏名称
             gameLabelView.setVisibility(TextUtils.isEmpty(item.getLabelName()) ? View.GONE : View.VISIBLE);
@@ -98,18 +98,18 @@ public final class MyThemeCourseAdapter extends BaseListAdapter<CourseCommonEnti
             // 状态
             if (item.getStatus() != null) {
                 if (item.getStatus() == 4) {
-                    stateLayout.a().m0(G(R.color.color_00CB29)).N();
+                    stateLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_00CB29)).intoBackground();
                     stateText.setText("已开课");
                 } else {
                     if (item.getStatus() == 3) {
                         stateText.setText("已结束");
-                        stateLayout.a().m0(G(R.color.color_737479)).N();
+                        stateLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_737479)).intoBackground();
                     } else if (item.getStatus() == 1) {
                         stateText.setText("报名中");
-                        stateLayout.a().m0(G(R.color.color_FF6213)).N();
+                        stateLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_FF6213)).intoBackground();
                     } else if (item.getStatus() == 2) {
                         stateText.setText("未开课");
-                        stateLayout.a().m0(G(R.color.color_0A7AFF)).N();
+                        stateLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_0A7AFF)).intoBackground();
                     }
                 }
             }

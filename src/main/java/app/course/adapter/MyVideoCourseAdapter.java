@@ -38,7 +38,7 @@ public final class MyVideoCourseAdapter extends BaseListAdapter<VideoCourseEntit
     /**
      * Holder for a video course row; cover, name, game and duration come from a VideoCourseEntity.
      */
-    public final class MyVideoCourseHolder extends BaseAdapter<?>.e_3 {
+    public final class MyVideoCourseHolder extends BaseAdapter<?>.ViewHolder {
 
         private final ImageView coverView;
         private final ShapeTextView gameLabelView;
@@ -57,7 +57,7 @@ public final class MyVideoCourseAdapter extends BaseListAdapter<VideoCourseEntit
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
             VideoCourseEntity item = getItem(position);
 
@@ -71,13 +71,13 @@ public final class MyVideoCourseAdapter extends BaseListAdapter<VideoCourseEntit
             }
 
             // 课程封面
-            GlideApp.GlideApp(getContext()).load(item.getCover())
-                    .J0(new MultiTransformation<>(
+            GlideApp.with(getContext()).load(item.getCover())
+                    .transform(new MultiTransformation<>(
                                     new CenterCrop(),
                                     new RoundedCorners((int) TypedValue.applyDimension(
-                                            TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics())))
+                                            TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())))
                     )
-                    .k1(coverView);
+                    .into(coverView);
 
             // 游戏名称
             if (!TextUtils.isEmpty(item.getGameName())) {

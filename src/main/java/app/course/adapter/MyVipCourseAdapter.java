@@ -39,7 +39,7 @@ public final class MyVipCourseAdapter extends BaseListAdapter<CourseCommonEntity
     /**
      * Holder for a VIP student's own course row, showing live state with an animated indicator.
      */
-    public final class MyVipCourseHolder extends BaseAdapter<?>.e_3 {
+    public final class MyVipCourseHolder extends BaseAdapter<?>.ViewHolder {
 
         private final ImageView coverView;
         private final TextView gameLabelView;
@@ -64,7 +64,7 @@ public final class MyVipCourseAdapter extends BaseListAdapter<CourseCommonEntity
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
             CourseCommonEntity item = getItem(position);
 
@@ -77,13 +77,13 @@ public final class MyVipCourseAdapter extends BaseListAdapter<CourseCommonEntity
             nameView.setText(item.getCourseName());
 
             // 课程封面
-            GlideApp.GlideApp(getContext()).load(item.getCourseCover())
-                    .J0(new MultiTransformation<>(
+            GlideApp.with(getContext()).load(item.getCourseCover())
+                    .transform(new MultiTransformation<>(
                                     new CenterCrop(),
                                     new RoundedCorners((int) TypedValue.applyDimension(
-                                            TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics())))
+                                            TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())))
                     )
-                    .k1(coverView);
+                    .into(coverView);
 
             // 游戏名称
             gameLabelView.setText(item.getLabelName());
@@ -103,7 +103,7 @@ public final class MyVipCourseAdapter extends BaseListAdapter<CourseCommonEntity
             if (item.getStatus() != null) {
                 if (item.getStatus() == 4) {
                     liveGifView.setVisibility(View.VISIBLE);
-                    stateLayout.a().m0(G(R.color.color_00CB29)).N();
+                    stateLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_00CB29)).intoBackground();
                     stateText.setText("直播中");
                 } else {
                     liveGifView.setVisibility(View.GONE);
@@ -111,10 +111,10 @@ public final class MyVipCourseAdapter extends BaseListAdapter<CourseCommonEntity
                     // and color.
                     if (item.getStatus() == 3) {
                         stateText.setText("已结束");
-                        stateLayout.a().m0(G(R.color.common_accent_color)).N();
+                        stateLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.common_accent_color)).intoBackground();
                     } else if (item.getStatus() == 1) {
                         stateText.setText("未开始");
-                        stateLayout.a().m0(G(R.color.color_737479)).N();
+                        stateLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_737479)).intoBackground();
                     }
                 }
             }

@@ -48,7 +48,7 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
      * Holder for one sparring game entry with price, level and a horizontal strip of level
      * screenshots.
      */
-    public final class SparringGameHolder extends BaseAdapter<?>.e_3 {
+    public final class SparringGameHolder extends BaseAdapter<?>.ViewHolder {
 
         private final TextView gameNameView;
 
@@ -72,7 +72,7 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
             imageAdapter = new SparringImageAdapter(getContext());
             // Tapping a screenshot opens a preview of the URL at that position in the inner
             // adapter.
-            imageAdapter.m((recyclerView, itemView, position) -> {
+            imageAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
                 openPreview(recyclerView, itemView, position);
             });
             mRvSparringGradingLevel.setAdapter(imageAdapter);
@@ -87,7 +87,7 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             this.gameNameView.setText(getItem(position).getGameName());
 
 
@@ -134,14 +134,14 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
             ImageView itemView = new ImageView(viewGroup.getContext());
             // Each item is 175dp wide and fills the strip's height, with 5dp right padding as
             // spacing between images.
-            itemView.setLayoutParams(new ViewGroup.LayoutParams((int)L().getDimension(R.dimen.dp175), ViewGroup.LayoutParams.MATCH_PARENT));
+            itemView.setLayoutParams(new ViewGroup.LayoutParams((int)getResources().getDimension(R.dimen.dp175), ViewGroup.LayoutParams.MATCH_PARENT));
 
 
-            itemView.setPadding(0, 0, (int)L().getDimension(R.dimen.dp5), 0);
+            itemView.setPadding(0, 0, (int)getResources().getDimension(R.dimen.dp5), 0);
             return new SparringImageHolder(itemView);
         }
 
-        public final class SparringImageHolder extends BaseAdapter<?>.e_3 {
+        public final class SparringImageHolder extends BaseAdapter<?>.ViewHolder {
 
             private final ImageView imageView;
 
@@ -152,15 +152,15 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
             }
 
             @Override
-            public void e(int position) {
+            public void onBindView(int position) {
                 // Screenshots are drawn with 8dp rounded corners.
-                GlideApp.GlideApp(getContext())
+                GlideApp.with(getContext())
                         .load(getItem(position))
-                        .J0(new MultiTransformation<>(new CenterCrop(),
+                        .transform(new MultiTransformation<>(new CenterCrop(),
                                         new RoundedCorners((int) TypedValue.applyDimension(
-                                                TypedValue.COMPLEX_UNIT_DIP, 8, L().getDisplayMetrics())))
+                                                TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics())))
                         )
-                        .k1(imageView);
+                        .into(imageView);
             }
         }
 

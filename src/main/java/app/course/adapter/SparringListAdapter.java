@@ -44,7 +44,7 @@ public final class SparringListAdapter extends BaseListAdapter<SparringListEntit
      * Each row binds one sparring partner; the game label, price and sex icons all come from the
      * first entry of the game list only.
      */
-    public final class SparringViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class SparringViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final DrawableTextView tvName;
         private final ShapeTextView tvGame;
@@ -66,7 +66,7 @@ public final class SparringListAdapter extends BaseListAdapter<SparringListEntit
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             SparringListEntity entity = getItem(position);
             GlideApp.with(getContext())
                     .load(entity.getUserAvatar())

@@ -38,7 +38,7 @@ public final class ThemeAdapter extends BaseListAdapter<CourseCommonEntity> {
     /**
      * Holder for one theme course card bound from a CourseCommonEntity.
      */
-    public final class ThemeHolder extends BaseAdapter<?>.e_3 {
+    public final class ThemeHolder extends BaseAdapter<?>.ViewHolder {
 
         private final ImageView coverView;
         private final ImageView stateIcon;
@@ -57,17 +57,17 @@ public final class ThemeAdapter extends BaseListAdapter<CourseCommonEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             CourseCommonEntity item = getItem(position);
             // 封面图片
-            GlideApp.GlideApp(getContext())
+            GlideApp.with(getContext())
                     .load(item.getCourseCover())
-                    .J0(new MultiTransformation<>(
+                    .transform(new MultiTransformation<>(
                             new CenterCrop(),
                             new RoundedCorners((int) TypedValue.applyDimension(
-                                    TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics()))
+                                    TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))
                     ))
-                    .k1(coverView);
+                    .into(coverView);
 
             // 课程名称
             nameView.setText(TextUtils.isEmpty(item.getCourseName()) ? "" : item.getCourseName());
@@ -79,9 +79,9 @@ public final class ThemeAdapter extends BaseListAdapter<CourseCommonEntity> {
             // 是否结束
             if (item.getStatus() != null) {
                 if (item.getStatus() == 3) {
-                    stateIcon.setImageDrawable(w(R.drawable.icon_theme_end));
+                    stateIcon.setImageDrawable(getDrawable(R.drawable.icon_theme_end));
                 } else {
-                    stateIcon.setImageDrawable(w(R.drawable.icon_theme_joined));
+                    stateIcon.setImageDrawable(getDrawable(R.drawable.icon_theme_joined));
                 }
             }
 

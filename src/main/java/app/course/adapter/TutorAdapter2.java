@@ -46,7 +46,7 @@ public class TutorAdapter2 extends BaseListAdapter<TutorEntity> {
     /**
      * Holder for one tutor card; the label list gets a fresh horizontal adapter on every bind.
      */
-    public final class TutorHolder extends BaseAdapter<?>.e_3 {
+    public final class TutorHolder extends BaseAdapter<?>.ViewHolder {
 
         // 封面图片
         private final ImageView coverView;
@@ -82,20 +82,20 @@ public class TutorAdapter2 extends BaseListAdapter<TutorEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             TutorEntity item = getItem(position);
 
             // 导师名称
             nameView.setText(item.getDataUserNickname());
 
             // 导师封面图片
-            GlideApp.GlideApp(getContext()).load(item.getCover())
-                    .J0(new MultiTransformation<>(
+            GlideApp.with(getContext()).load(item.getCover())
+                    .transform(new MultiTransformation<>(
                             new CenterCrop(),
                             new RoundedCorners((int) TypedValue.applyDimension(
-                                    TypedValue.COMPLEX_UNIT_DIP, 5, L().getDisplayMetrics())))
+                                    TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())))
                     )
-                    .k1(coverView);
+                    .into(coverView);
 
             // 游戏类型
             gameLabelView.setText(item.getGameName());
@@ -103,16 +103,16 @@ public class TutorAdapter2 extends BaseListAdapter<TutorEntity> {
             // 在线状态 1在线 2忙碌 3离线
             if (item.getOnlineStatus() == 1) {
                 onlineStateText.setText("在线");
-                onlineLayout.a().m0(G(R.color.color_0DE757)).N();
-                onlineDotView.a().m0(G(R.color.color_0DE757)).N();
+                onlineLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_0DE757)).intoBackground();
+                onlineDotView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_0DE757)).intoBackground();
             } else if (item.getOnlineStatus() == 2) {
                 onlineStateText.setText("忙碌");
-                onlineLayout.a().m0(G(R.color.color_FF4949)).N();
-                onlineDotView.a().m0(G(R.color.color_FF4949)).N();
+                onlineLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_FF4949)).intoBackground();
+                onlineDotView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_FF4949)).intoBackground();
             } else if (item.getOnlineStatus() == 3) {
                 onlineStateText.setText("离线");
-                onlineLayout.a().m0(G(R.color.color_929292)).N();
-                onlineDotView.a().m0(G(R.color.color_929292)).N();
+                onlineLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_929292)).intoBackground();
+                onlineDotView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_929292)).intoBackground();
             }
 
             // 辅导学员数量

@@ -47,7 +47,7 @@ public final class VideoCourseListAdapter extends BaseListAdapter<VideoCourseEnt
      * One row of the course list; the price, free badges and shop name depend on the watch type
      * and the constructor flag.
      */
-    public final class VideoCourseViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class VideoCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView ivCover;
         private final ShapeTextView tvGameLabel;
         private final ShapeTextView tvTime;
@@ -76,7 +76,7 @@ public final class VideoCourseListAdapter extends BaseListAdapter<VideoCourseEnt
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             VideoCourseEntity entity = getItem(position);
             tvName.setText(entity.getPackageName());
             // The cover is center-cropped and then given corners of 5 dp, converted to pixels for

@@ -29,7 +29,7 @@ public final class VideoPackageListAdapter extends BaseListAdapter<VideoListDTO>
     /**
      * Shows each video's title and duration in the package list.
      */
-    public final class VideoPackageViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class VideoPackageViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView tvTime;
         private final TextView tvTitle;
 
@@ -40,7 +40,7 @@ public final class VideoPackageListAdapter extends BaseListAdapter<VideoListDTO>
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // Both getters are passed straight to setText, so a null value clears that line of the
             // row.
             tvTitle.setText(getItem(position).getVideoName());

@@ -44,7 +44,7 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
      * Holder for one VIP live row; every field is looked up once in the instance initializer,
      * which runs before the constructor body, so the views exist by the time e() binds data.
      */
-    public final class VipLiveHolder extends BaseAdapter<?>.e_3 {
+    public final class VipLiveHolder extends BaseAdapter<?>.ViewHolder {
 
         private final DrawableTextView liveTimeView;
         private final View startLineView;
@@ -73,7 +73,7 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             liveTimeView.setText(
                     TextSpanUtils.concat(
                             getItem(position).getBeginTime(),
@@ -83,14 +83,14 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
             );
             // The connector line above the first row is hidden, but INVISIBLE keeps its space so
             // the time label stays aligned with the other rows.
-            if (d() == 0) {
+            if (getViewHolderPosition() == 0) {
                 startLineView.setVisibility(View.INVISIBLE);
             }else {
                 startLineView.setVisibility(View.VISIBLE);
             }
             // The line below is shown for every row except the last; with an empty or null data
             // list it stays visible, since there is no last row to compare against.
-            if (ListUtils.isEmpty(getData()) || d() != getData().size() - 1) {
+            if (ListUtils.isEmpty(getData()) || getViewHolderPosition() != getData().size() - 1) {
                 endLineView.setVisibility(View.VISIBLE);
             } else {
                 endLineView.setVisibility(View.INVISIBLE);
@@ -99,30 +99,30 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
             // With an empty cover URL no load is issued, so a recycled view keeps the previous
             // row's image.
             if (!TextUtils.isEmpty(getItem(position).getCourseCover())) {
-                GlideApp.GlideApp(getContext())
+                GlideApp.with(getContext())
                         .load(getItem(position).getCourseCover())
-                        .J0(new MultiTransformation<>(
+                        .transform(new MultiTransformation<>(
                                 new CenterCrop(),
                                 new RoundedCorners((int) TypedValue.applyDimension(
-                                        TypedValue.COMPLEX_UNIT_DIP, 10, L().getDisplayMetrics())))
+                                        TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics())))
                         )
-                        .k1(coverView);
+                        .into(coverView);
             }
 
             // Only status 4 counts as live; every other value, including unknown ones, is shown as
             // not started.
             if (getItem(position).getStatus() == 4) {
-                liveLayout.a().m0(G(R.color.color_0DE757)).N();
+                liveLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_0DE757)).intoBackground();
                 liveStateText.setText("直播中");
-                GlideApp.GlideApp(getContext())
-                        .r(R.drawable.icon_vip_live_open)
-                        .k1(liveStateIcon);
+                GlideApp.with(getContext())
+                        .load(R.drawable.icon_vip_live_open)
+                        .into(liveStateIcon);
             } else {
-                liveLayout.a().m0(G(R.color.color_929292)).N();
+                liveLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_929292)).intoBackground();
                 liveStateText.setText("未开播");
-                GlideApp.GlideApp(getContext())
-                        .r(R.drawable.icon_vip_live_off)
-                        .k1(liveStateIcon);
+                GlideApp.with(getContext())
+                        .load(R.drawable.icon_vip_live_off)
+                        .into(liveStateIcon);
             }
 
             // Label and title are only set when non-empty, so a recycled row can keep the previous

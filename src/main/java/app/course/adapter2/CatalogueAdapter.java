@@ -31,7 +31,7 @@ public final class CatalogueAdapter extends BaseListAdapter<TeacherMsgEntity.Cha
         return new CatalogueViewHolder();
     }
 
-    public final class CatalogueViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class CatalogueViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final DrawableTextView stateView;
         private final TextView infoView;
@@ -59,15 +59,15 @@ public final class CatalogueAdapter extends BaseListAdapter<TeacherMsgEntity.Cha
                 stateView.setText("当前课程");
                 // D and B are called with the same 14dp size on both branches, before the drawable
                 // is attached.
-                stateView.D((int) getResources().getDimension(R.dimen.dp14));
-                stateView.B((int) getResources().getDimension(R.dimen.dp14));
+                stateView.setDrawableWidth((int) getResources().getDimension(R.dimen.dp14));
+                stateView.setDrawableHeight((int) getResources().getDimension(R.dimen.dp14));
                 stateView.setCompoundDrawables(drawable, null, null, null);
             } else if (getItem(position).getStatus() == 3) {
                 Drawable drawable = getDrawable(R.drawable.icon_replay);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 stateView.setText("课程回放");
-                stateView.D((int) getResources().getDimension(R.dimen.dp14));
-                stateView.B((int) getResources().getDimension(R.dimen.dp14));
+                stateView.setDrawableWidth((int) getResources().getDimension(R.dimen.dp14));
+                stateView.setDrawableHeight((int) getResources().getDimension(R.dimen.dp14));
                 stateView.setCompoundDrawables(drawable, null, null, null);
             }
         }

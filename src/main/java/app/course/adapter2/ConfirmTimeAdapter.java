@@ -37,7 +37,7 @@ public final class ConfirmTimeAdapter extends BaseListAdapter<ConfirmTimeEntity>
         return new ConfirmTimeViewHolder();
     }
 
-    public final class ConfirmTimeViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class ConfirmTimeViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView dateView = findViewById(R.id.tv_confirm_date);
         private final TextView timeView = findViewById(R.id.tv_confirm_time);
         private final TextView teacherNameView = findViewById(R.id.tv_confirm_teacher_name);
@@ -48,7 +48,7 @@ public final class ConfirmTimeAdapter extends BaseListAdapter<ConfirmTimeEntity>
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             ConfirmTimeEntity entity = getItem(position);
             // The date reads as a range, start day, tab, "至", tab, then end day.
             dateView.setText(TextSpanUtils.concat(new StringBuilder().append(entity.getStartDay()).append("\t至\t").toString(), entity.getEndDay()));
@@ -56,7 +56,7 @@ public final class ConfirmTimeAdapter extends BaseListAdapter<ConfirmTimeEntity>
             teacherNameView.setText(entity.getTeacherName());
 
             // Positions absent from the map read as false and show the unchecked icon.
-            GlideApp.with(getContext()).h(checkedPositions.get(position) ? w(R.drawable.checkbox_checked_ic) : w(R.drawable.checkbox_disable_ic)).k1(checkboxView);
+            GlideApp.with(getContext()).load(checkedPositions.get(position) ? getDrawable(R.drawable.checkbox_checked_ic) : getDrawable(R.drawable.checkbox_disable_ic)).into(checkboxView);
         }
     }
 }

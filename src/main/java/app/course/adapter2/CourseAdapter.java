@@ -38,7 +38,7 @@ public final class CourseAdapter extends BaseListAdapter<CourseCommonEntity> {
         return new CourseViewHolder();
     }
 
-    public final class CourseViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class CourseViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final ImageView coverView;
         private final ShapeTextView maxPersonView;
@@ -62,9 +62,9 @@ public final class CourseAdapter extends BaseListAdapter<CourseCommonEntity> {
             CourseCommonEntity courseCommonEntity = getItem(position);
             // The cover is loaded with two chained transformations, the second using 5dp converted
             // to pixels.
-            GlideApp.with(getContext()).load(courseCommonEntity.getCover()).J0(
+            GlideApp.with(getContext()).load(courseCommonEntity.getCover()).transform(
                     new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
-                    .k1(coverView);
+                    .into(coverView);
             // The count is concatenated as text, e.g. peopleNum 6 gives "最多6人".
             maxPersonView.setText(TextSpanUtils.concat("最多", courseCommonEntity.getPeopleNum() + "人"));
             nameView.setText(courseCommonEntity.getTitle());
@@ -79,8 +79,8 @@ public final class CourseAdapter extends BaseListAdapter<CourseCommonEntity> {
                 // Bounds must be set before setCompoundDrawables or the icon is not drawn; D and B
                 // set the 50dp by 15dp size.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                preferentialPriceView.D((int) getResources().getDimension(R.dimen.dp50));
-                preferentialPriceView.B((int) getResources().getDimension(R.dimen.dp15));
+                preferentialPriceView.setDrawableWidth((int) getResources().getDimension(R.dimen.dp50));
+                preferentialPriceView.setDrawableHeight((int) getResources().getDimension(R.dimen.dp15));
                 preferentialPriceView.setCompoundDrawables(drawable, null, null, null);
                 preferentialPriceView.setText(TextSpanUtils.concat(courseCommonEntity.getPreferentialPrice(), "C币"));
                 if (!TextUtils.isEmpty(courseCommonEntity.getOriginalPrice())) {

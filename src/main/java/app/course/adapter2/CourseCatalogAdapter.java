@@ -27,7 +27,7 @@ public final class CourseCatalogAdapter extends BaseListAdapter<CourseCatalogEnt
         return new CourseCatalogViewHolder();
     }
 
-    public final class CourseCatalogViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class CourseCatalogViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final DrawableTextView nameView = findViewById(R.id.tv_catalog_name);
         private final TextView freeWatchView = findViewById(R.id.tv_free_watch);
         private final TextView contentView = findViewById(R.id.tv_catalog_content);
@@ -37,7 +37,7 @@ public final class CourseCatalogAdapter extends BaseListAdapter<CourseCatalogEnt
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             nameView.setText(getItem(position).getName());
             contentView.setText(getItem(position).getBrief());
             // Only a watch flag of 2 shows the free-watch tag; both branches set visibility so

@@ -28,7 +28,7 @@ public final class EvaluateContentAdapter extends BaseListAdapter<EvaluateConten
         return new EvaluateContentViewHolder();
     }
 
-    public final class EvaluateContentViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class EvaluateContentViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final DrawableTextView userNameView = findViewById(R.id.tv_evaluate_user_name);
         private final ImageView avatarView = findViewById(R.id.iv_evaluate_user_avatar);
         private final ImageView sexView = findViewById(R.id.iv_evaluate_user_sex);
@@ -41,10 +41,10 @@ public final class EvaluateContentAdapter extends BaseListAdapter<EvaluateConten
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             EvaluateContentEntity entity = getItem(position);
-            GlideApp.with(getContext()).load(entity.getAvatar()).k().k1(avatarView);
-            GlideApp.with(getContext()).load(entity.getTypeIcon()).k().k1(tagView);
+            GlideApp.with(getContext()).load(entity.getAvatar()).circleCrop().into(avatarView);
+            GlideApp.with(getContext()).load(entity.getTypeIcon()).circleCrop().into(tagView);
             // Every "T" is turned into two tabs, e.g. "2020-01-02T10:00" shows the date and time
             // apart. A null create time throws here.
             String time = entity.getCreateTime().replace("T", "\t\t");
@@ -52,7 +52,7 @@ public final class EvaluateContentAdapter extends BaseListAdapter<EvaluateConten
             contentView.setText(entity.getEvaluateContent());
             // Only sex 1 gets the man icon; every other value, including unknown, shows the woman
             // icon.
-            GlideApp.with(getContext()).h(entity.getSex() == 1 ? w(R.drawable.icon_man_circle) : w(R.drawable.icon_woman_circle)).k().k1(sexView);
+            GlideApp.with(getContext()).load(entity.getSex() == 1 ? getDrawable(R.drawable.icon_man_circle) : getDrawable(R.drawable.icon_woman_circle)).circleCrop().into(sexView);
             userNameView.setText(entity.getUserName());
         }
     }

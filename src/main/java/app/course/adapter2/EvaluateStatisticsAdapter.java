@@ -40,7 +40,7 @@ public final class EvaluateStatisticsAdapter extends BaseListAdapter<EvaluateSta
         return new EvaluateStatisticsViewHolder();
     }
 
-    public final class EvaluateStatisticsViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class EvaluateStatisticsViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView = findViewById(R.id.tv_evaluate_name);
         private final ImageView avatarView = findViewById(R.id.iv_evaluate_avatar);
         private final TextView countView = findViewById(R.id.tv_evaluate_count);
@@ -53,18 +53,18 @@ public final class EvaluateStatisticsAdapter extends BaseListAdapter<EvaluateSta
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             nameView.setText(getItem(position).getName());
             // The count is shown with an "x" prefix, e.g. a num of 7 reads "x7".
             countView.setText(TextSpanUtils.concat("x", String.valueOf(getItem(position).getNum())));
-            GlideApp.with(getContext()).load(getItem(position).getIcon()).k().k1(avatarView);
+            GlideApp.with(getContext()).load(getItem(position).getIcon()).circleCrop().into(avatarView);
             // Both colours are set in each branch so recycled rows never keep a highlight.
             if (checkedPositions.get(position)) {
-                countView.setTextColor(G(R.color.common_accent_color));
-                nameView.setTextColor(G(R.color.common_accent_color));
+                countView.setTextColor(getColor(R.color.common_accent_color));
+                nameView.setTextColor(getColor(R.color.common_accent_color));
             } else {
-                countView.setTextColor(G(R.color.color_5C5668));
-                nameView.setTextColor(G(R.color.color_5C5668));
+                countView.setTextColor(getColor(R.color.color_5C5668));
+                nameView.setTextColor(getColor(R.color.color_5C5668));
             }
         }
     }

@@ -32,7 +32,7 @@ public final class GroupBookingAdapter extends BaseListAdapter<ConfirmTimeEntity
         return new GroupBookingViewHolder();
     }
 
-    public final class GroupBookingViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class GroupBookingViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeFrameLayout rootLayout = findViewById(R.id.group_booking_item_root_layout);
         private final DrawableTextView dateView = findViewById(R.id.tv_group_booking_date);
         private final DrawableTextView timeView = findViewById(R.id.tv_group_booking_time);
@@ -42,13 +42,13 @@ public final class GroupBookingAdapter extends BaseListAdapter<ConfirmTimeEntity
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // The date range is start day, "~", then end day.
             dateView.setText(TextSpanUtils.concat(new StringBuilder().append(getItem(position).getStartDay()).append("~").toString(), getItem(position).getEndDay()));
             timeView.setText(getItem(position).getStartTime());
             // Changes only the shape's colour for checked or unchecked rows, then N applies it to
             // the view.
-            rootLayout.a().s0(checkedPositions.get(position) ? G(R.color.common_accent_color) : G(R.color.colorLine)).N();
+            rootLayout.getShapeDrawableBuilder().setStrokeColor(checkedPositions.get(position) ? getColor(R.color.common_accent_color) : getColor(R.color.colorLine)).intoBackground();
         }
     }
 }

@@ -30,7 +30,7 @@ public final class GroupMemberAdapter extends BaseListAdapter<GroupDetailEntity.
         return new GroupMemberViewHolder();
     }
 
-    public final class GroupMemberViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class GroupMemberViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ShapeImageView avatarView = findViewById(R.id.iv_group_user_avatar);
         private final TextView nameView = findViewById(R.id.tv_group_user_name);
         private final ShapeTextView flagView = findViewById(R.id.tv_group_user_flag);
@@ -41,11 +41,11 @@ public final class GroupMemberAdapter extends BaseListAdapter<GroupDetailEntity.
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // The member branch never undoes the placeholder's name colour, avatar colour or
             // padding, so those persist on recycled views.
             if (!getItem(position).getIsUnJoint()) {
-                GlideApp.with(getContext()).load(getItem(position).getAvatar()).k().k1(avatarView);
+                GlideApp.with(getContext()).load(getItem(position).getAvatar()).circleCrop().into(avatarView);
                 nameView.setText(getItem(position).getUserName());
                 // Any non-empty creator value marks this member with the flag.
                 if (!TextUtils.isEmpty(getItem(position).getCreator())) {
@@ -57,18 +57,18 @@ public final class GroupMemberAdapter extends BaseListAdapter<GroupDetailEntity.
                 // colour.
                 if (getItem(position).getStatus() == 1) {
                     stateView.setText("未付款");
-                    stateView.setTextColor(G(R.color.common_accent_color));
+                    stateView.setTextColor(getColor(R.color.common_accent_color));
                 } else if (getItem(position).getStatus() == 2) {
                     stateView.setText("已付款");
-                    stateView.setTextColor(G(R.color.color_00CB29));
+                    stateView.setTextColor(getColor(R.color.color_00CB29));
                 }
             } else {
                 nameView.setText("邀请好友");
-                nameView.setTextColor(G(R.color.color_A0A0A0));
-                avatarView.a().s0(G(R.color.common_accent_color)).N();
-                avatarView.setImageDrawable(w(R.drawable.icon_append));
+                nameView.setTextColor(getColor(R.color.color_A0A0A0));
+                avatarView.getShapeDrawableBuilder().setStrokeColor(getColor(R.color.common_accent_color)).intoBackground();
+                avatarView.setImageDrawable(getDrawable(R.drawable.icon_append));
                 // Padding of 15dp on all sides shrinks the append icon inside the avatar shape.
-                avatarView.setPadding((int) L().getDimension(R.dimen.dp15), (int) L().getDimension(R.dimen.dp15), (int) L().getDimension(R.dimen.dp15), (int) L().getDimension(R.dimen.dp15));
+                avatarView.setPadding((int) getResources().getDimension(R.dimen.dp15), (int) getResources().getDimension(R.dimen.dp15), (int) getResources().getDimension(R.dimen.dp15), (int) getResources().getDimension(R.dimen.dp15));
             }
         }
     }

@@ -28,7 +28,7 @@ public final class HeroAdapter extends BaseListAdapter<CourseCommonEntity> {
         return new HeroViewHolder();
     }
 
-    public final class HeroViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class HeroViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView avatarView = findViewById(R.id.iv_hero_avatar);
         private final ShapeTextView titleView = findViewById(R.id.tv_hero_title);
         private final ShapeTextView vipView = findViewById(R.id.tv_hero_is_vip);
@@ -38,8 +38,8 @@ public final class HeroAdapter extends BaseListAdapter<CourseCommonEntity> {
         }
 
         @Override
-        public void e(int position) {
-            GlideApp.with(getContext()).load(getItem(position).getCoverUrl()).k1(avatarView);
+        public void onBindView(int position) {
+            GlideApp.with(getContext()).load(getItem(position).getCoverUrl()).into(avatarView);
             // An empty title leaves the old text, so a recycled row may show another item's title.
             if (!TextUtils.isEmpty(getItem(position).getTitle())) {
                 titleView.setText(getItem(position).getTitle());
@@ -47,7 +47,7 @@ public final class HeroAdapter extends BaseListAdapter<CourseCommonEntity> {
             // A watch flag of 2 means free trial, with a green tag; any other value is
             // members-only, with the accent colour.
             vipView.setText(getItem(position).getWatchFlag() == 2 ? "免费试看" : "会员专属");
-            vipView.z().m0(getItem(position).getWatchFlag() == 2 ? G(R.color.color_7ADD6C) : G(R.color.common_accent_color)).N();
+            vipView.getShapeDrawableBuilder().setSolidColor(getItem(position).getWatchFlag() == 2 ? getColor(R.color.color_7ADD6C) : getColor(R.color.common_accent_color)).intoBackground();
         }
     }
 }

@@ -34,7 +34,7 @@ public final class LiveAdapter extends BaseListAdapter<LiveInfoEntity> {
         return new LiveViewHolder();
     }
 
-    public final class LiveViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class LiveViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final TextView briefView;
         private final ImageView coverView;
@@ -55,9 +55,9 @@ public final class LiveAdapter extends BaseListAdapter<LiveInfoEntity> {
                 coverView.setVisibility(View.VISIBLE);
                 // The cover is loaded with two transformations chained in MultiTransformation, the second given a
                 // 13dp size converted to pixels for the current screen density.
-                GlideApp.with(getContext()).load(getItem(position).getCourseCover()).J0(
+                GlideApp.with(getContext()).load(getItem(position).getCourseCover()).transform(
                         new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))))
-                                .k1(coverView);
+                                .into(coverView);
             }else {
                 coverView.setVisibility(View.GONE);
             }

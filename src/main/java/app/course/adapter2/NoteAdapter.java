@@ -29,7 +29,7 @@ public final class NoteAdapter extends BaseListAdapter<NoteListEntity> {
         return new NoteViewHolder();
     }
 
-    public final class NoteViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class NoteViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final TextView timeView;
         private final DrawableTextView nameView;

@@ -32,7 +32,7 @@ public final class PrivateCourseAdapter extends BaseListAdapter<CourseCommonEnti
         return new PrivateCourseViewHolder();
     }
 
-    public final class PrivateCourseViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class PrivateCourseViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final ImageView avatarView;
         private final ImageView sexView;
@@ -56,12 +56,12 @@ public final class PrivateCourseAdapter extends BaseListAdapter<CourseCommonEnti
         @Override
         public void onBindView(int position) {
             CourseCommonEntity courseCommonEntity=getItem(position);
-            GlideApp.with(getContext()).load(courseCommonEntity.getAvatar()).k().k1(avatarView);
+            GlideApp.with(getContext()).load(courseCommonEntity.getAvatar()).circleCrop().into(avatarView);
             // Any sex value other than 1 shows the woman icon.
             if (courseCommonEntity.getSex() == 1) {
-                GlideApp.with(getContext()).h(getDrawable(R.drawable.icon_man_circle)).k1(sexView);
+                GlideApp.with(getContext()).load(getDrawable(R.drawable.icon_man_circle)).into(sexView);
             } else {
-                GlideApp.with(getContext()).h(getDrawable(R.drawable.icon_woman_circle)).k1(sexView);
+                GlideApp.with(getContext()).load(getDrawable(R.drawable.icon_woman_circle)).into(sexView);
             }
             // Empty names, briefs and prices are skipped, so a recycled row keeps the previous
             // item's text for those fields.

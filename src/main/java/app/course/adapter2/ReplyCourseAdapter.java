@@ -33,7 +33,7 @@ public final class ReplyCourseAdapter extends BaseListAdapter<TutorCourseEntity>
         return new ReplyCourseViewHolder();
     }
 
-    public final class ReplyCourseViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class ReplyCourseViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final ImageView coverView;
         private final TextView timeView;
@@ -54,9 +54,9 @@ public final class ReplyCourseAdapter extends BaseListAdapter<TutorCourseEntity>
                 return;
             }
             // Same two-transformation load as the other covers, with 8dp converted to pixels.
-            GlideApp.with(getContext()).load(tutorCourseEntity.getTutorCover()).J0(
+            GlideApp.with(getContext()).load(tutorCourseEntity.getTutorCover()).transform(
                     new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()))))
-                    .k1(coverView);
+                    .into(coverView);
             nameView.setText(tutorCourseEntity.getTutorNickname());
             // Only the first "T" matters here; "2020-01-02T10:30:00" becomes
             // "2020-01-02\t10:30:00" after the label.

@@ -28,7 +28,7 @@ public final class ReplyListAdapter extends BaseListAdapter<ReplyListEntity> {
         return new ReplyListViewHolder();
     }
 
-    public final class ReplyListViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class ReplyListViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final TextView timeView;
         private final TextView totalTimeView;

@@ -32,7 +32,7 @@ public final class RobMicAdapter extends BaseListAdapter<RobMicEntity.UserListBe
         return new RobMicViewHolder();
     }
 
-    public final class RobMicViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class RobMicViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final TextView rankView;
         private final ImageView avatarView;
@@ -54,7 +54,7 @@ public final class RobMicAdapter extends BaseListAdapter<RobMicEntity.UserListBe
             RobMicEntity.UserListBean userListBean = getItem(position);
             rankView.setText(String.valueOf(position + 1));
             userNameView.setText(getItem(position).getNickname());
-            GlideApp.with(getContext()).load(userListBean.getAvatar()).k().k1(avatarView);
+            GlideApp.with(getContext()).load(userListBean.getAvatar()).circleCrop().into(avatarView);
             // Only the row of the signed-in user shows the cancel button; INVISIBLE keeps its
             // space so rows stay aligned.
             if (TextUtils.equals(UserManager.getInstance().getUser().getId(),userListBean.getId())){

@@ -31,7 +31,7 @@ public final class RoleAdapter extends BaseListAdapter<CourseCommonEntity> {
         return new RoleViewHolder();
     }
 
-    public final class RoleViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class RoleViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final TextView roleNameView;
         private final ImageView roleIconView;
@@ -46,13 +46,13 @@ public final class RoleAdapter extends BaseListAdapter<CourseCommonEntity> {
 
         @Override
         public void onBindView(int position) {
-            GlideApp.with(getContext()).load(getItem(position).getAvatar()).k1(roleIconView);
+            GlideApp.with(getContext()).load(getItem(position).getAvatar()).into(roleIconView);
             if (!TextUtils.isEmpty(getItem(position).getName())){
                 roleNameView.setText(getItem(position).getName());
             }
             // The background copy is loaded with BackgroundTransformation applied through the
             // options built by RequestOptions.S0.
-            GlideApp.with(getContext()).load(getItem(position).getAvatar()).a(RequestOptions.S0(new BackgroundTransformation())).k1(roleBgView);
+            GlideApp.with(getContext()).load(getItem(position).getAvatar()).apply(RequestOptions.bitmapTransform(new BackgroundTransformation())).into(roleBgView);
         }
     }
 }

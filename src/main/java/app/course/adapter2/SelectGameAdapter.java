@@ -35,7 +35,7 @@ public class SelectGameAdapter extends BaseListAdapter<SparringListEntity.GameVo
         return new SelectGameViewHolder();
     }
 
-    public final class SelectGameViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class SelectGameViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final TextView nameView;
         private final ImageView checkBox;

@@ -30,7 +30,7 @@ public final class SiteAdapter extends BaseListAdapter<SiteAndRoleListEntity.Sit
         return new SiteViewHolder();
     }
 
-    public final class SiteViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class SiteViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final ShapeTextView siteNameView;
 
@@ -45,10 +45,10 @@ public final class SiteAdapter extends BaseListAdapter<SiteAndRoleListEntity.Sit
             if (checkedStates.get(position)) {
                 // z() opens the shape builder, m0 sets the fill color and N applies it; both fill
                 // and text color are set on each branch so recycled chips lose the old state.
-                siteNameView.z().m0(getColor(R.color.color_accent13)).N();
+                siteNameView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_accent13)).intoBackground();
                 siteNameView.setTextColor(getColor(R.color.common_accent_color));
             } else {
-                siteNameView.z().m0(getColor(R.color.white)).N();
+                siteNameView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.white)).intoBackground();
                 siteNameView.setTextColor(getColor(R.color.color_5C5668));
             }
         }

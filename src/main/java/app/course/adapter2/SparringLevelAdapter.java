@@ -43,7 +43,7 @@ public final class SparringLevelAdapter extends BaseListAdapter<String> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // Row 0 never loads an image and hides the delete button; every later row shows the
             // button and loads its string item as the image URL with rounded corners of dp10.
             if (position == 0) {

@@ -28,7 +28,7 @@ public final class StudentInfoAdapter extends BaseListAdapter<TeacherMsgEntity.U
         return new StudentViewHolder();
     }
 
-    public final class StudentViewHolder extends BaseAdapter.ItemViewHolder {
+    public final class StudentViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final ImageView avatarView;
         private final TextView nameView;
@@ -43,7 +43,7 @@ public final class StudentInfoAdapter extends BaseListAdapter<TeacherMsgEntity.U
         public void onBindView(int position) {
             // The avatar is loaded asynchronously into the view; k() is applied to the request
             // before k1 targets avatarView.
-            GlideApp.with(getContext()).load(getItem(position).getAvatar()).k().k1(avatarView);
+            GlideApp.with(getContext()).load(getItem(position).getAvatar()).circleCrop().into(avatarView);
             nameView.setText(getItem(position).getNickname());
         }
     }

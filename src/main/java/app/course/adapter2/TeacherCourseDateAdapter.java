@@ -30,7 +30,7 @@ public final class TeacherCourseDateAdapter extends BaseListAdapter<TeacherCours
         return new TeacherCourseDateViewHolder();
     }
 
-    public final class TeacherCourseDateViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class TeacherCourseDateViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView dateView = findViewById(R.id.tv_date);
 
         private TeacherCourseDateViewHolder() {
@@ -38,12 +38,12 @@ public final class TeacherCourseDateAdapter extends BaseListAdapter<TeacherCours
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             dateView.setText(getItem(position).getBeginDay());
             // Checked rows get a white background and accent text; unchecked ones get line colour
             // and dark text. Both are set on every bind so recycled rows are restyled.
-            dateView.setBackgroundColor(checkedPositions.get(position) ? G(R.color.white) : G(R.color.colorLine));
-            dateView.setTextColor(checkedPositions.get(position) ? G(R.color.common_accent_color) : G(R.color.color_333333));
+            dateView.setBackgroundColor(checkedPositions.get(position) ? getColor(R.color.white) : getColor(R.color.colorLine));
+            dateView.setTextColor(checkedPositions.get(position) ? getColor(R.color.common_accent_color) : getColor(R.color.color_333333));
         }
     }
 }

@@ -33,7 +33,7 @@ public final class TutorCourseAdapter extends BaseListAdapter<TutorCourseEntity>
         return new TutorCourseViewHolder();
     }
 
-    public final class TutorCourseViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class TutorCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView avatarView = findViewById(R.id.iv_tutor_course_avatar);
         private final ShapeTextView gameLabel = findViewById(R.id.tv_tutor_course_game_label);
         private final TextView nicknameView = findViewById(R.id.tv_tutor_course_nickname);
@@ -51,7 +51,7 @@ public final class TutorCourseAdapter extends BaseListAdapter<TutorCourseEntity>
          * last displayed.
          */
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             TutorCourseEntity entity = getItem(position);
             if (entity == null) {
                 return;
@@ -66,9 +66,9 @@ public final class TutorCourseAdapter extends BaseListAdapter<TutorCourseEntity>
                     false, true);
             RequestOptions requestOptions =
                     new RequestOptions()
-                            .J0(transformation);
+                            .transform(transformation);
             GlideApp.with(getContext()).load(entity.getTutorCover())
-                    .a(requestOptions).k1(avatarView);
+                    .apply(requestOptions).into(avatarView);
             gameLabel.setText(entity.getGameName());
             nicknameView.setText(entity.getTutorNickname());
             briefView.setText(entity.getTutorBrief());
@@ -80,19 +80,19 @@ public final class TutorCourseAdapter extends BaseListAdapter<TutorCourseEntity>
             // Status values 4, 5 and 6 each get their own badge; any other value hides the badge.
             if (entity.getStatus() == 4) {
                 stateView.setVisibility(View.VISIBLE);
-                stateView.setBackground(w(R.drawable.icon_tutor_course_confirm));
+                stateView.setBackground(getDrawable(R.drawable.icon_tutor_course_confirm));
                 stateView.setText("已确认");
-                remainHourView.setTextColor(G(R.color.color_FF4949));
+                remainHourView.setTextColor(getColor(R.color.color_FF4949));
             } else if (entity.getStatus() == 5) {
                 stateView.setVisibility(View.VISIBLE);
-                stateView.setBackground(w(R.drawable.icon_tutor_course_progress));
+                stateView.setBackground(getDrawable(R.drawable.icon_tutor_course_progress));
                 stateView.setText("进行中");
-                remainHourView.setTextColor(G(R.color.color_FF4949));
+                remainHourView.setTextColor(getColor(R.color.color_FF4949));
             } else if (entity.getStatus() == 6) {
                 stateView.setVisibility(View.VISIBLE);
-                stateView.setBackground(w(R.drawable.icon_tutor_course_end));
+                stateView.setBackground(getDrawable(R.drawable.icon_tutor_course_end));
                 stateView.setText("已完结");
-                remainHourView.setTextColor(G(R.color.color_999999));
+                remainHourView.setTextColor(getColor(R.color.color_999999));
             } else {
                 stateView.setVisibility(View.GONE);
             }

@@ -28,7 +28,7 @@ public final class UserLabelAdapter extends BaseListAdapter<UserLabelEntity> {
         return new UserLabelViewHolder();
     }
 
-    public final class UserLabelViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class UserLabelViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView labelImage = findViewById(R.id.iv_user_label);
 
         private UserLabelViewHolder() {
@@ -36,10 +36,10 @@ public final class UserLabelAdapter extends BaseListAdapter<UserLabelEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // Both dimensions set to Integer.MIN_VALUE are passed to v0, and RGB_565 decoding is
             // preferred over ARGB_8888, halving bytes per pixel at the cost of transparency.
-            GlideApp.with(getContext()).load(getItem(position).getIcon()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).C(DecodeFormat.PREFER_RGB_565).k1(labelImage);
+            GlideApp.with(getContext()).load(getItem(position).getIcon()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).into(labelImage);
         }
     }
 }

@@ -30,7 +30,7 @@ public final class VideoHeroAdapter extends BaseListAdapter<CourseCommonEntity> 
         return new VideoHeroAdapter.VideoHeroViewHolder();
     }
 
-    public final class VideoHeroViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class VideoHeroViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView avatarView = findViewById(R.id.iv_hero_avatar);
         private final ShapeTextView titleView = findViewById(R.id.tv_hero_title);
         private final ImageView playView = findViewById(R.id.video_play_view);
@@ -40,10 +40,10 @@ public final class VideoHeroAdapter extends BaseListAdapter<CourseCommonEntity> 
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // Set on every bind because the shared layout may hide the play view by default.
             playView.setVisibility(View.VISIBLE);
-            GlideApp.with(getContext()).load(getItem(position).getCoverUrl()).k1(avatarView);
+            GlideApp.with(getContext()).load(getItem(position).getCoverUrl()).into(avatarView);
             // An empty title keeps the recycled row's previous title text.
             if (!TextUtils.isEmpty(getItem(position).getTitle())) {
                 titleView.setText(getItem(position).getTitle());

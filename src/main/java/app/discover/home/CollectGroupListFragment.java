@@ -62,16 +62,16 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         statusLayout = findViewById(R.id.hl_status_layout);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         // Registers this fragment as the pull-to-refresh listener, so r0 runs on a pull.
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
         WrapRecyclerView rlBaseList = findViewById(R.id.rl_base_list);
         rlBaseList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SecondLevelRoomAdapter(getContext());
-        adapter.m((recyclerView, itemView, position) -> {
+        adapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             onGroupItemClick(recyclerView, itemView, position);
         });
         rlBaseList.setAdapter(adapter);
@@ -81,13 +81,13 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         adapter.clearData();
         loadCollectList();
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
     @Override
@@ -103,28 +103,28 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
      * the request succeeds or fails.
      */
     private void loadCollectList() {
-        com.hjq.http.request.GetRequest request = EasyHttp.g(this)
-                .g(ApiServer.getMyCollectList);
-        request.H(new OnHttpListener<HttpData<List<DiscussGroupEntity.SecondLevelBean>>>() {
+        com.hjq.http.request.GetRequest request = EasyHttp.get(this)
+                .api(ApiServer.getMyCollectList);
+        request.request(new OnHttpListener<HttpData<List<DiscussGroupEntity.SecondLevelBean>>>() {
             @Override
-            public void O0(Exception e) {
-                refreshLayout.t();
+            public void onFail(Exception e) {
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void t0(HttpData<List<DiscussGroupEntity.SecondLevelBean>> result) {
+            public void onSucceed(HttpData<List<DiscussGroupEntity.SecondLevelBean>> result) {
 
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
 
                 // A null or empty list shows the "no collection" empty state, and the adapter
                 // keeps whatever rows it already had.
                 if (!ListUtils.isEmpty(result.getData())) {
-                    statusLayout.showContent();
+                    statusLayout.hide();
 
                     adapter.setData(result.getData());
                 } else {
 
-                    statusLayout.showEmpty();
+                    statusLayout.show();
                     statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.status_layout_no_collect));
 
                 }
@@ -159,19 +159,19 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
                 .setCardType(getString("type"))
                 .setCardTypeId(getString("id"));
 
-        com.hjq.http.request.PostRequest request = EasyHttp.k(this)
-                .e(addDiscussCardApi);
+        com.hjq.http.request.PostRequest request = EasyHttp.post(this)
+                .api(addDiscussCardApi);
 
-        request.H(new OnHttpListener<HttpData<String>>() {
+        request.request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void t0(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
 
                 toast("分享成功");
-                finishPage();
+                finish();
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
 
                 // Failures show the exception's text as is, and the page stays open so the user
                 // can try again.
@@ -182,42 +182,42 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
     }
 
     @Override
-    public StatusLayout getStatusLayoutView() {
+    public StatusLayout getStatusLayout() {
         return statusLayout;
     }
 
     @Override
-    public void showEmpty(Drawable icon, CharSequence hint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showEmpty(icon, hint, listener);
+    public void showLayout(Drawable icon, CharSequence hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
-    public void hideStatus() {
-        StatusAction.super.hideStatus();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showStatusText(int id) {
-        StatusAction.super.showStatusText(id);
+    public void showLoading(int id) {
+        StatusAction.super.showLoading(id);
     }
 
     @Override
-    public void showError(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showError(icon, hint, listener);
+    public void showLayout(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
-    public void showLoading(StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showLoading(listener);
+    public void showError(StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showError(listener);
     }
 
     @Override
-    public void showNetworkError() {
-        StatusAction.super.showNetworkError();
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
     }
 
     @Override
-    public void hideLoading() {
-        StatusAction.super.hideLoading();
+    public void showLoading() {
+        StatusAction.super.showLoading();
     }
 }

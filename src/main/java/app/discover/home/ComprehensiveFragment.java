@@ -91,7 +91,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
   public void initView() {
     // Registering with the event bus here is paired with unregistering in j2. Without the pair,
     // RefreshEvents would reach a destroyed view.
-    org.greenrobot.eventbus.EventBus.f().v(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
     banner = findViewById(R.id.banner_index_top);
 
     scrollBarPager = findViewById(R.id.vp_index_scroll_bar);
@@ -99,7 +99,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
     tabRecycler = findViewById(R.id.rv_home_tab);
     homePager = findViewById(R.id.vp_home_pager);
     fragmentAdapter = new FragmentPagerAdapter<>(this);
-    homePager.c(this);
+    homePager.addOnPageChangeListener(this);
     tabAdapter = new TabAdapter(getAttachActivity(),1,false);
     tabRecycler.setAdapter(tabAdapter);
 
@@ -112,13 +112,13 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
    * routing requests, so nothing calls back into this fragment after it is torn down.
    */
   @Override
-  public void j2() {
-      super.j2();
-      homePager.a0(null);
-      homePager.W(this);
+  public void onDestroy() {
+      super.onDestroy();
+      homePager.setAdapter(null);
+      homePager.removeOnPageChangeListener(this);
       tabAdapter.setListener(null);
       NotifyRouter.getInstance().cancelRequests();
-      org.greenrobot.eventbus.EventBus.f().A(this);
+      org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -152,16 +152,16 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
    */
   @Override
   public boolean onItemClick(RecyclerView recyclerView, int position) {
-      homePager.b0(position);
+      homePager.setCurrentItem(position);
     return true;
   }
 
   private void loadBanners() {
-    EasyHttp.g(this)
-            .e(new BannerApi().setType("1"))
-            .H(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
+    EasyHttp.get(this)
+            .api(new BannerApi().setType("1"))
+            .request(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
               @Override
-              public void t0(HttpData<List<SystemNotifyEntity>> result) {
+              public void onSucceed(HttpData<List<SystemNotifyEntity>> result) {
                 // An empty banner list hides the banner view.
                 if(ListUtils.isEmpty(result.getData())){
                     getBannerView(ComprehensiveFragment.this).setVisibility(View.GONE);
@@ -175,41 +175,41 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
               }
 
               @Override
-              public void O0(Exception e) {}
+              public void onFail(Exception e) {}
             });
   }
 
   private void loadLabels(){
-      EasyHttp.g(this)
-              .g(ApiServer.getComprehensiveLabel)
-              .H(new OnHttpListener<HttpData<List<LabelListEntity>>>() {
+      EasyHttp.get(this)
+              .api(ApiServer.getComprehensiveLabel)
+              .request(new OnHttpListener<HttpData<List<LabelListEntity>>>() {
                 @Override
-                public void t0(HttpData<List<LabelListEntity>> result) {
+                public void onSucceed(HttpData<List<LabelListEntity>> result) {
                   // The pager adapter is set only when at least one label arrives. The first tab,
                   // "综合", uses an empty id, and each label after it adds one title and one
                   // fragment in matching order. For example, 3 labels give 4 tabs and 4 pages.
                   if(!ListUtils.isEmpty(result.getData())){
                       getTabAdapter(ComprehensiveFragment.this).addTitle("综合");
-                      getFragmentAdapter(ComprehensiveFragment.this).d(DynamicListFragment.newInstance(""));
+                      getFragmentAdapter(ComprehensiveFragment.this).addFragment(DynamicListFragment.newInstance(""));
                       for(LabelListEntity labelListEntity : result.getData()){
                           getTabAdapter(ComprehensiveFragment.this).addTitle(labelListEntity.getName());
-                          getFragmentAdapter(ComprehensiveFragment.this).d(DynamicListFragment.newInstance(labelListEntity.getId()));
+                          getFragmentAdapter(ComprehensiveFragment.this).addFragment(DynamicListFragment.newInstance(labelListEntity.getId()));
                       }
-                      getHomePager(ComprehensiveFragment.this).a0(getFragmentAdapter(ComprehensiveFragment.this));
+                      getHomePager(ComprehensiveFragment.this).setAdapter(getFragmentAdapter(ComprehensiveFragment.this));
                   }
                 }
 
                 @Override
-                public void O0(Exception e) {}
+                public void onFail(Exception e) {}
               });
   }
 
   private void loadNavigation() {
-      EasyHttp.g(this)
-              .e(new GetNavigationApi().setSysFlag("2"))
-              .H(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
+      EasyHttp.get(this)
+              .api(new GetNavigationApi().setSysFlag("2"))
+              .request(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
                 @Override
-                public void t0(HttpData<List<SystemNotifyEntity>> result) {
+                public void onSucceed(HttpData<List<SystemNotifyEntity>> result) {
                   // An empty result keeps the current navigation. Otherwise the list is replaced
                   // and the pages are rebuilt as 1 row of 4.
                   if(!ListUtils.isEmpty(result.getData())){
@@ -220,7 +220,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
                 }
 
                 @Override
-                public void O0(Exception e) {}
+                public void onFail(Exception e) {}
               });
   }
 
@@ -254,7 +254,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
         recyclerViews.add(recyclerView);
     }
     TabPagerAdapter navigationPagerAdapter = new TabPagerAdapter(recyclerViews);
-    scrollBarPager.a0(navigationPagerAdapter);
+    scrollBarPager.setAdapter(navigationPagerAdapter);
     // 动态调整 viewPager 高度，数据不足一行时只取一行高度
       int itemHeight = dpToPx(getAttachActivity(), 60);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -262,40 +262,40 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
               navList.size() > col ? itemHeight * row : itemHeight
       );
     scrollBarPager.setLayoutParams(params);
-    scrollBarPager.g0(totalPage - 1);
+    scrollBarPager.setOffscreenPageLimit(totalPage - 1);
     net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getAttachActivity());
-    commonNavigator.C(true);
+    commonNavigator.setAdjustMode(true);
     // Copied into a final local so the anonymous navigator can return it.
     int pageCount = totalPage;
-    commonNavigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+    commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
         @Override
-        public int a() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public IPagerIndicator b(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-            linePagerIndicator.q(2);
-            linePagerIndicator.o(net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 3.0));
-            linePagerIndicator.p(net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 12.0));
-            linePagerIndicator.r(net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 3.0));
-            linePagerIndicator.s(new AccelerateInterpolator());
-            linePagerIndicator.n(new DecelerateInterpolator(3.0f));
-            linePagerIndicator.m(ContextCompat.f(context, R.color.common_accent_color));
+            linePagerIndicator.setMode(2);
+            linePagerIndicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));
+            linePagerIndicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 12.0));
+            linePagerIndicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));
+            linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
+            linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(3.0f));
+            linePagerIndicator.setColors(ContextCompat.getColor(context, R.color.common_accent_color));
             return linePagerIndicator;
         }
 
         @Override
-        public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, int i) {
+        public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int i) {
             net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
             return simplePagerTitleView;
         }
     });
-    magicIndicator.e(commonNavigator);
+    magicIndicator.setNavigator(commonNavigator);
     // Binds the indicator to the navigation pager so both show the same page.
-    ViewPagerHelper.a(magicIndicator, scrollBarPager);
+    ViewPagerHelper.bind(magicIndicator, scrollBarPager);
   }
 
   private void setupBanner(){

@@ -74,14 +74,14 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isStatusBarEnabled() {
         // Inverts whatever the base class reports, so this screen's swipe setting is always the
         // opposite of the default.
-        return !super.isSwipeEnabled();
+        return !super.isStatusBarEnabled();
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         loadLabels();
         loadDailyTask();
     }
@@ -98,7 +98,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_layout);
         recyclerView = findViewById(R.id.tab_index_left);
         frameNotify = findViewById(R.id.layout_notify);
@@ -113,7 +113,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
         presenter = new TabListAdapter(getAttachActivity());
         presenter.setOnTabSelectListener(this);
         adapter = new FragmentPagerAdapter<>(this);
-        setOnClickListeners(frameNotify,rootLayout);
+        setOnClickListener(frameNotify,rootLayout);
         applyLayoutMode(true);
     }
 
@@ -130,7 +130,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
     @Override
     public void onClick(View v) {
         if (v == frameNotify) {
-            CommonSkip.INSTANCE.skipToNotify(getHostActivity());
+            CommonSkip.INSTANCE.skipToNotify(getAttachActivity());
         }
         // Tapping the header returns to the overview: the title resets, the header expands, no tab
         // stays selected (-1) and page 0 is shown.
@@ -173,19 +173,19 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
      * 从服务器加载标签
      */
     private void loadLabels() {
-        EasyHttp.g(this).g(ApiServer.getLabel).H(new OnHttpListener<HttpData<List<LabelListEntity>>>() {
+        EasyHttp.get(this).api(ApiServer.getLabel).request(new OnHttpListener<HttpData<List<LabelListEntity>>>() {
             @Override
-            public void t0(HttpData<List<LabelListEntity>> result) {
+            public void onSucceed(HttpData<List<LabelListEntity>> result) {
                 // An empty or missing label list leaves the status layout untouched and builds no
                 // pages.
                 if (!ListUtils.isEmpty(result.getData())) {
-                    statusLayout.showContent();
+                    statusLayout.hide();
                     // The overview page is added first so that the pager index stays one ahead of
                     // the tab index, matching onPageSelected.
-                    adapter.d(ComprehensiveFragment.newInstance());
+                    adapter.addFragment(ComprehensiveFragment.newInstance());
                     for (LabelListEntity response : result.getData()) {
                         presenter.addItem(new LabelListEntity(response.getId(), response.getLogo(), response.getName()));
-                        adapter.d(DiscussListFragment.newInstance(response.getId()));
+                        adapter.addFragment(DiscussListFragment.newInstance(response.getId()));
                     }
                     // Adapters are attached only after every tab and page is added, so the two
                     // lists stay the same length.
@@ -198,10 +198,10 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
                 showError(new StatusLayout.StatusLayoutListener() {
                     @Override
-                    public void onRetryClick(StatusLayout statusLayout) {
+                    public void onRetry(StatusLayout statusLayout) {
                         // Tabs are cleared before retrying so a second load does not append
                         // duplicate labels.
                         presenter.clear();
@@ -216,13 +216,13 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
      * 加载未读消息数量
      */
     private void loadUnreadNum() {
-        EasyHttp.g(this).g(ApiServer.getCommunicateUnReadNum).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.get(this).api(ApiServer.getCommunicateUnReadNum).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void t0(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
@@ -231,11 +231,11 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
      * 检测现有广告
      */
     private void fetchAd(String adPosition) {
-        EasyHttp.g(this).e(new GetAdApi()
+        EasyHttp.get(this).api(new GetAdApi()
                 .setAdPosition(adPosition)
-                .setType("1")).H(new OnHttpListener<HttpData<AdEntity>>() {
+                .setType("1")).request(new OnHttpListener<HttpData<AdEntity>>() {
             @Override
-            public void t0(HttpData<AdEntity> data) {
+            public void onSucceed(HttpData<AdEntity> data) {
                 // Content type "1" shows an image dialog and "2" a text dialog; any other type, or
                 // no announcement, shows nothing.
                 if (data.getData() != null && data.getData().getDataAnnounce() != null) {
@@ -291,7 +291,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
@@ -300,11 +300,11 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
      * 记录广告的阅读情况
      */
     private void postAdRead(String adId, String readType) {
-        EasyHttp.g(this).e(new SetAdHasReadApi()
+        EasyHttp.get(this).api(new SetAdHasReadApi()
                 .setAdId(adId)
-                .setReadType(readType)).H(new HttpCallback<HttpData<String>>(this) {
+                .setReadType(readType)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
-            public void t0(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
 
             }
         });
@@ -316,17 +316,17 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
     private void loadDailyTask() {
         // Reports daily task code 1 when the screen loads and, if a reward comes back, shows its
         // name and growth value in a toast.
-        EasyHttp.k(this).e(new DoDailyTaskApi().setTaskCode(1)).H(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
+        EasyHttp.post(this).api(new DoDailyTaskApi().setTaskCode(1)).request(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
             @Override
-            public void t0(HttpData<UserDailyTaskEntity> data) {
+            public void onSucceed(HttpData<UserDailyTaskEntity> data) {
                 if (data.getData() == null) {
                     return;
                 }
-                showToast(data.getData().getName() + "\n" + "成长值+" + data.getData().getAwardGrowthValue());
+                toast(data.getData().getName() + "\n" + "成长值+" + data.getData().getAwardGrowthValue());
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
@@ -347,13 +347,13 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
                     (int) getResources().getDimension(R.dimen.dp_5),
                     (int) getResources().getDimension(R.dimen.dp_5)
             );
-            navIcon.a().m0(getColor(R.color.white)).N();
-            topView.a().m0(getColor(R.color.color_EBEEF5))
-                    .d0(0,0,0,55).N();
-            bottomView.a().m0(getColor(R.color.color_EBEEF5))
-                    .d0(0,55,0,0).N();
-            middleView.a().m0(getColor(R.color.color_EBEEF5))
-                    .d0(0,55,0,55).N();
+            navIcon.getShapeDrawableBuilder().setSolidColor(getColor(R.color.white)).intoBackground();
+            topView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_EBEEF5))
+                    .setRadius(0,0,0,55).intoBackground();
+            bottomView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_EBEEF5))
+                    .setRadius(0,55,0,0).intoBackground();
+            middleView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_EBEEF5))
+                    .setRadius(0,55,0,55).intoBackground();
             rlParams.width = -1;
             rlParams.height = (int) getResources().getDimension(R.dimen.dp_84);
         }else {
@@ -361,13 +361,13 @@ public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implem
             navLayoutParams.height = (int) getResources().getDimension(R.dimen.dp_36);
             navIcon.setLayoutParams(navLayoutParams);
             navIcon.setPadding(0,0,0,0);
-            navIcon.a().m0(getColor(R.color.white)).N();
-            topView.a().m0(getColor(R.color.color_EBEEF5))
-                    .d0(0,0,0,0).N();
-            bottomView.a().m0(getColor(R.color.color_EBEEF5))
-                    .d0(0,0,0,0).N();
-            middleView.a().m0(getColor(R.color.color_EBEEF5))
-                    .d0(0,0,0,0).N();
+            navIcon.getShapeDrawableBuilder().setSolidColor(getColor(R.color.white)).intoBackground();
+            topView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_EBEEF5))
+                    .setRadius(0,0,0,0).intoBackground();
+            bottomView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_EBEEF5))
+                    .setRadius(0,0,0,0).intoBackground();
+            middleView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_EBEEF5))
+                    .setRadius(0,0,0,0).intoBackground();
             rlParams.width = -1;
             rlParams.height = (int) getResources().getDimension(R.dimen.dp_54);
         }

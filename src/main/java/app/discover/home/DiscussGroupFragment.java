@@ -48,22 +48,22 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
     private final List<MultiItemEntity> groups = new ArrayList<>();
 
     private void loadDiscussGroups() {
-        EasyHttp.g(this)
-                .g(ApiServer.getLabel)
-                .H(new OnHttpListener<HttpData<List<ExpandableEntity>>>() {
+        EasyHttp.get(this)
+                .api(ApiServer.getLabel)
+                .request(new OnHttpListener<HttpData<List<ExpandableEntity>>>() {
                     @Override
-                    public void O0(Exception e) {
-                        refreshLayout.t();
+                    public void onFail(Exception e) {
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void t0(HttpData<List<ExpandableEntity>> result) {
-                        refreshLayout.t();
+                    public void onSucceed(HttpData<List<ExpandableEntity>> result) {
+                        refreshLayout.finishRefresh();
                         if (!ListUtils.isEmpty(result.getData())) {
                             // Results are appended, so the list depends on refresh having cleared
                             // groups first; a load without clearing would duplicate every label.
                             groups.addAll(result.getData());
-                            adapter.A1(groups);
+                            adapter.setNewData(groups);
                         }
                     }
                 });
@@ -74,26 +74,26 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
      * it both indexes groups and is passed to the adapter.
      */
     private void loadDiscussReplies(String labelId, final int position) {
-        EasyHttp.g(this)
-                .e(new GetDiscussApi()
+        EasyHttp.get(this)
+                .api(new GetDiscussApi()
                         .setCmnLabelId(labelId))
-                .H(new OnHttpListener<HttpData<List<ExpandableEntity.DiscussGroupEntity>>>() {
+                .request(new OnHttpListener<HttpData<List<ExpandableEntity.DiscussGroupEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<ExpandableEntity.DiscussGroupEntity>> result) {
+                    public void onSucceed(HttpData<List<ExpandableEntity.DiscussGroupEntity>> result) {
                         if (!ListUtils.isEmpty(result.getData())) {
-                            ((ExpandableEntity) groups.get(position)).setChildList(result.getData());
+                            ((ExpandableEntity) groups.get(position)).setSubItems(result.getData());
                             for (int i = 0; i < result.getData().size(); i++) {
                                 ExpandableEntity.DiscussGroupEntity discussGroupEntity = result.getData().get(i);
                                 // Each discussion's second-level list becomes its child list, so
                                 // the adapter can nest it one level deeper.
-                                discussGroupEntity.setChildList(discussGroupEntity.getSecondLevelList());
+                                discussGroupEntity.setSubItems(discussGroupEntity.getSecondLevelList());
                             }
-                            adapter.O(position);
+                            adapter.expand(position);
                         }
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -103,7 +103,7 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
             // Status 0 loads the discussions under a label, status 2 handles a tap on a discussion
             // item, and status 1 does nothing.
             case 0:
-                ExpandableEntity expandableEntity = (ExpandableEntity) adapter.i0(position);
+                ExpandableEntity expandableEntity = (ExpandableEntity) adapter.getItem(position);
                 if (expandableEntity != null) {
                     loadDiscussReplies(expandableEntity.getId(), position);
                 }
@@ -113,7 +113,7 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
             case 2:
                 // The cast assumes the item at this position is a SecondLevelBean; any other item
                 // type would throw a ClassCastException.
-                ExpandableEntity.DiscussGroupEntity.SecondLevelBean entity = (ExpandableEntity.DiscussGroupEntity.SecondLevelBean) adapter.i0(position);
+                ExpandableEntity.DiscussGroupEntity.SecondLevelBean entity = (ExpandableEntity.DiscussGroupEntity.SecondLevelBean) adapter.getItem(position);
                 if (entity != null) {
                     if (TextUtils.isEmpty(getString("id")) || TextUtils.isEmpty(getString("type"))) { // 未传递id和type时，直接打开讨论详情
                         DiscussDetailActivity.start(getContext(), entity.getId());
@@ -126,21 +126,21 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
     }
 
     private void shareDiscuss(String discussId) {
-        EasyHttp.k(this)
-                .e(new AddDiscussCardApi()
+        EasyHttp.post(this)
+                .api(new AddDiscussCardApi()
                         .setDiscussId(discussId)
                         .setCardType(getString("type"))
                         .setCardTypeId(getString("id")))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         DiscussGroupFragment.this.toast("分享成功");
                         // After a successful share, the host screen is closed.
                         DiscussGroupFragment.this.finish();
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         DiscussGroupFragment.this.toast(e.toString());
                     }
                 });
@@ -150,14 +150,14 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
     public void initView() {
         statusLayout = findViewById(R.id.hl_status_layout);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
         WrapRecyclerView wrapRecyclerView = findViewById(R.id.rl_base_list);
         // The 20dp top padding comes from a dimension resource, so it is converted to pixels using
         // the screen density.
         wrapRecyclerView.setPadding(0, (int) getResources().getDimension(R.dimen.dp20), 0, 0);
         wrapRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ExpandableCommentAdapter(groups);
-        adapter.t(wrapRecyclerView);
+        adapter.bindToRecyclerView(wrapRecyclerView);
         wrapRecyclerView.setAdapter(adapter);
         wrapRecyclerView.setItemAnimator(null);
         adapter.setOnItemActionListener((s, item, position, name, id) -> {
@@ -191,7 +191,7 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Adapter rows are cleared through the shared list, but nothing tells the adapter until
         // the reload's data arrives.
         groups.clear();

@@ -88,14 +88,14 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         loadDiscuss();
         loadBanner();
         loadNavigation();
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         bannerView = findViewById(R.id.banner_index_top);
         gridPager = findViewById(R.id.vp_index_scroll_bar);
         indicator = findViewById(R.id.indicator_index_scroll);
@@ -107,7 +107,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnChildClickListener((type, item, position) -> onItemClick(type, item, position));
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
         bannerView.addBannerLifecycleObserver(this);
     }
 
@@ -120,7 +120,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
     }
 
     @Override
-    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // The refresh indicator closes after a fixed 300 ms, whether or not the reloads have
         // finished.
         postDelayed(() -> finishRefresh(), 300);
@@ -163,9 +163,9 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
      * 加载广播图
      */
     private void loadBanner() {
-        EasyHttp.g(this).e(new GetLabelBannerApi().setLabelId(getString("id"))).H(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
+        EasyHttp.get(this).api(new GetLabelBannerApi().setLabelId(getString("id"))).request(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
             @Override
-            public void t0(HttpData<List<SystemNotifyEntity>> data) {
+            public void onSucceed(HttpData<List<SystemNotifyEntity>> data) {
                 if (ListUtils.isEmpty(data.getData())) {
                     bannerView.setVisibility(View.GONE);
                 } else {
@@ -174,7 +174,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
@@ -183,16 +183,16 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
      * 加载指定板块的帖子
      */
     private void loadDiscuss() {
-        EasyHttp.g(this).e(new GetDiscussApi().setCmnLabelId(getString("id"))).H(new OnHttpListener<HttpData<List<DiscussGroupEntity>>>() {
+        EasyHttp.get(this).api(new GetDiscussApi().setCmnLabelId(getString("id"))).request(new OnHttpListener<HttpData<List<DiscussGroupEntity>>>() {
             @Override
-            public void t0(HttpData<List<DiscussGroupEntity>> data) {
+            public void onSucceed(HttpData<List<DiscussGroupEntity>> data) {
                 if (!ListUtils.isEmpty(data.getData())) {
                     items.addAll(data.getData());
                     // Every group, old and new, gets its second-level entries as child nodes so
                     // the adapter can expand them.
                     for (int i = 0; i < items.size(); i++) {
                         DiscussGroupEntity bean = (DiscussGroupEntity) items.get(i);
-                        bean.setChildNode(bean.getSecondLevel());
+                        bean.setSubItems(bean.getSecondLevel());
                     }
                     adapter.setNewData(items);
                     adapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
@@ -209,11 +209,11 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
      * 加载Navigation数据
      */
     private void loadNavigation() {
-        EasyHttp.g(this).e(new GetNavigationApi()
+        EasyHttp.get(this).api(new GetNavigationApi()
                 .setSysFlag("1")
-                .setCmnLabelId(getString("id"))).H(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
+                .setCmnLabelId(getString("id"))).request(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
             @Override
-            public void t0(HttpData<List<SystemNotifyEntity>> data) {
+            public void onSucceed(HttpData<List<SystemNotifyEntity>> data) {
                 if (!ListUtils.isEmpty(data.getData())) {
                     notifyList = data.getData();
                     setupGrid(1, 4);
@@ -221,7 +221,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
@@ -244,7 +244,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
      * 完成刷新
      */
     private void finishRefresh() {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -291,44 +291,44 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
         gridPager.setLayoutParams(params);
         // The number of off-screen pages kept is set to the total minus one, so every grid page
         // stays alive.
-        gridPager.g0(totalPages - 1);
+        gridPager.setOffscreenPageLimit(totalPages - 1);
 
         // 分页指示器
         net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getAttachActivity());
-        navigator.C(true);
+        navigator.setAdjustMode(true);
         // The page count is copied to a final local so the anonymous navigator adapter can read
         // it.
         final int pageCount = totalPages;
-        navigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return pageCount;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.q(2);
-                int padding = net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 3);
-                indicator.o(padding);
-                int maxWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 12);
-                indicator.p(maxWidth);
-                int height = net.lucode.hackware.magicindicator.buildins.UIUtil.a(context, 3);
-                indicator.r(height);
-                indicator.s(new AccelerateInterpolator());
-                indicator.n(new DecelerateInterpolator(3F));
-                indicator.m(androidx.core.content.ContextCompat.f(context, R.color.common_accent_color));
+                indicator.setMode(2);
+                int padding = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3);
+                indicator.setLineHeight(padding);
+                int maxWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 12);
+                indicator.setLineWidth(maxWidth);
+                int height = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3);
+                indicator.setRoundRadius(height);
+                indicator.setStartInterpolator(new AccelerateInterpolator());
+                indicator.setEndInterpolator(new DecelerateInterpolator(3F));
+                indicator.setColors(androidx.core.content.ContextCompat.getColor(context, R.color.common_accent_color));
                 return indicator;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 return new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
             }
         });
-        indicator.e(navigator);
+        indicator.setNavigator(navigator);
         // Binds the indicator to the pager so the dots follow page swipes.
-        ViewPagerHelper.a(indicator, gridPager);
+        ViewPagerHelper.bind(indicator, gridPager);
     }
 
     /**

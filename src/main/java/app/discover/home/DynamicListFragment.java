@@ -50,7 +50,7 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
     DynamicListFragment fragment = new DynamicListFragment();
     Bundle bundle = new Bundle();
     bundle.putString("id", id);
-    fragment.y3(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -85,7 +85,7 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
     // 关闭刷新动画
     recyclerView.setItemAnimator(null);
 
-    refreshLayout.P(this);
+    refreshLayout.setOnRefreshLoadMoreListener(this);
 
   }
 
@@ -110,7 +110,7 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
    * A pull-to-refresh starts over from page 1.
    */
   @Override
-  public void r0(@NonNull RefreshLayout refreshLayout) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     reload();
   }
 
@@ -119,18 +119,18 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
    * forward in handleArticleList after a non-empty result.
    */
   private void requestArticles(int p,boolean isFirst) {
-    com.hjq.http.EasyHttp.g(this)
-            .e(new GetInformationApi().setLabelId(getString("id")).setLimit(10).setPage(p))
-            .H(new OnHttpListener<HttpData<List<ArticleListEntity>>>() {
+    com.hjq.http.EasyHttp.get(this)
+            .api(new GetInformationApi().setLabelId(getString("id")).setLimit(10).setPage(p))
+            .request(new OnHttpListener<HttpData<List<ArticleListEntity>>>() {
               @Override
-              public void O0(Exception e) {
+              public void onFail(Exception e) {
                 getRefreshLayout(DynamicListFragment.this).t();
                 getRefreshLayout(DynamicListFragment.this).Z();
                 getRefreshLayout(DynamicListFragment.this).b(false);
               }
 
               @Override
-              public void t0(HttpData<List<ArticleListEntity>> result) {
+              public void onSucceed(HttpData<List<ArticleListEntity>> result) {
                 applyArticleList(DynamicListFragment.this,result.getData(),isFirst);
               }
             });
@@ -143,21 +143,21 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
    */
   private void handleArticleList(List<ArticleListEntity> newArticles,boolean isFirst){
     if (ListUtils.isEmpty(newArticles)) {
-      refreshLayout.Z();
-      refreshLayout.b(true);
+      refreshLayout.finishLoadMore();
+      refreshLayout.setNoMoreData(true);
       // 没有更多数据了，内容布局显示没有数据布局
       if (page == 1) {
-          refreshLayout.t();
+          refreshLayout.finishRefresh();
           statusLayout.show();
           statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
           statusLayout.setHint(getString(R.string.status_layout_no_data));
       }
     } else {
       page++;
-      refreshLayout.t();
+      refreshLayout.finishRefresh();
       statusLayout.hide();
       if (isFirst) {
-          refreshLayout.Z();
+          refreshLayout.finishLoadMore();
           articleAdapter.setData(newArticles);
       } else {
           articleAdapter.addData(newArticles);
@@ -175,7 +175,7 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
     articleAdapter.clear();
     requestArticles(page,false);
     // 通知刷新轮播图和导航
-    EventBus.f().q(new RefreshEvent("2"));
+    EventBus.getDefault().post(new RefreshEvent("2"));
   }
 
   /**
@@ -183,7 +183,7 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
    * being appended.
    */
   @Override
-  public void E0(@NonNull RefreshLayout refreshLayout) {
+  public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
      requestArticles(page,true);
   }
 

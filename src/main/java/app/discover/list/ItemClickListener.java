@@ -12,7 +12,7 @@ public final class ItemClickListener implements com.hjq.base.BaseAdapter.OnItemL
     }
 
     @Override
-    public boolean M0(RecyclerView recyclerView, View view, int index) {
+    public boolean onItemLongClick(RecyclerView recyclerView, View view, int index) {
         host.onItemLongClick(recyclerView, view, index);
         return false;
     }

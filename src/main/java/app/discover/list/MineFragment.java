@@ -138,13 +138,13 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     public void initView() {
         // This registration is paired with the unregister call in onDestroy, so both must stay in
         // matching lifecycle callbacks.
-        org.greenrobot.eventbus.EventBus.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         collapsingToolbar = findViewById(R.id.ctl_mine_bar);
         refreshLayout = findViewById(R.id.rl_refresh_layout_mine);
-        refreshLayout.I(false);
+        refreshLayout.setEnableHeaderTranslationContent(false);
         Toolbar toolbar = findViewById(R.id.tb_mine_title);
         titleView = findViewById(R.id.tv_title_mine);
-        titleView.setTextColor(ContextCompat.f(getAttachActivity(), R.color.transparent));
+        titleView.setTextColor(ContextCompat.getColor(getAttachActivity(), R.color.transparent));
         avatarView = findViewById(R.id.iv_mine_avatar);
         usernameView = findViewById(R.id.tv_mine_username);
         signatureView = findViewById(R.id.tv_mine_signature);
@@ -184,7 +184,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
         // With no item animator, the notifyItemChanged after a like redraws the row in place
         // without a change animation.
         postRecyclerView.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // Placeholder zero counts show until the profile request returns.
         attentionView.setText(String.format(getString(R.string.mine_attention), "0"));
         fansView.setText(String.format(getString(R.string.mine_fans), "0"));
@@ -197,7 +197,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
         growthTotalView = findViewById(R.id.tv_growth_total_value);
         setOnClickListener(pointsMallView, setCoverView, settingView, messageLayout, vipLayoutView, vipView, walletView, orderView,
                 roleView, competitionView, editInfoView, teamView, attentionView, fansView, couponView, visitorView, sparringView,growthCenterLayout);
-        com.gyf.immersionbar.ImmersionBar.a2(getAttachActivity(), toolbar);
+        com.gyf.immersionbar.ImmersionBar.setTitleBar(getAttachActivity(), toolbar);
         collapsingToolbar.setOnScrimsListener(this);
         postRecyclerView.setVisibility(View.VISIBLE);
     }
@@ -220,10 +220,10 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     @Override
     @SuppressLint("RestrictedApi")
     public void onScrimsStateChange(XCollapsingToolbarLayout toolbarLayout, boolean verticalOffset) {
-        getToolbarHelper().C2(verticalOffset).P0();
-        titleView.setTextColor(ContextCompat.f(getAttachActivity(), verticalOffset ? R.color.black : R.color.transparent));
-        messageView.setImageDrawable(ContextCompat.i(getAttachActivity(), verticalOffset ? R.drawable.icon_mine_message_black : R.drawable.icon_mine_message_white));
-        settingView.setImageDrawable(ContextCompat.i(getAttachActivity(), verticalOffset ? R.drawable.icon_mine_setting_black : R.drawable.icon_mine_setting_white));
+        getStatusBarConfig().statusBarDarkFont(verticalOffset).init();
+        titleView.setTextColor(ContextCompat.getColor(getAttachActivity(), verticalOffset ? R.color.black : R.color.transparent));
+        messageView.setImageDrawable(ContextCompat.getDrawable(getAttachActivity(), verticalOffset ? R.drawable.icon_mine_message_black : R.drawable.icon_mine_message_white));
+        settingView.setImageDrawable(ContextCompat.getDrawable(getAttachActivity(), verticalOffset ? R.drawable.icon_mine_setting_black : R.drawable.icon_mine_setting_white));
         setCoverView.setVisibility(verticalOffset ? View.INVISIBLE : View.VISIBLE);
     }
 
@@ -239,7 +239,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         requestUserData();
         page = 1;
         postAdapter.clearData();
@@ -257,15 +257,15 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         requestArticles(page, true);
     }
 
     private void requestGrowth() {
         // Refreshed on every resume so level and progress reflect actions taken on other pages.
-        EasyHttp.g(this).g(ApiServer.getUserGrowthLv).H(new OnHttpListener<HttpData<UserGrowthEntity>>() {
+        EasyHttp.get(this).api(ApiServer.getUserGrowthLv).request(new OnHttpListener<HttpData<UserGrowthEntity>>() {
             @Override
-            public void t0(HttpData<UserGrowthEntity> result) {
+            public void onSucceed(HttpData<UserGrowthEntity> result) {
                 if (result.getData() == null) {
                     return;
                 }
@@ -287,21 +287,21 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
             }
 
             @Override
-            public void O0(Exception e) {}
+            public void onFail(Exception e) {}
         });
     }
 
     private void requestUserData() {
         // Nothing is requested for a logged-out user, so the header keeps its defaults.
         if (UserManager.isLogin()) {
-            EasyHttp.g(this).g(ApiServer.getUserData).H(new OnHttpListener<HttpData<UserEntity>>() {
+            EasyHttp.get(this).api(ApiServer.getUserData).request(new OnHttpListener<HttpData<UserEntity>>() {
                 @Override
-                public void t0(HttpData<UserEntity> result) {
+                public void onSucceed(HttpData<UserEntity> result) {
                     bindUserInfo(result.getData());
                 }
 
                 @Override
-                public void O0(Exception e) {}
+                public void onFail(Exception e) {}
             });
         }
     }
@@ -309,19 +309,19 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     private void requestArticles(int page, boolean isLoadMore) {
         // Asks for 20 items per page of type "2" for the logged-in user. When there is no user id,
         // an empty string is sent instead.
-        EasyHttp.g(this)
-                .e(new GetArticleApi().setLimit(20).setUserId(TextUtils.isEmpty(UserManager.getLoginInfo().getUserInfo().getUserId()) ? "" : UserManager.getLoginInfo().getUserInfo().getUserId()).setPage(page).setType("2"))
-                .H(new OnHttpListener<HttpData<List<ArticleListEntity>>>() {
+        EasyHttp.get(this)
+                .api(new GetArticleApi().setLimit(20).setUserId(TextUtils.isEmpty(UserManager.getLoginEntity().getUserInfo().getUserId()) ? "" : UserManager.getLoginEntity().getUserInfo().getUserId()).setPage(page).setType("2"))
+                .request(new OnHttpListener<HttpData<List<ArticleListEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<ArticleListEntity>> result) {
+                    public void onSucceed(HttpData<List<ArticleListEntity>> result) {
                         showArticles(result.getData(), isLoadMore);
                     }
 
                     @Override
-                    public void O0(Exception e) {
-                        refreshLayout.t();
-                        refreshLayout.Z();
-                        refreshLayout.b(false);
+                    public void onFail(Exception e) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                     }
                 });
     }
@@ -335,7 +335,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
             return;
         }
 
-        GlideApp.with(getAttachActivity()).load(info.getAvatar()).J0(new CircleCrop()).k1(avatarView);
+        GlideApp.with(getAttachActivity()).load(info.getAvatar()).transform(new CircleCrop()).into(avatarView);
         usernameView.setText(info.getNickname());
         titleView.setText(info.getNickname());
         signatureView.setText(TextUtils.isEmpty(info.getSignature()) ? "" : info.getSignature());
@@ -348,16 +348,16 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
         // Only the exact value "男" selects the male icon. Any other value, including empty, shows
         // the other icon.
         GlideApp.with(getAttachActivity())
-                .r(TextUtils.equals(info.getSex(), "男") ? R.drawable.icon_article_man : R.drawable.icon_article_women)
-                .k1(sexView);
+                .load(TextUtils.equals(info.getSex(), "男") ? R.drawable.icon_article_man : R.drawable.icon_article_women)
+                .into(sexView);
         // Integer.MIN_VALUE for both sizes asks Glide to load the icon at its original size,
         // decoded as RGB_565.
-        GlideApp.with(getAttachActivity()).load(info.getLevelInfo().getIcon()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).C(DecodeFormat.PREFER_RGB_565).k1(levelIconView);
-        GlideApp.with(getAttachActivity()).q(TextUtils.isEmpty(info.getCover()) ? R.drawable.img_mine_bg : info.getCover()).k1(bgView);
+        GlideApp.with(getAttachActivity()).load(info.getLevelInfo().getIcon()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).into(levelIconView);
+        GlideApp.with(getAttachActivity()).load(TextUtils.isEmpty(info.getCover()) ? R.drawable.img_mine_bg : info.getCover()).into(bgView);
         attentionView.setText(String.format(getString(R.string.mine_attention), TextUtils.isEmpty(info.getFocusNum()) ? "0" : info.getFocusNum()));
         fansView.setText(String.format(getString(R.string.mine_fans), TextUtils.isEmpty(info.getFansNum()) ? "0" : info.getFansNum()));
         jointView.setText(String.format(getString(R.string.mine_joint_count), TextUtils.isEmpty(info.getCompetitionCount()) ? "0" : info.getCompetitionCount()));
-        LoginEntity loginInfo = UserManager.getLoginInfo();
+        LoginEntity loginInfo = UserManager.getLoginEntity();
         loginInfo.getUserInfo().setAvatar(TextUtils.isEmpty(info.getAvatar()) ? "" : info.getAvatar());
         loginInfo.getUserInfo().setSex(TextUtils.isEmpty(info.getSex()) ? "" : info.getSex());
         loginInfo.getUserInfo().setEra(TextUtils.isEmpty(info.getEra()) ? "" : info.getEra());
@@ -370,7 +370,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
             loginInfo.getMember().setVip(info.getMember().isVip());
         }
         loginInfo.getUserInfo().setCover(TextUtils.isEmpty(info.getCover()) ? "" : info.getCover());
-        UserManager.saveLoginInfo(loginInfo);
+        UserManager.saveLoginEntity(loginInfo);
     }
 
     /**
@@ -440,7 +440,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
                                     uploadCover(new File(data.get(0)));
                                 }
                             }))
-                    .h0();
+                    .show();
         } else if (v == fansView) {
             startActivity(new Intent(getAttachActivity(), MyFansActivity.class).putExtra("from", "myFans"));
         } else if (v == attentionView) {
@@ -449,12 +449,12 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     private void uploadCover(File file) {
-        EasyHttp.k(this).e(new UploadCoverApi().setFile(file)).H(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(new UploadCoverApi().setFile(file)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
-            public void t0(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 // The response data is the new cover URL, and it is shown only when non-empty.
                 if (!TextUtils.isEmpty(result.getData())) {
-                    GlideApp.with(getAttachActivity()).load(result.getData()).k1(bgView);
+                    GlideApp.with(getAttachActivity()).load(result.getData()).into(bgView);
                 }
             }
         });
@@ -465,9 +465,9 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
      * dialog requests again with the server-supplied next limit.
      */
     private void requestAd(String flag) {
-        EasyHttp.g(this).e(new GetAdApi().setLimit(flag).setPosition("4")).H(new OnHttpListener<HttpData<AdEntity>>() {
+        EasyHttp.get(this).api(new GetAdApi().setLimit(flag).setPosition("4")).request(new OnHttpListener<HttpData<AdEntity>>() {
             @Override
-            public void t0(HttpData<AdEntity> result) {
+            public void onSucceed(HttpData<AdEntity> result) {
                 if (result.getData() == null || result.getData().getDataAnnounce() == null) {
                     return;
                 }
@@ -477,7 +477,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
                         TextUtils.equals(result.getData().getDataAnnounce().getShowType(), "1")) {
                     new AdPictureDialog.AdImageDialogBuilder(getContext(),
                             result.getData().getDataAnnounce().getImageUrl(), result.getData().getDataAnnounce().getJumpUrl())
-                            .K(false).setListener(new AdPictureDialog.AdImageDialogListener() {
+                            .setBackgroundDimEnabled(false).setListener(new AdPictureDialog.AdImageDialogListener() {
                         @Override
                         public void onWatch() {
                             NotifyRouter.getInstance().handle(result.getData().getDataAnnounce());
@@ -496,11 +496,11 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
                             MineFragment.this.requestAd(result.getData().getNextLimit());
                             MineFragment.this.setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
                         }
-                    }).h0();
+                    }).show();
                 } else if (!TextUtils.isEmpty(result.getData().getDataAnnounce().getShowType()) &&
                         TextUtils.equals(result.getData().getDataAnnounce().getShowType(), "2")) {
                     new AdTextDialog.AdTextDialogBuilder(getContext(), result.getData())
-                            .K(false).setListener(new AdTextDialog.AdTextDialogListener() {
+                            .setBackgroundDimEnabled(false).setListener(new AdTextDialog.AdTextDialogListener() {
                         @Override
                         public void onWatch() {
                             NotifyRouter.getInstance().handle(result.getData().getDataAnnounce());
@@ -517,19 +517,19 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
                             MineFragment.this.requestAd(result.getData().getNextLimit());
                             MineFragment.this.setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
                         }
-                    }).h0();
+                    }).show();
                 }
             }
 
             @Override
-            public void O0(Exception e) {}
+            public void onFail(Exception e) {}
         });
     }
 
     private void setAdHasRead(String id, String type) {
-        EasyHttp.g(this).e(new SetAdHasReadApi().setId(id).setType(type)).H(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this).api(new SetAdHasReadApi().setId(id).setType(type)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
-            public void t0(HttpData<String> response) {}
+            public void onSucceed(HttpData<String> response) {}
         });
     }
 
@@ -563,9 +563,9 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     private void requestDailyTask(Integer code) {
-        EasyHttp.k(this).e(new DoDailyTaskApi().setTaskCode(code)).H(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
+        EasyHttp.post(this).api(new DoDailyTaskApi().setTaskCode(code)).request(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
             @Override
-            public void t0(HttpData<UserDailyTaskEntity> result) {
+            public void onSucceed(HttpData<UserDailyTaskEntity> result) {
                 if (result.getData() == null) {
                     return;
                 }
@@ -574,7 +574,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
             }
 
             @Override
-            public void O0(Exception e) {}
+            public void onFail(Exception e) {}
         });
     }
 
@@ -619,7 +619,7 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
             public void c(Platform share_media) {
                 MineFragment.this.toast("分享取消");
             }
-        }).h0();
+        }).show();
     }
 
 
@@ -630,11 +630,11 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
      * "13" when liking and "11" when unliking. The position is the one captured at click time.
      */
     private void toggleSupport(int flag, String articleId, int position) {
-        EasyHttp.g(this)
-                .e(new ArticleSupportApi().setFlag(flag).setType(2).setTypeId(articleId))
-                .H(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this)
+                .api(new ArticleSupportApi().setFlag(flag).setType(2).setTypeId(articleId))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> response) {
+                    public void onSucceed(HttpData<String> response) {
                         // 切换本地点赞状态并同步点赞数
                         if (postAdapter.getItem(position).getSupportState() == 0) {
                             postAdapter.getItem(position).setSupportState(1);
@@ -649,12 +649,12 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     }
 
     private void unSupportArticle(String articleId) {
-        EasyHttp.g(this)
-                .e(new ArticleUnSupportApi().setFlag(1).setType(2).setTypeId(articleId))
-                .H(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this)
+                .api(new ArticleUnSupportApi().setFlag(1).setType(2).setTypeId(articleId))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> response) {
-                        GlideApp.with(getAttachActivity()).r(R.drawable.icon_article_unsupport_on).k1(unSupportView);
+                    public void onSucceed(HttpData<String> response) {
+                        GlideApp.with(getAttachActivity()).load(R.drawable.icon_article_unsupport_on).into(unSupportView);
                     }
                 });
     }
@@ -665,13 +665,13 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
     private void confirmDelete(String id, int position) {
         new ItemBinder.Builder(getAttachActivity(), "")
                 .setList("删除").setListener((dialog, index, data) -> deleteArticle(id, position))
-                .h0();
+                .show();
     }
 
     private void deleteArticle(String articleId, int position) {
-        EasyHttp.k(this).e(new DeleteArticleApi().setArticleId(articleId)).H(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(new DeleteArticleApi().setArticleId(articleId)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
-            public void t0(HttpData<String> response) {
+            public void onSucceed(HttpData<String> response) {
                 // Removes by the position captured at long-click time.
                 postAdapter.removeItem(position);
             }
@@ -694,14 +694,14 @@ public class MineFragment extends TitleBarFragment<MainActivity> implements
         // page becomes 2 and the refresh indicator is closed.
         if (!ListUtils.isEmpty(result)) {
             page++;
-            refreshLayout.t();
-            statusLayout.showComplete();
+            refreshLayout.finishRefresh();
+            statusLayout.hide();
         } else {
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
             if (page == 1) {
-                refreshLayout.t();
-                statusLayout.showLayout();
+                refreshLayout.finishRefresh();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
             }

@@ -42,12 +42,12 @@ public class OrderCenterFragment extends BaseListFragment<OrderCenterActivity>
      * replaces the rows.
      */
     private void requestOrders(int page, boolean loadMore) {
-        com.hjq.http.EasyHttp.k(this).e(new OrderCenterApi()
+        com.hjq.http.EasyHttp.post(this).api(new OrderCenterApi()
                 .setPage(page)
                 .setLimit(10))
-                .H(new HttpCallback<HttpData<List<OrderCenterEntity>>>(this) {
+                .request(new HttpCallback<HttpData<List<OrderCenterEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<OrderCenterEntity>> result) {
+                    public void onSucceed(HttpData<List<OrderCenterEntity>> result) {
                         bindOrders(result.getData(), loadMore);
                     }
                 });
@@ -65,7 +65,7 @@ public class OrderCenterFragment extends BaseListFragment<OrderCenterActivity>
         }
 
         if (ListUtils.isEmpty(result)) {
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
 
             if (pageIndex == 1) {
                 statusLayout.show();
@@ -100,7 +100,7 @@ public class OrderCenterFragment extends BaseListFragment<OrderCenterActivity>
         adapter = new OrderCenterAdapter(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     /**
@@ -108,8 +108,8 @@ public class OrderCenterFragment extends BaseListFragment<OrderCenterActivity>
      * reply lands as page 1.
      */
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
-        this.refreshLayout.i0(300);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        this.refreshLayout.finishRefresh(300);
         adapter.clearData();
         pageIndex = 1;
         requestOrders(pageIndex, false);
@@ -119,8 +119,8 @@ public class OrderCenterFragment extends BaseListFragment<OrderCenterActivity>
      * Uses the already-advanced pageIndex, which is the next unseen page.
      */
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
-        this.refreshLayout.G(300);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        this.refreshLayout.finishLoadMore(300);
         requestOrders(pageIndex, true);
     }
 
@@ -129,7 +129,7 @@ public class OrderCenterFragment extends BaseListFragment<OrderCenterActivity>
      * it.
      */
     @Override
-    public void loadNextPage() {
+    public void initData() {
         requestOrders(pageIndex, false);
     }
 }

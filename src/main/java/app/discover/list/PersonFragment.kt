@@ -64,10 +64,10 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
 
     class LabelAdapter(layoutResId: Int, data: MutableList<MeLabelData>) : BaseQuickAdapter<MeLabelData, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: MeLabelData) {
-            helper.A(R.id.img_icon, item.icon)
+            helper.setImageResource(R.id.img_icon, item.icon)
             helper.setText(R.id.tv_label, item.label)
             // The dot is shown only for a positive count. Zero or a negative count hides it.
-            helper.x(R.id.tv_dot, item.count>0)
+            helper.setVisible(R.id.tv_dot, item.count>0)
         }
     }
 
@@ -81,9 +81,9 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
         // This registers with the bus used by onDestroy. The matching unregistration is in
         // onDestroy, not onDestroyView, so the registration lasts as long as the fragment, not the
         // view.
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
 
-        setOnClickListeners(
+        setOnClickListener(
             this@PersonFragment.requireView().findViewById(id.img_header),
             this@PersonFragment.requireView().findViewById(id.tv_allow),
             this@PersonFragment.requireView().findViewById(id.tv_collection),
@@ -114,7 +114,7 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -296,17 +296,17 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
 
             })
 
-            EasyHttp.g(this@PersonFragment)
-                .g(ApiServer.getUserData)
-                .H(object : OnHttpListener<HttpData<UserEntity?>> {
+            EasyHttp.get(this@PersonFragment)
+                .api(ApiServer.getUserData)
+                .request(object : OnHttpListener<HttpData<UserEntity?>> {
                     // A null data field is skipped, so the profile views and the saved user data
                     // stay unchanged.
-                    override fun t0(result: HttpData<UserEntity?>) {
+                    override fun onSucceed(result: HttpData<UserEntity?>) {
                         result.data?.let { applyUserInfo(it) }
                     }
 
                     // Profile request errors are ignored.
-                    override fun O0(e: Exception) {}
+                    override fun onFail(e: Exception) {}
                 })
         }
     }
@@ -366,7 +366,7 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
         // A full refresh is used because the whole list is replaced.
         adapter.notifyDataSetChanged()
         // The login skip runs before the per-type action, the same as in onClick.
-        adapter.F1 { _, baseView, position ->
+        adapter.setOnItemClickListener { _, baseView, position ->
             CommonSkip.skipToLogin(requireContext())
             // The lookup is by type, not by position, so the list order can change without
             // breaking the dispatch.

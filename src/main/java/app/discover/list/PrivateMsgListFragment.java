@@ -67,16 +67,16 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
     @Override
     public void initView() {
         SwipeRecyclerView recyclerView = findViewById(R.id.rl_base_list);
-        recyclerView.J0(true);
+        recyclerView.setSwipeItemMenuEnabled(true);
         statusLayout = findViewById(R.id.hl_status_layout);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         adapter = new C2cMsgAdapter(getContext());
-        recyclerView.K0(mMenuCreator);
-        recyclerView.E0(mItemMenuListener);
-        recyclerView.C0((itemView, position) -> openChat(itemView, position));
+        recyclerView.setSwipeMenuCreator(mMenuCreator);
+        recyclerView.setOnItemMenuClickListener(mItemMenuListener);
+        recyclerView.setOnItemClickListener((itemView, position) -> openChat(itemView, position));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
         // Registers for unread-count changes. Every change triggers a full reload from sequence 0.
         ConversationManagerKit.getInstance().addUnreadWatcher(this);
     }
@@ -87,7 +87,7 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
     }
 
     @Override
-    public void loadNextPage() {}
+    public void initData() {}
 
     public static PrivateMsgListFragment newInstance() {
         return new PrivateMsgListFragment();
@@ -108,8 +108,8 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
-        this.refreshLayout.i0(100);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        this.refreshLayout.finishRefresh(100);
         adapter.clearData();
         nextSeq = 0L;
         if (!ListUtils.isEmpty(conversations)) {
@@ -152,7 +152,7 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
                 // view has left the window.
                 if (statusLayout.isAttachedToWindow()) {
                     statusLayout.show();
-                    statusLayout.setIconResource(R.drawable.icon_empty_data);
+                    statusLayout.setIcon(R.drawable.icon_empty_data);
                     statusLayout.setHint(getString(R.string.status_layout_no_data));
                 }
             }
@@ -162,24 +162,24 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
     private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         // Swipe menus get one right-side delete button, 100dp wide. The height of -1 matches the
         // row.
-        int width = L().getDimensionPixelSize(R.dimen.dp100);
-        SwipeMenuItem deleteItem = new SwipeMenuItem(e4())
-                .m(ContextCompat.f(e4(), R.color.color_FF4949))
-                .s("删除")
-                .u(ContextCompat.f(e4(), R.color.white))
-                .z(width)
-                .o(-1);
-        rightMenu.a(deleteItem);
+        int width = getResources().getDimensionPixelSize(R.dimen.dp100);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(getAttachActivity())
+                .setBackgroundColor(ContextCompat.getColor(getAttachActivity(), R.color.color_FF4949))
+                .setText("删除")
+                .setTextColor(ContextCompat.getColor(getAttachActivity(), R.color.white))
+                .setWidth(width)
+                .setHeight(-1);
+        rightMenu.addMenuItem(deleteItem);
     }
 
     private final SwipeMenuCreator mMenuCreator = this::createSwipeMenu;
 
     private final OnItemMenuClickListener mItemMenuListener = new OnItemMenuClickListener() {
         @Override
-        public void a(SwipeMenuBridge menuBridge, final int position) {
-            menuBridge.a();
-            int direction = menuBridge.b();
-            menuBridge.c();
+        public void onItemClick(SwipeMenuBridge menuBridge, final int position) {
+            menuBridge.closeMenu();
+            int direction = menuBridge.getDirection();
+            menuBridge.getPosition();
             // -1: the menu on the right side
             if (direction == -1) {
                 String c2cKey = String.format("c2c_%s", adapter.getItem(position).getUserID());
@@ -191,7 +191,7 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
                         adapter.removeItem(position);
                         if (ListUtils.isEmpty(adapter.getData())) {
                             statusLayout.show();
-                            statusLayout.setIconResource(R.drawable.icon_empty_data);
+                            statusLayout.setIcon(R.drawable.icon_empty_data);
                             statusLayout.setHint(getString(R.string.status_layout_no_data));
                         }
                     }

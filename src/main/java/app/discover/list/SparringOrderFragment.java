@@ -52,15 +52,15 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * list unchanged with no feedback.
      */
     private void refuseOrder(String id) {
-        com.hjq.http.EasyHttp.k(this).e(new RefuseSparringOrderApi().setPtOrderId(id)).H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        com.hjq.http.EasyHttp.post(this).api(new RefuseSparringOrderApi().setPtOrderId(id)).request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
             @Override
-            public void t0(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 reload();
             }
 
             // failures are ignored here
             @Override
-            public void O0(Exception e) {}
+            public void onFail(Exception e) {}
         });
     }
 
@@ -68,9 +68,9 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * Moves a status-2 order on. The list reloads from page 1 on success.
      */
     private void startOrder(String id) {
-        com.hjq.http.EasyHttp.k(this).e(new StartSparringOrderApi().setPtOrderId(id)).H(new HttpCallback<HttpData<String>>(this) {
+        com.hjq.http.EasyHttp.post(this).api(new StartSparringOrderApi().setPtOrderId(id)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
-            public void t0(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 reload();
             }
         });
@@ -80,9 +80,9 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * Moves a status-3 order on. The list reloads from page 1 on success.
      */
     private void finishOrder(String id) {
-        com.hjq.http.EasyHttp.k(this).e(new FinishSparringOrderApi().setPtOrderId(id)).H(new HttpCallback<HttpData<String>>(this) {
+        com.hjq.http.EasyHttp.post(this).api(new FinishSparringOrderApi().setPtOrderId(id)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
-            public void t0(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 reload();
             }
         });
@@ -93,9 +93,9 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * and button.
      */
     private void acceptOrder(String id) {
-        com.hjq.http.EasyHttp.k(this).e(new AcceptSparringOrderApi().setPtOrderId(id)).H(new HttpCallback<HttpData<String>>(this) {
+        com.hjq.http.EasyHttp.post(this).api(new AcceptSparringOrderApi().setPtOrderId(id)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
-            public void t0(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 reload();
             }
         });
@@ -106,13 +106,13 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * built with status 1.
      */
     private void requestOrders(int page, boolean loadMore) {
-        com.hjq.http.EasyHttp.g(this).e(new GetSparringOrderApi()
+        com.hjq.http.EasyHttp.get(this).api(new GetSparringOrderApi()
                 .setPage(page)
                 .setLimit(10)
                 .setStatus(orderStatus))
-                .H(new HttpCallback<HttpData<List<SparringUserOrderEntity>>>(this) {
+                .request(new HttpCallback<HttpData<List<SparringUserOrderEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<SparringUserOrderEntity>> result) {
+                    public void onSucceed(HttpData<List<SparringUserOrderEntity>> result) {
                         bindOrders(result.getData(), loadMore);
                     }
                 });
@@ -131,7 +131,7 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
         }
 
         if (ListUtils.isEmpty(result)) {
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
 
             if (pageIndex == 1) {
                 statusLayout.show();
@@ -151,7 +151,7 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
         Bundle args = new Bundle();
         args.putInt("status", status);
         SparringOrderFragment fragment = new SparringOrderFragment();
-        fragment.y3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -183,25 +183,25 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
         adapter = new SparringOrderAdapter(getContext());
-        // Both buttons route to X0, which picks the action from the button id and the row's
+        // Both buttons route to onChildClick, which picks the action from the button id and the row's
         // status.
         adapter.setOnChildClickListener(R.id.btn_sparring_order_operate, this);
         adapter.setOnChildClickListener(R.id.btn_sparring_order_give_up, this);
         recyclerView.setAdapter(adapter);
         // Item animations are off, so whole-list replacement on reload does not flash.
         recyclerView.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
-        this.refreshLayout.i0(300);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        this.refreshLayout.finishRefresh(300);
         reload();
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
-        this.refreshLayout.G(300);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        this.refreshLayout.finishLoadMore(300);
         requestOrders(pageIndex, true);
     }
 
@@ -210,7 +210,7 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * to accept, 2 to start and 3 to finish. Any other status does nothing.
      */
     @Override
-    public void X0(RecyclerView recyclerView, View view, int position) {
+    public void onChildClick(RecyclerView recyclerView, View view, int position) {
         String orderId = adapter.getItem(position).getId();
         if (adapter.getItem(position).getStatus() != null) {
             int status = adapter.getItem(position).getStatus();
@@ -235,8 +235,8 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * made elsewhere.
      */
     @Override
-    public void z2() {
-        super.z2();
+    public void onResume() {
+        super.onResume();
         reload();
     }
 
@@ -250,7 +250,7 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
      * rather than appended.
      */
     @Override
-    public void loadNextPage() {
+    public void initData() {
         requestOrders(pageIndex, false);
     }
 }

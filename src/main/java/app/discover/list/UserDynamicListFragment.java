@@ -76,14 +76,14 @@ public class UserDynamicListFragment extends BaseListFragment<MainActivity> impl
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // page is 1 on the first load, and isload=false makes the result replace the adapter's
         // data rather than append to it.
         loadDynamics(page,false);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_layout);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView rlBaseList = findViewById(R.id.rl_base_list);
@@ -91,20 +91,20 @@ public class UserDynamicListFragment extends BaseListFragment<MainActivity> impl
 
         adapter = new ArticleListAdapter(getContext());
 
-        adapter.k(R.id.iv_article_more,this);
-        adapter.m(this);
+        adapter.setOnChildClickListener(R.id.iv_article_more,this);
+        adapter.setOnItemClickListener(this);
         rlBaseList.setAdapter(adapter);
         rlBaseList.setItemAnimator(null);
 
         // Only the load-more listener is registered; there is no pull-to-refresh handler here, so
         // reloading from the top goes through refreshDynamics.
-        refreshLayout.U(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
 
     }
 
     @Override
-    public void X0(RecyclerView recyclerView, View view, int position) {
+    public void onChildClick(RecyclerView recyclerView, View view, int position) {
 
         if (view.getId() == R.id.iv_article_support) {
 
@@ -142,17 +142,17 @@ public class UserDynamicListFragment extends BaseListFragment<MainActivity> impl
             web.setTitle(TextUtils.isEmpty(adapter.getItem(position).getTitle()) ? "" : adapter.getItem(position).getTitle());
             if (TextUtils.isEmpty(adapter.getItem(position).getPictureUrl())) {
 
-                web.setThumb(new UMImage(getHostActivity(), R.mipmap.launcher_ic));
+                web.setThumb(new UMImage(getAttachActivity(), R.mipmap.launcher_ic));
 
             } else {
 
                 String firstItem = TextSpanUtils.getFirstItem(adapter.getItem(position).getPictureUrl());
-                web.setThumb(new UMImage(getHostActivity(), firstItem));
+                web.setThumb(new UMImage(getAttachActivity(), firstItem));
 
             }
             web.setDescription(TextUtils.isEmpty(adapter.getItem(position).getContentText()) ? "" : adapter.getItem(position).getContentText());
 
-            new ShareDialog.Builder(getHostActivity(), adapter.getItem(position).getId(), "DYNAMIC")
+            new ShareDialog.Builder(getAttachActivity(), adapter.getItem(position).getId(), "DYNAMIC")
                     .setShareMedia(web)
                     .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
@@ -189,16 +189,16 @@ public class UserDynamicListFragment extends BaseListFragment<MainActivity> impl
 
         DoDailyTaskApi doDailyTaskApi = new DoDailyTaskApi().setTaskCode(taskCode);
 
-        com.hjq.http.request.PostRequest request = EasyHttp.k(this).e(doDailyTaskApi);
-        request.H(new com.hjq.http.listener.OnHttpListener<HttpData<UserDailyTaskEntity>>() {
+        com.hjq.http.request.PostRequest request = EasyHttp.post(this).api(doDailyTaskApi);
+        request.request(new com.hjq.http.listener.OnHttpListener<HttpData<UserDailyTaskEntity>>() {
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
 
             }
 
             @Override
-            public void t0(HttpData<UserDailyTaskEntity> result) {
+            public void onSucceed(HttpData<UserDailyTaskEntity> result) {
                 if (result.getData() == null) return;
 
                 toast(result.getData().getName() + "\n成长值+" + result.getData().getAwardGrowthValue());
@@ -208,17 +208,17 @@ public class UserDynamicListFragment extends BaseListFragment<MainActivity> impl
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View view, int position) {
+    public void onItemClick(RecyclerView recyclerView, View view, int position) {
 
         // Type 3 items open the video screen; all other types open the article detail with the
         // full entity attached.
         if (adapter.getItem(position).getType()==3){
 
-            VideoDetailActivity.start(getHostActivity(),adapter.getItem(position).getId());
+            VideoDetailActivity.start(getAttachActivity(),adapter.getItem(position).getId());
 return;
         }
 
-        startActivity(new Intent(getHostActivity(), ArticleDetailActivity.class)
+        startActivity(new Intent(getAttachActivity(), ArticleDetailActivity.class)
                 .putExtra("id", adapter.getItem(position).getId())
                 .putExtra("type", adapter.getItem(position).getType())
                 .putExtra("object", adapter.getItem(position))
@@ -231,13 +231,13 @@ return;
 
         ArticleSupportApi articleSupportApi = new ArticleSupportApi().setFlag(flag).setType(2).setTypeId(contentId);
 
-        com.hjq.http.request.GetRequest request = EasyHttp.g(this)
-                .e(articleSupportApi);
+        com.hjq.http.request.GetRequest request = EasyHttp.get(this)
+                .api(articleSupportApi);
 
-        request.H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        request.request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
             @Override
-            public void t0(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 // The like state flips based on the item's state when the reply arrives, not on
                 // the flag that was sent. Example: a likeNum of "7" becomes "8" on a like and "6"
                 // on an unlike; the string must parse as an int or the callback throws.
@@ -261,16 +261,16 @@ return;
 
         ArticleUnSupportApi articleUnSupportApi = new ArticleUnSupportApi().setFlag(1).setType(2).setTypeId(contentId);
 
-        com.hjq.http.request.GetRequest request = EasyHttp.g(this)
-                .e(articleUnSupportApi);
+        com.hjq.http.request.GetRequest request = EasyHttp.get(this)
+                .api(articleUnSupportApi);
 
-        request.H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        request.request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
             @Override
-            public void t0(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 // Only the placeholder image is set, so the "unsupport on" icon ends up in the
                 // last tapped view.
-                GlideApp.with(getHostActivity())
+                GlideApp.with(getAttachActivity())
                         .placeholder(R.drawable.icon_article_unsupport_on)
                         .into(pendingImageView);
             }
@@ -280,12 +280,12 @@ return;
 
     private void loadDynamics(int page,boolean isload) {
 
-        com.hjq.http.request.GetRequest request = EasyHttp.g(this)
-                .e(new GetUserDynamicApi().setLimit(20).setUserId(getString("id")).setPage(page));
-        request.H(new com.hjq.http.listener.HttpCallback<HttpData<List<ArticleListEntity>>>(this) {
+        com.hjq.http.request.GetRequest request = EasyHttp.get(this)
+                .api(new GetUserDynamicApi().setLimit(20).setUserId(getString("id")).setPage(page));
+        request.request(new com.hjq.http.listener.HttpCallback<HttpData<List<ArticleListEntity>>>(this) {
 
             @Override
-            public void t0(HttpData<List<ArticleListEntity>> result) {
+            public void onSucceed(HttpData<List<ArticleListEntity>> result) {
 
                 showDynamics(result.getData(),isload);
             }
@@ -293,10 +293,10 @@ return;
             // On failure the load-more footer is finished and further loading is turned off, so
             // later pages cannot load until the list is refreshed.
             @Override
-            public void O0(Exception e) {
-                super.O0(e);
-                refreshLayout.Z();
-                refreshLayout.b(false);
+            public void onFail(Exception e) {
+                super.onFail(e);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setNoMoreData(false);
             }
         });
     }
@@ -316,14 +316,14 @@ return;
         // empty state only if no page ever returned data.
         if (!ListUtils.isEmpty(aList)) {
             page++;
-            statusLayout.showContent();
+            statusLayout.hide();
         } else {
 
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
 
             if (page == 1) {
-                statusLayout.showEmpty();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
@@ -332,7 +332,7 @@ return;
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadDynamics(page,true);
     }
 
@@ -352,42 +352,42 @@ return;
     }
 
     @Override
-    public StatusLayout getStatusLayoutView() {
+    public StatusLayout getStatusLayout() {
         return statusLayout;
     }
 
     @Override
-    public void showEmpty(Drawable icon, CharSequence hint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showEmpty(icon, hint, listener);
+    public void showLayout(Drawable icon, CharSequence hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
-    public void hideStatus() {
-        StatusAction.super.hideStatus();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showStatusText(int id) {
-        StatusAction.super.showStatusText(id);
+    public void showLoading(int id) {
+        StatusAction.super.showLoading(id);
     }
 
     @Override
-    public void showError(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showError(icon, hint, listener);
+    public void showLayout(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
-    public void showLoading(StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showLoading(listener);
+    public void showError(StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showError(listener);
     }
 
     @Override
-    public void showNetworkError() {
-        StatusAction.super.showNetworkError();
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
     }
 
     @Override
-    public void hideLoading() {
-        StatusAction.super.hideLoading();
+    public void showLoading() {
+        StatusAction.super.showLoading();
     }
 }

@@ -179,15 +179,15 @@ public class PublishArticleActivity extends AppActivity {
     }
 
     private void publishArticle() {
-        EasyHttp.k(this)
-                .e(new PublishArticleApi()
+        EasyHttp.post(this)
+                .api(new PublishArticleApi()
                         .setContent(contentEditor.getContent())
                         .setTitle(TextUtils.isEmpty(titleEdit.getText()) ? "" : titleEdit.getText().toString())
                         .setLabelId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(PublishArticleActivity.this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(PublishArticleActivity.this) {
 
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // The screen closes only after the server accepts the article. A failed
                         // request leaves the draft open.
                         finish();
@@ -197,15 +197,15 @@ public class PublishArticleActivity extends AppActivity {
 
 
     private void uploadFile(File file) {
-        EasyHttp.k(this)
-                .e(new UpLoadFileApi()
+        EasyHttp.post(this)
+                .api(new UpLoadFileApi()
                         .setFile(file)
                         .setType("cmn"))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(PublishArticleActivity.this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(PublishArticleActivity.this) {
 
 
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
 
                         // An empty file URL is ignored, so a failed upload inserts nothing.
                         if (!TextUtils.isEmpty(data.getData())) {
@@ -231,15 +231,15 @@ public class PublishArticleActivity extends AppActivity {
             timber.log.Timber.e(e.toString());
         }
         final com.qiniu.android.storage.Configuration config = new com.qiniu.android.storage.Configuration
-                .b()
-                .B(com.qiniu.android.storage.Configuration.r)
-                .v(90)
-                .G(true)
-                .F(true)
-                .u(3)
-                .A(90)
-                .y(directory)
-                .s();
+                .Builder()
+                .resumeUploadVersion(com.qiniu.android.storage.Configuration.RESUME_UPLOAD_VERSION_V2)
+                .connectTimeout(90)
+                .useHttps(true)
+                .useConcurrentResumeUpload(true)
+                .concurrentTaskCount(3)
+                .responseTimeout(90)
+                .recorder(directory)
+                .build();
         // The uploader is created lazily and then reused. Its configuration is built only once, on
         // the first call.
         if (uploader == null) {
@@ -251,7 +251,7 @@ public class PublishArticleActivity extends AppActivity {
                 (progressKey, percent) -> {
                 }, null);
         final File file = new File(path);
-        uploader.e(file, key, token, (s, responseInfo, jsonObject) -> onUploadResult(url, s, responseInfo, jsonObject), uploadOptions);
+        uploader.put(file, key, token, (s, responseInfo, jsonObject) -> onUploadResult(url, s, responseInfo, jsonObject), uploadOptions);
     }
 
 
@@ -261,7 +261,7 @@ public class PublishArticleActivity extends AppActivity {
      * On failure the editor is left unchanged and the response is only logged.
      */
     private void onUploadResult(String url, String key, ResponseInfo responseInfo, JSONObject jsonObject) {
-        if (responseInfo.p()) {
+        if (responseInfo.isOK()) {
             contentEditor.insertVideo(url);
 
         } else {
@@ -290,12 +290,12 @@ public class PublishArticleActivity extends AppActivity {
      */
     private void fetchCmnToken(final String path) {
 
-        EasyHttp.g(this)
-                .e(new GetCmnTokenApi().setKey(path))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<RoomTokenEntity>>(PublishArticleActivity.this) {
+        EasyHttp.get(this)
+                .api(new GetCmnTokenApi().setKey(path))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<RoomTokenEntity>>(PublishArticleActivity.this) {
 
                     @Override
-                    public void t0(HttpData<RoomTokenEntity> data) {
+                    public void onSucceed(HttpData<RoomTokenEntity> data) {
 
                         // The video's public URL is the domain joined with the server-chosen file
                         // name.

@@ -15,8 +15,8 @@ public class PublishDynamicFirstCall extends AroundClosure {
     }
 
     @Override
-    public Object g(Object[] args){
-        Object[] state = this.a_4;
+    public Object run(Object[] args){
+        Object[] state = this.state;
         // The state holds the context, a string and a join point, in that order. The casts rely on
         // this layout.
         PublishDynamicActivity.launch((BaseActivity) state[0], (String) state[1], (JoinPoint) state[2]);

@@ -15,8 +15,8 @@ public class PublishDynamicSecondCall extends AroundClosure {
     }
 
     @Override
-    public Object g(Object[] args) {
-        Object[] state = this.a_4;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // The state layout matches the first call: context, string, join point. This class calls
         // the intercepted entry point instead.
         PublishDynamicActivity.launchIntercepted((BaseActivity) state[0], (String) state[1], (JoinPoint) state[2]);

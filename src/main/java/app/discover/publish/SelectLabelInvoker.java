@@ -15,8 +15,8 @@ public class SelectLabelInvoker extends AroundClosure {
     }
 
     @Override
-    public Object g(Object[] args) {
-       Object[] state = this.a_4;
+    public Object run(Object[] args) {
+       Object[] state = this.state;
         // The state holds only the context and the join point. Adding a field would shift these
         // indexes.
         SelectLabelActivity.launch((BaseActivity) state[0], (JoinPoint) state[1]);

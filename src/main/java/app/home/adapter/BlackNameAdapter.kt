@@ -11,7 +11,7 @@ import com.garlazo.kgc.ui.activity.home.BlackNameActivity
 import app.util.dialog.DialogUtils
 import app.net.callback.AnchorApi
 import app.net.callback.TextListener
-import com.garlazo.kgc.http.glide.GlideApp
+import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -76,7 +76,7 @@ class BlackNameAdapter(
         helper.addOnClickListener(R.id.tv_delete)
         // Assumes the adapter was built with an Activity context; any other Context makes this
         // cast throw.
-        GlideApp.load(context as Activity, item.getAvatar(), helper.getView<ImageView>(R.id.img_cover), 0)
+        ImageLoader.load(context as Activity, item.getAvatar(), helper.getView<ImageView>(R.id.img_cover), 0)
         helper.setText(R.id.tv_name,item.getNickname())
     }
 }

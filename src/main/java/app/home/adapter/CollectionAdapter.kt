@@ -39,7 +39,7 @@ class CollectionAdapter(c: Context, layoutResId: Int, data: MutableList<AiScienc
                 override fun onSuccess(t: String) {
                     AnchorApi.cancelCollect(1, aiScienceData.id, object : ResultCallback<String> {
                         override fun onSuccess(t: String?) {
-                            Toaster.u("取消收藏")
+                            Toaster.show("取消收藏")
                             // Uses the position captured at click time, so the row removed is the
                             // one that was tapped only if no earlier row was removed in between.
                             this@CollectionAdapter.remove(position)

@@ -31,7 +31,7 @@ class DrillPersonAdapter(c: Context, layoutResId: Int, data: MutableList<DrillMe
                 // The cast requires the adapter to be created with an Activity context.
                 drillMeData.classId?.let { MyDrillList1Activity.navigator.open(c as Activity, it, drillMeData.describe) }
             }
-            else Toaster.u("暂未分配班级")
+            else Toaster.show("暂未分配班级")
         }
     }
 

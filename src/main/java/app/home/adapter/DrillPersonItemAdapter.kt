@@ -24,7 +24,7 @@ class DrillPersonItemAdapter(c: Context, layoutResId: Int, data: MutableList<Dri
             // Status 2 means the course is not yet open, so a toast is shown instead of opening
             // the live page.
             if(data.status.toInt()==2){
-                Toaster.u("课程还未开放，请留意开课时间")
+                Toaster.show("课程还未开放，请留意开课时间")
             }else{
                 // Items without a liveId do nothing on click rather than opening an empty live
                 // page.
@@ -67,7 +67,7 @@ class DrillPersonItemAdapter(c: Context, layoutResId: Int, data: MutableList<Dri
         }
         helper.setText(R.id.tv_name, builder)
         // The status view is shown only for status 1 and never for video courses (type 2).
-        helper.x(R.id.tv_status,if(item.status.toInt()==1 && item.type.toInt()!=2){
+        helper.setVisible(R.id.tv_status,if(item.status.toInt()==1 && item.type.toInt()!=2){
             true
         }else{
             false

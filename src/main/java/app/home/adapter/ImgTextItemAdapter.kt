@@ -56,7 +56,7 @@ class ImgTextItemAdapter(
                     // Status 2 marks a deleted comment; likes, replies and quick replies are all
                     // refused for it with the same toast.
                     if (item.status==2){
-                        Toaster.u("该评论已删除")
+                        Toaster.show("该评论已删除")
                         return@setOnItemChildClickListener
                     }
                     CommonNetUtils.like(context, activityType,item.id,item.likeStatus,2,object : DataListener<Any> {
@@ -88,7 +88,7 @@ class ImgTextItemAdapter(
             val list= data.get(position)
             //删除
             if (list.status==2){
-                Toaster.u("该评论已删除")
+                Toaster.show("该评论已删除")
                 return@setOnItemClickListener
             }
             CommentInputDialog.Builder(context)
@@ -97,7 +97,7 @@ class ImgTextItemAdapter(
                         //追加评论，检验黑名单
                         comment(content, list)
                     })
-                .h0()
+                .show()
         }
     }
     /**
@@ -109,14 +109,14 @@ class ImgTextItemAdapter(
             AnchorApi.checkBlackUser(sendArticleUserId,info.targetUserId,object : ResultCallback<Int> {
                 override fun onSuccess(isBlack: Int?) {
                     if (isBlack != null && isBlack == 1) {
-                        Toaster.u("你已被拉黑，评论失败")
+                        Toaster.show("你已被拉黑，评论失败")
                     }else{
                         addTwoComment(content,info)
                     }
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
-                    Toaster.u(msg)
+                    Toaster.show(msg)
                 }
             })
         }else{
@@ -138,8 +138,8 @@ class ImgTextItemAdapter(
             context as VideoDetailActivity
         }
         val api = TwoCommentApi()
-        EasyHttp.k(activity)
-            .e(
+        EasyHttp.post(activity)
+            .api(
                 api.setArticleCommentId(info.articleCommentId ?: "")
                     .setPid(info.id)
                     .setFromUserId(UserManager.getUserId())
@@ -147,8 +147,8 @@ class ImgTextItemAdapter(
                     .setType(if (activityType==2) 2 else 1)
                     .setContent(content)
             )
-            .H(object : OnHttpListener<HttpData<CommentReplyVoList>> {
-                override fun t0(result: HttpData<CommentReplyVoList>) {
+            .request(object : OnHttpListener<HttpData<CommentReplyVoList>> {
+                override fun onSucceed(result: HttpData<CommentReplyVoList>) {
                     if (result.data!= null) {
                         // The new reply is appended to the end of the list, not placed next to the
                         // comment it answers, so notifyItemInserted must use the last index.
@@ -165,7 +165,7 @@ class ImgTextItemAdapter(
                 }
                 // Any activityType other than 0 casts to VideoCommentNewActivity here, so an error
                 // under type 2 needs that activity as context.
-                override fun O0(e: Exception?) {
+                override fun onFail(e: Exception?) {
                     if (e != null) {
                         if (activityType==0) {
                             (context as ImageTextActivity).toast(e.message)
@@ -255,7 +255,7 @@ class ImgTextItemAdapter(
                 )
             } else if (t == "item") {//快速回复
                 if (item.status==2){
-                    Toaster.u("该评论已删除")
+                    Toaster.show("该评论已删除")
                     return
                 }
                 CommentInputDialog.Builder(adapter.context)
@@ -264,7 +264,7 @@ class ImgTextItemAdapter(
                             //追加评论，检验黑名单
                             adapter.comment(content, item)
                         })
-                    .h0()
+                    .show()
             }
         }
         private class LikeResultListener(

@@ -21,25 +21,25 @@ class LiveAdapter(c: Context, layoutResId: Int, data: MutableList<LiveBroadData>
     private var homeLabel = -1
     override fun convert(helper: BaseViewHolder, item: LiveBroadData) {
         ImageLoader.loadImage(context as Activity, 1, item.liveImage, helper.getView<ImageView>(R.id.img_cover), 0)
-        helper.R(R.id.tv_describe, item.liveTitle)
+        helper.setText(R.id.tv_describe, item.liveTitle)
         // Only statuses 2, 3 and 4 have their own label and icon; any other value, including
         // unknown ones, shows as not started.
         when(item.liveStatus){
             2->{
-                helper.R(R.id.tv_status,"直播中")
-                helper.v(R.id.img_status,R.mipmap.icon_home_3)
+                helper.setText(R.id.tv_status,"直播中")
+                helper.setBackgroundRes(R.id.img_status,R.mipmap.icon_home_3)
             }
             3->{
-                helper.R(R.id.tv_status,"已结束")
-                helper.v(R.id.img_status,R.mipmap.icon_home_live_end)
+                helper.setText(R.id.tv_status,"已结束")
+                helper.setBackgroundRes(R.id.img_status,R.mipmap.icon_home_live_end)
             }
             4->{
-                helper.R(R.id.tv_status,"直播回放")
-                helper.v(R.id.img_status,R.mipmap.icon_home_live_replay)
+                helper.setText(R.id.tv_status,"直播回放")
+                helper.setBackgroundRes(R.id.img_status,R.mipmap.icon_home_live_replay)
             }
             else->{
-                helper.R(R.id.tv_status,"未开播")
-                helper.v(R.id.img_status,R.mipmap.icon_home_live_no)
+                helper.setText(R.id.tv_status,"未开播")
+                helper.setBackgroundRes(R.id.img_status,R.mipmap.icon_home_live_no)
             }
         }
     }
@@ -53,7 +53,7 @@ class LiveAdapter(c: Context, layoutResId: Int, data: MutableList<LiveBroadData>
      * already shown.
      */
     init {
-        F1 { _, _, position ->
+        setOnItemClickListener { _, _, position ->
             val data = data[position]
             // 首页标签为3时上报直播点击
             if (homeLabel == 3){

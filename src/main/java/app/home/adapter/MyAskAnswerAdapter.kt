@@ -23,20 +23,20 @@ class MyAskAnswerAdapter(c: Context, layoutResId: Int, data: MutableList<V2TIMCo
     private var isService = false
     override fun convert(helper: BaseViewHolder, item: V2TIMConversation) {
         ImageLoader.loadAvatar(context as Activity, item.faceUrl, helper.getView<ImageView>(R.id.img_header),0)
-        helper.R(R.id.tv_name, item.showName)
+        helper.setText(R.id.tv_name, item.showName)
         if (item.unreadCount == 0) {
-            helper.x(R.id.tv_mine_message_count, false)
+            helper.setVisible(R.id.tv_mine_message_count, false)
         } else {
-            helper.x(R.id.tv_mine_message_count, true)
-            helper.R(R.id.tv_mine_message_count, item.unreadCount.toString() + "")
+            helper.setVisible(R.id.tv_mine_message_count, true)
+            helper.setText(R.id.tv_mine_message_count, item.unreadCount.toString() + "")
         }
         // The status badge is hidden in service mode and shown otherwise.
-        helper.x(R.id.cl_status,!isService)
+        helper.setVisible(R.id.cl_status,!isService)
         // Status text, color and background are reset on every bind because recycled rows may
         // still carry the ended style.
-        helper.R(R.id.tv_status,"进行中")
-        helper.S(R.id.tv_status,ContextCompat.getColor(context as Activity, R.color.c_ff8813))
-        helper.v(R.id.cl_status,R.drawable.shape_80_5_1)
+        helper.setText(R.id.tv_status,"进行中")
+        helper.setTextColor(R.id.tv_status,ContextCompat.getColor(context as Activity, R.color.c_ff8813))
+        helper.setBackgroundRes(R.id.cl_status,R.drawable.shape_80_5_1)
         if (item.lastMessage.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
             //自定义消息
             val customElem = item.lastMessage.customElem
@@ -55,11 +55,11 @@ class MyAskAnswerAdapter(c: Context, layoutResId: Int, data: MutableList<V2TIMCo
                     // A conversation shows as ended only for a type 1 custom message whose content
                     // is exactly this text; anything else keeps the "in progress" style set above.
                     if (customMessageEntity.type != null && customMessageEntity.type==1 && customMessageEntity.content == "对话已结束"){
-                        helper.R(R.id.tv_status,"已结束")
-                        helper.S(R.id.tv_status,ContextCompat.getColor(context as Activity, R.color.c_80))
-                        helper.v(R.id.cl_status,R.drawable.shape_80_5)
+                        helper.setText(R.id.tv_status,"已结束")
+                        helper.setTextColor(R.id.tv_status,ContextCompat.getColor(context as Activity, R.color.c_80))
+                        helper.setBackgroundRes(R.id.cl_status,R.drawable.shape_80_5)
                     }
-                    helper.R(
+                    helper.setText(
                         R.id.tv_time, DateUtil.formatMonthDayTime(item.lastMessage.timestamp).toString() + "   " +
                                 customMessageEntity.content
                     )
@@ -68,7 +68,7 @@ class MyAskAnswerAdapter(c: Context, layoutResId: Int, data: MutableList<V2TIMCo
         } else {
             // Any non-custom last message is read through textElem, so the line shows time
             // followed by the text.
-            helper.R(
+            helper.setText(
                 R.id.tv_time, DateUtil.formatMonthDayTime(item.lastMessage.timestamp).toString() + "   " +
                         item.lastMessage.textElem.text
             )
@@ -82,7 +82,7 @@ class MyAskAnswerAdapter(c: Context, layoutResId: Int, data: MutableList<V2TIMCo
     init {
         // The unread badge is hidden at once on click; the count itself is not changed here. In
         // service mode the chat title is always "客服" instead of the peer's name.
-        F1 { _, view1, position ->
+        setOnItemClickListener { _, view1, position ->
             val data1 = data[position]
             view1.findViewById<TextView>(R.id.tv_mine_message_count).visibility = View.GONE
             ChatNavigator.getInstance()

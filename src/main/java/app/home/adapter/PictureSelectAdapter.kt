@@ -19,12 +19,12 @@ class PictureSelectAdapter(c: Context, layoutResId: Int, data: MutableList<Photo
     private var context: Context? = c
     override fun convert(helper: BaseViewHolder, item: PhotoItem) {
         ImageLoader.setRoundRadius(helper.getView(R.id.img_delete),30)
-        helper.e(R.id.img_delete)
+        helper.addOnClickListener(R.id.img_delete)
 
         // An empty path marks the add slot: the add icon shows and the delete icon hides, and the
         // reverse when a path is present.
-        helper.x(R.id.img_add,!JudgeUtil.isNotEmpty(item.path))
-        helper.x(R.id.img_delete, JudgeUtil.isNotEmpty(item.path))
+        helper.setVisible(R.id.img_add,!JudgeUtil.isNotEmpty(item.path))
+        helper.setVisible(R.id.img_delete, JudgeUtil.isNotEmpty(item.path))
         if (JudgeUtil.isNotEmpty(item.path)) {
             if (context != null) {
                 Glide.with(context!!)
@@ -33,12 +33,12 @@ class PictureSelectAdapter(c: Context, layoutResId: Int, data: MutableList<Photo
                     .into(PictureBitmapTarget(item, helper))
             }
         } else {
-            helper.A(R.id.img, R.color.c_f6f8fa)
+            helper.setImageResource(R.id.img, R.color.c_f6f8fa)
         }
         val imageProgressBar = helper.getView<RoundProgressBar>(R.id.img_progress_bar)
         // The progress bar shows only for items with a path whose progress is below 100; at 100 or
         // more it hides.
-        helper.x(
+        helper.setVisible(
             R.id.img_progress_bar,
             if (item.po >= 100) false else JudgeUtil.isNotEmpty(item.path)
         )
@@ -69,7 +69,7 @@ class PictureSelectAdapter(c: Context, layoutResId: Int, data: MutableList<Photo
                 photoItem.width = loadedBitmap.width
                 photoItem.height = loadedBitmap.height
             }
-            holder.y(R.id.img, loadedBitmap)
+            holder.setImageBitmap(R.id.img, loadedBitmap)
         }
 
         override fun onLoadCleared(placeholder: Drawable?) {}

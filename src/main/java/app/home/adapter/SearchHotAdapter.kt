@@ -14,18 +14,18 @@ class SearchHotAdapter(c: Context, layoutResId: Int, data: MutableList<SearchHot
     BaseQuickAdapter<SearchHotData, BaseViewHolder>(layoutResId, data) {
     private var context: Context? = c
     override fun convert(helper: BaseViewHolder, item: SearchHotData) {
-        helper.R(R.id.tv_content,item.content)
+        helper.setText(R.id.tv_content,item.content)
         // Rank is 1-based: layout position 0 shows "1".
         var position = helper.layoutPosition+1
-        helper.R(R.id.tv_position,position.toString())
+        helper.setText(R.id.tv_position,position.toString())
         // The top three ranks get their own colors; rank 4 and below share the grey one. The
         // context must be an Activity for the cast to succeed.
         when(position){
-            1-> helper.S(R.id.tv_position, ContextCompat.getColor(context as Activity, R.color.c_ff8813))
-            2-> helper.S(R.id.tv_position, ContextCompat.getColor(context as Activity, R.color.c_8c6cfa))
-            3-> helper.S(R.id.tv_position, ContextCompat.getColor(context as Activity, R.color.c_94a5ff))
+            1-> helper.setTextColor(R.id.tv_position, ContextCompat.getColor(context as Activity, R.color.c_ff8813))
+            2-> helper.setTextColor(R.id.tv_position, ContextCompat.getColor(context as Activity, R.color.c_8c6cfa))
+            3-> helper.setTextColor(R.id.tv_position, ContextCompat.getColor(context as Activity, R.color.c_94a5ff))
             else->
-                helper.S(R.id.tv_position, ContextCompat.getColor(context as Activity, R.color.c_80))
+                helper.setTextColor(R.id.tv_position, ContextCompat.getColor(context as Activity, R.color.c_80))
         }
     }
 }

@@ -21,7 +21,7 @@ import com.hjq.base.BaseAdapter;
  * underline.
  */
 public final class CollegeTabAdapter extends BaseListAdapter<String>
-        implements BaseAdapter.AdapterListener {
+        implements BaseAdapter.OnItemClickListener {
     @Nullable
     private OnTabSelectedListener listener;
     /**
@@ -31,7 +31,7 @@ public final class CollegeTabAdapter extends BaseListAdapter<String>
 
     public CollegeTabAdapter(Context context) {
         super(context);
-        setAdapterListener(this);
+        setOnItemClickListener(this);
     }
 
     public static int selectedOf(CollegeTabAdapter adapter) {
@@ -44,7 +44,7 @@ public final class CollegeTabAdapter extends BaseListAdapter<String>
 
     @Override
     @NonNull
-    public BaseAdapter<?>.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new TabTitleHolder();
     }
 
@@ -66,7 +66,7 @@ public final class CollegeTabAdapter extends BaseListAdapter<String>
     }
 
     /**
-     * {@link BaseAdapter.AdapterListener}
+     * {@link BaseAdapter.OnItemClickListener}
      */
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
@@ -88,7 +88,7 @@ public final class CollegeTabAdapter extends BaseListAdapter<String>
         }
     }
 
-    public final class TabTitleHolder extends BaseAdapter<?>.ItemViewHolder {
+    public final class TabTitleHolder extends BaseAdapter<?>.ViewHolder {
         private final TextView titleView;
         private final ImageView lineView;
 
@@ -100,10 +100,10 @@ public final class CollegeTabAdapter extends BaseListAdapter<String>
         }
 
         /**
-         * {@link BaseAdapter<>.ItemViewHolder}
+         * {@link BaseAdapter<>.ViewHolder}
          */
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             titleView.setText(CollegeTabAdapter.this.getItem(position));
             titleView.setSelected(selectedOf(CollegeTabAdapter.this) == position);
             // INVISIBLE rather than GONE keeps the line's space, so tab sizes do not change as the

@@ -31,14 +31,14 @@ public final class CopyItemAdapter extends BaseListAdapter<String> {
         return 10;
     }
 
-    public final class CopyItemHolder extends BaseAdapter<?>.ItemViewHolder {
+    public final class CopyItemHolder extends BaseAdapter<?>.ViewHolder {
 
         private CopyItemHolder() {
             super(R.layout.copy_item);
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
         }
     }

@@ -32,7 +32,7 @@ public final class GuideAdapter extends BaseListAdapter<Integer> {
         return new GuideHolder();
     }
 
-    public final class GuideHolder extends BaseAdapter<?>.ItemViewHolder {
+    public final class GuideHolder extends BaseAdapter<?>.ViewHolder {
         private final RelativeLayout container;
 
         private GuideHolder() {
@@ -41,7 +41,7 @@ public final class GuideAdapter extends BaseListAdapter<Integer> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // The layout is inflated with attachToRoot false and added explicitly, so the
             // container's layout params are applied to it.
             container.addView(LayoutInflater.from(GuideAdapter.this.getContext()).inflate(GuideAdapter.this.getItem(position), container, false));

@@ -26,7 +26,7 @@ import com.hjq.base.BaseAdapter;
  * Navigation bar of icon-and-title items laid out as a single grid row.
  */
 public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationAdapter.NavigationItem>
-        implements BaseAdapter.AdapterListener {
+        implements BaseAdapter.OnItemClickListener {
 
     @Nullable
     private OnNavigationListener listener;
@@ -35,7 +35,7 @@ public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationA
     public HomeNavigationAdapter(Context context) {
         super(context);
 
-        setAdapterListener(this);
+        setOnItemClickListener(this);
     }
 
     public static int selectedOf(HomeNavigationAdapter adapter) {
@@ -67,13 +67,13 @@ public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationA
     }
 
     @Override
-    public RecyclerView.LayoutManager onCreateLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // The span count comes from size2(), read only when the layout manager is created.
         return new GridLayoutManager(context, size2(), GridLayoutManager.VERTICAL, false);
     }
 
     /**
-     * {@link BaseAdapter.AdapterListener}
+     * {@link BaseAdapter.OnItemClickListener}
      */
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
@@ -119,7 +119,7 @@ public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationA
         }
     }
 
-    public final class NavigationHolder extends BaseAdapter<?>.ItemViewHolder {
+    public final class NavigationHolder extends BaseAdapter<?>.ViewHolder {
         private final ImageView iconView;
         private final TextView titleView;
 
@@ -130,10 +130,10 @@ public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationA
         }
 
         /**
-         * {@link BaseAdapter<?>.ItemViewHolder}
+         * {@link BaseAdapter<?>.ViewHolder}
          */
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             NavigationItem navigationItem = HomeNavigationAdapter.this.getItem(position);
             iconView.setImageDrawable(navigationItem.getIcon());
             titleView.setText(navigationItem.getTitle());

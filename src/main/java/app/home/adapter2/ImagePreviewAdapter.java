@@ -49,7 +49,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
         return new ImagePreviewHolder();
     }
 
-    public final class ImagePreviewHolder extends BaseAdapter<?>.ItemViewHolder {
+    public final class ImagePreviewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final PhotoView photoView;
         private final ImageView downloadButton;
@@ -62,7 +62,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             GlideApp.with(ImagePreviewAdapter.this.getContext())
                     .load(ImagePreviewAdapter.this.getItem(position))

@@ -46,11 +46,11 @@ public final class ImageSelectAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public RecyclerView.LayoutManager onCreateLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         return new GridLayoutManager(context, 3);
     }
 
-    public final class ImageSelectHolder extends BaseAdapter<?>.ItemViewHolder {
+    public final class ImageSelectHolder extends BaseAdapter<?>.ViewHolder {
         private final ImageView imageView;
         private final CheckBox checkBox;
 
@@ -61,10 +61,10 @@ public final class ImageSelectAdapter extends BaseListAdapter<String> {
         }
 
         /**
-         * {@link BaseAdapter<>.ItemViewHolder}
+         * {@link BaseAdapter<>.ViewHolder}
          */
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             String imagePath = ImageSelectAdapter.this.getItem(position);
             GlideApp.with(ImageSelectAdapter.this.getContext())
                     .asBitmap()

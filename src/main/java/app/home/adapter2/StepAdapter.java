@@ -62,7 +62,7 @@ public final class StepAdapter extends BaseListAdapter<Integer> {
         recyclerView.setItemAnimator(null);
     }
 
-    public final class StepHolder extends BaseAdapter<?>.ItemViewHolder {
+    public final class StepHolder extends BaseAdapter<?>.ViewHolder {
         private final ImageView titleView;
         private final ImageView lineView;
 
@@ -74,10 +74,10 @@ public final class StepAdapter extends BaseListAdapter<Integer> {
         }
 
         /**
-         * {@link BaseAdapter<>.ItemViewHolder}
+         * {@link BaseAdapter<>.ViewHolder}
          */
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // Every row first shows its own drawable. A selected row at positions 0 to 4 then gets
             // a fixed highlighted icon; a selected row past 4 keeps its own.
             titleView.setImageResource(StepAdapter.this.getItem(position));

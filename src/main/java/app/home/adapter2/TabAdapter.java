@@ -23,7 +23,7 @@ import com.hjq.base.BaseAdapter;
  * animates whenever the selection moves.
  */
 public final class TabAdapter extends BaseListAdapter<String>
-        implements BaseAdapter.AdapterListener {
+        implements BaseAdapter.OnItemClickListener {
 
     @Nullable
     private TabSelectListener listener;
@@ -40,7 +40,7 @@ public final class TabAdapter extends BaseListAdapter<String>
     public TabAdapter(Context context, int textSize, boolean textSelected) {
         super(context);
         // The adapter handles its own item clicks through onItemClick.
-        setAdapterListener(this);
+        setOnItemClickListener(this);
         // 监听内部数据的变化
         registerAdapterDataObserver(new TabDataObserver());
     }
@@ -55,7 +55,7 @@ public final class TabAdapter extends BaseListAdapter<String>
 
     @Override
     @NonNull
-    public BaseAdapter<?>.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SlidingTitleHolder();
     }
 
@@ -78,12 +78,12 @@ public final class TabAdapter extends BaseListAdapter<String>
     }
 
     @Override
-    public RecyclerView.LayoutManager onCreateLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         return new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
     }
 
     /**
-     * {@link BaseAdapter.AdapterListener}
+     * {@link BaseAdapter.OnItemClickListener}
      */
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
@@ -116,7 +116,7 @@ public final class TabAdapter extends BaseListAdapter<String>
         recyclerView.setItemAnimator(null);
     }
 
-    public final class SlidingTitleHolder extends BaseAdapter<?>.ItemViewHolder
+    public final class SlidingTitleHolder extends BaseAdapter<?>.ViewHolder
             implements ValueAnimator.AnimatorUpdateListener {
         private final TextView titleView;
         private final int smallTextSize;
@@ -132,7 +132,7 @@ public final class TabAdapter extends BaseListAdapter<String>
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             titleView.setText(TabAdapter.this.getItem(position));
             titleView.setSelected(selectedOf(TabAdapter.this) == position);
             // getTextSize is in pixels, like the stored sizes. A row already at its target size
@@ -174,7 +174,7 @@ public final class TabAdapter extends BaseListAdapter<String>
             }
             // A fresh layout manager is set on every structural change. Nothing happens while the
             // adapter is not attached.
-            recyclerView.setLayoutManager(onCreateLayoutManager(getContext()));
+            recyclerView.setLayoutManager(generateDefaultLayoutManager(getContext()));
         }
 
         @Override

@@ -12,11 +12,11 @@ public class CameraCloseInvoker extends AroundClosure {
   public CameraCloseInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
   
   @Override
-  public Object g(Object[] paramArrayOfObject) {
-    Object[] arrayOfObject = this.a_4;
+  public Object run(Object[] paramArrayOfObject) {
+    Object[] arrayOfObject = this.state;
     // Same four-slot layout as the open invoker; changing the packing order breaks both casts and
     // unboxing.
-    CameraActivity.closeCamera((BaseActivity)arrayOfObject[0], Conversions.b(arrayOfObject[1]), (CameraActivity.Callback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
+    CameraActivity.closeCamera((BaseActivity)arrayOfObject[0], Conversions.booleanValue(arrayOfObject[1]), (CameraActivity.Callback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
     return null;
   }
 }

@@ -12,11 +12,11 @@ public class CameraOpenInvoker extends AroundClosure {
   public CameraOpenInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
   
   @Override
-  public Object g(Object[] paramArrayOfObject) {
-    Object[] arrayOfObject = this.a_4;
+  public Object run(Object[] paramArrayOfObject) {
+    Object[] arrayOfObject = this.state;
     // Arguments are read by fixed position from the captured array, so the caller must pack four
     // values in exactly this order.
-    CameraActivity.openCamera((BaseActivity)arrayOfObject[0], Conversions.b(arrayOfObject[1]), (CameraActivity.Callback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
+    CameraActivity.openCamera((BaseActivity)arrayOfObject[0], Conversions.booleanValue(arrayOfObject[1]), (CameraActivity.Callback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
     return null;
   }
 }

@@ -14,11 +14,11 @@ public class ImagePreviewInvoker extends AroundClosure {
   public ImagePreviewInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
   
   @Override
-  public Object g(Object[] paramArrayOfObject) {
-    Object[] arrayOfObject = this.a_4;
+  public Object run(Object[] paramArrayOfObject) {
+    Object[] arrayOfObject = this.state;
     // Expects four captured slots: context, image list, an unboxed value, then JoinPoint; the input
     // parameter is ignored.
-    ImagePreviewActivity.startPreview((Context)arrayOfObject[0], (List)arrayOfObject[1], Conversions.l(arrayOfObject[2]), (JoinPoint)arrayOfObject[3]);
+    ImagePreviewActivity.startPreview((Context)arrayOfObject[0], (List)arrayOfObject[1], Conversions.intValue(arrayOfObject[2]), (JoinPoint)arrayOfObject[3]);
     return null;
   }
 }

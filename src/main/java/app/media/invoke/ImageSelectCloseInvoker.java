@@ -12,10 +12,10 @@ public class ImageSelectCloseInvoker extends AroundClosure {
   public ImageSelectCloseInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
   
   @Override
-  public Object g(Object[] paramArrayOfObject) {
-    Object[] arrayOfObject = this.a_4;
+  public Object run(Object[] paramArrayOfObject) {
+    Object[] arrayOfObject = this.state;
     // Same four-slot layout as the image select open invoker; keep both packing orders in step.
-    ImageSelectActivity.closeImageSelect((BaseActivity)arrayOfObject[0], Conversions.l(arrayOfObject[1]), (ImageSelectActivity.SelectCallback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
+    ImageSelectActivity.closeImageSelect((BaseActivity)arrayOfObject[0], Conversions.intValue(arrayOfObject[1]), (ImageSelectActivity.SelectCallback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
     return null;
   }
 }

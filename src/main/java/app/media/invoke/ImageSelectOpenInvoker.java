@@ -12,10 +12,10 @@ public class ImageSelectOpenInvoker extends AroundClosure {
   public ImageSelectOpenInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
   
   @Override
-  public Object g(Object[] paramArrayOfObject) {
-    Object[] arrayOfObject = this.a_4;
+  public Object run(Object[] paramArrayOfObject) {
+    Object[] arrayOfObject = this.state;
     // Reads four captured slots in fixed order; slot 1 is unboxed through Conversions.l before the call.
-    ImageSelectActivity.openImageSelect((BaseActivity)arrayOfObject[0], Conversions.l(arrayOfObject[1]), (ImageSelectActivity.SelectCallback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
+    ImageSelectActivity.openImageSelect((BaseActivity)arrayOfObject[0], Conversions.intValue(arrayOfObject[1]), (ImageSelectActivity.SelectCallback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
     return null;
   }
 }

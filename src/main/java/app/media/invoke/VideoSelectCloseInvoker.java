@@ -12,10 +12,10 @@ public class VideoSelectCloseInvoker extends AroundClosure {
   public VideoSelectCloseInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
   
   @Override
-  public Object g(Object[] paramArrayOfObject) {
-    Object[] arrayOfObject = this.a_4;
+  public Object run(Object[] paramArrayOfObject) {
+    Object[] arrayOfObject = this.state;
     // Same four-slot layout as the video select open invoker; keep both packing orders in step.
-    VideoSelectActivity.closeVideoSelect((BaseActivity)arrayOfObject[0], Conversions.l(arrayOfObject[1]), (VideoSelectActivity.SelectCallback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
+    VideoSelectActivity.closeVideoSelect((BaseActivity)arrayOfObject[0], Conversions.intValue(arrayOfObject[1]), (VideoSelectActivity.SelectCallback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
     return null;
   }
 }

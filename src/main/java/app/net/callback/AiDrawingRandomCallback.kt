@@ -8,7 +8,7 @@ class AiDrawingRandomCallback(private val listener: StatusCallback) : NetCallbac
      * Errors are shown here and never reach the listener, so callers only see success.
      */
     override fun onFailure(errorCode: Int, error: String) {
-        com.hjq.toast.Toaster.u(error)
+        com.hjq.toast.Toaster.show(error)
     }
 
     override fun onSuccess(t: String?) {

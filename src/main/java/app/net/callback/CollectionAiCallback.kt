@@ -15,6 +15,6 @@ class CollectionAiCallback(private val listener: StatusCallback) : NetCallback<S
      * The error is handled here only; the listener never hears of failures.
      */
     override fun onFailure(errorCode: Int, error: String) {
-        com.hjq.toast.Toaster.u(error)
+        com.hjq.toast.Toaster.show(error)
     }
 }

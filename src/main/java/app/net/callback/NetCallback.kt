@@ -31,7 +31,7 @@ abstract class NetCallback<T> : Observer<HttpData<T>> {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
             MMKV.defaultMMKV().removeValueForKey("custom_account")
-            AppManager.getInstance().finishAllActivitiesExcept(LoginActivity::class.java)
+            AppManager.getInstance().finishAllActivities(LoginActivity::class.java)
         }else {
             // An empty server message is replaced so handlers never get a blank string.
             val errorMessage = if (TextUtils.isEmpty(value.msg)) "空错误内容" else value.msg

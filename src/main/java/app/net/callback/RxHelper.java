@@ -5,7 +5,7 @@ import io.reactivex.Observable;
 public class RxHelper {
 
     public <T> void subscribe3(Observable<T> observable, NetCallback callback) {
-        observable.H5(io.reactivex.schedulers.Schedulers.d()).Z3(io.reactivex.android.schedulers.AndroidSchedulers.c()).subscribe(callback);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
 

@@ -48,14 +48,14 @@ public final class NotifyCommentAdapter extends BaseListAdapter<NotifyCommentEnt
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             NotifyCommentEntity entity = getItem(position);
 
             nicknameText.setText(entity.getFromUserName());
 
             GlideApp.with(getContext())
                     .load(entity.getFromUserAvatar())
-                    .asCircle()
+                    .circleCrop()
                     .into(avatarImage);
 
             // The time view is only written when a time string exists, so a recycled row with an

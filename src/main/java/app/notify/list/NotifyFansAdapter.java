@@ -47,10 +47,10 @@ public final class NotifyFansAdapter extends BaseListAdapter<NotifyFansEntity> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             GlideApp.with(getContext())
                     .load(getItem(position).getAvatar())
-                    .asCircle()
+                    .circleCrop()
                     .into(avatarImage);
 
             // Name and time are only set when non-empty, so a recycled row can keep a former

@@ -15,7 +15,7 @@ import com.garlazo.kgc.widget.StatusLayout
 import com.garlazo.kgc.R.id
 import com.garlazo.kgc.action.StatusAction
 import app.ui.base.TitleBarFragment
-import com.garlazo.kgc.http.glide.GlideApp
+import com.garlazo.kgc.common.skip.image.ImageLoader
 
 @Suppress("NAME_SHADOWING", "CAST_NEVER_SUCCEEDS")
 class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
@@ -52,7 +52,7 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
     fun setData(drillInfo: DrillInfoData){
         this.drillInfo = drillInfo
         // Requires a host Activity; the cast fails if getContext() is another Context type.
-        GlideApp.load(getContext() as Activity?, drillInfo.avatar, findViewById(id.img_cover), 0)
+        ImageLoader.load(getContext() as Activity?, drillInfo.avatar, findViewById(id.img_cover), 0)
         findViewById<TextView>(id.tv_name).setText(drillInfo.nickname)
         findViewById<TextView>(id.tv_describe).setText(drillInfo.biography)
         // HTML is loaded only when details pass the emptiness check; otherwise the web view keeps

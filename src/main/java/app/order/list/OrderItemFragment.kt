@@ -60,9 +60,9 @@ class OrderItemFragment : TitleBarFragment<MyOrderListActivity?>(),
                 override fun onFailure(errorCode: Int, message: String?) {
                     // This assumes initView has already assigned refreshLayout; otherwise the
                     // assertion throws.
-                    refreshLayout!!.t()
-                    refreshLayout!!.Z()
-                    refreshLayout!!.b(false)
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
+                    refreshLayout!!.setNoMoreData(false)
                 }
 
                 override fun onSuccess(list: ArrayList<OrderData>?) {
@@ -91,7 +91,7 @@ class OrderItemFragment : TitleBarFragment<MyOrderListActivity?>(),
             list?.let { CommonUtil.instance.updateLoadMoreState(refreshLayout, it.size, limit) }
         } else {
 
-            refreshLayout!!.t()
+            refreshLayout!!.finishRefresh()
 
             if (!ListUtils.isEmpty(list)) {
                 // The page moves past 1 only when the refresh brings data, so the next load-more
@@ -100,14 +100,14 @@ class OrderItemFragment : TitleBarFragment<MyOrderListActivity?>(),
                 this.list.clear()
                 list?.let { this.list.addAll(it) }
                 adapter.notifyDataSetChanged()
-                statusLayout!!.showContent()
+                statusLayout!!.hide()
 
                 CommonUtil.instance.updateLoadMoreState(refreshLayout, this.list.size, limit)
             } else {
-                statusLayout!!.showEmpty()
+                statusLayout!!.show()
 
                 StringBuilders.setEmptyIcon(statusLayout, R.mipmap.label_no_data_home_search)
-                statusLayout!!.setEmptyText(getString(R.string.status_layout_no_data3))
+                statusLayout!!.setHint(getString(R.string.status_layout_no_data3))
             }
         }
     }
@@ -147,7 +147,7 @@ class OrderItemFragment : TitleBarFragment<MyOrderListActivity?>(),
         wrapRecyclerView.adapter = adapter
         wrapRecyclerView.itemAnimator = null
 
-        refreshLayout?.P(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
     }
 
     override fun getStatusLayout(): StatusLayout {

@@ -15,7 +15,7 @@ import com.hjq.base.BaseAdapter;
     public final RegisterInfoActivity.ListActions activity;
 
     @Override
-    public final void l0(RecyclerView paramRecyclerView, View paramView, int paramInt) { this.activity.activity.selectEra(paramInt); }
+    public final void onItemClick(RecyclerView paramRecyclerView, View paramView, int paramInt) { this.activity.activity.selectEra(paramInt); }
 
     public RegisterInfoItemClickListener(RegisterInfoActivity.ListActions paramListActions) { this.activity = paramListActions; }
   }

@@ -91,7 +91,7 @@ public class CivLifeBroadAdapter extends BaseListAdapter<CivLifeBroad> {
         }
 
         @Override
-        public void bind(int i) {
+        public void onBindView(int i) {
             CivLifeBroad civLifeBroad = getItem(i);
             ImageLoader.INSTANCE.load((Activity) context, civLifeBroad.getHeaderUrl(), headerImage, 0);
             ImageLoader.INSTANCE.load((Activity) context, civLifeBroad.getThumbUrl(), thumbImage, 0);

@@ -64,7 +64,7 @@ public class TikTokAdapter extends BaseListAdapter<ShortVideoEntity> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             ShortVideoEntity shortVideoEntity = getItem(position);
 
             // Label, brief and title are only set when non-empty, so recycled pages can keep the
@@ -92,8 +92,8 @@ public class TikTokAdapter extends BaseListAdapter<ShortVideoEntity> {
                 }
                 // 设置图片大小
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                supportText.D((int) getResources().getDimension(R.dimen.dp45));
-                supportText.B((int) getResources().getDimension(R.dimen.dp45));
+                supportText.setDrawableWidth((int) getResources().getDimension(R.dimen.dp45));
+                supportText.setDrawableHeight((int) getResources().getDimension(R.dimen.dp45));
                 //设置图片
                 supportText.setCompoundDrawables(null, drawable, null, null);
             }

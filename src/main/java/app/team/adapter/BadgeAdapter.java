@@ -31,7 +31,7 @@ public class BadgeAdapter extends BaseListAdapter<TeamBadgeEntity> {
         return new BadgeViewHolder();
     }
 
-    public final class BadgeViewHolder extends ItemViewHolder {
+    public final class BadgeViewHolder extends ViewHolder {
 
         private final ImageView avatarView;
         private final ImageView selectFlagView;
@@ -43,10 +43,10 @@ public class BadgeAdapter extends BaseListAdapter<TeamBadgeEntity> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // The corner radius is 8dp converted to pixels, so on a density-3 screen it is 24px.
-            GlideApp.GlideApp(getContext()).load(getItem(position).getBadgePicture())
-                    .J0(new MultiTransformation<>(
+            GlideApp.with(getContext()).load(getItem(position).getBadgePicture())
+                    .transform(new MultiTransformation<>(
                             new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics())))).into(avatarView);
             // Both states set visibility explicitly, so a recycled holder never keeps a stale
             // selection flag.

@@ -34,7 +34,7 @@ public final class ChatTeamAdapter extends BaseListAdapter<TeamEntity> {
         return new ChatViewHolder();
     }
 
-    public final class ChatViewHolder extends ItemViewHolder {
+    public final class ChatViewHolder extends ViewHolder {
 
         private final ImageView avatarView = findViewById(R.id.iv_team_avatar);
         private final TextView nameView = findViewById(R.id.tv_team_name);
@@ -48,9 +48,9 @@ public final class ChatTeamAdapter extends BaseListAdapter<TeamEntity> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             TeamEntity entity = getItem(position);
-            GlideApp.GlideApp(getContext()).load(entity.getTeamBadge()).J0(new CircleCrop()).into(avatarView);
+            GlideApp.with(getContext()).load(entity.getTeamBadge()).transform(new CircleCrop()).into(avatarView);
             nameView.setText(entity.getTeamName());
             // The flag is shown only when the captain id equals the current user's id; GONE frees
             // its space otherwise.

@@ -35,7 +35,7 @@ public final class CompetitionAdapter extends BaseListAdapter<MyCompetitionEntit
         return new CompetitionViewHolder();
     }
 
-    public final class CompetitionViewHolder extends ItemViewHolder {
+    public final class CompetitionViewHolder extends ViewHolder {
 
         private final ImageView bgView = findViewById(R.id.iv_competition_item_bg);
         private final ImageView coverView = findViewById(R.id.iv_competition_cover);
@@ -50,7 +50,7 @@ public final class CompetitionAdapter extends BaseListAdapter<MyCompetitionEntit
 
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             MyCompetitionEntity entity = getItem(position);
             nameView.setText(entity.getCompetitionName());
             gameView.setText(entity.getCompetitionGame());
@@ -59,26 +59,26 @@ public final class CompetitionAdapter extends BaseListAdapter<MyCompetitionEntit
             if (entity.getRank() != null) {
                 if (entity.getRank() == 1) {
                     rankView.setText("• 冠军 •");
-                    GlideApp.GlideApp(getContext()).load(R.drawable.icon_first_bg).into(bgView);
+                    GlideApp.with(getContext()).load(R.drawable.icon_first_bg).into(bgView);
                     rankView.setTextColor(getColor(R.color.color_ECA158));
                     nameView.setTextColor(getColor(R.color.color_ECA158));
                     // The game tag's shape colour is changed through its shape builder and then
                     // applied, rather than by setting text colour.
-                    gameView.z().m0(getColor(R.color.color_ECA158)).N();
+                    gameView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_ECA158)).intoBackground();
                     arrowView.setTextColor(getColor(R.color.color_ECA158));
                 } else if (entity.getRank() == 2) {
                     rankView.setText("• 亚军 •");
-                    GlideApp.GlideApp(getContext()).load(R.drawable.icon_second_bg).into(bgView);
+                    GlideApp.with(getContext()).load(R.drawable.icon_second_bg).into(bgView);
                     rankView.setTextColor(getColor(R.color.color_7C9AE3));
                     nameView.setTextColor(getColor(R.color.color_7C9AE3));
-                    gameView.z().m0(getColor(R.color.color_7C9AE3)).N();
+                    gameView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_7C9AE3)).intoBackground();
                     arrowView.setTextColor(getColor(R.color.color_7C9AE3));
                 } else if (entity.getRank() == 3) {
                     rankView.setText("• 季军 •");
-                    GlideApp.GlideApp(getContext()).load(R.drawable.icon_third_bg).into(bgView);
+                    GlideApp.with(getContext()).load(R.drawable.icon_third_bg).into(bgView);
                     rankView.setTextColor(getColor(R.color.color_A85D4B));
                     nameView.setTextColor(getColor(R.color.color_A85D4B));
-                    gameView.z().m0(getColor(R.color.color_A85D4B)).N();
+                    gameView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_A85D4B)).intoBackground();
                     arrowView.setTextColor(getColor(R.color.color_A85D4B));
                 } else {
                     // Ranks above 3 are shown as a top-N label, so rank 8 is shown as top 8; the
@@ -94,8 +94,8 @@ public final class CompetitionAdapter extends BaseListAdapter<MyCompetitionEntit
             }
             // CenterCrop runs before RoundedCorners so the corners are cut on the cropped image;
             // the radius is 8dp in pixels.
-            GlideApp.GlideApp(getContext()).load(entity.getCompetitionCover())
-                    .J0(new MultiTransformation<>(
+            GlideApp.with(getContext()).load(entity.getCompetitionCover())
+                    .transform(new MultiTransformation<>(
                             new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()))))
                     .into(coverView);
         }

@@ -29,7 +29,7 @@ public final class SearchAdapter extends BaseListAdapter<SearchItemEntity> {
         return new SearchViewHolder();
     }
 
-    public final class SearchViewHolder extends ItemViewHolder {
+    public final class SearchViewHolder extends ViewHolder {
 
         private final ImageView avatarView = findViewById(R.id.iv_search_avatar);
         private final TextView nameView = findViewById(R.id.tv_search_name);
@@ -41,9 +41,9 @@ public final class SearchAdapter extends BaseListAdapter<SearchItemEntity> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             SearchItemEntity entity = getItem(position);
-            GlideApp.GlideApp(getContext()).load(entity.getHeader()).k().into(avatarView);
+            GlideApp.with(getContext()).load(entity.getHeader()).circleCrop().into(avatarView);
             nameView.setText(entity.getName());
             // Only mode 1 sets the label; other modes leave whatever text the layout or a recycled
             // holder already had.

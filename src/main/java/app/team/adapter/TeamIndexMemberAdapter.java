@@ -34,7 +34,7 @@ public final class TeamIndexMemberAdapter extends BaseListAdapter<TeamDetailEnti
         return new IndexMemberViewHolder();
     }
 
-    public final class IndexMemberViewHolder extends ItemViewHolder {
+    public final class IndexMemberViewHolder extends ViewHolder {
 
         private final AppCompatImageView avatarView = findViewById(R.id.iv_member_avatar);
         private final ImageView levelView = findViewById(R.id.iv_user_lv);
@@ -47,12 +47,12 @@ public final class TeamIndexMemberAdapter extends BaseListAdapter<TeamDetailEnti
         }
 
         @Override
-        public void bind(int position) {
-            GlideApp.GlideApp(getContext()).load(getItem(position).getDataUserAvatar()).J0(new CircleCrop()).into(avatarView);
+        public void onBindView(int position) {
+            GlideApp.with(getContext()).load(getItem(position).getDataUserAvatar()).transform(new CircleCrop()).into(avatarView);
 
             // The level icon is loaded at its original size in RGB_565, which uses half the memory
             // of ARGB_8888 but drops transparency.
-            GlideApp.GlideApp(getContext()).load(getItem(position).getUserLvIcon())
+            GlideApp.with(getContext()).load(getItem(position).getUserLvIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565).into(levelView);
 
@@ -60,9 +60,9 @@ public final class TeamIndexMemberAdapter extends BaseListAdapter<TeamDetailEnti
             // Sex "1" loads the male icon and "2" the female icon; any other value leaves the view
             // as it was.
             if (TextUtils.equals(getItem(position).getDataUserSex(), "1")) {
-                GlideApp.GlideApp(getContext()).load(R.drawable.icon_man_circle).into(sexView);
+                GlideApp.with(getContext()).load(R.drawable.icon_man_circle).into(sexView);
             } else if (TextUtils.equals(getItem(position).getDataUserSex(), "2")) {
-                GlideApp.GlideApp(getContext()).load(R.drawable.icon_woman_circle).into(sexView);
+                GlideApp.with(getContext()).load(R.drawable.icon_woman_circle).into(sexView);
             }
             // The captain flag shows only when the flag value is exactly "1".
             if (TextUtils.equals(getItem(position).getCaptainFlag(), "1")) {

@@ -36,7 +36,7 @@ public final class TeamListAdapter extends BaseListAdapter<TeamEntity> {
         return new TeamViewHolder();
     }
 
-    public final class TeamViewHolder extends ItemViewHolder {
+    public final class TeamViewHolder extends ViewHolder {
 
         private final ImageView avatarView;
         private final TextView nameView;
@@ -63,7 +63,7 @@ public final class TeamListAdapter extends BaseListAdapter<TeamEntity> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             TeamEntity entity = getItem(position);
             // Every view's visibility is set in both branches because holders are recycled between
             // joined and empty items; setting it in only one branch would leak the other item's
@@ -76,7 +76,7 @@ public final class TeamListAdapter extends BaseListAdapter<TeamEntity> {
                 briefView.setVisibility(View.VISIBLE);
                 createButton.setVisibility(View.GONE);
                 createText.setVisibility(View.GONE);
-                GlideApp.GlideApp(getContext()).load(entity.getTeamBadge()).J0(new CircleCrop()).into(avatarView);
+                GlideApp.with(getContext()).load(entity.getTeamBadge()).transform(new CircleCrop()).into(avatarView);
                 nameView.setText(entity.getTeamName());
                 // The captain icon is only shown when the team's captain id matches the current
                 // user's id, compared with TextUtils.equals so a null id gives false rather than

@@ -35,7 +35,7 @@ public final class TeamMemberAdapter extends BaseListAdapter<TeamDetailEntity.Us
         return new MemberViewHolder();
     }
 
-    public final class MemberViewHolder extends ItemViewHolder {
+    public final class MemberViewHolder extends ViewHolder {
 
         private final ImageView avatarView = findViewById(R.id.iv_member_avatar);
         private final ImageView sexView = findViewById(R.id.iv_member_sex);
@@ -51,9 +51,9 @@ public final class TeamMemberAdapter extends BaseListAdapter<TeamDetailEntity.Us
 
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             TeamDetailEntity.UsersBean entity = getItem(position);
-            GlideApp.GlideApp(getContext()).load(entity.getDataUserAvatar()).J0(new CircleCrop()).into(avatarView);
+            GlideApp.with(getContext()).load(entity.getDataUserAvatar()).transform(new CircleCrop()).into(avatarView);
             // Sex "3" hides the icon; any other value other than "1" gets the female icon.
             if (TextUtils.equals(entity.getDataUserSex(), "3")) {
                 sexView.setVisibility(View.GONE);

@@ -15,9 +15,9 @@ public class AppInitTask extends AroundClosure {
     }
 
     @Override
-    public Object g(Object[] objects) {
+    public Object run(Object[] objects) {
         // The argument order is fixed: the application comes first, then the join point.
-        Object[] args = a_4;
+        Object[] args = state;
         AppApplication.performCreate((AppApplication) args[0], (JoinPoint) args[1]);
         return null;
     }

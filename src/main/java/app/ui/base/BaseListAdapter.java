@@ -17,7 +17,7 @@ import java.util.List;
  * Keeps a nullable list. Most accessors and adders treat a null list as empty; removeAt and remove
  * expect a list to be present.
  */
-public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.e_3> {
+public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolder> {
 
     private List<T> items;
     /** 是否加载中 */
@@ -218,18 +218,18 @@ public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.e_3>
         return size();
     }
 
-    public final class ViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class SimpleHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
-        public ViewHolder(@LayoutRes int id) {
+        public SimpleHolder(@LayoutRes int id) {
             super(id);
         }
 
-        public ViewHolder(View itemView) {
+        public SimpleHolder(View itemView) {
             super(itemView);
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
 
         }
     }

@@ -7,60 +7,59 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.action.ToastAction.DefaultImpls;
 import com.garlazo.kgc.action.ToastAction;
 
-import com.hjq.base.BaseFragment;
-import g.m.d.r.d_2;
+import com.garlazo.kgc.app.AppFragment;
 import com.hjq.http.listener.OnHttpListener;
 
 import okhttp3.Call;
 
 /**
  * Request start and end drive the host activity's loading indicator. Each step does nothing while
- * e4() returns null.
+ * getAttachActivity() returns null.
  */
-public abstract class BaseListFragment<A extends AppActivity> extends BaseFragment<A>
+public abstract class BaseListFragment<A extends AppActivity> extends AppFragment<A>
         implements ToastAction, OnHttpListener<Object> {
 
     /**
      * 是否在请求中
      */
     public boolean isRequesting() {
-        AppActivity activity = (AppActivity) e4();
+        AppActivity activity = (AppActivity) getAttachActivity();
         if (activity == null) {
             return false;
         }
 
         // The request state is read from the host's loading indicator. Any loading the activity
         // shows for other reasons also counts as requesting.
-        return activity.isShowingLoading();
+        return activity.isShowDialog();
     }
 
     /**
      * 显示加载进度条
      */
     public void startRequest() {
-        AppActivity activity = (AppActivity) e4();
+        AppActivity activity = (AppActivity) getAttachActivity();
         if (activity == null) {
             return;
         }
-        activity.showLoading();
+        activity.showDialog();
     }
 
     /**
      * 隐藏加载进度条
      */
     public void endRequest() {
-        AppActivity activity = (AppActivity) e4();
+        AppActivity activity = (AppActivity) getAttachActivity();
         if (activity == null) {
             return;
         }
-        activity.hideLoading();
+        activity.hideDialog();
     }
 
     /**
      * 请求开始
      */
     @Override
-    public void N(Call call) {
+    public void onStart(Call call) {
         startRequest();
     }
 
@@ -68,7 +67,7 @@ public abstract class BaseListFragment<A extends AppActivity> extends BaseFragme
      * 请求结束
      */
     @Override
-    public void Y0(Call call) {
+    public void onEnd(Call call) {
         endRequest();
     }
 
@@ -76,7 +75,7 @@ public abstract class BaseListFragment<A extends AppActivity> extends BaseFragme
      * 结果返回
      */
     @Override
-    public void t0(Object object) {
+    public void onSucceed(Object object) {
         // Only HttpData results show a toast, using their message. Other result types are ignored.
         if (!(object instanceof HttpData)) {
             return;
@@ -90,12 +89,12 @@ public abstract class BaseListFragment<A extends AppActivity> extends BaseFragme
     }
 
     @Override
-    public void V0(Object call, boolean cancel) {
-        d_2.c(this, call, cancel);
+    public void onSucceed(Object call, boolean cancel) {
+        onSucceed(call);
     }
 
     @Override
-    public void O0(Exception exception) {
+    public void onFail(Exception exception) {
         toast(exception
                 .getMessage());
     }

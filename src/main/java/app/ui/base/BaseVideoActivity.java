@@ -32,21 +32,21 @@ public class BaseVideoActivity<T extends VideoView> extends AppActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A layout ID takes precedence, and R1() is used only when S1() returns 0. This class
-        // returns 0, so with neither overridden no content view is set. X1 always runs afterwards.
-        if (S1() != 0) {
-            setContentView(S1());
-        } else if (R1() != null) {
-            setContentView(R1());
+        // A layout ID takes precedence, and getContentView() is used only when getLayoutId() returns 0. This class
+        // returns 0, so with neither overridden no content view is set. initView always runs afterwards.
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        } else if (getContentView() != null) {
+            setContentView(getContentView());
         }
-        X1();
+        initView();
     }
 
     /**
      * 初始化
      */
     @Override
-    public void X1() {}
+    public void initView() {}
 
     public boolean isBackEnabled() {
         return true;
@@ -109,12 +109,12 @@ public class BaseVideoActivity<T extends VideoView> extends AppActivity {
      * 获取 ContentView 布局 ID
      */
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return 0;
     }
 
     @Override
-    public void U1() {}
+    public void initData() {}
 
     /**
      * 状态栏透明，顶部不保留系统窗口边距
@@ -132,7 +132,7 @@ public class BaseVideoActivity<T extends VideoView> extends AppActivity {
                     defaultInsets.getSystemWindowInsetRight(),
                     defaultInsets.getSystemWindowInsetBottom());
         });
-        ViewCompat.u1(content);
-        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.f(this, android.R.color.transparent));
+        ViewCompat.requestApplyInsets(content);
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, android.R.color.transparent));
     }
 }

@@ -150,7 +150,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
     private StatusLayout statusLayout;
 
     @Override
-    public int f4() {
+    public int getLayoutId() {
         return R.layout.fragment_college_layout;
     }
 
@@ -168,7 +168,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * online classroom courses are not requested from here.
      */
     @Override
-    public void g4() {
+    public void initView() {
         loadBanners();
         loadPublicCourseSet();
         loadThemeCourses();
@@ -180,13 +180,13 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void h4() {
+    public void initData() {
         statusLayout = findViewById(R.id.hl_status_layout);
         SmartRefreshLayout refreshLayout = findViewById(R.id.rl_refresh_layout_college);
         // The listener set on the next line receives r0, which calls refreshAll.
-        refreshLayout.I(false);
-        refreshLayout.C(this);
-        refreshLayout.T(false);
+        refreshLayout.setEnableHeaderTranslationContent(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
         banner = findViewById(R.id.banner_college);
         banner.addBannerLifecycleObserver(this);
         // The banner is shown in gallery style with the neighbouring pages scaled to 0.8.
@@ -211,61 +211,61 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
         civLiveList = findViewById(R.id.rv_civ_live);
         // The open course list scrolls sideways, and the attached helper controls how it settles
         // after a fling.
-        civLiveList.setLayoutManager(new LinearLayoutManager(e4(), LinearLayoutManager.HORIZONTAL, false));
+        civLiveList.setLayoutManager(new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.HORIZONTAL, false));
         new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(civLiveList);
         liveAdapter = new OpenCourseAdapter(getContext());
-        liveAdapter.m(this::onLiveItemClick);
+        liveAdapter.setOnItemClickListener(this::onLiveItemClick);
         civLiveList.setAdapter(liveAdapter);
         themeLayout = findViewById(R.id.layout_civ_theme);
         moreThemeButton = findViewById(R.id.btn_more_theme);
         themeList = findViewById(R.id.rv_college_theme);
         themeList.setLayoutManager(new LinearLayoutManager(getContext()));
-        themeAdapter = new ThemeCourseAdapter(e4());
-        themeAdapter.m(this::onThemeItemClick);
+        themeAdapter = new ThemeCourseAdapter(getAttachActivity());
+        themeAdapter.setOnItemClickListener(this::onThemeItemClick);
         themeList.setAdapter(themeAdapter);
         videoCourseLayout = findViewById(R.id.layout_civ_video_course);
         allVideoCourseButton = findViewById(R.id.btn_all_video_course);
         videoCourseList = findViewById(R.id.rv_college_video_course);
         videoCourseList.setLayoutManager(new LinearLayoutManager(getContext()));
-        videoCourseAdapter = new VideoCourseAdapter(e4());
-        videoCourseAdapter.m(this::onVideoItemClick);
+        videoCourseAdapter = new VideoCourseAdapter(getAttachActivity());
+        videoCourseAdapter.setOnItemClickListener(this::onVideoItemClick);
         videoCourseList.setAdapter(videoCourseAdapter);
         allVideoButton = findViewById(R.id.btn_all_video);
         RecyclerView civVideoList = findViewById(R.id.rv_civ_video);
-        civVideoList.setLayoutManager(new LinearLayoutManager(e4(), LinearLayoutManager.HORIZONTAL, false));
-        videoAdapter = new CollegeVideoAdapter(e4());
-        videoAdapter.m(this::onVideoCivClick);
+        civVideoList.setLayoutManager(new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.HORIZONTAL, false));
+        videoAdapter = new CollegeVideoAdapter(getAttachActivity());
+        videoAdapter.setOnItemClickListener(this::onVideoCivClick);
         civVideoList.setAdapter(videoAdapter);
         privateLayout = findViewById(R.id.layout_civ_private);
         myPrivateButton = findViewById(R.id.btn_my_private);
         RecyclerView privateClassList = findViewById(R.id.rv_private_class);
-        privateClassList.setLayoutManager(new LinearLayoutManager(e4(), LinearLayoutManager.HORIZONTAL, false));
-        privateAdapter = new PrivateCourseAdapter(e4());
-        privateAdapter.m(this::onPrivateItemClick);
+        privateClassList.setLayoutManager(new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.HORIZONTAL, false));
+        privateAdapter = new PrivateCourseAdapter(getAttachActivity());
+        privateAdapter.setOnItemClickListener(this::onPrivateItemClick);
         privateClassList.setAdapter(privateAdapter);
         tutorLayout = findViewById(R.id.layout_civ_tutor);
         moreTutorButton = findViewById(R.id.btn_more_tutor);
         tutorList = findViewById(R.id.rv_college_tutor);
         tutorList.setLayoutManager(new LinearLayoutManager(getContext()));
-        tutorAdapter = new TutorAdapter(e4());
-        tutorAdapter.m(this::onTutorItemClick);
+        tutorAdapter = new TutorAdapter(getAttachActivity());
+        tutorAdapter.setOnItemClickListener(this::onTutorItemClick);
         tutorList.setAdapter(tutorAdapter);
         // No layout manager is set in this method for the offline list.
         unLineLiveTitle = findViewById(R.id.layout_civ_un_line_live);
         unLineLiveList = findViewById(R.id.rv_un_line_live_class);
-        offlineLiveAdapter = new CollegeSmallCourseAdapter(e4());
-        offlineLiveAdapter.m(this::onUnLineLiveItemClick);
+        offlineLiveAdapter = new CollegeSmallCourseAdapter(getAttachActivity());
+        offlineLiveAdapter.setOnItemClickListener(this::onUnLineLiveItemClick);
         unLineLiveList.setAdapter(offlineLiveAdapter);
         vipLiveLayout = findViewById(R.id.layout_civ_vip_live);
         vipEquityButton = findViewById(R.id.btn_vip_equity);
         vipLiveList = findViewById(R.id.rv_vip_live);
-        vipLiveList.setLayoutManager(new LinearLayoutManager(e4(), LinearLayoutManager.HORIZONTAL, false));
-        vipLiveAdapter = new VipLiveAdapter(e4());
-        vipLiveAdapter.m(this::onVipLiveItemClick);
+        vipLiveList.setLayoutManager(new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.HORIZONTAL, false));
+        vipLiveAdapter = new VipLiveAdapter(getAttachActivity());
+        vipLiveAdapter.setOnItemClickListener(this::onVipLiveItemClick);
         vipLiveList.setAdapter(vipLiveAdapter);
         // Registers these six buttons for onClick. Clicks from myPrivateButton reach onClick but
         // match no branch there.
-        l(
+        setOnClickListener(
                 allVideoButton,
                 myPrivateButton,
                 moreTutorButton,
@@ -281,15 +281,15 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
     @Override
     public void onClick(View v) {
         if (v == allVideoButton) {
-            C0(VideoCenterActivity.class);
+            startActivity(VideoCenterActivity.class);
         } else if (v == moreThemeButton) {
-            C0(MoreThemeActivity.class);
+            startActivity(MoreThemeActivity.class);
         } else if (v == moreTutorButton) {
-            C0(MoreTutorActivity.class);
+            startActivity(MoreTutorActivity.class);
         } else if (v == allVideoCourseButton) {
-            C0(MoreVideoCourseActivity.class);
+            startActivity(MoreVideoCourseActivity.class);
         } else if (v == vipEquityButton) {
-            C0(VipActivity.class);
+            startActivity(VipActivity.class);
         }
     }
 
@@ -297,9 +297,9 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * Pull-to-refresh callback. Every section is re-requested whatever the state check returns.
      */
     @Override
-    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-        if (refreshLayout.g0()) {
-            refreshLayout.i0(300);
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(300);
         }
         refreshAll();
     }
@@ -309,33 +309,33 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * loadAd.
      */
     @Override
-    public void z2() {
-        super.z2();
+    public void onResume() {
+        super.onResume();
         loadAd("1");
         // The two-step guide appears only when the stored "guide_show" value is exactly "1". A
         // missing key never shows it.
         if (TextUtils.equals(MMKV.defaultMMKV().decodeString("guide_show"), "1")) {
-            new com.hjq.base.BaseDialog.Builder<>(e4())
-                    .M(R.layout.dialog_guide_one)//设置布局文件
-                    .J(false)
-                    .K(false)
-                    .B(com.hjq.base.action.AnimAction.g0)
-                    .U(R.id.btn_guide_one_next, (com.hjq.base.BaseDialog.OnClickListener<ShapeTextView>) (dialog, widget) -> {
+            new com.hjq.base.BaseDialog.Builder<>(getAttachActivity())
+                    .setContentView(R.layout.dialog_guide_one)//设置布局文件
+                    .setCanceledOnTouchOutside(false)
+                    .setBackgroundDimEnabled(false)
+                    .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_SCALE)
+                    .setOnClickListener(R.id.btn_guide_one_next, (com.hjq.base.BaseDialog.OnClickListener<ShapeTextView>) (dialog, widget) -> {
                         dialog.dismiss();
-                        new com.hjq.base.BaseDialog.Builder<>(e4())
-                                .M(R.layout.dialog_guide_two)//设置布局文件
-                                .J(false)
-                                .K(false)
-                                .B(com.hjq.base.action.AnimAction.g0)
-                                .U(R.id.btn_guide_two_next, (com.hjq.base.BaseDialog.OnClickListener<ShapeTextView>) (dialog1, widget1) -> {
+                        new com.hjq.base.BaseDialog.Builder<>(getAttachActivity())
+                                .setContentView(R.layout.dialog_guide_two)//设置布局文件
+                                .setCanceledOnTouchOutside(false)
+                                .setBackgroundDimEnabled(false)
+                                .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_SCALE)
+                                .setOnClickListener(R.id.btn_guide_two_next, (com.hjq.base.BaseDialog.OnClickListener<ShapeTextView>) (dialog1, widget1) -> {
                                     dialog1.dismiss();
                                     // Finishing the guide opens the bought-courses screen at index
                                     // 1.
-                                    MyHasBuyCourseActivity.launchWithIndex(e4(), 1);
+                                    MyHasBuyCourseActivity.launchWithIndex(getAttachActivity(), 1);
                                 })
-                                .h0();
+                                .show();
                     })
-                    .h0();
+                    .show();
         }
     }
 
@@ -344,12 +344,12 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * means the user chose not to see it again. The reply is ignored.
      */
     private void setAdHasRead(String adId, String hasRead) {
-        com.hjq.http.EasyHttp.g(this).e(new SetAdHasReadApi()
+        com.hjq.http.EasyHttp.get(this).api(new SetAdHasReadApi()
                 .a(adId)
                 .b(hasRead)
-        ).H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        ).request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
             @Override
-            public void t0(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
 
             }
         });
@@ -361,16 +361,16 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * nothing. A failed request also shows nothing.
      */
     private void loadAd(String id) {
-        com.hjq.http.EasyHttp.g(this).e(new GetAdApi()
+        com.hjq.http.EasyHttp.get(this).api(new GetAdApi()
                 .a(id)
                 .b("2")
-        ).H(new com.hjq.http.listener.OnHttpListener<HttpData<AdEntity>>() {
+        ).request(new com.hjq.http.listener.OnHttpListener<HttpData<AdEntity>>() {
             @Override
-            public void t0(HttpData<AdEntity> result) {
+            public void onSucceed(HttpData<AdEntity> result) {
                 if (result.getData() != null && result.getData().getDataAnnounce() != null) {
                     if (!TextUtils.isEmpty(result.getData().getDataAnnounce().getContentType()) && TextUtils.equals(result.getData().getDataAnnounce().getContentType(), "1")) {
                         AdPictureDialog.AdImageDialogBuilder picDialog = new AdPictureDialog.AdImageDialogBuilder(getContext(), result.getData().getDataAnnounce().getPicture(), result.getData().getDataAnnounce().getNotShow());
-                        picDialog.K(false);
+                        picDialog.setBackgroundDimEnabled(false);
                         picDialog.setListener(new AdPictureDialog.AdImageDialogListener() {
                             @Override
                             public void onWatch() {
@@ -395,11 +395,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                                 loadAd(result.getData().getNextLimit());
                                 setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
                             }
-                        }).h0();
+                        }).show();
                     } else if (!TextUtils.isEmpty(result.getData().getDataAnnounce().getContentType()) && TextUtils.equals(result.getData().getDataAnnounce().getContentType(), "2")) {
                         // The text dialog receives the whole AdEntity, not only the announcement.
                         AdTextDialog.AdTextDialogBuilder picDialog = new AdTextDialog.AdTextDialogBuilder(getContext(), result.getData());
-                        picDialog.K(false);
+                        picDialog.setBackgroundDimEnabled(false);
                         picDialog.setListener(new AdTextDialog.AdTextDialogListener() {
                             @Override
                             public void onWatch() {
@@ -417,13 +417,13 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                                 loadAd(result.getData().getNextLimit());
                                 setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
                             }
-                        }).h0();
+                        }).show();
                     }
                 }
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
@@ -484,13 +484,13 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载轮播图
      */
     private void loadBanners() {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new BannerApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new BannerApi()
                         .a("5")
                 )
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<SystemNotifyEntity>> result) {
+                    public void onSucceed(HttpData<List<SystemNotifyEntity>> result) {
                         if (!ListUtils.isEmpty(systemNotifies)) {
                             systemNotifies.clear();
                         }
@@ -502,7 +502,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -511,11 +511,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载公开课
      */
     private void loadOpenCourses() {
-        com.hjq.http.EasyHttp.g(this).g(ApiServer.getOpenCourse)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
+        com.hjq.http.EasyHttp.get(this).api(ApiServer.getOpenCourse)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<CourseCommonEntity>> result) {
-                        statusLayout.showContent();
+                    public void onSucceed(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.hide();
                         if (!ListUtils.isEmpty(result.getData())) {
                             civLiveTitle.setVisibility(View.VISIBLE);
                             civLiveList.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         // Retry reloads all sections, not just this one.
                         showError(layout -> refreshAll());
                     }
@@ -538,11 +538,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载线下直播
      */
     private void loadSmallCourses() {
-        com.hjq.http.EasyHttp.g(this).g(ApiServer.getSmallCourse)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
+        com.hjq.http.EasyHttp.get(this).api(ApiServer.getSmallCourse)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<CourseCommonEntity>> result) {
-                        statusLayout.showContent();
+                    public void onSucceed(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.hide();
                         if (!ListUtils.isEmpty(result.getData())) {
                             unLineLiveTitle.setVisibility(View.VISIBLE);
                             unLineLiveList.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         showError(layout -> refreshAll());
                     }
                 });
@@ -564,11 +564,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载私教课程
      */
     private void loadPrivateCourses() {
-        com.hjq.http.EasyHttp.g(this).g(ApiServer.getPrivateCourse)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
+        com.hjq.http.EasyHttp.get(this).api(ApiServer.getPrivateCourse)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<CourseCommonEntity>> result) {
-                        statusLayout.showContent();
+                    public void onSucceed(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.hide();
                         if (!ListUtils.isEmpty(result.getData())) {
                             privateLayout.setVisibility(View.VISIBLE);
                             privateAdapter.setData(result.getData());
@@ -578,7 +578,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         showError(layout -> refreshAll());
                     }
                 });
@@ -588,11 +588,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载线上课堂
      */
     private void loadDisplayCourses() {
-        com.hjq.http.EasyHttp.g(this).g(ApiServer.getDisplayCourse)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
+        com.hjq.http.EasyHttp.get(this).api(ApiServer.getDisplayCourse)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<CourseCommonEntity>> result) {
-                        statusLayout.showContent();
+                    public void onSucceed(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.hide();
                         if (!ListUtils.isEmpty(result.getData())) {
                             civVideoLayout.setVisibility(View.VISIBLE);
                             videoAdapter.setData(result.getData());
@@ -602,7 +602,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         showError(layout -> refreshAll());
                     }
                 });
@@ -612,10 +612,10 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 获取是否开启公开课
      */
     private void loadPublicCourseSet() {
-        com.hjq.http.EasyHttp.g(this).g(ApiServer.getPublicCourseSet)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        com.hjq.http.EasyHttp.get(this).api(ApiServer.getPublicCourseSet)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         if (!TextUtils.isEmpty(result.getData())) {
                             if (TextUtils.equals(result.getData(), "1")) {
                                 loadOpenCourses();
@@ -627,7 +627,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -636,14 +636,14 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载专题列表
      */
     private void loadThemeCourses() {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetThemeCourseApi().a(
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetThemeCourseApi().a(
                         "2"
                 ))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<CourseCommonEntity>> result) {
-                        statusLayout.showContent();
+                    public void onSucceed(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.hide();
                         if (!ListUtils.isEmpty(result.getData())) {
                             themeAdapter.setData(result.getData());
                             themeLayout.setVisibility(View.VISIBLE);
@@ -655,7 +655,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -664,11 +664,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载导师
      */
     private void loadTutors() {
-        com.hjq.http.EasyHttp.g(this).g(ApiServer.getTutorData)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<TutorEntity>>>() {
+        com.hjq.http.EasyHttp.get(this).api(ApiServer.getTutorData)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<TutorEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<TutorEntity>> result) {
-                        statusLayout.showContent();
+                    public void onSucceed(HttpData<List<TutorEntity>> result) {
+                        statusLayout.hide();
                         if (!ListUtils.isEmpty(result.getData())) {
                             tutorLayout.setVisibility(View.VISIBLE);
                             tutorList.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         showError(layout -> refreshAll());
                     }
                 });
@@ -691,11 +691,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载会员课程
      */
     private void loadMemberCourses() {
-        com.hjq.http.EasyHttp.g(this).g(ApiServer.getMemberCourse)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
+        com.hjq.http.EasyHttp.get(this).api(ApiServer.getMemberCourse)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<CourseCommonEntity>> result) {
-                        statusLayout.showContent();
+                    public void onSucceed(HttpData<List<CourseCommonEntity>> result) {
+                        statusLayout.hide();
                         if (!ListUtils.isEmpty(result.getData())) {
                             vipLiveList.setVisibility(View.VISIBLE);
                             vipLiveLayout.setVisibility(View.VISIBLE);
@@ -707,7 +707,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         showError(layout -> refreshAll());
                     }
                 });
@@ -717,11 +717,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * 加载云学院视频课程
      */
     private void loadCollegeVideos() {
-        com.hjq.http.EasyHttp.g(this).g(ApiServer.getCollegeVideoList)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<VideoCourseEntity>>>() {
+        com.hjq.http.EasyHttp.get(this).api(ApiServer.getCollegeVideoList)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<VideoCourseEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<VideoCourseEntity>> result) {
-                        statusLayout.showContent();
+                    public void onSucceed(HttpData<List<VideoCourseEntity>> result) {
+                        statusLayout.hide();
                         if (!ListUtils.isEmpty(result.getData())) {
                             videoCourseAdapter.setData(result.getData());
                             videoCourseLayout.setVisibility(View.VISIBLE);
@@ -733,7 +733,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         showError(layout -> refreshAll());
                     }
                 });
@@ -745,13 +745,13 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * @param position 点击的item下表
      */
     private void loadCourseDetail(int position) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetCourseDetailByIdApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetCourseDetailByIdApi()
                         .a(videoAdapter.getItem(position).getId())
                 )
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<GetCourseDetailByIdEntity>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<GetCourseDetailByIdEntity>>(this) {
                     @Override
-                    public void t0(HttpData<GetCourseDetailByIdEntity> result) {
+                    public void onSucceed(HttpData<GetCourseDetailByIdEntity> result) {
                         if (result.getData() != null) {
                             if (result.getData().getDataGameCharacterCourse().getWatchFlag() == 2) {
                                 playCourseVideo(result.getData().getDataGameCharacterCourse());
@@ -764,9 +764,9 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                                 dialog.setMessage("您还未开通会员");
                                 dialog.setConfirmText("开通");
                                 dialog.setCancelText("取消");
-                                dialog.J(true);
-                                dialog.setListener(baseDialog -> C0(VipActivity.class));
-                                dialog.h0();
+                                dialog.setCanceledOnTouchOutside(true);
+                                dialog.setListener(baseDialog -> startActivity(VipActivity.class));
+                                dialog.show();
                             }
                         }
                     }
@@ -816,7 +816,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      */
     private void onUnLineLiveItemClick(RecyclerView adapter, View view, int position) {
         CommonLiveActivity.start(
-                e4(),
+                getAttachActivity(),
                 offlineLiveAdapter.getItem(position).getId(),
                 offlineLiveAdapter.getItem(position).getPresentation(),
                 offlineLiveAdapter.getItem(position).getCourseName(),
@@ -835,7 +835,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * @param position 点击index
      */
     private void onTutorItemClick(RecyclerView adapter, View view, int position) {
-        TutorDetailActivity.start(e4(), tutorAdapter.getItem(position).getId());
+        TutorDetailActivity.start(getAttachActivity(), tutorAdapter.getItem(position).getId());
     }
 
     /**
@@ -846,7 +846,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * @param position 点击index
      */
     private void onThemeItemClick(RecyclerView adapter, View view, int position) {
-        ThemeCourseDetailActivity.start(e4(), themeAdapter.getItem(position).getId());
+        ThemeCourseDetailActivity.start(getAttachActivity(), themeAdapter.getItem(position).getId());
     }
 
     /**
@@ -857,7 +857,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * @param position 点击index
      */
     private void onVideoItemClick(RecyclerView adapter, View view, int position) {
-        VideoCourseDetailActivity.start(e4(), videoCourseAdapter.getItem(position).getId());
+        VideoCourseDetailActivity.start(getAttachActivity(), videoCourseAdapter.getItem(position).getId());
     }
 
     /**
@@ -876,7 +876,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * @param position 点击index
      */
     private void onPrivateItemClick(RecyclerView adapter, View view, int position) {
-        CourseDetailNewActivity.start(e4(), privateAdapter.getItem(position));
+        CourseDetailNewActivity.start(getAttachActivity(), privateAdapter.getItem(position));
     }
 
     /**
@@ -886,7 +886,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      */
     private void playCourseVideo(GetCourseDetailByIdEntity.DataGameCharacterCourseBean bean) {
         VideoPlayerActivity.launch(
-                e4(),
+                getAttachActivity(),
                 bean.getVideoUrl(),
                 bean.getTitle(),
                 bean.getPresentation(),
@@ -904,6 +904,6 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * @param position 点击index
      */
     private void onVipLiveItemClick(RecyclerView adapter, View view, int position) {
-        LiveCourseDetailActivity.start(e4(), vipLiveAdapter.getItem(position).getId());
+        LiveCourseDetailActivity.start(getAttachActivity(), vipLiveAdapter.getItem(position).getId());
     }
 }

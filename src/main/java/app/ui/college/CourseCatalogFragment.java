@@ -84,7 +84,7 @@ public class CourseCatalogFragment extends BaseListFragment<CourseDetailActivity
      * Any other value, including null, uses the competition catalog.
      */
     private void requestCatalog(String from) {
-        EasyHttp.with(this)
+        EasyHttp.get(this)
                 .api(TextUtils.equals(from, SmallCourseActivity.class.getSimpleName()) ?
                         new GetSmallCourseCatalogApi().setCourseId(getString("id")) :
                         new GetCompetitionCourseCatalogApi().setCourseId(getString("id")))
@@ -134,7 +134,7 @@ public class CourseCatalogFragment extends BaseListFragment<CourseDetailActivity
      * time supplies the title and details. An empty URL opens nothing.
      */
     private void playVideo(String videoId, int position) {
-        EasyHttp.with(this)
+        EasyHttp.get(this)
                 .api(new GetVideoUrlApi().setVideoUrl(videoId))
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override

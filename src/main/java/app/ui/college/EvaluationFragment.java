@@ -112,7 +112,7 @@ public class EvaluationFragment extends BaseListFragment<CourseDetailActivity> i
     }
 
     private void loadStatistics() {
-        EasyHttp.with(this)
+        EasyHttp.get(this)
                 .api(TextUtils.equals(getString("from"), PrivateCourseActivity.class.getSimpleName()) ?
                         new GetPrivateEvaluateApi().setTeacherId(getString("id")):
                         new GetEvaluateApi().setCourseId(getString("id")))
@@ -153,7 +153,7 @@ public class EvaluationFragment extends BaseListFragment<CourseDetailActivity> i
      * The page size is fixed at 10. The type id is whatever the last selectPosition call stored.
      */
     private void loadEvaluations(int page, boolean isLoadMore) {
-        EasyHttp.with(this)
+        EasyHttp.get(this)
                 .api(TextUtils.equals(getString("from"), PrivateCourseActivity.class.getSimpleName()) ?
                         new GetPrivateEvaluateListApi().setTeacherId(getString("id")).setLimit(10).setPage(page).setTypeId(selectedId):
                         new GetEvaluateListApi().setCourseId(getString("id")).setLimit(10).setPage(page).setTypeId(selectedId) )

@@ -69,8 +69,8 @@ public class MyCourseFragment extends BaseListFragment<MyHasBuyCourseActivity> i
     }
 
     private void requestMyCourses() {
-        EasyHttp.with(this)
-                .path(ApiServer.getMyMemberCourse)
+        EasyHttp.get(this)
+                .api(ApiServer.getMyMemberCourse)
                 .request(new HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
                     @Override
                     public void onFail(Exception exception) {

@@ -41,11 +41,11 @@ public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivi
 
     //辅导课
     private void requestTutorCourses(int page, boolean boo) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetMyTutorCourseListApi().setPage(page).setLimit(10))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCourseEntity>>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetMyTutorCourseListApi().setPage(page).setLimit(10))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCourseEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<TutorCourseEntity>> data) {
+                    public void onSucceed(HttpData<List<TutorCourseEntity>> data) {
                         applyTutorCourses(data.getData(), boo);
                     }
                 });
@@ -56,10 +56,10 @@ public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivi
         // When boo is true the page is appended (load more), otherwise it replaces the list
         // (refresh or retry).
         if (boo) {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMore();
             adapter.addData(list);
         } else {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             adapter.setData(list);
         }
 
@@ -67,13 +67,13 @@ public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivi
             // pageNumber only advances on a non-empty page, so an empty reply leaves it on the
             // same page for the next load-more.
             pageNumber++;
-            statusLayout.showContent();
+            statusLayout.hide();
         } else {
             // The empty screen is shown only when page 1 came back empty; an empty later page
             // keeps the rows already loaded.
             if (pageNumber == 1) {
                 finishRefresh();
-                statusLayout.showEmpty();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
@@ -81,7 +81,7 @@ public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivi
     }
 
     private void finishRefresh() {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
     }
 
     public static MyTutorCourseFragment newInstance() {
@@ -89,7 +89,7 @@ public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivi
     }
 
     @Override
-    public void E0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Load more asks for pageNumber, which already points past the last page received.
         requestTutorCourses(pageNumber, true);
     }
@@ -100,7 +100,7 @@ public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivi
     }
 
     @Override
-    public void onRetry() {
+    public void initData() {
         // Retry reloads the current pageNumber and replaces the list with that page.
         requestTutorCourses(pageNumber, false);
     }
@@ -115,18 +115,18 @@ public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivi
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Opens the detail screen for the clicked row's id.
         ReplyCourseDetailActivity.start(getAttachActivity(), adapter.getItem(position).getId());
 
     }
 
     @Override
-    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // The refresh indicator is closed after 100 ms whether or not the request has returned.
         postDelayed(() -> finishRefresh(), 100);
         adapter.clearData();

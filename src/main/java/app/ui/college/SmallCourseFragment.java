@@ -45,24 +45,24 @@ public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> i
     private int pageNumber = 1;
 
     private void requestSmallCourses(String courseLocationId, int page, boolean boo) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetSmallCourseApi().setCourseLocationId(courseLocationId)
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetSmallCourseApi().setCourseLocationId(courseLocationId)
                         .setPage(page).setLimit(10))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
 
                     @Override
-                    public void t0(HttpData<List<CourseCommonEntity>> data) {
+                    public void onSucceed(HttpData<List<CourseCommonEntity>> data) {
                         applySmallCourses(data.getData(), boo);
                     }
 
                     // On failure both refresh and load-more indicators are closed and b(false) is
                     // called, so the list stays as it was.
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
-                        refreshLayout.t();
-                        refreshLayout.Z();
-                        refreshLayout.b(false);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                     }
                 });
     }
@@ -80,17 +80,17 @@ public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> i
         if (!ListUtils.isEmpty(list)) {
             // Only a non-empty page advances pageNumber; after pages 1 and 2 it is 3.
             pageNumber++;
-            refreshLayout.t();
-            statusLayout.showContent();
+            refreshLayout.finishRefresh();
+            statusLayout.hide();
         } else {
             // An empty page closes load-more and calls b(false) before the page-1 check, for both
             // refresh and load-more.
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
             // The empty screen is shown only when page 1 came back empty.
             if (pageNumber == 1) {
-                refreshLayout.t();
-                statusLayout.showEmpty();
+                refreshLayout.finishRefresh();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
@@ -111,7 +111,7 @@ public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> i
     }
 
     @Override
-    public void E0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Uses the id read from the arguments in initView.
         requestSmallCourses(id, pageNumber, true);
     }
@@ -122,7 +122,7 @@ public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> i
     }
 
     @Override
-    public void onRetry() {
+    public void initData() {
         requestSmallCourses(id, pageNumber, false);
     }
 
@@ -145,11 +145,11 @@ public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> i
         adapter.setOnItemClickListener(this);
         mRvList.setAdapter(adapter);
         mRvList.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // 跳转课程详情
         CourseDetailActivity.start(getContext(),
                 getAttachActivity().getClass().getSimpleName(), adapter.getItem(position));
@@ -157,7 +157,7 @@ public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> i
     }
 
     @Override
-    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Reset before clearing and requesting so the reply counts as page 1.
         pageNumber = 1;
         adapter.clearData();

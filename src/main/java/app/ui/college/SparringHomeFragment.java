@@ -106,38 +106,38 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
     }
 
     @Override
-    public void hideStatusView() {
-        StatusAction.super.hideStatusView();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showLoadingView() {
-        StatusAction.super.showLoadingView();
+    public void showLoading() {
+        StatusAction.super.showLoading();
     }
 
     @Override
-    public void showEmptyView(int contentViewResId) {
-        StatusAction.super.showEmptyView(contentViewResId);
+    public void showLoading(int contentViewResId) {
+        StatusAction.super.showLoading(contentViewResId);
     }
 
     @Override
-    public void showErrorView(Drawable errorIcon, CharSequence errorHint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showErrorView(errorIcon, errorHint, listener);
+    public void showLayout(Drawable errorIcon, CharSequence errorHint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(errorIcon, errorHint, listener);
     }
 
     @Override
-    public void showRetryView(StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showRetryView(listener);
+    public void showError(StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showError(listener);
     }
 
     @Override
-    public void showStatusView(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showStatusView(icon, hint, listener);
+    public void showLayout(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
-    public void hideLoadingView() {
-        StatusAction.super.hideLoadingView();
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
     }
 
     @Override
@@ -150,12 +150,12 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
     }
 
     public void loadBanner() {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new BannerApi().setType("6"))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new BannerApi().setType("6"))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<SystemNotifyEntity>> result) {
-                        statusLayout.showContent();
+                    public void onSucceed(HttpData<List<SystemNotifyEntity>> result) {
+                        statusLayout.hide();
 
                         // The old banner list is emptied even when the new result is empty, yet
                         // setupBanner is not called then, so the banner keeps showing its previous
@@ -174,10 +174,10 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         // Either request failing shows a single retry view whose action reloads
                         // both the banner and the game list.
-                        showRetryView(layout -> {
+                        showError(layout -> {
                             /*
                             1. 刷新Banner
                             2. 赛事列表的 Tab
@@ -190,12 +190,12 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
     }
 
     private void loadGameList() {
-        com.hjq.http.EasyHttp.g(this)
-                .g(ApiServer.getGameList)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<GameListEntity>>>() {
+        com.hjq.http.EasyHttp.get(this)
+                .api(ApiServer.getGameList)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<GameListEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<GameListEntity>> result) {
-                        statusLayout.showContent();
+                    public void onSucceed(HttpData<List<GameListEntity>> result) {
+                        statusLayout.hide();
                         // With no games, no tabs are added and the pager keeps no adapter.
                         if (ListUtils.isEmpty(result.getData())) {
                             return;
@@ -206,17 +206,17 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
                         adapter.addTab("全部");
                         // Calling this again adds more tabs and pages without clearing the earlier
                         // ones.
-                        fragmentHolder.d(SparringListFragment.newInstance("", ""));
+                        fragmentHolder.addFragment(SparringListFragment.newInstance("", ""));
                         for (GameListEntity datum : result.getData()) {
                             adapter.addTab(datum.getLabelName());
-                            fragmentHolder.d(SparringListFragment.newInstance(datum.getId(), datum.getLabelName()));
+                            fragmentHolder.addFragment(SparringListFragment.newInstance(datum.getId(), datum.getLabelName()));
                         }
                         viewPager.setAdapter(fragmentHolder);
                     }
 
                     @Override
-                    public void O0(Exception e) {
-                        showRetryView(layout -> {
+                    public void onFail(Exception e) {
+                        showError(layout -> {
                             loadBanner();
                             loadGameList();
                         });

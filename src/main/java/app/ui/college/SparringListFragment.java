@@ -101,24 +101,24 @@ public final class SparringListFragment extends BaseListFragment<MainActivity>
 
 
     private void requestList(int page, boolean refresh) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetSparringListApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetSparringListApi()
                         .setGameId(getString("id"))
                         .setLimit(10)
                         .setPage(page))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<SparringListEntity>>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<SparringListEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<SparringListEntity>> result) {
+                    public void onSucceed(HttpData<List<SparringListEntity>> result) {
                         updateList(result.getData(), refresh);
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         // On failure both the refresh and load-more indicators are stopped, and
                         // more data stays enabled so the user can try again.
-                        refreshLayout.t();
-                        refreshLayout.Z();
-                        refreshLayout.b(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                     }
                 });
     }
@@ -128,22 +128,22 @@ public final class SparringListFragment extends BaseListFragment<MainActivity>
             // Only a non-empty page advances the counter; for example, after pages 1 and 2 return
             // data, page is 3.
             page++;
-            refreshLayout.t();
-            statusLayout.showContent();
+            refreshLayout.finishRefresh();
+            statusLayout.hide();
             if (refresh) {
-                refreshLayout.Z();
+                refreshLayout.finishLoadMore();
                 adapter.setData(data);
             } else {
                 adapter.addData(data);
             }
         } else {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMore();
             // An empty page marks the list as having no more data.
-            refreshLayout.b(true);
+            refreshLayout.setNoMoreData(true);
             // The empty-state icon and hint appear only when even the first page is empty.
             if (page == 1) {
-                refreshLayout.t();
-                statusLayout.showEmpty();
+                refreshLayout.finishRefresh();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_sparring_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
@@ -156,43 +156,43 @@ public final class SparringListFragment extends BaseListFragment<MainActivity>
     }
 
     @Override
-    public void hideStatusView() {
-        StatusAction.super.hideStatusView();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showLoadingView() {
-        StatusAction.super.showLoadingView();
+    public void showLoading() {
+        StatusAction.super.showLoading();
     }
 
     @Override
-    public void showEmptyView(int contentViewResId) {
-        StatusAction.super.showEmptyView(contentViewResId);
+    public void showLoading(int contentViewResId) {
+        StatusAction.super.showLoading(contentViewResId);
     }
 
     @Override
-    public void showErrorView(Drawable errorIcon, CharSequence errorHint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showErrorView(errorIcon, errorHint, listener);
+    public void showLayout(Drawable errorIcon, CharSequence errorHint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(errorIcon, errorHint, listener);
     }
 
     @Override
-    public void showRetryView(StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showRetryView(listener);
+    public void showError(StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showError(listener);
     }
 
     @Override
-    public void showStatusView(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showStatusView(icon, hint, listener);
+    public void showLayout(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
-    public void hideLoadingView() {
-        StatusAction.super.hideLoadingView();
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
     }
 
     /*列表项点击事件，跳转到陪练详情页*/
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // The position is used directly as the item index.
         SparringDetailActivity.start(this.getAttachActivity(), adapter.getItem(position).getId());
     }

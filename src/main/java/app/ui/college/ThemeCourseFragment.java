@@ -40,11 +40,11 @@ public class ThemeCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
 
     //专题课
     private void requestThemeCourses() {
-        com.hjq.http.EasyHttp.g(this)
-                .g(ApiServer.getThemeCourse)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(ApiServer.getThemeCourse)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<CourseCommonEntity>> data) {
+                    public void onSucceed(HttpData<List<CourseCommonEntity>> data) {
                         applyThemeCourses(data.getData());
                     }
                 });
@@ -54,15 +54,15 @@ public class ThemeCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
     private void applyThemeCourses(List<CourseCommonEntity> list) {
         // The refresh indicator is closed before the list is checked, so it ends on both the
         // filled and the empty branch.
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
         if (!ListUtils.isEmpty(list)) {
-            statusLayout.showContent();
+            statusLayout.hide();
             // An empty result does not call setData here, so the screen relies on the empty status
             // layout instead of clearing rows.
             adapter.setData(list);
         } else {
-            refreshLayout.t();
-            statusLayout.showEmpty();
+            refreshLayout.finishRefresh();
+            statusLayout.show();
             statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
             statusLayout.setHint(getString(R.string.status_layout_no_data));
         }
@@ -78,7 +78,7 @@ public class ThemeCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
     }
 
     @Override
-    public void onRetry() {
+    public void initData() {
         requestThemeCourses();
     }
 
@@ -93,16 +93,16 @@ public class ThemeCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
         // Only the refresh listener is registered here, since there is no load-more.
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         ThemeCourseDetailActivity.start(getAttachActivity(), adapter.getItem(position).getId());
     }
 
     @Override
-    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Rows are cleared before the request, so a failed request leaves an empty list.
         adapter.clearData();
         requestThemeCourses();

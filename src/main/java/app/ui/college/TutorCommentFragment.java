@@ -70,11 +70,11 @@ public final class TutorCommentFragment extends BaseListFragment<TutorDetailActi
     }
 
     private void requestComments(int page, boolean refresh) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetTutorCommentListApi().setDataTutorId(getString("id")).setLimit(10).setPage(page))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCommentEntity>>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetTutorCommentListApi().setDataTutorId(getString("id")).setLimit(10).setPage(page))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCommentEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<TutorCommentEntity>> result) {
+                    public void onSucceed(HttpData<List<TutorCommentEntity>> result) {
                         updateList(result.getData(), refresh);
                     }
                 });
@@ -87,18 +87,18 @@ public final class TutorCommentFragment extends BaseListFragment<TutorDetailActi
             // A null or empty result is still handed to the adapter before the emptiness check
             // below.
             adapter.setData(data);
-            refreshLayout.Z();
+            refreshLayout.finishLoadMore();
         } else {
             adapter.addData(data);
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         }
         // An empty page after page 1 leaves the content shown and does not disable load-more.
         if (!ListUtils.isEmpty(data)) {
             page++;
-            statusLayout.showContent();
+            statusLayout.hide();
         } else if (page == 1) {
-            refreshLayout.t();
-            statusLayout.showEmpty();
+            refreshLayout.finishRefresh();
+            statusLayout.show();
             statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
             statusLayout.setHint(getString(R.string.status_layout_no_data));
         }
@@ -124,38 +124,38 @@ public final class TutorCommentFragment extends BaseListFragment<TutorDetailActi
     }
 
     @Override
-    public void hideStatusView() {
-        StatusAction.super.hideStatusView();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showLoadingView() {
-        StatusAction.super.showLoadingView();
+    public void showLoading() {
+        StatusAction.super.showLoading();
     }
 
     @Override
-    public void showEmptyView(int contentViewResId) {
-        StatusAction.super.showEmptyView(contentViewResId);
+    public void showLoading(int contentViewResId) {
+        StatusAction.super.showLoading(contentViewResId);
     }
 
     @Override
-    public void showErrorView(Drawable errorIcon, CharSequence errorHint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showErrorView(errorIcon, errorHint, listener);
+    public void showLayout(Drawable errorIcon, CharSequence errorHint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(errorIcon, errorHint, listener);
     }
 
     @Override
-    public void showRetryView(StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showRetryView(listener);
+    public void showError(StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showError(listener);
     }
 
     @Override
-    public void showStatusView(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showStatusView(icon, hint, listener);
+    public void showLayout(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
-    public void hideLoadingView() {
-        StatusAction.super.hideLoadingView();
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
     }
 
 }

@@ -42,11 +42,11 @@ public class TutorLiveFragment extends BaseListFragment<MyHasBuyCourseActivity> 
 
     //辅导课
     private void requestTutorCourses(int page, boolean boo) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetMyTutorCourseListApi().setPage(page).setLimit(10))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCourseEntity>>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetMyTutorCourseListApi().setPage(page).setLimit(10))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCourseEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<TutorCourseEntity>> data) {
+                    public void onSucceed(HttpData<List<TutorCourseEntity>> data) {
                         applyTutorCourses(data.getData(), boo);
                     }
                 });
@@ -57,10 +57,10 @@ public class TutorLiveFragment extends BaseListFragment<MyHasBuyCourseActivity> 
     private void applyTutorCourses(List<TutorCourseEntity> list, boolean boo) {
         // When boo is true the page is appended (load more), otherwise it replaces the list.
         if (boo) {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMore();
             adapter.addData(list);
         } else {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             adapter.setData(list);
         }
 
@@ -71,12 +71,12 @@ public class TutorLiveFragment extends BaseListFragment<MyHasBuyCourseActivity> 
             // pageNumber only advances on a non-empty page; with limit 10, two full pages leave it
             // at 3.
             pageNumber++;
-            statusLayout.showContent();
+            statusLayout.hide();
         } else {
             // The empty screen is shown only when page 1 came back empty.
             if (pageNumber == 1) {
-                refreshLayout.t();
-                statusLayout.showEmpty();
+                refreshLayout.finishRefresh();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
@@ -88,7 +88,7 @@ public class TutorLiveFragment extends BaseListFragment<MyHasBuyCourseActivity> 
     }
 
     @Override
-    public void E0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         requestTutorCourses(pageNumber, true);
     }
 
@@ -98,7 +98,7 @@ public class TutorLiveFragment extends BaseListFragment<MyHasBuyCourseActivity> 
     }
 
     @Override
-    public void onRetry() {
+    public void initData() {
         requestTutorCourses(pageNumber, false);
     }
 
@@ -112,17 +112,17 @@ public class TutorLiveFragment extends BaseListFragment<MyHasBuyCourseActivity> 
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Opens the live screen for the clicked row's id.
         TutorLiveActivity.start(getAttachActivity(), adapter.getItem(position).getId());
     }
 
     @Override
-    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         adapter.clearData();
         // Reset before the request so the reply counts as page 1 and an empty result shows the
         // empty screen.

@@ -41,11 +41,11 @@ public class VideoCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
 
     //录播课
     private void requestVideoCourses(int page, boolean boo) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetMyVideoCourseListApi().setPage(page).setLimit(10))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<VideoCourseEntity>>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetMyVideoCourseListApi().setPage(page).setLimit(10))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<VideoCourseEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<VideoCourseEntity>> data) {
+                    public void onSucceed(HttpData<List<VideoCourseEntity>> data) {
                         applyVideoCourses(data.getData(), boo);
                     }
                 });
@@ -56,10 +56,10 @@ public class VideoCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
     private void applyVideoCourses(List<VideoCourseEntity> list, boolean boo) {
         // When boo is true the page is appended (load more), otherwise it replaces the list.
         if (boo) {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMore();
             adapter.addData(list);
         } else {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             adapter.setData(list);
         }
 
@@ -67,13 +67,13 @@ public class VideoCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
             // pageNumber only advances on a non-empty page, so a repeated load-more after an empty
             // reply asks for the same page again.
             pageNumber++;
-            statusLayout.showContent();
+            statusLayout.hide();
         } else {
             // The empty screen is shown only when page 1 came back empty; later empty pages keep
             // the loaded rows.
             if (pageNumber == 1) {
-                refreshLayout.t();
-                statusLayout.showEmpty();
+                refreshLayout.finishRefresh();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
@@ -85,7 +85,7 @@ public class VideoCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
     }
 
     @Override
-    public void E0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Load more asks for pageNumber, which already points past the last page received.
         requestVideoCourses(pageNumber, true);
     }
@@ -96,7 +96,7 @@ public class VideoCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
     }
 
     @Override
-    public void onRetry() {
+    public void initData() {
         // Retry reloads the current pageNumber and replaces the list with that page.
         requestVideoCourses(pageNumber, false);
     }
@@ -111,17 +111,17 @@ public class VideoCourseFragment extends BaseListFragment<MyHasBuyCourseActivity
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         VideoCourseDetailActivity.start(getAttachActivity(), adapter.getItem(position).getId());
 
     }
 
     @Override
-    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         adapter.clearData();
         // Reset before the request so the reply counts as page 1.
         pageNumber = 1;

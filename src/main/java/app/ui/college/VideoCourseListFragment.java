@@ -92,24 +92,24 @@ public class VideoCourseListFragment extends TitleBarFragment<MoreVideoCourseAct
     }
 
     private void requestCourses(int page, boolean refresh) {
-        com.hjq.http.EasyHttp.g(this).e(new GetVideoCourseApi()
+        com.hjq.http.EasyHttp.get(this).api(new GetVideoCourseApi()
                 .setGameId(getString("id"))
                 .setLimit(10)
                 .setPage(page)
                 .setShopId(getString("order_id"))
-        ).H(new com.hjq.http.listener.OnHttpListener<HttpData<List<VideoCourseEntity>>>() {
+        ).request(new com.hjq.http.listener.OnHttpListener<HttpData<List<VideoCourseEntity>>>() {
             @Override
-            public void t0(HttpData<List<VideoCourseEntity>> data) {
+            public void onSucceed(HttpData<List<VideoCourseEntity>> data) {
                 updateList(data.getData(), refresh);
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
                 // On failure both indicators stop, and more data stays enabled so a later pull can
                 // retry.
-                refreshLayout.t();
-                refreshLayout.Z();
-                refreshLayout.b(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                refreshLayout.setNoMoreData(false);
             }
         });
     }
@@ -142,17 +142,17 @@ public class VideoCourseListFragment extends TitleBarFragment<MoreVideoCourseAct
 
         if (!ListUtils.isEmpty(data)) {
             page++;
-            refreshLayout.t();
-            statusLayout.showContent();
+            refreshLayout.finishRefresh();
+            statusLayout.hide();
         } else {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMore();
             // Unlike SparringListFragment, an empty page does not mark the list as having no more
             // data, so load-more stays active.
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
             // The empty-state icon and hint appear only when the first page comes back empty.
             if (page == 1) {
-                refreshLayout.t();
-                statusLayout.showEmpty();
+                refreshLayout.finishRefresh();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
@@ -165,37 +165,37 @@ public class VideoCourseListFragment extends TitleBarFragment<MoreVideoCourseAct
     }
 
     @Override
-    public void hideStatusView() {
-        StatusAction.super.hideStatusView();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showLoadingView() {
-        StatusAction.super.showLoadingView();
+    public void showLoading() {
+        StatusAction.super.showLoading();
     }
 
     @Override
-    public void showEmptyView(int contentViewResId) {
-        StatusAction.super.showEmptyView(contentViewResId);
+    public void showLoading(int contentViewResId) {
+        StatusAction.super.showLoading(contentViewResId);
     }
 
     @Override
-    public void showErrorView(Drawable errorIcon, CharSequence errorHint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showErrorView(errorIcon, errorHint, listener);
+    public void showLayout(Drawable errorIcon, CharSequence errorHint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(errorIcon, errorHint, listener);
     }
 
     @Override
-    public void showRetryView(StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showRetryView(listener);
+    public void showError(StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showError(listener);
     }
 
     @Override
-    public void showStatusView(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showStatusView(icon, hint, listener);
+    public void showLayout(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
-    public void hideLoadingView() {
-        StatusAction.super.hideLoadingView();
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
     }
 }

@@ -46,7 +46,7 @@ public abstract class DividerBaseDecoration extends RecyclerView.ItemDecoration 
         // An attribute colour needs a context, so without one the literal colour is returned
         // instead.
         if (context != null && colorAttr != NO_ATTR) {
-            return androidx.core.content.ContextCompat.f(context, colorAttr);
+            return androidx.core.content.ContextCompat.getColor(context, colorAttr);
         }
         return color;
     }

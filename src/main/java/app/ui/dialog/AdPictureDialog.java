@@ -25,7 +25,7 @@ public final class AdPictureDialog {
     }
 
     public static final class AdPictureBuilder
-            extends BaseDialog.BaseDialogBuilder<AdPictureBuilder> {
+            extends BaseDialog.Builder<AdPictureBuilder> {
 
         private AdPictureListener listener;
 
@@ -51,7 +51,7 @@ public final class AdPictureDialog {
 
             // The 18 dp corner radius is converted to pixels for the device, e.g. 36 px at density
             // 2.0 and 54 px at density 3.0.
-            GlideApp.with(context).load(mainImg).J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics()))))
+            GlideApp.with(context).load(mainImg).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics()))))
                     .into(pictureView);
 
             setOnClickListener(pictureView, closeView, notShowView);

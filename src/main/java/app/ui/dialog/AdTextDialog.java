@@ -29,7 +29,7 @@ public final class AdTextDialog {
     }
 
     public static final class AdTextDialogBuilder
-            extends BaseDialog.BaseDialogBuilder<AdTextDialogBuilder> {
+            extends BaseDialog.Builder<AdTextDialogBuilder> {
         private final TextView watchButtonVertical;
         private final TextView notShowButtonVertical;
         private final TextView cancelButtonVertical;
@@ -88,7 +88,7 @@ public final class AdTextDialog {
             }
             // Listeners go on all five buttons whichever row is visible, so onClick must tell them
             // apart by identity.
-            setClickListeners(watchButtonHorizontal, notShowButtonHorizontal, watchButtonVertical, notShowButtonVertical, cancelButtonVertical);
+            setOnClickListener(watchButtonHorizontal, notShowButtonHorizontal, watchButtonVertical, notShowButtonVertical, cancelButtonVertical);
         }
 
 

@@ -28,7 +28,7 @@ import java.util.List;
 public final class AlbumDialog {
 
     public static final class Builder
-            extends BaseDialog.BaseDialogBuilder<AlbumDialog.Builder>
+            extends BaseDialog.Builder<AlbumDialog.Builder>
             implements BaseAdapter.OnItemClickListener {
 
         private final RecyclerView recyclerView;
@@ -126,7 +126,7 @@ public final class AlbumDialog {
             return new AlbumDialog.AlbumAdapter.AlbumViewHolder();
         }
 
-        public final class AlbumViewHolder extends BaseAdapter.ViewHolder {
+        public final class AlbumViewHolder extends BaseAdapter<?>.ViewHolder {
 
             private final ImageView albumIcon;
             private final TextView albumName;
@@ -144,7 +144,7 @@ public final class AlbumDialog {
 
 
             @Override
-            public void bind(int position) {
+            public void onBindView(int position) {
                 AlbumItem item = AlbumAdapter.this.getItem(position);
                 GlideApp.with(getContext())
                         .asBitmap()

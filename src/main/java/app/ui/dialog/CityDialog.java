@@ -56,8 +56,8 @@ public final class CityDialog {
 
         public CityDialogBuilder(Context context, List<CityData> cities) {
             super(context);
-            M(R.layout.city_dialog);
-            B(AnimAction.l0);
+            setContentView(R.layout.city_dialog);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
 
             // The fields are fresh lists here, so the clears leave them empty. A null or empty
             // argument leaves both columns empty.
@@ -94,9 +94,9 @@ public final class CityDialog {
             // never refills cityItems.
             yearLayoutManager.setOnPickerListener(this);
 
-            J(true);
-            K(true);
-            l(commitView);
+            setCanceledOnTouchOutside(true);
+            setBackgroundDimEnabled(true);
+            setOnClickListener(commitView);
         }
 
         /**
@@ -175,7 +175,7 @@ public final class CityDialog {
         public void onClick(View v) {
             // p() runs before the listener check, so it happens even when no listener is set.
             if (v == commitView) {
-                p();
+                dismiss();
                 if (listener == null) {
                     return;
                 }
@@ -201,7 +201,7 @@ public final class CityDialog {
                 return new CityAdapter.CityHolder();
             }
 
-            public final class CityHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+            public final class CityHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
                 private final TextView nameView;
 
@@ -211,7 +211,7 @@ public final class CityDialog {
                 }
 
                 @Override
-                public void e(int position) {
+                public void onBindView(int position) {
                     CityData item = getItem(position);
                     nameView.setText(item.getName());
                 }
@@ -230,7 +230,7 @@ public final class CityDialog {
                 return new CityItemHolder();
             }
 
-            public final class CityItemHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+            public final class CityItemHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
                 private final TextView nameView;
 
@@ -240,7 +240,7 @@ public final class CityDialog {
                 }
 
                 @Override
-                public void e(int position) {
+                public void onBindView(int position) {
                     CityItemData item = getItem(position);
                     nameView.setText(item.getName());
                 }

@@ -36,12 +36,12 @@ public final class CommentDialog {
 
         public CommentDialogBuilder(Context context, String replyName) {
             super(context);
-            M(R.layout.comment_dialog);
-            B(AnimAction.l0);
+            setContentView(R.layout.comment_dialog);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
 
             // J(false) here is overridden by the J(true) call below, before the constructor
             // returns.
-            J(false);
+            setCanceledOnTouchOutside(false);
 
             publishView = findViewById(R.id.btn_publish_comment);
             editView = findViewById(R.id.edit_comment);
@@ -55,16 +55,16 @@ public final class CommentDialog {
             editView.requestFocus();
             editView.setOnEditorActionListener(this);
 
-            J(true);
-            K(true);
+            setCanceledOnTouchOutside(true);
+            setBackgroundDimEnabled(true);
 
-            l(publishView);
+            setOnClickListener(publishView);
 
-            m(this);
+            addOnShowListener(this);
         }
 
         private void showKeyboard() {
-            d0(editView);
+            showKeyboard(editView);
         }
 
         public CommentDialogBuilder setListener(OnCommentSubmitListener listener) {
@@ -73,12 +73,12 @@ public final class CommentDialog {
         }
 
         /**
-         * p() runs before i0(editView) for the edit field.
+         * dismiss() runs before hideKeyboard(editView) for the edit field.
          */
         @Override
         public void onDismissRequest() {
-            p();
-            i0(editView);
+            dismiss();
+            hideKeyboard(editView);
         }
 
         @Override
@@ -87,9 +87,9 @@ public final class CommentDialog {
         }
 
         @Override
-        public void g(BaseDialog dialog) {
+        public void onShow(BaseDialog dialog) {
             // 延迟弹出软键盘
-            A(() -> d0(editView), 100L);
+            postDelayed(() -> showKeyboard(editView), 100L);
         }
 
         @SingleClick
@@ -97,17 +97,17 @@ public final class CommentDialog {
         public void onClick(View v) {
             // p() runs before the listener check, so it happens even when no listener is set.
             if (v == publishView) {
-                p();
+                dismiss();
                 // 回调事件
                 if (listener == null) {
                     return;
                 }
-                // The text is read before i0(editView) is called. A null Editable is sent as "",
+                // The text is read before hideKeyboard(editView) is called. A null Editable is sent as "",
                 // so the listener never gets null.
                 Editable editable = editView.getText();
                 // 关闭输入法
-                i0(editView);
-                listener.onCommentSubmit(r(), editable != null ? editable.toString() : "");
+                hideKeyboard(editView);
+                listener.onCommentSubmit(getDialog(), editable != null ? editable.toString() : "");
             }
         }
 

@@ -17,7 +17,7 @@ import com.hjq.base.BaseDialog;
 
 public class ConnectMicrophoneDialogs {
 
-    public static final class ConnectMicrophoneDialog extends BaseDialog.BaseDialogBuilder<ConnectMicrophoneDialog> {
+    public static final class ConnectMicrophoneDialog extends BaseDialog.Builder<ConnectMicrophoneDialog> {
 
         /**
          * 关闭按钮
@@ -51,7 +51,7 @@ public class ConnectMicrophoneDialogs {
          */
         public ConnectMicrophoneDialog(Context context, String url, String name) {
             super(context);
-            setLayout(R.layout.dialog_invite_connect_mircrophone);
+            setContentView(R.layout.dialog_invite_connect_mircrophone);
             closeButton = findViewById(R.id.btn_close_dialog);
             titleView = findViewById(R.id.tv_connect_microphone_title);
             ImageView imageView = findViewById(R.id.iv_connect_microphone_avatar);

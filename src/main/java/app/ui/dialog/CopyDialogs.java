@@ -13,15 +13,15 @@ public final class CopyDialogs {
     /**
      * 复制对话框
      */
-    public static final class CopyDialog extends BaseDialog.BaseDialogBuilder<CopyDialog> {
+    public static final class CopyDialog extends BaseDialog.Builder<CopyDialog> {
 
         /**
          * The only setup is the layout plus a bottom position with a matching bottom animation.
          */
         public CopyDialog(Context context) {
             super(context);
-            setLayout(R.layout.copy_dialog);
-            setAnimStyle(AnimAction.BOTTOM);
+            setContentView(R.layout.copy_dialog);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
             setGravity(Gravity.BOTTOM);
         }
     }

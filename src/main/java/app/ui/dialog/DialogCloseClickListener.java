@@ -15,6 +15,6 @@ public final class DialogCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dialog.p();
+        dialog.dismiss();
     }
 }

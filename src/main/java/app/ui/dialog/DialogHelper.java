@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import com.garlazo.kgc.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 
 /**
@@ -9,6 +10,6 @@ public final class DialogHelper {
     /**
      * Both arguments are ignored, so the dialog gets no callback from this call.
      */
-    public static void bindListener(CourseDialogs.VipRequestCallback callback, BaseDialog dialog) {
+    public static void bindListener(MessageDialog.VipRequestCallback callback, BaseDialog dialog) {
     }
 }

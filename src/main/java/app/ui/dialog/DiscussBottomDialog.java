@@ -39,7 +39,7 @@ import java.util.List;
 public final class DiscussBottomDialog {
 
     public static final class Builder
-        extends BaseDialog.BaseDialogBuilder<Builder> {
+        extends BaseDialog.Builder<Builder> {
 
         private final ImageView closeButton;
         private final ImageView avatarView;
@@ -80,7 +80,7 @@ public final class DiscussBottomDialog {
                 userLabelAdapter.setItems(labels);
             }
 
-            GlideApp.with(getContext()).load(level).k1(teacherTipImage);
+            GlideApp.with(getContext()).load(level).into(teacherTipImage);
 
             // Name, avatar, signature and games stay as laid out until this request succeeds.
             loadUser(userId);
@@ -90,11 +90,11 @@ public final class DiscussBottomDialog {
          * A response with null data leaves the views unchanged, and failures are ignored.
          */
         private void loadUser(String userId) {
-            EasyHttp.request(ApplicationLifecycle.getInstance())
+            EasyHttp.get(ApplicationLifecycle.getInstance())
                 .api(new GetUserDataApi()
                     .setUserId(userId))
                 .tag("remark")
-                .send(new OnHttpListener<HttpData<UserEntity>>() {
+                .request(new OnHttpListener<HttpData<UserEntity>>() {
                     @Override
                     public void onSucceed(HttpData<UserEntity> data) {
                         if (data.getData() != null) {
@@ -102,8 +102,8 @@ public final class DiscussBottomDialog {
 
                             GlideApp.with(getContext())
                                 .load(getUser(Builder.this).getAvatar())
-                                .k()
-                                .k1(getAvatarView((Builder.this)));
+                                .circleCrop()
+                                .into(getAvatarView((Builder.this)));
 
                             getNameView(Builder.this).setText(getUser(Builder.this).getNickname());
                             // A null or empty signature is shown as an empty string.

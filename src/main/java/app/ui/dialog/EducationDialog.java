@@ -34,7 +34,7 @@ public final class EducationDialog {
     }
 
     public static final class EducationDialogBuilder
-            extends BaseDialog.BaseDialogBuilder<EducationDialogBuilder> {
+            extends BaseDialog.Builder<EducationDialogBuilder> {
 
         private final RecyclerView yearList;
         private final PickerLayoutManager layoutManager;
@@ -55,7 +55,7 @@ public final class EducationDialog {
             this.items = mList;
 
             setContentView(R.layout.education_dialog);
-            setAnimStyle(AnimAction.BOTTOM);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
 
             titleView = (TextView) findViewById(R.id.tv_title);
             commitView = (TextView) findViewById(R.id.tv_commit);
@@ -145,7 +145,7 @@ public final class EducationDialog {
                 return new PickerViewHolder();
             }
 
-            public final class PickerViewHolder extends BaseAdapter.ViewHolder {
+            public final class PickerViewHolder extends BaseAdapter<?>.ViewHolder {
 
                 private final TextView titleView;
 

@@ -77,7 +77,7 @@ public final class ExtendedShareDialogs {
             return new ShareViewHolder();
         }
 
-        public final class ShareViewHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
+        public final class ShareViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final ImageView imageView;
             private final TextView textView;
@@ -101,7 +101,7 @@ public final class ExtendedShareDialogs {
      * 分享对话框
      */
     @SuppressWarnings("unchecked")
-    public static final class ExtendedShareDialog extends BaseDialog.BaseDialogBuilder<ExtendedShareDialog>
+    public static final class ExtendedShareDialog extends BaseDialog.Builder<ExtendedShareDialog>
             implements BaseAdapter.OnItemClickListener {
 
         /**
@@ -127,7 +127,7 @@ public final class ExtendedShareDialogs {
          */
         public ExtendedShareDialog(Activity activity, String contentId, String sourceType) {
             super(activity);
-            setLayout(R.layout.share_dialog);
+            setContentView(R.layout.share_dialog);
             this.sourceType = sourceType;
             this.contentId = contentId;
             // contentName is the id itself, so the group-chat screen receives the content id.

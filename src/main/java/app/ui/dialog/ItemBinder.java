@@ -63,14 +63,14 @@ public final class ItemBinder {
 
         public MenuDialogBuilder(Context context, String title) {
             super(context);
-            M(R.layout.menu_dialog);
-            B(com.hjq.base.action.AnimAction.l0);
+            setContentView(R.layout.menu_dialog);
+            setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
             recyclerView = findViewById(R.id.rv_menu_list);
             cancelView = findViewById(R.id.tv_menu_cancel);
-            l(cancelView);
+            setOnClickListener(cancelView);
 
             adapter = new MenuAdapter(getContext(), title);
-            adapter.m(this);
+            adapter.setOnItemClickListener(this);
             recyclerView.setAdapter(adapter);
         }
 
@@ -78,7 +78,7 @@ public final class ItemBinder {
          * 获取当前屏幕高度
          */
         private int getScreenHeight() {
-            return L().getDisplayMetrics().heightPixels;
+            return getResources().getDisplayMetrics().heightPixels;
         }
 
         public MenuDialogBuilder setAutoDismiss(boolean auto) {
@@ -91,12 +91,12 @@ public final class ItemBinder {
          * so the item reaches it unchecked.
          */
         @Override
-        public void l0(RecyclerView recyclerView, View itemView, int position) {
+        public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             if (autoDismiss) {
-                p();
+                dismiss();
             }
             if (listener != null) {
-                listener.onItemClick(r(), position, adapter.getItem(position));
+                listener.onItemClick(getDialog(), position, adapter.getItem(position));
             }
         }
 
@@ -106,10 +106,10 @@ public final class ItemBinder {
             // autoDismiss applies to every click routed here, not only cancel. onCancel fires only
             // for the cancel view.
             if (autoDismiss) {
-                p();
+                dismiss();
             }
             if (v == cancelView && listener != null) {
-                listener.onCancel(r());
+                listener.onCancel(getDialog());
             }
         }
 
@@ -118,7 +118,7 @@ public final class ItemBinder {
             // Removed first, so the height check runs once per setItems call rather than on every
             // later layout.
             recyclerView.removeOnLayoutChangeListener(this);
-            y(this);
+            post(this);
         }
 
         @Override
@@ -180,14 +180,14 @@ public final class ItemBinder {
         }
 
         @Override
-        public MenuDialogBuilder O(int gravity) {
+        public MenuDialogBuilder setGravity(int gravity) {
             // Centred menus drop the cancel text and call B with g0 before the superclass handles
             // the gravity.
             if (gravity == Gravity.CENTER_VERTICAL || gravity == Gravity.CENTER) {
                 setCancelText(null);
-                B(com.hjq.base.action.AnimAction.g0);
+                setAnimStyle(com.hjq.base.action.AnimAction.ANIM_SCALE);
             }
-            return super.O(gravity);
+            return super.setGravity(gravity);
         }
     }
 
@@ -207,7 +207,7 @@ public final class ItemBinder {
             return new MenuViewHolder();
         }
 
-        public final class MenuViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+        public final class MenuViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
             private final TextView textView;
             private final View lineView;
 
@@ -219,7 +219,7 @@ public final class ItemBinder {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void e(int position) {
+            public void onBindView(int position) {
                 // A non-empty title means every item must be an EraEntity; any other type fails
                 // this cast with ClassCastException. With no title, toString() is shown.
                 if (!TextUtils.isEmpty(title)) {

@@ -30,10 +30,10 @@ public final class LiveBottomDialog {
 
         public LiveBottomDialogBuilder(Context context, List<UserEntity> dataList) {
             super(context);
-            M(R.layout.dialog_live_bottom_user_layout);
+            setContentView(R.layout.dialog_live_bottom_user_layout);
             closeButton = findViewById(R.id.btn_close);
             RecyclerView recyclerView = findViewById(R.id.rv_user_list);
-            l(closeButton);
+            setOnClickListener(closeButton);
             // With an empty list the RecyclerView gets neither a layout manager nor an adapter, so
             // only the close button has anything to show.
             if (!ListUtils.isEmpty(dataList)) {
@@ -49,7 +49,7 @@ public final class LiveBottomDialog {
         public void onClick(View view) {
             // Only the close button is handled; clicks from any other registered view are ignored.
             if (view == closeButton) {
-                p();
+                dismiss();
             }
         }
     }

@@ -33,8 +33,8 @@ public final class NoteDialog {
     }
 
     public static final class NoteBuilder
-            extends BaseDialog.BaseDialogBuilder<NoteBuilder>
-            implements TextView.OnEditorActionListener, SearchHelper.ClearCallback, BaseDialog.DialogListener {
+            extends BaseDialog.Builder<NoteBuilder>
+            implements TextView.OnEditorActionListener, SearchHelper.ClearCallback, BaseDialog.OnShowListener {
 
         /**
          * 保存
@@ -61,7 +61,7 @@ public final class NoteDialog {
         public NoteBuilder(Context context) {
             super(context);
             setContentView(R.layout.note_dialog_layout);
-            setAnimStyle(AnimAction.BOTTOM_ANIM);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
             saveButton = findViewById(R.id.btn_note_save);
             cancelButton = findViewById(R.id.btn_note_cancel);
             countView = findViewById(R.id.tv_input_total);
@@ -90,11 +90,11 @@ public final class NoteDialog {
             setCancelable(true);
             setAutoDismiss(true);
             setOnClickListener(saveButton, cancelButton);
-            setDialogListener(this);
+            addOnShowListener(this);
         }
 
         private void requestInputFocus() {
-            showSoftInput(editText);
+            showKeyboard(editText);
         }
 
         @Override
@@ -113,7 +113,7 @@ public final class NoteDialog {
         public void onClear() {
             // Dismisses first, then hides the keyboard for the edit field.
             dismiss();
-            hideSoftInput(editText);
+            hideKeyboard(editText);
         }
 
         @SingleClick
@@ -128,7 +128,7 @@ public final class NoteDialog {
                 }
 
                 Editable editable = editText.getText();
-                hideSoftInput(editText);
+                hideKeyboard(editText);
                 // A null editable is passed on as an empty string, so the listener never receives
                 // null.
                 listener.onConfirm(getDialog(), editable != null ? editable.toString() : "");

@@ -17,7 +17,7 @@ import com.hjq.base.BaseDialog;
 public final class NoticeDialog {
 
     public static final class Builder
-        extends BaseDialog.BaseDialogBuilder<Builder> {
+        extends BaseDialog.Builder<Builder> {
 
         public Builder(Context context, String content) {
             super(context);

@@ -43,7 +43,7 @@ public final class PayPasswordDialog  {
     }
 
     public static final class PayPasswordBuilder
-            extends BaseDialog.BaseDialogBuilder<PayPasswordBuilder>
+            extends BaseDialog.Builder<PayPasswordBuilder>
             implements BaseAdapter.OnItemClickListener {
 
         @Nullable
@@ -232,18 +232,18 @@ public final class PayPasswordDialog  {
 
         @NonNull
         @Override
-        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Delete and blank keys use plain holders with their own layouts; only digit keys bind
             // text.
             return switch (viewType) {
-                case TYPE_DELETE -> new ViewHolder(R.layout.pay_password_delete_item);
-                case TYPE_EMPTY -> new ViewHolder(R.layout.pay_password_empty_item);
+                case TYPE_DELETE -> new SimpleHolder(R.layout.pay_password_delete_item);
+                case TYPE_EMPTY -> new SimpleHolder(R.layout.pay_password_empty_item);
                 default -> new KeyViewHolder();
             };
         }
 
         @Override
-        public RecyclerView.LayoutManager createLayoutManager(Context context) {
+        public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
             return new GridLayoutManager(getContext(), 3);
         }
 
@@ -257,7 +257,7 @@ public final class PayPasswordDialog  {
             };
         }
 
-        public final class KeyViewHolder extends ItemViewHolder {
+        public final class KeyViewHolder extends ViewHolder {
             /** 按键 */
             private final TextView label = (TextView) getItemView();
 
@@ -266,7 +266,7 @@ public final class PayPasswordDialog  {
             }
 
             @Override
-            public void bind(int position) {
+            public void onBindView(int position) {
                 label.setText(getItem(position));
             }
         }

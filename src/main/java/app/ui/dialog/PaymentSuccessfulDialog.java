@@ -32,7 +32,7 @@ public class PaymentSuccessfulDialog {
             setCustomView(R.layout.dialog_buy_success_layout);
             cancelButton = (TextView) findViewById(R.id.btn_cancel);
             goCollegeButton = (ShapeTextView) findViewById(R.id.btn_go_college);
-            setClickListeners(cancelButton, goCollegeButton);
+            setOnClickListener(cancelButton, goCollegeButton);
         }
 
         @SingleClick

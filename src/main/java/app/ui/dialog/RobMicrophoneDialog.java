@@ -27,7 +27,7 @@ import java.util.List;
 public class RobMicrophoneDialog {
 
     public static final class Builder
-            extends BaseDialog.BaseDialogBuilder<Builder>
+            extends BaseDialog.Builder<Builder>
             implements ToastAction {
 
         private OnRobMicrophoneListener listener;

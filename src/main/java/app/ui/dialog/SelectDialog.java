@@ -55,7 +55,7 @@ public final class SelectDialog {
         }
 
         private int getScreenHeight() {
-            return L().getDisplayMetrics().heightPixels;
+            return getResources().getDisplayMetrics().heightPixels;
         }
 
         /**
@@ -120,10 +120,10 @@ public final class SelectDialog {
                     }
                     // The listener gets the adapter's own map, not a copy. Its keys are positions
                     // in the item list.
-                    listener.onSelectConfirm(r(), selectedItems);
+                    listener.onSelectConfirm(getDialog(), selectedItems);
                     return;
                 }
-                Toaster.u(String.format(getString(R.string.select_min_hint), SelectAdapter.getMinCountOf(adapter)));
+                Toaster.show(String.format(getString(R.string.select_min_hint), SelectAdapter.getMinCountOf(adapter)));
                 return;
             }
             if (viewId == R.id.tv_ui_cancel) {
@@ -131,7 +131,7 @@ public final class SelectDialog {
                 if (listener == null) {
                     return;
                 }
-                listener.onSelectCancel(r());
+                listener.onSelectCancel(getDialog());
             }
         }
 
@@ -142,7 +142,7 @@ public final class SelectDialog {
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             listView.removeOnLayoutChangeListener(this);
-            y(this);
+            post(this);
         }
 
         @Override
@@ -182,7 +182,7 @@ public final class SelectDialog {
 
         private SelectAdapter(Context context) {
             super(context);
-            m(this);
+            setOnItemClickListener(this);
         }
 
         public static void applySelect(SelectAdapter adapter, int[] positions) {
@@ -268,7 +268,7 @@ public final class SelectDialog {
         }
 
         @Override
-        public void l0(RecyclerView recyclerView, View itemView, int position) {
+        public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             // 判断当前是否选中了
             if (selectedItems.containsKey(position)) {
                 if (isSingleSelect()) {
@@ -289,12 +289,12 @@ public final class SelectDialog {
                     selectedItems.put(position, getItem(position));
                     notifyItemChanged(position);
                 } else {
-                    Toaster.u(String.format(getString(R.string.select_max_hint), maxCount));
+                    Toaster.show(String.format(getString(R.string.select_max_hint), maxCount));
                 }
             }
         }
 
-        public final class SelectHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+        public final class SelectHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             /** 文本 */
             private final TextView textView;
@@ -308,9 +308,9 @@ public final class SelectDialog {
             }
 
             @Override
-            public void e(int position) {
+            public void onBindView(int position) {
                 textView.setText(getItem(position).toString());
-                // The checkbox only mirrors selectedItems. Selection changes happen in l0, not
+                // The checkbox only mirrors selectedItems. Selection changes happen in onItemClick, not
                 // through the checkbox.
                 checkBox.setChecked(selectedItems.containsKey(position));
                 if (maxCount == 1) {

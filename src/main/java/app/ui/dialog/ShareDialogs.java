@@ -90,7 +90,7 @@ public final class ShareDialogs {
             return new ShareAdapter.ShareViewHolder();
         }
 
-        public final class ShareViewHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
+        public final class ShareViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final ImageView imageView;
             private final TextView textView;
@@ -117,7 +117,7 @@ public final class ShareDialogs {
      * 分享对话框
      */
     @SuppressWarnings("unchecked")
-    public static final class ShareDialog extends BaseDialog.BaseDialogBuilder<ShareDialog>
+    public static final class ShareDialog extends BaseDialog.Builder<ShareDialog>
             implements BaseAdapter.OnItemClickListener {
 
         /**
@@ -140,7 +140,7 @@ public final class ShareDialogs {
          */
         public ShareDialog(Activity activity, String targetId, String currentActivity, boolean business) {
             super(activity);
-            setLayout(R.layout.share_dialog);
+            setContentView(R.layout.share_dialog);
 
             this.targetId = targetId;
             // A null or empty currentActivity leaves targetType null. A name that matches nothing

@@ -226,7 +226,7 @@ public final class TimeDialog {
             return new TimeAdapter.TimeItemHolder();
         }
 
-        public final class TimeItemHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
+        public final class TimeItemHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final TextView titleView;
 

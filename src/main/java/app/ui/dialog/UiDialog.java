@@ -21,7 +21,7 @@ public final class UiDialog {
      * B is the concrete builder type, so the chained setters keep returning the subclass. The
      * unchecked casts hold only when a subclass passes itself as B.
      */
-    public static class Builder<B extends Builder<?>> extends BaseDialog.BaseDialogBuilder<B> {
+    public static class Builder<B extends Builder<?>> extends BaseDialog.Builder<B> {
 
         /**
          * 布局容器
@@ -51,8 +51,8 @@ public final class UiDialog {
 
         public Builder(Context context) {
             super(context);
-            setLayout(R.layout.ui_dialog);
-            setAnimStyle(AnimAction.CENTER);
+            setContentView(R.layout.ui_dialog);
+            setAnimStyle(AnimAction.ANIM_SCALE);
             setGravity(Gravity.CENTER);
 
             // These lookups depend on the layout set above, so setLayout must run first or the

@@ -26,7 +26,7 @@ public class UnregisterDialog {
     }
 
     public static final class UnregisterDialogBuilder
-            extends BaseDialog.BaseDialogBuilder<UnregisterDialogBuilder> {
+            extends BaseDialog.Builder<UnregisterDialogBuilder> {
 
         private final EditText inputEdit;
         private final ShapeTextView cancelButton, confirmButton;
@@ -54,11 +54,11 @@ public class UnregisterDialog {
                 public void afterTextChanged(Editable s) {
                     // 有输入时确认按钮使用强调色
                     if (s.length()>0) {
-                        StringBuilders.applyColor(R.color.common_accent_color, confirmButton.z());
+                        confirmButton.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(confirmButton.getContext(), R.color.common_accent_color)).intoBackground();
                     }else {
                         // Empty input returns the button to the faded color. No color is applied
                         // before the first edit, so the initial look comes from the layout.
-                        StringBuilders.applyColor(R.color.color_accent25, confirmButton.z());
+                        confirmButton.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(confirmButton.getContext(), R.color.color_accent25)).intoBackground();
                     }
                 }
             });

@@ -169,13 +169,13 @@ public final class UserAgreementDialog {
                 case R.id.tv_ui_cancel:
                     dismissIfAuto();
                     if (listener != null) {
-                        listener.onCancel(r());
+                        listener.onCancel(getDialog());
                     }
                     break;
                 case R.id.tv_ui_confirm:
                     dismissIfAuto();
                     if (listener != null) {
-                        listener.onConfirm(r());
+                        listener.onConfirm(getDialog());
                     }
                     break;
                 default:

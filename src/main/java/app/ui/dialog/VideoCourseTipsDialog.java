@@ -26,7 +26,7 @@ public final class VideoCourseTipsDialog {
      * open-VIP and buy-course buttons then pass the dialog from create() to the listener.
      */
     public static final class VideoCourseTipsBuilder
-            extends BaseDialog.BaseDialogBuilder<VideoCourseTipsBuilder> {
+            extends BaseDialog.Builder<VideoCourseTipsBuilder> {
 
         private final TextView btnOpenVip;
         private final TextView btnBuyCourse;
@@ -40,12 +40,12 @@ public final class VideoCourseTipsDialog {
 
         public VideoCourseTipsBuilder(Context context) {
             super(context);
-            setContentLayout(R.layout.dialog_video_course_tips_layout);
+            setContentView(R.layout.dialog_video_course_tips_layout);
 
             btnOpenVip = findViewById(R.id.btn_open_vip);
             btnBuyCourse = findViewById(R.id.btn_buy_course);
             btnCloseDialog = findViewById(R.id.btn_close_dialog);
-            setClickListeners(btnOpenVip, btnBuyCourse, btnCloseDialog);
+            setOnClickListener(btnOpenVip, btnBuyCourse, btnCloseDialog);
         }
 
         public VideoCourseTipsBuilder setOnTipsClickListener(OnTipsClickListener listener) {

@@ -61,7 +61,7 @@ public final class VipPriceDialogs {
             mRecyclerView.setItemAnimator(null);
 
             btnPay = findViewById(R.id.btn_pay);
-            setClickListeners(btnPay);
+            setOnClickListener(btnPay);
 
             adapter = new SelectAdapter(getContext());
             mRecyclerView.setAdapter(adapter);
@@ -229,7 +229,7 @@ public final class VipPriceDialogs {
         }
 
         public final class SelectViewHolder
-                extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
+                extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final TextView tvSelectText;
             private final CheckBox cbSelect;
@@ -241,7 +241,7 @@ public final class VipPriceDialogs {
             }
 
             @Override
-            public void bind(int position) {
+            public void onBindView(int position) {
                 // Every item must be a VipPriceEntity.PriceBean, or this cast throws.
                 VipPriceEntity.PriceBean tempBean = (VipPriceEntity.PriceBean) getItem(position);
                 // A non-empty preferential price is shown instead of the original price.

@@ -16,7 +16,7 @@ import com.hjq.base.BaseDialog;
 public final class WaitDialog {
 
     public static final class WaitBuilder
-            extends BaseDialog.BaseDialogBuilder<WaitBuilder> {
+            extends BaseDialog.Builder<WaitBuilder> {
 
         private final TextView messageView;
 

@@ -206,7 +206,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
         // One request at a time: sessionFinished is false from startChat until a final reply,
         // another status, or a non-2005 failure.
         if (!sessionFinished) {
-            y0("Busying! Please Wait")
+            toast("Busying! Please Wait")
             return
         }
         if (JudgeUtil.instance.isNotEmpty(content)) {
@@ -224,7 +224,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                     }
 
                     override fun onFailure(code: Int, msg: String?) {
-                        y0(msg)
+                        toast(msg)
                     }
                 })
             } else {
@@ -234,7 +234,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                 startChat(content)
             }
         } else {
-            y0("请输入问题")
+            toast("请输入问题")
         }
     }
 
@@ -362,7 +362,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             }
 
             override fun onFailure(requestCode: Int, msg: String?) {
-                y0(msg)
+                toast(msg)
             }
         })
     }
@@ -390,8 +390,8 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
         // flicker the last bubble.
         mRecyclerView?.itemAnimator = null
         mRefreshLayout?.setOnRefreshListener(this)//下拉刷新
-        mRefreshLayout?.I(false)
-        mRefreshLayout?.T(false)
+        mRefreshLayout?.setEnableHeaderTranslationContent(false)
+        mRefreshLayout?.setEnableLoadMore(false)
         requireView().findViewById<TextView>(R.id.input)
             .setOnEditorActionListener { _: TextView?, actionId: Int, event: KeyEvent? ->
                 if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.keyCode && KeyEvent.ACTION_DOWN == event.action)) {
@@ -431,8 +431,8 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                         CommonUtil.instance.logDebug("view_change_tag", "AiChatFragment 222= $heightDiff")
                         // When the keyboard closes while the input dialog is in that state, the
                         // dialog is closed and its builder reference dropped.
-                        if (homeInputDialog != null && homeInputDialog!!.x()) {
-                            homeInputDialog?.p()
+                        if (homeInputDialog != null && homeInputDialog!!.isShowing()) {
+                            homeInputDialog?.dismiss()
                             homeInputDialog = null
                         }
                     }
@@ -441,7 +441,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
         // Default model until getAiModelList returns; this also clears the context.
         changeTitle(AiModelFactory(1, "讯飞星火"))
         // 设置点击监听器
-        l(
+        setOnClickListener(
             requireView().findViewById<ImageView>(R.id.btn_send),
             requireView().findViewById<SmartRefreshLayout>(R.id.rl_refresh_layout),
             requireView().findViewById<ConstraintLayout>(R.id.clRight),
@@ -495,14 +495,14 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                     }
                 })?.setInitialText(requireView().findViewById<TextView>(input).text.toString())
                 ?.p0(false)
-                ?.h0()
+                ?.show()
         } else if (view == requireView().findViewById<TextView>(R.id.tv_new_chat)) {
             //开启新的聊天
             if (arrayQuest.length() < 1) {
-                y0("已经是新的对话了")
+                toast("已经是新的对话了")
                 return
             }
-            mRefreshLayout?.o0(true)
+            mRefreshLayout?.setEnableRefresh(true)
             mList.clear()
             // A type 2 item goes first, above the greeting, so the list starts with it in the new
             // chat.
@@ -547,8 +547,8 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                                 .setImageResource(R.mipmap.icon_mai_chat_down)
                         }
                     })
-                    .R(DisplayUtils.instance.dpToPx(5f))
-                    .S(requireView().findViewById<ConstraintLayout>(R.id.clRight)) // 以clRight为锚点显示
+                    .setYOffset(DisplayUtils.instance.dpToPx(5f))
+                    .showAsDropDown(requireView().findViewById<ConstraintLayout>(R.id.clRight)) // 以clRight为锚点显示
                 requireView().findViewById<ImageView>(R.id.img_right_label)
                     .setImageResource(R.mipmap.icon_main_chat_up)
             } else {
@@ -574,8 +574,8 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                                             .setImageResource(R.mipmap.icon_mai_chat_down)
                                     }
                                 })
-                                .R(DisplayUtils.instance.dpToPx(5f))
-                                .S(requireView().findViewById<ConstraintLayout>(R.id.clRight)) // 以clRight为锚点显示
+                                .setYOffset(DisplayUtils.instance.dpToPx(5f))
+                                .showAsDropDown(requireView().findViewById<ConstraintLayout>(R.id.clRight)) // 以clRight为锚点显示
                             requireView().findViewById<ImageView>(R.id.img_right_label)
                                 .setImageResource(R.mipmap.icon_main_chat_up)
                         }
@@ -605,10 +605,10 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             mPage,
             object : ResultCallback<HistoryAiDataAll?> {
                 override fun onSuccess(historyAiDataAll: HistoryAiDataAll?) {
-                    mRefreshLayout?.t()
+                    mRefreshLayout?.finishRefresh()
                     val list = historyAiDataAll?.list
                     if (JudgeUtil.instance.isValidList(list)) {
-                        mRefreshLayout?.o0(true)
+                        mRefreshLayout?.setEnableRefresh(true)
                         // Each record is inserted at index 0, answer first and then question, so
                         // every pair reads question then answer. Later records in the page end up
                         // higher in the list than earlier ones.
@@ -640,12 +640,12 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                         mPage++
                     } else {
                         // No more history, so loading further is marked off.
-                        mRefreshLayout?.o0(false)
+                        mRefreshLayout?.setEnableRefresh(false)
                     }
                 }
 
                 override fun onFailure(requestCode: Int, msg: String?) {
-                    mRefreshLayout?.t()
+                    mRefreshLayout?.finishRefresh()
                 }
             })
     }

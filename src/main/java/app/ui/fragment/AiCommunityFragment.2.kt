@@ -85,7 +85,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
                 // selects its page. Each page starts with type 2, the "最新" option.
                 for (labelData in labelList) {
                     val childFragment = labelData.label?.let { CommunityChildFragment.newInstance(it, 2) }
-                    mPagerAdapter.d(childFragment)
+                    mPagerAdapter.addFragment(childFragment)
                 }
                 requireView().findViewById<NestedViewPager>(R.id.viewpager).setAdapter(mPagerAdapter) //给ViewPager设置适配器
                 // The tab data is set only after the adapter is attached, so the tabs can bind to
@@ -120,13 +120,13 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
         mStatusLayout = findViewById(R.id.hl_status_layout)
         mPagerAdapter = FragmentPagerAdapter(this)
 
-        l(requireView().findViewById<ConstraintLayout>(R.id.clRight))
+        setOnClickListener(requireView().findViewById<ConstraintLayout>(R.id.clRight))
 
         requireView().findViewById<MyTabLayout>(R.id.tabLayout).setSelectedCallback { position ->
             currentPosition = position
             // Track the selected page so a type chosen later in the popup applies to it, and make
             // the header text follow that page's own type.
-            val item = mPagerAdapter.a(position) as CommunityChildFragment
+            val item = mPagerAdapter.getItem(position) as CommunityChildFragment
             val type = item.getType()
             requireView().findViewById<TextView>(R.id.t1).setText(if (type == 1) "最热" else "最新")
         }
@@ -147,7 +147,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
                             requireView().findViewById<TextView>(R.id.t1).setText(item.getName())
                             // The type change applies only to the page currently selected. Other
                             // pages keep their own type.
-                            val childFragment = mPagerAdapter.a(currentPosition) as CommunityChildFragment
+                            val childFragment = mPagerAdapter.getItem(currentPosition) as CommunityChildFragment
                             childFragment.setType(item.getType())
 
                         }
@@ -156,7 +156,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
                     override fun onDismiss() {
                         requireView().findViewById<ImageView>(R.id.img_right_label).setImageResource(R.mipmap.icon_mai_chat_down)
                     }
-                }).S(requireView().findViewById<ConstraintLayout>(R.id.clRight))
+                }).showAsDropDown(requireView().findViewById<ConstraintLayout>(R.id.clRight))
                 // The arrow points up while the popup is open. onDismiss sets it back down.
                 requireView().findViewById<ImageView>(R.id.img_right_label).setImageResource(R.mipmap.icon_main_chat_up)
             }

@@ -58,17 +58,17 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreL
         // initView must have run first.
         AnchorApi.fetchShortVideos(pageSize,p,3, "-1" ,object : ResultCallback<HomeShortVideoData> {
             override fun onFailure(code: Int, message: String?) {
-                refreshLayout!!.t()
-                refreshLayout!!.Z()
-                refreshLayout!!.b(false)
+                refreshLayout!!.finishRefresh()
+                refreshLayout!!.finishLoadMore()
+                refreshLayout!!.setNoMoreData(false)
             }
 
             override fun onSuccess(data1: HomeShortVideoData?) {
                 if(data1 !=null){
                     inputNewData(data1.dataList,isLoadMore)
                 }else {
-                    refreshLayout!!.t()
-                    refreshLayout!!.Z()
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
                 }
             }
         })
@@ -103,7 +103,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreL
         } else {
             // Only the refresh indicator is stopped here; load-more finishing is left to the
             // helper calls above.
-            refreshLayout!!.t()
+            refreshLayout!!.finishRefresh()
             if (!ListUtils.isEmpty(data)) {
                 page++
                 list.clear()

@@ -11,12 +11,12 @@ public class ArgsFactoryInvoker extends AroundClosure {
     }
 
     @Override
-    public Object g(Object[] args) {
+    public Object run(Object[] args) {
         // Expects four arguments in order: two strings, a value converted by Conversions.l, then a JoinPoint.
-        return BrowserFragment.createInstance((String) a_4[0],
-                (String) a_4[1],
-                Conversions.l(a_4[2]),
-                (JoinPoint) a_4[3]);
+        return BrowserFragment.createInstance((String) state[0],
+                (String) state[1],
+                Conversions.intValue(state[2]),
+                (JoinPoint) state[3]);
     }
 
 }

@@ -10,11 +10,11 @@ public class BrowserFactoryInvoker extends AroundClosure {
     }
 
     @Override
-    public Object g(Object[] args) {
+    public Object run(Object[] args) {
         // Argument order must match newInstance: url, from, then the join point.
-        return BrowserFragment2.buildInstance((String) a_4[0],
-                (String) a_4[1],
-                (JoinPoint) a_4[2]);
+        return BrowserFragment2.buildInstance((String) state[0],
+                (String) state[1],
+                (JoinPoint) state[2]);
     }
 
 }

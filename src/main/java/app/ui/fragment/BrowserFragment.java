@@ -88,9 +88,9 @@ public final class BrowserFragment extends BaseListFragment<AppActivity>
         @Override
         public void onPageFinished(WebView view, String url) {
             // 结束刷新
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             // 显示界面视图
-            hideLoading();
+            showComplete();
         }
 
         @Override
@@ -101,7 +101,7 @@ public final class BrowserFragment extends BaseListFragment<AppActivity>
         }
 
         private void bindRetryListener() {
-            setRetryListener(new BrowserRetryListener(this));
+            showError(new BrowserRetryListener(this));
         }
 
         private void retryPage(StatusLayout statusLayout) {
@@ -114,7 +114,7 @@ public final class BrowserFragment extends BaseListFragment<AppActivity>
     }
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void afterInit() {
+    public void initData() {
 
         browserView.setBrowserViewClient(new BrowserWebClient());
 
@@ -124,7 +124,7 @@ public final class BrowserFragment extends BaseListFragment<AppActivity>
         map.put("token", UserManager.getToken());
         CommonUtil.INSTANCE.logDebug("web_view_tag", "WebViewFragment token = ***");
         browserView.getSettings().setJavaScriptEnabled(true);
-        browserView.addJavascriptInterface(new BrowserActivity.JsInterface(l3()),"android");
+        browserView.addJavascriptInterface(new BrowserActivity.JsInterface(requireActivity()),"android");
 
         if(TextUtils.isEmpty(getString("from"))){
             browserView.loadUrl(getString(KEY_URL), map);
@@ -136,7 +136,7 @@ public final class BrowserFragment extends BaseListFragment<AppActivity>
 
 
         // 显示界面视图
-        showContent();
+        showLoading();
     }
 
 
@@ -160,38 +160,38 @@ public final class BrowserFragment extends BaseListFragment<AppActivity>
     }
 
     @Override
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
+    }
+
+    @Override
+    public void showComplete() {
+        StatusAction.super.showComplete();
+    }
+
+    @Override
+    public void showLayout(Drawable icon, CharSequence hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
+    }
+
+    @Override
+    public void showLayout(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
+    }
+
+    @Override
     public void showLoading() {
         StatusAction.super.showLoading();
     }
 
     @Override
-    public void hideLoading() {
-        StatusAction.super.hideLoading();
+    public void showLoading(int code) {
+        StatusAction.super.showLoading(code);
     }
 
     @Override
-    public void showHint(Drawable icon, CharSequence hint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showHint(icon, hint, listener);
-    }
-
-    @Override
-    public void showErrorHint(int icon, int hint, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showErrorHint(icon, hint, listener);
-    }
-
-    @Override
-    public void showContent() {
-        StatusAction.super.showContent();
-    }
-
-    @Override
-    public void showErrorCode(int code) {
-        StatusAction.super.showErrorCode(code);
-    }
-
-    @Override
-    public void setRetryListener(StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.setRetryListener(listener);
+    public void showError(StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showError(listener);
     }
 
     @LogAnnotation
@@ -201,7 +201,7 @@ public final class BrowserFragment extends BaseListFragment<AppActivity>
         buddle.putString(KEY_URL, url);
         buddle.putString("from",from);
         buddle.putInt("province",marH);
-        mInstance.y3(buddle);
+        mInstance.setArguments(buddle);
 
         return mInstance;
     }

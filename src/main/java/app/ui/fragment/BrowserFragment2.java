@@ -43,11 +43,11 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
     @LogAnnotation
     public static BrowserFragment2 newInstance(String url, String from) {
         try {
-            JoinPoint joinPoint = Factory.G(newInstanceJoinPoint, null, null, url, from);
+            JoinPoint joinPoint = Factory.makeJP(newInstanceJoinPoint, null, null, url, from);
             LogAspect aspect = LogAspect.aspectOf();
             // The array order must match what BrowserFactoryInvoker reads: url, from, then the
             // join point.
-            ProceedingJoinPoint f = new BrowserFactoryInvoker(new Object[]{url, from, joinPoint}).e(65536);
+            ProceedingJoinPoint f = new BrowserFactoryInvoker(new Object[]{url, from, joinPoint}).linkClosureAndJoinPoint(65536);
             Annotation annotation = newInstanceAnnotation;
             // The annotation is looked up by reflection on the first call only and then reused.
             if (annotation == null) {
@@ -68,8 +68,8 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
      */
     private static void initJoinPoints() {
         Factory factory = new Factory("BrowserFragment.java", BrowserFragment2.class);
-        newInstanceJoinPoint = factory.V("method-execution",
-                factory.S("9", "newInstance", "g.a0.a.k.d.b0", "java.lang.String:java.lang.String", "url:from", "",
+        newInstanceJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("9", "newInstance", "g.a0.a.k.d.b0", "java.lang.String:java.lang.String", "url:from", "",
                         "g.a0.a.k.d.b0"), 37);
     }
 
@@ -81,7 +81,7 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
         Bundle bundle = new Bundle();
         bundle.putString(URL_KEY, url);
         bundle.putString("from", from);
-        fragment.y3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -97,11 +97,11 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
         webView = findViewById(R.id.wv_browser_view);
         webView.setLifecycleOwner(this);
 
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public void afterInit() {
+    public void initData() {
         webView.setBrowserViewClient(new BrowserWebClient());
 
         webView.setBrowserChromeClient(new BrowserView.BrowserChromeClient(webView));
@@ -117,7 +117,7 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
             webView.loadDataWithBaseURL(null, getString(URL_KEY), "text/html", "utf-8", null);
         }
         // The content is shown right after the load starts, not when it finishes.
-        showContent();
+        showLoading();
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
         }
 
         private void retryLater() {
-            setRetryListener(layout -> reloadOnRetry(layout));
+            showError(layout -> reloadOnRetry(layout));
         }
 
         public void onRetryTap(StatusLayout layout) {
@@ -169,8 +169,8 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
         @Override
         public void onPageFinished(WebView view, String url) {
             // Ends the pull-to-refresh animation and the loading state on every finished page.
-            refreshLayout.t();
-            hideLoading();
+            refreshLayout.finishRefresh();
+            showComplete();
         }
 
         @Override

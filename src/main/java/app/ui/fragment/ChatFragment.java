@@ -169,7 +169,7 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
         }
     }
     @Override
-    public boolean isDarkTheme() {
+    public boolean isStatusBarDarkFont() {
         return this.darkMode;
     }
 
@@ -211,12 +211,12 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
                 chatLayout.getChatManager().forwardMessage(forwardMessages, f_group, f_id, f_title, forwardMode, isCur, false, new IUIKitCallBack() {
                     @Override
                     public void onSuccess(Object data) {
-                        Timber.u(TAG, "sendMessage onSuccess:");
+                        Timber.d(TAG, "sendMessage onSuccess:");
                     }
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        Timber.u(TAG, "sendMessage fail:" + errCode + "=" + errMsg);
+                        Timber.d(TAG, "sendMessage fail:" + errCode + "=" + errMsg);
                     }
                 });
             }
@@ -231,7 +231,7 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
     @Override
     public void initView() {
         EventBus.getDefault().register(ChatFragment.this);
-        Bundle bundle = q0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             chatInfo = (ChatInfo) bundle.getSerializable("chat_info");
             darkMode = chatInfo.isDark();
@@ -254,7 +254,7 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
         }
 
         if(darkMode){
-            getStatusBarConfig().p2(R.color.color_1E2746).C2(false);
+            getStatusBarConfig().statusBarColor(R.color.color_1E2746).statusBarDarkFont(false);
             chatLayout.setBackgroundColor(ContextCompat.getColor(getAttachActivity(),R.color.color_1E2746));
             titleBarLayout.setBackgroundColor(ContextCompat.getColor(getAttachActivity(),R.color.color_1E2746));
             titleBarLayout.setTitle(chatInfo.getChatName(), ITitleBarLayout.POSITION.LEFT);
@@ -291,7 +291,7 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
                 if(messageInfo==null){
                     return;
                 }
-                if(TextUtils.equals(messageInfo.getFromUser(), UserManager.getInstance().getUserInfo().getUserId())){
+                if(TextUtils.equals(messageInfo.getFromUser(), UserManager.getInstance().getUser().getUserId())){
                     return;
                 }
                 //点击消息头像跳转个人说明
@@ -306,15 +306,15 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
     }
 
     @Override
-    public void afterInit() {
+    public void initData() {
         if(chatInfo.chatStatus == 1){
             chatLayout.postDelayed(()->showConnectedTip(),400);
         }
     }
 
     @Override
-    public void j2() {
-        super.j2();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(ChatFragment.this);
         if (chatLayout != null) {
             chatLayout.exitChat();
@@ -322,8 +322,8 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onPause() {
+        super.onPause();
         if (chatLayout != null) {
             if(chatLayout.getInputLayout()!=null){
                 chatLayout.getInputLayout().setDraft();
@@ -336,8 +336,8 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
     }
 
     @Override
-    public void z2() {
-        super.z2();
+    public void onResume() {
+        super.onResume();
         if (chatLayout != null) {
             if (chatLayout.getChatManager() != null) {
                 chatLayout.getChatManager().setChatShowing(true);

@@ -17,7 +17,7 @@ public final class CopyFragment extends BaseListFragment<CopyActivityPage> {
     }
 
     @Override
-    public void afterInit() {
+    public void initData() {
 
     }
 

@@ -75,9 +75,9 @@ class CourseChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMore
                 // On failure both the refresh and load-more indicators are finished, so neither
                 // spinner is left running.
                 override fun onFailure(code: Int, message: String?) {
-                    refreshLayout!!.t()
-                    refreshLayout!!.Z()
-                    refreshLayout!!.b(false)
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
+                    refreshLayout!!.setNoMoreData(false)
                 }
             })
     }
@@ -87,7 +87,7 @@ class CourseChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMore
         // page only advances after a page actually arrives. An empty load-more leaves it
         // unchanged, so the next pull asks for the same page again.
         if (isLoadMore) {
-            refreshLayout!!.Z()
+            refreshLayout!!.finishLoadMore()
             if (ListUtils.isEmpty(list)) {
                 return
             }
@@ -103,7 +103,7 @@ class CourseChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMore
                 CommonUtil.updateLoadMoreState(refreshLayout, list.size, pageSize)
             }
         } else {
-            refreshLayout!!.t()
+            refreshLayout!!.finishRefresh()
             // An empty first page keeps the previous items and shows the empty-data state instead
             // of clearing the list.
             if (!ListUtils.isEmpty(list)) {
@@ -119,7 +119,7 @@ class CourseChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMore
                 CommonUtil.updateLoadMoreState(refreshLayout, courseList.size, pageSize)
             } else {
                 statusLayout!!.show()
-                statusLayout!!.setEmptyIcon(R.drawable.icon_empty_data)
+                statusLayout!!.setIcon(R.drawable.icon_empty_data)
                 statusLayout!!.setHint(getString(R.string.status_layout_no_data))
             }
         }
@@ -154,9 +154,9 @@ class CourseChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMore
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMain(event: CommonEvent?) {
-        // Only the fragment for which U1() holds reacts to the "click_re" event, scrolling back to
+        // Only the fragment for which isResumed() holds reacts to the "click_re" event, scrolling back to
         // the top. The parent must be a HomeCourseFragment or the cast throws.
-        if ("click_re" == event?.message?.type && U1()) {
+        if ("click_re" == event?.message?.type && isResumed()) {
             (parentFragment as HomeCourseFragment).expandAppBar()
             recyclerView?.scrollToPosition(0)
         }
@@ -171,7 +171,7 @@ class CourseChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMore
         super.onCreate(savedInstanceState)
         // Registered in onCreate and unregistered in onDestroy, so events arrive over the whole
         // fragment lifetime.
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         label = arguments?.getString("label")
         titleId = arguments?.getString("titleId")
         // type must be set before getLayoutId and the adapter are used, because both pick grid or
@@ -188,7 +188,7 @@ class CourseChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMore
         return statusLayout!!
     }
 
-    override fun getListData() {
+    override fun initData() {
         loadPage(page, false)
     }
 
@@ -212,12 +212,12 @@ class CourseChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMore
         })
         // The item animator is removed so inserted and refreshed items appear without animation.
         recyclerView?.itemAnimator = null
-        refreshLayout?.P(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

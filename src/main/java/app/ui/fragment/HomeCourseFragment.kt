@@ -100,12 +100,12 @@ class HomeCourseFragment : TitleBarFragment<MainActivity>() {
                         labelList.addAll(it.e()!!)
                     }
                     for (item in labelList) {
-                        // This is null when l(), labelName or i() is null, and null is still
+                        // This is null when labelType, labelName or labelId is null, and null is still
                         // passed to addFragment, so tab and page counts stay aligned with
                         // labelList.
-                        var fragment = item.l()?.let { it1 ->
+                        var fragment = item.labelType?.let { it1 ->
                             labelName?.let { it3 ->
-                                item.i()?.let { it2 ->
+                                item.labelId?.let { it2 ->
                                     CourseChildFragment.newInstance(
                                         it1, showType,
                                         it3, it2

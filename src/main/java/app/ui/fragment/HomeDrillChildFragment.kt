@@ -78,9 +78,9 @@ class HomeDrillChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
                 override fun onFailure(code: Int, msg: String?) {
                     // A failed request ends both the refresh and the load-more animation,
                     // whichever one started it.
-                    mRefreshLayout!!.t()
-                    mRefreshLayout!!.Z()
-                    mRefreshLayout!!.b(false)
+                    mRefreshLayout!!.finishRefresh()
+                    mRefreshLayout!!.finishLoadMore()
+                    mRefreshLayout!!.setNoMoreData(false)
                 }
             })
     }
@@ -88,7 +88,7 @@ class HomeDrillChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
     @SuppressLint("NotifyDataSetChanged")
     private fun applyData(data: List<DrillData>?, isLoadMore: Boolean) {
         if (isLoadMore) {
-            mRefreshLayout!!.Z()
+            mRefreshLayout!!.finishLoadMore()
             if (ListUtils.isEmpty(data)) {
                 return
             }
@@ -106,7 +106,7 @@ class HomeDrillChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
                 CommonUtil.updateLoadMoreState(mRefreshLayout, data.size, mLimit)
             }
         } else {
-            mRefreshLayout!!.t()
+            mRefreshLayout!!.finishRefresh()
             // An empty first page keeps the previous items in the list and only switches the
             // status layout to the empty view.
             if (!ListUtils.isEmpty(data)) {
@@ -118,10 +118,10 @@ class HomeDrillChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
                     mList.addAll(data)
                 }
                 mAdapter.notifyDataSetChanged()
-                mStatusLayout!!.showContent()
+                mStatusLayout!!.hide()
                 CommonUtil.updateLoadMoreState(mRefreshLayout, mList.size, mLimit)
             } else {
-                mStatusLayout!!.showEmpty()
+                mStatusLayout!!.show()
                 mStatusLayout!!.setIcon(R.drawable.icon_empty_data)
                 mStatusLayout!!.setHint(getString(R.string.status_layout_no_data))
             }
@@ -137,7 +137,7 @@ class HomeDrillChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
         if ("click_re" == event?.message?.type) {
             // The event is broadcast to every registered instance, so only the fragment passing
             // this check scrolls back to the top.
-            if (U1()) {
+            if (isResumed()) {
                 (this.parentFragment as HomeDrillFragment).expandAppBar()
                 mRecyclerView?.scrollToPosition(0)
             }
@@ -174,7 +174,7 @@ class HomeDrillChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
         mRecyclerView?.setLayoutManager(mLayoutManager)
         mRecyclerView?.setAdapter(mAdapter)
         mRecyclerView?.setItemAnimator(null)
-        mRefreshLayout?.P(this)
+        mRefreshLayout?.setOnRefreshLoadMoreListener(this)
     }
 
     override fun onDestroy() {

@@ -72,14 +72,14 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
             val fragment: HomeStudentChildFragment = HomeStudentChildFragment()
             val bundle: Bundle = Bundle()
             bundle.putString("label", labelId)
-            fragment.y3(bundle)
+            fragment.setArguments(bundle)
             return fragment
         }
     }
 
     override fun initView() {
-        EventBus.getDefault().v(this)
-        val args: Bundle? = q0()
+        EventBus.getDefault().register(this)
+        val args: Bundle? = getArguments()
         label = args?.getString("label")
         context = getContext()
         statusLayout = findViewById<StatusLayout>(R.id.hl_status_layout)
@@ -88,7 +88,7 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
         recyclerView = findViewById<WrapRecyclerView>(R.id.rl_base_list)
         val linearLayoutManager = LinearLayoutManager(getContext())
         recyclerView?.setLayoutManager(linearLayoutManager)
-        adapter.F1 { adapter: BaseQuickAdapter<*, *>, view: View?, position: Int ->
+        adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View?, position: Int ->
             run {
                 // The position indexes the same list instance given to the adapter, so rows and
                 // data stay aligned.
@@ -108,7 +108,7 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
     override fun onDestroy() {
         super.onDestroy()
         // Unregisters in onDestroy, matching the registration made in initView.
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun reloadData() {
@@ -128,9 +128,9 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
             override fun onFailure(code: Int, error: String?) {
                 // On failure both the refresh and load-more spinners are stopped so neither stays
                 // active after an error.
-                refreshLayout!!.t()
-                refreshLayout!!.Z()
-                refreshLayout!!.b(false)
+                refreshLayout!!.finishRefresh()
+                refreshLayout!!.finishLoadMore()
+                refreshLayout!!.setNoMoreData(false)
             }
         })
     }
@@ -159,7 +159,7 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
             // (e.g. 7 of 10) can signal the end.
             data?.size?.let { RefreshUpdater.updateLoadMoreState(refreshLayout, it, limit) }
         } else {
-            refreshLayout!!.t()
+            refreshLayout!!.finishRefresh()
             if (!ListUtils.isEmpty(data)) {
                 // page advances past the page just loaded, so the next load-more requests the
                 // following page; it stays put when the first page comes back empty.
@@ -197,10 +197,10 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
     fun onCommonEvent(event: CommonEvent?) {
         // Null events or events without a message are ignored.
         val auditAnchorEvent = event?.message ?: return
-        // Reacts only while the condition from U1() holds; the parent is cast to
+        // Reacts only while the condition from isResumed() holds; the parent is cast to
         // HomeStudentFragment, so this fragment must be hosted inside one.
-        if ("click_re" == auditAnchorEvent.type && U1()) {
-            (k1() as HomeStudentFragment).expandAppBar()
+        if ("click_re" == auditAnchorEvent.type && isResumed()) {
+            (getParentFragment() as HomeStudentFragment).expandAppBar()
             recyclerView?.scrollToPosition(0)
         }
 
@@ -215,14 +215,14 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
 
             // Row clicks inside the nested label list are registered here; rows are recycled, so
             // the label list is rebuilt on every bind.
-            helper.e(R.id.label_rv)
+            helper.addOnClickListener(R.id.label_rv)
             helper.setText(R.id.tv_name, item.nickname)
             helper.setText(R.id.tv_describe, item.biography)
             ImageLoader.loadAvatar(mContext as Activity, 5, item.avatar, helper.getView(R.id.img_cover), 0)
             val sex: ImageView? = helper.getView(R.id.img_sex)
             sex?.setImageResource(if (item.sex == 1) R.mipmap.icon_label_boy else R.mipmap.icon_lable_girl)
             if (!ListUtils.isEmpty(item.dataLabelList)) {
-                helper.x(R.id.label_rv, true)
+                helper.setVisible(R.id.label_rv, true)
                 // The item's label list is cast to a mutable list and handed to the nested
                 // adapter, which holds that same list object.
                 val adapter: LabelAdapter = LabelAdapter(R.layout.layout_item_home_student_label,
@@ -233,7 +233,7 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
                 recyclerView.setAdapter(adapter)
                 // Tapping a label opens the same profile as tapping the row, so the nested list
                 // does not swallow row taps.
-                adapter.F1 { adapter: BaseQuickAdapter<*, *>, view: View?, position: Int ->
+                adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View?, position: Int ->
                     run {
                         EventTracker.track("sister_content_click")
                         mContext?.let { ctx ->
@@ -242,17 +242,17 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
                     }
                 }
             } else {
-                helper.x(R.id.label_rv, false)
+                helper.setVisible(R.id.label_rv, false)
             }
             helper.setText(R.id.tv_like, NumberFormatter.format(item.focusNum))
             // With no videos the count view is hidden and only the fallback text is shown;
             // rebinding a recycled row must reset both views.
             if (item.videoNum > 0) {
-                helper.x(R.id.tv_num, true)
+                helper.setVisible(R.id.tv_num, true)
                 helper.setText(R.id.tv_num, NumberFormatter.format(item.videoNum))
                 helper.setText(R.id.tv_num_1, "个视频内容")
             } else {
-                helper.x(R.id.tv_num, false)
+                helper.setVisible(R.id.tv_num, false)
                 helper.setText(R.id.tv_num_1, "暂无视频内容")
             }
         }

@@ -64,7 +64,7 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
     private val limit = 10
     private var type = 1
     private fun getListData(page: Int, isLoadMore: Boolean) {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
             .api(
                 HomeShortVideoAPI()
                     .setQueryLabel(label)
@@ -79,8 +79,8 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
                     // A null body or null payload ends both the refresh and load-more indicators,
                     // whichever was running.
                     if (data == null || model == null) {
-                        refreshLayout!!.t()
-                        refreshLayout!!.Z()
+                        refreshLayout!!.finishRefresh()
+                        refreshLayout!!.finishLoadMore()
                     } else {
                         // The banner is only touched on a refresh, never on load-more, so paging
                         // keeps the header as set by the first page.
@@ -102,10 +102,10 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
                 }
 
                 override fun onFail(e: Exception) {
-                    refreshLayout!!.t()
-                    refreshLayout!!.Z()
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
                     // Unlike a null payload, a failure also passes false to b on the layout.
-                    refreshLayout!!.b(false)
+                    refreshLayout!!.setNoMoreData(false)
                 }
             })
     }
@@ -114,7 +114,7 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
     @SuppressLint("NotifyDataSetChanged")
     private fun showList(dataModel: List<CivLifeBroad>?, isLoadMore: Boolean) {
         if (isLoadMore) {
-            refreshLayout!!.Z()
+            refreshLayout!!.finishLoadMore()
             if (ListUtils.isEmpty(dataModel)) return
             // page advances only when a non-empty batch arrives, so an empty or failed load-more
             // retries the same page next time.
@@ -130,7 +130,7 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
                 CommonUtil.updateLoadMoreState(refreshLayout, dataModel.size, limit)
             }
         } else {
-            refreshLayout!!.t()
+            refreshLayout!!.finishRefresh()
             // An empty first page keeps the previous list on screen and only shows the empty
             // status over it; dataList is not cleared.
             if (!ListUtils.isEmpty(dataModel)) {
@@ -238,7 +238,7 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
 
 
     override fun initView() {
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         label = getArguments()?.getString("label")
         // Throws if the fragment was made without a "type" argument; newInstance always puts one,
         // defaulting to 1.
@@ -255,8 +255,8 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
         // No item animator, so the in-place inserts and full reloads draw without change
         // animations.
         recyclerView?.setItemAnimator(null)
-        refreshLayout?.P(this)
-        l(requireView().findViewById<View>(R.id.fl_add))
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
+        setOnClickListener(requireView().findViewById<View>(R.id.fl_add))
         startAnim1()
         startAnim2()
     }
@@ -269,7 +269,7 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
         super.onDestroy()
         // Unregistering here matches the register in initView; without it the bus keeps a
         // reference to the destroyed fragment.
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun getLayoutId(): Int {
@@ -290,22 +290,22 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
             // refresh and jumps to the top.
             if (data!!.key == label) {
                 type = data.type
-                refreshLayout?.m0()
+                refreshLayout?.autoRefresh()
                 recyclerView?.scrollToPosition(0)
             } else {
                 if (data.key == "click_re") {
-                    if (U1()) {
+                    if (isResumed()) {
                         // Refresh when the list is already at the top, otherwise scroll back to the top
                         if (layoutManager != null) {
                             var firstArray: IntArray? = null
                             // The array is sized to the span count so r can fill one first-visible
                             // position per column.
-                            layoutManager?.let { firstArray = IntArray(it.F()) }
-                            layoutManager?.r(firstArray)
+                            layoutManager?.let { firstArray = IntArray(it.getSpanCount()) }
+                            layoutManager?.findFirstCompletelyVisibleItemPositions(firstArray)
                             // Only the first column is checked: if it shows position 0 the list
                             // counts as at the top.
                             if ((firstArray?.size ?: 0) > 0 && (firstArray?.get(0) ?: -1) == 0) {
-                                refreshLayout?.m0()
+                                refreshLayout?.autoRefresh()
                             } else {
                                 recyclerView?.smoothScrollToPosition(0)
                             }

@@ -210,12 +210,12 @@ class ShortVideoFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreLi
                 refreshLayout?.autoRefresh()
                 recyclerView?.scrollToPosition(0)
             }else if (eventCommonData.name=="click_re"){
-                if (!U1()) return
+                if (!isResumed()) return
                 val manager = layoutManager
                 if (manager != null) {
                     // 已在顶部时刷新，否则先滚回顶部
                     val lastVisibleItems = IntArray(manager.spanCount)
-                    manager.r(lastVisibleItems)
+                    manager.findFirstCompletelyVisibleItemPositions(lastVisibleItems)
                     if (lastVisibleItems.isNotEmpty()&&lastVisibleItems[0]==0){
                         refreshLayout?.autoRefresh()
                     }else{
@@ -239,7 +239,7 @@ class ShortVideoFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreLi
     }
 
     private fun requestData(curPage: Int, isLoadMore:Boolean) {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
             .api(
                 HomeShortVideoAPI()
                     .setLabel(label)
@@ -283,7 +283,7 @@ class ShortVideoFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreLi
                     // page is requested again next time.
                     refreshLayout!!.finishRefresh()
                     refreshLayout!!.finishLoadMore()
-                    refreshLayout!!.b(false)
+                    refreshLayout!!.setNoMoreData(false)
                 }
 
             })
@@ -329,11 +329,11 @@ class ShortVideoFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreLi
                     list.addAll(datas)
                 }
                 adapter.notifyDataSetChanged()
-                statusLayout!!.showContent()
+                statusLayout!!.hide()
                 CommonUtil.instance
                     .updateLoadMoreState(refreshLayout, list.size, limit)
             } else {
-                statusLayout!!.showEmpty()
+                statusLayout!!.show()
                 statusLayout!!.setIcon(R.drawable.icon_empty_data)
                 statusLayout!!.setHint(getString(R.string.status_layout_no_data))
             }

@@ -30,7 +30,7 @@ class StudentLabelFragment : TitleBarFragment<MainActivity>(){
 
     fun expandAppBar(){
         if(appBar!=null){
-            appBar!!.I(true)
+            appBar!!.setExpanded(true)
         }
     }
 
@@ -45,7 +45,7 @@ class StudentLabelFragment : TitleBarFragment<MainActivity>(){
             val fragment = StudentLabelFragment()
             val bundle = Bundle()
             bundle.putString("label", labelId)
-            fragment.y3(bundle)
+            fragment.setArguments(bundle)
             return fragment
         }
     }
@@ -53,7 +53,7 @@ class StudentLabelFragment : TitleBarFragment<MainActivity>(){
     override fun initView() {
         appBar = findViewById<AppBarLayout>(R.id.app_bar_lay)
         // 获取标签ID参数
-        val bundle = q0()
+        val bundle = getArguments()
         // Null when the fragment was created without newInstance; the null label is then passed
         // straight to fetchHomeLabel.
         label = bundle?.getString("label")

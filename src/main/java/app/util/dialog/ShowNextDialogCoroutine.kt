@@ -14,7 +14,7 @@ fun ShowNextDialogCoroutine() = DialogUtils.isDialogShowing.let {
         // Removed before showing, so a type other than 1 or a missing activity drops the message.
         DialogUtils.dialogCache.removeAt(0)
         if (dialogBean.type == 1) {
-            AppManager.getInstance().currentActivity()?.apply {
+            AppManager.getInstance().getTopActivity()?.apply {
                 //显示弹窗
                 DialogUtils.showDialog(this, dialogBean)
             }

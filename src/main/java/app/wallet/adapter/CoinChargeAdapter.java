@@ -37,7 +37,7 @@ public class CoinChargeAdapter extends BaseListAdapter<CoinChargeEntity> {
         return new CoinChargeHolder();
     }
 
-    public final class CoinChargeHolder extends BaseViewHolder {
+    public final class CoinChargeHolder extends ViewHolder {
 
         private final ShapeFrameLayout mLayoutCharge;
         private final TextView mTvPrice;
@@ -53,7 +53,7 @@ public class CoinChargeAdapter extends BaseListAdapter<CoinChargeEntity> {
         }
 
         @Override
-        public void bind(int index) {
+        public void onBindView(int index) {
             CoinChargeEntity coinChargeEntity = getItem(index);
             // g() == 1 shows the price and count. Any other value shows only mTvOther. g() is
             // compared directly, so it must be non-null if it is a boxed type.

@@ -101,23 +101,23 @@ public final class CouponAdapter extends BaseListAdapter<CouponListEntity> {
             if (selectable) {
                 selectLayout.setVisibility(View.VISIBLE);
                 if (TextUtils.equals(couponItem.getUseFlag(), "1")){
-                    typeLabel.z().s0(getColor(R.color.common_accent_color)).N();
+                    typeLabel.getShapeDrawableBuilder().setStrokeColor(getColor(R.color.common_accent_color)).intoBackground();
                     typeLabel.setTextColor(getColor(R.color.common_accent_color));
                 }else {
-                    typeLabel.z().s0(getColor(R.color.color_CBCBCB)).N();
+                    typeLabel.getShapeDrawableBuilder().setStrokeColor(getColor(R.color.color_CBCBCB)).intoBackground();
                     typeLabel.setTextColor(getColor(R.color.color_CBCBCB));
                 }
             } else {
-                typeLabel.z().s0(getColor(R.color.common_accent_color)).N();
+                typeLabel.getShapeDrawableBuilder().setStrokeColor(getColor(R.color.common_accent_color)).intoBackground();
                 typeLabel.setTextColor(getColor(R.color.common_accent_color));
                 selectLayout.setVisibility(View.GONE);
             }
 
             // A position missing from selectedMap reads as false and draws the unselected border.
             if (selectedMap.get(position)) {
-                selectLayout.a().m0(getColor(R.color.common_accent_color)).N();
+                selectLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.common_accent_color)).intoBackground();
             } else {
-                selectLayout.a().m0(getColor(R.color.color_EDEDED)).N();
+                selectLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_EDEDED)).intoBackground();
             }
 
         }

@@ -27,7 +27,7 @@ public final class IncomeAdapter extends BaseListAdapter<BalanceDetailEntity> {
         return new IncomeHolder();
     }
 
-    public final class IncomeHolder extends BaseViewHolder {
+    public final class IncomeHolder extends ViewHolder {
 
         private final TextView mTvName;
         private final TextView mTvTime;
@@ -43,7 +43,7 @@ public final class IncomeAdapter extends BaseListAdapter<BalanceDetailEntity> {
         }
 
         @Override
-        public void bind(int index) {
+        public void onBindView(int index) {
             BalanceDetailEntity balanceDetailEntity = getItem(index);
             // 时间中的 T 换成制表符，并去掉末尾的秒
             String time = balanceDetailEntity.c().replace("T", "\t").substring(0,balanceDetailEntity.c().length() - 3);

@@ -68,7 +68,7 @@ public final class InvalidCouponAdapter extends BaseListAdapter<CouponListEntity
             // Shows fullDiscount with "￥" regardless of amount type, unlike the valid-coupon list.
             priceText.setText(TextSpanUtils.concat("￥",couponItem.getFullDiscount()));
             priceText.setTextColor(getColor(R.color.white));
-            typeLabel.z().s0(getColor(R.color.color_CBCBCB)).N();
+            typeLabel.getShapeDrawableBuilder().setStrokeColor(getColor(R.color.color_CBCBCB)).intoBackground();
             typeLabel.setTextColor(getColor(R.color.color_CBCBCB));
             final String typeText = couponItem.getUsedType() == null? "": couponItem.getUsedType() == 1?
                     "课程产品通用": couponItem.getUsedType() == 2?

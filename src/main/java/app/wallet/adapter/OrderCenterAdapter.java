@@ -40,7 +40,7 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
         return new OrderCenterHolder();
     }
 
-    public final class OrderCenterHolder extends BaseViewHolder {
+    public final class OrderCenterHolder extends ViewHolder {
 
         private final ImageView mIvStateIcon;
         private final TextView mTvOrderName;
@@ -83,7 +83,7 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
         }
 
         @Override
-        public void bind(int index) {
+        public void onBindView(int index) {
             OrderCenterEntity orderCenterEntity = getItem(index);
             mTvOrderName.setText(orderCenterEntity.h());
 

@@ -35,7 +35,7 @@ public final class OrderCenterAdapter2 extends BaseListAdapter<OrderCenterEntity
      * Holder for one order row; view lookups run in field initialisers, so they depend on the
      * layout passed to the super constructor being inflated first.
      */
-    public final class OrderViewHolder extends ItemViewHolder {
+    public final class OrderViewHolder extends ViewHolder {
         private final DrawableTextView orderName = findViewById(R.id.tv_order_name);
         private final TextView orderState = findViewById(R.id.tv_order_state);
         private final TextView orderTime = findViewById(R.id.tv_order_time);
@@ -49,7 +49,7 @@ public final class OrderCenterAdapter2 extends BaseListAdapter<OrderCenterEntity
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             OrderCenterEntity item = getItem(position);
             orderName.setText(item.getOrderName());
             // Pay time is shown with the "T" separator swapped for two tabs, e.g.
@@ -60,9 +60,9 @@ public final class OrderCenterAdapter2 extends BaseListAdapter<OrderCenterEntity
             // States 3 and 4 get the grey button tint; every other state, including unknown ones,
             // gets the accent colour.
             if (item.getOrderState() == 3 || item.getOrderState() == 4) {
-                operateButton.z().m0(getColor(R.color.color_A0A0A0)).N();
+                operateButton.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_A0A0A0)).intoBackground();
             } else {
-                operateButton.z().m0(getColor(R.color.common_accent_color)).N();
+                operateButton.getShapeDrawableBuilder().setSolidColor(getColor(R.color.common_accent_color)).intoBackground();
             }
 
             // States outside 1 to 4 set no text, so a recycled holder keeps the previous row's

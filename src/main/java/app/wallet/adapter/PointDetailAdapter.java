@@ -38,7 +38,7 @@ public final class PointDetailAdapter extends BaseListAdapter<PointDetailEntity>
      * Holder for one points entry; the CDK row and copy button only matter when the entry carries
      * a CDK.
      */
-    public final class PointDetailViewHolder extends ItemViewHolder {
+    public final class PointDetailViewHolder extends ViewHolder {
         private final TextView pointName = findViewById(R.id.tv_point_name);
         private final TextView pointTime = findViewById(R.id.tv_point_time);
         private final TextView pointValue = findViewById(R.id.tv_point_value);
@@ -51,7 +51,7 @@ public final class PointDetailAdapter extends BaseListAdapter<PointDetailEntity>
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             PointDetailEntity item = getItem(position);
             pointName.setText(item.getPointName());
             // With a null change type the value text and colour are left untouched, so a recycled

@@ -33,7 +33,7 @@ public final class PointProductAdapter extends BaseListAdapter<PointProductEntit
     /**
      * Holder for one points-shop product card.
      */
-    public final class PointProductViewHolder extends ItemViewHolder {
+    public final class PointProductViewHolder extends ViewHolder {
         private final ImageView cover = findViewById(R.id.iv_product_cover);
         private final TextView productName = findViewById(R.id.tv_product_name);
         private final TextView stockCount = findViewById(R.id.tv_product_count);
@@ -44,7 +44,7 @@ public final class PointProductAdapter extends BaseListAdapter<PointProductEntit
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             PointProductEntity item = getItem(position);
             GlideApp.with(getContext()).load(item.getCover()).into(cover);
             productName.setText(item.getProductName());

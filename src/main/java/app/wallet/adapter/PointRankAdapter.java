@@ -34,7 +34,7 @@ public final class PointRankAdapter extends BaseListAdapter<PointDetailEntity> {
      * Holder for one leaderboard row; rank comes from list position, so the list must already be
      * sorted by points.
      */
-    public final class PointRankViewHolder extends ItemViewHolder {
+    public final class PointRankViewHolder extends ViewHolder {
         private final TextView rankText = findViewById(R.id.tv_point_rank);
         private final ImageView rankIcon = findViewById(R.id.iv_point_rank);
         private final ImageView avatar = findViewById(R.id.iv_point_user_avatar);
@@ -46,7 +46,7 @@ public final class PointRankAdapter extends BaseListAdapter<PointDetailEntity> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             PointDetailEntity item = getItem(position);
             // Rank is shown one-based: position 0 displays "1".
             rankText.setText(TextSpanUtils.concat(String.valueOf(position + 1)));
@@ -68,7 +68,7 @@ public final class PointRankAdapter extends BaseListAdapter<PointDetailEntity> {
                 userName.getPaint().setFakeBoldText(true);
                 pointValue.getPaint().setFakeBoldText(true);
 
-                GlideApp.with(getContext()).loadResource(R.drawable.icon_point_first).into(rankIcon);
+                GlideApp.with(getContext()).load(R.drawable.icon_point_first).into(rankIcon);
             } else if (position == 1) {
                 rankIcon.setVisibility(View.VISIBLE);
                 rankText.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public final class PointRankAdapter extends BaseListAdapter<PointDetailEntity> {
                 userName.getPaint().setFakeBoldText(true);
                 pointValue.getPaint().setFakeBoldText(true);
 
-                GlideApp.with(getContext()).loadResource(R.drawable.icon_point_second).into(rankIcon);
+                GlideApp.with(getContext()).load(R.drawable.icon_point_second).into(rankIcon);
             } else if (position == 2) {
                 rankIcon.setVisibility(View.VISIBLE);
                 rankText.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public final class PointRankAdapter extends BaseListAdapter<PointDetailEntity> {
                 userName.getPaint().setFakeBoldText(true);
                 pointValue.getPaint().setFakeBoldText(true);
 
-                GlideApp.with(getContext()).loadResource(R.drawable.icon_point_third).into(rankIcon);
+                GlideApp.with(getContext()).load(R.drawable.icon_point_third).into(rankIcon);
             } else {
                 rankText.setVisibility(View.VISIBLE);
                 rankIcon.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
      * Holds the views of one order card, looked up once when the holder is created and filled
      * again on each bind.
      */
-    public final class SparringOrderHolder extends BaseViewHolder {
+    public final class SparringOrderHolder extends ViewHolder {
 
         private final ImageView mIvStateIcon;
         private final TextView mTvOrderName;
@@ -93,7 +93,7 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
         }
 
         @Override
-        public void bind(int index) {
+        public void onBindView(int index) {
 
             // Both sections are forced visible on every bind, because this adapter always shows
             // the sparring details and the operate row.

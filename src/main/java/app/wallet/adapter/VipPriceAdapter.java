@@ -42,7 +42,7 @@ public final class VipPriceAdapter extends BaseListAdapter<VipPriceEntity.PriceB
      * Holder for one selectable price option; the checked state lives in the shared array, not in
      * the item.
      */
-    public final class VipPriceViewHolder extends ItemViewHolder {
+    public final class VipPriceViewHolder extends ViewHolder {
         private final TextView selectText = findViewById(R.id.tv_select_text);
         private final CheckBox checkBox = findViewById(R.id.tv_select_checkbox);
 
@@ -51,7 +51,7 @@ public final class VipPriceAdapter extends BaseListAdapter<VipPriceEntity.PriceB
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             VipPriceEntity.PriceBean item = getItem(position);
             selectText.setText(item.getName());
             // Positions missing from the array read as false, so only positions set to true appear

@@ -63,8 +63,8 @@ class CommonCommentFragment : TitleBarFragment<AppraisalCommonInfoActivity?>(), 
         recyclerView?.layoutManager = linearLayoutManager
         recyclerView?.adapter = mAdapter
         recyclerView?.setItemAnimator(null)
-        refreshLayout?.P(this)
-        refreshLayout?.o0(false)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
+        refreshLayout?.setEnableRefresh(false)
 
     }
 
@@ -96,8 +96,8 @@ class CommonCommentFragment : TitleBarFragment<AppraisalCommonInfoActivity?>(), 
                 if (data != null){
                     inputNewData(data, isLoadMore)
                 }else{
-                    refreshLayout!!.t()
-                    refreshLayout!!.Z()
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
                 }
             }
             // Failures are ignored here, so any refresh or load-more indicator is not finished by
@@ -126,7 +126,7 @@ class CommonCommentFragment : TitleBarFragment<AppraisalCommonInfoActivity?>(), 
             mAdapter.notifyItemRangeInserted(currentSize, dataList.size - currentSize)
             data?.let { CommonUtil.instance.updateLoadMoreState(refreshLayout, it.size, limit) }
         } else {
-            refreshLayout?.t()
+            refreshLayout?.finishRefresh()
             // An empty first page returns before clearing, so the rows shown earlier stay in place
             // and the status view is left unchanged.
             if (ListUtils.isEmpty(data)) {
@@ -159,7 +159,7 @@ class CommonCommentFragment : TitleBarFragment<AppraisalCommonInfoActivity?>(), 
     fun onEventMain(event: BaseEventMap.BaseEvent) {
         when (event) {
             is BaseEventMap.CommentMsg -> {
-                when (event.a()) {
+                when (event.code) {
                     1 -> {
                         initData()
                     }

@@ -42,7 +42,7 @@ public class BlurTransformation extends BitmapTransformation {
         // sampling must be at least 1. For example, 400x300 with sampling 4 gives a 100x75 bitmap.
         int scaledWidth = width / sampling;
         int scaledHeight = height / sampling;
-        Bitmap bitmap = bitmapPool.f(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(bitmap);
         // The scale makes the full-size source fit the smaller bitmap. The filter flag smooths the
         // downscale.
@@ -54,22 +54,22 @@ public class BlurTransformation extends BitmapTransformation {
         try {
             // If RenderScript throws RSRuntimeException, the catch blurs the same downscaled
             // bitmap with a.a instead.
-            bitmap = jp.wasabeef.glide.transformations.internal.RSBlur.a(context, bitmap, radius);
+            bitmap = jp.wasabeef.glide.transformations.internal.RSBlur.blur(context, bitmap, radius);
         } catch (RSRuntimeException e) {
-            bitmap = FastBlur.a(bitmap, radius, true);
+            bitmap = FastBlur.blur(bitmap, radius, true);
         }
         return bitmap;
     }
 
     @Override
-    public Bitmap c(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         // The blur works on the bitmap returned by TransformationUtils.b, not on toTransform directly.
         return blur(pool, bitmap);
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

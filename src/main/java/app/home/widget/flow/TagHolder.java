@@ -49,7 +49,7 @@ public class TagHolder extends ViewGroup {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
         gravity = a.getInt(1, GRAVITY_DEFAULT);
         // 从右到左的语言环境下反转对齐方式
-        if (TextUtilsCompat.b(Locale.getDefault()) == 1) {
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
             // In this branch, default becomes GRAVITY_END and any other value becomes
             // GRAVITY_DEFAULT.
             if (gravity == GRAVITY_DEFAULT) {

@@ -27,7 +27,7 @@ public final class AreaServiceAdapter extends BaseListAdapter<AreaAndServiceEnti
         return new AreaServiceAdapter.AreaServiceViewHolder();
     }
 
-    public final class AreaServiceViewHolder extends ItemViewHolder{
+    public final class AreaServiceViewHolder extends ViewHolder{
 
         private final SettingBar settingBar = findViewById(R.id.sb_select_service);
 
@@ -37,10 +37,10 @@ public final class AreaServiceAdapter extends BaseListAdapter<AreaAndServiceEnti
 
         @Override
         public void onBindView(int position) {
-            settingBar.o(getItem(position).getName());
+            settingBar.setLeftText(getItem(position).getName());
             // An empty or null bind name counts as unbound; otherwise the name is shown wrapped in
             // the "已绑定(...)" label.
-            settingBar.E(TextUtils.isEmpty(getItem(position).getBindName()) ? "未绑定" : TextSpanUtils.concat("已绑定(", getItem(position).getBindName() + ")"));
+            settingBar.setRightText(TextUtils.isEmpty(getItem(position).getBindName()) ? "未绑定" : TextSpanUtils.concat("已绑定(", getItem(position).getBindName() + ")"));
         }
     }
 }

@@ -30,7 +30,7 @@ public final class C2cMsgAdapter extends BaseListAdapter<V2TIMConversation> {
         return new C2cMsgAdapter.C2cMsgViewHolder();
     }
 
-    public final class C2cMsgViewHolder extends ItemViewHolder{
+    public final class C2cMsgViewHolder extends ViewHolder{
         private final ImageView avatar = findViewById(R.id.iv_private_avatar);
         private final TextView nickname = findViewById(R.id.tv_private_nickname);
         private final TextView time = findViewById(R.id.tv_private_time);
@@ -43,10 +43,10 @@ public final class C2cMsgAdapter extends BaseListAdapter<V2TIMConversation> {
         @Override
         public void onBindView(int position) {
             final V2TIMConversation conversation = getItem(position);
-            GlideApp.GlideApp(getContext())
+            GlideApp.with(getContext())
                     .load(conversation.getFaceUrl())
-                    .k()
-                    .k1(avatar);
+                    .circleCrop()
+                    .into(avatar);
 
             nickname.setText(conversation.getShowName());
 

@@ -29,7 +29,7 @@ public final class DailyTaskAdapter extends BaseListAdapter<UserDailyTaskEntity>
         return new DailyTaskAdapter.DailyTaskViewHolder();
     }
 
-    public final class DailyTaskViewHolder extends ItemViewHolder{
+    public final class DailyTaskViewHolder extends ViewHolder{
         private final TextView title = findViewById(R.id.tv_task_name);
         private final TextView value = findViewById(R.id.tv_task_value);
         private final ImageView icon = findViewById(R.id.iv_task_icon);
@@ -59,25 +59,25 @@ public final class DailyTaskAdapter extends BaseListAdapter<UserDailyTaskEntity>
             }
 
             value.setText(TextSpanUtils.concat("成长值+" + getItem(position).getGrowthValue()));
-            GlideApp.GlideApp(getContext()).load(getItem(position).getIcon()).k().k1(icon);
+            GlideApp.with(getContext()).load(getItem(position).getIcon()).circleCrop().into(icon);
 
             if(getItem(position).getDoneCount() != null){
                 // Only done == total greys the button; a partly done task sets nothing and keeps
                 // whatever a recycled row last showed.
                 if(getItem(position).getDoneCount().equals(getItem(position).getTotalCount())){
-                    actionButton.z()
-                            .s0(getColor(R.color.color_B9B9B9))
-                            .m0(getColor(R.color.white))
-                            .N();
+                    actionButton.getShapeDrawableBuilder()
+                            .setStrokeColor(getColor(R.color.color_B9B9B9))
+                            .setSolidColor(getColor(R.color.white))
+                            .intoBackground();
                     actionButton.setTextColor(getColor(R.color.color_B9B9B9));
                     actionButton.setText("已完成");
                 }
             } else{
                 // A null done count means not started, shown as the accent "去完成" button.
-                actionButton.z()
-                        .s0(getColor(R.color.common_accent_color))
-                        .m0(getColor(R.color.common_accent_color))
-                        .N();
+                actionButton.getShapeDrawableBuilder()
+                        .setStrokeColor(getColor(R.color.common_accent_color))
+                        .setSolidColor(getColor(R.color.common_accent_color))
+                        .intoBackground();
                 actionButton.setTextColor(getColor(R.color.white));
                 actionButton.setText("去完成");
             }

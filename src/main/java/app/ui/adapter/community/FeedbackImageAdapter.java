@@ -27,7 +27,7 @@ public final class FeedbackImageAdapter extends BaseListAdapter<String> {
         return new FeedbackImageAdapter.FeedbackImageViewHolder();
     }
 
-    public final class FeedbackImageViewHolder extends ItemViewHolder{
+    public final class FeedbackImageViewHolder extends ViewHolder{
 
         private final ImageView image = findViewById(R.id.iv_feedback);
         private final ImageView deleteButton = findViewById(R.id.btn_delete_img);
@@ -41,7 +41,7 @@ public final class FeedbackImageAdapter extends BaseListAdapter<String> {
             // The first item is not a picked image and cannot be deleted
             if(position != 0){
                 deleteButton.setVisibility(View.VISIBLE);
-                GlideApp.GlideApp(getContext()).load(getItem(position)).J0(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp5))).k1(image);
+                GlideApp.with(getContext()).load(getItem(position)).transform(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp5))).into(image);
             }else{
                 // Position 0 loads no image, so its view shows whatever the layout or recycled row
                 // holds.

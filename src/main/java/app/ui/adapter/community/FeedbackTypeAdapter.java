@@ -32,7 +32,7 @@ public final class FeedbackTypeAdapter extends BaseListAdapter<FeedBackEntity> {
         return new FeedbackTypeAdapter.FeedbackTypeViewHolder();
     }
 
-    public final class FeedbackTypeViewHolder extends ItemViewHolder{
+    public final class FeedbackTypeViewHolder extends ViewHolder{
 
         private final ShapeTextView typeView = findViewById(R.id.tv_feedback_type);
 
@@ -45,16 +45,16 @@ public final class FeedbackTypeAdapter extends BaseListAdapter<FeedBackEntity> {
             // Keys are list positions, so selection does not follow an item if the list is
             // reordered.
             if(checked.get(position)){
-                typeView.z()
-                        .s0(getColor(R.color.color_accent13))
-                        .m0(getColor(R.color.color_accent13))
-                        .N();
+                typeView.getShapeDrawableBuilder()
+                        .setStrokeColor(getColor(R.color.color_accent13))
+                        .setSolidColor(getColor(R.color.color_accent13))
+                        .intoBackground();
                 typeView.setTextColor(getColor(R.color.common_accent_color));
             }else{
-                typeView.z()
-                        .s0(getColor(R.color.color_333333))
-                        .m0(getColor(R.color.white))
-                        .N();
+                typeView.getShapeDrawableBuilder()
+                        .setStrokeColor(getColor(R.color.color_333333))
+                        .setSolidColor(getColor(R.color.white))
+                        .intoBackground();
                 typeView.setTextColor(getColor(R.color.color_333333));
             }
             typeView.setText(getItem(position).getName());

@@ -26,7 +26,7 @@ public class GameAdapter extends BaseListAdapter<BasicInfoEntity.GameBean> {
         return new GameViewHolder();
     }
 
-    public final class GameViewHolder extends ItemViewHolder{
+    public final class GameViewHolder extends ViewHolder{
 
         private final ShapeTextView nameView = findViewById(R.id.tv_game_name);
 
@@ -39,16 +39,16 @@ public class GameAdapter extends BaseListAdapter<BasicInfoEntity.GameBean> {
             // Selection is stored on the item itself, so it follows the item even if the list is
             // reordered.
             if(getItem(position).isSelected()){
-                nameView.z()
-                        .m0(getColor(R.color.color_FFEFD9))
-                        .s0(getColor(R.color.common_accent_color))
-                        .N();
+                nameView.getShapeDrawableBuilder()
+                        .setSolidColor(getColor(R.color.color_FFEFD9))
+                        .setStrokeColor(getColor(R.color.common_accent_color))
+                        .intoBackground();
                 nameView.setTextColor(getColor(R.color.common_accent_color));
             }else{
-                nameView.z()
-                        .m0(getColor(R.color.color_F5F7F9))
-                        .s0(getColor(R.color.color_F5F7F9))
-                        .N();
+                nameView.getShapeDrawableBuilder()
+                        .setSolidColor(getColor(R.color.color_F5F7F9))
+                        .setStrokeColor(getColor(R.color.color_F5F7F9))
+                        .intoBackground();
                 nameView.setTextColor(getColor(R.color.color_5C5668));
             }
             // A null or empty name is shown as empty text.

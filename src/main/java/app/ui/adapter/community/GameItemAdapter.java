@@ -31,10 +31,10 @@ public final class GameItemAdapter extends TagAdapter<BasicInfoEntity.GameBean> 
     public void f(int position, View view) {
         super.f(position, view);
         ShapeTextView shapeTextView = (ShapeTextView) view;
-        shapeTextView.z()
-                .m0(ResourceUtils.getColor(R.color.color_FFEFD9))
-                .s0(ResourceUtils.getColor(R.color.common_accent_color))
-                .N();
+        shapeTextView.getShapeDrawableBuilder()
+                .setSolidColor(ResourceUtils.getColor(R.color.color_FFEFD9))
+                .setStrokeColor(ResourceUtils.getColor(R.color.common_accent_color))
+                .intoBackground();
         shapeTextView.setTextColor(ResourceUtils.getColor(R.color.common_accent_color));
     }
 
@@ -42,10 +42,10 @@ public final class GameItemAdapter extends TagAdapter<BasicInfoEntity.GameBean> 
     public void k(int position, View view) {
         super.k(position, view);
         ShapeTextView shapeTextView = (ShapeTextView) view;
-        shapeTextView.z()
-                .m0(ResourceUtils.getColor(R.color.color_F5F7F9))
-                .s0(ResourceUtils.getColor(R.color.color_F5F7F9))
-                .N();
+        shapeTextView.getShapeDrawableBuilder()
+                .setSolidColor(ResourceUtils.getColor(R.color.color_F5F7F9))
+                .setStrokeColor(ResourceUtils.getColor(R.color.color_F5F7F9))
+                .intoBackground();
         shapeTextView.setTextColor(ResourceUtils.getColor(R.color.color_5C5668));
     }
 

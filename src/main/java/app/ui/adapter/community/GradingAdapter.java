@@ -33,7 +33,7 @@ public class GradingAdapter extends BaseListAdapter<GradingEntity> {
         return new GradingAdapter.GradingViewHolder();
     }
 
-    public final class GradingViewHolder extends ItemViewHolder{
+    public final class GradingViewHolder extends ViewHolder{
 
         private final AppCompatImageView icon = findViewById(R.id.iv_grading);
         private final AppCompatTextView text = findViewById(R.id.tv_grading);
@@ -52,7 +52,7 @@ public class GradingAdapter extends BaseListAdapter<GradingEntity> {
                 icon.setBackgroundDrawable(null);
             }
             // The icon is loaded with the CircleCrop transform over that background.
-            GlideApp.GlideApp(getContext()).load(getItem(position).getIcon()).J0(new CircleCrop()).k1(icon);
+            GlideApp.with(getContext()).load(getItem(position).getIcon()).transform(new CircleCrop()).into(icon);
             text.setText(getItem(position).getName());
         }
     }

@@ -30,7 +30,7 @@ public final class RoleBindAdapter extends BaseListAdapter<GameListEntity> {
         return new RoleBindAdapter.RoleBindViewHolder();
     }
 
-    public final class RoleBindViewHolder extends ItemViewHolder{
+    public final class RoleBindViewHolder extends ViewHolder{
 
         private final DrawableTextView gameName = findViewById(R.id.tv_role_game_name);
         private final ImageView avatar = findViewById(R.id.iv_role_bind_avatar);
@@ -43,12 +43,12 @@ public final class RoleBindAdapter extends BaseListAdapter<GameListEntity> {
         public void onBindView(int position) {
             // The icon gets rounded corners of 6dp, converted to pixels for the current screen
             // density.
-            GlideApp.GlideApp(getContext())
+            GlideApp.with(getContext())
                     .load(getItem(position).getIcon())
-                    .J0(new MultiTransformation<>(new RoundedCorners(
+                    .transform(new MultiTransformation<>(new RoundedCorners(
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
                                     getResources().getDisplayMetrics()))))
-                    .k1(avatar);
+                    .into(avatar);
             gameName.setText(getItem(position).getGameName());
 
         }

@@ -32,7 +32,7 @@ public final class TeamAdapter extends BaseListAdapter<TeamEntity> {
         return new TeamAdapter.TeamViewHolder();
     }
 
-    public final class TeamViewHolder extends ItemViewHolder{
+    public final class TeamViewHolder extends ViewHolder{
 
         private final ImageView avatar = findViewById(R.id.iv_private_avatar);
         private final TextView nickname = findViewById(R.id.tv_private_nickname);
@@ -46,11 +46,11 @@ public final class TeamAdapter extends BaseListAdapter<TeamEntity> {
         @Override
         public void onBindView(int position) {
             TeamEntity teamEntity = getItem(position);
-            GlideApp.GlideApp(getContext())
+            GlideApp.with(getContext())
                     .load(teamEntity.getAvatar())
-                    .k()
-                    .b1(GlideApp.GlideApp(getContext()).r(R.mipmap.launcher_ic).k())
-                    .k1(avatar);
+                    .circleCrop()
+                    .error(GlideApp.with(getContext()).load(R.mipmap.launcher_ic).circleCrop())
+                    .into(avatar);
             nickname.setText(teamEntity.getName());
             latestMsg.setText(teamEntity.getLatestMsg());
             // Unread badge comes from the team's IM group conversation

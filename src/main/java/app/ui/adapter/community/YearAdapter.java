@@ -31,7 +31,7 @@ public class YearAdapter extends BaseListAdapter<EraEntity> {
         return new YearAdapter.YearViewHolder();
     }
 
-    public final class YearViewHolder extends ItemViewHolder{
+    public final class YearViewHolder extends ViewHolder{
 
         private final DrawableTextView yearText = findViewById(R.id.tv_year_item);
         private final ShapeFrameLayout container = findViewById(R.id.layout_year_item);
@@ -45,14 +45,14 @@ public class YearAdapter extends BaseListAdapter<EraEntity> {
             yearText.setText(getItem(position).getName());
             // Both branches set fill, stroke and text colour, so recycled rows always reset.
             if(checked.get(position)){
-                container.a().m0(getColor(R.color.color_FFEFD9))
-                        .s0(getColor(R.color.common_accent_color))
-                        .N();
+                container.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_FFEFD9))
+                        .setStrokeColor(getColor(R.color.common_accent_color))
+                        .intoBackground();
                 yearText.setTextColor(getColor(R.color.common_accent_color));
             }else{
-                container.a().m0(getColor(R.color.color_F5F7F9))
-                        .s0(getColor(R.color.color_F5F7F9))
-                        .N();
+                container.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_F5F7F9))
+                        .setStrokeColor(getColor(R.color.color_F5F7F9))
+                        .intoBackground();
                 yearText.setTextColor(getColor(R.color.color_5C5668));
             }
             // Pick the era icon from the digits in the name, falling back to the last one
@@ -75,8 +75,8 @@ public class YearAdapter extends BaseListAdapter<EraEntity> {
             // setCompoundDrawables needs bounds set first, or the drawable is not drawn.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             // Drawable size is set to dp25 before the drawable is attached.
-            yearText.D((int) getResources().getDimension(R.dimen.dp25));
-            yearText.B((int) getResources().getDimension(R.dimen.dp25));
+            yearText.setDrawableWidth((int) getResources().getDimension(R.dimen.dp25));
+            yearText.setDrawableHeight((int) getResources().getDimension(R.dimen.dp25));
             yearText.setCompoundDrawables(drawable, null, null, null);
         }
     }

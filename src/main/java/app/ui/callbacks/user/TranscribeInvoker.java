@@ -11,10 +11,10 @@ public class TranscribeInvoker extends AroundClosure {
     }
 
     @Override
-    public Object g(Object[] args) {
+    public Object run(Object[] args) {
         // The state array holds the target activity at index 0 and the join point at index 1, in
         // that order.
-        Object[] state = this.a_4;
+        Object[] state = this.state;
         TranscribeActivity.aroundBody((TranscribeActivity) state[0], (JoinPoint) state[1]);
         return null;
     }

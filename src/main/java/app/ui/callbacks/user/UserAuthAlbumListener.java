@@ -16,7 +16,7 @@ public final class UserAuthAlbumListener implements BaseDialog.OnClickListener {
     }
 
     @Override
-    public final void a(BaseDialog dialog, View view) {
+    public final void onClick(BaseDialog dialog, View view) {
         UserAuthActivity ctx = activity;
         // Album picks flow to UserAuthImageCallback, which handles the front images.
         dialog.dismiss();

@@ -17,7 +17,7 @@ public final class UserAuthCameraListener implements BaseDialog.OnClickListener 
     }
 
     @Override
-    public final void a(BaseDialog dialog, View view) {
+    public final void onClick(BaseDialog dialog, View view) {
         UserAuthActivity ctx = activity;
         // Dismissed before the camera launches.
         dialog.dismiss();

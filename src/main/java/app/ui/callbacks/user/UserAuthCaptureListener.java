@@ -17,7 +17,7 @@ public final class UserAuthCaptureListener implements BaseDialog.OnClickListener
     }
 
     @Override
-    public final void a(BaseDialog dialog, View view) {
+    public final void onClick(BaseDialog dialog, View view) {
         UserAuthActivity ctx = activity;
         // Dismissed first so the camera opens without the chooser behind it.
         dialog.dismiss();

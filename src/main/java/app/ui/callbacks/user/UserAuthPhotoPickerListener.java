@@ -18,7 +18,7 @@ public final class UserAuthPhotoPickerListener implements BaseDialog.OnClickList
     }
 
     @Override
-    public final void a(BaseDialog dialog, View view) {
+    public final void onClick(BaseDialog dialog, View view) {
         UserAuthActivity ctx = activity;
         // The dialog is dismissed before the picker opens, so it never stays behind the new
         // screen.

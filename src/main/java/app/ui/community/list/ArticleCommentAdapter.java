@@ -75,7 +75,7 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
             return new ArticleReplyViewHolder();
         }
 
-        public final class ArticleReplyViewHolder extends e_3 {
+        public final class ArticleReplyViewHolder extends ViewHolder {
             private final TextView contentView;
 
             private ArticleReplyViewHolder() {
@@ -84,7 +84,7 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
             }
 
             @Override
-            public void e(int position) {
+            public void onBindView(int position) {
                 final ArticleCommentListEntity.ReplyVoListBean listBean = getItem(position);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(listBean.getFromUserName()).append("\t");
@@ -116,7 +116,7 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
         textView.setText(builder);
     }
 
-    public final class ArticleCommentViewHolder extends e_3 {
+    public final class ArticleCommentViewHolder extends ViewHolder {
         private final ImageView avatarView;
         private final ImageView sexView;
         private final ImageView levelView;
@@ -143,12 +143,12 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             ArticleCommentListEntity item = getItem(position);
             GlideApp.with(getContext()).load(item.getAvatar()).circleCrop().into(avatarView);
             // There is no null check here, so a null sex throws when unboxed.
             GlideApp.with(getContext()).placeholder(item.getSex() == 1 ?
-                    ArticleCommentAdapter.this.w(R.drawable.icon_article_man) : ArticleCommentAdapter.this.w(R.drawable.icon_article_women))
+                    ArticleCommentAdapter.this.getDrawable(R.drawable.icon_article_man) : ArticleCommentAdapter.this.getDrawable(R.drawable.icon_article_women))
                     .into(sexView);
             // Integer.MIN_VALUE passed to override is Glide's original-size marker, so the level
             // icon is decoded at its full size. RGB_565 drops alpha to save memory.
@@ -167,8 +167,8 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
             }
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
-            supportView.D((int) getResources().getDimension(R.dimen.dp18));
-            supportView.B((int) getResources().getDimension(R.dimen.dp18));
+            supportView.setDrawableWidth((int) getResources().getDimension(R.dimen.dp18));
+            supportView.setDrawableHeight((int) getResources().getDimension(R.dimen.dp18));
             supportView.setCompoundDrawables(drawable, null, null, null);
             supportView.setText(String.valueOf(item.getLikeNum()));
             // A null creation time throws here, unlike the guarded video adapter.

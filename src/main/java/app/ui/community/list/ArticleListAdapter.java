@@ -59,7 +59,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
      * Each bind sets visibility on both branches for most views, because recycled holders keep
      * whatever state the previous item left behind.
      */
-    public final class ArticleViewHolder extends ItemViewHolder {
+    public final class ArticleViewHolder extends ViewHolder {
         private final ImageView avatarView; // 用户头像
         private final TextView usernameView; // 用户名
         private final ImageView sexView; // 用户性别
@@ -102,7 +102,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
             ArticleListEntity item = getItem(position);
             GlideApp.with(getContext())
                     .load(item.b())
-                    .k()
+                    .circleCrop()
                     .into(avatarView);
             // Loads the level badge at its source size in RGB_565, which uses half the memory of
             // ARGB_8888 but drops alpha.
@@ -145,8 +145,8 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                     // setCompoundDrawables draws nothing unless bounds are set first, so the
                     // bounds take the drawable's intrinsic minimum size.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    titleView.D((int) getResources().getDimension(R.dimen.dp30));
-                    titleView.B((int) getResources().getDimension(R.dimen.dp16));
+                    titleView.setDrawableWidth((int) getResources().getDimension(R.dimen.dp30));
+                    titleView.setDrawableHeight((int) getResources().getDimension(R.dimen.dp16));
                     titleView.setCompoundDrawables(drawable, null, null, null);
                 }
                 titleView.setText(item.u());
@@ -168,8 +168,8 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                     ResourceUtils.getDrawable(R.drawable.icon_article_support_on) :
                     ResourceUtils.getDrawable(R.drawable.icon_article_support_off);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            supportView.D((int) getResources().getDimension(R.dimen.dp18));
-            supportView.B((int) getResources().getDimension(R.dimen.dp18));
+            supportView.setDrawableWidth((int) getResources().getDimension(R.dimen.dp18));
+            supportView.setDrawableHeight((int) getResources().getDimension(R.dimen.dp18));
             supportView.setCompoundDrawables(drawable, null, null, null);
             if (!TextUtils.isEmpty(item.p())) {
                 supportView.setText(item.p());
@@ -196,7 +196,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                 List<String> videoList = new ArrayList<>(Arrays.asList(item.D().split(",")));
                 GlideApp.with(getContext())
                         .load(videoList.get(0))
-                        .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
                                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                         .into(videoCoverView);
                 videoCoverView.setOnClickListener(v -> playVideo(videoList, v));
@@ -212,7 +212,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                         this.imageList.setVisibility(View.GONE);
                         GlideApp.with(getContext())
                                 .load(imageList.get(0))
-                                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
+                                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
                                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                                 .into(videoCoverView);
                         videoCoverView.setOnClickListener(v -> previewImages(imageList, v));

@@ -45,7 +45,7 @@ public final class DiscoverListAdapter extends BaseListAdapter<ArticleListEntity
     return new DiscoverViewHolder();
   }
 
-  public final class DiscoverViewHolder extends ItemViewHolder {
+  public final class DiscoverViewHolder extends ViewHolder {
     private final ImageView coverView;
     private final ImageView pauseView;
     private final TextView titleView; // 标题
@@ -112,12 +112,12 @@ public final class DiscoverListAdapter extends BaseListAdapter<ArticleListEntity
           // placeholder with the same rounding.
           GlideApp.with(getContext())
                   .load(imageList.get(0))
-                  .b1(GlideApp.with(getContext())
+                  .error(GlideApp.with(getContext())
                           .load(R.drawable.icon_info_laod_fail)
-                          .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
+                          .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
                                   .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                   )
-                  .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(
+                  .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(
                           (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                   .into(coverView);
         }
@@ -126,7 +126,7 @@ public final class DiscoverListAdapter extends BaseListAdapter<ArticleListEntity
         // item's picture.
         GlideApp.with(getContext())
                 .load(R.drawable.icon_info_laod_fail)
-                .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                 .into(coverView);
       }

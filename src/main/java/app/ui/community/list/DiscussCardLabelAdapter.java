@@ -25,7 +25,7 @@ public final class DiscussCardLabelAdapter extends BaseListAdapter<String> {
         return new CardLabelViewHolder();
     }
 
-    public final class CardLabelViewHolder extends ItemViewHolder {
+    public final class CardLabelViewHolder extends ViewHolder {
 
         private final ShapeTextView labelView;
 

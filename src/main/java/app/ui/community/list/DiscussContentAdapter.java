@@ -67,7 +67,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
 
     @Override
     @NonNull
-    public BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Each case must match a value returned by getItemViewType. An entity whose view type is
         // outside 1 to 6 reaches the default branch and throws.
         switch (viewType) {
@@ -92,7 +92,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
      * Holder for plain text posts. It shows the poster's avatar, name, time, user labels and level
      * icon, plus an optional quoted reply.
      */
-    public final class TextHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class TextHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatar;
         private final AppCompatTextView username;
@@ -123,7 +123,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
                     .load(item.getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(avatar);
             username.setText(item.getUserName());
             // createTime must be non-null and at least 8 characters long, or the substring call
@@ -192,7 +192,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
     /**
      * Holder for image posts. Its content string is used as the image source rather than as text.
      */
-    public final class ImageHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class ImageHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatar;
         private final ImageView pictureView;
@@ -220,7 +220,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
                     .load(item.getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(avatar);
             username.setText(item.getUserName());
             String time_t = item.getCreateTime();
@@ -239,7 +239,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                     // truncated to an int. For example, at density 3.0 it becomes 15 px.
                     GlideApp.with(getContext())
                             .load(item.getContent())
-                            .J0(new MultiTransformation<>(new CenterCrop(),
+                            .transform(new MultiTransformation<>(new CenterCrop(),
                                     new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                             .into(pictureView);
                 }
@@ -281,7 +281,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
      * Holder for article and long-video cards. Card type "1" and type "2" choose different
      * backgrounds and whether the play icon is shown.
      */
-    public final class ArticleHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class ArticleHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatar;
         private final AppCompatTextView username;
@@ -313,7 +313,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
                     .load(item.getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(avatar);
             username.setText(item.getUserName());
             String time_t = item.getCreateTime();
@@ -334,14 +334,14 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                     playIcon.setVisibility(View.GONE);
                     GlideApp.with(getContext())
                             .load(R.drawable.img_card_article_bg)
-                            .J0(new MultiTransformation<>(new CenterCrop(),
+                            .transform(new MultiTransformation<>(new CenterCrop(),
                                     new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                             .into(cardBg);
                 } else if (TextUtils.equals(item.getCard().getType(), "2")) {
                     playIcon.setVisibility(View.VISIBLE);
                     GlideApp.with(getContext())
                             .load(R.drawable.img_card_long_video_bg)
-                            .J0(new MultiTransformation<>(new CenterCrop(),
+                            .transform(new MultiTransformation<>(new CenterCrop(),
                                     new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                             .into(cardBg);
                 }
@@ -349,7 +349,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 // The cover and title are loaded for every non-null card, whatever its type.
                 GlideApp.with(getContext())
                         .load(item.getCard().getCover())
-                        .J0(new MultiTransformation<>(new CenterCrop(),
+                        .transform(new MultiTransformation<>(new CenterCrop(),
                                 new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardCover);
                 cardTitle.setText(item.getCard().getTitle());
@@ -389,7 +389,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
      * Holder for short-video cards. The background is always the short-video image and does not
      * depend on the card type.
      */
-    public final class VideoHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class VideoHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatar;
         private final AppCompatTextView username;
@@ -419,7 +419,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
                     .load(item.getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(avatar);
             username.setText(item.getUserName());
             String time_t = item.getCreateTime();
@@ -436,13 +436,13 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             if (item.getCard() != null) {
                 GlideApp.with(getContext())
                         .load(R.drawable.img_card_short_video_bg)
-                        .J0(new MultiTransformation<>(new CenterCrop(),
+                        .transform(new MultiTransformation<>(new CenterCrop(),
                                 new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardBg);
 
                 GlideApp.with(getContext())
                         .load(item.getCard().getCover())
-                        .J0(new MultiTransformation<>(new CenterCrop(),
+                        .transform(new MultiTransformation<>(new CenterCrop(),
                                 new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardCover);
                 cardTitle.setText(item.getCard().getTitle());
@@ -479,7 +479,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
     /**
      * Holder for typed cards 4 to 9. Each type sets its own card size and background.
      */
-    public final class CardHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class CardHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatar;
         private final AppCompatTextView username;
@@ -511,7 +511,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
                     .load(item.getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(avatar);
             username.setText(item.getUserName());
             String time_t = item.getCreateTime();
@@ -576,13 +576,13 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 // other card images.
                 GlideApp.with(getContext())
                         .load(bgDrawable)
-                        .J0(new MultiTransformation<>(new CenterCrop(),
+                        .transform(new MultiTransformation<>(new CenterCrop(),
                                 new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardBg);
 
                 GlideApp.with(getContext())
                         .load(item.getCard().getCover())
-                        .J0(new MultiTransformation<>(new CenterCrop(),
+                        .transform(new MultiTransformation<>(new CenterCrop(),
                                 new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardCover);
                 cardTitle.setText(item.getCard().getTitle());
@@ -620,7 +620,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
      * Holder for team cards. The card's cover is shown as an avatar instead of a rounded cover
      * image.
      */
-    public final class TeamCardHolder extends BaseAdapter<BaseAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class TeamCardHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView avatar;
         private final AppCompatTextView username;
@@ -650,7 +650,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
                     .load(item.getAvatar())
-                    .k()
+                    .circleCrop()
                     .into(avatar);
             username.setText(item.getUserName());
             String time_t = item.getCreateTime();
@@ -673,7 +673,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
 
                 GlideApp.with(getContext())
                         .load(bgDrawable)
-                        .J0(new MultiTransformation<>(new CenterCrop(),
+                        .transform(new MultiTransformation<>(new CenterCrop(),
                                 new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardBg);
 
@@ -681,7 +681,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 // card transformation.
                 GlideApp.with(getContext())
                         .load(item.getCard().getCover())
-                        .k()
+                        .circleCrop()
                         .into(cardAvatar);
                 cardTitle.setText(item.getCard().getTitle());
 

@@ -29,39 +29,39 @@ public class DiscussGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
     public DiscussGroupAdapter(List<MultiItemEntity> data) {
         super(data);
-        S1(TYPE_PARENT, R.layout.discuss_parent_item_layout);
-        S1(TYPE_CHILD, R.layout.discuss_child_item_layout);
+        addItemType(TYPE_PARENT, R.layout.discuss_parent_item_layout);
+        addItemType(TYPE_CHILD, R.layout.discuss_child_item_layout);
     }
 
     // collapses an expanded group, expands a collapsed one
     private void toggleExpand(BaseViewHolder helper, DiscussGroupEntity discussGroupEntity, View view) {
         int position = helper.getAdapterPosition();
-        // c() decides the direction: a group for which it is true gets collapsed, any other gets
+        // isExpanded() decides the direction: a group for which it is true gets collapsed, any other gets
         // expanded.
-        if (discussGroupEntity.c()) {
+        if (discussGroupEntity.isExpanded()) {
             // The position is read at click time rather than at bind time, so it stays correct
             // after rows above it have been inserted or removed.
-            A(position, false);
+            collapse(position, false);
         } else {
-            P(position, false);
+            expand(position, false);
         }
     }
 
     @Override
-    public void F(BaseViewHolder helper, MultiItemEntity item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         if (helper.getItemViewType() == TYPE_PARENT) {
             DiscussGroupEntity discussGroupEntity = (DiscussGroupEntity) item;
-            helper.R(R.id.tv_discuss_group_name, discussGroupEntity.getTitle());
-            // The arrow icon is chosen from c() on every bind, so it only updates once the row is
+            helper.setText(R.id.tv_discuss_group_name, discussGroupEntity.getTitle());
+            // The arrow icon is chosen from isExpanded() on every bind, so it only updates once the row is
             // rebound after a toggle.
-            helper.A(R.id.iv_discuss_arrow, discussGroupEntity.c() ? R.drawable.icon_discuss_expend_on : R.drawable.icon_discuss_expend_off);
+            helper.setImageResource(R.id.iv_discuss_arrow, discussGroupEntity.isExpanded() ? R.drawable.icon_discuss_expend_on : R.drawable.icon_discuss_expend_off);
             helper.itemView.setOnClickListener(view -> toggleExpand(helper, discussGroupEntity, view));
         } else if (helper.getItemViewType() == TYPE_CHILD) {
 
             DiscussGroupEntity.SecondLevelBean secondLevelBean = (DiscussGroupEntity.SecondLevelBean) item;
 
-            helper.R(R.id.tv_discuss_group_room_name, secondLevelBean.getTitle());
-            helper.R(R.id.tv_discuss_group_room_hot, secondLevelBean.getHot());
+            helper.setText(R.id.tv_discuss_group_room_name, secondLevelBean.getTitle());
+            helper.setText(R.id.tv_discuss_group_room_hot, secondLevelBean.getHot());
 
             // The listener is set again on every bind, so a recycled row never keeps a previous
             // item's handler.

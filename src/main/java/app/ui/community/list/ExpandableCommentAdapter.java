@@ -31,56 +31,56 @@ public class ExpandableCommentAdapter extends BaseMultiItemQuickAdapter<MultiIte
     public ExpandableCommentAdapter(List<MultiItemEntity> data) {
         super(data);
         // Each level's view type must be given a layout here before any row of that type is bound.
-        S1(TYPE_LEVEL_0, R.layout.item_expandable_lv0);
-        S1(TYPE_LEVEL_1, R.layout.item_expandable_lv1);
-        S1(TYPE_LEVEL_2, R.layout.item_expandable_lv2);
+        addItemType(TYPE_LEVEL_0, R.layout.item_expandable_lv0);
+        addItemType(TYPE_LEVEL_1, R.layout.item_expandable_lv1);
+        addItemType(TYPE_LEVEL_2, R.layout.item_expandable_lv2);
     }
 
     @Override
-    public void F(BaseViewHolder helper, MultiItemEntity item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case TYPE_LEVEL_0:
                 ExpandableEntity lv0 = (ExpandableEntity) item;
-                helper.R(R.id.tv_label_name, lv0.getName());
-                // c() decides the arrow icon and whether a click collapses or expands the row.
-                helper.A(R.id.iv_arrow, lv0.c() ? R.drawable.icon_discuss_expend_on : R.drawable.icon_discuss_expend_off);
+                helper.setText(R.id.tv_label_name, lv0.getName());
+                // isExpanded() decides the arrow icon and whether a click collapses or expands the row.
+                helper.setImageResource(R.id.iv_arrow, lv0.isExpanded() ? R.drawable.icon_discuss_expend_on : R.drawable.icon_discuss_expend_off);
                 helper.itemView.setOnClickListener(view -> {
                     // The position is read when the click happens, because it may have shifted
                     // since the row was bound.
                     int position = helper.getAdapterPosition();
                     // A level-0 entry with a null or empty child list is reported to the listener
                     // rather than toggled.
-                    if (lv0.d() == null || lv0.d().size() == 0) {
+                    if (lv0.getSubItems() == null || lv0.getSubItems().size() == 0) {
                         if (clickListener != null) {
                             clickListener.onItemClick(helper.getItemViewType(), item, position, lv0.getId(), lv0.getName());
                         }
                     } else {
-                        if (lv0.c()) {
-                            A(position, true);
+                        if (lv0.isExpanded()) {
+                            collapse(position, true);
                         } else {
-                            P(position,true);
+                            expand(position,true);
                         }
                     }
                 });
                 break;
             case TYPE_LEVEL_1:
                 ExpandableEntity.DiscussGroupEntity lv1 = (ExpandableEntity.DiscussGroupEntity) item;
-                helper.R(R.id.tv_group_name, lv1.getName());
-                helper.A(R.id.iv_arrow, lv1.c() ? R.drawable.icon_discuss_expend_on : R.drawable.icon_discuss_expend_off);
+                helper.setText(R.id.tv_group_name, lv1.getName());
+                helper.setImageResource(R.id.iv_arrow, lv1.isExpanded() ? R.drawable.icon_discuss_expend_on : R.drawable.icon_discuss_expend_off);
                 // Level-1 rows only toggle and never reach the listener.
                 helper.itemView.setOnClickListener(view -> {
                     int position = helper.getAdapterPosition();
-                    if (lv1.c()) {
-                        A(position, true);
+                    if (lv1.isExpanded()) {
+                        collapse(position, true);
                     } else {
-                        P(position,true);
+                        expand(position,true);
                     }
                 });
                 break;
             case TYPE_LEVEL_2:
                 ExpandableEntity.DiscussGroupEntity.SecondLevelBean lv2 = (ExpandableEntity.DiscussGroupEntity.SecondLevelBean) item;
-                helper.R(R.id.tv_room_name, lv2.getTitle());
-                helper.R(R.id.tv_discuss_group_room_hot, lv2.getHot());
+                helper.setText(R.id.tv_room_name, lv2.getTitle());
+                helper.setText(R.id.tv_discuss_group_room_hot, lv2.getHot());
                 // Only level-0 leaves and level-2 rooms are passed to the listener, with their id
                 // and display name.
                 helper.itemView.setOnClickListener(view -> {

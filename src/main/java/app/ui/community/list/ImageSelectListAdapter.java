@@ -26,7 +26,7 @@ public final class ImageSelectListAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // Selected images are laid out as a grid three columns wide.
         return new GridLayoutManager(context, 3);
     }
@@ -37,7 +37,7 @@ public final class ImageSelectListAdapter extends BaseListAdapter<String> {
         return new ImageSelectViewHolder();
     }
 
-    public final class ImageSelectViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class ImageSelectViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView ivImage;
 
         private ImageSelectViewHolder() {
@@ -49,7 +49,7 @@ public final class ImageSelectListAdapter extends BaseListAdapter<String> {
          * Loads the image as a bitmap, center-cropped, with corners of 5 dp converted to pixels.
          */
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             String url = getItem(position);
             GlideApp.with(getContext()).asBitmap()
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(

@@ -28,7 +28,7 @@ public final class LabelListAdapter extends BaseListAdapter<LabelListEntity> {
     /**
      * Binds the label name; an empty name leaves the previous text in place.
      */
-    public final class LabelViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class LabelViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView tvLabelName;
 
         private LabelViewHolder() {
@@ -37,7 +37,7 @@ public final class LabelListAdapter extends BaseListAdapter<LabelListEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             if (!TextUtils.isEmpty(getItem(position).getName())) {
                 tvLabelName.setText(getItem(position).getName());
             }

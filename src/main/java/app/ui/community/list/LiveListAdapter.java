@@ -37,7 +37,7 @@ public final class LiveListAdapter extends BaseListAdapter<CourseCommonEntity> {
     /**
      * One live row: a rounded cover, a title and an optional game label.
      */
-    public final class LiveViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class LiveViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView tvGameLabel;
         private final TextView tvTitle;
@@ -51,10 +51,10 @@ public final class LiveListAdapter extends BaseListAdapter<CourseCommonEntity> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // Every bind skips the memory cache, and disk caching follows the given strategy.
             GlideApp.with(getContext()).load(getItem(position).getCourseCover())
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))

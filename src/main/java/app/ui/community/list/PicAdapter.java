@@ -40,7 +40,7 @@ public final class PicAdapter extends BaseListAdapter<String> {
         return new PicViewHolder();
     }
 
-    public final class PicViewHolder extends e_3 {
+    public final class PicViewHolder extends ViewHolder {
         private final ImageView imageView;
 
         private PicViewHolder() {
@@ -49,7 +49,7 @@ public final class PicAdapter extends BaseListAdapter<String> {
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // Corners are rounded by 5 dp converted to pixels for this screen, for example 15 px
             // at density 3.0. The rounding is applied after the CenterCrop transformation.
             GlideApp.with(getContext()).load(getItem(position))

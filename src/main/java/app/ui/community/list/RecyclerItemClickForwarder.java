@@ -20,7 +20,7 @@ public final class RecyclerItemClickForwarder implements BaseAdapter.OnItemLongC
     }
 
     @Override
-    public final boolean M0(RecyclerView recyclerView, View itemView, int position) {
+    public final boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
         this.owner.onReplyItemLongClick(target, recyclerView, itemView, position);
         // Returns false, which reports the long click as not consumed.
         return false;

@@ -20,7 +20,7 @@ public final class ReplyLongClickListener implements BaseAdapter.OnItemLongClick
     }
 
     @Override
-    public final boolean M0(RecyclerView recyclerView, View itemView, int position) {
+    public final boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
         return this.viewHolder.onReplyItemLongClick(this.adapter, recyclerView, itemView, position);
     }
 }

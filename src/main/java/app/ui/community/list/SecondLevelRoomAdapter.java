@@ -30,7 +30,7 @@ public final class SecondLevelRoomAdapter extends BaseListAdapter<DiscussGroupEn
     /**
      * One room row showing its label, title, parent name and a circular logo.
      */
-    public final class RoomViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class RoomViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView ivGameIcon;
         private final TextView tvLabelName;
         private final TextView tvGameName;
@@ -45,7 +45,7 @@ public final class SecondLevelRoomAdapter extends BaseListAdapter<DiscussGroupEn
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             // The item is fetched again for each field; all four values come from the same
             // position.
             tvLabelName.setText(getItem(position).getCmnLabelName());

@@ -34,7 +34,7 @@ public final class ShortVideoAdapter extends BaseListAdapter<ShortVideoEntity> {
     return new ShortVideoViewHolder();
   }
 
-  public final class ShortVideoViewHolder extends ItemViewHolder {
+  public final class ShortVideoViewHolder extends ViewHolder {
     private final ImageView coverView;
     private final ShapeTextView titleView; // 视频标题
 
@@ -52,7 +52,7 @@ public final class ShortVideoAdapter extends BaseListAdapter<ShortVideoEntity> {
       GlideApp.with(getContext())
               .load(TextUtils.isEmpty(getItem(position).t()) ? TextSpanUtils
                       .concat(getItem(position).u(), "?vframe/png/offset/0") : getItem(position).t())
-              .J0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
+              .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
                       .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
               .into(coverView);
     }

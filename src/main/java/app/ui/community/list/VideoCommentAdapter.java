@@ -81,7 +81,7 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
         textView.setText(builder);
     }
 
-    public final class CommentViewHolder extends e_3 {
+    public final class CommentViewHolder extends ViewHolder {
         private final ImageView avatarView;
         private final ImageView sexView;
         private final TextView nameView;
@@ -106,13 +106,13 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
         }
 
         @Override
-        public void e(int position) {
+        public void onBindView(int position) {
             ArticleCommentListEntity item = getItem(position);
             GlideApp.with(getContext()).load(item.getAvatar()).circleCrop().into(avatarView);
             // A null sex leaves the icon untouched. Any value other than 1 shows the female icon.
             if (item.getSex() != null)   {
                 GlideApp.with(getContext()).placeholder(item.getSex() == 1 ?
-                        VideoCommentAdapter.this.w(R.drawable.icon_article_man) : VideoCommentAdapter.this.w(R.drawable.icon_article_women))
+                        VideoCommentAdapter.this.getDrawable(R.drawable.icon_article_man) : VideoCommentAdapter.this.getDrawable(R.drawable.icon_article_women))
                         .into(sexView);
             }
             // Empty content or name leaves the previous text in place, so a recycled row can still
@@ -132,8 +132,8 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
             // setCompoundDrawables needs bounds already set, or the icon is not drawn.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
-            supportView.D((int) getResources().getDimension(R.dimen.dp18));
-            supportView.B((int) getResources().getDimension(R.dimen.dp18));
+            supportView.setDrawableWidth((int) getResources().getDimension(R.dimen.dp18));
+            supportView.setDrawableHeight((int) getResources().getDimension(R.dimen.dp18));
             supportView.setCompoundDrawables(drawable, null, null, null);
             supportView.setText(String.valueOf(item.getLikeNum()));
             if (!TextUtils.isEmpty(item.getCreateTime()))  {
@@ -208,7 +208,7 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
             return new ReplyAdapter.ReplyViewHolder();
         }
 
-        public final class ReplyViewHolder extends e_3 {
+        public final class ReplyViewHolder extends ViewHolder {
             private final TextView contentView;
 
             private ReplyViewHolder() {
@@ -217,7 +217,7 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
             }
 
             @Override
-            public void e(int position) {
+            public void onBindView(int position) {
                 final ArticleCommentListEntity.ReplyVoListBean listBean = getItem(position);
                 StringBuilder stringBuilder = new StringBuilder();
                 // The text layout here must match the fixed offsets used in highlightReplyName. A

@@ -48,7 +48,7 @@ public final class ActivityListFragment extends BaseListFragment<MainActivity> i
         ActivityListFragment fragment = new ActivityListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
-        fragment.y3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -82,19 +82,19 @@ public final class ActivityListFragment extends BaseListFragment<MainActivity> i
     }
 
     private void finishLoadMore() {
-        this.refreshLayout.Z();
+        this.refreshLayout.finishLoadMore();
     }
 
     private void finishRefresh() {
-        this.refreshLayout.t();
+        this.refreshLayout.finishRefresh();
     }
 
 
     // Pull-up: loads the next page.
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The footer is closed after a fixed 300 ms whether or not the request has finished.
-        postDelayed(() -> this.refreshLayout.Z(), 300L);
+        postDelayed(() -> this.refreshLayout.finishLoadMore(), 300L);
         // Requests the current page value, which already points past the last page received, e.g.
         // page 3 after two pages arrived.
         int currentPage = this.page;
@@ -107,13 +107,13 @@ public final class ActivityListFragment extends BaseListFragment<MainActivity> i
     }
 
     @Override
-    public void reload() {
+    public void initData() {
         // Loads the current page as a replacement, not as an append.
         loadPage(this.page, false);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
         this.statusLayout = (StatusLayout) findViewById(R.id.hl_status_layout);
@@ -123,7 +123,7 @@ public final class ActivityListFragment extends BaseListFragment<MainActivity> i
         recyclerView.setAdapter(this.adapter);
         // Removing the item animator stops whole-list replacement from animating.
         recyclerView.setItemAnimator(null);
-        this.refreshLayout.P(this);
+        this.refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -139,10 +139,10 @@ public final class ActivityListFragment extends BaseListFragment<MainActivity> i
 
     // Pull-down: reloads from the first page.
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The page resets and the adapter clears before the request, so the list stays empty until
         // the first page arrives.
-        postDelayed(() -> this.refreshLayout.t(), 300L);
+        postDelayed(() -> this.refreshLayout.finishRefresh(), 300L);
         this.page = 1;
         this.adapter.clearData();
         loadPage(this.page, false);
@@ -150,7 +150,7 @@ public final class ActivityListFragment extends BaseListFragment<MainActivity> i
 
     public void loadPage(int page, boolean isLoadMore) {
         // The type id comes from the "id" argument set in newInstance.
-        EasyHttp.g(this).e(new GetActivityListApi().setLimit(10).setPage(page).setTypeId(getString("id")))
+        EasyHttp.get(this).api(new GetActivityListApi().setLimit(10).setPage(page).setTypeId(getString("id")))
                 .request(new OnHttpListener<HttpData<List<CompetitionListEntity>>>() {
             @Override
             public void onSucceed(HttpData<List<CompetitionListEntity>> data) {

@@ -47,7 +47,7 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
         CompetitionListFragment fragment = new CompetitionListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
-        fragment.y3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -83,18 +83,18 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
 
 
     private void finishLoadMore() {
-        this.refreshLayout.Z();
+        this.refreshLayout.finishLoadMore();
     }
 
     private void finishRefresh() {
-        this.refreshLayout.t();
+        this.refreshLayout.finishRefresh();
     }
 
     // Pull-up: loads the next page.
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The footer is closed after a fixed 300 ms whether or not the request has finished.
-        postDelayed(() -> this.refreshLayout.Z(), 300L);
+        postDelayed(() -> this.refreshLayout.finishLoadMore(), 300L);
         // Requests the current page value, which already points past the last page received.
         int currentPage = this.page;
         loadPage(currentPage, true);
@@ -106,13 +106,13 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
     }
 
     @Override
-    public void reload() {
+    public void initData() {
         // Loads the current page as a replacement, not as an append.
         loadPage(this.page, false);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
         this.statusLayout = (StatusLayout) findViewById(R.id.hl_status_layout);
@@ -121,7 +121,7 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
         competitionListAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(this.adapter);
         recyclerView.setItemAnimator(null);
-        this.refreshLayout.P(this);
+        this.refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -132,10 +132,10 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
 
     // Pull-down: reloads from the first page.
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The page resets and the adapter clears before the request, so the list stays empty until
         // the first page arrives.
-        postDelayed(() -> this.refreshLayout.t(), 300L);
+        postDelayed(() -> this.refreshLayout.finishRefresh(), 300L);
         this.page = 1;
         this.adapter.clearData();
         loadPage(this.page, false);
@@ -143,7 +143,7 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
 
     public void loadPage(int page, boolean isLoadMore) {
         // The game id comes from the "id" argument; the "全部" tab passes an empty string.
-        EasyHttp.g(this).e(new CompetitionApi().setLimit(10).setPage(page).setGameId(getString("id")))
+        EasyHttp.get(this).api(new CompetitionApi().setLimit(10).setPage(page).setGameId(getString("id")))
                 .request(new OnHttpListener<HttpData<List<CompetitionListEntity>>>() {
             @Override
             public void onSucceed(HttpData<List<CompetitionListEntity>> data) {

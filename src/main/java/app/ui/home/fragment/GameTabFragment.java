@@ -46,7 +46,7 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
 
 
     private void loadGameTabs() {
-        EasyHttp.g(this).g(ApiServer.getGameList).request(new OnHttpListener<HttpData<List<GameListEntity>>>() {
+        EasyHttp.get(this).api(ApiServer.getGameList).request(new OnHttpListener<HttpData<List<GameListEntity>>>() {
             @Override
             public void onSucceed(HttpData<List<GameListEntity>> data) {
                 // An empty or missing game list adds no tabs and leaves the pager without an
@@ -83,13 +83,13 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
     public boolean onTabSelected(RecyclerView recyclerView, int position) {
         // Tab positions match pager pages one to one, so the tab index is used directly as the
         // page index.
-        this.pager.b0(position);
+        this.pager.setCurrentItem(position);
         return true;
     }
 
 
     @Override
-    public void reload() {
+    public void initData() {
         loadGameTabs();
         // The tab listener is attached here, not in initViews, so taps reach the pager only after
         // reload has run.
@@ -103,7 +103,7 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         this.tabList = (RecyclerView) findViewById(R.id.rv_home_tab);
         NestedViewPager nestedViewPager = (NestedViewPager) findViewById(R.id.vp_home_pager);
         this.pager = nestedViewPager;
@@ -111,7 +111,7 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
         // The adapter is created empty; pages are added only after the game list loads.
         this.fragmentAdapter = new FragmentPagerAdapter<>(this);
         // Registers this fragment for page changes so the tab strip follows swipes.
-        this.pager.c(this);
+        this.pager.addOnPageChangeListener(this);
         // The meaning of the constructor arguments 1 and false is defined in TabAdapter.
         TabAdapter tabAdapter = new TabAdapter(getAttachActivity(), 1, false);
         this.tabAdapter = tabAdapter;
@@ -121,10 +121,10 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
 
     // Detaches the pager adapter and the page and tab listeners.
     @Override
-    public void j2() {
-        super.j2();
+    public void onDestroy() {
+        super.onDestroy();
         this.pager.setAdapter(null);
-        this.pager.W(this);
+        this.pager.removeOnPageChangeListener(this);
         this.tabAdapter.setOnTabListener(null);
     }
 

@@ -62,14 +62,14 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         statusLayout = findViewById(R.id.s_l);
         searchView = findViewById(R.id.imgSearch);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.viewpager);
 
         pagerAdapter = new FragmentPagerAdapter<>(this);
-        addOnClickListener(searchView);
+        setOnClickListener(searchView);
         tabLayout.setSelectedCallback(index -> {
             // The index comes from the tab layout and is used directly on labels, so it must stay
             // within the labels built in refreshLabels.
@@ -79,8 +79,8 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
     }
 
     @Override
-    public void j2() {
-        super.j2();
+    public void onDestroy() {
+        super.onDestroy();
         ResourceManager.getInstance().release();
         ResourceManager.getInstance().release();
     }
@@ -108,7 +108,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
                             if (StringChecker.INSTANCE.isNotEmpty(bannerData.getPicture())) {
                                 dialogBean.setPicture(bannerData.getPicture());
                                 DialogUtils.INSTANCE.showImageDialog(
-                                        l3(),
+                                        requireActivity(),
                                         dialogBean,
                                         (v) -> {
                                             onBannerConfirm(bannerData, v);
@@ -130,7 +130,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
                             dialogBean.setCancelText(bannerData.getCancel());
                             dialogBean.setConfirmText(bannerData.getConfirm());
                             DialogUtils.INSTANCE.showTextDialog(
-                                    l3(),
+                                    requireActivity(),
                                     dialogBean,
                                     (v) -> {
                                         onBannerCancel(bannerData, v);
@@ -153,13 +153,13 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
                 // Only the "ok" result follows the banner target; any other value just closes the
                 // dialog.
                 if (v.equals("ok")) {
-                    BannerSkip.INSTANCE.bannerTo(l3(), bannerData);
+                    BannerSkip.INSTANCE.bannerTo(requireActivity(), bannerData);
                 }
             }
 
             private void onBannerConfirm(BannerData bannerData, String v) {
                 if (v.equals("ok")) {
-                    BannerSkip.INSTANCE.bannerTo(l3(), bannerData);
+                    BannerSkip.INSTANCE.bannerTo(requireActivity(), bannerData);
                 }
             }
         });
@@ -176,15 +176,15 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
     }
 
     @Override
-    public boolean needsLazyLoad() {
+    public boolean isStatusBarEnabled() {
         // Inverts the base class setting, so this fragment loads at the opposite time from the
         // default.
-        return !super.needsLazyLoad();
+        return !super.isStatusBarEnabled();
     }
 
     @Override
-    public void z2() {
-        super.z2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
     }
 
     @Override
-    public void reload() {
+    public void initData() {
         refreshLabels(true);
     }
 
@@ -204,7 +204,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
         AnchorApi.INSTANCE.requestLabels(new ResultCallback<ArrayList<LabelData>>() {
             @Override
             public void onSuccess(@Nullable ArrayList<LabelData> result) {
-                statusLayout.showContent();
+                statusLayout.hide();
                 if (result != null) {
                     // Existing tabs are kept unless a reload is enforced
                     if (!enforce && labels.size() > 0) {

@@ -120,7 +120,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
     }
 
     @Override
-    public void onRetry() {
+    public void initData() {
         loadHomeData(true);
     }
 
@@ -176,14 +176,14 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
     }
 
     @Override
-    public boolean isAutoLoadDisabled() {
+    public boolean isStatusBarEnabled() {
         // Returns the opposite of the parent's setting.
-        return !super.isAutoLoadDisabled();
+        return !super.isStatusBarEnabled();
     }
 
     @Override
-    public void j2() {
-        super.j2();
+    public void onDestroy() {
+        super.onDestroy();
         NotifyRouter.getInstance().cancelRequests();
         NotifyRouter.getInstance().cancelRequests();
     }
@@ -202,11 +202,11 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
      * 加载首页基础数据
      */
     private void loadHomeData(Boolean forceReload) {
-        EasyHttp.g(this).g(ApiServer.getHomeData)
-                .H(new HttpCallback<HttpData<HomeData>>(this) {
+        EasyHttp.get(this).api(ApiServer.getHomeData)
+                .request(new HttpCallback<HttpData<HomeData>>(this) {
                     @Override
-                    public void O0(Exception e) {
-                        showErrorState(new StatusLayout.StatusLayoutListener() {
+                    public void onFail(Exception e) {
+                        showError(new StatusLayout.StatusLayoutListener() {
                             @Override
                             public void onRetry(StatusLayout statusLayout) {
                                 loadHomeData(true);
@@ -215,7 +215,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
                     }
 
                     @Override
-                    public void t0(HttpData<HomeData> homeDataHttpData) {
+                    public void onSucceed(HttpData<HomeData> homeDataHttpData) {
                         // The status layout is hidden even when the body is null, so an empty
                         // response shows plain content instead of an error.
                         getStatusLayout().hide();
@@ -265,13 +265,13 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
                             // count can differ.
                             switch (labelData.getType()) {
                                 case "video":
-                                    fragmentAdapter.d(HomeCourseFragment.newInstance(labelData.getLabelId(), labelData.getShowType(), labelData.getLabelName()));
+                                    fragmentAdapter.addFragment(HomeCourseFragment.newInstance(labelData.getLabelId(), labelData.getShowType(), labelData.getLabelName()));
                                     break;
                                 case "student":
-                                    fragmentAdapter.d(StudentLabelFragment.newInstance(labelData.getLabelId()));
+                                    fragmentAdapter.addFragment(StudentLabelFragment.newInstance(labelData.getLabelId()));
                                     break;
                                 case "life":
-                                    fragmentAdapter.d(ShortVideoFragment.newInstance(labelData.getLabelId(), 1));
+                                    fragmentAdapter.addFragment(ShortVideoFragment.newInstance(labelData.getLabelId(), 1));
                                     break;
                             }
                         }
@@ -304,7 +304,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
 
     @SuppressLint("SetTextI18n")
     private void showLiveData(LiveBroadData liveData) {
-        ImageLoader.INSTANCE.load((Activity) l3(), liveData.getLiveImage(), liveCoverView, R.mipmap.ph_default_live);
+        ImageLoader.INSTANCE.load((Activity) requireActivity(), liveData.getLiveImage(), liveCoverView, R.mipmap.ph_default_live);
         liveTitleView.setText(liveData.getLiveTitle());
         // Status 4 hides the like and watch counts and shows the publish time instead.
         if (liveData.getLiveStatus() == 4) {
@@ -403,48 +403,48 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
      */
     private void onBannerClick(BannerData data, int position) {
         EventTracker.INSTANCE.track("home_banner_click");
-        BannerSkip.instance.bannerTo(l3(), data);
+        BannerSkip.instance.bannerTo(requireActivity(), data);
     }
 
     @Override
     public void showLoading() {
-        DefaultImpls.showLoading(this);
+        StatusAction.DefaultImpls.showLoading(this);
     }
 
     @Override
-    public void showLayoutId(int layoutId) {
-        DefaultImpls.showLayoutId(this, layoutId);
+    public void showLoading(int layoutId) {
+        StatusAction.DefaultImpls.showLoading(this, layoutId);
     }
 
     @Override
-    public void showStatus(int drawableId, int stringId, StatusLayout.StatusLayoutListener listener) {
-        DefaultImpls.showStatus(this, drawableId, stringId, listener);
+    public void showLayout(int drawableId, int stringId, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.DefaultImpls.showLayout(this, drawableId, stringId, listener);
     }
 
     @Override
-    public void showErrorState(StatusLayout.StatusLayoutListener statusLayoutListener) {
-        DefaultImpls.showErrorState(this, statusLayoutListener);
+    public void showError(StatusLayout.StatusLayoutListener statusLayoutListener) {
+        StatusAction.DefaultImpls.showError(this, statusLayoutListener);
     }
 
     @Override
-    public void showEmptyState(Drawable drawable, CharSequence text, StatusLayout.StatusLayoutListener listener) {
-        DefaultImpls.showEmptyState(this, drawable, text, listener);
+    public void showLayout(Drawable drawable, CharSequence text, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.DefaultImpls.showLayout(this, drawable, text, listener);
     }
 
     @Override
-    public void showContent() {
-        DefaultImpls.showContent(this);
+    public void showComplete() {
+        StatusAction.DefaultImpls.showComplete(this);
 
     }
 
     @Override
-    public void showNoNetwork() {
-        DefaultImpls.showNoNetwork(this);
+    public void showEmpty() {
+        StatusAction.DefaultImpls.showEmpty(this);
     }
 
     @Override
-    public void z2() {
-        super.z2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -468,8 +468,8 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
     private static void initJoinPoints() {
         Factory factory =
                 new Factory("HomeFragmentNew.java", HomeFragment2.class);
-        onClickJoinPoint = factory.V("method-execution",
-                factory.S("1", "onClick", "g.a0.a.k.d.o0.q", "android.view.View", "view", "", "void"),
+        onClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "g.a0.a.k.d.o0.q", "android.view.View", "view", "", "void"),
                 296);
     }
 
@@ -481,14 +481,14 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
 
         } else if (view == HomeFragmentnew.liveMoreView) {
             EventTracker.INSTANCE.track("livemore_click");
-            MoreLiveCourseActivity.Companion.start((Activity) HomeFragmentnew.l3());
+            MoreLiveCourseActivity.Companion.start((Activity) HomeFragmentnew.requireActivity());
 
         } else if (view == HomeFragmentnew.liveLayout) {
             // Taps on the live or publish areas do nothing until home data has filled the matching
             // field.
             if (HomeFragmentnew.liveBroadData != null) {
                 EventTracker.INSTANCE.track("live_click");
-                CommonSkip.INSTANCE.skipToLivePlayBack(HomeFragmentnew.l3(), HomeFragmentnew.liveBroadData);
+                CommonSkip.INSTANCE.skipToLivePlayBack(HomeFragmentnew.requireActivity(), HomeFragmentnew.liveBroadData);
             }
 
         } else if (view == HomeFragmentnew.sendLayout || view == HomeFragmentnew.addShortButton) {
@@ -511,7 +511,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
     @SuppressLint("UseRequireInsteadOfGet")
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.F(onClickJoinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
 
             SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
             ProceedingJoinPoint proceedingPoint = (ProceedingJoinPoint) joinPoint;
@@ -533,8 +533,8 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
 
     private static final void handleSingleClick(HomeFragment2 homeFragmentNew, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingPoint, SingleClick singleClick) {
         /* 获取方法信息 */
-        org.aspectj.lang.reflect.MethodSignature signature = (org.aspectj.lang.reflect.MethodSignature) proceedingPoint.h();
-        String clazzName = signature.a().getName();
+        org.aspectj.lang.reflect.MethodSignature signature = (org.aspectj.lang.reflect.MethodSignature) proceedingPoint.getSignature();
+        String clazzName = signature.getDeclaringType().getName();
         String methodName = signature.getName();
         // The tag is built as "Class.method(arg1, arg2)"; args come from the join point, so the
         // View's toString makes taps on different views compare as different tags.
@@ -542,7 +542,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
         builder.append("(");
 
         /* 获取参数集合 */
-        Object[] args = proceedingPoint.j();
+        Object[] args = proceedingPoint.getArgs();
         // The first argument is appended bare and every later one gets a ", " prefix, so an empty
         // argument array gives just "()".
         for (int i = 0; i < args.length; i++) {
@@ -563,7 +563,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
         // later is logged and ignored, while a tap on a different view passes at once.
         if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value() &&
                 argsToString.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_garlazo_kgc_aop_SingleClickAspect$com_garlazo_kgc_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
-            Timber.q("SingleClick");
+            Timber.tag("SingleClick");
             Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), argsToString);
         } else {
             // Time and tag are stored before handleClick runs, so a click that throws still counts

@@ -101,7 +101,7 @@ class SearchResultFragment : TitleBarFragment<HomeSearchActivity>(), OnRefreshLo
                 dataList.clear()
                 data?.let { dataList.addAll(it) }
                 adapter?.notifyDataSetChanged()
-                statusLayout?.showContent()
+                statusLayout?.hide()
             } else {
                 // An empty refresh clears any earlier results, so the empty state never shows over
                 // rows from a previous search.
@@ -109,7 +109,7 @@ class SearchResultFragment : TitleBarFragment<HomeSearchActivity>(), OnRefreshLo
                     dataList.clear()
                     adapter?.notifyDataSetChanged()
                 }
-                statusLayout?.showEmpty()
+                statusLayout?.show()
                 statusLayout?.setIcon(ResourceUtils.getDrawable(R.mipmap.label_no_data_home_search))
                 statusLayout?.setHint(getString(R.string.status_layout_no_data1))
             }

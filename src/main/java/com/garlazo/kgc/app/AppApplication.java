@@ -104,23 +104,23 @@ public final class AppApplication extends Application {
         MMKV.initialize(application);
 
         // Title 栏全局样式
-        TitleBar.q(new TitleBarStyle());
+        TitleBar.setDefaultStyle(new TitleBarStyle());
         // 下拉刷新头部全局样式
-        SmartRefreshLayout.R0(((context, layout) -> new RefreshHeaderCreator(application).createHeader(ContextCompat.getColor(application, R.color.common_accent_color))));
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(((context, layout) -> new RefreshHeaderCreator(application).createHeader(ContextCompat.getColor(application, R.color.common_accent_color))));
         // 上拉加载脚部全局样式
-        SmartRefreshLayout.Q0((context, layout) -> new RefreshFooterCreator(application));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterCreator(application));
         // 全局初始化属性
-        SmartRefreshLayout.S0((context, layout) ->
-                layout.I(true)
-                        .k(true).N(true).c(false).n(false)
+        SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) ->
+                layout.setEnableHeaderTranslationContent(true)
+                        .setEnableFooterTranslationContent(true).setEnableFooterFollowWhenNoMoreData(true).setEnableLoadMoreWhenContentNotFull(false).setEnableOverScrollDrag(false)
         );
         // Toast 框架初始化
-        Toaster.i(application, new ToastStrategy());
-        Toaster.l(AppConfig.getBaseUrl());
+        Toaster.init(application, new ToastStrategy());
+        Toaster.setDebugMode(AppConfig.isDebug());
         // 设置 Toast 拦截器
-        Toaster.p(new ToastInterceptor());
+        Toaster.setInterceptor(new ToastInterceptor());
         // 设置 Toast 重心和偏移
-        Toaster.n(Gravity.BOTTOM, 0, 300);
+        Toaster.setGravity(Gravity.BOTTOM, 0, 300);
         // 注册崩溃捕捉
         CrashInitializer.init(application);
         // 初始化 Activity 生命周期管理
@@ -132,7 +132,7 @@ public final class AppApplication extends Application {
                 .build());
         if (AppConfig.isDebug()) {
             // 打印日志
-            timber.log.Timber.o(new DebugTree());
+            timber.log.Timber.plant(new DebugTree());
         }
 
         ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
@@ -160,28 +160,28 @@ public final class AppApplication extends Application {
     {
         // The common request parameters are captured once, when this runs, so the token value is
         // the one stored at that moment.
-        EasyConfig.G(new OkHttpClient()
+        EasyConfig.with(new OkHttpClient()
                 .newBuilder()
                 .build())
-                .x(AppConfig.getBaseUrl())
+                .setLogEnabled(AppConfig.isDebug())
                 // 设置服务器配置
-                .D(new RequestServer())
+                .setServer(new RequestServer())
                 // 设置请求处理策略
-                .t(new RequestHandler(application))
-                .B(1)
-                .B(3000)
-                .B(3000)
-                .a("unitType", AppConfig.getUnitType())
-                .a("channelCode", AppConfig.getChannelCode(application))
-                .a("token", UserManager.getToken())
-                .a("version", AppConfig.getVersion())
-                .o();
+                .setHandler(new RequestHandler(application))
+                .setRetryCount(1)
+                .setRetryTime(3000)
+                .setRetryTime(3000)
+                .addParam("unitType", AppConfig.getUnitType())
+                .addParam("channelCode", AppConfig.getChannelCode(application))
+                .addParam("token", UserManager.getToken())
+                .addParam("version", AppConfig.getVersion())
+                .into();
 
                 UmengClient.h(application, AppConfig.isDebug(), AppConfig.getChannelCode(this));
 
     }
     private static void logError(String msg, Throwable throwable) {
-        timber.log.Timber.g(throwable, msg);
+        timber.log.Timber.e(throwable, msg);
     }
 
     private void initImSdk()

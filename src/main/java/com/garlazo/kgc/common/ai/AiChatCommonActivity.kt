@@ -151,10 +151,10 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
         AnchorApi.getHistory(enterTime, sceneId,limit, mPage,object : ResultCallback<HistoryAiDataAll>(){
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(data: HistoryAiDataAll?) {
-                mRefreshLayout?.t()
+                mRefreshLayout?.finishRefresh()
                 val result = data?.d()
                 if(JudgeUtil.isValidList(result)){
-                    mRefreshLayout?.o0(true)
+                    mRefreshLayout?.setEnableRefresh(true)
                     result?.apply {
                         for(item in result){
                             // Each history item becomes two rows, both inserted at index 0: the
@@ -169,7 +169,7 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
                     // failed load retries the same page next time.
                     mPage++
                 }else{
-                    mRefreshLayout?.o0(false)
+                    mRefreshLayout?.setEnableRefresh(false)
                 }
                 // The hint row is added only once, after the first history load, whether it
                 // succeeds or fails, so it always follows the loaded history.
@@ -181,7 +181,7 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
             }
 
             override fun onFailure(code: Int, msg: String?) {
-                mRefreshLayout?.t()
+                mRefreshLayout?.finishRefresh()
                 // Same one-time hint as on success, so a failed first load still shows the hint
                 // row.
                 if(typeFrom && isFirstAddData){
@@ -369,8 +369,8 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
 
         mRefreshLayout?.let {
             it.setOnRefreshListener(this)
-            it.I(false)
-            it.T(false)
+            it.setEnableHeaderTranslationContent(false)
+            it.setEnableLoadMore(false)
         }
         findViewById<EditText>(R.id.input).setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEND ||
@@ -421,12 +421,12 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
         when (event) {
             // Handling received AI responses and errors
             is BaseEventMap.CommonTypeData ->{
-                // Only events with e() equal to 2 belong to this screen; all others are ignored.
-                if(event.e() != 2){
+                // Only events with type 2 belong to this screen; all others are ignored.
+                if(event.type != 2){
                     return
                 }
-                val result = event.d()
-                when (event.a()) {
+                val result = event.content
+                when (event.status) {
                     // Value 1 is a streamed chunk: the last row leaves its loading state and the
                     // chunk is appended to its text.
                     1 -> {
@@ -469,8 +469,8 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
             is BaseEventMap.CommonStringData ->{
                 // Recommendation taps go through sendContent, so they obey the same busy check and
                 // chat quota as typed input.
-                if(event.a() == "ai_chat_recommend"){
-                    if(JudgeUtil.isNotEmpty(event.b())) event.b()?.let { sendContent(it) }
+                if(event.type == "ai_chat_recommend"){
+                    if(JudgeUtil.isNotEmpty(event.content)) event.content?.let { sendContent(it) }
                 }
             }
         }

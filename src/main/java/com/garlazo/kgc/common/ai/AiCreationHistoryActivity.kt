@@ -65,9 +65,9 @@ class AiCreationHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Stat
         recyclerView.setItemAnimator(null)
 
         refreshLayout?.let {
-            it.P(this)
-            it.o0(false)
-            it.T(false)
+            it.setOnRefreshLoadMoreListener(this)
+            it.setEnableRefresh(false)
+            it.setEnableLoadMore(false)
         }
     }
 
@@ -102,15 +102,15 @@ class AiCreationHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Stat
                     }
                     inputNewData(data, isLoadMore)
                 } else {
-                    refreshLayout!!.t()
-                    refreshLayout!!.Z()
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
                 }
             }
 
             override fun onFailure(code: Int, message: String?) {
-                refreshLayout!!.t()
-                refreshLayout!!.Z()
-                refreshLayout!!.b(false)
+                refreshLayout!!.finishRefresh()
+                refreshLayout!!.finishLoadMore()
+                refreshLayout!!.setNoMoreData(false)
             }
 
         })
@@ -122,7 +122,7 @@ class AiCreationHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Stat
     @SuppressLint("NotifyDataSetChanged")
     private fun inputNewData(data: List<HistoryItemData>?, loadMore: Boolean) {
         if (loadMore){
-            refreshLayout?.Z()
+            refreshLayout?.finishLoadMore()
             if (ListUtils.isEmpty(data)){
                 return
             }
@@ -135,22 +135,22 @@ class AiCreationHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Stat
             data?.let { CommonUtil.updateLoadMoreState(refreshLayout, it.size, limit) }
 
         }else{
-            refreshLayout?.t()
+            refreshLayout?.finishRefresh()
             if (!ListUtils.isEmpty(data)){
                 // After a refresh set page to 1, this makes the next load-more use page 2.
                 page++
                 historyList.clear()
                 data?.let { historyList.addAll(it) }
                 adapter.notifyDataSetChanged()
-                statusLayout?.showContent()
+                statusLayout?.hide()
                 // The whole list size is compared here; on a refresh it equals the batch size.
                 CommonUtil.updateLoadMoreState(refreshLayout, historyList.size, limit)
             }else{
                 // An empty first load or refresh shows the empty state but leaves historyList as
                 // it was.
-                statusLayout!!.showEmpty()
+                statusLayout!!.show()
                 statusLayout!!.setIcon(R.mipmap.label_no_data_home_search)
-                statusLayout!!.setEmptyMessage(getString(R.string.status_layout_no_data1))
+                statusLayout!!.setHint(getString(R.string.status_layout_no_data1))
             }
         }
 

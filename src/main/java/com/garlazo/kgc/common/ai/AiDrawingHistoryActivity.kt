@@ -61,15 +61,15 @@ class AiDrawingHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Statu
                     value?.let {
                         updateList(value, isLoadMore)
                     } ?: run {
-                        refreshLayout!!.t()
-                        refreshLayout!!.Z()
+                        refreshLayout!!.finishRefresh()
+                        refreshLayout!!.finishLoadMore()
                     }
                 }
 
                 override fun onFailure(code: Int, message: String?) {
-                    refreshLayout!!.t()
-                    refreshLayout!!.Z()
-                    refreshLayout!!.b(false)
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
+                    refreshLayout!!.setNoMoreData(false)
                 }
             })
     }
@@ -85,7 +85,7 @@ class AiDrawingHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Statu
             // No item animator, so inserted rows appear without animation.
             itemAnimator = null
         }
-        refreshLayout?.P(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
     }
 
     override fun getStatusLayout(): StatusLayout {
@@ -96,7 +96,7 @@ class AiDrawingHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Statu
     @SuppressLint("NotifyDataSetChanged")
     private fun updateList(list: List<AiDrawingItemData>?, isLoadMore: Boolean) {
         if (isLoadMore) {
-            refreshLayout!!.Z()
+            refreshLayout!!.finishLoadMore()
             if (ListUtils.isEmpty(list)) {
                 return
             }
@@ -114,7 +114,7 @@ class AiDrawingHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Statu
                 CommonUtil.instance.updateLoadMoreState(refreshLayout, it.size, limit)
             }
         } else {
-            refreshLayout?.t()
+            refreshLayout?.finishRefresh()
             if (!ListUtils.isEmpty(list)) {
                 // After a successful first load page becomes 2, so the next load-more asks for the
                 // page after the one shown; an empty refresh leaves page at 1.

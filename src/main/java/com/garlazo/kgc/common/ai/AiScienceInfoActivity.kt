@@ -273,7 +273,7 @@ class AiScienceInfoActivity : AppActivity() {
         // The adapter exists before initData runs, so the pagerAdapter?.addFragment calls in
         // setView are not skipped.
         pagerAdapter = FragmentPagerAdapter(this)
-        setOnClickListeners(
+        setOnClickListener(
             findViewById<ImageView>(R.id.tvKe),
             findViewById<TextView>(R.id.tvPrice),
             findViewById<ImageView>(R.id.tvCollection)

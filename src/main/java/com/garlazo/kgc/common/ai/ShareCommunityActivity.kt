@@ -167,7 +167,7 @@ class ShareCommunityActivity : AppActivity() {
             topAdapter.notifyDataSetChanged()
         }
         setView()
-        setClickListener(findViewById<ImageView>(R.id.img_talk))
+        setOnClickListener(findViewById<ImageView>(R.id.img_talk))
         findViewById<EditText>(R.id.et_add).addTextChangedListener(object : TextWatcher {
             // The send icon shows the selected state only while the field has text.
             override fun afterTextChanged(s: Editable) {
@@ -211,7 +211,7 @@ class ShareCommunityActivity : AppActivity() {
     }
 
     private fun send() {
-        showLoading()
+        showDialog()
         val gson = Gson()
         // Both id lists are cleared first so repeated sends do not carry tags from an earlier
         // attempt.
@@ -236,12 +236,12 @@ class ShareCommunityActivity : AppActivity() {
             "",
             object : TextListener {
                 override fun onSuccess(t: String) {
-                    hideLoading()
+                    hideDialog()
                     // Loading is hidden on any reply, but the toast and close happen only when the
                     // reply text is exactly "success"; otherwise the screen stays open for another
                     // try.
                     if (t == "success") {
-                        showToast("投稿成功，内容正在审核中")
+                        toast("投稿成功，内容正在审核中")
                         finish()
                     }
                 }

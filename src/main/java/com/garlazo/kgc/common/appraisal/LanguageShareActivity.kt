@@ -75,10 +75,10 @@ class LanguageShareActivity : AppActivity(), OnRefreshListener {
         AnchorApi.instance.getHistoryLanguage(enterTime, -1, limit, page, object : ResultCallback<ArrayList<HistoryLanguageData>>{
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(list: ArrayList<HistoryLanguageData>?) {
-                refreshLayout?.t()
+                refreshLayout?.finishRefresh()
                 if (JudgeUtil.instance.isValidList(list)){
                     // A non-empty page keeps pull-to-load enabled; an empty one turns it off.
-                    refreshLayout?.o0(true)
+                    refreshLayout?.setEnableRefresh(true)
                     list!!.forEach {
                         // Items are inserted at index 0, so each batch ends up above the existing
                         // list: answers first, then the iType 0 header on top of them.
@@ -104,13 +104,13 @@ class LanguageShareActivity : AppActivity(), OnRefreshListener {
                         }
                     }
                 }else{
-                    refreshLayout?.o0(false)
+                    refreshLayout?.setEnableRefresh(false)
                 }
             }
             override fun onFailure(code: Int, message: String?) {
                 // On failure only the refresh indicator is finished; page and enterTime stay
                 // unchanged.
-                refreshLayout?.t()
+                refreshLayout?.finishRefresh()
             }
         })
     }
@@ -157,9 +157,9 @@ class LanguageShareActivity : AppActivity(), OnRefreshListener {
         recyclerView?.setAdapter(adapter)
         recyclerView?.setItemAnimator(null)
 
-        refreshLayout?.C(this)
-        refreshLayout?.I(false)
-        refreshLayout?.T(false)
+        refreshLayout?.setOnRefreshListener(this)
+        refreshLayout?.setEnableHeaderTranslationContent(false)
+        refreshLayout?.setEnableLoadMore(false)
 
         // Intent items are added before initData so the preselection runs over them.
         chatList.addAll(list)

@@ -94,9 +94,9 @@ class LanguageShareSendActivity : AppActivity() {
         // without change animations.
         recyclerView?.setItemAnimator(null)
 
-        refreshLayout?.I(false)
-        refreshLayout?.o0(false)
-        refreshLayout?.T(false)
+        refreshLayout?.setEnableHeaderTranslationContent(false)
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnableLoadMore(false)
         // The adapter was built over mList, so adding the passed-in chats here fills the list it
         // shows. The share data is loaded only after this.
         mList.addAll(transferList!!)
@@ -177,15 +177,15 @@ class LanguageShareSendActivity : AppActivity() {
         }
 
         // Both lists are serialised to JSON strings. An empty selection is still sent, as "[]".
-        val tagName: String = gson.z(talkListId)
-        val tagTextName: String = gson.z(talkListIdNew)
+        val tagName: String = gson.toJson(talkListId)
+        val tagTextName: String = gson.toJson(talkListIdNew)
         // With no hot topic chosen (defaultPosition is -1), an empty string is sent instead of a
         // topic id.
         AnchorApi.submitShare(9, "",
             ""
             , if (defaultPosition>-1) topList[defaultPosition].id else ""
             , ""
-            , gson.z(mList), // datas
+            , gson.toJson(mList), // datas
             tagTextName, //_talkListName
             tagName,  // _talkListId
             "",
@@ -232,7 +232,7 @@ class LanguageShareSendActivity : AppActivity() {
         (findViewById<View>(R.id.rl_rop) as WrapRecyclerView).setItemAnimator(null)
         // Selection is exclusive: only the tapped position ends up selected. For example, tapping
         // position 2 of 4 gives false, false, true, false.
-        getTopAdapter().F1 { adapter, itemView, position ->
+        getTopAdapter().setOnItemClickListener { adapter, itemView, position ->
             defaultPosition = position
             var index = 0
             for (item: TalkData in topList) {

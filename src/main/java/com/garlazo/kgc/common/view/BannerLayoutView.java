@@ -73,7 +73,7 @@ public class BannerLayoutView extends ConstraintLayout {
             // The click is routed through the foreground activity rather than the view's own
             // context; when none is recorded, requireNonNull throws here instead of failing later
             // inside bannerTo.
-            Activity activity = AppManager.getInstance().currentActivity();
+            Activity activity = AppManager.getInstance().getTopActivity();
             Objects.requireNonNull(activity);
             BannerSkip.instance.bannerTo(activity, data);
         });

@@ -19,7 +19,7 @@ public final class BannerApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataBanner/getBanners";
     }
 }

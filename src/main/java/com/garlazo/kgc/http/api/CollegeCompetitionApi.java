@@ -24,7 +24,7 @@ public final class CollegeCompetitionApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         // Differs from CollegeSmallApi only in the teamClass prefix.
         return "teamClass/getUserCouses";
     }

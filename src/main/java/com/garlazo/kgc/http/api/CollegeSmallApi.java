@@ -24,7 +24,7 @@ public final class CollegeSmallApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "smallClass/getUserCouses";
     }
 }

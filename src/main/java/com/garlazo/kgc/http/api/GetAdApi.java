@@ -28,7 +28,7 @@ public final class GetAdApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         // SetAdHasReadApi shares this dataAnnounce prefix.
         return "dataAnnounce/getAnnounces";
     }

@@ -19,7 +19,7 @@ public class GetServiceTypeApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataCallCenter/getCallCenterId";
     }
 }

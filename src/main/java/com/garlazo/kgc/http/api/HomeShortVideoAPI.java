@@ -34,7 +34,7 @@ public final class HomeShortVideoAPI implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         // The path says liveBroadcast, although the class name says short video.
         return "liveBroadcast/getLifeBroadList";
     }

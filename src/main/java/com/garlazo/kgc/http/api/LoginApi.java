@@ -26,7 +26,7 @@ public final class LoginApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "login/checkPhoneCodeByAli";
     }
 }

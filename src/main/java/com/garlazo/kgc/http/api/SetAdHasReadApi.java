@@ -27,7 +27,7 @@ public class SetAdHasReadApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         // Fixed path; the class is not final, unlike most request classes here.
         return "dataAnnounce/setHasRead";
     }

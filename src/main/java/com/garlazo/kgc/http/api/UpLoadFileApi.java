@@ -30,7 +30,7 @@ public class UpLoadFileApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "upload/picture";
     }
 }

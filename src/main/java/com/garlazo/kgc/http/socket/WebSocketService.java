@@ -188,7 +188,7 @@ public class WebSocketService extends Service {
     private void createWebSocketClient() {
         // The path is userId followed by the account id. Both come from the current state when the
         // client is created, so a later account change needs a new client.
-        String httpUrl = "wss://api.service.example/myAiWebsocket/" + userId + "/" + UserManager.getInstance().getUserInfo().getAccountId();
+        String httpUrl = "wss://api.service.example/myAiWebsocket/" + userId + "/" + UserManager.getInstance().getUser().getAccountId();
 
         URI uri = URI.create(httpUrl);
         webSocketClient = new JWebSocketClient(uri) {

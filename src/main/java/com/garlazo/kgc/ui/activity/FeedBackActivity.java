@@ -74,17 +74,17 @@ public class FeedBackActivity extends AppActivity
     private FeedbackTypeAdapter typeAdapter;
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadFeedbackTypes();
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         commitButton = findViewById(R.id.btn_feedback_commit);
         typeRecycler = findViewById(R.id.rv_feedback_type);
         typeRecycler.setLayoutManager(new LinearLayoutManager(getContext(),
@@ -107,12 +107,10 @@ public class FeedBackActivity extends AppActivity
                 // Any non-empty input, even whitespace, switches the button to the accent color.
                 if (s.length() > 0) { // 输入内容不为空
                     // 输入框输入内容时，发送按钮颜色变化
-                    g.d.a.a.a.a0(R.color.common_accent_color,
-                            commitButton.z());
+                    commitButton.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(commitButton.getContext(), R.color.common_accent_color)).intoBackground();
                 } else {
                     // 输入框内容为空时，发送按钮颜色变化为原始样式
-                    g.d.a.a.a.a0(R.color.color_accent25,
-                            commitButton.z());
+                    commitButton.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(commitButton.getContext(), R.color.color_accent25)).intoBackground();
                 }
                 // The counter shows the current length against a fixed maximum of 200.
                 wordCountView.setText(TextSpanUtils.concat(String.valueOf(s.length()), "/200"));
@@ -122,27 +120,27 @@ public class FeedBackActivity extends AppActivity
                 LinearLayoutManager.HORIZONTAL,
                 false));
         imageAdapter = new FeedbackImageAdapter(this);
-        imageAdapter.m(this);
-        imageAdapter.k(R.id.btn_delete_img, this);
+        imageAdapter.setOnItemClickListener(this);
+        imageAdapter.setOnChildClickListener(R.id.btn_delete_img, this);
         recyclerView.setAdapter(imageAdapter);
         // The empty string is a placeholder at index 0 that stands for the add-image cell. Click
         // handling and upload both rely on real images starting at index 1.
         imagePaths.add("");
         imageAdapter.J(imagePaths);
-        l(commitButton);
+        setOnClickListener(commitButton);
     }
 
     @Override
     public void onClick(View view) {
         if (view == commitButton) {
             if (TextUtils.isEmpty(feedbackType)) {
-                y0("请选择反馈分类");
+                toast("请选择反馈分类");
                 return;
             }
             // Whitespace-only content counts as empty here, but the untrimmed text is what gets
             // submitted.
             if (TextUtils.isEmpty(Objects.requireNonNull(contentEdit.getText()).toString().trim())) {
-                y0("描述您遇到的问题或功能建议");
+                toast("描述您遇到的问题或功能建议");
                 return;
             }
 
@@ -165,7 +163,7 @@ public class FeedBackActivity extends AppActivity
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Position 0 is always the add-image placeholder, so it opens the picker after a
         // permission check. Any other position previews the image at that position.
         if (position == 0) {
@@ -176,7 +174,7 @@ public class FeedBackActivity extends AppActivity
     }
 
     @Override
-    public void X0(RecyclerView recyclerView, View itemView, int position) {
+    public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
         imageAdapter.H(position);
     }
 
@@ -185,15 +183,15 @@ public class FeedBackActivity extends AppActivity
      */
     private void submitFeedback() {
         FeedbackApi feedbackApi = new FeedbackApi();
-        EasyHttp.k(this)
-                .e(feedbackApi.setContent(Objects.requireNonNull(contentEdit.getText()).toString())
+        EasyHttp.post(this)
+                .api(feedbackApi.setContent(Objects.requireNonNull(contentEdit.getText()).toString())
                         .setContactWay(Objects.requireNonNull(contactEdit.getText()).toString())
                         .setOpinionType(feedbackType)
                         .setFile(imageFiles))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
-                        y0("提交成功");
+                    public void onSucceed(HttpData<String> data) {
+                        toast("提交成功");
                         // The screen closes only on success. On failure it stays open with the
                         // input kept.
                         finish();
@@ -205,13 +203,13 @@ public class FeedBackActivity extends AppActivity
      * 加载反馈类型
      */
     private void loadFeedbackTypes() {
-        EasyHttp.g(this)
-        .g(ApiServer.getFeedbackType)
-        .H(new com.hjq.http.listener.HttpCallback<HttpData<List<FeedBackEntity>>>(this) {
+        EasyHttp.get(this)
+        .api(ApiServer.getFeedbackType)
+        .request(new com.hjq.http.listener.HttpCallback<HttpData<List<FeedBackEntity>>>(this) {
 
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void t0(HttpData<List<FeedBackEntity>> data) {
+            public void onSucceed(HttpData<List<FeedBackEntity>> data) {
 
                 if (!ListUtils.isEmpty(data.getData())) {
                     // The selection map is created only when the server returns at least one type.
@@ -220,8 +218,8 @@ public class FeedBackActivity extends AppActivity
                     checkedItems = new SparseBooleanArray(data.getData().size());
                     typeAdapter =
                             new FeedbackTypeAdapter(FeedBackActivity.this.getContext(), checkedItems);
-                    typeAdapter.m(FeedBackActivity.this);
-                    typeAdapter.m(
+                    typeAdapter.setOnItemClickListener(FeedBackActivity.this);
+                    typeAdapter.setOnItemClickListener(
                             (recyclerView, itemView, position) -> {
                                 // Re-tapping the selected type is ignored, so single selection
                                 // never toggles off.
@@ -256,20 +254,20 @@ public class FeedBackActivity extends AppActivity
     private void checkImagePermission(TextListener textListener) {
         // The hint is shown only while the three media permissions are not yet all granted. It is
         // hidden again on any grant or denial callback.
-        hintLayout.setVisibility(XXPermissions.j(this,
+        hintLayout.setVisibility(XXPermissions.isGranted(this,
                         "android.permission.READ_MEDIA_IMAGES",
                         "android.permission.READ_MEDIA_VIDEO",
                         "android.permission.READ_MEDIA_AUDIO")
                 ? View.GONE
                 : View.VISIBLE);
-        XXPermissions.a0(this)
-                .q("android.permission.READ_MEDIA_IMAGES",
+        XXPermissions.with(this)
+                .permission("android.permission.READ_MEDIA_IMAGES",
                         "android.permission.READ_MEDIA_VIDEO",
                         "android.permission.READ_MEDIA_AUDIO")
-                .s(new OnPermissionCallback() {
+                .request(new OnPermissionCallback() {
 
                     @Override
-                    public void a(List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                         // On denial the hint is hidden and the dialog is shown instead. Cancelling
                         // that dialog closes the whole screen.
                         hintLayout.setVisibility(View.GONE);
@@ -277,7 +275,7 @@ public class FeedBackActivity extends AppActivity
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean allGranted) {
+                    public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             s2();
                             hintLayout.setVisibility(View.GONE);
@@ -303,7 +301,7 @@ public class FeedBackActivity extends AppActivity
                 // most 4 real images. For example, 3 images plus the placeholder gives 4; adding 2
                 // more makes 6, which exceeds 5 and is rejected as a whole batch, not trimmed.
                 if ((size + selectedImages.size()) > 5) {
-                    y0("最多选择4张图片");
+                    toast("最多选择4张图片");
                 } else {
                     imageAdapter.o(selectedImages);
                 }
@@ -325,7 +323,7 @@ public class FeedBackActivity extends AppActivity
                 .setMessage(getString(R.string.common_permission_fail_2))
                 .setConfirm(R.string.common_confirm)
                 .setCancel(R.string.common_cancel)
-                .J(false)
+                .setCanceledOnTouchOutside(false)
                 .setListener(new MessageDialog.VipRequestCallback() {
                     @Override
                     public void onCancel(BaseDialog dialog) {
@@ -336,12 +334,12 @@ public class FeedBackActivity extends AppActivity
                     public void onConfirm(BaseDialog dialog) {
                         // Confirm sends the user to grant the same three permissions requested
                         // above.
-                        XXPermissions.B(FeedBackActivity.this,
+                        XXPermissions.startPermissionActivity(FeedBackActivity.this,
                                 "android.permission.READ_MEDIA_IMAGES",
                                 "android.permission.READ_MEDIA_VIDEO",
                                 "android.permission.READ_MEDIA_AUDIO");
                     }
-                }).h0();
+                }).show();
     }
 
     public void addImages(List selectedImages) {

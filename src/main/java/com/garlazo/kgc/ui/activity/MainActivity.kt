@@ -120,7 +120,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
         fragments.add(AiDrawingFragment())
         fragments.add(HomeAiSecondFragment())
 
-        onClicks(imgHeader,imgMember,imgNotify,imgMore)
+        setOnClickListener(imgHeader,imgMember,imgNotify,imgMore)
 
         mainLayout.setOnTabSelectedListener {
             if (it == 2) {
@@ -215,10 +215,10 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
                 CommonSkip.instance.skipToMember(this,null)
             }
             imgNotify->{
-                startActivityOf(NotifyActivity::class.java)
+                startActivity(NotifyActivity::class.java)
             }
             imgMore->{
-                startActivityOf(MoreActivity::class.java)
+                startActivity(MoreActivity::class.java)
             }
         }
     }
@@ -230,10 +230,10 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
 
         position = getInt("position")
         if (UserManager.isRegisterNeeded()) {//需要填写数据
-            startActivityOf(RegisterOneActivity::class.java)
+            startActivity(RegisterOneActivity::class.java)
             val loginData = UserManager.getLoginEntity()
             loginData.userType = "old"
-            UserManager.setLoginEntity(loginData)
+            UserManager.saveLoginEntity(loginData)
         }
         updateVersion()
 
@@ -579,7 +579,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
      * 退出应用程序
      */
      private fun exitApp() {
-        AppManager.getInstance().finishAll()
+        AppManager.getInstance().finishAllActivities()
     }
 
     /**

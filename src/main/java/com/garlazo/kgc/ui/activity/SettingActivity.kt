@@ -70,10 +70,10 @@ class SettingActivity : AppActivity() {
         // matches only if its id is present in the layout.
         when (view) {
             findViewById<MySettingTextView>(R.id.mBlackName) -> {
-                C0(BlackNameActivity::class.java)
+                startActivity(BlackNameActivity::class.java)
             }
             findViewById<MySettingTextView>(R.id.mAboutUs) -> {
-                C0(AboutUsActivity::class.java)
+                startActivity(AboutUsActivity::class.java)
             }
             findViewById<MySettingTextView>(R.id.mInvitation) -> {
                 CommonSkip.skipToInvitationFriend(this, null)
@@ -81,7 +81,7 @@ class SettingActivity : AppActivity() {
 
             // 编辑资料
             findViewById<MySettingTextView>(R.id.mUserData) -> {
-                C0(EditInfoActivity::class.java)
+                startActivity(EditInfoActivity::class.java)
             }
             // 用户协议
             findViewById<MySettingTextView>(R.id.mUserAgreement) -> {
@@ -92,22 +92,22 @@ class SettingActivity : AppActivity() {
                 BrowserActivity.start(this, "https://www.appsite.example/privacy_policy.html")
             }
             findViewById<MySettingTextView>(R.id.mFeedBack) -> {
-                C0(FeedBackActivity::class.java)
+                startActivity(FeedBackActivity::class.java)
             }
             // 清除缓存
             findViewById<MySettingTextView>(R.id.mCleanCacheView) -> {
-                Glide.e(S0()).c()
+                Glide.get(getContext()).clearMemory()
                 // Cache clearing runs on the thread pool so file deletion stays off the main
                 // thread; the first call on Glide happens before it on the main thread.
                 ThreadPool.get().execute {
                     CacheUtils.clearCache(this)
-                    Glide.e(S0()).b()
+                    Glide.get(getContext()).clearDiskCache()
                     //记得回到主线程显示提示信息等
                     post {
                         findViewById<MySettingTextView>(R.id.mCleanCacheView)?.let {
                             // The size is read again after clearing, so the label shows whatever
                             // remains rather than a fixed zero.
-                            it.describe = CacheUtils.getTotalCacheSize(S0())
+                            it.describe = CacheUtils.getTotalCacheSize(getContext())
                         }
                     }
                 }
@@ -137,19 +137,19 @@ class SettingActivity : AppActivity() {
                             // The IM logout result is only logged and not awaited, so all
                             // activities are closed and the login screen opened right away
                             // whatever the IM outcome.
-                            AppManager.getInstance().exit()
+                            AppManager.getInstance().finishAllActivities()
                             startActivity(Intent(this, LoginActivity::class.java))
                         }.show()
                 }
             }
             findViewById<MySettingTextView>(R.id.mSuggest) -> {
-                C0(SuggestActivity::class.java)
+                startActivity(SuggestActivity::class.java)
             }
             findViewById<MySettingTextView>(R.id.mUnRegister) -> {
                 UnregisterDialog.Builder(context).setListener(::unRegister).show()
             }
             findViewById<MySettingTextView>(R.id.mSetPassword) -> {
-                C0(SetPasswordActivity::class.java)
+                startActivity(SetPasswordActivity::class.java)
             }
         }
     }
@@ -160,10 +160,10 @@ class SettingActivity : AppActivity() {
      * success callback, so a failed request leaves the user logged in.
      */
     private fun unRegister(explain: String) {
-        EasyHttp.g(this).e(UnregisterApi().setExplain(explain))
-            .H(object : HttpCallback<HttpData<String>>(this) {
-                override fun t0(data: HttpData<String>) {
-                    y0("注销申请已提交")
+        EasyHttp.get(this).api(UnregisterApi().setExplain(explain))
+            .request(object : HttpCallback<HttpData<String>>(this) {
+                override fun onSucceed(data: HttpData<String>) {
+                    toast("注销申请已提交")
                     // After the request is accepted the same sign-out steps as logging out are
                     // run: clear the stored account, log out of IM, close all activities, open
                     // login.
@@ -177,21 +177,21 @@ class SettingActivity : AppActivity() {
                             Timber.i("退出IM腾讯云成功")
                         }
                     })
-                    AppManager.getInstance().exit()
-                    C0(LoginActivity::class.java)
+                    AppManager.getInstance().finishAllActivities()
+                    startActivity(LoginActivity::class.java)
                 }
             })
     }
 
     private fun updateVersion() {
-        EasyHttp.g(this)
-            .g(ApiServer.getAppUpdate)
-            .H(object : HttpCallback<HttpData<UpdateInfoEntity?>>(this) {
-                override fun O0(e: Exception) {
-                    super.O0(e)
+        EasyHttp.get(this)
+            .api(ApiServer.getAppUpdate)
+            .request(object : HttpCallback<HttpData<UpdateInfoEntity?>>(this) {
+                override fun onFail(e: Exception) {
+                    super.onFail(e)
                 }
 
-                override fun t0(data: HttpData<UpdateInfoEntity?>) {
+                override fun onSucceed(data: HttpData<UpdateInfoEntity?>) {
                     // A response with no data ends here and the update marker stays hidden.
                     val result: UpdateInfoEntity = data.data ?: return
                     // The marker shows only when the server version code is strictly greater than
@@ -201,7 +201,7 @@ class SettingActivity : AppActivity() {
                         ivUpdate!!.visibility = View.VISIBLE
                         // Forced update is set only when the server sends the exact string "1";
                         // any other value, null included, stores false.
-                        UserManager.setForcedUpdate(TextUtils.equals(result.forcedUpdating, "1"))
+                        UserManager.setForceUpdate(TextUtils.equals(result.forcedUpdating, "1"))
                     }
                 }
             })

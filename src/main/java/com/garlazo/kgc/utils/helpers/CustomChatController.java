@@ -53,7 +53,7 @@ public class CustomChatController implements TUIChatControllerListener {
             try {
                 data = new Gson().fromJson(new String(customElem.getExtension()), CustomMessageEntity.class);
             } catch (Exception e) {
-                timber.log.Timber.x(TAG , "invalid json: " + new String(customElem.getExtension()) + " " + e.getMessage());
+                timber.log.Timber.w(TAG , "invalid json: " + new String(customElem.getExtension()) + " " + e.getMessage());
             }
             if (data != null) {
                 HelloMessageInfo messageInfo = new HelloMessageInfo();
@@ -129,7 +129,7 @@ public class CustomChatController implements TUIChatControllerListener {
             try {
                 data = new Gson().fromJson(new String(customElem.getExtension()), CustomMessageEntity.class);
             } catch (Exception e) {
-                timber.log.Timber.x(getTag() , "invalid json: " + new String(customElem.getData()) + " " + e.getMessage());
+                timber.log.Timber.w(getTag() , "invalid json: " + new String(customElem.getData()) + " " + e.getMessage());
             }
             // Content is filled only for a MessageBaseHolder, whose long-click listener is passed
             // on. Other view groups are only logged.
@@ -138,7 +138,7 @@ public class CustomChatController implements TUIChatControllerListener {
             } else if (customMessageViewGroup instanceof MessageBaseHolder) {
                 CustomTIMUIController.fillCustomMessageView(customMessageViewGroup, data, position, ((MessageBaseHolder) customMessageViewGroup).getOnItemLongClickListener(), messageInfo);
             } else {
-                timber.log.Timber.x(getTag(), "unsupported version: %s", data);
+                timber.log.Timber.w(getTag(), "unsupported version: %s", data);
             }
         }
     }

@@ -80,7 +80,7 @@ public class RtcCore {
         return engine.getOrCreateAudioRouter();
     }
 
-    public static b getCodecSettings() {
+    public static DnsManager getCodecSettings() {
         return codecSettings;
     }
 

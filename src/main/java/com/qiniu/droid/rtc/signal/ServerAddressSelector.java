@@ -128,9 +128,9 @@ public class ServerAddressSelector {
         try {
             URI uri = new URI(host);
             long start = System.currentTimeMillis();
-            if (RtcCore.getCodecSettings() != null && !DnsManager.p(uri.getHost())) {
+            if (RtcCore.getCodecSettings() != null && !DnsManager.validIP(uri.getHost())) {
                 try {
-                    InetAddress[] mcuAddressList = RtcCore.getCodecSettings().h(new Domain(uri.getHost()));
+                    InetAddress[] mcuAddressList = RtcCore.getCodecSettings().queryInetAdress(new Domain(uri.getHost()));
                     for (InetAddress address : mcuAddressList) {
                         AddressEntry entry = new AddressEntry();
                         entry.socketAddress = new InetSocketAddress(address, 443);

@@ -198,7 +198,7 @@ public class RichEditTextActivity extends AppActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         subtitleView = findViewById(R.id.tv_mubiao_name);
         confirmButton = findViewById(R.id.btn_send_weibo);
         quickBottomLayout = findViewById(R.id.rl_quick_bottom);
@@ -434,7 +434,7 @@ public class RichEditTextActivity extends AppActivity {
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
         inputMethodManager = (InputMethodManager) getSystemService("input_method");
         readIntentExtras();
-        initViews();
+        initView();
     }
 
     /**

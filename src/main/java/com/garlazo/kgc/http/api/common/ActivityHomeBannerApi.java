@@ -15,7 +15,7 @@ public class ActivityHomeBannerApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "activityList/getBannerList";
     }
 }

@@ -32,7 +32,7 @@ public class AttentionApi implements IRequestApi
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "liveBroadcast/addFocusAnchor";
     }
 }

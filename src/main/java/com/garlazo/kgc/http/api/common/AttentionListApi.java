@@ -31,7 +31,7 @@ public class AttentionListApi implements IRequestApi
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "personCenter/queryMyFocus";
     }
 }

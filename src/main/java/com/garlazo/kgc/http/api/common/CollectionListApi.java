@@ -27,7 +27,7 @@ public class CollectionListApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "personCenter/queryMyCollect";
     }
 }

@@ -49,7 +49,7 @@ public class LikeApi implements IRequestApi
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "liveBroadcast/addLifeBroadCommentLikeNumber";
     }
 }

@@ -16,7 +16,7 @@ public class LiveDataApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "liveBroadcast/getBroadcastById";
     }
 }

@@ -38,7 +38,7 @@ public class OneCommentApi implements IRequestApi
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "liveBroadcast/addLevelOneComment";
     }
 }

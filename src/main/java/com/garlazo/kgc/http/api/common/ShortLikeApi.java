@@ -28,7 +28,7 @@ public class ShortLikeApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "liveBroadcast/addLifeBroadArticleLikeNumber";
     }
 }

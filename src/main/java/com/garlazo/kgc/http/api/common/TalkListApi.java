@@ -27,7 +27,7 @@ public class TalkListApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "liveBroadcast/getArticleByTalk";
     }
 }

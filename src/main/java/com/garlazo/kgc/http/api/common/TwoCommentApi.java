@@ -53,7 +53,7 @@ public class TwoCommentApi implements IRequestApi
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "liveBroadcast/addMultiLevelComment";
     }
 }

@@ -34,7 +34,7 @@ public class AddDiscussCardApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnDiscussContent/addCard";
     }
 }

@@ -15,7 +15,7 @@ public class AddDiscussHistoryApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnDiscuss/addHistory";
     }
 }

@@ -15,7 +15,7 @@ public class AddDiscussHotApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnDiscuss/addHot";
     }
 }

@@ -46,7 +46,7 @@ public class AddDiscussionApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnDiscussContent/add";
     }
 }

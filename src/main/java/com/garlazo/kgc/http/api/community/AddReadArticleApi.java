@@ -16,7 +16,7 @@ public class AddReadArticleApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticle/addWatchNum";
     }
 }

@@ -32,7 +32,7 @@ public class AddReplyApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticleCommentReply/add";
     }
 }

@@ -20,7 +20,7 @@ public class AddVideoCommentApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnVideo/commentAdd";
     }
 }

@@ -32,7 +32,7 @@ public class AddVideoReplyApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnVideo/replyAdd";
     }
 }

@@ -32,7 +32,7 @@ public class ArticleSupportApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticle/like";
     }
 }

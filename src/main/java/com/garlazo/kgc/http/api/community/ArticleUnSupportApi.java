@@ -32,7 +32,7 @@ public class ArticleUnSupportApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticle/hate";
     }
 }

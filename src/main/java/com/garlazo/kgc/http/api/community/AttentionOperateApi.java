@@ -23,7 +23,7 @@ public class AttentionOperateApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnFans/operation";
     }
 }

@@ -14,7 +14,7 @@ public class CheckFansApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnFans/checkFans";
     }
 }

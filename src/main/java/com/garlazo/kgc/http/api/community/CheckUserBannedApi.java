@@ -15,7 +15,7 @@ public class CheckUserBannedApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnDiscussContent/checkUserBanned";
     }
 }

@@ -21,7 +21,7 @@ public class CollectDiscussApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnDiscuss/addLike";
     }
 }

@@ -25,7 +25,7 @@ public class CommentSupportOperateApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticleComment/like";
     }
 }

@@ -15,7 +15,7 @@ public class DeleteArticleApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticle/deleteArticle";
     }
 }

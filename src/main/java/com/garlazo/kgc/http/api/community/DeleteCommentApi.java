@@ -15,7 +15,7 @@ public class DeleteCommentApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticleComment/delete";
     }
 }

@@ -15,7 +15,7 @@ public class DeleteReplyApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticleCommentReply/delete";
     }
 }

@@ -14,7 +14,7 @@ public class DeleteVideoReplyApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnVideo/replyDelete";
     }
 }

@@ -33,7 +33,7 @@ public class GetActivityListApi implements IRequestApi {
      */
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         // Relative endpoint path for the activity list.
         return "activity/getActivityList";
     }

@@ -51,7 +51,7 @@ public class GetArticleApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticle/getArticleList";
     }
 }

@@ -50,7 +50,7 @@ public class GetArticleApiV2 implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticle/getArticleListV2";
     }
 }

@@ -16,7 +16,7 @@ public class GetArticleDetailApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticle/getArticleDetails";
     }
 }

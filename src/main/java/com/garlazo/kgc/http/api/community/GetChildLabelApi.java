@@ -15,7 +15,7 @@ public class GetChildLabelApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnLabel/getById";
     }
 }

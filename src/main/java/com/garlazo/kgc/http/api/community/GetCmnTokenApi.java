@@ -14,7 +14,7 @@ public class GetCmnTokenApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "upload/getCmnVideoUploadToken";
     }
 }

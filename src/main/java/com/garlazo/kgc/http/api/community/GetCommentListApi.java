@@ -28,7 +28,7 @@ public class GetCommentListApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticleComment/list";
     }
 }

@@ -28,7 +28,7 @@ public class GetCommentReplyListApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnArticleCommentReply/list";
     }
 }

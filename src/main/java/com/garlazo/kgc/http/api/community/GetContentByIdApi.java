@@ -14,7 +14,7 @@ public class GetContentByIdApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnDiscussContent/getContentById";
     }
 }

@@ -27,7 +27,7 @@ public class GetDiscussContentApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnDiscussContent/getList";
     }
 }

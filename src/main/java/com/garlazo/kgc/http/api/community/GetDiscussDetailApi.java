@@ -1,16 +1,16 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
- * Request for one discussion's details; the path is relative to the base URL the ApiRequest
+ * Request for one discussion's details; the path is relative to the base URL the IRequestApi
  * framework supplies.
  */
-public class GetDiscussDetailApi implements ApiRequest {
+public class GetDiscussDetailApi implements IRequestApi {
     private String discussId;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnDiscuss/getDetails";
     }
 

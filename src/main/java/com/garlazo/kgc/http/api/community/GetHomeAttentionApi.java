@@ -1,18 +1,18 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged request for articles from followed users. limit and page are int, so unset values go out
  * as 0 rather than being left out.
  */
-public class GetHomeAttentionApi implements ApiRequest {
+public class GetHomeAttentionApi implements IRequestApi {
     private int limit;
     private int page;
     private String searchValue;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnArticle/getMyFocusList";
     }
 

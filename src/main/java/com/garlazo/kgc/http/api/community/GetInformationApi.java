@@ -1,12 +1,12 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged information list. Fields are boxed Integer, so an unset limit or page stays null instead
  * of 0, unlike the int-paged requests here.
  */
-public class GetInformationApi implements ApiRequest {
+public class GetInformationApi implements IRequestApi {
     private String labelId;
     private Integer limit;
     private Integer page;
@@ -14,7 +14,7 @@ public class GetInformationApi implements ApiRequest {
     private String userId;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnArticle/getInformationList";
     }
 

@@ -1,13 +1,13 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Label list request with no parameters; only the path identifies it.
  */
-public class GetLabelApi implements ApiRequest {
+public class GetLabelApi implements IRequestApi {
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnLabel/list";
     }
 }

@@ -1,17 +1,17 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged article list for one label. int limit and page default to 0 if never set.
  */
-public class GetLabelArticleApi implements ApiRequest {
+public class GetLabelArticleApi implements IRequestApi {
     private String labelId;
     private int limit;
     private int page;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnLabel/labelArticleList";
     }
 

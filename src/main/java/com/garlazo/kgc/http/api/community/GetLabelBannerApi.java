@@ -1,15 +1,15 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Banner list for one label, with no paging fields.
  */
-public class GetLabelBannerApi implements ApiRequest {
+public class GetLabelBannerApi implements IRequestApi {
     private String labelId;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnLabel/labelBannerList";
     }
 

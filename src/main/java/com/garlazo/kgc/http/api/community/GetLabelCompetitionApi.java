@@ -1,17 +1,17 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged competition list for one label. Unset int limit and page are 0.
  */
-public class GetLabelCompetitionApi implements ApiRequest {
+public class GetLabelCompetitionApi implements IRequestApi {
     private String labelId;
     private int limit;
     private int page;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnLabel/labelCompetitionList";
     }
 

@@ -1,17 +1,17 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged course list for one label; int paging defaults to 0 when not set.
  */
-public class GetLabelCourseApi implements ApiRequest {
+public class GetLabelCourseApi implements IRequestApi {
     private String labelId;
     private int limit;
     private int page;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnLabel/labelCourseList";
     }
 

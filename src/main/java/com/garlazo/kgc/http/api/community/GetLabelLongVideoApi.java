@@ -1,17 +1,17 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged long-video list for one label. Unset int limit and page are 0.
  */
-public class GetLabelLongVideoApi implements ApiRequest {
+public class GetLabelLongVideoApi implements IRequestApi {
     private String labelId;
     private int limit;
     private int page;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnLabel/labelLongVideoList";
     }
 

@@ -1,15 +1,15 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Short-video list for one label, unlike the long-video request, has no paging fields.
  */
-public class GetLabelShortVideoApi implements ApiRequest {
+public class GetLabelShortVideoApi implements IRequestApi {
     private String labelId;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnLabel/labelShortVideoList";
     }
 

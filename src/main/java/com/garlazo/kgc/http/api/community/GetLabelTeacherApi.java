@@ -1,14 +1,14 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
-public class GetLabelTeacherApi implements ApiRequest {
+public class GetLabelTeacherApi implements IRequestApi {
     private String labelId;
     private int limit;
     private int page;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnLabel/labelTeacherList";
     }
 

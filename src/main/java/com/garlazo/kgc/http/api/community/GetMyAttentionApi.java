@@ -1,16 +1,16 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged list of users the current user follows; no user id field, so the caller is implied.
  */
-public class GetMyAttentionApi implements ApiRequest {
+public class GetMyAttentionApi implements IRequestApi {
     private int limit;
     private int page;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnFans/getMyFocusUsers";
     }
 

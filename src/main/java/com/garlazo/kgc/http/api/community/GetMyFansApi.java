@@ -1,16 +1,16 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged list of the current user's fans; no user id field is sent.
  */
-public class GetMyFansApi implements ApiRequest {
+public class GetMyFansApi implements IRequestApi {
     private int limit;
     private int page;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnFans/getMyFansUsers";
     }
 

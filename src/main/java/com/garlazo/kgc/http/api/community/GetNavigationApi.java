@@ -1,16 +1,16 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Navigation list request. Both fields are strings and stay null when not set.
  */
-public class GetNavigationApi implements ApiRequest {
+public class GetNavigationApi implements IRequestApi {
     private String cmnLabelId;
     private String sysFlag;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnNav/getNavList";
     }
 

@@ -1,15 +1,15 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Reads the notification receive flag for one discussion.
  */
-public class GetNotifySetApi implements ApiRequest {
+public class GetNotifySetApi implements IRequestApi {
     private String discussId;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnDiscussInformSet/getReceiveFlag";
     }
 

@@ -1,15 +1,15 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Details of one short video, keyed by a string id.
  */
-public class GetShortVideoDetailApi implements ApiRequest {
+public class GetShortVideoDetailApi implements IRequestApi {
     private String videoId;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnVideo/videoDetails";
     }
 

@@ -1,17 +1,17 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged comment list for one video. int limit and page are 0 if never set.
  */
-public class GetVideoCommentApi implements ApiRequest {
+public class GetVideoCommentApi implements IRequestApi {
     private int limit;
     private int page;
     private String videoId;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnVideo/commentList";
     }
 

@@ -1,17 +1,17 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged replies under one video comment, keyed by videoCommentId rather than videoId.
  */
-public class GetVideoCommentReplyListApi implements ApiRequest {
+public class GetVideoCommentReplyListApi implements IRequestApi {
     private int limit;
     private int page;
     private String videoCommentId;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnVideo/replyList";
     }
 

@@ -1,17 +1,17 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Creates an article. Nothing here checks that title, content or labelId are non-null.
  */
-public class PublishArticleApi implements ApiRequest {
+public class PublishArticleApi implements IRequestApi {
     private String content;
     private String labelId;
     private String title;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnArticle/addArticle";
     }
 

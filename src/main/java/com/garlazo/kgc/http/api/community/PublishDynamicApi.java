@@ -1,19 +1,19 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Creates a dynamic post. Picture and video URLs are separate optional strings; unset ones stay
  * null.
  */
-public class PublishDynamicApi implements ApiRequest {
+public class PublishDynamicApi implements IRequestApi {
     private String content;
     private String labelId;
     private String pictureUrl;
     private String videoUrl;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnArticle/addDynamic";
     }
 

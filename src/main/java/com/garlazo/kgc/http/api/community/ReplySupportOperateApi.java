@@ -1,17 +1,17 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Like toggle for a comment reply. typeId is int here while the video like requests use a String
  * typeId.
  */
-public class ReplySupportOperateApi implements ApiRequest {
+public class ReplySupportOperateApi implements IRequestApi {
     private int flag;
     private int typeId;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnArticleCommentReply/like";
     }
 

@@ -1,17 +1,17 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Updates the important-notification flag for a discussion. The path spelling must match the
  * server route exactly.
  */
-public class SetImportantNotifyApi implements ApiRequest {
+public class SetImportantNotifyApi implements IRequestApi {
     private String discussId;
     private String receiveImportantFlag;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnDiscussInformSet/udpateReceiveImportantFlag";
     }
 

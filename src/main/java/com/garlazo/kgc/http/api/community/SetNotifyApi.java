@@ -1,17 +1,17 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Updates the receive flag for a discussion. The path spelling must match the server route
  * exactly.
  */
-public class SetNotifyApi implements ApiRequest {
+public class SetNotifyApi implements IRequestApi {
     private String discussId;
     private String receiveFlag;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnDiscussInformSet/udpateReceiveFlag";
     }
 

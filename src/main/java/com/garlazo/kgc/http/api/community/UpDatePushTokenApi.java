@@ -2,17 +2,17 @@ package com.garlazo.kgc.http.api.community;
 
 import androidx.annotation.NonNull;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Sends the device push token to the server under the user path.
  */
-public class UpDatePushTokenApi implements ApiRequest {
+public class UpDatePushTokenApi implements IRequestApi {
     private String token;
 
     @Override
     @NonNull
-    public String getPath() {
+    public String getApi() {
         return "user/updateToken";
     }
 

@@ -1,16 +1,16 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Like toggle for a video comment; typeId is a String id.
  */
-public class VideoCommentLikeOperateApi implements ApiRequest {
+public class VideoCommentLikeOperateApi implements IRequestApi {
     private int flag;
     private String typeId;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnVideo/commentLike";
     }
 

@@ -1,16 +1,16 @@
 package com.garlazo.kgc.http.api.community;
 
-import network.http.api.config.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Like toggle for a video itself, with the same fields as the comment-like request.
  */
-public class VideoLikeOperateApi implements ApiRequest {
+public class VideoLikeOperateApi implements IRequestApi {
     private int flag;
     private String typeId;
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "cmnVideo/like";
     }
 

@@ -26,7 +26,7 @@ public final class ActivityAllApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/esports";
     }
 }

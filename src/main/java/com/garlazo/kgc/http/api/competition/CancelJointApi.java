@@ -28,7 +28,7 @@ public class CancelJointApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/cancelCompetition";
     }
 }

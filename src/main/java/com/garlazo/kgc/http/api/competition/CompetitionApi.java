@@ -27,7 +27,7 @@ public final class CompetitionApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/list";
     }
 }

@@ -15,7 +15,7 @@ public final class CompetitionDetailApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/getCompetitionDetails";
     }
 

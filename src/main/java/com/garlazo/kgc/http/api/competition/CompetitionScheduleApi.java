@@ -15,7 +15,7 @@ public final class CompetitionScheduleApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/getMyCompetitionScheduleSingle";
     }
 }

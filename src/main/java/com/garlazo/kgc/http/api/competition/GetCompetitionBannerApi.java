@@ -15,7 +15,7 @@ public class GetCompetitionBannerApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/getCompetitionBanner";
     }
 }

@@ -16,7 +16,7 @@ public class GetCompetitionChatApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/getCompetitionTim";
     }
 }

@@ -15,7 +15,7 @@ public class GetCompetitionProcessApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/getMyTeamProcess";
     }
 }

@@ -16,7 +16,7 @@ public class GetDiscussApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnDiscuss/getDiscussList";
     }
 }

@@ -15,7 +15,7 @@ public final class GetJointTeamApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/getTeams";
     }
 }

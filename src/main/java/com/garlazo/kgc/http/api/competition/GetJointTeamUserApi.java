@@ -21,7 +21,7 @@ public final class GetJointTeamUserApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/getTeamUsers";
     }
 }

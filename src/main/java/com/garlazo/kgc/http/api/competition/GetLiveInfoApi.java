@@ -15,7 +15,7 @@ public class GetLiveInfoApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/getClassDetails";
     }
 }

@@ -21,7 +21,7 @@ public class GetMyCompetitionApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/getMyCompetition";
     }
 }

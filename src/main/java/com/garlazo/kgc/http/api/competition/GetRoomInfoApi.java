@@ -15,7 +15,7 @@ public class GetRoomInfoApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competitionGame/getGunplayRoomList";
     }
 }

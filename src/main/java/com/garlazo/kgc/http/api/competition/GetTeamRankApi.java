@@ -15,7 +15,7 @@ public class GetTeamRankApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competitionGame/teamScoreRanking";
     }
 }

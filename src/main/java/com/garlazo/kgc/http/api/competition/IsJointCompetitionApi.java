@@ -15,7 +15,7 @@ public class IsJointCompetitionApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/hasJointCompetition";
     }
 }

@@ -44,7 +44,7 @@ public class JoinCompetitionApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/jointCompetition";
     }
 }

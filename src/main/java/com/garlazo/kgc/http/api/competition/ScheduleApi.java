@@ -15,7 +15,7 @@ public class ScheduleApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/getSchedules";
     }
 }

@@ -20,7 +20,7 @@ public class ScheduleDetailApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/getScheduleTeams";
     }
 }

@@ -20,7 +20,7 @@ public class SelectMemberApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/selectTeamUsers";
     }
 }

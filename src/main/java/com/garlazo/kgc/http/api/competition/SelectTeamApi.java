@@ -15,7 +15,7 @@ public class SelectTeamApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/selectTeams";
     }
 }

@@ -25,7 +25,7 @@ public class UploadTeamResultApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/uploadTeamResult";
     }
 }

@@ -20,7 +20,7 @@ public class AddNoteApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "notes/addNote";
     }
 }

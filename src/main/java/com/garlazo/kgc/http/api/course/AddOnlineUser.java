@@ -33,7 +33,7 @@ public class AddOnlineUser implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "courseTeacher/addOnlineUser";
     }
 }

@@ -35,7 +35,7 @@ public class AddTutorCommentApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/dataTutorReview/add";
     }
 }

@@ -15,7 +15,7 @@ public class AddWatchNumApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/videoPackage/addWatchNum";
     }
 }

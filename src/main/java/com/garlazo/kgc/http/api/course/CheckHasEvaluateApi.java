@@ -15,7 +15,7 @@ public class CheckHasEvaluateApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "privateClass/checkHasEvaluate";
     }
 }

@@ -18,7 +18,7 @@ public class CourseVideoCollectApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
 
         return "dataVideoLike/add";
     }

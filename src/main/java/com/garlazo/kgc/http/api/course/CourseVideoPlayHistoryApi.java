@@ -23,7 +23,7 @@ public class CourseVideoPlayHistoryApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
 
         return "dataVideoHistory/add";
     }

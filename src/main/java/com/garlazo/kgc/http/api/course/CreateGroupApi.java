@@ -31,7 +31,7 @@ public class CreateGroupApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "courseJoint/createJoint";
     }
 }

@@ -16,7 +16,7 @@ public class DeleteNoteApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "notes/deleteNote";
     }
 }

@@ -16,7 +16,7 @@ public class DissolveGroupApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "courseJoint/cancelJoint";
     }
 }

@@ -25,7 +25,7 @@ public class EvaluateConfirmApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataEvaluate/addEvaluate";
     }
 }

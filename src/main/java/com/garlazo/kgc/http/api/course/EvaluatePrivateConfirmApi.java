@@ -31,7 +31,7 @@ public class EvaluatePrivateConfirmApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataEvaluate/addTeacherEvaluate";
     }
 }

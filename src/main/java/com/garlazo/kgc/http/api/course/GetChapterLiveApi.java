@@ -16,7 +16,7 @@ public class GetChapterLiveApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "smallClass/getLiveDetails";
     }
 }

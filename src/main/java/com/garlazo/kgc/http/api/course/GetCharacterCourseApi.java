@@ -36,7 +36,7 @@ public class GetCharacterCourseApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataGameCharacterCourse/list";
     }
 }

@@ -24,7 +24,7 @@ public class GetCollectVideoApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataVideoLike/list";
     }
 }

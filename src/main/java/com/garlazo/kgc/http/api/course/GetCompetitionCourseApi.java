@@ -26,7 +26,7 @@ public class GetCompetitionCourseApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "teamClass/getCouses";
     }
 }

@@ -19,7 +19,7 @@ public class GetCourseDetailByIdApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataGameCharacterCourse/getCourseById";
     }
 }

@@ -15,7 +15,7 @@ public class GetEvaluateApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataEvaluate/getStatisticsByCourseId";
     }
 }

@@ -40,7 +40,7 @@ public class GetEvaluateListApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataEvaluate/getEvaluateByCourseId";
     }
 }

@@ -32,7 +32,7 @@ public class GetGameCharacterApi implements IRequestApi {
      * The path is fixed; the fields set here are the only varying input.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "dataGameCharacter/list";
     }
 }

@@ -15,7 +15,7 @@ public class GetGroupBookingApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "teamClass/getCousesTeacher";
     }
 }

@@ -15,7 +15,7 @@ public class GetGroupDetailApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "courseJoint/getJointDetails";
     }
 }

@@ -26,7 +26,7 @@ public class GetGroupPriceApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "courseJoint/getJointPrice";
     }
 }

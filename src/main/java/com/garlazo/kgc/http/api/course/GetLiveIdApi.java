@@ -15,7 +15,7 @@ public class GetLiveIdApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/dataTutor/getLiveId";
     }
 }

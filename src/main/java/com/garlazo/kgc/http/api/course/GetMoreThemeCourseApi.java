@@ -30,7 +30,7 @@ public class GetMoreThemeCourseApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "smallClass/getThemeCousesList";
     }
 }

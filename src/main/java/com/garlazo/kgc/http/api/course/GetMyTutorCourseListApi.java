@@ -24,7 +24,7 @@ public class GetMyTutorCourseListApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/dataTutor/getMyTutor";
     }
 }

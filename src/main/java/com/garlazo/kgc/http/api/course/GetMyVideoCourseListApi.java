@@ -24,7 +24,7 @@ public class GetMyVideoCourseListApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/videoPackage/getMyVideoPackage";
     }
 }

@@ -15,7 +15,7 @@ public class GetOBSUserApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/getOnlineUsers";
     }
 }

@@ -30,7 +30,7 @@ public class GetPrivateCourseApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "privateClass/getTeachers";
     }
 }

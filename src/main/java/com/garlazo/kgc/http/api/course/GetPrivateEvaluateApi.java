@@ -15,7 +15,7 @@ public class GetPrivateEvaluateApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataEvaluate/getStatisticsByTeacherId";
     }
 }

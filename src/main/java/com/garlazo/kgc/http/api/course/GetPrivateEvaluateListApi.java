@@ -39,7 +39,7 @@ public class GetPrivateEvaluateListApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataEvaluate/getEvaluateByTeacherId";
     }
 }

@@ -15,7 +15,7 @@ public class GetReplyListApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/dataTutor/getHistoryClass";
     }
 }

@@ -15,7 +15,7 @@ public class GetRoomTokenApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "rtc/getRoomToken";
     }
 }

@@ -17,7 +17,7 @@ public class GetShopDetailApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/videoPackage/getShopDetails";
     }
 }

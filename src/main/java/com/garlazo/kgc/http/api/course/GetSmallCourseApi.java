@@ -36,7 +36,7 @@ public class GetSmallCourseApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "smallClass/getCouses";
     }
 }

@@ -15,7 +15,7 @@ public class GetSparringDetailApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "pt/getPtUserDetails";
     }
 }

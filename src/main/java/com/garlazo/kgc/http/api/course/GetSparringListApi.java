@@ -30,7 +30,7 @@ public class GetSparringListApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "pt/getPtUserList";
     }
 }

@@ -15,7 +15,7 @@ public class GetTeacherCourseDateApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "privateClass/getCousesDay";
     }
 }

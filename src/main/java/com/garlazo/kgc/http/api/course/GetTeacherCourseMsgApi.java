@@ -15,7 +15,7 @@ public class GetTeacherCourseMsgApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "smallClass/getTeacherCousesMes";
     }
 }

@@ -15,7 +15,7 @@ public class GetTeacherCourseTimeApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "privateClass/getCouses";
     }
 }

@@ -15,7 +15,7 @@ public class GetThemeCourseApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "smallClass/getThemeCousesList";
     }
 }

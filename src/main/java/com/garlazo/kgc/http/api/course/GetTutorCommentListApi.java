@@ -30,7 +30,7 @@ public class GetTutorCommentListApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/dataTutorReview/list";
     }
 }

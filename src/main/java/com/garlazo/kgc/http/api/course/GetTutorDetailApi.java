@@ -15,7 +15,7 @@ public class GetTutorDetailApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/dataTutor/selectById";
     }
 }

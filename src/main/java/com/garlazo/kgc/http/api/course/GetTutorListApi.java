@@ -30,7 +30,7 @@ public class GetTutorListApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/dataTutor/list";
     }
 }

@@ -36,7 +36,7 @@ public class GetVideoCourseApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/videoPackage/list";
     }
 }

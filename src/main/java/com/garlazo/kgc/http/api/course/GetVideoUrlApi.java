@@ -15,7 +15,7 @@ public class GetVideoUrlApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "video/getVideoUrl";
     }
 }

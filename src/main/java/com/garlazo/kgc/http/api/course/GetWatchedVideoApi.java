@@ -24,7 +24,7 @@ public class GetWatchedVideoApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataVideoHistory/list";
     }
 }

@@ -15,7 +15,7 @@ public class JointGroupApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "courseJoint/addJoint";
     }
 }

@@ -15,7 +15,7 @@ public class RefreshVideoUrlApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "courseTeacher/getPlayUrl";
     }
 }

@@ -15,7 +15,7 @@ public class RobMicSpeakApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/robSpeak";
     }
 }

@@ -25,7 +25,7 @@ public class UpdateRobStateApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/updateRobSpeakStatus";
     }
 }

@@ -22,7 +22,7 @@ public class VideoInfo1Api implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "liveBroadcast/getAnchorRecommend";
     }
 }

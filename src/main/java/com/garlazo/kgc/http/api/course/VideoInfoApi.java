@@ -31,7 +31,7 @@ public class VideoInfoApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "liveBroadcast/getVideoRecommendById";
     }
 }

@@ -27,7 +27,7 @@ public final class MoreLiveCourseAPI implements IRequestApi {
      * Returns a fixed relative path that does not depend on limit or page.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "liveBroadcast/getBroadcastMore";
     }
 }

@@ -20,7 +20,7 @@ public final class OneKeyLoginApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "login/oneKeyAli";
     }
 }

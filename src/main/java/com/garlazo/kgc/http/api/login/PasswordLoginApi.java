@@ -26,7 +26,7 @@ public class PasswordLoginApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "login/passwordLogin";
     }
 }

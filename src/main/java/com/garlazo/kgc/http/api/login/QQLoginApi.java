@@ -21,7 +21,7 @@ public final class QQLoginApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "login/qqLogin";
     }
 }

@@ -20,7 +20,7 @@ public class SendVerifyCodeApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "login/sendPhoneCodeByAli";
     }
 }

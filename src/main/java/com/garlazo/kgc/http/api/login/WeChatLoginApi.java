@@ -31,7 +31,7 @@ public final class WeChatLoginApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "login/wxLogin";
     }
 }

@@ -20,7 +20,7 @@ public class GetNotifyArticleDetailApi implements IRequestApi {
      * Returns a constant path string that does not depend on notifyId.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnNotify/getCommentOrLikeDetailsData";
     }
 }

@@ -29,7 +29,7 @@ public class GetNotifyCommentListApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnNotify/getCommentList";
     }
 }

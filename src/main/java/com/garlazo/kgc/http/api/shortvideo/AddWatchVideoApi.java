@@ -20,7 +20,7 @@ public class AddWatchVideoApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnVideo/addVideoHistory";
     }
 }

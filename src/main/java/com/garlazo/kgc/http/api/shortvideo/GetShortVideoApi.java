@@ -37,7 +37,7 @@ public class GetShortVideoApi implements IRequestApi {
      * Returns a constant path that does not depend on labelId, limit or page.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "cmnVideo/videoList";
     }
 }

@@ -30,7 +30,7 @@ public class ApplyJointTeamApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "dataTeam/applyAddTeam";
     }
 }

@@ -30,7 +30,7 @@ public class CaptainInviteJointApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "dataTeam/inviteAddTeam";
     }
 }

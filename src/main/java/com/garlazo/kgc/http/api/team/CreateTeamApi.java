@@ -37,7 +37,7 @@ public final class CreateTeamApi implements IRequestApi {
      * Returns a constant path that does not depend on the fields.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "dataTeam/createMyTeam";
     }
 }

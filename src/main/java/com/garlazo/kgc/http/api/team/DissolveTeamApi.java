@@ -21,7 +21,7 @@ public class DissolveTeamApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "dataTeam/dissolveTeam";
     }
 }

@@ -20,7 +20,7 @@ public class GetTeamDataApi implements IRequestApi {
      * The path lies under competition, not dataTeam.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "competition/getCompetitionByTeamId";
     }
 }

@@ -28,7 +28,7 @@ public final class MemberOperateApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "dataTeam/kickOutUser";
     }
 }

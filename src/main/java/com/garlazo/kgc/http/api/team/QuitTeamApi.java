@@ -20,7 +20,7 @@ public class QuitTeamApi implements IRequestApi {
      * Returns a constant path.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "dataTeam/exitTeam";
     }
 }

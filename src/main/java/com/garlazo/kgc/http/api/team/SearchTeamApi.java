@@ -20,7 +20,7 @@ public class SearchTeamApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "dataTeam/searchTeam";
     }
 }

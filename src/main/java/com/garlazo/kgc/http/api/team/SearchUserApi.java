@@ -20,7 +20,7 @@ public class SearchUserApi implements IRequestApi {
      * The path lies under user, not dataTeam.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "user/searchUser";
     }
 }

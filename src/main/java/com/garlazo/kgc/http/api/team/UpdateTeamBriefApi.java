@@ -30,7 +30,7 @@ public class UpdateTeamBriefApi implements IRequestApi {
      * Returns a constant path string.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "dataTeam/updateTeam";
     }
 }

@@ -22,7 +22,7 @@ public class AddUserVisitorApi implements IRequestApi {
      * Request path for recording a visit. It has no leading slash.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "user/addUserVisitor";
     }
 }

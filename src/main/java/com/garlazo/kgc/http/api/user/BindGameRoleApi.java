@@ -28,7 +28,7 @@ public class BindGameRoleApi implements IRequestApi {
      * The path names add-or-update, so sending the same area twice goes to the same endpoint.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "competitionGame/addOrUpdateAreaUser";
     }
 }

@@ -22,7 +22,7 @@ public class DeleteNotifyApi implements IRequestApi {
      * Request path for deleting notifications.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "notify/delete";
     }
 }

@@ -21,7 +21,7 @@ public class DoDailyTaskApi implements IRequestApi {
      * Request path for performing a daily task.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "lv/doTask";
     }
 }

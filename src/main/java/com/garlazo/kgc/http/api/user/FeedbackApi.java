@@ -46,7 +46,7 @@ public class FeedbackApi implements IRequestApi{
      * Request path for submitting feedback.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "appSet/feedback";
     }
 }

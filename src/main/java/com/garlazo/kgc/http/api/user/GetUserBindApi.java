@@ -21,7 +21,7 @@ public class GetUserBindApi implements IRequestApi {
      * Request path for reading the roles bound for a game.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "competitionGame/getAreaUser";
     }
 }

@@ -21,7 +21,7 @@ public class GetUserDataApi implements IRequestApi {
      * Request path for fetching data for one user.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "user/getUserDataByUserId";
     }
 }

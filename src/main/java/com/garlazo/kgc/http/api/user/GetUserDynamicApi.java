@@ -35,7 +35,7 @@ public class GetUserDynamicApi implements IRequestApi {
      * Request path for a user's dynamic list, read page by page.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "userIndex/getUserDynamicList";
     }
 }

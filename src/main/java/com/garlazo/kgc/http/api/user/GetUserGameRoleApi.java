@@ -21,7 +21,7 @@ public class GetUserGameRoleApi implements IRequestApi {
      * Request path for a user's game roles.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "userIndex/getGameRole";
     }
 }

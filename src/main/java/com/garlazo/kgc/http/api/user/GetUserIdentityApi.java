@@ -21,7 +21,7 @@ public class GetUserIdentityApi implements IRequestApi {
      * Request path for a user's identities.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "userIndex/getUserIdentity";
     }
 }

@@ -27,7 +27,7 @@ public class GetUserNotifyApi implements IRequestApi {
      * Request path for the user's notifications, version 2 of the path.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "notify/getUserNotifyV2";
     }
 }

@@ -21,7 +21,7 @@ public class GetUserTeamApi implements IRequestApi {
      * Request path for a user's teams.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "userIndex/getUserTeams";
     }
 }

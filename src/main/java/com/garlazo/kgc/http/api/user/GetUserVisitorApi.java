@@ -33,7 +33,7 @@ public class GetUserVisitorApi implements IRequestApi {
      * Request path for the visitor list.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "user/getUserVisitorList";
     }
 }

@@ -27,7 +27,7 @@ public class PersonInfoApi implements IRequestApi {
      * This path sits under liveBroadcast even though the class is used for a person's profile.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "liveBroadcast/getLiveAnchorVideo";
     }
 }

@@ -34,7 +34,7 @@ public class ReportConfirmApi implements IRequestApi {
      * Request path for adding a complaint.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "complain/addComplain";
     }
 }

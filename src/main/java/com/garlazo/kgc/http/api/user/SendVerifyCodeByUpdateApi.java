@@ -21,7 +21,7 @@ public class SendVerifyCodeByUpdateApi implements IRequestApi {
      * Request path for sending the code used by the password update.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "user/sendPhoneCodeForUpdatePwdByAli";
     }
 }

@@ -21,7 +21,7 @@ public class SetNotifyReadApi implements IRequestApi {
      * Request path for marking notifications read.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "notify/read";
     }
 }

@@ -36,7 +36,7 @@ public class SetPasswordApi implements IRequestApi {
      * Request path for updating the password.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "user/updatePassword";
     }
 }

@@ -54,7 +54,7 @@ public class SubmitSparringApi implements IRequestApi {
      * Request path for submitting sparring data.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "pt/submitData";
     }
 }

@@ -21,7 +21,7 @@ public class UnregisterApi implements IRequestApi {
      * The path is user/forbidden, not a name containing "unregister".
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "user/forbidden";
     }
 }

@@ -23,7 +23,7 @@ public final class UpdateAvatarApi implements IRequestApi {
      * Request path for uploading an avatar.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "user/uploadAvatar";
     }
 }

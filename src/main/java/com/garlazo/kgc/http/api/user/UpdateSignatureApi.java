@@ -21,7 +21,7 @@ public class UpdateSignatureApi implements IRequestApi {
      * Request path for updating the signature.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "user/updateSignature";
     }
 

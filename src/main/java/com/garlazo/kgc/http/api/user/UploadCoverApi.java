@@ -23,7 +23,7 @@ public class UploadCoverApi implements IRequestApi {
      * Request path for uploading a cover.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "user/uploadCover";
     }
 }

@@ -27,7 +27,7 @@ public class UserAuthApi implements IRequestApi {
      * Request path for real-name verification.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "realName/verificationByMes";
     }
 }

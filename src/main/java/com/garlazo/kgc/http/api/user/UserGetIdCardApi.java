@@ -27,14 +27,14 @@ public class UserGetIdCardApi implements IRequestApi, IRequestClient {
     }
 
     /**
-     * A client is built from the shared one returned by EasyConfig.f().c(). OkHttp's newBuilder keeps the
+     * A client is built from the shared one returned by EasyConfig.getInstance().getClient(). OkHttp's newBuilder keeps the
      * shared client unchanged, so the timeouts here apply only to this request.
      */
     @Override
-    public OkHttpClient d() {
-        OkHttpClient.Builder builder = EasyConfig.f().c().newBuilder();
+    public OkHttpClient getOkHttpClient() {
+        OkHttpClient.Builder builder = EasyConfig.getInstance().getClient().newBuilder();
         // Read, write and connect timeouts are all 10000 ms, which is 10 s each. A new client is
-        // built on every call to d().
+        // built on every call to getOkHttpClient().
         builder.readTimeout(10000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(10000, TimeUnit.MILLISECONDS);
         builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
@@ -50,7 +50,7 @@ public class UserGetIdCardApi implements IRequestApi, IRequestClient {
      * Request path for reading the ID number from the card pictures.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "realName/getIdCardByPic";
     }
 }

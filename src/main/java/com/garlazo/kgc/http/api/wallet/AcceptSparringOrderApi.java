@@ -18,7 +18,7 @@ public class AcceptSparringOrderApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "pt/orderReceiving";
     }
 }

@@ -27,7 +27,7 @@ public class BalanceDetailApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataWallet/getMyWalletDetails";
     }
 }

@@ -16,7 +16,7 @@ public class BindAliPayAccountApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "auth/oauth2RedirectUri";
     }
 }

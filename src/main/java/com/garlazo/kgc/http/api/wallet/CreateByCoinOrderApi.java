@@ -53,7 +53,7 @@ public class CreateByCoinOrderApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "dataWallet/consume";
     }
 }

@@ -59,7 +59,7 @@ public class CreateOrderApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "order/createOrder";
     }
 }

@@ -50,7 +50,7 @@ public class CreateSparringOrderApi implements IRequestApi {
      * Returns the sparring order path, which is separate from order/createOrder.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "pt/createOrder";
     }
 }

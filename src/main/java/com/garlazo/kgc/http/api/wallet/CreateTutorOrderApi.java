@@ -42,7 +42,7 @@ public class CreateTutorOrderApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "study/dataTutor/createOrder";
     }
 }

@@ -21,7 +21,7 @@ public class ExchangeProductApi implements IRequestApi {
      */
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "points/transaction";
     }
 }

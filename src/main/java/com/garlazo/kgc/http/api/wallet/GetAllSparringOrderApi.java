@@ -22,7 +22,7 @@ public class GetAllSparringOrderApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "pt/getUserOrderList";
     }
 }

@@ -15,7 +15,7 @@ public class GetCouponListApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "discountCoupon/getList";
     }
 }

@@ -37,7 +37,7 @@ public class GetCouponPriceApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "discountCoupon/calculatePice";
     }
 }

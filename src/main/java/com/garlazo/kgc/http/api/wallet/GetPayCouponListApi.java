@@ -27,7 +27,7 @@ public class GetPayCouponListApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "discountCoupon/selectPayDiscountCouponListV2";
     }
 }

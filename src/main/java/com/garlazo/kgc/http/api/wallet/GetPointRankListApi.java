@@ -23,7 +23,7 @@ public class GetPointRankListApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "points/rankingList";
     }
 }

@@ -29,7 +29,7 @@ public class GetPointsProductApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "points/getProductList";
     }
 }

@@ -19,7 +19,7 @@ public class GetProductDetailApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "points/getDetailsById";
     }
 }

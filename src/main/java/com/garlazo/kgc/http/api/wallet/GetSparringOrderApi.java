@@ -30,7 +30,7 @@ public class GetSparringOrderApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "pt/getPtOrderList";
     }
 }

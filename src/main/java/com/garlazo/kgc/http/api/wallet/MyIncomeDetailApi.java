@@ -26,7 +26,7 @@ public class MyIncomeDetailApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "income/getMyIncomeDetails";
     }
 }

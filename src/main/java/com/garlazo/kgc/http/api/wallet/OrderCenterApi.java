@@ -27,7 +27,7 @@ public class OrderCenterApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "order/getMyOrderV2";
     }
 }

@@ -15,7 +15,7 @@ public class OrderCenterSignApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "order/getOrderSign";
     }
 }

@@ -21,7 +21,7 @@ public class PayErrorApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "order/payRerrorCallback";
     }
 }

@@ -17,7 +17,7 @@ public class RefuseSparringOrderApi implements IRequestApi {
 
     @NonNull
     @Override
-    public String e() {
+    public String getApi() {
         return "pt/refuseReceiving";
     }
 }

@@ -15,7 +15,7 @@ public class StartSparringOrderApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "pt/beginService";
     }
 }

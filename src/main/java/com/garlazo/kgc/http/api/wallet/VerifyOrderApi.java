@@ -15,7 +15,7 @@ public class VerifyOrderApi implements IRequestApi {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "order/verifyOrder";
     }
 }

@@ -47,7 +47,7 @@ public class ExpandableEntity extends AbstractExpandableItem<ExpandableEntity.Di
      * other makes the two disagree.
      */
     @Override
-    public int b() {
+    public int getLevel() {
         return 0;
     }
 
@@ -106,7 +106,7 @@ public class ExpandableEntity extends AbstractExpandableItem<ExpandableEntity.Di
         }
 
         @Override
-        public int b() {
+        public int getLevel() {
             return 1;
         }
 

@@ -365,7 +365,7 @@ public class CommonLiveActivity extends AppActivity {
         @Override
         public void onPublished() {
             Timber.e("onPublished");
-            if (microphoneDialog != null && microphoneDialog.x()) {
+            if (microphoneDialog != null && microphoneDialog.isShowing()) {
                 microphoneDialog.setStatus(1);
             }
             if (speakGranted) {
@@ -445,8 +445,8 @@ public class CommonLiveActivity extends AppActivity {
                     if (microphoneTrack != null) {
                         rtcClient.unpublish(microphoneTrack);
                     }
-                    if (lianmaiDialog != null && lianmaiDialog.x()) {
-                        lianmaiDialog.p();
+                    if (lianmaiDialog != null && lianmaiDialog.isShowing()) {
+                        lianmaiDialog.dismiss();
                     }
                 }
                 if (!TextUtils.isEmpty(entity.getType()) && TextUtils.equals(entity.getType(), "lianmai")) {
@@ -464,8 +464,8 @@ public class CommonLiveActivity extends AppActivity {
                                         lianmaiTimer.cancel();
                                         sendCustomMessage("refuse-lianmai");
                                     }
-                                    if (lianmaiDialog != null && lianmaiDialog.x()) {
-                                        lianmaiDialog.p();
+                                    if (lianmaiDialog != null && lianmaiDialog.isShowing()) {
+                                        lianmaiDialog.dismiss();
                                     }
                                     connectStateView.setVisibility(View.GONE);
                                 }
@@ -474,8 +474,8 @@ public class CommonLiveActivity extends AppActivity {
 
                         lianmaiTimer.start();
                         lianmaiDialog = new LianmaiDialog.Builder(getContext(), entity.getTitle(), entity.getContent())
-                                .J(false)
-                                .K(false)
+                                .setCanceledOnTouchOutside(false)
+                                .setBackgroundDimEnabled(false)
                                 .setListener(new LianmaiDialog.OnLianmaiListener() {
                                     @Override
                                     public void onClose() {
@@ -508,7 +508,7 @@ public class CommonLiveActivity extends AppActivity {
                                         lianmaiPending = false;
                                     }
                                 });
-                        lianmaiDialog.h0();
+                        lianmaiDialog.show();
                     }
                 }
                 if (!TextUtils.isEmpty(entity.getType()) && TextUtils.equals(entity.getType(), "qiangmai")) {
@@ -520,8 +520,8 @@ public class CommonLiveActivity extends AppActivity {
                 }
                 if (!TextUtils.isEmpty(entity.getType()) && TextUtils.equals(entity.getType(), "robSpeakClose")) {
                     microphoneStateLayout.setVisibility(View.GONE);
-                    if (microphoneDialog != null && microphoneDialog.x()) {
-                        microphoneDialog.p();
+                    if (microphoneDialog != null && microphoneDialog.isShowing()) {
+                        microphoneDialog.dismiss();
                         microphoneDialog = null;
                     }
                     if (microphoneTrack != null) {
@@ -675,19 +675,19 @@ public class CommonLiveActivity extends AppActivity {
         totalPersonCount.setText(TextSpanUtils.concat(userEntities.size() + ""));
         if (userEntities.size() == 1) {
             avatarOne.setVisibility(View.VISIBLE);
-            GlideApp.with(getContext()).load(userEntities.get(0).getAvatar()).k().k1(avatarOne);
+            GlideApp.with(getContext()).load(userEntities.get(0).getAvatar()).circleCrop().into(avatarOne);
         } else if (userEntities.size() == 2) {
             avatarOne.setVisibility(View.VISIBLE);
             avatarTwo.setVisibility(View.VISIBLE);
-            GlideApp.with(getContext()).load(userEntities.get(0).getAvatar()).k().k1(avatarOne);
-            GlideApp.with(getContext()).load(userEntities.get(1).getAvatar()).k().k1(avatarTwo);
+            GlideApp.with(getContext()).load(userEntities.get(0).getAvatar()).circleCrop().into(avatarOne);
+            GlideApp.with(getContext()).load(userEntities.get(1).getAvatar()).circleCrop().into(avatarTwo);
         } else if (userEntities.size() >= 3) {
             avatarOne.setVisibility(View.VISIBLE);
             avatarTwo.setVisibility(View.VISIBLE);
             avatarThree.setVisibility(View.VISIBLE);
-            GlideApp.with(getContext()).load(userEntities.get(0).getAvatar()).k().k1(avatarOne);
-            GlideApp.with(getContext()).load(userEntities.get(1).getAvatar()).k().k1(avatarTwo);
-            GlideApp.with(getContext()).load(userEntities.get(2).getAvatar()).k().k1(avatarThree);
+            GlideApp.with(getContext()).load(userEntities.get(0).getAvatar()).circleCrop().into(avatarOne);
+            GlideApp.with(getContext()).load(userEntities.get(1).getAvatar()).circleCrop().into(avatarTwo);
+            GlideApp.with(getContext()).load(userEntities.get(2).getAvatar()).circleCrop().into(avatarThree);
         }
     }
 
@@ -699,13 +699,13 @@ public class CommonLiveActivity extends AppActivity {
 
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isStatusBarDarkFont() {
         return false;
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void initViews() {
+    public void initView() {
         LiveInfoEntity liveInfoEntity = new LiveInfoEntity();
         if (!TextUtils.isEmpty(getString("liveTips"))) {
             liveInfoEntity.setBrief(getString("liveTips"));
@@ -750,9 +750,9 @@ public class CommonLiveActivity extends AppActivity {
         backButton = findViewById(R.id.btn_back);
         ImageView coverView = findViewById(R.id.iv_live_cover);
         GlideApp.with(getContext())
-                .q(!TextUtils.isEmpty(getString("cover")) ? getString("cover") : Integer.valueOf(R.drawable.icon_info_laod_fail))
-                .k()
-                .k1(coverView);
+                .load(!TextUtils.isEmpty(getString("cover")) ? getString("cover") : Integer.valueOf(R.drawable.icon_info_laod_fail))
+                .circleCrop()
+                .into(coverView);
         moreButton = findViewById(R.id.btn_more);
         liveRootBg = findViewById(R.id.iv_live_root_bg);
         liveRootBg.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.img_private_course_bg));
@@ -760,9 +760,9 @@ public class CommonLiveActivity extends AppActivity {
         relevanceRecycler = findViewById(R.id.relevance_live_rv);
         relevanceRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         relevanceAdapter = new LiveAdapter(this);
-        relevanceAdapter.m(new com.hjq.base.BaseAdapter.OnItemClickListener() {
+        relevanceAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
-            public void l0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 LiveInfoEntity entity = relevanceAdapter.getItem(position);
                 if (entity != null && entity.getLiveType() != null) {
                     int liveType = entity.getLiveType();
@@ -863,10 +863,10 @@ public class CommonLiveActivity extends AppActivity {
 
 
     private void loadLiveInfo() {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(this).e(new GetLiveInfoApi().setCourseTeacherId(getString("relevanceId"))))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(new GetLiveInfoApi().setCourseTeacherId(getString("relevanceId"))))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this) {
                     @Override
-                    public void t0(HttpData<LiveInfoEntity> data) {
+                    public void onSucceed(HttpData<LiveInfoEntity> data) {
                         if (!ListUtils.isEmpty(liveInfoList)) {
                             liveInfoList.clear();
                         }
@@ -888,7 +888,7 @@ public class CommonLiveActivity extends AppActivity {
 
     public void enterPortraitMode() {
         scrollLayout.setVisibility(View.VISIBLE);
-        getStatusBarConfig().p2(R.color.transparent);
+        getStatusBarConfig().statusBarColor(R.color.transparent);
         liveRootBg.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.img_private_course_bg));
         ViewGroup.LayoutParams layoutParamsChat = privateVideoLayout.getLayoutParams();
         layoutParamsChat.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -903,7 +903,7 @@ public class CommonLiveActivity extends AppActivity {
 
     public void enterLandscapeMode() {
         scrollLayout.setVisibility(View.GONE);
-        getStatusBarConfig().p2(R.color.black);
+        getStatusBarConfig().statusBarColor(R.color.black);
         liveRootBg.setImageDrawable(null);
         titleBarLayout.setVisibility(View.GONE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1019,19 +1019,19 @@ public class CommonLiveActivity extends AppActivity {
 
 
     public void fetchRobStatus() {
-        ((com.hjq.http.request.PostRequest) EasyHttp.k(this).e(new GetRobPersonApi()
+        ((com.hjq.http.request.PostRequest) EasyHttp.post(this).api(new GetRobPersonApi()
                 .setKeySuffix(getString("id"))))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<RobMicEntity>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<RobMicEntity>>() {
 
                     @Override
-                    public void t0(HttpData<RobMicEntity> result) {
+                    public void onSucceed(HttpData<RobMicEntity> result) {
                         if (result.getData() != null) {
-                            if (!ListUtils.isEmpty(result.getData().getUserList()) && microphoneDialog != null && microphoneDialog.x()) {
+                            if (!ListUtils.isEmpty(result.getData().getUserList()) && microphoneDialog != null && microphoneDialog.isShowing()) {
                                 microphoneDialog.setUserList(result.getData().getUserList());
                             }
                             if (result.getData().getState() != null) {
                                 robState = result.getData().getState();
-                                if (microphoneDialog != null && microphoneDialog.x()) {
+                                if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                     microphoneDialog.setCancelState(robState);
                                 }
                                 final int robstate = robState;
@@ -1039,17 +1039,17 @@ public class CommonLiveActivity extends AppActivity {
                                     case 1:
                                         microphoneStateLayout.setVisibility(View.VISIBLE);
                                         if (result.getData().getCountdown() != null) {
-                                            if (microphoneDialog != null && microphoneDialog.x()) {
+                                            if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                                 microphoneDialog.setOperateText(TextSpanUtils.concat("抢麦倒计时(" + result.getData().getCountdown(), ")"));
-                                                microphoneDialog.getOperateButton().z().m0(R.color.common_accent_color).N();
+                                                microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(R.color.common_accent_color).intoBackground();
                                             }
                                         }
 
                                         break;
                                     case 0:
                                         microphoneStateLayout.setVisibility(View.GONE);
-                                        if (microphoneDialog != null && microphoneDialog.x()) {
-                                            microphoneDialog.p();
+                                        if (microphoneDialog != null && microphoneDialog.isShowing()) {
+                                            microphoneDialog.dismiss();
                                             microphoneDialog = null;
                                         }
                                         break;
@@ -1057,9 +1057,9 @@ public class CommonLiveActivity extends AppActivity {
                                         microphoneStateLayout.setVisibility(View.VISIBLE);
                                         microphoneStateLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.icon_mic_state));
                                         microphoneStateText.setText("麦序已满");
-                                        if (microphoneDialog != null && microphoneDialog.x()) {
+                                        if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                             microphoneDialog.setOperateText("麦序已满");
-                                            microphoneDialog.getOperateButton().z().m0(R.color.color_FF4949).N();
+                                            microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(R.color.color_FF4949).intoBackground();
                                         }
                                         break;
                                 }
@@ -1072,27 +1072,27 @@ public class CommonLiveActivity extends AppActivity {
                                                 case 2:
                                                     microphoneStateLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.icon_mic_speaking));
                                                     microphoneStateText.setText("正在发言");
-                                                    if (microphoneDialog != null && microphoneDialog.x()) {
+                                                    if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                                         microphoneDialog.setOperateText("正在发言/挂断");
-                                                        microphoneDialog.getOperateButton().z().m0(R.color.color_FF4949).N();
+                                                        microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(R.color.color_FF4949).intoBackground();
                                                     }
                                                     break;
                                                 case 3:
                                                 case 4:
                                                     microphoneStateLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.icon_mic_end));
                                                     microphoneStateText.setText("发言结束");
-                                                    if (microphoneDialog != null && microphoneDialog.x()) {
+                                                    if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                                         microphoneDialog.setOperateText("已挂断");
-                                                        microphoneDialog.getOperateButton().z().m0(R.color.color_FF4949).N();
+                                                        microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(R.color.color_FF4949).intoBackground();
                                                     }
                                                     break;
                                                 case 1:
                                                 default:
                                                     microphoneStateLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.icon_mic_wait));
                                                     microphoneStateText.setText("等待发言");
-                                                    if (microphoneDialog != null && microphoneDialog.x()) {
+                                                    if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                                         microphoneDialog.setOperateText("等待发言");
-                                                        microphoneDialog.getOperateButton().z().m0(R.color.color_FF4949).N();
+                                                        microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(R.color.color_FF4949).intoBackground();
                                                     }
                                                     break;
                                             }
@@ -1104,17 +1104,17 @@ public class CommonLiveActivity extends AppActivity {
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
 
     public void requestMicSpeak() {
-        ((com.hjq.http.request.PostRequest) EasyHttp.k(this).e(new RobMicSpeakApi()
+        ((com.hjq.http.request.PostRequest) EasyHttp.post(this).api(new RobMicSpeakApi()
                 .setKeySuffix(getString("id"))))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
                     @Override
-                    public void t0(HttpData<Boolean> result) {
+                    public void onSucceed(HttpData<Boolean> result) {
                         if (result.getData() != null) {
                             if (result.getData()) {
                                 toast("上麦成功，请等待发言");
@@ -1128,10 +1128,10 @@ public class CommonLiveActivity extends AppActivity {
     }
 
     private void requestRobState(Integer robState) {
-        ((com.hjq.http.request.PostRequest) EasyHttp.k(this).e(new UpdateRobStateApi()
+        ((com.hjq.http.request.PostRequest) EasyHttp.post(this).api(new UpdateRobStateApi()
                 .setStatus(robState)
                 .setKeySuffix(getString("id"))))
-                .H(null);
+                .request(null);
     }
 
     private void initMicrophone() {
@@ -1148,10 +1148,10 @@ public class CommonLiveActivity extends AppActivity {
 
     private void joinRoom() {
         String liveId = getString(TextUtils.equals(getString("from"), ThemeCourseDetailActivity.class.getSimpleName()) ? "relevanceId" : "id");
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(this).e(new GetRoomTokenApi().setRoomId(liveId))).H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(new GetRoomTokenApi().setRoomId(liveId))).request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
             @Override
-            public void t0(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 if (!TextUtils.isEmpty(result.getData())) {
                     roomToken = result.getData();
                     if (!connected && !TextUtils.isEmpty(roomToken)) {
@@ -1164,10 +1164,10 @@ public class CommonLiveActivity extends AppActivity {
     }
 
     private void loadBanner() {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(this).e(new GetStudyBannerApi().setCourseTeacherId(getString("id"))))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(new GetStudyBannerApi().setCourseTeacherId(getString("id"))))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<SystemNotifyEntity>> responseEntity) {
+                    public void onSucceed(HttpData<List<SystemNotifyEntity>> responseEntity) {
                         if (!ListUtils.isEmpty(systemNotifyList)) {
                             systemNotifyList.clear();
                         }
@@ -1340,7 +1340,7 @@ public class CommonLiveActivity extends AppActivity {
             joinRoom();
         } else if (view == connectStateView) {
             if (lianmaiDialog != null) {
-                lianmaiDialog.h0();
+                lianmaiDialog.show();
             }
         } else if (view == danmakuSwitch) {
             if (danmakuView == null || !danmakuView.w()) {
@@ -1391,17 +1391,17 @@ public class CommonLiveActivity extends AppActivity {
             // 点击更多用户按钮，弹出用户列表对话框
             if (!ListUtils.isEmpty(userList)) {
                 new UserListDialog.Builder(getContext(), userList)
-                        .J(true)
-                        .K(true)
-                        .h0();
+                        .setCanceledOnTouchOutside(true)
+                        .setBackgroundDimEnabled(true)
+                        .show();
             }
         } else if (view == backButton) {
             finish();
         } else if (view == microphoneStateLayout) {
             if (microphoneDialog == null) {
                 microphoneDialog = new RobMicrophoneDialog.Builder(getContext());
-                ((RobMicrophoneDialog.Builder) microphoneDialog.J(false))
-                        .K(false)
+                ((RobMicrophoneDialog.Builder) microphoneDialog.setCanceledOnTouchOutside(false))
+                        .setBackgroundDimEnabled(false)
                         .setListener(new RobMicrophoneDialog.OnRobMicrophoneListener() {
                             @Override
                             public void onConfirm() {
@@ -1424,9 +1424,9 @@ public class CommonLiveActivity extends AppActivity {
                                 requestRobState(4);
                             }
                         })
-                        .h0();
+                        .show();
             } else {
-                microphoneDialog.h0();
+                microphoneDialog.show();
             }
         } else if (view == moreButton) {
             String url = TextSpanUtils.concat("https://api.example/", "share/live?liveId=" + getString("id"));
@@ -1458,7 +1458,7 @@ public class CommonLiveActivity extends AppActivity {
                             toast("分享取消");
                         }
                     })
-                    .h0();
+                    .show();
         }
     }
 

@@ -133,10 +133,10 @@ public class CourseDetailActivity extends AppActivity {
 
         // The adapter always reads "fragments" and "titles" by the same index, so both lists must
         // be filled in the same order and stay the same length.
-        viewPager.a0(new FragmentPagerAdapter(i1()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @NonNull
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -159,49 +159,49 @@ public class CourseDetailActivity extends AppActivity {
             }
         });
         tabIndicator.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(S0());
-        commonNavigator.C(true);
-        commonNavigator.J(0.65f);
-        commonNavigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getContext());
+        commonNavigator.setAdjustMode(true);
+        commonNavigator.setScrollPivotX(0.65f);
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 ColorTitleView titleView = new ColorTitleView(context,0.8f);
                 titleView.setText(titles.get(index));
                 titleView.setTextSize(18);
                 titleView.setTypeface(Typeface.DEFAULT_BOLD);
-                titleView.l(ResourceUtils.getColor(R.color.color_333333));
-                titleView.m(ResourceUtils.getColor(R.color.common_accent_color));
+                titleView.setNormalColor(ResourceUtils.getColor(R.color.color_333333));
+                titleView.setSelectedColor(ResourceUtils.getColor(R.color.common_accent_color));
                 // Tapping a tab title switches the pager to the page with the same index.
-                titleView.setOnClickListener(view-> viewPager.b0(index));
+                titleView.setOnClickListener(view-> viewPager.setCurrentItem(index));
                 return titleView;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 // No indicator line is drawn under the tabs.
                 return null;
             }
 
         });
-        tabIndicator.e(commonNavigator);
+        tabIndicator.setNavigator(commonNavigator);
         // Binds the indicator to the pager so swiping and tab selection stay in sync.
-        ViewPagerHelper.a(tabIndicator, viewPager);
+        ViewPagerHelper.bind(tabIndicator, viewPager);
     }
 
     /**
      * 请求客服id
      */
     private void requestServiceId(){
-        EasyHttp.g(this)
-                .g(ApiServer.getServiceId)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this){
+        EasyHttp.get(this)
+                .api(ApiServer.getServiceId)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this){
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // Stores the id for the service chat and for the group-booking screen.
                         serviceId = result.getData();
                     }

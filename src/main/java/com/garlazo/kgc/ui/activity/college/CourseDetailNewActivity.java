@@ -89,21 +89,21 @@ public class CourseDetailNewActivity extends AppActivity {
                 .setListener(new UmengShare.OnShareListener() {
                     @Override
                     public void d(Platform platform) {
-                        CourseDetailNewActivity.this.y0("分享成功");
+                        CourseDetailNewActivity.this.toast("分享成功");
                     }
 
                     @Override
                     public void a(Platform platform, Throwable t) {
                         // A failed share shows the exception message directly as the toast text.
-                        CourseDetailNewActivity.this.y0(t.getMessage());
+                        CourseDetailNewActivity.this.toast(t.getMessage());
                     }
 
                     @Override
                     public void c(Platform platform) {
-                        CourseDetailNewActivity.this.y0("分享取消");
+                        CourseDetailNewActivity.this.toast("分享取消");
                     }
                 })
-                .h0();
+                .show();
     }
 
     @Override

@@ -69,11 +69,11 @@ public class CourseEvaluateActivity extends AppActivity {
         if(view==confirmButton){
             // Both a type and non-empty text are required before anything is sent.
             if(TextUtils.isEmpty(selectedType)){
-                y0("请选择评价类型");
+                toast("请选择评价类型");
                 return;
             }
             if(TextUtils.isEmpty(Objects.requireNonNull(contentEdit.getText()).toString())){
-                y0("请输入文字评价内容");
+                toast("请输入文字评价内容");
                 return;
             }
             submit();
@@ -99,14 +99,14 @@ public class CourseEvaluateActivity extends AppActivity {
                     .setEvaluateContent(Objects.requireNonNull(contentEdit.getText()).toString())
                     .setTypeId(selectedType);
         }
-        EasyHttp.g(CourseEvaluateActivity.this)
-                .e(request)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(CourseEvaluateActivity.this) {
+        EasyHttp.get(CourseEvaluateActivity.this)
+                .api(request)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(CourseEvaluateActivity.this) {
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // The server's data string is shown as the success message, then the
                         // screen closes.
-                        CourseEvaluateActivity.this.y0(result.getData());
+                        CourseEvaluateActivity.this.toast(result.getData());
                         contentEdit.getText().clear();
                         finish();
                     }
@@ -122,11 +122,11 @@ public class CourseEvaluateActivity extends AppActivity {
      * 加载评价类型
      */
     private void loadEvaluateTypes(){
-        EasyHttp.g(this)
-                .g(ApiServer.getEvaluateType)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<EvaluateStatisticsEntity>>>(this) {
+        EasyHttp.get(this)
+                .api(ApiServer.getEvaluateType)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<EvaluateStatisticsEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<EvaluateStatisticsEntity>> result) {
+                    public void onSucceed(HttpData<List<EvaluateStatisticsEntity>> result) {
                         // On an empty list no adapter is set, so selectType can never run with a
                         // null map.
                         if(!ListUtils.isEmpty(result.getData())){
@@ -134,7 +134,7 @@ public class CourseEvaluateActivity extends AppActivity {
                             // are what the adapter reads when items are redrawn.
                             selectedMap = new SparseBooleanArray(result.getData().size());
                             adapter = new EvaluateStatisticsAdapter(getContext(),selectedMap,EvaluationFragment.class.getSimpleName());
-                            adapter.m((recyclerView, itemView, position) -> selectType(position));
+                            adapter.setOnItemClickListener((recyclerView, itemView, position) -> selectType(position));
                             typeList.setAdapter(adapter);
                             adapter.setData(result.getData());
                         }

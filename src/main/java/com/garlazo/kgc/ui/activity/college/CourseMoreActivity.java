@@ -90,11 +90,11 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, com
         studentInfoAdapter = new StudentInfoAdapter(this);
 
         catalogueAdapter = new CatalogueAdapter(this);
-        // Catalogue taps come back to l0 through this listener. catalogueAdapter is never attached
-        // to catalogueList here, so nothing calls l0 until it is.
+        // Catalogue taps come back to onItemClick through this listener. catalogueAdapter is never attached
+        // to catalogueList here, so nothing calls onItemClick until it is.
         catalogueAdapter.setOnItemClickListener(this);
 
-        setOnClickListeners(evaluationButton, clipLayout);
+        setOnClickListener(evaluationButton, clipLayout);
     }
 
     @Override
@@ -112,12 +112,12 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, com
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Only items of type 3 open the player. Any other item type ignores the tap.
         if (catalogueAdapter.getItem(position).getItemType() == 3) {
             // An item without a video URL shows a toast instead of starting the player.
             if (TextUtils.isEmpty(catalogueAdapter.getItem(position).getVideoUrl())) {
-                showToast("老师还未上传此课程,请稍后查看");
+                toast("老师还未上传此课程,请稍后查看");
                 return;
             }
             VideoPlayerActivity.start(this,
@@ -144,16 +144,16 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, com
                 // Compound drawables need bounds before setCompoundDrawables. Without them the
                 // arrow would draw with zero size.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                clipButton.D((int) getResources().getDimension(R.dimen.dp12));
-                clipButton.B((int) getResources().getDimension(R.dimen.dp12));
+                clipButton.setDrawableWidth((int) getResources().getDimension(R.dimen.dp12));
+                clipButton.setDrawableHeight((int) getResources().getDimension(R.dimen.dp12));
                 clipButton.setCompoundDrawables(null, null, drawable, null);
             } else {
                 clipButton.setText("收起");
                 catalogueLayout.setVisibility(View.GONE);
                 Drawable drawable = ResourceUtils.getDrawable(R.drawable.arrows_top_ic);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                clipButton.D((int) getResources().getDimension(R.dimen.dp12));
-                clipButton.B((int) getResources().getDimension(R.dimen.dp12));
+                clipButton.setDrawableWidth((int) getResources().getDimension(R.dimen.dp12));
+                clipButton.setDrawableHeight((int) getResources().getDimension(R.dimen.dp12));
                 clipButton.setCompoundDrawables(null, null, drawable, null);
             }
             // The flag flips only after both branches have used the old value to choose the label,
@@ -166,13 +166,13 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, com
      * 检查是否评价过该课程
      */
     private void checkHasEvaluate() {
-        EasyHttp.g(this)
-                .e(new CheckHasEvaluateApi()
+        EasyHttp.get(this)
+                .api(new CheckHasEvaluateApi()
                         .setUserCousesId(getString("id"))
                 )
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // The button is shown when the response is empty or "no". Any other value
                         // hides it.
                         evaluationButton.setVisibility(TextUtils.isEmpty(data.getData()) || TextUtils.equals(data.getData(), "no") ? View.VISIBLE : View.GONE);
@@ -185,13 +185,13 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, com
      * 获取老师信息
      */
     private void loadTeacherInfo() {
-        EasyHttp.g(this)
-                .e(new GetTeacherCourseMsgApi()
+        EasyHttp.get(this)
+                .api(new GetTeacherCourseMsgApi()
                         .setCourseTeacherId(getString("id"))
                 )
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeacherMsgEntity>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<TeacherMsgEntity>>(this) {
                     @Override
-                    public void t0(HttpData<TeacherMsgEntity> data) {
+                    public void onSucceed(HttpData<TeacherMsgEntity> data) {
                         // A null payload leaves every teacher view and both lists as they are.
                         // getTeacher() is used without a null check.
                         if (data.getData() != null) {
@@ -209,12 +209,12 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, com
                             }
                             //刷新适配器数据显示
                             if (!ListUtils.isEmpty(data.getData().getChapters())) {
-                                statusLayout.showContent();
+                                statusLayout.hide();
                                 catalogueAdapter.setData(data.getData().getChapters());
                             } else {
-                                statusLayout.showEmpty();
-                                statusLayout.setEmptyText(getString(R.string.status_layout_no_data));
-                                statusLayout.setEmptyIcon(androidx.core.content.ContextCompat.i(getContext(), R.drawable.icon_empty_data));
+                                statusLayout.show();
+                                statusLayout.setHint(getString(R.string.status_layout_no_data));
+                                statusLayout.setIcon(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.icon_empty_data));
                             }
                         }
                     }
@@ -225,13 +225,13 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, com
      * 加载评价统计列表
      */
     private void loadEvaluateStatistics() {
-        EasyHttp.g(this)
-                .e(new GetEvaluateApi()
+        EasyHttp.get(this)
+                .api(new GetEvaluateApi()
                         .setCourseId(getString("id"))
                 )
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<EvaluateStatisticsEntity>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<EvaluateStatisticsEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<EvaluateStatisticsEntity>> data) {
+                    public void onSucceed(HttpData<List<EvaluateStatisticsEntity>> data) {
                         // An empty or null list leaves evaluationList without an adapter and
                         // checkedStates null.
                         if (!ListUtils.isEmpty(data.getData())) {

@@ -132,11 +132,11 @@ public class DelayedLiveActivity extends AppActivity {
     };
 
     private void loadBanner() {
-        EasyHttp.g(this)
-                .e(new GetStudyBannerApi().setCourseTeacherId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
+        EasyHttp.get(this)
+                .api(new GetStudyBannerApi().setCourseTeacherId(getString("id")))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<SystemNotifyEntity>> data) {
+                    public void onSucceed(HttpData<List<SystemNotifyEntity>> data) {
                         // Old items are cleared, and then the field is replaced with the response
                         // list.
                         if (!ListUtils.isEmpty(bannerList)) {
@@ -219,11 +219,11 @@ public class DelayedLiveActivity extends AppActivity {
     }
 
     private void loadOnlineUsers() {
-        EasyHttp.g(this)
-                .e(new GetOBSUserApi().setCourseTeacherId(getString("id")))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<UserEntity>>>() {
+        EasyHttp.get(this)
+                .api(new GetOBSUserApi().setCourseTeacherId(getString("id")))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<UserEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<UserEntity>> data) {
+                    public void onSucceed(HttpData<List<UserEntity>> data) {
                         // An empty response leaves the count, avatars and stored users unchanged.
                         if (!ListUtils.isEmpty(data.getData())) {
                             personCountText.setText(TextSpanUtils.concat("人数：" + data.getData().size()));
@@ -235,18 +235,18 @@ public class DelayedLiveActivity extends AppActivity {
                                 avatarOne.setVisibility(View.VISIBLE);
                                 GlideApp.with(getContext())
                                         .load(data.getData().get(0).getAvatar())
-                                        .k()
+                                        .circleCrop()
                                         .into(avatarOne);
                             } else if (data.getData().size() == 2) {
                                 avatarOne.setVisibility(View.VISIBLE);
                                 avatarTwo.setVisibility(View.VISIBLE);
                                 GlideApp.with(getContext())
                                         .load(data.getData().get(0).getAvatar())
-                                        .k()
+                                        .circleCrop()
                                         .into(avatarOne);
                                 GlideApp.with(getContext())
                                         .load(data.getData().get(1).getAvatar())
-                                        .k()
+                                        .circleCrop()
                                         .into(avatarTwo);
                             } else if (data.getData().size() >= 3) {
                                 avatarOne.setVisibility(View.VISIBLE);
@@ -254,22 +254,22 @@ public class DelayedLiveActivity extends AppActivity {
                                 avatarThree.setVisibility(View.VISIBLE);
                                 GlideApp.with(getContext())
                                         .load(data.getData().get(0).getAvatar())
-                                        .k()
+                                        .circleCrop()
                                         .into(avatarOne);
                                 GlideApp.with(getContext())
                                         .load(data.getData().get(1).getAvatar())
-                                        .k()
+                                        .circleCrop()
                                         .into(avatarTwo);
                                 GlideApp.with(getContext())
                                         .load(data.getData().get(2).getAvatar())
-                                        .k()
+                                        .circleCrop()
                                         .into(avatarThree);
                             }
                         }
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -285,14 +285,14 @@ public class DelayedLiveActivity extends AppActivity {
     }
 
     private void loadLiveInfo() {
-        EasyHttp.g(this)
-                .e(new GetLiveInfoApi()
+        EasyHttp.get(this)
+                .api(new GetLiveInfoApi()
                         .setCourseTeacherId(getString("relevanceId")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this) {
                     @Override
-                    public void t0(HttpData<LiveInfoEntity> data) {
+                    public void onSucceed(HttpData<LiveInfoEntity> data) {
                         // Clears the list first so a repeated response does not pile up entries.
-                        // This also drops the tips placeholder added in X1, which is rebuilt
+                        // This also drops the tips placeholder added in initView, which is rebuilt
                         // below.
                         if (!ListUtils.isEmpty(liveInfoList)) {
                             liveInfoList.clear();
@@ -591,16 +591,16 @@ public class DelayedLiveActivity extends AppActivity {
                             toast(throwable.getMessage());
                         }
                     })
-                    .h0();
+                    .show();
 
 
         } else if (view == moreUserButton) {
             // The online user dialog opens only once a non-empty user list has arrived.
             if (!ListUtils.isEmpty(onlineUsers)) {
                 new OnlineUserDialog.Builder(getContext(), onlineUsers)
-                        .J(true)
-                        .K(true)
-                        .h0();
+                        .setCanceledOnTouchOutside(true)
+                        .setBackgroundDimEnabled(true)
+                        .show();
             }
         } else if (view == backButton) {
             finish();
@@ -656,7 +656,7 @@ public class DelayedLiveActivity extends AppActivity {
 
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_delayed_live;
     }
 
@@ -668,7 +668,7 @@ public class DelayedLiveActivity extends AppActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void X1() {
+    public void initView() {
 
         // Placeholder first card that shows the "liveTips" text. Its brief stays unset when the
         // tips are empty.
@@ -689,7 +689,7 @@ public class DelayedLiveActivity extends AppActivity {
                 .into(liveCoverImage);
 
         ImageView liveRootBgImage = findViewById(R.id.iv_live_root_bg);
-        liveRootBgImage.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.img_private_course_bg));
+        liveRootBgImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.img_private_course_bg));
 
         player = findViewById(R.id.course_player);
         offImage = findViewById(R.id.iv_live_off);
@@ -717,10 +717,10 @@ public class DelayedLiveActivity extends AppActivity {
         // 创建适配器
         relevanceAdapter = new LiveAdapter(this);
         // 设置适配器点击监听
-        relevanceAdapter.m(new com.hjq.base.BaseAdapter.OnItemClickListener() {
+        relevanceAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
 
             @Override
-            public void l0(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 LiveInfoEntity item = relevanceAdapter.getItem(position);
 
                 if (item == null) return;
@@ -762,7 +762,7 @@ public class DelayedLiveActivity extends AppActivity {
         relevanceRecycler.setAdapter(relevanceAdapter);
         relevanceAdapter.setData(liveInfoList);
 
-        l(
+        setOnClickListener(
                 sendButton,
                 imageMsgButton,
                 backButton,
@@ -835,11 +835,11 @@ public class DelayedLiveActivity extends AppActivity {
     }
 
     private void loadVideoUrl() {
-        EasyHttp.g(this)
-                .e(new RefreshVideoUrlApi().setCourseTeacherId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<RefreshVideoUrlEntity>>(this) {
+        EasyHttp.get(this)
+                .api(new RefreshVideoUrlApi().setCourseTeacherId(getString("id")))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<RefreshVideoUrlEntity>>(this) {
                     @Override
-                    public void t0(HttpData<RefreshVideoUrlEntity> data) {
+                    public void onSucceed(HttpData<RefreshVideoUrlEntity> data) {
                         if (data.getData() != null) {
                             player.setVisibility(View.VISIBLE);
                             // The refreshed address comes from the entity's payUrl. On a null
@@ -890,13 +890,13 @@ public class DelayedLiveActivity extends AppActivity {
     }
 
     private boolean hideKeyboardOnTouch(View v, MotionEvent event) {
-        i0(msgInput);
+        hideKeyboard(msgInput);
         msgInput.clearFocus();
         return false;
     }
 
     public boolean onChatTouch(View v, MotionEvent event) {
-        i0(msgInput);
+        hideKeyboard(msgInput);
         msgInput.clearFocus();
         return false;
     }
@@ -921,7 +921,7 @@ public class DelayedLiveActivity extends AppActivity {
 
 
     @Override
-    public void U1() {
+    public void initData() {
         // 启动心跳链接
         startOnlineHeartbeat();
 
@@ -998,7 +998,7 @@ public class DelayedLiveActivity extends AppActivity {
         info.setDesc("图片");
         info.setTitle("您有新的私信消息");
         info.setExt(new com.google.gson.Gson()
-                .z(container).getBytes());
+                .toJson(container).getBytes());
         info.setAndroidOPPOChannelID("ciwei_push");
         // The image message is sent to the course group with priority 0 and no offline push info.
         // The push info built above is not passed.
@@ -1038,7 +1038,7 @@ public class DelayedLiveActivity extends AppActivity {
         info.setDesc(message);
         info.setTitle("您有新的私信消息");
         info.setExt(new com.google.gson.Gson()
-                .z(container).getBytes());
+                .toJson(container).getBytes());
         info.setAndroidOPPOChannelID("ciwei_push");
         // The text message is sent to the course group with priority 2, and the offline push info
         // carries the text as its description.

@@ -84,14 +84,14 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, c
         operateView = findViewById(R.id.btn_course_detail_operate);
         // Listeners are registered again at the end of initView with the same views. The later
         // call replaces these.
-        setOnClickListeners(subtractButton, appendButton, serviceButton, operateView);
+        setOnClickListener(subtractButton, appendButton, serviceButton, operateView);
 
         groupBookingList.setLayoutManager(new LinearLayoutManager(this));
         // Without an item animator, notifyDataSetChanged after a selection change redraws the rows
         // without change animations.
         groupBookingList.setItemAnimator(null);
 
-        setOnClickListeners(subtractButton, appendButton, serviceButton, operateView);
+        setOnClickListener(subtractButton, appendButton, serviceButton, operateView);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, c
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         selectTime(position);
     }
 
@@ -123,14 +123,14 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, c
             // timeAdapter is only created after a successful, non-empty time load. Before that,
             // getData() here is called on a null adapter.
             if (ListUtils.isEmpty(timeAdapter.getData())) {
-                showToast("暂无拼团数据");
+                toast("暂无拼团数据");
                 return;
             }
             createGroup();
         } else if (v == subtractButton) {
             // Below 1 the tap only shows a toast, so groupNum never drops under 1.
             if (groupNum <= 1) {
-                showToast("拼团最少需要1人");
+                toast("拼团最少需要1人");
                 return;
             }
             groupNum -= 1;
@@ -139,7 +139,7 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, c
             // At 10 the tap only shows a toast. For example, a count of 10 stays 10 and no price
             // request is sent.
             if (groupNum >= 10) {
-                showToast("拼团最多10人参加");
+                toast("拼团最多10人参加");
                 return;
             }
             groupNum += 1;
@@ -151,28 +151,28 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, c
      * 获取拼团可选时间
      */
     private void loadConfirmTimes() {
-        EasyHttp.g(this)
-                .e(new GetGroupBookingApi()
+        EasyHttp.get(this)
+                .api(new GetGroupBookingApi()
                         .setCourseId(getString("id"))
                 )
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<ConfirmTimeEntity>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<ConfirmTimeEntity>>>(this) {
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         // On failure, the empty state replaces the time picker.
-                        super.O0(e);
-                        statusLayout.showEmpty();
-                        statusLayout.setEmptyText(getString(R.string.status_layout_no_data));
-                        statusLayout.setEmptyIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                        super.onFail(e);
+                        statusLayout.show();
+                        statusLayout.setHint(getString(R.string.status_layout_no_data));
+                        statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                         confirmTimeLayout.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void t0(HttpData<List<ConfirmTimeEntity>> data) {
+                    public void onSucceed(HttpData<List<ConfirmTimeEntity>> data) {
                         if (!ListUtils.isEmpty(data.getData())) {
                             // The status layout is hidden as a whole on success, not just switched
                             // to content.
                             statusLayout.setVisibility(View.GONE);
-                            statusLayout.showContent();
+                            statusLayout.hide();
                             confirmTimeLayout.setVisibility(View.VISIBLE);
                             checkedStates = new SparseBooleanArray(data.getData().size());
                             timeAdapter = new GroupBookingAdapter(getContext(), checkedStates);
@@ -187,9 +187,9 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, c
                             loadGroupPrice();
                         } else {
                             statusLayout.setVisibility(View.VISIBLE);
-                            statusLayout.showEmpty();
-                            statusLayout.setEmptyText(getString(R.string.status_layout_no_data));
-                            statusLayout.setEmptyIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                            statusLayout.show();
+                            statusLayout.setHint(getString(R.string.status_layout_no_data));
+                            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                             confirmTimeLayout.setVisibility(View.GONE);
                         }
                     }
@@ -203,14 +203,14 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, c
         // The count is shown at once. The price label keeps its previous text until the response
         // arrives, and an empty response leaves it unchanged.
         numView.setText(String.valueOf(groupNum));
-        EasyHttp.g(this)
-                .e(new GetGroupPriceApi()
+        EasyHttp.get(this)
+                .api(new GetGroupPriceApi()
                         .setCourseId(getString("id"))
                         .setPeopleNum(String.valueOf(groupNum))
                 )
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         if (!TextUtils.isEmpty(data.getData())) {
                             // The label becomes the price followed by "C币". createGroup relies on
                             // this two-character suffix.
@@ -224,14 +224,14 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, c
      * 创建拼团
      */
     private void createGroup() {
-        EasyHttp.g(this)
-                .e(new CreateGroupApi()
+        EasyHttp.get(this)
+                .api(new CreateGroupApi()
                         .setCourseTeacherId(selectedTime)
                         .setJointPrice(priceView.getText().toString().substring(0, priceView.getText().toString().length() - 2))
                         .setJointNum(groupNum))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         if (!TextUtils.isEmpty(data.getData())) {
                             startActivity(new Intent(GroupBookingActivity.this, GroupDetailActivity.class)
                                     .putExtra("id", data.getData())

@@ -120,7 +120,7 @@ public class GroupDetailActivity extends AppActivity implements
                 .setMessage("确认要解散当前拼团吗？")
                 .setConfirm("解散")
                 .setCancel(R.string.common_cancel)
-                .J(false)
+                .setCanceledOnTouchOutside(false)
                 .setListener(dialog -> dissolveGroup())
                 .show();
     }
@@ -166,7 +166,7 @@ public class GroupDetailActivity extends AppActivity implements
      * dissolving.
      */
     private void loadGroupDetail() {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new GetGroupDetailApi().setCourseJointId(getString("id")))
                 .request(new HttpCallback<HttpData<GroupDetailEntity>>(this) {
                     @Override
@@ -208,7 +208,7 @@ public class GroupDetailActivity extends AppActivity implements
      * applies.
      */
     private void dissolveGroup() {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new DissolveGroupApi().setCourseJointId(getString("id")))
                 .request(new HttpCallback<HttpData<String>>(this) {
 

@@ -99,7 +99,7 @@ public class GroupInvitationActivity extends AppActivity {
     }
 
     private void loadGroupDetail() {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new GetGroupFromNotifyApi().setMessageEventId(getString("id")))
                 .request(new HttpCallback<HttpData<GroupDetailEntity>>(this) {
                     @Override
@@ -132,7 +132,7 @@ public class GroupInvitationActivity extends AppActivity {
     }
 
     private void joinGroup() {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new JointGroupApi().setCourseJointId(groupGuid))
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
@@ -150,8 +150,8 @@ public class GroupInvitationActivity extends AppActivity {
     }
 
     private void loadServiceId() {
-        EasyHttp.g(this)
-                .g(ApiServer.getServiceId)
+        EasyHttp.get(this)
+                .api(ApiServer.getServiceId)
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {

@@ -64,7 +64,7 @@ public class HeroDetailActivity extends AppActivity implements OnRefreshLoadMore
         courseAdapter.setOnItemClickListener(this);
         courseList.setAdapter(courseAdapter);
         courseList.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class HeroDetailActivity extends AppActivity implements OnRefreshLoadMore
     }
 
     private void loadCourses(final int page, final boolean isTransfer) {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new GetCharacterCourseApi()
                         .setGameCharacterId(getString("id"))
                         .setLimit(10)
@@ -109,13 +109,13 @@ public class HeroDetailActivity extends AppActivity implements OnRefreshLoadMore
                         super.onFail(e);
                         // Ends the refresh or load-more animation so it does not spin forever
                         // after an error.
-                        refreshLayout.t();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
 
     private void openCourseDetail(int position) {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new GetCourseDetailByIdApi().setCourseId(courseAdapter.getItem(position).getId()))
                 .request(new HttpCallback<HttpData<GetCourseDetailByIdEntity>>(this) {
 
@@ -134,7 +134,7 @@ public class HeroDetailActivity extends AppActivity implements OnRefreshLoadMore
                                             .setMessage("您还未开通会员")
                                             .setConfirm("开通")
                                             .setCancel("取消")
-                                            .J(true)
+                                            .setCanceledOnTouchOutside(true)
                                             .setListener(dialog -> HeroDetailActivity.this.startActivity(VipActivity.class))
                                             .show();
                                 }
@@ -153,15 +153,15 @@ public class HeroDetailActivity extends AppActivity implements OnRefreshLoadMore
         }
         if (!ListUtils.isEmpty(courses)) {
             pageIndex = pageIndex + 1;
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             statusLayout.hide();
         } else {
             // An empty page stops further loading. Only when nothing has loaded at all (page still
             // 1) is the empty-data status shown.
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
             if (pageIndex == 1) {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
                 statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));

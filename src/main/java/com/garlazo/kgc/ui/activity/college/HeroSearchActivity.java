@@ -65,7 +65,7 @@ public class HeroSearchActivity extends AppActivity implements OnRefreshListener
      * empty text, because only the editor action checks for it.
      */
     private void requestSearch() {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new GetGameCharacterApi().setName(searchInput.getText().toString()))
                 .request(new HttpCallback<HttpData<List<SearchItemEntity>>>(this) {
                     @Override
@@ -111,7 +111,7 @@ public class HeroSearchActivity extends AppActivity implements OnRefreshListener
         searchTipsView = findViewById(R.id.tv_search_tips);
         statusLayout = findViewById(R.id.hl_status_layout);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
-        addClickListener(cancelButton);
+        setOnClickListener(cancelButton);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
         searchAdapter = new SearchAdapter(getContext());
         searchAdapter.setOnItemClickListener(this);

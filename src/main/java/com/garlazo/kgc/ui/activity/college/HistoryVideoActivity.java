@@ -74,7 +74,7 @@ public class HistoryVideoActivity extends AppActivity implements OnRefreshLoadMo
      * updateList.
      */
     private void requestCollectVideos(int pageNow, boolean isLoad) {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new GetCollectVideoApi().setLimit(10).setPage(pageNow))
                 .request(new HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
                     @Override
@@ -93,7 +93,7 @@ public class HistoryVideoActivity extends AppActivity implements OnRefreshLoadMo
     }
 
     private void requestWatchedVideos(int pageNow, boolean isLoad) {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new GetWatchedVideoApi().setLimit(10).setPage(pageNow))
                 .request(new HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
                     @Override

@@ -128,8 +128,8 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
         operateButton = findViewById(R.id.btn_operate);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
 
-        refreshLayout.I(false);
-        refreshLayout.C(this);
+        refreshLayout.setEnableHeaderTranslationContent(false);
+        refreshLayout.setOnRefreshListener(this);
         setOnClickListener(watchReplayLayout, liveStateLayout, operateButton, serviceButton);
 
         // With wide viewport off and overview mode on, the intro HTML fits the screen width, and
@@ -167,14 +167,14 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
         } else if (view == watchReplayLayout) {
             // The VIP check comes before the replay check, so non-members see the upgrade prompt
             // even when no replay exists.
-            if (!UserManager.getInstance().getUserInfo().isVip()) {
+            if (!UserManager.getInstance().getUser().isVip()) {
                 new MessageDialog.Builder(getContext())
                         .setTitle("开通会员")
                         .setMessage("即刻享受专属会员直播课")
                         .setConfirmText("去查看")
                         .setCancelText("取消")
                         .setCancelable(true)
-                        .setListener(dialog -> openActivity(VipActivity.class))
+                        .setListener(dialog -> startActivity(VipActivity.class))
                         .show();
                 return;
             }
@@ -268,19 +268,19 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
 
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The refresh indicator is closed after 100 ms whatever happens to the request.
         postDelayed(this::finishRefresh, 100);
         loadLiveInfo();
     }
 
     private void loadLiveInfo() {
-        EasyHttp.g(LiveCourseDetailActivity.this)
-                .e(new GetLiveInfoApi()
+        EasyHttp.get(LiveCourseDetailActivity.this)
+                .api(new GetLiveInfoApi()
                         .setCourseTeacherId(getString("id")))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<CourseCommonEntity>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<CourseCommonEntity>>() {
                     @Override
-                    public void t0(HttpData<CourseCommonEntity> result) {
+                    public void onSucceed(HttpData<CourseCommonEntity> result) {
                         // A response with no data leaves the page and the previous courseInfo as
                         // they were.
                         if (result.getData() == null) return;
@@ -300,7 +300,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
                         /* 专家信息 */
                         tutorName.setText(courseInfo.getTeacherName());
                         tutorIntro.setText(courseInfo.getTeacherBrief());
-                        GlideApp.with(getContext()).load(courseInfo.getTeacherAvatar()).circle().into(tutorAvatar);
+                        GlideApp.with(getContext()).load(courseInfo.getTeacherAvatar()).circleCrop().into(tutorAvatar);
                         /* 直播简介 */
                         courseIntroBrowser.loadDataWithBaseURL(null, courseInfo.getPresentation(), "text/html", "utf-8", null);
 
@@ -316,7 +316,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
                             operateButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_664313));
                             int[] colors = {ContextCompat.getColor(getContext(), R.color.color_F3E5D0),
                                     ContextCompat.getColor(getContext(), R.color.color_DEAB64)};
-                            operateButton.z().X(colors).N();
+                            operateButton.getShapeDrawableBuilder().setSolidGradientColors(colors).intoBackground();
                         } else if (courseInfo.getStatus() == 3) {// 直播结束
                             videoPlayer.setVisibility(View.VISIBLE);
                             watchReplayLayout.setVisibility(View.VISIBLE);
@@ -327,43 +327,43 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
                             }
                             operateButton.setText("直播已结束");
                             operateButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-                            operateButton.z().m0(ContextCompat.getColor(getContext(), R.color.color_B9B9B9)).N();
+                            operateButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_B9B9B9)).intoBackground();
                         } else if (courseInfo.getStatus() == 1) {// 未直播
                             courseCover.setVisibility(View.VISIBLE);
                             operateButton.setText("未开播");
                             operateButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-                            operateButton.z().m0(ContextCompat.getColor(getContext(), R.color.color_B9B9B9)).N();
+                            operateButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_B9B9B9)).intoBackground();
                         }
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
     }
 
     private void loadServiceType() {
-        EasyHttp.g(this).e(new GetServiceTypeApi().setServiceType("2")).H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        EasyHttp.get(this).api(new GetServiceTypeApi().setServiceType("2")).request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
             @Override
-            public void t0(HttpData<String> listHttpData) {
+            public void onSucceed(HttpData<String> listHttpData) {
                 if (!TextUtils.isEmpty(listHttpData.getData()))
                     serviceContact = listHttpData.getData();
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
 
     private void loadVideoUrl(String videoId) {
-        EasyHttp.g(this)
-                .e(new GetVideoUrlApi()
+        EasyHttp.get(this)
+                .api(new GetVideoUrlApi()
                         .setVideoUrl(videoId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         if (!TextUtils.isEmpty(data.getData())) {
                             replayReady = true;
                             // The player is released before the new URL is set, so a fresh address
@@ -396,7 +396,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
     }
 
     private void enterLiveRoom() {
-        if (UserManager.getInstance().getUserInfo().isVip()) {
+        if (UserManager.getInstance().getUser().isVip()) {
             // The page id is passed as the room id; a null relevance id or brief becomes "" before
             // being handed on.
             CommonLiveActivity.start(
@@ -415,13 +415,13 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
                     .setConfirmText("去查看")
                     .setCancelText("取消")
                     .setCancelable(true)
-                    .setListener(dialog -> openActivity(VipActivity.class))
+                    .setListener(dialog -> startActivity(VipActivity.class))
                     .show();
         }
     }
 
     private void finishRefresh() {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
     }
 
 }

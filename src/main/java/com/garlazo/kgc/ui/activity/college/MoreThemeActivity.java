@@ -57,7 +57,7 @@ public class MoreThemeActivity extends AppActivity implements OnRefreshLoadMoreL
         courseAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(courseAdapter);
         recyclerView.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         findViewById(R.id.btn_my_theme_course).setOnClickListener(this::openMyPurchasedCourses);
     }
@@ -72,14 +72,14 @@ public class MoreThemeActivity extends AppActivity implements OnRefreshLoadMoreL
     }
 
     private void requestCourses(int requestCode, boolean hasLoadMore) {
-        com.hjq.http.EasyHttp.g(MoreThemeActivity.this)
-                .e(new GetMoreThemeCourseApi()
+        com.hjq.http.EasyHttp.get(MoreThemeActivity.this)
+                .api(new GetMoreThemeCourseApi()
                         .setDisplay("")
                         .setPage(requestCode)
                         .setLimit(10))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<CourseCommonEntity>> data) {
+                    public void onSucceed(HttpData<List<CourseCommonEntity>> data) {
                         showCourseList(data.getData(), hasLoadMore);
                     }
                 });
@@ -90,31 +90,31 @@ public class MoreThemeActivity extends AppActivity implements OnRefreshLoadMoreL
         // is appended through addData, which works after a refresh because r0 clears the adapter
         // first.
         if (hasLoadMore) {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMore();
             courseAdapter.setData(data);
         } else {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             courseAdapter.addData(data);
         }
         if (!ListUtils.isEmpty(data)) {
             // pageIndex moves forward only when a page returns items, so an empty page makes the
             // next load-more ask for the same page again.
             pageIndex++;
-            statusLayout.showContent();
+            statusLayout.hide();
         } else {
             // The empty state shows only when the first page is empty; an empty later page keeps
             // the list already shown.
             if (pageIndex == 1) {
-                refreshLayout.t();
-                statusLayout.showEmpty();
-                statusLayout.setEmptyIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
-                statusLayout.setEmptyHint(getString(R.string.status_layout_no_data));
+                refreshLayout.finishRefresh();
+                statusLayout.show();
+                statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
         }
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Clearing first and resetting to page 1 makes the refresh rebuild the list from scratch.
         courseAdapter.clear();
         pageIndex = 1;
@@ -122,12 +122,12 @@ public class MoreThemeActivity extends AppActivity implements OnRefreshLoadMoreL
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         requestCourses(pageIndex, true);
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         ThemeCourseDetailActivity.start(MoreThemeActivity.this, courseAdapter.getItem(position).getId());
     }
 

@@ -57,12 +57,12 @@ public class MoreTutorActivity extends AppActivity implements
     private String gameId = "";
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_more_tutor_layout;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_layout);
         tabRecyclerView = findViewById(R.id.tab_more_tutor);
         tutorAdapter = new TabAdapter(getContext(), 1, false);
@@ -74,16 +74,16 @@ public class MoreTutorActivity extends AppActivity implements
         recyclerView.setPaddingRelative((int) getResources().getDimension(R.dimen.dp_10), 0, 0, 0);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         gameAdapter = new TutorAdapter2(getContext());
-        gameAdapter.m(this);
+        gameAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(gameAdapter);
         recyclerView.setItemAnimator(null);
 
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadGameList();
         tutorAdapter.setListener(this);
     }
@@ -93,12 +93,12 @@ public class MoreTutorActivity extends AppActivity implements
      * comes back empty.
      */
     private void loadGameList() {
-        com.hjq.http.EasyHttp.g(this)
-                .g(ApiServer.getGameList)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<GameListEntity>>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(ApiServer.getGameList)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<GameListEntity>>>(this) {
 
                     @Override
-                    public void t0(HttpData<List<GameListEntity>> data) {
+                    public void onSucceed(HttpData<List<GameListEntity>> data) {
                         if (!ListUtils.isEmpty(data.getData())) {
                             // The synthetic "全部" tab is put first so tab position 0 maps to the
                             // unfiltered list.
@@ -113,15 +113,15 @@ public class MoreTutorActivity extends AppActivity implements
     }
 
     private void loadTutorList(int page, boolean append, String gameId) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetTutorListApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetTutorListApi()
                         .setPage(page)
                         .setLimit(10)
                         .setGameId(gameId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorEntity>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorEntity>>>(this) {
 
                     @Override
-                    public void t0(HttpData<List<TutorEntity>> data) {
+                    public void onSucceed(HttpData<List<TutorEntity>> data) {
                         applyTutorPage(data.getData(), append);
                     }
                 });
@@ -140,16 +140,16 @@ public class MoreTutorActivity extends AppActivity implements
         if (!ListUtils.isEmpty(dataList)) {
             // Advance only on data, so a retry after an empty page asks for the same page again.
             page += 1;
-            refreshLayout.t();
-            statusLayout.showContent();
+            refreshLayout.finishRefresh();
+            statusLayout.hide();
         } else {
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
             // Only when nothing was ever loaded for this filter; later empty pages keep the items
             // already shown.
             if (this.page == 1) {
-                refreshLayout.t();
-                statusLayout.showEmpty();
+                refreshLayout.finishRefresh();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
@@ -157,7 +157,7 @@ public class MoreTutorActivity extends AppActivity implements
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Load-more reuses the current page counter and game filter.
         loadTutorList(page, true, gameId);
     }
@@ -168,7 +168,7 @@ public class MoreTutorActivity extends AppActivity implements
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         TutorDetailActivity.start(this, gameAdapter.getItem(position).getId());
     }
 
@@ -188,7 +188,7 @@ public class MoreTutorActivity extends AppActivity implements
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         gameAdapter.clear();
         loadTutorList(page, false, gameId);

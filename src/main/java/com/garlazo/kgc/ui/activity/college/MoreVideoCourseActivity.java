@@ -42,40 +42,40 @@ public class MoreVideoCourseActivity extends AppActivity implements TabAdapter.S
     private TabAdapter tabAdapter;
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_more_video_course;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         myCourseButton = findViewById(R.id.btn_my_video_course);
         banner = findViewById(R.id.banner_video_course);
         tabRecyclerView = findViewById(R.id.rv_video_course_tab);
         viewPager = findViewById(R.id.vp_video_course_pager);
 
-        l(myCourseButton);
+        setOnClickListener(myCourseButton);
 
         pagerAdapter = new FragmentPagerAdapter<>(this);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabAdapter = new TabAdapter(this, 1, false);
         tabRecyclerView.setAdapter(tabAdapter);
         banner.addBannerLifecycleObserver(this);
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadBanner();
         loadCourseTabs();
         tabAdapter.setListener(this);
     }
 
     private void loadBanner() {
-        EasyHttp.g(this)
-                .g(ApiServer.getCollegeVideoBannerList)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
+        EasyHttp.get(this)
+                .api(ApiServer.getCollegeVideoBannerList)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
 
                     @Override
-                    public void t0(HttpData<List<SystemNotifyEntity>> data) {
+                    public void onSucceed(HttpData<List<SystemNotifyEntity>> data) {
                         if (ListUtils.isEmpty(data.getData())) {
                             banner.setVisibility(View.GONE);
                         } else {
@@ -86,26 +86,26 @@ public class MoreVideoCourseActivity extends AppActivity implements TabAdapter.S
                     // Banner errors are ignored, so on failure the banner simply stays as laid
                     // out.
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
 
     private void loadCourseTabs() {
-        EasyHttp.g(this)
-                .g(ApiServer.getGameList)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<GameListEntity>>>(this) {
+        EasyHttp.get(this)
+                .api(ApiServer.getGameList)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<GameListEntity>>>(this) {
 
                     @Override
-                    public void t0(HttpData<List<GameListEntity>> data) {
+                    public void onSucceed(HttpData<List<GameListEntity>> data) {
                         if (!ListUtils.isEmpty(data.getData())) {
                             // The "全部" tab and its empty-id page are added first so tab and page
                             // indexes line up; every later tab gets exactly one matching page.
                             tabAdapter.addTab("全部");
-                            pagerAdapter.d(VideoCourseListFragment.newInstance("", "", true));
+                            pagerAdapter.addFragment(VideoCourseListFragment.newInstance("", "", true));
                             for (GameListEntity game : data.getData()) {
                                 tabAdapter.addTab(game.getLabelName());
-                                pagerAdapter.d(VideoCourseListFragment.newInstance(game.getId(), "", true));
+                                pagerAdapter.addFragment(VideoCourseListFragment.newInstance(game.getId(), "", true));
                             }
                             // The adapter is set only after all pages are added, and never if the
                             // game list is empty.
@@ -123,7 +123,7 @@ public class MoreVideoCourseActivity extends AppActivity implements TabAdapter.S
 
     @Override
     public boolean onTabClick(RecyclerView recyclerView, int position) {
-        viewPager.b0(position);
+        viewPager.setCurrentItem(position);
         return true;
     }
 
@@ -140,7 +140,7 @@ public class MoreVideoCourseActivity extends AppActivity implements TabAdapter.S
         // Detaching the adapter and page listener stops pager callbacks from reaching a destroyed
         // activity.
         viewPager.setAdapter(null);
-        viewPager.W(this);
+        viewPager.removeOnPageChangeListener(this);
         tabAdapter.setListener(null);
     }
 

@@ -31,7 +31,7 @@ public class MyHasBuyCourseActivity extends AppActivity implements TabAdapter.Sp
     private TabAdapter tabAdapter;
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_my_has_buy_course;
     }
 
@@ -46,12 +46,12 @@ public class MyHasBuyCourseActivity extends AppActivity implements TabAdapter.Sp
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         tabRecyclerView = findViewById(R.id.rv_my_course_tab);
         viewPager = findViewById(R.id.vp_my_course_pager);
 
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabAdapter = new TabAdapter(this, 1, false);
         tabRecyclerView.setAdapter(tabAdapter);
 
@@ -64,11 +64,11 @@ public class MyHasBuyCourseActivity extends AppActivity implements TabAdapter.Sp
         tabAdapter.addTab("课程回放");
         tabAdapter.setListener(this);
 
-        pagerAdapter.d(VideoCourseFragment.newInstance());
-        pagerAdapter.d(TutorLiveFragment.newInstance());
-        pagerAdapter.d(ThemeCourseFragment.newInstance());
-        pagerAdapter.d(MyCourseFragment.newInstance());
-        pagerAdapter.d(MyTutorCourseFragment.newInstance());
+        pagerAdapter.addFragment(VideoCourseFragment.newInstance());
+        pagerAdapter.addFragment(TutorLiveFragment.newInstance());
+        pagerAdapter.addFragment(ThemeCourseFragment.newInstance());
+        pagerAdapter.addFragment(MyCourseFragment.newInstance());
+        pagerAdapter.addFragment(MyTutorCourseFragment.newInstance());
         viewPager.setAdapter(pagerAdapter);
 
 
@@ -76,7 +76,7 @@ public class MyHasBuyCourseActivity extends AppActivity implements TabAdapter.Sp
         if (getInt("index")!= -1) {
             tabRecyclerView.scrollToPosition(getInt("index"));
             tabAdapter.setSelectedPosition(getInt("index"));
-            viewPager.b0(getInt("index"));
+            viewPager.setCurrentItem(getInt("index"));
         }
 
         // Onboarding guide: two dialogs in a row, the second one opens the tutor live page
@@ -84,46 +84,46 @@ public class MyHasBuyCourseActivity extends AppActivity implements TabAdapter.Sp
             // Both guide dialogs cannot be dismissed by back or outside taps, so the next button
             // is the only way forward.
             new BaseDialog.Builder<>(MyHasBuyCourseActivity.this.getContext())
-                    .M(R.layout.dialog_guide_three)
-                    .J(false)
-                    .K(false)
-                    .B(com.hjq.base.action.AnimAction.g0)
-                    .U(R.id.btn_guide_three_next, new BaseDialog.OnClickListener<ShapeTextView>() {
+                    .setContentView(R.layout.dialog_guide_three)
+                    .setCanceledOnTouchOutside(false)
+                    .setBackgroundDimEnabled(false)
+                    .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_SCALE)
+                    .setOnClickListener(R.id.btn_guide_three_next, new BaseDialog.OnClickListener<ShapeTextView>() {
 
                         @Override
-                        public void a(BaseDialog baseDialog, ShapeTextView clickView) {
+                        public void onClick(BaseDialog baseDialog, ShapeTextView clickView) {
                             baseDialog.dismiss();
                             new BaseDialog.Builder<>(MyHasBuyCourseActivity.this.getContext())
-                                    .M(R.layout.dialog_guide_four)
-                                    .J(false)
-                                    .K(false)
-                                    .B(com.hjq.base.action.AnimAction.g0)
-                                    .U(R.id.btn_guide_four_next, new BaseDialog.OnClickListener<ShapeTextView>() {
+                                    .setContentView(R.layout.dialog_guide_four)
+                                    .setCanceledOnTouchOutside(false)
+                                    .setBackgroundDimEnabled(false)
+                                    .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_SCALE)
+                                    .setOnClickListener(R.id.btn_guide_four_next, new BaseDialog.OnClickListener<ShapeTextView>() {
 
                                         @Override
-                                        public void a(BaseDialog baseDialog, ShapeTextView clickView) {
+                                        public void onClick(BaseDialog baseDialog, ShapeTextView clickView) {
                                             baseDialog.dismiss();
                                             // The last step leaves for the tutor live screen using
                                             // the name TutorLiveFragment last stored.
                                             TutorLiveActivity.start(MyHasBuyCourseActivity.this,TutorLiveFragment.lastTutorName);
                                         }
                                     })
-                                    .h0();
+                                    .show();
                         }
                     })
-                    .h0();
+                    .show();
         }
 
     }
 
 
     @Override
-    public void U1() {
+    public void initData() {
     }
 
     @Override
     public boolean onTabClick(RecyclerView recyclerView, int position) {
-        viewPager.b0(position);
+        viewPager.setCurrentItem(position);
         return true;
     }
 
@@ -132,7 +132,7 @@ public class MyHasBuyCourseActivity extends AppActivity implements TabAdapter.Sp
     public void onDestroy() {
         super.onDestroy();
         viewPager.setAdapter(null);
-        viewPager.W(this);
+        viewPager.removeOnPageChangeListener(this);
         tabAdapter.setListener(null);
     }
 

@@ -17,19 +17,19 @@ public class MyVideoCenterActivity extends AppActivity {
     private SettingBar collectBar;
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_my_video_center;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         watchHistoryBar = findViewById(R.id.sb_my_watch);
         collectBar = findViewById(R.id.sb_my_collect);
-        l(collectBar, watchHistoryBar);
+        setOnClickListener(collectBar, watchHistoryBar);
     }
 
     @Override
-    public void U1() {
+    public void initData() {
 
     }
 

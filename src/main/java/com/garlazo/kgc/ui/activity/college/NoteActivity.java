@@ -37,21 +37,21 @@ public class NoteActivity extends AppActivity implements OnRefreshListener, Stat
     private StatusLayout statusLayout;
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.base_title_list_layout;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         setTitle("随堂笔记");
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
         statusLayout = findViewById(R.id.hl_status_layout);
         noteAdapter = new NoteAdapter(getContext());
-        noteAdapter.n(this);
+        noteAdapter.setOnItemLongClickListener(this);
         recyclerView.setAdapter(noteAdapter);
         recyclerView.setItemAnimator(null);
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
 
     }
 
@@ -60,38 +60,38 @@ public class NoteActivity extends AppActivity implements OnRefreshListener, Stat
      * Clearing first means the list stays empty if the reload fails.
      */
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         noteAdapter.clear();
         loadNotes();
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadNotes();
     }
 
     private void loadNotes() {
-        EasyHttp.g(this)
-                .g(ApiServer.getNote)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<NoteListEntity>>>(this) {
+        EasyHttp.get(this)
+                .api(ApiServer.getNote)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<NoteListEntity>>>(this) {
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         // The refresh indicator is stopped on failure too, otherwise it keeps
                         // spinning.
-                        super.O0(e);
-                        refreshLayout.t();
+                        super.onFail(e);
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void t0(HttpData<List<NoteListEntity>> data) {
-                        refreshLayout.t();
+                    public void onSucceed(HttpData<List<NoteListEntity>> data) {
+                        refreshLayout.finishRefresh();
                         if (ListUtils.isEmpty(data.getData())) {
-                            statusLayout.showEmpty();
+                            statusLayout.show();
                             statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                             statusLayout.setHint(NoteActivity.this.getString(R.string.status_layout_no_data));
                         } else {
-                            statusLayout.showContent();
+                            statusLayout.hide();
                             noteAdapter.setData(data.getData());
                         }
 
@@ -108,14 +108,14 @@ public class NoteActivity extends AppActivity implements OnRefreshListener, Stat
      * Returning false leaves the long press unconsumed by this handler.
      */
     @Override
-    public boolean M0(RecyclerView recyclerView, View itemView, int position) {
+    public boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
         new MessageDialog.Builder(this)
                 .setMessage("确认要删除当前笔记吗？")
                 .setConfirm("删除")
                 .setCancel(R.string.common_cancel)
-                .J(false)
+                .setCanceledOnTouchOutside(false)
                 .setListener(dialog -> deleteNote(position))
-                .h0();
+                .show();
         return false;
     }
 
@@ -124,13 +124,13 @@ public class NoteActivity extends AppActivity implements OnRefreshListener, Stat
      * when the reply comes back.
      */
     private void deleteNote(int position) {
-        EasyHttp.k(this)
-                .e(new DeleteNoteApi()
+        EasyHttp.post(this)
+                .api(new DeleteNoteApi()
                         .setNoteId(noteAdapter.getItem(position).getId()))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
 
                     @Override
-                    public void t0(HttpData<Boolean> data) {
+                    public void onSucceed(HttpData<Boolean> data) {
                         // The row is removed only when the server reports true; on false nothing
                         // changes.
                         if (data.getData()) {
@@ -138,7 +138,7 @@ public class NoteActivity extends AppActivity implements OnRefreshListener, Stat
                             // Deleting the last note switches to the empty state without
                             // reloading.
                             if (ListUtils.isEmpty(noteAdapter.getData())){
-                                statusLayout.showEmpty();
+                                statusLayout.show();
                                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                                 statusLayout.setHint(NoteActivity.this.getString(R.string.status_layout_no_data));
                             }

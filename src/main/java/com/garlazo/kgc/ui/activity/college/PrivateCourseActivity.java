@@ -39,26 +39,26 @@ public class PrivateCourseActivity extends AppActivity
     private int page = 1;
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.base_title_list_layout;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         setTitle("私教课");
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         statusLayout = findViewById(R.id.hl_status_layout);
         adapter = new PrivateCourseAdapter(getContext());
-        adapter.m(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         requestCourses(page, false);
     }
 
@@ -67,22 +67,22 @@ public class PrivateCourseActivity extends AppActivity
      * the list or replaces it.
      */
     private void requestCourses(int currentPage, boolean loadMore) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetPrivateCourseApi().setPage(currentPage).setLimit(10))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetPrivateCourseApi().setPage(currentPage).setLimit(10))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
 
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // On failure both the refresh and the load-more animations are stopped,
                         // because this callback does not know which kind of request failed.
-                        refreshLayout.t();
-                        refreshLayout.Z();
-                        refreshLayout.b(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                     }
 
                     @Override
-                    public void t0(HttpData<List<CourseCommonEntity>> data) {
+                    public void onSucceed(HttpData<List<CourseCommonEntity>> data) {
                         List<CourseCommonEntity> courses = data.getData();
                         showCourses(courses, loadMore);
                     }
@@ -93,10 +93,10 @@ public class PrivateCourseActivity extends AppActivity
         // Only the animation that matches the request kind is stopped; the empty-data layout is
         // shown only on page 1, so an empty later page leaves existing rows in view.
         if (loadMore) {
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
         } else {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         }
         if (!ListUtils.isEmpty(courses)) {
             // 如果不是第一页，则追加到列表之中
@@ -124,14 +124,14 @@ public class PrivateCourseActivity extends AppActivity
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // This passes the current page, not page + 1, so a load-more after the first load asks
         // again for the page already shown unless page was advanced earlier.
         requestCourses(page, true);
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh starts over from page 1 and clears the adapter before asking, so the
         // list stays empty until the reply arrives.
         page = 1;
@@ -140,7 +140,7 @@ public class PrivateCourseActivity extends AppActivity
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         CourseDetailNewActivity.start(this, adapter.A(position));
     }
 }

@@ -41,15 +41,15 @@ public class PrivateCourseMoreActivity extends AppActivity {
     private SparseBooleanArray statistics;
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_private_course_more;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         // The extra under "object" must be a CollegeListEntity; every later step reads it without
         // a null check.
-        college = (CollegeListEntity) R0("object");
+        college = (CollegeListEntity) getParcelable("object");
 
         ImageView collegeAvatar = findViewById(R.id.iv_more_teacher_avatar);
         TextView collegeName = findViewById(R.id.tv_more_teacher_name);
@@ -61,27 +61,27 @@ public class PrivateCourseMoreActivity extends AppActivity {
         evaluateButton = findViewById(R.id.btn_to_evaluation);
         DrawableTextView courseTime = findViewById(R.id.tv_more_time);
 
-        GlideApp.with(this).load(college.getAvatar()).k().k1(collegeAvatar);
+        GlideApp.with(this).load(college.getAvatar()).circleCrop().into(collegeAvatar);
         collegeName.setText(college.getTeacherName());
         collegeBrief.setText(college.getBrief());
         // Start day and time name are joined with two tabs between them.
         courseTime.setText(TextSpanUtils.concat(college.getBeginDay() + "\t\t", college.getTimeName()));
 
-        l(evaluateButton);
+        setOnClickListener(evaluateButton);
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         checkHasEvaluate();
         loadEvaluateStatistics();
     }
 
     private void checkHasEvaluate() {
-        EasyHttp.g(this)
-                .e(new CheckHasEvaluateApi().setUserCousesId(college.getId()))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this)
+                .api(new CheckHasEvaluateApi().setUserCousesId(college.getId()))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // The evaluate button stays visible when the server sends an empty value
                         // or "no", and is hidden for any other answer.
                         evaluateButton.setVisibility(TextUtils.isEmpty(data.getData()) ||
@@ -91,11 +91,11 @@ public class PrivateCourseMoreActivity extends AppActivity {
     }
 
     private void loadEvaluateStatistics() {
-        EasyHttp.g(this)
-                .e(new GetPrivateEvaluateApi().setTeacherId(college.getId()))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<EvaluateStatisticsEntity>>>(this) {
+        EasyHttp.get(this)
+                .api(new GetPrivateEvaluateApi().setTeacherId(college.getId()))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<EvaluateStatisticsEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<EvaluateStatisticsEntity>> data) {
+                    public void onSucceed(HttpData<List<EvaluateStatisticsEntity>> data) {
                         // An empty statistics list leaves the grid without an adapter, so nothing
                         // is drawn.
                         if (!ListUtils.isEmpty(data.getData())) {

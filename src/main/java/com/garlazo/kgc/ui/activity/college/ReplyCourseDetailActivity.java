@@ -68,29 +68,29 @@ public class ReplyCourseDetailActivity extends AppActivity implements
     private boolean released = false;
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_reply_course_detail;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         videoPlayer = findViewById(R.id.video_course_player);
         statusLayout = findViewById(R.id.hl_status_layout);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ReplyListAdapter(getContext());
-        adapter.m(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
         // Only the pull-to-refresh listener is registered here; there is no load-more.
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
         // 初始化播放器
         initPlayerController();
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadReplies();
     }
 
@@ -115,11 +115,11 @@ public class ReplyCourseDetailActivity extends AppActivity implements
     }
 
     private void loadReplies() {
-        EasyHttp.g(this)
-                .e(new GetReplyListApi().setTutorUserId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<ReplyListEntity>>>(this) {
+        EasyHttp.get(this)
+                .api(new GetReplyListApi().setTutorUserId(getString("id")))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<ReplyListEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<ReplyListEntity>> data) {
+                    public void onSucceed(HttpData<List<ReplyListEntity>> data) {
                         // Entries with an empty video URL are dropped, so an empty-state screen
                         // can appear even when the server returned rows.
                         replyList.clear();
@@ -181,18 +181,18 @@ public class ReplyCourseDetailActivity extends AppActivity implements
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         if(TextUtils.isEmpty(adapter.A(position).getVideoUrl())){
-            y0("暂未上传直播回放");
+            toast("暂未上传直播回放");
             return;
         }
         playUrl(adapter.A(position).getVideoUrl());
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The refresh animation is ended after a fixed 300 ms instead of waiting for the reply.
-        postDelayed(() -> this.refreshLayout.t(), 300);
+        postDelayed(() -> this.refreshLayout.finishRefresh(), 300);
         // The adapter is emptied before the reload, so rows vanish until new data comes in.
         adapter.s();
         loadReplies();

@@ -41,12 +41,12 @@ public class SelectGameActivity extends AppActivity implements com.hjq.base.Base
 
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_select_game_layout;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         setTitle("选择游戏");
 
         gameList = findViewById(R.id.rv_select_game);
@@ -55,26 +55,26 @@ public class SelectGameActivity extends AppActivity implements com.hjq.base.Base
         gameList.setLayoutManager(new LinearLayoutManager(getContext()));
         gameList.setItemAnimator(null);
 
-        l(confirmButton);
+        setOnClickListener(confirmButton);
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadGames();
     }
 
     private void loadGames() {
-        EasyHttp.g(this)
-                .e(new GetSparringDetailApi().setPtUserId(getString("order_id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<SparringListEntity>>(this) {
+        EasyHttp.get(this)
+                .api(new GetSparringDetailApi().setPtUserId(getString("order_id")))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<SparringListEntity>>(this) {
                     @Override
-                    public void t0(HttpData<SparringListEntity> data) {
+                    public void onSucceed(HttpData<SparringListEntity> data) {
                         if (data.getData() != null && !ListUtils.isEmpty(data.getData().getGameVoList())) {
                             checkedFlags = new SparseBooleanArray(data.getData().getGameVoList().size());
                             // The "id" extra is both given to the adapter and used below to
                             // preselect the game whose id matches it.
                             adapter = new SelectGameAdapter(getContext(), checkedFlags, getString("id"));
-                            adapter.m(SelectGameActivity.this);
+                            adapter.setOnItemClickListener(SelectGameActivity.this);
                             gameList.setAdapter(adapter);
                             adapter.J(data.getData().getGameVoList());
                             if (!TextUtils.isEmpty(getString("id"))) {
@@ -110,7 +110,7 @@ public class SelectGameActivity extends AppActivity implements com.hjq.base.Base
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Taps before the list has loaded are ignored, because checkedFlags and the selection
         // state do not exist yet.
         if (!ListUtils.isEmpty(adapter.z())) {

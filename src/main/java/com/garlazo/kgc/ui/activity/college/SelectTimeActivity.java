@@ -75,7 +75,7 @@ public class SelectTimeActivity extends AppActivity{
                         // The status layout is put into its loading state before the icon and hint
                         // are replaced, so a failed request shows the no-data view rather than an
                         // error.
-                        statusLayout.showLoading();
+                        statusLayout.show();
                         statusLayout.setIcon(R.drawable.icon_empty_data);
                         statusLayout.setHint(getString(R.string.status_layout_no_data));
                     }
@@ -96,7 +96,7 @@ public class SelectTimeActivity extends AppActivity{
                         } else {
                             statusLayout.setVisibility(View.VISIBLE);
                             layoutRv.setVisibility(View.GONE);
-                            statusLayout.showLoading();
+                            statusLayout.show();
                             statusLayout.setIcon(R.drawable.icon_empty_data);
                             statusLayout.setHint(getString(R.string.status_layout_no_data));
                         }

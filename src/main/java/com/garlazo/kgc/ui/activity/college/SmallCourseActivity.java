@@ -49,7 +49,7 @@ public class SmallCourseActivity extends AppActivity{
 
     private void loadLocations() {
         EasyHttp.get(this)
-                .url(ApiServer.getSmallLocation)
+                .api(ApiServer.getSmallLocation)
                 .request(new HttpCallback<HttpData<List<CourseLocationEntity>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<CourseLocationEntity>> data) {

@@ -94,7 +94,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
         
         courseList = findViewById(R.id.rv_course_list);
         courseAdapter = new ThemeChapterAdapter(getContext());
-        courseAdapter.k(R.id.btn_to_watch, this);
+        courseAdapter.setOnChildClickListener(R.id.btn_to_watch, this);
         courseList.setLayoutManager(new LinearLayoutManager(getContext()));
         courseList.setAdapter(courseAdapter);
         // With the item animator removed, refreshing the chapter list does not flash or cross-fade
@@ -128,16 +128,16 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
     {
         // The "id" extra is sent as the course-teacher id. The failure callback is empty, so on a
         // network error the page stays blank with no message.
-        EasyHttp.g(this).e(new GetThemeCourseDetailApi().setCourseTeacherId(getString("id"))).H(new com.hjq.http.listener.OnHttpListener<HttpData<CourseCommonEntity>>()
+        EasyHttp.get(this).api(new GetThemeCourseDetailApi().setCourseTeacherId(getString("id"))).request(new com.hjq.http.listener.OnHttpListener<HttpData<CourseCommonEntity>>()
         {
             
             @Override
-            public void t0(HttpData<CourseCommonEntity> result)
+            public void onSucceed(HttpData<CourseCommonEntity> result)
             {
                 if(result.getData() != null)
                 {
                     courseInfo = result.getData();
-                    GlideApp.with(getContext()).load(courseInfo.getCourseCover()).k1(coverImage);
+                    GlideApp.with(getContext()).load(courseInfo.getCourseCover()).into(coverImage);
                     // The three leading spaces reserve index 0 for the status icon span set below;
                     // the span replaces only the first character, so the name text is untouched.
                     SpannableString spannableString = new SpannableString(TextSpanUtils.concat("   ", TextUtils.isEmpty(courseInfo.getCourseName()) ? "" : courseInfo.getCourseName()));
@@ -216,7 +216,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
                     
                     teacherNameText.setText(courseInfo.getTeacherName());
                     teacherBriefText.setText(courseInfo.getTeacherBrief());
-                    GlideApp.with(getContext()).load(courseInfo.getTeacherAvatar()).k().k1(teacherAvatar);
+                    GlideApp.with(getContext()).load(courseInfo.getTeacherAvatar()).circleCrop().into(teacherAvatar);
                     // A null base URL loads the intro HTML with no origin, so relative links and
                     // images in it cannot resolve against a server path.
                     introBrowser.loadDataWithBaseURL(null, courseInfo.getPresentation(), "text/html", "utf-8", null);
@@ -234,7 +234,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
             }
             
             @Override
-            public void O0(Exception e)
+            public void onFail(Exception e)
             {
             }
         });
@@ -244,11 +244,11 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
     {
         // Type "6" selects the customer-service contact for this screen. Until this call returns
         // non-empty data, the service button only shows a busy toast.
-        EasyHttp.g(this).e(new GetServiceTypeApi().setType("6")).H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>()
+        EasyHttp.get(this).api(new GetServiceTypeApi().setType("6")).request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>()
         {
             
             @Override
-            public void t0(HttpData<String> result)
+            public void onSucceed(HttpData<String> result)
             {
                 if(!TextUtils.isEmpty(result.getData()))
                 {
@@ -257,7 +257,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
             }
             
             @Override
-            public void O0(Exception e)
+            public void onFail(Exception e)
             {
             }
         });
@@ -310,7 +310,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
     }
     
     @Override
-    public void X0(RecyclerView recyclerView, View childView, int position)
+    public void onChildClick(RecyclerView recyclerView, View childView, int position)
     {
         // courseInfo is dereferenced here before its null check further down, so a chapter click
         // before the detail loads relies on the list being empty until then.
@@ -320,7 +320,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
             {
                 // Not enrolled: the dialog cannot be dismissed by tapping outside, and confirming
                 // goes to payment through onEnrollConfirmed.
-                new MessageDialog.Builder(this).setMessage("您还未报名该课程\n快去报名吧！").setConfirm("去报名").setCancel(R.string.common_cancel).J(false).setListener(this::onEnrollConfirmed).h0();
+                new MessageDialog.Builder(this).setMessage("您还未报名该课程\n快去报名吧！").setConfirm("去报名").setCancel(R.string.common_cancel).setCanceledOnTouchOutside(false).setListener(this::onEnrollConfirmed).show();
             }
             else
             {
@@ -357,10 +357,10 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
     {
         // This callback type takes the activity, unlike the silent callbacks above. A null live
         // payload does nothing.
-        EasyHttp.g(this).e(new GetChapterLiveApi().setChapterId(chapterId)).H(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this)
+        EasyHttp.get(this).api(new GetChapterLiveApi().setChapterId(chapterId)).request(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this)
         {
             @Override
-            public void t0(HttpData<LiveInfoEntity> result)
+            public void onSucceed(HttpData<LiveInfoEntity> result)
             {
                 LiveInfoEntity liveInfoEntity = result.getData();
                 if(liveInfoEntity != null)
@@ -416,7 +416,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
                 // The failure toast shows the throwable's message, which may be null.
                 toast(t.getMessage());
             }
-        }).h0();
+        }).show();
         
         
     }

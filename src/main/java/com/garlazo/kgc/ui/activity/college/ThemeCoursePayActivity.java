@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ThemeCoursePayActivity extends AppActivity {
 
     /**
-     * Used only for WeChat payments; it is registered in X1, before any order can be created.
+     * Used only for WeChat payments; it is registered in initView, before any order can be created.
      */
     private IWXAPI wxApi;
 
@@ -153,7 +153,7 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadCbDiscount();
         // The course detail is requested half a second after the discount request. This gives the
         // discount a head start, so the first coin total is less likely to be computed with
@@ -162,8 +162,8 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     @Override
-    public void X1() {
-        EventBus.f().v(this);
+    public void initView() {
+        EventBus.getDefault().register(this);
         wxApi = WXAPIFactory.createWXAPI(getContext(), null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
@@ -187,11 +187,11 @@ public class ThemeCoursePayActivity extends AppActivity {
         couponPriceText = findViewById(R.id.tv_coupon_price);
         couponCountText = findViewById(R.id.tv_coupon_count);
 
-        l(coinBar, alipayBar, wechatBar, confirmPayButton, selectCouponButton, selectCouponAgainButton, couponCountText);
+        setOnClickListener(coinBar, alipayBar, wechatBar, confirmPayButton, selectCouponButton, selectCouponAgainButton, couponCountText);
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_theme_course_pay_layout;
     }
 
@@ -202,7 +202,7 @@ public class ThemeCoursePayActivity extends AppActivity {
         // course must already be loaded, or these branches fail.
         if (v == coinBar) {
             resetCheckBoxes();
-            coinCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.checkbox_checked_ic));
+            coinCheckBox.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.checkbox_checked_ic));
             payType = "3";
             if (!TextUtils.isEmpty(course.getDiscountPrice())) {
                 orderPrice = course.getDiscountPrice();
@@ -212,7 +212,7 @@ public class ThemeCoursePayActivity extends AppActivity {
             refreshTotalPrice(orderPrice);
         } else if (v == alipayBar) {
             resetCheckBoxes();
-            alipayCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.checkbox_checked_ic));
+            alipayCheckBox.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.checkbox_checked_ic));
             payType = "2";
             if (!TextUtils.isEmpty(course.getDiscountPrice())) {
                 orderPrice = course.getDiscountPrice();
@@ -222,7 +222,7 @@ public class ThemeCoursePayActivity extends AppActivity {
             refreshTotalPrice(orderPrice);
         } else if (v == wechatBar) {
             resetCheckBoxes();
-            wechatCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.checkbox_checked_ic));
+            wechatCheckBox.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.checkbox_checked_ic));
             payType = "1";
             if (!TextUtils.isEmpty(course.getDiscountPrice())) {
                 orderPrice = course.getDiscountPrice();
@@ -238,16 +238,16 @@ public class ThemeCoursePayActivity extends AppActivity {
                         .setMessage(TextSpanUtils.concat("您确定支付", calcTotalPrice() + "C币吗？"))
                         .setConfirm(R.string.common_confirm)
                         .setCancel(R.string.common_cancel)
-                        .J(false)
+                        .setCanceledOnTouchOutside(false)
                         .setListener(dialog -> retryCoinPay(dialog))
-                        .h0();
+                        .show();
             } else {
                 requestPayOrder();
             }
         } else if (v == couponCountText || v == selectCouponAgainButton) {
             // The coupon picker receives the current orderPrice, so it can filter coupons against
             // the price the user would pay now.
-            b2(new Intent(ThemeCoursePayActivity.this, MyCouponActivity.class)
+            startActivityForResult(new Intent(ThemeCoursePayActivity.this, MyCouponActivity.class)
                     .putExtra("id", getString("id"))
                     .putExtra("from", TutorPayActivity.class.getSimpleName())
                     .putExtra("type", "2")
@@ -258,8 +258,8 @@ public class ThemeCoursePayActivity extends AppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Undoes the registration done at the start of X1.
-        EventBus.f().A(this);
+        // Undoes the registration done at the start of initView.
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -280,31 +280,31 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void payWithCoin() {
-        EasyHttp.k(this)
-                .e(new CreateByCoinOrderApi()
+        EasyHttp.post(this)
+                .api(new CreateByCoinOrderApi()
                         .setContactWay(UserManager.getInstance().getUser().getContactWay())
                         .setOrderType("2")
                         .setPayPrice(String.valueOf(calcTotalPrice()))
                         .setUserName(UserManager.getInstance().getUser().getUserName())
                         .setDiscountCouponId(TextUtils.isEmpty(couponId) ? "" : couponId)
                         .setProductId(getString("id")))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         //每日任务完成
                         showDailyTaskReward();
-                        BuyCoursePaymentSuccessfulDialog.Builder builder = new BuyCoursePaymentSuccessfulDialog.Builder(S0(), "去上课")
-                                .J(false)
-                                .P((int) getContext().getResources().getDimension(R.dimen.dp300))
-                                .c0(R.id.tv_ui_confirm, View.GONE)
-                                .c0(R.id.tv_ui_cancel, View.GONE);
-                        ((BuyCoursePaymentSuccessfulDialog.Builder) builder.c0(R.id.v_ui_line, View.GONE))
+                        BuyCoursePaymentSuccessfulDialog.Builder builder = new BuyCoursePaymentSuccessfulDialog.Builder(getContext(), "去上课")
+                                .setCanceledOnTouchOutside(false)
+                                .setWidth((int) getContext().getResources().getDimension(R.dimen.dp300))
+                                .setVisibility(R.id.tv_ui_confirm, View.GONE)
+                                .setVisibility(R.id.tv_ui_cancel, View.GONE);
+                        ((BuyCoursePaymentSuccessfulDialog.Builder) builder.setVisibility(R.id.v_ui_line, View.GONE))
                                 .setListener(dialog -> goToCourse(dialog))
-                                .h0();
+                                .show();
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         // A low balance is detected only by this message text inside the
                         // exception. It leads to a recharge prompt; any other error is shown as a
                         // plain message.
@@ -313,16 +313,16 @@ public class ThemeCoursePayActivity extends AppActivity {
                                     .setMessage("你的账户余额不足\n快去充值吧！")
                                     .setConfirm("去充值")
                                     .setCancel(R.string.common_cancel)
-                                    .J(false)
+                                    .setCanceledOnTouchOutside(false)
                                     .setListener(dialog -> goToRecharge(dialog))
-                                    .h0();
+                                    .show();
                         } else {
-                            y0(e.getMessage());
+                            toast(e.getMessage());
                         }
                     }
 
                     public void goToRecharge(BaseDialog dialog) {
-                        C0(MyWalletActivity.class);
+                        startActivity(MyWalletActivity.class);
                     }
 
                     private void goToCourse(BaseDialog dialog) {
@@ -335,8 +335,8 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void requestPayOrder() {
-        EasyHttp.k(this)
-                .e(new CreateOrderApi()
+        EasyHttp.post(this)
+                .api(new CreateOrderApi()
                         .setContactWay(UserManager.getInstance().getUser().getContactWay())
                         .setOrderType("2")
                         .setProductId(getString("id"))
@@ -346,9 +346,9 @@ public class ThemeCoursePayActivity extends AppActivity {
                         .setPayPrice(String.valueOf(new BigDecimal(orderPrice)
                                 .setScale(2, BigDecimal.ROUND_HALF_UP)
                                 .doubleValue())))
-                .H(new HttpCallback<HttpData<OrderResultEntity>>(this) {
+                .request(new HttpCallback<HttpData<OrderResultEntity>>(this) {
                     @Override
-                    public void t0(HttpData<OrderResultEntity> result) {
+                    public void onSucceed(HttpData<OrderResultEntity> result) {
                         // orderNo must be stored before the payment SDK starts. The Alipay
                         // handler, the event callback and reportPayError all read this field
                         // later.
@@ -364,36 +364,36 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void showDailyTaskReward() {
-        EasyHttp.k(this)
-                .e(new DoDailyTaskApi()
+        EasyHttp.post(this)
+                .api(new DoDailyTaskApi()
                         .setTaskCode(5))
-                .H(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
+                .request(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
                     @Override
-                    public void t0(HttpData<UserDailyTaskEntity> data) {
+                    public void onSucceed(HttpData<UserDailyTaskEntity> data) {
                         if (data.getData() == null) return;
-                        y0(data.getData().getTaskName() + "\n成长值+" + data.getData().getGrowthValue());
+                        toast(data.getData().getTaskName() + "\n成长值+" + data.getData().getGrowthValue());
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
 
     private void loadCouponCount(String price) {
-        EasyHttp.g(this)
-                .e(new GetPayCouponListApi()
+        EasyHttp.get(this)
+                .api(new GetPayCouponListApi()
                         .setPayPrice(price)
                         .setOrderType("2")
                         .setProductId(getString("id")))
-                .H(new HttpCallback<HttpData<CouponEntity>>(this) {
+                .request(new HttpCallback<HttpData<CouponEntity>>(this) {
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         noCouponLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void t0(HttpData<CouponEntity> data) {
+                    public void onSucceed(HttpData<CouponEntity> data) {
                         if (data.getData() == null) return;
                         if (data.getData().getCount() == null) return;
 
@@ -411,15 +411,15 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void loadCouponPrice(String originalPrice) {
-        EasyHttp.g(this)
-                .e(new GetCouponPriceApi()
+        EasyHttp.get(this)
+                .api(new GetCouponPriceApi()
                         .setDiscountCouponId(couponId)
                         .setOrderType("2")
                         .setPayPrice(originalPrice)
                         .setProductId(getString("id")))
-                .H(new HttpCallback<HttpData<String>>(this) {
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // An empty price from the server leaves orderPrice and the shown total as
                         // they were.
                         if (TextUtils.isEmpty(data.getData())) return;
@@ -443,7 +443,7 @@ public class ThemeCoursePayActivity extends AppActivity {
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -483,23 +483,23 @@ public class ThemeCoursePayActivity extends AppActivity {
     private void reportPayError(String errorMsg) {
         // Errors are sent against the current orderNo. Without a created order, that value is
         // null.
-        EasyHttp.g(this)
-                .e(new PayErrorApi()
+        EasyHttp.get(this)
+                .api(new PayErrorApi()
                         .setOrderId(orderNo)
                         .setErrorMes(errorMsg))
-                .H(new HttpCallback<HttpData<Boolean>>(this) {
+                .request(new HttpCallback<HttpData<Boolean>>(this) {
                     @Override
-                    public void t0(HttpData<Boolean> data) {
+                    public void onSucceed(HttpData<Boolean> data) {
                     }
                 });
     }
 
     private void loadCbDiscount() {
-        EasyHttp.g(this)
-                .g(ApiServer.getCBDiscount)
-                .H(new HttpCallback<HttpData<Double>>(this) {
+        EasyHttp.get(this)
+                .api(ApiServer.getCBDiscount)
+                .request(new HttpCallback<HttpData<Double>>(this) {
                     @Override
-                    public void t0(HttpData<Double> data) {
+                    public void onSucceed(HttpData<Double> data) {
                         // A null discount leaves discount at 0 and the discount badge hidden.
                         if (data.getData() != null) {
                             discount = data.getData().doubleValue();
@@ -511,17 +511,17 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void loadCourseDetail() {
-        EasyHttp.g(this)
-                .e(new GetThemeCourseDetailApi().setCourseTeacherId(getString("id")))
-                .H(new HttpCallback<HttpData<CourseCommonEntity>>(this) {
+        EasyHttp.get(this)
+                .api(new GetThemeCourseDetailApi().setCourseTeacherId(getString("id")))
+                .request(new HttpCallback<HttpData<CourseCommonEntity>>(this) {
                     @Override
-                    public void t0(HttpData<CourseCommonEntity> httpData) {
+                    public void onSucceed(HttpData<CourseCommonEntity> httpData) {
                         course = httpData.getData();
                         if (course != null) {
                             GlideApp.with(getContext())
                                     .load(course.getCoverUrl())
-                                    .J0(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
-                                    .k1(courseCoverImage);
+                                    .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
+                                    .into(courseCoverImage);
                             courseNameText.setText(course.getName());
                             // The discount price takes precedence over the original price, both
                             // for display and for orderPrice.
@@ -582,12 +582,12 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void verifyOrder(String orderNo) {
-        EasyHttp.g(this)
-                .e(new VerifyOrderApi()
+        EasyHttp.get(this)
+                .api(new VerifyOrderApi()
                         .setOrderId(orderNo))
-                .H(new OnHttpListener<HttpData<Boolean>>() {
+                .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
-                    public void t0(HttpData<Boolean> data) {
+                    public void onSucceed(HttpData<Boolean> data) {
                         // A false result records the failure with the server but does not stop
                         // polling. Later attempts may still succeed.
                         if (data.getData()) {
@@ -596,14 +596,14 @@ public class ThemeCoursePayActivity extends AppActivity {
                             // Set before the dialog so that no further verification requests start
                             // once payment is confirmed.
                             pollFinished = true;
-                            BuyCoursePaymentSuccessfulDialog.Builder builder = new BuyCoursePaymentSuccessfulDialog.Builder(S0(), "去观看")
-                                    .J(false)
-                                    .P((int) getContext().getResources().getDimension(R.dimen.dp300))
-                                    .c0(R.id.tv_ui_confirm, View.GONE)
-                                    .c0(R.id.tv_ui_cancel, View.GONE);
-                            ((BuyCoursePaymentSuccessfulDialog.Builder) builder.c0(R.id.v_ui_line, View.GONE))
+                            BuyCoursePaymentSuccessfulDialog.Builder builder = new BuyCoursePaymentSuccessfulDialog.Builder(getContext(), "去观看")
+                                    .setCanceledOnTouchOutside(false)
+                                    .setWidth((int) getContext().getResources().getDimension(R.dimen.dp300))
+                                    .setVisibility(R.id.tv_ui_confirm, View.GONE)
+                                    .setVisibility(R.id.tv_ui_cancel, View.GONE);
+                            ((BuyCoursePaymentSuccessfulDialog.Builder) builder.setVisibility(R.id.v_ui_line, View.GONE))
                                     .setListener(dialog -> goToCourse(dialog))
-                                    .h0();
+                                    .show();
                         } else {
                             ThemeCoursePayActivity.this.reportPayError(
                                     TextUtils.isEmpty(data.getMessage()) ? "支付失败" : data.getMessage()
@@ -612,7 +612,7 @@ public class ThemeCoursePayActivity extends AppActivity {
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         ThemeCoursePayActivity.this.reportPayError("订单校验失败");
                     }
 
@@ -679,7 +679,7 @@ public class ThemeCoursePayActivity extends AppActivity {
     private void startWeChatPay(String body) {
         // The pay info is a JSON string holding the signed WeChat fields, which are copied
         // one-to-one into the request.
-        WeChatPayBean payBean = new com.google.gson.Gson().n(body, WeChatPayBean.class);
+        WeChatPayBean payBean = new com.google.gson.Gson().fromJson(body, WeChatPayBean.class);
         PayReq request = new PayReq();
         request.appId = payBean.getAppId();
         request.partnerId = payBean.getPartnerId();
@@ -693,8 +693,8 @@ public class ThemeCoursePayActivity extends AppActivity {
     }
 
     private void resetCheckBoxes() {
-        coinCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.compound_normal_ic));
-        alipayCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.compound_normal_ic));
-        wechatCheckBox.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.compound_normal_ic));
+        coinCheckBox.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.compound_normal_ic));
+        alipayCheckBox.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.compound_normal_ic));
+        wechatCheckBox.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.compound_normal_ic));
     }
 }

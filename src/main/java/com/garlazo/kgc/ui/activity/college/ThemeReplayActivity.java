@@ -115,11 +115,11 @@ public class ThemeReplayActivity extends AppActivity {
     private void loadCourseDetail() {
         // Fetches the course by the "id" extra; on success it fills the header and then asks for
         // the playable URL of the chosen chapter.
-        EasyHttp.g(this)
-                .e(new GetThemeCourseDetailApi()
-                        .setCourseTeacherId(getString("id"))).H(new OnHttpListener<HttpData<CourseCommonEntity>>() {
+        EasyHttp.get(this)
+                .api(new GetThemeCourseDetailApi()
+                        .setCourseTeacherId(getString("id"))).request(new OnHttpListener<HttpData<CourseCommonEntity>>() {
             @Override
-            public void t0(HttpData<CourseCommonEntity> data) {
+            public void onSucceed(HttpData<CourseCommonEntity> data) {
                 // A null payload leaves the screen empty and starts no video.
                 if (data.getData() != null) {
                     CourseCommonEntity courseCommonEntity = data.getData();
@@ -151,7 +151,7 @@ public class ThemeReplayActivity extends AppActivity {
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
                 // 请求失败时不做处理
             }
         });
@@ -166,12 +166,12 @@ public class ThemeReplayActivity extends AppActivity {
      */
     private void loadVideoUrl(String url) {
         //加载视频链接
-        EasyHttp.g(this).e(new GetVideoUrlApi()
+        EasyHttp.get(this).api(new GetVideoUrlApi()
                 .setVideoUrl(url))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // An empty resolved URL leaves whatever the player already holds
                         // untouched.
                         if (!TextUtils.isEmpty(data.getData())) {

@@ -73,10 +73,10 @@ public class TutorChatActivity extends AppActivity {
      * 加载教练详情
      */
     private void loadTutorDetail() {
-        EasyHttp.g(this).e(new GetTutorDetailApi()
-                .setId(getString("id"))).H(new com.hjq.http.listener.HttpCallback<HttpData<TutorEntity>>(this) {
+        EasyHttp.get(this).api(new GetTutorDetailApi()
+                .setId(getString("id"))).request(new com.hjq.http.listener.HttpCallback<HttpData<TutorEntity>>(this) {
             @Override
-            public void t0(HttpData<TutorEntity> data) {
+            public void onSucceed(HttpData<TutorEntity> data) {
                 // The tutor is stored even when null, so getTutor reflects the most recent
                 // response.
                 setTutor(TutorChatActivity.this, data.getData());
@@ -166,9 +166,9 @@ public class TutorChatActivity extends AppActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("chat_info", chatInfo);
         Fragment chat = new ChatFragment();
-        chat.y3(bundle);
+        chat.setArguments(bundle);
         // The chat fragment is placed into R.id.empty_view and replaces anything already there.
-        i1().r().C(R.id.empty_view, chat).r();
+        getSupportFragmentManager().beginTransaction().replace(R.id.empty_view, chat).commit();
     }
 
     @Override

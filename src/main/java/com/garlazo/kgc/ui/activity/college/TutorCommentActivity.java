@@ -66,9 +66,9 @@ public class TutorCommentActivity extends AppActivity implements com.hjq.base.Ba
         labelAdapter.setOnItemClickListener(this);
         rvLabel.setAdapter(labelAdapter);
         setOnClickListener(commitButton);
-        ratingBar.h(new SimpleRatingBar.b() {
+        ratingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
+            public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
                 // Adding 0.5 before Math.round rounds half-stars up with a bias, e.g. 3.5 gives
                 // round(4.0) = 4 and 3.0 gives round(3.5) = 4.
                 setRating(TutorCommentActivity.this, (int) Math.round(rating + 0.5));
@@ -86,7 +86,7 @@ public class TutorCommentActivity extends AppActivity implements com.hjq.base.Ba
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Toggles the item's own flag first; the set of IDs then follows that flag, so the two
         // stay in step.
         labelAdapter.getItem(position).setSelect(!labelAdapter.getItem(position).isSelect());
@@ -112,7 +112,7 @@ public class TutorCommentActivity extends AppActivity implements com.hjq.base.Ba
                 toast("请选择评价标签");
                 return;
             }
-            if (ratingBar.a() == 0) {
+            if (ratingBar.getGrade() == 0) {
                 toast("请为教练打星");
                 return;
             }
@@ -138,14 +138,14 @@ public class TutorCommentActivity extends AppActivity implements com.hjq.base.Ba
      * 提交评论
      */
     private void submitComment(String content, String reviewLabel, int rating) {
-        EasyHttp.g(this).e(new AddTutorCommentApi()
+        EasyHttp.get(this).api(new AddTutorCommentApi()
                 .setDataTutorUserId(getString("id"))
                 .setReview(content)
                 .setReviewLabels(reviewLabel)
-                .setReviewGrade(rating)).H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+                .setReviewGrade(rating)).request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
             @Override
-            public void t0(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 // Closes on any success callback, without looking at the returned payload.
                 TutorCommentActivity.this.toast("评价成功");
                 TutorCommentActivity.this.finish();
@@ -157,11 +157,11 @@ public class TutorCommentActivity extends AppActivity implements com.hjq.base.Ba
      * 加载教练评论标签
      */
     private void loadCommentLabels() {
-        EasyHttp.g(this).g(ApiServer.getCommentLabel)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCommentEntity.ReviewLabelListBean>>>(this) {
+        EasyHttp.get(this).api(ApiServer.getCommentLabel)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<TutorCommentEntity.ReviewLabelListBean>>>(this) {
 
                     @Override
-                    public void t0(HttpData<List<TutorCommentEntity.ReviewLabelListBean>> data) {
+                    public void onSucceed(HttpData<List<TutorCommentEntity.ReviewLabelListBean>> data) {
                         getLabelAdapter(TutorCommentActivity.this).setData(data.getData());
                     }
                 });

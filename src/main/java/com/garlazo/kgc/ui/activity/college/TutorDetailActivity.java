@@ -108,7 +108,7 @@ public class TutorDetailActivity extends AppActivity
         // The pager adapter is filled and attached only after the detail loads, so until then the
         // pager has no pages.
         pagerAdapter = new FragmentPagerAdapter<>(this);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         // The tab adapter is created last in initView; onPageSelected guards against a null tab
         // adapter for calls that come before this point.
         tab.setAdapter(tabAdapter = new TabAdapter(getContext()));
@@ -118,7 +118,7 @@ public class TutorDetailActivity extends AppActivity
     public boolean onTabClick(RecyclerView recyclerView, int position) {
         // Returns true after moving the pager; onPageSelected then updates the tab highlight, so
         // the tabs never set their own selection here.
-        viewPager.b0(position);
+        viewPager.setCurrentItem(position);
         return true;
     }
 
@@ -203,11 +203,11 @@ public class TutorDetailActivity extends AppActivity
     }
 
     private void loadTutorDetail() {
-        ((GetRequest) EasyHttp.g(this)
-                .e(new GetTutorDetailApi().setId(getString("id"))))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<TutorEntity>>(this) {
+        ((GetRequest) EasyHttp.get(this)
+                .api(new GetTutorDetailApi().setId(getString("id"))))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<TutorEntity>>(this) {
                     @Override
-                    public void t0(HttpData<TutorEntity> data) {
+                    public void onSucceed(HttpData<TutorEntity> data) {
                         tutor = data.getData();
                         // A successful response with no data leaves the page blank and the pager
                         // without an adapter.
@@ -216,7 +216,7 @@ public class TutorDetailActivity extends AppActivity
                         }
                         nameView.setText(tutor.getDataUserNickname());
                         TutorDetailActivity.this.setTitle(tutor.getDataUserNickname());
-                        GlideApp.withContext(TutorDetailActivity.this.getContext())
+                        GlideApp.with(TutorDetailActivity.this.getContext())
                                 .load(tutor.getCover()).circleCrop().into(avatarView);
                         // Labels are set only when the list is non-empty, so an empty list leaves
                         // the adapter's earlier contents in place.
@@ -232,8 +232,8 @@ public class TutorDetailActivity extends AppActivity
                         TextSpanUtils.setTextSizeRange(priceView, price, 1.4f, 1, price.length() - 3);
                         tutorUserName = tutor.getSysUserName();
                         // The fragments are added in the same order as the tab labels in initData.
-                        pagerAdapter.d(TutorIntroFragment.newInstance(tutor.getPresentation(),TutorDetailActivity.class.getSimpleName()));
-                        pagerAdapter.d(TutorCommentFragment.newInstance(TutorDetailActivity.this.getString("id")));
+                        pagerAdapter.addFragment(TutorIntroFragment.newInstance(tutor.getPresentation(),TutorDetailActivity.class.getSimpleName()));
+                        pagerAdapter.addFragment(TutorCommentFragment.newInstance(TutorDetailActivity.this.getString("id")));
                         // The adapter is set after both fragments are added, so the pager never
                         // shows a partial page list.
                         viewPager.setAdapter(pagerAdapter);
@@ -242,11 +242,11 @@ public class TutorDetailActivity extends AppActivity
     }
 
     private void loadDispatcher(){
-        ((GetRequest) EasyHttp.g(this)
-                .e(new GetServiceTypeApi().setType("1")))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        ((GetRequest) EasyHttp.get(this)
+                .api(new GetServiceTypeApi().setType("1")))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // An empty response keeps the previous dispatcherId; failures are silently
                         // ignored.
                         if (!TextUtils.isEmpty(data.getData())) {
@@ -255,7 +255,7 @@ public class TutorDetailActivity extends AppActivity
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
 

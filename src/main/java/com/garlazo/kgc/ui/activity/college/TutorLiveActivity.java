@@ -208,7 +208,7 @@ public class TutorLiveActivity extends AppActivity {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void initViews() {
+    public void initView() {
         // Stores the current id under "course_id" so other screens can read which course is open.
         MMKV.defaultMMKV().encode("course_id",getString("id"));
         fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -262,7 +262,7 @@ public class TutorLiveActivity extends AppActivity {
 
         rootBgView = findViewById(R.id.iv_live_root_bg);
 
-        rootBgView.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.img_private_course_bg));
+        rootBgView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.img_private_course_bg));
 
         setOnClickListener(sendButton,
                 imageMsgButton,
@@ -323,18 +323,18 @@ public class TutorLiveActivity extends AppActivity {
         // so it is not shown again.
         if (TextUtils.equals(MMKV.defaultMMKV().decodeString("guide_show"),"1")){
             new com.hjq.base.BaseDialog.Builder<>(getContext())
-                    .M(R.layout.dialog_guide_five)
-                    .J(false)
-                    .K(false)
-                    .B(com.hjq.base.action.AnimAction.g0)
-                    .U(R.id.btn_guide_five_next, new com.hjq.base.BaseDialog.OnClickListener<ShapeTextView>() {
+                    .setContentView(R.layout.dialog_guide_five)
+                    .setCanceledOnTouchOutside(false)
+                    .setBackgroundDimEnabled(false)
+                    .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_SCALE)
+                    .setOnClickListener(R.id.btn_guide_five_next, new com.hjq.base.BaseDialog.OnClickListener<ShapeTextView>() {
                         @Override
-                        public void a(com.hjq.base.BaseDialog dialog, ShapeTextView view) {
+                        public void onClick(com.hjq.base.BaseDialog dialog, ShapeTextView view) {
                             MMKV.defaultMMKV().encode("guide_show","2");
                             dialog.dismiss();
                         }
                     })
-                    .h0();
+                    .show();
 
         }
     }
@@ -385,7 +385,7 @@ public class TutorLiveActivity extends AppActivity {
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isStatusBarDarkFont() {
         return false;
     }
 
@@ -464,7 +464,7 @@ public class TutorLiveActivity extends AppActivity {
     // 切面织入所需的 start 方法连接点
     private static void initJoinPoints(){
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("TutorLiveActivity.java", TutorLiveActivity.class);
-        startJoinPoint = factory.V("method-execution", factory.S("9", "start", "com.garlazo.kgc.ui.activity.college.TutorLiveActivity", "android.content.Context:java.lang.String", "activity:id", "", "void"), 195);
+        startJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start", "com.garlazo.kgc.ui.activity.college.TutorLiveActivity", "android.content.Context:java.lang.String", "activity:id", "", "void"), 195);
     }
 
     /**
@@ -478,9 +478,9 @@ public class TutorLiveActivity extends AppActivity {
         try {
             // Builds the join point for this call from the static part prepared in initJoinPoints,
             // carrying the context and id as arguments.
-            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.G(startJoinPoint, null, null, context, id);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(startJoinPoint, null, null, context, id);
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
-            org.aspectj.lang.ProceedingJoinPoint linkClosureAndJoinPoint = new TutorLiveStartInvoker2(new Object[]{context, id, joinPoint}).e(65536);
+            org.aspectj.lang.ProceedingJoinPoint linkClosureAndJoinPoint = new TutorLiveStartInvoker2(new Object[]{context, id, joinPoint}).linkClosureAndJoinPoint(65536);
             // The annotation is looked up by reflection once and cached in a static field; later
             // calls reuse the cached value.
             Annotation annotation = permissionAnnotation;
@@ -504,7 +504,7 @@ public class TutorLiveActivity extends AppActivity {
     public static final void startLogged(Context context, String id, org.aspectj.lang.JoinPoint joinPoint) {
         try {
             LogAspect aspect = LogAspect.aspectOf();
-            org.aspectj.lang.ProceedingJoinPoint linkClosureAndJoinPoint = new TutorLiveStartInvoker(new Object[]{context, id, joinPoint}).e(65536);
+            org.aspectj.lang.ProceedingJoinPoint linkClosureAndJoinPoint = new TutorLiveStartInvoker(new Object[]{context, id, joinPoint}).linkClosureAndJoinPoint(65536);
             Annotation annotation = logAnnotation;
             if (annotation == null) {
                 annotation = TutorLiveActivity.class.getDeclaredMethod("start", new Class[]{Context.class, String.class}).getAnnotation(LogAnnotation.class);
@@ -646,7 +646,7 @@ public class TutorLiveActivity extends AppActivity {
         V2TIMOfflinePushInfo v2TIMOfflinePushInfo = new V2TIMOfflinePushInfo();
         v2TIMOfflinePushInfo.setDesc("图片");
         v2TIMOfflinePushInfo.setTitle("您有新的私信消息");
-        v2TIMOfflinePushInfo.setExt(new com.google.gson.Gson().z(bean).getBytes());
+        v2TIMOfflinePushInfo.setExt(new com.google.gson.Gson().toJson(bean).getBytes());
         v2TIMOfflinePushInfo.setAndroidOPPOChannelID("ciwei_push");
         String id = getString("id");
         // Sent into the group named by the id, with no offline push info attached to image
@@ -683,7 +683,7 @@ public class TutorLiveActivity extends AppActivity {
         V2TIMOfflinePushInfo v2TIMOfflinePushInfo = new V2TIMOfflinePushInfo();
         v2TIMOfflinePushInfo.setDesc(text);
         v2TIMOfflinePushInfo.setTitle("您有新的私信消息");
-        v2TIMOfflinePushInfo.setExt(new com.google.gson.Gson().z(bean).getBytes());
+        v2TIMOfflinePushInfo.setExt(new com.google.gson.Gson().toJson(bean).getBytes());
         v2TIMOfflinePushInfo.setAndroidOPPOChannelID("ciwei_push");
         String id = getString("id");
         // Text messages carry the offline push info, whose description is the message text itself.
@@ -761,12 +761,12 @@ public class TutorLiveActivity extends AppActivity {
      */
     private void requestLiveId(){
 
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetLiveIdApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetLiveIdApi()
                         .setDataTutorUserId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // An empty live id means no live session is open, so the offline overlay
                         // with its refresh button is shown.
                         if (!TextUtils.isEmpty(data.getData())){
@@ -784,19 +784,19 @@ public class TutorLiveActivity extends AppActivity {
      * @param liveId 直播id
      */
     private void fetchRoomTokenAndJoin(String liveId){
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetRoomTokenApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetRoomTokenApi()
                         .setRoomId(liveId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // The room is joined and the microphone published only when a token comes
                         // back; an empty token leaves the screen as it is.
                         if (!TextUtils.isEmpty(data.getData())){
                             roomToken = data.getData();
                             String userId = UserManager.getInstance().getUserId();
                             // The user id is serialized as the user data sent with the join.
-                            rtcClient.join(roomToken, JsonHelper.JsonParser.z(userId));
+                            rtcClient.join(roomToken, JsonHelper.JsonParser.toJson(userId));
                             rtcClient.publish(publishCallback, microphoneTrack);
                         }
                     }
@@ -804,12 +804,12 @@ public class TutorLiveActivity extends AppActivity {
     }
 
     private void fetchTutorInfo() {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetTutorLiveApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetTutorLiveApi()
                         .setTutorUserId(getString("id")))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<TutorEntity>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<TutorEntity>>() {
                     @Override
-                    public void t0(HttpData<TutorEntity> data) {
+                    public void onSucceed(HttpData<TutorEntity> data) {
                         // Without tutor data the header keeps its layout defaults.
                         if (data.getData() == null){
                             return;
@@ -817,10 +817,10 @@ public class TutorLiveActivity extends AppActivity {
                         titleTextView.setText(data.getData().getGameName());
 
                         GlideApp.with(getContext())
-                                .q(!TextUtils.isEmpty(data.getData().getGamePicture())
+                                .load(!TextUtils.isEmpty(data.getData().getGamePicture())
                                         ? data.getData().getGamePicture() : R.drawable.icon_info_laod_fail)
-                                .k()
-                                .k1(coverImageView);
+                                .circleCrop()
+                                .into(coverImageView);
 
                         teacherNameView.setText(data.getData().getDataUserNickname());
 
@@ -829,14 +829,14 @@ public class TutorLiveActivity extends AppActivity {
                         studentCountView.setText(TextSpanUtils.concat("已指导" + data.getData().getStudentNum(), "人"));
 
                         GlideApp.with(getContext())
-                                .q(!TextUtils.isEmpty(data.getData().getCover())
+                                .load(!TextUtils.isEmpty(data.getData().getCover())
                                         ? data.getData().getCover() : R.drawable.icon_info_laod_fail)
-                                .k()
-                                .k1(teacherCoverView);
+                                .circleCrop()
+                                .into(teacherCoverView);
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -1114,7 +1114,7 @@ public class TutorLiveActivity extends AppActivity {
      */
     public void enterPortrait() {
         scrollLayout.setVisibility(View.VISIBLE);
-        rootBgView.setImageDrawable(androidx.core.content.ContextCompat.i(getContext(), R.drawable.img_private_course_bg));
+        rootBgView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.img_private_course_bg));
         // Portrait gives the video the full width and a fixed 210dp height.
         ViewGroup.LayoutParams params = videoLayout.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

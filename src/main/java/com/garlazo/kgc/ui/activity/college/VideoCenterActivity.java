@@ -89,19 +89,19 @@ public class VideoCenterActivity extends AppActivity implements OnRefreshListene
         // a flicker.
         siteRecyclerView.setItemAnimator(null);
         mRoleRv.setItemAnimator(null);
-        refreshLayout.C(VideoCenterActivity.this);
+        refreshLayout.setOnRefreshListener(VideoCenterActivity.this);
         mSearchInput.setOnClickListener(new VideoCenterClickListener(this));
     }
 
     private void loadHeroes(String siteId) {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(this)
-                .e(new GetGameCharacterApi().setGameSiteId(siteId)))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this)
+                .api(new GetGameCharacterApi().setGameSiteId(siteId)))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<CourseCommonEntity>> data) {
+                    public void onSucceed(HttpData<List<CourseCommonEntity>> data) {
                         // The refresh indicator is ended on both success and failure so
                         // pull-to-refresh never stays spinning.
-                        refreshLayout.t();
+                        refreshLayout.finishRefresh();
                         // An empty result leaves the grid unchanged; on pull-to-refresh the grid
                         // has already been cleared, so it stays empty.
                         if (!ListUtils.isEmpty(data.getData())) {
@@ -110,20 +110,20 @@ public class VideoCenterActivity extends AppActivity implements OnRefreshListene
                     }
 
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
-                        refreshLayout.t();
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
 
     private void loadSites() {
         ((com.hjq.http.request.GetRequest) EasyHttp
-                .g(this)
-                .g(ApiServer.getSiteAndRoleList))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<SiteAndRoleListEntity>>(this) {
+                .get(this)
+                .api(ApiServer.getSiteAndRoleList))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<SiteAndRoleListEntity>>(this) {
                     @Override
-                    public void t0(HttpData<SiteAndRoleListEntity> data) {
+                    public void onSucceed(HttpData<SiteAndRoleListEntity> data) {
                         // 根据 site id 加载 英雄 列表
                         if (!ListUtils.isEmpty(data.getData().getSiteList())) {
                             // The "全部" entry has an empty id; selecting it requests heroes with
@@ -173,7 +173,7 @@ public class VideoCenterActivity extends AppActivity implements OnRefreshListene
     }
 
     private void openSearchPage(View view) {
-        launchActivity(HeroSearchActivity.class);
+        startActivity(HeroSearchActivity.class);
     }
 
     /**
@@ -200,7 +200,7 @@ public class VideoCenterActivity extends AppActivity implements OnRefreshListene
      * @param refreshLayout 刷新布局
      */
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // 下拉刷新
         roleAdapter.clearData();
         // The grid is cleared before reloading so a failed reload leaves it empty rather than
@@ -214,7 +214,7 @@ public class VideoCenterActivity extends AppActivity implements OnRefreshListene
      * @param view 被点击的控件
      */
     public void openSearch(View view) {
-        launchActivity(HeroSearchActivity.class);
+        startActivity(HeroSearchActivity.class);
     }
 
     /**
@@ -246,6 +246,6 @@ public class VideoCenterActivity extends AppActivity implements OnRefreshListene
     @Override
     public void onRightClick(View view) {
         // 跳转到我的视频中心
-        launchActivity(MyVideoCenterActivity.class);
+        startActivity(MyVideoCenterActivity.class);
     }
 }

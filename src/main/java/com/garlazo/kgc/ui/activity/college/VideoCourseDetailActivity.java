@@ -136,7 +136,7 @@ public class VideoCourseDetailActivity extends AppActivity {
      * lost report is never retried.
      */
     private void addWatchNum() {
-        ((HttpRequest)EasyHttp.with(this).api(new AddWatchNumApi().setVideoPackageId(getString("id")))).request(new OnHttpListener<HttpData<String>>() {
+        ((HttpRequest)EasyHttp.get(this).api(new AddWatchNumApi().setVideoPackageId(getString("id")))).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void onFail(Exception param2Exception) {}
 
@@ -170,7 +170,7 @@ public class VideoCourseDetailActivity extends AppActivity {
      * leaves the page unchanged, and failures are ignored without a message.
      */
     private void loadCourseDetail() {
-        ((HttpRequest)EasyHttp.with(this).api(new GetCoursePackageDetailApi().setVideoPackageId(getString("id")))).request(new OnHttpListener<HttpData<VideoCourseEntity>>() {
+        ((HttpRequest)EasyHttp.get(this).api(new GetCoursePackageDetailApi().setVideoPackageId(getString("id")))).request(new OnHttpListener<HttpData<VideoCourseEntity>>() {
 
             @Override
             public void onFail(Exception param2Exception) {}
@@ -271,15 +271,15 @@ public class VideoCourseDetailActivity extends AppActivity {
                     if (VideoCourseDetailActivity.this.courseEntity.getType().intValue() == 1) {
                         VideoCourseDetailActivity.this.operateButton.setText("免费观看");
                         VideoCourseDetailActivity.this.operateButton.setTextColor(ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.white));
-                        VideoCourseDetailActivity.this.operateButton.getShapeDrawableBuilder().solidColor(ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.common_accent_color)).intoBackground();
+                        VideoCourseDetailActivity.this.operateButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.common_accent_color)).intoBackground();
                     } else if (VideoCourseDetailActivity.this.courseEntity.getType().intValue() == 2) {
                         VideoCourseDetailActivity.this.operateButton.setText("立即下单");
                         VideoCourseDetailActivity.this.operateButton.setTextColor(ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.white));
-                        VideoCourseDetailActivity.this.operateButton.getShapeDrawableBuilder().solidColor(ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.common_accent_color)).intoBackground();
+                        VideoCourseDetailActivity.this.operateButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.common_accent_color)).intoBackground();
                     } else if (VideoCourseDetailActivity.this.courseEntity.getType().intValue() == 3) {
                         VideoCourseDetailActivity.this.operateButton.setText("已购买");
                         VideoCourseDetailActivity.this.operateButton.setTextColor(ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.white));
-                        VideoCourseDetailActivity.this.operateButton.getShapeDrawableBuilder().solidColor(ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.common_button_disable_color)).intoBackground();
+                        VideoCourseDetailActivity.this.operateButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.common_button_disable_color)).intoBackground();
                     } else if (VideoCourseDetailActivity.this.courseEntity.getType().intValue() == 4) {
                         VideoCourseDetailActivity.this.operateButton.setText("会员免费观看");
                         VideoCourseDetailActivity.this.operateButton.setTextColor(ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.color_664313));
@@ -288,7 +288,7 @@ public class VideoCourseDetailActivity extends AppActivity {
                         int[] arrayOfInt = new int[2];
                         arrayOfInt[0] = ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.color_F3E5D0);
                         arrayOfInt[1] = ContextCompat.getColor(VideoCourseDetailActivity.this.getContext(), R.color.color_DEAB64);
-                        VideoCourseDetailActivity.this.operateButton.getShapeDrawableBuilder().gradientColors(arrayOfInt).intoBackground();
+                        VideoCourseDetailActivity.this.operateButton.getShapeDrawableBuilder().setSolidGradientColors(arrayOfInt).intoBackground();
                     }
                 }
                 if (VideoCourseDetailActivity.this.courseEntity.getType().intValue() == 2 || VideoCourseDetailActivity.this.courseEntity.getType().intValue() == 5) {
@@ -315,7 +315,7 @@ public class VideoCourseDetailActivity extends AppActivity {
      * the player keeps its current source.
      */
     private void requestVideoUrlFor(String paramString) {
-        ((HttpRequest)EasyHttp.with(this).api(new GetVideoUrlApi().setVideoUrl(paramString))).request(new HttpCallback<HttpData<String>>(this) {
+        ((HttpRequest)EasyHttp.get(this).api(new GetVideoUrlApi().setVideoUrl(paramString))).request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> param2HttpData) {
                         if (!TextUtils.isEmpty(param2HttpData.getData()))

@@ -81,7 +81,7 @@ public class VideoPlayerActivity extends AppActivity {
         TextView titlebar = findViewById(R.id.tv_class_title);
         TextView authorIntro = findViewById(R.id.tv_class_author_intro);
 
-        titleBar.M(new OnTitleBarListener() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View view) {
                 finish();
@@ -93,7 +93,7 @@ public class VideoPlayerActivity extends AppActivity {
             }
 
             @Override
-            public void g(View view) {
+            public void onTitleClick(View view) {
 
             }
         });
@@ -113,7 +113,7 @@ public class VideoPlayerActivity extends AppActivity {
             mThumbView.prepare();
             // 设置背景图片
             ImageView thumb = mThumbView.findViewById(R.id.thumb);
-            GlideApp.withActivity(this)
+            GlideApp.with(this)
                     .load(intent.getStringExtra("picture"))
                     .into(thumb);
             controller.addControlComponent(mThumbView);
@@ -173,11 +173,11 @@ public class VideoPlayerActivity extends AppActivity {
      */
     private void loadPlayHistory() {
         ((PostRequest) EasyHttp
-                .k(this)
-                .e(new CourseVideoPlayHistoryApi()
+                .post(this)
+                .api(new CourseVideoPlayHistoryApi()
                         .setCourseId(getString("id"))
                         .setUserId(UserManager.getInstance().getUser().getUserId())))
-                .H(null);
+                .request(null);
     }
 
     @Override
@@ -217,13 +217,13 @@ public class VideoPlayerActivity extends AppActivity {
     }
 
     private void requestCollect(boolean isCollected) {
-        ((PostRequest) EasyHttp.k(this)
-                .e(isCollected ? new CourseVideoCollectApi().setCourseId(getString("id")) : new CourseVideoCancelCollectApi().setCourseId(getString("id"))))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(isCollected ? new CourseVideoCollectApi().setCourseId(getString("id")) : new CourseVideoCancelCollectApi().setCourseId(getString("id"))))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         collected = !collected;
-                        titleBar.P(collected ? R.drawable.icon_select_off : R.drawable.icon_select_on);
+                        titleBar.setRightIcon(collected ? R.drawable.icon_select_off : R.drawable.icon_select_on);
                         VideoPlayerActivity.this.toast(collected ? "取消收藏" : "收藏成功");
                     }
                 });

@@ -48,12 +48,12 @@ public class AwardDetailActivity extends AppActivity implements StatusAction {
     }
 
     private void loadAwardIntro() {
-        EasyHttp.g(this)
-            .e(new AwardIntroApi().setCompetitionId(awardId))
-            .H(new HttpCallback<HttpData<List<AwardIntroEntity>>>(this) {
+        EasyHttp.get(this)
+            .api(new AwardIntroApi().setCompetitionId(awardId))
+            .request(new HttpCallback<HttpData<List<AwardIntroEntity>>>(this) {
 
                 @Override
-                public void t0(HttpData<List<AwardIntroEntity>> data) {
+                public void onSucceed(HttpData<List<AwardIntroEntity>> data) {
                     // Any list that ListUtils reports empty falls to the empty-state branch
                     // instead of clearing the adapter.
                     if(!ListUtils.isEmpty(data.getData())) {

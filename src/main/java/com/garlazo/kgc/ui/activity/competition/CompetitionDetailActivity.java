@@ -184,7 +184,7 @@ public final class CompetitionDetailActivity extends AppActivity {
         competitionId = getString("id");
         serviceButton = findViewById(R.id.btn_competition_service);
         GlideApp.with(getContext())
-                .r(R.drawable.icon_title_bar_service)
+                .load(R.drawable.icon_title_bar_service)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .into(serviceButton);
@@ -236,7 +236,7 @@ public final class CompetitionDetailActivity extends AppActivity {
         jointTeamView.setItemAnimator(null);
 
         jointTeamAdapter = new JointedTeamAdapter(this);
-        jointTeamAdapter.m((recyclerView, itemView, position) -> onJointTeamItemClick(recyclerView, itemView, position));
+        jointTeamAdapter.setOnItemClickListener((recyclerView, itemView, position) -> onJointTeamItemClick(recyclerView, itemView, position));
         jointTeamView.setAdapter(jointTeamAdapter);
 
         arrangeRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -254,13 +254,13 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取比赛详情
      */
     private void loadDetail() {
-        EasyHttp.g(this)
-                .e(new CompetitionDetailApi()
+        EasyHttp.get(this)
+                .api(new CompetitionDetailApi()
                         .setCompetitionId(competitionId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<CompetitionDetailEntity>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<CompetitionDetailEntity>>(this) {
 
                     @Override
-                    public void t0(HttpData<CompetitionDetailEntity> result) {
+                    public void onSucceed(HttpData<CompetitionDetailEntity> result) {
                         // Every field below is read from this entity, so a null data object or
                         // null fields throw inside this callback. It is also stored for later use
                         // by updateJoinState, onClick and onRightClick.
@@ -329,13 +329,13 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取赛事轮播图
      */
     private void loadBanner() {
-        EasyHttp.g(this)
-                .e(new GetCompetitionBannerApi()
+        EasyHttp.get(this)
+                .api(new GetCompetitionBannerApi()
                         .setCompetitionId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
 
                     @Override
-                    public void t0(HttpData<List<SystemNotifyEntity>> result) {
+                    public void onSucceed(HttpData<List<SystemNotifyEntity>> result) {
                         // The old list is cleared before it is replaced. On empty data the banner
                         // is hidden rather than shown with stale items.
                         if (!ListUtils.isEmpty(bannerList)) {
@@ -371,12 +371,12 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取赛事赛程列表
      */
     private void loadSchedule() {
-        EasyHttp.g(this)
-                .e(new ScheduleApi()
+        EasyHttp.get(this)
+                .api(new ScheduleApi()
                         .setCompetitionId(competitionId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<ScheduleEntity>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<ScheduleEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<ScheduleEntity>> result) {
+                    public void onSucceed(HttpData<List<ScheduleEntity>> result) {
                         if (!ListUtils.isEmpty(result.getData())) {
                             scheduleAdapter.setData(result.getData());
                             // For type 2 the progress is fetched again once schedule rows exist,
@@ -404,12 +404,12 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取客服 id
      */
     private void loadServiceType() {
-        EasyHttp.g(this)
-                .e(new GetServiceTypeApi()
+        EasyHttp.get(this)
+                .api(new GetServiceTypeApi()
                         .setType("3"))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // An empty id is ignored, so serviceTypeId stays null and the service
                         // button only shows a busy toast.
                         if (!TextUtils.isEmpty(result.getData())) {
@@ -420,7 +420,7 @@ public final class CompetitionDetailActivity extends AppActivity {
                     // A failure is deliberately silent; the service button reports the missing id
                     // when it is tapped.
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
@@ -430,12 +430,12 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取赛事已接入战队
      */
     private void loadJointTeam() {
-        EasyHttp.g(this)
-                .e(new GetJointTeamApi()
+        EasyHttp.get(this)
+                .api(new GetJointTeamApi()
                         .setCompetitionId(competitionId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<TeamEntity>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<TeamEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<TeamEntity>> result) {
+                    public void onSucceed(HttpData<List<TeamEntity>> result) {
                         if (!ListUtils.isEmpty(result.getData())) {
                             noJointTeamText.setVisibility(View.GONE);
                             jointTeamNumText.setText(TextSpanUtils.concat(
@@ -452,19 +452,19 @@ public final class CompetitionDetailActivity extends AppActivity {
                                     if (team.getRanking() == 1) {
                                         GlideApp.with(CompetitionDetailActivity.this)
                                                 .load(team.getTeamAvatar())
-                                                .k()
+                                                .circleCrop()
                                                 .into(championImage);
                                         championNameText.setText(team.getTeamName());
                                     } else if (team.getRanking() == 2) {
                                         GlideApp.with(CompetitionDetailActivity.this)
                                                 .load(team.getTeamAvatar())
-                                                .k()
+                                                .circleCrop()
                                                 .into(secondImage);
                                         secondNameText.setText(team.getTeamName());
                                     } else if (team.getRanking() == 3) {
                                         GlideApp.with(CompetitionDetailActivity.this)
                                                 .load(team.getTeamAvatar())
-                                                .k()
+                                                .circleCrop()
                                                 .into(thirdImage);
                                         thirdNameText.setText(team.getTeamName());
                                     }
@@ -481,12 +481,12 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取个人赛程进度
      */
     private void loadCompetitionProcess() {
-        EasyHttp.k(this)
-                .e(new GetCompetitionProcessApi().setCompetitionId(competitionId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<MyProcessEntity>>(this) {
+        EasyHttp.post(this)
+                .api(new GetCompetitionProcessApi().setCompetitionId(competitionId))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<MyProcessEntity>>(this) {
 
                     @Override
-                    public void t0(HttpData<MyProcessEntity> result) {
+                    public void onSucceed(HttpData<MyProcessEntity> result) {
                         // The data object is dereferenced without a check, so a null payload
                         // throws.
                         mineStateText.setText(result.getData().getProcessState());
@@ -506,12 +506,12 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 获取是否已加入赛事，更新底部报名状态
      */
     private void updateJoinState() {
-        EasyHttp.g(this)
-                .e(new IsJointCompetitionApi().setCompetitionId(competitionId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
+        EasyHttp.get(this)
+                .api(new IsJointCompetitionApi().setCompetitionId(competitionId))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
 
                     @Override
-                    public void t0(HttpData<Boolean> result) {
+                    public void onSucceed(HttpData<Boolean> result) {
                         // Unboxing the Boolean throws if the server returns null data.
                         joint = result.getData();
                         // Joined users get the layout with the group-chat entry; others get the
@@ -583,12 +583,12 @@ public final class CompetitionDetailActivity extends AppActivity {
      * 打开群聊页面
      */
     private void openGroupChat() {
-        EasyHttp.g(this)
-                .e(new GetCompetitionChatApi()
+        EasyHttp.get(this)
+                .api(new GetCompetitionChatApi()
                         .setRelevanceId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<CompetitionDetailEntity>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<CompetitionDetailEntity>>(this) {
                     @Override
-                    public void t0(HttpData<CompetitionDetailEntity> result) {
+                    public void onSucceed(HttpData<CompetitionDetailEntity> result) {
                         // A null payload and an empty group id both show the same "no group chat"
                         // toast; a chat opens only when a group id exists.
                         if (result.getData() == null) {
@@ -635,8 +635,8 @@ public final class CompetitionDetailActivity extends AppActivity {
                             .setTitle("规则说明")
                             .setConfirm("我已阅读并同意")
                             .setCancel(getString(R.string.common_cancel))
-                            .J(false)
-                            .K(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setBackgroundDimEnabled(false)
                             .setListener(new RuleAgreementDialog.OnRuleAgreementListener() {
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
@@ -653,7 +653,7 @@ public final class CompetitionDetailActivity extends AppActivity {
 
                                 }
                             })
-                            .h0();
+                            .show();
                 }
             }
         } else if (view == btnBottomJoinState) {
@@ -694,8 +694,8 @@ public final class CompetitionDetailActivity extends AppActivity {
      */
     public void initSchedule() {
         scheduleAdapter = new ScheduleAdapter2(this, competitionType);
-        scheduleAdapter.k(R.id.tv_schedule_live_state, (recyclerView, itemView, position) -> onScheduleLiveStateClick(recyclerView, itemView, position));
-        scheduleAdapter.m((recycleView, itemView, position) -> onScheduleItemClick(recycleView, itemView, position));
+        scheduleAdapter.setOnChildClickListener(R.id.tv_schedule_live_state, (recyclerView, itemView, position) -> onScheduleLiveStateClick(recyclerView, itemView, position));
+        scheduleAdapter.setOnItemClickListener((recycleView, itemView, position) -> onScheduleItemClick(recycleView, itemView, position));
         arrangeRecyclerView.setAdapter(scheduleAdapter);
     }
 
@@ -732,11 +732,11 @@ public final class CompetitionDetailActivity extends AppActivity {
      * @param activityId 直播 id
      */
     private void openLiveRoom(String activityId) {
-        EasyHttp.g(this)
-                .e(new GetLiveInfoApi().setCourseTeacherId(activityId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this) {
+        EasyHttp.get(this)
+                .api(new GetLiveInfoApi().setCourseTeacherId(activityId))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<LiveInfoEntity>>(this) {
                     @Override
-                    public void t0(HttpData<LiveInfoEntity> result) {
+                    public void onSucceed(HttpData<LiveInfoEntity> result) {
                         LiveInfoEntity liveInfoEntityData = result.getData();
                         if (liveInfoEntityData != null && liveInfoEntityData.getLiveCurriculumType() != null) {
                             int liveCurriculumType = liveInfoEntityData.getLiveCurriculumType();
@@ -805,6 +805,6 @@ public final class CompetitionDetailActivity extends AppActivity {
                         toast("分享取消");
                     }
                 })
-                .h0();
+                .show();
     }
 }

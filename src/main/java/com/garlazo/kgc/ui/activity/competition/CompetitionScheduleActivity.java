@@ -180,11 +180,11 @@ public class CompetitionScheduleActivity extends AppActivity {
      */
 
     private void openGroupChat() {
-        EasyHttp.g(this).e(new GetCompetitionChatApi().setRelevanceId(groupChatId))
-                .H(new HttpCallback<HttpData<CompetitionDetailEntity>>(this) {
+        EasyHttp.get(this).api(new GetCompetitionChatApi().setRelevanceId(groupChatId))
+                .request(new HttpCallback<HttpData<CompetitionDetailEntity>>(this) {
 
                     @Override
-                    public void t0(HttpData<CompetitionDetailEntity> result) {
+                    public void onSucceed(HttpData<CompetitionDetailEntity> result) {
                         // A missing body or an empty chat id both count as "no group chat". The
                         // chat screen is opened only with a non-empty id.
                         if (result.getData() == null) {
@@ -216,13 +216,13 @@ public class CompetitionScheduleActivity extends AppActivity {
      * 加载赛程列表
      */
     private void loadScheduleList() {
-        EasyHttp.g(this)
-                .e(new ScheduleApi()
+        EasyHttp.get(this)
+                .api(new ScheduleApi()
                         .setCompetitionId(competitionId))
-                .H(new HttpCallback<HttpData<List<ScheduleEntity>>>(this) {
+                .request(new HttpCallback<HttpData<List<ScheduleEntity>>>(this) {
 
                     @Override
-                    public void t0(HttpData<List<ScheduleEntity>> result) {
+                    public void onSucceed(HttpData<List<ScheduleEntity>> result) {
                         // An empty or missing list leaves the adapter's previous data in place
                         // instead of clearing it.
                         if (!ListUtils.isEmpty(result.getData())) {
@@ -236,13 +236,13 @@ public class CompetitionScheduleActivity extends AppActivity {
      * 加载赛事赛程详情
      */
     private void loadCompetitionSchedule(String competitionId) {
-        EasyHttp.g(this)
-                .e(new CompetitionScheduleApi()
+        EasyHttp.get(this)
+                .api(new CompetitionScheduleApi()
                         .setCompetitionId(competitionId))
-                .H(new HttpCallback<HttpData<CompetitionScheduleEntity>>(this) {
+                .request(new HttpCallback<HttpData<CompetitionScheduleEntity>>(this) {
 
                     @Override
-                    public void t0(HttpData<CompetitionScheduleEntity> result) {
+                    public void onSucceed(HttpData<CompetitionScheduleEntity> result) {
                         if (result.getData() != null) {
                             CompetitionScheduleEntity information = result.getData();
                             // Cached for the upload button check in onClick. Each successful
@@ -261,12 +261,12 @@ public class CompetitionScheduleActivity extends AppActivity {
                                     // other status leaves the icons showing without new images.
                                     if (information.getMyTeam().getTeamStatus() == 1) {
                                         // 我赢了，对方就输了
-                                        myResultStateImage.setImageDrawable(ContextCompat.i(getContext(), R.drawable.icon_schedule_victory));
-                                        rivalResultStateImage.setImageDrawable(ContextCompat.i(getContext(), R.drawable.icon_schedule_defeat));
+                                        myResultStateImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_schedule_victory));
+                                        rivalResultStateImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_schedule_defeat));
                                     } else if (information.getMyTeam().getTeamStatus() == 2 || information.getMyTeam().getTeamStatus() == 3) {
                                         // 我输了，对方就赢了
-                                        rivalResultStateImage.setImageDrawable(ContextCompat.i(getContext(), R.drawable.icon_schedule_victory));
-                                        myResultStateImage.setImageDrawable(ContextCompat.i(getContext(), R.drawable.icon_schedule_defeat));
+                                        rivalResultStateImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_schedule_victory));
+                                        myResultStateImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_schedule_defeat));
                                     }
                                 }
                                 // Kept as the id sent with uploaded screenshots. If the response
@@ -518,13 +518,13 @@ public class CompetitionScheduleActivity extends AppActivity {
      * screen unchanged, because the reload runs only in the success callback.
      */
     private void uploadResultFiles(List<File> imagesFile) {
-        EasyHttp.k(this)
-                .e(new UploadTeamResultApi()
+        EasyHttp.post(this)
+                .api(new UploadTeamResultApi()
                         .setId(myTeamId)
                         .setFile(imagesFile))
-                .H(new HttpCallback<HttpData<String>>(this) {
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // After a successful upload the whole detail is reloaded, so the
                         // screenshot thumbnail, the cached image list and the result state come
                         // from the server, not from the local selection.

@@ -91,7 +91,7 @@ public class GameRoomDetailActivity extends AppActivity {
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @NonNull
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -119,7 +119,7 @@ public class GameRoomDetailActivity extends AppActivity {
         // With 0.65f the selected tab is scrolled to about 65% of the strip width rather than its
         // centre.
         navigator.setScrollPivotX(0.65f);
-        navigator.C(true);
+        navigator.setAdjustMode(true);
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -131,14 +131,14 @@ public class GameRoomDetailActivity extends AppActivity {
                 // Same indicator settings as ScheduleDetailActivity except the line colour, which
                 // is white here.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.q(2);
-                indicator.m(ResourceUtils.getColor(R.color.white));
-                indicator.s(new AccelerateInterpolator());
-                indicator.n(new DecelerateInterpolator(2.0f));
+                indicator.setMode(2);
+                indicator.setColors(ResourceUtils.getColor(R.color.white));
+                indicator.setStartInterpolator(new AccelerateInterpolator());
+                indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 // Sizes come from dimension resources so they scale with screen density: dp4 and
                 // dp20.
-                indicator.o(getResources().getDimensionPixelSize(R.dimen.dp4));
-                indicator.p(getResources().getDimensionPixelSize(R.dimen.dp20));
+                indicator.setLineHeight(getResources().getDimensionPixelSize(R.dimen.dp4));
+                indicator.setLineWidth(getResources().getDimensionPixelSize(R.dimen.dp20));
                 return indicator;
             }
 
@@ -153,12 +153,12 @@ public class GameRoomDetailActivity extends AppActivity {
                 titleView.setNormalColor(ResourceUtils.getColor(R.color.color_56637A));
                 titleView.setSelectedColor(ResourceUtils.getColor(R.color.white));
                 // index is captured per title, so a tap always jumps to its own page.
-                titleView.setOnClickListener(view -> viewPager.b0(index));
+                titleView.setOnClickListener(view -> viewPager.setCurrentItem(index));
                 return titleView;
             }
 
             private void selectPage(int page, View titleView) {
-                viewPager.b0(page);
+                viewPager.setCurrentItem(page);
             }
         });
         magicIndicator.setNavigator(navigator);

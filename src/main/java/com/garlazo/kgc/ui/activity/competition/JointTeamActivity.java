@@ -72,7 +72,7 @@ public class JointTeamActivity extends AppActivity {
      * 加载战队列表
      */
     private void loadTeams(){
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new GetJointTeamApi()
                         .setCompetitionId(competitionId))
                 .request(new HttpCallback<HttpData<List<TeamEntity>>>(this){
@@ -82,7 +82,7 @@ public class JointTeamActivity extends AppActivity {
                         // appended, never replaced, so a second load would duplicate teams.
                         if (!ListUtils.isEmpty(result.getData())) {
                             items.addAll(result.getData());
-                            adapter.setData(items);
+                            adapter.setNewData(items);
                         }
                     }
                 });
@@ -92,7 +92,7 @@ public class JointTeamActivity extends AppActivity {
      * 加载战队人员列表
      */
     private void loadTeamUsers(String teamId, int groupPos){
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new GetJointTeamUserApi()
                         .setCompetitionId(competitionId)
                         .setTeamId(teamId))
@@ -109,7 +109,7 @@ public class JointTeamActivity extends AppActivity {
                                    // Matched by team id, not groupPos, so every entry with that id
                                    // gets the same member list.
                                    if (TextUtils.equals(teamId, team.getTeamId())){
-                                       team.setUsers(result.getData());
+                                       team.setSubItems(result.getData());
                                        // Always true here because the empty case was already
                                        // filtered out, so a match always expands.
                                        if (result.getData().size() > 0) {
@@ -120,7 +120,7 @@ public class JointTeamActivity extends AppActivity {
                             }
                             // The data is reset before expand so the newly attached members are
                             // present when the group opens.
-                            adapter.setData(items);
+                            adapter.setNewData(items);
                             if (updated) {
                                 adapter.expand(groupPos);
                             }

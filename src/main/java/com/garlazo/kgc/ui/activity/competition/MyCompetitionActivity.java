@@ -69,7 +69,7 @@ public class MyCompetitionActivity extends AppActivity implements OnRefreshLoadM
     }
 
     private void loadData(int page, boolean loadMore){
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new GetMyCompetitionApi()
                         .setPage(page)
                         .setLimit(10))
@@ -80,7 +80,7 @@ public class MyCompetitionActivity extends AppActivity implements OnRefreshLoadM
                         super.onFail(e);
                         // Ends the refresh or load spinner on failure; pageIndex is left unchanged
                         // so the same page is retried.
-                        refreshLayout.t();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -103,28 +103,28 @@ public class MyCompetitionActivity extends AppActivity implements OnRefreshLoadM
         if (!ListUtils.isEmpty(data)) {
             //还有下一页数据
             pageIndex++;
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             //当前是空布局，加载列表数据就显示列表
-            statusLayout.showContent();
+            statusLayout.hide();
         } else {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMore();
             //已是全部数据了
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
             // pageIndex is still 1 only if no page has returned data, so the empty state shows
             // only when the whole list is empty.
             if (pageIndex == 1) { //第一次加载时无数据要提示用户
 
-                refreshLayout.t();
-                statusLayout.showEmpty();
-                statusLayout.setEmptyIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
-                statusLayout.setEmptyText(getString(R.string.status_layout_no_data));
+                refreshLayout.finishRefresh();
+                statusLayout.show();
+                statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
         }
     }
 
     // 追加加载下一页
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageIndex already points one past the last non-empty page, so this requests the next
         // one.
         loadData(pageIndex, true);
@@ -132,7 +132,7 @@ public class MyCompetitionActivity extends AppActivity implements OnRefreshLoadM
 
     // 从第一页重新加载
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
         // Cleared before the request so stale rows do not stay on screen while page 1 loads.
         adapter.clear();
@@ -158,7 +158,7 @@ public class MyCompetitionActivity extends AppActivity implements OnRefreshLoadM
 
     private void cancelJoin(String competitionId, String teamId){
         // Sends the current user's id with the competition and team of the row being cancelled.
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new CancelJointApi()
                         .setCompetitionId(competitionId)
                         .setTeamId(teamId)

@@ -93,7 +93,7 @@ public class ScheduleDetailActivity extends AppActivity {
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @NonNull
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -120,7 +120,7 @@ public class ScheduleDetailActivity extends AppActivity {
         // With 0.65f the selected tab is scrolled to about 65% of the strip width rather than its
         // centre.
         navigator.setScrollPivotX(0.65f);
-        navigator.C(true);
+        navigator.setAdjustMode(true);
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -130,16 +130,16 @@ public class ScheduleDetailActivity extends AppActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.q(2);
+                indicator.setMode(2);
                 // The indicator and selected title share color_69A3FF; unselected titles use
                 // color_ACB7CB.
-                indicator.m(ResourceUtils.getColor(R.color.color_69A3FF));
-                indicator.s(new AccelerateInterpolator());
-                indicator.n(new DecelerateInterpolator(2.0f));
+                indicator.setColors(ResourceUtils.getColor(R.color.color_69A3FF));
+                indicator.setStartInterpolator(new AccelerateInterpolator());
+                indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 // Sizes come from dimension resources so they scale with screen density: dp4 and
                 // dp20.
-                indicator.o(getResources().getDimensionPixelSize(R.dimen.dp4));
-                indicator.p(getResources().getDimensionPixelSize(R.dimen.dp20));
+                indicator.setLineHeight(getResources().getDimensionPixelSize(R.dimen.dp4));
+                indicator.setLineWidth(getResources().getDimensionPixelSize(R.dimen.dp20));
                 return indicator;
             }
 
@@ -154,12 +154,12 @@ public class ScheduleDetailActivity extends AppActivity {
                 titleView.setNormalColor(ResourceUtils.getColor(R.color.color_ACB7CB));
                 titleView.setSelectedColor(ResourceUtils.getColor(R.color.color_69A3FF));
                 // index is captured per title, so a tap always jumps to its own page.
-                titleView.setOnClickListener(view -> viewPager.b0(index));
+                titleView.setOnClickListener(view -> viewPager.setCurrentItem(index));
                 return titleView;
             }
 
             private void selectPage(int page, View titleView) {
-                viewPager.b0(page);
+                viewPager.setCurrentItem(page);
             }
         });
         magicIndicator.setNavigator(navigator);

@@ -76,14 +76,14 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
                 .setMessage("确定要退出赛事报名流程吗")
                 .setCancelText(R.string.common_cancel)
                 .setConfirmText("确定退出")
-                .J(false)
+                .setCanceledOnTouchOutside(false)
                 .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
                         finish();
                     }
                 })
-                .h0();
+                .show();
     }
 
     /**
@@ -101,18 +101,18 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_select_team;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         RecyclerView recyclerView = findViewById(R.id.rl_base_list);
         confirmButton = findViewById(R.id.btn_select_confirm);
 
         // 初始化适配器
         memberAdapter = new JointSelectAdapter(this);
-        memberAdapter.m(this);
+        memberAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(memberAdapter);
         // Animations are disabled so the per-item refresh after each tap does not flicker.
         recyclerView.setItemAnimator(null);
@@ -133,11 +133,11 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
         }
 
         // 设置点击监听
-        l(confirmButton);
+        setOnClickListener(confirmButton);
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadMembers();
     }
 
@@ -152,7 +152,7 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         SelectItemEntity entity = memberAdapter.getItem(position);
 
         // Role 1 members cannot be toggled, and members whose select flag is false are shown but
@@ -183,11 +183,11 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
                 // nothing reverts the colour if a member is later unchecked, so the real check
                 // happens in onClick.
                 if (selectedMemberIds.size() == 5) {
-                    StringBuilders.applyColor(R.color.color_5393EE, confirmButton.z());
+                    confirmButton.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(confirmButton.getContext(), R.color.color_5393EE)).intoBackground();
                 }
             } else {
                 if (selectedMemberIds.size() == 4) {
-                    StringBuilders.applyColor(R.color.color_5393EE, confirmButton.z());
+                    confirmButton.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(confirmButton.getContext(), R.color.color_5393EE)).intoBackground();
                 }
             }
         } else {
@@ -196,7 +196,7 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
                 // Any count of one turns the button active; reaching two does not recolour it, and
                 // onClick accepts zero, one or two substitutes.
                 if (selectedMemberIds.size() < 2) {
-                    StringBuilders.applyColor(R.color.color_5393EE, confirmButton.z());
+                    confirmButton.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(confirmButton.getContext(), R.color.color_5393EE)).intoBackground();
                 }
             }
         }
@@ -206,13 +206,13 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
      * 加载队员数据
      */
     private void loadMembers() {
-        EasyHttp.g(this)
-                .e(new SelectMemberApi()
+        EasyHttp.get(this)
+                .api(new SelectMemberApi()
                         .setCompetitionId(getString("id"))
                         .setTeamId(getString("course_id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SelectItemEntity>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<SelectItemEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<SelectItemEntity>> data) {
+                    public void onSucceed(HttpData<List<SelectItemEntity>> data) {
                         if (!ListUtils.isEmpty(data.getData())) {
                             // 如果是正式队员选择
                             if (TextUtils.equals(getString("other"), "1")) {

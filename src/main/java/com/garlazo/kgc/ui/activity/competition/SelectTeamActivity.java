@@ -93,14 +93,14 @@ public class SelectTeamActivity extends AppActivity implements com.hjq.base.Base
                 .setMessage("确定要退出赛事报名流程吗")
                 .setCancelText(R.string.common_cancel)
                 .setConfirmText("确定退出")
-                .J(false)
+                .setCanceledOnTouchOutside(false)
                 .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
                         finish();
                     }
                 })
-                .h0();
+                .show();
     }
 
     /**
@@ -118,7 +118,7 @@ public class SelectTeamActivity extends AppActivity implements com.hjq.base.Base
         // full refresh.
         checkedStates.put(position, true);
 
-        StringBuilders.applyColor(R.color.color_5393EE, confirmButton.z());
+        confirmButton.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(confirmButton.getContext(), R.color.color_5393EE)).intoBackground();
 
         if (selectedPosition > -1) {
             // 将上一个设置为未选中
@@ -139,12 +139,12 @@ public class SelectTeamActivity extends AppActivity implements com.hjq.base.Base
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_select_team;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_layout);
         recyclerView = findViewById(R.id.rl_base_list);
         confirmButton = findViewById(R.id.btn_select_confirm);
@@ -161,29 +161,29 @@ public class SelectTeamActivity extends AppActivity implements com.hjq.base.Base
         initStepView();
 
         // 设置点击监听
-        l(confirmButton);
+        setOnClickListener(confirmButton);
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadTeams();
     }
 
     private void loadTeams() {
-        EasyHttp.g(this)
-                .e(new SelectTeamApi().setCompetitionId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SelectItemEntity>>>(this) {
+        EasyHttp.get(this)
+                .api(new SelectTeamApi().setCompetitionId(getString("id")))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<SelectItemEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<SelectItemEntity>> data) {
+                    public void onSucceed(HttpData<List<SelectItemEntity>> data) {
                         if (!ListUtils.isEmpty(data.getData())) {
-                            statusLayout.showContent();
+                            statusLayout.hide();
 
                             // 初始化数据
                             checkedStates = new SparseBooleanArray(data.getData().size());
 
                             // 初始化适配器
                             teamAdapter = new JointSelectCheckedAdapter(getContext(), checkedStates);
-                            teamAdapter.m(SelectTeamActivity.this);
+                            teamAdapter.setOnItemClickListener(SelectTeamActivity.this);
 
                             recyclerView.setAdapter(teamAdapter);
 
@@ -192,21 +192,21 @@ public class SelectTeamActivity extends AppActivity implements com.hjq.base.Base
                     }
 
                     @Override
-                    public void O0(Exception e) {
-                        statusLayout.showLoading();
+                    public void onFail(Exception e) {
+                        statusLayout.show();
 
-                        statusLayout.setEmptyIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
-                        statusLayout.setEmptyHint("您还没有自己的战队,只有队长才可报名参赛");
+                        statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                        statusLayout.setHint("您还没有自己的战队,只有队长才可报名参赛");
 
                         DialogUtils.INSTANCE
-                                .showDialog(SelectTeamActivity.this.S0(), "提示",
+                                .showDialog(SelectTeamActivity.this.getContext(), "提示",
                                         "你还没有属于自己的战队，无法报名参赛",
                                         result -> {
                                             // After returning from team creation the list is
                                             // fetched again regardless of the result code.
                                             if (result.equals("ok")) {
                                                 // 创建战队返回后重新加载数据
-                                                SelectTeamActivity.this.b2(new Intent(SelectTeamActivity.this.S0(),
+                                                SelectTeamActivity.this.startActivityForResult(new Intent(SelectTeamActivity.this.getContext(),
                                                         CreateTeamActivity.class), (resultCode, intent) -> loadTeams());
                                             } else if (result.equals("cancel")) {
                                                 // 结束整个活动
@@ -228,7 +228,7 @@ public class SelectTeamActivity extends AppActivity implements com.hjq.base.Base
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Teams whose select flag is false cannot be chosen. This also runs before checkedStates
         // is created only if the adapter exists, which happens after a non-empty load.
         if (!ListUtils.isEmpty(teamAdapter.getItems()) &&

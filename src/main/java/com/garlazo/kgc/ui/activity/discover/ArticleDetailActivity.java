@@ -137,8 +137,8 @@ public class ArticleDetailActivity extends AppActivity
         commentList.setAdapter(commentAdapter);
         // With no item animator, notifyItemChanged on a like redraws the row without a flicker.
         commentList.setItemAnimator(null);
-        refreshLayout.P(this);
-        setClickListeners(commentInput, supportOffIcon, supportOnView, shareView);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        setOnClickListener(commentInput, supportOffIcon, supportOnView, shareView);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ArticleDetailActivity extends AppActivity
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A pull-to-refresh should not jump to the end of the list. Only changes made by the user
         // set this flag.
         scrollToBottom = false;
@@ -181,7 +181,7 @@ public class ArticleDetailActivity extends AppActivity
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Load-more passes isRefresh true, so the fetched page replaces the adapter contents
         // instead of being appended to them.
         loadComments(pageIndex, true);
@@ -248,7 +248,7 @@ public class ArticleDetailActivity extends AppActivity
      * 发表评论
      */
     private void addComment(String msg) {
-        EasyHttp.k(this).api(new AddCommentApi()
+        EasyHttp.post(this).api(new AddCommentApi()
                         .setContent(msg)
                         .setArticleId(getString("id"))
                         .setType(getInt("type")))
@@ -275,7 +275,7 @@ public class ArticleDetailActivity extends AppActivity
      * 查看文章 / 动态
      */
     private void markArticleRead() {
-        EasyHttp.g(this).api(new AddReadArticleApi().setArticleId(getString("id")))
+        EasyHttp.get(this).api(new AddReadArticleApi().setArticleId(getString("id")))
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -287,7 +287,7 @@ public class ArticleDetailActivity extends AppActivity
      * 文章点赞 / 取消点赞
      */
     private void supportArticle(int type, String typeId) {
-        EasyHttp.g(this).api(new ArticleSupportApi()
+        EasyHttp.get(this).api(new ArticleSupportApi()
                         .setFlag(type)
                         .setType(1)
                         .setTypeId(typeId))
@@ -315,7 +315,7 @@ public class ArticleDetailActivity extends AppActivity
      * 文章不支持
      */
     private void unsupportArticle(String typeId) {
-        EasyHttp.g(this).api(new ArticleUnSupportApi()
+        EasyHttp.get(this).api(new ArticleUnSupportApi()
                         .setFlag(1)
                         .setType(1)
                         .setTypeId(typeId))
@@ -333,7 +333,7 @@ public class ArticleDetailActivity extends AppActivity
      * 评论点赞
      */
     private void toggleCommentSupport(int type, String id, int position) {
-        EasyHttp.g(this).api(new CommentSupportOperateApi()
+        EasyHttp.get(this).api(new CommentSupportOperateApi()
                         .setFlag(type)
                         .setTypeId(id))
                 .request(new HttpCallback<HttpData<String>>(this) {
@@ -361,7 +361,7 @@ public class ArticleDetailActivity extends AppActivity
      * 删除评论
      */
     private void deleteComment(String id, int position) {
-        EasyHttp.k(this).api(new DeleteCommentApi()
+        EasyHttp.post(this).api(new DeleteCommentApi()
                         .setId(id))
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
@@ -379,7 +379,7 @@ public class ArticleDetailActivity extends AppActivity
      * 删除文章下的回复
      */
     public void deleteReply(String id) {
-        EasyHttp.k(this).api(new DeleteReplyApi().setId(id))
+        EasyHttp.post(this).api(new DeleteReplyApi().setId(id))
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -393,7 +393,7 @@ public class ArticleDetailActivity extends AppActivity
      * 添加文章下的回复
      */
     public void addReply(String msg, String commentId, String parentId, String toUserId) {
-        EasyHttp.k(this).api(new AddReplyApi()
+        EasyHttp.post(this).api(new AddReplyApi()
                         .setContent(msg)
                         .setArticleCommentId(commentId)
                         .setPid(parentId)
@@ -411,7 +411,7 @@ public class ArticleDetailActivity extends AppActivity
      * 每日任务
      */
     private void requestDailyTask(Integer code) {
-        EasyHttp.k(this).api(new DoDailyTaskApi().setTaskCode(code))
+        EasyHttp.post(this).api(new DoDailyTaskApi().setTaskCode(code))
                 .request(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
                     @Override
                     public void onSucceed(HttpData<UserDailyTaskEntity> data) {
@@ -440,7 +440,7 @@ public class ArticleDetailActivity extends AppActivity
      * 加载评论列表
      */
     private void loadComments(int page, boolean isRefresh) {
-        EasyHttp.g(this).api(new GetCommentListApi()
+        EasyHttp.get(this).api(new GetCommentListApi()
                         .setArticleId(getString("id"))
                         .setLimit(20)
                         .setPage(page))
@@ -456,7 +456,7 @@ public class ArticleDetailActivity extends AppActivity
      * 加载动态 / 话题详情
      */
     private void loadArticleDetail() {
-        EasyHttp.g(this).api(new GetArticleDetailApi().setArticleId(getString("id")))
+        EasyHttp.get(this).api(new GetArticleDetailApi().setArticleId(getString("id")))
                 .request(new HttpCallback<HttpData<ArticleDetailEntity>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleDetailEntity> data) {
@@ -483,7 +483,7 @@ public class ArticleDetailActivity extends AppActivity
         // For example, after page 1 returns 20 items, pageIndex becomes 2.
         if (!ListUtils.isEmpty(data)) {
             pageIndex++;
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             if (scrollToBottom) {
                 // This runs only after a comment, reply or delete set scrollToBottom, so the list
                 // jumps to its end to show the change. A pull-to-refresh clears the flag first.
@@ -493,13 +493,13 @@ public class ArticleDetailActivity extends AppActivity
         }
         // An empty or null page leaves pageIndex unchanged, so a later load-more asks for the same
         // page again.
-        refreshLayout.Z();
-        refreshLayout.b(false);
-        refreshLayout.b(false);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
+        refreshLayout.setNoMoreData(false);
         // When the first page comes back empty, the refresh indicator is finished and the loading
         // state is left as is.
         if (pageIndex == 1) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             return;
         }
     }
@@ -524,8 +524,8 @@ public class ArticleDetailActivity extends AppActivity
     private void updateSupportIcon(boolean isSupport) {
         Drawable ic = isSupport ? ResourceUtils.getDrawable(R.drawable.icon_article_support_on) : ResourceUtils.getDrawable(R.drawable.icon_article_support_off);
         ic.setBounds(0, 0, ic.getMinimumWidth(), ic.getMinimumHeight());
-        supportOnView.D((int) getResources().getDimension(R.dimen.dp18));
-        supportOnView.B((int) getResources().getDimension(R.dimen.dp18));
+        supportOnView.setDrawableWidth((int) getResources().getDimension(R.dimen.dp18));
+        supportOnView.setDrawableHeight((int) getResources().getDimension(R.dimen.dp18));
         supportOnView.setCompoundDrawables(ic, null, null, null);
         supportOnView.setText(String.valueOf(supportCount));
     }

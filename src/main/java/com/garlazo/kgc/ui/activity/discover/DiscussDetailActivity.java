@@ -137,9 +137,9 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
         // Shows the group notice. The notice field is filled by loadDiscussDetail, and it falls
         // back to "暂无公告" when the server sends none.
         new NoticeDialog.Builder(getContext(), str)
-                .J(false)
-                .K(false)
-                .h0();
+                .setCanceledOnTouchOutside(false)
+                .setBackgroundDimEnabled(false)
+                .show();
     }
 
     /**
@@ -231,17 +231,17 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 发送讨论
      */
     private void sendDiscussion(Integer type, String str, String path) {
-        EasyHttp.k(this)
-                .e(new AddDiscussionApi()
+        EasyHttp.post(this)
+                .api(new AddDiscussionApi()
                         .setDiscussId(getString("id"))
                         .setContent(str)
                         .setType(type)
                         .setReplyId(replyId)
                         .setUploadFile(TextUtils.isEmpty(path) ? null : new File(path)))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // Only a text send clears the input and hides the keyboard. An image send
                         // leaves whatever the user has typed.
                         if (type == 1 && !TextUtils.isEmpty(inputEditText.getEditableText().toString())) {
@@ -260,7 +260,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -269,17 +269,17 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 用户被禁言
      */
     private void checkUserBanned() {
-        EasyHttp.g(this)
-                .e(new CheckUserBannedApi().setDiscussId(getString("id")))
-                .H(new OnHttpListener<HttpData<StateEntity>>() {
+        EasyHttp.get(this)
+                .api(new CheckUserBannedApi().setDiscussId(getString("id")))
+                .request(new OnHttpListener<HttpData<StateEntity>>() {
 
                     @Override
-                    public void t0(HttpData<StateEntity> result) {
+                    public void onSucceed(HttpData<StateEntity> result) {
                         if (result.getData() != null) {
                             if (result.getData().getAllFlag()) { // 全员禁言
-                                inputEditText.d()
-                                        .m0(ContextCompat.f(getContext(), R.color.color_F8F8F8))
-                                        .N();
+                                inputEditText.getShapeDrawableBuilder()
+                                        .setSolidColor(ContextCompat.getColor(getContext(), R.color.color_F8F8F8))
+                                        .intoBackground();
                                 inputEditText.setHint("全员禁言中");
                                 inputEditText.setGravity(Gravity.CENTER);
                                 inputEditText.setFocusable(false);
@@ -291,9 +291,9 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                                 imageButton.setClickable(false);
                             } else {
                                 if (result.getData().getFlag()) { // 用户禁言
-                                    inputEditText.d()
-                                            .m0(ContextCompat.f(getContext(), R.color.color_F8F8F8))
-                                            .N();
+                                    inputEditText.getShapeDrawableBuilder()
+                                            .setSolidColor(ContextCompat.getColor(getContext(), R.color.color_F8F8F8))
+                                            .intoBackground();
                                     inputEditText.setHint("您已被禁言");
                                     inputEditText.setGravity(Gravity.CENTER);
                                     inputEditText.setFocusable(false);
@@ -302,9 +302,9 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
 
                                     imageButton.setClickable(false);
                                 } else {
-                                    inputEditText.d()
-                                            .m0(ContextCompat.f(getContext(), R.color.white))
-                                            .N();
+                                    inputEditText.getShapeDrawableBuilder()
+                                            .setSolidColor(ContextCompat.getColor(getContext(), R.color.white))
+                                            .intoBackground();
                                     inputEditText.setHint(getString(R.string.hint_input_chat_content));
                                     inputEditText.setGravity(Gravity.START);
                                     inputEditText.setFocusable(true);
@@ -319,7 +319,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -329,17 +329,17 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 添加热度
      */
     private void requestAddHot() {
-        EasyHttp.k(this)
-                .e(new AddDiscussHotApi().setDiscussId(getString("id")))
-                .H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this)
+                .api(new AddDiscussHotApi().setDiscussId(getString("id")))
+                .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
 
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -348,17 +348,17 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 添加浏览记录
      */
     private void requestAddHistory() {
-        EasyHttp.k(this)
-                .e(new AddDiscussHistoryApi().setDiscussId(getString("id")))
-                .H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.post(this)
+                .api(new AddDiscussHistoryApi().setDiscussId(getString("id")))
+                .request(new OnHttpListener<HttpData<String>>() {
 
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
 
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -368,13 +368,13 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * example when the task has already been done.
      */
     private void requestDailyTask() {
-        EasyHttp.k(this)
-                .e(new DoDailyTaskApi()
+        EasyHttp.post(this)
+                .api(new DoDailyTaskApi()
                         .setTaskCode(6))
-                .H(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
+                .request(new OnHttpListener<HttpData<UserDailyTaskEntity>>() {
 
                     @Override
-                    public void t0(HttpData<UserDailyTaskEntity> result) {
+                    public void onSucceed(HttpData<UserDailyTaskEntity> result) {
                         if (result.getData() == null) {
                             return;
                         }
@@ -384,7 +384,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -393,9 +393,9 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 按id加载服务端推送的单条消息
      */
     private void loadContentById(String contentId) {
-        EasyHttp.g(this)
-                .e(new GetContentByIdApi().setContentId(contentId))
-                .H(new OnHttpListener<HttpData<DiscussContentEntity>>() {
+        EasyHttp.get(this)
+                .api(new GetContentByIdApi().setContentId(contentId))
+                .request(new OnHttpListener<HttpData<DiscussContentEntity>>() {
 
                     private void scrollToNewMessage() {
                         if (!ListUtils.isEmpty(adapter.getData()) && adapter.getItemCount() > 0 && adapter != null) {
@@ -404,7 +404,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                     }
 
                     @Override
-                    public void t0(HttpData<DiscussContentEntity> result) {
+                    public void onSucceed(HttpData<DiscussContentEntity> result) {
                         if (result.getData() != null) {
                             DiscussContentEntity item = result.getData();
                             // View types: text is 1 and image is 2. Cards use 3 for card types "1"
@@ -437,7 +437,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -487,7 +487,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
         recyclerView.setLayoutManager(layoutManager);
 
         ClassicsFooter footer = findViewById(R.id.footer);
-        footer.findViewById(g.x.a.b.a.b.r).setScrollY(-1);
+        footer.findViewById(com.scwang.smart.refresh.classics.ClassicsAbstract.ID_IMAGE_ARROW).setScrollY(-1);
 
         adapter = new DiscussContentAdapter(getContext());
         adapter.setOnChildClickListener(R.id.iv_discuss_avatar, this);
@@ -544,9 +544,9 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                                     ClipboardHelper.getInstance().copyToClipboard(contentView);
                                 }
                             })
-                            .Q(widthOffset)
-                            .R(-heightOffset)
-                            .S(layout);
+                            .setXOffset(widthOffset)
+                            .setYOffset(-heightOffset)
+                            .showAsDropDown(layout);
 
                 } else { // 卡片消息、图片不需要复制
                     // Horizontal offset for the reply-only menu. It is half the item width plus
@@ -573,9 +573,9 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                                     }
                                 }
                             })
-                            .Q(widthOffset)
-                            .R(-heightOffset)
-                            .S(layout);
+                            .setXOffset(widthOffset)
+                            .setYOffset(-heightOffset)
+                            .showAsDropDown(layout);
                 }
                 // Returning true consumes the long click, so a normal item click does not also
                 // fire.
@@ -591,21 +591,21 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
         // 取消item刷新动画
         recyclerView.setItemAnimator(null);
 
-        smartRefreshLayout.o0(false);
-        smartRefreshLayout.J(true);
-        smartRefreshLayout.W(false);
-        smartRefreshLayout.L(true);
-        smartRefreshLayout.t0()
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableAutoLoadMore(true);
+        smartRefreshLayout.setEnableNestedScroll(false);
+        smartRefreshLayout.setEnableScrollContentWhenLoaded(true);
+        smartRefreshLayout.getLayout()
                 .setScaleY(-1);
 
-        smartRefreshLayout.a(new CustomVideoPlayer() {
+        smartRefreshLayout.setScrollBoundaryDecider(new CustomVideoPlayer() {
             @Override
-            public boolean b(View layout) {
-                return super.a(layout);
+            public boolean canLoadMore(View layout) {
+                return super.canRefresh(layout);
             }
         });
 
-        smartRefreshLayout.U(refreshLayout -> onRefresh(refreshLayout));
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> onRefresh(refreshLayout));
 
         // 背景
         backgroundView = findViewById(R.id.iv_background);
@@ -667,9 +667,9 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * indicator. pageIndex only advances in addMessages when a page comes back non-empty.
      */
     private void onRefresh(RefreshLayout refreshLayout) {
-        refreshLayout.t0().postDelayed(() -> {
+        refreshLayout.getLayout().postDelayed(() -> {
             loadMessages(pageIndex);
-            refreshLayout.Z();
+            refreshLayout.finishLoadMore();
         }, 300);
     }
 
@@ -679,7 +679,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      */
     private void onLoadMore(RefreshLayout refreshLayout) {
         loadMessages(pageIndex);
-        refreshLayout.Z();
+        refreshLayout.finishLoadMore();
     }
 
     private boolean hideInputOnTouch(View view, MotionEvent motionEvent) {
@@ -695,30 +695,30 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
         // Stores the group so the more button can open settings. That button does nothing until
         // this request has succeeded. The title falls back to "聊天室" and the background falls back
         // to a bundled image.
-        EasyHttp.g(this)
-                .e(new GetDiscussDetailApi().setDiscussId(getString("id")))
-                .H(new OnHttpListener<HttpData<DiscussGroupEntity.SecondLevelBean>>() {
+        EasyHttp.get(this)
+                .api(new GetDiscussDetailApi().setDiscussId(getString("id")))
+                .request(new OnHttpListener<HttpData<DiscussGroupEntity.SecondLevelBean>>() {
 
                     @Override
-                    public void t0(HttpData<DiscussGroupEntity.SecondLevelBean> result) {
+                    public void onSucceed(HttpData<DiscussGroupEntity.SecondLevelBean> result) {
 
                         selectedGroup = result.getData();
 
                         if (!TextUtils.isEmpty(result.getData().getBgIcon()))
                             GlideApp.with(getContext())
                                     .load(result.getData().getBgIcon())
-                                    .k1(backgroundView);
+                                    .into(backgroundView);
                         else
                             GlideApp.with(getContext())
-                                    .r(R.drawable.img_discussion_bg)
-                                    .k1(backgroundView);
+                                    .load(R.drawable.img_discussion_bg)
+                                    .into(backgroundView);
 
                         nameView.setText(TextUtils.isEmpty(result.getData().getTitle()) ? "聊天室" : result.getData().getTitle());
                         notice = TextUtils.isEmpty(result.getData().getNotice()) ? "暂无公告" : result.getData().getNotice();
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -728,15 +728,15 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 加载历史消息
      */
     public void loadMessages(int page) {
-        EasyHttp.g(this)
-                .e(new GetDiscussContentApi()
+        EasyHttp.get(this)
+                .api(new GetDiscussContentApi()
                         .setLimit(20)
                         .setPage(page)
                         .setDiscussId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<DiscussContentEntity>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<DiscussContentEntity>>>(this) {
 
                     @Override
-                    public void t0(HttpData<List<DiscussContentEntity>> data) {
+                    public void onSucceed(HttpData<List<DiscussContentEntity>> data) {
                         addMessages(data.getData());
                     }
                 });
@@ -824,13 +824,13 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
 
             // Tapping your own avatar does nothing. Only other users' avatars open the profile
             // dialog.
-            if (!TextUtils.equals(adapter.getItem(position).getFromUser(), UserManager.getInstance().getUserInfo().getUserId())) {
+            if (!TextUtils.equals(adapter.getItem(position).getFromUser(), UserManager.getInstance().getUser().getUserId())) {
                 new UserInfoDialog.Builder(getContext(), adapter.getItem(position).getFromUser(),
                         adapter.getItem(position).getUserLabels(),
                         adapter.getItem(position).getFromUserLvIcon())
-                        .J(true)
-                        .K(true)
-                        .h0();
+                        .setCanceledOnTouchOutside(true)
+                        .setBackgroundDimEnabled(true)
+                        .show();
             }
 
         } else if (view.getId() == R.id.layout_discuss_reply) {
@@ -926,13 +926,13 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
      * 打开直播间
      */
     private void openLive(String courseId) {
-        EasyHttp.g(this)
-                .e(new GetLiveInfoApi()
+        EasyHttp.get(this)
+                .api(new GetLiveInfoApi()
                         .setCourseTeacherId(courseId))
-                .H(new OnHttpListener<HttpData<LiveInfoEntity>>() {
+                .request(new OnHttpListener<HttpData<LiveInfoEntity>>() {
 
                     @Override
-                    public void t0(HttpData<LiveInfoEntity> result) {
+                    public void onSucceed(HttpData<LiveInfoEntity> result) {
                         LiveInfoEntity data = result.getData();
                         if (data == null || data.getCourseType() == null) {
                             return;
@@ -975,20 +975,20 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
 
     // 短视频
     private void openShortVideo(String videoId) {
-        EasyHttp.g(this)
-                .e(new GetShortVideoDetailApi()
+        EasyHttp.get(this)
+                .api(new GetShortVideoDetailApi()
                         .setVideoId(videoId))
-                .H(new OnHttpListener<HttpData<ShortVideoEntity>>() {
+                .request(new OnHttpListener<HttpData<ShortVideoEntity>>() {
 
                     @Override
-                    public void t0(HttpData<ShortVideoEntity> result) {
+                    public void onSucceed(HttpData<ShortVideoEntity> result) {
 
                         if (result.getData() != null) {
                             ArrayList<ShortVideoEntity> list = new ArrayList<>();
@@ -999,7 +999,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }

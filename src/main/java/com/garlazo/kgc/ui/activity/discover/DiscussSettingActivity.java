@@ -57,12 +57,12 @@ public class DiscussSettingActivity extends AppActivity {
      * user left it.
      */
     private void collectDiscuss(String type) {
-        EasyHttp.k(this).e(new CollectDiscussApi()
+        EasyHttp.post(this).api(new CollectDiscussApi()
                 .setDiscussId(discussGroup.getId())
                 .setType(type))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         if (TextUtils.equals(type, "1")) {
                             toast("已收藏至我的社区群聊，\n可在通知中心查看");
                         } else {
@@ -71,7 +71,7 @@ public class DiscussSettingActivity extends AppActivity {
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -81,12 +81,12 @@ public class DiscussSettingActivity extends AppActivity {
      * value, and a failed request leaves the switch unchanged.
      */
     private void setImportantNotify(String type) {
-        EasyHttp.k(this).e(new SetImportantNotifyApi()
+        EasyHttp.post(this).api(new SetImportantNotifyApi()
                 .setDiscussId(discussGroup.getId())
                 .setReceiveImportantFlag(type))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         if (TextUtils.equals(type, "1")) {
                             toast("已开启接收重要消息通知提醒");
                         } else {
@@ -95,7 +95,7 @@ public class DiscussSettingActivity extends AppActivity {
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -105,12 +105,12 @@ public class DiscussSettingActivity extends AppActivity {
      * flag.
      */
     private void setNotify(String type) {
-        EasyHttp.k(this).e(new SetNotifyApi()
+        EasyHttp.post(this).api(new SetNotifyApi()
                 .setDiscussId(discussGroup.getId())
                 .setReceiveFlag(type))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         if (TextUtils.equals(type, "1")) {
                             toast("已开启接收消息通知提醒");
                         } else {
@@ -119,7 +119,7 @@ public class DiscussSettingActivity extends AppActivity {
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -135,36 +135,36 @@ public class DiscussSettingActivity extends AppActivity {
     }
 
     private void loadNotifySettings() {
-        EasyHttp.k(this).e(new GetNotifySetApi()
+        EasyHttp.post(this).api(new GetNotifySetApi()
                 .setDiscussId(discussGroup.getId()))
-                .H(new OnHttpListener<HttpData<NotifySetEntity>>() {
+                .request(new OnHttpListener<HttpData<NotifySetEntity>>() {
                     @Override
-                    public void t0(HttpData<NotifySetEntity> data) {
+                    public void onSucceed(HttpData<NotifySetEntity> data) {
                         // A flag that is null or empty leaves its switch untouched. Only a null
                         // body turns both switches off.
                         if (data.getData() != null) {
                             if (!TextUtils.isEmpty(data.getData().getReceiveFlag())) {
                                 if (TextUtils.equals(data.getData().getReceiveFlag(), "1")) {
-                                    notifySwitch.d(true);
+                                    notifySwitch.setChecked(true);
                                 } else {
-                                    notifySwitch.d(false);
+                                    notifySwitch.setChecked(false);
                                 }
                             }
                             if (!TextUtils.isEmpty(data.getData().getReceiveImportantFlag())) {
                                 if (TextUtils.equals(data.getData().getReceiveImportantFlag(), "1")) {
-                                    importantNotifySwitch.d(true);
+                                    importantNotifySwitch.setChecked(true);
                                 } else {
-                                    importantNotifySwitch.d(false);
+                                    importantNotifySwitch.setChecked(false);
                                 }
                             }
                         } else {
-                            notifySwitch.d(false);
-                            importantNotifySwitch.d(false);
+                            notifySwitch.setChecked(false);
+                            importantNotifySwitch.setChecked(false);
                         }
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -192,7 +192,7 @@ public class DiscussSettingActivity extends AppActivity {
         importantNotifySwitch = findViewById(R.id.btn_important_notify_switch);
         // Relies on start storing a SecondLevelBean under "object". Any other caller must use the
         // same key and type, or this cast fails.
-        discussGroup = (DiscussGroupEntity.SecondLevelBean) getSerializable("object");
+        discussGroup = (DiscussGroupEntity.SecondLevelBean) getParcelable("object");
         discussNameTxt.setText(discussGroup.getTitle());
         if (TextUtils.isEmpty(discussGroup.getNotice())) {
             noticeEmptyImg.setVisibility(View.VISIBLE);
@@ -205,24 +205,24 @@ public class DiscussSettingActivity extends AppActivity {
         if (TextUtils.equals(discussGroup.getMyLikeFlag(), "2")) {
             // Set before the listener below is attached, so restoring the saved state does not
             // send a collect request.
-            collectSwitch.d(true);
+            collectSwitch.setChecked(true);
         }
         // The three lambdas map checked/unchecked onto "1"/"2" for each request method.
-        collectSwitch.i((buttonView, isChecked) -> {
+        collectSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 collectDiscuss("1");
             } else {
                 collectDiscuss("2");
             }
         });
-        notifySwitch.i((buttonView, isChecked) -> {
+        notifySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 setNotify("1");
             } else {
                 setNotify("2");
             }
         });
-        importantNotifySwitch.i((buttonView, isChecked) -> {
+        importantNotifySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 setImportantNotify("1");
             } else {

@@ -71,13 +71,13 @@ public class DynamicActivity extends AppActivity
      * 点赞或取消点赞
      */
     private void supportArticle(int flag, String typeId, int pos) {
-        com.hjq.http.EasyHttp.g(this).e(new ArticleSupportApi()
+        com.hjq.http.EasyHttp.get(this).api(new ArticleSupportApi()
                 .setFlag(flag)
                 .setType(1)
                 .setTypeId(typeId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // The like state is flipped from the item's current myLike, not from the
                         // flag sent. likeNum is a numeric string, so "5" becomes "6" on like and
                         // "4" on unlike. pos is the position captured at click time.
@@ -98,13 +98,13 @@ public class DynamicActivity extends AppActivity
      * 踩
      */
     private void unSupportArticle(String typeId) {
-        com.hjq.http.EasyHttp.g(this).e(new ArticleUnSupportApi()
+        com.hjq.http.EasyHttp.get(this).api(new ArticleUnSupportApi()
                 .setFlag(1)
                 .setType(1)
                 .setTypeId(typeId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // Paints whichever icon was stored by the most recent dislike click, so a
                         // later click before this response returns moves the highlight to that
                         // item.
@@ -117,10 +117,10 @@ public class DynamicActivity extends AppActivity
      * 完成每日任务
      */
     private void doDailyTask(Integer taskCode) {
-        com.hjq.http.EasyHttp.k(this).e(new DoDailyTaskApi().setTaskCode(taskCode)).H(new com.hjq.http.listener.OnHttpListener<HttpData<UserDailyTaskEntity>>() {
+        com.hjq.http.EasyHttp.post(this).api(new DoDailyTaskApi().setTaskCode(taskCode)).request(new com.hjq.http.listener.OnHttpListener<HttpData<UserDailyTaskEntity>>() {
 
             @Override
-            public void t0(HttpData<UserDailyTaskEntity> response) {
+            public void onSucceed(HttpData<UserDailyTaskEntity> response) {
                 if (response.getData() == null) {
                     return;
                 }
@@ -130,7 +130,7 @@ public class DynamicActivity extends AppActivity
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
@@ -140,24 +140,24 @@ public class DynamicActivity extends AppActivity
      */
     private void loadArticles(int page, boolean refresh) {
         // Pages of 20, type "2", filtered by the label id passed to start as "id".
-        com.hjq.http.EasyHttp.g(this).e(new GetArticleApiV2()
+        com.hjq.http.EasyHttp.get(this).api(new GetArticleApiV2()
                 .setLimit(20)
                 .setPage(page)
                 .setType("2")
                 .setLabelId(getString("id")))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<ArticleListEntity>>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<ArticleListEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<ArticleListEntity>> data) {
+                    public void onSucceed(HttpData<List<ArticleListEntity>> data) {
                         setArticleList(data.getData(), refresh);
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed load ends the refresh and load-more states the same way an
                         // empty page does.
-                        refreshLayout.t();
-                        refreshLayout.Z();
-                        refreshLayout.b(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                     }
                 });
     }
@@ -175,25 +175,25 @@ public class DynamicActivity extends AppActivity
         }
         // 如果已经没有数据
         if (ListUtils.isEmpty(data)) {
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
             if (pageIndex == 1) {
-                refreshLayout.t();
-                statusLayout.showEmpty();
+                refreshLayout.finishRefresh();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
-                statusLayout.setMessage(getString(R.string.status_layout_no_data));
+                statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
         } else {
             // Advanced only on a non-empty page, so a retry after an empty or failed load asks for
             // the same page again.
             pageIndex++;
-            refreshLayout.t();
-            statusLayout.showContent();
+            refreshLayout.finishRefresh();
+            statusLayout.hide();
         }
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadArticles(pageIndex, true);
     }
 
@@ -211,15 +211,15 @@ public class DynamicActivity extends AppActivity
     }
 
     @Override
-    public void X0(RecyclerView recyclerView, View childView, int position) {
+    public void onChildClick(RecyclerView recyclerView, View childView, int position) {
         if (childView.getId() == R.id.iv_article_avatar) { // 头像
             // Avatar, like and dislike do nothing on the user's own articles.
-            if (!UserManager.isSelf(articleAdapter.getItem(position).getUserId())) {
+            if (!UserManager.isCurrentUser(articleAdapter.getItem(position).getUserId())) {
                 startActivity(new Intent(DynamicActivity.this, PersonIndexActivity.class)
                         .putExtra("id", articleAdapter.getItem(position).getUserId()));
             }
         } else if (childView.getId() == R.id.iv_article_support) { // 点赞
-            if (!UserManager.isSelf(articleAdapter.getItem(position).getUserId())) {
+            if (!UserManager.isCurrentUser(articleAdapter.getItem(position).getUserId())) {
                 if (articleAdapter.getItem(position).getMyLike() == 0) { // 未点赞
                     supportArticle(1, articleAdapter.getItem(position).getId(), position);
                     // 每日任务完成点赞文章
@@ -229,7 +229,7 @@ public class DynamicActivity extends AppActivity
                 }
             }
         } else if (childView.getId() == R.id.iv_article_un_support) { // 踩
-            if (!UserManager.isSelf(articleAdapter.getItem(position).getUserId())) {
+            if (!UserManager.isCurrentUser(articleAdapter.getItem(position).getUserId())) {
                 unSupportIcon = (ImageView) childView;
                 unSupportArticle(articleAdapter.getItem(position).getId());
             }
@@ -275,7 +275,7 @@ public class DynamicActivity extends AppActivity
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Videos open the video page; every other type goes to the article page together with the
         // full item.
         if (articleAdapter.getItem(position).getType() == 3) { // 3 是视频
@@ -304,16 +304,16 @@ public class DynamicActivity extends AppActivity
         // 创建适配器并设置适配器
         articleAdapter = new ArticleListAdapter(getContext());
         articleAdapter.setOnItemClickListener(this);
-        articleAdapter.addOnChildClickListener(R.id.iv_article_avatar, this);
-        articleAdapter.addOnChildClickListener(R.id.iv_article_more, this);
-        articleAdapter.addOnChildClickListener(R.id.iv_article_support, this);
-        articleAdapter.addOnChildClickListener(R.id.iv_article_un_support, this);
+        articleAdapter.setOnChildClickListener(R.id.iv_article_avatar, this);
+        articleAdapter.setOnChildClickListener(R.id.iv_article_more, this);
+        articleAdapter.setOnChildClickListener(R.id.iv_article_support, this);
+        articleAdapter.setOnChildClickListener(R.id.iv_article_un_support, this);
         mRecyclerView.setAdapter(articleAdapter);
         // Without an item animator, notifyItemChanged after a like redraws the row without a
         // change animation.
         mRecyclerView.setItemAnimator(null);
         // 设置刷新与加载更多监听
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         setOnClickListener(publishButton);
     }
 
@@ -335,7 +335,7 @@ public class DynamicActivity extends AppActivity
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshData();
     }
 }

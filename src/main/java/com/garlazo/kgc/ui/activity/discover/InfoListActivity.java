@@ -23,7 +23,7 @@ import com.hjq.http.listener.OnHttpListener;
 import java.util.List;
 
 public class InfoListActivity extends AppActivity implements TabAdapter.SparringCardListener
-        , ViewPager.j_2 {
+        , ViewPager.OnPageChangeListener {
 
     private RecyclerView tabRecycler;
     private ViewPager pager;
@@ -43,26 +43,26 @@ public class InfoListActivity extends AppActivity implements TabAdapter.Sparring
     private void loadLabels() {
         // Tabs and pages are added in pairs, so tab index i always matches pager page i. Index 0
         // is "综合", which uses an empty label id.
-        EasyHttp.g(this).g(ApiServer.getLabel).H(new OnHttpListener<HttpData<List<LabelListEntity>>>() {
+        EasyHttp.get(this).api(ApiServer.getLabel).request(new OnHttpListener<HttpData<List<LabelListEntity>>>() {
             @Override
-            public void t0(HttpData<List<LabelListEntity>> data) {
+            public void onSucceed(HttpData<List<LabelListEntity>> data) {
                 // An empty or missing label list leaves the pager without an adapter and the tab
                 // bar empty.
                 if (!ListUtils.isEmpty(data.getData())) {
                     tabAdapter.addTab("综合");
-                    pageAdapter.d(DynamicListFragment.newInstance(""));
+                    pageAdapter.addFragment(DynamicListFragment.newInstance(""));
                     for (LabelListEntity label : data.getData()) {
                         tabAdapter.addTab(label.getName());
-                        pageAdapter.d(DynamicListFragment.newInstance(label.getId()));
+                        pageAdapter.addFragment(DynamicListFragment.newInstance(label.getId()));
                     }
                     // Attached only after every page is added, so the pager sees the full page
                     // count at once.
-                    pager.a0(pageAdapter);
+                    pager.setAdapter(pageAdapter);
                 }
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
@@ -85,7 +85,7 @@ public class InfoListActivity extends AppActivity implements TabAdapter.Sparring
         tabRecycler = findViewById(R.id.rv_home_tab);
         pager = findViewById(R.id.vp_home_pager);
         pageAdapter = new FragmentPagerAdapter<>(this);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
         tabAdapter = new TabAdapter(this, 1, false);
         tabRecycler.setAdapter(tabAdapter);
     }
@@ -94,7 +94,7 @@ public class InfoListActivity extends AppActivity implements TabAdapter.Sparring
     public boolean onTabClick(RecyclerView recyclerView, int position) {
         // Clicking a tab only moves the pager. onPageSelected then scrolls and highlights the tab,
         // so both paths share one update.
-        pager.b0(position);
+        pager.setCurrentItem(position);
         return true;
     }
 
@@ -102,8 +102,8 @@ public class InfoListActivity extends AppActivity implements TabAdapter.Sparring
     public void onDestroy() {
         super.onDestroy();
         // 解绑 ViewPager
-        pager.a0(null);
-        pager.W(this);
+        pager.setAdapter(null);
+        pager.removeOnPageChangeListener(this);
         tabAdapter.setListener(null);
     }
 

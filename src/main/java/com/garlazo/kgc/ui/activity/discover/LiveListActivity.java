@@ -59,7 +59,7 @@ public class LiveListActivity extends AppActivity implements
                     public void onSucceed(HttpData<List<CourseCommonEntity>> result) {
                         // The content is shown even when the list is empty, so there is no
                         // separate empty state.
-                        statusLayout.showContent();
+                        statusLayout.hide();
                         if (!ListUtils.isEmpty(result.getData())) {
                             adapter.setData(result.getData());
                         }

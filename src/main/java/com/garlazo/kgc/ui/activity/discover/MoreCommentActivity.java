@@ -96,7 +96,7 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
         TextView timeView = findViewById(R.id.tv_comment_time);
         TextView replyView = findViewById(R.id.tv_comment_reply);
 
-        GlideApp.with(getContext()).load(articleComment.getAvatar()).circle().into(avatarView);
+        GlideApp.with(getContext()).load(articleComment.getAvatar()).circleCrop().into(avatarView);
         GlideApp.with(getContext()).load(articleComment.getUserLvIcon())
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .format(DecodeFormat.PREFER_RGB_565)
@@ -265,7 +265,7 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
     public void initView() {
         // The header reads articleComment, so it must be loaded from the intent before
         // initHeaderView runs.
-        articleComment = (ArticleCommentListEntity) getSerializable("object");
+        articleComment = (ArticleCommentListEntity) getParcelable("object");
         initHeaderView();
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);

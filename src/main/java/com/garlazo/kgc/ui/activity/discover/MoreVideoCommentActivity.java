@@ -89,7 +89,7 @@ public class MoreVideoCommentActivity extends AppActivity implements OnRefreshLo
         TextView timeView = findViewById(R.id.tv_comment_time);
         TextView replyView = findViewById(R.id.tv_comment_reply);
 
-        GlideApp.with(getContext()).load(articleComment.getAvatar()).circle().into(avatarView);
+        GlideApp.with(getContext()).load(articleComment.getAvatar()).circleCrop().into(avatarView);
         // getSex() may be null here, so the check comes before the == 1 comparison, which unboxes
         // and would throw on null.
         if (articleComment.getSex() != null)
@@ -244,7 +244,7 @@ public class MoreVideoCommentActivity extends AppActivity implements OnRefreshLo
     @Override
     public void initView() {
         // articleComment has to be set before initHeaderView reads it.
-        articleComment = (ArticleCommentListEntity) getSerializable("object");
+        articleComment = (ArticleCommentListEntity) getParcelable("object");
         initHeaderView();
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);

@@ -266,14 +266,14 @@ public class PublishDynamicActivity extends AppActivity
         }
 
         Configuration uc = new Configuration.Builder()
-                .B(Configuration.r)
-                .v(90)
-                .G(true)
-                .F(true)
-                .u(3)
-                .A(90)
-                .y(cacheDirectory)
-                .s();
+                .resumeUploadVersion(Configuration.RESUME_UPLOAD_VERSION_V2)
+                .connectTimeout(90)
+                .useHttps(true)
+                .useConcurrentResumeUpload(true)
+                .concurrentTaskCount(3)
+                .responseTimeout(90)
+                .recorder(cacheDirectory)
+                .build();
 
         // The uploader is built once and then reused. A second upload on the same activity ignores
         // any new config built above.
@@ -283,10 +283,10 @@ public class PublishDynamicActivity extends AppActivity
 
         UploadOptions repo = new UploadOptions(null, null, true, (progressKey, percent) -> {}, null);
         File file = new File(path);
-        uploader.e(file, key, token, (fileKey, info, response) -> {
+        uploader.put(file, key, token, (fileKey, info, response) -> {
             // Publishing happens only on success. On failure nothing is shown and the commit can
             // be tapped again.
-            if (info.p()) {
+            if (info.isOK()) {
                 publishDynamic("", url);
             }
         }, repo);

@@ -54,7 +54,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 public class ShortVideoActivity extends AppActivity implements
         OnRefreshLoadMoreListener,
         StatusAction,
-        BaseAdapter.OnItemChildClickListener {
+        BaseAdapter.OnChildClickListener {
 
     private static final int DEFAULT_PAGE_SIZE = 20;
 
@@ -121,7 +121,7 @@ public class ShortVideoActivity extends AppActivity implements
     }
 
     private void addWatchRecord(String videoId) {
-        EasyHttp.get(this).request(new AddWatchVideoApi().setVideoId(videoId)).execute(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this).api(new AddWatchVideoApi().setVideoId(videoId)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
 
@@ -134,11 +134,11 @@ public class ShortVideoActivity extends AppActivity implements
      * videos list and the whole list is handed to the adapter.
      */
     private void loadVideos(int page, final boolean clear) {
-        EasyHttp.get(this).request(
+        EasyHttp.get(this).api(
                 new GetShortVideoApi()
                         .setLimit(DEFAULT_PAGE_SIZE)
                         .setPage(page)
-        ).execute(new HttpCallback<HttpData<List<ShortVideoEntity>>>(this) {
+        ).request(new HttpCallback<HttpData<List<ShortVideoEntity>>>(this) {
             @Override
             public void onSucceed(HttpData<List<ShortVideoEntity>> data) {
                 onVideosLoaded(data.getData(), clear);
@@ -248,16 +248,16 @@ public class ShortVideoActivity extends AppActivity implements
         viewPager = findViewById(R.id.video_vp);
         statusLayout = findViewById(R.id.hl_status_layout);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // Up to 4 pages are kept on each side, so neighbouring holders stay attached for playVideo
         // to find.
         viewPager.setOffscreenPageLimit(4);
 
         adapter = new TikTokAdapter(getContext());
-        adapter.addChildClickViewId(R.id.tv_video_support, this);
-        adapter.addChildClickViewId(R.id.tv_video_issue, this);
-        adapter.addChildClickViewId(R.id.iv_video_share, this);
+        adapter.setOnChildClickListener(R.id.tv_video_support, this);
+        adapter.setOnChildClickListener(R.id.tv_video_issue, this);
+        adapter.setOnChildClickListener(R.id.iv_video_share, this);
         viewPager.setAdapter(adapter);
 
         viewPager.setOverScrollMode(ViewPager2.OVER_SCROLL_NEVER);
@@ -292,8 +292,8 @@ public class ShortVideoActivity extends AppActivity implements
                 // Any load-more still running is finished on each scroll-state change, and further
                 // load-more is turned off.
                 if (refreshLayout != null && refreshLayout.isLoading()){
-                    refreshLayout.Z();
-                    refreshLayout.b(false);
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.setNoMoreData(false);
                 }
             }
 
@@ -333,14 +333,14 @@ public class ShortVideoActivity extends AppActivity implements
         // on later pages it only stops load-more.
         if (!ListUtils.isEmpty(data)) {
             page++;
-            refreshLayout.t();
-            statusLayout.showContent();
+            refreshLayout.finishRefresh();
+            statusLayout.hide();
         } else {
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
             if (page == 1) {
-                refreshLayout.t();
-                statusLayout.showEmpty();
+                refreshLayout.finishRefresh();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
@@ -380,7 +380,7 @@ public class ShortVideoActivity extends AppActivity implements
     }
 
     @Override
-    public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
+    public void onChildClick(RecyclerView recyclerView, View view, int position) {
 
         if (view.getId() == R.id.iv_video_share){
 
@@ -442,7 +442,7 @@ public class ShortVideoActivity extends AppActivity implements
      * 6 with myLike 1.
      */
     private void likeVideo(int likeFlag, String videoId, int position){
-        EasyHttp.get(this).request(new VideoLikeOperateApi().setFlag(likeFlag).setTypeId(videoId)).execute(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this).api(new VideoLikeOperateApi().setFlag(likeFlag).setTypeId(videoId)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 if (adapter.getItem(position).getMyLike() == 0) {

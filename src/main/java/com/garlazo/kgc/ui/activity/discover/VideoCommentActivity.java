@@ -49,8 +49,8 @@ import java.util.List;
 public class VideoCommentActivity extends AppActivity implements
         OnRefreshLoadMoreListener,
         StatusAction,
-        BaseAdapter.OnItemChildClickListener,
-        BaseAdapter.OnItemChildLongClickListener {
+        BaseAdapter.OnChildClickListener,
+        BaseAdapter.OnItemLongClickListener {
 
     private SmartRefreshLayout refreshLayout;
     private StatusLayout statusLayout;
@@ -69,8 +69,8 @@ public class VideoCommentActivity extends AppActivity implements
 
     private void likeComment(int likeFlag, String commentId, int position){
         EasyHttp.get(this)
-                .request(new VideoCommentLikeOperateApi().setFlag(likeFlag).setTypeId(commentId))
-                .execute(new HttpCallback<HttpData<String>>(this) {
+                .api(new VideoCommentLikeOperateApi().setFlag(likeFlag).setTypeId(commentId))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         // The item is toggled from its current state after success, so a second
@@ -89,8 +89,8 @@ public class VideoCommentActivity extends AppActivity implements
 
     private void deleteComment(String commentId, int position){
         EasyHttp.post(this)
-                .request(new DeleteVideoCommentApi().setId(commentId))
-                .execute(new HttpCallback<HttpData<String>>(this) {
+                .api(new DeleteVideoCommentApi().setId(commentId))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         // The item is removed locally first, then the whole list is reloaded from
@@ -103,11 +103,11 @@ public class VideoCommentActivity extends AppActivity implements
 
     private void loadComments(int page, boolean clear){
         EasyHttp.get(this)
-                .request(new GetVideoCommentApi()
+                .api(new GetVideoCommentApi()
                         .setVideoId(getString("id"))
                         .setLimit(10)
                         .setPage(page)
-                ).execute(new HttpCallback<HttpData<List<ArticleCommentListEntity>>>(this) {
+                ).request(new HttpCallback<HttpData<List<ArticleCommentListEntity>>>(this) {
             @Override
             public void onSucceed(HttpData<List<ArticleCommentListEntity>> data) {
                 onCommentsLoaded(data.getData(), clear);
@@ -128,14 +128,14 @@ public class VideoCommentActivity extends AppActivity implements
         // shows the empty state.
         if (!ListUtils.isEmpty(data)) {
             page++;
-            refreshLayout.t();
-            statusLayout.showContent();
+            refreshLayout.finishRefresh();
+            statusLayout.hide();
         } else {
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
             if (page == 1) {
-                refreshLayout.t();
-                statusLayout.showEmpty();
+                refreshLayout.finishRefresh();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
             }
@@ -170,8 +170,8 @@ public class VideoCommentActivity extends AppActivity implements
 
     private void addCommentText(String content) {
         EasyHttp.post(this)
-                .request(new AddVideoCommentApi().setContent(content).setVideoId(getString("id")))
-                .execute(new HttpCallback<HttpData<String>>(this) {
+                .api(new AddVideoCommentApi().setContent(content).setVideoId(getString("id")))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     @SuppressLint("SimpleDateFormat")
                     public void onSucceed(HttpData<String> data) {
@@ -182,8 +182,8 @@ public class VideoCommentActivity extends AppActivity implements
 
     public void addReply(String content, String commentId, String replyId, String replyUserId) {
         EasyHttp.post(this)
-                .request(new AddVideoReplyApi().setContent(content).setCommentId(commentId).setReplyId(replyId).setReplyUserId(replyUserId))
-                .execute(new HttpCallback<HttpData<String>>(this) {
+                .api(new AddVideoReplyApi().setContent(content).setCommentId(commentId).setReplyId(replyId).setReplyUserId(replyUserId))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         refreshList();
@@ -193,8 +193,8 @@ public class VideoCommentActivity extends AppActivity implements
 
     public void deleteReply(String replyId) {
         EasyHttp.post(this)
-                .request(new DeleteVideoReplyApi().setId(replyId))
-                .execute(new HttpCallback<HttpData<String>>(this) {
+                .api(new DeleteVideoReplyApi().setId(replyId))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         refreshList();
@@ -225,14 +225,14 @@ public class VideoCommentActivity extends AppActivity implements
         outsideView = findViewById(R.id.touch_outside);
         editButton = findViewById(R.id.edit_video_comment);
         adapter = new VideoCommentAdapter(getContext());
-        adapter.setOnItemChildLongClickListener(this);
-        adapter.addChildClickViewId(R.id.tv_comment_reply, this);
-        adapter.addChildClickViewId(R.id.tv_comment_support_on, this);
-        adapter.addChildClickViewId(R.id.iv_comment_avatar, this);
+        adapter.setOnItemLongClickListener(this);
+        adapter.setOnChildClickListener(R.id.tv_comment_reply, this);
+        adapter.setOnChildClickListener(R.id.tv_comment_support_on, this);
+        adapter.setOnChildClickListener(R.id.iv_comment_avatar, this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
 
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         setOnClickListener(editButton,closeButton,outsideView);
     }
@@ -281,7 +281,7 @@ public class VideoCommentActivity extends AppActivity implements
     }
 
     @Override
-    public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
+    public void onChildClick(RecyclerView recyclerView, View view, int position) {
         if (view.getId() == R.id.tv_comment_reply){
             new CommentDialog.Builder(getContext(), adapter.getItem(position).getUserName())
                     .setListener((dialog, content) -> replyToComment(position, dialog, content))
@@ -304,10 +304,10 @@ public class VideoCommentActivity extends AppActivity implements
     }
 
     @Override
-    public boolean onItemChildLongClick(RecyclerView recyclerView, View view, int position) {
+    public boolean onItemLongClick(RecyclerView recyclerView, View view, int position) {
         // The delete menu is shown only for comments written by the current user. Returning false
         // leaves the long press unconsumed.
-        if (TextUtils.equals(UserManager.getInstance().getUserEntity().getUserId(), adapter.getItem(position).getUserId())) {
+        if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position).getUserId())) {
             new ItemBinder.Builder(this, "")
                     .addItem("删除")
                     .setCallback((dialog, which, data) -> deleteCommentAt(position, dialog, which, data)).show();

@@ -338,7 +338,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
                         articleId = article.getUserId();
                         GlideApp.with(getContext())
                                 .load(article.getAvatar())
-                                .k()
+                                .circleCrop()
                                 .into(avatarView);
                         userNameView.setText(article.getUserName());
                         signatureView.setText(TextUtils.isEmpty(article.getSignature()) ? "" : article.getSignature());
@@ -368,7 +368,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
                         // The follow button is only shown, and the follow state only loaded, when
                         // the author is not the current user. It stays in its layout state
                         // otherwise.
-                        if (!TextUtils.equals(UserManager.getInstance().getUserInfo().getUserId(), article.getUserId())) {
+                        if (!TextUtils.equals(UserManager.getInstance().getUser().getUserId(), article.getUserId())) {
                             attentionButton.setVisibility(View.VISIBLE);
                             loadFollowState();
                         }
@@ -430,18 +430,18 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
 
         if (!ListUtils.isEmpty(list)) {
             page++;
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             if (scrollToBottom)
                 listView.scrollToPosition(commentAdapter.getItemCount());
-            statusLayout.showComplete();
+            statusLayout.hide();
         } else {
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
             // An empty first page means the article has no comments, so the empty state with the
             // no-comment icon is shown. On later pages an empty result only ends loading.
             if (page == 1) {
-                refreshLayout.t();
-                statusLayout.showEmpty();
+                refreshLayout.finishRefresh();
+                statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_no_comment));
             }
         }
@@ -686,17 +686,17 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
         if (isFollowing) {
             attentionButton.setText("已关注");
             attentionButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_707070));
-            attentionButton.z()
-                    .s0(ContextCompat.getColor(getContext(), R.color.color_DBDBDB))
-                    .m0(ContextCompat.getColor(getContext(), R.color.white))
-                    .N();
+            attentionButton.getShapeDrawableBuilder()
+                    .setStrokeColor(ContextCompat.getColor(getContext(), R.color.color_DBDBDB))
+                    .setSolidColor(ContextCompat.getColor(getContext(), R.color.white))
+                    .intoBackground();
         } else {
             attentionButton.setText("关注");
             attentionButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-            attentionButton.z()
-                    .s0(ContextCompat.getColor(getContext(), R.color.common_accent_color))
-                    .m0(ContextCompat.getColor(getContext(), R.color.common_accent_color))
-                    .N();
+            attentionButton.getShapeDrawableBuilder()
+                    .setStrokeColor(ContextCompat.getColor(getContext(), R.color.common_accent_color))
+                    .setSolidColor(ContextCompat.getColor(getContext(), R.color.common_accent_color))
+                    .intoBackground();
 
         }
     }
@@ -750,7 +750,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
 
         // Only the author of a comment gets the delete menu. Returning false leaves the long-press
         // unconsumed either way.
-        if (TextUtils.equals(UserManager.getInstance().getUserInfo().getUserId(), commentAdapter.getItem(position).getUserId()))
+        if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), commentAdapter.getItem(position).getUserId()))
             new ItemBinder
                     .Builder(this, "")
                     .setList("删除")

@@ -68,11 +68,11 @@ public class VideoStationActivity extends AppActivity implements
         recyclerView.setPaddingRelative(marginStartStr, 0, 0, 0);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter = new ShortVideoAdapter(getContext());
-        adapter.m(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         // With the item animator removed, data changes redraw the cells without change animations.
         recyclerView.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class VideoStationActivity extends AppActivity implements
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resets paging and empties the adapter before asking for page 1, so the list rebuilds
         // from the first page.
         pageIndex = 1;
@@ -90,14 +90,14 @@ public class VideoStationActivity extends AppActivity implements
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Requests the current pageIndex with the append flag set, so the results go after the
         // existing items.
         loadVideos(pageIndex, true);
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Passes the tapped position along with the whole adapter list, so the player opens on the
         // same item inside the full list.
         ShortVideoActivity.start(getContext(), position, adapter.getData());
@@ -147,14 +147,14 @@ public class VideoStationActivity extends AppActivity implements
     private void loadVideos(int page, final boolean isRefresh) {
         // Each request asks for 10 items of the label given by the "id" extra. Only the success
         // callback is handled here.
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetShortVideoApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetShortVideoApi()
                         .setPage(page)
                         .setLimit(10)
                         .setLabelId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<ShortVideoEntity>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<ShortVideoEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<ShortVideoEntity>> data) {
+                    public void onSucceed(HttpData<List<ShortVideoEntity>> data) {
                         showVideos(data.getData(), isRefresh);
                     }
                 });
@@ -173,15 +173,15 @@ public class VideoStationActivity extends AppActivity implements
         // pageIndex is 3.
         if (!ListUtils.isEmpty(list)) {
             pageIndex++;
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             statusLayout.hide();
         } else {
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
             // If pageIndex is still 1, the very first page came back empty, so the empty icon and
             // hint are shown instead of a blank list.
             if (pageIndex == 1) {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
                 statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));

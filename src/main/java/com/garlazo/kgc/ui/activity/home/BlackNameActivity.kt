@@ -92,9 +92,9 @@ class BlackNameActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAction
             }
 
             override fun onFailure(code: Int, message: String?) {
-                refreshLayout!!.t()
-                refreshLayout!!.Z()
-                refreshLayout!!.b(false)
+                refreshLayout!!.finishRefresh()
+                refreshLayout!!.finishLoadMore()
+                refreshLayout!!.setNoMoreData(false)
             }
         })
     }
@@ -103,7 +103,7 @@ class BlackNameActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAction
     @SuppressLint("NotifyDataSetChanged")
     private fun applyData(list: MutableList<BlackData>?, isLoadMore: Boolean) {
         if (isLoadMore) {
-            refreshLayout!!.Z()
+            refreshLayout!!.finishLoadMore()
             if(!ListUtils.isEmpty(list)) {
                 page++
                 val size = dataList.size
@@ -114,7 +114,7 @@ class BlackNameActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAction
                 list?.let { CommonUtil.updateLoadMoreState(refreshLayout,it.size,limit) }
             }
         } else {
-            refreshLayout?.t()
+            refreshLayout?.finishRefresh()
             // An empty first page also wipes rows left from an earlier load before the empty state
             // is shown.
             if (ListUtils.isEmpty(list)) {

@@ -82,7 +82,7 @@ class ChatMoreActivity : AppActivity() {
                             if (result == "ok") {
                                 // The status event is posted before finish, so listeners learn the
                                 // chat ended as this screen closes.
-                                EventBus.f().q(ChatStatusEvent(null))
+                                EventBus.getDefault().post(ChatStatusEvent(null))
                                 finish()
                             }
                         }

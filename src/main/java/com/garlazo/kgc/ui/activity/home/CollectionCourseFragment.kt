@@ -76,9 +76,9 @@ class CollectionCourseFragment : TitleBarFragment<MyCollectionListActivity?>(), 
             }
 
             override fun onFailure(code: Int, msg: String?) {
-                refreshLayout!!.t()
-                refreshLayout!!.Z()
-                refreshLayout!!.b(false)
+                refreshLayout!!.finishRefresh()
+                refreshLayout!!.finishLoadMore()
+                refreshLayout!!.setNoMoreData(false)
             }
         })
     }
@@ -89,7 +89,7 @@ class CollectionCourseFragment : TitleBarFragment<MyCollectionListActivity?>(), 
         if (isLoadMore) {
             // The load-more indicator is finished before the empty check so it never stays
             // spinning.
-            refreshLayout?.Z()
+            refreshLayout?.finishLoadMore()
             if (ListUtils.isEmpty(temp)) {
                 return
             }
@@ -105,7 +105,7 @@ class CollectionCourseFragment : TitleBarFragment<MyCollectionListActivity?>(), 
             adapter?.notifyItemRangeInserted(itemCount, dataList.size - itemCount)
             temp?.let { CommonUtil.INSTANCE.updateLoadMoreState(refreshLayout, it.size, limit) }
         } else {
-            refreshLayout?.t()
+            refreshLayout?.finishRefresh()
             if (!ListUtils.isEmpty(temp)) {
                 // After a fresh load page becomes 2, so the next load-more asks for the second
                 // page; onRefresh resets it to 1 first.

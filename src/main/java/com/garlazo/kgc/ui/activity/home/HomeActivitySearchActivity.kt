@@ -104,8 +104,8 @@ class HomeActivitySearchActivity : AppActivity(), OnRefreshListener{
         recyclerView.itemAnimator = null
 
         //下拉刷新
-        mRefreshLayout?.C(this)
-        mRefreshLayout?.T(false)
+        mRefreshLayout?.setOnRefreshListener(this)
+        mRefreshLayout?.setEnableLoadMore(false)
 
         //搜索
         mEtSearch?.setOnEditorActionListener { _, actionId, event ->
@@ -188,7 +188,7 @@ class HomeActivitySearchActivity : AppActivity(), OnRefreshListener{
             // Only on the pull-to-refresh path is the same layout call made that both request
             // callbacks make, so that path is not left without it on an early return.
             if (isRefresh) {
-                mRefreshLayout?.t()
+                mRefreshLayout?.finishRefresh()
             }
             toast("搜索你感兴趣的活动")
             return
@@ -209,7 +209,7 @@ class HomeActivitySearchActivity : AppActivity(), OnRefreshListener{
 
         AnchorApi.searchActivity(searchContent,object : ResultCallback<ArrayList<ActivityData>>(){
             override fun onSuccess(result: ArrayList<ActivityData>?) {
-                mRefreshLayout?.t()
+                mRefreshLayout?.finishRefresh()
                 // A null result is ignored. An empty one still reaches setData, which shows the
                 // no-data status.
                 result?.let { setData(it) }
@@ -217,7 +217,7 @@ class HomeActivitySearchActivity : AppActivity(), OnRefreshListener{
             }
 
             override fun onFailure(code: Int, message: String?) {
-                mRefreshLayout?.t()
+                mRefreshLayout?.finishRefresh()
             }
         })
 

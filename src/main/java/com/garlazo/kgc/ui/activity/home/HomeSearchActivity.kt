@@ -64,7 +64,7 @@ class HomeSearchActivity : AppActivity() {
         labelList.add(LabelData("video","","视频",0))
         labelList.add(LabelData("train","","训练营",0))
         for (label in labelList){
-            when(label.type){
+            when(label.labelId){
                 "home"-> {
                     // The null checks keep a second initData pass from adding duplicate fragments
                     // to the adapter, while labelList is rebuilt from scratch each time.
@@ -227,16 +227,16 @@ class HomeSearchActivity : AppActivity() {
         // the order fragments were added in initData, or a tab searches the wrong list.
         when(currentPosition){
             0->{
-                homeAllFragment?.setSearchData(searchContent, labelList[0].type)
+                homeAllFragment?.setSearchData(searchContent, labelList[0].labelId)
             }
             1->{
-                homeStudentFragment?.setSearchData(searchContent,labelList[1].type)
+                homeStudentFragment?.setSearchData(searchContent,labelList[1].labelId)
             }
             2->{
-               homeVideoFragment?.setSearchData(searchContent,labelList[2].type)
+               homeVideoFragment?.setSearchData(searchContent,labelList[2].labelId)
             }
             3->{
-                homeTrainFragment?.setSearchData(searchContent,labelList[3].type)
+                homeTrainFragment?.setSearchData(searchContent,labelList[3].labelId)
             }
         }
 

@@ -111,9 +111,9 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                        .setType(1)
                        .setUserId(UserManager.getUserId())
                        .setContent(content)
-                   com.hjq.http.EasyHttp.k(this@ImageTextActivity)
-                       .e(params)
-                       .H(CommentCallback(this@ImageTextActivity))
+                   com.hjq.http.EasyHttp.post(this@ImageTextActivity)
+                       .api(params)
+                       .request(CommentCallback(this@ImageTextActivity))
                }else{
                    toast("你已被拉黑，评论失败")
                }
@@ -133,7 +133,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
         val id = articleId ?: return
         AnchorApi.getArticleDetail(id, type, limit, mPage, object : ResultCallback<CivLifeBroad> {
             override fun onSuccess(broad: CivLifeBroad?) {
-                mStatusLayout!!.showContent()
+                mStatusLayout!!.hide()
                 // A null detail stops both the refresh and the load-more spinners, since either
                 // path can lead here.
                 if (broad != null) {
@@ -142,8 +142,8 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                     // stored info and the user id the adapter needs.
                     AnchorApi.notifyComment(id, 1, commentId, reCommentId, limit, mPage, ListCallback(this@ImageTextActivity, isLoadMore))
                 } else {
-                    mRefreshLayout!!.t()
-                    mRefreshLayout!!.Z()
+                    mRefreshLayout!!.finishRefresh()
+                    mRefreshLayout!!.finishLoadMore()
                 }
             }
 
@@ -166,7 +166,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
     @SuppressLint("NotifyDataSetChanged")
     private fun inputNewData(data: MutableList<CommentVoList>, isLoadMore: Boolean) {
         if (isLoadMore) {
-            mRefreshLayout?.Z()
+            mRefreshLayout?.finishLoadMore()
             if (!ListUtils.isEmpty(data)) {
                 // mPage is advanced only when a page actually returns rows, so an empty load-more
                 // leaves it on the same page and the next scroll asks for that page again.
@@ -181,7 +181,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
             // of 3 rows ends loading while a full page of 10 keeps it open.
             CommonUtil.updateLoadMoreState(mRefreshLayout, data.size, limit)
         } else {
-            mRefreshLayout?.t()
+            mRefreshLayout?.finishRefresh()
             if (!ListUtils.isEmpty(data)) {
                 mPage++
                 mList.clear()
@@ -297,14 +297,14 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                 override fun onSuccess(t: String) {
                     if (t == "click"){
                         val activityRef = this@ImageTextActivity
-                        b2(Intent(this@ImageTextActivity, ReportActivity::class.java)
+                        startActivityForResult(Intent(this@ImageTextActivity, ReportActivity::class.java)
                             .putExtra("id",info?.id)
                             .putExtra("userGuid",""))
                         { resultCode: Int, data: Intent? ->
                             if (data == null) {
                                 // The report screen returning no data is treated as nothing done,
                                 // even if the result code is OK.
-                                return@b2
+                                return@startActivityForResult
                             }
                             if (resultCode == RESULT_OK) {
                                 // A successful report closes this article, because the reported
@@ -434,7 +434,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
         mRecyclerView?.setAdapter(mAdapter)
         mRecyclerView?.setItemAnimator(null)
         mRefreshLayout?.setOnRefreshLoadMoreListener(this)
-        mRefreshLayout?.o0(false)
+        mRefreshLayout?.setEnableRefresh(false)
         setOnClickListener(findViewById<TextView>(R.id.cl_comment))
     }
 

@@ -637,7 +637,7 @@ public class LiveActivity extends AppActivity {
             }
             liveStatus = (int) getInt("live_status");
             courseTitleView.setText(getString("live_title"));
-            GlideApp.with(getContext()).loadImage(TextUtils.isEmpty(getString("live_img")) ? R.drawable.icon_info_laod_fail : getString("live_img")).into(coverImage);
+            GlideApp.with(getContext()).load(TextUtils.isEmpty(getString("live_img")) ? R.drawable.icon_info_laod_fail : getString("live_img")).into(coverImage);
             if (JudgeUtil.instance.isNotEmpty(getString("live_look_num"))) {
                 lookNumView.setText(NumberFormatter.instance.format(Integer.parseInt(getString("live_look_num"))));
             }
@@ -665,7 +665,7 @@ public class LiveActivity extends AppActivity {
             if (backLabelView.getVisibility() == View.VISIBLE) {
                 backLabelView.setText(liveStatus == 4 ? "" : "");
             }
-            GlideApp.with(getContext()).loadImage(TextUtils.isEmpty(result.getLiveImage()) ? R.drawable.icon_info_laod_fail : result.getLiveImage()).into(coverImage);
+            GlideApp.with(getContext()).load(TextUtils.isEmpty(result.getLiveImage()) ? R.drawable.icon_info_laod_fail : result.getLiveImage()).into(coverImage);
             courseTitleView.setText(result.getLiveTitle());
 
             lookNumView.setText(NumberFormatter.instance.format(Integer.parseInt(result.getExplicitWatchedNumbers())));

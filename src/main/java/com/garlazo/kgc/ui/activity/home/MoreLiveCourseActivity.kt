@@ -50,7 +50,7 @@ class MoreLiveCourseActivity:AppActivity(),OnRefreshLoadMoreListener,StatusActio
     }
 
     private fun getListData(mPage: Int, isLoadMore: Boolean) {
-        EasyHttp.g(this).api(MoreLiveCourseAPI()
+        EasyHttp.get(this).api(MoreLiveCourseAPI()
             .setLimit(limit)
             .setPage(mPage))
             .request(object : OnHttpListener<HttpData<List<LiveBroadData>>> {
@@ -62,16 +62,16 @@ class MoreLiveCourseActivity:AppActivity(),OnRefreshLoadMoreListener,StatusActio
                         } else {
                             // An empty page still ends both the refresh and load-more animations,
                             // or the spinner would keep turning.
-                            mRefreshLayout!!.t()
-                            mRefreshLayout!!.Z()
+                            mRefreshLayout!!.finishRefresh()
+                            mRefreshLayout!!.finishLoadMore()
                         }
                     }
                 }
 
                 override fun onFail(e: java.lang.Exception) {
-                    mRefreshLayout!!.t()
-                    mRefreshLayout!!.Z()
-                    mRefreshLayout!!.b(false)
+                    mRefreshLayout!!.finishRefresh()
+                    mRefreshLayout!!.finishLoadMore()
+                    mRefreshLayout!!.setNoMoreData(false)
                 }
             })
 
@@ -80,7 +80,7 @@ class MoreLiveCourseActivity:AppActivity(),OnRefreshLoadMoreListener,StatusActio
     @SuppressLint("NotifyDataSetChanged")
     private fun inputNewData(data: List<LiveBroadData>?, isLoadMore: Boolean) {
         if (isLoadMore) {
-            mRefreshLayout!!.Z()
+            mRefreshLayout!!.finishLoadMore()
             if (!ListUtils.isEmpty(data)) {
                 // The page advances only after a non-empty page arrives, so a failed or empty
                 // load-more retries the same page next time.
@@ -99,7 +99,7 @@ class MoreLiveCourseActivity:AppActivity(),OnRefreshLoadMoreListener,StatusActio
                 }
             }
         } else {
-            mRefreshLayout?.t()
+            mRefreshLayout?.finishRefresh()
             if (!ListUtils.isEmpty(data)) {
                 // A refresh resets the page to 1 first, so after this increment the next load-more
                 // asks for page 2.

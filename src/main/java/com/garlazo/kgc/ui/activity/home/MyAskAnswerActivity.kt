@@ -210,12 +210,12 @@ class MyAskAnswerActivity : AppActivity(), OnRefreshLoadMoreListener,
                 conversations.clear()
                 conversations.addAll(list)
                 mAdapter.notifyDataSetChanged()
-                statusLayout?.showContent()
+                statusLayout?.hide()
                 CommonUtil.updateLoadMoreState(refreshLayout, conversations.size, limit)
             } else {
-                statusLayout!!.hideLoading()
+                statusLayout!!.show()
                 StringBuilders.setStatusImage(statusLayout, R.mipmap.label_no_data_home_search)
-                statusLayout!!.showEmpty(getString(R.string.status_layout_no_data))
+                statusLayout!!.setHint(getString(R.string.status_layout_no_data))
             }
         }
     }

@@ -74,7 +74,7 @@ class MyAttentionActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActi
                     attentionList.addAll(list)
                 }
                 adapter.notifyDataSetChanged()
-                statusLayout?.showContent()
+                statusLayout?.hide()
                 CommonUtil.updateLoadMoreState(
                     refreshLayout,
                     attentionList.size,
@@ -83,9 +83,9 @@ class MyAttentionActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActi
             } else {
                 // An empty first page shows the empty state but leaves attentionList untouched, so
                 // rows from an earlier refresh stay in the adapter.
-                statusLayout!!.showEmpty()
-                statusLayout!!.setEmptyIcon(R.mipmap.label_no_data_home_search)
-                statusLayout!!.setMessage(getString(R.string.status_layout_no_data1))
+                statusLayout!!.show()
+                statusLayout!!.setIcon(R.mipmap.label_no_data_home_search)
+                statusLayout!!.setHint(getString(R.string.status_layout_no_data1))
 
             }
 

@@ -65,9 +65,9 @@ class MyXunZhangActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
     }
 
     private fun getListData(){
-        EasyHttp.g(this).g(ApiServer.getXunZhang).H(object : OnHttpListener<HttpData<XunZhang>>{
+        EasyHttp.get(this).api(ApiServer.getXunZhang).request(object : OnHttpListener<HttpData<XunZhang>>{
             @SuppressLint("NotifyDataSetChanged")
-            override fun t0(data: HttpData<XunZhang>?) {
+            override fun onSucceed(data: HttpData<XunZhang>?) {
                 // Returns when the response or its payload is null, leaving both grids and any
                 // dialogs untouched.
                 if(data==null||data?.data==null)return
@@ -107,7 +107,7 @@ class MyXunZhangActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
             }
 
             // A failed request leaves the lists as they are and shows no message.
-            override fun O0(e: Exception) {
+            override fun onFail(e: Exception) {
 
             }
 

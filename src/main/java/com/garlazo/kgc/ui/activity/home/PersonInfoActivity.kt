@@ -96,17 +96,17 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
     }
 
     private fun getListData() {
-        EasyHttp.g(this)
-            .e(PersonInfoApi().setAnchorId(getString("id")).setUserId(UserManager.getUserId()))
-            .H(object : OnHttpListener<HttpData<PersonInfoData?>?> {
-                override fun t0(result: HttpData<PersonInfoData?>?) {
+        EasyHttp.get(this)
+            .api(PersonInfoApi().setAnchorId(getString("id")).setUserId(UserManager.getUserId()))
+            .request(object : OnHttpListener<HttpData<PersonInfoData?>?> {
+                override fun onSucceed(result: HttpData<PersonInfoData?>?) {
                     // A null result or null data leaves the screen in its initial layout state.
                     // Failures are also ignored, so nothing is shown to the user.
                     if (result == null || result.data == null) return
                     result.data?.let { setView(it) }
                 }
 
-                override fun O0(e: Exception) {
+                override fun onFail(e: Exception) {
                 }
             })
     }
@@ -198,7 +198,7 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
                         }
                     }
 
-                    photoAdapter.F1 { _, _, position ->
+                    photoAdapter.setOnItemClickListener { _, _, position ->
                         EventTracker.track("sister_photo_click")
                         ImagePreviewActivity.start(this, photoList, position)
                     }
@@ -218,15 +218,15 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
                 // 初始化 Fragment
                 if (null == personDrillFragment) {
                     personDrillFragment = PersonDrillFragment()
-                    mPagerAdapter?.d(personDrillFragment as AppFragment<*>)
+                    mPagerAdapter?.addFragment(personDrillFragment as AppFragment<*>)
                 }
                 if (null == personLiveFragment) {
                     personLiveFragment = PersonLiveFragment()
-                    mPagerAdapter?.d(personLiveFragment as AppFragment<*>)
+                    mPagerAdapter?.addFragment(personLiveFragment as AppFragment<*>)
                 }
                 if (null == personVideoFragment) {
                     personVideoFragment = PersonVideoFragment()
-                    mPagerAdapter?.d(personVideoFragment as AppFragment<*>)
+                    mPagerAdapter?.addFragment(personVideoFragment as AppFragment<*>)
                 }
                 mViewPager?.let {
                     it.adapter = mPagerAdapter
@@ -264,14 +264,14 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
 
     private fun collect() {
         da?.let { anchor ->
-            EasyHttp.g(this)
-                .e(
+            EasyHttp.get(this)
+                .api(
                     AttentionApi().setAnchorId(anchor.id).setUserId(UserManager.getUserId())
                         .setFlag(anchor.flag)
                 )
-                .H(object : OnHttpListener<HttpData<Any>> {
+                .request(object : OnHttpListener<HttpData<Any>> {
                     @SuppressLint("SetTextI18n")
-                    override fun t0(result: HttpData<Any>) {
+                    override fun onSucceed(result: HttpData<Any>) {
                         // The server call is sent with the flag as it was before the click. On
                         // success the local flag is flipped here: 1 becomes 0 and the count drops
                         // by one, any other value becomes 1 and the count rises by one. Both the
@@ -308,7 +308,7 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
                         }
                     }
 
-                    override fun O0(e: Exception?) {
+                    override fun onFail(e: Exception?) {
                     }
                 })
         }

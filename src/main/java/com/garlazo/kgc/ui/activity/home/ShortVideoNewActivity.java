@@ -91,10 +91,10 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
 
         adapter = new CivLifeBroadAdapter(getContext());
 
-        adapter.k(R.id.tv_comment, this);
-        adapter.k(R.id.tv_like, this);
-        adapter.k(R.id.tv_share, this);
-        adapter.k(R.id.tv_collect, this);
+        adapter.setOnChildClickListener(R.id.tv_comment, this);
+        adapter.setOnChildClickListener(R.id.tv_like, this);
+        adapter.setOnChildClickListener(R.id.tv_share, this);
+        adapter.setOnChildClickListener(R.id.tv_collect, this);
 
         ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this, RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -178,10 +178,10 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
         if (JudgeUtil.instance.isValidList(broadList)) {
             page++;
             adapter.setItems(broadList);
-            statusLayout.showContent();
+            statusLayout.hide();
         } else {
             // The loading state is used with an empty icon and hint as the no-data view.
-            statusLayout.showLoading();
+            statusLayout.show();
             statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
             statusLayout.setHint(getString(R.string.status_layout_no_data));
         }
@@ -223,11 +223,11 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
                 .setFlag(broad.getLikeStatus())
                 .setUserId(UserManager.getUserId());
 
-        ((PostRequest) EasyHttp.k(this)
-                .e(shortLikeApi))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        ((PostRequest) EasyHttp.post(this)
+                .api(shortLikeApi))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
 
                         Drawable drawable;
                         // The new state is taken from the item's status at the time the response
@@ -250,7 +250,7 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -296,7 +296,7 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isStatusBarDarkFont() {
         return false;
     }
 
@@ -375,7 +375,7 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
     }
 
     @Override
-    public void X0(RecyclerView recyclerView, View itemView, int position) {
+    public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
         if (itemView.getId() == R.id.tv_share) {
             EventTracker.INSTANCE.track("student_share_click");
             String url = TextSpanUtils.joinUrl("https://api.example/", "newShare/shareAiArticle?articleId=" + adapter.getItem(position).getArticleId());

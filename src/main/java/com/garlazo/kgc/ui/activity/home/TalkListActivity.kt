@@ -163,15 +163,15 @@ class TalkListActivity : AppActivity(), OnRefreshLoadMoreListener,
                 dataList.clear()
                 list?.let { dataList.addAll(it) }
                 adapter.notifyDataSetChanged()
-                statusLayout?.showContent()
+                statusLayout?.hide()
                 // The loaded count is compared with the page size of 10 to decide whether more
                 // pages may exist.
                 CommonUtil.updateLoadMoreState(refreshLayout, dataList.size, limit)
             } else {
                 // The empty state is shown only for a first load or refresh that returned nothing.
                 // An empty load-more keeps the rows already shown.
-                statusLayout!!.showEmpty()
-                statusLayout!!.setStatusIcon(R.mipmap.label_no_data_home_search)
+                statusLayout!!.show()
+                statusLayout!!.setIcon(R.mipmap.label_no_data_home_search)
                 statusLayout!!.setHint(getString(R.string.status_layout_no_data1))
             }
         }

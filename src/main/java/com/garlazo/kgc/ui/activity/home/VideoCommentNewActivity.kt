@@ -111,13 +111,13 @@ class VideoCommentNewActivity : AppActivity(), OnRefreshLoadMoreListener, Status
         val id = articleId ?: return
         AnchorApi.getCommentList(id, 1, commentId, reCommentId, limit, page, object : ResultCallback<ArrayList<CommentVoList>?> {
             override fun onSuccess(result: ArrayList<CommentVoList>?) {
-                mStatusLayout!!.showContent()
+                mStatusLayout!!.hide()
                 if (result != null) inputNewData(result, isLoadMore)
                 else {
                     // A null result still has to end both refresh and load-more, or the header or
                     // footer keeps spinning.
-                    mRefreshLayout!!.t()
-                    mRefreshLayout!!.Z()
+                    mRefreshLayout!!.finishRefresh()
+                    mRefreshLayout!!.finishLoadMore()
                 }
             }
 
@@ -145,7 +145,7 @@ class VideoCommentNewActivity : AppActivity(), OnRefreshLoadMoreListener, Status
                     // view is still showing and must be swapped for the content.
                     if (mList.size == 1) {
                         //数据返回不是空的了，切换布局
-                        mStatusLayout?.showContent()
+                        mStatusLayout?.hide()
                     }
                 }
 
@@ -164,7 +164,7 @@ class VideoCommentNewActivity : AppActivity(), OnRefreshLoadMoreListener, Status
     private fun inputNewData(listData: List<CommentVoList>?, isLoadMore: Boolean) {
         if (isLoadMore) {
             //如果是加载更多
-            mRefreshLayout!!.Z()
+            mRefreshLayout!!.finishLoadMore()
             if (ListUtils.isEmpty(listData))
                 return
             // The page advances only after a non-empty load, so an empty page is requested again
@@ -178,7 +178,7 @@ class VideoCommentNewActivity : AppActivity(), OnRefreshLoadMoreListener, Status
             listData?.size?.let { CommonUtil.updateLoadMoreState(mRefreshLayout, it, limit) }
         } else {
             //如果是加载刷新
-            mRefreshLayout?.t()
+            mRefreshLayout?.finishRefresh()
             if (!ListUtils.isEmpty(listData)) {
                 // After a refresh mPage becomes 2, so the next load-more asks for the page after
                 // the one just shown.
@@ -186,14 +186,14 @@ class VideoCommentNewActivity : AppActivity(), OnRefreshLoadMoreListener, Status
                 mList.clear()
                 if (listData != null) mList.addAll(listData)
                 mAdapter.notifyDataSetChanged()
-                mStatusLayout?.showContent()
+                mStatusLayout?.hide()
                 // This passes the whole list size, which after a refresh equals the size of the
                 // first page.
                 mList.size.let { CommonUtil.updateLoadMoreState(mRefreshLayout, it, limit) }
             } else {
-                mStatusLayout!!.showEmpty()
+                mStatusLayout!!.show()
                 mStatusLayout!!.setIcon(R.mipmap.label_no_data_home_search)
-                mStatusLayout!!.setHintText(getString(R.string.status_layout_no_data2))
+                mStatusLayout!!.setHint(getString(R.string.status_layout_no_data2))
             }
         }
     }

@@ -328,7 +328,7 @@ class VideoDetailActivity : AppActivity(), ToastAction {
 
     private fun like() {
         videoInfo?.let { info ->
-            EasyHttp.k(this)
+            EasyHttp.post(this)
                 .api(VideoLikeApi().setVideoId(careerAdvVideoId).setUserId(UserManager.getUserId()).setFlag(info.likeState))
                 .request(object : OnHttpListener<HttpData<Async>> {
                     override fun onSucceed(result: HttpData<Async>) {
@@ -415,7 +415,7 @@ class VideoDetailActivity : AppActivity(), ToastAction {
             VideoInfo1Api().setCareerAdvVideoId(careerAdvVideoId).setUserId(UserManager.getUserId())
 
         }
-        EasyHttp.g(this).api(api).request(object : OnHttpListener<HttpData<VideoDetailData>?> {
+        EasyHttp.get(this).api(api).request(object : OnHttpListener<HttpData<VideoDetailData>?> {
             override fun onSucceed(result: HttpData<VideoDetailData>?) {
                 // Empty responses and failures leave the page as it is, with no message.
                 if (result == null || result.data == null) return

@@ -328,7 +328,7 @@ public class LoginActivity extends AppActivity {
         // reads the token from UserManager on every request.
         UserManager.saveLoginEntity(data);
 
-        EventBus.getDefault().q(new BaseEventMap.LoginMsg(1));
+        EventBus.getDefault().post(new BaseEventMap.LoginMsg(1));
 
         // This replaces any existing global interceptor, so every later request from the app
         // carries the "token" header.
@@ -346,20 +346,20 @@ public class LoginActivity extends AppActivity {
     }
 
     private void sendVerifyCode() {
-        EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new SendVerifyCodeApi()
                         .setPhone(mPhoneEdit.getText().toString()))
                 .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         toast(e.getMessage());
                     }
 
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // The countdown starts only after the server accepts the send, so a failed
                         // request leaves the button usable.
-                        mCountdown.A();
+                        mCountdown.start();
                         hideKeyboard(getCurrentFocus());
                         toast(R.string.common_code_send_hint);
                         // The login button is shown only after a code has been sent.
@@ -372,20 +372,20 @@ public class LoginActivity extends AppActivity {
      * 登录
      */
     private void loginWithPassword() {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new LoginApi()
                         .setPhone(mPhoneEdit.getText().toString())
                         .setCode(mCodeEdit.getText().toString()))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<LoginEntity>>(this) {
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                         hideKeyboard(getCurrentFocus());
                     }
 
                     @Override
-                    public void t0(HttpData<LoginEntity> result) {
+                    public void onSucceed(HttpData<LoginEntity> result) {
                         hideDialog();
                         hideKeyboard(getCurrentFocus());
                         // A successful response without data ends silently with no toast, leaving
@@ -400,18 +400,18 @@ public class LoginActivity extends AppActivity {
     }
 
     private void oneKeyLogin(String token) {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(new OneKeyLoginApi()
                         .setToken(token))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<LoginEntity>>(this) {
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
 
                     @Override
-                    public void t0(HttpData<LoginEntity> result) {
+                    public void onSucceed(HttpData<LoginEntity> result) {
                         hideDialog();
                         // Same as the code login: a null payload leaves the user here with no
                         // message.

@@ -104,8 +104,8 @@ public class RegisterInfoActivity extends AppActivity {
 
         // The name and avatar are pre-filled from the stored user info, so that info must already
         // exist when this screen opens.
-        nameEdit.setText(UserManager.getInstance().getUserInfo().getUserName());
-        GlideApp.with(this).load(UserManager.getInstance().getUserInfo().getAvatar()).circleCrop().into(avatarView);
+        nameEdit.setText(UserManager.getInstance().getUser().getUserName());
+        GlideApp.with(this).load(UserManager.getInstance().getUser().getAvatar()).circleCrop().into(avatarView);
 
         setOnClickListener(avatarView,addAvatarButton,manSexButton,womanSexButton,
                 completeButton,skipButton,boyButton,girlButton,randomNameButton);
@@ -137,12 +137,12 @@ public class RegisterInfoActivity extends AppActivity {
             // Both sex chips are reset first, then only the chosen one is tinted, so at most one
             // appears selected.
             resetSexSelection();
-            StringBuilders.setSolidColor(R.color.color_58BCFF, manSexText.z());
+            manSexText.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(manSexText.getContext(), R.color.color_58BCFF)).intoBackground();
             manSexText.setTextColor(ResourceUtils.getColor(R.color.white));
         } else if (view == womanSexButton){
             sex = "2";
             resetSexSelection();
-            StringBuilders.setSolidColor(R.color.color_FF8F8F, womanSexText.z());
+            womanSexText.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(womanSexText.getContext(), R.color.color_FF8F8F)).intoBackground();
             womanSexText.setTextColor(ResourceUtils.getColor(R.color.white));
         } else if (view == completeButton){
             // Grade is not required here; only name, sex and era must be filled before the game
@@ -231,11 +231,11 @@ public class RegisterInfoActivity extends AppActivity {
      * 加载基础配置
      */
     private void loadBasicData(){
-        EasyHttp.g(this)
-                .g(ApiServer.getBasicData)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<BasicInfoEntity>>(this) {
+        EasyHttp.get(this)
+                .api(ApiServer.getBasicData)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<BasicInfoEntity>>(this) {
                     @Override
-                    public void t0(HttpData<BasicInfoEntity> data) {
+                    public void onSucceed(HttpData<BasicInfoEntity> data) {
                         if (data.getData() != null){
                             if (!ListUtils.isEmpty(data.getData().getGrading())) {
                                 // The checked map is created only when grades arrive, so
@@ -316,9 +316,9 @@ public class RegisterInfoActivity extends AppActivity {
      * 性别选择重置
      */
     private void resetSexSelection(){
-        StringBuilders.setSolidColor(R.color.color_F5F7F9,manSexText.z());
+        manSexText.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(manSexText.getContext(), R.color.color_F5F7F9)).intoBackground();
         manSexText.setTextColor(ResourceUtils.getColor(R.color.color_5C5668));
-        StringBuilders.setSolidColor(R.color.color_F5F7F9,womanSexText.z());
+        womanSexText.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(womanSexText.getContext(), R.color.color_F5F7F9)).intoBackground();
         womanSexText.setTextColor(ResourceUtils.getColor(R.color.color_5C5668));
     }
 
@@ -333,11 +333,11 @@ public class RegisterInfoActivity extends AppActivity {
      * 随机昵称
      */
     private void randomizeNickname(){
-        EasyHttp.g(this)
-                .g(ApiServer.getRandomRoleName)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this)
+                .api(ApiServer.getRandomRoleName)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // An empty random name leaves whatever the user typed.
                         if (!TextUtils.isEmpty(data.getData())){
                             nameEdit.setText(data.getData());
@@ -371,18 +371,18 @@ public class RegisterInfoActivity extends AppActivity {
      * 上传头像
      */
     private void uploadAvatarFile(File file){
-        EasyHttp.k(this)
-                .e(new UpdateAvatarApi()
+        EasyHttp.post(this)
+                .api(new UpdateAvatarApi()
                         .setFile(file))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(RegisterInfoActivity.this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(RegisterInfoActivity.this) {
                     @Override
-                    public void t0(HttpData<String> response) {
+                    public void onSucceed(HttpData<String> response) {
                         // The avatar view and the add button change only when the server returns a
                         // non-empty avatar address; if the upload fails, the old avatar stays.
                         if (!TextUtils.isEmpty(response.getData())){
-                            GlideApp.from(getActivity())
+                            GlideApp.with(getActivity())
                                     .load(response.getData())
-                                    .apply(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(), new CircleCrop()))
+                                    .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                                     .into(avatarView);
                             // 隐藏添加头像按钮
                             addAvatarButton.setVisibility(View.GONE);

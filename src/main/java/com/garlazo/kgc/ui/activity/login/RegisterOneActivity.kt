@@ -92,7 +92,7 @@ class RegisterOneActivity : AppActivity(){
                 }
             }
         }
-        l(
+        setOnClickListener(
             findViewById<ImageFilterView>(R.id.imgHeader),
             findViewById<MyTextViewLine>(R.id.myAge),
             findViewById<MyTextViewLine>(R.id.myEducation),
@@ -116,21 +116,21 @@ class RegisterOneActivity : AppActivity(){
     private fun requestImagePermission(listener:TextListener) {
         // The hint panel is shown only while the three media permissions are not all held, and
         // hidden on every outcome of the request below.
-        findViewById<ConstraintLayout>(R.id.cl_hint).visibility=if (XXPermissions.j(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
+        findViewById<ConstraintLayout>(R.id.cl_hint).visibility=if (XXPermissions.isGranted(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
         ) View.GONE  else View.VISIBLE
 
 
-        XXPermissions.a0(this)
-            .q("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
-            .s(object : OnPermissionCallback {
+        XXPermissions.with(this)
+            .permission("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
+            .request(object : OnPermissionCallback {
                 // 权限被拒绝
-                override fun a(permissions: List<String>, never:Boolean) {
+                override fun onDenied(permissions: List<String>, never:Boolean) {
                     findViewById<ConstraintLayout>(R.id.cl_hint).visibility = View.GONE
                     showPermissionTips()
                 }
 
                 // 权限已授予，all 为是否全部授予
-                override fun b(permissions: List<String>, all:Boolean) {
+                override fun onGranted(permissions: List<String>, all:Boolean) {
                     // A partial grant is treated like a denial: the listener fires only when every
                     // requested permission is granted.
                     if (all){
@@ -151,7 +151,7 @@ class RegisterOneActivity : AppActivity(){
             )
             .setConfirm(R.string.common_confirm)
             .setCancel(R.string.common_cancel)
-            .J(false)
+            .setCanceledOnTouchOutside(false)
             .setListener(object :MessageDialog.VipRequestCallback{
                 override fun onCancel(dialog: BaseDialog) {
                     // Cancelling the permission dialog closes the whole registration page, not
@@ -162,11 +162,11 @@ class RegisterOneActivity : AppActivity(){
                 override fun onConfirm(dialog: BaseDialog) {
                     // Confirm opens the system permission settings; nothing re-checks on return,
                     // so the user must tap the avatar again.
-                    XXPermissions.B(this@RegisterOneActivity, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
+                    XXPermissions.startPermissionActivity(this@RegisterOneActivity, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
                 }
             }
             )
-            .h0()
+            .show()
     }
 
     /**
@@ -283,7 +283,7 @@ class RegisterOneActivity : AppActivity(){
                     age = DateUtil.getAge(year, monthIndex, day)
                     findViewById<MyTextViewLine>(R.id.myAge).setContent(age.toString())
                 }
-                .h0()
+                .show()
         } else if (view == findViewById<MyTextViewLine>(R.id.myEducation)) {//选择学历
             ContentRepository.CourseCallback(
                 this,
@@ -295,7 +295,7 @@ class RegisterOneActivity : AppActivity(){
                     education = it
                     findViewById<MyTextViewLine>(R.id.myEducation).setContent(it)
                 }
-                .h0()
+                .show()
         } else if (view == findViewById<TextView>(R.id.tvNext)){//点击下一步提交个人信息并跳转
             // Nothing is checked locally before submit; empty nick or code strings and unset
             // fields go to the server, whose error message is toasted on failure.

@@ -102,14 +102,14 @@ class RegisterThreeActivity : AppActivity() {
             hobby.state = if (hobby.state == 0) 1 else 0
             adapter.notifyItemChanged(position)
         }
-        setClickListeners(imgSkip, tvNext)
+        setOnClickListener(imgSkip, tvNext)
     }
 
     override fun onBackPressed() {
         // During registration (type 0), backing out goes to the main screen rather than the
         // previous step.
         if (type==0) {
-            openActivity(MainActivity::class.java)
+            startActivity(MainActivity::class.java)
         }
         finish()
     }

@@ -46,7 +46,7 @@ class RegisterTwoActivity : AppActivity() {
         title_bar.setLeftIcon(R.mipmap.icon_common_left_cancel)
 
 
-        setOnClickListeners(mySchool, myGs, myJob, myHome, tvNext,imgSkip)
+        setOnClickListener(mySchool, myGs, myJob, myHome, tvNext,imgSkip)
 
     }
 

@@ -44,11 +44,11 @@ public final class CompetitionGroupActivity extends AppActivity implements OnRef
     }
     private void loadGroups() {
         // Result may be null or empty; showList handles both by showing the empty state.
-        EasyHttp.g(this)
-                .g(ApiServer.getMyCompetitionGroup)
+        EasyHttp.get(this)
+                .api(ApiServer.getMyCompetitionGroup)
                 .request(new HttpCallback<HttpData<ArrayList<TeamEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<ArrayList<TeamEntity>> result) {
+                    public void onSucceed(HttpData<ArrayList<TeamEntity>> result) {
                         showGroups(CompetitionGroupActivity.this, result.getData());
                     }
                 });
@@ -110,7 +110,7 @@ public final class CompetitionGroupActivity extends AppActivity implements OnRef
     }
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
         adapter.clearData();
         loadGroups();
     }

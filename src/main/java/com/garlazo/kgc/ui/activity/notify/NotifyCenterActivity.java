@@ -40,11 +40,11 @@ public class NotifyCenterActivity extends AppActivity implements
         String id = "4";
         GetServiceTypeApi getServiceTypeApi = new GetServiceTypeApi()
                 .setId(id);
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(getServiceTypeApi)
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // An empty reply leaves serviceType null, so the service button shows the
                         // busy toast instead of opening a chat.
                         if (!TextUtils.isEmpty(result.getData())) {
@@ -54,7 +54,7 @@ public class NotifyCenterActivity extends AppActivity implements
 
                     // Failures are ignored; the button simply stays in the busy state.
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -69,12 +69,12 @@ public class NotifyCenterActivity extends AppActivity implements
         tabList = findViewById(R.id.tab_notify_center);
         viewPager = findViewById(R.id.vp_notify_center_pager);
         final FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         // A single "通知" tab is added, matching the single fragment page added to the pager below.
         tabAdapter = new TabAdapter(getContext(),1,false);
         tabList.setAdapter(tabAdapter);
         tabAdapter.addItem("通知");
-        pagerAdapter.d(NotifyCenterFragment.newInstance());
+        pagerAdapter.addFragment(NotifyCenterFragment.newInstance());
         viewPager.setAdapter(pagerAdapter);
         tabAdapter.setListener(this);
         serviceButton = findViewById(R.id.btn_notify_service);
@@ -96,7 +96,7 @@ public class NotifyCenterActivity extends AppActivity implements
 
     @Override
     public boolean onTabSelected(RecyclerView recyclerView, int position) {
-        viewPager.b0(position);
+        viewPager.setCurrentItem(position);
         return true;
     }
 
@@ -130,7 +130,7 @@ public class NotifyCenterActivity extends AppActivity implements
     public void onDestroy() {
         super.onDestroy();
         viewPager.setAdapter(null);
-        viewPager.W(this);
+        viewPager.removeOnPageChangeListener(this);
         tabAdapter.setListener(null);
     }
 

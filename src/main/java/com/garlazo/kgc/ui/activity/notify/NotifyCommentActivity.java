@@ -61,7 +61,7 @@ public final class NotifyCommentActivity extends AppActivity implements OnRefres
      * pages of 10.
      */
     private void loadComments(int page, final boolean isLoadMore) {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(
                         TextUtils.equals(getString("type"),"1")
                                 ? new GetNotifyCommentListApi()
@@ -75,14 +75,14 @@ public final class NotifyCommentActivity extends AppActivity implements OnRefres
                     // On failure both refresh and load-more are stopped and further loading is
                     // disabled.
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         getRefreshLayout(NotifyCommentActivity.this).t();
                         getRefreshLayout(NotifyCommentActivity.this).Z();
                         getRefreshLayout(NotifyCommentActivity.this).b(false);
                     }
                     @Override
-                    public void t0(HttpData<List<NotifyCommentEntity>> result) {
+                    public void onSucceed(HttpData<List<NotifyCommentEntity>> result) {
                         showComments(NotifyCommentActivity.this, result.getData(), isLoadMore);
                     }
                 });
@@ -96,8 +96,8 @@ public final class NotifyCommentActivity extends AppActivity implements OnRefres
                                 boolean isLoadMore) {
         if (isLoadMore)adapter.addData(list);
         else adapter.setData(list);
-        if (isLoadMore) refreshLayout.Z();
-        else refreshLayout.t();
+        if (isLoadMore) refreshLayout.finishLoadMore();
+        else refreshLayout.finishRefresh();
         if (!ListUtils.isEmpty(list)){
             ++page;
             statusLayout.hide();
@@ -105,7 +105,7 @@ public final class NotifyCommentActivity extends AppActivity implements OnRefres
             // An empty first page shows the empty state. An empty later page keeps the list and
             // shows nothing extra.
             if (page == 1){
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
                 statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));

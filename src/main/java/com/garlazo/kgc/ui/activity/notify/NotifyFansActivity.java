@@ -56,7 +56,7 @@ public final class NotifyFansActivity extends AppActivity implements OnRefreshLo
      * Requests one page of 10 fans; the callback decides whether it appends or replaces.
      */
     private void loadFans(int page, final boolean isLoadMore) {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
                 .api(
                         new GetNotifyFansListApi()
                                 .setPage(page)
@@ -64,14 +64,14 @@ public final class NotifyFansActivity extends AppActivity implements OnRefreshLo
                 .request(new HttpCallback<HttpData<List<NotifyFansEntity>>>(this) {
                     // On failure both spinners stop and load-more is turned off.
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         getRefreshLayout(NotifyFansActivity.this).t();
                         getRefreshLayout(NotifyFansActivity.this).Z();
                         getRefreshLayout(NotifyFansActivity.this).b(false);
                     }
                     @Override
-                    public void t0(HttpData<List<NotifyFansEntity>> result) {
+                    public void onSucceed(HttpData<List<NotifyFansEntity>> result) {
                         showFans(NotifyFansActivity.this, result.getData(), isLoadMore);
                     }
                 });
@@ -85,10 +85,10 @@ public final class NotifyFansActivity extends AppActivity implements OnRefreshLo
         // An empty page ends loading and disables further load-more. On the first page it also
         // shows the empty state.
         if (ListUtils.isEmpty(list)){
-            refreshLayout.Z();
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
             if (page == 1){
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
                 statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
                 statusLayout.setHint(getString(R.string.status_layout_no_data));
@@ -97,7 +97,7 @@ public final class NotifyFansActivity extends AppActivity implements OnRefreshLo
             // A non-empty page advances the counter so the next load-more fetches the following
             // page.
             ++page;
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             statusLayout.hide();
         }
     }

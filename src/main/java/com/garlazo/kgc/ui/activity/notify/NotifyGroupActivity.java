@@ -44,29 +44,29 @@ public class NotifyGroupActivity extends AppActivity implements
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_group_chat;
     }
 
     @Override
-    public void U1() {
-        // Pages are added in the same order as the tab labels in X1, so tab position equals page
+    public void initData() {
+        // Pages are added in the same order as the tab labels in initView, so tab position equals page
         // position; reordering one list means reordering the other.
-        pagerAdapter.d(LatestGroupListFragment.newInstance(getString("id"), getString("type")));
-        pagerAdapter.d(CollectGroupListFragment.newInstance(getString("id"), getString("type")));
-        pagerAdapter.d(DiscussGroupFragment.newInstance(getString("id"), getString("type")));
-        pager.a0(pagerAdapter);
+        pagerAdapter.addFragment(LatestGroupListFragment.newInstance(getString("id"), getString("type")));
+        pagerAdapter.addFragment(CollectGroupListFragment.newInstance(getString("id"), getString("type")));
+        pagerAdapter.addFragment(DiscussGroupFragment.newInstance(getString("id"), getString("type")));
+        pager.setAdapter(pagerAdapter);
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         tabRecyclerView = findViewById(R.id.rv_home_tab);
 
         pager = findViewById(R.id.vp_home_pager);
 
         pagerAdapter = new FragmentPagerAdapter<>(this);
 
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
 
         tabAdapter = new TabAdapter(getContext(), 1, false);
         tabRecyclerView.setAdapter(tabAdapter);
@@ -78,7 +78,7 @@ public class NotifyGroupActivity extends AppActivity implements
 
     @Override
     public boolean onItemSelected(RecyclerView recyclerView, int position) {
-        pager.b0(position);
+        pager.setCurrentItem(position);
         return true;
     }
 
@@ -87,8 +87,8 @@ public class NotifyGroupActivity extends AppActivity implements
         super.onDestroy();
         // Detaching the adapter and listeners on destroy keeps the pager and tab adapter from
         // holding references back to this activity.
-        pager.a0(null);
-        pager.W(this);
+        pager.setAdapter(null);
+        pager.removeOnPageChangeListener(this);
         tabAdapter.setSparringCardListener(null);
     }
 

@@ -61,12 +61,12 @@ public class NotifyTeamActivity extends AppActivity implements
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.base_title_list_layout;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         setTitle("我的战队");
 
         statusLayout = findViewById(R.id.hl_status_layout);
@@ -78,7 +78,7 @@ public class NotifyTeamActivity extends AppActivity implements
         // No item animator, so full reloads replace rows without a change animation on every
         // refresh.
         recyclerView.setItemAnimator(null);
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
 
         // Registered as an unread watcher so any unread change triggers a full reload of the team
         // list.
@@ -86,7 +86,7 @@ public class NotifyTeamActivity extends AppActivity implements
     }
 
     @Override
-    public void U1() {
+    public void initData() {
 
     }
 
@@ -108,7 +108,7 @@ public class NotifyTeamActivity extends AppActivity implements
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Only a RESULT_OK result from the chat triggers a reload; other results leave the list as
         // it is.
-        b2(intent, (resultCode, data) -> handleResult(resultCode, data));
+        startActivityForResult(intent, (resultCode, data) -> handleResult(resultCode, data));
     }
 
     @Override
@@ -126,19 +126,19 @@ public class NotifyTeamActivity extends AppActivity implements
     }
 
     private void requestTeams(){
-        EasyHttp.g(this)
-                .g(ApiServer.getMyTeam)
-                .H(new HttpCallback<HttpData<ArrayList<TeamEntity>>>(this) {
+        EasyHttp.get(this)
+                .api(ApiServer.getMyTeam)
+                .request(new HttpCallback<HttpData<ArrayList<TeamEntity>>>(this) {
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // The refresh indicator is stopped on failure too, so a failed request
                         // never leaves it spinning.
-                        refreshLayout.t();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void t0(HttpData<ArrayList<TeamEntity>> data) {
+                    public void onSucceed(HttpData<ArrayList<TeamEntity>> data) {
                         showTeams(data.getData());
                     }
                 });
@@ -149,7 +149,7 @@ public class NotifyTeamActivity extends AppActivity implements
      * delay and the status view hidden.
      */
     public void showTeams(ArrayList<TeamEntity> teamList){
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
         if (!ListUtils.isEmpty(teamList)){
             TeamConversationClass kit = new TeamConversationClass(teamList);
             postDelayed(() -> {

@@ -50,20 +50,20 @@ public class SystemNotifyActivity extends AppActivity implements
      * Marks the notice read without a callback, so the result and any failure are ignored.
      */
     private void markNotifyRead(String id){
-        EasyHttp.k(this)
-                .e(new SetNotifyReadApi()
+        EasyHttp.post(this)
+                .api(new SetNotifyReadApi()
                         .setNotifyIds(id))
-                .H(null);
+                .request(null);
     }
 
     private void loadNotifies(int page, boolean loadMore){
-        EasyHttp.g(this)
-                .e(new GetUserNotifyApi()
+        EasyHttp.get(this)
+                .api(new GetUserNotifyApi()
                         .setLimit(10)
                         .setPage(page))
-                .H(new HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
+                .request(new HttpCallback<HttpData<List<SystemNotifyEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<SystemNotifyEntity>> data) {
+                    public void onSucceed(HttpData<List<SystemNotifyEntity>> data) {
                         applyNotifies(data.getData(), loadMore);
                     }
                 });
@@ -95,11 +95,11 @@ public class SystemNotifyActivity extends AppActivity implements
     }
 
     private void markAllRead(){
-        EasyHttp.g(this)
-                .g(ApiServer.onKeyRead)
-                .H(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this)
+                .api(ApiServer.onKeyRead)
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // After all are marked read the list is reloaded from page 1 to show the
                         // new read state.
                         refreshNotifies();
@@ -122,17 +122,17 @@ public class SystemNotifyActivity extends AppActivity implements
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The load-more indicator is closed after 300 ms no matter when the request finishes.
-        this.refreshLayout.G(300);
+        this.refreshLayout.finishLoadMore(300);
         loadNotifies(pageIndex, true);
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.base_title_list_layout;
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
         statusLayout = findViewById(R.id.hl_status_layout);
@@ -140,14 +140,14 @@ public class SystemNotifyActivity extends AppActivity implements
         notifyAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(notifyAdapter);
         recyclerView.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         setTitle("系统通知");
-        setRightIcon(androidx.core.content.ContextCompat.i(this, R.drawable.icon_notify_readed));
+        setRightIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_notify_readed));
     }
 
     @Override
-    public void U1() {
+    public void initData() {
 
     }
 
@@ -202,7 +202,7 @@ public class SystemNotifyActivity extends AppActivity implements
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The refresh indicator is closed after 300 ms, independent of the request.
-        this.refreshLayout.i0(300);
+        this.refreshLayout.finishRefresh(300);
         refreshNotifies();
     }
 }

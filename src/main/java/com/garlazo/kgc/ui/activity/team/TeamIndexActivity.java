@@ -90,18 +90,18 @@ public final class TeamIndexActivity extends AppActivity
 
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_team_index;
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         tabAdapter.addItem("战队成员");
         tabAdapter.addItem("赛事数据");
         // Fragment order must match the tab titles added above, because tab position i drives
         // pager page i.
-        listAdapter.d(TeamMemberFragment.newInstance(getString("id")));
-        listAdapter.d(TeamCompetitionFragment.newInstance(getString("id")));
+        listAdapter.addFragment(TeamMemberFragment.newInstance(getString("id")));
+        listAdapter.addFragment(TeamCompetitionFragment.newInstance(getString("id")));
         // The adapter is set only after both fragments are added, so the pager sees two pages from
         // the start.
         viewPager.setAdapter(listAdapter);
@@ -109,10 +109,10 @@ public final class TeamIndexActivity extends AppActivity
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         // Registers for bus events. This is undone in onDestroy, and skipping that would leave the
         // activity reachable after it is closed.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         teamId = getString("id");
 
         bannerView = (AppCompatImageView) findViewById(R.id.iv_team_top_banner);
@@ -130,17 +130,17 @@ public final class TeamIndexActivity extends AppActivity
         listAdapter = new FragmentPagerAdapter<>(this);
         // This activity is added as page listener before any adapter exists. onPageSelected guards
         // against a null tabAdapter for that reason.
-        viewPager.c(this);
-        // tabAdapter is created here in X1 and used by U1, so X1 must run before U1.
+        viewPager.addOnPageChangeListener(this);
+        // tabAdapter is created here in initView and used by initData, so initView must run before initData.
         tabView.setAdapter(tabAdapter = new TabAdapter(getContext(), 1, false));
 
-        l(operateButton, inviteLayout);
+        setOnClickListener(operateButton, inviteLayout);
 
     }
 
     @Override
     public boolean onTabSelected(RecyclerView recyclerView, int position) {
-        viewPager.b0(position);
+        viewPager.setCurrentItem(position);
         return true;
     }
 
@@ -174,21 +174,21 @@ public final class TeamIndexActivity extends AppActivity
     private TeamDetailEntity.TeamBean team;
 
     private void loadTeamDetail() {
-        ((GetRequest) EasyHttp.g(this).e(new TeamDetailApi().setTeamId(teamId)))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeamDetailEntity>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new TeamDetailApi().setTeamId(teamId)))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<TeamDetailEntity>>(this) {
                     @Override
-                    public void t0(HttpData<TeamDetailEntity> data) {
+                    public void onSucceed(HttpData<TeamDetailEntity> data) {
                         // The team field is filled only here. onClick's chat branch and
                         // onRightClick read team, so they rely on this load having succeeded
                         // first.
                         team = data.getData().getTeam();
-                        GlideApp.withActivity(TeamIndexActivity.this.S0())
+                        GlideApp.with(TeamIndexActivity.this.getContext())
                                 .load(team.getTeamBadge())
-                                .k1(bannerView);
-                        GlideApp.withActivity(TeamIndexActivity.this.S0())
+                                .into(bannerView);
+                        GlideApp.with(TeamIndexActivity.this.getContext())
                                 .load(team.getTeamBadge())
-                                .k()
-                                .k1(badgeView);
+                                .circleCrop()
+                                .into(badgeView);
                         nameView.setText(team.getTeamName());
                         idView.setText(TextSpanUtils.concat("战队ID：", team.getTeamCode()));
                         // Keeps only the first 10 characters of createTime. A value such as
@@ -198,7 +198,7 @@ public final class TeamIndexActivity extends AppActivity
                         infoView.setText(TextSpanUtils.concat("战队简介：", team.getBrief()));
                         // The invite entry is shown only when the signed-in user is this team's
                         // captain.
-                        if (TextUtils.equals(team.getCaptainId(), UserManager.getInstance().getUserInfo().getUserId())) {
+                        if (TextUtils.equals(team.getCaptainId(), UserManager.getInstance().getUser().getUserId())) {
                             inviteLayout.setVisibility(View.VISIBLE);
                         } else {
                             inviteLayout.setVisibility(View.GONE);
@@ -228,9 +228,9 @@ public final class TeamIndexActivity extends AppActivity
                 Intent intent = new Intent(this, ChatActivity.class);
                 intent.putExtra("chat_info", chatInfo);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                b2(intent, new BaseActivity.a() {
+                startActivityForResult(intent, new BaseActivity.OnActivityCallback() {
                     @Override
-                    public void a(int resultCode, @Nullable Intent data) {
+                    public void onActivityResult(int resultCode, @Nullable Intent data) {
                         // 群聊页返回 RESULT_OK 时关闭本页
                         if (resultCode == RESULT_OK) {
                             finish();
@@ -254,11 +254,11 @@ public final class TeamIndexActivity extends AppActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public boolean j2() {
+    public boolean isStatusBarDarkFont() {
         return false;
     }
 
@@ -282,22 +282,22 @@ public final class TeamIndexActivity extends AppActivity
                 .setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
                     public void a(com.hjq.umeng.Platform share_media, Throwable throwable) {
-                        // Reports the failure with the error's message. A null message reaches y0
+                        // Reports the failure with the error's message. A null message reaches toast
                         // as null.
-                        y0(throwable.getMessage());
+                        toast(throwable.getMessage());
                     }
 
                     @Override
                     public void c(com.hjq.umeng.Platform share_media) {
-                        y0("分享取消");
+                        toast("分享取消");
                     }
 
                     @Override
                     public void d(com.hjq.umeng.Platform share_media) {
-                        y0("分享成功");
+                        toast("分享成功");
                     }
                 })
-                .h0();
+                .show();
     }
 
 

@@ -31,17 +31,17 @@ public class TeamInputInfoActivity extends AppActivity {
     private ShapeTextView saveButton;
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_update_team_brief;
     }
 
     @Override
-    public void U1() {
+    public void initData() {
 
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         editText = (ShapeEditText) findViewById(R.id.edit_content_brief);
         totalView = (TextView) findViewById(R.id.tv_input_total);
         saveButton = (ShapeTextView)
@@ -81,7 +81,7 @@ public class TeamInputInfoActivity extends AppActivity {
                 totalView.setText(TextSpanUtils.concat(String.valueOf(s.length()), "/200"));
             }
         });
-        l(saveButton);
+        setOnClickListener(saveButton);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class TeamInputInfoActivity extends AppActivity {
                 // Only the brief path rejects blank input. An application may be submitted with an
                 // empty, trimmed description.
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    y0("请输入您的战队简介");
+                    toast("请输入您的战队简介");
                     return;
                 }
                 // Both requests send trimmed text, so leading and trailing whitespace are never
@@ -104,13 +104,13 @@ public class TeamInputInfoActivity extends AppActivity {
     }
 
     private void submitApply() {
-        BodyRequest request = EasyHttp.k(this);
+        BodyRequest request = EasyHttp.post(this);
         ApplyJointTeamApi api = new ApplyJointTeamApi();
-        ((PostRequest) request.e(api.setDescription(editText.getText().toString().trim()).setTeamId(getString("id"))))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        ((PostRequest) request.api(api.setDescription(editText.getText().toString().trim()).setTeamId(getString("id"))))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
-                        y0(data.getData());
+                    public void onSucceed(HttpData<String> data) {
+                        toast(data.getData());
                         // Shows the server's returned message, then closes. TeamIndexActivity
                         // reloads on resume.
                         finish();
@@ -119,21 +119,21 @@ public class TeamInputInfoActivity extends AppActivity {
     }
 
     private void updateBrief() {
-        BodyRequest request = EasyHttp.k(this);
+        BodyRequest request = EasyHttp.post(this);
         UpdateTeamBriefApi api = new UpdateTeamBriefApi();
-        ((PostRequest) request.e(api.setBrief(editText.getText().toString().trim()).setTeamId(getString("id"))))
-                .H(new OnHttpListener<HttpData<String>>() {
+        ((PostRequest) request.api(api.setBrief(editText.getText().toString().trim()).setTeamId(getString("id"))))
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> data) {
-                        y0("修改成功");
+                    public void onSucceed(HttpData<String> data) {
+                        toast("修改成功");
                         finish();
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                         // The brief save uses a plain listener and reports failures itself with
                         // the exception's text.
-                        y0(e.toString());
+                        toast(e.toString());
                     }
                 });
     }

@@ -44,21 +44,21 @@ public class TeamInviteActivity extends AppActivity {
     private String teamId;
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_handle_team_invite;
     }
 
     @Override
-    public void U1() {
-        // The invite is loaded from U1, after X1 has bound the views the callback writes to.
+    public void initData() {
+        // The invite is loaded from initData, after initView has bound the views the callback writes to.
         loadInvite();
     }
 
     private void loadInvite() {
-        ((GetRequest) EasyHttp.g(this).e(new GetTeamDetailFromNotifyApi().setMessageEventId(getString("id"))))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeamInviteEntity>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new GetTeamDetailFromNotifyApi().setMessageEventId(getString("id"))))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<TeamInviteEntity>>(this) {
                     @Override
-                    public void t0(HttpData<TeamInviteEntity> data) {
+                    public void onSucceed(HttpData<TeamInviteEntity> data) {
                         // A null payload leaves the page blank and userId/teamId null. The view
                         // buttons then pass null ids on to the next screens.
                         if (data.getData() != null) {
@@ -66,17 +66,17 @@ public class TeamInviteActivity extends AppActivity {
                             // user fields (id, name, avatar).
                             userId = data.getData().getTeam().getUserId();
                             teamId = data.getData().getTeam().getTeamId();
-                            GlideApp.withContext(getContext())
+                            GlideApp.with(getContext())
                                     .load(data.getData().getTeam().getTeamBadge())
-                                    .k()
-                                    .k1(badgeView);
+                                    .circleCrop()
+                                    .into(badgeView);
                             nameView.setText(data.getData().getTeam().getTeamName());
                             introView.setText(data.getData().getTeam().getBrief());
 
-                            GlideApp.withContext(getContext())
+                            GlideApp.with(getContext())
                                     .load(data.getData().getTeam().getUserAvatar())
-                                    .k()
-                                    .k1(avatarView);
+                                    .circleCrop()
+                                    .into(avatarView);
                             personNameView.setText(data.getData().getTeam().getUserName());
                             // Builds the line "<inviter> invited you to join <team> team" from the
                             // inviter name and team name.
@@ -89,7 +89,7 @@ public class TeamInviteActivity extends AppActivity {
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         badgeView = (ImageView) findViewById(R.id.iv_invite_team_badge);
         nameView = (TextView) findViewById(R.id.tv_invite_team_name);
         introView = (TextView) findViewById(R.id.tv_invite_team_intro);
@@ -102,7 +102,7 @@ public class TeamInviteActivity extends AppActivity {
         agreeButton = (ShapeTextView) findViewById(R.id.btn_invite_agree);
         refuseButton = (TextView) findViewById(R.id.btn_invite_refuse);
 
-        l(lookTeamButton, personLookButton, agreeButton, refuseButton);
+        setOnClickListener(lookTeamButton, personLookButton, agreeButton, refuseButton);
     }
 
     @Override
@@ -126,13 +126,13 @@ public class TeamInviteActivity extends AppActivity {
      * the page.
      */
     private void handleInvite(String type) {
-        BodyRequest request = EasyHttp.k(this);
+        BodyRequest request = EasyHttp.post(this);
         HandleTeamJointApi api = new HandleTeamJointApi();
-        ((PostRequest) request.e(api.setMessageEventId(getString("id")).setResultType(type)))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeamApplyEntity>>(this) {
+        ((PostRequest) request.api(api.setMessageEventId(getString("id")).setResultType(type)))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<TeamApplyEntity>>(this) {
                     @Override
-                    public void t0(HttpData<TeamApplyEntity> data) {
-                        y0("操作成功");
+                    public void onSucceed(HttpData<TeamApplyEntity> data) {
+                        toast("操作成功");
                         finish();
                     }
                 });

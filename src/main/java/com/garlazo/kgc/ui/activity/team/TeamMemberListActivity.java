@@ -52,11 +52,11 @@ public class TeamMemberListActivity extends AppActivity
      * 获取team详情
      */
     private void loadMembers() {
-        EasyHttp.g(this)
-                .e(new TeamDetailApi().setTeamId(teamId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeamDetailEntity>>(this) {
+        EasyHttp.get(this)
+                .api(new TeamDetailApi().setTeamId(teamId))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<TeamDetailEntity>>(this) {
                     @Override
-                    public void t0(HttpData<TeamDetailEntity> data) {
+                    public void onSucceed(HttpData<TeamDetailEntity> data) {
                         // The list is replaced only when the response has a non-empty user list.
                         // An empty or missing list leaves the adapter as it was, so a refresh that
                         // returns nothing stays blank.
@@ -85,7 +85,7 @@ public class TeamMemberListActivity extends AppActivity
         WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.rl_base_list);
 
         adapter = new TeamMemberAdapter(getContext());
-        adapter.addChildClickListener(R.id.btn_kick_out, this);
+        adapter.setOnChildClickListener(R.id.btn_kick_out, this);
         recyclerView.setAdapter(adapter);
         // Item animations are off, so full redraws and row removals apply without animating.
         recyclerView.setItemAnimator(null);
@@ -121,8 +121,8 @@ public class TeamMemberListActivity extends AppActivity
      * 下拉刷新
      */
     @Override
-    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-        this.refreshLayout.t();
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        this.refreshLayout.finishRefresh();
        // loadMembers does not clear the adapter itself, so the old rows are dropped here before
        // reloading.
        adapter.clearData();
@@ -131,7 +131,7 @@ public class TeamMemberListActivity extends AppActivity
 
 
     @Override
-    public void X0(RecyclerView recyclerView, View childView, int position) {
+    public void onChildClick(RecyclerView recyclerView, View childView, int position) {
         new MessageDialog.Builder(getActivity())
                 .setMessage(R.string.tv_kick_member_tips)
                 .setConfirm(R.string.common_confirm)
@@ -154,11 +154,11 @@ public class TeamMemberListActivity extends AppActivity
      *  踢出成员请求
      */
     private void operateMember(String userId, int position) {
-        EasyHttp.k(this)
-                .e(new MemberOperateApi().setTeamId(teamId).setUserId(userId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this)
+                .api(new MemberOperateApi().setTeamId(teamId).setUserId(userId))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // The row is removed by position rather than by user id.
                         adapter.removeItem(position);
                     }

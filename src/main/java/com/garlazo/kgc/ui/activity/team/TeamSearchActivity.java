@@ -178,7 +178,7 @@ public class TeamSearchActivity extends AppActivity
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // In user mode, tapping a row asks to invite that user. In team mode, it opens the team's
         // page.
         if (searchType == 0) {
@@ -226,7 +226,7 @@ public class TeamSearchActivity extends AppActivity
      * 刷新页面
      */
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh reruns the current mode's search with the current input. Unlike the editor
         // action, an empty query is not rejected here.
         adapter.clearData();
@@ -246,12 +246,12 @@ public class TeamSearchActivity extends AppActivity
         if (!ListUtils.isEmpty(adapter.getData())) {
             adapter.clearData();
         }
-        com.hjq.http.EasyHttp.g(this)
-                .e(new SearchTeamApi().setSearchValue(searchValue))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SearchItemEntity>>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new SearchTeamApi().setSearchValue(searchValue))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<SearchItemEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<SearchItemEntity>> data) {
-                        refreshLayout.t();
+                    public void onSucceed(HttpData<List<SearchItemEntity>> data) {
+                        refreshLayout.finishRefresh();
                         showResults(data.getData());
                     }
 
@@ -265,12 +265,12 @@ public class TeamSearchActivity extends AppActivity
         if (!ListUtils.isEmpty(adapter.getData())) {
             adapter.clearData();
         }
-        com.hjq.http.EasyHttp.g(this)
-                .e(new SearchUserApi().setSearchValue(searchValue))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<SearchItemEntity>>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new SearchUserApi().setSearchValue(searchValue))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<SearchItemEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<SearchItemEntity>> data) {
-                        refreshLayout.t();
+                    public void onSucceed(HttpData<List<SearchItemEntity>> data) {
+                        refreshLayout.finishRefresh();
                         showResults(data.getData());
                     }
 
@@ -285,13 +285,13 @@ public class TeamSearchActivity extends AppActivity
         // switches to the empty state with the no-data text and icon.
         if (!ListUtils.isEmpty(it)) {
             tipsView.setVisibility(View.VISIBLE);
-            statusLayout.showContent();
+            statusLayout.hide();
             adapter.setList(it);
         } else {
             tipsView.setVisibility(View.GONE);
-            statusLayout.showEmpty();
-            statusLayout.setEmptyText(getString(R.string.status_layout_no_data));
-            statusLayout.setEmptyIcon(ContextCompat.getDrawable(getContext(), R.drawable.icon_empty_data));
+            statusLayout.show();
+            statusLayout.setHint(getString(R.string.status_layout_no_data));
+            statusLayout.setIcon(ContextCompat.getDrawable(getContext(), R.drawable.icon_empty_data));
         }
     }
 }

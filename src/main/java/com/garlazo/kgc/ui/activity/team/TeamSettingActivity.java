@@ -76,11 +76,11 @@ public final class TeamSettingActivity extends AppActivity {
      * 获取战队详情
      */
     private void loadTeamInfo() {
-        EasyHttp.g(this)
-                .e(new TeamDetailApi().setTeamId(teamId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<TeamDetailEntity>>(this) {
+        EasyHttp.get(this)
+                .api(new TeamDetailApi().setTeamId(teamId))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<TeamDetailEntity>>(this) {
                     @Override
-                    public void t0(HttpData<TeamDetailEntity> data) {
+                    public void onSucceed(HttpData<TeamDetailEntity> data) {
                         // This is the only place team is set. The click handlers read team's
                         // fields, so they depend on this response having arrived.
                         team = data.getData().getTeam();
@@ -88,7 +88,7 @@ public final class TeamSettingActivity extends AppActivity {
                         // report hidden. Everyone else gets quit, with invite hidden.
                         if (TextUtils.equals(team.getCaptainId(), UserManager.getInstance().getUser().getUserId())) {
                             operateButton.setText(getString(R.string.tv_dissolve_team));
-                            memberSetting.o("成员管理");
+                            memberSetting.setLeftText("成员管理");
                             inviteSetting.setVisibility(View.VISIBLE);
                             briefSetting.setVisibility(View.VISIBLE);
                             reportSetting.setVisibility(View.GONE);
@@ -197,16 +197,16 @@ public final class TeamSettingActivity extends AppActivity {
      * 离队操作接口
      */
     private void quitTeam() {
-        EasyHttp.k(this)
-                .e(new QuitTeamApi().setTeamId(teamId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this)
+                .api(new QuitTeamApi().setTeamId(teamId))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         toast(data.getMsg());
                         // Quitting posts the same DissolveEvent("dissolve") as dissolving, so
                         // listeners cannot tell the two apart. The event is posted before
                         // finish().
-                        org.greenrobot.eventbus.EventBus.f().q(new DissolveEvent("dissolve"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DissolveEvent("dissolve"));
                         finish();
                     }
                 });
@@ -216,15 +216,15 @@ public final class TeamSettingActivity extends AppActivity {
      * 解散战队接口
      */
     private void dissolveTeam() {
-        EasyHttp.k(this)
-                .e(new DissolveTeamApi().setTeamId(teamId))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this)
+                .api(new DissolveTeamApi().setTeamId(teamId))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         toast(data.getMsg());
                         // The dissolve path posts the identical event, so any listener reacts the
                         // same way whether the user left or the team was dissolved.
-                        org.greenrobot.eventbus.EventBus.f().q(new DissolveEvent("dissolve"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DissolveEvent("dissolve"));
                         finish();
                     }
 

@@ -30,9 +30,9 @@ public class BackPhotoCallback implements CameraActivity.OnCameraListener {
     @Override
     public void onSelected(final File file) {
         GlideApp.with(this.activity.getContext())
-                .g(file)
-                .J0(new CornerTransform(this.activity.getContext(), this.activity.getResources().getDimension(R.dimen.dp8)))
-                .k1(UserAuthActivity.getBackImage(activity));
+                .load(file)
+                .transform(new CornerTransform(this.activity.getContext(), this.activity.getResources().getDimension(R.dimen.dp8)))
+                .into(UserAuthActivity.getBackImage(activity));
         // Uses the same filter and threshold as the gallery path, so both sources yield comparable
         // files.
         Luban.n(this.activity.getContext())

@@ -36,10 +36,10 @@ class CommonEditActivity : AppActivity() {
 
     /*编辑签名*/
     private fun updateSignature(signature: String) {
-        EasyHttp.k(this)
-            .e(UpdateSignatureApi().setSignature(signature))
-            .H(object : com.hjq.http.listener.HttpCallback<HttpData<String?>>(this) {
-                override fun t0(data: HttpData<String?>) {
+        EasyHttp.post(this)
+            .api(UpdateSignatureApi().setSignature(signature))
+            .request(object : com.hjq.http.listener.HttpCallback<HttpData<String?>>(this) {
+                override fun onSucceed(data: HttpData<String?>) {
                     val intent = Intent()
                     intent.putExtra("flag", signature)
                     // -1 is Activity.RESULT_OK. The caller reads the new text from "flag".
@@ -47,7 +47,7 @@ class CommonEditActivity : AppActivity() {
                     finish()
                 }
 
-                override fun O0(e: java.lang.Exception?) {
+                override fun onFail(e: java.lang.Exception?) {
                     toast(e?.message)
                 }
             })
@@ -94,7 +94,7 @@ class CommonEditActivity : AppActivity() {
                     setResult(-1, intent)
                     finish()
                     // This is posted after finish() so other screens can refresh the login info.
-                    org.greenrobot.eventbus.EventBus.f().q(BaseEventMap.LoginMsg(2))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(BaseEventMap.LoginMsg(2))
 
 
                 }
@@ -164,7 +164,7 @@ class CommonEditActivity : AppActivity() {
                 }
             })
         }
-        setOnClickListeners(tvSave)
+        setOnClickListener(tvSave)
 
 
     }

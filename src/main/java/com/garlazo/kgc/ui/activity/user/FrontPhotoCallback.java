@@ -30,9 +30,9 @@ public class FrontPhotoCallback implements CameraActivity.OnCameraListener {
     @Override
     public void onSelected(final File file) {
         GlideApp.with(activity.getContext())
-                .g(file)
-                .J0(new CornerTransform(activity.getContext(), activity.getResources().getDimension(R.dimen.dp8)))
-                .k1(UserAuthActivity.getFrontImage(activity));
+                .load(file)
+                .transform(new CornerTransform(activity.getContext(), activity.getResources().getDimension(R.dimen.dp8)))
+                .into(UserAuthActivity.getFrontImage(activity));
         // GIF and empty paths are excluded, and the threshold is 100, matching the gallery flow.
         Luban.n(activity.getContext())
                 .o(file)

@@ -90,7 +90,7 @@ public class ModifySparringActivity extends AppActivity
             requestSparringDetail();
         }
 
-        gameBar.E(getString("name"));
+        gameBar.setRightText(getString("name"));
     }
 
     @Override
@@ -210,13 +210,13 @@ public class ModifySparringActivity extends AppActivity
             hasVoice = true;
             voiceFilePath = data.getStringExtra("file");
             voiceIntroView.setVisibility(View.VISIBLE);
-            voiceIntroBar.E("");
+            voiceIntroBar.setRightText("");
         }
     }
 
     private void requestAuthStatus() {
-        EasyHttp.g(this)
-                .g(ApiServer.checkUserIsAuth)
+        EasyHttp.get(this)
+                .api(ApiServer.checkUserIsAuth)
                 .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
                     public void onSucceed(HttpData<Boolean> data) {
@@ -225,7 +225,7 @@ public class ModifySparringActivity extends AppActivity
                         authorized = data.getData();
                         if (authorized) {
                             authStatusView.setVisibility(View.VISIBLE);
-                            authBar.E("");
+                            authBar.setRightText("");
                         }
                     }
 
@@ -236,8 +236,8 @@ public class ModifySparringActivity extends AppActivity
     }
 
     private void requestSparringDetail() {
-        EasyHttp.g(this)
-                .g(ApiServer.getSparringDetailByUserId)
+        EasyHttp.get(this)
+                .api(ApiServer.getSparringDetailByUserId)
                 .request(new HttpCallback<HttpData<SparringListEntity>>(this) {
                     @Override
                     public void onSucceed(HttpData<SparringListEntity> data) {
@@ -295,7 +295,7 @@ public class ModifySparringActivity extends AppActivity
                             if (!TextUtils.isEmpty(entity.getVoice())) {
                                 voiceIntroView.setVisibility(View.VISIBLE);
                                 voiceFilePath = entity.getVoice();
-                                voiceIntroBar.E("");
+                                voiceIntroBar.setRightText("");
                             }
 
                             // Null or empty intros are both shown as an empty field.
@@ -315,8 +315,8 @@ public class ModifySparringActivity extends AppActivity
     }
 
     private void requestRuleDescription() {
-        EasyHttp.g(this)
-                .g(ApiServer.getRuleDescription)
+        EasyHttp.get(this)
+                .api(ApiServer.getRuleDescription)
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -332,8 +332,8 @@ public class ModifySparringActivity extends AppActivity
     }
 
     private void requestUserAgreement() {
-        EasyHttp.g(this)
-                .g(ApiServer.getUserAgreementUrl)
+        EasyHttp.get(this)
+                .api(ApiServer.getUserAgreementUrl)
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -410,8 +410,8 @@ public class ModifySparringActivity extends AppActivity
      * the intro is always sent, empty if blank.
      */
     private void submitSparring() {
-        EasyHttp.k(this)
-                .e(new SubmitSparringApi()
+        EasyHttp.post(this)
+                .api(new SubmitSparringApi()
 
                         .setGameId(changed ? getString("id") : null)
 

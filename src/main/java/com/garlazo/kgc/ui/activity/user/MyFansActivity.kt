@@ -45,9 +45,9 @@ class MyFansActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAction {
             }
 
             override fun onFailure(errorCode: Int, error: String?) {
-                refreshLayout!!.t()
-                refreshLayout!!.Z()
-                refreshLayout!!.b(false)
+                refreshLayout!!.finishRefresh()
+                refreshLayout!!.finishLoadMore()
+                refreshLayout!!.setNoMoreData(false)
             }
         })
     }
@@ -58,7 +58,7 @@ class MyFansActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAction {
         // On load more an empty result returns early, so page and the list stay unchanged and the
         // same page is asked for next time.
         if (isLoadMore) {
-            refreshLayout!!.Z()
+            refreshLayout!!.finishLoadMore()
             if (ListUtils.isEmpty(list)) {
                 return
             }
@@ -72,7 +72,7 @@ class MyFansActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAction {
             // pages remain.
             list?.size?.let { CommonUtil.updateLoadMoreState(refreshLayout, it, limit) }
         } else {
-            refreshLayout?.t()
+            refreshLayout?.finishRefresh()
             // A non-empty first page replaces the whole list; an empty one clears it and shows the
             // empty state instead.
             if (!ListUtils.isEmpty(list)) {
@@ -80,14 +80,14 @@ class MyFansActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAction {
                 fansList.clear()
                 list?.let { fansList.addAll(it) }
                 adapter.notifyDataSetChanged()
-                statusLayout?.showContent()
+                statusLayout?.hide()
                 // After a refresh the list holds only this page, so its size equals the received
                 // count.
                 CommonUtil.updateLoadMoreState(refreshLayout, fansList.size, limit)
             } else {
                 fansList.clear()
                 adapter.notifyDataSetChanged()
-                statusLayout!!.showEmpty()
+                statusLayout!!.show()
                 statusLayout!!.setIcon(R.mipmap.icon_empty_ai)
                 statusLayout!!.setHint("")
             }

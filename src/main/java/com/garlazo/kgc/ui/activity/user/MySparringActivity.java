@@ -98,8 +98,8 @@ public class MySparringActivity extends AppActivity
     }
 
     private void requestGameList() {
-        EasyHttp.g(this)
-                .g(ApiServer.getSparringGameList)
+        EasyHttp.get(this)
+                .api(ApiServer.getSparringGameList)
                 .request(new HttpCallback<HttpData<ArrayList<SparringListEntity.GameVoListBean>>>(this) {
 
                     @Override
@@ -107,7 +107,7 @@ public class MySparringActivity extends AppActivity
                         super.onFail(e);
                         // Ends the refresh animation on failure; on success it is closed by the
                         // 300 ms delay set in onRefresh.
-                        refreshLayout.t();
+                        refreshLayout.finishRefresh();
                     }
 
 
@@ -134,7 +134,7 @@ public class MySparringActivity extends AppActivity
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.i0(300);
+        refreshLayout.finishRefresh(300);
         // Clearing first means a failed reload leaves the list empty and does not bring back the
         // empty-state view.
         adapter.clearData();

@@ -113,17 +113,17 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     private UserDynamicListFragment emptyFragment;
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_person_index;
     }
 
     @Override
-    public boolean j2() {
+    public boolean isStatusBarDarkFont() {
         return false;
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         // These requests are issued together and may complete in any order. Each callback only
         // touches its own views, except that the private message button depends on this first one.
         requestUserData(userId);
@@ -135,11 +135,11 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         userId = getString("id");
         refreshLayout = findViewById(R.id.rl_refresh_layout_user_index);
-        refreshLayout.I(false);
-        refreshLayout.C(this);
+        refreshLayout.setEnableHeaderTranslationContent(false);
+        refreshLayout.setOnRefreshListener(this);
         XCollapsingToolbarLayout mCollToolbarLayout = findViewById(R.id.ctl_mine_bar);
         Toolbar mToolbar = findViewById(R.id.tb_mine_title);
         titleView = findViewById(R.id.tv_title_mine);
@@ -163,17 +163,17 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
         userIdList = findViewById(R.id.rv_mine_userid);
         userIdList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         tutorAdapter = new TutorAdapter(getContext());
-        tutorAdapter.m((recyclerView, itemView, position) -> onTutorClick(recyclerView, itemView, position));
+        tutorAdapter.setOnItemClickListener((recyclerView, itemView, position) -> onTutorClick(recyclerView, itemView, position));
         userIdList.setAdapter(tutorAdapter);
         gameRoleList = findViewById(R.id.rv_mine_game_role);
         gameRoleList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         gameRoleAdapter = new PersonGameRoleAdapter(getContext());
-        gameRoleAdapter.k(R.id.btn_copy, (recyclerView, itemView, position) -> onGameRoleCopy(recyclerView, itemView, position));
+        gameRoleAdapter.setOnChildClickListener(R.id.btn_copy, (recyclerView, itemView, position) -> onGameRoleCopy(recyclerView, itemView, position));
         gameRoleList.setAdapter(gameRoleAdapter);
         teamList = findViewById(R.id.rv_mine_team);
         teamList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         teamAdapter = new TeamAdapter2(getContext());
-        teamAdapter.m((recyclerView, itemView, position) -> onTeamClick(recyclerView, itemView, position));
+        teamAdapter.setOnItemClickListener((recyclerView, itemView, position) -> onTeamClick(recyclerView, itemView, position));
         teamList.setAdapter(teamAdapter);
         gameRoleEmptyLayout = findViewById(R.id.layout_mine_game_role_no_data);
         teamEmptyLayout = findViewById(R.id.layout_mine_team_no_data);
@@ -188,7 +188,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
         // The dynamic list fragment is bound to the same userId so that pull-to-refresh can reload
         // it through emptyFragment.
         emptyFragment = UserDynamicListFragment.newInstance(userId);
-        i1().r().C(R.id.empty_view, emptyFragment).r();
+        getSupportFragmentManager().beginTransaction().replace(R.id.empty_view, emptyFragment).commit();
 
         // When a "from" extra is present, only the invite button is shown. Otherwise the follow
         // and message buttons are shown instead, never both sets.
@@ -200,15 +200,15 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
             privateMsgButton.setVisibility(View.VISIBLE);
         }
 
-        l(backButton, privateMsgButton, attentionButton, bottomButton, moreButton);
-        ImmersionBar.a2(S0(), mToolbar);
+        setOnClickListener(backButton, privateMsgButton, attentionButton, bottomButton, moreButton);
+        ImmersionBar.setTitleBar(getContext(), mToolbar);
         mCollToolbarLayout.H0(this);
     }
 
     @SuppressLint("RestrictedApi")
     @Override
     public void p(XCollapsingToolbarLayout layout, boolean dark) {
-        f2().C2(dark).P0();
+        getStatusBarConfig().statusBarDarkFont(dark).init();
         // The dark state switches the title to black and the icons to their dark versions.
         // Otherwise the title is hidden and the icons are white for the image header.
         titleView.setTextColor(ContextCompat.getColor(getContext(), dark ? R.color.black : R.color.transparent));
@@ -248,7 +248,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     }
 
     @Override
-    public void r0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // The spinner is stopped after a fixed 100 ms, independent of whether the reloads below
         // have finished.
         postDelayed(this::finishRefresh, 100);
@@ -271,7 +271,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
         ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // This copies the role name of the tapped item as plain text.
         manager.setPrimaryClip(ClipData.newPlainText("text", gameRoleAdapter.A(position).getName()));
-        y0("已复制");
+        toast("已复制");
     }
 
     private void onTeamClick(RecyclerView recyclerView, View itemView, int position) {
@@ -279,7 +279,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     }
 
     private void finishRefresh() {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
     }
 
     private void onReportClick(BaseDialog dialog, DrawableTextView view) {
@@ -308,11 +308,11 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
     //请求关注/取消
     private void requestAttentionOperate(boolean isAttention) {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
-                .e(new AttentionOperateApi().setType(isAttention ? 0 : 1).setUserId(userId)))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(PersonIndexActivity.this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(PersonIndexActivity.this)
+                .api(new AttentionOperateApi().setType(isAttention ? 0 : 1).setUserId(userId)))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(PersonIndexActivity.this) {
                     @Override
-                    public void t0(HttpData<Boolean> data) {
+                    public void onSucceed(HttpData<Boolean> data) {
                         // The server call does not report the new state, so the local flag is
                         // flipped only on success. The next request then sends the opposite type:
                         // true sends 0, false sends 1.
@@ -333,16 +333,16 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     private void showBottomDialog() {
         final BaseDialog.Builder<?> dialogBuilder = new BaseDialog.Builder<>(getContext());
         final BaseDialog.Builder<?> builder = dialogBuilder
-                .M(R.layout.dialog_person_index_bottom_layout)
-                .J(true)
-                .K(false)
-                .B(com.hjq.base.action.AnimAction.g0)
-                .U(R.id.btn_report, (baseDialog, v) -> onReportClick(baseDialog, v))
-                .U(R.id.btn_invite, (baseDialog, v) -> onInviteClick(baseDialog, v))
-                .U(R.id.btn_cancel, (baseDialog, v) -> baseDialog.dismiss());
+                .setContentView(R.layout.dialog_person_index_bottom_layout)
+                .setCanceledOnTouchOutside(true)
+                .setBackgroundDimEnabled(false)
+                .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_SCALE)
+                .setOnClickListener(R.id.btn_report, (baseDialog, v) -> onReportClick(baseDialog, v))
+                .setOnClickListener(R.id.btn_invite, (baseDialog, v) -> onInviteClick(baseDialog, v))
+                .setOnClickListener(R.id.btn_cancel, (baseDialog, v) -> baseDialog.dismiss());
         // The sheet layout wires report, invite and cancel buttons. Each one dismisses the dialog
         // itself.
-        builder.h0();
+        builder.show();
     }
 
     /**
@@ -350,28 +350,28 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
      */
     //增加注访客
     private void requestAddVisitor() {
-        ((PostRequest) EasyHttp.k(PersonIndexActivity.this)
-                .e(new AddUserVisitorApi().setUserId(userId)))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        ((PostRequest) EasyHttp.post(PersonIndexActivity.this)
+                .api(new AddUserVisitorApi().setUserId(userId)))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
 
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
 
     //查询关注状态
     private void requestCheckFans() {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
-                .e(new CheckFansApi().setUserId(userId)))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(PersonIndexActivity.this)
+                .api(new CheckFansApi().setUserId(userId)))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
 
                     @Override
-                    public void t0(HttpData<Boolean> data) {
+                    public void onSucceed(HttpData<Boolean> data) {
                         // This seeds isAttention, so taps on the follow button before this
                         // response arrives act on the default false.
                         PersonIndexActivity.this.isAttention = data.getData();
@@ -382,12 +382,12 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
     //获取身份认证
     private void requestIdentity() {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
-                .e(new GetUserIdentityApi().setUserId(userId)))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<TutorEntity>>>() {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(PersonIndexActivity.this)
+                .api(new GetUserIdentityApi().setUserId(userId)))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<TutorEntity>>>() {
 
                     @Override
-                    public void t0(HttpData<List<TutorEntity>> data) {
+                    public void onSucceed(HttpData<List<TutorEntity>> data) {
                         // The identity row is only ever made visible here, never hidden. After a
                         // refresh that returns an empty list it stays visible with an emptied
                         // adapter.
@@ -398,19 +398,19 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
 
     //获取用户的游戏角色
     private void requestGameRoles() {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
-                .e(new GetUserGameRoleApi().setUserId(userId)))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<AreaAndServiceEntity>>>() {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(PersonIndexActivity.this)
+                .api(new GetUserGameRoleApi().setUserId(userId)))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<AreaAndServiceEntity>>>() {
 
                     @Override
-                    public void t0(HttpData<List<AreaAndServiceEntity>> data) {
+                    public void onSucceed(HttpData<List<AreaAndServiceEntity>> data) {
                         // A null or empty role list shows the placeholder. The two views are
                         // always toggled together so exactly one of them is visible.
                         if (ListUtils.isEmpty(data.getData())) {
@@ -424,19 +424,19 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
 
     //获取用户的战队
     private void requestTeams() {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
-                .e(new GetUserTeamApi().setUserId(userId)))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<TeamEntity>>>() {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(PersonIndexActivity.this)
+                .api(new GetUserTeamApi().setUserId(userId)))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<TeamEntity>>>() {
 
                     @Override
-                    public void t0(HttpData<List<TeamEntity>> data) {
+                    public void onSucceed(HttpData<List<TeamEntity>> data) {
                         // This uses the same rule as game roles: an empty or null team list shows
                         // the placeholder instead of the list.
                         if (ListUtils.isEmpty(data.getData())) {
@@ -450,21 +450,21 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
 
     //获取我的战队列表
     private void requestMyTeams() {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
-                .g(ApiServer.getMyTeam))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<ArrayList<TeamEntity>>>(PersonIndexActivity.this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(PersonIndexActivity.this)
+                .api(ApiServer.getMyTeam))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<ArrayList<TeamEntity>>>(PersonIndexActivity.this) {
 
                     // Teams are only collected when the list is non-empty. A null or empty
                     // response leaves selectedTeams empty.
                     @Override
-                    public void t0(HttpData<ArrayList<TeamEntity>> data) {
+                    public void onSucceed(HttpData<ArrayList<TeamEntity>> data) {
                         if (!ListUtils.isEmpty(data.getData())) {
                             for (TeamEntity teamEntity : data.getData()) {
                                 // Only teams whose captain id matches the logged-in user are
@@ -488,31 +488,31 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
      * 获取用户数据
      */
     private void requestUserData(String userId) {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(PersonIndexActivity.this)
-                .e(new GetUserDataApi().setUserId(userId)))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<UserEntity>>(PersonIndexActivity.this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(PersonIndexActivity.this)
+                .api(new GetUserDataApi().setUserId(userId)))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<UserEntity>>(PersonIndexActivity.this) {
 
                     @Override
-                    public void t0(HttpData<UserEntity> data) {
+                    public void onSucceed(HttpData<UserEntity> data) {
                         // A null payload leaves all fields at their defaults, including the zero
                         // counts.
                         if (data.getData() != null) {
                             userEntity = data.getData();
                             // An empty cover falls back to the bundled background image.
                             GlideApp.with(PersonIndexActivity.this).
-                                    q(TextUtils.isEmpty(userEntity.getCover()) ? R.drawable.img_mine_bg : userEntity.getCover())
-                                    .k1(backgroundView);
-                            GlideApp.with(PersonIndexActivity.this).load(userEntity.getAvatar()).k().k1(avatarView);
+                                    load(TextUtils.isEmpty(userEntity.getCover()) ? R.drawable.img_mine_bg : userEntity.getCover())
+                                    .into(backgroundView);
+                            GlideApp.with(PersonIndexActivity.this).load(userEntity.getAvatar()).circleCrop().into(avatarView);
                             usernameView.setText(userEntity.getNickname());
                             titleView.setText(userEntity.getNickname());
                             signatureView.setText(userEntity.getSignature());
                             // Any sex value other than exactly "男", including null or empty, gets
                             // the women icon.
-                            GlideApp.with(PersonIndexActivity.this).r(TextUtils.equals(userEntity.getSex(), "男") ? R.drawable.icon_article_man : R.drawable.icon_article_women).k1(sexView);
+                            GlideApp.with(PersonIndexActivity.this).load(TextUtils.equals(userEntity.getSex(), "男") ? R.drawable.icon_article_man : R.drawable.icon_article_women).into(sexView);
                             GlideApp.with(PersonIndexActivity.this).load(userEntity.getUserLvVo().getIcon())
-                                    .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .C(DecodeFormat.PREFER_RGB_565)
-                                    .k1(levelView);
+                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .format(DecodeFormat.PREFER_RGB_565)
+                                    .into(levelView);
                             attentionView.setText(String.format(getString(R.string.mine_attention), userEntity.getFocusNum()));
                             fansView.setText(String.format(getString(R.string.mine_fans), userEntity.getFansNum()));
                             jointView.setText(String.format(getString(R.string.mine_joint_count), userEntity.getCompetitionCount()));
@@ -523,13 +523,13 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
     //队长邀请入队
     private void requestCaptainInvite(String teamId) {
-        ((PostRequest) EasyHttp.k(PersonIndexActivity.this)
-                .e(new CaptainInviteJointApi().setTeamId(teamId).setUserId(userId)))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(PersonIndexActivity.this) {
+        ((PostRequest) EasyHttp.post(PersonIndexActivity.this)
+                .api(new CaptainInviteJointApi().setTeamId(teamId).setUserId(userId)))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(PersonIndexActivity.this) {
 
                     @Override
-                    public void t0(HttpData<String> data) {
-                        y0("邀请成功，请等待用户同意");
+                    public void onSucceed(HttpData<String> data) {
+                        toast("邀请成功，请等待用户同意");
                         // After any single successful invite the button is disabled and
                         // relabelled. With several teams, each success shows the toast again.
                         bottomButton.setClickable(false);
@@ -549,6 +549,6 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
                 .setSingleSelect()
                 .setSelect(0)
                 .setListener((dialog, map) -> inviteSelectedTeams(dialog, map))
-                .h0();
+                .show();
     }
 }

@@ -24,7 +24,7 @@ class ReportActivity : AppActivity() {
     override fun initData() {
         // The reason code sent depends on the target: article reports send position + 2 and user
         // reports send position + 1, so the first row sends "2" or "1".
-        adapter.F1 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             toast("举报成功")
             // Only article reports return the reason code to the caller as the "type" result.
             if (JudgeUtil.isNotEmpty(articleId)) {
@@ -67,7 +67,7 @@ class ReportActivity : AppActivity() {
     class ReportReasonAdapter(layoutResId: Int, data: MutableList<String>) :
         BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: String) {
-            helper.R(R.id.tv_content, item)
+            helper.setText(R.id.tv_content, item)
         }
     }
 }

@@ -53,16 +53,16 @@ public class RoleBindActivity extends AppActivity
      * refresh spinner and keeps the current rows.
      */
     private void loadGameList() {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(this)
-                              .g(ApiServer.getGameList))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<GameListEntity>>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this)
+                              .api(ApiServer.getGameList))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<GameListEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<GameListEntity>> caller) {
+                    public void onSucceed(HttpData<List<GameListEntity>> caller) {
                         RoleBindActivity.refreshList(RoleBindActivity.this, caller.getData());
                     }
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         RoleBindActivity.getRefreshLayout(RoleBindActivity.this)
                                 .t();
                     }
@@ -75,11 +75,11 @@ public class RoleBindActivity extends AppActivity
      */
     private void showGameList(List<GameListEntity> data) {
         if (!ListUtils.isEmpty(data)) {
-            this.refreshLayout.t();
+            this.refreshLayout.finishRefresh();
             this.statusLayout.hide();
             this.adapter.J(data);
         } else {
-            this.refreshLayout.t();
+            this.refreshLayout.finishRefresh();
             this.statusLayout.show();
             this.statusLayout.setIcon(
                     ResourceUtils.getDrawable(R.drawable.icon_empty_data));
@@ -88,21 +88,21 @@ public class RoleBindActivity extends AppActivity
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadGameList();
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         RecyclerView basicList = findViewById(R.id.rl_base_list);
         statusLayout = findViewById(R.id.hl_status_layout);
         adapter = new RoleBindAdapter(getContext());
-        adapter.m(this);
+        adapter.setOnItemClickListener(this);
         basicList.setAdapter(adapter);
         // Animations are off, so replacing the whole data set does not animate rows.
         basicList.setItemAnimator(null);
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class RoleBindActivity extends AppActivity
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_bind_role;
     }
 
@@ -120,7 +120,7 @@ public class RoleBindActivity extends AppActivity
      * to BindOperateActivity.
      */
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         startActivity(
                 new Intent(this, SelectServiceActivity.class)
                         .putExtra("id",
@@ -135,7 +135,7 @@ public class RoleBindActivity extends AppActivity
      * Clears the adapter before reloading, so a failed reload leaves the list empty.
      */
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         adapter.s();
         loadGameList();
     }

@@ -62,19 +62,19 @@ public class SelectServiceActivity extends AppActivity
      * game.
      */
     private void loadServices() {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(this)
-                              .e(new GetUserBindApi().setGameId(
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this)
+                              .api(new GetUserBindApi().setGameId(
                                       getString("id"))))
-                .H(new com.hjq.http.listener.HttpCallback<
+                .request(new com.hjq.http.listener.HttpCallback<
                         HttpData<List<AreaAndServiceEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<AreaAndServiceEntity>> caller) {
+                    public void onSucceed(HttpData<List<AreaAndServiceEntity>> caller) {
                         SelectServiceActivity.refreshList(
                                 SelectServiceActivity.this, caller.getData());
                     }
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         SelectServiceActivity.getRefreshLayout(
                                         SelectServiceActivity.this)
                                 .t();
@@ -86,7 +86,7 @@ public class SelectServiceActivity extends AppActivity
      * The refresh is ended first, so the spinner stops whether or not there is data.
      */
     private void showServices(List<AreaAndServiceEntity> data) {
-        this.refreshLayout.t();
+        this.refreshLayout.finishRefresh();
         if (!ListUtils.isEmpty(data)) {
             this.statusLayout.hide();
             this.adapter.J(data);
@@ -99,20 +99,20 @@ public class SelectServiceActivity extends AppActivity
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadServices();
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         RecyclerView basicList = findViewById(R.id.rl_base_list);
         statusLayout = findViewById(R.id.hl_status_layout);
         adapter = new AreaServiceAdapter(getContext());
-        adapter.m(this);
+        adapter.setOnItemClickListener(this);
         basicList.setAdapter(adapter);
         basicList.setItemAnimator(null);
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SelectServiceActivity extends AppActivity
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_select_service;
     }
 
@@ -130,8 +130,8 @@ public class SelectServiceActivity extends AppActivity
      * row.
      */
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
-        b2(new Intent(this, BindOperateActivity.class)
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        startActivityForResult(new Intent(this, BindOperateActivity.class)
                 .putExtra("id",
                           adapter.A(position)
                                   .getId())
@@ -148,7 +148,7 @@ public class SelectServiceActivity extends AppActivity
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         adapter.s();
         loadServices();
     }

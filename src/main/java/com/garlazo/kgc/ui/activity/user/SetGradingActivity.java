@@ -39,12 +39,12 @@ public class SetGradingActivity extends AppActivity {
     }
 
     private void loadUserGames() {
-        ((com.hjq.http.request.GetRequest) EasyHttp.g(this)
-                              .g(ApiServer.getUserGameList))
-                .H(new com.hjq.http.listener.HttpCallback<
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this)
+                              .api(ApiServer.getUserGameList))
+                .request(new com.hjq.http.listener.HttpCallback<
                         HttpData<List<BasicInfoEntity.GameBean>>>(this) {
                     @Override
-                    public void t0(
+                    public void onSucceed(
                             HttpData<List<BasicInfoEntity.GameBean>> caller) {
                         // An empty or null response keeps the previous list and leaves the tag
                         // layout without an adapter.
@@ -64,12 +64,12 @@ public class SetGradingActivity extends AppActivity {
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         loadUserGames();
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         tagLayout = findViewById(R.id.tag_game_list);
     }
 
@@ -79,7 +79,7 @@ public class SetGradingActivity extends AppActivity {
     @Override
     public void onRightClick(View view) {
         if (ListUtils.isEmptyCollection(tagLayout.h())) {
-            y0("请选择感兴趣的游戏");
+            toast("请选择感兴趣的游戏");
             return;
         }
         // Joins the ids of the selected games with commas
@@ -101,7 +101,7 @@ public class SetGradingActivity extends AppActivity {
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_set_grading;
     }
 }

@@ -47,19 +47,19 @@ public class SetPasswordActivity
      * request finishes.
      */
     private void sendVerifyCode() {
-        ((PostRequest) EasyHttp.k(this)
-                               .e(new SendVerifyCodeByUpdateApi().setPhone(
+        ((PostRequest) EasyHttp.post(this)
+                               .api(new SendVerifyCodeByUpdateApi().setPhone(
                                        UserManager.getInstance()
-                                               .getUserInfo()
+                                               .getUser()
                                                .getPhone())))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> httpdata) {
-                        i0(getCurrentFocus());
-                        u(R.string.common_code_send_hint);
+                    public void onSucceed(HttpData<String> httpdata) {
+                        hideKeyboard(getCurrentFocus());
+                        toast(R.string.common_code_send_hint);
                     }
                     @Override
-                    public void O0(Exception e) {}
+                    public void onFail(Exception e) {}
                 });
     }
 
@@ -68,8 +68,8 @@ public class SetPasswordActivity
      * can be changed.
      */
     private void submitNewPassword() {
-        ((PostRequest) EasyHttp.k(this)
-                               .e(new SetPasswordApi().setPhone(
+        ((PostRequest) EasyHttp.post(this)
+                               .api(new SetPasswordApi().setPhone(
                                                                UserManager
                                                                        .getInstance()
                                                                        .getUserInfo()
@@ -78,13 +78,13 @@ public class SetPasswordActivity
                                                             .toString())
                                            .setPassword(passwordInput.getText()
                                                                 .toString())))
-                .H(new OnHttpListener<HttpData<String>>() {
+                .request(new OnHttpListener<HttpData<String>>() {
                     // On success the stored "custom_account" key is cleared, IM is logged out,
                     // every activity is closed and the login screen opens. The IM logout is not
                     // awaited before the activities close.
                     @Override
-                    public void t0(HttpData<String> httpdata) {
-                        y0("修改成功");
+                    public void onSucceed(HttpData<String> httpdata) {
+                        toast("修改成功");
                         MMKV.defaultMMKV()
                                 .removeValueForKey("custom_account");
                         IMKit.logout(new IUIKitCallBack() {
@@ -92,8 +92,8 @@ public class SetPasswordActivity
                             public void onError(String module,
                                           int errCode,
                                           String errMsg) {
-                                Timber.i(g.d.a.a.a.p(
-                                        "退出IM腾讯云失败", errCode, errMsg));
+                                Timber.i(
+                                        "退出IM腾讯云失败" + errCode + errMsg);
                             }
                             @Override
                             public void onSuccess(Object data) {
@@ -106,22 +106,22 @@ public class SetPasswordActivity
                                 SetPasswordActivity.this, LoginActivity.class));
                     }
                     @Override
-                    public void O0(Exception e) {}
+                    public void onFail(Exception e) {}
                 });
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         ((TextView) findViewById(R.id.tv_count_phone_number)).setText(
                 UserManager.getInstance()
-                        .getUserInfo()
+                        .getUser()
                         .getPhone());
         verifyCodeInput = findViewById(R.id.et_verify);
         countdownView = findViewById(R.id.cv_verify_countdown);
         passwordToggleIcon = findViewById(R.id.iv_password);
         passwordInput = findViewById(R.id.et_login_password);
         loginButton = findViewById(R.id.btn_login);
-        l(countdownView, loginButton, passwordToggleIcon);
+        setOnClickListener(countdownView, loginButton, passwordToggleIcon);
         // The password starts out visible, which matches passwordVisible starting as false only
         // after the first toggle.
         passwordInput.setTransformationMethod(
@@ -129,12 +129,12 @@ public class SetPasswordActivity
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_set_password;
     }
 
     @Override
-    public void U1() {}
+    public void initData() {}
 
     @Override
     public void onClick(View v) {
@@ -147,11 +147,11 @@ public class SetPasswordActivity
                 < 6) {
                 passwordInput.startAnimation(AnimationUtils.loadAnimation(
                         getContext(), R.anim.shake_anim));
-                u(R.string.common_password_input_error);
+                toast(R.string.common_password_input_error);
                 return;
             }
             sendVerifyCode();
-            countdownView.A();
+            countdownView.start();
         } else if (v == loginButton) {
             if (passwordInput.getText()
                             .toString()
@@ -159,7 +159,7 @@ public class SetPasswordActivity
                 < 6) {
                 passwordInput.startAnimation(AnimationUtils.loadAnimation(
                         getContext(), R.anim.shake_anim));
-                u(R.string.common_password_input_error);
+                toast(R.string.common_password_input_error);
                 return;
             }
             if (verifyCodeInput.getText()
@@ -168,7 +168,7 @@ public class SetPasswordActivity
                 == 0) {
                 verifyCodeInput.startAnimation(AnimationUtils.loadAnimation(
                         getContext(), R.anim.shake_anim));
-                u(R.string.common_code_input_hint);
+                toast(R.string.common_code_input_hint);
                 return;
             }
             submitNewPassword();

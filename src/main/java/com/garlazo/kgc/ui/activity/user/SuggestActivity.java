@@ -14,24 +14,24 @@ public class SuggestActivity
     private SwitchButton switchButton;
 
     @Override
-    public void X1() {
+    public void initView() {
         switchButton = findViewById(R.id.btn_switch);
         boolean isChecked = HistoryStore.INSTANCE.getBoolean(
                 "switchButton", false);
         // The stored state is applied before the listener is set, so restoring it does not write
         // it back.
-        switchButton.d(isChecked);
-        switchButton.i((view, checked) -> {
+        switchButton.setChecked(isChecked);
+        switchButton.setOnCheckedChangeListener((view, checked) -> {
             HistoryStore.INSTANCE.putBoolean(
                     "switchButton", checked);
         });
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_suggest_layout;
     }
 
     @Override
-    public void U1() {}
+    public void initData() {}
 }

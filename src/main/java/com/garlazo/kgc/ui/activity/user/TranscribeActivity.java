@@ -42,7 +42,7 @@ public class TranscribeActivity
     }
 
     @Override
-    public void U1() {
+    public void initData() {
         // The limit is in milliseconds: 180000 ms is 3 minutes.
         IMKit.getInstance()
                 .getConfigs()
@@ -50,14 +50,14 @@ public class TranscribeActivity
     }
 
     @Override
-    public void X1() {
+    public void initView() {
         retryButton = findViewById(R.id.btn_retry_transcribe);
         timeText = findViewById(R.id.tv_transcribe_time);
         operateLayout = findViewById(R.id.layout_operate_transcribe);
         stateIcon = findViewById(R.id.iv_transcribe_state);
         stateText = findViewById(R.id.tv_transcribe_state);
         confirmButton = findViewById(R.id.btn_confirm_transcribe);
-        l(retryButton, operateLayout, confirmButton);
+        setOnClickListener(retryButton, operateLayout, confirmButton);
         // An incoming "url" starts in state 3 (ready to play) and enables confirm, but
         // hasRecording stays false, so confirming without re-recording returns no result.
         if (!TextUtils.isEmpty(getString("url"))) {
@@ -65,10 +65,10 @@ public class TranscribeActivity
             recordState = 3;
             audioUrl = getString("url");
             stateText.setText("点击试听");
-            confirmButton.z()
-                    .m0(ContextCompat.f(
+            confirmButton.getShapeDrawableBuilder()
+                    .setSolidColor(ContextCompat.getColor(
                             getContext(), R.color.common_accent_color))
-                    .N();
+                    .intoBackground();
             stateIcon.setImageDrawable(
                     ResourceUtils.getDrawable(R.drawable.icon_transcribe_play));
             confirmButton.setClickable(true);
@@ -78,13 +78,13 @@ public class TranscribeActivity
     }
 
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_transcribe_voice_layout;
     }
 
     private void onPlayCompleted(Boolean completed) {
         stateText.setText("点击试听");
-        stateIcon.setImageDrawable(ContextCompat.i(
+        stateIcon.setImageDrawable(ContextCompat.getDrawable(
                 getContext(), R.drawable.icon_transcribe_play));
     }
 
@@ -99,21 +99,21 @@ public class TranscribeActivity
                 .getPath();
         // Duration is in ms and whole seconds are shown: 2500 ms shows "2 s".
         timeText.setText(TextSpanUtils.toStyledText(recordTime / 1000 + " s"));
-        confirmButton.z()
-                .m0(ContextCompat.f(getContext(), R.color.common_accent_color))
-                .N();
+        confirmButton.getShapeDrawableBuilder()
+                .setSolidColor(ContextCompat.getColor(getContext(), R.color.common_accent_color))
+                .intoBackground();
         confirmButton.setClickable(true);
         // A zero duration counts as incomplete; anything under 1000 ms is rejected as too short,
         // though confirm stays enabled.
         if (state && recordTime != 0) {
             if (recordTime < 1000) {
-                y0("录音时间太短！");
+                toast("录音时间太短！");
                 return;
             }
-            y0("录制完成");
+            toast("录制完成");
             retryButton.setVisibility(View.VISIBLE);
         } else {
-            y0("录音未完成！");
+            toast("录音未完成！");
         }
     }
 
@@ -147,7 +147,7 @@ public class TranscribeActivity
                 recordState = 4;
                 stateText.setText("点击结束试听");
                 stateIcon.setImageDrawable(
-                        ContextCompat.i(
+                        ContextCompat.getDrawable(
                                 getContext(), R.drawable.icon_transcibe_stop));
                 AudioPlayer.getInstance()
                         .startPlay(audioUrl,
@@ -157,7 +157,7 @@ public class TranscribeActivity
                 recordState = 3;
                 stateText.setText("点击试听");
                 stateIcon.setImageDrawable(
-                        ContextCompat.i(getContext(),
+                        ContextCompat.getDrawable(getContext(),
                                                 R.drawable.icon_transcribe_play));
                 AudioPlayer.getInstance()
                         .stopPlay();

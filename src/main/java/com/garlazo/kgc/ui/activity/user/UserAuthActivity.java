@@ -114,24 +114,24 @@ public class UserAuthActivity extends AppActivity {
     public void onClick(View view) {
         if (view == frontLayout) {
             new BaseDialog.Builder<>(getContext())
-                    .M(R.layout.select_camera_layout)
-                    .J(false)
-                    .K(false)
-                    .O(Gravity.BOTTOM)
-                    .B(AnimAction.g0)
-                    .U(R.id.btn_to_camera, this::takeFrontPhoto)
-                    .U(R.id.btn_to_pic, this::pickFrontFromGallery)
-                    .U(R.id.btn_cancel_select, (dialog13, view13) -> dialog13.dismiss()).h0();
+                    .setContentView(R.layout.select_camera_layout)
+                    .setCanceledOnTouchOutside(false)
+                    .setBackgroundDimEnabled(false)
+                    .setGravity(Gravity.BOTTOM)
+                    .setAnimStyle(AnimAction.ANIM_SCALE)
+                    .setOnClickListener(R.id.btn_to_camera, this::takeFrontPhoto)
+                    .setOnClickListener(R.id.btn_to_pic, this::pickFrontFromGallery)
+                    .setOnClickListener(R.id.btn_cancel_select, (dialog13, view13) -> dialog13.dismiss()).show();
         } else if (view == backLayout) {
             new BaseDialog.Builder<>(getContext())
-                    .M(R.layout.select_camera_layout)
-                    .J(false)
-                    .K(false)
-                    .O(Gravity.BOTTOM)
-                    .B(AnimAction.g0)
-                    .U(R.id.btn_to_camera, this::takeBackPhoto)
-                    .U(R.id.btn_to_pic, this::pickBackFromGallery)
-                    .U(R.id.btn_cancel_select, (dialog13, view13) -> dialog13.dismiss()).h0();
+                    .setContentView(R.layout.select_camera_layout)
+                    .setCanceledOnTouchOutside(false)
+                    .setBackgroundDimEnabled(false)
+                    .setGravity(Gravity.BOTTOM)
+                    .setAnimStyle(AnimAction.ANIM_SCALE)
+                    .setOnClickListener(R.id.btn_to_camera, this::takeBackPhoto)
+                    .setOnClickListener(R.id.btn_to_pic, this::pickBackFromGallery)
+                    .setOnClickListener(R.id.btn_cancel_select, (dialog13, view13) -> dialog13.dismiss()).show();
         } else if (view == confirmButton) {
             // Name and number come only from a successful recognition, so submitting is blocked
             // until that response has filled both.
@@ -154,8 +154,8 @@ public class UserAuthActivity extends AppActivity {
     private void showFrontImage(List<String> data) {
         // Only the first selected path is used; an empty list would throw here.
         GlideApp.with(getContext()).load(data.get(0))
-                .J0(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp8)))
-                .k1(frontImage);
+                .transform(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp8)))
+                .into(frontImage);
         // Compression skips paths that are empty or end in ".gif", and the size threshold passed
         // is 100.
         top.zibin.luban.Luban.n(getContext())
@@ -191,8 +191,8 @@ public class UserAuthActivity extends AppActivity {
 
     private void showBackImage(List<String> data) {
         GlideApp.with(getContext()).load(data.get(0))
-                .J0(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp8)))
-                .k1(backImage);
+                .transform(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp8)))
+                .into(backImage);
         top.zibin.luban.Luban.n(getContext())
                 .o(new File(data.get(0)))
                 .l(100)
@@ -247,19 +247,19 @@ public class UserAuthActivity extends AppActivity {
             return;
         }
         // 更新按钮背景
-        this.confirmButton.z().m0(ContextCompat.f(this.getContext(), R.color.common_accent_color)).N();
+        this.confirmButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this.getContext(), R.color.common_accent_color)).intoBackground();
         recognizeIdCard(this.frontFile, this.backFile);
     }
 
     private void recognizeIdCard(File frontFile, File backFile) {
-        EasyHttp.k(this)
-                .e(new UserGetIdCardApi()
+        EasyHttp.post(this)
+                .api(new UserGetIdCardApi()
                         .setFrontFile(frontFile)
                         .setBackFile(backFile)
-                ).H(new OnHttpListener<HttpData<UserEntity>>() {
+                ).request(new OnHttpListener<HttpData<UserEntity>>() {
 
             @Override
-            public void t0(HttpData<UserEntity> result) {
+            public void onSucceed(HttpData<UserEntity> result) {
                 // A response without data leaves the earlier name and number in place, so a new
                 // image pair can still be submitted with older values.
                 if (result.getData() == null) {
@@ -274,7 +274,7 @@ public class UserAuthActivity extends AppActivity {
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
 
             }
 
@@ -286,22 +286,22 @@ public class UserAuthActivity extends AppActivity {
      * request.
      */
     private void submitAuth() {
-        EasyHttp.k(this)
-                .e(new UserAuthApi()
+        EasyHttp.post(this)
+                .api(new UserAuthApi()
                         .setCertNo(idNumber)
                         .setRealName(realName)
-                ).H(new OnHttpListener<HttpData<String>>() {
+                ).request(new OnHttpListener<HttpData<String>>() {
 
             private void finishPage() {
                 finish();
             }
 
             @Override
-            public void t0(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 // 隐藏加载对话框
                 hideDialog();
-                new BaseDialog.Builder<>(getContext()).M(R.layout.toast_auth_success).J(false).K(false).O(Gravity.CENTER)
-                        .B(AnimAction.g0).h0();
+                new BaseDialog.Builder<>(getContext()).setContentView(R.layout.toast_auth_success).setCanceledOnTouchOutside(false).setBackgroundDimEnabled(false).setGravity(Gravity.CENTER)
+                        .setAnimStyle(AnimAction.ANIM_SCALE).show();
                 // The result is set before the delayed finish so the caller sees it when the page
                 // closes three seconds later.
                 setResult(RESULT_OK);
@@ -309,7 +309,7 @@ public class UserAuthActivity extends AppActivity {
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
                 // The failure dialog closes after three seconds, but the page stays open so the
                 // user can retry.

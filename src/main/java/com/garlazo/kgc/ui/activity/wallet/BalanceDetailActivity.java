@@ -37,17 +37,17 @@ public class BalanceDetailActivity extends AppActivity
     }
 
     private void loadPage(int page, boolean append) {
-        com.hjq.http.EasyHttp.k(this)
-                .e(new BalanceDetailApi().setPage(page).setLimit(10))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<BalanceDetailEntity>>>(this) {
+        com.hjq.http.EasyHttp.post(this)
+                .api(new BalanceDetailApi().setPage(page).setLimit(10))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<BalanceDetailEntity>>>(this) {
 
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void t0(HttpData<List<BalanceDetailEntity>> data) {
+                    public void onSucceed(HttpData<List<BalanceDetailEntity>> data) {
                         applyList(BalanceDetailActivity.this, data.getData(), append);
                     }
                 });
@@ -61,25 +61,25 @@ public class BalanceDetailActivity extends AppActivity
         }
         if (!ListUtils.isEmpty(list)) {
             page++;
-            statusLayout.showContent();
+            statusLayout.hide();
         } else if (page == 1) {
-            statusLayout.showEmpty();
+            statusLayout.show();
             statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
             statusLayout.setHint(getString(R.string.status_layout_no_data));
         }
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout layout) {
-        refreshLayout.G(300);
+    public void onRefresh(@NonNull RefreshLayout layout) {
+        refreshLayout.finishLoadMore(300);
         page = 1;
         adapter.clearData();
         loadPage(page, false);
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout layout) {
-        refreshLayout.i0(300);
+    public void onLoadMore(@NonNull RefreshLayout layout) {
+        refreshLayout.finishRefresh(300);
         loadPage(page, true);
     }
 
@@ -96,7 +96,7 @@ public class BalanceDetailActivity extends AppActivity
         statusLayout = findViewById(R.id.hl_status_layout);
         recyclerView.setAdapter(adapter = new BalanceDetailAdapter(getContext()));
         recyclerView.setItemAnimator(null);
-        refreshLayout.P(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override

@@ -45,11 +45,11 @@ public class IntegralDetailActivity extends AppActivity implements OnRefreshLoad
     }
 
     private void loadMyPoints() {
-        com.hjq.http.EasyHttp.g(this)
-                .g(ApiServer.getMyPoints)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        com.hjq.http.EasyHttp.get(this)
+                .api(ApiServer.getMyPoints)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         if (!TextUtils.isEmpty(data.getData())) {
                             pointsText.setText(data.getData());
                         }
@@ -57,23 +57,23 @@ public class IntegralDetailActivity extends AppActivity implements OnRefreshLoad
 
                     // failures are ignored
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
 
     private void loadPage(boolean append, int page) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetPointDetailListApi().setPage(page).setLimit(10))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<PointDetailEntity>>>() {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetPointDetailListApi().setPage(page).setLimit(10))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<PointDetailEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<PointDetailEntity>> data) {
+                    public void onSucceed(HttpData<List<PointDetailEntity>> data) {
                         applyList(IntegralDetailActivity.this, data.getData(), append);
                     }
 
                     // failures are ignored
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -86,9 +86,9 @@ public class IntegralDetailActivity extends AppActivity implements OnRefreshLoad
         }
         if (!ListUtils.isEmpty(list)) {
             page++;
-            statusLayout.showContent();
+            statusLayout.hide();
         } else if (page == 1) {
-            statusLayout.showEmpty();
+            statusLayout.show();
             statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
             statusLayout.setHint(getString(R.string.status_layout_no_data));
         }
@@ -103,8 +103,8 @@ public class IntegralDetailActivity extends AppActivity implements OnRefreshLoad
     public void initView() {
         statusLayout = findViewById(R.id.hl_status_layout);
         SmartRefreshLayout refreshLayout = findViewById(R.id.rl_refresh_layout);
-        refreshLayout.I(false);
-        refreshLayout.P(this);
+        refreshLayout.setEnableHeaderTranslationContent(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         RecyclerView recyclerView = (ShapeRecyclerView) findViewById(R.id.rv_integral_detail);
         pointsText = findViewById(R.id.tv_integral_num);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -118,14 +118,14 @@ public class IntegralDetailActivity extends AppActivity implements OnRefreshLoad
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.i0(300);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh(300);
         reload();
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.G(300);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore(300);
         loadPage(true, page);
     }
 }

@@ -73,24 +73,24 @@ public class IntegralProductDetailActivity extends AppActivity {
                     .setMessage("确定要兑换当前商品吗？")
                     .setConfirm(R.string.common_confirm)
                     .setCancel(R.string.common_cancel)
-                    .J(true)
+                    .setCanceledOnTouchOutside(true)
                     .setListener(dialog -> exchangeProduct())
-                    .h0();
+                    .show();
         }
     }
 
     private void exchangeProduct() {
-        EasyHttp.g(this)
-                .e(new ExchangeProductApi().setProductId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this)
+                .api(new ExchangeProductApi().setProductId(getString("id")))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
                     @Override
-                    public void O0(Exception e) {
-                        super.O0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         toast(data.getMsg());
                         reloadDetail(IntegralProductDetailActivity.this);
                     }
@@ -98,12 +98,12 @@ public class IntegralProductDetailActivity extends AppActivity {
     }
 
     private void loadDetail() {
-        EasyHttp.g(this)
-                .e(new GetProductDetailApi().setProductId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<PointProductEntity>>(this) {
+        EasyHttp.get(this)
+                .api(new GetProductDetailApi().setProductId(getString("id")))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<PointProductEntity>>(this) {
 
                     @Override
-                    public void t0(HttpData<PointProductEntity> data) {
+                    public void onSucceed(HttpData<PointProductEntity> data) {
                         if (data.getData() == null) return;
                         PointProductEntity entity = data.getData();
                         GlideApp
@@ -115,7 +115,7 @@ public class IntegralProductDetailActivity extends AppActivity {
                         countView.setText(TextSpanUtils.concat("库存：", entity.getInventory() + "件"));
                         exchangeable = entity.getInventory() > 0;
                         exchangeButton.setText(exchangeable ? "兑换" : "库存不足");
-                        exchangeButton.z().m0(androidx.core.content.ContextCompat.f(getContext(), exchangeable ? R.color.common_accent_color : R.color.color_B9B9B9)).N();
+                        exchangeButton.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), exchangeable ? R.color.common_accent_color : R.color.color_B9B9B9)).intoBackground();
                         detailView.loadDataWithBaseURL(null, entity.getPresentation(), "text/html", "utf-8", null);
                     }
                 });

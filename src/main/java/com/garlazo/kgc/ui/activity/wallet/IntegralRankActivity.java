@@ -33,17 +33,17 @@ public class IntegralRankActivity extends AppActivity implements OnRefreshLoadMo
     }
 
     private void loadPage(boolean append, int page) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetPointRankListApi().setPage(page).setLimit(10))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<PointDetailEntity>>>() {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetPointRankListApi().setPage(page).setLimit(10))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<PointDetailEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<PointDetailEntity>> data) {
+                    public void onSucceed(HttpData<List<PointDetailEntity>> data) {
                         applyList(IntegralRankActivity.this, data.getData(), append);
                     }
 
                     // failures are ignored
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
     }
@@ -56,9 +56,9 @@ public class IntegralRankActivity extends AppActivity implements OnRefreshLoadMo
         }
         if (!ListUtils.isEmpty(list)) {
             page++;
-            statusLayout.showContent();
+            statusLayout.hide();
         } else if (page == 1) {
-            statusLayout.showEmpty();
+            statusLayout.show();
             statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
             statusLayout.setHint(getString(R.string.status_layout_no_data));
         }
@@ -74,8 +74,8 @@ public class IntegralRankActivity extends AppActivity implements OnRefreshLoadMo
     public void initView() {
         statusLayout = findViewById(R.id.hl_status_layout);
         SmartRefreshLayout refreshLayout = findViewById(R.id.rl_refresh_layout);
-        refreshLayout.I(false);
-        refreshLayout.P(this);
+        refreshLayout.setEnableHeaderTranslationContent(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         RecyclerView recyclerView = (ShapeRecyclerView) findViewById(R.id.rv_point_rank);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(null);
@@ -88,16 +88,16 @@ public class IntegralRankActivity extends AppActivity implements OnRefreshLoadMo
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.i0(300);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh(300);
         page = 1;
         adapter.clearData();
         loadPage(false, page);
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.G(300);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore(300);
         loadPage(true, page);
     }
 }

@@ -83,7 +83,7 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
         // Item clicks are wired only when the screen was opened with a "from" extra, the same flag
         // that turns on select mode.
         if (!TextUtils.isEmpty(getString("from"))) {
-            validAdapter.m(this);
+            validAdapter.setOnItemClickListener(this);
         }
         validRecyclerView.setAdapter(validAdapter);
         validAdapter.setData(validCoupons);
@@ -94,11 +94,11 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
     }
 
     private void loadCouponList() {
-        EasyHttp.g(this)
-                .g(ApiServer.getMyCouponList)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<CouponListEntity>>>(this) {
+        EasyHttp.get(this)
+                .api(ApiServer.getMyCouponList)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<CouponListEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<CouponListEntity>> data) {
+                    public void onSucceed(HttpData<List<CouponListEntity>> data) {
                         // An empty or null list shows the empty-state hint and hides the
                         // valid-coupon heading.
                         if (!ListUtils.isEmpty(data.getData())) {
@@ -113,20 +113,20 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
                     }
 
                     @Override
-                    public void O0(Exception exception) {
+                    public void onFail(Exception exception) {
                     }
                 });
     }
 
     private void loadPayCouponList() {
-        EasyHttp.g(this)
-                .e(new GetPayCouponListApi()
+        EasyHttp.get(this)
+                .api(new GetPayCouponListApi()
                         .setOrderType(getString("type"))
                         .setPayPrice(getString("order_price"))
                         .setProductId(getString("id")))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<CouponEntity>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<CouponEntity>>(this) {
                     @Override
-                    public void t0(HttpData<CouponEntity> data) {
+                    public void onSucceed(HttpData<CouponEntity> data) {
                         // A null payload leaves the status layout and lists as they were.
                         if (data.getData() == null) {
                             return;
@@ -142,7 +142,7 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
                     }
 
                     @Override
-                    public void O0(Exception exception) {
+                    public void onFail(Exception exception) {
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
      */
     private void hideValidTitleAndRefresh() {
         validCouponText.setVisibility(View.GONE);
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
     }
 
     public static void launch(Context context) {
@@ -181,15 +181,15 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
         if (!TextUtils.isEmpty(getString("from"))) {
             setRightTitle("不使用");
             selectMode = true;
-            Objects.requireNonNull(getTitleBar()).k().setClickable(true);
+            Objects.requireNonNull(getTitleBar()).getRightView().setClickable(true);
             checkedButton.setVisibility(View.VISIBLE);
         } else {
-            Objects.requireNonNull(getTitleBar()).k().setClickable(false);
+            Objects.requireNonNull(getTitleBar()).getRightView().setClickable(false);
             checkedButton.setVisibility(View.GONE);
         }
         setOnClickListener(checkedButton);
-        refreshLayout.C(this);
-        refreshLayout.T(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Outside select mode, or with no valid coupons, clicks do nothing.
         if (TextUtils.isEmpty(getString("from")) || ListUtils.isEmpty(validAdapter.getData())) {
             return;
@@ -237,7 +237,7 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Both lists are cleared before reloading because splitAndShowCoupons only appends to
         // them.
         postDelayed(this::hideValidTitleAndRefresh, 100);
@@ -255,7 +255,7 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         if (!TextUtils.isEmpty(getString("from"))) {
             loadPayCouponList();
         } else {
@@ -268,7 +268,7 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
         // Tapping the coupon that is already selected changes nothing.
         if (selectedPosition == position) return;
         checkedStates.put(position, true);
-        g.d.a.a.a.a0(R.color.common_accent_color, checkedButton.z());
+        checkedButton.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(checkedButton.getContext(), R.color.common_accent_color)).intoBackground();
         // The previous mark is cleared so that at most one coupon is checked at a time; -1 means
         // nothing has been picked yet.
         if (selectedPosition > -1) {

@@ -65,11 +65,11 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
     private boolean bound;
 
     private void bindAliPayAccount(String authCode) {
-        com.hjq.http.EasyHttp.k(this)
-                .e(new BindAliPayAccountApi().setAuthCode(authCode))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        com.hjq.http.EasyHttp.post(this)
+                .api(new BindAliPayAccountApi().setAuthCode(authCode))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         toast("绑定成功");
                         // Bind info is reloaded 500 ms after a successful bind so the account row
                         // shows the new Alipay account.
@@ -79,11 +79,11 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
     }
 
     private void loadBindInfo() {
-        com.hjq.http.EasyHttp.g(this)
-                .g(ApiServer.checkBindInfo)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<UserBindInfo>>() {
+        com.hjq.http.EasyHttp.get(this)
+                .api(ApiServer.checkBindInfo)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<UserBindInfo>>() {
                     @Override
-                    public void t0(HttpData<UserBindInfo> response) {
+                    public void onSucceed(HttpData<UserBindInfo> response) {
                         if (response.getData() == null) {
                             return;
                         }
@@ -106,17 +106,17 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
                     }
 
                     @Override
-                    public void O0(Exception exception) {
+                    public void onFail(Exception exception) {
                     }
                 });
     }
 
     private void fetchAliPayInfo() {
-        com.hjq.http.EasyHttp.g(this)
-                .g(ApiServer.getAliPayInfo)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        com.hjq.http.EasyHttp.get(this)
+                .api(ApiServer.getAliPayInfo)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // Auth starts only when the server returns a non-empty auth string, which
                         // is stored for the background thread to read.
                         if (!TextUtils.isEmpty(data.getData())) {
@@ -126,17 +126,17 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
                     }
 
                     @Override
-                    public void O0(Exception exception) {
+                    public void onFail(Exception exception) {
                     }
                 });
     }
 
     private void loadIncomeDetails(int page, boolean refresh) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new MyIncomeDetailApi().setPage(page).setLimit(10))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<List<BalanceDetailEntity>>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new MyIncomeDetailApi().setPage(page).setLimit(10))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<List<BalanceDetailEntity>>>(this) {
                     @Override
-                    public void t0(HttpData<List<BalanceDetailEntity>> data) {
+                    public void onSucceed(HttpData<List<BalanceDetailEntity>> data) {
                         // Here `refresh` true means load-more, and the page is appended; false
                         // replaces the list.
                         showIncomeDetails(data.getData(), refresh);
@@ -145,11 +145,11 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
     }
 
     private void loadTotalIncome() {
-        com.hjq.http.EasyHttp.g(this)
-                .g(ApiServer.getMyIncome)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(ApiServer.getMyIncome)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         if (!TextUtils.isEmpty(data.getData())) {
                             // The setTextSizeRange call with range 0 to 1 covers only the leading
                             // "￥" and draws it at 0.6 of the text size, e.g. "￥12.50" with a
@@ -162,11 +162,11 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
     }
 
     private void requestWithdraw() {
-        com.hjq.http.EasyHttp.g(this)
-                .g(ApiServer.getMoney)
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(ApiServer.getMoney)
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                     }
                 });
     }
@@ -185,7 +185,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
         } else {
             // An empty page turns off load-more; the empty-state view is shown only if the first
             // page is empty.
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
             if (page == 1) {
                 statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
@@ -252,7 +252,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
         statusLayout = (StatusLayout) findViewById(R.id.hl_status_layout);
         accountText = findViewById(R.id.tv_my_account);
         alipayLayout = findViewById(R.id.layout_my_alipay);
-        refreshLayout.C(this);
+        refreshLayout.setOnRefreshListener(this);
         refreshRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Item animations are disabled for this list.
         refreshRecyclerView.setItemAnimator(null);
@@ -262,7 +262,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         loadBindInfo();
         loadTotalIncome();
         loadIncomeDetails(page, false);
@@ -329,10 +329,10 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
     }
 
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The page counter and the adapter are reset before page 1 is requested, because
         // showIncomeDetails counts pages from the current value.
-        this.refreshLayout.i0(300);
+        this.refreshLayout.finishRefresh(300);
         loadTotalIncome();
         incomeAdapter.clearData();
         page = 1;
@@ -340,9 +340,9 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The loading indicator is closed after 300 ms no matter how the request turns out.
-        this.refreshLayout.G(300);
+        this.refreshLayout.finishLoadMore(300);
         loadIncomeDetails(page, true);
     }
 

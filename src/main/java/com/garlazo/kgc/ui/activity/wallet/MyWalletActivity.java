@@ -38,7 +38,7 @@ import java.util.Objects;
 
 /**
  * Wallet screen: shows the balance and a grid of charge options, and opens PayActivity for the
- * chosen amount. Receives item clicks through l0.
+ * chosen amount. Receives item clicks through onItemClick.
  */
 public class MyWalletActivity extends AppActivity implements BaseAdapter.OnItemClickListener {
 
@@ -91,11 +91,11 @@ public class MyWalletActivity extends AppActivity implements BaseAdapter.OnItemC
     }
 
     private void requestWalletInfo() {
-        EasyHttp.k(this)
-                .g(ApiServer.getMyWallet)
-                .H(new HttpCallback<HttpData<MyWalletEntity>>(this) {
+        EasyHttp.post(this)
+                .api(ApiServer.getMyWallet)
+                .request(new HttpCallback<HttpData<MyWalletEntity>>(this) {
                     @Override
-                    public void t0(HttpData<MyWalletEntity> result) {
+                    public void onSucceed(HttpData<MyWalletEntity> result) {
                         if (result.getData() != null) {
                             moneyText.setText(result.getData().getWallet().getBalance());
                         }
@@ -104,9 +104,9 @@ public class MyWalletActivity extends AppActivity implements BaseAdapter.OnItemC
     }
 
     private void requestChargeList() {
-        EasyHttp.g(this).g(ApiServer.getChargeList).H(new HttpCallback<HttpData<List<CoinChargeEntity>>>(this) {
+        EasyHttp.get(this).api(ApiServer.getChargeList).request(new HttpCallback<HttpData<List<CoinChargeEntity>>>(this) {
             @Override
-            public void t0(HttpData<List<CoinChargeEntity>> listHttpData) {
+            public void onSucceed(HttpData<List<CoinChargeEntity>> listHttpData) {
                 // On an empty or missing list no adapter is set, so the grid stays empty and
                 // adapter stays null.
                 if (!ListUtils.isEmpty(listHttpData.getData())) {
@@ -148,7 +148,7 @@ public class MyWalletActivity extends AppActivity implements BaseAdapter.OnItemC
                             String orderId = adapter.getData().get(selectedIndex).getId();
                             String price = adapter.getData().get(selectedIndex).getPrice();
                             PayActivity.startPayActivity(this, orderId, price, "5",
-                                    null, "", UserManager.getInstance().getUserInfo().getUserName());
+                                    null, "", UserManager.getInstance().getUser().getUserName());
                         }
                     } else if (selectedIndex == adapter.getData().size() - 1) {
                         // Custom amount: it must be non-empty and at least 1. For example, "0.5"
@@ -159,7 +159,7 @@ public class MyWalletActivity extends AppActivity implements BaseAdapter.OnItemC
                                 toast("最小充值数额为1");
                             }else {
                                 PayActivity.startPayActivity(this, "", amountInput.getText().toString(),
-                                        "6", null, "", UserManager.getInstance().getUserInfo().getUserName());
+                                        "6", null, "", UserManager.getInstance().getUser().getUserName());
                             }
                         }else {
                             toast("请填写充值数额");
@@ -175,7 +175,7 @@ public class MyWalletActivity extends AppActivity implements BaseAdapter.OnItemC
     }
 
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Clicks are ignored until the charge list has loaded.
         if (!ListUtils.isEmpty(adapter.getData())) {
             selectItem(position);

@@ -44,8 +44,8 @@ public final class OrderCenterActivity extends AppActivity{
         ViewPager viewPager = findViewById(R.id.vp_my_order_pager);
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
         // Tab order follows the order in which pages are added.
-        pagerAdapter.e(OrderCenterFragment.newInstance(), "我的下单");
-        pagerAdapter.e(SparringOrderFragment.newInstance(1), "我的接单");
+        pagerAdapter.addFragment(OrderCenterFragment.newInstance(), "我的下单");
+        pagerAdapter.addFragment(SparringOrderFragment.newInstance(1), "我的接单");
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -58,16 +58,16 @@ public final class OrderCenterActivity extends AppActivity{
     private void requestServiceId() {
         // The service id is looked up with type "7". A failure is ignored, and serviceId stays
         // empty.
-        EasyHttp.g(this).e(new GetServiceTypeApi().setType("7")).H(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.get(this).api(new GetServiceTypeApi().setType("7")).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void t0(HttpData<String> httpData) {
+            public void onSucceed(HttpData<String> httpData) {
                 if (!TextUtils.isEmpty(httpData.getData())){
                    serviceId = httpData.getData();
                 }
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }

@@ -183,29 +183,29 @@ public class PayActivity extends AppActivity {
     }
 
     private void createCoinOrder() {
-        EasyHttp.k(this).e(new CreateByCoinOrderApi().setContactWay(connectWay)
+        EasyHttp.post(this).api(new CreateByCoinOrderApi().setContactWay(connectWay)
                 .setOrderType(orderType)
                 .setPayPrice(price)
                 .setUserName(userName)
                 .setProductId(orderId))
-                .H(new HttpCallback<HttpData<String>>(this) {
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         showPayResult();
                     }
                 });
     }
 
     private void createOrder(String payType) {
-        EasyHttp.k(this).e(new CreateOrderApi().setContactWay(connectWay)
+        EasyHttp.post(this).api(new CreateOrderApi().setContactWay(connectWay)
                 .setOrderType(orderType)
                 .setPayPrice(price)
                 .setPayType(payType)
                 .setUserName(userName)
                 .setProductId(orderId))
-                .H(new HttpCallback<HttpData<OrderResultEntity>>(this) {
+                .request(new HttpCallback<HttpData<OrderResultEntity>>(this) {
                     @Override
-                    public void t0(HttpData<OrderResultEntity> result) {
+                    public void onSucceed(HttpData<OrderResultEntity> result) {
                         if (result.getData() == null) {
                             return;
                         }
@@ -283,10 +283,10 @@ public class PayActivity extends AppActivity {
     }
 
     private void reportPayError(String errMsg) {
-        EasyHttp.g(this).e(new PayErrorApi().setOrderId(currentOrderId).setErrorMes(errMsg))
-                .H(new HttpCallback<HttpData<Boolean>>(this) {
+        EasyHttp.get(this).api(new PayErrorApi().setOrderId(currentOrderId).setErrorMes(errMsg))
+                .request(new HttpCallback<HttpData<Boolean>>(this) {
                     @Override
-                    public void t0(HttpData<Boolean> result) {
+                    public void onSucceed(HttpData<Boolean> result) {
 
                     }
                 });
@@ -325,9 +325,9 @@ public class PayActivity extends AppActivity {
     }
 
     private void verifyOrder(String orderId) {
-        EasyHttp.g(this).e(new VerifyOrderApi().setOrderId(orderId)).H(new HttpCallback<HttpData<Boolean>>(this) {
+        EasyHttp.get(this).api(new VerifyOrderApi().setOrderId(orderId)).request(new HttpCallback<HttpData<Boolean>>(this) {
             @Override
-            public void t0(HttpData<Boolean> howBean) {
+            public void onSucceed(HttpData<Boolean> howBean) {
                 // True means the server confirmed payment. Polling then stops, "222" is broadcast
                 // to refresh the wallet, and the screen closes.
                 if (howBean.getData()) {
@@ -340,7 +340,7 @@ public class PayActivity extends AppActivity {
             }
 
             @Override
-            public void O0(Exception e) {
+            public void onFail(Exception e) {
                 reportPayError("订单校验失败");
             }
         });

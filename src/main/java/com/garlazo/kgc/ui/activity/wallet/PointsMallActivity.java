@@ -49,17 +49,17 @@ public class PointsMallActivity extends AppActivity implements OnRefreshLoadMore
 
     // 布局
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_points_mall_layout;
     }
 
     // 初始化控件
     @Override
-    public void X1() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_layout);
         SmartRefreshLayout rl_refresh_layout = findViewById(R.id.rl_refresh_layout);
-        rl_refresh_layout.I(false);
-        rl_refresh_layout.P(this);
+        rl_refresh_layout.setEnableHeaderTranslationContent(false);
+        rl_refresh_layout.setOnRefreshLoadMoreListener(this);
         RecyclerView rl_base_list = findViewById(R.id.rl_base_list);
         integralValueView = findViewById(R.id.tv_integral_value);
 
@@ -70,32 +70,32 @@ public class PointsMallActivity extends AppActivity implements OnRefreshLoadMore
         rl_base_list.setLayoutManager(new GridLayoutManager(getContext(), 2));
         rl_base_list.setItemAnimator(null);
         productAdapter = new PointProductAdapter(getContext());
-        productAdapter.m(this);
+        productAdapter.setOnItemClickListener(this);
         rl_base_list.setAdapter(productAdapter);
 
-        l(integralDetailButton, integralRuleButton, integralRankButton);
+        setOnClickListener(integralDetailButton, integralRuleButton, integralRankButton);
     }
 
     // 初始化数据
     @Override
-    public void U1() {
+    public void initData() {
 
     }
 
     // 条目点击
     @Override
-    public void l0(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         IntegralProductDetailActivity.start(this, productAdapter.A(position).getId());
     }
 
     @Override
     public void onClick(View view) {
         if (view == integralDetailButton) {
-            C0(IntegralDetailActivity.class);
+            startActivity(IntegralDetailActivity.class);
         } else if (view == integralRuleButton) {
             BrowserActivity.start(this, ruleUrl, PointsMallActivity.class.getSimpleName());
         } else if (view == integralRankButton) {
-            C0(IntegralRankActivity.class);
+            startActivity(IntegralRankActivity.class);
         }
     }
 
@@ -107,15 +107,15 @@ public class PointsMallActivity extends AppActivity implements OnRefreshLoadMore
 
     // 下拉刷新
     @Override
-    public void r0(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.i0(300);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh(300);
         reloadAll();
     }
 
     // 上拉加载更多
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.G(300);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore(300);
         requestProducts(true, pageIndex);
     }
 
@@ -129,54 +129,54 @@ public class PointsMallActivity extends AppActivity implements OnRefreshLoadMore
     }
 
     private void requestPointRule() {
-        com.hjq.http.EasyHttp.g(this)
-                .g(ApiServer.getPointRule)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        com.hjq.http.EasyHttp.get(this)
+                .api(ApiServer.getPointRule)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         if (TextUtils.isEmpty(result.getData())) return;
                         ruleUrl = result.getData();
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
     }
 
     private void requestMyPoints() {
-        com.hjq.http.EasyHttp.g(this)
-                .g(ApiServer.getMyPoints)
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        com.hjq.http.EasyHttp.get(this)
+                .api(ApiServer.getMyPoints)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         if (!TextUtils.isEmpty(result.getData())) {
                             integralValueView.setText(result.getData());
                         }
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });
     }
 
     private void requestProducts(boolean append, int page) {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetPointsProductApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetPointsProductApi()
                         .setPage(page)
                         .setLimit(10)
                 )
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<List<PointProductEntity>>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<PointProductEntity>>>() {
                     @Override
-                    public void t0(HttpData<List<PointProductEntity>> result) {
+                    public void onSucceed(HttpData<List<PointProductEntity>> result) {
                         onProductsLoaded(result.getData(), append);
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });

@@ -45,20 +45,20 @@ public final class VipActivity extends AppActivity {
 
     // 布局
     @Override
-    public int S1() {
+    public int getLayoutId() {
         return R.layout.activity_vip;
     }
 
     // 初始化数据
     @Override
-    public void U1() {
+    public void initData() {
         requestServiceId();
     }
 
     // 初始化控件
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void X1() {
+    public void initView() {
         BrowserView browserView = findViewById(R.id.vip_browser_view);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("token", UserManager.getToken());
@@ -82,14 +82,14 @@ public final class VipActivity extends AppActivity {
         browserView.loadUrl(TextSpanUtils.concat("https://api.platform.example/", "dataMemberPrice/toMemberPage"), headers);
         // 初始化按钮面板
         serviceButton = findViewById(R.id.btn_vip_service);
-        l(serviceButton);
+        setOnClickListener(serviceButton);
     }
 
     @Override
     public void onClick(View view) {
         if (view == serviceButton) {
             if (TextUtils.isEmpty(serviceId)) {
-                y0("客服正忙，请稍后重试");
+                toast("客服正忙，请稍后重试");
                 return;
             }
             ChatNavigator.getInstance().startServiceChat(1, serviceId, "客服", true, false);
@@ -106,22 +106,22 @@ public final class VipActivity extends AppActivity {
         public void updateStatus() {
             LoginEntity user = UserManager.getLoginEntity();
             user.getMember().setVip(true);
-            UserManager.setLoginEntity(user);
+            UserManager.saveLoginEntity(user);
         }
     }
 
     private void navigate(String type) {
         switch (type) {
             case "103": {
-                C0(VideoCenterActivity.class);
+                startActivity(VideoCenterActivity.class);
                 break;
             }
             case "104": {
-                C0(SmallCourseActivity.class);
+                startActivity(SmallCourseActivity.class);
                 break;
             }
             case "106": {
-                C0(PrivateCourseActivity.class);
+                startActivity(PrivateCourseActivity.class);
                 break;
             }
             case "107":
@@ -130,27 +130,27 @@ public final class VipActivity extends AppActivity {
                 break;
             }
             case "109": {
-                C0(MyWalletActivity.class);
+                startActivity(MyWalletActivity.class);
                 break;
             }
             case "110": {
-                C0(OrderCenterActivity.class);
+                startActivity(OrderCenterActivity.class);
                 break;
             }
             case "112": {
-                C0(RoleBindActivity.class);
+                startActivity(RoleBindActivity.class);
                 break;
             }
             case "113": {
-                C0(EditInfoActivity.class);
+                startActivity(EditInfoActivity.class);
                 break;
             }
             case "114": {
-                C0(FeedBackActivity.class);
+                startActivity(FeedBackActivity.class);
                 break;
             }
             case "115": {
-                C0(AboutUsActivity.class);
+                startActivity(AboutUsActivity.class);
                 break;
             }
             case "116":
@@ -161,23 +161,23 @@ public final class VipActivity extends AppActivity {
                 break;
             }
             case "117": {
-                C0(VipActivity.class);
+                startActivity(VipActivity.class);
                 break;
             }
             case "118": {
-                C0(MyCompetitionActivity.class);
+                startActivity(MyCompetitionActivity.class);
                 break;
             }
             case "203": {
-                C0(HistoryVideoActivity.class);
+                startActivity(HistoryVideoActivity.class);
                 break;
             }
             case "204": {
-                C0(NoteActivity.class);
+                startActivity(NoteActivity.class);
                 break;
             }
             case "402": {
-                C0(CreateTeamActivity.class);
+                startActivity(CreateTeamActivity.class);
                 break;
             }
             case "403": {
@@ -193,18 +193,18 @@ public final class VipActivity extends AppActivity {
     }
 
     private void requestServiceId() {
-        com.hjq.http.EasyHttp.g(this)
-                .e(new GetServiceTypeApi().setType("5"))
-                .H(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetServiceTypeApi().setType("5"))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void t0(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         if (!TextUtils.isEmpty(result.getData())) {
                             serviceId = result.getData();
                         }
                     }
 
                     @Override
-                    public void O0(Exception e) {
+                    public void onFail(Exception e) {
 
                     }
                 });

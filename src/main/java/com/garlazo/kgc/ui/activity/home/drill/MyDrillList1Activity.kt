@@ -67,17 +67,17 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
                 } else {
                     // A null result still has to close both the refresh and the load-more spinner,
                     // because either gesture may have started this call.
-                    refreshLayout!!.t()
-                    refreshLayout!!.Z()
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
                 }
             }
 
             override fun onFailure(code: Int, msg: String?) {
-                refreshLayout!!.t()
-                refreshLayout!!.Z()
+                refreshLayout!!.finishRefresh()
+                refreshLayout!!.finishLoadMore()
                 // Both spinners are closed here as well, and load-more is then switched off, so
                 // the footer cannot keep retrying a request that failed.
-                refreshLayout!!.b(false)
+                refreshLayout!!.setNoMoreData(false)
             }
         })
     }
@@ -88,7 +88,7 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
     @SuppressLint("NotifyDataSetChanged")
     private fun updateList(items: List<DrillItemData>?, isLoadMore: Boolean) {
         if (isLoadMore) {
-            refreshLayout!!.Z()
+            refreshLayout!!.finishLoadMore()
             if (!ListUtils.isEmpty(items)) {
                 // page is counted up on every non-empty load, but only onRefresh resets it to 1
                 // and no request reads it.
@@ -105,7 +105,7 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
                 }
             }
         } else {
-            refreshLayout?.t()
+            refreshLayout?.finishRefresh()
             // On refresh the old rows are kept until a non-empty result arrives, so a failed or
             // empty refresh does not blank a filled list.
             if (!ListUtils.isEmpty(items)) {
@@ -121,7 +121,7 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
                 // An empty first page leaves the old rows in drillItems and only covers them with
                 // the empty status view.
                 statusLayout!!.show()
-                statusLayout!!.setEmptyImage(R.mipmap.label_no_data_home_search)
+                statusLayout!!.setIcon(R.mipmap.label_no_data_home_search)
                 statusLayout!!.setHint(getString(R.string.status_layout_no_data1))
             }
         }
@@ -186,7 +186,7 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
         // not animated.
         rlView.itemAnimator = null
         refreshLayout?.setOnRefreshLoadMoreListener(this)
-        refreshLayout?.o0(false)
+        refreshLayout?.setEnableRefresh(false)
         setOnClickListener(findViewById<ConstraintLayout>(R.id.cl_head))
 
     }

@@ -42,17 +42,17 @@ class MyDrillListActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActi
                 if (data != null) {
                     updateList(data, isLoadMore)
                 } else {
-                    refreshLayout!!.t()
-                    refreshLayout!!.Z()
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
                 }
             }
 
             // A failure ends both refresh and load-more; the counter stays put so retrying asks
             // for the same page.
             override fun onFailure(code: Int, message: String?) {
-                refreshLayout!!.t()
-                refreshLayout!!.Z()
-                refreshLayout!!.b(false)
+                refreshLayout!!.finishRefresh()
+                refreshLayout!!.finishLoadMore()
+                refreshLayout!!.setNoMoreData(false)
             }
         })
     }
@@ -99,7 +99,7 @@ class MyDrillListActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActi
     @SuppressLint("NotifyDataSetChanged")
     private fun updateList(data: List<DrillMeData>?, isLoadMore: Boolean) {
         if (isLoadMore) {
-            refreshLayout!!.Z()
+            refreshLayout!!.finishLoadMore()
             if (ListUtils.isEmpty(data)) return
             // Only a non-empty page advances the counter, so an empty load-more asks for the same
             // page next time.
@@ -115,7 +115,7 @@ class MyDrillListActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActi
             // presumably ends paging.
             data?.let { CommonUtil.updateLoadMoreState(refreshLayout, it.size, limit) }
         } else {
-            refreshLayout?.t()
+            refreshLayout?.finishRefresh()
             if (!ListUtils.isEmpty(data)) {
                 // After a refresh page 1 has loaded, so the next load-more asks for page 2.
                 page++

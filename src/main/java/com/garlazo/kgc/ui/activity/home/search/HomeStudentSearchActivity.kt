@@ -101,7 +101,7 @@ class HomeStudentSearchActivity : AppActivity(), OnRefreshListener {
         rvTeam.itemAnimator = null
 
         refreshLayout?.setOnRefreshListener(this)
-        refreshLayout?.T(false)
+        refreshLayout?.setEnableLoadMore(false)
 
         // 设置输入框的输入法中的搜索按钮的回调
         etSearch?.setOnEditorActionListener { _, actionId, keyEvent ->
@@ -183,7 +183,7 @@ class HomeStudentSearchActivity : AppActivity(), OnRefreshListener {
         // This checks the field's current text, not searchContent. On the refresh path, the
         // refreshLayout call still runs before the early return.
         if (TextUtils.isEmpty(etSearch?.text)) {
-            if (isRefresh)refreshLayout?.t()
+            if (isRefresh)refreshLayout?.finishRefresh()
             toast(getString(R.string.tv_hint_home_search))
             return
         }
@@ -202,7 +202,7 @@ class HomeStudentSearchActivity : AppActivity(), OnRefreshListener {
 
         AnchorApi.instance.searchUsers(searchContent, object : ResultCallback<ArrayList<CivLifeBroad>>() {
             override fun onSuccess(result: ArrayList<CivLifeBroad>?) {
-                refreshLayout?.t()
+                refreshLayout?.finishRefresh()
                 // A null result leaves the list empty. An empty result goes to setData, which
                 // shows the empty state.
                 if (result != null) setData(result)
@@ -210,7 +210,7 @@ class HomeStudentSearchActivity : AppActivity(), OnRefreshListener {
 
             override fun onFailure(code: Int, msg: String?) {
                 // On failure, the list stays empty from the clear above.
-                refreshLayout?.t()
+                refreshLayout?.finishRefresh()
             }
         })
     }
@@ -224,14 +224,14 @@ class HomeStudentSearchActivity : AppActivity(), OnRefreshListener {
     private fun setData(result: MutableList<CivLifeBroad>) {
         // The empty branch leaves the list alone because searchUser has already cleared it.
         if (ListUtils.isEmpty(result)) {
-            statusLayout!!.showEmpty()
-            statusLayout!!.setEmptyText(getString(R.string.status_layout_no_data1))
-            statusLayout!!.setEmptyImage(ContextCompat.getDrawable(context, R.mipmap.label_no_data_home_search))
+            statusLayout!!.show()
+            statusLayout!!.setHint(getString(R.string.status_layout_no_data1))
+            statusLayout!!.setIcon(ContextCompat.getDrawable(context, R.mipmap.label_no_data_home_search))
         } else {
             list.clear()
             list.addAll(result)
             adapter.notifyDataSetChanged()
-            statusLayout!!.showContent()
+            statusLayout!!.hide()
         }
     }
 

@@ -69,7 +69,7 @@ class SearchView @JvmOverloads constructor(private val mContext: Context, attrs:
 		recycler?.itemAnimator = null
 		// The position indexes hotList directly, so hotList must stay the same list the adapter
 		// was built with.
-		hotAdapter.F1 { adapter, view, position ->
+		hotAdapter.setOnItemClickListener { adapter, view, position ->
 			contentListener
 				?.let { contentListener?.invoke(hotList[position]) }
 		}

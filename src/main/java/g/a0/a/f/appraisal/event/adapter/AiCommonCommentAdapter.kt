@@ -49,12 +49,12 @@ class AiCommonCommentAdapter(c: Context, layoutResId: Int, data: List<CommonComm
                                             notifyItemRemoved(position)
                                             // CommentMsg(2) is posted only after a successful
                                             // removal.
-                                            EventBus.f().q(BaseEventMap.CommentMsg(2))
+                                            EventBus.getDefault().post(BaseEventMap.CommentMsg(2))
                                         }
 
                                         override fun onFailure(errorCode: Int, msg: String?) {
-                                            // On failure the row stays and msg is passed to Toaster.u.
-                                            Toaster.u(msg)
+                                            // On failure the row stays and msg is passed to Toaster.show.
+                                            Toaster.show(msg)
                                         }
 
                                     })

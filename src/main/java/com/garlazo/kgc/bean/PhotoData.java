@@ -1,0 +1,39 @@
+package com.garlazo.kgc.bean;
+
+import java.io.Serializable;
+
+/**
+ * 图片: one picture of a post or a profile album.
+ */
+public class PhotoData implements Serializable {
+
+    private String url;
+
+    private int width;
+
+    private int height;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}
