@@ -33,8 +33,8 @@ import com.garlazo.kgc.other.im.utils.TUIKitUtils;
 import com.garlazo.kgc.thirdpush.HUAWEIHmsMessageService;
 import com.garlazo.kgc.ui.activity.SplashActivity;
 
-import app.applog.a;
-import app.applog.q_2;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
 import com.hjq.http.EasyConfig;
 import com.hjq.toast.Toaster;
 import com.hjq.umeng.UmengClient;
@@ -177,7 +177,7 @@ public final class AppApplication extends Application {
                 .addParam("version", AppConfig.getVersion())
                 .into();
 
-                UmengClient.h(application, AppConfig.isDebug(), AppConfig.getChannelCode(this));
+                UmengClient.preInit(application, AppConfig.isDebug(), AppConfig.getChannelCode(this));
 
     }
     private static void logError(String msg, Throwable throwable) {
@@ -187,15 +187,15 @@ public final class AppApplication extends Application {
     private void initImSdk()
     {
         // This runs on the background thread started by initAllianceSdk, not on the main thread.
-        UmengClient.b(this, AppConfig.isDebug(), AppConfig.getChannelCode(this));
+        UmengClient.init(this, AppConfig.isDebug(), AppConfig.getChannelCode(this));
         String key = "YOUR_APP_ID";
         String channel = "TG1001";
-        q_2 config = new q_2(key,channel);
-        config.J1(0);
-        config.P0(true);
-        config.A0(true);
-        config.I0(true);
-        a.P(this, config);
+        InitConfig config = new InitConfig(key,channel);
+        config.setUriConfig(0);
+        config.setAutoTrackEnabled(true);
+        config.setLogEnable(true);
+        config.setEnablePlay(true);
+        AppLog.init(this, config);
     }
 
     /**

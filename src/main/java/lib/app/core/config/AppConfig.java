@@ -1,0 +1,92 @@
+package lib.app.core.config;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.garlazo.kgc.app.AppApplication;
+
+/**
+ * App-wide settings read by the start path and the request layer.
+ *
+ * The server host is a setting: {@link #setHostUrl(String)} or the system property
+ * {@code kgc.host} (tests and the start command point it at the local backend stand-in).
+ */
+public final class AppConfig {
+
+    /** System property that names the server host, e.g. http://127.0.0.1:8080/ */
+    public static final String HOST_PROPERTY = "kgc.host";
+    private static final String DEFAULT_HOST = "http://127.0.0.1:8080/";
+    private static final String UNIT_TYPE = "1";
+    private static final String DEFAULT_CHANNEL = "official";
+
+    private static volatile String hostUrl;
+    private static volatile boolean debug = true;
+
+    private AppConfig() {}
+
+    public static void setHostUrl(String url) {
+        hostUrl = url;
+    }
+
+    public static String getHostUrl() {
+        String host = hostUrl;
+        if (host == null || host.isEmpty()) {
+            host = System.getProperty(HOST_PROPERTY, DEFAULT_HOST);
+        }
+        return host.endsWith("/") ? host : host + "/";
+    }
+
+    public static String getBaseUrl() {
+        return getHostUrl();
+    }
+
+    public static void setDebug(boolean value) {
+        debug = value;
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public static String getUnitType() {
+        return UNIT_TYPE;
+    }
+
+    /** The channel from the manifest meta-data "CHANNEL", else the default one. */
+    public static String getChannelCode(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle meta = info.metaData;
+            if (meta != null && meta.get("CHANNEL") != null) {
+                return String.valueOf(meta.get("CHANNEL"));
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        return DEFAULT_CHANNEL;
+    }
+
+    private static PackageInfo packageInfo() {
+        Context context = AppApplication.getAppContext();
+        if (context == null) return null;
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The version name of the installed package. */
+    public static String getVersion() {
+        PackageInfo info = packageInfo();
+        return info != null && info.versionName != null ? info.versionName : "1.0";
+    }
+
+    public static int getVersionCode() {
+        PackageInfo info = packageInfo();
+        return info != null ? info.versionCode : 1;
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a loopback chat service in memory; only the members this app calls.
+package com.tencent.imsdk.v2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Stores every sent message and delivers it to the registered listeners on the main thread. */
+public class V2TIMMessageManager {
+    private final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<V2TIMMessage> store = Collections.synchronizedList(new ArrayList<>());
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private long nextId = 1;
+
+    V2TIMMessageManager() {}
+
+    public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        listeners.remove(listener);
+    }
+
+    public V2TIMMessage createTextMessage(String text) {
+        return new V2TIMMessage(new V2TIMTextElem(text));
+    }
+
+    public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority,
+                              boolean onlineUserOnly, V2TIMOfflinePushInfo offlinePushInfo,
+                              V2TIMSendCallback<V2TIMMessage> callback) {
+        String sender = V2TIMManager.getInstance().getLoginUser();
+        if (sender == null) {
+            if (callback != null) main.post(() -> callback.onError(6014, "not logged in"));
+            return null;
+        }
+        if ((receiver == null || receiver.isEmpty()) && (groupID == null || groupID.isEmpty())) {
+            if (callback != null) main.post(() -> callback.onError(6017, "no receiver"));
+            return null;
+        }
+        String id;
+        synchronized (this) {
+            id = "msg-" + (nextId++);
+        }
+        message.stamp(id, sender, receiver, groupID, System.currentTimeMillis() / 1000);
+        store.add(message);
+        main.post(() -> {
+            if (callback != null) {
+                callback.onProgress(100);
+                callback.onSuccess(message);
+            }
+            for (V2TIMAdvancedMsgListener l : listeners) {
+                l.onRecvNewMessage(message);
+            }
+        });
+        return id;
+    }
+
+    /** The stored messages, oldest first. */
+    public List<V2TIMMessage> getStoredMessages() {
+        synchronized (store) {
+            return new ArrayList<>(store);
+        }
+    }
+}
