@@ -49,7 +49,7 @@ object CommonUtil {
     }
 
     fun pName(): String {
-        val packageName = AppApplication.mContext.packageName
+        val packageName = AppApplication.appContext.packageName
         return packageName
     }
 
@@ -66,7 +66,7 @@ object CommonUtil {
      */
     fun getStringValue(debugId: Int, releaseId: Int): String {
 
-        return AppApplication.mContext.resources.getString(releaseId)
+        return AppApplication.appContext.resources.getString(releaseId)
     }
 
     /**

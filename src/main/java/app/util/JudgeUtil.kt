@@ -8,7 +8,7 @@ import org.json.JSONObject
 object JudgeUtil {
 
     fun getString(resId: Int): String {
-        return AppApplication.mContext.resources.getString(resId)
+        return AppApplication.appContext.resources.getString(resId)
     }
 
     /**
@@ -40,6 +40,24 @@ object JudgeUtil {
 
     fun valid(userIDs: Array<String>?): Boolean {
         return userIDs != null && userIDs.isNotEmpty()
+    }
+
+    /** The string of a resource id (the app name and other texts). */
+    @JvmStatic
+    fun getString2(resId: Int): String {
+        return getString(resId)
+    }
+
+    /** True for a non-null, non-empty string. */
+    @JvmStatic
+    fun isNotEmpty(str: String?): Boolean {
+        return !str.isNullOrEmpty()
+    }
+
+    /** True for a non-null list with at least one item. */
+    @JvmStatic
+    fun isValidList(list: Collection<*>?): Boolean {
+        return list != null && list.isNotEmpty()
     }
 
 }

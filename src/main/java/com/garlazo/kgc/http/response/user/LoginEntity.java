@@ -82,6 +82,17 @@ public final class LoginEntity {
      * absent.
      */
     public static class MemberBean {
+        // the member's type (membership level)
+        private String type;
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
         private boolean flag;
         private String  time;
 

@@ -330,6 +330,17 @@ public final class UserEntity {
 
     //是否是会员
     public static class MemberBean {
+        // the member's type (membership level)
+        private String type;
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
         //是否是会员
         private boolean flag;
 
