@@ -154,7 +154,7 @@ object CommonUtil {
         }
     }
     @SuppressLint("UseCompatLoadingForDrawables", "ResourceAsColor")
-    fun setFirst(mContext: Context, path: String, mVideoView: VideoView<*>?) {
+    fun setFirst(mContext: Context, path: String, mVideoView: VideoView?) {
         L.i("startPlay: setFirst =  url: $path")
         try {
             val media = MediaMetadataRetriever()
