@@ -14,6 +14,7 @@ import com.garlazo.kgc.manager.AppManager;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.SplashActivity;
 import com.hjq.http.EasyConfig;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -59,5 +60,8 @@ public class AppStartTest {
         assertSame(splash, AppManager.getInstance().getTopActivity());
         TextView state = splash.findViewById(R.id.tv_splash_state);
         assertEquals(app.getString(R.string.splash_signed_out), state.getText().toString());
+
+        // the application's activity tracker saw the app come to the foreground and told the IM service
+        assertTrue(V2TIMManager.getOfflinePushManager().isForeground());
     }
 }
