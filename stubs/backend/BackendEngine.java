@@ -1,0 +1,571 @@
+// Stand-in for the app's backend server (which can't be had): the generic engine that applies the
+// route table (routes.json) to in-memory collections loaded from the seed files in data/.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Answers a request (path, parameters, token) with the envelope HttpData reads:
+ * {@code {"code":1000,"msg":"...","data":...}}; 1000 is success, 3001 means the token is missing
+ * or unknown, 404 an unknown path, 1001 a refused request (missing parameter, wrong code or
+ * password, no such record).
+ *
+ * <p>routes.json has two parts. "collections": name -> {file (seed file under the folder),
+ * hidden (fields never sent, e.g. password)}. "routes": path -> a route, whose "kind" says what
+ * it does:
+ * <ul>
+ * <li>list: the records of "collection" matching "where", paged by the parameters named "page"
+ *     (1-based) and "limit" (else "defaultLimit"); answers the page as an array.</li>
+ * <li>get: the first record matching "where"; answers "answer" (default the record).</li>
+ * <li>add: a new record built from "set" (its id made up when "set" gives none); answers
+ *     "answer" (default the new id).</li>
+ * <li>update: the record matching "where" gets the fields of "set"; answers "answer".</li>
+ * <li>delete: removes the records matching "where"; answers their count.</li>
+ * <li>sendCode: makes a 6-digit code for the phone "phone" and keeps it under "purpose" (the
+ *     SMS itself goes nowhere); with "mustExist" ({collection, where}) only for a known user.</li>
+ * <li>login: finds the user matching "where"; checks the code kept for "code" ({purpose, phone,
+ *     code}) or the stored field "passwordField" against "password"; an unknown phone with a right
+ *     code is registered from "register" (a "set" template) when given; hands out a token and
+ *     answers "answer" with $record the user and $token the new token.</li>
+ * <li>refuse: always answers the error "msg" (a sign-in the stand-ins can't do).</li>
+ * </ul>
+ * Every route may say "auth": true (a signed-in user is needed: $user is that user), "require":
+ * [parameters that must be non-empty] and, for update, "code" as for login. "where" and "set" map
+ * a record field to a value template; a where-value that comes out null or empty is not used as a
+ * filter. Templates are JSON; a string starting with "$" is read: $param.NAME, $user, $user.FIELD,
+ * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
+ * server's URL); a suffix "|int" makes a number of it, "|bool" a boolean. Anything else is taken
+ * as it is.
+ */
+public final class BackendEngine {
+
+    public static final int OK = 1000;
+    public static final int REFUSED = 1001;
+    public static final int TOKEN_INVALID = 3001;
+    public static final int NOT_FOUND = 404;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final JsonObject routes;
+    private final Map<String, List<JsonObject>> collections = new HashMap<>();
+    private final Map<String, List<String>> hidden = new HashMap<>();
+    /** token -> "collection:id" of the signed-in user */
+    private final Map<String, String> sessions = new HashMap<>();
+    /** purpose + ":" + phone -> code */
+    private final Map<String, String> codes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private volatile String baseUrl = "";
+
+    private BackendEngine(JsonObject table) {
+        this.routes = table.getAsJsonObject("routes");
+    }
+
+    /** Reads routes.json and the seed files it names from the folder. */
+    public static BackendEngine load(File dir) {
+        JsonObject table = readJson(new File(dir, "routes.json")).getAsJsonObject();
+        BackendEngine engine = new BackendEngine(table);
+        for (Map.Entry<String, JsonElement> entry : table.getAsJsonObject("collections").entrySet()) {
+            JsonObject spec = entry.getValue().getAsJsonObject();
+            List<JsonObject> records = new ArrayList<>();
+            if (spec.has("file")) {
+                for (JsonElement record : readJson(new File(dir, spec.get("file").getAsString())).getAsJsonArray()) {
+                    records.add(record.getAsJsonObject());
+                }
+            }
+            engine.collections.put(entry.getKey(), records);
+            List<String> hiddenFields = new ArrayList<>();
+            if (spec.has("hidden")) {
+                for (JsonElement field : spec.getAsJsonArray("hidden")) {
+                    hiddenFields.add(field.getAsString());
+                }
+            }
+            engine.hidden.put(entry.getKey(), hiddenFields);
+        }
+        return engine;
+    }
+
+    private static JsonElement readJson(File file) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("Backend stand-in can't read " + file.getAbsolutePath(), e);
+        }
+    }
+
+    void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public synchronized String sentCode(String purpose, String phone) {
+        return codes.get(purpose + ":" + phone);
+    }
+
+    /** A copy of the records of a collection, as stored (hidden fields included). */
+    public synchronized List<JsonObject> records(String collection) {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject record : collection(collection)) {
+            copy.add(record.deepCopy());
+        }
+        return copy;
+    }
+
+    void parseJsonParams(String text, Map<String, String> into) {
+        JsonElement body = JsonParser.parseString(text);
+        if (body.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : body.getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                into.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        }
+    }
+
+    public String error(int code, String msg) {
+        return envelope(code, msg, JsonNull.INSTANCE);
+    }
+
+    private String envelope(int code, String msg, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        answer.add("data", data == null ? JsonNull.INSTANCE : data);
+        return gson.toJson(answer);
+    }
+
+    /** Thrown inside a route to answer an error envelope. */
+    private static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** The request's context: what templates read. */
+    private final class Context {
+        final Map<String, String> params;
+        JsonObject user;
+        String userCollection;
+        JsonObject record;
+        String recordCollection;
+        String token;
+        String userSig;
+        String newId;
+
+        Context(Map<String, String> params) {
+            this.params = params;
+        }
+    }
+
+    public synchronized String handle(String path, Map<String, String> params, String token) {
+        JsonElement found = routes.get(path);
+        if (found == null || !found.isJsonObject()) {
+            return error(NOT_FOUND, "接口不存在: " + path);
+        }
+        JsonObject route = found.getAsJsonObject();
+        Context ctx = new Context(params);
+        String session = token == null ? null : sessions.get(token);
+        if (session != null) {
+            int colon = session.indexOf(':');
+            ctx.userCollection = session.substring(0, colon);
+            ctx.user = findById(ctx.userCollection, session.substring(colon + 1));
+        }
+        try {
+            if (bool(route, "auth") && ctx.user == null) {
+                throw new Refusal(TOKEN_INVALID, "登录已失效，请重新登录");
+            }
+            if (route.has("require")) {
+                for (JsonElement name : route.getAsJsonArray("require")) {
+                    String value = params.get(name.getAsString());
+                    if (value == null || value.trim().isEmpty() || "null".equals(value)) {
+                        throw new Refusal(REFUSED, "缺少参数: " + name.getAsString());
+                    }
+                }
+            }
+            String kind = route.get("kind").getAsString();
+            switch (kind) {
+                case "list":
+                    return envelope(OK, "成功", list(route, ctx));
+                case "get":
+                    return envelope(OK, "成功", get(route, ctx));
+                case "add":
+                    return envelope(OK, "添加成功", add(route, ctx));
+                case "update":
+                    return envelope(OK, "修改成功", update(route, ctx));
+                case "delete":
+                    return envelope(OK, "删除成功", delete(route, ctx));
+                case "sendCode":
+                    return envelope(OK, "验证码已发送", sendCode(route, ctx));
+                case "login":
+                    return envelope(OK, "登录成功", login(route, ctx));
+                case "refuse":
+                    throw new Refusal(REFUSED, str(route, "msg", "请求被拒绝"));
+                default:
+                    throw new IllegalStateException("Unknown route kind " + kind + " for " + path);
+            }
+        } catch (Refusal refusal) {
+            return error(refusal.code, refusal.getMessage());
+        }
+    }
+
+    // ---- kinds ----
+
+    private JsonElement list(JsonObject route, Context ctx) {
+        String name = route.get("collection").getAsString();
+        List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
+        if ("desc".equals(str(route, "order", "asc"))) {
+            java.util.Collections.reverse(matches);
+        }
+        int page = intParam(ctx, str(route, "page", "page"), 1);
+        int limit = intParam(ctx, str(route, "limit", "limit"),
+                route.has("defaultLimit") ? route.get("defaultLimit").getAsInt() : 20);
+        if (page < 1) {
+            page = 1;
+        }
+        if (limit < 1) {
+            limit = route.has("defaultLimit") ? route.get("defaultLimit").getAsInt() : 20;
+        }
+        JsonArray data = new JsonArray();
+        int from = (page - 1) * limit;
+        for (int i = from; i < matches.size() && i < from + limit; i++) {
+            data.add(visible(name, matches.get(i)));
+        }
+        return data;
+    }
+
+    private JsonElement get(JsonObject route, Context ctx) {
+        String name = route.get("collection").getAsString();
+        List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
+        if (matches.isEmpty()) {
+            throw new Refusal(REFUSED, str(route, "notFound", "记录不存在"));
+        }
+        ctx.record = matches.get(0);
+        ctx.recordCollection = name;
+        return route.has("answer") ? resolve(route.get("answer"), ctx) : visible(name, ctx.record);
+    }
+
+    private JsonElement add(JsonObject route, Context ctx) {
+        String name = route.get("collection").getAsString();
+        JsonObject record = create(name, route.getAsJsonObject("set"), ctx);
+        ctx.record = record;
+        ctx.recordCollection = name;
+        return route.has("answer") ? resolve(route.get("answer"), ctx) : record.get("id");
+    }
+
+    private JsonElement update(JsonObject route, Context ctx) {
+        String name = route.get("collection").getAsString();
+        List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
+        if (matches.isEmpty()) {
+            throw new Refusal(REFUSED, str(route, "notFound", "记录不存在"));
+        }
+        if (route.has("code")) {
+            checkCode(route.getAsJsonObject("code"), ctx);
+        }
+        JsonObject record = matches.get(0);
+        JsonObject set = route.getAsJsonObject("set");
+        for (Map.Entry<String, JsonElement> field : set.entrySet()) {
+            record.add(field.getKey(), resolve(field.getValue(), ctx));
+        }
+        ctx.record = record;
+        ctx.recordCollection = name;
+        return route.has("answer") ? resolve(route.get("answer"), ctx) : JsonNull.INSTANCE;
+    }
+
+    private JsonElement delete(JsonObject route, Context ctx) {
+        String name = route.get("collection").getAsString();
+        List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
+        if (matches.isEmpty()) {
+            throw new Refusal(REFUSED, str(route, "notFound", "记录不存在"));
+        }
+        collection(name).removeAll(matches);
+        return new JsonPrimitive(matches.size());
+    }
+
+    private JsonElement sendCode(JsonObject route, Context ctx) {
+        String phone = text(resolve(route.get("phone"), ctx));
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            throw new Refusal(REFUSED, "请输入正确的手机号");
+        }
+        if (route.has("mustExist")) {
+            JsonObject exist = route.getAsJsonObject("mustExist");
+            if (match(exist.get("collection").getAsString(), exist.getAsJsonObject("where"), ctx).isEmpty()) {
+                throw new Refusal(REFUSED, "该手机号未注册");
+            }
+        }
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        codes.put(route.get("purpose").getAsString() + ":" + phone, code);
+        return JsonNull.INSTANCE;
+    }
+
+    private JsonElement login(JsonObject route, Context ctx) {
+        String name = route.get("collection").getAsString();
+        List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
+        JsonObject user;
+        if (route.has("code")) {
+            checkCode(route.getAsJsonObject("code"), ctx);
+            if (matches.isEmpty()) {
+                if (!route.has("register")) {
+                    throw new Refusal(REFUSED, "该手机号未注册");
+                }
+                user = create(name, route.getAsJsonObject("register"), ctx);
+            } else {
+                user = matches.get(0);
+            }
+        } else {
+            String given = text(resolve(route.get("password"), ctx));
+            JsonElement stored = matches.isEmpty() ? null : matches.get(0).get(str(route, "passwordField", "password"));
+            if (given == null || stored == null || stored.isJsonNull() || !given.equals(stored.getAsString())) {
+                throw new Refusal(REFUSED, "手机号或密码错误");
+            }
+            user = matches.get(0);
+        }
+        ctx.token = UUID.randomUUID().toString().replace("-", "");
+        ctx.userSig = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(ctx.token, name + ":" + user.get("id").getAsString());
+        ctx.user = user;
+        ctx.userCollection = name;
+        ctx.record = user;
+        ctx.recordCollection = name;
+        return resolve(route.get("answer"), ctx);
+    }
+
+    // ---- helpers ----
+
+    private void checkCode(JsonObject spec, Context ctx) {
+        String phone = text(resolve(spec.get("phone"), ctx));
+        String given = text(resolve(spec.get("code"), ctx));
+        String key = spec.get("purpose").getAsString() + ":" + phone;
+        String kept = codes.get(key);
+        if (kept == null) {
+            throw new Refusal(REFUSED, "请先获取验证码");
+        }
+        if (!kept.equals(given)) {
+            throw new Refusal(REFUSED, "验证码错误");
+        }
+        codes.remove(key);
+    }
+
+    private JsonObject create(String name, JsonObject set, Context ctx) {
+        ctx.newId = nextId(name);
+        JsonObject record = new JsonObject();
+        record.addProperty("id", ctx.newId);
+        if (set != null) {
+            for (Map.Entry<String, JsonElement> field : set.entrySet()) {
+                record.add(field.getKey(), resolve(field.getValue(), ctx));
+            }
+        }
+        if (!record.has("id") || record.get("id").isJsonNull()) {
+            record.addProperty("id", ctx.newId);
+        }
+        collection(name).add(record);
+        return record;
+    }
+
+    private String nextId(String name) {
+        long max = 0;
+        for (JsonObject record : collection(name)) {
+            JsonElement id = record.get("id");
+            if (id != null && id.isJsonPrimitive()) {
+                try {
+                    max = Math.max(max, Long.parseLong(id.getAsString()));
+                } catch (NumberFormatException ignored) {
+                    // ids that aren't numbers don't take part
+                }
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    private List<JsonObject> collection(String name) {
+        List<JsonObject> records = collections.get(name);
+        if (records == null) {
+            throw new IllegalStateException("Unknown collection " + name);
+        }
+        return records;
+    }
+
+    private JsonObject findById(String name, String id) {
+        for (JsonObject record : collection(name)) {
+            JsonElement value = record.get("id");
+            if (value != null && !value.isJsonNull() && id.equals(value.getAsString())) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> match(String name, JsonObject where, Context ctx) {
+        Map<String, String> wanted = new LinkedHashMap<>();
+        if (where != null) {
+            for (Map.Entry<String, JsonElement> field : where.entrySet()) {
+                String value = text(resolve(field.getValue(), ctx));
+                if (value != null && !value.isEmpty()) {
+                    wanted.put(field.getKey(), value);
+                }
+            }
+        }
+        List<JsonObject> matches = new ArrayList<>();
+        for (JsonObject record : collection(name)) {
+            boolean ok = true;
+            for (Map.Entry<String, String> field : wanted.entrySet()) {
+                String value = text(record.get(field.getKey()));
+                if (!field.getValue().equals(value)) {
+                    ok = false;
+                    break;
+                }
+            }
+            if (ok) {
+                matches.add(record);
+            }
+        }
+        return matches;
+    }
+
+    /** A copy of the record without its collection's hidden fields. */
+    private JsonObject visible(String name, JsonObject record) {
+        JsonObject copy = record.deepCopy();
+        for (String field : hidden.getOrDefault(name, new ArrayList<>())) {
+            copy.remove(field);
+        }
+        return copy;
+    }
+
+    private JsonElement resolve(JsonElement template, Context ctx) {
+        if (template == null || template.isJsonNull()) {
+            return JsonNull.INSTANCE;
+        }
+        if (template.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> field : template.getAsJsonObject().entrySet()) {
+                out.add(field.getKey(), resolve(field.getValue(), ctx));
+            }
+            return out;
+        }
+        if (template.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement item : template.getAsJsonArray()) {
+                out.add(resolve(item, ctx));
+            }
+            return out;
+        }
+        JsonPrimitive primitive = template.getAsJsonPrimitive();
+        if (!primitive.isString() || !primitive.getAsString().startsWith("$")) {
+            return primitive;
+        }
+        String expr = primitive.getAsString().substring(1);
+        String convert = null;
+        int bar = expr.indexOf('|');
+        if (bar >= 0) {
+            convert = expr.substring(bar + 1);
+            expr = expr.substring(0, bar);
+        }
+        JsonElement value = lookup(expr, ctx);
+        if (convert != null && value != null && value.isJsonPrimitive()) {
+            String raw = value.getAsString();
+            try {
+                if ("int".equals(convert)) {
+                    value = new JsonPrimitive(Long.parseLong(raw.trim()));
+                } else if ("bool".equals(convert)) {
+                    value = new JsonPrimitive("1".equals(raw) || Boolean.parseBoolean(raw));
+                }
+            } catch (NumberFormatException e) {
+                throw new Refusal(REFUSED, "参数格式错误: " + expr);
+            }
+        }
+        return value == null ? JsonNull.INSTANCE : value;
+    }
+
+    private JsonElement lookup(String expr, Context ctx) {
+        String head = expr;
+        String rest = null;
+        int dot = expr.indexOf('.');
+        if (dot >= 0) {
+            head = expr.substring(0, dot);
+            rest = expr.substring(dot + 1);
+        }
+        switch (head) {
+            case "param": {
+                String value = ctx.params.get(rest);
+                return value == null || "null".equals(value) ? JsonNull.INSTANCE : new JsonPrimitive(value);
+            }
+            case "user":
+                return ctx.user == null ? JsonNull.INSTANCE : path(visible(ctx.userCollection, ctx.user), rest);
+            case "record":
+                return ctx.record == null ? JsonNull.INSTANCE : path(visible(ctx.recordCollection, ctx.record), rest);
+            case "token":
+                return ctx.token == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.token);
+            case "userSig":
+                return ctx.userSig == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.userSig);
+            case "now":
+                return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+            case "newId":
+                return ctx.newId == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.newId);
+            case "base":
+                return new JsonPrimitive(baseUrl);
+            default:
+                throw new IllegalStateException("Unknown template value $" + expr);
+        }
+    }
+
+    private static JsonElement path(JsonElement from, String path) {
+        if (path == null) {
+            return from;
+        }
+        JsonElement at = from;
+        for (String part : path.split("\\.")) {
+            if (at == null || !at.isJsonObject()) {
+                return JsonNull.INSTANCE;
+            }
+            at = at.getAsJsonObject().get(part);
+        }
+        return at == null ? JsonNull.INSTANCE : at.deepCopy();
+    }
+
+    private static String text(JsonElement value) {
+        if (value == null || value.isJsonNull()) {
+            return null;
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    private static boolean bool(JsonObject route, String name) {
+        return route.has(name) && route.get(name).getAsBoolean();
+    }
+
+    private static String str(JsonObject route, String name, String fallback) {
+        return route.has(name) && !route.get(name).isJsonNull() ? route.get(name).getAsString() : fallback;
+    }
+
+    private static int intParam(Context ctx, String name, int fallback) {
+        String value = ctx.params.get(name);
+        if (value == null || value.isEmpty()) {
+            return fallback;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            throw new Refusal(REFUSED, "参数格式错误: " + name);
+        }
+    }
+}

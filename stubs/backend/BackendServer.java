@@ -1,0 +1,155 @@
+// Stand-in for the app's backend server (which can't be had): the JDK's HTTP server on a free
+// loopback port, answering the API classes' paths through BackendEngine and its route table.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * {@code new BackendServer().start()} listens on 127.0.0.1 at a port the system picks and returns
+ * the base URL ("http://127.0.0.1:PORT/") to hand to AppConfig.setHostUrl. Every request path
+ * (without the leading slash) is looked up in the route table; its parameters are the query
+ * string plus, for POST, the form (or JSON) body; the token is the "token" header, else the
+ * "token" parameter.
+ */
+public final class BackendServer {
+
+    /** System property naming the folder that holds routes.json and data/ (default stubs/backend). */
+    public static final String DATA_DIR_PROPERTY = "kgc.backend.dir";
+
+    private final BackendEngine engine;
+    private HttpServer server;
+    private ExecutorService executor;
+    private String baseUrl;
+
+    /** A server over the route table and seed data in stubs/backend (or the folder the property names). */
+    public BackendServer() {
+        this(new File(System.getProperty(DATA_DIR_PROPERTY, "stubs/backend")));
+    }
+
+    public BackendServer(File dir) {
+        this.engine = BackendEngine.load(dir);
+    }
+
+    public synchronized String start() throws IOException {
+        if (server != null) {
+            return baseUrl;
+        }
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread thread = new Thread(r, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        engine.setBaseUrl(baseUrl);
+        return baseUrl;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+            executor = null;
+        }
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public BackendEngine getEngine() {
+        return engine;
+    }
+
+    /** The code last "sent by SMS" to this phone for this purpose (see routes.json), or null. */
+    public String sentCode(String purpose, String phone) {
+        return engine.sentCode(purpose, phone);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String answer;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            while (path.startsWith("/")) {
+                path = path.substring(1);
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(exchange.getRequestBody());
+            if (body.length > 0) {
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                String text = new String(body, StandardCharsets.UTF_8);
+                if (type != null && type.startsWith("application/json")) {
+                    engine.parseJsonParams(text, params);
+                } else if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                    parseForm(text, params);
+                }
+            }
+            String token = exchange.getRequestHeaders().getFirst("token");
+            if (token == null || token.isEmpty()) {
+                token = params.get("token");
+            }
+            answer = engine.handle(path, params, token);
+        } catch (RuntimeException e) {
+            answer = engine.error(500, "服务器内部错误: " + e);
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+
+    /** Runs the stand-in alone and prints its base URL (stops with the process). */
+    public static void main(String[] args) throws Exception {
+        BackendServer server = new BackendServer();
+        System.out.println(server.start());
+        Thread.currentThread().join();
+    }
+}
