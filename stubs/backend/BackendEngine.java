@@ -37,8 +37,10 @@ import java.util.UUID;
  * it does:
  * <ul>
  * <li>list: the records of "collection" matching "where", paged by the parameters named "page"
- *     (1-based) and "limit" (else "defaultLimit"); answers the page as an array.</li>
- * <li>get: the first record matching "where"; answers "answer" (default the record).</li>
+ *     (1-based) and "limit" (else "defaultLimit"), newest first with "order": "desc"; answers
+ *     the page as an array.</li>
+ * <li>get: the first record matching "where" (the last with "order": "desc"); answers "answer"
+ *     (default the record).</li>
  * <li>add: a new record built from "set" (its id made up when "set" gives none); answers
  *     "answer" (default the new id).</li>
  * <li>update: the record matching "where" gets the fields of "set"; answers "answer".</li>
@@ -260,7 +262,7 @@ public final class BackendEngine {
         if (matches.isEmpty()) {
             throw new Refusal(REFUSED, str(route, "notFound", "记录不存在"));
         }
-        ctx.record = matches.get(0);
+        ctx.record = matches.get("desc".equals(str(route, "order", "asc")) ? matches.size() - 1 : 0);
         ctx.recordCollection = name;
         return route.has("answer") ? resolve(route.get("answer"), ctx) : visible(name, ctx.record);
     }

@@ -17,6 +17,8 @@ import com.garlazo.kgc.http.api.community.AddCommentApi;
 import com.garlazo.kgc.http.api.community.GetCommentListApi;
 import com.garlazo.kgc.http.api.login.PasswordLoginApi;
 import com.garlazo.kgc.http.api.login.SendVerifyCodeApi;
+import com.garlazo.kgc.http.api.user.SendVerifyCodeByUpdateApi;
+import com.garlazo.kgc.http.api.user.SetPasswordApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.model.TokenException;
 import com.garlazo.kgc.http.response.community.ArticleCommentListEntity;
@@ -201,5 +203,23 @@ public class BackendStandInTest {
         Outcome<HttpData<String>> anonymous = post(new AddCommentApi().setArticleId("502").setContent("x").setType(1),
                 new Outcome<HttpData<String>>() {});
         assertTrue(anonymous.failure instanceof TokenException);
+    }
+
+    @Test
+    public void passwordResetAndRegistrationChangeTheStoredUsers() throws Exception {
+        post(new SendVerifyCodeByUpdateApi().setPhone("13700000003"), new Outcome<HttpData<String>>() {});
+        Outcome<HttpData<String>> reset = post(new SetPasswordApi().setPhone("13700000003")
+                .setCode(server.sentCode("password", "13700000003")).setPassword("newpass1"), new Outcome<HttpData<String>>() {});
+        assertNull(reset.failure);
+        assertEquals("Momo", get(new PasswordLoginApi().setPhone("13700000003").setPassword("newpass1"),
+                new Outcome<HttpData<LoginEntity>>() {}).result.getData().getUser().getNickname());
+
+        // an unknown phone signs up with its code and comes back as a new user
+        post(new SendVerifyCodeApi().setPhone("13600000004"), new Outcome<HttpData<String>>() {});
+        LoginEntity fresh = get(new LoginApi().setPhone("13600000004").setCode(server.sentCode("login", "13600000004")),
+                new Outcome<HttpData<LoginEntity>>() {}).result.getData();
+        assertEquals("new", fresh.getUserType());
+        assertEquals("13600000004", fresh.getUser().getPhoneNumber());
+        assertEquals(4, server.getEngine().records("users").size());
     }
 }
