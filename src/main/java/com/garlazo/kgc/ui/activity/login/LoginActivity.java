@@ -402,7 +402,7 @@ public class LoginActivity extends AppActivity {
     private void oneKeyLogin(String token) {
         EasyHttp.get(this)
                 .api(new OneKeyLoginApi()
-                        .setToken(token))
+                        .setAccessToken(token))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<LoginEntity>>(this) {
                     @Override
                     public void onFail(Exception e) {
