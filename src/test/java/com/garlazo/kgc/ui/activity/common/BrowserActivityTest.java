@@ -1,0 +1,70 @@
+package com.garlazo.kgc.ui.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.garlazo.kgc.R;
+import com.hjq.bar.TitleBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.BackendServer;
+
+/** BrowserActivity.start() opens the screen on the given address, under a title bar. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer();
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void startLoadsTheUrlUnderATitleBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = server.getBaseUrl() + "user_agreement.html";
+
+        BrowserActivity.start(app, url);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("start() sends an intent", intent);
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView webView = activity.findViewById(R.id.wv_browser_view);
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals(url, shadow.getLastLoadedUrl());
+
+        TitleBar titleBar = activity.findViewById(R.id.tb_browser_title);
+        assertTrue("title bar shows", titleBar.isShown());
+        assertSame(titleBar, activity.getTitleBar());
+
+        // the page's own title goes to the title bar
+        shadow.getWebChromeClient().onReceivedTitle(webView, "用户协议");
+        assertEquals("用户协议", titleBar.getTitle().toString());
+    }
+}
