@@ -16,18 +16,16 @@ mkdir -p "$T/classes" "$T/generated-sources/r/com/garlazo/kgc" "$T/r-all"
 res=() pkgs=()
 for a in "$T"/aar/*.aar; do
   d=${a%.aar}
-  [ -d "$d" ] || unzip -qo "$a" -d "$d"
-  if [ -f "$d/classes.jar" ]; then
-    unzip -qo "$d/classes.jar" -d "$d/classes"
-    # SmartRefreshLayout's classes name the old support library: AndroidX names instead (build/Jetify.java)
+  if [ ! -d "$d" ]; then
+    # unpacked once: classes (SmartRefreshLayout's get AndroidX names for the old support library's, through
+    # build/Jetify.java) and res (aapt v1 refuses <id> tags in values: the same ids as <item type="id">)
+    unzip -qo "$a" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$d/classes"
     case "$d" in */refresh-*) java -cp "$T/build-tools/asm.jar:$T/build-tools/asm-commons.jar" build/Jetify.java "$d/classes" ;; esac
-    cp -r "$d/classes/." "$T/classes/"
+    [ -d "$d/res" ] && find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"[[:space:]]*/>|<item type="id" name="\1"/>|g' {} +
   fi
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    # aapt (v1) refuses <id> tags in values: the same ids as <item type="id">
-    find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"[[:space:]]*/>|<item type="id" name="\1"/>|g' {} +
-    res+=(-S "$d/res")
-  fi
+  [ -d "$d/classes" ] && cp -r "$d/classes/." "$T/classes/"
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
