@@ -54,11 +54,11 @@ class AiScienceFragment : TitleBarFragment<MainActivity>() {
             override fun onSuccess(data: HomeLabel?) {
                 statusLayout?.showAll(false)
                data?.let {
-                   it.f()?.run {
+                   it.bannerList?.run {
                        if (this.size > 0){
                            banner.visibility = View.VISIBLE
                            // The -1 argument is passed as given to the banner.
-                           banner.setBannerData(it.f(),-1)
+                           banner.setBannerData(it.bannerList,-1)
                        }else{
                            banner.visibility = View.GONE
                        }
@@ -68,7 +68,7 @@ class AiScienceFragment : TitleBarFragment<MainActivity>() {
                    // Cleared before refilling so a retry from the error view does not append a
                    // second copy of the labels.
                    labelList.clear()
-                   val labels = it.e()
+                   val labels = it.labelList
                    if (!labels.isNullOrEmpty()){
                        labelList.addAll(labels)
                        labelList.forEach{ labelData ->

@@ -20,19 +20,19 @@ class AiUseAdapter(c: Context, layoutResId: Int, data: MutableList<AiUseData>) :
 			data[position].also { item ->
 				AiChatCommonActivity.Launcher.start(
 					c as Activity,
-					item.s(),
-					item.p(),
-					item.q(),
-					item.l(),
-					item.m()
+					item.title,
+					item.code,
+					item.prompt,
+					item.hint,
+					item.tips
 				)
 			}
 		}
 	}
 
 	override fun convert(helper: BaseViewHolder, item: AiUseData) {
-		if (JudgeUtil.isNotEmpty(item.n())) {
-			ImageLoader.showCircleImage(context as Activity, item.n(), helper.getView(R.id.img_cover), 0)
+		if (JudgeUtil.isNotEmpty(item.cover)) {
+			ImageLoader.showCircleImage(context as Activity, item.cover, helper.getView(R.id.img_cover), 0)
 		} else {
 			ImageLoader.showRadiusErrorImage(
 				context as Activity,
@@ -41,12 +41,12 @@ class AiUseAdapter(c: Context, layoutResId: Int, data: MutableList<AiUseData>) :
 				R.color.c_c6
 			)
 		}
-		if (JudgeUtil.isNotEmpty(item.r())) {
-			ImageLoader.showCircleImage(context as Activity, item.r(), helper.getView(R.id.img_logo), 0)
+		if (JudgeUtil.isNotEmpty(item.logo)) {
+			ImageLoader.showCircleImage(context as Activity, item.logo, helper.getView(R.id.img_logo), 0)
 		} else {
 			ImageLoader.showResImage(context as Activity, helper.getView(R.id.img_logo), R.mipmap.icon_ai_use_edit)
 		}
-		helper.setText(R.id.tv_title, item.s())
-		helper.setText(R.id.tv_content, item.t())
+		helper.setText(R.id.tv_title, item.title)
+		helper.setText(R.id.tv_content, item.content)
 	}
 }

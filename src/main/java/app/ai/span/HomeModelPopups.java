@@ -166,13 +166,13 @@ public final class HomeModelPopups {
 
         @Override
         public void convert(com.chad.library.adapter.base.BaseViewHolder holder, AiModelFactory item) {
-            holder.setText(R.id.tv_name, item.h());
+            holder.setText(R.id.tv_name, item.getName());
             ImageView imageView = (ImageView) holder.getView(R.id.img_logo);
             // The logo is shown only when item.i() is true; the icon is set only then, so hidden
             // rows keep whatever image the reused view held.
-            imageView.setVisibility(item.i() ? View.VISIBLE : View.GONE);
+            imageView.setVisibility(item.isShowLogo() ? View.VISIBLE : View.GONE);
             if (imageView.getVisibility() == View.VISIBLE) {
-                imageView.setImageResource(CommonUtil.instance.getModelIcon(item.j()));
+                imageView.setImageResource(CommonUtil.instance.getModelIcon(item.getModelType()));
             }
         }
     }

@@ -36,13 +36,13 @@ class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastAction {
     fun setData(data: VideoDetailData){
         // Each list is replaced only when the new data passes isValidList; otherwise the previous
         // entries stay and are shown again by refreshViews().
-        if(JudgeUtil.isValidList(data.g())){
+        if(JudgeUtil.isValidList(data.courseList)){
             courses.clear()
-            courses.addAll(data.g())
+            courses.addAll(data.courseList)
         }
-        if(JudgeUtil.isValidList(data.h())){
+        if(JudgeUtil.isValidList(data.recommendList)){
             careers.clear()
-            careers.addAll(data.h())
+            careers.addAll(data.recommendList)
         }
         refreshViews()
     }
@@ -54,13 +54,13 @@ class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastAction {
             val data = courses[0]
             // The first entry is marked as playing on each refresh, so the list shows it with the
             // play icon before any tap.
-            data.u(true)
-            requireView().findViewById<TextView>(R.id.tv_describe).text = "${data.o()}"
-            requireView().findViewById<TextView>(R.id.tv_look).text = data.l()
+            data.playing = true
+            requireView().findViewById<TextView>(R.id.tv_describe).text = "${data.description}"
+            requireView().findViewById<TextView>(R.id.tv_look).text = data.lookNum
             // The duration text is set only for a single course; with several, tv_time is
             // overwritten with the collection label below.
             if(courses.size == 1){
-                requireView().findViewById<TextView>(R.id.tv_time).text = data.p()
+                requireView().findViewById<TextView>(R.id.tv_time).text = data.duration
             }
             (context as VideoDetailActivity).startPlay(data)
         }
@@ -93,17 +93,17 @@ class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastAction {
         detailFrame = findViewById<FrameLayout>(R.id.fl_r)
         adapter.setOnItemClickListener { _, _, position ->
             val data = courses[position]
-            requireView().findViewById<TextView>(R.id.tv_describe).text = "${data.o()}"
-            requireView().findViewById<TextView>(R.id.tv_look).text = data.l()
+            requireView().findViewById<TextView>(R.id.tv_describe).text = "${data.description}"
+            requireView().findViewById<TextView>(R.id.tv_look).text = data.lookNum
             if(courses.size == 1){
-                requireView().findViewById<TextView>(R.id.tv_time).text = data.p()
+                requireView().findViewById<TextView>(R.id.tv_time).text = data.duration
             }
             (context as VideoDetailActivity).startPlay(data)
             //播放list 只能有一个播放的状态
             for(i in 0 until courses.size){
                 // Clear every other item's flag so only the tapped entry is marked as playing;
                 // convert() draws the play icon from this flag.
-                courses[i].u(i == position)
+                courses[i].playing = (i == position)
             }
             adapter.notifyDataSetChanged()
         }
@@ -132,8 +132,8 @@ class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastAction {
     class CourseItemAdapter(layoutResId: Int, data:List<CourseData>) : BaseQuickAdapter<CourseData, BaseViewHolder>(layoutResId, data) {
 
         override fun convert(helper: BaseViewHolder, item: CourseData) {
-            helper.setImageResource(R.id.img_icon,if(item.r()) R.mipmap.icon_play_item_play else R.mipmap.icon_play_item_stop)
-            helper.setText(R.id.tv_describe,item.o())
+            helper.setImageResource(R.id.img_icon,if(item.playing) R.mipmap.icon_play_item_play else R.mipmap.icon_play_item_stop)
+            helper.setText(R.id.tv_describe,item.description)
             // The divider is hidden on the last row, so with three items it shows on rows 0 and 1
             // only.
             helper.setVisible(R.id.v_line,(helper.layoutPosition != data.size - 1))

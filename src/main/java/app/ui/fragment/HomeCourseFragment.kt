@@ -81,10 +81,10 @@ class HomeCourseFragment : TitleBarFragment<MainActivity>() {
                 t?.let {
                     // The banner is shown only when f() is non-null and non-empty; both other
                     // cases hide it.
-                    if (it.f() != null) {
-                        if (it.f()!!.size > 0) {
+                    if (it.bannerList != null) {
+                        if (it.bannerList!!.size > 0) {
                             findViewById<BannerLayoutView>(id.banner)!!.visibility = View.VISIBLE
-                            findViewById<BannerLayoutView>(id.banner)!!.setBannerData(it.f(), -1)
+                            findViewById<BannerLayoutView>(id.banner)!!.setBannerData(it.bannerList, -1)
                         } else {
                             findViewById<BannerLayoutView>(id.banner)!!.visibility = View.GONE
                         }
@@ -96,8 +96,8 @@ class HomeCourseFragment : TitleBarFragment<MainActivity>() {
                     labelList.clear()
                     // leading "all" tab for the current label
                     labelList.add(LabelData("-1","","全部",0,"",label))
-                    if (it.e()?.isNotEmpty() == true) {
-                        labelList.addAll(it.e()!!)
+                    if (it.labelList?.isNotEmpty() == true) {
+                        labelList.addAll(it.labelList!!)
                     }
                     for (item in labelList) {
                         // This is null when labelType, labelName or labelId is null, and null is still

@@ -134,7 +134,7 @@ class HomeDrillChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCommonEvent(event: CommonEvent?) {
-        if ("click_re" == event?.message?.type) {
+        if ("click_re" == event?.message?.name) {
             // The event is broadcast to every registered instance, so only the fragment passing
             // this check scrolls back to the top.
             if (isResumed()) {

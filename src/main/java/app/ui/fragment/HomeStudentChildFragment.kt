@@ -199,7 +199,7 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
         val auditAnchorEvent = event?.message ?: return
         // Reacts only while the condition from isResumed() holds; the parent is cast to
         // HomeStudentFragment, so this fragment must be hosted inside one.
-        if ("click_re" == auditAnchorEvent.type && isResumed()) {
+        if ("click_re" == auditAnchorEvent.name && isResumed()) {
             (getParentFragment() as HomeStudentFragment).expandAppBar()
             recyclerView?.scrollToPosition(0)
         }

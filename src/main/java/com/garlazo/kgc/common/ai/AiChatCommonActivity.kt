@@ -122,10 +122,10 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
         AnchorApi.getAiUse(sceneId, object : ResultCallback<AiUseData>(){
             override fun onSuccess(data: AiUseData?) {
                 data?.apply {
-                    findViewById<TextView>(R.id.tv_title).text = this.s()
+                    findViewById<TextView>(R.id.tv_title).text = this.title
                     mAdapter?.setTitle(titleContent)
-                    keyword = this.q().toString()
-                    val data2 = HomeAiChatData(3, this.l(),currentModelType, 0, "","","", "",0,"",false,m())
+                    keyword = this.prompt.toString()
+                    val data2 = HomeAiChatData(3, this.hint,currentModelType, 0, "","","", "",0,"",false,tips)
                     mList.add(data2)
                     mAdapter?.notifyDataSetChanged()
                 }
@@ -140,10 +140,10 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
     @SuppressLint("SetTextI18n")
     private fun changeTitle(data: AiModelFactory) {
         findViewById<ImageFilterView>(R.id.img_choice).apply {
-            setImageResource(CommonUtil.getModelIcon(data.j()))
+            setImageResource(CommonUtil.getModelIcon(data.modelType))
         }
         // The chosen model type is used for every later row and every sendMessage call.
-        currentModelType = data.j()
+        currentModelType = data.modelType
     }
 
     private fun getData() {
@@ -152,7 +152,7 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(data: HistoryAiDataAll?) {
                 mRefreshLayout?.finishRefresh()
-                val result = data?.d()
+                val result = data?.list
                 if(JudgeUtil.isValidList(result)){
                     mRefreshLayout?.setEnableRefresh(true)
                     result?.apply {
@@ -160,8 +160,8 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
                             // Each history item becomes two rows, both inserted at index 0: the
                             // answer first, then the question above it, so every pair reads
                             // question then answer and later items end up above earlier ones.
-                            mList.add(0, HomeAiChatData(1,item.i(),item.n(),2,item.j()))
-                            mList.add(0, HomeAiChatData(0,item.m(),item.n(),0,item.j()))
+                            mList.add(0, HomeAiChatData(1,item.answer,item.modelType,2,item.time))
+                            mList.add(0, HomeAiChatData(0,item.question,item.modelType,0,item.time))
                         }
                     }
                     mAdapter?.notifyDataSetChanged()

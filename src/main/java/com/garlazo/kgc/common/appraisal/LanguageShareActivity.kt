@@ -83,11 +83,11 @@ class LanguageShareActivity : AppActivity(), OnRefreshListener {
                         // Items are inserted at index 0, so each batch ends up above the existing
                         // list: answers first, then the iType 0 header on top of them.
                         it.answers.forEach { chat->
-                            chatList.add(0, HomeAiChatData(1, chat.time, chat.status, 3, chat.id, chat.content, chat.audio, chat.answer, chat.score, chat.question))
+                            chatList.add(0, HomeAiChatData(1, chat.content, chat.modelId, 3, chat.createTime, chat.modelName, chat.modelLogo, chat.modelDescribe, chat.firstWordTime, chat.wholeTime))
                         }
                         // The header row carries only type and time; status and the type argument
                         // are fixed at 0.
-                        chatList.add(0, HomeAiChatData(0, it.time, 0, 0))
+                        chatList.add(0, HomeAiChatData(0, it.title, 0, 0))
                     }
                     adapter?.notifyDataSetChanged()
                     // Page only advances on a non-empty result, so a failed or empty load retries
