@@ -4,11 +4,12 @@ package com.tencent.imsdk.v2;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Tracks whether the app is in the foreground and the badge it reported going to the background. */
+/** Tracks whether the app is in the foreground, the badge it reported going to the background and its vendor push token. */
 public class V2TIMOfflinePushManager {
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean foreground;
     private volatile int badge;
+    private volatile V2TIMOfflinePushConfig config;
 
     V2TIMOfflinePushManager() {}
 
@@ -23,6 +24,18 @@ public class V2TIMOfflinePushManager {
         badge = unreadCount;
         if (callback != null) main.post(callback::onSuccess);
     }
+
+    /** Keeps the vendor token; the loopback service has no vendor channel to push offline messages through. */
+    public void setOfflinePushConfig(V2TIMOfflinePushConfig config, V2TIMCallback callback) {
+        if (config == null) {
+            if (callback != null) main.post(() -> callback.onError(6017, "config is null"));
+            return;
+        }
+        this.config = config;
+        if (callback != null) main.post(callback::onSuccess);
+    }
+
+    public V2TIMOfflinePushConfig getOfflinePushConfig() { return config; }
 
     public boolean isForeground() { return foreground; }
 

@@ -531,7 +531,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
             //Oppo
             if (HeytapPushManager.isSupportPush(context)) {
                 val cb = PushCallbackHandler()
-                cb.setContext(this)
+                cb.createNotificationChannel2(this)
                 HeytapPushManager.init(this, false)
                 HeytapPushManager.register(this, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", cb)
             }
@@ -550,7 +550,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
             val data = intent.getSerializableExtra("object") as BannerData
             BannerSkip.instance.bannerTo(this, data)
         }else{
-            val data: OfflineMessageBean = PushIntentParser.parseOfflineMessage(intent) ?: return
+            val data: OfflineMessageBean = PushIntentParser.parseIntent(intent) ?: return
             if (data.chatType == 1) {
                 CommonSkip.instance.skipToNotify(this)
             }
