@@ -35,7 +35,7 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
         if (message.getActionType() == NotificationAction.clicked.getType()) {
             // 通知被打开
             String customStr = message.getActivityName();
-            CommonUtil.Companion.logDebug("tpn_push_tag", "push内容：=" + customStr);
+            CommonUtil.INSTANCE.logDebug("tpn_push_tag", "push内容：=" + customStr);
             if (TextUtils.isEmpty(customStr)) {
                 return;
             }
@@ -62,7 +62,7 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
                     AppManager.getInstance().getTopActivity().startActivity(intent);
                     break;
                 case 2://跳转H5页面
-                    if (JudgeUtil.Companion.isNotEmpty(jumpBean.getSkipUrl())) {
+                    if (JudgeUtil.INSTANCE.isNotEmpty(jumpBean.getSkipUrl())) {
                         BrowserActivity.start(AppManager.getInstance().getTopActivity(), jumpBean.getSkipUrl());
                     }
                     break;
