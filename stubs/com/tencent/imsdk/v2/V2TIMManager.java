@@ -5,11 +5,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /** The service: one logged-in user at a time, a message manager and an offline-push manager. */
 public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMMessageManager MESSAGES = new V2TIMMessageManager();
     private static final V2TIMOfflinePushManager PUSH = new V2TIMOfflinePushManager();
+    private static final V2TIMConversationManager CONVERSATIONS = new V2TIMConversationManager();
+
+    /** Profiles by user ID, as each user set them. */
+    private final Map<String, V2TIMUserFullInfo> profiles = new ConcurrentHashMap<>();
+    /** Joined groups by user ID. */
+    private final Map<String, Set<String>> groups = new ConcurrentHashMap<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile String loginUser;
@@ -21,6 +31,8 @@ public class V2TIMManager {
     public static V2TIMMessageManager getMessageManager() { return MESSAGES; }
 
     public static V2TIMOfflinePushManager getOfflinePushManager() { return PUSH; }
+
+    public static V2TIMConversationManager getConversationManager() { return CONVERSATIONS; }
 
     /** The version of this stand-in's protocol. */
     public String getVersion() { return "6.0.0"; }
@@ -40,4 +52,36 @@ public class V2TIMManager {
     }
 
     public String getLoginUser() { return loginUser; }
+
+    /** Stores the logged-in user's profile (nickname, avatar); others see it as the conversation's name and face. */
+    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+        String me = loginUser;
+        if (me == null || info == null) {
+            if (callback != null) main.post(() -> callback.onError(me == null ? 6014 : 6017, me == null ? "not logged in" : "no info"));
+            return;
+        }
+        info.setUserID(me);
+        profiles.put(me, info);
+        if (callback != null) main.post(callback::onSuccess);
+    }
+
+    V2TIMUserFullInfo getProfile(String userID) {
+        return userID == null ? null : profiles.get(userID);
+    }
+
+    /** The logged-in user joins the group; its messages then show in the user's conversations. */
+    public void joinGroup(String groupID, String message, V2TIMCallback callback) {
+        String me = loginUser;
+        if (me == null || TextUtils.isEmpty(groupID)) {
+            if (callback != null) main.post(() -> callback.onError(me == null ? 6014 : 6017, me == null ? "not logged in" : "groupID is empty"));
+            return;
+        }
+        groups.computeIfAbsent(me, k -> ConcurrentHashMap.newKeySet()).add(groupID);
+        if (callback != null) main.post(callback::onSuccess);
+    }
+
+    boolean isGroupMember(String userID, String groupID) {
+        Set<String> joined = userID == null ? null : groups.get(userID);
+        return joined != null && joined.contains(groupID);
+    }
 }

@@ -5,15 +5,28 @@ package com.tencent.imsdk.v2;
 public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_NONE = 0;
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
+    public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
+
+    public static final int V2TIM_PRIORITY_DEFAULT = 0;
+    public static final int V2TIM_PRIORITY_HIGH = 1;
+    public static final int V2TIM_PRIORITY_NORMAL = 2;
+    public static final int V2TIM_PRIORITY_LOW = 3;
 
     private String msgID;
     private String sender;
     private String userID;
     private String groupID;
     private long timestamp;
+    private long seq;
     private final V2TIMTextElem textElem;
+    private final V2TIMCustomElem customElem;
 
-    V2TIMMessage(V2TIMTextElem textElem) { this.textElem = textElem; }
+    V2TIMMessage(V2TIMTextElem textElem) { this(textElem, null); }
+
+    V2TIMMessage(V2TIMTextElem textElem, V2TIMCustomElem customElem) {
+        this.textElem = textElem;
+        this.customElem = customElem;
+    }
 
     public String getMsgID() { return msgID; }
 
@@ -26,16 +39,25 @@ public class V2TIMMessage {
 
     public long getTimestamp() { return timestamp; }
 
-    public int getElemType() { return textElem != null ? V2TIM_ELEM_TYPE_TEXT : V2TIM_ELEM_TYPE_NONE; }
+    public int getElemType() {
+        if (textElem != null) return V2TIM_ELEM_TYPE_TEXT;
+        return customElem != null ? V2TIM_ELEM_TYPE_CUSTOM : V2TIM_ELEM_TYPE_NONE;
+    }
 
     public V2TIMTextElem getTextElem() { return textElem; }
+
+    public V2TIMCustomElem getCustomElem() { return customElem; }
+
+    /** The position of the message in the service's store (1 for the first message sent). */
+    long getSeq() { return seq; }
 
     public boolean isSelf() {
         String me = V2TIMManager.getInstance().getLoginUser();
         return me != null && me.equals(sender);
     }
 
-    void stamp(String msgID, String sender, String userID, String groupID, long timestamp) {
+    void stamp(String msgID, long seq, String sender, String userID, String groupID, long timestamp) {
+        this.seq = seq;
         this.msgID = msgID;
         this.sender = sender;
         this.userID = userID;

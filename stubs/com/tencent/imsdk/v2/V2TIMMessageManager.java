@@ -30,6 +30,14 @@ public class V2TIMMessageManager {
         return new V2TIMMessage(new V2TIMTextElem(text));
     }
 
+    public V2TIMMessage createCustomMessage(byte[] data) {
+        return createCustomMessage(data, null, null);
+    }
+
+    public V2TIMMessage createCustomMessage(byte[] data, String description, byte[] extension) {
+        return new V2TIMMessage(null, new V2TIMCustomElem(data, description, extension));
+    }
+
     public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority,
                               boolean onlineUserOnly, V2TIMOfflinePushInfo offlinePushInfo,
                               V2TIMSendCallback<V2TIMMessage> callback) {
@@ -44,10 +52,11 @@ public class V2TIMMessageManager {
         }
         String id;
         synchronized (this) {
-            id = "msg-" + (nextId++);
+            long seq = nextId++;
+            id = "msg-" + seq;
+            message.stamp(id, seq, sender, receiver, groupID, System.currentTimeMillis() / 1000);
+            store.add(message);
         }
-        message.stamp(id, sender, receiver, groupID, System.currentTimeMillis() / 1000);
-        store.add(message);
         main.post(() -> {
             if (callback != null) {
                 callback.onProgress(100);
@@ -58,6 +67,21 @@ public class V2TIMMessageManager {
             }
         });
         return id;
+    }
+
+    /** Up to count messages of the group sent before lastMsg (or the newest when null), newest first. */
+    public void getGroupHistoryMessageList(String groupID, int count, V2TIMMessage lastMsg,
+                                           V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        List<V2TIMMessage> page = new ArrayList<>();
+        List<V2TIMMessage> all = getStoredMessages();
+        for (int i = all.size() - 1; i >= 0 && page.size() < count; i--) {
+            V2TIMMessage m = all.get(i);
+            if (groupID != null && groupID.equals(m.getGroupID())
+                    && (lastMsg == null || m.getSeq() < lastMsg.getSeq())) {
+                page.add(m);
+            }
+        }
+        if (callback != null) main.post(() -> callback.onSuccess(page));
     }
 
     /** The stored messages, oldest first. */

@@ -16,7 +16,7 @@ public class ConfigHelper {
      * Fills the shared IMKit config in place and returns that same object, so each call overwrites
      * the general and face settings.
      */
-    public TUIKitConfigs createTUIKitConfigs() {
+    public TUIKitConfigs getConfigs() {
         GeneralConfig configs = new GeneralConfig();
 
         //设置消息回执是否打开
