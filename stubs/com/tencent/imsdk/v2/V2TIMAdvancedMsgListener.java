@@ -5,4 +5,12 @@ package com.tencent.imsdk.v2;
 public abstract class V2TIMAdvancedMsgListener {
     public void onRecvNewMessage(V2TIMMessage msg) {
     }
+
+    /** The peers read what the logged-in user sent them. */
+    public void onRecvC2CReadReceipt(java.util.List<V2TIMMessageReceipt> receiptList) {
+    }
+
+    /** A message was withdrawn by its sender. */
+    public void onRecvMessageRevoked(String msgID) {
+    }
 }

@@ -74,6 +74,7 @@ public class V2TIMConversationManager {
             return;
         }
         readUpTo.put(me + "|c2c_" + userID, lastSeq());
+        V2TIMManager.getMessageManager().deliverReadReceipt(me, userID);
         if (callback != null) main.post(callback::onSuccess);
     }
 

@@ -84,6 +84,17 @@ public class V2TIMMessageManager {
         if (callback != null) main.post(() -> callback.onSuccess(page));
     }
 
+    /** Tells the listeners that reader has read what sender sent them (read receipts). */
+    void deliverReadReceipt(String reader, String sender) {
+        V2TIMMessageReceipt receipt = new V2TIMMessageReceipt(reader, System.currentTimeMillis() / 1000);
+        List<V2TIMMessageReceipt> receipts = Collections.singletonList(receipt);
+        main.post(() -> {
+            for (V2TIMAdvancedMsgListener l : listeners) {
+                l.onRecvC2CReadReceipt(receipts);
+            }
+        });
+    }
+
     /** The stored messages, oldest first. */
     public List<V2TIMMessage> getStoredMessages() {
         synchronized (store) {

@@ -13,4 +13,16 @@ public class V2TIMOfflinePushInfo {
     public void setDesc(String desc) { this.desc = desc; }
 
     public String getDesc() { return desc; }
+
+    private byte[] ext;
+    private String androidOPPOChannelID;
+
+    /** Data the push carries for the app (the offline-message JSON). */
+    public void setExt(byte[] ext) { this.ext = ext; }
+
+    public byte[] getExt() { return ext; }
+
+    public void setAndroidOPPOChannelID(String channelID) { this.androidOPPOChannelID = channelID; }
+
+    public String getAndroidOPPOChannelID() { return androidOPPOChannelID; }
 }

@@ -24,6 +24,20 @@ public class V2TIMOfflinePushManager {
         if (callback != null) main.post(callback::onSuccess);
     }
 
+    private volatile V2TIMOfflinePushConfig config;
+
+    /** Keeps the push channel and token; the service would push to it while the app is in the background. */
+    public void setOfflinePushConfig(V2TIMOfflinePushConfig config, V2TIMCallback callback) {
+        if (config == null) {
+            if (callback != null) main.post(() -> callback.onError(6017, "config is null"));
+            return;
+        }
+        this.config = config;
+        if (callback != null) main.post(callback::onSuccess);
+    }
+
+    public V2TIMOfflinePushConfig getOfflinePushConfig() { return config; }
+
     public boolean isForeground() { return foreground; }
 
     public int getBadge() { return badge; }
