@@ -1,10 +1,7 @@
 package com.garlazo.kgc.other.im.modules.chat.base;
 
-/**
- * 离线推送消息内容, 以 json 放在 IM 离线推送的扩展字段里, 点击通知后由 PushIntentParser 解析.
- */
+/** What an IM message carries for offline push (as JSON): the kind of chat it belongs to (1 one-to-one, 2 group). */
 public class OfflineMessageBean {
 
-    // 会话类型, 1 = 通知类消息 (点击后打开通知页)
-    public int chatType;
+    public int chatType = 1;
 }
