@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Hands images picked in the selector to the live activity for sending.
  */
-public final class CommonLiveImageSelectListener implements ImageSelectActivity.OnImageSelectListener {
+public final class CommonLiveImageSelectListener implements ImageSelectActivity.SelectCallback {
     public final CommonLiveActivity activity;
 
     public CommonLiveImageSelectListener(CommonLiveActivity commonLiveActivity) {
@@ -18,7 +18,7 @@ public final class CommonLiveImageSelectListener implements ImageSelectActivity.
     }
 
     @Override
-    public final void onImagesSelected(List list) {
+    public final void onSelected(List list) {
         // The raw list is passed on as given; an empty selection is not filtered here.
         this.activity.sendImages(list);
     }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Passes images picked in the selector to the delayed live activity.
  */
-public final class DelayedLiveImageSelectListener implements ImageSelectActivity.OnImageSelectListener {
+public final class DelayedLiveImageSelectListener implements ImageSelectActivity.SelectCallback {
     public final DelayedLiveActivity activity;
 
     public DelayedLiveImageSelectListener(DelayedLiveActivity delayedLiveActivity) {
@@ -18,7 +18,7 @@ public final class DelayedLiveImageSelectListener implements ImageSelectActivity
     }
 
     @Override
-    public final void onImagesSelected(List list) {
+    public final void onSelected(List list) {
         // Forwards the list unchanged; handling an empty or null list is up to the activity.
         this.activity.onImagesSelected(list);
     }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Passes images picked in the selector on to the tutor live activity.
  */
-public final class TutorLiveImageSelectListener implements ImageSelectActivity.OnImageSelectListener {
+public final class TutorLiveImageSelectListener implements ImageSelectActivity.SelectCallback {
     public final TutorLiveActivity activity;
 
     public TutorLiveImageSelectListener(TutorLiveActivity tutorLiveActivity) {
@@ -18,7 +18,7 @@ public final class TutorLiveImageSelectListener implements ImageSelectActivity.O
     }
 
     @Override
-    public final void onImagesSelected(List list) {
+    public final void onSelected(List list) {
         // The list is forwarded unchanged, with no check for empty or null.
         this.activity.onImagesSelected(list);
     }

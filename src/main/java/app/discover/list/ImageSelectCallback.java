@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * onCancel delegates to ImageSelectCallbacks; a selection is handed on to the host fragment.
  */
-public final class ImageSelectCallback implements ImageSelectActivity.ImageSelectListener {
+public final class ImageSelectCallback implements ImageSelectActivity.SelectCallback {
     public final MineFragment host;
 
     public ImageSelectCallback(MineFragment host) {
@@ -22,7 +22,7 @@ public final class ImageSelectCallback implements ImageSelectActivity.ImageSelec
     }
 
     @Override
-    public void onImagesSelected(List aList) {
+    public void onSelected(List aList) {
         host.onImageSelected(aList);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * Image-picker listener for the discussion detail screen. It passes the picked image paths to the
  * activity.
  */
-public final class DiscussDetailImageCallback implements ImageSelectActivity.OnImageSelectListener {
+public final class DiscussDetailImageCallback implements ImageSelectActivity.SelectCallback {
 
     public final DiscussDetailActivity activity;
 

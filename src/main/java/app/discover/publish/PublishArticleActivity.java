@@ -114,7 +114,7 @@ public class PublishArticleActivity extends AppActivity {
                 }
                 break;
             case LOCAL_VIDEO:
-                VideoSelectActivity.start(PublishArticleActivity.this, new VideoSelectActivity.OnVideoSelectListener() {
+                VideoSelectActivity.start(PublishArticleActivity.this, new VideoSelectActivity.SelectCallback() {
                     @Override
                     public void onSelected(List<VideoSelectActivity.VideoBean> list) {
                         if (!ListUtils.isEmpty(list)) {

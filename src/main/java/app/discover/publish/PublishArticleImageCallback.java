@@ -10,7 +10,7 @@ import java.util.List;
  * Image-picker listener for the article screen. It passes the picked paths on, and each one is
  * uploaded and inserted into the editor.
  */
-public final class PublishArticleImageCallback implements ImageSelectActivity.OnImageSelectListener {
+public final class PublishArticleImageCallback implements ImageSelectActivity.SelectCallback {
 
     public final PublishArticleActivity activity;
 

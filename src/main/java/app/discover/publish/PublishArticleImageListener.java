@@ -10,7 +10,7 @@ import java.util.List;
  * Image-picker listener used on API 33 and above. It sends picked paths through the article's
  * image upload path.
  */
-public final class PublishArticleImageListener implements ImageSelectActivity.OnImageSelectListener {
+public final class PublishArticleImageListener implements ImageSelectActivity.SelectCallback {
 
     public final PublishArticleActivity activity;
 

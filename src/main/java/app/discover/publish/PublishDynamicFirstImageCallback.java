@@ -11,7 +11,7 @@ import java.util.List;
  * One of two image-picker listeners for the dynamic-post screen. This one sends results to the
  * update handler.
  */
-public final class PublishDynamicFirstImageCallback implements ImageSelectActivity.OnImageSelectListener {
+public final class PublishDynamicFirstImageCallback implements ImageSelectActivity.SelectCallback {
 
     public final PublishDynamicActivity activity;
     public PublishDynamicFirstImageCallback(PublishDynamicActivity activity) {

@@ -11,7 +11,7 @@ import java.util.List;
  * The second image-picker listener for the dynamic-post screen. Results go to the refresh handler
  * rather than the update handler.
  */
-public final class PublishDynamicSecondImageCallback implements ImageSelectActivity.OnImageSelectListener {
+public final class PublishDynamicSecondImageCallback implements ImageSelectActivity.SelectCallback {
 
     public final PublishDynamicActivity activity;
 

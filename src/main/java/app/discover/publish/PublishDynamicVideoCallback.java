@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Video-picker listener for the dynamic-post screen. It passes the picked videos to the activity.
  */
-public final class PublishDynamicVideoCallback implements VideoSelectActivity.OnVideoSelectListener {
+public final class PublishDynamicVideoCallback implements VideoSelectActivity.SelectCallback {
 
     public final PublishDynamicActivity activity;
 

@@ -90,16 +90,16 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
                         @Override
                         public void onGranted(@NonNull List<String> permissions, boolean all) {
                             if (all) {
-                                ImageUtils.instance.saveBitmap((Activity) contextOf(ImagePreviewAdapter.this), ImagePreviewAdapter.this.getItem(position), resultRes -> {
+                                ImageUtils.INSTANCE.saveBitmap((Activity) contextOf(ImagePreviewAdapter.this), ImagePreviewAdapter.this.getItem(position), resultRes -> {
                                     // Results other than "success" and "error" produce no toast
                                     // and no log.
                                     switch (resultRes) {
                                         case "success":
-                                            CommonUtil.instance.logDebug("IM_TAG", "图片保存成功！");
+                                            CommonUtil.INSTANCE.logDebug("IM_TAG", "图片保存成功！");
                                             ToastUtils.show("保存成功");
                                             break;
                                         case "error":
-                                            CommonUtil.instance.logDebug("IM_TAG", "图片保存失败！");
+                                            CommonUtil.INSTANCE.logDebug("IM_TAG", "图片保存失败！");
                                             ToastUtils.show("保存失败");
                                             break;
                                     }

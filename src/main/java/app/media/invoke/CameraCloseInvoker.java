@@ -16,7 +16,7 @@ public class CameraCloseInvoker extends AroundClosure {
     Object[] arrayOfObject = this.state;
     // Same four-slot layout as the open invoker; changing the packing order breaks both casts and
     // unboxing.
-    CameraActivity.closeCamera((BaseActivity)arrayOfObject[0], Conversions.booleanValue(arrayOfObject[1]), (CameraActivity.Callback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
+    CameraActivity.closeCamera((BaseActivity)arrayOfObject[0], Conversions.booleanValue(arrayOfObject[1]), (CameraActivity.OnCameraListener)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
     return null;
   }
 }

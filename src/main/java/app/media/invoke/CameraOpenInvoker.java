@@ -16,7 +16,7 @@ public class CameraOpenInvoker extends AroundClosure {
     Object[] arrayOfObject = this.state;
     // Arguments are read by fixed position from the captured array, so the caller must pack four
     // values in exactly this order.
-    CameraActivity.openCamera((BaseActivity)arrayOfObject[0], Conversions.booleanValue(arrayOfObject[1]), (CameraActivity.Callback)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
+    CameraActivity.openCamera((BaseActivity)arrayOfObject[0], Conversions.booleanValue(arrayOfObject[1]), (CameraActivity.OnCameraListener)arrayOfObject[2], (JoinPoint)arrayOfObject[3]);
     return null;
   }
 }

@@ -18,7 +18,7 @@ public class ImageCropCloseInvoker extends AroundClosure {
     Object[] arrayOfObject = this.state;
     // Uses the same six-slot layout as the crop open invoker; both must change together if the
     // order changes.
-    ImageCropActivity.closeImageCrop((BaseActivity)arrayOfObject[0], (File)arrayOfObject[1], Conversions.intValue(arrayOfObject[2]), Conversions.intValue(arrayOfObject[3]), (ImageCropActivity.Callback)arrayOfObject[4], (JoinPoint)arrayOfObject[5]);
+    ImageCropActivity.closeImageCrop((BaseActivity)arrayOfObject[0], (File)arrayOfObject[1], Conversions.intValue(arrayOfObject[2]), Conversions.intValue(arrayOfObject[3]), (ImageCropActivity.OnCropListener)arrayOfObject[4], (JoinPoint)arrayOfObject[5]);
     return null;
   }
 }

@@ -18,7 +18,7 @@ public class ImageCropOpenInvoker extends AroundClosure {
     Object[] arrayOfObject = this.state;
     // Expects six captured slots in this order; slots 2 and 3 are unboxed through Conversions.l before the
     // call.
-    ImageCropActivity.openImageCrop((BaseActivity)arrayOfObject[0], (File)arrayOfObject[1], Conversions.intValue(arrayOfObject[2]), Conversions.intValue(arrayOfObject[3]), (ImageCropActivity.Callback)arrayOfObject[4], (JoinPoint)arrayOfObject[5]);
+    ImageCropActivity.openImageCrop((BaseActivity)arrayOfObject[0], (File)arrayOfObject[1], Conversions.intValue(arrayOfObject[2]), Conversions.intValue(arrayOfObject[3]), (ImageCropActivity.OnCropListener)arrayOfObject[4], (JoinPoint)arrayOfObject[5]);
     return null;
   }
 }

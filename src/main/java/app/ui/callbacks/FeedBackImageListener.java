@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Per-instance callback for FeedBackActivity's image selection.
  */
-public final class FeedBackImageListener implements ImageSelectActivity.OnImageSelectListener {
+public final class FeedBackImageListener implements ImageSelectActivity.SelectCallback {
 
     public final FeedBackActivity activity;
 
@@ -19,7 +19,7 @@ public final class FeedBackImageListener implements ImageSelectActivity.OnImageS
     }
 
     @Override
-    public final void onImagesSelected(final List data) {
+    public final void onSelected(final List data) {
         // Hands the selected images directly to the activity, which appends them to the feedback
         // attachments.
         activity.addImages(data);

@@ -8,7 +8,7 @@ import app.media.invoke.ImageSelectCallbacks;
 
 import java.util.List;
 
-public final class EditInfoImageCallback implements ImageSelectActivity.OnImageSelectListener {
+public final class EditInfoImageCallback implements ImageSelectActivity.SelectCallback {
 
     public final EditInfoActivity activity;
 
@@ -17,7 +17,7 @@ public final class EditInfoImageCallback implements ImageSelectActivity.OnImageS
     }
 
     @Override
-    public final void onImagesSelected(final List data) {
+    public final void onSelected(final List data) {
         // Forwarding goes through the listener's static helper, not straight to the activity.
         ImageSelectListener.forwardSelectedImage(activity, data);
     }

@@ -7,7 +7,7 @@ import app.media.invoke.ImageSelectCallbacks;
 
 import java.util.List;
 
-public final class ModifySparringCoverCallback implements ImageSelectActivity.OnImageSelectListener {
+public final class ModifySparringCoverCallback implements ImageSelectActivity.SelectCallback {
 
     public final ModifySparringActivity activity;
 
@@ -16,7 +16,7 @@ public final class ModifySparringCoverCallback implements ImageSelectActivity.On
     }
 
     @Override
-    public final void onImagesSelected(final List path) {
+    public final void onSelected(final List path) {
         // The cover picker sends its results to onImagesPicked, keeping them apart from gallery
         // images.
         activity.onImagesPicked(path);

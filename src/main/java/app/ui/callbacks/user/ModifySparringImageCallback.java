@@ -7,7 +7,7 @@ import app.media.invoke.ImageSelectCallbacks;
 
 import java.util.List;
 
-public final class ModifySparringImageCallback implements ImageSelectActivity.OnImageSelectListener {
+public final class ModifySparringImageCallback implements ImageSelectActivity.SelectCallback {
 
     public final ModifySparringActivity activity;
 
@@ -16,7 +16,7 @@ public final class ModifySparringImageCallback implements ImageSelectActivity.On
     }
 
     @Override
-    public final void onImagesSelected(final List submissionItems) {
+    public final void onSelected(final List submissionItems) {
         // Images picked here go to onImagesSelected; cover picks use onImagesPicked instead.
         activity.onImagesSelected(submissionItems);
     }

@@ -7,7 +7,7 @@ import app.media.invoke.ImageSelectCallbacks;
 
 import java.util.List;
 
-public final class UserAuthAvatarCallback implements ImageSelectActivity.OnImageSelectListener {
+public final class UserAuthAvatarCallback implements ImageSelectActivity.SelectCallback {
 
     public final UserAuthActivity activity;
 
@@ -16,7 +16,7 @@ public final class UserAuthAvatarCallback implements ImageSelectActivity.OnImage
     }
 
     @Override
-    public final void onImagesSelected(final List data) {
+    public final void onSelected(final List data) {
         // Appends images instead of replacing them, so repeated picks accumulate.
         activity.appendImages(data);
     }

@@ -7,7 +7,7 @@ import app.media.invoke.ImageSelectCallbacks;
 
 import java.util.List;
 
-public final class UserAuthImageCallback implements ImageSelectActivity.OnImageSelectListener {
+public final class UserAuthImageCallback implements ImageSelectActivity.SelectCallback {
 
     public final UserAuthActivity activity;
 
@@ -16,7 +16,7 @@ public final class UserAuthImageCallback implements ImageSelectActivity.OnImageS
     }
 
     @Override
-    public final void onImagesSelected(final List data) {
+    public final void onSelected(final List data) {
         // Selected images count as the front photo for authentication.
         activity.onFrontImagesSelected(data);
     }

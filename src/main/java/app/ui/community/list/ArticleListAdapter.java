@@ -250,7 +250,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
          * 预览图片
          */
         private void previewImages(List<String> imageList, View itemView) {
-            ImagePreviewActivity.preview(getContext(), imageList);
+            ImagePreviewActivity.start(getContext(), imageList);
         }
 
         /**

@@ -909,7 +909,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
 
         } else if (view == imageButton) {
             // 选择图片
-            ImageSelectActivity.startWithCallback(this, this::sendImage);
+            ImageSelectActivity.start(this, this::sendImage);
         } else if (view == sendButton) {
             sendDiscussion(1, inputEditText.getEditableText().toString(), null);
         }

@@ -235,7 +235,7 @@ public class PublishDynamicActivity extends AppActivity
         videoButton.setClickable(false);
     }
 
-    private void onVideoSelected(List<VideoSelectActivity.VideoInfo> videoInfoList) {
+    private void onVideoSelected(List<VideoSelectActivity.VideoBean> videoInfoList) {
         if (!ListUtils.isEmpty(videoInfoList)) {
             //判断视频大小
             if (videoInfoList.get(0).getSize() / (1024 * 1024) > 100) {

@@ -174,9 +174,9 @@ class RegisterOneActivity : AppActivity(){
      */
     private fun cropImage(images:String) {
         // The 1, 1 arguments request a square crop for the avatar.
-        ImageCropActivity.start(this, File(images), 1, 1, object : ImageCropActivity.CropListener {
+        ImageCropActivity.start(this, File(images), 1, 1, object : ImageCropActivity.OnCropListener {
 
-            override fun onCropped(fileUri: Uri, fileName: String) {
+            override fun onSucceed(fileUri: Uri, fileName: String) {
                 val bitmap: Bitmap = ImageUtil.getBitmap(this@RegisterOneActivity, fileUri)
                 updateImage(bitmap,fileName)
             }
