@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -39,21 +43,40 @@ public class ImageSelectActivityTest {
         @Override protected void initData() {}
     }
 
+    /** MediaStore's provider: keeps the rows inserted and lists their paths. */
+    public static class MediaProvider extends ContentProvider {
+        private final List<String> paths = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            for (String path : paths) cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            paths.add(values.getAsString(MediaStore.MediaColumns.DATA));
+            return Uri.withAppendedPath(uri, String.valueOf(paths.size()));
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     @Test
     public void pickOneImageAndConfirm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
         List<String> paths = new ArrayList<>();
         for (String name : new String[]{"a.jpg", "b.jpg", "gone.jpg"}) {
             File file = new File(app.getCacheDir(), name);
             if (!name.startsWith("gone")) {
                 try (FileOutputStream out = new FileOutputStream(file)) { out.write(new byte[]{1, 2, 3}); }
             }
-            rows.addRow(new Object[]{file.getPath()});
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, file.getPath());
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             paths.add(file.getPath());
         }
-        shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
 
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
         List<String> selected = new ArrayList<>();
