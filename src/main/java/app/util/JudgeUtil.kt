@@ -7,6 +7,10 @@ import org.json.JSONObject
 
 object JudgeUtil {
 
+    /** Java and Kotlin callers that write JudgeUtil.instance reach the object through this. */
+    @JvmField
+    val instance: JudgeUtil = this
+
     fun getString(resId: Int): String {
         return AppApplication.appContext.resources.getString(resId)
     }

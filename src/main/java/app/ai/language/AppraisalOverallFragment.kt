@@ -5,7 +5,7 @@ import com.garlazo.kgc.common.appraisal.AppraisalCommonInfoActivity
 import android.os.Bundle
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.CommonAllData
-import com.garlazo.kgc.common.ai.view.RadarChartView
+import com.garlazo.kgc.common.ai.view.RadarView
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.ui.base.TitleBarFragment
@@ -40,8 +40,8 @@ class AppraisalOverallFragment : TitleBarFragment<AppraisalCommonInfoActivity>()
         textList.add("综合评分(中文)")
         textList.add("综合评分(英文)")
         textList.add("综合评分")
-        findViewById<RadarChartView>(R.id.radarChartView).setValues(pointList)
-        findViewById<RadarChartView>(R.id.radarChartView).setLabels(textList)
+        findViewById<RadarView>(R.id.radarChartView).setValues(pointList)
+        findViewById<RadarView>(R.id.radarChartView).setLabels(textList)
     }
 
     override fun initData() {

@@ -114,6 +114,22 @@ public final class HomeModelPopups {
         }
 
         /**
+         * Redraws the bubble background with the given corner radius (px).
+         */
+        public AiModelPopup setRadius(int radius) {
+            new BubbleDrawable.Builder(getContext()).setArrowOrientation(Gravity.TOP).setArrowGravity(5).setRadius(radius).setBackgroundColor(getColor(R.color.white)).apply(findViewById(R.id.rl));
+            return this;
+        }
+
+        /**
+         * Shows the popup under the anchor view.
+         */
+        public AiModelPopup showAt(View anchor) {
+            showAsDropDown(anchor);
+            return this;
+        }
+
+        /**
          * 设置选中之后自动关闭
          */
         public AiModelPopup setAutoDismiss(boolean autoDismiss){

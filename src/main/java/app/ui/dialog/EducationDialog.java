@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.aop.SingleClick;
 import app.ui.base.BaseListAdapter;
-import com.garlazo.kgc.common.StringChecker;
+import app.util.JudgeUtil;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.manager.PickerLayoutManager;
@@ -78,7 +78,7 @@ public final class EducationDialog {
 
         public EducationDialogBuilder setTitleText(String title){
             // A null or empty title keeps the title text set by the layout.
-            if (StringChecker.isNotEmpty(title)){
+            if (JudgeUtil.isNotEmpty(title)){
                 if (titleView!=null){
                     titleView.setText(title);
                 }

@@ -20,8 +20,8 @@ import app.util.DisplayUtils
 import app.util.JudgeUtil
 import app.util.VibrationHelper
 import com.garlazo.kgc.common.ai.HomeAiChatAdapter
-import app.ai.span.HomeInputDialog
-import com.garlazo.kgc.common.ai.view.HomeListPopup
+import app.ai.span.HomeInputDialogs
+import app.ai.span.HomeModelPopups
 import app.util.dialog.DialogUtils
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
@@ -63,7 +63,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
     private var isOpenKeyBoard: Boolean = false
 
     //底部输入框
-    private var homeInputDialog: HomeInputDialog.Builder? = null
+    private var homeInputDialog: HomeInputDialogs.HomeInputDialog? = null
     /**
      * 聊天列表
      */
@@ -472,8 +472,8 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             val input = R.id.input
             // A new builder is made on each tap, and its text starts from the inline input's
             // current text.
-            homeInputDialog = HomeInputDialog.Builder(context)
-            homeInputDialog!!.setListener(object : HomeInputDialog.InputListener {
+            homeInputDialog = HomeInputDialogs.HomeInputDialog(context)
+            homeInputDialog!!.setListener(object : HomeInputDialogs.InputListener {
                     override fun onSend(inputDialog: BaseDialog?, content: String?) {
                         val inputTextView = requireView().findViewById<TextView>(input)
                         // 确保在主线程更新UI
@@ -528,11 +528,11 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             // With a cached model list the popup opens at once; otherwise the list is fetched and
             // the popup opens when it arrives.
             if (aiModelList.size > 0) {
-                HomeListPopup.Builder(mContext, true)
+                HomeModelPopups.AiModelPopup(mContext, true)
                     .setModels(aiModelList)
                     .setItemSelectedListener(object :
-                        HomeListPopup.OnListener<AiModelFactory> {
-                        override fun onSelected(
+                        HomeModelPopups.OnModelSelectedListener<AiModelFactory> {
+                        override fun onItemSelected(
                             popupWindow: BasePopupWindow?,
                             position: Int,
                             t: AiModelFactory?
@@ -557,11 +557,11 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                         if (null != data) {
                             aiModelList.clear()
                             aiModelList.addAll(data)
-                            HomeListPopup.Builder(mContext, true)
+                            HomeModelPopups.AiModelPopup(mContext, true)
                                 .setModels(aiModelList)
                                 .setItemSelectedListener(object :
-                                    HomeListPopup.OnListener<AiModelFactory> {
-                                    override fun onSelected(
+                                    HomeModelPopups.OnModelSelectedListener<AiModelFactory> {
+                                    override fun onItemSelected(
                                         popupWindow: BasePopupWindow?,
                                         position: Int,
                                         t: AiModelFactory?

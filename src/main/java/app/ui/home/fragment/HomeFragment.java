@@ -24,7 +24,7 @@ import com.garlazo.kgc.aop.SingleClick;
 import app.ui.base.BaseListFragment;
 import app.ui.base.TitleBarFragment;
 import app.util.EventTracker;
-import com.garlazo.kgc.common.StringChecker;
+import app.util.JudgeUtil;
 import app.skip.BannerSkip;
 import app.util.dialog.DialogUtils;
 import app.net.callback.AnchorApi;
@@ -105,7 +105,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
                         // Content type 1 shows an image dialog only when a picture is set; every
                         // other type shows a text dialog.
                         if (bannerData.getContentType() == 1) {
-                            if (StringChecker.INSTANCE.isNotEmpty(bannerData.getPicture())) {
+                            if (JudgeUtil.INSTANCE.isNotEmpty(bannerData.getPicture())) {
                                 dialogBean.setPicture(bannerData.getPicture());
                                 DialogUtils.INSTANCE.showImageDialog(
                                         requireActivity(),

@@ -73,7 +73,7 @@ import timber.log.Timber;
  * desc   : 首页
  */
 public class HomeFragment2 extends TitleBarFragment<MainActivity>
-        implements StatusAction, XCollapsingToolbarLayout.OnCollapseListener {
+        implements StatusAction, XCollapsingToolbarLayout.OnScrimsListener {
 
 
     private Banner bannerView;
@@ -141,7 +141,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
 
         toolbarLayout = findViewById(R.id.ctl_mine_bar);
         addShortButton = findViewById(R.id.img_short_add);
-        toolbarLayout.setOnCollapseListener(this);
+        toolbarLayout.setOnScrimsListener(this);
 
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -448,7 +448,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
     }
 
     @Override
-    public void onOffsetChanged(XCollapsingToolbarLayout xCollapsingToolbarLayout, boolean isCollapsed) {
+    public void onScrimsStateChange(XCollapsingToolbarLayout xCollapsingToolbarLayout, boolean isCollapsed) {
         // The collapse state is stored so onTabChanged can apply the same button rule later.
         toolbarCollapsed = isCollapsed;
         if (isCollapsed && hasStudentTitleClick) {

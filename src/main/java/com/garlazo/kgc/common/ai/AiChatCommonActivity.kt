@@ -30,7 +30,7 @@ import com.garlazo.kgc.common.DateUtil
 import app.util.DisplayUtils
 import app.util.JudgeUtil
 import app.util.VibrationHelper
-import com.garlazo.kgc.common.ai.view.HomeListPopup
+import app.ai.span.HomeModelPopups
 import app.util.dialog.DialogUtils
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
@@ -485,11 +485,11 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
             findViewById<ConstraintLayout>(R.id.clRight) -> {
                 //选择模型
                 if(aiModelList.size>0){
-                    HomeListPopup.AiModelPopup(context,true)
+                    HomeModelPopups.AiModelPopup(context,true)
                         .setModels(aiModelList)
                         .setItemSelectedListener(object :
-                            HomeListPopup.OnListener<AiModelFactory> {
-                            override fun onSelected(popupWindow: BasePopupWindow?, position: Int, t: AiModelFactory?) {
+                            HomeModelPopups.OnModelSelectedListener<AiModelFactory> {
+                            override fun onItemSelected(popupWindow: BasePopupWindow?, position: Int, t: AiModelFactory?) {
                                 changeTitle(t as AiModelFactory)
                             }
                             override fun onDismiss() {
@@ -510,11 +510,11 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
                         override fun onSuccess(result: ArrayList<AiModelFactory>?) {
                             if (result != null) {
                                 aiModelList.addAll(result)
-                                HomeListPopup.AiModelPopup(context,true)
+                                HomeModelPopups.AiModelPopup(context,true)
                                     .setModels(aiModelList)
                                     .setItemSelectedListener(object :
-                                        HomeListPopup.OnListener<AiModelFactory> {
-                                        override fun onSelected(popupWindow: BasePopupWindow?, position: Int, t: AiModelFactory?) {
+                                        HomeModelPopups.OnModelSelectedListener<AiModelFactory> {
+                                        override fun onItemSelected(popupWindow: BasePopupWindow?, position: Int, t: AiModelFactory?) {
                                             changeTitle(t as AiModelFactory)
                                         }
                                         override fun onDismiss() {

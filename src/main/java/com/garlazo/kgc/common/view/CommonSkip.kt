@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.garlazo.kgc.bean.LiveBroadData
-import com.garlazo.kgc.common.StringChecker
+import app.util.JudgeUtil
 import com.garlazo.kgc.common.ai.AiScienceInfoActivity
 import com.garlazo.kgc.common.ai.AiScienceVideoActivity
 import com.garlazo.kgc.common.ai.InfoActivity
@@ -14,7 +14,7 @@ import com.garlazo.kgc.common.ai.NotifyActivity
 import app.net.callback.AnchorApi
 import com.garlazo.kgc.common.appraisal.AppraisalCommonInfoActivity
 import com.garlazo.kgc.common.appraisal.CommentEditActivity
-import com.garlazo.kgc.manager.LoginManager
+import com.garlazo.kgc.manager.UserManager
 import com.garlazo.kgc.ui.activity.MainActivity
 import com.garlazo.kgc.ui.activity.common.BrowserActivity
 import com.garlazo.kgc.ui.activity.home.ImageTextActivity
@@ -34,7 +34,7 @@ object CommonSkip {
     // 跳转到登录页面
     fun isLogin(mContext: Context) {
         // The login screen opens only when useBlock() returns false; otherwise nothing happens.
-        if (!LoginManager.useBlock()){
+        if (!UserManager.isLogin()){
             mContext.startActivity(Intent(mContext, LoginActivity::class.java))
         }
     }
@@ -69,11 +69,11 @@ object CommonSkip {
         val invitationUrl = UrlHelper.build("https://service.example/", "newShare/getInvitationCode")
         // A null or empty path falls back to the built invitation URL; skipToMember and
         // skipToMyXunZhang follow the same rule.
-        BrowserActivity.start(mContext, if (StringChecker.isNotEmpty(path)) path else invitationUrl)
+        BrowserActivity.start(mContext, if (JudgeUtil.isNotEmpty(path)) path else invitationUrl)
     }
     // 跳转到网页或主页
     fun skipToLanguage(mContext: Context, url: String?) {
-        if (StringChecker.isNotEmpty(url)) {
+        if (JudgeUtil.isNotEmpty(url)) {
             BrowserActivity.start(mContext, url)
         } else {
             // With no url, the Context must be an Activity, and MainActivity is opened with index
@@ -97,7 +97,7 @@ object CommonSkip {
     //跳转到新会员界面
     fun skipToMember(mContext: Context, path: String?) {
         val memberUrl = UrlHelper.build("https://service.example/", "dataMemberPrice/toNewMemberPage")
-        BrowserActivity.start(mContext, if (StringChecker.isNotEmpty(path)) path else memberUrl)
+        BrowserActivity.start(mContext, if (JudgeUtil.isNotEmpty(path)) path else memberUrl)
     }
     // 跳转到我的创作列表
     fun skipToMyCreationList(mContext: Context) {
@@ -106,7 +106,7 @@ object CommonSkip {
     // 跳转我的勋章
     fun skipToMyXunZhang(mContext: Context, path: String?) {
         val medalUrl = UrlHelper.build("https://service.example/", "newShare/getMyMedal")
-        BrowserActivity.start(mContext, if (StringChecker.isNotEmpty(path)) path else medalUrl)
+        BrowserActivity.start(mContext, if (JudgeUtil.isNotEmpty(path)) path else medalUrl)
     }
     //跳转到通知界面
     fun skipToNotify(mContext: Context) {

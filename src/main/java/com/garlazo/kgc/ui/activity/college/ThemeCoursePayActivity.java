@@ -135,7 +135,7 @@ public class ThemeCoursePayActivity extends AppActivity {
             if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                 ThemeCoursePayActivity.this.startPolling(orderNo);
             } else {
-                String errorMsg = payResult.getMessage();
+                String errorMsg = payResult.getMemo();
                 reportPayError(TextUtils.isEmpty(errorMsg) ? "取消支付" : errorMsg);
             }
         }

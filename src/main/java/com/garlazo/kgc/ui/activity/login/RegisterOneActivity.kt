@@ -34,7 +34,7 @@ import com.garlazo.kgc.other.im.utils.ImageUtil
 import com.garlazo.kgc.ui.activity.media.ImageCropActivity
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity
 import com.garlazo.kgc.ui.dialog.MessageDialog
-import com.garlazo.kgc.ui.dialog.ContentRepository
+import app.ui.dialog.EducationDialog
 import com.garlazo.kgc.ui.dialog.DatePickerDialog
 import com.hjq.base.BaseDialog
 import com.hjq.permissions.XXPermissions
@@ -285,13 +285,13 @@ class RegisterOneActivity : AppActivity(){
                 }
                 .show()
         } else if (view == findViewById<MyTextViewLine>(R.id.myEducation)) {//选择学历
-            ContentRepository.CourseCallback(
+            EducationDialog.EducationDialogBuilder(
                 this,
                 educationOptions
             )
-                .setTitle("请选择学历")
-                .setSelect(education)
-                .setListener {
+                .setTitleText("请选择学历")
+                .scrollToItem(education)
+                .setOnPickListener {
                     education = it
                     findViewById<MyTextViewLine>(R.id.myEducation).setContent(it)
                 }

@@ -9,7 +9,7 @@ import com.garlazo.kgc.app.AppActivity
 import com.garlazo.kgc.bean.CityData
 import com.garlazo.kgc.bean.SchoolData
 import app.ui.dialog.CityDialog
-import com.garlazo.kgc.ui.dialog.ContentRepository
+import app.ui.dialog.EducationDialog
 import app.util.JudgeUtil
 import app.util.SchoolDialogs
 import app.net.callback.AnchorApi
@@ -115,10 +115,10 @@ class RegisterTwoActivity : AppActivity() {
                         gradeList.add(startYear++.toString() + " 年")
                     } while (startYear <= endYear)
                 }
-                ContentRepository.CourseCallback(this@RegisterTwoActivity,gradeList)
-                    .setTitle("请选择入学年份")
-                    .setDefault(if (JudgeUtil.instance.isNotEmpty(gradeYear)) gradeYear else "2000 年")
-                    .setOnSelectListener { item ->
+                EducationDialog.EducationDialogBuilder(this@RegisterTwoActivity,gradeList)
+                    .setTitleText("请选择入学年份")
+                    .scrollToItem(if (JudgeUtil.instance.isNotEmpty(gradeYear)) gradeYear else "2000 年")
+                    .setOnPickListener { item ->
                         gradeYear = item
                         myGs.setContent(item)
                     }
@@ -130,10 +130,10 @@ class RegisterTwoActivity : AppActivity() {
                 AnchorApi.instance.getJobs(object : ResultCallback<ArrayList<String>?> {
                     override fun onSuccess(result: ArrayList<String>?) {
                         if (result != null) {
-                            ContentRepository.CourseCallback(this@RegisterTwoActivity,result)
-                                .setTitle("请选择职业")
-                                .setDefault(job)
-                                .setOnSelectListener { str ->
+                            EducationDialog.EducationDialogBuilder(this@RegisterTwoActivity,result)
+                                .setTitleText("请选择职业")
+                                .scrollToItem(job)
+                                .setOnPickListener { str ->
                                     job = str
                                     myJob.setContent(str)
                                 }

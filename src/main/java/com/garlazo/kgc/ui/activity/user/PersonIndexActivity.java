@@ -68,7 +68,7 @@ import java.util.Map;
 /**
  * desc   : 个人主页
  */
-public class PersonIndexActivity extends AppActivity implements XCollapsingToolbarLayout.a, OnRefreshListener {
+public class PersonIndexActivity extends AppActivity implements XCollapsingToolbarLayout.OnScrimsListener, OnRefreshListener {
 
     private ImageView backgroundView;
     private ShapeImageView avatarView;
@@ -202,12 +202,12 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
         setOnClickListener(backButton, privateMsgButton, attentionButton, bottomButton, moreButton);
         ImmersionBar.setTitleBar(getContext(), mToolbar);
-        mCollToolbarLayout.H0(this);
+        mCollToolbarLayout.setOnScrimsListener(this);
     }
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void p(XCollapsingToolbarLayout layout, boolean dark) {
+    public void onScrimsStateChange(XCollapsingToolbarLayout layout, boolean dark) {
         getStatusBarConfig().statusBarDarkFont(dark).init();
         // The dark state switches the title to black and the icons to their dark versions.
         // Otherwise the title is hidden and the icons are white for the image header.

@@ -81,7 +81,7 @@ public class PayActivity extends AppActivity {
             if (TextUtils.equals(resultStatus, "9000")) {
                 startPolling(currentOrderId);
             } else {
-                String resultInfo = payResult.getResultInfo();
+                String resultInfo = payResult.getMemo();
                 reportPayError(TextUtils.isEmpty(resultInfo) ? "取消支付" : resultInfo);
             }
         }
