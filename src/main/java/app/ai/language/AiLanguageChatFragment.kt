@@ -21,7 +21,7 @@ import app.util.JudgeUtil
 import app.util.VibrationHelper
 import app.ai.span.HomeInputDialogs
 import com.example.client.common.appraisal.adapter.AiCommonLanguageAdapter
-import g.a0.a.f.appraisal.event.adapter.LanguageChatAdapter
+import app.ai.adapter.LanguageChatAdapter
 import app.util.dialog.DialogUtils
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback

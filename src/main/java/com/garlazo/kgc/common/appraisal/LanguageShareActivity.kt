@@ -20,7 +20,7 @@ import com.garlazo.kgc.bean.HomeAiChatData
 import app.util.CommonUtil
 import com.garlazo.kgc.common.DateUtil
 import app.util.JudgeUtil
-import g.a0.a.f.appraisal.event.adapter.LanguageChatAdapter
+import app.ai.adapter.LanguageChatAdapter
 import app.skip.ShareDialogs
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback

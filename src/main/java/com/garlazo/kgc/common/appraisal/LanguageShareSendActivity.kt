@@ -18,7 +18,7 @@ import com.garlazo.kgc.bean.HomeAiChatData
 import com.garlazo.kgc.bean.TalkData
 import app.util.JudgeUtil
 import com.garlazo.kgc.common.ai.ShareCommunityActivity
-import g.a0.a.f.appraisal.event.adapter.LanguageChatAdapter
+import app.ai.adapter.LanguageChatAdapter
 import app.net.callback.AnchorApi
 import app.net.callback.NetCallback
 import app.net.callback.RequestParams
@@ -87,7 +87,7 @@ class LanguageShareSendActivity : AppActivity() {
 
         recyclerView?.setLayoutManager(layoutManager) // 添加一个线性布局规则
 
-        getAdapter()?.f2(2)
+        getAdapter()?.setItemType(2)
         recyclerView?.setAdapter(getAdapter()) // adapter配置
 
         // The animator is removed so that full notifyDataSetChanged refreshes redraw in place

@@ -94,7 +94,6 @@ class HomeStudentSearchActivity : AppActivity(), OnRefreshListener {
 
         val rvTeam = findViewById<WrapRecyclerView>(R.id.rl_base_list)
         rvTeam.layoutManager = LinearLayoutManager(this)
-        adapter.isLoadMoreEnabled = false
         rvTeam.adapter = adapter
         // Every update is a full notifyDataSetChanged, so item animations are turned off for these
         // reloads.
