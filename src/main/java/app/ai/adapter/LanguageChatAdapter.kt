@@ -1,8 +1,6 @@
 package app.ai.adapter
 
 import android.app.Activity
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -11,14 +9,10 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ai.creation.LoadingDotsView
-import app.util.CommonUtil
 import app.util.JudgeUtil
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.HomeAiChatData
 import com.garlazo.kgc.common.appraisal.LanguageShareActivity
-import com.garlazo.kgc.common.skip.image.ImageLoader
-import com.hjq.toast.Toaster
 
 /**
  * 语言模型对话列表: a question (type 0) is followed by one answer per chosen model (type 1: the
@@ -93,25 +87,8 @@ class LanguageChatAdapter(private val context: Context, private val list: Mutabl
     }
 
     private fun bindAnswer(view: View, item: HomeAiChatData) {
-        view.findViewById<TextView>(R.id.tv_model_name).text =
-            if (JudgeUtil.isNotEmpty(item.modelName)) item.modelName else CommonUtil.languageModelName(item.modelType)
-        val logo = if (JudgeUtil.isNotEmpty(item.modelLogo)) item.modelLogo else CommonUtil.languageModeLogo(item.modelType)
-        ImageLoader.showCircleImage(null, logo, view.findViewById(R.id.img_logo), 0)
-
-        val contentView = view.findViewById<TextView>(R.id.tv_content)
-        val loadingView = view.findViewById<LoadingDotsView>(R.id.loading_view)
-        // State 1: the question is sent and this model has not answered yet.
-        if (item.state == 1) {
-            contentView.visibility = View.GONE
-            loadingView.visibility = View.VISIBLE
-            loadingView.stopAnimation()
-            loadingView.startAnimation()
-        } else {
-            loadingView.stopAnimation()
-            loadingView.visibility = View.GONE
-            contentView.visibility = View.VISIBLE
-            contentView.text = item.content
-        }
+        ChatAnswerViews.bindModel(view, item)
+        val contentView = ChatAnswerViews.bindContent(view, item)
         view.findViewById<View>(R.id.tv_adopt).visibility = if (item.adoptFlag == 1) View.VISIBLE else View.GONE
 
         // Finished (2) or earlier-round (3) answers with a server id can be shared from the chat.
@@ -123,24 +100,9 @@ class LanguageChatAdapter(private val context: Context, private val list: Mutabl
         }
         contentView.setOnLongClickListener {
             if (itemType != 0 || !done) return@setOnLongClickListener false
-            showCopyPop(contentView, item.content)
+            clearPop()
+            popupWindow = ChatAnswerViews.showCopyPop(context, contentView, item.content)
             true
         }
-    }
-
-    private fun showCopyPop(anchor: View, text: String?) {
-        clearPop()
-        val popView = LayoutInflater.from(context).inflate(R.layout.layout_pop_ai_chat_copy, null)
-        val pop = PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        popView.findViewById<TextView>(R.id.tv_copy).setOnClickListener {
-            if (JudgeUtil.isNotEmpty(text)) {
-                context.getSystemService(ClipboardManager::class.java)
-                    .setPrimaryClip(ClipData.newPlainText("ai_chat", text))
-                Toaster.show("复制成功")
-            }
-            clearPop()
-        }
-        pop.showAsDropDown(anchor)
-        popupWindow = pop
     }
 }

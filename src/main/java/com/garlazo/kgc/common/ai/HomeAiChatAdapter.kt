@@ -1,24 +1,18 @@
 package com.garlazo.kgc.common.ai
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ai.creation.LoadingDotsView
-import app.util.CommonUtil
+import app.ai.adapter.ChatAnswerViews
 import app.util.JudgeUtil
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.BaseEventMap
 import com.garlazo.kgc.bean.HomeAiChatData
-import com.garlazo.kgc.common.skip.image.ImageLoader
-import com.hjq.toast.Toaster
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -115,55 +109,19 @@ class HomeAiChatAdapter(private val context: Context, private val list: MutableL
     }
 
     private fun bindAnswer(view: View, item: HomeAiChatData) {
-        val name = if (sceneId != -1L && JudgeUtil.isNotEmpty(title)) title
-            else if (JudgeUtil.isNotEmpty(item.modelName)) item.modelName
-            else CommonUtil.languageModelName(item.modelType)
-        view.findViewById<TextView>(R.id.tv_model_name).text = name
-        val logo = if (JudgeUtil.isNotEmpty(item.modelLogo)) item.modelLogo else CommonUtil.languageModeLogo(item.modelType)
-        ImageLoader.showCircleImage(null, logo, view.findViewById<ImageView>(R.id.img_logo), 0)
-
-        val contentView = view.findViewById<TextView>(R.id.tv_content)
-        val loadingView = view.findViewById<LoadingDotsView>(R.id.loading_view)
-        // State 1: the question is sent and nothing has come back yet.
-        if (item.state == 1) {
-            contentView.visibility = View.GONE
-            loadingView.visibility = View.VISIBLE
-            loadingView.stopAnimation()
-            loadingView.startAnimation()
-        } else {
-            loadingView.stopAnimation()
-            loadingView.visibility = View.GONE
-            contentView.visibility = View.VISIBLE
-            contentView.text = item.content
-        }
+        // In a scene chat the answers speak under the scene's title.
+        ChatAnswerViews.bindModel(view, item, if (sceneId != -1L) title else null)
+        val contentView = ChatAnswerViews.bindContent(view, item)
         // The answer can be copied once it is complete (2) or comes from the history (3).
         val done = item.state == 2 || item.state == 3
         val copyView = view.findViewById<TextView>(R.id.tv_copy)
         copyView.visibility = if (done) View.VISIBLE else View.GONE
-        copyView.setOnClickListener { copy(item.content) }
+        copyView.setOnClickListener { ChatAnswerViews.copy(context, item.content) }
         contentView.setOnLongClickListener {
             if (!done) return@setOnLongClickListener false
-            showCopyPop(contentView, item.content)
+            dismissPop()
+            popupWindow = ChatAnswerViews.showCopyPop(context, contentView, item.content)
             true
         }
-    }
-
-    private fun showCopyPop(anchor: View, text: String?) {
-        dismissPop()
-        val popView = LayoutInflater.from(context).inflate(R.layout.layout_pop_ai_chat_copy, null)
-        val pop = PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        popView.findViewById<TextView>(R.id.tv_copy).setOnClickListener {
-            copy(text)
-            dismissPop()
-        }
-        pop.showAsDropDown(anchor)
-        popupWindow = pop
-    }
-
-    private fun copy(text: String?) {
-        if (!JudgeUtil.isNotEmpty(text)) return
-        val clipboard = context.getSystemService(ClipboardManager::class.java)
-        clipboard.setPrimaryClip(ClipData.newPlainText("ai_chat", text))
-        Toaster.show("复制成功")
     }
 }
