@@ -58,7 +58,7 @@ class AiCreationTextFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
      * page is sent as given; loadMore decides whether results append to the list or replace it.
      */
     private fun getListData(page: Int, loadMore: Boolean) {
-        AnchorApi.instance.getCreationList(1, pageSize, page, object : ResultCallback<List<CreationData>> {
+        AnchorApi.instance.getCreationList(1, pageSize, page, object : ResultCallback<List<CreationData>>() {
             override fun onSuccess(list: List<CreationData>?) {
                 inputNewData(list, loadMore)
             }

@@ -389,7 +389,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
     }
 
     private fun submitDrawing(listener: ModelListener2) {
-        AnchorApi.checkDrawing(object : ResultCallback<String> {
+        AnchorApi.checkDrawing(object : ResultCallback<String>() {
             override fun onSuccess(result: String?) {
                 // A null result calls nothing, so neither the drawing is started nor the
                 // membership prompt shown.
@@ -408,7 +408,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
     }
 
     private fun startConnect() {
-        AnchorApi.getDrawingStyle(object :ResultCallback<AiDrawingStyle>{
+        AnchorApi.getDrawingStyle(object :ResultCallback<AiDrawingStyle>(){
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(result: AiDrawingStyle?) {
                 if (result != null){
@@ -557,7 +557,7 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
         }
         // A repeat request (isHistory) skips the prompt check and resends the last stored request;
         // before any normal submit it sends a freshly constructed AiDrawingSendData.
-        AnchorApi.createDrawing(if (isHistory) sendDataHistory else sendData,object :ResultCallback<String>{
+        AnchorApi.createDrawing(if (isHistory) sendDataHistory else sendData,object :ResultCallback<String>(){
             override fun onSuccess(result: String?) {}
 
             override fun onFailure(code: Int, message: String?) {

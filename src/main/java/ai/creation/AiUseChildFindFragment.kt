@@ -68,7 +68,7 @@ class AiUseChildFindFragment : TitleBarFragment<MainActivity>(),
     private  fun getListData(pageNum : Int, loadMore : Boolean)
     {
         // The request sends only the label, so every page asks for the same data.
-        AnchorApi.api.fetchAiUseList(label,object : ResultCallback<ArrayList<AiUseData>>{
+        AnchorApi.api.fetchAiUseList(label,object : ResultCallback<ArrayList<AiUseData>>(){
             override fun onSuccess(result: ArrayList<AiUseData>?) {
                 showListData(result, loadMore)
             }

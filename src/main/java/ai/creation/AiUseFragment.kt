@@ -31,7 +31,7 @@ class AiUseFragment: TitleBarFragment<MainActivity>(), StatusAction
     }
     override fun initData()
     {
-        AnchorApi.api.fetchLabelList(object : ResultCallback<ArrayList<LabelData>>
+        AnchorApi.api.fetchLabelList(object : ResultCallback<ArrayList<LabelData>>()
         {
             override fun onSuccess(result: ArrayList<LabelData>?) {
                 // The list is cleared first, so a repeated success does not leave duplicate labels

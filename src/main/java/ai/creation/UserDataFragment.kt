@@ -86,7 +86,7 @@ class UserDataFragment : TitleBarFragment<InfoActivity>() {
      * 加载
      */
     override fun initData() {
-        AnchorApi.getUserData(userId, object : ResultCallback<UserData?> {
+        AnchorApi.getUserData(userId, object : ResultCallback<UserData?>() {
 
             override fun onSuccess(data: UserData?) {
                 // A null result binds nothing, so the groups keep their layout-defined state

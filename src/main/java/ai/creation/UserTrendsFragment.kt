@@ -57,7 +57,7 @@ class UserTrendsFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreLi
      */
     private fun loadTrends(page: Int, isLoadMore: Boolean) {
         AnchorApi.getUserTrendList(
-            userId, pageSize, page, 1, object : ResultCallback<ArrayList<CivLifeBroad>> {
+            userId, pageSize, page, 1, object : ResultCallback<ArrayList<CivLifeBroad>>() {
                 override fun onSuccess(data: ArrayList<CivLifeBroad>?) {
                     applyData(data, isLoadMore)
                 }

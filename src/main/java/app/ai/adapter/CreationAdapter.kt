@@ -159,7 +159,7 @@ class CreationAdapter(
     }
 
     class MoreRemoveListener(private val adapter: CreationAdapter, private val position: Int) :
-        ResultCallback<String> {
+        ResultCallback<String>() {
 
         /**
          * The row is dropped only after the server accepts the delete. The position is the one
@@ -195,7 +195,7 @@ class CreationAdapter(
     }
 
     class EditRemoveListener(private val adapter: CreationAdapter, private val position: Int) :
-        ResultCallback<String> {
+        ResultCallback<String>() {
 
         override fun onSuccess(res: String?) {
             adapter.remove(position)

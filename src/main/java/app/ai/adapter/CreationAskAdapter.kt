@@ -60,7 +60,7 @@ class CreationAskAdapter(context: Context, layoutResId: Int, data: MutableList<C
                                             if (t == "ok") {
                                                 // A null id sends no request, so the row stays.
                                                 item.id?.let {
-                                                    AnchorApi.deleteAiCreation(it, object : ResultCallback<String> {
+                                                    AnchorApi.deleteAiCreation(it, object : ResultCallback<String>() {
                                                         override fun onSuccess(result: String?) {
                                                             // Removes by the index captured at click time, not
                                                             // by looking the item up again.
@@ -107,7 +107,7 @@ class CreationAskAdapter(context: Context, layoutResId: Int, data: MutableList<C
                             override fun onSuccess(t: String) {
                                 if (t == "ok") {
                                     item.id?.let {
-                                        AnchorApi.deleteAiCreation(it, object : ResultCallback<String> {
+                                        AnchorApi.deleteAiCreation(it, object : ResultCallback<String>() {
                                             override fun onSuccess(result: String?) {
                                                 remove(position)
                                                 notifyItemRemoved(position)

@@ -5,7 +5,7 @@ import app.net.callback.ResultCallback
 internal class DeleteResultCallback(
     private val mAdapter: CreationAiAdapter,
     private val position: Int
-) : ResultCallback<String> {
+) : ResultCallback<String>() {
     /**
      * The row is removed only after the server reports success. A failure leaves the list
      * unchanged.

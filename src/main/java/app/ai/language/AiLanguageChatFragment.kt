@@ -144,7 +144,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
         // does not block the user. The quota is decremented before sending, whether the count was
         // local or just fetched.
         if (CommonUtil.chatHistoryNum < 1) {
-            AnchorApi.fetchChatNum(object : ResultCallback<Int> {
+            AnchorApi.fetchChatNum(object : ResultCallback<Int>() {
                 override fun onSuccess(respData: Int?) {
                     CommonUtil.chatHistoryNum = respData ?: 0
                     if (CommonUtil.chatHistoryNum < 1) {
@@ -253,7 +253,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
         }
         AnchorApi.sendChatHistory(
             gson.toJson(chatHistoryMap),
-            object : ResultCallback<String> {
+            object : ResultCallback<String>() {
                 override fun onSuccess(respData: String?) {
 
                 }
@@ -404,7 +404,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
         selectedList.clear()
         selectedClickList.clear()
         //请求模型列表
-        AnchorApi.fetchModelList(object : ResultCallback<ArrayList<LanguageModelData>> {
+        AnchorApi.fetchModelList(object : ResultCallback<ArrayList<LanguageModelData>>() {
             override fun onSuccess(respData: ArrayList<LanguageModelData>?) {
                 if (respData != null) {
                     //模型列表存进内存备份
@@ -419,7 +419,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
 
             }
         })
-        AnchorApi.fetchChatNum(object : ResultCallback<Int> {
+        AnchorApi.fetchChatNum(object : ResultCallback<Int>() {
             override fun onSuccess(respData: Int?) {
                 CommonUtil.chatHistoryNum = respData ?: 0
             }
@@ -485,7 +485,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
             -1,
             limit,
             page,
-            object : ResultCallback<ArrayList<HistoryLanguageData>> {
+            object : ResultCallback<ArrayList<HistoryLanguageData>>() {
                 override fun onSuccess(respData: ArrayList<HistoryLanguageData>?) {
                     this@AiLanguageChatFragment.refreshLayout?.finishRefresh()
                     if (JudgeUtil.isValidList(respData)) {

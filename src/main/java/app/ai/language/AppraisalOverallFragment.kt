@@ -46,7 +46,7 @@ class AppraisalOverallFragment : TitleBarFragment<AppraisalCommonInfoActivity>()
 
     override fun initData() {
         // The request goes out with recordId, so readArguments must have run before this.
-        AnchorApi.getCommonAllData(recordId, object : ResultCallback<CommonAllData?> {
+        AnchorApi.getCommonAllData(recordId, object : ResultCallback<CommonAllData?>() {
             override fun onSuccess(o: CommonAllData?) {
                 if (o != null) {
                     showScores(o)

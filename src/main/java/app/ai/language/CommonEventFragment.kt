@@ -65,7 +65,7 @@ class CommonEventFragment: TitleBarFragment <AppraisalCommonInfoActivity>() {
      */
     @SuppressLint("NotifyDataSetChanged")
     override fun initData() {
-        AnchorApi.fetchEventList(eventId, object : ResultCallback<java.util.ArrayList<CommonEventData>> {
+        AnchorApi.fetchEventList(eventId, object : ResultCallback<java.util.ArrayList<CommonEventData>>() {
             override fun onSuccess(t: java.util.ArrayList<CommonEventData>?) {
                 // A result that fails isValidList leaves the current rows and the status layout as
                 // they were.

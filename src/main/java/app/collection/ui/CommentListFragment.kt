@@ -149,7 +149,7 @@ class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLo
                 reCommentId,
                 limit,
                 page,
-                object : ResultCallback<ArrayList<CommentVoList>?> {
+                object : ResultCallback<ArrayList<CommentVoList>?>() {
                     override fun onSuccess(result: ArrayList<CommentVoList>?) {
                         statusLayout!!.hide()
                         if (result != null) {

@@ -51,7 +51,7 @@ class PersonDrillFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction
     }
 
     private fun loadData(anchor: String, page: Int, isLoadMore: Boolean) {
-        AnchorApi.instance.getDrillList(anchor, limit, page, object : ResultCallback<ArrayList<DrillData>> {
+        AnchorApi.instance.getDrillList(anchor, limit, page, object : ResultCallback<ArrayList<DrillData>>() {
             override fun onSuccess(data: ArrayList<DrillData>?) {
                 setData(data, isLoadMore)
             }

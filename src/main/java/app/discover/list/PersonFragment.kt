@@ -126,7 +126,7 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
         super.onFragmentResume(first)
         requestHomeData()
         //查询弹窗
-        AnchorApi.getHomeDialog(8,1,object : ResultCallback<HomeDialogData> {
+        AnchorApi.getHomeDialog(8,1,object : ResultCallback<HomeDialogData>() {
             // A null response or a null banner shows nothing and marks nothing read.
             override fun onSuccess(data: HomeDialogData?) {
                 if (data != null) {
@@ -279,7 +279,7 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
         // they last showed.
         if (UserManager.isLogin()){
             // 请求banner
-            AnchorApi.getBanners(object : ResultCallback<List<BannerData>> {
+            AnchorApi.getBanners(object : ResultCallback<List<BannerData>>() {
                 // A non-null banner list makes the banner visible, even when the list is empty.
                 override fun onSuccess(banner: List<BannerData>?) {
                     if (banner != null){

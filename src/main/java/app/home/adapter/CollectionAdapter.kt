@@ -37,7 +37,7 @@ class CollectionAdapter(c: Context, layoutResId: Int, data: MutableList<AiScienc
             // the server call succeeds; a failure leaves the list unchanged.
             DialogUtils.showConfirmDialog(c, object : TextListener {
                 override fun onSuccess(t: String) {
-                    AnchorApi.cancelCollect(1, aiScienceData.id, object : ResultCallback<String> {
+                    AnchorApi.cancelCollect(1, aiScienceData.id, object : ResultCallback<String>() {
                         override fun onSuccess(t: String?) {
                             Toaster.show("取消收藏")
                             // Uses the position captured at click time, so the row removed is the

@@ -106,7 +106,7 @@ class ImgTextItemAdapter(
      */
     private fun comment(content: String, info: CommentReplyVoList) {
         if (isCheckBlack ) {
-            AnchorApi.checkBlackUser(sendArticleUserId,info.targetUserId,object : ResultCallback<Int> {
+            AnchorApi.checkBlackUser(sendArticleUserId,info.targetUserId,object : ResultCallback<Int>() {
                 override fun onSuccess(isBlack: Int?) {
                     if (isBlack != null && isBlack == 1) {
                         Toaster.show("你已被拉黑，评论失败")
@@ -270,7 +270,7 @@ class ImgTextItemAdapter(
         private class LikeResultListener(
         private val item: CommentReplyVoList,
         private val adapter: ImgTextItemAdapter,
-        private val helper: BaseViewHolder) : ResultCallback<String> {
+        private val helper: BaseViewHolder) : ResultCallback<String>() {
             override fun onSuccess(t: String?) {
                 // Deletion is soft: the row stays in the list with status 2 and is redrawn with
                 // the deleted text.

@@ -55,7 +55,7 @@ class OrderItemFragment : TitleBarFragment<MyOrderListActivity?>(),
             label,
             limit,
             page,
-            object : ResultCallback<ArrayList<OrderData>?> {
+            object : ResultCallback<ArrayList<OrderData>?>() {
 
                 override fun onFailure(errorCode: Int, message: String?) {
                     // This assumes initView has already assigned refreshLayout; otherwise the

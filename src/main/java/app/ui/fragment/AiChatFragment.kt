@@ -212,7 +212,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
         if (JudgeUtil.instance.isNotEmpty(content)) {
             //判断是否还有对话次数
             if (CommonUtil.instance.chatHistoryNum < 1) {
-                AnchorApi.instance.getChatCount(object : ResultCallback<Int?> {
+                AnchorApi.instance.getChatCount(object : ResultCallback<Int?>() {
                     override fun onSuccess(integer: Int?) {
                         CommonUtil.instance.setChatHistoryNum(integer ?: 0)
                         if (CommonUtil.instance.chatHistoryNum < 1) {
@@ -291,7 +291,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             arrayQuest.toString(),
             null,
             -1L,
-            object : ResultCallback<String> {
+            object : ResultCallback<String>() {
                 override fun onSuccess(t: String?) {
                 }
 
@@ -340,7 +340,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
         )
         mAdapter?.notifyDataSetChanged()
         aiModelList.clear()
-        AnchorApi.instance.getAiModelList(object : ResultCallback<ArrayList<AiModelFactory>?> {
+        AnchorApi.instance.getAiModelList(object : ResultCallback<ArrayList<AiModelFactory>?>() {
             override fun onSuccess(data: ArrayList<AiModelFactory>?) {
                 if (null != data) {
                     aiModelList.addAll(data)
@@ -356,7 +356,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             }
 
         })
-        AnchorApi.instance.getChatCount(object : ResultCallback<Int?> {
+        AnchorApi.instance.getChatCount(object : ResultCallback<Int?>() {
             override fun onSuccess(integer: Int?) {
                 CommonUtil.instance.setChatHistoryNum(integer ?: 0)
             }
@@ -552,7 +552,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                 requireView().findViewById<ImageView>(R.id.img_right_label)
                     .setImageResource(R.mipmap.icon_main_chat_up)
             } else {
-                AnchorApi.instance.getAiModelList(object : ResultCallback<ArrayList<AiModelFactory>?> {
+                AnchorApi.instance.getAiModelList(object : ResultCallback<ArrayList<AiModelFactory>?>() {
                     override fun onSuccess(data: ArrayList<AiModelFactory>?) {
                         if (null != data) {
                             aiModelList.clear()
@@ -603,7 +603,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             -1,
             limit,
             mPage,
-            object : ResultCallback<HistoryAiDataAll?> {
+            object : ResultCallback<HistoryAiDataAll?>() {
                 override fun onSuccess(historyAiDataAll: HistoryAiDataAll?) {
                     mRefreshLayout?.finishRefresh()
                     val list = historyAiDataAll?.list

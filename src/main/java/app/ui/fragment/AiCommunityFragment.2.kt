@@ -67,7 +67,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
         typeList.add(AiModelFactory(1, "最热", false))
 
 
-        AnchorApi.getInstance().queryLabels(object : ResultCallback<ArrayList<LabelData>> {
+        AnchorApi.getInstance().queryLabels(object : ResultCallback<ArrayList<LabelData>>() {
             override fun onSuccess(result: ArrayList<LabelData>?) {
                 requireView().findViewById<ConstraintLayout>(R.id.clRight).setVisibility(View.VISIBLE)
                 mStatusLayout?.showAll(false)

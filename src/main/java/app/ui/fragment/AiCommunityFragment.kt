@@ -56,7 +56,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreL
     private fun getListData(p: Int, isLoadMore: Boolean) {
         // Fixed page size of 10; onSuccess and onFailure both dereference refreshLayout, so
         // initView must have run first.
-        AnchorApi.fetchShortVideos(pageSize,p,3, "-1" ,object : ResultCallback<HomeShortVideoData> {
+        AnchorApi.fetchShortVideos(pageSize,p,3, "-1" ,object : ResultCallback<HomeShortVideoData>() {
             override fun onFailure(code: Int, message: String?) {
                 refreshLayout!!.finishRefresh()
                 refreshLayout!!.finishLoadMore()

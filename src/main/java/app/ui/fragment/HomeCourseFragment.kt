@@ -75,7 +75,7 @@ class HomeCourseFragment : TitleBarFragment<MainActivity>() {
     }
 
     override fun initData() {
-        AnchorApi.instance.loadHomeLabel(label, object : ResultCallback<HomeLabel> {
+        AnchorApi.instance.loadHomeLabel(label, object : ResultCallback<HomeLabel>() {
             override fun onSuccess(t: HomeLabel?) {
 
                 t?.let {

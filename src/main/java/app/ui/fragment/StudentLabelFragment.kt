@@ -70,7 +70,7 @@ class StudentLabelFragment : TitleBarFragment<MainActivity>(){
 
     override fun initData() {
         AnchorApi.fetchHomeLabel(label, object :
-            ResultCallback<HomeLabel> {
+            ResultCallback<HomeLabel>() {
             override fun onFailure(code: Int, message: String?) {
 
             }

@@ -66,7 +66,7 @@ class SearchResultFragment : TitleBarFragment<HomeSearchActivity>(), OnRefreshLo
     private fun loadPage(pageIndex:Int, isLoadMore:Boolean){
         // pageIndex is never sent to the request; every call fetches the same result set for the
         // current searchContent and searchType, so paging depends only on the local page counter.
-        AnchorApi.instance.loadSearchResult(searchContent, searchType, object: ResultCallback<ArrayList<HomeSearchBean>>{
+        AnchorApi.instance.loadSearchResult(searchContent, searchType, object: ResultCallback<ArrayList<HomeSearchBean>>(){
             override fun onSuccess(data: java.util.ArrayList<HomeSearchBean>?) {
                 showResult(data, isLoadMore)
             }

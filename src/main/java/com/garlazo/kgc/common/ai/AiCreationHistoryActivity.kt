@@ -87,7 +87,7 @@ class AiCreationHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Stat
     }
 
     private fun getListData(page: Int, isLoadMore: Boolean) {
-        AnchorApi.loadHistory(object : ResultCallback<ArrayList<HistoryItemData>?> {
+        AnchorApi.loadHistory(object : ResultCallback<ArrayList<HistoryItemData>?>() {
             override fun onSuccess(data: ArrayList<HistoryItemData>?) {
                 if (data != null){
                     for (item in data){

@@ -77,7 +77,7 @@ class AiScienceInfoActivity : AppActivity() {
     private fun loadScienceData() {
         // A failure leaves scienceData null. The collection and price clicks then do nothing
         // useful, and share sends null title and description.
-        AnchorApi.getScienceDetail(scienceId, object : ResultCallback<AiScienceData?> {
+        AnchorApi.getScienceDetail(scienceId, object : ResultCallback<AiScienceData?>() {
             override fun onSuccess(data: AiScienceData?) {
                 // A null response still overwrites any earlier data, but setView is skipped, so
                 // the screen keeps showing the old values.
@@ -298,7 +298,7 @@ class AiScienceInfoActivity : AppActivity() {
                     AnchorApi.setCollect(
                         it.collectStatus,
                         scienceId,
-                        object : ResultCallback<String?> {
+                        object : ResultCallback<String?>() {
                             override fun onSuccess(data: String?) {
                                 // The flip reads scienceData at response time, not the captured
                                 // value, so a reload in between toggles the newly loaded status.

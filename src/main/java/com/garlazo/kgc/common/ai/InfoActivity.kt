@@ -106,7 +106,7 @@ class InfoActivity : AppActivity() {
                                 // This uses the same status rules as the message button in
                                 // onClick, but the toast text for status 1 is worded differently
                                 // here.
-                                AnchorApi.getChatStatus(userId,object :ResultCallback<Int>{
+                                AnchorApi.getChatStatus(userId,object :ResultCallback<Int>(){
                                     override fun onSuccess(t: Int?) {
                                         if (t != null){
                                             when (t) {
@@ -150,7 +150,7 @@ class InfoActivity : AppActivity() {
     }
 
     override fun initData() {
-        AnchorApi.getUserInfo(userId,object : ResultCallback<UserInfoData>{
+        AnchorApi.getUserInfo(userId,object : ResultCallback<UserInfoData>(){
             override fun onSuccess(t: UserInfoData?) {
                 // infoData is saved even when it is null, so later clicks see no profile and
                 // follow does nothing. A failed request leaves the screen on its layout defaults.
@@ -219,7 +219,7 @@ class InfoActivity : AppActivity() {
                 // The current followStatus goes to the server so it can choose follow or unfollow.
                 // The local flag flips only after success, so a failed call leaves the button as
                 // it was.
-                AnchorApi.follow(info.followStatus,userId,object : ResultCallback<String>{
+                AnchorApi.follow(info.followStatus,userId,object : ResultCallback<String>(){
                     override fun onSuccess(t: String?) {
                         // This reads the status captured when the click happened. A second tap
                         // before the reply lands sends the same old status again.
@@ -243,7 +243,7 @@ class InfoActivity : AppActivity() {
             // Chat status 1 means this user has been blocked by the other side and 2 means the
             // other side is on this user's block list. Any other value, a null result or a failed
             // request still opens the chat.
-            AnchorApi.getChatStatus(userId,object :ResultCallback<Int>{
+            AnchorApi.getChatStatus(userId,object :ResultCallback<Int>(){
                 override fun onSuccess(t: Int?) {
                     if (t != null){
                         when (t) {

@@ -54,7 +54,7 @@ class ShareCommunityActivity : AppActivity() {
     private var drawUrl: String? = ""
     private val uploadList: MutableList<PhotoItem> = mutableListOf()
     private fun getListData() {
-        AnchorApi.getAiTalkData(object : ResultCallback<AiTalkData?> {
+        AnchorApi.getAiTalkData(object : ResultCallback<AiTalkData?>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(data: AiTalkData?) {
                 data?.run {

@@ -46,7 +46,7 @@ class CommentEditActivity : AppActivity() {
     }
 
     private fun sendComment(comment: String) {
-        AnchorApi.addComment(id, comment, object : ResultCallback<String> {
+        AnchorApi.addComment(id, comment, object : ResultCallback<String>() {
 
             override fun onSuccess(result: String?) {
                 // On success, posts CommentMsg(1) for any subscribers before closing; on failure

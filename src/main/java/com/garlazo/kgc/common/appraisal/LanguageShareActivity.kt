@@ -72,7 +72,7 @@ class LanguageShareActivity : AppActivity(), OnRefreshListener {
     }
 
     private fun getData() {
-        AnchorApi.instance.getHistoryLanguage(enterTime, -1, limit, page, object : ResultCallback<ArrayList<HistoryLanguageData>>{
+        AnchorApi.instance.getHistoryLanguage(enterTime, -1, limit, page, object : ResultCallback<ArrayList<HistoryLanguageData>>(){
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(list: ArrayList<HistoryLanguageData>?) {
                 refreshLayout?.finishRefresh()

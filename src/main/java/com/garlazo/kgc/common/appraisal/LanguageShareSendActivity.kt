@@ -112,7 +112,7 @@ class LanguageShareSendActivity : AppActivity() {
      * 加载分享数据
      */
     private fun loadShareData() {
-        AnchorApi.getAiTalkData(object : ResultCallback<AiTalkData?> {
+        AnchorApi.getAiTalkData(object : ResultCallback<AiTalkData?>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(result: AiTalkData?) {
                 if (result != null) {

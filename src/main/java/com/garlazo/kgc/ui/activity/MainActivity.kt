@@ -149,7 +149,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
      * 首页弹窗
      */
     private fun homeDialog(position: Int) {
-        AnchorApi.instance.getHomeDialog(position,1,object: ResultCallback<HomeDialogData> {
+        AnchorApi.instance.getHomeDialog(position,1,object: ResultCallback<HomeDialogData>() {
             override fun onSuccess(data: HomeDialogData?) {
                 if (data == null) return
                 data.banner?.let {
@@ -345,7 +345,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
      * 获取腾讯消息未读数
      */
     private fun getUnReadNum() {
-        AnchorApi.instance.getUnreadCount(object :ResultCallback<UnReadData> {
+        AnchorApi.instance.getUnreadCount(object :ResultCallback<UnReadData>() {
             override fun onSuccess(data: UnReadData?) {
                 if (data == null
                     || (data.commentCount <=0 && data.likeCount <=0 && data.followCount <=0 && data.systemCount <=0) ) {

@@ -118,7 +118,7 @@ class HomeSearchActivity : AppActivity() {
         hotList.clear()
         //设置历史数据记录
         searchView?.setHistoryData(HistoryStore.getHistory("home_search_history"))
-        AnchorApi.getHotSearch(1, object : ResultCallback<ArrayList<SearchHotData>> {
+        AnchorApi.getHotSearch(1, object : ResultCallback<ArrayList<SearchHotData>>() {
             override fun onSuccess(data: ArrayList<SearchHotData>?) {
                 // Null or empty results leave the hot panel untouched; failures are ignored, so
                 // the panel simply stays empty.

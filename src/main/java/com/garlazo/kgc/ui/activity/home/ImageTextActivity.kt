@@ -101,7 +101,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
 
 
     private fun addOneComment(content: String) {
-        AnchorApi.checkBlacklist(info?.userId,object : ResultCallback<Int>{
+        AnchorApi.checkBlacklist(info?.userId,object : ResultCallback<Int>(){
             override fun onSuccess(result: Int?) {
                // A result of 1 means the current user is blocked by the author, and the comment is
                // refused; any other value, including null, lets it go through.
@@ -131,7 +131,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
         // Without an article id nothing is requested and the status layout keeps its current
         // state.
         val id = articleId ?: return
-        AnchorApi.getArticleDetail(id, type, limit, mPage, object : ResultCallback<CivLifeBroad> {
+        AnchorApi.getArticleDetail(id, type, limit, mPage, object : ResultCallback<CivLifeBroad>() {
             override fun onSuccess(broad: CivLifeBroad?) {
                 mStatusLayout!!.hide()
                 // A null detail stops both the refresh and the load-more spinners, since either

@@ -109,7 +109,7 @@ class VideoCommentNewActivity : AppActivity(), OnRefreshLoadMoreListener, Status
         // Without an article id no request is sent, and the refresh indicator is never finished
         // here.
         val id = articleId ?: return
-        AnchorApi.getCommentList(id, 1, commentId, reCommentId, limit, page, object : ResultCallback<ArrayList<CommentVoList>?> {
+        AnchorApi.getCommentList(id, 1, commentId, reCommentId, limit, page, object : ResultCallback<ArrayList<CommentVoList>?>() {
             override fun onSuccess(result: ArrayList<CommentVoList>?) {
                 mStatusLayout!!.hide()
                 if (result != null) inputNewData(result, isLoadMore)

@@ -80,7 +80,7 @@ class RegisterFourActivity : AppActivity() {
         // In mode 1 the tags come from the intent, so the server list is only loaded during
         // registration.
         if (launchType > 0) return
-        AnchorApi.getHobbyList(object : ResultCallback<ArrayList<HobbyData>> {
+        AnchorApi.getHobbyList(object : ResultCallback<ArrayList<HobbyData>>() {
 
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(data: ArrayList<HobbyData>?) {

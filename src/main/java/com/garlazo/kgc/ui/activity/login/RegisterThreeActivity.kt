@@ -45,7 +45,7 @@ class RegisterThreeActivity : AppActivity() {
         if (type>0){
             return
         }
-        AnchorApi.instance.loadHobbies(object : ResultCallback<ArrayList<HobbyData>> {
+        AnchorApi.instance.loadHobbies(object : ResultCallback<ArrayList<HobbyData>>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(t: ArrayList<HobbyData>?) {
                 if (t != null) {
@@ -152,7 +152,7 @@ class RegisterThreeActivity : AppActivity() {
                     CommonUtil.logDebug("http_error_tag","身份标签= $hobbies")
                     // The save result is not awaited; the screen moves on or closes right away,
                     // and failures are ignored.
-                    AnchorApi.instance.saveHobbies(hobbies,object :ResultCallback<String>{
+                    AnchorApi.instance.saveHobbies(hobbies,object :ResultCallback<String>(){
                         override fun onSuccess(t: String?) {
                         }
                         override fun onFailure(errCode: Int, error: String?) {

@@ -78,7 +78,7 @@ class RegisterTwoActivity : AppActivity() {
             mySchool -> {
                 // The empty string is passed as the query, and the list is fetched again on every
                 // tap. A null result opens no picker.
-                AnchorApi.instance.getSchools("", object : ResultCallback<ArrayList<SchoolData>?> {
+                AnchorApi.instance.getSchools("", object : ResultCallback<ArrayList<SchoolData>?>() {
                     override fun onSuccess(result: ArrayList<SchoolData>?) {
                         if (result != null) {
                             SchoolDialogs.Builder(this@RegisterTwoActivity,result)
@@ -127,7 +127,7 @@ class RegisterTwoActivity : AppActivity() {
 
             //选择职业
             myJob -> {
-                AnchorApi.instance.getJobs(object : ResultCallback<ArrayList<String>?> {
+                AnchorApi.instance.getJobs(object : ResultCallback<ArrayList<String>?>() {
                     override fun onSuccess(result: ArrayList<String>?) {
                         if (result != null) {
                             ContentRepository.CourseCallback(this@RegisterTwoActivity,result)
@@ -150,7 +150,7 @@ class RegisterTwoActivity : AppActivity() {
             }
             //选择家乡
             myHome -> {
-                AnchorApi.instance.getCities(object : ResultCallback<ArrayList<CityData>?> {
+                AnchorApi.instance.getCities(object : ResultCallback<ArrayList<CityData>?>() {
                     override fun onSuccess(result: ArrayList<CityData>?) {
                         if (result != null) {
                             CityDialog.Builder(this@RegisterTwoActivity,result)
@@ -182,7 +182,7 @@ class RegisterTwoActivity : AppActivity() {
                     eMy.text.toString().trim(),
                     homeProvince,
                     schoolName,
-                    object : ResultCallback<String?> {
+                    object : ResultCallback<String?>() {
                         // Moves on only after the server accepts the data. On failure the user
                         // stays here and sees the message.
                         override fun onSuccess(result: String?) {

@@ -5,7 +5,7 @@ import app.net.callback.ResultCallback
 /**
  * The result of the hobby save is ignored, whether it succeeds or fails.
  */
-class SubmitCallback : ResultCallback<String> {
+class SubmitCallback : ResultCallback<String>() {
     override fun onSuccess(data: String?) {
     }
 

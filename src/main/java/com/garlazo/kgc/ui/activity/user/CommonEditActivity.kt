@@ -72,7 +72,7 @@ class CommonEditActivity : AppActivity() {
             "",
             nickName,
             "",
-            object : ResultCallback<String?> {
+            object : ResultCallback<String?>() {
                 override fun onSuccess(result: String?) {
                     if (userInfo != null) {
                         userInfo!!.nickname = nickName

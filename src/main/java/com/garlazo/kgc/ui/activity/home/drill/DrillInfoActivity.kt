@@ -67,7 +67,7 @@ class DrillInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListen
     }
 
     private fun loadDrillInfo() {
-        AnchorApi.instance.requestDrillInfo(campId,object :ResultCallback<DrillInfoData>{
+        AnchorApi.instance.requestDrillInfo(campId,object :ResultCallback<DrillInfoData>(){
             override fun onSuccess(t: DrillInfoData?) {
                 // drillInfo is assigned even when t is null. In that case the page is not filled,
                 // and sharing and buying see no data.

@@ -50,7 +50,7 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
 
     //加载训练营详情
     private fun loadDrillDetail(pageIndex: Int, isLoadMore: Boolean) {
-        AnchorApi.getDrillDetail(drillId, object : ResultCallback<DrillMeData?> {
+        AnchorApi.getDrillDetail(drillId, object : ResultCallback<DrillMeData?>() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(result: DrillMeData?) {
                 drillData = result

@@ -37,7 +37,7 @@ class MyDrillListActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActi
 
 
     private fun loadData(index: Int, isLoadMore: Boolean) {
-        AnchorApi.getMyDrillList(limit, index, object : ResultCallback<List<DrillMeData>> {
+        AnchorApi.getMyDrillList(limit, index, object : ResultCallback<List<DrillMeData>>() {
             override fun onSuccess(data: List<DrillMeData>?) {
                 if (data != null) {
                     updateList(data, isLoadMore)

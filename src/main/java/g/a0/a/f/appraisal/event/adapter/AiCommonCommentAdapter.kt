@@ -39,7 +39,7 @@ class AiCommonCommentAdapter(c: Context, layoutResId: Int, data: List<CommonComm
                                 if (text == "ok") {
                                     // The bean is captured at click time, so the id sent belongs
                                     // to the row that was tapped.
-                                    AnchorApi.deleteComment(bean.id, object : ResultCallback<String> {
+                                    AnchorApi.deleteComment(bean.id, object : ResultCallback<String>() {
                                         override fun onSuccess(t: String?) {
                                             // The row is removed only after the server confirms.
                                             // The position is the one captured at click time, so
