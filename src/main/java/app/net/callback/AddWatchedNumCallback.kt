@@ -8,11 +8,11 @@ import org.jetbrains.annotations.Async
 class AddWatchedNumCallback : NetCallback<Async>() {
 
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
 
     }
 
-    override fun onSuccess(result: Async?) {
+    override fun handleData(result: Async?) {
 
     }
 }

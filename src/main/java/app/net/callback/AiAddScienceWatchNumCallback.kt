@@ -5,11 +5,11 @@ package app.net.callback
  */
 class AiAddScienceWatchNumCallback : NetCallback<String>() {
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
 
     }
 
-    override fun onSuccess(result: String?) {
+    override fun handleData(result: String?) {
 
     }
 }

@@ -9,11 +9,11 @@ class AiDrawingQueueCallback : NetCallback<AiTalkData>() {
     /**
      * The queue result is dropped, so callers get no AiTalkData from this.
      */
-    override fun onSuccess(t: AiTalkData?) {
+    override fun handleData(t: AiTalkData?) {
 
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
 
     }
 }

@@ -7,11 +7,11 @@ class AiDrawingRandomCallback(private val listener: StatusCallback) : NetCallbac
     /**
      * Errors are shown here and never reach the listener, so callers only see success.
      */
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         com.hjq.toast.Toaster.show(error)
     }
 
-    override fun onSuccess(t: String?) {
+    override fun handleData(t: String?) {
         // A null result is dropped, so the listener is never called without a string.
         t?.let { listener.onSuccess(t) }
     }

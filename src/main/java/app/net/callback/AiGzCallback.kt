@@ -9,11 +9,11 @@ class AiGzCallback(private val listener: ResultCallback<String>) : NetCallback<S
     /**
      * Follow and unfollow share this callback; the raw result string passes through unchanged.
      */
-    override fun onSuccess(t: String?) {
+    override fun handleData(t: String?) {
         listener.onSuccess(t)
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         listener.onFailure(errorCode, error)
     }
 }

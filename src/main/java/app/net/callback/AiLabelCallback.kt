@@ -6,11 +6,11 @@ import com.garlazo.kgc.bean.LabelData
  * Forwards label lists or failure code and message to the wrapped callback unchanged.
  */
 class AiLabelCallback(private val callback: ResultCallback<ArrayList<LabelData>>) : NetCallback<ArrayList<LabelData>>() {
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(value: ArrayList<LabelData>?) {
+    override fun handleData(value: ArrayList<LabelData>?) {
         callback.onSuccess(value)
     }
 }

@@ -6,11 +6,11 @@ import com.garlazo.kgc.bean.AiUseData
  * Forwards AiUseData lists and failure details to the wrapped callback without filtering.
  */
 class AiListCallback(private val callback: ResultCallback<ArrayList<AiUseData>>) : NetCallback<ArrayList<AiUseData>>() {
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(value: ArrayList<AiUseData>?) {
+    override fun handleData(value: ArrayList<AiUseData>?) {
         callback.onSuccess(value)
     }
 }

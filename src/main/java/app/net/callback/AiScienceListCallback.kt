@@ -6,7 +6,7 @@ import com.garlazo.kgc.bean.AiScienceData
  * Relays the list as is; null is not replaced with an empty list.
  */
 class AiScienceListCallback(val callback: ResultCallback<ArrayList<AiScienceData>>): NetCallback<ArrayList<AiScienceData>>(){
-    override fun onSuccess(data: ArrayList<AiScienceData>?) {
+    override fun handleData(data: ArrayList<AiScienceData>?) {
         callback.onSuccess(data)
     }
 

@@ -10,7 +10,7 @@ class AiScienceMlCallback(val callback: ResultCallback<AiScienceData>): NetCallb
         callback.onFailure(errorCode,error)
     }
 
-    override fun onSuccess(data: AiScienceData?) {
+    override fun handleData(data: AiScienceData?) {
         callback.onSuccess(data)
     }
 }

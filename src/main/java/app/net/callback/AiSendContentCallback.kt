@@ -6,7 +6,7 @@ import com.hjq.toast.ToastUtils
  * The listener only ever receives the literal "success" or "fail"; response data is dropped.
  */
 class AiSendContentCallback(val callback: TextListener): NetCallback<String>() {
-    override fun onSuccess(data: String?) {
+    override fun handleData(data: String?) {
         callback.onSuccess("success")
     }
 

@@ -14,11 +14,11 @@ class AiStyleListCallback : NetCallback<AiDrawingStyle> {
         this.callback = callback
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(bean: AiDrawingStyle?) {
+    override fun handleData(bean: AiDrawingStyle?) {
         callback.onSuccess(bean)
     }
 }

@@ -14,11 +14,11 @@ class AiTalkListCallback : NetCallback<AiTalkData> {
         this.callback = callback
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(bean: AiTalkData?) {
+    override fun handleData(bean: AiTalkData?) {
         callback.onSuccess(bean)
     }
 }

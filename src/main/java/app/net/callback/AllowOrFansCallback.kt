@@ -16,11 +16,11 @@ class AllowOrFansCallback : NetCallback<ArrayList<FansEntity>> {
         this.callback = callback
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(bean: ArrayList<FansEntity>?) {
+    override fun handleData(bean: ArrayList<FansEntity>?) {
         callback.onSuccess(bean)
     }
 }

@@ -9,11 +9,11 @@ class CheckMemberCallback(private val listener: ResultCallback<String>) : NetCal
     /**
      * The result may be null and is passed on unchanged; the listener must accept null.
      */
-    override fun onSuccess(t: String?) {
+    override fun handleData(t: String?) {
         listener.onSuccess(t)
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         listener.onFailure(errorCode, error)
     }
 }

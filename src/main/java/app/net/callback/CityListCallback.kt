@@ -12,11 +12,11 @@ class CityListCallback(private val listener: ResultCallback<ArrayList<CityData>>
     /**
      * A null city list reaches the listener as null; no empty default.
      */
-    override fun onSuccess(t: ArrayList<CityData>?) {
+    override fun handleData(t: ArrayList<CityData>?) {
         listener.onSuccess(t)
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         listener.onFailure(errorCode, error)
     }
 }

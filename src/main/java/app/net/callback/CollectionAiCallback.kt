@@ -7,14 +7,14 @@ class CollectionAiCallback(private val listener: StatusCallback) : NetCallback<S
     /**
      * The server body is ignored; the listener always receives the fixed string "ok".
      */
-    override fun onSuccess(t: String?) {
+    override fun handleData(t: String?) {
         listener.onSuccess("ok")
     }
 
     /**
      * The error is handled here only; the listener never hears of failures.
      */
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         com.hjq.toast.Toaster.show(error)
     }
 }

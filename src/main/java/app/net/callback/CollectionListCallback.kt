@@ -12,11 +12,11 @@ class CollectionListCallback(private val listener: ResultCallback<ArrayList<CivL
     /**
      * A null favourites list is passed on as null, not as an empty list.
      */
-    override fun onSuccess(t: ArrayList<CivLifeBroad>?) {
+    override fun handleData(t: ArrayList<CivLifeBroad>?) {
         listener.onSuccess(t)
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         listener.onFailure(errorCode, error)
     }
 }

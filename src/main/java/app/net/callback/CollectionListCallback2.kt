@@ -7,11 +7,11 @@ import com.garlazo.kgc.bean.AiScienceData
  * results.
  */
 class CollectionListCallback2(private val callback: ResultCallback<ArrayList<AiScienceData>>) : NetCallback<ArrayList<AiScienceData>>() {
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(value: ArrayList<AiScienceData>?) {
+    override fun handleData(value: ArrayList<AiScienceData>?) {
         callback.onSuccess(value)
     }
 }

@@ -7,12 +7,12 @@ import com.hjq.toast.ToastUtils
  */
 class CollectionVideoCallback(private val callback: TextListener) : NetCallback<String>() {
     // Failures are only shown to the user; the listener is not notified.
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         ToastUtils.show(error)
     }
 
     // The listener gets a fixed "ok" instead of the server's response.
-    override fun onSuccess(value: String?) {
+    override fun handleData(value: String?) {
         callback.onSuccess("ok")
     }
 }

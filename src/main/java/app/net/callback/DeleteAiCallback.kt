@@ -6,7 +6,7 @@ import com.hjq.toast.ToastUtils
  * Success only shows a toast; errors are swallowed without any user feedback.
  */
 class DeleteAiCallback: NetCallback<String>() {
-    override fun onSuccess(data: String?) {
+    override fun handleData(data: String?) {
         ToastUtils.show("删除成功")
     }
 

@@ -8,7 +8,7 @@ class DeleteCommentAltCallback(val callback: ResultCallback<String>) : NetCallba
         callback.onFailure(errorCode,error)
     }
 
-    override fun onSuccess(data: String?) {
+    override fun handleData(data: String?) {
         callback.onSuccess(data)
     }
 }

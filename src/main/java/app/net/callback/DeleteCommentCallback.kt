@@ -4,7 +4,7 @@ package app.net.callback
  * Hands the server result and any error straight to the wrapped callback.
  */
 class DeleteCommentCallback(val callback: ResultCallback<String>) : NetCallback<String>() {
-    override fun onSuccess(result: String?) {
+    override fun handleData(result: String?) {
         callback.onSuccess(result)
     }
 

@@ -12,11 +12,11 @@ class DeleteCreationCallback : NetCallback<String> {
         this.callback = callback
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(result: String?) {
+    override fun handleData(result: String?) {
         callback.onSuccess(result)
     }
 }

@@ -14,11 +14,11 @@ class DrillInfoCallback : NetCallback<DrillInfoData> {
         this.callback = callback
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(bean: DrillInfoData?) {
+    override fun handleData(bean: DrillInfoData?) {
         callback.onSuccess(bean)
     }
 }

@@ -16,11 +16,11 @@ class DrillInfoListCallback : NetCallback<ArrayList<DrillData>> {
         this.callback = callback
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(bean: ArrayList<DrillData>?) {
+    override fun handleData(bean: ArrayList<DrillData>?) {
         callback.onSuccess(bean)
     }
 }

@@ -12,11 +12,11 @@ class HobbyListCallback(private val listener: ResultCallback<ArrayList<HobbyData
     /**
      * A null list is forwarded as null, not replaced with an empty list.
      */
-    override fun onSuccess(t: ArrayList<HobbyData>?) {
+    override fun handleData(t: ArrayList<HobbyData>?) {
         listener.onSuccess(t)
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         listener.onFailure(errorCode, error)
     }
 }

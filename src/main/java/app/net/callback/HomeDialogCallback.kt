@@ -11,11 +11,11 @@ class HomeDialogCallback(private val listener: ResultCallback<HomeDialogData>) :
     /**
      * Null dialog data is forwarded unchanged; the listener decides whether to show anything.
      */
-    override fun onSuccess(t: HomeDialogData?) {
+    override fun handleData(t: HomeDialogData?) {
         listener.onSuccess(t)
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         listener.onFailure(errorCode, error)
     }
 }

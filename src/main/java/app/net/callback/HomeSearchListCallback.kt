@@ -12,11 +12,11 @@ class HomeSearchListCallback(private val listener: ResultCallback<ArrayList<Home
     /**
      * A null search result is passed through as null, so callers must check before iterating.
      */
-    override fun onSuccess(t: ArrayList<HomeSearchBean>?) {
+    override fun handleData(t: ArrayList<HomeSearchBean>?) {
         listener.onSuccess(t)
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         listener.onFailure(errorCode, error)
     }
 }

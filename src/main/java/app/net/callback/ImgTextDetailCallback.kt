@@ -7,11 +7,11 @@ import com.garlazo.kgc.bean.CivLifeBroad
  * change.
  */
 class ImgTextDetailCallback(private val callback: ResultCallback<CivLifeBroad>) : NetCallback<CivLifeBroad>() {
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(value: CivLifeBroad?) {
+    override fun handleData(value: CivLifeBroad?) {
         callback.onSuccess(value)
     }
 }

@@ -8,7 +8,7 @@ class LanguageChatCallback(val callback: ResultCallback<String>) : NetCallback<S
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(data: String?) {
+    override fun handleData(data: String?) {
         callback.onSuccess(data)
     }
 }

@@ -10,7 +10,7 @@ class LanguageChatHistoryCallback(val callback: ResultCallback<ArrayList<History
         callback.onFailure(errorCode,error)
     }
 
-    override fun onSuccess(data: ArrayList<HistoryLanguageData>?) {
+    override fun handleData(data: ArrayList<HistoryLanguageData>?) {
         callback.onSuccess(data)
     }
 }

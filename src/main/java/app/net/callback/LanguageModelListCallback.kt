@@ -10,7 +10,7 @@ class LanguageModelListCallback(val callback: ResultCallback<ArrayList<LanguageM
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(data: ArrayList<LanguageModelData>?) {
+    override fun handleData(data: ArrayList<LanguageModelData>?) {
         callback.onSuccess(data)
     }
 }

@@ -14,11 +14,11 @@ class LiveLikeCallback : NetCallback<Async> {
         this.callback = callback
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(result: Async?) {
+    override fun handleData(result: Async?) {
         callback.onSuccess(result)
     }
 }

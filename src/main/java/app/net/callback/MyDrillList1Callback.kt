@@ -13,11 +13,11 @@ class MyDrillList1Callback : NetCallback<DrillMeData> {
         this.callback = callback
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(bean: DrillMeData?) {
+    override fun handleData(bean: DrillMeData?) {
         callback.onSuccess(bean)
     }
 }

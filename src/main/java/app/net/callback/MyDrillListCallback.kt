@@ -14,11 +14,11 @@ class MyDrillListCallback : NetCallback<MutableList<DrillMeData>> {
         this.callback = callback
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(bean: MutableList<DrillMeData>?) {
+    override fun handleData(bean: MutableList<DrillMeData>?) {
         callback.onSuccess(bean)
     }
 }

@@ -7,10 +7,10 @@ class ReportUserCallback : NetCallback<String>() {
     /**
      * The response is ignored; a report gives the caller no feedback.
      */
-    override fun onSuccess(t: String?) {
+    override fun handleData(t: String?) {
 
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
     }
 }

@@ -9,11 +9,11 @@ class SaveInfoCallback(private val listener: ResultCallback<String>) : NetCallba
     /**
      * The saved result string, possibly null, goes straight to the listener.
      */
-    override fun onSuccess(t: String?) {
+    override fun handleData(t: String?) {
         listener.onSuccess(t)
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         listener.onFailure(errorCode, error)
     }
 }

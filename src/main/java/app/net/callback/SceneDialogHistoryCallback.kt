@@ -11,11 +11,11 @@ class SceneDialogHistoryCallback(private val listener: ResultCallback<HistoryAiD
     /**
      * Null history data is forwarded as is; the listener handles the empty case.
      */
-    override fun onSuccess(t: HistoryAiDataAll?) {
+    override fun handleData(t: HistoryAiDataAll?) {
         listener.onSuccess(t)
     }
 
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         listener.onFailure(errorCode, error)
     }
 }

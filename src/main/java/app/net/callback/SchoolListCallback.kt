@@ -6,11 +6,11 @@ import com.garlazo.kgc.bean.SchoolData
  * Passes the school list or the failure straight through to the wrapped ResultCallback.
  */
 class SchoolListCallback(private val callback: ResultCallback<ArrayList<SchoolData>>) : NetCallback<ArrayList<SchoolData>>() {
-    override fun onFailure(errorCode: Int, error: String) {
+    override fun handleError(errorCode: Int, error: String) {
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(value: ArrayList<SchoolData>?) {
+    override fun handleData(value: ArrayList<SchoolData>?) {
         callback.onSuccess(value)
     }
 }

@@ -10,7 +10,7 @@ class UserTrendsCallback(val callback: ResultCallback<ArrayList<CivLifeBroad>>):
         callback.onFailure(errorCode,error)
     }
 
-    override fun onSuccess(result: ArrayList<CivLifeBroad>?) {
+    override fun handleData(result: ArrayList<CivLifeBroad>?) {
         callback.onSuccess(result)
     }
 }

@@ -8,7 +8,7 @@ class WanStatusCallback(val callback: ResultCallback<String>) : NetCallback<Stri
         callback.onFailure(errorCode, error)
     }
 
-    override fun onSuccess(data: String?) {
+    override fun handleData(data: String?) {
         callback.onSuccess(data)
     }
 }
