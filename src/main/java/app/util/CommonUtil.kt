@@ -20,6 +20,7 @@ import xyz.doikki.videoplayer.util.L
  * 常量类
  */
 object CommonUtil {
+    val instance get() = this
     /**
      * 打印日志状态
      */

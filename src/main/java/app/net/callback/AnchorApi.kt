@@ -26,6 +26,9 @@ object AnchorApi {
     val api get() = this
     fun getInstance() = this
 
+    /** Seconds, as NetConfig gives them (NetConfig itself reads a fixed server address). */
+    private const val TIMEOUT = 60L
+
     private var service: AnchorService? = null
     private var serviceHost: String? = null
 
@@ -35,9 +38,9 @@ object AnchorApi {
         val host = AppConfig.getHostUrl()
         if (service == null || host != serviceHost) {
             val client = OkHttpClient.Builder()
-                .connectTimeout(NetConfig.connTimeout, TimeUnit.SECONDS)
-                .readTimeout(NetConfig.readTimeout, TimeUnit.SECONDS)
-                .writeTimeout(NetConfig.writeTimeout, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .addInterceptor { chain ->
                     chain.proceed(chain.request().newBuilder().header("token", UserManager.getToken() ?: "").build())
                 }
@@ -78,7 +81,7 @@ object AnchorApi {
 
     fun collectVideo(videoId: Any?, collectState: Any?, listener: ModelListener2) = call(service().collectVideo(videoId, collectState), OkRelay(listener::onSuccess))
 
-    fun createDrawing(content: Any?, callback: ResultCallback<String>) = call(service().createDrawing(content), ResultRelay(callback))
+    fun createDrawing(data: Any, callback: ResultCallback<String>) = call(service().createDrawing(data), ResultRelay(callback))
 
     fun deleteAiCreation(id: Any?, callback: ResultCallback<String>) = call(service().deleteAiCreation(id), DeleteCreationCallback(callback))
 

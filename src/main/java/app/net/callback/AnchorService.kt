@@ -5,6 +5,7 @@ import com.garlazo.kgc.http.model.HttpData
 import com.garlazo.kgc.http.response.community.FansEntity
 import io.reactivex.Observable
 import org.jetbrains.annotations.Async
+import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -54,9 +55,8 @@ interface AnchorService {
     @POST("anchor/collectVideo")
     fun collectVideo(@Field("videoId") videoId: Any?, @Field("collectState") collectState: Any?): Observable<HttpData<Any>>
 
-    @FormUrlEncoded
     @POST("anchor/createDrawing")
-    fun createDrawing(@Field("content") content: Any?): Observable<HttpData<String>>
+    fun createDrawing(@Body data: Any): Observable<HttpData<String>>
 
     @FormUrlEncoded
     @POST("anchor/deleteAiCreation")

@@ -1,0 +1,98 @@
+// Held out of src/test/java until app/net/callback is in the build: NetCallback opens LoginActivity,
+// which starts MainActivity, whose tabs call AnchorApi, so they come in together (shell). It passed
+// (2 tests) with that cycle cut by hand in a scratch build. Move it to src/test/java/app/net/callback/.
+package app.net.callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garlazo.kgc.bean.HomeDialogData;
+import com.garlazo.kgc.bean.UserData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import lib.app.core.config.AppConfig;
+
+/** The Kotlin screens' AnchorApi calls reach the backend stand-in and answer the caller's ResultCallback. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorApiTest {
+
+    private BackendServer server;
+
+    /** Collects one answer, delivered on the main thread. */
+    static class Answer<T> extends ResultCallback<T> {
+        T data;
+        int code;
+        String msg;
+        boolean done;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
+            done = true;
+        }
+
+        Answer<T> await() throws InterruptedException {
+            for (int i = 0; i < 250 && !done; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("callback arrived", done);
+            return this;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer();
+        AppConfig.setHostUrl(server.start());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppConfig.setHostUrl(null);
+    }
+
+    @Test
+    public void userDataAndHomeDialogArriveParsed() throws Exception {
+        Answer<UserData> user = new Answer<>();
+        AnchorApi.INSTANCE.getUserData("10002", user);
+        user.await();
+        assertEquals("深圳大学", user.data.schools.get(0));
+        assertEquals("和平精英", user.data.hobbies.get(0));
+
+        Answer<HomeDialogData> dialog = new Answer<>();
+        AnchorApi.INSTANCE.getHomeDialog(5, 1, dialog);
+        dialog.await();
+        assertEquals("首页活动", dialog.data.getBanner().getTitle());
+        assertEquals("本周训练营报名开启", dialog.data.getBanner().getContent());
+    }
+
+    @Test
+    public void refusalReachesOnFailureWithTheServerCode() throws Exception {
+        // no dialog is stored for position 42
+        Answer<HomeDialogData> dialog = new Answer<>();
+        AnchorApi.INSTANCE.getHomeDialog(42, 1, dialog);
+        dialog.await();
+        assertNull(dialog.data);
+        assertEquals(1001, dialog.code);
+        assertEquals("暂无弹窗", dialog.msg);
+    }
+}
