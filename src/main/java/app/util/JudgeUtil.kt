@@ -7,6 +7,10 @@ import org.json.JSONObject
 
 object JudgeUtil {
 
+    /** This object, for callers that reach it through an instance. */
+    val instance: JudgeUtil
+        get() = this
+
     fun getString(resId: Int): String {
         return AppApplication.appContext.resources.getString(resId)
     }

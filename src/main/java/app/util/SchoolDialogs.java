@@ -221,12 +221,12 @@ public final class SchoolDialogs {
         }
 
         @Override
-        public void onChange(int viewId) {
+        public void onStateChange(int state) {
 
         }
 
         @Override
-        public void onCancel() {
+        public void onClear() {
             dismiss();
             hideKeyboard(searchView);
         }

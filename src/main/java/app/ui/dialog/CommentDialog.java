@@ -76,13 +76,13 @@ public final class CommentDialog {
          * dismiss() runs before hideKeyboard(editView) for the edit field.
          */
         @Override
-        public void onDismissRequest() {
+        public void onClear() {
             dismiss();
             hideKeyboard(editView);
         }
 
         @Override
-        public void onDismiss(int method) {
+        public void onStateChange(int state) {
 
         }
 

@@ -164,7 +164,7 @@ class ShortVideoView
         // Reverses the mapping in setProgress. For example, duration 60000 × progress 500 / max
         // 1000 gives 30000. Multiplying before dividing keeps integer precision.
         val position = mControlWrapper!!.duration * seekBar.progress / mVideoProgress!!.max
-        mControlWrapper?.seekTo(position.toInt())
+        mControlWrapper?.seekTo(position.toLong())
         // The seek is issued before dragging is cleared and progress restarts, so the next
         // setProgress reports the new position.
         mIsDragging = false
