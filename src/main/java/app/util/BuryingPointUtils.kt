@@ -130,12 +130,12 @@ object BuryingPointUtils {
      */
     private fun postEvent(eventCode: String) {
         val requestParams =
-            ServiceLocator.ServiceLocator.getInstance().getService(RequestParams::class.java)
+            ServiceLocator.getInstance().getService(RequestParams::class.java)
         // The success payload type is not read. Only whether the callback fires matters, so
         // onSuccess just writes a debug line.
         RxHelper.getInstance().subscribe3(requestParams?.getParams(eventCode),object :
             NetCallback<MutableList<Async>>() {
-            override fun onSuccess(t: MutableList<Async>?) {
+            override fun handleData(t: MutableList<Async>?) {
                 CommonUtil.logDebug(
                     "print_http_tag", "成功"
                 )
@@ -144,7 +144,7 @@ object BuryingPointUtils {
 
             // Failures are only logged under print_http_tag. The event is dropped, not queued, so
             // there is no retry.
-            override fun onFailure(errorCode: Int, error: String) {
+            override fun handleError(errorCode: Int, error: String) {
                 CommonUtil.logDebug(
                     "print_http_tag",
                     "失败  errorCode = $errorCode   error = $error"

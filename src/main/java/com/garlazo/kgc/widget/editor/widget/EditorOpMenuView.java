@@ -205,7 +205,7 @@ public class EditorOpMenuView extends FrameLayout implements View.OnClickListene
                 .setItems(getFontSizeItems())
                 .setOnItemClickListener(new FontSizeSelectListener() {
                     @Override
-                    public void onFontSizeSelected(FontSizeItem item, int position) {
+                    public void onSelect(FontSizeItem item, int position) {
                         if (editor != null) {
                             editor.setFontSize(item.getSize());
                         }
@@ -221,7 +221,7 @@ public class EditorOpMenuView extends FrameLayout implements View.OnClickListene
                 .setItems(getFontColorItems())
                 .setOnItemClickListener(new ColorSelectListener() {
                     @Override
-                    public void onColorSelected(ColorItem item, int position) {
+                    public void onSelect(ColorItem item, int position) {
                         if (editor != null) {
                             editor.setFontColor(item.getColor());
                         }
