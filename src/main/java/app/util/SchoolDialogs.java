@@ -99,7 +99,7 @@ public final class SchoolDialogs {
             adapter = new SchoolChoiceAdapter(context, schools);
             listView.setAdapter(adapter);
 
-            sideBar.setOnLetterSelectedListener((position, s) -> {
+            sideBar.setOnLetterChangedListener((position, s) -> {
                 selectSchoolByName(position, s);
             });
 
