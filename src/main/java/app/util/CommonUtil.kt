@@ -20,6 +20,10 @@ import xyz.doikki.videoplayer.util.L
  * 常量类
  */
 object CommonUtil {
+
+    /** This object, for callers that reach it through an instance. */
+    @JvmField
+    val instance: CommonUtil = this
     /**
      * 打印日志状态
      */

@@ -196,6 +196,27 @@ public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.View
         return items == null ? 0 : items.size();
     }
 
+    /** The same as {@link #getItems()}. */
+    @Nullable
+    public List<T> getData() {
+        return getItems();
+    }
+
+    /** The same as {@link #setItems(List)}. */
+    public void setData(@Nullable List<T> items) {
+        setItems(items);
+    }
+
+    /** The same as {@link #clear()}. */
+    public void clearData() {
+        clear();
+    }
+
+    /** The same as {@link #size()}. */
+    public int getCount() {
+        return size();
+    }
+
 
     /**
      * 设置一个标记

@@ -231,13 +231,13 @@ public final class ItemBinder {
                 // The divider is hidden only under the last row. For 3 items, rows 0 and 1 show it
                 // and row 2 does not; a single item shows none.
                 if (position == 0) {
-                    if (size2() == 1) {
+                    if (size() == 1) {
                         lineView.setVisibility(View.GONE);
                     } else  {
                         lineView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (position == size2() - 1) {
+                    if (position == size() - 1) {
                         lineView.setVisibility(View.GONE);
                     } else  {
                         lineView.setVisibility(View.VISIBLE);

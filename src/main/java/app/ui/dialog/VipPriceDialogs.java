@@ -80,7 +80,7 @@ public final class VipPriceDialogs {
         }
 
         public VipPriceSelectBuilder setItemList(List<?> items) {
-            adapter.setItems(items);
+            adapter.setItems((List<Object>) items);
             return this;
         }
 
