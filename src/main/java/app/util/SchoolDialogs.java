@@ -99,7 +99,7 @@ public final class SchoolDialogs {
             adapter = new SchoolChoiceAdapter(context, schools);
             listView.setAdapter(adapter);
 
-            sideBar.setOnLetterSelectedListener((position, s) -> {
+            sideBar.setOnLetterChangedListener((position, s) -> {
                 selectSchoolByName(position, s);
             });
 
@@ -221,12 +221,12 @@ public final class SchoolDialogs {
         }
 
         @Override
-        public void onChange(int viewId) {
+        public void onStateChange(int state) {
 
         }
 
         @Override
-        public void onCancel() {
+        public void onClear() {
             dismiss();
             hideKeyboard(searchView);
         }
