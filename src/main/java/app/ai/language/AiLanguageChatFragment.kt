@@ -19,7 +19,7 @@ import com.garlazo.kgc.common.DateUtil
 import app.util.HistoryStore
 import app.util.JudgeUtil
 import app.util.VibrationHelper
-import app.ai.span.HomeInputDialog
+import app.ai.span.HomeInputDialogs
 import com.example.client.common.appraisal.adapter.AiCommonLanguageAdapter
 import g.a0.a.f.appraisal.event.adapter.LanguageChatAdapter
 import app.util.dialog.DialogUtils
@@ -54,7 +54,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
 
     private var enterTime: Long = 0    //进入时间
     private var isOpenKeyBoard: Boolean = false  //键盘是否展开
-    private var homeInputDialog: HomeInputDialog.Builder? = null  //聊天输入框
+    private var homeInputDialog: HomeInputDialogs.HomeInputDialog? = null  //聊天输入框
     private var completeNum = 0
 
     private val modelList: MutableList<LanguageModelData> = ArrayList()
@@ -435,9 +435,9 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
         if (view == findViewById<ConstraintLayout>(R.id.cl_bottom) //点击提问
             || view == findViewById<TextView>(R.id.input)
         ) {
-            homeInputDialog = HomeInputDialog.Builder(context)
+            homeInputDialog = HomeInputDialogs.HomeInputDialog(context)
             homeInputDialog
-                ?.setListener(object : HomeInputDialog.InputListener {
+                ?.setListener(object : HomeInputDialogs.InputListener {
                     override fun onDismiss(input: String?) {
                         if (JudgeUtil.isNotEmpty(input)) {
                             findViewById<TextView>(R.id.input).text = input

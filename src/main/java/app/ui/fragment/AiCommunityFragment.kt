@@ -23,7 +23,7 @@ import app.text.support.builder.StringBuilders
 /**
  * AI社区列表
  */
-class AiCommunityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreListener {
+class AiFollowFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreListener {
     // SmartRefreshLayout 对象
     private var refreshLayout: SmartRefreshLayout? = null
     // 状态布局

@@ -43,6 +43,26 @@ public final class AppConfig {
         return getHostUrl();
     }
 
+    /** System property that names the socket server, e.g. ws://127.0.0.1:8080/ */
+    public static final String SOCKET_PROPERTY = "kgc.socket";
+    private static volatile String socketUrl;
+
+    public static void setSocketUrl(String url) {
+        socketUrl = url;
+    }
+
+    /** The realtime socket's base URL: the setting, else the host's with ws(s) for http(s). */
+    public static String getSocketUrl() {
+        String url = socketUrl;
+        if (url == null || url.isEmpty()) {
+            url = System.getProperty(SOCKET_PROPERTY, "");
+        }
+        if (url.isEmpty()) {
+            url = getHostUrl().replaceFirst("^http", "ws");
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
+
     public static void setDebug(boolean value) {
         debug = value;
     }

@@ -14,6 +14,7 @@ import com.garlazo.kgc.bean.WebSocketData;
 import app.json.JsonHelper;
 import com.garlazo.kgc.http.socket.JWebSocketClient;
 import com.garlazo.kgc.manager.UserManager;
+import lib.app.core.config.AppConfig;
 import app.util.CommonUtil;
 import app.util.JudgeUtil;
 
@@ -188,7 +189,7 @@ public class WebSocketService extends Service {
     private void createWebSocketClient() {
         // The path is userId followed by the account id. Both come from the current state when the
         // client is created, so a later account change needs a new client.
-        String httpUrl = "wss://api.service.example/myAiWebsocket/" + userId + "/" + UserManager.getInstance().getUser().getAccountId();
+        String httpUrl = AppConfig.getSocketUrl() + "myAiWebsocket/" + userId + "/" + UserManager.getInstance().getUser().getAccountId();
 
         URI uri = URI.create(httpUrl);
         webSocketClient = new JWebSocketClient(uri) {

@@ -122,9 +122,9 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
 
         setOnClickListener(imgHeader,imgMember,imgNotify,imgMore)
 
-        mainLayout.setOnTabSelectedListener {
+        mainLayout.setSelectedPosition {
             if (it == 2) {
-                ((fragments[it])as AiDrawingFragment).onTabSelected()
+                ((fragments[it])as AiDrawingFragment).styleData()
             }
             homeDialog(it+1)
         }
@@ -132,7 +132,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
     }
 
     override fun initData() {
-        mainLayout.initTabs(homeIcons, this, R.id.flContent, fragments, position)
+        mainLayout.setDataWithFrameLayout(homeIcons, this, R.id.flContent, fragments, position)
         AnchorApi.instance.initHomeData()
 
         getUnReadNum()
@@ -157,7 +157,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
                     val dialogBean = DialogBean()
 
                     if (it.contentType == 1){
-                        if (JudgeUtil.instance.isNotEmpty(it.picture)) {
+                        if (JudgeUtil.isNotEmpty(it.picture)) {
                             dialogBean.picture = it.picture
                             DialogUtils.instance.showImageDialog(
                                 this@MainActivity,
@@ -263,16 +263,16 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         unbindService(serviceConnection)
-        val webSocketClient = CommonUtil.instance.getSocketClient()
+        val webSocketClient = CommonUtil.mClient
         if (webSocketClient != null) {
             webSocketClient.close()
         }
-        CommonUtil.instance.setSocketClient(null)
+        CommonUtil.mClient = null
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            with(fragments[1] as AiLanguageChatFragment) { onTouchDown() }
+            with(fragments[1] as AiLanguageChatFragment) { clearPop() }
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -291,7 +291,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
         if (status >= homeIcons.size) status = 0
         labelContent = getString("name")
 
-        mainLayout.selectTab(position)
+        mainLayout.selectedPosition(position)
 
         registerPushToken()
 
@@ -300,8 +300,8 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
         //进行用户信息的刷新
         getUserData()
 
-        if(JudgeUtil.instance.isNotEmpty(labelContent) && status==3){
-            (fragments[3] as HomeAiSecondFragment).selectLabel(labelContent)
+        if(JudgeUtil.isNotEmpty(labelContent) && status==3){
+            (fragments[3] as HomeAiSecondFragment).setLabel(labelContent)
         }
     }
 
@@ -329,15 +329,15 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
 
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            CommonUtil.instance.logDebug("web_socket_tag", "服务与活动成功绑定")
+            CommonUtil.logDebug("web_socket_tag", "服务与活动成功绑定")
             val binder = service as WebSocketService.LocalBinder
             val webSocketService = binder.service
-            CommonUtil.instance.setSocketClient(webSocketService.webSocketClient)
+            CommonUtil.mClient = webSocketService.webSocketClient
         }
 
 
         override fun onServiceDisconnected(name: ComponentName) {
-            CommonUtil.instance.logDebug("web_socket_tag", "服务与活动成功断开")
+            CommonUtil.logDebug("web_socket_tag", "服务与活动成功断开")
         }
     }
 
@@ -392,7 +392,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
                 .api(ApiServer.getUserData)
                 .request(object : OnHttpListener<HttpData<UserEntity?>> {
                     override fun onSucceed(result: HttpData<UserEntity?>) {
-                        CommonUtil.instance.saveUserData(result.data)
+                        CommonUtil.saveUserData(result.data)
                     }
 
                     override fun onFail(e: Exception) {
@@ -434,14 +434,14 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
         //信鸽推送注册回调
         val xgIOperateCallback: XGIOperateCallback = object : XGIOperateCallback {
             override fun onSuccess(o: Any, i: Int) {
-                CommonUtil.instance.logDebug("tpn_push_tag","注册成功，设备token为：$o")
+                CommonUtil.logDebug("tpn_push_tag","注册成功，设备token为：$o")
                 if (!TextUtils.isEmpty(o.toString())){
                     updatePushToken(o.toString())
                 }
             }
 
             override fun onFail(o: Any, i: Int, s: String) {
-                CommonUtil.instance.logDebug("tpn_push_tag","注册失败，错误码：" + i + ",错误信息：" + s)
+                CommonUtil.logDebug("tpn_push_tag","注册失败，错误码：" + i + ",错误信息：" + s)
             }
         }
 
@@ -484,9 +484,9 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
 
     private fun handleHuaweiPushResult(task: Task<Void>) {
         if (task.isSuccessful) {
-            CommonUtil.instance.logDebug("tpn_push_tag","huawei turnOnPush Complete")
+            CommonUtil.logDebug("tpn_push_tag","huawei turnOnPush Complete")
         } else {
-            CommonUtil.instance.logDebug("tpn_push_tag","huawei turnOnPush failed:" + task.exception.message)
+            CommonUtil.logDebug("tpn_push_tag","huawei turnOnPush failed:" + task.exception.message)
         }
     }
 
@@ -591,13 +591,13 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
             .request(object : OnHttpListener<HttpData<UpdateInfoEntity>> {
                 override fun onSucceed(result: HttpData<UpdateInfoEntity>) {
                     if (result.data == null) return
-                    if (AppConfig.getVersionCode()<result.data!!.versionCode.toInt()){
-                        UserManager.setForceUpdate(TextUtils.equals(result.data!!.forceUpdate,"1"))
+                    if (AppConfig.getVersionCode()<result.data!!.versionCode){
+                        UserManager.setForceUpdate(TextUtils.equals(result.data!!.forcedUpdating,"1"))
                         UpdateDialog.Builder(this@MainActivity)
                             .setVersionName(result.data!!.versionName)
                             .setForceUpdate(UserManager.isForceUpdate())
-                            .setUpdateLog(result.data!!.updateLog)
-                            .setDownloadUrl(result.data!!.downloadUrl)
+                            .setUpdateLog(result.data!!.versionExplain)
+                            .setDownloadUrl(result.data!!.versionUrl)
                             .show()
                     }
                 }

@@ -14,6 +14,7 @@ import com.hjq.widget.layout.WrapRecyclerView
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.HomeIconData
 import com.garlazo.kgc.common.view.FragmentChangeManager
+import app.home.icon.HomeIconAdapter
 
 @SuppressLint("MissingInflatedId")
 class MainLayout @JvmOverloads constructor(
@@ -35,8 +36,8 @@ class MainLayout @JvmOverloads constructor(
      * Lazy, so the adapter wraps the same listTab instance that setDataWithFrameLayout later
      * clears and refills.
      */
-    private val mAdapter: MainLayoutAdapter by lazy {
-        MainLayoutAdapter(mContext, R.layout.layout_main_left_tab, listTab)
+    private val mAdapter: HomeIconAdapter by lazy {
+        HomeIconAdapter(mContext, R.layout.layout_main_left_tab, listTab)
     }
 
     private var mRecyclerView: WrapRecyclerView? = null
