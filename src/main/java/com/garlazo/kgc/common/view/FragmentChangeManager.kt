@@ -4,8 +4,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 /**
- * Shows one of a fixed list of fragments in a container: each is added on first use and then only
- * hidden or shown, so a page keeps its state while another tab is shown.
+ * Shows one of several fragments in one container: all are added to the container at once and
+ * the others are hidden, so switching keeps each fragment's state. The fragment at
+ * defaultPosition is shown first.
  */
 class FragmentChangeManager(
     private val fragmentManager: FragmentManager,
@@ -13,39 +14,30 @@ class FragmentChangeManager(
     private val fragments: List<Fragment>,
     defaultPosition: Int = 0
 ) {
-
-    /** Index of the fragment shown now. */
-    var currentTab = 0
-        private set
-
     val count: Int
         get() = fragments.size
 
     init {
-        if (fragments.isNotEmpty()) {
-            showFragment(if (defaultPosition in fragments.indices) defaultPosition else 0)
+        val transaction = fragmentManager.beginTransaction()
+        fragments.forEach { fragment ->
+            if (!fragment.isAdded) {
+                transaction.add(containerViewId, fragment)
+            }
+            transaction.hide(fragment)
         }
+        transaction.commitAllowingStateLoss()
+        showFragment(defaultPosition)
     }
 
-    val currentFragment: Fragment
-        get() = fragments[currentTab]
-
+    /**
+     * Shows the fragment at [position] and hides the rest; a position outside the list is ignored.
+     */
     fun showFragment(position: Int) {
         if (position !in fragments.indices) return
         val transaction = fragmentManager.beginTransaction()
         fragments.forEachIndexed { index, fragment ->
-            if (index == position) {
-                if (!fragment.isAdded && fragmentManager.findFragmentByTag(tag(index)) == null) {
-                    transaction.add(containerViewId, fragment, tag(index))
-                }
-                transaction.show(fragment)
-            } else if (fragment.isAdded) {
-                transaction.hide(fragment)
-            }
+            if (index == position) transaction.show(fragment) else transaction.hide(fragment)
         }
         transaction.commitAllowingStateLoss()
-        currentTab = position
     }
-
-    private fun tag(index: Int) = "fragment_change_$containerViewId" + "_$index"
 }
