@@ -132,7 +132,7 @@ class AiAppraisalCommonChildFragment : TitleBarFragment<MainActivity>() , OnRefr
             if (data2 != null) {
                 // A page shorter than limit, such as 9 of 15, presumably marks the end of the
                 // data.
-                CommonUtil.updateLoadMoreState(refreshLayout, data2.size, limit)
+                CommonUtil.isLoadMore(refreshLayout, data2.size, limit)
             }
             //刷新
         } else {
@@ -149,7 +149,7 @@ class AiAppraisalCommonChildFragment : TitleBarFragment<MainActivity>() , OnRefr
                 }
                 adapter.notifyDataSetChanged()
                 statusLayout?.showAll(false)
-                CommonUtil.updateLoadMoreState(refreshLayout, list.size, limit)
+                CommonUtil.isLoadMore(refreshLayout, list.size, limit)
             }
         }
     }

@@ -122,7 +122,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
 
         setOnClickListener(requireView().findViewById<ConstraintLayout>(R.id.clRight))
 
-        requireView().findViewById<MyTabLayout>(R.id.tabLayout).setSelectedCallback { position ->
+        requireView().findViewById<MyTabLayout>(R.id.tabLayout).setSelectedPosition { position ->
             currentPosition = position
             // Track the selected page so a type chosen later in the popup applies to it, and make
             // the header text follow that page's own type.

@@ -93,7 +93,7 @@ class AiFollowFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreList
                 // notifyItemRangeInserted(10, 7).
                 getAdapter()?.notifyItemRangeInserted(oldDataSize, list.size - oldDataSize)
                 if (data != null) {
-                    CommonUtil.instance.updateLoadMoreState(
+                    CommonUtil.isLoadMore(
                         refreshLayout,
                         data.size,
                         pageSize
@@ -114,7 +114,7 @@ class AiFollowFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreList
                 statusLayout?.showAll(false)
                 // Uses the full list size against pageSize, so a first page shorter than 10 items
                 // marks loading as finished.
-                CommonUtil.instance.updateLoadMoreState(
+                CommonUtil.isLoadMore(
                     refreshLayout,
                     list.size,
                     pageSize

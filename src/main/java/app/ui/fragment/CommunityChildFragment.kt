@@ -64,7 +64,7 @@ class CommunityChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
     }
 
     private fun getListData(p: Int, isLoadMore: Boolean) {
-        AnchorApi.fetchShortVideos(pageSize, p, type, label, object : ResultCallback<HomeShortVideoData> {
+        AnchorApi.fetchShortVideos(pageSize, p, type, label, object : ResultCallback<HomeShortVideoData>() {
             override fun onFailure(code: Int, message: String?) {
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()

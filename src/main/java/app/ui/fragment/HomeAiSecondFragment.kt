@@ -10,6 +10,7 @@ import app.ui.base.TitleBarFragment
 import app.util.EventTracker
 import com.garlazo.kgc.common.view.CommonSkip
 import app.util2.TextSpanUtils
+import lib.app.core.config.AppConfig
 import com.hjq.base.FragmentPagerAdapter
 import com.hjq.widget.layout.NestedViewPager
 import com.garlazo.kgc.R
@@ -31,7 +32,7 @@ class HomeAiSecondFragment : TitleBarFragment<MainActivity>() {
         // Only acts after initData has filled the tabs; earlier calls are ignored.
         if (labelList.size>0){
             findViewById<MyTabLayoutImg>(R.id.tabLayout).setCurrentPosition(0)
-            aiCommunityFragment?.selectTabByLabel(labelContent)
+            aiCommunityFragment?.setLabel(labelContent)
         }
     }
 
@@ -63,7 +64,7 @@ class HomeAiSecondFragment : TitleBarFragment<MainActivity>() {
         mPagerAdapter.addFragment(AiFollowFragment())
 
         // Joins the base address and path into the page loaded by the third tab.
-        val url = TextSpanUtils.concat("https://api.example/","webPageActivity/aiActivity")
+        val url = TextSpanUtils.concat(AppConfig.getHostUrl(),"webPageActivity/aiActivity")
 
         mPagerAdapter.addFragment(
             BrowserFragment.newInstance(
@@ -93,7 +94,7 @@ class HomeAiSecondFragment : TitleBarFragment<MainActivity>() {
 
 
         // Search and add buttons are only shown on the first tab
-        findViewById<MyTabLayoutImg>(R.id.tabLayout).setSelectedCallback {
+        findViewById<MyTabLayoutImg>(R.id.tabLayout).setSelectedPosition {
 
 
             findViewById<ImageView>(R.id.imgSearch).visibility = if (it == 0) View.VISIBLE else View.GONE

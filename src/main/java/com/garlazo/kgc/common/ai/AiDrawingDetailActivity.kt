@@ -26,6 +26,7 @@ import app.skip.ShareDialogs
 import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.manager.UserManager
 import app.util2.TextSpanUtils
+import lib.app.core.config.AppConfig
 
 import kotlinx.android.synthetic.main.activity_ai_drawing_detail.*
 
@@ -92,7 +93,7 @@ class AiDrawingDetailActivity : AppActivity() {
                 // "null".
                 val shareContentUrl =
                     TextSpanUtils.concat(
-                        "https://api.example/",
+                        AppConfig.getHostUrl(),
                         "newShare/shareAiPainting?title=${info?.sceneName}" +
                                 "&picture=${info?.picture}" +
                                 "&createTime=${info?.createTime}" +

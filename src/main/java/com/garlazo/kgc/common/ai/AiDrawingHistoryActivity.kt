@@ -111,7 +111,7 @@ class AiDrawingHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Statu
             // 10 to 13 without rebinding the old ones.
             adapter.notifyItemRangeInserted(positionStart, historyList.size - positionStart)
             list?.let {
-                CommonUtil.instance.updateLoadMoreState(refreshLayout, it.size, limit)
+                CommonUtil.isLoadMore(refreshLayout, it.size, limit)
             }
         } else {
             refreshLayout?.finishRefresh()
@@ -127,7 +127,7 @@ class AiDrawingHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Statu
                 statusLayout?.hide()
                 // The full list size is passed here, which equals the page size only on a first
                 // load of at most limit items.
-                CommonUtil.instance.updateLoadMoreState(refreshLayout, historyList.size, limit)
+                CommonUtil.isLoadMore(refreshLayout, historyList.size, limit)
             } else {
                 // Nothing to show: switch to the empty state
                 statusLayout!!.apply {

@@ -45,7 +45,7 @@ class NotifyActivity : AppActivity() {
     }
 
     private fun loadUnread() {
-        AnchorApi.getUnreadCount(object : ResultCallback<UnReadData> {
+        AnchorApi.getUnreadCount(object : ResultCallback<UnReadData>() {
             override fun onSuccess(data: UnReadData?) {
                 showCount(R.id.tv_notify_comment_num, data?.commentCount ?: 0)
                 showCount(R.id.tv_notify_like_num, data?.likeCount ?: 0)

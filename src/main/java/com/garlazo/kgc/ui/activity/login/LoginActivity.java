@@ -30,6 +30,7 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.garlazo.kgc.R;
+import lib.app.core.config.AppConfig;
 import com.garlazo.kgc.app.AppApplication;
 import com.garlazo.kgc.bean.BaseEventMap;
 import com.garlazo.kgc.http.api.LoginApi;
@@ -268,9 +269,9 @@ public class LoginActivity extends AppActivity {
         if (view == mMachineNumberLogin) {
             checkPhoneStatePermission();
         } else if (view == mAgentText) {
-            BrowserActivity.start(this, "https://www.portal.example/user_agreement.html");
+            BrowserActivity.start(this, AppConfig.getHostUrl() + "user_agreement.html");
         } else if (view == mPolicyText) {
-            BrowserActivity.start(this, "https://www.portal.example/privacy_policy.html");
+            BrowserActivity.start(this, AppConfig.getHostUrl() + "privacy_policy.html");
         } else if (view == mAgreementCheckBox) {
             // The checkbox click handler only toggles the hint image; the checked state is read at
             // each login or send-code click.

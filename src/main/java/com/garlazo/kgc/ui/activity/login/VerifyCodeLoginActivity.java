@@ -15,6 +15,7 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.view.CountdownView;
 import com.garlazo.kgc.R;
+import lib.app.core.config.AppConfig;
 import com.garlazo.kgc.bean.BaseEventMap;
 import com.garlazo.kgc.http.api.LoginApi;
 import com.garlazo.kgc.http.api.login.PasswordLoginApi;
@@ -229,12 +230,12 @@ public class VerifyCodeLoginActivity extends AppActivity {
         }
 
         if (view == tvLoginAgent) {
-            BrowserActivity.start(this, "https://www.site.example/user_agreement.html");
+            BrowserActivity.start(this, AppConfig.getHostUrl() + "user_agreement.html");
             return;
         }
 
         if (view == tvLoginPolicy) {
-            BrowserActivity.start(this, "https://www.site.example/privacy_policy.html");
+            BrowserActivity.start(this, AppConfig.getHostUrl() + "privacy_policy.html");
             return;
         }
 

@@ -1,0 +1,14 @@
+// Stand-in for androidx.core:core-ktx's View extensions (androidx.core.view, file View.kt), which
+// the offline repository lacks: only the members this app calls.
+@file:JvmName("ViewKt")
+
+package androidx.core.view
+
+import android.view.View
+
+/** True when the view's visibility is VISIBLE; setting false makes it GONE. */
+inline var View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
+    set(value) {
+        visibility = if (value) View.VISIBLE else View.GONE
+    }
