@@ -20,6 +20,10 @@ import xyz.doikki.videoplayer.util.L
  * 常量类
  */
 object CommonUtil {
+
+    /** Java and Kotlin callers that write CommonUtil.instance reach the object through this. */
+    @JvmField
+    val instance: CommonUtil = this
     /**
      * 打印日志状态
      */

@@ -29,7 +29,7 @@ class AiDrawingHistoryAdapter(c: Context,
             val drawingItemString = data[position]
             // The whole item is handed to the detail screen, and the context must be an Activity
             // for this cast to succeed.
-            AiDrawingDetailActivity.start(c as Activity, drawingItemString)
+            AiDrawingDetailActivity.skipTo(c as Activity, drawingItemString)
         }
     }
 

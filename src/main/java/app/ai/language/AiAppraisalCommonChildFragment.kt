@@ -73,7 +73,7 @@ class AiAppraisalCommonChildFragment : TitleBarFragment<MainActivity>() , OnRefr
         recyclerView = findViewById<WrapRecyclerView>(R.id.rl_base_list)
         val linearLayoutManager = LinearLayoutManager(context)
         recyclerView?.layoutManager = linearLayoutManager
-        adapter.labelType = labelType
+        adapter.setLabelType(labelType)
         recyclerView?.adapter = adapter
         recyclerView?.itemAnimator = null
         // Registers this fragment for both refresh and load-more callbacks.

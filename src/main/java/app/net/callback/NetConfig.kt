@@ -11,7 +11,7 @@ object NetConfig {
     /**
      * Picks the debug or release server string resource through getBuildString.
      */
-    val rootUrl: String = CommonUtil.instance.getBuildString(R.string.base_server_url_debug, R.string.base_server_url)
+    val rootUrl: String = CommonUtil.getStringValue(R.string.base_server_url_debug, R.string.base_server_url)
     /**
      * Timeouts in seconds.
      */

@@ -75,7 +75,7 @@ class AiDrawingDetailActivity : AppActivity() {
             // returning from it lands on the previous screen, not here.
             imgShareFast -> {//快速分享
                 ShareCommunityActivity
-                    .start(
+                    .skipTo(
                         this,
                         info?.prompt,
                         info?.sceneName,

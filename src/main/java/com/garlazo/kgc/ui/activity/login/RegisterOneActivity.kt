@@ -79,7 +79,7 @@ class RegisterOneActivity : AppActivity(){
     }
 
     override fun initView() {
-        findViewById<TitleBar>(R.id.title_bar).setLeftIcon(R.mipmap.icon_common_left_cancel)
+        findViewById<TitleBar>(R.id.title_bar).setBackImg(R.mipmap.icon_common_left_cancel)
         findViewById<RadioGroup>(R.id.rg).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 findViewById<RadioButton>(R.id.rbGirl).id -> {
@@ -212,7 +212,7 @@ class RegisterOneActivity : AppActivity(){
                 head = url
                 findViewById<RoundProgressBar>(R.id.video_progress_bar).visibility = View.GONE
                 val requestParams = ServiceLocator.getInstance().create(RequestParams::class.java)
-                RxHelper.getInstance().subscribe(requestParams?.updateAvatar(head), object : NetCallback<String?>() {
+                RxHelper.getInstance().subscribe3(requestParams?.updateAvatar(head), object : NetCallback<String?>() {
                     override fun handleError(error: Int, msg: String) {
                         toast(msg)
                         // A message containing "图片审核未通过" swaps the header image for the rejection
