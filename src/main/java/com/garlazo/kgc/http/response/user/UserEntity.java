@@ -132,6 +132,15 @@ public final class UserEntity {
         return allMoney;
     }
 
+    /** The account the realtime socket is opened for (WebSocketService puts it in the path). */
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
     public void setSignature(String signature) {
         this.signature = signature;
     }
@@ -258,6 +267,8 @@ public final class UserEntity {
 
     //余额
     private String allMoney;
+    //实时连接的账号
+    private String accountId;
     //用户头像
     private String avatar;
     //生日
