@@ -203,7 +203,7 @@ object CommonUtil {
      * Types 2 to 4 map to their own names; every other type, including 1, falls back to the
      * default.
      */
-    private fun modelDescribeName(type: Int): String {
+    fun modelDescribeName(type: Int): String {
         var name = "科大讯飞"
         when (type) {
             2 -> name = "智谱清言"

@@ -52,11 +52,8 @@ object QiNiuUtil {
             Timber.e(e1.toString())
         }
         val config = Configuration.Builder()
-                .resumeUploadVersion(Configuration.RESUME_UPLOAD_VERSION_V2)
                 .connectTimeout(90)
                 .useHttps(true)
-                .useConcurrentResumeUpload(true)
-                .concurrentTaskCount(3)
                 .responseTimeout(90)
                 .recorder(recorder)
                 .build()
@@ -139,7 +136,7 @@ object QiNiuUtil {
         isFlush = true
         val localLogin = ServiceLocator.getInstance().create(RequestParams::class.java)
         RxHelper.getInstance().subscribe3(localLogin?.getRoomToken(key), object : NetCallback<RoomTokenEntity>() {
-            override fun onSuccess(entity: RoomTokenEntity?) {
+            override fun handleData(entity: RoomTokenEntity?) {
                 // A null entity ends the flow with no listener call, so the caller gets neither
                 // success nor failure.
                 if (entity != null) {
@@ -148,11 +145,11 @@ object QiNiuUtil {
                     // onName gets the server-assigned file name before the upload starts.
                     listen.onName(name)
                     // key is used both to request the token and as the local file path for type 1.
-                    upload(entity.token, name, key, TextSpanUtils.linkString(entity.domain, entity.fileName), listen, bitmap, type)
+                    upload(entity.token, name, key, TextSpanUtils.concat(entity.domain, entity.fileName), listen, bitmap, type)
                 }
             }
 
-            override fun onFailure(errorCode: Int, error: String) {
+            override fun handleError(errorCode: Int, error: String) {
                 // A token failure is only logged; the listener's onFailure is not called.
                 CommonUtil.logDebug("QI_NIU_TAG", "七牛云获取token失败  error = $error ")
             }

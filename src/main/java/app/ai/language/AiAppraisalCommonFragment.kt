@@ -13,7 +13,7 @@ import app.ui.base.TitleBarFragment
 import app.net.callback.AnchorApi
 import app.net.callback.ResultCallback
 import app.util.JudgeUtil
-import app.ui.fragment.CommunityChildFragment
+import com.garlazo.kgc.ui.fragment.AiCommunityChildFindFragment
 import com.hjq.base.FragmentPagerAdapter
 
 /**
@@ -54,7 +54,7 @@ class AiAppraisalCommonFragment : TitleBarFragment<MainActivity>(){
                         if (it.labelId == "4") {
                             // A null type or id passes null to the adapter instead of skipping the
                             // tab.
-                            pagerAdapter.addFragment(it.labelType?.let { type -> CommunityChildFragment.newInstance(type,2) })
+                            pagerAdapter.addFragment(it.labelType?.let { type -> AiCommunityChildFindFragment.newInstance(type,2) })
                         }else{
                             pagerAdapter.addFragment(it.labelId?.let { id -> AiAppraisalCommonChildFragment.newInstance(id,it.labelType) })
                         }

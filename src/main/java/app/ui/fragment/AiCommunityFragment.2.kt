@@ -19,6 +19,7 @@ import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.common.view.EmptyViewLayout
 import com.garlazo.kgc.common.view.MyTabLayout
 import com.garlazo.kgc.ui.activity.MainActivity
+import com.garlazo.kgc.ui.fragment.AiCommunityChildFindFragment
 import com.hjq.base.BasePopupWindow
 
 //ai社区
@@ -84,7 +85,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
                 // One child page per label, in the same order as labelList, so a tab index also
                 // selects its page. Each page starts with type 2, the "最新" option.
                 for (labelData in labelList) {
-                    val childFragment = labelData.label?.let { CommunityChildFragment.newInstance(it, 2) }
+                    val childFragment = labelData.label?.let { AiCommunityChildFindFragment.newInstance(it, 2) }
                     mPagerAdapter.addFragment(childFragment)
                 }
                 requireView().findViewById<NestedViewPager>(R.id.viewpager).setAdapter(mPagerAdapter) //给ViewPager设置适配器
@@ -126,7 +127,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
             currentPosition = position
             // Track the selected page so a type chosen later in the popup applies to it, and make
             // the header text follow that page's own type.
-            val item = mPagerAdapter.getItem(position) as CommunityChildFragment
+            val item = mPagerAdapter.getItem(position) as AiCommunityChildFindFragment
             val type = item.getType()
             requireView().findViewById<TextView>(R.id.t1).setText(if (type == 1) "最热" else "最新")
         }
@@ -147,7 +148,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>() {
                             requireView().findViewById<TextView>(R.id.t1).setText(item.getName())
                             // The type change applies only to the page currently selected. Other
                             // pages keep their own type.
-                            val childFragment = mPagerAdapter.getItem(currentPosition) as CommunityChildFragment
+                            val childFragment = mPagerAdapter.getItem(currentPosition) as AiCommunityChildFindFragment
                             childFragment.setType(item.getType())
 
                         }

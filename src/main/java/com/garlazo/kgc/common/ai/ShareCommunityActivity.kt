@@ -88,7 +88,7 @@ class ShareCommunityActivity : AppActivity() {
                 ServiceLocator.getInstance().getService<RequestParams>(
                     RequestParams::class.java
                 )
-                    ?.search(s), object : NetCallback<String?> {
+                    ?.search(s), object : NetCallback<String?>() {
                     override fun handleError(errorCode: Int, errorMessage: String) {
                     }
 
@@ -152,7 +152,7 @@ class ShareCommunityActivity : AppActivity() {
         findViewById<WrapRecyclerView>(R.id.rl_rop).adapter = topAdapter
         // Item animations are off so the full refresh on each selection does not flash.
         findViewById<WrapRecyclerView>(R.id.rl_rop).itemAnimator = null
-        findViewById<TitleBar1>(R.id.titleBar1).setOnClick2 {
+        findViewById<TitleBar1>(R.id.titleBar1).setOnRight {
             send()
         }
         topAdapter.setOnItemClickListener { adapter, v, position ->
@@ -260,9 +260,9 @@ class ShareCommunityActivity : AppActivity() {
             // releaseType follows sceneId: -1 gives 4, any other non-drawing scene gives 5, and -2
             // (drawing) gives 6; it must be set before send() reads it.
             releaseType = if (sceneId == -1L) 4 else 5
-            findViewById<ImageView>(R.id.img_label).setImageResource(CommonUtil.getModelIcon(type))
+            findViewById<ImageView>(R.id.img_label).setImageResource(CommonUtil.modelFactory(type))
             findViewById<TextView>(R.id.tv_content).text =
-                if (JudgeUtil.isNotEmpty(labelTitle)) labelTitle else CommonUtil.getModelDescribeName(type)
+                if (JudgeUtil.isNotEmpty(labelTitle)) labelTitle else CommonUtil.modelDescribeName(type)
             findViewById<TextView>(R.id.tv_ask).text = "问：$ask"
             findViewById<TextView>(R.id.tv_answer).text = "答：$answer"
         } else {

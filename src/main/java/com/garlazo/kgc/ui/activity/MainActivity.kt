@@ -165,7 +165,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
                                 object : ModelListener2 {
                                     override fun onSuccess(data: String) {
                                         if (data == "ok") {
-                                            BannerSkip.instance.bannerTo(this@MainActivity, it)
+                                            BannerSkip.bannerTo(this@MainActivity, it)
                                         }
                                     }
                                 })
@@ -189,7 +189,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
                             object : ModelListener2 {
                                 override fun onSuccess(data: String) {
                                     if (data == "ok") {
-                                        BannerSkip.instance.bannerTo(this@MainActivity, it)
+                                        BannerSkip.bannerTo(this@MainActivity, it)
                                     }
                                 }
                             })
@@ -209,10 +209,10 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
 
         when(view){
             imgHeader->{
-                CommonSkip.instance.skipToInfo(this,UserManager.getUserId())
+                CommonSkip.skipToInfo(this,UserManager.getUserId())
             }
             imgMember->{
-                CommonSkip.instance.skipToMember(this,null)
+                CommonSkip.skipToMember(this,null)
             }
             imgNotify->{
                 startActivity(NotifyActivity::class.java)
@@ -548,11 +548,11 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
 
         if(TextUtils.equals(intent.getStringExtra("flag"),"push")){
             val data = intent.getSerializableExtra("object") as BannerData
-            BannerSkip.instance.bannerTo(this, data)
+            BannerSkip.bannerTo(this, data)
         }else{
             val data: OfflineMessageBean = PushIntentParser.parseIntent(intent) ?: return
             if (data.chatType == 1) {
-                CommonSkip.instance.skipToNotify(this)
+                CommonSkip.skipToNotify(this)
             }
         }
 

@@ -70,7 +70,7 @@ class AiCommunityChildFindFragment : TitleBarFragment<MainActivity>(), OnRefresh
                 data?.let { mList.addAll(it) }
                 mAdapter?.notifyItemRangeInserted(oldSize, mList.size - oldSize)
                 // The returned page size is compared with limit, not the total list size.
-                data?.let { CommonUtil.updateLoadMoreState(mRefreshLayout, it.size, limit) }
+                data?.let { CommonUtil.isLoadMore(mRefreshLayout, it.size, limit) }
             }
         } else {
             mRefreshLayout!!.finishRefresh()
@@ -82,7 +82,7 @@ class AiCommunityChildFindFragment : TitleBarFragment<MainActivity>(), OnRefresh
                 data?.let { mList.addAll(it) }
                 mAdapter?.notifyDataSetChanged()
                 mStatusLayout?.showAll(false)
-                CommonUtil.updateLoadMoreState(mRefreshLayout, mList.size, limit);
+                CommonUtil.isLoadMore(mRefreshLayout, mList.size, limit);
             } else {
                 mList.clear();
                 mAdapter?.notifyDataSetChanged()

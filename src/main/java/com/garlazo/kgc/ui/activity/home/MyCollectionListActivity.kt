@@ -53,7 +53,7 @@ class MyCollectionListActivity : AppActivity() {
                 labelList.add(LabelData("","","课程相关",0))
             }
             addFragment(CommunityFragment.newInstance())
-            addFragment(CollectionListFragment.newInstance())
+            addFragment(CollectionCourseFragment.newInstance())
         }
         viewpager.apply {
             adapter = pagerAdapter

@@ -70,7 +70,7 @@ class RegisterTwoActivity : AppActivity() {
             // Skipping moves to the next step with 0 and nulls, and closes this screen without
             // saving.
             imgSkip -> {//跳过
-                RegisterThreeActivity.start(this,0, null, null)
+                RegisterThreeActivity.skipTo(this,0, null, null)
                 finish()
 
             }
@@ -81,8 +81,8 @@ class RegisterTwoActivity : AppActivity() {
                 AnchorApi.instance.getSchools("", object : ResultCallback<ArrayList<SchoolData>?>() {
                     override fun onSuccess(result: ArrayList<SchoolData>?) {
                         if (result != null) {
-                            SchoolDialogs.Builder(this@RegisterTwoActivity,result)
-                                .setOnSelectListener { str ->
+                            SchoolDialogs.SchoolChooseBuilder(this@RegisterTwoActivity,result)
+                                .setOnSchoolSelectListener { str ->
                                     schoolName = str
                                     mySchool.setContent(str)
                                 }
@@ -153,10 +153,10 @@ class RegisterTwoActivity : AppActivity() {
                 AnchorApi.instance.getCities(object : ResultCallback<ArrayList<CityData>?>() {
                     override fun onSuccess(result: ArrayList<CityData>?) {
                         if (result != null) {
-                            CityDialog.Builder(this@RegisterTwoActivity,result)
+                            CityDialog.CityDialogBuilder(this@RegisterTwoActivity,result)
                                 .setTitle("请选择家乡")
-                                .setDefault(homeProvince, homeCity)
-                                .setOnSelectListener { pro, city ->
+                                .selectCity(homeProvince, homeCity)
+                                .setListener { pro, city ->
                                     homeProvince = pro
                                     homeCity = city
                                     // The two spaces are only for display; province and city are
@@ -186,7 +186,7 @@ class RegisterTwoActivity : AppActivity() {
                         // Moves on only after the server accepts the data. On failure the user
                         // stays here and sees the message.
                         override fun onSuccess(result: String?) {
-                            RegisterThreeActivity.start(this@RegisterTwoActivity, 0, null, null)
+                            RegisterThreeActivity.skipTo(this@RegisterTwoActivity, 0, null, null)
                             finish()
                         }
 
