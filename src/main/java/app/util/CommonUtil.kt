@@ -20,10 +20,7 @@ import xyz.doikki.videoplayer.util.L
  * 常量类
  */
 object CommonUtil {
-
-    /** Java and Kotlin callers that write CommonUtil.instance reach the object through this. */
-    @JvmField
-    val instance: CommonUtil = this
+    val instance get() = this
     /**
      * 打印日志状态
      */
