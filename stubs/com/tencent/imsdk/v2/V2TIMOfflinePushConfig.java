@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a loopback chat service in memory; only the members this app calls.
 package com.tencent.imsdk.v2;
 
-/** A vendor push token for offline messages: businessID names the vendor's push channel. */
+/** The push channel (business ID of the phone maker's channel) and its device token, given to the service. */
 public class V2TIMOfflinePushConfig {
     private final long businessID;
     private final String token;

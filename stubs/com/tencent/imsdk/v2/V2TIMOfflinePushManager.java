@@ -4,12 +4,11 @@ package com.tencent.imsdk.v2;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Tracks whether the app is in the foreground, the badge it reported going to the background and its vendor push token. */
+/** Tracks whether the app is in the foreground and the badge it reported going to the background. */
 public class V2TIMOfflinePushManager {
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean foreground;
     private volatile int badge;
-    private volatile V2TIMOfflinePushConfig config;
 
     V2TIMOfflinePushManager() {}
 
@@ -25,7 +24,9 @@ public class V2TIMOfflinePushManager {
         if (callback != null) main.post(callback::onSuccess);
     }
 
-    /** Keeps the vendor token; the loopback service has no vendor channel to push offline messages through. */
+    private volatile V2TIMOfflinePushConfig config;
+
+    /** Keeps the push channel and token; the service would push to it while the app is in the background. */
     public void setOfflinePushConfig(V2TIMOfflinePushConfig config, V2TIMCallback callback) {
         if (config == null) {
             if (callback != null) main.post(() -> callback.onError(6017, "config is null"));
