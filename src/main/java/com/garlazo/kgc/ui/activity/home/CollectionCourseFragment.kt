@@ -70,7 +70,7 @@ class CollectionCourseFragment : TitleBarFragment<MyCollectionListActivity?>(), 
 
 
     private fun loadData(page: Int, isLoadMore: Boolean) {
-        AnchorApi.INSTANCE.getCollectionList(limit, page, object : ResultCallback<ArrayList<AiScienceData>>() {
+        AnchorApi.getCollectionList(limit, page, object : ResultCallback<ArrayList<AiScienceData>>() {
             override fun onSuccess(t: ArrayList<AiScienceData>?) {
                 updateList(t, isLoadMore)
             }
@@ -103,7 +103,7 @@ class CollectionCourseFragment : TitleBarFragment<MyCollectionListActivity?>(), 
             // Only the appended range is announced, e.g. 10 existing rows plus 4 new notifies
             // positions 10 to 13.
             adapter?.notifyItemRangeInserted(itemCount, dataList.size - itemCount)
-            temp?.let { CommonUtil.INSTANCE.updateLoadMoreState(refreshLayout, it.size, limit) }
+            temp?.let { CommonUtil.isLoadMore(refreshLayout, it.size, limit) }
         } else {
             refreshLayout?.finishRefresh()
             if (!ListUtils.isEmpty(temp)) {
@@ -116,7 +116,7 @@ class CollectionCourseFragment : TitleBarFragment<MyCollectionListActivity?>(), 
                 }
                 adapter?.notifyDataSetChanged()
                 statusLayout?.hide()
-                CommonUtil.INSTANCE.updateLoadMoreState(refreshLayout, dataList.size, limit)
+                CommonUtil.isLoadMore(refreshLayout, dataList.size, limit)
             } else {
                 statusLayout!!.show()
                 statusLayout!!.setIcon(R.mipmap.label_no_data_home_search)
