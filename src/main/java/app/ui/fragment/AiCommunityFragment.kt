@@ -23,7 +23,7 @@ import app.text.support.builder.StringBuilders
 /**
  * AI社区列表
  */
-class AiCommunityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreListener {
+class AiFollowFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreListener {
     // SmartRefreshLayout 对象
     private var refreshLayout: SmartRefreshLayout? = null
     // 状态布局
@@ -93,7 +93,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreL
                 // notifyItemRangeInserted(10, 7).
                 getAdapter()?.notifyItemRangeInserted(oldDataSize, list.size - oldDataSize)
                 if (data != null) {
-                    CommonUtil.instance.updateLoadMoreState(
+                    CommonUtil.isLoadMore(
                         refreshLayout,
                         data.size,
                         pageSize
@@ -114,7 +114,7 @@ class AiCommunityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreL
                 statusLayout?.showAll(false)
                 // Uses the full list size against pageSize, so a first page shorter than 10 items
                 // marks loading as finished.
-                CommonUtil.instance.updateLoadMoreState(
+                CommonUtil.isLoadMore(
                     refreshLayout,
                     list.size,
                     pageSize
