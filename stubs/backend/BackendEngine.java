@@ -54,7 +54,8 @@ import java.util.UUID;
  * <li>refuse: always answers the error "msg" (a sign-in the stand-ins can't do).</li>
  * </ul>
  * Every route may say "auth": true (a signed-in user is needed: $user is that user), "require":
- * [parameters that must be non-empty] and, for update, "code" as for login. "where" and "set" map
+ * [parameters that must be non-empty] and, for update, "code" as for login and "skipEmpty": true
+ * (a set-value that comes out null or empty leaves that field as it is: a partial edit). "where" and "set" map
  * a record field to a value template; a where-value that comes out null or empty is not used as a
  * filter. Templates are JSON; a string starting with "$" is read: $param.NAME, $user, $user.FIELD,
  * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
@@ -286,8 +287,14 @@ public final class BackendEngine {
         }
         JsonObject record = matches.get(0);
         JsonObject set = route.getAsJsonObject("set");
+        boolean skipEmpty = bool(route, "skipEmpty");
         for (Map.Entry<String, JsonElement> field : set.entrySet()) {
-            record.add(field.getKey(), resolve(field.getValue(), ctx));
+            JsonElement value = resolve(field.getValue(), ctx);
+            String given = text(value);
+            if (skipEmpty && (given == null || given.isEmpty())) {
+                continue;
+            }
+            record.add(field.getKey(), value);
         }
         ctx.record = record;
         ctx.recordCollection = name;

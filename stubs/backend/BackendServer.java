@@ -23,8 +23,9 @@ import java.util.concurrent.Executors;
  * {@code new BackendServer().start()} listens on 127.0.0.1 at a port the system picks and returns
  * the base URL ("http://127.0.0.1:PORT/") to hand to AppConfig.setHostUrl. Every request path
  * (without the leading slash) is looked up in the route table; its parameters are the query
- * string plus, for POST, the form (or JSON) body; the token is the "token" header, else the
- * "token" parameter.
+ * string plus, for POST, the form (JSON or multipart) body; the token is the "token" header, else
+ * the "token" parameter. Files sent in a multipart form are kept in memory and served back under
+ * files/; the route sees their URLs as the parameter's value.
  */
 public final class BackendServer {
 
@@ -37,6 +38,11 @@ public final class BackendServer {
     private String baseUrl;
 
     /** A server over the route table and seed data in stubs/backend (or the folder the property names). */
+    /** Path under which uploaded files are served back. */
+    private static final String FILES = "files/";
+    /** Uploaded files by id. */
+    private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+
     public BackendServer() {
         this(new File(System.getProperty(DATA_DIR_PROPERTY, "stubs/backend")));
     }
@@ -93,6 +99,14 @@ public final class BackendServer {
             while (path.startsWith("/")) {
                 path = path.substring(1);
             }
+            byte[] stored = path.startsWith(FILES) ? files.get(path.substring(FILES.length())) : null;
+            if (stored != null) {
+                exchange.sendResponseHeaders(200, stored.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(stored);
+                }
+                return;
+            }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
@@ -103,6 +117,8 @@ public final class BackendServer {
                     engine.parseJsonParams(text, params);
                 } else if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                     parseForm(text, params);
+                } else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+                    parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
                 }
             }
             String token = exchange.getRequestHeaders().getFirst("token");
@@ -133,6 +149,43 @@ public final class BackendServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A multipart form: text parts become parameters; each file part is kept (served back under
+     * files/) and its parameter is the file's URL, several files of one name joined by commas.
+     */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            String value;
+            if (fileName.find()) {
+                String id = files.size() + 1 + "-" + fileName.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+                files.put(id, content.getBytes(StandardCharsets.ISO_8859_1));
+                value = baseUrl + FILES + id;
+                String before = into.get(name.group(1));
+                if (before != null && !before.isEmpty()) {
+                    value = before + "," + value;
+                }
+            } else {
+                value = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            }
+            into.put(name.group(1), value);
         }
     }
 

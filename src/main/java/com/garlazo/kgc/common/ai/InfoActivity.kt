@@ -70,9 +70,9 @@ class InfoActivity : AppActivity() {
         labelList.add(LabelData("","","资料",0))
         labelList.add(LabelData("","","创作",0))
         labelList.add(LabelData("","","提问",0))
-        mPagerAdapter.addFragment(UserDataFragment.create(userId))
-        mPagerAdapter.addFragment(UserTrendsFragment.create(userId))
-        mPagerAdapter.addFragment(UserAskFragment.create(userId))
+        mPagerAdapter.addFragment(UserDataFragment.newInstance(userId))
+        mPagerAdapter.addFragment(UserTrendsFragment.newInstance(userId))
+        mPagerAdapter.addFragment(UserAskFragment.newInstance(userId))
         findViewById<NestedViewPager>(R.id.viewpager).setAdapter(mPagerAdapter)
         findViewById<MyTabLayout>(R.id.tabLayout).setData(R.layout.layout_tab_layout_view,labelList, findViewById<NestedViewPager>(R.id.viewpager))
         setOnClickListener(img_head,tv_fun_num,tv_fun,tv_allow_num,tv_allow,tv_hl_num,tv_hl,tv_gz,tv_message,cl_name_sex)
@@ -209,9 +209,9 @@ class InfoActivity : AppActivity() {
             ImagePreviewActivity.start(this,infoData?.avatar)
         }else if (view == findViewById<TextView>(R.id.tv_fun_num) || view == findViewById<TextView>(R.id.tv_fun)){
             // Argument 1 opens the fans list and 0 opens the following list.
-            MyFansActivity.start(this,1)
+            MyFansActivity.skipTo(this,1)
         }else if (view == findViewById<TextView>(R.id.tv_allow_num) || view == findViewById<TextView>(R.id.tv_allow)){
-            MyFansActivity.start(this,0)
+            MyFansActivity.skipTo(this,0)
         }else if (view == findViewById<TextView>(R.id.tv_hl_num) || view == findViewById<TextView>(R.id.tv_hl)){
         }else if (view == findViewById<TextView>(R.id.tv_gz)){
             val info = infoData

@@ -126,7 +126,7 @@ public class FeedBackActivity extends AppActivity
         // The empty string is a placeholder at index 0 that stands for the add-image cell. Click
         // handling and upload both rely on real images starting at index 1.
         imagePaths.add("");
-        imageAdapter.J(imagePaths);
+        imageAdapter.setItems(imagePaths);
         setOnClickListener(commitButton);
     }
 
@@ -144,14 +144,14 @@ public class FeedBackActivity extends AppActivity
                 return;
             }
 
-            if (!ListUtils.isEmpty(imageAdapter.z())) {
+            if (!ListUtils.isEmpty(imageAdapter.getItems())) {
                 // A size of 1 means only the placeholder is present. In that case imageFiles keeps
                 // its earlier value, and is null if it was never set.
-                if (imageAdapter.z().size() > 1) {
+                if (imageAdapter.getItems().size() > 1) {
                     imageFiles = new ArrayList<>();
                     // 第一项是添加图片的占位项，不参与上传
-                    for (String path : imageAdapter.z()
-                            .subList(1, imageAdapter.z().size())) {
+                    for (String path : imageAdapter.getItems()
+                            .subList(1, imageAdapter.getItems().size())) {
                         File file = new File(path);
                         imageFiles.add(file);
                     }
@@ -169,13 +169,13 @@ public class FeedBackActivity extends AppActivity
         if (position == 0) {
             checkImagePermission(s -> openImageSelector(s));
         } else {
-            ImagePreviewActivity.start(this, imageAdapter.A(position));
+            ImagePreviewActivity.start(this, imageAdapter.getItem(position));
         }
     }
 
     @Override
     public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
-        imageAdapter.H(position);
+        imageAdapter.removeAt(position);
     }
 
     /**
@@ -241,11 +241,11 @@ public class FeedBackActivity extends AppActivity
                                 // feedbackType is the type's code, not its label. Submission is
                                 // blocked while it is still empty.
                                 feedbackType = typeAdapter
-                                        .A(selectedPosition)
+                                        .getItem(selectedPosition)
                                         .getCode();
                             });
                     typeRecycler.setAdapter(typeAdapter);
-                    typeAdapter.J(data.getData());
+                    typeAdapter.setItems(data.getData());
                 }
             }
         });
@@ -277,7 +277,7 @@ public class FeedBackActivity extends AppActivity
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
-                            s2();
+                            hideDialog();
                             hintLayout.setVisibility(View.GONE);
                             // The literal "success" must match the check in openImageSelector, or
                             // the picker never opens.
@@ -295,15 +295,15 @@ public class FeedBackActivity extends AppActivity
      */
     private void appendSelectedImages(List selectedImages) {
         if (!ListUtils.isEmpty(selectedImages)) {
-            if (!ListUtils.isEmpty(imageAdapter.z())) {
-                int size = imageAdapter.z().size();
+            if (!ListUtils.isEmpty(imageAdapter.getItems())) {
+                int size = imageAdapter.getItems().size();
                 // The size already includes the add-image placeholder, so a limit of 5 means at
                 // most 4 real images. For example, 3 images plus the placeholder gives 4; adding 2
                 // more makes 6, which exceeds 5 and is rejected as a whole batch, not trimmed.
                 if ((size + selectedImages.size()) > 5) {
                     toast("最多选择4张图片");
                 } else {
-                    imageAdapter.o(selectedImages);
+                    imageAdapter.addItems(selectedImages);
                 }
             }
         }

@@ -58,7 +58,7 @@ class SettingActivity : AppActivity() {
 
     override fun initData() {
         findViewById<MySettingTextView>(R.id.mCleanCacheView)?.let {
-            it.describe = CacheUtils.getTotalCacheSize(this)
+            it.setDescribe(CacheUtils.getTotalCacheSize(this))
         }
         updateVersion()
     }
@@ -107,7 +107,7 @@ class SettingActivity : AppActivity() {
                         findViewById<MySettingTextView>(R.id.mCleanCacheView)?.let {
                             // The size is read again after clearing, so the label shows whatever
                             // remains rather than a fixed zero.
-                            it.describe = CacheUtils.getTotalCacheSize(getContext())
+                            it.setDescribe(CacheUtils.getTotalCacheSize(getContext()))
                         }
                     }
                 }

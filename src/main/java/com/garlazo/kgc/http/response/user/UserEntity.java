@@ -248,6 +248,11 @@ public final class UserEntity {
         return signature;
     }
 
+    /** 专业, as EditInfoActivity shows and CommonEditActivity (type 1) saves it. */
+    public String getProfessional() {
+        return professional;
+    }
+
     public String getSmallClass() {
         return smallClass;
     }
@@ -305,6 +310,7 @@ public final class UserEntity {
     private String sex;
     //用户签名
     private String signature;
+    private String professional;
     /**
      * No comment text accompanies this field. It sits between the private-session and team-lesson
      * fields and is a String like them.

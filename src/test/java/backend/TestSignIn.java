@@ -1,0 +1,115 @@
+package backend;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.garlazo.kgc.http.api.LoginApi;
+import com.garlazo.kgc.http.api.login.SendVerifyCodeApi;
+import com.garlazo.kgc.http.model.HttpData;
+import com.garlazo.kgc.http.response.user.LoginEntity;
+import com.garlazo.kgc.manager.UserManager;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.config.IRequestInterceptor;
+import com.hjq.http.lifecycle.ApplicationLifecycle;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.model.HttpHeaders;
+import com.hjq.http.model.HttpParams;
+import com.hjq.http.request.HttpRequest;
+
+import java.util.function.BooleanSupplier;
+
+import lib.app.core.config.AppConfig;
+
+/**
+ * For screen tests: the backend stand-in on a free port with the app pointed at it, and a seed
+ * user signed in the way the code login does it (login answer saved, token header on requests).
+ */
+public final class TestSignIn {
+
+    private TestSignIn() {
+    }
+
+    /** Waits for the application's EasyHttp set-up, then starts the stand-in and points the app at it. */
+    public static BackendServer startServer() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith("com.garlazo.kgc.app.AppApplication")) {
+                    thread.join(10_000);
+                    break;
+                }
+            }
+        }
+        EasyConfig config = null;
+        for (int i = 0; i < 200 && config == null; i++) {
+            try {
+                config = EasyConfig.getInstance();
+            } catch (IllegalStateException notYet) {
+                Thread.sleep(50);
+            }
+        }
+        assertNotNull("EasyConfig initialised", config);
+        BackendServer server = new BackendServer();
+        AppConfig.setHostUrl(server.start());
+        return server;
+    }
+
+    public static void stopServer(BackendServer server) {
+        server.stop();
+        AppConfig.setHostUrl(null);
+    }
+
+    /** Signs the seed user with this phone in through an SMS code. */
+    public static LoginEntity signIn(BackendServer server, String phone) throws Exception {
+        HttpData<?>[] answer = new HttpData<?>[1];
+        EasyHttp.post(ApplicationLifecycle.getInstance()).api(new SendVerifyCodeApi().setPhone(phone))
+                .request(new Listener<HttpData<String>>(answer) {});
+        await(() -> answer[0] != null);
+        answer[0] = null;
+        EasyHttp.get(ApplicationLifecycle.getInstance())
+                .api(new LoginApi().setPhone(phone).setCode(server.sentCode("login", phone)))
+                .request(new Listener<HttpData<LoginEntity>>(answer) {});
+        await(() -> answer[0] != null);
+        LoginEntity login = (LoginEntity) answer[0].getData();
+        UserManager.saveLoginEntity(login);
+        EasyConfig.getInstance().setInterceptor(new IRequestInterceptor() {
+            @Override
+            public void interceptArguments(@NonNull HttpRequest<?> request, @NonNull HttpParams params, @NonNull HttpHeaders headers) {
+                headers.put("token", UserManager.getToken());
+            }
+        });
+        return login;
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition reached", condition.getAsBoolean());
+    }
+
+    private static class Listener<T extends HttpData<?>> implements OnHttpListener<T> {
+        private final HttpData<?>[] answer;
+
+        Listener(HttpData<?>[] answer) {
+            this.answer = answer;
+        }
+
+        @Override
+        public void onSucceed(T result) {
+            answer[0] = result;
+        }
+
+        @Override
+        public void onFail(Exception e) {
+            throw new AssertionError("sign-in failed", e);
+        }
+    }
+}
