@@ -74,7 +74,7 @@ object CommonUtil {
      * Enables load-more only while the page just fetched held at least limit items; a shorter page
      * means the list is exhausted. Null layouts are ignored.
      */
-    fun isLoadMore(mRefreshLayout: SmartRefreshLayout?, pageNum: Int, limit: Int) {
+    fun updateLoadMoreState(mRefreshLayout: SmartRefreshLayout?, pageNum: Int, limit: Int) {
         if (mRefreshLayout != null) {
             mRefreshLayout.setEnableLoadMore(pageNum >= limit)
         }

@@ -41,7 +41,7 @@ class FansAdapter(c: Context, layoutResId: Int, data: List<FansEntity>) :
             } else {
                 userId = fansEntity.userId
             }
-            CommonSkip.myInfo(
+            CommonSkip.skipToInfo(
                 c,
                 userId
             )
