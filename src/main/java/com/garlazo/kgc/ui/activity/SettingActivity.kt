@@ -146,7 +146,7 @@ class SettingActivity : AppActivity() {
                 startActivity(SuggestActivity::class.java)
             }
             findViewById<MySettingTextView>(R.id.mUnRegister) -> {
-                UnregisterDialog.Builder(context).setListener(::unRegister).show()
+                UnregisterDialog.UnregisterDialogBuilder(context).setConfirmListener(::unRegister).show()
             }
             findViewById<MySettingTextView>(R.id.mSetPassword) -> {
                 startActivity(SetPasswordActivity::class.java)
