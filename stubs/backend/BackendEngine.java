@@ -44,7 +44,7 @@ import java.util.UUID;
  * <li>add: a new record built from "set" (its id made up when "set" gives none); answers
  *     "answer" (default the new id).</li>
  * <li>update: the record matching "where" gets the fields of "set"; answers "answer".</li>
- * <li>delete: removes the records matching "where"; answers their count.</li>
+ * <li>delete: removes the records matching "where"; answers "answer" (default their count).</li>
  * <li>sendCode: makes a 6-digit code for the phone "phone" and keeps it under "purpose" (the
  *     SMS itself goes nowhere); with "mustExist" ({collection, where}) only for a known user.</li>
  * <li>login: finds the user matching "where"; checks the code kept for "code" ({purpose, phone,
@@ -301,7 +301,7 @@ public final class BackendEngine {
             throw new Refusal(REFUSED, str(route, "notFound", "记录不存在"));
         }
         collection(name).removeAll(matches);
-        return new JsonPrimitive(matches.size());
+        return route.has("answer") ? resolve(route.get("answer"), ctx) : new JsonPrimitive(matches.size());
     }
 
     private JsonElement sendCode(JsonObject route, Context ctx) {

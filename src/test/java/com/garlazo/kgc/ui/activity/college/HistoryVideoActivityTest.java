@@ -1,0 +1,62 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.app.AppConfig;
+import com.garlazo.kgc.manager.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** My video centre -> "watched": the signed-in user's watch history, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryVideoActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer();
+        AppConfig.setHostUrl(server.start());
+        CollegeTestSupport.signIn(server, "13900000002", "pass6789");
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.saveLoginEntity(null);
+        server.stop();
+        AppConfig.setHostUrl(null);
+    }
+
+    @Test
+    public void watchedRowListsTheUsersHistory() throws Exception {
+        MyVideoCenterActivity center = Robolectric.buildActivity(MyVideoCenterActivity.class).setup().get();
+        center.findViewById(R.id.sb_my_watch).performClick();
+        Intent intent = shadowOf(center).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(HistoryVideoActivity.class.getName(), intent.getComponent().getClassName());
+
+        HistoryVideoActivity history = Robolectric.buildActivity(HistoryVideoActivity.class, intent).setup().get();
+        RecyclerView list = history.findViewById(R.id.rl_base_list);
+        CollegeTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView first = list.getChildAt(0).findViewById(R.id.tv_hero_title);
+        assertEquals("貂蝉无限火力", first.getText().toString());
+    }
+}
