@@ -140,6 +140,16 @@ public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.View
         }
     }
 
+    /** The same as {@link #removeAt(int)}. */
+    public void removeItem(@IntRange(from = 0L) int position) {
+        removeAt(position);
+    }
+
+    /** The same as {@link #addItems(List)}. */
+    public void addData(List<T> items) {
+        addItems(items);
+    }
+
     /**
      * 设置单条数据
      */
@@ -194,6 +204,27 @@ public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.View
      */
     public int size() {
         return items == null ? 0 : items.size();
+    }
+
+    /** The same as {@link #getItems()}. */
+    @Nullable
+    public List<T> getData() {
+        return getItems();
+    }
+
+    /** The same as {@link #setItems(List)}. */
+    public void setData(@Nullable List<T> items) {
+        setItems(items);
+    }
+
+    /** The same as {@link #clear()}. */
+    public void clearData() {
+        clear();
+    }
+
+    /** The same as {@link #size()}. */
+    public int getCount() {
+        return size();
     }
 
 

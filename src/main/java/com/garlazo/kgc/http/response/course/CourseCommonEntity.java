@@ -73,6 +73,7 @@ public class CourseCommonEntity implements MultiItemEntity, Parcelable {
     private String endDay;          // 结束日期
     @SerializedName("startTime")
     private String startTime;       // 开始时间
+    private String beginTime;       // 开播时间
     /**
      * status, buyFlag and buyNum are boxed so "absent" survives. The parcel code writes a presence
      * byte before each of them.
@@ -245,6 +246,10 @@ public class CourseCommonEntity implements MultiItemEntity, Parcelable {
 
     public String getStartTime() {
         return startTime;
+    }
+
+    public String getBeginTime() {
+        return beginTime;
     }
 
     public void setStatus(Integer status) {
@@ -561,6 +566,7 @@ public class CourseCommonEntity implements MultiItemEntity, Parcelable {
         }
         // A null list is written as a null marker, and createTypedArrayList then gives back null.
         dest.writeTypedList(this.chapterList);
+        dest.writeString(this.beginTime);
     }
 
     public String getId() {
@@ -654,6 +660,7 @@ public class CourseCommonEntity implements MultiItemEntity, Parcelable {
             this.buyNum = in.readInt();
         }
         this.chapterList = in.createTypedArrayList(ThemeChapterEntity.CREATOR);
+        this.beginTime = in.readString();
     }
 
 }
