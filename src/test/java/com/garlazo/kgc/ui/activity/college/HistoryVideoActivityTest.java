@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.app.AppConfig;
+import lib.app.core.config.AppConfig;
 import com.garlazo.kgc.manager.UserManager;
 
 import org.junit.After;
