@@ -29,7 +29,22 @@ final class CollegeTestSupport {
         LoginEntity login = new Gson().fromJson(
                 JsonParser.parseString(answer).getAsJsonObject().get("data"), LoginEntity.class);
         UserManager.saveLoginEntity(login);
-        EasyConfig.getInstance().addParam("token", login.getToken());
+        // AppApplication sets EasyHttp up on a thread of its own: wait for it
+        for (int i = 0; ; i++) {
+            try {
+                EasyConfig.getInstance().addParam("token", login.getToken());
+                return;
+            } catch (IllegalStateException notYet) {
+                if (i == 100) {
+                    throw notYet;
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (the backend answers on OkHttp's threads). */
