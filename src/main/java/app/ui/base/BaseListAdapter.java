@@ -140,6 +140,16 @@ public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.View
         }
     }
 
+    /** The same as {@link #removeAt(int)}. */
+    public void removeItem(@IntRange(from = 0L) int position) {
+        removeAt(position);
+    }
+
+    /** The same as {@link #addItems(List)}. */
+    public void addData(List<T> items) {
+        addItems(items);
+    }
+
     /**
      * 设置单条数据
      */
