@@ -38,7 +38,7 @@ import java.util.UUID;
  * <ul>
  * <li>list: the records of "collection" matching "where", paged by the parameters named "page"
  *     (1-based) and "limit" (else "defaultLimit"), newest first with "order": "desc"; answers
- *     the page as an array.</li>
+ *     the page as an array, or "answer" with $items the page (a page wrapped in an object).</li>
  * <li>get: the first record matching "where" (the last with "order": "desc"); answers "answer"
  *     (default the record).</li>
  * <li>add: a new record built from "set" (its id made up when "set" gives none); answers
@@ -58,7 +58,7 @@ import java.util.UUID;
  * a record field to a value template; a where-value that comes out null or empty is not used as a
  * filter. Templates are JSON; a string starting with "$" is read: $param.NAME, $user, $user.FIELD,
  * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
- * server's URL); a suffix "|int" makes a number of it, "|bool" a boolean. Anything else is taken
+ * server's URL), $items (a list's page); a suffix "|int" makes a number of it, "|bool" a boolean. Anything else is taken
  * as it is.
  */
 public final class BackendEngine {
@@ -174,6 +174,7 @@ public final class BackendEngine {
         String token;
         String userSig;
         String newId;
+        JsonArray items;
 
         Context(Map<String, String> params) {
             this.params = params;
@@ -252,6 +253,10 @@ public final class BackendEngine {
         int from = (page - 1) * limit;
         for (int i = from; i < matches.size() && i < from + limit; i++) {
             data.add(visible(name, matches.get(i)));
+        }
+        if (route.has("answer")) {
+            ctx.items = data;
+            return resolve(route.get("answer"), ctx);
         }
         return data;
     }
@@ -525,6 +530,8 @@ public final class BackendEngine {
                 return ctx.newId == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.newId);
             case "base":
                 return new JsonPrimitive(baseUrl);
+            case "items":
+                return ctx.items == null ? JsonNull.INSTANCE : ctx.items;
             default:
                 throw new IllegalStateException("Unknown template value $" + expr);
         }

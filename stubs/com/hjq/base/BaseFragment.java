@@ -72,7 +72,14 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
         if (!loading) {
             loading = true;
             initData();
+            onFragmentResume(true);
+            return;
         }
+        onFragmentResume(false);
+    }
+
+    /** Called on every resume after the views exist; first is true on the resume that ran initData. */
+    protected void onFragmentResume(boolean first) {
     }
 
     /** True once the first resume has run {@link #initData()}. */

@@ -20,6 +20,10 @@ import xyz.doikki.videoplayer.util.L
  * 常量类
  */
 object CommonUtil {
+
+    /** Java and Kotlin callers that write CommonUtil.instance reach the object through this. */
+    @JvmField
+    val instance: CommonUtil = this
     /**
      * 打印日志状态
      */
@@ -73,7 +77,7 @@ object CommonUtil {
      * Enables load-more only while the page just fetched held at least limit items; a shorter page
      * means the list is exhausted. Null layouts are ignored.
      */
-    fun isLoadMore(mRefreshLayout: SmartRefreshLayout?, pageNum: Int, limit: Int) {
+    fun updateLoadMoreState(mRefreshLayout: SmartRefreshLayout?, pageNum: Int, limit: Int) {
         if (mRefreshLayout != null) {
             mRefreshLayout.setEnableLoadMore(pageNum >= limit)
         }

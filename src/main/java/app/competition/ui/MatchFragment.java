@@ -14,7 +14,7 @@ import com.garlazo.kgc.http.api.ApiServer;
 import com.garlazo.kgc.http.api.competition.ActivityAllApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.competition.CompetitionListEntity;
-import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 import com.garlazo.kgc.ui.activity.competition.CompetitionDetailActivity;
 import com.garlazo.kgc.widget.StatusLayout;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 比赛
  */
-public class MatchFragment extends TitleBarFragment<MainActivity>
+public class MatchFragment extends TitleBarFragment<HomeActivity>
         implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener, StatusAction {
     /**
      * Shows an empty-data placeholder only when the first page of matches comes back empty.

@@ -21,7 +21,7 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.AdEntity;
 import com.garlazo.kgc.http.response.community.LabelListEntity;
 import com.garlazo.kgc.http.response.user.UserDailyTaskEntity;
-import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
 import com.garlazo.kgc.action.StatusAction;
@@ -45,7 +45,7 @@ import java.util.List;
  * Discover home screen: a left tab list of labels drives a pager whose page 0 is the combined
  * overview and whose page n+1 belongs to label n.
  */
-public class DiscoverIndexFragment extends TitleBarFragment<MainActivity> implements TabListAdapter.OnTabSelectListener, StatusAction {
+public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implements TabListAdapter.OnTabSelectListener, StatusAction {
 
     private StatusLayout statusLayout;
     private RecyclerView recyclerView;

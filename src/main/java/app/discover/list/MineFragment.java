@@ -38,7 +38,7 @@ import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.http.response.user.UserDailyTaskEntity;
 import com.garlazo.kgc.http.response.user.UserEntity;
 import com.garlazo.kgc.http.response.user.UserGrowthEntity;
-import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.ui.activity.SettingActivity;
 import com.garlazo.kgc.ui.activity.competition.MyCompetitionActivity;
 import com.garlazo.kgc.ui.activity.discover.ArticleDetailActivity;
@@ -91,7 +91,7 @@ import java.util.List;
 /**
  *    desc   : 我的 fragment
  */
-public class MineFragment extends TitleBarFragment<MainActivity> implements
+public class MineFragment extends TitleBarFragment<HomeActivity> implements
         XCollapsingToolbarLayout.OnScrimsListener,
         com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 

@@ -25,22 +25,22 @@ class HomeSearchAdapter(c: Context, data: MutableList<HomeSearchBean>):BaseMulti
             var data: HomeSearchBean = data[position]
             // Click routing reuses the same type codes as the layouts; any other type does
             // nothing.
-            when(data.getType()){
+            when(data.type){
                 1->{
-                    if(data.getId()!=null) {
-                        CommonSkip.skipToPersonInfo(c, data.getId().toString())
+                    if(data.id!=null) {
+                        CommonSkip.skipToPersonInfo(c, data.id.toString())
                     }
                 }
                 2->{
-                    if(data.getId()!=null) {
+                    if(data.id!=null) {
                         // Video detail gets an empty string as its second argument and the item
                         // picture as the cover.
-                        CommonSkip.skipToVideoDetail(c, data.getId().toString(),"",data.getPicture())
+                        CommonSkip.skipToVideoDetail(c, data.id.toString(),"",data.picture)
                     }
                 }
                 3->{
-                    if(data.getId()!=null) {
-                        CommonSkip.skipToDrillInfo(c, data.getId().toString())
+                    if(data.id!=null) {
+                        CommonSkip.skipToDrillInfo(c, data.id.toString())
                     }
                 }
             }
@@ -54,32 +54,32 @@ class HomeSearchAdapter(c: Context, data: MutableList<HomeSearchBean>):BaseMulti
             1 ->{
                 // The cast means the adapter must be built with an Activity context, or binding
                 // throws ClassCastException.
-                ImageLoader.loadImage(context as Activity,1,item.getPicture(),helper.getView(R.id.img_cover) as ImageView,0)
-                helper.setText(R.id.tv_name,item.getTitle())
-                helper.setText(R.id.tv_describe,item.getBrief())
+                ImageLoader.loadImage(context as Activity,1,item.picture,helper.getView(R.id.img_cover) as ImageView,0)
+                helper.setText(R.id.tv_name,item.title)
+                helper.setText(R.id.tv_describe,item.brief)
             }
             2->{
-                ImageLoader.loadImage(context as Activity,1,item.getPicture(),helper.getView(R.id.img_cover) as ImageView,0)
-                helper.setText(R.id.tv_describe,item.getTitle())
+                ImageLoader.loadImage(context as Activity,1,item.picture,helper.getView(R.id.img_cover) as ImageView,0)
+                helper.setText(R.id.tv_describe,item.title)
                 // A "合集" type shows the collection icon and label; any other value is shown as is
                 // with the single video icon.
-                if(item.getVideoType() =="合集")
+                if(item.videoType =="合集")
                 {
                     helper.setImageResource(R.id.img_video_label, R.mipmap.icon_video_all)
                     helper.setText(R.id.tv_time,"合集")
                 }else{
                     helper.setImageResource(R.id.img_video_label, R.mipmap.icon_video_one)
-                    helper.setText(R.id.tv_time,item.getVideoType())
+                    helper.setText(R.id.tv_time,item.videoType)
                 }
                }
             3->{
-                ImageLoader.loadImage(context as Activity,1,item.getPicture(),helper.getView(R.id.img_cover) as ImageView,0)
-                helper.setText(R.id.tv_title,item.getTitle())
-                helper.setText(R.id.tv_describe,item.getBrief())
+                ImageLoader.loadImage(context as Activity,1,item.picture,helper.getView(R.id.img_cover) as ImageView,0)
+                helper.setText(R.id.tv_title,item.title)
+                helper.setText(R.id.tv_describe,item.brief)
                 // Number and price are put into the text as they come, so a null value shows up as
                 // "null".
-                helper.setText(R.id.tv_study_num,"${item.getNumber()}人已报名")
-                helper.setText(R.id.tv_price, "￥"+item.getPrice())
+                helper.setText(R.id.tv_study_num,"${item.number}人已报名")
+                helper.setText(R.id.tv_price, "￥"+item.price)
             }
         }
     }

@@ -69,7 +69,7 @@ public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationA
     @Override
     public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // The span count comes from size2(), read only when the layout manager is created.
-        return new GridLayoutManager(context, size2(), GridLayoutManager.VERTICAL, false);
+        return new GridLayoutManager(context, getItemCount(), GridLayoutManager.VERTICAL, false);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.eventbus.RefreshEvent;
-import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
 
 import app.ui.base.TitleBarFragment;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 学院Fragment
  */
-public class CollegeIndexFragment extends TitleBarFragment<MainActivity>
+public class CollegeIndexFragment extends TitleBarFragment<HomeActivity>
         implements CollegeTabAdapter.OnTabClickListener, ViewPager.OnPageChangeListener {
 
     public static CollegeIndexFragment newInstance() {

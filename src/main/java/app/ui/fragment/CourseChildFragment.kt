@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.CivCareerAdv
 import com.garlazo.kgc.http.response.eventbus.CommonEvent
-import com.garlazo.kgc.ui.activity.MainActivity
+import com.garlazo.kgc.ui.activity.HomeActivity
 import com.garlazo.kgc.widget.StatusLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 首页课程-每个tab对应的fragment
  */
-class CourseChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMoreListener,
+class CourseChildFragment : TitleBarFragment<HomeActivity?>(), OnRefreshLoadMoreListener,
     StatusAction {
     private var refreshLayout: SmartRefreshLayout? = null
     private var statusLayout: StatusLayout? = null
@@ -156,8 +156,8 @@ class CourseChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMore
     fun onEventMain(event: CommonEvent?) {
         // Only the fragment for which isResumed() holds reacts to the "click_re" event, scrolling back to
         // the top. The parent must be a HomeCourseFragment or the cast throws.
-        if ("click_re" == event?.message?.type && isResumed()) {
-            (parentFragment as HomeCourseFragment).expandAppBar()
+        if ("click_re" == event?.message?.name && isResumed()) {
+            (parentFragment as HomeCourseFragment).open()
             recyclerView?.scrollToPosition(0)
         }
     }
@@ -203,9 +203,9 @@ class CourseChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMore
             recyclerView?.setLayoutManager(LinearLayoutManager(mContext))
         }
         recyclerView?.setAdapter(getAdapter())
-        getAdapter().setHomeLabel(titleId)
+        getAdapter().setLabelId(titleId)
         // The label id is chosen by matching labelName text exactly. Any other name gives -1.
-        getAdapter().setLabelId(when(labelName){
+        getAdapter().setHomeLabel(when(labelName){
             "走进职场" -> 3
             "大咖课堂" -> 4
             else -> -1

@@ -9,7 +9,7 @@ import com.garlazo.kgc.bean.HomeLabel
 import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.common.view.BannerLayoutView
 import com.garlazo.kgc.common.view.MyTabLayoutImg
-import com.garlazo.kgc.ui.activity.MainActivity
+import com.garlazo.kgc.ui.activity.HomeActivity
 import com.garlazo.kgc.R.id
 import com.garlazo.kgc.app.AppFragment
 import app.ui.base.TitleBarFragment
@@ -21,7 +21,7 @@ import com.hjq.base.FragmentPagerAdapter
  * Pager screen for one home label: a banner of the label's items plus one child tab per sub-label,
  * led by a fixed first tab.
  */
-class HomeCourseFragment : TitleBarFragment<MainActivity>() {
+class HomeCourseFragment : TitleBarFragment<HomeActivity>() {
     companion object {
         @JvmStatic
         fun newInstance(labelId: String, labelContentType: Int, labelName: String): HomeCourseFragment {
@@ -83,13 +83,13 @@ class HomeCourseFragment : TitleBarFragment<MainActivity>() {
                     // cases hide it.
                     if (it.bannerList != null) {
                         if (it.bannerList!!.size > 0) {
-                            findViewById<BannerLayoutView>(id.banner)!!.visibility = View.VISIBLE
-                            findViewById<BannerLayoutView>(id.banner)!!.setBannerData(it.bannerList, -1)
+                            findViewById<BannerLayoutView>(R.id.banner)!!.visibility = View.VISIBLE
+                            findViewById<BannerLayoutView>(R.id.banner)!!.setBannerData(it.bannerList, -1)
                         } else {
-                            findViewById<BannerLayoutView>(id.banner)!!.visibility = View.GONE
+                            findViewById<BannerLayoutView>(R.id.banner)!!.visibility = View.GONE
                         }
                     } else {
-                        findViewById<BannerLayoutView>(id.banner)!!.visibility = View.GONE
+                        findViewById<BannerLayoutView>(R.id.banner)!!.visibility = View.GONE
                     }
 
                     // Clearing first stops a repeated load from duplicating tabs in labelList.
@@ -118,8 +118,8 @@ class HomeCourseFragment : TitleBarFragment<MainActivity>() {
                         )
                     }
                     // The adapter is set before setData, which receives this same pager.
-                    findViewById<NestedViewPager>(id.viewpager)!!.adapter = mPagerAdapter
-                    findViewById<MyTabLayoutImg>(id.tabLayout)!!.setData(R.layout.layout_tab_layout_view_img_2,labelList,findViewById<NestedViewPager>(id.viewpager)!!)
+                    findViewById<NestedViewPager>(R.id.viewpager)!!.adapter = mPagerAdapter
+                    findViewById<MyTabLayoutImg>(R.id.tabLayout)!!.setData(R.layout.layout_tab_layout_view_img_2,labelList,findViewById<NestedViewPager>(R.id.viewpager)!!)
                 }
             }
             override fun onFailure(code: Int, msg: String?) {

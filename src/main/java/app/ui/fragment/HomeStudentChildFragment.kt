@@ -28,14 +28,14 @@ import com.garlazo.kgc.R
 import com.garlazo.kgc.bean.CivLiveAnchor
 import com.garlazo.kgc.bean.DataLabelList
 import com.garlazo.kgc.http.response.eventbus.CommonEvent
-import com.garlazo.kgc.ui.activity.MainActivity
+import com.garlazo.kgc.ui.activity.HomeActivity
 import com.garlazo.kgc.widget.StatusLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.text.support.builder.StringBuilders
 
-class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadMoreListener,
+class HomeStudentChildFragment : TitleBarFragment<HomeActivity?>(), OnRefreshLoadMoreListener,
     StatusAction {
 
     private var statusLayout: StatusLayout? = null
@@ -200,7 +200,7 @@ class HomeStudentChildFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoa
         // Reacts only while the condition from isResumed() holds; the parent is cast to
         // HomeStudentFragment, so this fragment must be hosted inside one.
         if ("click_re" == auditAnchorEvent.name && isResumed()) {
-            (getParentFragment() as HomeStudentFragment).expandAppBar()
+            (getParentFragment() as StudentLabelFragment).expandAppBar()
             recyclerView?.scrollToPosition(0)
         }
 

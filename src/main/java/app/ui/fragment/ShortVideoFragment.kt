@@ -35,7 +35,7 @@ import com.garlazo.kgc.common.view.BannerLayoutView
 import com.garlazo.kgc.http.api.HomeShortVideoAPI
 import com.garlazo.kgc.http.model.HttpData
 import com.garlazo.kgc.http.response.eventbus.CommonEvent
-import com.garlazo.kgc.ui.activity.MainActivity
+import com.garlazo.kgc.ui.activity.HomeActivity
 import app.home.adapter.StudentVideoAdapter
 import app.util2.ListUtils
 import com.garlazo.kgc.widget.StatusLayout
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Lists short videos for one label in a two-column staggered grid, with pull-to-refresh,
  * load-more, an optional banner header and an animated add button.
  */
-class ShortVideoFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreListener,
+class ShortVideoFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMoreListener,
     StatusAction{
 
     private var refreshLayout: SmartRefreshLayout? = null
@@ -242,7 +242,7 @@ class ShortVideoFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreLi
         EasyHttp.get(this)
             .api(
                 HomeShortVideoAPI()
-                    .setLabel(label)
+                    .setLabelId(label)
                     .setType(type)
                     .setLimit(limit)
                     .setPage(curPage)

@@ -10,7 +10,7 @@ import com.garlazo.kgc.bean.HomeLabel
 import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.common.view.BannerLayoutView
 import com.garlazo.kgc.common.view.MyTabLayoutImg
-import com.garlazo.kgc.ui.activity.MainActivity
+import com.garlazo.kgc.ui.activity.HomeActivity
 import com.garlazo.kgc.app.AppFragment
 import app.ui.base.TitleBarFragment
 import app.net.callback.AnchorApi
@@ -20,7 +20,7 @@ import app.net.callback.ResultCallback
  * 学生端主页标签Fragment
  * 支持根据标签ID展示不同的主页内容
  */
-class StudentLabelFragment : TitleBarFragment<MainActivity>(){
+class StudentLabelFragment : TitleBarFragment<HomeActivity>(){
     private var label: String? = null
     private lateinit var pagerAdapter: FragmentPagerAdapter<AppFragment<*>>
     private var appBar: AppBarLayout? = null

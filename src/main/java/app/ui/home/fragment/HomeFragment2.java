@@ -23,7 +23,7 @@ import com.garlazo.kgc.bean.PublicData;
 import com.garlazo.kgc.common.view.MyTabLayout;
 import com.garlazo.kgc.http.api.ApiServer;
 import com.garlazo.kgc.http.model.HttpData;
-import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 import com.garlazo.kgc.ui.activity.home.HomeSearchActivity;
 import com.garlazo.kgc.ui.activity.home.MoreLiveCourseActivity;
@@ -72,7 +72,7 @@ import timber.log.Timber;
 /**
  * desc   : 首页
  */
-public class HomeFragment2 extends TitleBarFragment<MainActivity>
+public class HomeFragment2 extends TitleBarFragment<HomeActivity>
         implements StatusAction, XCollapsingToolbarLayout.OnScrimsListener {
 
 
@@ -172,7 +172,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
                 addShortButton
         );
 
-        tabLayout.setSelectedCallback(position -> onTabChanged(position));
+        tabLayout.setSelectedPosition(position -> onTabChanged(position));
     }
 
     @Override

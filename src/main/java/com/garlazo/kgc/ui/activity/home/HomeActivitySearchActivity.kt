@@ -143,14 +143,14 @@ class HomeActivitySearchActivity : AppActivity(), OnRefreshListener{
 
         })
         //清除历史记录
-        searchView?.setOnClearHistory {
+        searchView?.setOnClearClick {
             HistoryStore.clearHistory("home_activity_search_history")
             // History is re-read after clearing so the view shows the store's current contents.
             searchView?.setHistoryData(
                 HistoryStore.getHistory("home_activity_search_history"))
         }
         //搜索历史点击事件
-        searchView?.getTagFlow()?.setOnTextListener { text ->
+        searchView?.getFlow()?.setTextListener { text ->
             mEtSearch?.setText(text)
             // setText fires the TextWatcher, but the text is non-empty, so the history view stays
             // until searchUser hides it.
@@ -268,5 +268,12 @@ class HomeActivitySearchActivity : AppActivity(), OnRefreshListener{
         })
     }
 
-
+    /**
+     * 搜索框: one line, with the keyboard's action key as search (the editor action listener
+     * searches on it)
+     */
+    private fun setSearchKeyword(editText: ClearEditText?) {
+        editText?.setSingleLine()
+        editText?.imeOptions = EditorInfo.IME_ACTION_SEARCH
+    }
 }

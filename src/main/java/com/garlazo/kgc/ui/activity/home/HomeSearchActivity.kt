@@ -19,7 +19,7 @@ import com.garlazo.kgc.app.AppFragment
 import com.garlazo.kgc.bean.LabelData
 import com.garlazo.kgc.bean.SearchHotData
 import com.garlazo.kgc.common.view.MyTabLayout
-import com.garlazo.kgc.ui.activity.home.search.HomeSearchFragment
+import app.ui.home.search.SearchResultFragment as HomeSearchFragment
 import com.garlazo.kgc.ui.activity.home.search.SearchView
 import app.util.CommonUtil
 import app.util.EventTracker
@@ -108,7 +108,7 @@ class HomeSearchActivity : AppActivity() {
         mViewPager?.let { mTabView?.setData(R.layout.layout_tab_layout_view, labelList, it) }
         // Switching tabs reruns the current query against the newly selected fragment; with an
         // empty box this shows the hint toast instead.
-        mTabView?.setSelectedCallback { position ->
+        mTabView?.setSelectedPosition { position ->
             currentPosition = position
             // text.toString() on a null EditText yields "null", which passes the empty check; an
             // empty box yields "" and is rejected.
@@ -166,7 +166,7 @@ class HomeSearchActivity : AppActivity() {
             searchView?.setHistoryData(HistoryStore.getHistory("home_search_history"))
         }
 
-        searchView?.getTagFlow()?.setTextListener { s ->
+        searchView?.getFlow()?.setTextListener { s ->
             mEtSearch?.setText(s)
             searchUser(s)
         }

@@ -138,7 +138,7 @@ class HomeStudentSearchActivity : AppActivity(), OnRefreshListener {
             searchView?.setHistoryData(HistoryStore.instance.getHistory("home_student_search_history"))
         }
 
-        searchView?.tagFlow?.setTextListener { text ->
+        searchView?.getFlow()?.setTextListener { text ->
             etSearch?.setText(text)
             searchUser(etSearch?.text.toString())
         }
