@@ -44,7 +44,7 @@ import app.home.adapter2.BannerImageAdapter;
 import app.ui.fragment.HomeCourseFragment;
 import app.ui.fragment.ShortVideoFragment;
 import app.ui.fragment.StudentLabelFragment;
-import app.client.core.util.CountFormatUtils;
+import app.util.NumberFormatter;
 import app.util.DisplayUtils;
 import app.util.EventTracker;
 import app.util.JudgeUtil;
@@ -330,13 +330,13 @@ public class HomeFragment2 extends TitleBarFragment<HomeActivity>
             if (JudgeUtil.instance.isNotEmpty(liveData.getExplicitLikeNumbers())) {
                 liveLikesCount = Integer.parseInt(liveData.getExplicitLikeNumbers());
             }
-            liveLikesView.setText(CountFormatUtils.INSTANCE.format(liveLikesCount));
+            liveLikesView.setText(NumberFormatter.INSTANCE.format(liveLikesCount));
 
             int liveWatchCount = 0;
             if (JudgeUtil.instance.isNotEmpty(liveData.getExplicitWatchedNumbers())) {
                 liveWatchCount = Integer.parseInt(liveData.getExplicitWatchedNumbers());
             }
-            liveWatchesView.setText(CountFormatUtils.INSTANCE.format(liveWatchCount));
+            liveWatchesView.setText(NumberFormatter.INSTANCE.format(liveWatchCount));
         }
 
         Drawable drawable;
