@@ -38,6 +38,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 object BannerSkip {
+
+    /** Java callers that write BannerSkip.instance reach the object through this. */
+    @JvmField
+    val instance: BannerSkip = this
+
     fun bannerTo(mContext: Context, banner: BannerData) {
         // Dispatches on skipType. Type 1 routes by skipCode to a screen inside the app. Type 2
         // opens skipUrl in the in-app browser only when it is non-empty. Type 3 opens skipUrl with

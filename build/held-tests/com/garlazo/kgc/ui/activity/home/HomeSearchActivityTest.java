@@ -1,0 +1,88 @@
+// Held out of src/test/java until HomeSearchActivity is in the build. It waits on: AnchorApi/NetCallback (net; also the anchor/loadSearchResult route and its seeds), CommonSkip (HomeSearchAdapter's row taps), MyTabLayout (im's ScreenUtil). Not run yet.
+// Move it to src/test/java/com/garlazo/kgc/ui/activity/home/.
+package com.garlazo.kgc.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlazo.kgc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import lib.app.core.config.AppConfig;
+
+/**
+ * Home search (opened from HomeFragment2's search bar): the hot words come from the backend; an
+ * empty box searches nothing; a word fills the current tab's result list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSearchActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer();
+        server.start();
+        AppConfig.setHostUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Test
+    public void searchFillsTheResultList() {
+        HomeSearchActivity activity = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+
+        RecyclerView hot = activity.findViewById(R.id.rc);
+        waitFor(() -> hot.getAdapter().getItemCount() > 0);
+        assertEquals("hot words of type 1", 2, hot.getAdapter().getItemCount());
+
+        // an empty box: nothing is searched, the result panel stays hidden
+        activity.findViewById(R.id.btn_search).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.cl_data).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.et_team_search)).setText("补刀技巧");
+        activity.findViewById(R.id.btn_search).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_data).getVisibility());
+
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals("综合, 人物, 视频, 训练营", 4, pager.getAdapter().getCount());
+        RecyclerView[] results = new RecyclerView[1];
+        waitFor(() -> {
+            results[0] = pager.findViewById(R.id.rl_base_list);
+            return results[0] != null && results[0].getAdapter().getItemCount() > 0;
+        });
+        assertTrue("results for the word", results[0].getAdapter().getItemCount() > 0);
+    }
+}
