@@ -23,7 +23,7 @@ import com.garlazo.kgc.bean.PublicData;
 import com.garlazo.kgc.common.view.MyTabLayout;
 import com.garlazo.kgc.http.api.ApiServer;
 import com.garlazo.kgc.http.model.HttpData;
-import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 import com.garlazo.kgc.ui.activity.home.HomeSearchActivity;
 import com.garlazo.kgc.ui.activity.home.MoreLiveCourseActivity;
@@ -44,7 +44,7 @@ import app.home.adapter2.BannerImageAdapter;
 import app.ui.fragment.HomeCourseFragment;
 import app.ui.fragment.ShortVideoFragment;
 import app.ui.fragment.StudentLabelFragment;
-import app.client.core.util.CountFormatUtils;
+import app.util.NumberFormatter;
 import app.util.DisplayUtils;
 import app.util.EventTracker;
 import app.util.JudgeUtil;
@@ -72,7 +72,7 @@ import timber.log.Timber;
 /**
  * desc   : 首页
  */
-public class HomeFragment2 extends TitleBarFragment<MainActivity>
+public class HomeFragment2 extends TitleBarFragment<HomeActivity>
         implements StatusAction, XCollapsingToolbarLayout.OnScrimsListener {
 
 
@@ -172,7 +172,7 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
                 addShortButton
         );
 
-        tabLayout.setSelectedCallback(position -> onTabChanged(position));
+        tabLayout.setSelectedPosition(position -> onTabChanged(position));
     }
 
     @Override
@@ -330,13 +330,13 @@ public class HomeFragment2 extends TitleBarFragment<MainActivity>
             if (JudgeUtil.instance.isNotEmpty(liveData.getExplicitLikeNumbers())) {
                 liveLikesCount = Integer.parseInt(liveData.getExplicitLikeNumbers());
             }
-            liveLikesView.setText(CountFormatUtils.INSTANCE.format(liveLikesCount));
+            liveLikesView.setText(NumberFormatter.INSTANCE.format(liveLikesCount));
 
             int liveWatchCount = 0;
             if (JudgeUtil.instance.isNotEmpty(liveData.getExplicitWatchedNumbers())) {
                 liveWatchCount = Integer.parseInt(liveData.getExplicitWatchedNumbers());
             }
-            liveWatchesView.setText(CountFormatUtils.INSTANCE.format(liveWatchCount));
+            liveWatchesView.setText(NumberFormatter.INSTANCE.format(liveWatchCount));
         }
 
         Drawable drawable;

@@ -1,0 +1,107 @@
+// Held out of src/test/java until HomeActivity is in the build. It waits on: AnchorApi/NetCallback
+// (net), CommonSkip and BannerSkip (hubs naming ~20 screens of other areas), MyTabLayout (needs
+// im's ScreenUtil), MoreLiveCourseActivity (5.8) and the other four tabs' screens
+// (CollegeIndexFragment, DiscoverIndexFragment, MatchFragment, MineFragment). Not run yet; in a scratch
+// build with those cut by hand, HomeActivity, HomeFragment2 and the Kotlin home tabs compiled.
+// Move it to src/test/java/com/garlazo/kgc/ui/activity/.
+package com.garlazo.kgc.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.home.HomeSearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import lib.app.core.config.AppConfig;
+
+/**
+ * The legacy shell opens on its home tab: HomeFragment2 shows the live class, the publish bar and
+ * one page per home label from the backend stand-in; the life tab lists the seeded short videos;
+ * the search bar opens the home search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer();
+        server.start();
+        AppConfig.setHostUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Test
+    public void homeTabShowsTheHomeFeed() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        RecyclerView navigation = activity.findViewById(R.id.rv_home_navigation);
+        assertEquals(5, navigation.getAdapter().getItemCount());
+
+        ViewPager labels = activity.findViewById(R.id.viewpager);
+        waitFor(() -> labels.getAdapter() != null && labels.getAdapter().getCount() == 3);
+        assertEquals("one page per home label", 3, labels.getAdapter().getCount());
+
+        TextView liveTitle = activity.findViewById(R.id.tv_live_name);
+        assertEquals("周末排位复盘直播", liveTitle.getText().toString());
+        assertEquals("直播中", ((TextView) activity.findViewById(R.id.tv_live_3)).getText().toString());
+        assertEquals("发布你的训练心得", ((TextView) activity.findViewById(R.id.tv_send_name)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_live).getVisibility());
+
+        // the life label's page lists the short videos seeded under it
+        labels.setCurrentItem(2);
+        RecyclerView[] videos = new RecyclerView[1];
+        waitFor(() -> {
+            View page = ((androidx.fragment.app.Fragment) ((com.hjq.base.FragmentPagerAdapter<?>) labels.getAdapter()).getItem(2)).getView();
+            videos[0] = page == null ? null : page.findViewById(R.id.rl_base_list);
+            return videos[0] != null && videos[0].getAdapter() != null && videos[0].getAdapter().getItemCount() == 3;
+        });
+        assertNotNull(videos[0]);
+        assertEquals(3, videos[0].getAdapter().getItemCount());
+
+        // the search bar opens the home search
+        activity.findViewById(R.id.edit_search_more_activity).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(HomeSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.findViewById(R.id.edit_search_more_activity).isShown());
+    }
+}
