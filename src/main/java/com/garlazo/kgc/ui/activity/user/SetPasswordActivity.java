@@ -51,7 +51,7 @@ public class SetPasswordActivity
                                .api(new SendVerifyCodeByUpdateApi().setPhone(
                                        UserManager.getInstance()
                                                .getUser()
-                                               .getPhone())))
+                                               .getPhoneNumber())))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> httpdata) {
@@ -72,8 +72,8 @@ public class SetPasswordActivity
                                .api(new SetPasswordApi().setPhone(
                                                                UserManager
                                                                        .getInstance()
-                                                                       .getUserInfo()
-                                                                       .getPhone())
+                                                                       .getUser()
+                                                                       .getPhoneNumber())
                                            .setCode(verifyCodeInput.getText()
                                                             .toString())
                                            .setPassword(passwordInput.getText()
@@ -115,7 +115,7 @@ public class SetPasswordActivity
         ((TextView) findViewById(R.id.tv_count_phone_number)).setText(
                 UserManager.getInstance()
                         .getUser()
-                        .getPhone());
+                        .getPhoneNumber());
         verifyCodeInput = findViewById(R.id.et_verify);
         countdownView = findViewById(R.id.cv_verify_countdown);
         passwordToggleIcon = findViewById(R.id.iv_password);
