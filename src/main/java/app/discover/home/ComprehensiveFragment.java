@@ -151,7 +151,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
    * fragment in the same order.
    */
   @Override
-  public boolean onItemClick(RecyclerView recyclerView, int position) {
+  public boolean onTabClick(RecyclerView recyclerView, int position) {
       homePager.setCurrentItem(position);
     return true;
   }

@@ -20,7 +20,7 @@ public final class MoreCommentCallback implements ItemBinder.ItemEventListener {
     }
 
     @Override
-    public final void onSelected(BaseDialog dialog, int i, Object data) {
+    public final void onItemClick(BaseDialog dialog, int i, Object data) {
         // The captured position comes first, so the activity can locate the reply after the dialog
         // closes.
         activity.onDeleteReplyAt(position, dialog, i, data);
@@ -29,6 +29,6 @@ public final class MoreCommentCallback implements ItemBinder.ItemEventListener {
     @Override
     public void onCancel(BaseDialog dialog) {
         // Cancel goes to the shared dispatcher and never calls the activity.
-        EventDispatchUtils.onCancel(this, dialog);
+        EventDispatchUtils.onMenuCancel(this, dialog);
     }
 }

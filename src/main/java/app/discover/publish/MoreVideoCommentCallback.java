@@ -21,7 +21,7 @@ public final class MoreVideoCommentCallback implements ItemBinder.ItemEventListe
     }
 
     @Override
-    public final void onSelected(BaseDialog dialog, int i, Object data) {
+    public final void onItemClick(BaseDialog dialog, int i, Object data) {
         // The captured position comes first, so the activity can find the reply even after the
         // dialog has closed.
         activity.onDeleteReplyAt(position, dialog, i, data);
@@ -29,7 +29,7 @@ public final class MoreVideoCommentCallback implements ItemBinder.ItemEventListe
     @Override
     public void onCancel(BaseDialog dialog) {
         // Cancel goes to the shared dispatcher and never calls the activity.
-        EventDispatchUtils.onCancel(this, dialog);
+        EventDispatchUtils.onMenuCancel(this, dialog);
     }
 
 }

@@ -63,6 +63,26 @@ public final class TabAdapter extends BaseListAdapter<String>
         this.listener = listener;
     }
 
+    /** The same as {@link #setOnTabClickListener}. */
+    public void setListener(@Nullable TabSelectListener listener) {
+        setOnTabClickListener(listener);
+    }
+
+    /** The same as {@link #setOnTabClickListener}. */
+    public void setSparringCardListener(@Nullable TabSelectListener listener) {
+        setOnTabClickListener(listener);
+    }
+
+    /** Appends a tab titled title. */
+    public void addTab(String title) {
+        addItem(title);
+    }
+
+    /** The same as {@link #setSelectedPosition}. */
+    public void selectTab(int position) {
+        setSelectedPosition(position);
+    }
+
     /**
      * Setting the current position does nothing. Otherwise only the old and the new rows are
      * rebound, so only those two tabs run their size animation.
@@ -212,6 +232,10 @@ public final class TabAdapter extends BaseListAdapter<String>
     /**
      * Return true to let the tapped tab become selected; false keeps the current selection.
      */
+    /** What the screens that pair these tabs with a pager implement. */
+    public interface SparringCardListener extends TabSelectListener {
+    }
+
     public interface TabSelectListener {
         /**
          * 点击标题时回调

@@ -27,14 +27,14 @@ public final class CommentDialog {
      * Comment or reply input. Submitting is possible from the publish button or the keyboard's
      * Done action.
      */
-    public static final class CommentDialogBuilder extends BaseDialog.Builder<CommentDialogBuilder>
+    public static final class Builder extends BaseDialog.Builder<Builder>
             implements TextView.OnEditorActionListener, SearchHelper.ClearCallback, BaseDialog.OnShowListener {
 
         private final ShapeTextView publishView;
         private final ShapeEditText editView;
         private OnCommentSubmitListener listener;
 
-        public CommentDialogBuilder(Context context, String replyName) {
+        public Builder(Context context, String replyName) {
             super(context);
             setContentView(R.layout.comment_dialog);
             setAnimStyle(AnimAction.ANIM_BOTTOM);
@@ -67,7 +67,7 @@ public final class CommentDialog {
             showKeyboard(editView);
         }
 
-        public CommentDialogBuilder setListener(OnCommentSubmitListener listener) {
+        public Builder setOnConfirmListener(OnCommentSubmitListener listener) {
             this.listener = listener;
             return this;
         }

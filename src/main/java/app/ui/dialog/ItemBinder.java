@@ -34,7 +34,7 @@ public final class ItemBinder {
         /**
          * 点击取消
          */
-        void onCancel(BaseDialog dialog);
+        default void onCancel(BaseDialog dialog) { EventDispatchUtils.onMenuCancel(this, dialog); }
     }
 
     /**

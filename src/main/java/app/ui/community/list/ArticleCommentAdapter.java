@@ -201,9 +201,9 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
                 // is false on both branches, so the click is never consumed.
                 adapter.setOnItemLongClickListener((recyclerView, itemView, position1) -> {
                     if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position1).getFromUserId())) {
-                        new ItemBinder.ItemMenuDialog(getContext(), "")
-                                .setOptionText("删除")
-                                .setOnOptionListener(new ItemEventForwarder(this, adapter, position1))
+                        new ItemBinder.MenuDialogBuilder(getContext(), "")
+                                .setItemArray("删除")
+                                .setOnItemClickListener(new ItemEventForwarder(this, adapter, position1))
                                 .show();
                         return false;
                     }
@@ -230,9 +230,9 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
 
         public boolean onReplyItemLongClick(ArticleReplyAdapter adapter, RecyclerView recyclerView, View itemView, int position) {
             if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position).getFromUserId())) {
-                new ItemBinder.ItemMenuDialog(getContext(), "")
-                        .setOptionText("删除")
-                        .setOnOptionListener(new ItemEventForwarder(this, adapter, position))
+                new ItemBinder.MenuDialogBuilder(getContext(), "")
+                        .setItemArray("删除")
+                        .setOnItemClickListener(new ItemEventForwarder(this, adapter, position))
                         .show();
             }
             return false;

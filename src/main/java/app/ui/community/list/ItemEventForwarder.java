@@ -10,26 +10,26 @@ import com.hjq.base.BaseDialog;
  * captured when the forwarder was built.
  */
 public final class ItemEventForwarder implements ItemBinder.ItemEventListener {
-    public final ReplyListAdapter.ReplyItemListener handler;
-    public final ReplyListAdapter.ReplyViewHolder target;
+    public final ArticleCommentAdapter.ArticleCommentViewHolder handler;
+    public final ArticleCommentAdapter.ArticleReplyAdapter target;
     public final int index;
 
-    public ItemEventForwarder(ReplyListAdapter.ReplyItemListener handler, ReplyListAdapter.ReplyViewHolder target, int idx) {
+    public ItemEventForwarder(ArticleCommentAdapter.ArticleCommentViewHolder handler, ArticleCommentAdapter.ArticleReplyAdapter target, int idx) {
         this.handler = handler;
         this.target = target;
         this.index = idx;
     }
 
     @Override
-    public final void onEvent(BaseDialog owner, int id, Object data) {
+    public final void onItemClick(BaseDialog owner, int id, Object data) {
         // The index is the one given at construction, not a position looked up when the event
         // arrives.
         handler.onReplyItemClick(this.target, this.index, owner, id, data);
     }
 
     @Override
-    public void onAttach(BaseDialog dialog) {
+    public void onCancel(BaseDialog dialog) {
         // Registration with the dialog is left to EventDispatchUtils.
-        EventDispatchUtils.dispatch(this, dialog);
+        EventDispatchUtils.onMenuCancel(this, dialog);
     }
 }

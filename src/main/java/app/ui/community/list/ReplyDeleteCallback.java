@@ -7,7 +7,7 @@ import com.hjq.base.BaseDialog;
  * Forwards the delete-menu choice to the comment row that opened it, along with the reply position
  * captured when the menu was shown.
  */
-public final class ReplyDeleteCallback  implements ItemBinder.ItemOptionListener {
+public final class ReplyDeleteCallback  implements ItemBinder.ItemEventListener {
     public final VideoCommentAdapter.CommentViewHolder viewHolder;
     public final VideoCommentAdapter.ReplyAdapter adapter;
     public final int position;
@@ -19,7 +19,7 @@ public final class ReplyDeleteCallback  implements ItemBinder.ItemOptionListener
     }
 
     @Override
-    public final void onItemOptionClick(BaseDialog dialog, int index, Object optionData) {
+    public final void onItemClick(BaseDialog dialog, int index, Object optionData) {
         this.viewHolder.onReplyItemClick(this.adapter, this.position, dialog, index, optionData);
     }
 }

@@ -185,9 +185,9 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
             // The delete menu is offered only for replies sent by the current user. Returning
             // false leaves the long click unconsumed either way.
             if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position).getFromUserId())) {
-                new ItemBinder.ItemMenuDialog(getContext(), "")
-                        .setOptionText("删除")
-                        .setOnOptionListener(new ReplyDeleteCallback(this, adapter, position))
+                new ItemBinder.MenuDialogBuilder(getContext(), "")
+                        .setItemArray("删除")
+                        .setOnItemClickListener(new ReplyDeleteCallback(this, adapter, position))
                         .show();
             }
             return false;

@@ -192,8 +192,8 @@ public class ArticleDetailActivity extends AppActivity
         // Only the author of a comment gets the delete menu. Returning false lets the long press
         // pass through to other handlers.
         if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), commentAdapter.getItem(position).getUserId())) {
-            new ItemBinder.Builder(this, "")
-                    .addItem("删除")
+            new ItemBinder.MenuDialogBuilder(this, "")
+                    .setItemArray("删除")
                     .setOnItemClickListener((dialog, index, data) -> confirmDeleteComment(position, dialog, index, data))
                     .show();
         }

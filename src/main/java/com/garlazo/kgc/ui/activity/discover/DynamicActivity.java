@@ -31,7 +31,7 @@ import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.http.glide.GlideApp;
 import com.garlazo.kgc.manager.UserManager;
 import app.ui.community.list.ArticleListAdapter;
-import app.ui.dialog.ShareDialog;
+import app.ui.dialog.ShareDialogs;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
@@ -251,7 +251,7 @@ public class DynamicActivity extends AppActivity
                 webValue.setThumb(new UMImage(this, TextSpanUtils.getFirstItem(articleAdapter.getItem(position).getPictureUrl())));
             }
             webValue.setDescription(!TextUtils.isEmpty(articleAdapter.getItem(position).getContentText()) ? articleAdapter.getItem(position).getContentText() : "");
-            new ShareDialog.Builder(this, articleAdapter.getItem(position).getId(), "DYNAMIC")
+            new ShareDialogs.Builder(this, articleAdapter.getItem(position).getId(), "DYNAMIC")
                     .setShareMedia(webValue)
                     .setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override

@@ -213,8 +213,8 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
         // Delete is only offered for replies whose author is the logged-in user. Returning false
         // does not consume the long press.
         if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position).getFromUserId())) {
-            new ItemBinder.Builder(getContext(), "")
-                    .setItemText("删除")
+            new ItemBinder.MenuDialogBuilder(getContext(), "")
+                    .setItemArray("删除")
                     .setOnItemClickListener(new MoreCommentCallback(this,position))
                     .show();
         }

@@ -220,8 +220,8 @@ public class MoreVideoCommentActivity extends AppActivity implements OnRefreshLo
         // Delete is only offered on the current user's own replies. Returning false leaves the
         // long press unconsumed.
         if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position).getFromUserId())) {
-            new ItemBinder.Builder(getContext(), "")
-                    .setItemText("删除")
+            new ItemBinder.MenuDialogBuilder(getContext(), "")
+                    .setItemArray("删除")
                     .setOnItemClickListener(new MoreVideoCommentCallback(this, position))
                     .show();
         }

@@ -255,7 +255,7 @@ public class VideoCommentActivity extends AppActivity implements
             finish();
         }else if (view == editButton){
             new CommentDialog.Builder(getContext(), "")
-                    .setListener((dialog, content) -> addCommentText(content))
+                    .setOnConfirmListener((dialog, content) -> addCommentText(content))
                     .show();
         }
     }
@@ -284,7 +284,7 @@ public class VideoCommentActivity extends AppActivity implements
     public void onChildClick(RecyclerView recyclerView, View view, int position) {
         if (view.getId() == R.id.tv_comment_reply){
             new CommentDialog.Builder(getContext(), adapter.getItem(position).getUserName())
-                    .setListener((dialog, content) -> replyToComment(position, dialog, content))
+                    .setOnConfirmListener((dialog, content) -> replyToComment(position, dialog, content))
                     .show();
         }else if (view.getId() == R.id.tv_comment_support_on){
             // Flag 1 is sent when the comment is not yet liked, and 0 when it is; this is the
@@ -308,9 +308,9 @@ public class VideoCommentActivity extends AppActivity implements
         // The delete menu is shown only for comments written by the current user. Returning false
         // leaves the long press unconsumed.
         if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position).getUserId())) {
-            new ItemBinder.Builder(this, "")
-                    .addItem("删除")
-                    .setCallback((dialog, which, data) -> deleteCommentAt(position, dialog, which, data)).show();
+            new ItemBinder.MenuDialogBuilder(this, "")
+                    .setItemArray("删除")
+                    .setOnItemClickListener((dialog, which, data) -> deleteCommentAt(position, dialog, which, data)).show();
         }
         return false;
     }

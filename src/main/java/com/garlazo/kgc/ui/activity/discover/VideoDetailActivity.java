@@ -53,7 +53,7 @@ import com.garlazo.kgc.action.ToastAction;
 import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.http.glide.GlideApp;
 import com.garlazo.kgc.manager.UserManager;
-import module.app.main.ui.adapter.comment.CommentAdapter;
+import app.ui.community.list.ArticleCommentAdapter;
 import app.course.adapter2.UserLabelAdapter;
 import app.ui.dialog.CommentDialog;
 import app.ui.dialog.ItemBinder;
@@ -126,7 +126,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
 
     private ImageView thumbView;
     private int page = 1;
-    private CommentAdapter commentAdapter; //评论适配器
+    private ArticleCommentAdapter commentAdapter; //评论适配器
 
     private TitleView controller;
 
@@ -480,7 +480,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
 
         // The adapter gets this screen's class name, and a long-press opens the delete menu.
         // Reply, like and avatar taps route to onChildClick.
-        commentAdapter = new CommentAdapter(getContext(), VideoDetailActivity.class.getSimpleName());
+        commentAdapter = new ArticleCommentAdapter(getContext(), VideoDetailActivity.class.getSimpleName());
         commentAdapter.setOnItemLongClickListener(this);
         commentAdapter.setOnChildClickListener(R.id.tv_comment_reply, this);
         commentAdapter.setOnChildClickListener(R.id.tv_comment_support_on, this);
@@ -542,7 +542,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
     public void onClick(View view) {
         if (view == detailButton) {
             new CommentDialog.Builder(getContext(), "")
-                    .setListener((dialog, content) -> addComment(content))
+                    .setOnConfirmListener((dialog, content) -> addComment(content))
                     .show();
 
         } else if (view == supportView) {
@@ -764,7 +764,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
     public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
         if (itemView.getId() == R.id.tv_comment_reply) {
             new CommentDialog.Builder(getContext(), commentAdapter.getItem(position).getUserName())
-                    .setListener((dialog, content) -> replyComment(position, dialog, content))
+                    .setOnConfirmListener((dialog, content) -> replyComment(position, dialog, content))
                     .show();
         } else if (itemView.getId() == R.id.tv_comment_support_on) {
             if (commentAdapter.getItem(position).getMyLike() == 0) {
