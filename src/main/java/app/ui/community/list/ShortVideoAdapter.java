@@ -46,12 +46,12 @@ public final class ShortVideoAdapter extends BaseListAdapter<ShortVideoEntity> {
 
     @Override
     public void onBindView(int position) {
-      titleView.setText(getItem(position).p());
+      titleView.setText(getItem(position).getTitle());
       // Without a cover t(), the cover comes from the video URL u() with "?vframe/png/offset/0"
       // appended, asking for the frame at offset 0 as a PNG.
       GlideApp.with(getContext())
-              .load(TextUtils.isEmpty(getItem(position).t()) ? TextSpanUtils
-                      .concat(getItem(position).u(), "?vframe/png/offset/0") : getItem(position).t())
+              .load(TextUtils.isEmpty(getItem(position).getVideoCover()) ? TextSpanUtils
+                      .concat(getItem(position).getVideoUrl(), "?vframe/png/offset/0") : getItem(position).getVideoCover())
               .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
                       .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
               .into(coverView);
