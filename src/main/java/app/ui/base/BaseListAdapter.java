@@ -227,19 +227,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.View
         return size();
     }
 
-    /** The same as {@link #addItems(List)}. */
-    public void addData(List<T> items) {
-        addItems(items);
-    }
-
     /** The same as {@link #setItems(List)}. */
     public void replaceItems(@Nullable List<T> items) {
         setItems(items);
-    }
-
-    /** The same as {@link #removeAt(int)}. */
-    public void removeItem(@IntRange(from = 0L) int position) {
-        removeAt(position);
     }
 
 
