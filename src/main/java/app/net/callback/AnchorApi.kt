@@ -4,16 +4,10 @@ import com.garlazo.kgc.bean.*
 import com.garlazo.kgc.common.net.ModelListener2
 import com.garlazo.kgc.http.model.HttpData
 import com.garlazo.kgc.http.response.community.FansEntity
-import com.garlazo.kgc.manager.UserManager
+import com.garlazo.kgc.util.net.ServiceLocator
 import com.hjq.toast.Toaster
 import io.reactivex.Observable
-import lib.app.core.config.AppConfig
-import okhttp3.OkHttpClient
 import org.jetbrains.annotations.Async
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
-import java.util.concurrent.TimeUnit
 
 /**
  * The Kotlin screens' way to the backend: each call posts its parameters through AnchorService
@@ -26,33 +20,8 @@ object AnchorApi {
     val api get() = this
     fun getInstance() = this
 
-    /** Seconds, as NetConfig gives them (NetConfig itself reads a fixed server address). */
-    private const val TIMEOUT = 60L
-
-    private var service: AnchorService? = null
-    private var serviceHost: String? = null
-
-    /** The service for the host now set; built again when the host setting changes. */
-    @Synchronized
-    private fun service(): AnchorService {
-        val host = AppConfig.getHostUrl()
-        if (service == null || host != serviceHost) {
-            val client = OkHttpClient.Builder()
-                .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .addInterceptor { chain ->
-                    chain.proceed(chain.request().newBuilder().header("token", UserManager.getToken() ?: "").build())
-                }
-                .build()
-            service = Retrofit.Builder().baseUrl(host).client(client)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(AnchorService::class.java)
-            serviceHost = host
-        }
-        return service!!
-    }
+    /** The service for the host now set (ServiceLocator builds it again when the host setting changes). */
+    private fun service(): AnchorService = ServiceLocator.getInstance().getService(AnchorService::class.java)!!
 
     private fun <T> call(observable: Observable<HttpData<T>>, callback: NetCallback<T>) =
         RxHelper.getInstance().subscribe3(observable, callback)

@@ -1,6 +1,5 @@
 package com.garlazo.kgc.util.net
 
-import app.net.callback.NetConfig
 import com.garlazo.kgc.manager.UserManager
 import lib.app.core.config.AppConfig
 import okhttp3.OkHttpClient
@@ -18,6 +17,9 @@ class ServiceLocator private constructor() {
     companion object {
         private val INSTANCE = ServiceLocator()
 
+        /** Seconds, as NetConfig gives them (NetConfig itself reads a fixed server address). */
+        private const val TIMEOUT = 60L
+
         @JvmStatic
         fun getInstance() = INSTANCE
     }
@@ -32,9 +34,9 @@ class ServiceLocator private constructor() {
         val host = AppConfig.getHostUrl()
         if (retrofit == null || host != retrofitHost) {
             val client = OkHttpClient.Builder()
-                .connectTimeout(NetConfig.connTimeout, TimeUnit.SECONDS)
-                .readTimeout(NetConfig.readTimeout, TimeUnit.SECONDS)
-                .writeTimeout(NetConfig.writeTimeout, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .addInterceptor { chain ->
                     chain.proceed(chain.request().newBuilder().header("token", UserManager.getToken() ?: "").build())
                 }
