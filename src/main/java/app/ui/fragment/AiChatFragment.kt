@@ -193,7 +193,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             object : TextListener {
                 override fun onSuccess(text: String) {
                     if (text == "ok") {
-                        CommonSkip.instance.skipToMember(mContext as Activity, null)
+                        CommonSkip.skipToMember(mContext as Activity, null)
                     }
                 }
             })
