@@ -108,7 +108,7 @@ class AiCreationAskFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMor
         val layoutManager = LinearLayoutManager(context)
         recyclerView?.layoutManager = layoutManager
         // The adapter gets the type before it is attached to the list.
-        adapter.setFragmentType(fragmentType)
+        adapter.setShowType(fragmentType)
         recyclerView?.adapter = adapter
         recyclerView?.itemAnimator = null
         refreshLayout?.setOnRefreshLoadMoreListener(this)

@@ -33,7 +33,7 @@ class AiCreationFragment : TitleBarFragment<MainActivity>() {
     private lateinit var pagerAdapter: FragmentPagerAdapter<AppFragment<*>>
 
     private fun openHistory(view: View) {
-        AiCreationHistoryActivity.navigator.skipTo(context as Activity)
+        AiCreationHistoryActivity.skipTo(context as Activity)
     }
 
     override fun initData() {

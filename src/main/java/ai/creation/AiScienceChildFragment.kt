@@ -37,7 +37,7 @@ class AiScienceChildFragment: TitleBarFragment<MainActivity>(),
      * It is created lazily and stays null without a context.
      */
     private val mAdapter: AiScienceAdapter? by lazy { context?.let {
-        AiScienceAdapter(it, R.layout.layout_item_home_ai_science, mList = mList)
+        AiScienceAdapter(it, R.layout.layout_item_home_ai_science, data = mList)
     } }
 
     override fun getLayoutId(): Int {

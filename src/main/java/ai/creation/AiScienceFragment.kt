@@ -72,7 +72,7 @@ class AiScienceFragment : TitleBarFragment<MainActivity>() {
                    if (!labels.isNullOrEmpty()){
                        labelList.addAll(labels)
                        labelList.forEach{ labelData ->
-                           pagerAdapter.addFragment(labelData.labelId?.let { id -> AiScienceListFragment.newInstance(id) })
+                           pagerAdapter.addFragment(labelData.labelId?.let { id -> AiScienceChildFragment.newInstance(id) })
                        }
                        viewpager.adapter = pagerAdapter
                        tabLayout.setData(R.layout.layout_tab_layout_view,labelList,viewpager)

@@ -60,7 +60,7 @@ class ScienceJsFragment : TitleBarFragment<AiScienceInfoActivity>() {
         // Releases the web view before the fragment is destroyed and drops the reference so it
         // cannot be reused afterwards.
         if (webView != null) {
-            webView!!.release()
+            webView!!.destroyView()
             webView = null
         }
         super.onDestroy()

@@ -15,6 +15,7 @@ import com.garlazo.kgc.http.socket.JWebSocketClient
 import com.garlazo.kgc.manager.UserManager
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.util.L
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 常量类
@@ -232,5 +233,9 @@ object CommonUtil {
         }
         return name
     }
+
+    /** Load-more stays on only after a full page (see [RefreshUpdater]). */
+    fun updateLoadMoreState(refreshLayout: RefreshLayout?, pageCount: Int, limit: Int) =
+        RefreshUpdater.updateLoadMoreState(refreshLayout, pageCount, limit)
 
 }

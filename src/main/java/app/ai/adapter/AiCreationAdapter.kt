@@ -26,7 +26,7 @@ class AiCreationAdapter(context: Context, layoutResId: Int, data: MutableList<Ai
         // built with an Activity.
         setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View?, position: Int ->
             with(data[position]){
-                AiChatCommonActivity.start(context as Activity,title,code,prompt,hint,tips)
+                AiChatCommonActivity.skipTo(context as Activity,title,code,prompt,hint,tips)
             }
         }
 

@@ -18,7 +18,7 @@ class AiUseAdapter(c: Context, layoutResId: Int, data: MutableList<AiUseData>) :
 	init {
 		setOnItemClickListener { adapter, view, position ->
 			data[position].also { item ->
-				AiChatCommonActivity.Launcher.start(
+				AiChatCommonActivity.skipTo(
 					c as Activity,
 					item.title,
 					item.code,

@@ -100,7 +100,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
     private fun changeTitle(data: AiModelFactory) {
         requireView().findViewById<TextView>(R.id.tv_title).text = "AI助手（" + data.name + "）"
         requireView().findViewById<ImageFilterView>(R.id.img_choice)
-            .setImageResource(CommonUtil.instance.getModelIcon(data.modelType))
+            .setImageResource(CommonUtil.instance.modelFactory(data.modelType))
         // Changing model also empties the request context, so earlier turns are not sent to the
         // new model.
         currentModelType = data.modelType
@@ -214,11 +214,11 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             if (CommonUtil.instance.chatHistoryNum < 1) {
                 AnchorApi.instance.getChatCount(object : ResultCallback<Int?>() {
                     override fun onSuccess(integer: Int?) {
-                        CommonUtil.instance.setChatHistoryNum(integer ?: 0)
+                        CommonUtil.instance.chatHistoryNum = integer ?: 0
                         if (CommonUtil.instance.chatHistoryNum < 1) {
                             openVip()//弹窗显示
                         } else {
-                            CommonUtil.instance.setChatHistoryNum(CommonUtil.instance.chatHistoryNum - 1)
+                            CommonUtil.instance.chatHistoryNum = CommonUtil.instance.chatHistoryNum - 1
                             startChat(content)
                         }
                     }
@@ -230,7 +230,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             } else {
                 // The cached count is decremented before sending, so a failed request still uses
                 // one chat.
-                CommonUtil.instance.setChatHistoryNum(CommonUtil.instance.chatHistoryNum - 1)
+                CommonUtil.instance.chatHistoryNum = CommonUtil.instance.chatHistoryNum - 1
                 startChat(content)
             }
         } else {
@@ -358,7 +358,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
         })
         AnchorApi.instance.getChatCount(object : ResultCallback<Int?>() {
             override fun onSuccess(integer: Int?) {
-                CommonUtil.instance.setChatHistoryNum(integer ?: 0)
+                CommonUtil.instance.chatHistoryNum = integer ?: 0
             }
 
             override fun onFailure(requestCode: Int, msg: String?) {
@@ -419,7 +419,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                         CommonUtil.instance.logDebug("view_change_tag", "AiChatFragment 111= $heightDiff")
                         if ((mAdapter?.itemCount ?: 0) > 0) {
                             // Throttled so bursts of layout passes do not queue repeated scrolls.
-                            if (ClickUtil.instance.isTooFast(50)) return@addOnGlobalLayoutListener//过快点击拦截
+                            if (ClickUtil.isTooFast(50)) return@addOnGlobalLayoutListener//过快点击拦截
                             mRecyclerView?.post {
                                 mRecyclerView?.smoothScrollToPosition((mAdapter?.itemCount ?: 1) - 1)
                             }
@@ -494,7 +494,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                         }
                     }
                 })?.setInitialText(requireView().findViewById<TextView>(input).text.toString())
-                ?.p0(false)
+                ?.allowCancel(false)
                 ?.show()
         } else if (view == requireView().findViewById<TextView>(R.id.tv_new_chat)) {
             //开启新的聊天

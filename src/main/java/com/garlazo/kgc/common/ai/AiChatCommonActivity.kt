@@ -140,14 +140,14 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
     @SuppressLint("SetTextI18n")
     private fun changeTitle(data: AiModelFactory) {
         findViewById<ImageFilterView>(R.id.img_choice).apply {
-            setImageResource(CommonUtil.getModelIcon(data.modelType))
+            setImageResource(CommonUtil.modelFactory(data.modelType))
         }
         // The chosen model type is used for every later row and every sendMessage call.
         currentModelType = data.modelType
     }
 
     private fun getData() {
-        focusInput(findViewById(R.id.input))
+        showKeyboard(findViewById(R.id.input))
         AnchorApi.getHistory(enterTime, sceneId,limit, mPage,object : ResultCallback<HistoryAiDataAll>(){
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(data: HistoryAiDataAll?) {
@@ -218,16 +218,16 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
             return
         }
         //判断是否展示弹窗
-        if(CommonUtil.getChatHistoryNum() < 1){
+        if(CommonUtil.chatHistoryNum < 1){
             AnchorApi.getChatCount(object : ResultCallback<Int>(){
                 override fun onSuccess(result: Int?) {
-                    CommonUtil.setChatHistoryNum(result ?: 0)
-                    if(CommonUtil.getChatHistoryNum() < 1){
+                    CommonUtil.chatHistoryNum = result ?: 0
+                    if(CommonUtil.chatHistoryNum < 1){
                        //弹出充值阻断弹窗
                         openVip()
                     }else{
                        //未超出限制次数
-                        CommonUtil.setChatHistoryNum(CommonUtil.getChatHistoryNum() - 1)
+                        CommonUtil.chatHistoryNum = CommonUtil.chatHistoryNum - 1
                         startChat(content)
                     }
                 }
@@ -237,7 +237,7 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
             })
         }else{
             //未超出限制次数
-            CommonUtil.setChatHistoryNum(CommonUtil.getChatHistoryNum() - 1)
+            CommonUtil.chatHistoryNum = CommonUtil.chatHistoryNum - 1
             startChat(content)
         }
     }

@@ -266,8 +266,8 @@ class AiScienceInfoActivity : AppActivity() {
         // scienceId must be read here, before initData starts both requests, because
         // loadScienceData and the share links depend on it.
         scienceId = getString("id")
-        findViewById<TitleBar1>(R.id.title_Bar).setOnClick { share() }
-        findViewById<TitleBar1>(R.id.title_Bar).setOnClick1 { shareWei() }
+        findViewById<TitleBar1>(R.id.title_Bar).setOnRightClick { share() }
+        findViewById<TitleBar1>(R.id.title_Bar).setOnWeiClick { shareWei() }
         tabLayout = findViewById(R.id.tab_layout)
         viewPager = findViewById(R.id.viewpager)
         // The adapter exists before initData runs, so the pagerAdapter?.addFragment calls in

@@ -34,7 +34,7 @@ class CommentEditActivity : AppActivity() {
 
     override fun initView() {
         id = getString("id")
-        findViewById<TitleBar1>(R.id.title_bar).setOnClick2 {
+        findViewById<TitleBar1>(R.id.title_bar).setOnRight {
             // The text is trimmed before both the check and the send, so whitespace-only input is
             // rejected and the sent comment never has outer spaces.
             if (JudgeUtil.isNotEmpty(findViewById<ShapeEditText>(R.id.editS2).text.toString().trim())) {

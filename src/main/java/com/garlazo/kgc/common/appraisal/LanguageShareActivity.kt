@@ -165,7 +165,7 @@ class LanguageShareActivity : AppActivity(), OnRefreshListener {
         chatList.addAll(list)
         initData()
 
-        findViewById<TitleBar1>(R.id.title_bar).setOnClick2 {
+        findViewById<TitleBar1>(R.id.title_bar).setOnRight {
             share()
         }
     }
@@ -203,7 +203,7 @@ class LanguageShareActivity : AppActivity(), OnRefreshListener {
                 selectedId,
                 "222"
             ).setWebMedia(UMWeb(link).apply {
-                setTitle(CommonUtil.instance.getAppName())
+                setTitle(CommonUtil.instance.appName())
                 // The description comes from the first selected row, which may be a header.
                 setDescription(selectedList[0].content)
                 // The check is on a literal empty string, so the launcher icon is always the
@@ -215,7 +215,7 @@ class LanguageShareActivity : AppActivity(), OnRefreshListener {
                 }
             })
                 .setShareListener(object : UmengShare.OnShareListener {
-                    override fun onResult(platform: Platform?) {
+                    override fun onSucceed(platform: Platform?) {
                         // A non-null platform means sharing finished, and the screen closes; null
                         // opens LanguageShareSendActivity with the selection instead.
                         if (platform != null) {

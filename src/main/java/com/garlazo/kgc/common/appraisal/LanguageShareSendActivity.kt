@@ -102,7 +102,7 @@ class LanguageShareSendActivity : AppActivity() {
         mList.addAll(transferList!!)
         initData()
 
-        findViewById<TitleBar1>(R.id.title_bar).setOnClick2 {
+        findViewById<TitleBar1>(R.id.title_bar).setOnRight {
             // 跳转投稿
             submitTalkRequest()
         }
