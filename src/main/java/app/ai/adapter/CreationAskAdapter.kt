@@ -80,7 +80,7 @@ class CreationAskAdapter(context: Context, layoutResId: Int, data: MutableList<C
                         }, "删除")
                     }else{
                         item.id?.let {
-                            CommonSkip.skipToDetail(context, item.contentType, it, item.status)
+                            CommonSkip.skipToShortVideoDetail(context, item.contentType, it, item.status)
                         }
                     }
                 }

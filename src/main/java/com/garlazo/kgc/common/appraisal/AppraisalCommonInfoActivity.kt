@@ -139,7 +139,7 @@ class AppraisalCommonInfoActivity : AppActivity() {
         }else if ( view == tv_appraisal) {
             // url is only set after getCommonInfo succeeds, so before that it is still the empty
             // string.
-            getContext()?.let { CommonSkip.skipToBrowserOrMain(it, url) }
+            getContext()?.let { CommonSkip.skipToLanguage(it, url) }
         } else if ( view == tv_grade) {
             tv_pop_1.visibility = View.VISIBLE
         }
