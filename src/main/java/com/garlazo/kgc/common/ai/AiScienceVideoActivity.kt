@@ -85,7 +85,7 @@ class AiScienceVideoActivity : AppActivity() {
         // Configured before being attached to the list and before any data arrives, so the first
         // bind already has the science id.
         mAdapter.initParams(true, scienceId, true)
-        recyclerView?.E0(mAdapter)
+        recyclerView?.setAdapter(mAdapter)
         mAdapter.setOnItemClickListener {
             startPlay(it)
         }
@@ -154,7 +154,7 @@ class AiScienceVideoActivity : AppActivity() {
             }
             mList.addAll(data.groupList)
             statusLayout?.showAll(false)
-            mAdapter.r()
+            mAdapter.notifyDataSetChanged()
             // No autoplay when the indices fall outside the list, for example position 2 with only
             // two groups.
             nowACT?.let { startPlay(it) }

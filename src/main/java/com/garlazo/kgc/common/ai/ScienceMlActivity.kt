@@ -46,7 +46,7 @@ class ScienceMlActivity : AppActivity() {
         mStatusLayout = findViewById(R.id.hl_status_layout)
         mRecyclerView = findViewById(R.id.erv)
         mAdapter.setup(true, scienceId)
-        mRecyclerView?.E0(mAdapter)
+        mRecyclerView?.setAdapter(mAdapter)
     }
 
     override fun initData() {
@@ -61,7 +61,7 @@ class ScienceMlActivity : AppActivity() {
                     if (JudgeUtil.isValidList(data.groupList)) {
                         mList.addAll(data.groupList)
                         mStatusLayout?.showAll(false)
-                        mAdapter.r()
+                        mAdapter.notifyDataSetChanged()
                     }
                 }
             }
