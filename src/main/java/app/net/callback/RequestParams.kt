@@ -28,4 +28,8 @@ interface RequestParams {
     @FormUrlEncoded
     @POST("anchor/search")
     fun search(@Field("content") content: String?): Observable<HttpData<String?>>
+
+    @FormUrlEncoded
+    @POST("anchor/deleteTalk")
+    fun deleteTalk(@Field("content") content: String?): Observable<HttpData<String?>>
 }

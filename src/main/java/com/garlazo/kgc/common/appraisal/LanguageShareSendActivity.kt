@@ -149,7 +149,7 @@ class LanguageShareSendActivity : AppActivity() {
     private fun deleteTag(x: String?) {
         RxHelper.getInstance().subscribe3(
             ServiceLocator.getInstance().create(RequestParams::class.java)?.deleteTalk(x),
-            object : NetCallback<String?> {
+            object : NetCallback<String?>() {
                 override fun handleData(data: String?) {}
                 override fun handleError(code: Int, error: String) {
                 }
