@@ -42,19 +42,19 @@ object CommonSkip {
     fun skipToAiScienceInfo(mContext: Context, scienceId: String) {
         // The Context must be an Activity; an application or service Context throws
         // ClassCastException here, as in the other Activity-cast jumps below.
-        AiScienceInfoActivity.start1(mContext as Activity, scienceId)
+        AiScienceInfoActivity.skipTo(mContext as Activity, scienceId)
     }
     // 跳转到AI科学视频界面
     fun skipToAiScienceVideoActivity(mContext: Context, scienceId: String?,groupPosition:Int = 0,childPosition:Int = 0) {
-        AiScienceVideoActivity.start(mContext as Activity, scienceId,groupPosition,childPosition)
+        AiScienceVideoActivity.skipTo(mContext as Activity, scienceId,groupPosition,childPosition)
     }
     // 跳转到鉴定详情界面
     fun skipToAppraisalCommonInfo(mContext: Context, id: String, labelType: String?) {
-        AppraisalCommonInfoActivity.start1(mContext as Activity, id, labelType)
+        AppraisalCommonInfoActivity.skipTo(mContext as Activity, id, labelType)
     }
     // 跳转到编辑评论界面
     fun skipToCommentEdit(mContext: Context, id: String?) {
-        CommentEditActivity.start(mContext as Activity, id)
+        CommentEditActivity.skipTo(mContext as Activity, id)
     }
     // 跳转到演练详情界面
     fun skipToDrillInfo(mContext: Context, userId: String) {
@@ -62,7 +62,7 @@ object CommonSkip {
     }
     // 跳转到详情界面
     fun skipToInfo(mContext: Context, id: String) {
-        InfoActivity.start(mContext as Activity, id)
+        InfoActivity.skipTo(mContext as Activity, id)
     }
     // 跳转到邀请好友界面
     fun skipToInvitationFriend(mContext: Context, path: String?) {
@@ -101,7 +101,7 @@ object CommonSkip {
     }
     // 跳转到我的创作列表
     fun skipToMyCreationList(mContext: Context) {
-        MyCreationListActivity.start(mContext as Activity)
+        MyCreationListActivity.skipTo(mContext as Activity)
     }
     // 跳转我的勋章
     fun skipToMyXunZhang(mContext: Context, path: String?) {
