@@ -25,6 +25,8 @@ class ScienceMlFragment : TitleBarFragment<AiScienceInfoActivity>() {
     }
 
     private var courseId: String? = null
+    /** Whether the lessons open (bought, free or member course); set by AiScienceInfoActivity. */
+    private var canWatch = false
     private val mList: ArrayList<AiCourseGroupData> by lazy { ArrayList() }
     private val mAdapter: ScienceMlAdapter by lazy { ScienceMlAdapter(requireContext(), mList) }
 
@@ -32,8 +34,13 @@ class ScienceMlFragment : TitleBarFragment<AiScienceInfoActivity>() {
 
     override fun initView() {
         courseId = arguments?.getString("id")
-        mAdapter.setup(true, courseId)
+        mAdapter.setup(canWatch, courseId)
         findViewById<ExpandableRecyclerView>(R.id.erv)?.setAdapter(mAdapter)
+    }
+
+    fun setCanWatch(canWatch: Boolean) {
+        this.canWatch = canWatch
+        mAdapter.setup(canWatch, courseId)
     }
 
     override fun initData() {
