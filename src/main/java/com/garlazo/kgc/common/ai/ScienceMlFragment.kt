@@ -40,7 +40,7 @@ class ScienceMlFragment : TitleBarFragment<AiScienceInfoActivity>() {
 
     fun setCanWatch(canWatch: Boolean) {
         this.canWatch = canWatch
-        mAdapter.setup(canWatch, courseId)
+        if (isAdded) mAdapter.setup(canWatch, courseId)
     }
 
     override fun initData() {
