@@ -102,7 +102,7 @@ class LanguageShareSendActivity : AppActivity() {
         mList.addAll(transferList!!)
         initData()
 
-        findViewById<TitleBar1>(R.id.title_bar).setOnClick2 {
+        findViewById<TitleBar1>(R.id.title_bar).setOnRight {
             // 跳转投稿
             submitTalkRequest()
         }
@@ -149,7 +149,7 @@ class LanguageShareSendActivity : AppActivity() {
     private fun deleteTag(x: String?) {
         RxHelper.getInstance().subscribe3(
             ServiceLocator.getInstance().create(RequestParams::class.java)?.deleteTalk(x),
-            object : NetCallback<String?> {
+            object : NetCallback<String?>() {
                 override fun handleData(data: String?) {}
                 override fun handleError(code: Int, error: String) {
                 }
