@@ -84,6 +84,9 @@ object CommonUtil {
         }
     }
 
+    fun isLoadMore(mRefreshLayout: SmartRefreshLayout?, pageNum: Int, limit: Int) =
+        updateLoadMoreState(mRefreshLayout, pageNum, limit)
+
     fun isSelf(userId: String): Boolean {
         return userId == UserManager.getUserId()
     }

@@ -69,7 +69,7 @@ class PersonDrillFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction
      * 展示列表数据，isLoadMore 为 true 时追加到末尾
      */
     @SuppressLint("NotifyDataSetChanged")
-    private fun setData(data: List<DrillData>?, isLoadMore: Boolean) {
+    fun setData(data: List<DrillData>?, isLoadMore: Boolean) {
         if (isLoadMore) {
             refreshLayout!!.finishLoadMore()
             // An empty page leaves the list and pageNumber unchanged; the footer is already closed

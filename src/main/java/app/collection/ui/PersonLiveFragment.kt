@@ -66,8 +66,8 @@ class PersonLiveFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction 
         val recyclerView: WrapRecyclerView = findViewById(R.id.rl_base_list)
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         recyclerView.setAdapter(adapterLazy)
-        // Mode 6 is passed to LiveAdapter as given; its meaning lies in the adapter.
-        adapterLazy.setMode(6)
+        // 6 is passed to LiveAdapter as its home label; only 3 is tracked there.
+        adapterLazy.setHomeLabel(6)
         recyclerView.setItemAnimator(null)
         refreshLayout?.setEnableRefresh(false)
         refreshLayout?.setEnableLoadMore(false)

@@ -71,8 +71,8 @@ class PersonVideoFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction
         // Two columns per row.
         recyclerView.setLayoutManager(GridLayoutManager(context, 2))
         recyclerView.adapter = adapter
-        adapter?.setHomeLabel("")
-        adapter?.setLabelId(5)
+        adapter?.setLabelId("")
+        adapter?.setHomeLabel(5)
         recyclerView.setItemAnimator(null)
         refreshLayout?.setEnableLoadMore(false)
         refreshLayout?.setEnableRefresh(false)

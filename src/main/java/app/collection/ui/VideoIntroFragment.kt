@@ -117,7 +117,7 @@ class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastAction {
         targetView.layoutManager = recommendManager
         targetView.adapter = recommendAdapter
         // The recommendation adapter gets a fixed label id of 7.
-        recommendAdapter.setLabelId(7)
+        recommendAdapter.setHomeLabel(7)
         requireView().findViewById<RecyclerView>(R.id.rv_recommend_list)?.itemAnimator = null
     }
 

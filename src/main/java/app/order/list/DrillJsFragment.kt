@@ -31,7 +31,7 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
     }
 
     override fun getStatusLayout(): StatusLayout {
-        return findViewById<StatusLayout>(id.mStatusLayout)!!
+        return findViewById<StatusLayout>(R.id.mStatusLayout)!!
     }
 
     override fun getLayoutId(): Int {
@@ -40,7 +40,7 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
 
     override fun initView() {
         webView = findViewById(R.id.web_view)
-        setHeadView(findViewById(id.cl_head))
+        setOnClickListener(R.id.cl_head)
 
     }
 
@@ -52,9 +52,9 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
     fun setData(drillInfo: DrillInfoData){
         this.drillInfo = drillInfo
         // Requires a host Activity; the cast fails if getContext() is another Context type.
-        ImageLoader.load(getContext() as Activity?, drillInfo.avatar, findViewById(id.img_cover), 0)
-        findViewById<TextView>(id.tv_name).setText(drillInfo.nickname)
-        findViewById<TextView>(id.tv_describe).setText(drillInfo.biography)
+        ImageLoader.load(getContext() as Activity?, drillInfo.avatar, findViewById(R.id.img_cover), 0)
+        findViewById<TextView>(R.id.tv_name).setText(drillInfo.nickname)
+        findViewById<TextView>(R.id.tv_describe).setText(drillInfo.biography)
         // HTML is loaded only when details pass the emptiness check; otherwise the web view keeps
         // whatever it showed before.
         if (JudgeUtil.instance.isNotEmpty(drillInfo.details)) {
@@ -78,7 +78,7 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
         // teardown until the fragment itself dies.
         if (webView != null) {
             if (webView != null) {
-                webView?.release()
+                webView?.destroyView()
             }
             webView = null
         }
@@ -88,7 +88,7 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
     override fun onClick(v: View?) {
         // A header tap opens the anchor's profile only once setData has supplied an anchorId and a
         // context is attached; otherwise it is ignored.
-        if (v == findViewById<ConstraintLayout?>(id.cl_head)) {
+        if (v == findViewById<ConstraintLayout?>(R.id.cl_head)) {
             if (getContext() != null && drillInfo != null && drillInfo?.anchorId != null) {
                 CommonSkip.skipToPersonInfo(
                     getContext()!!, drillInfo!!.anchorId!!

@@ -25,7 +25,7 @@ class DrillMlFragment : TitleBarFragment<DrillInfoActivity?>(), StatusAction {
     }
 
     override fun getStatusLayout(): StatusLayout {
-        return findViewById<StatusLayout>(id.mStatusLayout)!!
+        return findViewById<StatusLayout>(R.id.mStatusLayout)!!
     }
 
     override fun getLayoutId(): Int {
@@ -66,7 +66,7 @@ class DrillMlFragment : TitleBarFragment<DrillInfoActivity?>(), StatusAction {
         // and loads nothing.
         if (webView != null) {
             if (webView != null) {
-                webView?.release()
+                webView?.destroyView()
             }
             webView = null
         }

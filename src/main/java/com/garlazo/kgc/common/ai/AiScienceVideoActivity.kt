@@ -33,7 +33,7 @@ class AiScienceVideoActivity : AppActivity() {
     private var statusLayout: EmptyViewLayout? = null
     private var recyclerView: ExpandableRecyclerView? = null
 
-    private var videoView: VideoView<*>? = null
+    private var videoView: VideoView? = null
 
     private var groupPosition: Int = 0
 

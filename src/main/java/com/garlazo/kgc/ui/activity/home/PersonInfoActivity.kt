@@ -238,14 +238,14 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
                         )
                     }
                 }
-                personDrillFragment?.setData(data.drillList)
+                personDrillFragment?.setData(data.drillList, false)
                 da?.let { anchor ->
                     personLiveFragment?.setData(anchor.liveStatus, data.liveList)
                 }
-                personVideoFragment?.setAnchorId(getString("id"))
+                personVideoFragment?.setData(ArrayList())
                 // The callback index follows the labelList order, not the fragment order. Index 0
                 // logs the video event, 1 the live event and 2 the training-camp event.
-                mTabView?.setSelectedCallback { index ->
+                mTabView?.setSelectedPosition { index ->
                     when (index) {
                         0 -> {
                             EventTracker.track("sister_content_mp4_title_click")

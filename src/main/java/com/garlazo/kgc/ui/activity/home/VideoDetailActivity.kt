@@ -74,7 +74,7 @@ class VideoDetailActivity : AppActivity(), ToastAction {
     }
 
 
-    private var mVideoView: VideoView<*>? = null
+    private var mVideoView: VideoView? = null
 
     private var mTabView: MyTabLayout? = null
     private var mViewPager: ViewPager? = null
@@ -157,7 +157,7 @@ class VideoDetailActivity : AppActivity(), ToastAction {
         setOnClickListener(tv_collect, tv_like, img_share)
 
         // The comment badge is grey on tab 0 (intro) and orange on any other tab.
-        mTabView?.setSelectedCallback { position ->
+        mTabView?.setSelectedPosition { position ->
             tv_comment_num.setTextColor(
                 ContextCompat.getColor(
                     this,
@@ -205,7 +205,7 @@ class VideoDetailActivity : AppActivity(), ToastAction {
         val videoController = VideoController(this)
         videoController.setEnableOrientation(false)
         val prepareView = PrepareView(this)
-        prepareView.setup()
+        prepareView.setClickStart()
         videoController.addControlComponent(prepareView)
         videoController.addControlComponent(TitleView(this))
         videoController.addControlComponent(CompleteView(this))
@@ -235,7 +235,7 @@ class VideoDetailActivity : AppActivity(), ToastAction {
 
         videoInfo = data.videoInfo
         videoInfo?.title?.let {
-            titleBar?.setTitle(it)
+            titleBar?.setTitleContent(it)
         }
         var drawable: Drawable
         val likeSelected = videoInfo?.likeState == 1
@@ -357,12 +357,12 @@ class VideoDetailActivity : AppActivity(), ToastAction {
     }
 
     private fun share() {
-        val url = TextSpanUtils.joinUrl(
+        val url = TextSpanUtils.concat(
             "https://api.example/",
             "newShare/shareVideo?videoId=$careerAdvVideoId&userId=${UserManager.getUserId()}"
         )
         val web = UMWeb(url)
-        web.title = CommonUtil.appName
+        web.title = CommonUtil.appName()
         web.description = course?.description
         // With no picture passed in, the launcher icon is the thumbnail. Otherwise only the first
         // item taken from pic is used.
@@ -374,18 +374,18 @@ class VideoDetailActivity : AppActivity(), ToastAction {
         ShareDialogs.ShareDialog(this, careerAdvVideoId, ImageTextActivity::class.java.simpleName)
             .setWebMedia(web)
             .setShareListener(object : UmengShare.OnShareListener {
-                override fun d(platform: Platform) {
+                override fun onSucceed(platform: Platform) {
                     toast("分享成功")
                     // The share is reported only from the success callback, not on cancel or
                     // error.
                     AnchorApi.reportShare(careerAdvVideoId)
                 }
 
-                override fun c(platform: Platform) {
+                override fun onCancel(platform: Platform) {
                     toast("分享取消")
                 }
 
-                override fun a(platform: Platform, t: Throwable) {
+                override fun onError(platform: Platform, t: Throwable) {
                     toast(t.message)
                 }
 
@@ -409,7 +409,7 @@ class VideoDetailActivity : AppActivity(), ToastAction {
     private fun getData() {
         // A non-blank label selects VideoInfoApi, which also sends the label id. Without one,
         // VideoInfo1Api is used with only the video and user ids.
-        val api = if (JudgeUtil.isValidString(label)) {
+        val api = if (JudgeUtil.isNotEmpty(label)) {
             VideoInfoApi().setLabelId(label).setCareerAdvVideoId(careerAdvVideoId).setUserId(UserManager.getUserId())
         } else {
             VideoInfo1Api().setCareerAdvVideoId(careerAdvVideoId).setUserId(UserManager.getUserId())

@@ -204,9 +204,9 @@ class DrillInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListen
         // campId stays null when the "id" extra is absent. Both the drill info request and the
         // share link then use that null value.
         campId = getString("id")
-        findViewById<TitleBar>(R.id.title_bar).setBackgroundColorRes(R.color.white)
+        findViewById<TitleBar>(R.id.title_bar).setBackgroundResource(R.color.white)
         findViewById<TitleBar>(R.id.title_bar).setRightIcon(R.mipmap.icon_drill_share)
-        findViewById<TitleBar>(R.id.title_bar).setRightClickListener {
+        findViewById<TitleBar>(R.id.title_bar).setOnRightClick {
             share()
         }
         tabLayout = findViewById(R.id.tab_layout)
@@ -262,16 +262,16 @@ class DrillInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListen
         // While the scrim is shown, the status bar font turns dark, the camp name appears as the
         // title and the title bar turns black. Hiding the scrim restores the white bar with no
         // title.
-        immersionBar.statusBarDarkFont(shown).init()
+        statusBarConfig.statusBarDarkFont(shown).init()
         if (shown) {
             drillInfo?.name?.let {
-                findViewById<TitleBar>(R.id.title_bar).setTitle(it)
+                findViewById<TitleBar>(R.id.title_bar).setTitleContent(it)
             }
-            findViewById<TitleBar>(R.id.title_bar).setBackgroundColorRes(R.color.black)
+            findViewById<TitleBar>(R.id.title_bar).setBackgroundResource(R.color.black)
             findViewById<TitleBar>(R.id.title_bar).setRightIcon(R.mipmap.icon_share_1)
         } else {
-            findViewById<TitleBar>(R.id.title_bar).setTitle("")
-            findViewById<TitleBar>(R.id.title_bar).setBackgroundColorRes(R.color.white)
+            findViewById<TitleBar>(R.id.title_bar).setTitleContent("")
+            findViewById<TitleBar>(R.id.title_bar).setBackgroundResource(R.color.white)
             findViewById<TitleBar>(R.id.title_bar).setRightIcon(R.mipmap.icon_drill_share)
         }
 

@@ -131,7 +131,7 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
      * 分享
      */
     private fun shareDrill() {
-        val url: String = TextSpanUtils.joinUrl(
+        val url: String = TextSpanUtils.concat(
             "https://api.example/",
             "newShare/shareCampDetail?campId=${drillId}&userId=${UserManager.getUserId()}"
         )
@@ -148,15 +148,15 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
         ShareDialogs.ShareDialog(this, drillId, "111")
             .setWebMedia(web)
             .setShareListener(object: UmengShare.OnShareListener{
-                override fun a(shareMedia: Platform, throwable: Throwable) {
+                override fun onError(shareMedia: Platform, throwable: Throwable) {
                     toast(throwable.message)
                 }
 
-                override fun c(shareMedia: Platform) {
+                override fun onCancel(shareMedia: Platform) {
                     toast("分享取消")
                 }
 
-                override fun d(shareMedia: Platform) {
+                override fun onSucceed(shareMedia: Platform) {
                     toast("分享成功")
 
                 }
@@ -172,7 +172,7 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
         drillId = intent.getStringExtra("id")
         drillDescription = intent.getStringExtra("describe")
         val titleBar = findViewById<TitleBar>(R.id.title_bar)
-        titleBar.setTintColor(R.color.white)
+        titleBar.setBackColor(R.color.white)
         titleBar.setRightIcon(R.mipmap.icon_drill_share)
         titleBar.setOnRightClick {
             shareDrill()

@@ -315,7 +315,7 @@ class PayActivity : AppActivity() {
                         finish()
                     } else {
                         //支付错误回调
-                        val msg = if (TextUtils.isEmpty(data.message)) "支付失败" else data.message
+                        val msg = if (TextUtils.isEmpty(data.msg)) "支付失败" else data.msg
                         payErrorCallBack(msg)
                     }
                 }
