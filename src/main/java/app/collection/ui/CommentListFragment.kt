@@ -165,7 +165,7 @@ class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLo
                     override fun onFailure(errcode: Int, message: String?) {
                         // On failure only a retry listener is set; the refresh and load-more
                         // indicators are not finished in this path.
-                        setRetryListener {
+                        showError {
                             initData()
                         }
                     }

@@ -33,6 +33,7 @@ import com.garlazo.kgc.manager.UserManager
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import com.hjq.toast.Toaster
+import org.jetbrains.annotations.Async
 
 class ImgTextItemAdapter(
     c: Context,
@@ -59,8 +60,8 @@ class ImgTextItemAdapter(
                         Toaster.show("该评论已删除")
                         return@setOnItemChildClickListener
                     }
-                    CommonNetUtils.like(context, activityType,item.id,item.likeStatus,2,object : DataListener<Any> {
-                        override fun onSuccess(t: HttpData<Any>) {
+                    CommonNetUtils.like(context, activityType,item.id,item.likeStatus,2,object : DataListener<Async> {
+                        override fun onSuccess(t: HttpData<Async>) {
                             // The item's likeStatus is read only after the request succeeds and is
                             // flipped locally, so the server call must have been sent with the old
                             // status; on failure nothing changes.

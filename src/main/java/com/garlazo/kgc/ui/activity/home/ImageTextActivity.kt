@@ -31,7 +31,7 @@ import app.net.callback.ResultCallback
 import app.net.callback.TextListener
 import com.garlazo.kgc.common.view.TitleBar1
 import app.skip.CommentInputDialog
-import app.skip.ShareDialog
+import app.skip.ShareDialogs.ShareDialog
 import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.http.api.common.OneCommentApi
 import app.home.adapter.ImgTextAdapter
@@ -154,7 +154,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                     toast(message)
                     finish()
                 } else {
-                    setOnRetry {
+                    showError {
                         initData()
                     }
                 }
@@ -235,12 +235,12 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
         if (JudgeUtil.isValidList(info?.tags)) {
             val data = info?.tags?.get(0)
             if (data != null) {
-                umWeb.title = CommonUtil.getShareTitle(info?.type ?: 0, info?.title, data.typeId, data.typeName)
+                umWeb.title = CommonUtil.shareTitle(info?.type ?: 0, info?.title, data.typeId, data.typeName)
             } else {
-                umWeb.title = CommonUtil.getShareTitle(info?.type ?: 0, info?.title, 0, "")
+                umWeb.title = CommonUtil.shareTitle(info?.type ?: 0, info?.title, 0, "")
             }
         } else {
-            umWeb.title = CommonUtil.getShareTitle(info?.type ?: 0, info?.title, 0, "")
+            umWeb.title = CommonUtil.shareTitle(info?.type ?: 0, info?.title, 0, "")
         }
         var shareContent = info?.title
         // Types 4 and 5 use the description as share text, and other types use the title; when
@@ -248,7 +248,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
         if(info?.type == 4 ||info?.type == 5) {
             shareContent = info?.description
         }
-        umWeb.description = if (JudgeUtil.isValidString(shareContent)) shareContent else "${TextSpanUtils.concat("https://web.example/","newShare/shareAiArticle?articleId=${info?.id}&userId=${UserManager.getUserId()}")}"
+        umWeb.description = if (JudgeUtil.isNotEmpty(shareContent)) shareContent else "${TextSpanUtils.concat("https://web.example/","newShare/shareAiArticle?articleId=${info?.id}&userId=${UserManager.getUserId()}")}"
         // Type 2 takes its thumbnail from the cover, other types from the first photo, and the
         // launcher icon is used whenever neither is present.
         if (info?.type == 2) {
@@ -269,10 +269,10 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                 umWeb.setThumb(UMImage(this, R.mipmap.launcher_ic))
             }
         }
-        ShareDialog.Builder(this, info?.id, ImageTextActivity::class.java.simpleName)
+        ShareDialog(this, info?.id, ImageTextActivity::class.java.simpleName)
             .setWebMedia(umWeb)
             .setShareListener(object : com.hjq.umeng.UmengShare.OnShareListener {
-                override fun d(platform: com.hjq.umeng.Platform) {
+                override fun onSucceed(platform: com.hjq.umeng.Platform) {
                     toast("分享成功")
                     //分享次数+1
                     AnchorApi.shareCount(info?.id)
@@ -284,11 +284,11 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                     }
                 }
 
-                override fun a(platform: com.hjq.umeng.Platform, t: Throwable) {
+                override fun onError(platform: com.hjq.umeng.Platform, t: Throwable) {
                     toast(t.message)
                 }
 
-                override fun c(platform: com.hjq.umeng.Platform) {
+                override fun onCancel(platform: com.hjq.umeng.Platform) {
                     toast("分享取消")
                 }
 
@@ -330,18 +330,18 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
         if (JudgeUtil.isValidList(info?.tags)) {
             val data = info?.tags?.get(0)
             if (data != null) {
-                umWeb.title = CommonUtil.getShareTitle(info?.type ?: 0, info?.title, data.typeId, data.typeName)
+                umWeb.title = CommonUtil.shareTitle(info?.type ?: 0, info?.title, data.typeId, data.typeName)
             } else {
-                umWeb.title = CommonUtil.getShareTitle(info?.type ?: 0, info?.title, 0, "")
+                umWeb.title = CommonUtil.shareTitle(info?.type ?: 0, info?.title, 0, "")
             }
         } else {
-            umWeb.title = CommonUtil.getShareTitle(info?.type ?: 0, info?.title, 0, "")
+            umWeb.title = CommonUtil.shareTitle(info?.type ?: 0, info?.title, 0, "")
         }
         var shareContent = info?.title
         if(info?.type == 4 ||info?.type == 5) {
             shareContent = info?.description
         }
-        umWeb.description = if (JudgeUtil.isValidString(shareContent)) shareContent else "${TextSpanUtils.concat("https://web.example/","newShare/shareAiArticle?articleId=${info?.id}&userId=${UserManager.getUserId()}")}"
+        umWeb.description = if (JudgeUtil.isNotEmpty(shareContent)) shareContent else "${TextSpanUtils.concat("https://web.example/","newShare/shareAiArticle?articleId=${info?.id}&userId=${UserManager.getUserId()}")}"
         if (info?.type == 2) {
             if (TextUtils.isEmpty(info?.cover)) {
                 umWeb.setThumb(UMImage(this, R.mipmap.launcher_ic))
@@ -362,8 +362,8 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
         }
         val action = ShareAction(this)
             .withMedia(umWeb)
-        com.hjq.umeng.UmengClient.i(this, com.hjq.umeng.Platform.WECHAT,action, object : com.hjq.umeng.UmengShare.OnShareListener {
-            override fun d(platform: com.hjq.umeng.Platform?) {
+        com.hjq.umeng.UmengClient.share(this, com.hjq.umeng.Platform.WECHAT,action, object : com.hjq.umeng.UmengShare.OnShareListener {
+            override fun onSucceed(platform: com.hjq.umeng.Platform?) {
                 toast("分享成功")
                 //分享次数+1
                 AnchorApi.shareCount(info?.id)
@@ -373,11 +373,11 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                 }
             }
 
-            override fun a(platform: com.hjq.umeng.Platform?, t: Throwable) {
+            override fun onError(platform: com.hjq.umeng.Platform?, t: Throwable) {
                 toast(t.message)
             }
 
-            override fun c(platform: com.hjq.umeng.Platform?) {
+            override fun onCancel(platform: com.hjq.umeng.Platform?) {
                 toast("分享取消")
             }
 
@@ -422,8 +422,8 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
         footer = LayoutInflater.from(this).inflate(R.layout.layout_img_text_footer,null)
 
         titleBar = findViewById(com.garlazo.kgc.R.id.titleBar)
-        titleBar?.setOnClick(this)
-        titleBar?.setOnClick1 {
+        titleBar?.setOnRightClick(this)
+        titleBar?.setOnWeiClick {
             shareWei()
         }
         this.mStatusLayout = findViewById<StatusLayout>(R.id.hl_status_layout)
@@ -533,4 +533,68 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
         getListData(1, false)
     }
 
+    /** A posted comment goes first in the list (below the head), and the comment count goes up. */
+    private class CommentCallback(private val activity: ImageTextActivity) : com.hjq.http.listener.OnHttpListener<com.garlazo.kgc.http.model.HttpData<CommentVoList>> {
+        override fun onSucceed(result: com.garlazo.kgc.http.model.HttpData<CommentVoList>) {
+            val comment = result.data ?: return
+            activity.mList.add(0, comment)
+            activity.mAdapter.notifyDataSetChanged()
+            activity.mRecyclerView?.scrollToPosition(0)
+            activity.setCommentNum()
+        }
+
+        override fun onFail(e: Exception?) {
+            e?.message?.let { activity.toast(it) }
+        }
+    }
+
+    /** One page of comments into the list; a failure ends the refresh and load-more. */
+    private class ListCallback(private val activity: ImageTextActivity, private val isLoadMore: Boolean) : ResultCallback<ArrayList<CommentVoList>>() {
+        override fun onSuccess(data: ArrayList<CommentVoList>?) {
+            activity.inputNewData(data ?: mutableListOf(), isLoadMore)
+        }
+
+        override fun onFailure(code: Int, msg: String?) {
+            activity.mRefreshLayout?.finishRefresh()
+            activity.mRefreshLayout?.finishLoadMore()
+            activity.toast(msg)
+        }
+    }
+
+    /** Collecting the post toggles its collect state and count. */
+    private class CollectCallback(private val info: CivLifeBroad, private val activity: ImageTextActivity) : ResultCallback<String>() {
+        override fun onSuccess(data: String?) {
+            info.collectNum += if (info.collectStatus == 1) -1 else 1
+            info.collectStatus = if (info.collectStatus == 1) 0 else 1
+            activity.toast(if (info.collectStatus == 1) "收藏成功" else "取消收藏")
+            activity.imgHeader?.setCollect(info.collectNum, info.collectStatus)
+        }
+
+        override fun onFailure(code: Int, msg: String?) {
+            activity.toast(msg)
+        }
+    }
+
+    /** Following the author toggles the follow state (likeStatus). */
+    private class LikeCallback(private val info: CivLifeBroad, private val activity: ImageTextActivity) : ResultCallback<String>() {
+        override fun onSuccess(data: String?) {
+            info.likeStatus = if (info.likeStatus == 1) 0 else 1
+            activity.imgHeader?.setFollow(info.likeStatus)
+        }
+
+        override fun onFailure(code: Int, msg: String?) {
+            activity.toast(msg)
+        }
+    }
+
+    /** Liking the post toggles its like state and count. */
+    private class CommentLikeCallback(private val info: CivLifeBroad, private val activity: ImageTextActivity) : ResultCallback<String>() {
+        override fun onSuccess(data: String?) {
+            activity.notifyLike(if (info.isLike == 1) 0 else 1)
+        }
+
+        override fun onFailure(code: Int, msg: String?) {
+            activity.toast(msg)
+        }
+    }
 }

@@ -124,7 +124,7 @@ class VideoCommentNewActivity : AppActivity(), OnRefreshLoadMoreListener, Status
             override fun onFailure(code: Int, msg: String?) {
                 // Retrying goes through initData, which reuses the current mPage instead of
                 // resetting it to 1.
-                showErrorLayout { initData() }
+                showError { initData() }
             }
         })
     }
