@@ -105,7 +105,7 @@ object BannerSkip {
                                 BannerParam::class.java
                             )
                             if (JudgeUtil.isNotEmpty(jsonBean.id)) {
-                                AiChatCommonActivity.start(
+                                AiChatCommonActivity.skipTo(
                                     mContext as Activity,
                                     "",
                                     jsonBean.id.toLong()
@@ -114,13 +114,13 @@ object BannerSkip {
                             }
                         }
                         "10203" -> {//我的创作
-                            AiCreationHistoryActivity.navigator.start(mContext as Activity)
+                            AiCreationHistoryActivity.skipTo(mContext as Activity)
                         }
                         "10301" -> {//跳转探索
                             MainActivity.skipTo(mContext as Activity, 2)
                         }
                         "10302" -> {//AI绘画列表
-                            AiDrawingHistoryActivity.start(mContext as Activity)
+                            AiDrawingHistoryActivity.skipTo(mContext as Activity)
                         }
                         "10401" -> {//跳转小助手
                             MainActivity.skipTo(mContext as Activity, 3)
@@ -215,7 +215,7 @@ object BannerSkip {
                             BlackNameActivity.start(mContext as Activity)
                         }
                         "11008" -> {//跳转订单列表
-                            MyOrderListActivity.start(mContext as Activity)
+                            MyOrderListActivity.skipTo(mContext as Activity)
                         }
                         "11009" -> {
                             CommonSkip.skipToMyCreationList(mContext as Activity)
@@ -304,7 +304,7 @@ object BannerSkip {
                 "10202" -> {//工作汇报结果页
                     // The id must be non-empty and numeric before the conversion on the next call.
                     if (JudgeUtil.isNotEmpty(banner.id)) {
-                        AiChatCommonActivity.start(
+                        AiChatCommonActivity.skipTo(
                             mContext as Activity,
                             "",
                             banner.id.toLong()
@@ -312,13 +312,13 @@ object BannerSkip {
                     }
                 }
                 "10203" -> {//我的创作
-                    AiCreationHistoryActivity.navigator.start(mContext as Activity)
+                    AiCreationHistoryActivity.skipTo(mContext as Activity)
                 }
                 "10301" -> {//跳转探索
                     MainActivity.skipTo(mContext as Activity, 2)
                 }
                 "10302" -> {//AI绘画列表
-                    AiDrawingHistoryActivity.start(mContext as Activity)
+                    AiDrawingHistoryActivity.skipTo(mContext as Activity)
                 }
                 "10401" -> {//跳转小助手
                     MainActivity.skipTo(mContext as Activity, 3)
@@ -398,7 +398,7 @@ object BannerSkip {
                     BlackNameActivity.start(mContext as Activity)
                 }
                 "11008" -> {//跳转订单列表
-                    MyOrderListActivity.start(mContext as Activity)
+                    MyOrderListActivity.skipTo(mContext as Activity)
                 }
                 "11009" -> {
                     CommonSkip.skipToMyCreationList(mContext as Activity)
@@ -431,11 +431,11 @@ object BannerSkip {
             }
 
             // mContext must be an Activity for the dialog.
-            ShareDialog.Builder(
+            ShareDialogs.ShareDialog(
                 mContext as Activity,
                 "",
                 "111"
-            ).setShareLink(web).setListener(object : UmengShare.OnShareListener {
+            ).setWebMedia(web).setShareListener(object : UmengShare.OnShareListener {
                 // Each share outcome is reported to the user. On error, the throwable's message is
                 // shown, and that message may be null.
                 override fun onSucceed(platform: Platform) {

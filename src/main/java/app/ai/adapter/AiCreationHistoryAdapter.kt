@@ -29,12 +29,12 @@ class AiCreationHistoryAdapter(c: Context, layoutResId: Int,
             val historyItemData = data[position]
             // The context passed to the constructor must be an Activity, or both this cast and the
             // ones in convert throw ClassCastException.
-            AiChatCommonActivity.start(c as Activity,
+            AiChatCommonActivity.skipTo(c as Activity,
                                        historyItemData.title,
                                        historyItemData.chatId,
                                        historyItemData.aiType,
                                        historyItemData.aiId,
-                                       historyItemData.aiName,
+                                       null,
                                        true)
         }
     }

@@ -61,9 +61,9 @@ class UserTrendsAdapter(context: Context, layoutResId: Int, data: MutableList<Ci
                 tflModelTag.setAiTypeListener { data: AiTypeData ->
                     when (item.type) {
                         4->MainActivity.skipTo(context as Activity, 0)
-                        5->AiChatCommonActivity.start(
+                        5->AiChatCommonActivity.skipTo(
                             context as Activity,
-                            data.name, data.code)
+                            data.name, data.id, data.code)
                         6->MainActivity.skipTo(context as Activity, 2)
                     }
                 }

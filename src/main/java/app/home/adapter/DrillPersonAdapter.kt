@@ -29,7 +29,7 @@ class DrillPersonAdapter(c: Context, layoutResId: Int, data: MutableList<DrillMe
             // status 1 means the user has been assigned to a class
             if(drillMeData.status == 1){
                 // The cast requires the adapter to be created with an Activity context.
-                drillMeData.classId?.let { MyDrillList1Activity.navigator.open(c as Activity, it, drillMeData.describe) }
+                drillMeData.classId?.let { MyDrillList1Activity.start(c as Activity, it, drillMeData.describe) }
             }
             else Toaster.show("暂未分配班级")
         }

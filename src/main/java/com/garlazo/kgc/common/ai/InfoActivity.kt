@@ -76,7 +76,7 @@ class InfoActivity : AppActivity() {
         findViewById<NestedViewPager>(R.id.viewpager).setAdapter(mPagerAdapter)
         findViewById<MyTabLayout>(R.id.tabLayout).setData(R.layout.layout_tab_layout_view,labelList, findViewById<NestedViewPager>(R.id.viewpager))
         setOnClickListener(img_head,tv_fun_num,tv_fun,tv_allow_num,tv_allow,tv_hl_num,tv_hl,tv_gz,tv_message,cl_name_sex)
-        findViewById<TitleBar1>(R.id.title_bar).setOnClick {
+        findViewById<TitleBar1>(R.id.title_bar).setOnRightClick {
             // The title-bar button opens settings on your own profile. On anyone else's profile it
             // opens the more menu with report, block and message.
             if (userId != null && CommonUtil.isSelf(userId!!)){

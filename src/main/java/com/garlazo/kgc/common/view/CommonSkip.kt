@@ -25,7 +25,7 @@ import com.garlazo.kgc.ui.activity.home.TalkListActivity
 import com.garlazo.kgc.ui.activity.home.VideoDetailActivity
 import com.garlazo.kgc.ui.activity.home.drill.DrillInfoActivity
 import com.garlazo.kgc.ui.activity.login.LoginActivity
-import com.garlazo.kgc.util.UrlHelper
+import app.util2.TextSpanUtils
 
 /**
  * app页面跳转类
@@ -58,7 +58,7 @@ object CommonSkip {
     }
     // 跳转到演练详情界面
     fun skipToDrillInfo(mContext: Context, userId: String) {
-        DrillInfoActivity.start(mContext as Activity, userId)
+        DrillInfoActivity.skipTo(mContext as Activity, userId)
     }
     // 跳转到详情界面
     fun skipToInfo(mContext: Context, id: String) {
@@ -66,7 +66,7 @@ object CommonSkip {
     }
     // 跳转到邀请好友界面
     fun skipToInvitationFriend(mContext: Context, path: String?) {
-        val invitationUrl = UrlHelper.build("https://service.example/", "newShare/getInvitationCode")
+        val invitationUrl = TextSpanUtils.concat("https://service.example/", "newShare/getInvitationCode")
         // A null or empty path falls back to the built invitation URL; skipToMember and
         // skipToMyXunZhang follow the same rule.
         BrowserActivity.start(mContext, if (JudgeUtil.isNotEmpty(path)) path else invitationUrl)
@@ -96,7 +96,7 @@ object CommonSkip {
     }
     //跳转到新会员界面
     fun skipToMember(mContext: Context, path: String?) {
-        val memberUrl = UrlHelper.build("https://service.example/", "dataMemberPrice/toNewMemberPage")
+        val memberUrl = TextSpanUtils.concat("https://service.example/", "dataMemberPrice/toNewMemberPage")
         BrowserActivity.start(mContext, if (JudgeUtil.isNotEmpty(path)) path else memberUrl)
     }
     // 跳转到我的创作列表
@@ -105,7 +105,7 @@ object CommonSkip {
     }
     // 跳转我的勋章
     fun skipToMyXunZhang(mContext: Context, path: String?) {
-        val medalUrl = UrlHelper.build("https://service.example/", "newShare/getMyMedal")
+        val medalUrl = TextSpanUtils.concat("https://service.example/", "newShare/getMyMedal")
         BrowserActivity.start(mContext, if (JudgeUtil.isNotEmpty(path)) path else medalUrl)
     }
     //跳转到通知界面
@@ -115,7 +115,7 @@ object CommonSkip {
 
     // 跳转到个人信息界面
     fun skipToPersonInfo(mContext: Context, userId: String) {
-        PersonInfoActivity.start(mContext as Activity, userId)
+        PersonInfoActivity.skipTo(mContext as Activity, userId)
     }
     // 跳转到发布内容界面
     fun skipToReleaseContent(mContext: Context, type: Int = 1) {
@@ -134,7 +134,7 @@ object CommonSkip {
     ) {
         // Unless the caller overrides it, commentId is the literal text "commentId", not null;
         // reCommentId defaults to null.
-        ImageTextActivity.start1(
+        ImageTextActivity.skipTo(
             mContext as Activity, articleId, auditStatus, commentId, reCommentId, type
         )
         // Runs after the launch call on every invocation, so each tap counts a view even if the
@@ -142,7 +142,7 @@ object CommonSkip {
         AnchorApi.incrementViewsOfArticle(articleId)
     }
     fun skipToTalkList(mContext: Context, id: String, talk: String) {
-        TalkListActivity.start(
+        TalkListActivity.skipTo(
             mContext as Activity, id, talk
         )
     }
@@ -155,6 +155,30 @@ object CommonSkip {
         commentId: String? = null,
         reCommentId: String? = null
     ) {
-        VideoDetailActivity.start4(mContext as Activity, careerAdvVideoId, labelId, pic, commentId, reCommentId)
+        VideoDetailActivity.skipTo(mContext as Activity, careerAdvVideoId, labelId, pic, commentId, reCommentId)
+    }
+    // 跳转到社区内容详情（按类型）
+    fun skip(mContext: Context, type: Int, id: String) {
+        skipToShortVideoDetail(mContext, type, id)
+    }
+    // 跳转到创作内容详情
+    fun skipToContentDetail(mContext: Context, type: Int, creationId: String, detailParam: String?) {
+        skipToShortVideoDetail(mContext, type, creationId)
+    }
+    // 跳转到提问详情
+    fun skipToDetail(mContext: Context, contentType: Int, id: String) {
+        skipToShortVideoDetail(mContext, contentType, id)
+    }
+    // 跳转到我的创作详情（带审核状态）
+    fun skipToEdit(mContext: Context, type: Int, id: String, status: Int) {
+        skipToShortVideoDetail(mContext, type, id, status)
+    }
+    // 跳转到直播界面
+    fun skipToLive(mContext: Context, liveId: String) {
+        skipToLivePlayBack(mContext, liveId)
+    }
+    // 跳转到评语报告详情
+    fun skipToReportDetail(mContext: Context, type: Int, id: String) {
+        skipToShortVideoDetail(mContext, type, id)
     }
 }

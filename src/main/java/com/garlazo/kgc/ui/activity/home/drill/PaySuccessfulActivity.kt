@@ -58,9 +58,9 @@ class PaySuccessfulActivity : AppActivity() {
         // initData registered the listener on.
         if (view == findCachedView(R.id.tv_skip)) {
             if (drillType == 1) {
-                MyDrillListActivity.launcher.start(this)
+                MyDrillListActivity.skipTo(this)
             } else {
-                ScienceMlActivity.start(this, id)
+                ScienceMlActivity.skipTo(this, id)
             }
             // Both buttons finish this screen so Back cannot return to the payment result.
             finish()
