@@ -84,20 +84,20 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
         EventBus.getDefault().register(this)
 
         setOnClickListener(
-            this@PersonFragment.requireView().findViewById(id.img_header),
-            this@PersonFragment.requireView().findViewById(id.tv_allow),
-            this@PersonFragment.requireView().findViewById(id.tv_collection),
-            this@PersonFragment.requireView().findViewById(id.tv_xun),
-            this@PersonFragment.requireView().findViewById(id.tv_order),
-            this@PersonFragment.requireView().findViewById(id.my_ask),
-            this@PersonFragment.requireView().findViewById(id.my_xun),
-            this@PersonFragment.requireView().findViewById(id.my_team),
-            this@PersonFragment.requireView().findViewById(id.my_role),
-            this@PersonFragment.requireView().findViewById(id.my_course),
-            this@PersonFragment.requireView().findViewById(id.my_notify),
-            this@PersonFragment.requireView().findViewById(id.my_setting),
-            this@PersonFragment.requireView().findViewById(id.my_creation),
-            this@PersonFragment.requireView().findViewById(id.img_zhu)
+            this@PersonFragment.requireView().findViewById(R.id.img_header),
+            this@PersonFragment.requireView().findViewById(R.id.tv_allow),
+            this@PersonFragment.requireView().findViewById(R.id.tv_collection),
+            this@PersonFragment.requireView().findViewById(R.id.tv_xun),
+            this@PersonFragment.requireView().findViewById(R.id.tv_order),
+            this@PersonFragment.requireView().findViewById(R.id.my_ask),
+            this@PersonFragment.requireView().findViewById(R.id.my_xun),
+            this@PersonFragment.requireView().findViewById(R.id.my_team),
+            this@PersonFragment.requireView().findViewById(R.id.my_role),
+            this@PersonFragment.requireView().findViewById(R.id.my_course),
+            this@PersonFragment.requireView().findViewById(R.id.my_notify),
+            this@PersonFragment.requireView().findViewById(R.id.my_setting),
+            this@PersonFragment.requireView().findViewById(R.id.my_creation),
+            this@PersonFragment.requireView().findViewById(R.id.img_zhu)
         )
     }
 
@@ -213,58 +213,58 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
      * the target page may start alongside or after the login screen.
      */
     override fun onClick(view: View?) {
-        CommonSkip.skipToLogin(requireContext())
+        CommonSkip.isLogin(requireContext())
 
         // Clicks are matched by comparing the view with a fresh lookup by id. Every view wired up
         // in initView needs a branch here, or its click does nothing beyond the login skip.
-        if (view == this@PersonFragment.requireView().findViewById<ImageView>(id.img_zhu)) {
+        if (view == this@PersonFragment.requireView().findViewById<ImageView>(R.id.img_zhu)) {
             CommonSkip.skipToInfo(getContext() as Activity, UserManager.getUserId())
-        }else if (view == requireView().findViewById<TextView>(id.tv_xun)) {
+        }else if (view == requireView().findViewById<TextView>(R.id.tv_xun)) {
             // 我的训练列表
-            MyDrillListActivity.launch(getContext() as Activity)
-        }else if (view == requireView().findViewById<TextView>(id.tv_order)) {
+            MyDrillListActivity.skipTo(getContext() as Activity)
+        }else if (view == requireView().findViewById<TextView>(R.id.tv_order)) {
             // 我的订单
             startActivity(MyOrderListActivity::class.java)
-        }else if (view == requireView().findViewById<TextView>(id.tv_allow)) {
+        }else if (view == requireView().findViewById<TextView>(R.id.tv_allow)) {
             EventTracker.track("my_interest_click")//我的关注
             // 我的关注
-            MyAttentionActivity.start(getContext() as Activity)
-        }else if (view == requireView().findViewById<TextView>(id.tv_collection)) {
+            MyAttentionActivity.skipTo(getContext() as Activity)
+        }else if (view == requireView().findViewById<TextView>(R.id.tv_collection)) {
             EventTracker.track("my_collect_click")//我的收藏
             // 我的收藏列表
-            MyCollectionListActivity.start(getContext() as Activity)
-        }else if (view == requireView().findViewById<CircleImageView>(id.img_header)) {
+            MyCollectionListActivity.skipTo(getContext() as Activity)
+        }else if (view == requireView().findViewById<CircleImageView>(R.id.img_header)) {
             EventTracker.track("my_head_click")//我的头像
             // 编辑
             startActivity(EditInfoActivity::class.java)
-        }else if (view == requireView().findViewById<MyTextView>(id.my_notify)) {
+        }else if (view == requireView().findViewById<MyTextView>(R.id.my_notify)) {
             EventTracker.track("my_notice_click")//我的通知 页面埋点
             startActivity(NotifyActivity::class.java)
-        }else if (view == requireView().findViewById<MyTextView>(id.my_setting)) {
+        }else if (view == requireView().findViewById<MyTextView>(R.id.my_setting)) {
             EventTracker.track("my_setup_click")//我的设置页面埋点
             // 设置
             startActivity(SettingActivity::class.java)
-        }else if (view == requireView().findViewById<MyTextView>(id.my_course)) {
+        }else if (view == requireView().findViewById<MyTextView>(R.id.my_course)) {
             // 我的课程
             EventTracker.track("my_course_click")//我的课程页面埋点
             startActivity(MyHasBuyCourseActivity::class.java)
-        }else if (view == requireView().findViewById<MyTextView>(id.my_ask)) {
+        }else if (view == requireView().findViewById<MyTextView>(R.id.my_ask)) {
             // 我的问答
             EventTracker.track("my_qa_click")//我的问答
             MyAskAnswerActivity.launch(getContext() as Activity)
-        }else if (view == requireView().findViewById<MyTextView>(id.my_xun)) {
+        }else if (view == requireView().findViewById<MyTextView>(R.id.my_xun)) {
             // 我的勋章
             EventTracker.track("activity_medal_click")
             getContext()?.also { CommonSkip.skipToMyXunZhang(it, null) }
-        }else if (view == requireView().findViewById<MyTextView>(id.my_team)) {
+        }else if (view == requireView().findViewById<MyTextView>(R.id.my_team)) {
             // 我的团队
             EventTracker.track("my_team_click")//我的团队
             startActivity(MyTeamActivity::class.java)
-        }else if (view == requireView().findViewById<MyTextView>(id.my_role)) {
+        }else if (view == requireView().findViewById<MyTextView>(R.id.my_role)) {
             // 角色绑定
             EventTracker.track("my_rolebinding_click")//角色绑定
             startActivity(RoleBindActivity::class.java)
-        }else if (view == requireView().findViewById<MyTextView>(id.my_creation)) {
+        }else if (view == requireView().findViewById<MyTextView>(R.id.my_creation)) {
             // 创作中心
             CommonSkip.skipToMyCreationList(requireContext())
         }
@@ -284,14 +284,14 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
                 override fun onSuccess(banner: List<BannerData>?) {
                     if (banner != null){
                         // requireView throws if the callback arrives after the view is destroyed.
-                        this@PersonFragment.requireView().findViewById<BannerLayoutView>(id.banner).visibility = View.VISIBLE
-                        this@PersonFragment.requireView().findViewById<BannerLayoutView>(id.banner).setBannerData(banner,-1)
+                        this@PersonFragment.requireView().findViewById<BannerLayoutView>(R.id.banner).visibility = View.VISIBLE
+                        this@PersonFragment.requireView().findViewById<BannerLayoutView>(R.id.banner).setBannerData(banner,-1)
                     }
                 }
 
                 // A failure hides the banner. A null success leaves its visibility unchanged.
                 override fun onFailure(code: Int, msg: String?) {
-                    this@PersonFragment.requireView().findViewById<BannerLayoutView>(id.banner).visibility = View.GONE
+                    this@PersonFragment.requireView().findViewById<BannerLayoutView>(R.id.banner).visibility = View.GONE
                 }
 
             })
@@ -317,13 +317,13 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
      * @param entity 用户信息
      */
     private fun applyUserInfo(entity: UserEntity) {
-        ImageLoader.load(getContext() as Activity, entity.avatar, this@PersonFragment.requireView().findViewById<CircleImageView>(id.img_header), 0)
-        this@PersonFragment.requireView().findViewById<TextView>(id.tv_name).text = entity.nickname
+        ImageLoader.load(getContext() as Activity, entity.avatar, this@PersonFragment.requireView().findViewById<CircleImageView>(R.id.img_header), 0)
+        this@PersonFragment.requireView().findViewById<TextView>(R.id.tv_name).text = entity.nickname
         // Only the exact value "男" shows the boy icon. Any other value, including null or empty,
         // shows the girl icon.
-        this@PersonFragment.requireView().findViewById<ImageView>(id.img_sex).setImageResource(if (entity.sex == "男") R.mipmap.icon_me_boy else R.mipmap.icon_me_girl)
+        this@PersonFragment.requireView().findViewById<ImageView>(R.id.img_sex).setImageResource(if (entity.sex == "男") R.mipmap.icon_me_boy else R.mipmap.icon_me_girl)
 
-        this@PersonFragment.requireView().findViewById<TextView>(id.tv_describe).text = entity.signature
+        this@PersonFragment.requireView().findViewById<TextView>(R.id.tv_describe).text = entity.signature
         // The user data is saved after the views are filled, so it is saved only when a non-null
         // entity arrived.
         CommonUtil.saveUserData(entity)
@@ -335,8 +335,8 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
     @SuppressLint("NotifyDataSetChanged")
     private fun initLabelList() {
         // A four-column grid means the eight labels below form two rows.
-        requireView().findViewById<RecyclerView>(id.rv_list).layoutManager = GridLayoutManager(requireContext(), 4)
-        requireView().findViewById<RecyclerView>(id.rv_list).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rv_list).layoutManager = GridLayoutManager(requireContext(), 4)
+        requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
 
         // The list is cleared first so that repeated calls do not duplicate the labels. Each
         // label's type, 1 to 8, is the key used both by the click handler and by setMessageNum.
@@ -367,7 +367,7 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
         adapter.notifyDataSetChanged()
         // The login skip runs before the per-type action, the same as in onClick.
         adapter.setOnItemClickListener { _, baseView, position ->
-            CommonSkip.skipToLogin(requireContext())
+            CommonSkip.isLogin(requireContext())
             // The lookup is by type, not by position, so the list order can change without
             // breaking the dispatch.
             when (labels[position].type) {

@@ -96,7 +96,7 @@ class MyAskAnswerActivity : AppActivity(), OnRefreshLoadMoreListener,
         refreshLayout = findViewById(R.id.rl_refresh_layout)
         titleBar=findViewById(R.id.title_bar)
         if (isService){
-            titleBar?.setTitle("客服")
+            titleBar?.setTitleContent("客服")
         }
         val recyclerView = findViewById<WrapRecyclerView>(R.id.rl_base_list)
         recyclerView.layoutManager = LinearLayoutManager(this)
