@@ -59,7 +59,7 @@ import java.util.UUID;
  * a record field to a value template; a where-value that comes out null or empty is not used as a
  * filter. Templates are JSON; a string starting with "$" is read: $param.NAME, $user, $user.FIELD,
  * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
- * server's URL), $items (a list's page); a suffix "|int" makes a number of it, "|bool" a boolean. Anything else is taken
+ * server's URL), $items (a list's page); a suffix "|int" makes a number of it, "|bool" a boolean, "|json" the JSON a parameter holds (a list sent as text). Anything else is taken
  * as it is.
  */
 public final class BackendEngine {
@@ -502,8 +502,10 @@ public final class BackendEngine {
                     value = new JsonPrimitive(Long.parseLong(raw.trim()));
                 } else if ("bool".equals(convert)) {
                     value = new JsonPrimitive("1".equals(raw) || Boolean.parseBoolean(raw));
+                } else if ("json".equals(convert)) {
+                    value = raw.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(raw);
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | com.google.gson.JsonParseException e) {
                 throw new Refusal(REFUSED, "参数格式错误: " + expr);
             }
         }
