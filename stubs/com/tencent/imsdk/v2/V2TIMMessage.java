@@ -48,6 +48,12 @@ public class V2TIMMessage {
 
     public V2TIMCustomElem getCustomElem() { return customElem; }
 
+    /** The SDK's inner message, which tells a group message from a one-to-one one. */
+    public com.tencent.imsdk.message.Message getMessage() {
+        return new com.tencent.imsdk.message.Message(groupID != null
+                ? com.tencent.imsdk.message.Message.MESSAGE_TYPE_GROUP : com.tencent.imsdk.message.Message.MESSAGE_TYPE_C2C);
+    }
+
     /** The position of the message in the service's store (1 for the first message sent). */
     long getSeq() { return seq; }
 

@@ -235,7 +235,7 @@ public class LiveActivity extends AppActivity {
         shareView = findViewById(R.id.img_share);
         likeImageView = findViewById(R.id.img_like);
         likeAnimView = findViewById(R.id.live_view);
-        likeAnimView.d(likeIcons);
+        likeAnimView.addLikeImages(likeIcons);
         flushView = findViewById(R.id.tv_flush);
         commentLayout = findViewById(R.id.cl_comment);
 
@@ -271,7 +271,7 @@ public class LiveActivity extends AppActivity {
                     "newShare/live?liveId=" + getString(""));
             String url = shareUrl + "&userId=" + UserManager.getUserId();
             final UMWeb web = new UMWeb(url);
-            web.setTitle(CommonUtil.instance.getAppName());
+            web.setTitle(CommonUtil.instance.appName());
             if (TextUtils.isEmpty(getString("live_img"))) {
                 UMImage thumb = new UMImage(this, R.mipmap.launcher_ic);
                 web.setThumb(thumb);
@@ -283,9 +283,9 @@ public class LiveActivity extends AppActivity {
 
             new ShareDialogs.ShareDialog(LiveActivity.this, getString(""), LiveActivity.class.getSimpleName())
                     .setWebMedia(web)
-                    .setShareListener(new UmengShare.ShareListener() {
+                    .setShareListener(new UmengShare.OnShareListener() {
                         @Override
-                        public void onResult(Platform shareMedia) {
+                        public void onSucceed(Platform shareMedia) {
                             LiveActivity.this.toast("");
                             AnchorApi.instance.shareLive(getString(""));
                         }
@@ -312,10 +312,10 @@ public class LiveActivity extends AppActivity {
             flushView.setVisibility(View.GONE);
             loadLiveData(true);
         } else if (view == likeImageView) {
-            likeAnimView.a();
-            AnchorApi.instance.likeLive(getString(""), new ResultCallback<p.g.a.a>() {
+            likeAnimView.addFavor();
+            AnchorApi.instance.likeLive(getString(""), new ResultCallback<org.jetbrains.annotations.Async>() {
                 @Override
-                public void onSuccess(@Nullable p.g.a.a entity) {
+                public void onSuccess(@Nullable org.jetbrains.annotations.Async entity) {
                     ++likeCount;
                     likeView.setText(NumberFormatter.instance.format(likeCount));
                 }
@@ -413,7 +413,7 @@ public class LiveActivity extends AppActivity {
                     differences = 30;
                 }
                 for (int i = 0; i < differences; i++) {
-                    likeAnimView.a();
+                    likeAnimView.addFavor();
                 }
             }
         });
@@ -491,7 +491,7 @@ public class LiveActivity extends AppActivity {
         videoController = new VideoController(this);
         videoController.setEnableOrientation(false);
         PrepareView prepareView = new PrepareView(this);
-        prepareView.init();
+        prepareView.setClickStart();
         videoController.addControlComponent(prepareView);
         videoController.addControlComponent(new TitleView(this));
         videoController.addControlComponent(new ErrorView(this));

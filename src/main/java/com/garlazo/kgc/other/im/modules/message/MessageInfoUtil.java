@@ -18,4 +18,23 @@ public final class MessageInfoUtil {
         info.setMsgTime(message.getTimestamp());
         info.setSelf(message.isSelf());
     }
+
+    /**
+     * Makes the chat item of a message: the common attributes, the element type as the view type and
+     * the text (or a custom message's description) as the summary; null for a message without a body.
+     */
+    public static MessageInfo toMessageInfo(V2TIMMessage message) {
+        if (message == null || message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_NONE) {
+            return null;
+        }
+        MessageInfo info = new MessageInfo();
+        setCommonAttributes(info, message);
+        info.setMsgType(message.getElemType());
+        if (message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
+            info.setExtra(message.getTextElem().getText());
+        } else {
+            info.setExtra(message.getCustomElem().getDescription());
+        }
+        return info;
+    }
 }
