@@ -142,7 +142,7 @@ class MoreLiveCourseActivity:AppActivity(),OnRefreshLoadMoreListener,StatusActio
 
     @SuppressLint("SuspiciousIndentation")
     override fun initView() {
-        findViewById<TitleBar>(R.id.titleBar).setTitle("更多直播")
+        findViewById<TitleBar>(R.id.titleBar).setTitleContent("更多直播")
         mStatusLayout = findViewById(R.id.hl_status_layout)
         mRefreshLayout = findViewById(R.id.rl_refresh_layout)
         val mRlBaseList: WrapRecyclerView = findViewById(R.id.rl_base_list)
