@@ -1,6 +1,3 @@
-// Held out of src/test/java until app/net/callback is in the build: NetCallback opens LoginActivity,
-// which starts MainActivity, whose tabs call AnchorApi, so they come in together (shell). It passed
-// (2 tests) with that cycle cut by hand in a scratch build. Move it to src/test/java/app/net/callback/.
 package app.net.callback;
 
 import static org.junit.Assert.assertEquals;

@@ -1,0 +1,136 @@
+package com.garlazo.kgc.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.user.LoginEntity;
+import com.garlazo.kgc.manager.UserManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import ai.creation.AiDrawingFragment;
+import app.ai.language.AiAppraisalCommonChildFragment;
+import app.ai.language.AiAppraisalCommonFragment;
+import app.ai.language.AiLanguageChatFragment;
+import app.ui.fragment.HomeAiSecondFragment;
+import backend.BackendServer;
+import lib.app.core.config.AppConfig;
+
+/**
+ * A signed-in user starting the app lands on the AI main shell: the splash hands over to
+ * MainActivity, whose four tabs are there and whose first tab (appraisals) lists what the backend
+ * stand-in holds for its first label.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer();
+        server.start();
+        AppConfig.setHostUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.clear();
+        server.stop();
+    }
+
+    /** Signs in at the backend stand-in with a seeded account and keeps the session as the app does. */
+    private void signIn() {
+        String answer = server.getEngine().handle("login/passwordLogin",
+                Map.of("phone", "13800000001", "password", "abc12345"), null);
+        JsonObject envelope = JsonParser.parseString(answer).getAsJsonObject();
+        assertEquals(1000, envelope.get("code").getAsInt());
+        UserManager.saveLoginEntity(new Gson().fromJson(envelope.get("data"), LoginEntity.class));
+        assertTrue(UserManager.isLogin());
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    @Test
+    public void signedInUserGoesFromSplashToTheMainShellWhoseFirstTabLoads() {
+        signIn();
+        MMKV.defaultMMKV().encode(SplashActivity.KEY_AGREED, true);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DELAY_MS));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the splash goes on", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the splash closes", splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the four tabs: their titles in the left column, their fragments in the content frame
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        assertEquals(4, tabs.getAdapter().getItemCount());
+        List<Fragment> fragments = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        AiAppraisalCommonFragment first = find(fragments, AiAppraisalCommonFragment.class);
+        assertNotNull(first);
+        assertNotNull(find(fragments, AiLanguageChatFragment.class));
+        assertNotNull(find(fragments, AiDrawingFragment.class));
+        assertNotNull(find(fragments, HomeAiSecondFragment.class));
+        assertTrue("the first tab shows", first.isVisible());
+
+        // the first tab asks the backend for its labels, one page each; the first page lists the
+        // appraisals seeded under the first label
+        waitFor(() -> {
+            AiAppraisalCommonChildFragment child = find(first.getChildFragmentManager().getFragments(),
+                    AiAppraisalCommonChildFragment.class);
+            if (child == null || child.getView() == null) return false;
+            RecyclerView list = child.getView().findViewById(R.id.rl_base_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        AiAppraisalCommonChildFragment child = find(first.getChildFragmentManager().getFragments(),
+                AiAppraisalCommonChildFragment.class);
+        assertNotNull("a page per label", child);
+        RecyclerView list = child.getView().findViewById(R.id.rl_base_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
