@@ -1,19 +1,17 @@
-// Held out of src/test/java until HomeStudentSearchActivity is in the build. It waits on: AnchorApi/NetCallback (net; also the anchor/searchUsers route and its seeds), AiCommunityAdapter (widgets; needs CommonSkip and UserTrendsAdapter). Not run yet.
-// Move it to src/test/java/com/garlazo/kgc/ui/activity/home/search/.
-package com.garlazo.kgc.ui.activity.home.search;
+package com.garlazo.kgc.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.widget.StatusLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +25,12 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import lib.app.core.config.AppConfig;
 
-/** User search: a seeded user is found by name; an unknown name shows the empty state. */
+/**
+ * Home search (opened from HomeFragment2's search bar): the hot words come from the backend; an
+ * empty box searches nothing; a word fills the current tab's result list.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class HomeStudentSearchActivityTest {
+public class HomeSearchActivityTest {
 
     private BackendServer server;
 
@@ -58,26 +59,28 @@ public class HomeStudentSearchActivityTest {
     }
 
     @Test
-    public void searchFindsSeededUsers() {
-        HomeStudentSearchActivity activity = Robolectric.buildActivity(HomeStudentSearchActivity.class).setup().get();
+    public void searchFillsTheResultList() {
+        HomeSearchActivity activity = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+
         RecyclerView hot = activity.findViewById(R.id.rc);
         waitFor(() -> hot.getAdapter().getItemCount() > 0);
-        assertEquals("hot words of type 3", 2, hot.getAdapter().getItemCount());
+        assertEquals("hot words of type 1", 2, hot.getAdapter().getItemCount());
 
-        EditText box = activity.findViewById(R.id.et_team_search);
-        RecyclerView list = activity.findViewById(R.id.rl_base_list);
-        box.setText("阿杰");
+        // an empty box: nothing is searched, the result panel stays hidden
         activity.findViewById(R.id.btn_search).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.cl_data).getVisibility());
 
-        box.setText("没有这个人");
+        ((EditText) activity.findViewById(R.id.et_team_search)).setText("补刀技巧");
         activity.findViewById(R.id.btn_search).performClick();
-        StatusLayout status = activity.findViewById(R.id.hl_status_layout);
-        waitFor(status::isShow);
-        assertTrue(status.isShow());
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(activity.getString(R.string.status_layout_no_data1),
-                ((TextView) status.findViewById(R.id.tv_status_text)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_data).getVisibility());
+
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals("综合, 人物, 视频, 训练营", 4, pager.getAdapter().getCount());
+        RecyclerView[] results = new RecyclerView[1];
+        waitFor(() -> {
+            results[0] = pager.findViewById(R.id.rl_base_list);
+            return results[0] != null && results[0].getAdapter().getItemCount() > 0;
+        });
+        assertTrue("results for the word", results[0].getAdapter().getItemCount() > 0);
     }
 }

@@ -1,6 +1,4 @@
-// Held out of src/test/java until HomeActivitySearchActivity is in the build. It waits on: AnchorApi/NetCallback (net), ActivityAdapter (widgets; needs CompetitionDetailActivity, area 7). Not run yet.
-// Move it to src/test/java/com/garlazo/kgc/ui/activity/home/.
-package com.garlazo.kgc.ui.activity.home;
+package com.garlazo.kgc.ui.activity.home.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +25,9 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import lib.app.core.config.AppConfig;
 
-/** Activity search: a seeded competition is found by its name; an unknown name shows the empty state. */
+/** User search: a seeded user is found by name; an unknown name shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivitySearchActivityTest {
+public class HomeStudentSearchActivityTest {
 
     private BackendServer server;
 
@@ -58,20 +56,20 @@ public class HomeActivitySearchActivityTest {
     }
 
     @Test
-    public void searchFindsSeededActivities() {
-        HomeActivitySearchActivity activity = Robolectric.buildActivity(HomeActivitySearchActivity.class).setup().get();
+    public void searchFindsSeededUsers() {
+        HomeStudentSearchActivity activity = Robolectric.buildActivity(HomeStudentSearchActivity.class).setup().get();
         RecyclerView hot = activity.findViewById(R.id.rc);
         waitFor(() -> hot.getAdapter().getItemCount() > 0);
-        assertEquals("hot words of type 2", 2, hot.getAdapter().getItemCount());
+        assertEquals("hot words of type 3", 2, hot.getAdapter().getItemCount());
 
         EditText box = activity.findViewById(R.id.et_team_search);
         RecyclerView list = activity.findViewById(R.id.rl_base_list);
-        box.setText("城市挑战赛");
+        box.setText("阿杰");
         activity.findViewById(R.id.btn_search).performClick();
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        box.setText("没有这场比赛");
+        box.setText("没有这个人");
         activity.findViewById(R.id.btn_search).performClick();
         StatusLayout status = activity.findViewById(R.id.hl_status_layout);
         waitFor(status::isShow);

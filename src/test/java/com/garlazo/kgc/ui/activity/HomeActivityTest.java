@@ -1,9 +1,3 @@
-// Held out of src/test/java until HomeActivity is in the build. It waits on: AnchorApi/NetCallback
-// (net), CommonSkip and BannerSkip (hubs naming ~20 screens of other areas), MyTabLayout (needs
-// im's ScreenUtil), MoreLiveCourseActivity (5.8) and the other four tabs' screens
-// (CollegeIndexFragment, DiscoverIndexFragment, MatchFragment, MineFragment). Not run yet; in a scratch
-// build with those cut by hand, HomeActivity, HomeFragment2 and the Kotlin home tabs compiled.
-// Move it to src/test/java/com/garlazo/kgc/ui/activity/.
 package com.garlazo.kgc.ui.activity;
 
 import static org.junit.Assert.assertEquals;

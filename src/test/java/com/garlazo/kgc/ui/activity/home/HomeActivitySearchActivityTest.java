@@ -1,0 +1,81 @@
+package com.garlazo.kgc.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.widget.StatusLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import lib.app.core.config.AppConfig;
+
+/** Activity search: a seeded competition is found by its name; an unknown name shows the empty state. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivitySearchActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer();
+        server.start();
+        AppConfig.setHostUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Test
+    public void searchFindsSeededActivities() {
+        HomeActivitySearchActivity activity = Robolectric.buildActivity(HomeActivitySearchActivity.class).setup().get();
+        RecyclerView hot = activity.findViewById(R.id.rc);
+        waitFor(() -> hot.getAdapter().getItemCount() > 0);
+        assertEquals("hot words of type 2", 2, hot.getAdapter().getItemCount());
+
+        EditText box = activity.findViewById(R.id.et_team_search);
+        RecyclerView list = activity.findViewById(R.id.rl_base_list);
+        box.setText("城市挑战赛");
+        activity.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        box.setText("没有这场比赛");
+        activity.findViewById(R.id.btn_search).performClick();
+        StatusLayout status = activity.findViewById(R.id.hl_status_layout);
+        waitFor(status::isShow);
+        assertTrue(status.isShow());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.status_layout_no_data1),
+                ((TextView) status.findViewById(R.id.tv_status_text)).getText().toString());
+    }
+}
