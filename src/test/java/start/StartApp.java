@@ -52,6 +52,9 @@ public class StartApp {
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
                 settle(3000);
                 show(screen, activity);
+                if (type.getSimpleName().equals("SplashActivity")) {
+                    firstStart(screen, activity);
+                }
                 if (type.getSimpleName().equals("LoginActivity")) {
                     signIn(server, activity);
                 }
@@ -60,6 +63,24 @@ public class StartApp {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** On a fresh start: accepts the user agreement and taps through the guide pages. */
+    private static void firstStart(int screen, Activity splash) throws Exception {
+        android.app.Dialog agreement = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (agreement == null || !agreement.isShowing()) return;
+        System.out.println("   (dialog)");
+        print(agreement.getWindow().getDecorView());
+        agreement.findViewById(id("tv_ui_confirm")).performClick();
+        settle(500);
+        androidx.viewpager2.widget.ViewPager2 guide = splash.findViewById(id("vp_splash_guide"));
+        androidx.recyclerview.widget.RecyclerView pages =
+                (androidx.recyclerview.widget.RecyclerView) guide.getChildAt(0);
+        for (int page = 0; page < guide.getAdapter().getItemCount(); page++) {
+            settle(300);
+            if (page == 0) show(screen, splash);
+            pages.findViewHolderForAdapterPosition(page).itemView.performClick();
         }
     }
 
