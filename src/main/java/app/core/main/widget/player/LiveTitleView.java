@@ -31,10 +31,17 @@ public class LiveTitleView extends FrameLayout implements IControlComponent {
         void onBottomVisibility(boolean isFullScreen);
     }
 
+    /** Told true when the player goes full screen (landscape), false when it comes back. */
+    public interface OnLandscapeListener {
+        void onLandscape(boolean isLandscape);
+    }
+
     private ControlWrapper controlWrapper;
     private final TextView titleView;
     @Nullable
     private OnBottomVisibilityListener bottomVisibilityListener;
+    @Nullable
+    private OnLandscapeListener landscapeListener;
 
     public LiveTitleView(@NonNull Context context) {
         this(context, null);
@@ -68,6 +75,10 @@ public class LiveTitleView extends FrameLayout implements IControlComponent {
         bottomVisibilityListener = listener;
     }
 
+    public void setOnLandscapeListener(@Nullable OnLandscapeListener listener) {
+        landscapeListener = listener;
+    }
+
     @Override
     public void attach(@NonNull ControlWrapper controlWrapper) {
         this.controlWrapper = controlWrapper;
@@ -97,6 +108,9 @@ public class LiveTitleView extends FrameLayout implements IControlComponent {
     public void onPlayerStateChanged(int playerState) {
         if (bottomVisibilityListener != null) {
             bottomVisibilityListener.onBottomVisibility(playerState == VideoView.PLAYER_FULL_SCREEN);
+        }
+        if (landscapeListener != null) {
+            landscapeListener.onLandscape(playerState == VideoView.PLAYER_FULL_SCREEN);
         }
     }
 

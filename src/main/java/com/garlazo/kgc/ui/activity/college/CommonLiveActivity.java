@@ -99,10 +99,10 @@ import com.garlazo.kgc.manager.UserManager;
 import app.home.adapter2.NotifyBannerAdapter;
 import app.course.adapter2.ChatMessageAdapter;
 import app.course.adapter2.LiveAdapter;
-import app.core.main.ui.dialog.LianmaiDialog;
+import app.ui.dialog.ConnectMicrophoneDialogs;
 import app.ui.dialog.RobMicrophoneDialog;
 import app.ui.dialog.ShareDialogs;
-import app.core.main.ui.dialog.UserListDialog;
+import app.ui.dialog.LiveBottomDialog;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.ResourceUtils;
@@ -156,7 +156,7 @@ public class CommonLiveActivity extends AppActivity {
     private QNMicrophoneAudioTrack microphoneTrack;
     private QNRemoteAudioTrack remoteAudioTrack;
     private CountDownTimer lianmaiTimer;
-    private LianmaiDialog.Builder lianmaiDialog;
+    private ConnectMicrophoneDialogs.ConnectMicrophoneDialog lianmaiDialog;
     private RobMicrophoneDialog.Builder microphoneDialog;
     private String roomToken;
     // 响应自定义消息
@@ -178,7 +178,7 @@ public class CommonLiveActivity extends AppActivity {
     private Integer robState = -1;
     private final master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParserFactory = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
         @Override
-        public master.flame.danmaku.danmaku.model.IDanmakus f() {
+        public master.flame.danmaku.danmaku.model.IDanmakus parse() {
             return new master.flame.danmaku.danmaku.model.android.Danmakus();
         }
     };
@@ -451,8 +451,8 @@ public class CommonLiveActivity extends AppActivity {
                 }
                 if (!TextUtils.isEmpty(entity.getType()) && TextUtils.equals(entity.getType(), "lianmai")) {
                     connectStateView.setVisibility(View.VISIBLE);
-                    if (entity.getCountdown() != null) {
-                        lianmaiTimer = new CountDownTimer(entity.getCountdown() * 1000, 1000) {
+                    if (entity.getWaitTime() != null) {
+                        lianmaiTimer = new CountDownTimer(entity.getWaitTime() * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                             }
@@ -473,12 +473,12 @@ public class CommonLiveActivity extends AppActivity {
                         };
 
                         lianmaiTimer.start();
-                        lianmaiDialog = new LianmaiDialog.Builder(getContext(), entity.getTitle(), entity.getContent())
+                        lianmaiDialog = new ConnectMicrophoneDialogs.ConnectMicrophoneDialog(getContext(), entity.getUserAvatar(), entity.getUserName())
                                 .setCanceledOnTouchOutside(false)
                                 .setBackgroundDimEnabled(false)
-                                .setListener(new LianmaiDialog.OnLianmaiListener() {
+                                .setListener(new ConnectMicrophoneDialogs.ConnectMicrophoneListener() {
                                     @Override
-                                    public void onClose() {
+                                    public void onHangUp() {
                                         if (lianmaiTimer != null) {
                                             lianmaiTimer.cancel();
                                         }
@@ -499,7 +499,7 @@ public class CommonLiveActivity extends AppActivity {
                                     }
 
                                     @Override
-                                    public void onConnect() {
+                                    public void onAccept() {
                                         if (lianmaiTimer != null) {
                                             lianmaiTimer.cancel();
                                         }
@@ -605,7 +605,7 @@ public class CommonLiveActivity extends AppActivity {
     }
 
     public void addMessage(V2TIMMessage timMessage) {
-        MessageInfo info = MessageInfoUtil.createMessageInfo(timMessage);
+        MessageInfo info = MessageInfoUtil.toMessageInfo(timMessage);
         if (info == null) {
             // 消息丢弃
             return;
@@ -788,28 +788,28 @@ public class CommonLiveActivity extends AppActivity {
         relevanceAdapter.setData(liveInfoList);
         danmakuView = findViewById(R.id.danmaku_view);
         danmakuSwitch = findViewById(R.id.btn_danmaku_switch);
-        danmakuView.I(true);
-        danmakuView.g(new master.flame.danmaku.controller.DrawHandler.d_2() {
+        danmakuView.enableDanmakuDrawingCache(true);
+        danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
             @Override
-            public void G() {
+            public void prepared() {
                 danmakuVisible = true;
                 danmakuView.start();
             }
 
             @Override
-            public void H(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+            public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
             }
 
             @Override
-            public void q() {
+            public void drawingFinished() {
             }
 
             @Override
-            public void u(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
+            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
             }
         });
-        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.f();
-        danmakuView.l(danmakuParserFactory, danmakuContext);
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+        danmakuView.prepare(danmakuParserFactory, danmakuContext);
         setOnClickListener(sendMsgButton, imgMsgButton, volumeButton, screenOperateButton, backButton, moreButton,
                 microphoneStateLayout, danmakuSwitch, connectStateView, moreUserButton, refreshIcon, playerContainer,
                 refreshLiveButton);
@@ -998,7 +998,7 @@ public class CommonLiveActivity extends AppActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (danmakuView != null && danmakuView.w()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             danmakuView.pause();
         }
         if (isFinishing()) {
@@ -1010,8 +1010,8 @@ public class CommonLiveActivity extends AppActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (danmakuView != null && danmakuView.w() && danmakuView.s()) {
-            danmakuView.v();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
@@ -1184,20 +1184,20 @@ public class CommonLiveActivity extends AppActivity {
 
     private void showDanmaku(String text, boolean isOwnMessage) {
         try {
-            master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.A.b(1);
+            master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
             //弹幕显示的文本
-            danmaku.c = text;
-            danmaku.n = 5;
+            danmaku.text = text;
+            danmaku.padding = 5;
             //弹幕字体的尺寸
-            danmaku.l_4 = dpToPx(30);
+            danmaku.textSize = dpToPx(30);
             //指定弹幕的颜色
-            danmaku.g = ContextCompat.getColor(getContext(), R.color.white);
+            danmaku.textColor = ContextCompat.getColor(getContext(), R.color.white);
             DanmakuView danmakuView1 = this.danmakuView;
-            danmaku.G(danmakuView1 == null ? 0L : danmakuView1.y());
+            danmaku.setTime(danmakuView1 == null ? 0L : danmakuView1.getCurrentTime());
             if (isOwnMessage) {
-                danmaku.m = ContextCompat.getColor(getContext(), R.color.common_accent_color);
+                danmaku.borderColor = ContextCompat.getColor(getContext(), R.color.common_accent_color);
             }
-            danmakuView.a(danmaku);
+            danmakuView.addDanmaku(danmaku);
         } catch (Exception ignored) {
             Timber.e(ignored.toString());
         }
@@ -1343,7 +1343,7 @@ public class CommonLiveActivity extends AppActivity {
                 lianmaiDialog.show();
             }
         } else if (view == danmakuSwitch) {
-            if (danmakuView == null || !danmakuView.w()) {
+            if (danmakuView == null || !danmakuView.isPrepared()) {
                 return;
             }
             danmakuVisible = !danmakuVisible;
@@ -1390,7 +1390,7 @@ public class CommonLiveActivity extends AppActivity {
         } else if (view == moreUserButton) {
             // 点击更多用户按钮，弹出用户列表对话框
             if (!ListUtils.isEmpty(userList)) {
-                new UserListDialog.Builder(getContext(), userList)
+                new LiveBottomDialog.LiveBottomDialogBuilder(getContext(), userList)
                         .setCanceledOnTouchOutside(true)
                         .setBackgroundDimEnabled(true)
                         .show();
@@ -1440,21 +1440,21 @@ public class CommonLiveActivity extends AppActivity {
 
             web.setDescription(getString("liveTips"));//描述
 
-            new ShareDialogs.Builder(this, getString("id"), CommonLiveActivity.class.getSimpleName(),true)
-                    .setShareMedia(web)
-                    .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
+            new ShareDialogs.ShareDialog(this, getString("id"), CommonLiveActivity.class.getSimpleName(),true)
+                    .withWeb(web)
+                    .setCallback(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
-                        public void d(com.hjq.umeng.Platform platform) {
+                        public void onSucceed(com.hjq.umeng.Platform platform) {
                             toast("分享成功");
                         }
 
                         @Override
-                        public void a(com.hjq.umeng.Platform platform, Throwable t) {
+                        public void onError(com.hjq.umeng.Platform platform, Throwable t) {
                             toast(t.getMessage());
                         }
 
                         @Override
-                        public void c(com.hjq.umeng.Platform platform) {
+                        public void onCancel(com.hjq.umeng.Platform platform) {
                             toast("分享取消");
                         }
                     })

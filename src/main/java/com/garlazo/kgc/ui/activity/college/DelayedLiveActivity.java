@@ -52,7 +52,7 @@ import com.garlazo.kgc.manager.UserManager;
 import app.home.adapter2.NotifyBannerAdapter;
 import app.course.adapter2.ChatMessageAdapter;
 import app.course.adapter2.LiveAdapter;
-import app.core.main.ui.dialog.OnlineUserDialog;
+import app.ui.dialog.LiveBottomDialog;
 import app.ui.dialog.ShareDialogs;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
@@ -126,7 +126,7 @@ public class DelayedLiveActivity extends AppActivity {
 
     private final master.flame.danmaku.danmaku.parser.BaseDanmakuParser messageFactory = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
         @Override
-        public IDanmakus f() {
+        public IDanmakus parse() {
             return new Danmakus();
         }
     };
@@ -483,7 +483,7 @@ public class DelayedLiveActivity extends AppActivity {
     }
 
     public void addMessage(V2TIMMessage timMessage) {
-        MessageInfo message = MessageInfoUtil.convertMessage(timMessage);
+        MessageInfo message = MessageInfoUtil.toMessageInfo(timMessage);
         if (message == null) {
             return;
         }
@@ -573,21 +573,21 @@ public class DelayedLiveActivity extends AppActivity {
 
             web.setDescription(getString("liveTips"));//描述
 
-            new ShareDialogs.Builder(this, getString("id"), DelayedLiveActivity.class.getSimpleName(), true)
-                    .setShareLink(web)
-                    .setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
+            new ShareDialogs.ShareDialog(this, getString("id"), DelayedLiveActivity.class.getSimpleName(), true)
+                    .withWeb(web)
+                    .setCallback(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
-                        public void c(com.hjq.umeng.Platform shareMedia) {
+                        public void onCancel(com.hjq.umeng.Platform shareMedia) {
                             toast("分享取消");
                         }
 
                         @Override
-                        public void d(com.hjq.umeng.Platform shareMedia) {
+                        public void onSucceed(com.hjq.umeng.Platform shareMedia) {
                             toast("分享成功");
                         }
 
                         @Override
-                        public void a(com.hjq.umeng.Platform shareMedia, Throwable throwable) {
+                        public void onError(com.hjq.umeng.Platform shareMedia, Throwable throwable) {
                             toast(throwable.getMessage());
                         }
                     })
@@ -597,7 +597,7 @@ public class DelayedLiveActivity extends AppActivity {
         } else if (view == moreUserButton) {
             // The online user dialog opens only once a non-empty user list has arrived.
             if (!ListUtils.isEmpty(onlineUsers)) {
-                new OnlineUserDialog.Builder(getContext(), onlineUsers)
+                new LiveBottomDialog.LiveBottomDialogBuilder(getContext(), onlineUsers)
                         .setCanceledOnTouchOutside(true)
                         .setBackgroundDimEnabled(true)
                         .show();

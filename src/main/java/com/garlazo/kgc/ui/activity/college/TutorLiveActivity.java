@@ -578,7 +578,7 @@ public class TutorLiveActivity extends AppActivity {
      * (null) are dropped.
      */
     public void appendMessage(V2TIMMessage msg) {
-        MessageInfo message = MessageInfoUtil.buildMessageInfo(msg);
+        MessageInfo message = MessageInfoUtil.toMessageInfo(msg);
         if (message != null) {
             messages.add(message);
             // Scrolls to the last item the adapter already holds, before the new message is set
