@@ -15,6 +15,7 @@ public class V2TIMManager {
     private static final V2TIMMessageManager MESSAGES = new V2TIMMessageManager();
     private static final V2TIMOfflinePushManager PUSH = new V2TIMOfflinePushManager();
     private static final V2TIMConversationManager CONVERSATIONS = new V2TIMConversationManager();
+    private static final V2TIMGroupManager GROUPS = new V2TIMGroupManager();
 
     /** Profiles by user ID, as each user set them. */
     private final Map<String, V2TIMUserFullInfo> profiles = new ConcurrentHashMap<>();
@@ -33,6 +34,8 @@ public class V2TIMManager {
     public static V2TIMOfflinePushManager getOfflinePushManager() { return PUSH; }
 
     public static V2TIMConversationManager getConversationManager() { return CONVERSATIONS; }
+
+    public static V2TIMGroupManager getGroupManager() { return GROUPS; }
 
     /** The version of this stand-in's protocol. */
     public String getVersion() { return "6.0.0"; }

@@ -6,6 +6,7 @@ public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_NONE = 0;
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
+    public static final int V2TIM_ELEM_TYPE_IMAGE = 3;
 
     public static final int V2TIM_PRIORITY_DEFAULT = 0;
     public static final int V2TIM_PRIORITY_HIGH = 1;
@@ -20,12 +21,16 @@ public class V2TIMMessage {
     private long seq;
     private final V2TIMTextElem textElem;
     private final V2TIMCustomElem customElem;
+    private final V2TIMImageElem imageElem;
 
     V2TIMMessage(V2TIMTextElem textElem) { this(textElem, null); }
 
-    V2TIMMessage(V2TIMTextElem textElem, V2TIMCustomElem customElem) {
+    V2TIMMessage(V2TIMTextElem textElem, V2TIMCustomElem customElem) { this(textElem, customElem, null); }
+
+    V2TIMMessage(V2TIMTextElem textElem, V2TIMCustomElem customElem, V2TIMImageElem imageElem) {
         this.textElem = textElem;
         this.customElem = customElem;
+        this.imageElem = imageElem;
     }
 
     public String getMsgID() { return msgID; }
@@ -41,12 +46,15 @@ public class V2TIMMessage {
 
     public int getElemType() {
         if (textElem != null) return V2TIM_ELEM_TYPE_TEXT;
+        if (imageElem != null) return V2TIM_ELEM_TYPE_IMAGE;
         return customElem != null ? V2TIM_ELEM_TYPE_CUSTOM : V2TIM_ELEM_TYPE_NONE;
     }
 
     public V2TIMTextElem getTextElem() { return textElem; }
 
     public V2TIMCustomElem getCustomElem() { return customElem; }
+
+    public V2TIMImageElem getImageElem() { return imageElem; }
 
     /** The SDK's inner message, which tells a group message from a one-to-one one. */
     public com.tencent.imsdk.message.Message getMessage() {

@@ -30,6 +30,10 @@ public class V2TIMMessageManager {
         return new V2TIMMessage(new V2TIMTextElem(text));
     }
 
+    public V2TIMMessage createImageMessage(String imagePath) {
+        return new V2TIMMessage(null, null, new V2TIMImageElem(imagePath));
+    }
+
     public V2TIMMessage createCustomMessage(byte[] data) {
         return createCustomMessage(data, null, null);
     }

@@ -3,6 +3,7 @@ package com.garlazo.kgc.other.im;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
@@ -26,6 +27,14 @@ public final class IMKitImpl {
 
     public static void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         V2TIMManager.getMessageManager().addAdvancedMsgListener(listener);
+    }
+
+    /** Sets the group's announcement (an empty text clears it). */
+    public static void setGroupNotification(String groupId, String notification, V2TIMCallback callback) {
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupID(groupId);
+        info.setNotification(notification);
+        V2TIMManager.getGroupManager().setGroupInfo(info, callback);
     }
 
     public static void joinGroup(String groupId, String message, V2TIMCallback callback) {

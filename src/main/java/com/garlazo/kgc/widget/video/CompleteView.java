@@ -13,4 +13,10 @@ public class CompleteView extends xyz.doikki.videocontroller.component.CompleteV
     public CompleteView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Starts hidden until playback completes; taps on it then stay here instead of toggling the controller below. */
+    public void init() {
+        setVisibility(GONE);
+        setClickable(true);
+    }
 }

@@ -366,7 +366,7 @@ public class CommonLiveActivity extends AppActivity {
         public void onPublished() {
             Timber.e("onPublished");
             if (microphoneDialog != null && microphoneDialog.isShowing()) {
-                microphoneDialog.setStatus(1);
+                microphoneDialog.setConfirmState(1);
             }
             if (speakGranted) {
                 requestRobState(2);
@@ -764,18 +764,18 @@ public class CommonLiveActivity extends AppActivity {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 LiveInfoEntity entity = relevanceAdapter.getItem(position);
-                if (entity != null && entity.getLiveType() != null) {
-                    int liveType = entity.getLiveType();
+                if (entity != null && entity.getCourseType() != null) {
+                    int liveType = entity.getCourseType();
                     String defaultTips = "";
                     if (liveType == 4) {
                         DelayedLiveActivity.start(CommonLiveActivity.this.getContext(),
-                                TextUtils.isEmpty(entity.getVideoUrl()) ? "" : entity.getVideoUrl(), entity.getTitle(),
-                                entity.getPresentation(), entity.getId(), entity.getLiveTime(), entity.getCover(),
+                                TextUtils.isEmpty(entity.getPayUrl()) ? "" : entity.getPayUrl(), entity.getCourseName(),
+                                entity.getPresentation(), entity.getId(), entity.getStatus(), entity.getCourseCover(),
                                 TextUtils.isEmpty(entity.getRelevanceId()) ? "" : entity.getRelevanceId(),
                                 !TextUtils.isEmpty(entity.getBrief()) ? entity.getBrief() : defaultTips);
-                    } else if (entity.getLiveType() == 3 || entity.getLiveType() == 1) {
+                    } else if (entity.getCourseType() == 3 || entity.getCourseType() == 1) {
                         CommonLiveActivity.start(CommonLiveActivity.this, entity.getId(), entity.getPresentation(),
-                                entity.getTitle(), entity.getCover(),
+                                entity.getCourseName(), entity.getCourseCover(),
                                 TextUtils.isEmpty(entity.getRelevanceId()) ? "" : entity.getRelevanceId(),
                                 !TextUtils.isEmpty(entity.getBrief()) ? entity.getBrief() : defaultTips,
                                 CommonLiveActivity.class.getSimpleName());
@@ -1029,8 +1029,8 @@ public class CommonLiveActivity extends AppActivity {
                             if (!ListUtils.isEmpty(result.getData().getUserList()) && microphoneDialog != null && microphoneDialog.isShowing()) {
                                 microphoneDialog.setUserList(result.getData().getUserList());
                             }
-                            if (result.getData().getState() != null) {
-                                robState = result.getData().getState();
+                            if (result.getData().getIsOnline() != null) {
+                                robState = result.getData().getIsOnline();
                                 if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                     microphoneDialog.setCancelState(robState);
                                 }
@@ -1038,9 +1038,9 @@ public class CommonLiveActivity extends AppActivity {
                                 switch (robstate) {
                                     case 1:
                                         microphoneStateLayout.setVisibility(View.VISIBLE);
-                                        if (result.getData().getCountdown() != null) {
+                                        if (result.getData().getExpire() != null) {
                                             if (microphoneDialog != null && microphoneDialog.isShowing()) {
-                                                microphoneDialog.setOperateText(TextSpanUtils.concat("抢麦倒计时(" + result.getData().getCountdown(), ")"));
+                                                microphoneDialog.setOperateText(TextSpanUtils.concat("抢麦倒计时(" + result.getData().getExpire(), ")"));
                                                 microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(R.color.common_accent_color).intoBackground();
                                             }
                                         }
@@ -1066,8 +1066,8 @@ public class CommonLiveActivity extends AppActivity {
                                 if ((robstate == 2 || robstate == 1) && !ListUtils.isEmpty(result.getData().getUserList())) {
                                     for (RobMicEntity.UserListBean bean : result.getData().getUserList()
                                     ) {
-                                        if (TextUtils.equals(bean.getUserId(), UserManager.getInstance().getUser().getId())) {
-                                            switch (bean.getState()) {
+                                        if (TextUtils.equals(bean.getId(), UserManager.getInstance().getUser().getId())) {
+                                            switch (bean.getStatus()) {
                                                 //1等待发言 2正在发言 3发言结束 4挂断
                                                 case 2:
                                                     microphoneStateLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.icon_mic_speaking));

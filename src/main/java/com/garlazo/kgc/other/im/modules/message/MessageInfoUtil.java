@@ -32,6 +32,8 @@ public final class MessageInfoUtil {
         info.setMsgType(message.getElemType());
         if (message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
             info.setExtra(message.getTextElem().getText());
+        } else if (message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE) {
+            info.setExtra(message.getImageElem().getPath());
         } else {
             info.setExtra(message.getCustomElem().getDescription());
         }
