@@ -12,15 +12,15 @@ import com.hjq.base.BaseAdapter;
  * List item click listener that sends only the clicked position to the evaluation activity.
  */
 public final class CourseEvaluateItemClickListener implements BaseAdapter.OnItemClickListener {
-    public final CourseEvaluateActivity.EvaluateListCallback owner;
+    public final CourseEvaluateActivity owner;
 
-    public CourseEvaluateItemClickListener(CourseEvaluateActivity.EvaluateListCallback owner) {
+    public CourseEvaluateItemClickListener(CourseEvaluateActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onItemClick(RecyclerView recyclerView, View view, int i) {
         // The recycler view and item view are ignored.
-        this.owner.activity.onEvaluateItemClick(i);
+        this.owner.selectType(i);
     }
 }

@@ -12,15 +12,15 @@ import com.hjq.base.BaseDialog;
  */
 public final class HeroDetailWalletCallback implements VipRequestCallback {
 
-    public final HeroDetailActivity.DetailCallback owner;
+    public final HeroDetailActivity owner;
 
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // The launch goes through the owning detail callback's activity via C0.
-        this.owner.activity.startActivity(VipActivity.class);
+        this.owner.startActivity(VipActivity.class);
     }
 
-    public HeroDetailWalletCallback(HeroDetailActivity.DetailCallback owner) {
+    public HeroDetailWalletCallback(HeroDetailActivity owner) {
         this.owner = owner;
     }
 

@@ -12,15 +12,15 @@ import com.hjq.base.BaseAdapter;
  * List item click listener that passes only the position to the time selection activity.
  */
 public final class SelectTimeItemClickListener implements BaseAdapter.OnItemClickListener {
-    public final SelectTimeActivity.TimeListCallback owner;
+    public final SelectTimeActivity owner;
 
-    public SelectTimeItemClickListener(SelectTimeActivity.TimeListCallback owner) {
+    public SelectTimeItemClickListener(SelectTimeActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onItemClick(RecyclerView recyclerView, View view, int i) {
         // The RecyclerView and clicked view are dropped; only the index i is used.
-        this.owner.activity.onTimeItemClick(i);
+        this.owner.selectTime(i);
     }
 }

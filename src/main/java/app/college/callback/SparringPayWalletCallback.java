@@ -12,15 +12,15 @@ import com.hjq.base.BaseDialog;
  */
 public final class SparringPayWalletCallback implements VipRequestCallback {
 
-    public final SparringPayActivity.PayCallback owner;
+    public final SparringPayActivity owner;
 
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // Uses the activity held by the owning callback, reached through the owner.
-        this.owner.activity.startActivity(MyWalletActivity.class);
+        this.owner.startActivity(MyWalletActivity.class);
     }
 
-    public SparringPayWalletCallback(SparringPayActivity.PayCallback owner) {
+    public SparringPayWalletCallback(SparringPayActivity owner) {
         this.owner = owner;
     }
 

@@ -12,15 +12,15 @@ import com.hjq.base.BaseDialog;
  */
 public final class ThemeCoursePayWalletCallback implements VipRequestCallback {
 
-    public final ThemeCoursePayActivity.PayCallback owner;
+    public final ThemeCoursePayActivity owner;
 
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // Reaches the activity through the owning pay callback and launches the wallet through C0.
-        this.owner.activity.startActivity(MyWalletActivity.class);
+        this.owner.startActivity(MyWalletActivity.class);
     }
 
-    public ThemeCoursePayWalletCallback(ThemeCoursePayActivity.PayCallback owner) {
+    public ThemeCoursePayWalletCallback(ThemeCoursePayActivity owner) {
         this.owner = owner;
     }
 

@@ -12,15 +12,15 @@ import com.hjq.base.BaseDialog;
  */
 public final class TutorPayWalletCallback implements VipRequestCallback {
 
-    public final TutorPayActivity.PayCallback owner;
+    public final TutorPayActivity owner;
 
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // The launch goes through the owner's activity via C0 with the wallet activity class.
-        this.owner.activity.startActivity(MyWalletActivity.class);
+        this.owner.startActivity(MyWalletActivity.class);
     }
 
-    public TutorPayWalletCallback(TutorPayActivity.PayCallback owner) {
+    public TutorPayWalletCallback(TutorPayActivity owner) {
         this.owner = owner;
     }
 

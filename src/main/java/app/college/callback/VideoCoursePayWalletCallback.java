@@ -12,15 +12,15 @@ import com.hjq.base.BaseDialog;
  */
 public final class VideoCoursePayWalletCallback implements VipRequestCallback {
 
-    public final VideoCoursePayActivity.PayCallback owner;
+    public final VideoCoursePayActivity owner;
 
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // Goes through the owner's activity, which starts the wallet screen via C0.
-        this.owner.activity.startActivity(MyWalletActivity.class);
+        this.owner.startActivity(MyWalletActivity.class);
     }
 
-    public VideoCoursePayWalletCallback(VideoCoursePayActivity.PayCallback owner) {
+    public VideoCoursePayWalletCallback(VideoCoursePayActivity owner) {
         this.owner = owner;
     }
 

@@ -4,14 +4,14 @@ import com.garlazo.kgc.widget.StatusLayout;
 
 public final class CatalogRetryListener implements StatusLayout.StatusLayoutListener {
 
-    public final CollegeFragment.CatalogCallback owner;
+    public final CollegeFragment owner;
 
-    public CatalogRetryListener(CollegeFragment.CatalogCallback owner) {
+    public CatalogRetryListener(CollegeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onRetry(StatusLayout statusLayout) {
-        CollegeFragment.callRefreshAll(owner.fragment);
+        CollegeFragment.reload(owner);
     }
 }

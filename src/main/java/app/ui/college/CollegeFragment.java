@@ -345,8 +345,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      */
     private void setAdHasRead(String adId, String hasRead) {
         com.hjq.http.EasyHttp.get(this).api(new SetAdHasReadApi()
-                .a(adId)
-                .b(hasRead)
+                .setDataAnnounceId(adId)
+                .setShowType(hasRead)
         ).request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
@@ -362,8 +362,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      */
     private void loadAd(String id) {
         com.hjq.http.EasyHttp.get(this).api(new GetAdApi()
-                .a(id)
-                .b("2")
+                .setLimit(id)
+                .setType("2")
         ).request(new com.hjq.http.listener.OnHttpListener<HttpData<AdEntity>>() {
             @Override
             public void onSucceed(HttpData<AdEntity> result) {
@@ -460,6 +460,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
         NotifyRouter.getInstance().route(entity);
     }
 
+    /** The retry listeners' way in: reloads every section of the given fragment. */
+    public static void reload(CollegeFragment fragment) {
+        fragment.refreshAll();
+    }
+
     /**
      * 刷新所有模块
      */
@@ -486,7 +491,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
     private void loadBanners() {
         com.hjq.http.EasyHttp.get(this)
                 .api(new BannerApi()
-                        .a("5")
+                        .setLocation("5")
                 )
                 .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
                     @Override
@@ -637,7 +642,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      */
     private void loadThemeCourses() {
         com.hjq.http.EasyHttp.get(this)
-                .api(new GetThemeCourseApi().a(
+                .api(new GetThemeCourseApi().setDisplay(
                         "2"
                 ))
                 .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
@@ -747,7 +752,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
     private void loadCourseDetail(int position) {
         com.hjq.http.EasyHttp.get(this)
                 .api(new GetCourseDetailByIdApi()
-                        .a(videoAdapter.getItem(position).getId())
+                        .setCourseId(videoAdapter.getItem(position).getId())
                 )
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<GetCourseDetailByIdEntity>>(this) {
                     @Override

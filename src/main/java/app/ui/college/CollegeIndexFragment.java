@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 学院Fragment
  */
 public class CollegeIndexFragment extends TitleBarFragment<HomeActivity>
-        implements CollegeTabAdapter.OnTabClickListener, ViewPager.OnPageChangeListener {
+        implements CollegeTabAdapter.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     public static CollegeIndexFragment newInstance() {
         return new CollegeIndexFragment();
@@ -61,7 +61,7 @@ public class CollegeIndexFragment extends TitleBarFragment<HomeActivity>
         // used directly as the pager index.
         tabAdapter.addItem("技能提升");
         tabAdapter.addItem("电竞陪练");
-        tabAdapter.setOnTabClickListener(this);
+        tabAdapter.setOnTabSelectedListener(this);
         // Index 0 is the course page and index 1 the sparring page; event types "3" and "4" select
         // these indexes.
         adapter.addFragment(CollegeFragment.newInstance());
@@ -81,7 +81,7 @@ public class CollegeIndexFragment extends TitleBarFragment<HomeActivity>
         // views that are gone.
         viewPager.setAdapter(null);
         viewPager.removeOnPageChangeListener(this);
-        tabAdapter.setOnTabClickListener(null);
+        tabAdapter.setOnTabSelectedListener(null);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CollegeIndexFragment extends TitleBarFragment<HomeActivity>
     }
 
     @Override
-    public boolean onTabClick(RecyclerView recyclerView, int position) {
+    public boolean onTabSelected(RecyclerView recyclerView, int position) {
         // Returning true marks the click as handled; the tab highlight then follows through
         // onPageSelected.
         viewPager.setCurrentItem(position);

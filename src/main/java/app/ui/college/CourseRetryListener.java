@@ -7,15 +7,15 @@ import com.garlazo.kgc.widget.StatusLayout;
  */
 public final class CourseRetryListener implements StatusLayout.StatusLayoutListener {
 
-    public final CollegeFragment.CourseCallback owner;
+    public final CollegeFragment owner;
 
-    public CourseRetryListener(CollegeFragment.CourseCallback owner) {
+    public CourseRetryListener(CollegeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onRetry(StatusLayout statusLayout) {
         // Delegates to the shared static refresh, so every retry listener behaves the same way.
-        CollegeFragment.callRefreshAll(owner.fragment);
+        CollegeFragment.reload(owner);
     }
 }

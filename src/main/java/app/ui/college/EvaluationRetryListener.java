@@ -8,15 +8,15 @@ import com.garlazo.kgc.widget.StatusLayout;
  */
 public final class EvaluationRetryListener implements StatusLayout.StatusLayoutListener {
 
-    public final CollegeFragment.EvaluationCallback owner;
+    public final CollegeFragment owner;
 
-    public EvaluationRetryListener(CollegeFragment.EvaluationCallback owner) {
+    public EvaluationRetryListener(CollegeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onRetry(StatusLayout statusLayout) {
         // Delegates to the shared static refresh, so every retry listener behaves the same way.
-        CollegeFragment.callRefreshAll(owner.fragment);
+        CollegeFragment.reload(owner);
     }
 }

@@ -8,15 +8,15 @@ import com.garlazo.kgc.widget.StatusLayout;
  */
 public final class RefreshRetryListener implements StatusLayout.StatusLayoutListener {
 
-    public final CollegeFragment.RefreshCallback owner;
+    public final CollegeFragment owner;
 
-    public RefreshRetryListener(CollegeFragment.RefreshCallback owner) {
+    public RefreshRetryListener(CollegeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onRetry(StatusLayout statusLayout) {
         // Delegates to the shared static refresh, so every retry listener behaves the same way.
-        CollegeFragment.callRefreshAll(owner.fragment);
+        CollegeFragment.reload(owner);
     }
 }

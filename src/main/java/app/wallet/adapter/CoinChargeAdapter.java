@@ -57,7 +57,7 @@ public class CoinChargeAdapter extends BaseListAdapter<CoinChargeEntity> {
             CoinChargeEntity coinChargeEntity = getItem(index);
             // g() == 1 shows the price and count. Any other value shows only mTvOther. g() is
             // compared directly, so it must be non-null if it is a boxed type.
-            if (coinChargeEntity.g() == 1) {
+            if (coinChargeEntity.getType() == 1) {
                 mTvPrice.setVisibility(View.VISIBLE);
                 mTvCount.setVisibility(View.VISIBLE);
                 mTvOther.setVisibility(View.GONE);
@@ -84,8 +84,8 @@ public class CoinChargeAdapter extends BaseListAdapter<CoinChargeEntity> {
             }
 
             // Price and count are always set, even while hidden, so they are ready if g() changes.
-            mTvPrice.setText(TextSpanUtils.concat(String.valueOf(coinChargeEntity.e()), "元"));
-            mTvCount.setText(TextSpanUtils.concat(String.valueOf(coinChargeEntity.a()), "C币"));
+            mTvPrice.setText(TextSpanUtils.concat(String.valueOf(coinChargeEntity.getPrice()), "元"));
+            mTvCount.setText(TextSpanUtils.concat(String.valueOf(coinChargeEntity.getCvMoney()), "C币"));
         }
     }
 

@@ -46,29 +46,29 @@ public final class IncomeAdapter extends BaseListAdapter<BalanceDetailEntity> {
         public void onBindView(int index) {
             BalanceDetailEntity balanceDetailEntity = getItem(index);
             // 时间中的 T 换成制表符，并去掉末尾的秒
-            String time = balanceDetailEntity.c().replace("T", "\t").substring(0,balanceDetailEntity.c().length() - 3);
-            String name = balanceDetailEntity.i();
+            String time = balanceDetailEntity.getCreateTime().replace("T", "\t").substring(0,balanceDetailEntity.getCreateTime().length() - 3);
+            String name = balanceDetailEntity.getRecord();
             mTvName.setText(name);
             mTvTime.setText(time);
             // The amount h() is always shown with the yuan sign, whatever the status.
-            mTvDetail.setText(TextSpanUtils.concat("￥" + balanceDetailEntity.h()));
+            mTvDetail.setText(TextSpanUtils.concat("￥" + balanceDetailEntity.getMoney()));
 
             // j() 1 means under review, 2 means approved and 3 means failed, as the tips show. For
             // other values, or null, the tip is not set.
-            if (balanceDetailEntity.j() != null) {
-                if (balanceDetailEntity.j() == 1) {
+            if (balanceDetailEntity.getTakeOutStatus() != null) {
+                if (balanceDetailEntity.getTakeOutStatus() == 1) {
                     mTvTips.setText("审核中");
-                } else if (balanceDetailEntity.j() == 2) {
+                } else if (balanceDetailEntity.getTakeOutStatus() == 2) {
                     // For approved entries, l() == 1 shows "已入账". Any other non-null value shows
                     // "已到账", and a null value leaves the tip unset.
-                    if (balanceDetailEntity.l() != null) {
-                        if (balanceDetailEntity.l() == 1) {
+                    if (balanceDetailEntity.getType() != null) {
+                        if (balanceDetailEntity.getType() == 1) {
                             mTvTips.setText("已入账");
                         } else {
                             mTvTips.setText("已到账");
                         }
                     }
-                } else if (balanceDetailEntity.j() == 3) {
+                } else if (balanceDetailEntity.getTakeOutStatus() == 3) {
                     mTvTips.setText("审核失败");
                 }
             }

@@ -85,53 +85,53 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
         @Override
         public void onBindView(int index) {
             OrderCenterEntity orderCenterEntity = getItem(index);
-            mTvOrderName.setText(orderCenterEntity.h());
+            mTvOrderName.setText(orderCenterEntity.getOrderName());
 
             // 订单状态
-            if (orderCenterEntity.k() != null) {
+            if (orderCenterEntity.getPayStatus() != null) {
                 // Code 2 is the only success state. Every other code gets the close icon, and the
                 // tip is set only for codes 1, 3 and 4.
-                if (orderCenterEntity.k() == 2) {
+                if (orderCenterEntity.getPayStatus() == 2) {
                     mIvStateIcon.setImageDrawable(getDrawable(R.drawable.icon_sparring_order_success));
                     mTvTips.setText("交易成功");
                 } else {
                     mIvStateIcon.setImageDrawable(getDrawable(R.drawable.icon_sparring_order_close));
-                    if (orderCenterEntity.k() == 1) {
+                    if (orderCenterEntity.getPayStatus() == 1) {
                         mTvTips.setText("未付款");
-                    } else if (orderCenterEntity.k() == 3) {
+                    } else if (orderCenterEntity.getPayStatus() == 3) {
                         mTvTips.setText("退款成功");
-                    } else if (orderCenterEntity.k() == 4) {
+                    } else if (orderCenterEntity.getPayStatus() == 4) {
                         mTvTips.setText("支付失败");
                     } 
                 }
             }
 
             // 时间中的 T 换成制表符，并去掉末尾的秒
-            mTvSubmitTime.setText(String.format(getString(R.string.sparring_submit_order_time), orderCenterEntity.c().replace("T", "\t").substring(0,orderCenterEntity.c().length() - 3)));
+            mTvSubmitTime.setText(String.format(getString(R.string.sparring_submit_order_time), orderCenterEntity.getCreateTime().replace("T", "\t").substring(0,orderCenterEntity.getCreateTime().length() - 3)));
             // The pay-time line uses c(), the same field as the submit time. c() must be non-null
             // and at least 3 characters long.
-            mTvPayTime.setText(String.format(getString(R.string.sparring_pay_order_time),  orderCenterEntity.c().replace("T", "\t").substring(0,orderCenterEntity.c().length() - 3)));
+            mTvPayTime.setText(String.format(getString(R.string.sparring_pay_order_time),  orderCenterEntity.getCreateTime().replace("T", "\t").substring(0,orderCenterEntity.getCreateTime().length() - 3)));
             // 电竞陪练
-            if (orderCenterEntity.m() != null) {
+            if (orderCenterEntity.getPtOrder() != null) {
                 mLayoutSparringInfo.setVisibility(View.VISIBLE);
                 mTvPrivateMsg.setVisibility(View.VISIBLE);
-                if (orderCenterEntity.m().v() != null) {
-                    if (orderCenterEntity.m().v() == 5) {
+                if (orderCenterEntity.getPtOrder().getStatus() != null) {
+                    if (orderCenterEntity.getPtOrder().getStatus() == 5) {
                         // Code 5 replaces the icon chosen above with the close icon, even when k()
                         // picked the success icon.
                         mIvStateIcon.setImageDrawable(getDrawable(R.drawable.icon_sparring_order_close));
                         mTvOrderState.setText("超时未接单，系统自动退款");
                         mTvOrderState.setTextColor(getColor(R.color.color_FF4949));
-                    } else if (orderCenterEntity.m().v() == 1) {
+                    } else if (orderCenterEntity.getPtOrder().getStatus() == 1) {
                         mTvOrderState.setTextColor(getColor(R.color.color_FF4949));
                         mTvOrderState.setText(TextSpanUtils.concat("30分钟后未接单，订单关闭，系统将自动退款"));
-                    } else if (orderCenterEntity.m().v() == 2) {
+                    } else if (orderCenterEntity.getPtOrder().getStatus() == 2) {
                         mTvOrderState.setText("已接单");
                         mTvOrderState.setTextColor(getColor(R.color.color_333333));
-                    } else if (orderCenterEntity.m().v() == 3) {
+                    } else if (orderCenterEntity.getPtOrder().getStatus() == 3) {
                         mTvOrderState.setText("服务中");
                         mTvOrderState.setTextColor(getColor(R.color.color_333333));
-                    } else if (orderCenterEntity.m().v() == 4) {
+                    } else if (orderCenterEntity.getPtOrder().getStatus() == 4) {
                         mTvOrderState.setText("服务完成");
                         mTvOrderState.setTextColor(getColor(R.color.color_333333));
                     }
@@ -139,16 +139,16 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
 
                 // Empty values show a dash. Otherwise the first 5 and the last 3 characters are
                 // dropped, so a 19-character value keeps 11 characters.
-                mTvAcceptTime.setText(TextUtils.isEmpty(orderCenterEntity.m().t()) ? "—" : orderCenterEntity.m().t().replace("T", "\t").substring(5,orderCenterEntity.m().t().length() - 3));
-                mTvStartTime.setText(TextUtils.isEmpty(orderCenterEntity.m().a()) ? "—" : orderCenterEntity.m().a().replace("T", "\t").substring(5,orderCenterEntity.m().a().length() - 3));
-                mTvEndTime.setText(TextUtils.isEmpty(orderCenterEntity.m().h()) ? "—" : orderCenterEntity.m().h().replace("T", "\t").substring(5,orderCenterEntity.m().h().length() - 3));
-                mTvRemark.setText(!TextUtils.isEmpty(orderCenterEntity.m().u()) ? orderCenterEntity.m().u() : "—");
-                GlideApp.with(getContext()).load(orderCenterEntity.m().q()).circleCrop().into(mIvAvatar);
-                mTvName.setText(orderCenterEntity.m().s());
+                mTvAcceptTime.setText(TextUtils.isEmpty(orderCenterEntity.getPtOrder().getReceiveTime()) ? "—" : orderCenterEntity.getPtOrder().getReceiveTime().replace("T", "\t").substring(5,orderCenterEntity.getPtOrder().getReceiveTime().length() - 3));
+                mTvStartTime.setText(TextUtils.isEmpty(orderCenterEntity.getPtOrder().getBeginTime()) ? "—" : orderCenterEntity.getPtOrder().getBeginTime().replace("T", "\t").substring(5,orderCenterEntity.getPtOrder().getBeginTime().length() - 3));
+                mTvEndTime.setText(TextUtils.isEmpty(orderCenterEntity.getPtOrder().getEndTime()) ? "—" : orderCenterEntity.getPtOrder().getEndTime().replace("T", "\t").substring(5,orderCenterEntity.getPtOrder().getEndTime().length() - 3));
+                mTvRemark.setText(!TextUtils.isEmpty(orderCenterEntity.getPtOrder().getRemark()) ? orderCenterEntity.getPtOrder().getRemark() : "—");
+                GlideApp.with(getContext()).load(orderCenterEntity.getPtOrder().getPtUserAvatar()).circleCrop().into(mIvAvatar);
+                mTvName.setText(orderCenterEntity.getPtOrder().getPtUserName());
                 mTvPrivateMsg.setOnClickListener((v)-> {
                     // The chat peer comes from m().p() and m().s(), which is also the name shown
                     // on the card.
-                    ChatNavigator.getInstance().startChat(1, orderCenterEntity.m().p(), orderCenterEntity.m().s(), true);
+                    ChatNavigator.getInstance().startChat(1, orderCenterEntity.getPtOrder().getPtDataUserId(), orderCenterEntity.getPtOrder().getPtUserName(), true);
                 });
             } else {
                 mLayoutSparringInfo.setVisibility(View.GONE);
@@ -157,23 +157,23 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
 
             // The order id here comes from g() on the order itself, not from the sparring data, so
             // it is set even when m() is null.
-            mTvOrderId.setText(String.format(getString(R.string.sparring_order_id), orderCenterEntity.g()));
+            mTvOrderId.setText(String.format(getString(R.string.sparring_order_id), orderCenterEntity.getOrderCode()));
             mTvOrderId.setOnClickListener((v)-> {
                 copyOrderId(orderCenterEntity, v);
             });
 
             Drawable drawable = null;
             String price = null;
-            if (orderCenterEntity.l() != null) {
-                if (orderCenterEntity.l() == 1) {
+            if (orderCenterEntity.getPayType() != null) {
+                if (orderCenterEntity.getPayType() == 1) {
                     drawable = getDrawable(R.drawable.icon_wx_pay);
-                    price = TextSpanUtils.concat("￥" + orderCenterEntity.j());
-                } else if (orderCenterEntity.l() == 2) {
+                    price = TextSpanUtils.concat("￥" + orderCenterEntity.getPayPrice());
+                } else if (orderCenterEntity.getPayType() == 2) {
                     drawable = getDrawable(R.drawable.icon_alipay_pay);
-                    price = TextSpanUtils.concat("￥" + orderCenterEntity.j());
-                } else if (orderCenterEntity.l() == 3) {
+                    price = TextSpanUtils.concat("￥" + orderCenterEntity.getPayPrice());
+                } else if (orderCenterEntity.getPayType() == 3) {
                     drawable = getDrawable(R.drawable.icon_c_coin);
-                    price = TextSpanUtils.concat(orderCenterEntity.j() + "C币");
+                    price = TextSpanUtils.concat(orderCenterEntity.getPayPrice() + "C币");
                 }
 
                 if (drawable != null) {
@@ -197,7 +197,7 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
             // 获取剪贴板管理器：
             ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建普通字符型ClipData
-            ClipData mClipData = ClipData.newPlainText("text", orderCenterEntity.g());
+            ClipData mClipData = ClipData.newPlainText("text", orderCenterEntity.getOrderCode());
             // 将ClipData内容放到系统剪贴板里。
             cm.setPrimaryClip(mClipData);
 

@@ -102,14 +102,14 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             SparringUserOrderEntity sparringUserOrderEntity = getItem(index);
             // The title reads as the fixed prefix, then g(), then b() followed by the hours unit,
             // joined by dashes.
-            mTvOrderName.setText(TextSpanUtils.concat("电竞陪练—", sparringUserOrderEntity.g() + "—" + sparringUserOrderEntity.b() + "小时"));
+            mTvOrderName.setText(TextSpanUtils.concat("电竞陪练—", sparringUserOrderEntity.getDataUserName() + "—" + sparringUserOrderEntity.getBuyHour() + "小时"));
 
             // 订单状态
-            if (sparringUserOrderEntity.v() != null) {
+            if (sparringUserOrderEntity.getStatus() != null) {
                 // Code 5 gets the close icon, the refund text, a red notice and a grey "订单关闭"
                 // button. It never shows the give-up button branch below, because that check sits
                 // only in the else branch.
-                if (sparringUserOrderEntity.v() == 5) {
+                if (sparringUserOrderEntity.getStatus() == 5) {
                     mIvStateIcon.setImageDrawable(getDrawable(R.drawable.icon_sparring_order_close));
                     mTvTips.setText("退款成功");
                     mTvOrderState.setText("超时未接单，系统自动退款");
@@ -122,7 +122,7 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
                     mIvStateIcon.setImageDrawable(getDrawable(R.drawable.icon_sparring_order_success));
                     // Code 7 overrides the "交易成功" tip with the rejected text. Every other non-5
                     // code falls back to "交易成功".
-                    if (sparringUserOrderEntity.v() == 7) {
+                    if (sparringUserOrderEntity.getStatus() == 7) {
                         mTvTips.setText("订单被拒");
                     } else {
                         mTvTips.setText("交易成功");
@@ -130,29 +130,29 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
 
                     // Only code 1 gets the 30-minute auto-refund warning in red. The
                     // accent-coloured button invites the user to accept.
-                    if (sparringUserOrderEntity.v() == 1) {
+                    if (sparringUserOrderEntity.getStatus() == 1) {
                         mTvOperate.getShapeDrawableBuilder().setSolidColor(getColor(R.color.common_accent_color)).intoBackground();
                         mTvOperate.setText("立即接单");
                         mTvOrderState.setTextColor(getColor(R.color.color_FF4949));
                         mTvOrderState.setText(TextSpanUtils.concat("30分钟后未接单，订单关闭，系统将自动退款"));
-                    } else if (sparringUserOrderEntity.v() == 2) {
+                    } else if (sparringUserOrderEntity.getStatus() == 2) {
                         mTvOrderState.setText("已接单");
                         mTvOrderState.setTextColor(getColor(R.color.color_333333));
                         mTvOperate.getShapeDrawableBuilder().setSolidColor(getColor(R.color.common_accent_color)).intoBackground();
                         mTvOperate.setText("开始服务");
-                    } else if (sparringUserOrderEntity.v() == 3) {
+                    } else if (sparringUserOrderEntity.getStatus() == 3) {
                         mTvOrderState.setText("服务中");
                         mTvOrderState.setTextColor(getColor(R.color.color_333333));
                         mTvOperate.getShapeDrawableBuilder().setSolidColor(getColor(R.color.common_accent_color)).intoBackground();
                         mTvOperate.setText("结束服务");
-                    } else if (sparringUserOrderEntity.v() == 4) {
+                    } else if (sparringUserOrderEntity.getStatus() == 4) {
                         mTvOrderState.setText("服务完成");
                         mTvOrderState.setTextColor(getColor(R.color.color_333333));
                         // Codes 4 and 7 get the grey button colour, marking a finished order with
                         // no further step.
                         mTvOperate.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_B9B9B9)).intoBackground();
                         mTvOperate.setText("服务完成");
-                    } else if (sparringUserOrderEntity.v() == 7) {
+                    } else if (sparringUserOrderEntity.getStatus() == 7) {
                         mTvOrderState.setText("订单被拒");
                         mTvOrderState.setTextColor(getColor(R.color.color_333333));
                         mTvOperate.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_B9B9B9)).intoBackground();
@@ -160,7 +160,7 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
                     }
                     // The give-up button is visible only while the order waits for acceptance
                     // (code 1). All other codes outside 5 hide it.
-                    if (sparringUserOrderEntity.v() == 1) {
+                    if (sparringUserOrderEntity.getStatus() == 1) {
                         mTvGiveUp.setVisibility(View.VISIBLE);
                     } else {
                         mTvGiveUp.setVisibility(View.GONE);
@@ -169,25 +169,25 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             }
 
             // 时间中的 T 换成制表符，并去掉末尾的秒
-            mTvSubmitTime.setText(String.format(getString(R.string.sparring_submit_order_time), sparringUserOrderEntity.c().replace("T", "\t").substring(0,sparringUserOrderEntity.c().length() - 3)));
+            mTvSubmitTime.setText(String.format(getString(R.string.sparring_submit_order_time), sparringUserOrderEntity.getCreateTime().replace("T", "\t").substring(0,sparringUserOrderEntity.getCreateTime().length() - 3)));
             // The pay-time line is also built from c(), the same field as the submit time, so the
             // two lines always show the same value. c() must be non-null and at least 3 characters
             // long, or this throws. The end index comes from the original length, which replace
             // keeps because "T" and "\t" are both one character. A 19-character value keeps 16
             // characters.
-            mTvPayTime.setText(String.format(getString(R.string.sparring_pay_order_time),  sparringUserOrderEntity.c().replace("T", "\t").substring(0,sparringUserOrderEntity.c().length() - 3)));
+            mTvPayTime.setText(String.format(getString(R.string.sparring_pay_order_time),  sparringUserOrderEntity.getCreateTime().replace("T", "\t").substring(0,sparringUserOrderEntity.getCreateTime().length() - 3)));
             // Empty or null values show a dash. Otherwise, besides dropping the last 3 characters,
             // substring(5, …) drops the first 5. A 19-character value keeps characters 5 to 15,
             // which is 11 characters. Non-empty values shorter than 8 characters throw.
-            mTvAcceptTime.setText(TextUtils.isEmpty(sparringUserOrderEntity.t()) ? "—" : sparringUserOrderEntity.t().replace("T", "\t").substring(5,sparringUserOrderEntity.t().length() - 3));
-            mTvStartTime.setText(TextUtils.isEmpty(sparringUserOrderEntity.a()) ? "—" : sparringUserOrderEntity.a().replace("T", "\t").substring(5,sparringUserOrderEntity.a().length() - 3));
-            mTvEndTime.setText(TextUtils.isEmpty(sparringUserOrderEntity.h()) ? "—" : sparringUserOrderEntity.h().replace("T", "\t").substring(5,sparringUserOrderEntity.h().length() - 3));
-            mTvRemark.setText(!TextUtils.isEmpty(sparringUserOrderEntity.u()) ? sparringUserOrderEntity.u() : "—");
+            mTvAcceptTime.setText(TextUtils.isEmpty(sparringUserOrderEntity.getReceiveTime()) ? "—" : sparringUserOrderEntity.getReceiveTime().replace("T", "\t").substring(5,sparringUserOrderEntity.getReceiveTime().length() - 3));
+            mTvStartTime.setText(TextUtils.isEmpty(sparringUserOrderEntity.getBeginTime()) ? "—" : sparringUserOrderEntity.getBeginTime().replace("T", "\t").substring(5,sparringUserOrderEntity.getBeginTime().length() - 3));
+            mTvEndTime.setText(TextUtils.isEmpty(sparringUserOrderEntity.getEndTime()) ? "—" : sparringUserOrderEntity.getEndTime().replace("T", "\t").substring(5,sparringUserOrderEntity.getEndTime().length() - 3));
+            mTvRemark.setText(!TextUtils.isEmpty(sparringUserOrderEntity.getRemark()) ? sparringUserOrderEntity.getRemark() : "—");
             // Loads the avatar from e(), cropped to a circle.
-            GlideApp.with(getContext()).load(sparringUserOrderEntity.e()).circleCrop().into(mIvAvatar);
+            GlideApp.with(getContext()).load(sparringUserOrderEntity.getDataUserAvatar()).circleCrop().into(mIvAvatar);
             // g() serves as both the display name and part of the title.
-            mTvName.setText(sparringUserOrderEntity.g());
-            mTvOrderId.setText(String.format(getString(R.string.sparring_order_id), sparringUserOrderEntity.m()));
+            mTvName.setText(sparringUserOrderEntity.getDataUserName());
+            mTvOrderId.setText(String.format(getString(R.string.sparring_order_id), sparringUserOrderEntity.getOrderCode()));
             // A new listener is set on every bind, so it captures this row's entity rather than
             // one from an earlier bind.
             mTvOrderId.setOnClickListener((v)-> {
@@ -198,16 +198,16 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             String price = null;
             // Payment code 1 or 2 shows a yuan price and code 3 a C-coin amount. For any other
             // code, or when n() is null, the icon and text are left untouched.
-            if (sparringUserOrderEntity.n() != null) {
-                if (sparringUserOrderEntity.n() == 1) {
+            if (sparringUserOrderEntity.getPayType() != null) {
+                if (sparringUserOrderEntity.getPayType() == 1) {
                     drawable = getDrawable(R.drawable.icon_wx_pay);
-                    price = TextSpanUtils.concat("￥" + sparringUserOrderEntity.o());
-                } else if (sparringUserOrderEntity.n() == 2) {
+                    price = TextSpanUtils.concat("￥" + sparringUserOrderEntity.getPrice());
+                } else if (sparringUserOrderEntity.getPayType() == 2) {
                     drawable = getDrawable(R.drawable.icon_alipay_pay);
-                    price = TextSpanUtils.concat("￥" + sparringUserOrderEntity.o());
-                } else if (sparringUserOrderEntity.n() == 3) {
+                    price = TextSpanUtils.concat("￥" + sparringUserOrderEntity.getPrice());
+                } else if (sparringUserOrderEntity.getPayType() == 3) {
                     drawable = getDrawable(R.drawable.icon_c_coin);
-                    price = TextSpanUtils.concat(sparringUserOrderEntity.o() + "C币");
+                    price = TextSpanUtils.concat(sparringUserOrderEntity.getPrice() + "C币");
                 }
 
                 if (drawable != null) {
@@ -224,7 +224,7 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             mTvConnect.setOnClickListener((v)-> {
                 // The chat is opened with f() as the peer id and g() as the title. The 1 and true
                 // are passed through unchanged.
-                ChatNavigator.getInstance().startChat(1, sparringUserOrderEntity.f(), sparringUserOrderEntity.g(), true);
+                ChatNavigator.getInstance().startChat(1, sparringUserOrderEntity.getDataUserId(), sparringUserOrderEntity.getDataUserName(), true);
             });
         }
 
@@ -236,7 +236,7 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             // 获取剪贴板管理器：
             ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建普通字符型ClipData
-            ClipData mClipData = ClipData.newPlainText("text", sparringUserOrderEntity.m());
+            ClipData mClipData = ClipData.newPlainText("text", sparringUserOrderEntity.getOrderCode());
             // 将ClipData内容放到系统剪贴板里。
             cm.setPrimaryClip(mClipData);
 

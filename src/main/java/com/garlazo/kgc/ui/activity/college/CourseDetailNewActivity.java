@@ -84,22 +84,22 @@ public class CourseDetailNewActivity extends AppActivity {
             web.setThumb(new UMImage(this, entity.getAvatar()));
         }
         web.setDescription(entity.getBrief());
-        new ShareDialogs.Builder(this, entity.getCourseId(), CourseDetailNewActivity.class.getSimpleName(),false)
-                .setShareLink(web)
-                .setListener(new UmengShare.OnShareListener() {
+        new ShareDialogs.ShareDialog(this, entity.getCourseId(), CourseDetailNewActivity.class.getSimpleName(),false)
+                .withWeb(web)
+                .setCallback(new UmengShare.OnShareListener() {
                     @Override
-                    public void d(Platform platform) {
+                    public void onSucceed(Platform platform) {
                         CourseDetailNewActivity.this.toast("分享成功");
                     }
 
                     @Override
-                    public void a(Platform platform, Throwable t) {
+                    public void onError(Platform platform, Throwable t) {
                         // A failed share shows the exception message directly as the toast text.
                         CourseDetailNewActivity.this.toast(t.getMessage());
                     }
 
                     @Override
-                    public void c(Platform platform) {
+                    public void onCancel(Platform platform) {
                         CourseDetailNewActivity.this.toast("分享取消");
                     }
                 })

@@ -211,21 +211,21 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
         }
         web.setDescription(TextUtils.isEmpty(courseInfo.getCourseName()) ? "" : courseInfo.getCourseName());
 
-        new ShareDialogs.Builder(this, courseInfo.getId(), LiveCourseDetailActivity.class.getSimpleName(), false)
-                .setShareContent(web)
-                .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
+        new ShareDialogs.ShareDialog(this, courseInfo.getId(), LiveCourseDetailActivity.class.getSimpleName(), false)
+                .withWeb(web)
+                .setCallback(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
-                    public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
+                    public void onError(com.hjq.umeng.Platform platform, Throwable throwable) {
                         toast(throwable.getMessage());
                     }
 
                     @Override
-                    public void c(com.hjq.umeng.Platform platform) {
+                    public void onCancel(com.hjq.umeng.Platform platform) {
                         toast("分享取消");
                     }
 
                     @Override
-                    public void d(com.hjq.umeng.Platform platform) {
+                    public void onSucceed(com.hjq.umeng.Platform platform) {
                         toast("分享成功");
                     }
                 }).show();

@@ -35,7 +35,7 @@ import java.util.List;
  * to refresh restarts paging at page 1 for the selected game.
  */
 public class MoreTutorActivity extends AppActivity implements
-        TabAdapter.TutorListener,
+        TabAdapter.SparringCardListener,
         StatusAction,
         OnRefreshLoadMoreListener,
         com.hjq.base.BaseAdapter.OnItemClickListener {

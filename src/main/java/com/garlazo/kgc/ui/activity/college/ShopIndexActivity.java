@@ -26,7 +26,7 @@ import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 import app.home.adapter2.TabAdapter;
 import app.ui.dialog.ShareDialogs;
-import com.garlazo.kgc.ui.fragment.ShopHomeFragment;
+import app.client.core.ui.fragment.RichTextFragment;
 import app.ui.college.VideoCourseListFragment;
 import app.util2.TextSpanUtils;
 
@@ -69,7 +69,7 @@ public class ShopIndexActivity extends AppActivity
                             // The page order here must match the tab order added in initView:
                             // course list first, shop home second.
                             fragmentAdapter.addFragment(VideoCourseListFragment.newInstance("",getString("id"),false));
-                            fragmentAdapter.addFragment(ShopHomeFragment.newInstance(TextUtils.isEmpty(getString("other"))? result.getData().getPresentation():getString("other"),ShopIndexActivity.class.getSimpleName()));
+                            fragmentAdapter.addFragment(RichTextFragment.newInstance(TextUtils.isEmpty(getString("other"))? result.getData().getPresentation():getString("other"),ShopIndexActivity.class.getSimpleName()));
                             // The adapter is attached only after both fragments are added, so the
                             // pager never shows an empty adapter.
                             viewPager.setAdapter(fragmentAdapter);
@@ -182,9 +182,9 @@ public class ShopIndexActivity extends AppActivity
         //描述
         content.setDescription(TextUtils.isEmpty(course.getShopName()) ? "" : course.getShopName());
 
-        new ShareDialogs.Builder(this, "", "", false)
-                .setShareContent(content)
-                .setShareListener(new UmengShare.OnShareListener() {
+        new ShareDialogs.ShareDialog(this, "", "", false)
+                .withWeb(content)
+                .setCallback(new UmengShare.OnShareListener() {
                     @Override
                     public void onSucceed(Platform platform) {
                         toast("分享成功");

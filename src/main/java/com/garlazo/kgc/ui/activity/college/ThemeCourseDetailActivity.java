@@ -396,22 +396,22 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
             web.setThumb(new UMImage(this, courseInfo.getCourseCover()));  //缩略图
         }
         web.setDescription(TextUtils.isEmpty(courseInfo.getBrief()) ? "" : courseInfo.getBrief());//描述
-        new ShareDialogs.Builder(this, courseInfo.getId(), ThemeCourseDetailActivity.class.getSimpleName(), false).setShareLink(web).setListener(new com.hjq.umeng.UmengShare.OnShareListener()
+        new ShareDialogs.ShareDialog(this, courseInfo.getId(), ThemeCourseDetailActivity.class.getSimpleName(), false).withWeb(web).setCallback(new com.hjq.umeng.UmengShare.OnShareListener()
         {
             @Override
-            public void d(com.hjq.umeng.Platform media)
+            public void onSucceed(com.hjq.umeng.Platform media)
             {
                 toast("分享成功");
             }
             
             @Override
-            public void c(com.hjq.umeng.Platform media)
+            public void onCancel(com.hjq.umeng.Platform media)
             {
                 toast("分享取消");
             }
             
             @Override
-            public void a(com.hjq.umeng.Platform media, Throwable t)
+            public void onError(com.hjq.umeng.Platform media, Throwable t)
             {
                 // The failure toast shows the throwable's message, which may be null.
                 toast(t.getMessage());

@@ -26,7 +26,7 @@ import com.garlazo.kgc.http.glide.GlideApp;
 import app.home.adapter2.TabAdapter;
 import app.course.adapter2.UserLabelAdapter;
 import app.ui.dialog.ShareDialogs;
-import common.core.base.ui.fragment.TutorIntroFragment;
+import app.client.core.ui.fragment.RichTextFragment;
 import app.ui.college.TutorCommentFragment;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
@@ -180,22 +180,22 @@ public class TutorDetailActivity extends AppActivity
         }
         umWeb.setDescription(!TextUtils.isEmpty(tutor.getBrief()) ? tutor.getBrief() : "");
 
-        new ShareDialogs.Builder(this, tutor.getId(), TutorDetailActivity.class.getSimpleName(), false)
-                .setShareWeb(umWeb)
-                .setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
+        new ShareDialogs.ShareDialog(this, tutor.getId(), TutorDetailActivity.class.getSimpleName(), false)
+                .withWeb(umWeb)
+                .setCallback(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
-                    public void a(com.hjq.umeng.Platform media, Throwable throwable) {
+                    public void onError(com.hjq.umeng.Platform media, Throwable throwable) {
                         // The failure callback shows the throwable's message.
                         TutorDetailActivity.this.toast(throwable.getMessage());
                     }
 
                     @Override
-                    public void c(com.hjq.umeng.Platform media) {
+                    public void onCancel(com.hjq.umeng.Platform media) {
                         TutorDetailActivity.this.toast("分享取消");
                     }
 
                     @Override
-                    public void d(com.hjq.umeng.Platform media) {
+                    public void onSucceed(com.hjq.umeng.Platform media) {
                         TutorDetailActivity.this.toast("分享成功");
                     }
                 })
@@ -232,7 +232,7 @@ public class TutorDetailActivity extends AppActivity
                         TextSpanUtils.setTextSizeRange(priceView, price, 1.4f, 1, price.length() - 3);
                         tutorUserName = tutor.getSysUserName();
                         // The fragments are added in the same order as the tab labels in initData.
-                        pagerAdapter.addFragment(TutorIntroFragment.newInstance(tutor.getPresentation(),TutorDetailActivity.class.getSimpleName()));
+                        pagerAdapter.addFragment(RichTextFragment.newInstance(tutor.getPresentation(),TutorDetailActivity.class.getSimpleName()));
                         pagerAdapter.addFragment(TutorCommentFragment.newInstance(TutorDetailActivity.this.getString("id")));
                         // The adapter is set after both fragments are added, so the pager never
                         // shows a partial page list.

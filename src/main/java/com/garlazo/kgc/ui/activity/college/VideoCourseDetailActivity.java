@@ -599,12 +599,12 @@ public class VideoCourseDetailActivity extends AppActivity {
         if (!TextUtils.isEmpty(videoCourseEntity1.getPackageName()))
             str1 = this.courseEntity.getPackageName();
         uMWeb.setDescription(str1);
-        (new ShareDialogs.Builder(
+        (new ShareDialogs.ShareDialog(
                 this,this.courseEntity.getId(),
                 VideoCourseDetailActivity.class.getSimpleName(),
                 false))
-                .setShareMedia(uMWeb)
-                .setListener(new UmengShare.Callback() {
+                .withWeb(uMWeb)
+                .setCallback(new UmengShare.OnShareListener() {
                     @Override
                     public void onCancel(Platform param1ShareAction) {
                         VideoCourseDetailActivity.this.toast("分享取消");
@@ -617,7 +617,7 @@ public class VideoCourseDetailActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onSuccess(Platform param1ShareAction) {
+                    public void onSucceed(Platform param1ShareAction) {
                         VideoCourseDetailActivity.this.toast("分享成功");
                     }
                 }).show();
