@@ -17,14 +17,14 @@ public final class GroupDetailAdapterCallback implements ItemEventListener {
     }
 
     @Override
-    public void onFailure(BaseDialog dialog) {
+    public void onCancel(BaseDialog dialog) {
         // Failure is handled by the shared dispatch helper, not by the activity.
-        EventDispatchUtils.onFailure(this, dialog);
+        EventDispatchUtils.onMenuCancel(this, dialog);
     }
 
     @Override
-    public final void onItemEvent(BaseDialog dialog, int i, Object obj) {
+    public final void onItemClick(BaseDialog dialog, int i, Object obj) {
         // The index and payload are passed on as received, with no checks.
-        this.activity.onDissolveRetryClick(dialog, i, obj);
+        this.activity.showDissolveDialog();
     }
 }

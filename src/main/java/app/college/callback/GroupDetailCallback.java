@@ -24,6 +24,6 @@ public final class GroupDetailCallback implements VipRequestCallback {
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // Only the success path dissolves; failure goes to the shared defaults.
-        this.activity.onDissolveOk(dialog);
+        this.activity.dissolveGroup();
     }
 }

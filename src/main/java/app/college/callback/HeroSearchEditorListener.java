@@ -17,7 +17,7 @@ public final class HeroSearchEditorListener implements TextView.OnEditorActionLi
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        this.activity.onEditorAction(textView, i, keyEvent);
+        this.activity.handleEditorAction(textView, i, keyEvent);
         // Returning true consumes the action, so default IME handling never runs, whatever the
         // action code.
         return true;

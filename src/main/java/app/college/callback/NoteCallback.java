@@ -31,6 +31,6 @@ public final class NoteCallback implements VipRequestCallback {
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // Deletion runs only on confirmation, for the captured position.
-        this.activity.onConfirmDeleteNote(this.position, dialog);
+        this.activity.deleteNote(this.position);
     }
 }

@@ -25,6 +25,6 @@ public final class SparringPayCallback implements VipRequestCallback {
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // Submission happens only on the success path, with the dialog passed along.
-        this.activity.onConfirmSubmit(dialog);
+        this.activity.submitOrder();
     }
 }

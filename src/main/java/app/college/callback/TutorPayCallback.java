@@ -24,6 +24,6 @@ public final class TutorPayCallback implements VipRequestCallback {
     @Override
     public final void onSuccess(BaseDialog dialog) {
         // The retry runs only on confirmation, with the dialog passed in.
-        this.activity.retryCreateOrderFromDialog(dialog);
+        this.activity.createOrder();
     }
 }

@@ -369,11 +369,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
             public void onSucceed(HttpData<AdEntity> result) {
                 if (result.getData() != null && result.getData().getDataAnnounce() != null) {
                     if (!TextUtils.isEmpty(result.getData().getDataAnnounce().getContentType()) && TextUtils.equals(result.getData().getDataAnnounce().getContentType(), "1")) {
-                        AdPictureDialog.AdImageDialogBuilder picDialog = new AdPictureDialog.AdImageDialogBuilder(getContext(), result.getData().getDataAnnounce().getPicture(), result.getData().getDataAnnounce().getNotShow());
+                        AdPictureDialog.AdPictureBuilder picDialog = new AdPictureDialog.AdPictureBuilder(getContext(), result.getData().getDataAnnounce().getPicture(), result.getData().getDataAnnounce().getNotShow());
                         picDialog.setBackgroundDimEnabled(false);
-                        picDialog.setListener(new AdPictureDialog.AdImageDialogListener() {
+                        picDialog.setListener(new AdPictureDialog.AdPictureListener() {
                             @Override
-                            public void onWatch() {
+                            public void onImageClick() {
                                 // Opens the announcement's target first, then records it as read
                                 // with "1".
                                 NotifyRouter.getInstance().route(result.getData().getDataAnnounce());
@@ -381,13 +381,13 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                             }
 
                             @Override
-                            public void onNotShow() {
+                            public void onNeverShow() {
                                 // Records "2" so the server can skip this announcement later.
                                 setAdHasRead(result.getData().getDataAnnounce().getId(), "2");
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onClose() {
                                 // Closing the popup requests the next announcement, using
                                 // nextLimit as the new id. This chains one popup after another for
                                 // as long as the server keeps returning announcements. The closed
@@ -799,7 +799,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * @param position 点击index
      */
     private void onLiveItemClick(RecyclerView adapter, View view, int position) {
-        DelayedLiveActivity.launch(
+        DelayedLiveActivity.start(
                 getContext(),
                 TextUtils.isEmpty(liveAdapter.getItem(position).getPayUrl()) ? "" : liveAdapter.getItem(position).getPayUrl(),
                 liveAdapter.getItem(position).getCourseName(),
@@ -890,7 +890,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * @param bean 播放源数据
      */
     private void playCourseVideo(GetCourseDetailByIdEntity.DataGameCharacterCourseBean bean) {
-        VideoPlayerActivity.launch(
+        VideoPlayerActivity.start(
                 getAttachActivity(),
                 bean.getVideoUrl(),
                 bean.getTitle(),

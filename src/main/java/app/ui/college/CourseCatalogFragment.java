@@ -115,10 +115,10 @@ public class CourseCatalogFragment extends BaseListFragment<CourseDetailActivity
             return;
         }
         // 只有类型为 2 的条目才请求播放地址
-        if (catalogAdapter.getItem(position).getType() != 2){
+        if (catalogAdapter.getItem(position).getWatchFlag() != 2){
             return;
         }
-        playVideo(catalogAdapter.getItem(position).getVideoId(), position);
+        playVideo(catalogAdapter.getItem(position).getVideoUrl(), position);
     }
 
     @Override

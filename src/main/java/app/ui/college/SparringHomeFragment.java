@@ -151,7 +151,7 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
 
     public void loadBanner() {
         com.hjq.http.EasyHttp.get(this)
-                .api(new BannerApi().setType("6"))
+                .api(new BannerApi().setLocation("6"))
                 .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
                     @Override
                     public void onSucceed(HttpData<List<SystemNotifyEntity>> result) {

@@ -47,12 +47,12 @@ public final class PointProductAdapter extends BaseListAdapter<PointProductEntit
         public void onBindView(int position) {
             PointProductEntity item = getItem(position);
             GlideApp.with(getContext()).load(item.getCover()).into(cover);
-            productName.setText(item.getProductName());
+            productName.setText(item.getName());
             // Stock is shown as a label, the count and a unit suffix, e.g. stock 12 gives
             // "库存：12件".
-            stockCount.setText(TextSpanUtils.concat("库存：" + item.getStock(), "件"));
+            stockCount.setText(TextSpanUtils.concat("库存：" + item.getInventory(), "件"));
             // Price is turned into a string by concatenation, so a null price shows as "null".
-            priceText.setText(TextSpanUtils.concat(item.getPrice() + ""));
+            priceText.setText(TextSpanUtils.concat(item.getPoints() + ""));
         }
     }
 }

@@ -101,7 +101,7 @@ public class CourseDetailActivity extends AppActivity {
             // The span runs from 0 to length minus 2, so only the number is enlarged and colored
             // while the two-character unit "C币" keeps the plain style. For example, "30C币" has
             // length 5, so the span covers "30".
-            TextSpanUtils.setSizeColorSpan(this,priceText,priceStr,1.5f,0,priceStr.length()-2,R.color.color_FF4949,null);
+            TextSpanUtils.setHighlightedText(this,priceText,priceStr,1.5f,0,priceStr.length()-2,R.color.color_FF4949,null);
             operateButton.setText("选择上课时间");
         }else if(TextUtils.equals(from, SmallCourseActivity.class.getSimpleName()) || TextUtils.equals(from, CompetitionCourseActivity.class.getSimpleName())){
             titles.add("图文详情");
@@ -118,7 +118,7 @@ public class CourseDetailActivity extends AppActivity {
                 }else{
                     priceStr = TextSpanUtils.concat(courseEntity.getOriginalPrice(),"C币");
                 }
-                TextSpanUtils.setSizeColorSpan(this,priceText,priceStr,1.5f,0,priceStr.length()-2,R.color.color_FF4949,null);
+                TextSpanUtils.setHighlightedText(this,priceText,priceStr,1.5f,0,priceStr.length()-2,R.color.color_FF4949,null);
                 operateButton.setText("立即报名");
             }else{
                 operateButton.setText("发起拼团");

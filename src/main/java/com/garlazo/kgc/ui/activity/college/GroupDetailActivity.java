@@ -108,14 +108,14 @@ public class GroupDetailActivity extends AppActivity implements
     public void onRightClick(View view) {
         // Offers a single item; choosing it only opens a confirmation, so dissolving takes two
         // taps.
-        new ItemBinder.Builder(this, "")
-                .setItem("取消本次拼团")
-                .setListener((dialog, position, data) -> showDissolveDialog())
+        new ItemBinder.MenuDialogBuilder(this, "")
+                .setItemArray("取消本次拼团")
+                .setOnItemClickListener((dialog, position, data) -> showDissolveDialog())
                 .show();
     }
 
 
-    private void showDissolveDialog() {
+    public void showDissolveDialog() {
         new MessageDialog.Builder(this)
                 .setMessage("确认要解散当前拼团吗？")
                 .setConfirm("解散")
@@ -172,12 +172,12 @@ public class GroupDetailActivity extends AppActivity implements
                     @Override
                     public void onSucceed(HttpData<GroupDetailEntity> data) {
                         if (data.getData() != null) {
-                            dateText.setText(TextSpanUtils.concat(data.getData().getCourse().getStartDate(),
-                                    "~" + data.getData().getCourse().getEndDate()));
-                            timeText.setText(data.getData().getCourse().getClassTime());
+                            dateText.setText(TextSpanUtils.concat(data.getData().getCourseTeacher().getStartDay(),
+                                    "~" + data.getData().getCourseTeacher().getEndDay()));
+                            timeText.setText(data.getData().getCourseTeacher().getStartTime());
                             // The explanation begins with the course start date, which is the
                             // deadline for every member to pay.
-                            explainText.setText(TextSpanUtils.concat(data.getData().getCourse().getStartDate(),
+                            explainText.setText(TextSpanUtils.concat(data.getData().getCourseTeacher().getStartDay(),
                                     "\t开课之前, 所有拼团成员全部支付才算成功报名，否则拼团失效，已经付款的成员会收到退款"));
                             String price = TextSpanUtils.concat(data.getData().getPrice(), "元/人");
                             // Enlarges only the number part of the price, from index 0 up to the
@@ -192,7 +192,7 @@ public class GroupDetailActivity extends AppActivity implements
                                 if (emptyCount >= 1) {
                                     for (int index = 0; index < emptyCount; index++) {
                                         GroupDetailEntity.UsersBean usersBean = new GroupDetailEntity.UsersBean();
-                                        usersBean.setEmpty(true);
+                                        usersBean.setIsUnJoint(true);
                                         users.add(usersBean);
                                     }
                                 }
@@ -207,7 +207,7 @@ public class GroupDetailActivity extends AppActivity implements
      * On success the screen closes; on failure it stays open and the callback's default handling
      * applies.
      */
-    private void dissolveGroup() {
+    public void dissolveGroup() {
         EasyHttp.get(this)
                 .api(new DissolveGroupApi().setCourseJointId(getString("id")))
                 .request(new HttpCallback<HttpData<String>>(this) {

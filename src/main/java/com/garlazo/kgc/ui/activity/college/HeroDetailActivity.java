@@ -124,10 +124,10 @@ public class HeroDetailActivity extends AppActivity implements OnRefreshLoadMore
                         if (data.getData() != null) {
                             // Pay type 2 plays the video directly; any other type needs VIP,
                             // otherwise an upgrade prompt is shown.
-                            if (data.getData().getDataGameCharacterCourse().getPayType() == 2) {
+                            if (data.getData().getDataGameCharacterCourse().getWatchFlag() == 2) {
                                 openVideo(data.getData().getDataGameCharacterCourse());
                             } else {
-                                if (data.getData().isVip()) {
+                                if (data.getData().getMemberType()) {
                                     openVideo(data.getData().getDataGameCharacterCourse());
                                 } else {
                                     new MessageDialog.Builder(HeroDetailActivity.this.getContext())

@@ -85,7 +85,7 @@ public class HeroSearchActivity extends AppActivity implements OnRefreshListener
     }
 
     // Searches on the IME send/done actions or an Enter key press; the event is always consumed
-    private boolean handleEditorAction(TextView v, int actionId, KeyEvent event) {
+    public boolean handleEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
                 || event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
                 && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -167,7 +167,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
         } else if (view == watchReplayLayout) {
             // The VIP check comes before the replay check, so non-members see the upgrade prompt
             // even when no replay exists.
-            if (!UserManager.getInstance().getUser().isVip()) {
+            if (!UserManager.getInstance().getUser().getMember().isFlag()) {
                 new MessageDialog.Builder(getContext())
                         .setTitle("开通会员")
                         .setMessage("即刻享受专属会员直播课")
@@ -309,7 +309,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
                         if (courseInfo.getStatus() == 4) {// 直播中
                             liveStateLayout.setVisibility(View.VISIBLE);
                             courseCover.setVisibility(View.VISIBLE);
-                            GlideApp.with(getContext())
+                            GlideApp.with(getContext()).load(R.drawable.icon_vip_live_open)
                                     .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.icon_vip_live_open))
                                     .into(vipLiveGif);
                             operateButton.setText("去上课");
@@ -344,7 +344,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
     }
 
     private void loadServiceType() {
-        EasyHttp.get(this).api(new GetServiceTypeApi().setServiceType("2")).request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
+        EasyHttp.get(this).api(new GetServiceTypeApi().setType("2")).request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
             @Override
             public void onSucceed(HttpData<String> listHttpData) {
                 if (!TextUtils.isEmpty(listHttpData.getData()))
@@ -381,7 +381,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
         // Orientation following is off, so the page stays in its set orientation during playback.
         controller.setEnableOrientation(false);
         PrepareView cover = new PrepareView(this);
-        cover.setupView();
+        cover.setClickStart();
         thumbView = cover.findViewById(R.id.thumb);
         controller.addControlComponent(cover);
         controller.addControlComponent(new CompleteView(this));
@@ -396,7 +396,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
     }
 
     private void enterLiveRoom() {
-        if (UserManager.getInstance().getUser().isVip()) {
+        if (UserManager.getInstance().getUser().getMember().isFlag()) {
             // The page id is passed as the room id; a null relevance id or brief becomes "" before
             // being handed on.
             CommonLiveActivity.start(

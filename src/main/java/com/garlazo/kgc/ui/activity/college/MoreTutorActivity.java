@@ -105,7 +105,7 @@ public class MoreTutorActivity extends AppActivity implements
                             gameList.add(new GameListEntity("", "全部", ""));
                             gameList.addAll(data.getData());
                             tabRecyclerView.setAdapter(tutorAdapter);
-                            tutorAdapter.setData(gameList);
+                            for (GameListEntity game : gameList) tutorAdapter.addTab(game.getLabelName());
                             loadTutorList(page, false, gameId);
                         }
                     }
@@ -176,7 +176,7 @@ public class MoreTutorActivity extends AppActivity implements
     public boolean onTabClick(RecyclerView recyclerView, int position) {
         // Clearing before the request keeps the previous game's tutors from showing while the new
         // list loads.
-        gameId = tutorAdapter.getItem(position).getId();
+        gameId = gameList.get(position).getId();
         page = 1;
         gameAdapter.clear();
         loadTutorList(page, false, gameId);

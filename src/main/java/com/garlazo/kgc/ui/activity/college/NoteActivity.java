@@ -123,7 +123,7 @@ public class NoteActivity extends AppActivity implements OnRefreshListener, Stat
      * The position is taken when the dialog opens, so the removed row is the one at that index
      * when the reply comes back.
      */
-    private void deleteNote(int position) {
+    public void deleteNote(int position) {
         EasyHttp.post(this)
                 .api(new DeleteNoteApi()
                         .setNoteId(noteAdapter.getItem(position).getId()))

@@ -104,10 +104,10 @@ public class PrivateCourseActivity extends AppActivity
                 // The page counter only moves forward once a load-more returns rows, so a failed
                 // or empty load-more retries the same page next time.
                 page++;
-                adapter.o(courses);
+                adapter.addData(courses);
             } else {
                 // 设置新数据
-                adapter.J(courses);
+                adapter.setData(courses);
             }
             statusLayout.hide();
         } else if (page == 1) {
@@ -135,12 +135,12 @@ public class PrivateCourseActivity extends AppActivity
         // Pull-to-refresh starts over from page 1 and clears the adapter before asking, so the
         // list stays empty until the reply arrives.
         page = 1;
-        adapter.s();
+        adapter.clearData();
         requestCourses(page, false);
     }
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        CourseDetailNewActivity.start(this, adapter.A(position));
+        CourseDetailNewActivity.start(this, adapter.getItem(position));
     }
 }

@@ -101,7 +101,7 @@ public class ReplyCourseDetailActivity extends AppActivity implements
         VideoController controller = new VideoController(this);
         controller.setEnableOrientation(false);
         PrepareView prepareView = new PrepareView(this);
-        prepareView.enableClickStart();
+        prepareView.setClickStart();
 
         controller.addControlComponent(prepareView);
         controller.addControlComponent(new TitleView(this));
@@ -135,7 +135,7 @@ public class ReplyCourseDetailActivity extends AppActivity implements
                                 if(!TextUtils.isEmpty(replyList.get(0).getVideoUrl())){
                                     playUrl(replyList.get(0).getVideoUrl());
                                 }
-                                adapter.J(replyList);
+                                adapter.setData(replyList);
                                 statusLayout.hide();
                             } else {
                                 statusLayout.show();
@@ -182,11 +182,11 @@ public class ReplyCourseDetailActivity extends AppActivity implements
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        if(TextUtils.isEmpty(adapter.A(position).getVideoUrl())){
+        if(TextUtils.isEmpty(adapter.getItem(position).getVideoUrl())){
             toast("暂未上传直播回放");
             return;
         }
-        playUrl(adapter.A(position).getVideoUrl());
+        playUrl(adapter.getItem(position).getVideoUrl());
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ReplyCourseDetailActivity extends AppActivity implements
         // The refresh animation is ended after a fixed 300 ms instead of waiting for the reply.
         postDelayed(() -> this.refreshLayout.finishRefresh(), 300);
         // The adapter is emptied before the reload, so rows vanish until new data comes in.
-        adapter.s();
+        adapter.clearData();
         loadReplies();
     }
 

@@ -109,7 +109,7 @@ public class ShopIndexActivity extends AppActivity
     }
 
     @Override
-    public boolean onItemClick(RecyclerView recyclerView, int position) {
+    public boolean onTabClick(RecyclerView recyclerView, int position) {
         viewPager.setCurrentItem(position);
         return true;
     }

@@ -123,28 +123,28 @@ public class SparringDetailActivity extends AppActivity {
                             // imId is only overwritten with a non-empty value, so an empty
                             // response leaves it null and the chat button shows the "cannot
                             // contact" toast.
-                            if(!TextUtils.isEmpty(sparringListEntity.getImId())){
-                                imId = sparringListEntity.getImId();
+                            if(!TextUtils.isEmpty(sparringListEntity.getUserId())){
+                                imId = sparringListEntity.getUserId();
                             }
 
                             GlideApp.with(getContext())
-                                    .load(sparringListEntity.getAvatar())
+                                    .load(sparringListEntity.getUserAvatar())
                                     .circleCrop()
                                     .into(avatar);
 
                             // An empty or null game list leaves the adapter with its existing data
                             // instead of clearing it.
-                            if (!ListUtils.isEmpty(sparringListEntity.getGameList())) {
-                                adapter.setData(sparringListEntity.getGameList());
+                            if (!ListUtils.isEmpty(sparringListEntity.getGameVoList())) {
+                                adapter.setData(sparringListEntity.getGameVoList());
                             }
 
-                            name.setText(sparringListEntity.getNickname());
+                            name.setText(sparringListEntity.getUserName());
                             // Sex value 1 picks the male icons and any other non-null value picks
                             // the female ones; a null sex leaves both the name badge and the
                             // avatar background unset.
-                            if (sparringListEntity.getSex() != null) {
+                            if (sparringListEntity.getUserSex() != null) {
                                 Drawable drawable;
-                                if (sparringListEntity.getSex() == 1) {
+                                if (sparringListEntity.getUserSex() == 1) {
                                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_sparring_sex_man);
                                 } else {
                                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_sparring_sex_woman);
@@ -158,21 +158,21 @@ public class SparringDetailActivity extends AppActivity {
                                 }
 
                                 GlideApp.with(getContext())
-                                        .load(sparringListEntity.getSex() == 1 ? R.drawable.icon_sparring_man : R.drawable.icon_sparring_woman)
+                                        .load(sparringListEntity.getUserSex() == 1 ? R.drawable.icon_sparring_man : R.drawable.icon_sparring_woman)
                                         .into(avatarBg);
                             }
 
-                            if (TextUtils.isEmpty(sparringListEntity.getSignature())) {
+                            if (TextUtils.isEmpty(sparringListEntity.getSelfIntroduction())) {
                                 signature.setText("暂无个签显示");
                             } else {
-                                signature.setText(sparringListEntity.getSignature());
+                                signature.setText(sparringListEntity.getSelfIntroduction());
                             }
 
                             // voiceUrl is only set when the response has one; otherwise the voice
                             // row is hidden, so the play branch is not reachable through the row
                             // without a URL.
-                            if (!TextUtils.isEmpty(sparringListEntity.getVoiceUrl())) {
-                                voiceUrl = sparringListEntity.getVoiceUrl();
+                            if (!TextUtils.isEmpty(sparringListEntity.getVoice())) {
+                                voiceUrl = sparringListEntity.getVoice();
                                 voiceLayout.setVisibility(View.VISIBLE);
                             } else {
                                 voiceLayout.setVisibility(View.GONE);

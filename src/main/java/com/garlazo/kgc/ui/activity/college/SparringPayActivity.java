@@ -296,12 +296,12 @@ public class SparringPayActivity extends AppActivity {
     private void payWithWeChat(String data) {
         WeChatPayBean wx = new Gson().fromJson(data, WeChatPayBean.class);
         PayReq req = new PayReq();
-        req.appId = wx.getAppId();
-        req.partnerId = wx.getPartnerId();
-        req.prepayId = wx.getPrepayId();
-        req.packageValue = wx.getPackageValue();
-        req.nonceStr = wx.getNonceStr();
-        req.timeStamp = String.valueOf(wx.getTimeStamp());
+        req.appId = wx.getAppid();
+        req.partnerId = wx.getPartnerid();
+        req.prepayId = wx.getPrepayid();
+        req.packageValue = wx.getPackageName();
+        req.nonceStr = wx.getNoncestr();
+        req.timeStamp = String.valueOf(wx.getTimestamp());
         req.sign = wx.getSign();
         wxApi.sendReq(req);
     }
@@ -355,7 +355,7 @@ public class SparringPayActivity extends AppActivity {
                         } else {
                             // A false result is reported as a pay error on every poll. The polling
                             // loop keeps running until its limit.
-                            showPayError(TextUtils.isEmpty(data.getMessage())? "支付失败":data.getMessage());
+                            showPayError(TextUtils.isEmpty(data.getMsg())? "支付失败":data.getMsg());
                         }
                     }
 
@@ -405,14 +405,14 @@ public class SparringPayActivity extends AppActivity {
                         if (data.getData() != null) {
                             sparring = data.getData();
                             GlideApp.with(getContext())
-                                    .load(sparring.getAvatar())
+                                    .load(sparring.getUserAvatar())
                                     .circleCrop()
                                     .into(avatarView);
-                            nameView.setText(sparring.getNickName());
+                            nameView.setText(sparring.getUserName());
 
-                            if (sparring.getSex() != null) {
+                            if (sparring.getUserSex() != null) {
                                 Drawable drawable;
-                                if (sparring.getSex() == 1) {
+                                if (sparring.getUserSex() == 1) {
                                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_sparring_sex_man);
                                 } else {
                                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_sparring_sex_woman);
@@ -423,7 +423,7 @@ public class SparringPayActivity extends AppActivity {
                                 }
 
                                 GlideApp.with(getContext())
-                                        .load(sparring.getSex() == 1 ? R.drawable.icon_sparring_man : R.drawable.icon_sparring_woman)
+                                        .load(sparring.getUserSex() == 1 ? R.drawable.icon_sparring_man : R.drawable.icon_sparring_woman)
                                         .into(avatarBgView);
                             }
 
@@ -497,7 +497,7 @@ public class SparringPayActivity extends AppActivity {
     }
 
 
-    private void submitOrder() {
+    public void submitOrder() {
         EasyHttp.post(this)
                 .api(new CreateSparringOrderApi()
                         .setPtUserId(sparring.getId())
@@ -602,7 +602,7 @@ public class SparringPayActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<UserDailyTaskEntity> data) {
                         if (data.getData() == null) return;
-                        toast(data.getData().getTaskName() + "\n成长值+" + data.getData().getGrowthValue());
+                        toast(data.getData().getName() + "\n成长值+" + data.getData().getAwardGrowthValue());
                     }
 
                     @Override

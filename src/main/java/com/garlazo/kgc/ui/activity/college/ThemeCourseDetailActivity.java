@@ -194,7 +194,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
                     // The last three characters of the start time are dropped, so a value like
                     // "19:30:00" shows as "19:30". A start time shorter than three characters
                     // throws here, and a null one throws as well.
-                    watchNumText.setText(TextSpanUtils.concat(courseInfo.getBuyNum() + "人已报名\t\t", TextSpanUtils.concat("时间：", courseInfo.getStartDate() + "\t" + courseInfo.getStartTime().substring(0, courseInfo.getStartTime().length() - 3))));
+                    watchNumText.setText(TextSpanUtils.concat(courseInfo.getBuyNum() + "人已报名\t\t", TextSpanUtils.concat("时间：", courseInfo.getStartTime() + "\t" + courseInfo.getStartTime().substring(0, courseInfo.getStartTime().length() - 3))));
                     
                     // The preferential price wins whenever it is non-empty, even if it is "0". The
                     // original price is shown only when it parses above zero; otherwise the course
@@ -224,7 +224,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
                     if(!ListUtils.isEmpty(courseInfo.getChapterList()))
                     {
                         courseList.setVisibility(View.VISIBLE);
-                        courseAdapter.J(courseInfo.getChapterList());
+                        courseAdapter.setData(courseInfo.getChapterList());
                     }
                     else
                     {
@@ -324,13 +324,13 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
             }
             else
             {
-                if(courseAdapter.A(position).getLiveStatus() != null)
+                if(courseAdapter.getItem(position).getLiveStatus() != null)
                 {
                     // Live status 3 means the chapter is finished and plays as a replay. Any other
                     // non-null status fetches the live room for that chapter.
-                    if(courseAdapter.A(position).getLiveStatus() == 3)
+                    if(courseAdapter.getItem(position).getLiveStatus() == 3)
                     {
-                        if(TextUtils.isEmpty(courseAdapter.A(position).getReplayUrl()))
+                        if(TextUtils.isEmpty(courseAdapter.getItem(position).getReplayUrl()))
                         {
                             toast("暂未上传回放视频");
                             return;
@@ -346,7 +346,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
                     }
                     else
                     {
-                        openLive(courseAdapter.A(position).getId());
+                        openLive(courseAdapter.getItem(position).getId());
                     }
                 }
             }

@@ -204,8 +204,8 @@ public class ThemeCoursePayActivity extends AppActivity {
             resetCheckBoxes();
             coinCheckBox.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.checkbox_checked_ic));
             payType = "3";
-            if (!TextUtils.isEmpty(course.getDiscountPrice())) {
-                orderPrice = course.getDiscountPrice();
+            if (!TextUtils.isEmpty(course.getPreferentialPrice())) {
+                orderPrice = course.getPreferentialPrice();
             } else if (!TextUtils.isEmpty(course.getOriginalPrice())) {
                 orderPrice = course.getOriginalPrice();
             }
@@ -214,8 +214,8 @@ public class ThemeCoursePayActivity extends AppActivity {
             resetCheckBoxes();
             alipayCheckBox.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.checkbox_checked_ic));
             payType = "2";
-            if (!TextUtils.isEmpty(course.getDiscountPrice())) {
-                orderPrice = course.getDiscountPrice();
+            if (!TextUtils.isEmpty(course.getPreferentialPrice())) {
+                orderPrice = course.getPreferentialPrice();
             } else if (!TextUtils.isEmpty(course.getOriginalPrice())) {
                 orderPrice = course.getOriginalPrice();
             }
@@ -224,8 +224,8 @@ public class ThemeCoursePayActivity extends AppActivity {
             resetCheckBoxes();
             wechatCheckBox.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.checkbox_checked_ic));
             payType = "1";
-            if (!TextUtils.isEmpty(course.getDiscountPrice())) {
-                orderPrice = course.getDiscountPrice();
+            if (!TextUtils.isEmpty(course.getPreferentialPrice())) {
+                orderPrice = course.getPreferentialPrice();
             } else if (!TextUtils.isEmpty(course.getOriginalPrice())) {
                 orderPrice = course.getOriginalPrice();
             }
@@ -282,10 +282,10 @@ public class ThemeCoursePayActivity extends AppActivity {
     private void payWithCoin() {
         EasyHttp.post(this)
                 .api(new CreateByCoinOrderApi()
-                        .setContactWay(UserManager.getInstance().getUser().getContactWay())
+                        .setContactWay(UserManager.getInstance().getUser().getPhoneNumber())
                         .setOrderType("2")
                         .setPayPrice(String.valueOf(calcTotalPrice()))
-                        .setUserName(UserManager.getInstance().getUser().getUserName())
+                        .setUserName(UserManager.getInstance().getUser().getNickname())
                         .setDiscountCouponId(TextUtils.isEmpty(couponId) ? "" : couponId)
                         .setProductId(getString("id")))
                 .request(new OnHttpListener<HttpData<String>>() {
@@ -337,10 +337,10 @@ public class ThemeCoursePayActivity extends AppActivity {
     private void requestPayOrder() {
         EasyHttp.post(this)
                 .api(new CreateOrderApi()
-                        .setContactWay(UserManager.getInstance().getUser().getContactWay())
+                        .setContactWay(UserManager.getInstance().getUser().getPhoneNumber())
                         .setOrderType("2")
                         .setProductId(getString("id"))
-                        .setUserName(UserManager.getInstance().getUser().getUserName())
+                        .setUserName(UserManager.getInstance().getUser().getNickname())
                         .setPayType(payType)
                         .setDiscountCouponId(TextUtils.isEmpty(couponId) ? "" : couponId)
                         .setPayPrice(String.valueOf(new BigDecimal(orderPrice)
@@ -353,11 +353,11 @@ public class ThemeCoursePayActivity extends AppActivity {
                         // handler, the event callback and reportPayError all read this field
                         // later.
                         if (result.getData() == null) return;
-                        orderNo = result.getData().getOrderNo();
+                        orderNo = result.getData().getOrderId();
                         if (TextUtils.equals(payType, "2")) {
-                            startAlipayPay(result.getData().getPayInfo());
+                            startAlipayPay(result.getData().getSign());
                         } else if (TextUtils.equals(payType, "1")) {
-                            startWeChatPay(result.getData().getPayInfo());
+                            startWeChatPay(result.getData().getSign());
                         }
                     }
                 });
@@ -371,7 +371,7 @@ public class ThemeCoursePayActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<UserDailyTaskEntity> data) {
                         if (data.getData() == null) return;
-                        toast(data.getData().getTaskName() + "\n成长值+" + data.getData().getGrowthValue());
+                        toast(data.getData().getName() + "\n成长值+" + data.getData().getAwardGrowthValue());
                     }
 
                     @Override
@@ -395,14 +395,14 @@ public class ThemeCoursePayActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<CouponEntity> data) {
                         if (data.getData() == null) return;
-                        if (data.getData().getCount() == null) return;
+                        if (data.getData().getCanUseNum() == null) return;
 
                         // The count hint appears only when at least one coupon applies. Zero
                         // coupons or a failed request show the no-coupon layout instead. A null
                         // count leaves both hidden.
-                        if (data.getData().getCount() > 0) {
+                        if (data.getData().getCanUseNum() > 0) {
                             couponCountText.setVisibility(View.VISIBLE);
-                            couponCountText.setText(TextSpanUtils.concat("未选择优惠券，有", data.getData().getCount() + "张可使用"));
+                            couponCountText.setText(TextSpanUtils.concat("未选择优惠券，有", data.getData().getCanUseNum() + "张可使用"));
                         } else {
                             noCouponLayout.setVisibility(View.VISIBLE);
                         }
@@ -470,8 +470,8 @@ public class ThemeCoursePayActivity extends AppActivity {
             // The coupon price is always asked for against the base course price, not a price a
             // previous coupon already lowered. This keeps a repeated coupon choice from stacking.
             if (!TextUtils.isEmpty(couponId)) {
-                if (!TextUtils.isEmpty(course.getDiscountPrice())) {
-                    orderPrice = course.getDiscountPrice();
+                if (!TextUtils.isEmpty(course.getPreferentialPrice())) {
+                    orderPrice = course.getPreferentialPrice();
                 } else if (!TextUtils.isEmpty(course.getOriginalPrice())) {
                     orderPrice = course.getOriginalPrice();
                 }
@@ -525,9 +525,9 @@ public class ThemeCoursePayActivity extends AppActivity {
                             courseNameText.setText(course.getName());
                             // The discount price takes precedence over the original price, both
                             // for display and for orderPrice.
-                            if (!TextUtils.isEmpty(course.getDiscountPrice())) {
-                                orderPrice = course.getDiscountPrice();
-                                coursePriceText.setText(TextSpanUtils.concat("￥", course.getDiscountPrice()));
+                            if (!TextUtils.isEmpty(course.getPreferentialPrice())) {
+                                orderPrice = course.getPreferentialPrice();
+                                coursePriceText.setText(TextSpanUtils.concat("￥", course.getPreferentialPrice()));
                             } else if (!TextUtils.isEmpty(course.getOriginalPrice())) {
                                 orderPrice = course.getOriginalPrice();
                                 coursePriceText.setText(TextSpanUtils.concat("￥", course.getOriginalPrice()));
@@ -606,7 +606,7 @@ public class ThemeCoursePayActivity extends AppActivity {
                                     .show();
                         } else {
                             ThemeCoursePayActivity.this.reportPayError(
-                                    TextUtils.isEmpty(data.getMessage()) ? "支付失败" : data.getMessage()
+                                    TextUtils.isEmpty(data.getMsg()) ? "支付失败" : data.getMsg()
                             );
                         }
                     }
@@ -681,13 +681,13 @@ public class ThemeCoursePayActivity extends AppActivity {
         // one-to-one into the request.
         WeChatPayBean payBean = new com.google.gson.Gson().fromJson(body, WeChatPayBean.class);
         PayReq request = new PayReq();
-        request.appId = payBean.getAppId();
-        request.partnerId = payBean.getPartnerId();
-        request.prepayId = payBean.getPrepayId();
-        request.packageValue = payBean.getPackageValue();
-        request.nonceStr = payBean.getNonceStr();
+        request.appId = payBean.getAppid();
+        request.partnerId = payBean.getPartnerid();
+        request.prepayId = payBean.getPrepayid();
+        request.packageValue = payBean.getPackageName();
+        request.nonceStr = payBean.getNoncestr();
         // PayReq expects the timestamp as a string.
-        request.timeStamp = String.valueOf(payBean.getTimeStamp());
+        request.timeStamp = String.valueOf(payBean.getTimestamp());
         request.sign = payBean.getSign();
         wxApi.sendReq(request);
     }

@@ -174,7 +174,7 @@ public class TutorChatActivity extends AppActivity {
     @Override
     public void onClick(View v) {
         if (v == orderConfirmView) {
-            TutorPayActivity.start(getContext(),getString("id"));
+            TutorPayActivity.start3(getContext(),getString("id"));
         }else if(v == backButton){
             finish();
         }

@@ -111,7 +111,7 @@ public class TutorDetailActivity extends AppActivity
         viewPager.addOnPageChangeListener(this);
         // The tab adapter is created last in initView; onPageSelected guards against a null tab
         // adapter for calls that come before this point.
-        tab.setAdapter(tabAdapter = new TabAdapter(getContext()));
+        tab.setAdapter(tabAdapter = new TabAdapter(getContext(), 1, false));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class TutorDetailActivity extends AppActivity
         } else if (view == payButton) {
             // The pay screen receives the intent id, not tutor.getId(), so it works before the
             // detail has loaded.
-            TutorPayActivity.start(getContext(), getString("id"));
+            TutorPayActivity.start3(getContext(), getString("id"));
         }
     }
 

@@ -333,7 +333,7 @@ public class TutorPayActivity extends AppActivity {
     }
 
     // 创建订单
-    private void createOrder() {
+    public void createOrder() {
         EasyHttp.post(this)
                 .api(new CreateTutorOrderApi()
                         .setId(tutor.getId())
@@ -377,14 +377,14 @@ public class TutorPayActivity extends AppActivity {
                                         // it opens. It is written before the delayed navigation.
                                         MMKV.defaultMMKV().encode("guide_show", "1");
                                         postDelayed(() -> {
-                                            MainActivity.Companion.start(TutorPayActivity.this, 0, 0, "");
+                                            MainActivity.Companion.skipTo(TutorPayActivity.this, 0, 0, "");
                                             finish();
                                         }, 300);
                                     })
                                     .setOnClickListener(R.id.btn_cancel_guide, (dialog, view) -> {
                                         // 返回首页
                                         dialog.dismiss();
-                                        MainActivity.Companion.start(TutorPayActivity.this, 0, 0, "");
+                                        MainActivity.Companion.skipTo(TutorPayActivity.this, 0, 0, "");
                                         finish();
                                     })
                                     .show();
@@ -478,7 +478,7 @@ public class TutorPayActivity extends AppActivity {
                                 .load(tutor.getCover())
                                 .circleCrop()
                                 .into(avatarImage);
-                        nameText.setText(tutor.getNickname());
+                        nameText.setText(tutor.getDataUserNickname());
                         introText.setText(tutor.getBrief());
                         // The base price is set before the coupon count and the total are
                         // refreshed, because both of those, and getTotalAmount, read it.
@@ -570,14 +570,14 @@ public class TutorPayActivity extends AppActivity {
                                         dialog.dismiss();
                                         MMKV.defaultMMKV().encode("guide_show", "1");
                                         postDelayed(() -> {
-                                            MainActivity.Companion.start(TutorPayActivity.this, 0, 0, "");
+                                            MainActivity.Companion.skipTo(TutorPayActivity.this, 0, 0, "");
                                             finish();
                                         }, 300);
                                     })
                                     .setOnClickListener(R.id.btn_cancel_guide, (dialog, view) -> {
                                         // 返回首页
                                         dialog.dismiss();
-                                        MainActivity.Companion.start(TutorPayActivity.this, 0, 0, "");
+                                        MainActivity.Companion.skipTo(TutorPayActivity.this, 0, 0, "");
                                         finish();
                                     })
                                     .show();

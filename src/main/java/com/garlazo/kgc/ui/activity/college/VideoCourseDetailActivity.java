@@ -334,7 +334,7 @@ public class VideoCourseDetailActivity extends AppActivity {
         VideoController videoController = new VideoController(this);
         videoController.setEnableOrientation(false);
         PrepareView coverComponent = new PrepareView(this);
-        coverComponent.init();
+        coverComponent.setClickStart();
         this.thumbView = (ImageView)coverComponent.findViewById(R.id.thumb);
         videoController.addControlComponent(coverComponent);
         videoController.addControlComponent(new LoadingComponent(this));

@@ -165,19 +165,19 @@ public class VideoCoursePayActivity extends AppActivity {
             payType = "3";
             // getStartTime is in ISO form with a "T" separator; it is replaced with a space before
             // parsing into epoch seconds.
-            if (!TextUtils.isEmpty(course.getEarlyBirdPrice()) && !TextUtils.isEmpty(course.getStartTime())) {
-                long startSeconds = DateUtil.parseDateTimeToSeconds(course.getStartTime().replace("T"," "));
+            if (!TextUtils.isEmpty(course.getPreferentialPrice()) && !TextUtils.isEmpty(course.getPreferentialEndTime())) {
+                long startSeconds = DateUtil.parseDateTimeToSeconds(course.getPreferentialEndTime().replace("T"," "));
                 long now = System.currentTimeMillis()/1000;
                 if ((now-startSeconds) < 0) {// 未开课
-                    orderPrice = course.getEarlyBirdPrice();// 支付开课之前的早鸟价
+                    orderPrice = course.getPreferentialPrice();// 支付开课之前的早鸟价
                 } else {
-                    if (!TextUtils.isEmpty(course.getPrice())) {
-                        orderPrice = course.getPrice();// 支付原价
+                    if (!TextUtils.isEmpty(course.getOriginalPrice())) {
+                        orderPrice = course.getOriginalPrice();// 支付原价
                     }
                 }
             } else {
-                if (!TextUtils.isEmpty(course.getPrice())) {
-                    orderPrice = course.getPrice();// 支付原价
+                if (!TextUtils.isEmpty(course.getOriginalPrice())) {
+                    orderPrice = course.getOriginalPrice();// 支付原价
                 }
             }
             showTotalPrice(orderPrice);
@@ -185,19 +185,19 @@ public class VideoCoursePayActivity extends AppActivity {
             resetPayCheckBoxes();
             alipayCheckBox.setImageDrawable( ContextCompat.getDrawable(getContext(), R.drawable.checkbox_checked_ic) );
             payType = "2";
-            if (!TextUtils.isEmpty(course.getEarlyBirdPrice()) && !TextUtils.isEmpty(course.getStartTime())) {
-                long startSeconds = DateUtil.parseDateTimeToSeconds(course.getStartTime().replace("T"," "));
+            if (!TextUtils.isEmpty(course.getPreferentialPrice()) && !TextUtils.isEmpty(course.getPreferentialEndTime())) {
+                long startSeconds = DateUtil.parseDateTimeToSeconds(course.getPreferentialEndTime().replace("T"," "));
                 long now = System.currentTimeMillis()/1000;
                 if ((now-startSeconds) < 0) {// 未开课
-                    orderPrice = course.getEarlyBirdPrice();// 支付开课之前的早鸟价
+                    orderPrice = course.getPreferentialPrice();// 支付开课之前的早鸟价
                 } else {
-                    if (!TextUtils.isEmpty(course.getPrice())) {
-                        orderPrice = course.getPrice();// 支付原价
+                    if (!TextUtils.isEmpty(course.getOriginalPrice())) {
+                        orderPrice = course.getOriginalPrice();// 支付原价
                     }
                 }
             } else {
-                if (!TextUtils.isEmpty(course.getPrice())) {
-                    orderPrice = course.getPrice();// 支付原价
+                if (!TextUtils.isEmpty(course.getOriginalPrice())) {
+                    orderPrice = course.getOriginalPrice();// 支付原价
                 }
             }
             showTotalPrice(orderPrice);
@@ -205,19 +205,19 @@ public class VideoCoursePayActivity extends AppActivity {
             resetPayCheckBoxes();
             wechatCheckBox.setImageDrawable( ContextCompat.getDrawable(getContext(), R.drawable.checkbox_checked_ic) );
             payType = "1";
-            if (!TextUtils.isEmpty(course.getEarlyBirdPrice()) && !TextUtils.isEmpty(course.getStartTime())) {
-                long startSeconds = DateUtil.parseDateTimeToSeconds(course.getStartTime().replace("T"," "));
+            if (!TextUtils.isEmpty(course.getPreferentialPrice()) && !TextUtils.isEmpty(course.getPreferentialEndTime())) {
+                long startSeconds = DateUtil.parseDateTimeToSeconds(course.getPreferentialEndTime().replace("T"," "));
                 long now = System.currentTimeMillis()/1000;
                 if ((now-startSeconds) < 0) {// 未开课
-                    orderPrice = course.getEarlyBirdPrice();// 支付开课之前的早鸟价
+                    orderPrice = course.getPreferentialPrice();// 支付开课之前的早鸟价
                 } else {
-                    if (!TextUtils.isEmpty(course.getPrice())) {
-                        orderPrice = course.getPrice();// 支付原价
+                    if (!TextUtils.isEmpty(course.getOriginalPrice())) {
+                        orderPrice = course.getOriginalPrice();// 支付原价
                     }
                 }
             } else {
-                if (!TextUtils.isEmpty(course.getPrice())) {
-                    orderPrice = course.getPrice();// 支付原价
+                if (!TextUtils.isEmpty(course.getOriginalPrice())) {
+                    orderPrice = course.getOriginalPrice();// 支付原价
                 }
             }
             showTotalPrice(orderPrice);
@@ -260,9 +260,9 @@ public class VideoCoursePayActivity extends AppActivity {
     @Subscribe( threadMode = ThreadMode.MAIN )
     public void onPayMessage(PayMsg event) {
         if (event != null) {
-            if (event.getMsg().equals("111")) {
+            if (event.getPayStatus().equals("111")) {
                 startPolling(orderNo);
-            } else if ("cancel_pay".equals(event.getMsg())) {
+            } else if ("cancel_pay".equals(event.getPayStatus())) {
                 reportPayError("取消支付");
             }
         }
@@ -409,19 +409,19 @@ public class VideoCoursePayActivity extends AppActivity {
             }
             // 切换优惠券，重新计算总价
             if (!TextUtils.isEmpty(couponCode)) {
-                if (!TextUtils.isEmpty(course.getEarlyBirdPrice()) && !TextUtils.isEmpty(course.getStartTime())) {
-                    long startSeconds = DateUtil.parseDateTimeToSeconds(course.getStartTime().replace("T"," "));
+                if (!TextUtils.isEmpty(course.getPreferentialPrice()) && !TextUtils.isEmpty(course.getPreferentialEndTime())) {
+                    long startSeconds = DateUtil.parseDateTimeToSeconds(course.getPreferentialEndTime().replace("T"," "));
                     long now = System.currentTimeMillis()/1000;
                     if ((now-startSeconds) < 0) {// 未开课
-                        orderPrice = course.getEarlyBirdPrice();// 支付开课之前的早鸟价
+                        orderPrice = course.getPreferentialPrice();// 支付开课之前的早鸟价
                     } else {
-                        if (!TextUtils.isEmpty(course.getPrice())) {
-                            orderPrice = course.getPrice();// 支付原价
+                        if (!TextUtils.isEmpty(course.getOriginalPrice())) {
+                            orderPrice = course.getOriginalPrice();// 支付原价
                         }
                     }
                 } else {
-                    if (!TextUtils.isEmpty(course.getPrice())) {
-                        orderPrice = course.getPrice();// 支付原价
+                    if (!TextUtils.isEmpty(course.getOriginalPrice())) {
+                        orderPrice = course.getOriginalPrice();// 支付原价
                     }
                 }
                 queryCouponPrice(orderPrice);
@@ -442,23 +442,23 @@ public class VideoCoursePayActivity extends AppActivity {
                                     .transform(new MultiTransformation<>(new CenterCrop(),new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                                     .into(courseCoverView);
                             shopNameView.setText(course.getShopName());
-                            courseNameView.setText(course.getCourseName());
-                            if (!TextUtils.isEmpty(course.getEarlyBirdPrice()) && !TextUtils.isEmpty(course.getStartTime())) {
-                                long startSeconds = DateUtil.parseDateTimeToSeconds(course.getStartTime().replace("T"," "));
+                            courseNameView.setText(course.getPackageName());
+                            if (!TextUtils.isEmpty(course.getPreferentialPrice()) && !TextUtils.isEmpty(course.getPreferentialEndTime())) {
+                                long startSeconds = DateUtil.parseDateTimeToSeconds(course.getPreferentialEndTime().replace("T"," "));
                                 long now = System.currentTimeMillis()/1000;
                                 if ((now-startSeconds) < 0) {// 未开课
-                                    orderPrice = course.getEarlyBirdPrice();// 支付开课之前的早鸟价
-                                    coursePriceView.setText(TextSpanUtils.concat("￥", course.getEarlyBirdPrice()));
+                                    orderPrice = course.getPreferentialPrice();// 支付开课之前的早鸟价
+                                    coursePriceView.setText(TextSpanUtils.concat("￥", course.getPreferentialPrice()));
                                 } else {
-                                    if (!TextUtils.isEmpty(course.getPrice())) {
-                                        orderPrice = course.getPrice();// 支付原价
-                                        coursePriceView.setText(TextSpanUtils.concat("￥", course.getPrice()));
+                                    if (!TextUtils.isEmpty(course.getOriginalPrice())) {
+                                        orderPrice = course.getOriginalPrice();// 支付原价
+                                        coursePriceView.setText(TextSpanUtils.concat("￥", course.getOriginalPrice()));
                                     }
                                 }
                             } else {
-                                if (!TextUtils.isEmpty(course.getPrice())) {
-                                    orderPrice = course.getPrice();// 支付原价
-                                    coursePriceView.setText(TextSpanUtils.concat("￥", course.getPrice()));
+                                if (!TextUtils.isEmpty(course.getOriginalPrice())) {
+                                    orderPrice = course.getOriginalPrice();// 支付原价
+                                    coursePriceView.setText(TextSpanUtils.concat("￥", course.getOriginalPrice()));
                                 }
                             }
                             showTotalPrice(orderPrice);
@@ -550,10 +550,10 @@ public class VideoCoursePayActivity extends AppActivity {
                 .request(new HttpCallback<HttpData<CouponEntity>>(this){
                     @Override
                     public void onSucceed(HttpData<CouponEntity> result) {
-                        if ( result.getData()!=null && result.getData().getCount()!=null ) {
-                            if (result.getData().getCount() > 0) {
+                        if ( result.getData()!=null && result.getData().getCanUseNum()!=null ) {
+                            if (result.getData().getCanUseNum() > 0) {
                                 couponCountView.setVisibility(View.VISIBLE);
-                                couponCountView.setText(TextSpanUtils.concat("未选择优惠券，有", result.getData().getCount()+"张可使用"));
+                                couponCountView.setText(TextSpanUtils.concat("未选择优惠券，有", result.getData().getCanUseNum()+"张可使用"));
                             } else {
                                 noCouponLayout.setVisibility(View.VISIBLE);
                             }
@@ -582,14 +582,14 @@ public class VideoCoursePayActivity extends AppActivity {
             @Override
             public void onSucceed(HttpData<OrderResultEntity> result) {
                 if (result.getData() == null) return;
-                orderNo = result.getData().getOrderNo();
+                orderNo = result.getData().getOrderId();
                 // payType is read when the response arrives, not when the request was sent.
                 if (TextUtils.equals(VideoCoursePayActivity.this.payType, "2")) {
                     // 支付宝支付
-                    payWithAlipay(result.getData().getPayInfo());
+                    payWithAlipay(result.getData().getSign());
                 } else if (TextUtils.equals(VideoCoursePayActivity.this.payType, "1")) {
                     // 微信支付
-                    payWithWeChat(result.getData().getPayInfo());
+                    payWithWeChat(result.getData().getSign());
                 } else if (TextUtils.equals(VideoCoursePayActivity.this.payType, "3")) {
                     // C币支付
                     // 领取每日任务奖励
@@ -629,7 +629,7 @@ public class VideoCoursePayActivity extends AppActivity {
             @Override
             public void onSucceed(HttpData<UserDailyTaskEntity> result) {
                 if (result.getData() == null) return;
-                toast(result.getData().getTaskName()+"\n成长值+"+result.getData().getGrowthValue());
+                toast(result.getData().getName()+"\n成长值+"+result.getData().getAwardGrowthValue());
             }
             @Override public void onFail(Exception e) { }
         });
@@ -659,12 +659,12 @@ public class VideoCoursePayActivity extends AppActivity {
     private void payWithWeChat(String weChatPayBeanStr) {
         WeChatPayBean bean = new Gson().fromJson(weChatPayBeanStr, WeChatPayBean.class);
         PayReq request = new PayReq();
-        request.appId = bean.getAppId();
-        request.partnerId = bean.getPartnerId();
-        request.prepayId = bean.getPrepayId();
-        request.packageValue = bean.getPackageValue();
-        request.nonceStr = bean.getNonceStr();
-        request.timeStamp = String.valueOf(bean.getTimeStamp());
+        request.appId = bean.getAppid();
+        request.partnerId = bean.getPartnerid();
+        request.prepayId = bean.getPrepayid();
+        request.packageValue = bean.getPackageName();
+        request.nonceStr = bean.getNoncestr();
+        request.timeStamp = String.valueOf(bean.getTimestamp());
         request.sign = bean.getSign();
         wxApi.sendReq(request);
     }

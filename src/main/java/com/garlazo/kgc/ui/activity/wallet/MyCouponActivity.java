@@ -131,9 +131,9 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
                         if (data.getData() == null) {
                             return;
                         }
-                        if (!ListUtils.isEmpty(data.getData().getList())) {
+                        if (!ListUtils.isEmpty(data.getData().getCouponList())) {
                             statusLayout.hide();
-                            splitAndShowCoupons(data.getData().getList());
+                            splitAndShowCoupons(data.getData().getCouponList());
                         } else {
                             statusLayout.show();
                             statusLayout.setHint("暂无相关优惠券");
@@ -205,10 +205,10 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
         }
         // Only coupons whose usable flag is "1" can be picked; for any other value the server's
         // reason is shown instead.
-        if (TextUtils.equals(validAdapter.getData().get(position).getUsable(), "1")) {
+        if (TextUtils.equals(validAdapter.getData().get(position).getUseFlag(), "1")) {
             selectCoupon(position);
         } else {
-            toast(validAdapter.getData().get(position).getUnusableReason());
+            toast(validAdapter.getData().get(position).getDisabledMes());
         }
     }
 
@@ -279,9 +279,9 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
         selectedPosition = position;
         // These values are read from the adapter at the new position and become the extras
         // returned by the confirm button.
-        selectedOther = validAdapter.getItem(position).getOther();
+        selectedOther = validAdapter.getItem(position).getId();
         selectedTitle = validAdapter.getItem(selectedPosition).getTitle();
         selectedType = validAdapter.getItem(selectedPosition).getType();
-        selectedFlag = validAdapter.getItem(selectedPosition).getFlag();
+        selectedFlag = validAdapter.getItem(selectedPosition).getUsedAmount();
     }
 }

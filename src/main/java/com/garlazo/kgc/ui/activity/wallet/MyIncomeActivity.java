@@ -90,14 +90,14 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
                         // An account counts as bound when it has a non-empty Alipay name; `bound`
                         // decides which dialog the confirm button opens and whether the Alipay row
                         // does anything.
-                        if (!TextUtils.isEmpty(response.getData().getAliPayName())) {
+                        if (!TextUtils.isEmpty(response.getData().getAlipay())) {
                             // A null phone is passed as "" so the masking helper always receives a
                             // string.
                             String phoneNum = TextSpanUtils.maskPhoneNumber(
                                     TextUtils.isEmpty(response.getData().getPhone()) ? "" : response.getData().getPhone()
                             );
                             accountText.setText(TextSpanUtils.concat(
-                                    response.getData().getAliPayName(), "\t\t" + phoneNum));
+                                    response.getData().getAlipay(), "\t\t" + phoneNum));
                             bound = true;
                         } else {
                             accountText.setText("未绑定支付宝账号");

@@ -97,7 +97,7 @@ public class MyWalletActivity extends AppActivity implements BaseAdapter.OnItemC
                     @Override
                     public void onSucceed(HttpData<MyWalletEntity> result) {
                         if (result.getData() != null) {
-                            moneyText.setText(result.getData().getWallet().getBalance());
+                            moneyText.setText(result.getData().getWallet().getMoney());
                         }
                     }
                 });
@@ -148,7 +148,7 @@ public class MyWalletActivity extends AppActivity implements BaseAdapter.OnItemC
                             String orderId = adapter.getData().get(selectedIndex).getId();
                             String price = adapter.getData().get(selectedIndex).getPrice();
                             PayActivity.startPayActivity(this, orderId, price, "5",
-                                    null, "", UserManager.getInstance().getUser().getUserName());
+                                    null, "", UserManager.getInstance().getUser().getNickname());
                         }
                     } else if (selectedIndex == adapter.getData().size() - 1) {
                         // Custom amount: it must be non-empty and at least 1. For example, "0.5"
@@ -159,7 +159,7 @@ public class MyWalletActivity extends AppActivity implements BaseAdapter.OnItemC
                                 toast("最小充值数额为1");
                             }else {
                                 PayActivity.startPayActivity(this, "", amountInput.getText().toString(),
-                                        "6", null, "", UserManager.getInstance().getUser().getUserName());
+                                        "6", null, "", UserManager.getInstance().getUser().getNickname());
                             }
                         }else {
                             toast("请填写充值数额");

@@ -317,7 +317,7 @@ public class PayActivity extends AppActivity {
                             if (TextUtils.isEmpty(payType)){
                                 EventBus.getDefault().post(new CourseMsg(orderType));
                             }
-                            MainActivity.Companion.start(PayActivity.this.getActivity(), 0, 0, "");
+                            MainActivity.Companion.skipTo(PayActivity.this.getActivity(), 0, 0, "");
                             PayActivity.this.finish();
                         }
                     }).show();

@@ -85,7 +85,7 @@ public class PointsMallActivity extends AppActivity implements OnRefreshLoadMore
     // 条目点击
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        IntegralProductDetailActivity.start(this, productAdapter.A(position).getId());
+        IntegralProductDetailActivity.start(this, productAdapter.getItem(position).getId());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PointsMallActivity extends AppActivity implements OnRefreshLoadMore
     private void reloadAll() {
         pageIndex = 1;
         requestMyPoints();
-        productAdapter.s();
+        productAdapter.clearData();
         requestProducts(false, pageIndex);
 
         requestPointRule();
@@ -184,9 +184,9 @@ public class PointsMallActivity extends AppActivity implements OnRefreshLoadMore
 
     private void onProductsLoaded(List<PointProductEntity> list, boolean append) {
         if (append) {
-            productAdapter.o(list);
+            productAdapter.addData(list);
         } else {
-            productAdapter.J(list);
+            productAdapter.setData(list);
         }
         if (!ListUtils.isEmpty(list)) {
             pageIndex++;

@@ -105,7 +105,7 @@ public final class VipActivity extends AppActivity {
         @JavascriptInterface
         public void updateStatus() {
             LoginEntity user = UserManager.getLoginEntity();
-            user.getMember().setVip(true);
+            user.getMember().setFlag(true);
             UserManager.saveLoginEntity(user);
         }
     }
@@ -157,7 +157,7 @@ public final class VipActivity extends AppActivity {
             case "201":
             case "301":
             case "401": {
-                MainActivity.Companion.start(this, 0, 0, "");
+                MainActivity.Companion.skipTo(this, 0, 0, "");
                 break;
             }
             case "117": {
