@@ -345,8 +345,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      */
     private void setAdHasRead(String adId, String hasRead) {
         com.hjq.http.EasyHttp.get(this).api(new SetAdHasReadApi()
-                .a(adId)
-                .b(hasRead)
+                .setDataAnnounceId(adId)
+                .setShowType(hasRead)
         ).request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
@@ -362,18 +362,18 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      */
     private void loadAd(String id) {
         com.hjq.http.EasyHttp.get(this).api(new GetAdApi()
-                .a(id)
-                .b("2")
+                .setLimit(id)
+                .setType("2")
         ).request(new com.hjq.http.listener.OnHttpListener<HttpData<AdEntity>>() {
             @Override
             public void onSucceed(HttpData<AdEntity> result) {
                 if (result.getData() != null && result.getData().getDataAnnounce() != null) {
                     if (!TextUtils.isEmpty(result.getData().getDataAnnounce().getContentType()) && TextUtils.equals(result.getData().getDataAnnounce().getContentType(), "1")) {
-                        AdPictureDialog.AdImageDialogBuilder picDialog = new AdPictureDialog.AdImageDialogBuilder(getContext(), result.getData().getDataAnnounce().getPicture(), result.getData().getDataAnnounce().getNotShow());
+                        AdPictureDialog.AdPictureBuilder picDialog = new AdPictureDialog.AdPictureBuilder(getContext(), result.getData().getDataAnnounce().getPicture(), result.getData().getDataAnnounce().getNotShow());
                         picDialog.setBackgroundDimEnabled(false);
-                        picDialog.setListener(new AdPictureDialog.AdImageDialogListener() {
+                        picDialog.setListener(new AdPictureDialog.AdPictureListener() {
                             @Override
-                            public void onWatch() {
+                            public void onImageClick() {
                                 // Opens the announcement's target first, then records it as read
                                 // with "1".
                                 NotifyRouter.getInstance().route(result.getData().getDataAnnounce());
@@ -381,13 +381,13 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
                             }
 
                             @Override
-                            public void onNotShow() {
+                            public void onNeverShow() {
                                 // Records "2" so the server can skip this announcement later.
                                 setAdHasRead(result.getData().getDataAnnounce().getId(), "2");
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onClose() {
                                 // Closing the popup requests the next announcement, using
                                 // nextLimit as the new id. This chains one popup after another for
                                 // as long as the server keeps returning announcements. The closed
@@ -460,6 +460,11 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
         NotifyRouter.getInstance().route(entity);
     }
 
+    /** The retry listeners' way in: reloads every section of the given fragment. */
+    public static void reload(CollegeFragment fragment) {
+        fragment.refreshAll();
+    }
+
     /**
      * 刷新所有模块
      */
@@ -486,7 +491,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
     private void loadBanners() {
         com.hjq.http.EasyHttp.get(this)
                 .api(new BannerApi()
-                        .a("5")
+                        .setLocation("5")
                 )
                 .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
                     @Override
@@ -637,7 +642,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      */
     private void loadThemeCourses() {
         com.hjq.http.EasyHttp.get(this)
-                .api(new GetThemeCourseApi().a(
+                .api(new GetThemeCourseApi().setDisplay(
                         "2"
                 ))
                 .request(new com.hjq.http.listener.OnHttpListener<HttpData<List<CourseCommonEntity>>>() {
@@ -747,7 +752,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
     private void loadCourseDetail(int position) {
         com.hjq.http.EasyHttp.get(this)
                 .api(new GetCourseDetailByIdApi()
-                        .a(videoAdapter.getItem(position).getId())
+                        .setCourseId(videoAdapter.getItem(position).getId())
                 )
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<GetCourseDetailByIdEntity>>(this) {
                     @Override
@@ -794,7 +799,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * @param position 点击index
      */
     private void onLiveItemClick(RecyclerView adapter, View view, int position) {
-        DelayedLiveActivity.launch(
+        DelayedLiveActivity.start(
                 getContext(),
                 TextUtils.isEmpty(liveAdapter.getItem(position).getPayUrl()) ? "" : liveAdapter.getItem(position).getPayUrl(),
                 liveAdapter.getItem(position).getCourseName(),
@@ -885,7 +890,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * @param bean 播放源数据
      */
     private void playCourseVideo(GetCourseDetailByIdEntity.DataGameCharacterCourseBean bean) {
-        VideoPlayerActivity.launch(
+        VideoPlayerActivity.start(
                 getAttachActivity(),
                 bean.getVideoUrl(),
                 bean.getTitle(),
