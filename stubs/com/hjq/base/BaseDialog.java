@@ -106,6 +106,8 @@ public class BaseDialog extends AppCompatDialog implements HandlerAction {
         private boolean canceledOnTouchOutside = true;
         private boolean backgroundDimEnabled = true;
         private float backgroundDimAmount = 0.5f;
+        private int xOffset;
+        private int yOffset;
 
         private final List<OnShowListener> showListeners = new ArrayList<>();
         private final List<OnDismissListener> dismissListeners = new ArrayList<>();
@@ -174,6 +176,24 @@ public class BaseDialog extends AppCompatDialog implements HandlerAction {
 
         public B setHeight(int height) {
             this.height = height;
+            if (isCreated()) {
+                applyWindow();
+            }
+            return (B) this;
+        }
+
+        /** Moves the window along x from where its gravity puts it, in pixels. */
+        public B setXOffset(int offset) {
+            xOffset = offset;
+            if (isCreated()) {
+                applyWindow();
+            }
+            return (B) this;
+        }
+
+        /** Moves the window along y from where its gravity puts it, in pixels. */
+        public B setYOffset(int offset) {
+            yOffset = offset;
             if (isCreated()) {
                 applyWindow();
             }
@@ -308,6 +328,8 @@ public class BaseDialog extends AppCompatDialog implements HandlerAction {
             params.width = width;
             params.height = height;
             params.gravity = gravity;
+            params.x = xOffset;
+            params.y = yOffset;
             if (animStyle != AnimAction.ANIM_DEFAULT) {
                 params.windowAnimations = animStyle;
             }

@@ -52,7 +52,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
     private FrameLayout frameNotify;
     private TextView badgeView;
     private ViewPager contentPager;
-    private TabListAdapter presenter;
+    TabListAdapter presenter;
     private FragmentPagerAdapter<BaseListFragment<?>> adapter;
     private TextView titleView;
     private ShapeImageView navIcon;
@@ -172,7 +172,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
     /**
      * 从服务器加载标签
      */
-    private void loadLabels() {
+    void loadLabels() {
         EasyHttp.get(this).api(ApiServer.getLabel).request(new OnHttpListener<HttpData<List<LabelListEntity>>>() {
             @Override
             public void onSucceed(HttpData<List<LabelListEntity>> result) {

@@ -124,9 +124,9 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
             .request(new OnHttpListener<HttpData<List<ArticleListEntity>>>() {
               @Override
               public void onFail(Exception e) {
-                getRefreshLayout(DynamicListFragment.this).t();
-                getRefreshLayout(DynamicListFragment.this).Z();
-                getRefreshLayout(DynamicListFragment.this).b(false);
+                getRefreshLayout(DynamicListFragment.this).finishRefresh();
+                getRefreshLayout(DynamicListFragment.this).finishLoadMore();
+                getRefreshLayout(DynamicListFragment.this).setNoMoreData(false);
               }
 
               @Override

@@ -8,9 +8,9 @@ public final class StatusRetryListener implements StatusLayout.StatusLayoutListe
     /**
      * Keeps the callback's fragment so that a retry can reset and reload the same fragment.
      */
-    public final DiscoverIndexFragment.RetryCallback callback;
+    public final DiscoverIndexFragment callback;
 
-    public StatusRetryListener(DiscoverIndexFragment.RetryCallback callback) {
+    public StatusRetryListener(DiscoverIndexFragment callback) {
         this.callback = callback;
     }
 
@@ -18,7 +18,7 @@ public final class StatusRetryListener implements StatusLayout.StatusLayoutListe
     public final void onRetry(StatusLayout statusLayout) {
         // The presenter's data is cleared before labels are reloaded, so the new results do not
         // add onto the old ones.
-        DiscoverIndexFragment.getPresenter(callback.fragment).clearData();
-        DiscoverIndexFragment.reloadLabels(callback.fragment);
+        callback.presenter.clear();
+        callback.loadLabels();
     }
 }

@@ -8,10 +8,10 @@ import com.garlazo.kgc.ui.activity.discover.ShortVideoActivity;
 public final class ShortVideoPageRunnable implements Runnable {
 
 
-    public final ShortVideoActivity.PageChangeCallback pageHolder;
+    public final ShortVideoActivity pageHolder;
     public final int position;
 
-    public ShortVideoPageRunnable(ShortVideoActivity.PageChangeCallback pageHolder, int position) {
+    public ShortVideoPageRunnable(ShortVideoActivity pageHolder, int position) {
         this.pageHolder = pageHolder;
         this.position = position;
     }
@@ -20,7 +20,7 @@ public final class ShortVideoPageRunnable implements Runnable {
     public final void run() {
         // The position is fixed when the task is created, so a later page change does not change
         // which video this plays.
-        ShortVideoActivity.playAtIndex(pageHolder.outer, position);
+        pageHolder.playVideo(position);
     }
 
 }

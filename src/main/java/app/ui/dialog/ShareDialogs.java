@@ -134,6 +134,10 @@ public final class ShareDialogs {
         @Nullable
         private UmengShare.OnShareListener callback;
 
+        public ShareDialog(Activity activity, String targetId, String currentActivity) {
+            this(activity, targetId, currentActivity, false);
+        }
+
         /**
          * currentActivity is a caller's simple class name and only selects targetType, which is
          * passed on to NotifyGroupActivity.

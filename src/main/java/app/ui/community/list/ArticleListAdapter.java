@@ -101,46 +101,46 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
             // so an empty value leaves the text from the last item bound to this recycled holder.
             ArticleListEntity item = getItem(position);
             GlideApp.with(getContext())
-                    .load(item.b())
+                    .load(item.getAvatar())
                     .circleCrop()
                     .into(avatarView);
             // Loads the level badge at its source size in RGB_565, which uses half the memory of
             // ARGB_8888 but drops alpha.
             GlideApp.with(getContext())
-                    .load(item.z())
+                    .load(item.getUserLvIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(levelView);
             GlideApp.with(getContext())
-                    .load(item.s() == 1 ? getDrawable(R.drawable.icon_article_man) : getDrawable(R.drawable.icon_article_women))
+                    .load(item.getSex() == 1 ? getDrawable(R.drawable.icon_article_man) : getDrawable(R.drawable.icon_article_women))
                     .into(sexView);
-            if (!TextUtils.isEmpty(item.C())) {
-                usernameView.setText(item.C());
+            if (!TextUtils.isEmpty(item.getUserName())) {
+                usernameView.setText(item.getUserName());
             }
             // The post is pinned only when v() equals "2"; any other value, empty or null hides
             // the pin icon.
-            if (!TextUtils.isEmpty(item.v()) && TextUtils.equals(item.v(), "2")) {
+            if (!TextUtils.isEmpty(item.getTop()) && TextUtils.equals(item.getTop(), "2")) {
                 topView.setVisibility(View.VISIBLE);
             } else {
                 topView.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(item.o())) {
+            if (!TextUtils.isEmpty(item.getLabelName())) {
                 moduleView.setVisibility(View.VISIBLE);
                 // Shows the module as a tag, for example "#Chat" when o() is "Chat".
-                moduleView.setText(TextSpanUtils.concat("#", item.o()));
+                moduleView.setText(TextSpanUtils.concat("#", item.getLabelName()));
             } else {
                 moduleView.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(item.i())) {
+            if (!TextUtils.isEmpty(item.getCreateTime())) {
                 // Each "T" in the timestamp becomes two tabs, so "2020-01-01T10:00" shows the date
                 // and time with a wide gap between them.
-                timeView.setText(item.i().replace("T", "\t\t"));
+                timeView.setText(item.getCreateTime().replace("T", "\t\t"));
             }
-            if (!TextUtils.isEmpty(item.u())) {
+            if (!TextUtils.isEmpty(item.getTitle())) {
                 titleView.setVisibility(View.VISIBLE);
                 // The hot icon is only attached when k() is "2"; no branch clears it, so a
                 // recycled title can keep the icon from an earlier hot post.
-                if (!TextUtils.isEmpty(item.k()) && TextUtils.equals(item.k(), "2")) {
+                if (!TextUtils.isEmpty(item.getHot()) && TextUtils.equals(item.getHot(), "2")) {
                     Drawable drawable = getDrawable(R.drawable.icon_article_hot);
                     // setCompoundDrawables draws nothing unless bounds are set first, so the
                     // bounds take the drawable's intrinsic minimum size.
@@ -149,51 +149,51 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                     titleView.setDrawableHeight((int) getResources().getDimension(R.dimen.dp16));
                     titleView.setCompoundDrawables(drawable, null, null, null);
                 }
-                titleView.setText(item.u());
+                titleView.setText(item.getTitle());
             } else {
                 titleView.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(item.e())) {
+            if (!TextUtils.isEmpty(item.getContentText())) {
                 contentView.setVisibility(View.VISIBLE);
-                contentView.setText(item.e());
+                contentView.setText(item.getContentText());
             } else {
                 contentView.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(item.c())) {
-                issueView.setText(item.c());
+            if (!TextUtils.isEmpty(item.getCommentNum())) {
+                issueView.setText(item.getCommentNum());
             }
             // q() equal to 1 marks a post the viewer already supported; any other value shows the
             // off icon.
-            Drawable drawable = item.q() == 1 ?
+            Drawable drawable = item.getMyLike() == 1 ?
                     ResourceUtils.getDrawable(R.drawable.icon_article_support_on) :
                     ResourceUtils.getDrawable(R.drawable.icon_article_support_off);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             supportView.setDrawableWidth((int) getResources().getDimension(R.dimen.dp18));
             supportView.setDrawableHeight((int) getResources().getDimension(R.dimen.dp18));
             supportView.setCompoundDrawables(drawable, null, null, null);
-            if (!TextUtils.isEmpty(item.p())) {
-                supportView.setText(item.p());
+            if (!TextUtils.isEmpty(item.getLikeNum())) {
+                supportView.setText(item.getLikeNum());
             }
-            if (!ListUtils.isEmpty(item.y())) {
+            if (!ListUtils.isEmpty(item.getUserLabels())) {
                 labelList.setVisibility(View.VISIBLE);
                 // A new layout manager and adapter are made on every bind, so the label list never
                 // reuses the adapter of the previous item.
                 labelList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
                 BaseListAdapter<UserLabelEntity> userLabelAdapter = new UserLabelAdapter(getContext());
                 labelList.setAdapter(userLabelAdapter);
-                userLabelAdapter.setData(item.y());
+                userLabelAdapter.setData(item.getUserLabels());
             } else {
                 labelList.setVisibility(View.GONE);
             }
             // A video takes priority: when D() is non-empty the image list is hidden and only the
             // first comma-separated URL is used as the cover.
-            if (!TextUtils.isEmpty(item.D())) {
+            if (!TextUtils.isEmpty(item.getVideoUrl())) {
                 videoCoverView.setVisibility(View.VISIBLE);
                 playView.setVisibility(View.VISIBLE);
                 imageList.setVisibility(View.GONE);
                 // Copied into an ArrayList because Arrays.asList is fixed size and the lambda
                 // below keeps this list.
-                List<String> videoList = new ArrayList<>(Arrays.asList(item.D().split(",")));
+                List<String> videoList = new ArrayList<>(Arrays.asList(item.getVideoUrl().split(",")));
                 GlideApp.with(getContext())
                         .load(videoList.get(0))
                         .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue
@@ -204,9 +204,9 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                 playView.setVisibility(View.GONE);
                 // A single image reuses the video cover view, without the play button; larger sets
                 // go into the grid.
-                if (!TextUtils.isEmpty(item.r())) {
+                if (!TextUtils.isEmpty(item.getPictureUrl())) {
                     PicAdapter picAdapter = new PicAdapter(getContext());
-                    List<String> imageList = new ArrayList<>(Arrays.asList(item.r().split(",")));
+                    List<String> imageList = new ArrayList<>(Arrays.asList(item.getPictureUrl().split(",")));
                     if (imageList.size() == 1) {
                         videoCoverView.setVisibility(View.VISIBLE);
                         this.imageList.setVisibility(View.GONE);

@@ -64,9 +64,9 @@ public final class DiscoverListAdapter extends BaseListAdapter<ArticleListEntity
       ArticleListEntity item = getItem(position);
       // Both markers: the title gets six leading spaces; the hot icon replaces index 0 and the pin
       // icon replaces index 3, leaving two plain spaces between and after them.
-      if (TextUtils.equals(item.k(), "2") && TextUtils.equals(item.v(), "2")) {
+      if (TextUtils.equals(item.getHot(), "2") && TextUtils.equals(item.getTop(), "2")) {
         SpannableString spannableString = new SpannableString(TextSpanUtils
-                .concat("      ", TextUtils.isEmpty(item.u()) ? item.e() : item.u()));
+                .concat("      ", TextUtils.isEmpty(item.getTitle()) ? item.getContentText() : item.getTitle()));
         Drawable hotDrawable = getDrawable(R.drawable.icon_info_hot);
         Drawable topDrawable = getDrawable(R.drawable.icon_info_top);
         hotDrawable.setBounds(0, 0, hotDrawable.getMinimumWidth(), hotDrawable.getMinimumHeight());
@@ -76,37 +76,37 @@ public final class DiscoverListAdapter extends BaseListAdapter<ArticleListEntity
         spannableString.setSpan(new RoundedDrawableSpan(topDrawable), 3, 4, Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         titleView.setText(spannableString);
-      }else if (TextUtils.equals(item.v(), "2")) {
+      }else if (TextUtils.equals(item.getTop(), "2")) {
         SpannableString spannableString = new SpannableString(TextSpanUtils
-                .concat("   ", TextUtils.isEmpty(item.u()) ? item.e() : item.u()));
+                .concat("   ", TextUtils.isEmpty(item.getTitle()) ? item.getContentText() : item.getTitle()));
         Drawable topDrawable = getDrawable(R.drawable.icon_info_top);
         topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
         spannableString
                 .setSpan(new RoundedDrawableSpan(topDrawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleView.setText(spannableString);
-      }else if (TextUtils.equals(item.k(), "2")) {
+      }else if (TextUtils.equals(item.getHot(), "2")) {
         SpannableString spannableString = new SpannableString(TextSpanUtils
-                .concat("   ", TextUtils.isEmpty(item.u()) ? item.e() : item.u()));
+                .concat("   ", TextUtils.isEmpty(item.getTitle()) ? item.getContentText() : item.getTitle()));
         Drawable hotDrawable = getDrawable(R.drawable.icon_info_hot);
         hotDrawable.setBounds(0, 0, hotDrawable.getMinimumWidth(), hotDrawable.getMinimumHeight());
         spannableString
                 .setSpan(new RoundedDrawableSpan(hotDrawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleView.setText(spannableString);
       } else {
-        titleView.setText(TextUtils.isEmpty(item.u()) ? item.e() : item.u());
+        titleView.setText(TextUtils.isEmpty(item.getTitle()) ? item.getContentText() : item.getTitle());
       }
       // Unlike the article list, each "T" becomes a single tab; i() must be non-null here or
       // replace throws.
-      String time = item.i().replace("T", "\t");
-      timeAuthorView.setText(TextSpanUtils.concat(time + " \u00b7 ", item.o()));
+      String time = item.getCreateTime().replace("T", "\t");
+      timeAuthorView.setText(TextSpanUtils.concat(time + " \u00b7 ", item.getLabelName()));
       // w() equal to 3 shows the pause badge; INVISIBLE keeps its layout space otherwise.
-      if (item.w() == 3) {
+      if (item.getType() == 3) {
         pauseView.setVisibility(View.VISIBLE);
       } else {
         pauseView.setVisibility(View.INVISIBLE);
       }
-      if (!TextUtils.isEmpty(item.r())) {
-        List<String> imageList = new ArrayList<>(Arrays.asList(item.r().split(",")));
+      if (!TextUtils.isEmpty(item.getPictureUrl())) {
+        List<String> imageList = new ArrayList<>(Arrays.asList(item.getPictureUrl().split(",")));
         if (!ListUtils.isEmpty(imageList)) {
           // Only the first comma-separated URL is the cover; a failed load falls back to the
           // placeholder with the same rounding.

@@ -17,7 +17,7 @@ public final class GameIndexCallback implements Function1 {
     @Override
     public final Object invoke(Object index) {
         // The argument must be an Integer index; any other type fails this cast.
-        this.fragment.onTabSelected((Integer) index);
+        this.fragment.onTabChanged((Integer) index);
         return null;
     }
 }

@@ -7,9 +7,9 @@ import com.garlazo.kgc.widget.StatusLayout;
  */
 public final class GameRetryListener implements StatusLayout.StatusLayoutListener {
 
-    public final HomeFragment2.TabRetryHolder owner;
+    public final HomeFragment2 owner;
 
-    public GameRetryListener(HomeFragment2.TabRetryHolder owner) {
+    public GameRetryListener(HomeFragment2 owner) {
         super();
         this.owner = owner;
     }
@@ -18,6 +18,6 @@ public final class GameRetryListener implements StatusLayout.StatusLayoutListene
     @Override
     public final void onRetry(StatusLayout it) {
         // The true flag is passed on every retry; its meaning is defined in HomeFragment2.
-        HomeFragment2.reloadHomeData(this.owner.fragment, true);
+        this.owner.loadHomeData(true);
     }
 }

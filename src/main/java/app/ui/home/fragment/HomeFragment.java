@@ -29,11 +29,11 @@ import app.skip.BannerSkip;
 import app.util.dialog.DialogUtils;
 import app.net.callback.AnchorApi;
 import app.net.callback.ResultCallback;
-import app.ui.home.StudentFragment;
-import app.ui.home.TrainFragment;
-import app.ui.home.VideoFragment;
+import app.ui.fragment.StudentLabelFragment;
+import app.ui.fragment.LabelFragment;
+import app.ui.fragment.ShortVideoFragment;
 import app.util2.ListUtils;
-import app.util.ResourceManager;
+import app.util2.NotifyRouter;
 
 import com.hjq.base.FragmentPagerAdapter;
 
@@ -81,8 +81,8 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ResourceManager.getInstance().release();
-        ResourceManager.getInstance().release();
+        NotifyRouter.getInstance().cancelRequests();
+        NotifyRouter.getInstance().cancelRequests();
     }
 
     @Override
@@ -187,6 +187,10 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
         super.onResume();
     }
 
+    void onLabelClick(Integer index) {
+        EventTracker.INSTANCE.onEvent(labels.get(index).getTargetId());
+    }
+
     @Override
     public StatusLayout getStatusLayout() {
         return statusLayout;
@@ -200,7 +204,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
     /**
      * The Boolean is auto-unboxed in the check below, so passing null throws there.
      */
-    private void refreshLabels(Boolean enforce) {
+    void refreshLabels(Boolean enforce) {
         AnchorApi.INSTANCE.requestLabels(new ResultCallback<ArrayList<LabelData>>() {
             @Override
             public void onSuccess(@Nullable ArrayList<LabelData> result) {
@@ -229,17 +233,17 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
                                     labels.add(item);
                                     Objects.requireNonNull(item.getLabelName());
                                     Objects.requireNonNull(item.getLabelId());
-                                    pagerAdapter.addFragment(VideoFragment.newInstance(item.getLabelName(), item.getSort(), item.getLabelId()));
+                                    pagerAdapter.addFragment(ShortVideoFragment.newInstance(item.getLabelId(), 1));
                                     break;
                                 case "student":
                                     labels.add(item);
                                     Objects.requireNonNull(item.getLabelName());
-                                    pagerAdapter.addFragment(StudentFragment.newInstance(item.getLabelName()));
+                                    pagerAdapter.addFragment(StudentLabelFragment.newInstance(item.getLabelId()));
                                     break;
                                 case "train":
                                     labels.add(item);
                                     Objects.requireNonNull(item.getLabelName());
-                                    pagerAdapter.addFragment(TrainFragment.newInstance(item.getLabelName()));
+                                    pagerAdapter.addFragment(LabelFragment.newInstance(item.getLabelId()));
                                     break;
                             }
                         }

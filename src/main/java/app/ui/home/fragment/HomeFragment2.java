@@ -201,7 +201,7 @@ public class HomeFragment2 extends TitleBarFragment<HomeActivity>
     /**
      * 加载首页基础数据
      */
-    private void loadHomeData(Boolean forceReload) {
+    void loadHomeData(Boolean forceReload) {
         EasyHttp.get(this).api(ApiServer.getHomeData)
                 .request(new HttpCallback<HttpData<HomeData>>(this) {
                     @Override
@@ -365,7 +365,7 @@ public class HomeFragment2 extends TitleBarFragment<HomeActivity>
         liveStatusView.setCompoundDrawables(drawable, null, null, null);
     }
 
-    private Unit onTabChanged(Integer position) {
+    Unit onTabChanged(Integer position) {
         // Positions at or past labelList's size are ignored, so a callback from a stale tab count
         // does nothing.
         if (labelList.size() > position) {

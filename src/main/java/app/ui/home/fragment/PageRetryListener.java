@@ -7,9 +7,9 @@ import com.garlazo.kgc.widget.StatusLayout;
  * fragment.
  */
 public final class PageRetryListener implements StatusLayout.StatusLayoutListener {
-    public final HomeFragment.PageRetryHolder owner;
+    public final HomeFragment owner;
 
-    public PageRetryListener(HomeFragment.PageRetryHolder owner) {
+    public PageRetryListener(HomeFragment owner) {
         super();
         this.owner = owner;
     }
@@ -17,6 +17,6 @@ public final class PageRetryListener implements StatusLayout.StatusLayoutListene
     @Override  // com.garlazo.kgc.widget.StatusLayout$StatusLayoutListener
     public final void onRetry(StatusLayout it) {
         // The true flag is passed on every retry; its meaning is defined in HomeFragment.
-        HomeFragment.refreshLabels(this.owner.fragment, true);
+        this.owner.refreshLabels(true);
     }
 }

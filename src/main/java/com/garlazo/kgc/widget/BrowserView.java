@@ -2,7 +2,9 @@ package com.garlazo.kgc.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /** The app's web view (course introductions and other HTML text). */
 public class BrowserView extends WebView {
@@ -17,5 +19,33 @@ public class BrowserView extends WebView {
 
     public BrowserView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setBrowserViewClient(BrowserViewClient client) {
+        super.setWebViewClient(client);
+    }
+
+    public void setBrowserChromeClient(BrowserChromeClient client) {
+        super.setWebChromeClient(client);
+    }
+
+    /** The page client the browser screens extend: links stay inside the view. */
+    public static class BrowserViewClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+    }
+
+    /** The chrome client of a browser view. */
+    public static class BrowserChromeClient extends WebChromeClient {
+
+        private final BrowserView webView;
+
+        public BrowserChromeClient(BrowserView view) {
+            this.webView = view;
+        }
     }
 }

@@ -557,23 +557,23 @@ public class ArticleDetailActivity extends AppActivity
             content.setThumb(new UMImage(this, TextSpanUtils.getFirstItem(article.getPictureUrl())));
         }
         content.setDescription(TextUtils.isEmpty(article.getContentText()) ? "" : article.getContentText());
-        new ShareDialogs.Builder(this,
+        new ShareDialogs.ShareDialog(this,
                 article.getId(),
                 TextUtils.isEmpty(getString("from")) ? "ARTICLE" : "DYNAMIC")
-                .setShareMedia(content)
-                .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
+                .withWeb(content)
+                .setCallback(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
-                    public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
+                    public void onError(com.hjq.umeng.Platform platform, Throwable throwable) {
                         toast(throwable.getMessage());
                     }
 
                     @Override
-                    public void c(com.hjq.umeng.Platform platform) {
+                    public void onCancel(com.hjq.umeng.Platform platform) {
                         toast("分享取消");
                     }
 
                     @Override
-                    public void d(com.hjq.umeng.Platform platform) {
+                    public void onSucceed(com.hjq.umeng.Platform platform) {
                         toast("分享成功");
                         // Task code 3 is requested only on a reported successful share. A cancel
                         // or an error gives no reward.

@@ -251,21 +251,21 @@ public class DynamicActivity extends AppActivity
                 webValue.setThumb(new UMImage(this, TextSpanUtils.getFirstItem(articleAdapter.getItem(position).getPictureUrl())));
             }
             webValue.setDescription(!TextUtils.isEmpty(articleAdapter.getItem(position).getContentText()) ? articleAdapter.getItem(position).getContentText() : "");
-            new ShareDialogs.Builder(this, articleAdapter.getItem(position).getId(), "DYNAMIC")
-                    .setShareMedia(webValue)
-                    .setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
+            new ShareDialogs.ShareDialog(this, articleAdapter.getItem(position).getId(), "DYNAMIC")
+                    .withWeb(webValue)
+                    .setCallback(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
-                        public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
+                        public void onError(com.hjq.umeng.Platform platform, Throwable throwable) {
                             toast(throwable.getMessage());
                         }
 
                         @Override
-                        public void c(com.hjq.umeng.Platform platform) {
+                        public void onCancel(com.hjq.umeng.Platform platform) {
                             toast("分享取消");
                         }
 
                         @Override
-                        public void d(com.hjq.umeng.Platform platform) {
+                        public void onSucceed(com.hjq.umeng.Platform platform) {
                             toast("分享成功");
                             // 分享每日任务
                             doDailyTask(3);

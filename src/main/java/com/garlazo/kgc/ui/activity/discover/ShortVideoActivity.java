@@ -82,7 +82,7 @@ public class ShortVideoActivity extends AppActivity implements
      * Only pages currently attached to the RecyclerView can be found here; if the target page has
      * no child view yet, nothing plays and currentPosition stays unchanged.
      */
-    private void playVideo(int position) {
+    public void playVideo(int position) {
         final int childCount = recyclerView.getChildCount();
         for(int i = 0; i < childCount; i++) {
             View cView = recyclerView.getChildAt(i);
@@ -398,11 +398,11 @@ public class ShortVideoActivity extends AppActivity implements
                     description = adapter.getItem(position).getBrief();
                 }
                 web.setDescription(description);
-                new ShareDialogs.Builder(getActivity(), adapter.getItem(position).getId(), ShortVideoActivity.class.getSimpleName())
-                        .setShareContent(web)
-                        .setShareListener(new UmengShare.Listener() {
+                new ShareDialogs.ShareDialog(getActivity(), adapter.getItem(position).getId(), ShortVideoActivity.class.getSimpleName())
+                        .withWeb(web)
+                        .setCallback(new UmengShare.OnShareListener() {
                             @Override
-                            public void onResult(Platform platform) {
+                            public void onSucceed(Platform platform) {
                                 toast("分享成功");
                             }
 

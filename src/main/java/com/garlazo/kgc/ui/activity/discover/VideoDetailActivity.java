@@ -575,9 +575,9 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
             content.setDescription(TextUtils.isEmpty(article.getContentText()) ? "" : article.getContentText());
 
 
-            new ShareDialogs.Builder(this, article.getId(), VideoDetailActivity.class.getSimpleName())
-                    .setShareLink(content)
-                    .setListener(new UmengShare.OnShareListener() {
+            new ShareDialogs.ShareDialog(this, article.getId(), VideoDetailActivity.class.getSimpleName())
+                    .withWeb(content)
+                    .setCallback(new UmengShare.OnShareListener() {
                         @Override
                         public void onError(Platform share_media, Throwable throwable) {
                             VideoDetailActivity.this.toast(throwable.getMessage());
