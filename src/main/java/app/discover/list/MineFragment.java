@@ -71,7 +71,7 @@ import app.ui.dialog.AdPictureDialog;
 import app.ui.dialog.AdTextDialog;
 import app.ui.dialog.ImagePicker;
 import app.ui.dialog.ItemBinder;
-import app.ui.dialog.ShareDialog;
+import app.ui.dialog.ShareDialogs;
 import com.garlazo.kgc.manager.UserManager;
 import app.util2.ListUtils;
 import app.util2.NotifyRouter;
@@ -602,21 +602,21 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
             umWeb.setThumb(new UMImage(getAttachActivity(), TextSpanUtils.getFirstItem(entity.getPictureUrl())));
         }
         umWeb.setDescription(TextUtils.isEmpty(entity.getContentText()) ? "": entity.getContentText());
-        new ShareDialog.Builder(getAttachActivity(), entity.getId(), "DYNAMIC").setShareLink(umWeb).setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
+        new ShareDialogs.Builder(getAttachActivity(), entity.getId(), "DYNAMIC").setShareLink(umWeb).setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
             @Override
-            public void d(Platform share_media) {
+            public void onSucceed(Platform share_media) {
                 // A successful share reports daily task 3. Failure and cancel only show a toast.
                 MineFragment.this.toast("分享成功");
                 requestDailyTask(3);
             }
 
             @Override
-            public void a(Platform share_media, Throwable throwable) {
+            public void onError(Platform share_media, Throwable throwable) {
                 MineFragment.this.toast(throwable.getMessage());
             }
 
             @Override
-            public void c(Platform share_media) {
+            public void onCancel(Platform share_media) {
                 MineFragment.this.toast("分享取消");
             }
         }).show();

@@ -34,7 +34,7 @@ import app.ui.base.BaseListFragment;
 import com.garlazo.kgc.http.glide.GlideApp;
 import com.garlazo.kgc.manager.UserManager;
 import app.ui.community.list.ArticleListAdapter;
-import app.ui.dialog.ShareDialog;
+import app.ui.dialog.ShareDialogs;
 import app.util2.ListUtils;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
@@ -152,21 +152,21 @@ public class UserDynamicListFragment extends BaseListFragment<MainActivity> impl
             }
             web.setDescription(TextUtils.isEmpty(adapter.getItem(position).getContentText()) ? "" : adapter.getItem(position).getContentText());
 
-            new ShareDialog.Builder(getAttachActivity(), adapter.getItem(position).getId(), "DYNAMIC")
+            new ShareDialogs.Builder(getAttachActivity(), adapter.getItem(position).getId(), "DYNAMIC")
                     .setShareMedia(web)
                     .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
-                        public void a(com.hjq.umeng.Platform share_media, Throwable throwable) {
+                        public void onError(com.hjq.umeng.Platform share_media, Throwable throwable) {
                             toast(throwable.getMessage());
                         }
 
                         @Override
-                        public void c(com.hjq.umeng.Platform share_media) {
+                        public void onCancel(com.hjq.umeng.Platform share_media) {
                             toast("分享取消");
                         }
 
                         @Override
-                        public void d(com.hjq.umeng.Platform share_media) {
+                        public void onSucceed(com.hjq.umeng.Platform share_media) {
                             toast("分享成功");
                             // Daily task 3 is claimed only after a share succeeds, not when it
                             // fails or is cancelled.
@@ -174,8 +174,8 @@ public class UserDynamicListFragment extends BaseListFragment<MainActivity> impl
                         }
 
                         @Override
-                        public void b(com.hjq.umeng.Platform share_media) {
-                            g.m.h.i_2.c(this, share_media);
+                        public void onStart(com.hjq.umeng.Platform share_media) {
+                            com.hjq.umeng.UmengShare.OnShareListener.super.onStart(share_media);
                         }
                     })
                     .show();

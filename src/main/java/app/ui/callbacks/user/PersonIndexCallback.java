@@ -28,6 +28,6 @@ public final class PersonIndexCallback implements InviteDialog.OnInviteListener 
     @Override
     public final void onConfirm(BaseDialog dialog, HashMap result) {
         // The result map is forwarded unchanged to the activity.
-        activity.onInviteConfirm(dialog, result);
+        activity.inviteSelectedTeams(dialog, result);
     }
 }

@@ -790,18 +790,18 @@ public final class CompetitionDetailActivity extends AppActivity {
                 .setWebMedia(web)
                 .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
-                    public void d(com.hjq.umeng.Platform platform) {
+                    public void onSucceed(com.hjq.umeng.Platform platform) {
                         toast("分享成功");
 
                     }
 
                     @Override
-                    public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
+                    public void onError(com.hjq.umeng.Platform platform, Throwable throwable) {
                         toast(throwable.getMessage());
                     }
 
                     @Override
-                    public void c(com.hjq.umeng.Platform platform) {
+                    public void onCancel(com.hjq.umeng.Platform platform) {
                         toast("分享取消");
                     }
                 })

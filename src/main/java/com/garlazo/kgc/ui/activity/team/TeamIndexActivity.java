@@ -281,19 +281,19 @@ public final class TeamIndexActivity extends AppActivity
                 .setShareLink(properties)
                 .setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
-                    public void a(com.hjq.umeng.Platform share_media, Throwable throwable) {
+                    public void onError(com.hjq.umeng.Platform share_media, Throwable throwable) {
                         // Reports the failure with the error's message. A null message reaches toast
                         // as null.
                         toast(throwable.getMessage());
                     }
 
                     @Override
-                    public void c(com.hjq.umeng.Platform share_media) {
+                    public void onCancel(com.hjq.umeng.Platform share_media) {
                         toast("分享取消");
                     }
 
                     @Override
-                    public void d(com.hjq.umeng.Platform share_media) {
+                    public void onSucceed(com.hjq.umeng.Platform share_media) {
                         toast("分享成功");
                     }
                 })

@@ -126,17 +126,17 @@ public final class TeamSettingActivity extends AppActivity {
                     .setMedia(umMin)
                     .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
-                        public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
+                        public void onError(com.hjq.umeng.Platform platform, Throwable throwable) {
                             TeamSettingActivity.this.toast(throwable.getMessage());
                         }
 
                         @Override
-                        public void c(com.hjq.umeng.Platform platform) {
+                        public void onCancel(com.hjq.umeng.Platform platform) {
                             TeamSettingActivity.this.toast("分享取消");
                         }
 
                         @Override
-                        public void d(com.hjq.umeng.Platform platform) {
+                        public void onSucceed(com.hjq.umeng.Platform platform) {
                             TeamSettingActivity.this.toast("分享成功");
                         }
                     })

@@ -50,7 +50,7 @@ import com.garlazo.kgc.manager.UserManager;
 import app.ui.adapter.community.PersonGameRoleAdapter;
 import app.ui.adapter.community.TeamAdapter2;
 import app.ui.adapter.community.TutorAdapter;
-import app.module.main.ui.dialog.TeamSelectDialog;
+import app.ui.dialog.InviteDialog;
 import app.discover.list.UserDynamicListFragment;
 import app.util2.ListUtils;
 
@@ -255,7 +255,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
         emptyFragment.refresh();
         // Each adapter is emptied before its request is repeated, so the new data is not appended
         // to the old list.
-        tutorAdapter.s();
+        tutorAdapter.clearData();
         requestIdentity();
         gameRoleAdapter.s();
         requestGameRoles();
@@ -264,7 +264,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     }
 
     private void onTutorClick(RecyclerView recyclerView, View itemView, int position) {
-        TutorDetailActivity.start(getContext(), tutorAdapter.A(position).getId());
+        TutorDetailActivity.start(getContext(), tutorAdapter.getItem(position).getId());
     }
 
     private void onGameRoleCopy(RecyclerView recyclerView, View itemView, int position) {
@@ -298,7 +298,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
         dialog.dismiss();
     }
 
-    private void inviteSelectedTeams(BaseDialog dialog, HashMap<?, ?> teamEntityHashMap) {
+    public void inviteSelectedTeams(BaseDialog dialog, HashMap<?, ?> teamEntityHashMap) {
         // One invite request is sent per selected entry. The values are cast to TeamEntity, so the
         // map handed back by the dialog must hold TeamEntity values.
         for (Map.Entry<?, ?> entry : teamEntityHashMap.entrySet()) {
@@ -393,7 +393,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
                         // adapter.
                         if (!ListUtils.isEmpty(data.getData())) {
                             userIdLayout.setVisibility(View.VISIBLE);
-                            tutorAdapter.J(data.getData());
+                            tutorAdapter.setData(data.getData());
                         }
                     }
 
@@ -543,7 +543,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
      * invites with data.get(0).
      */
     private void showTeamSelectDialog(List<TeamEntity> data) {
-        new TeamSelectDialog.Builder(this)
+        new InviteDialog.Builder(this)
                 .setTitle("请选择战队")
                 .setList(data)
                 .setSingleSelect()
