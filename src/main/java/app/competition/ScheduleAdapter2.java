@@ -49,18 +49,18 @@ public class ScheduleAdapter2 extends BaseListAdapter<ScheduleEntity> {
         @Override
         public void onBindView(int position) {
             ScheduleEntity entity = getItem(position);
-            nameView.setText(entity.getName());
+            nameView.setText(entity.getScheduleName());
             // Times arrive as "dateTtime"; the first 5 and last 3 characters are cut off
-            String startTime = entity.getStartTime().replace("T", "\n");
+            String startTime = entity.getStartDate().replace("T", "\n");
             // Slicing assumes a string of at least eight characters; a shorter start time makes
             // substring throw. After the swap, an input like "2024-05-01T19:30:00" would show
             // "05-01\n19:30".
             startTimeView.setText(startTime.substring(5, startTime.length() - 3));
-            String endTime = entity.getEndTime().replace("T", "\n");
+            String endTime = entity.getEndDate().replace("T", "\n");
             endTimeView.setText(endTime.substring(5, endTime.length() - 3));
             // The live badge only shows "watch live" when there is a live URL and live state is
             // exactly 4; a null state is checked first so the unboxing comparison cannot throw.
-            if (TextUtils.isEmpty(getItem(position).getLiveUrl()) || null == getItem(position).getLiveState() || getItem(position).getLiveState() != 4) {
+            if (TextUtils.isEmpty(getItem(position).getLiveId()) || null == getItem(position).getLiveStatus() || getItem(position).getLiveStatus() != 4) {
                 liveStateView.setText("未开播");
                 liveStateView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_319EEA)).intoBackground();
 

@@ -50,19 +50,19 @@ public final class ScheduleOverviewAdapter extends BaseListAdapter<ScheduleOverv
             // Both teams must be non-null; a missing side throws when reading the avatar.
             ScheduleOverviewEntity entity = getItem(position);
             GlideApp.with(getContext())
-                    .load(entity.getLeftTeam().getAvatar())
+                    .load(entity.getLeft().getAvatar())
                     .circleCrop()
                     .into(leftAvatarView);
-            leftTeamNameView.setText(entity.getLeftTeam().getTeamName());
+            leftTeamNameView.setText(entity.getLeft().getTeamName());
 
 
             GlideApp.with(getContext())
-                    .load(entity.getRightTeam().getAvatar())
+                    .load(entity.getRight().getAvatar())
                     .circleCrop()
                     .into(rightAvatarView);
-            rightTeamNameView.setText(entity.getRightTeam().getTeamName());
+            rightTeamNameView.setText(entity.getRight().getTeamName());
             // Result 0 on both sides means the match is still running; 1 is a win, 2 or 3 a defeat
-            if (entity.getLeftTeam().getResult() == 0 && entity.getRightTeam().getResult() == 0) {
+            if (entity.getLeft().getResult() == 0 && entity.getRight().getResult() == 0) {
                 statusView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.common_accent_color)).intoBackground();
                 statusView.setText("进行中");
                 leftResultView.setVisibility(View.GONE);
@@ -76,18 +76,18 @@ public final class ScheduleOverviewAdapter extends BaseListAdapter<ScheduleOverv
                 rightResultView.setVisibility(View.VISIBLE);
                 // A result outside 1, 2 and 3 loads no image, so a recycled holder keeps the
                 // previous row's icon.
-                if (entity.getLeftTeam().getResult() == 1) {
+                if (entity.getLeft().getResult() == 1) {
                     GlideApp.with(getContext()).
                             load(R.drawable.icon_victory).into(leftResultView);
-                } else if (entity.getLeftTeam().getResult() == 2 || entity.getLeftTeam().getResult() == 3) {
+                } else if (entity.getLeft().getResult() == 2 || entity.getLeft().getResult() == 3) {
                     GlideApp.with(getContext()).
                             load(R.drawable.icon_defeat).into(leftResultView);
                 }
                 // The right side is judged independently, so both teams can show the same flag.
-                if (entity.getRightTeam().getResult() == 1) {
+                if (entity.getRight().getResult() == 1) {
                     GlideApp.with(getContext()).
                             load(R.drawable.icon_victory).into(rightResultView);
-                } else if (entity.getRightTeam().getResult() == 2 || entity.getRightTeam().getResult() == 3) {
+                } else if (entity.getRight().getResult() == 2 || entity.getRight().getResult() == 3) {
                     GlideApp.with(getContext()).
                             load(R.drawable.icon_defeat).into(rightResultView);
                 }

@@ -45,7 +45,7 @@ public final class TeamRankAdapter extends BaseListAdapter<TeamRankEntity> {
         public void onBindView(int position) {
             // The badge is loaded with an extra transform applied before display.
             GlideApp.with(getContext())
-                    .load(getItem(position).getBadge())
+                    .load(getItem(position).getTeamBadge())
                     .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                     .into(badgeView);
             teamNameView.setText(getItem(position).getTeamName());

@@ -67,7 +67,7 @@ public final class TeamScheduleAdapter extends BaseListAdapter<CompetitionSchedu
                 }
             }
             GlideApp.with(getContext())
-                    .load(getItem(position).getAvatar())
+                    .load(getItem(position).getTeamBadge())
                     .circleCrop()
                     .into(avatarView);
             teamNameView.setText(getItem(position).getTeamName());

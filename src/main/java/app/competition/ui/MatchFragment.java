@@ -261,7 +261,7 @@ public class MatchFragment extends TitleBarFragment<HomeActivity>
     }
 
     private void openBanner(BannerData bannerData, int position) {
-        BannerSkip.Companion.bannerTo(requireActivity(), bannerData);
+        BannerSkip.INSTANCE.bannerTo(requireActivity(), bannerData);
     }
 
     @Override

@@ -130,6 +130,6 @@ public final class NotifyCenterFragment extends BaseListFragment<NotifyCenterAct
                 "",
                 "",
                 "");
-        BannerSkip.Companion.bannerTo(getAttachActivity(), bannerData);
+        BannerSkip.INSTANCE.bannerTo(getAttachActivity(), bannerData);
     }
 }

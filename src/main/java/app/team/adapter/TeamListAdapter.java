@@ -68,7 +68,7 @@ public final class TeamListAdapter extends BaseListAdapter<TeamEntity> {
             // Every view's visibility is set in both branches because holders are recycled between
             // joined and empty items; setting it in only one branch would leak the other item's
             // layout.
-            if (entity.isJoined()) {
+            if (entity.isShowAvatar()) {
                 avatarView.setVisibility(View.VISIBLE);
                 nameView.setVisibility(View.VISIBLE);
                 memberNumView.setVisibility(View.VISIBLE);

@@ -62,6 +62,27 @@ public class TeamInviteEntity {
         private String updateTime;
         private String updateUser;
         private int version;
+        /** The inviter and the team id, sent with the team in an invitation. */
+        private String userId;
+        private String teamId;
+        private String userAvatar;
+        private String userName;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getTeamId() {
+            return teamId;
+        }
+
+        public String getUserAvatar() {
+            return userAvatar;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
 
         public void setUpdateUser(String updateUser) {
             this.updateUser = updateUser;

@@ -39,7 +39,7 @@ public class NotifyCenterActivity extends AppActivity implements
         // Fixed id sent to the service type request.
         String id = "4";
         GetServiceTypeApi getServiceTypeApi = new GetServiceTypeApi()
-                .setId(id);
+                .setType(id);
         EasyHttp.get(this)
                 .api(getServiceTypeApi)
                 .request(new OnHttpListener<HttpData<String>>() {
@@ -95,7 +95,7 @@ public class NotifyCenterActivity extends AppActivity implements
     }
 
     @Override
-    public boolean onTabSelected(RecyclerView recyclerView, int position) {
+    public boolean onTabClick(RecyclerView recyclerView, int position) {
         viewPager.setCurrentItem(position);
         return true;
     }

@@ -77,9 +77,9 @@ public final class NotifyCommentActivity extends AppActivity implements OnRefres
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        getRefreshLayout(NotifyCommentActivity.this).t();
-                        getRefreshLayout(NotifyCommentActivity.this).Z();
-                        getRefreshLayout(NotifyCommentActivity.this).b(false);
+                        getRefreshLayout(NotifyCommentActivity.this).finishRefresh();
+                        getRefreshLayout(NotifyCommentActivity.this).finishLoadMore();
+                        getRefreshLayout(NotifyCommentActivity.this).setEnableLoadMore(false);
                     }
                     @Override
                     public void onSucceed(HttpData<List<NotifyCommentEntity>> result) {

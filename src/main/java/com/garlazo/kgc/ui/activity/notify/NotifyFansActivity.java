@@ -66,9 +66,9 @@ public final class NotifyFansActivity extends AppActivity implements OnRefreshLo
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        getRefreshLayout(NotifyFansActivity.this).t();
-                        getRefreshLayout(NotifyFansActivity.this).Z();
-                        getRefreshLayout(NotifyFansActivity.this).b(false);
+                        getRefreshLayout(NotifyFansActivity.this).finishRefresh();
+                        getRefreshLayout(NotifyFansActivity.this).finishLoadMore();
+                        getRefreshLayout(NotifyFansActivity.this).setEnableLoadMore(false);
                     }
                     @Override
                     public void onSucceed(HttpData<List<NotifyFansEntity>> result) {

@@ -77,7 +77,7 @@ public class NotifyGroupActivity extends AppActivity implements
     }
 
     @Override
-    public boolean onItemSelected(RecyclerView recyclerView, int position) {
+    public boolean onTabClick(RecyclerView recyclerView, int position) {
         pager.setCurrentItem(position);
         return true;
     }

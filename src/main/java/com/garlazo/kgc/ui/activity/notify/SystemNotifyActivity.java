@@ -176,7 +176,7 @@ public class SystemNotifyActivity extends AppActivity implements
                 "",
                 "",
                 "");
-        BannerSkip.Companion.bannerTo(this, bannerData);
+        BannerSkip.INSTANCE.bannerTo(this, bannerData);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class MyTeamActivity extends AppActivity implements OnRefreshListener, Ba
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Items that are not teams are the action tiles: click type 1 opens team creation and type
         // 2 opens team search.
-        if (adapter.getItem(position).isTeam()) {
+        if (adapter.getItem(position).isShowAvatar()) {
             // 跳转到战队首页
             TeamIndexActivity.start(this, adapter.getItem(position).getId());
         } else {

@@ -139,7 +139,7 @@ public final class TeamIndexActivity extends AppActivity
     }
 
     @Override
-    public boolean onTabSelected(RecyclerView recyclerView, int position) {
+    public boolean onTabClick(RecyclerView recyclerView, int position) {
         viewPager.setCurrentItem(position);
         return true;
     }

@@ -286,7 +286,7 @@ public class TeamSearchActivity extends AppActivity
         if (!ListUtils.isEmpty(it)) {
             tipsView.setVisibility(View.VISIBLE);
             statusLayout.hide();
-            adapter.setList(it);
+            adapter.setData(it);
         } else {
             tipsView.setVisibility(View.GONE);
             statusLayout.show();

@@ -129,7 +129,7 @@ public final class EditInfoActivity extends AppActivity {
 
     /** Empty strings and -1 mark the fields this call leaves as they are. */
     private void saveBirthday(String birthday) {
-        AnchorApi.getInstance().updateUserInfo("", "", birthday, "", "", "", "", -1, "", "", "",
+        AnchorApi.INSTANCE.updateUserInfo("", "", birthday, "", "", "", "", -1, "", "", "",
                 new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {

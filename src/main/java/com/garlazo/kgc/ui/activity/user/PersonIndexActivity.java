@@ -201,7 +201,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
         }
 
         setOnClickListener(backButton, privateMsgButton, attentionButton, bottomButton, moreButton);
-        ImmersionBar.setTitleBar(getContext(), mToolbar);
+        ImmersionBar.setTitleBar(this, mToolbar);
         mCollToolbarLayout.setOnScrimsListener(this);
     }
 
@@ -252,14 +252,14 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
         // The spinner is stopped after a fixed 100 ms, independent of whether the reloads below
         // have finished.
         postDelayed(this::finishRefresh, 100);
-        emptyFragment.refresh();
+        emptyFragment.refreshDynamics();
         // Each adapter is emptied before its request is repeated, so the new data is not appended
         // to the old list.
         tutorAdapter.clearData();
         requestIdentity();
-        gameRoleAdapter.s();
+        gameRoleAdapter.clearData();
         requestGameRoles();
-        teamAdapter.s();
+        teamAdapter.clearData();
         requestTeams();
     }
 
@@ -270,25 +270,25 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     private void onGameRoleCopy(RecyclerView recyclerView, View itemView, int position) {
         ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // This copies the role name of the tapped item as plain text.
-        manager.setPrimaryClip(ClipData.newPlainText("text", gameRoleAdapter.A(position).getName()));
+        manager.setPrimaryClip(ClipData.newPlainText("text", gameRoleAdapter.getItem(position).getName()));
         toast("已复制");
     }
 
     private void onTeamClick(RecyclerView recyclerView, View itemView, int position) {
-        TeamIndexActivity.start(getContext(), teamAdapter.A(position).getId());
+        TeamIndexActivity.start(getContext(), teamAdapter.getItem(position).getId());
     }
 
     private void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 
-    private void onReportClick(BaseDialog dialog, DrawableTextView view) {
+    private void onReportClick(BaseDialog dialog, View view) {
         dialog.dismiss();
         // The report screen receives an empty "id" and the reported user in "userGuid".
         startActivity(new Intent(this, ReportActivity.class).putExtra("id", "").putExtra("userGuid", userId));
     }
 
-    private void onInviteClick(BaseDialog dialog, DrawableTextView view) {
+    private void onInviteClick(BaseDialog dialog, View view) {
         // This is cleared for the same reason as the bottom button: the response callback appends
         // to the list rather than replacing it.
         if (!ListUtils.isEmpty(selectedTeams)) {
@@ -309,7 +309,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     //请求关注/取消
     private void requestAttentionOperate(boolean isAttention) {
         ((com.hjq.http.request.GetRequest) EasyHttp.get(PersonIndexActivity.this)
-                .api(new AttentionOperateApi().setType(isAttention ? 0 : 1).setUserId(userId)))
+                .api(new AttentionOperateApi().setFlag(isAttention ? 0 : 1).setFocusUserId(userId)))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(PersonIndexActivity.this) {
                     @Override
                     public void onSucceed(HttpData<Boolean> data) {
@@ -351,7 +351,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     //增加注访客
     private void requestAddVisitor() {
         ((PostRequest) EasyHttp.post(PersonIndexActivity.this)
-                .api(new AddUserVisitorApi().setUserId(userId)))
+                .api(new AddUserVisitorApi().setToUserId(userId)))
                 .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
 
                     @Override
@@ -367,7 +367,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     //查询关注状态
     private void requestCheckFans() {
         ((com.hjq.http.request.GetRequest) EasyHttp.get(PersonIndexActivity.this)
-                .api(new CheckFansApi().setUserId(userId)))
+                .api(new CheckFansApi().setCheckUserId(userId)))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
 
                     @Override
@@ -419,7 +419,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
                         } else {
                             gameRoleEmptyLayout.setVisibility(View.GONE);
                             gameRoleList.setVisibility(View.VISIBLE);
-                            gameRoleAdapter.J(data.getData());
+                            gameRoleAdapter.setData(data.getData());
                         }
                     }
 
@@ -445,7 +445,7 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
                         } else {
                             teamEmptyLayout.setVisibility(View.GONE);
                             teamList.setVisibility(View.VISIBLE);
-                            teamAdapter.J(data.getData());
+                            teamAdapter.setData(data.getData());
                         }
                     }
 

@@ -64,7 +64,7 @@ public class RoleBindActivity extends AppActivity
                     public void onFail(Exception e) {
                         super.onFail(e);
                         RoleBindActivity.getRefreshLayout(RoleBindActivity.this)
-                                .t();
+                                .finishRefresh();
                     }
                 });
     }
@@ -77,7 +77,7 @@ public class RoleBindActivity extends AppActivity
         if (!ListUtils.isEmpty(data)) {
             this.refreshLayout.finishRefresh();
             this.statusLayout.hide();
-            this.adapter.J(data);
+            this.adapter.setData(data);
         } else {
             this.refreshLayout.finishRefresh();
             this.statusLayout.show();
@@ -124,11 +124,11 @@ public class RoleBindActivity extends AppActivity
         startActivity(
                 new Intent(this, SelectServiceActivity.class)
                         .putExtra("id",
-                                  adapter.A(position)
+                                  adapter.getItem(position)
                                           .getId())
                         .putExtra("flag",
-                                  adapter.A(position)
-                                          .getFlag()));
+                                  adapter.getItem(position)
+                                          .getCoverPicture()));
     }
 
     /**
@@ -136,7 +136,7 @@ public class RoleBindActivity extends AppActivity
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        adapter.s();
+        adapter.clearData();
         loadGameList();
     }
 }

@@ -43,7 +43,7 @@ public class SelectServiceActivity extends AppActivity
      */
     private void handleBindResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            adapter.s();
+            adapter.clearData();
             loadServices();
         }
     }
@@ -89,7 +89,7 @@ public class SelectServiceActivity extends AppActivity
         this.refreshLayout.finishRefresh();
         if (!ListUtils.isEmpty(data)) {
             this.statusLayout.hide();
-            this.adapter.J(data);
+            this.adapter.setData(data);
         } else {
             this.statusLayout.show();
             this.statusLayout.setIcon(
@@ -133,13 +133,13 @@ public class SelectServiceActivity extends AppActivity
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         startActivityForResult(new Intent(this, BindOperateActivity.class)
                 .putExtra("id",
-                          adapter.A(position)
+                          adapter.getItem(position)
                                   .getId())
                 .putExtra("name",
-                          adapter.A(position)
+                          adapter.getItem(position)
                                   .getName())
                 .putExtra("appName",
-                          adapter.A(position)
+                          adapter.getItem(position)
                                   .getAppName())
                 .putExtra("flag", getString("flag")),
                   (resultCode, data) -> {
@@ -149,7 +149,7 @@ public class SelectServiceActivity extends AppActivity
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        adapter.s();
+        adapter.clearData();
         loadServices();
     }
 }
