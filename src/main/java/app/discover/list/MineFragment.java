@@ -310,7 +310,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
         // Asks for 20 items per page of type "2" for the logged-in user. When there is no user id,
         // an empty string is sent instead.
         EasyHttp.get(this)
-                .api(new GetArticleApi().setLimit(20).setUserId(TextUtils.isEmpty(UserManager.getLoginEntity().getUserInfo().getUserId()) ? "" : UserManager.getLoginEntity().getUserInfo().getUserId()).setPage(page).setType("2"))
+                .api(new GetArticleApi().setLimit(20).setUserId(TextUtils.isEmpty(UserManager.getLoginEntity().getUser().getUserId()) ? "" : UserManager.getLoginEntity().getUser().getUserId()).setPage(page).setType("2"))
                 .request(new OnHttpListener<HttpData<List<ArticleListEntity>>>() {
                     @Override
                     public void onSucceed(HttpData<List<ArticleListEntity>> result) {
@@ -341,7 +341,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
         signatureView.setText(TextUtils.isEmpty(info.getSignature()) ? "" : info.getSignature());
         // The VIP badge is only ever added here. A non-VIP profile leaves whatever compound
         // drawable was set before.
-        if (info.getMember() != null && info.getMember().isVip()) {
+        if (info.getMember() != null && info.getMember().isFlag()) {
             Drawable right = ResourceUtils.getDrawable(R.drawable.ic_mine_vip);
             usernameView.setCompoundDrawables(null, null, right, null);
         }
@@ -352,24 +352,24 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
                 .into(sexView);
         // Integer.MIN_VALUE for both sizes asks Glide to load the icon at its original size,
         // decoded as RGB_565.
-        GlideApp.with(getAttachActivity()).load(info.getLevelInfo().getIcon()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).into(levelIconView);
+        GlideApp.with(getAttachActivity()).load(info.getUserLvVo().getIcon()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).into(levelIconView);
         GlideApp.with(getAttachActivity()).load(TextUtils.isEmpty(info.getCover()) ? R.drawable.img_mine_bg : info.getCover()).into(bgView);
         attentionView.setText(String.format(getString(R.string.mine_attention), TextUtils.isEmpty(info.getFocusNum()) ? "0" : info.getFocusNum()));
         fansView.setText(String.format(getString(R.string.mine_fans), TextUtils.isEmpty(info.getFansNum()) ? "0" : info.getFansNum()));
         jointView.setText(String.format(getString(R.string.mine_joint_count), TextUtils.isEmpty(info.getCompetitionCount()) ? "0" : info.getCompetitionCount()));
         LoginEntity loginInfo = UserManager.getLoginEntity();
-        loginInfo.getUserInfo().setAvatar(TextUtils.isEmpty(info.getAvatar()) ? "" : info.getAvatar());
-        loginInfo.getUserInfo().setSex(TextUtils.isEmpty(info.getSex()) ? "" : info.getSex());
-        loginInfo.getUserInfo().setEra(TextUtils.isEmpty(info.getEra()) ? "" : info.getEra());
-        loginInfo.getUserInfo().setBirthday(TextUtils.isEmpty(info.getBirthday()) ? "" : info.getBirthday());
-        loginInfo.getUserInfo().setGrading(TextUtils.isEmpty(info.getGrading()) ? "" : info.getGrading());
-        loginInfo.getUserInfo().setNickname(TextUtils.isEmpty(info.getNickname()) ? "" : info.getNickname());
+        loginInfo.getUser().setAvatar(TextUtils.isEmpty(info.getAvatar()) ? "" : info.getAvatar());
+        loginInfo.getUser().setSex(TextUtils.isEmpty(info.getSex()) ? "" : info.getSex());
+        loginInfo.getUser().setEra(TextUtils.isEmpty(info.getEra()) ? "" : info.getEra());
+        loginInfo.getUser().setBirthday(TextUtils.isEmpty(info.getBirthday()) ? "" : info.getBirthday());
+        loginInfo.getUser().setGrading(TextUtils.isEmpty(info.getGrading()) ? "" : info.getGrading());
+        loginInfo.getUser().setNickname(TextUtils.isEmpty(info.getNickname()) ? "" : info.getNickname());
         // The cached VIP flag is updated only when the profile carries member data. Otherwise the
         // previous value is kept.
         if (info.getMember() != null) {
-            loginInfo.getMember().setVip(info.getMember().isVip());
+            loginInfo.getMember().setFlag(info.getMember().isFlag());
         }
-        loginInfo.getUserInfo().setCover(TextUtils.isEmpty(info.getCover()) ? "" : info.getCover());
+        loginInfo.getUser().setCover(TextUtils.isEmpty(info.getCover()) ? "" : info.getCover());
         UserManager.saveLoginEntity(loginInfo);
     }
 
@@ -465,7 +465,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
      * dialog requests again with the server-supplied next limit.
      */
     private void requestAd(String flag) {
-        EasyHttp.get(this).api(new GetAdApi().setLimit(flag).setPosition("4")).request(new OnHttpListener<HttpData<AdEntity>>() {
+        EasyHttp.get(this).api(new GetAdApi().setLimit(flag).setType("4")).request(new OnHttpListener<HttpData<AdEntity>>() {
             @Override
             public void onSucceed(HttpData<AdEntity> result) {
                 if (result.getData() == null || result.getData().getDataAnnounce() == null) {
@@ -475,24 +475,24 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
                 // other value, or no announcement at all, shows nothing and marks nothing as read.
                 if (!TextUtils.isEmpty(result.getData().getDataAnnounce().getShowType()) &&
                         TextUtils.equals(result.getData().getDataAnnounce().getShowType(), "1")) {
-                    new AdPictureDialog.AdImageDialogBuilder(getContext(),
-                            result.getData().getDataAnnounce().getImageUrl(), result.getData().getDataAnnounce().getJumpUrl())
-                            .setBackgroundDimEnabled(false).setListener(new AdPictureDialog.AdImageDialogListener() {
+                    new AdPictureDialog.AdPictureBuilder(getContext(),
+                            result.getData().getDataAnnounce().getPicture(), result.getData().getDataAnnounce().getDialogType())
+                            .setBackgroundDimEnabled(false).setListener(new AdPictureDialog.AdPictureListener() {
                         @Override
-                        public void onWatch() {
-                            NotifyRouter.getInstance().handle(result.getData().getDataAnnounce());
+                        public void onImageClick() {
+                            NotifyRouter.getInstance().route(result.getData().getDataAnnounce());
                             MineFragment.this.setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
                         }
 
                         @Override
-                        public void onNotShow() {
+                        public void onNeverShow() {
                             MineFragment.this.setAdHasRead(result.getData().getDataAnnounce().getId(), "2");
                         }
 
                         // Cancelling chains to the next announcement and marks this one read with
                         // type "1". "Not show" marks it with type "2" and stops the chain.
                         @Override
-                        public void onCancel() {
+                        public void onClose() {
                             MineFragment.this.requestAd(result.getData().getNextLimit());
                             MineFragment.this.setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
                         }
@@ -503,7 +503,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
                             .setBackgroundDimEnabled(false).setListener(new AdTextDialog.AdTextDialogListener() {
                         @Override
                         public void onWatch() {
-                            NotifyRouter.getInstance().handle(result.getData().getDataAnnounce());
+                            NotifyRouter.getInstance().route(result.getData().getDataAnnounce());
                             MineFragment.this.setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
                         }
 
@@ -527,7 +527,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
     }
 
     private void setAdHasRead(String id, String type) {
-        EasyHttp.get(this).api(new SetAdHasReadApi().setId(id).setType(type)).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this).api(new SetAdHasReadApi().setDataAnnounceId(id).setShowType(type)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> response) {}
         });
@@ -554,7 +554,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
      * Liking also reports daily task 2. Unliking reports no task.
      */
     private void onSupportClick(RecyclerView recyclerView, View view, int position) {
-        if (postAdapter.getItem(position).getSupportState() == 0) {
+        if (postAdapter.getItem(position).getMyLike() == 0) {
             toggleSupport(1, postAdapter.getItem(position).getId(), position);
             requestDailyTask(2);
         } else {
@@ -636,12 +636,12 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
                     @Override
                     public void onSucceed(HttpData<String> response) {
                         // 切换本地点赞状态并同步点赞数
-                        if (postAdapter.getItem(position).getSupportState() == 0) {
-                            postAdapter.getItem(position).setSupportState(1);
-                            postAdapter.getItem(position).setSupportCount(String.valueOf(Integer.parseInt(postAdapter.getItem(position).getSupportCount()) + 1));
+                        if (postAdapter.getItem(position).getMyLike() == 0) {
+                            postAdapter.getItem(position).setMyLike(1);
+                            postAdapter.getItem(position).setLikeNum(String.valueOf(Integer.parseInt(postAdapter.getItem(position).getLikeNum()) + 1));
                         } else {
-                            postAdapter.getItem(position).setSupportState(0);
-                            postAdapter.getItem(position).setSupportCount(String.valueOf(Integer.parseInt(postAdapter.getItem(position).getSupportCount()) - 1));
+                            postAdapter.getItem(position).setMyLike(0);
+                            postAdapter.getItem(position).setLikeNum(String.valueOf(Integer.parseInt(postAdapter.getItem(position).getLikeNum()) - 1));
                         }
                         postAdapter.notifyItemChanged(position);
                     }
@@ -663,8 +663,8 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
      * The dialog offers a single option, so any selection deletes the article.
      */
     private void confirmDelete(String id, int position) {
-        new ItemBinder.Builder(getAttachActivity(), "")
-                .setList("删除").setListener((dialog, index, data) -> deleteArticle(id, position))
+        new ItemBinder.MenuDialogBuilder(getAttachActivity(), "")
+                .setItemArray("删除").setOnItemClickListener((dialog, index, data) -> deleteArticle(id, position))
                 .show();
     }
 

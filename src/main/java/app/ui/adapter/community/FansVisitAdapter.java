@@ -50,7 +50,7 @@ public final class FansVisitAdapter extends BaseListAdapter<FansEntity> {
                     .into(avatarImage);
             // The sex icon is set only as a placeholder, with nothing loaded. Sex 1 picks the man
             // icon and every other value the women icon.
-            GlideApp.with(getContext()).placeholder(getItem(position).getSex() == 1? getDrawable(R.drawable.icon_article_man) :
+            GlideApp.with(getContext()).load((Object) null).placeholder(getItem(position).getSex() == 1? getDrawable(R.drawable.icon_article_man) :
                     getDrawable(R.drawable.icon_article_women)).into(sexImage);
             timeText.setText(visitEntity.getVisitDate());
 

@@ -41,6 +41,23 @@ public class SystemNotifyEntity implements Parcelable {
      */
     @SerializedName("skipUrl") private String skipUrl;
 
+    /** Announcements only (not parcelled): "1" picture dialog, "2" text dialog; 2 as dialogType offers "don't show again"; showButton 0 or none is a single button. */
+    @SerializedName("showType") private String showType;
+    @SerializedName("dialogType") private Integer dialogType;
+    @SerializedName("showButton") private Integer showButton;
+
+    public String getShowType() {
+        return showType;
+    }
+
+    public Integer getDialogType() {
+        return dialogType;
+    }
+
+    public Integer getShowButton() {
+        return showButton;
+    }
+
 
     public void setAllUserPush(Integer allUserPush) {
         this.allUserPush = allUserPush;

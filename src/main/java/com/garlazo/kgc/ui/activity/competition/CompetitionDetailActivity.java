@@ -268,9 +268,9 @@ public final class CompetitionDetailActivity extends AppActivity {
                         // Type and state are kept as boxed Integers, so comparing them with an int
                         // unboxes them; where no null check comes first, a null value throws.
                         competitionType = detailEntity.getCompetitionType();
-                        competitionState = detailEntity.getCompetitionState();
+                        competitionState = detailEntity.getStatus();
                         GlideApp.with(getContext())
-                                .load(detailEntity.getGameAvatar())
+                                .load(detailEntity.getGamePicture())
                                 .into(gameAvatar);
                         String competitionNameStr = TextSpanUtils.concat("赛事名称：", detailEntity.getCompetitionName());
                         TextSpanUtils.setHighlightedText(getContext(), competitionNameText, competitionNameStr, 1f,
@@ -288,15 +288,15 @@ public final class CompetitionDetailActivity extends AppActivity {
                         // Both times drop their first 5 characters (the "yyyy-" year prefix in a
                         // yyyy-MM-dd... value). A time shorter than 5 characters throws, and a
                         // null time throws.
-                        String timeRange = TextSpanUtils.concat(detailEntity.getStartTime().substring(5) + "~",
-                                detailEntity.getEndTime().substring(5));
+                        String timeRange = TextSpanUtils.concat(detailEntity.getStartDay().substring(5) + "~",
+                                detailEntity.getEndDay().substring(5));
                         String startTimeStr = TextSpanUtils.concat("比赛时间\n", timeRange);
                         // Only the "比赛时间\n" label is coloured; the time range after the newline
                         // stays plain.
                         TextSpanUtils.setHighlightedText(getContext(), startTimeText, startTimeStr, 1f,
                                 0, startTimeStr.length() - timeRange.length(), R.color.color_69A3FF, null);
                         // 去掉年份和秒
-                        String deadline = detailEntity.getSignUpDeadline().replace("T", "\t\t");
+                        String deadline = detailEntity.getApplyEndTime().replace("T", "\t\t");
                         // With a value shaped like yyyy-MM-ddTHH:mm:ss, the T is first replaced by
                         // two tabs, then the first 5 characters ("yyyy-") and the last 3 (":ss")
                         // are cut, leaving MM-dd, two tabs, then HH:mm. The value must be at least
@@ -308,7 +308,7 @@ public final class CompetitionDetailActivity extends AppActivity {
                         TextSpanUtils.setHighlightedText(getContext(), endTimeText, endTimeStr, 1f,
                                 0, endTimeStr.length() - deadlineStr.length(), R.color.color_69A3FF, null);
                         ruleText.setText(detailEntity.getRule());
-                        awardIntroText.setText(detailEntity.getAwardIntro());
+                        awardIntroText.setText(detailEntity.getAward());
                         //更新加入状态
                         updateJoinState();
                         //类型为 2 时获取个人赛程状态
@@ -449,21 +449,21 @@ public final class CompetitionDetailActivity extends AppActivity {
                                 for (TeamEntity team : result.getData()) {
                                     // Comparing getRanking() with an int unboxes it if it is an
                                     // Integer, so a team without a ranking would throw.
-                                    if (team.getRanking() == 1) {
+                                    if (team.getRank() == 1) {
                                         GlideApp.with(CompetitionDetailActivity.this)
-                                                .load(team.getTeamAvatar())
+                                                .load(team.getTeamBadge())
                                                 .circleCrop()
                                                 .into(championImage);
                                         championNameText.setText(team.getTeamName());
-                                    } else if (team.getRanking() == 2) {
+                                    } else if (team.getRank() == 2) {
                                         GlideApp.with(CompetitionDetailActivity.this)
-                                                .load(team.getTeamAvatar())
+                                                .load(team.getTeamBadge())
                                                 .circleCrop()
                                                 .into(secondImage);
                                         secondNameText.setText(team.getTeamName());
-                                    } else if (team.getRanking() == 3) {
+                                    } else if (team.getRank() == 3) {
                                         GlideApp.with(CompetitionDetailActivity.this)
-                                                .load(team.getTeamAvatar())
+                                                .load(team.getTeamBadge())
                                                 .circleCrop()
                                                 .into(thirdImage);
                                         thirdNameText.setText(team.getTeamName());
@@ -489,13 +489,13 @@ public final class CompetitionDetailActivity extends AppActivity {
                     public void onSucceed(HttpData<MyProcessEntity> result) {
                         // The data object is dereferenced without a check, so a null payload
                         // throws.
-                        mineStateText.setText(result.getData().getProcessState());
-                        if (!TextUtils.isEmpty(result.getData().getUserGuid())) {
-                            userGuid = result.getData().getUserGuid();
+                        mineStateText.setText(result.getData().getCompetitionStatus());
+                        if (!TextUtils.isEmpty(result.getData().getScheduleId())) {
+                            userGuid = result.getData().getScheduleId();
                             // The adapter is given the user's guid and fully refreshed, so every
                             // schedule row is redrawn against it. This is skipped when the guid is
                             // empty.
-                            scheduleAdapter.setUserGuid(userGuid);
+                            scheduleAdapter.setSelectedId(userGuid);
                             scheduleAdapter.notifyDataSetChanged();
                         }
                     }
@@ -538,7 +538,7 @@ public final class CompetitionDetailActivity extends AppActivity {
                                     // This gives the start time without its first 5 characters,
                                     // wrapped as "(…开赛)". Only the "报名结束\n" prefix before it is
                                     // styled, at 1.6× size and in white.
-                                    String startTime = TextSpanUtils.concat("(" + detailEntity.getStartTime().substring(5), "开赛)");
+                                    String startTime = TextSpanUtils.concat("(" + detailEntity.getStartDay().substring(5), "开赛)");
                                     String openJoinStr = TextSpanUtils.concat("报名结束\n", startTime);
                                     TextSpanUtils.setHighlightedText(getContext(), btnBottomJoinState, openJoinStr, 1.6f,
                                             0, openJoinStr.length() - startTime.length(), R.color.white, null);
@@ -557,9 +557,9 @@ public final class CompetitionDetailActivity extends AppActivity {
                                 if ((competitionType != null && competitionState == 1)) {
                                     String price;
                                     //报名中
-                                    if (TextUtils.equals(detailEntity.getChargeType(), "2")) {
+                                    if (TextUtils.equals(detailEntity.getChargeFlag(), "2")) {
                                         joinStateNoGroupText.setBackground((ContextCompat.getDrawable(getContext(), R.drawable.icon_join_charge)));
-                                        price = TextSpanUtils.concat("(￥" + detailEntity.getPrice(), "/战队)");
+                                        price = TextSpanUtils.concat("(￥" + detailEntity.getChargePrice(), "/战队)");
                                         joinStateNoGroupText.setText(price);
                                     } else {
                                         joinStateNoGroupText.setBackground((ContextCompat.getDrawable(getContext(), R.drawable.icon_join_free)));
@@ -567,7 +567,7 @@ public final class CompetitionDetailActivity extends AppActivity {
                                 } else if ((competitionType != null && competitionState == 2) || (competitionType != null && competitionState == 3)) {
                                     //报名截止未开始、已开赛
                                     joinStateNoGroupText.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.icon_competition_join_end_no_group));
-                                    String startTime = TextSpanUtils.concat("(" + detailEntity.getStartTime().substring(5), "开赛)");
+                                    String startTime = TextSpanUtils.concat("(" + detailEntity.getStartDay().substring(5), "开赛)");
                                     String openJoinStr = TextSpanUtils.concat("报名结束\n", startTime);
                                     TextSpanUtils.setHighlightedText(getContext(), joinStateNoGroupText, openJoinStr, 1.6f,
                                             0, openJoinStr.length() - startTime.length(), R.color.white, null);
@@ -596,15 +596,15 @@ public final class CompetitionDetailActivity extends AppActivity {
                             return;
                         }
                         if (result.getData() != null) {
-                            if (TextUtils.isEmpty(result.getData().getGroupId())) {
+                            if (TextUtils.isEmpty(result.getData().getTimName())) {
                                 toast("暂无群聊");
                             } else {
                                 ChatInfo info = new ChatInfo();
                                 // Type 2 opens the chat as a group conversation, with the "more"
                                 // menu hidden.
                                 info.setType(2);
-                                info.setId(result.getData().getGroupId());
-                                info.setChatName(result.getData().getGroupName());
+                                info.setId(result.getData().getTimName());
+                                info.setChatName(result.getData().getCompetitionName());
                                 info.setDark(false);
                                 info.setNotShowMore(true);
                                 Intent intent = new Intent(getContext(), ChatActivity.class);
@@ -701,7 +701,7 @@ public final class CompetitionDetailActivity extends AppActivity {
 
     private void onScheduleLiveStateClick(RecyclerView arrangeRecyclerView, View itemView, int position) {
         // A live room opens only when the row has a live id and its live state is 4.
-        if (!TextUtils.isEmpty(scheduleAdapter.getItem(position).getLiveId()) && scheduleAdapter.getItem(position).getLiveState() != null && scheduleAdapter.getItem(position).getLiveState() == 4) {
+        if (!TextUtils.isEmpty(scheduleAdapter.getItem(position).getLiveId()) && scheduleAdapter.getItem(position).getLiveStatus() != null && scheduleAdapter.getItem(position).getLiveStatus() == 4) {
             openLiveRoom(scheduleAdapter.getItem(position).getLiveId());
         }
     }
@@ -712,12 +712,12 @@ public final class CompetitionDetailActivity extends AppActivity {
         if (competitionType != null && competitionType == 2) {
             startActivity(new Intent(this, GameRoomDetailActivity.class)
                     .putExtra("id", scheduleAdapter.getItem(position).getId())
-                    .putExtra("title", scheduleAdapter.getItem(position).getTitle())
+                    .putExtra("title", scheduleAdapter.getItem(position).getScheduleName())
                     .putExtra("userGuid", userGuid));
         } else {
             startActivity(new Intent(this, ScheduleDetailActivity.class)
                     .putExtra("id", scheduleAdapter.getItem(position).getId())
-                    .putExtra("title", scheduleAdapter.getItem(position).getTitle()));
+                    .putExtra("title", scheduleAdapter.getItem(position).getScheduleName()));
         }
 
     }
@@ -779,12 +779,12 @@ public final class CompetitionDetailActivity extends AppActivity {
         // throws.
         web.setTitle(detailEntity.getCompetitionName());
         // With no cover image, the app launcher icon is used as the share thumbnail.
-        if (TextUtils.isEmpty(detailEntity.getCoverImage())) {
+        if (TextUtils.isEmpty(detailEntity.getCover())) {
             web.setThumb(new UMImage(this, R.mipmap.launcher_ic));
         } else {
-            web.setThumb(new UMImage(this, detailEntity.getCoverImage()));
+            web.setThumb(new UMImage(this, detailEntity.getCover()));
         }
-        web.setDescription(detailEntity.getGameName() + "\t" + detailEntity.getGameArea() + "\n" + detailEntity.getAwardIntro());
+        web.setDescription(detailEntity.getGameName() + "\t" + detailEntity.getGameArea() + "\n" + detailEntity.getAward());
         new ShareDialogs.ShareDialog(this, competitionId
                 , CompetitionDetailActivity.class.getSimpleName())
                 .setWebMedia(web)
