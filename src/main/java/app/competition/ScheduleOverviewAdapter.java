@@ -50,14 +50,14 @@ public final class ScheduleOverviewAdapter extends BaseListAdapter<ScheduleOverv
             // Both teams must be non-null; a missing side throws when reading the avatar.
             ScheduleOverviewEntity entity = getItem(position);
             GlideApp.with(getContext())
-                    .load(entity.getLeft().getAvatar())
+                    .load(entity.getLeft().getTeamBadge())
                     .circleCrop()
                     .into(leftAvatarView);
             leftTeamNameView.setText(entity.getLeft().getTeamName());
 
 
             GlideApp.with(getContext())
-                    .load(entity.getRight().getAvatar())
+                    .load(entity.getRight().getTeamBadge())
                     .circleCrop()
                     .into(rightAvatarView);
             rightTeamNameView.setText(entity.getRight().getTeamName());

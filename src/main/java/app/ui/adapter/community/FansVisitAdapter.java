@@ -45,8 +45,8 @@ public final class FansVisitAdapter extends BaseListAdapter<FansEntity> {
             FansEntity visitEntity = getItem(position);
             nameText.setText(visitEntity.getNickname());
             GlideApp.with(getContext())
-                    .load(visitEntity.getAvatar())
                     .asBitmap()
+                    .load(visitEntity.getAvatar())
                     .into(avatarImage);
             // The sex icon is set only as a placeholder, with nothing loaded. Sex 1 picks the man
             // icon and every other value the women icon.

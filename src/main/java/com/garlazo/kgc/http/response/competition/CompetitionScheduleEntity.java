@@ -177,6 +177,15 @@ public class CompetitionScheduleEntity {
             return teamName;
         }
 
+        /** teamResult as a number: 0 not decided (also when missing), 1 win, 2 or 3 defeat. */
+        public int getResult() {
+            try {
+                return teamResult == null ? 0 : Integer.parseInt(teamResult.trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
         public String getTeamResult() {
             return teamResult;
         }

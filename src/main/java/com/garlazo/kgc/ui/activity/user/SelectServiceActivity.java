@@ -77,7 +77,7 @@ public class SelectServiceActivity extends AppActivity
                         super.onFail(e);
                         SelectServiceActivity.getRefreshLayout(
                                         SelectServiceActivity.this)
-                                .t();
+                                .finishRefresh();
                     }
                 });
     }
