@@ -144,7 +144,7 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
     @Override
     public void onBackPressed() {
         // 如果点击太快的点击处理
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.INSTANCE.isTooFastClick()) {
             return;
         }
 

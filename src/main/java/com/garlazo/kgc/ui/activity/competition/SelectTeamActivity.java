@@ -220,7 +220,7 @@ public class SelectTeamActivity extends AppActivity implements com.hjq.base.Base
     @Override
     public void onBackPressed() {
         // 如果点击太快的点击处理
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.INSTANCE.isTooFastClick()) {
             return;
         }
 
