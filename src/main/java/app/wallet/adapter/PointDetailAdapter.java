@@ -53,14 +53,14 @@ public final class PointDetailAdapter extends BaseListAdapter<PointDetailEntity>
         @Override
         public void onBindView(int position) {
             PointDetailEntity item = getItem(position);
-            pointName.setText(item.getPointName());
+            pointName.setText(item.getRecord());
             // With a null change type the value text and colour are left untouched, so a recycled
             // row can show the previous entry's sign and colour.
-            if (item.getChangeType() != null) {
+            if (item.getType() != null) {
                 // Change type 1 means a gain ("+", accent colour); any other non-null value is
                 // shown as a deduction.
-                pointValue.setText(TextSpanUtils.concat(item.getChangeType() == 1 ? "+" : "-", item.getPointValue()));
-                pointValue.setTextColor(getColor(item.getChangeType() == 1 ? R.color.common_accent_color : R.color.color_333333));
+                pointValue.setText(TextSpanUtils.concat(item.getType() == 1 ? "+" : "-", item.getPoints()));
+                pointValue.setTextColor(getColor(item.getType() == 1 ? R.color.common_accent_color : R.color.color_333333));
             }
 
             // Empty or null CDK hides the whole CDK row, set in both branches to keep recycled

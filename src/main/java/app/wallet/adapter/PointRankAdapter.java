@@ -53,7 +53,7 @@ public final class PointRankAdapter extends BaseListAdapter<PointDetailEntity> {
             userName.setText(item.getUserName());
 
             GlideApp.with(getContext()).load(item.getUserAvatar()).circleCrop().into(avatar);
-            pointValue.setText(item.getPointValue());
+            pointValue.setText(item.getPoints());
 
             // The top three positions swap the rank number for a medal icon with their own colour
             // and bold text; every branch resets visibility, colour and boldness because holders

@@ -104,7 +104,7 @@ public class PrivateCourseMoreActivity extends AppActivity {
                             statistics = new SparseBooleanArray(data.getData().size());
                             evaluationAdapter = new EvaluateStatisticsAdapter(getContext(), statistics, "");
                             evaluationList.setAdapter(evaluationAdapter);
-                            evaluationAdapter.J(data.getData());
+                            evaluationAdapter.setData(data.getData());
                         }
                     }
                 });

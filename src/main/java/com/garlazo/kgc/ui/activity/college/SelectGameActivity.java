@@ -76,7 +76,7 @@ public class SelectGameActivity extends AppActivity implements com.hjq.base.Base
                             adapter = new SelectGameAdapter(getContext(), checkedFlags, getString("id"));
                             adapter.setOnItemClickListener(SelectGameActivity.this);
                             gameList.setAdapter(adapter);
-                            adapter.J(data.getData().getGameVoList());
+                            adapter.setData(data.getData().getGameVoList());
                             if (!TextUtils.isEmpty(getString("id"))) {
                                 for (int i = 0; i < data.getData().getGameVoList().size(); i++) {
                                     if (TextUtils.equals(getString("id"), data.getData().getGameVoList().get(i).getId())) {
@@ -104,16 +104,16 @@ public class SelectGameActivity extends AppActivity implements com.hjq.base.Base
         // The full refresh repaints every row, which also covers the single-row update just above.
         adapter.notifyDataSetChanged();
         selectedIndex = index;
-        courseId = adapter.A(selectedIndex).getId();
-        courseName = adapter.A(selectedIndex).getName();
-        orderPrice = adapter.A(selectedIndex).getOrderPrice();
+        courseId = adapter.getItem(selectedIndex).getId();
+        courseName = adapter.getItem(selectedIndex).getGameName();
+        orderPrice = adapter.getItem(selectedIndex).getUnitPrice();
     }
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Taps before the list has loaded are ignored, because checkedFlags and the selection
         // state do not exist yet.
-        if (!ListUtils.isEmpty(adapter.z())) {
+        if (!ListUtils.isEmpty(adapter.getData())) {
             selectGame(position);
         }
     }
@@ -127,9 +127,9 @@ public class SelectGameActivity extends AppActivity implements com.hjq.base.Base
             }
             // The id, name and price are read again from the adapter at confirm time and returned
             // with RESULT_OK.
-            courseId = adapter.A(selectedIndex).getId();
-            courseName = adapter.A(selectedIndex).getName();
-            orderPrice = adapter.A(selectedIndex).getOrderPrice();
+            courseId = adapter.getItem(selectedIndex).getId();
+            courseName = adapter.getItem(selectedIndex).getGameName();
+            orderPrice = adapter.getItem(selectedIndex).getUnitPrice();
             Intent intent = new Intent();
             intent.putExtra("course_id", courseId);
             intent.putExtra("name", courseName);

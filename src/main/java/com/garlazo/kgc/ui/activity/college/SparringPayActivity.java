@@ -285,9 +285,9 @@ public class SparringPayActivity extends AppActivity {
         if (msg != null) {
             // "111" and "cancel_pay" are the values this screen reacts to from the WeChat payment
             // callback. Any other value is ignored.
-            if (msg.a().equals("111")) {
+            if (msg.getPayStatus().equals("111")) {
                 startPolling(orderId);
-            } else if (msg.a().equals("cancel_pay")){
+            } else if (msg.getPayStatus().equals("cancel_pay")){
                 showPayError("取消支付");
             }
         }
@@ -517,10 +517,10 @@ public class SparringPayActivity extends AppActivity {
                         }
                         if (TextUtils.equals(payType, "2")) {
                             //支付宝
-                            payWithAlipay(data.getData().getPayData());
+                            payWithAlipay(data.getData().getSign());
                         } else if (TextUtils.equals(payType, "1")) {
                             //微信
-                            payWithWeChat(data.getData().getPayData());
+                            payWithWeChat(data.getData().getSign());
                         } else if (TextUtils.equals(payType, "3")) {
                             //c币
                             requestDailyTask();

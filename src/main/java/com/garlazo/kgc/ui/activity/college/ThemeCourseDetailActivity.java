@@ -324,13 +324,13 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
             }
             else
             {
-                if(courseAdapter.getItem(position).getLiveStatus() != null)
+                if(courseAdapter.getItem(position).getStatus() != null)
                 {
                     // Live status 3 means the chapter is finished and plays as a replay. Any other
                     // non-null status fetches the live room for that chapter.
-                    if(courseAdapter.getItem(position).getLiveStatus() == 3)
+                    if(courseAdapter.getItem(position).getStatus() == 3)
                     {
-                        if(TextUtils.isEmpty(courseAdapter.getItem(position).getReplayUrl()))
+                        if(TextUtils.isEmpty(courseAdapter.getItem(position).getVideoUrl()))
                         {
                             toast("暂未上传回放视频");
                             return;

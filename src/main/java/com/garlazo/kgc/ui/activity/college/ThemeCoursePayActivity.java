@@ -267,9 +267,9 @@ public class ThemeCoursePayActivity extends AppActivity {
         if (payMsg != null) {
             // "111" reports a finished third-party payment and starts verification. "cancel_pay"
             // only records the cancellation with the server.
-            if (payMsg.getType().equals("111")) {
+            if (payMsg.getPayStatus().equals("111")) {
                 startPolling(orderNo);
-            } else if (payMsg.getType().equals("cancel_pay")) {
+            } else if (payMsg.getPayStatus().equals("cancel_pay")) {
                 reportPayError("取消支付");
             }
         }

@@ -193,7 +193,7 @@ public class ThemeReplayActivity extends AppActivity {
         // Orientation changes are off, so the controller does not rotate the screen on its own.
         controller.setEnableOrientation(false);
         PrepareView prepareView = new PrepareView(this);//准备播放界面
-        prepareView.setup();
+        prepareView.setClickStart();
         /**
          * 展示封面
          */
