@@ -138,7 +138,7 @@ class HomeDrillChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
             // The event is broadcast to every registered instance, so only the fragment passing
             // this check scrolls back to the top.
             if (isResumed()) {
-                (this.parentFragment as HomeDrillFragment).expandAppBar()
+                (this.parentFragment as LabelFragment).expandAppBar()
                 mRecyclerView?.scrollToPosition(0)
             }
 
