@@ -310,7 +310,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
         // Asks for 20 items per page of type "2" for the logged-in user. When there is no user id,
         // an empty string is sent instead.
         EasyHttp.get(this)
-                .api(new GetArticleApi().setLimit(20).setUserId(TextUtils.isEmpty(UserManager.getLoginEntity().getUserInfo().getUserId()) ? "" : UserManager.getLoginEntity().getUserInfo().getUserId()).setPage(page).setType("2"))
+                .api(new GetArticleApi().setLimit(20).setUserId(TextUtils.isEmpty(UserManager.getLoginEntity().getUser().getUserId()) ? "" : UserManager.getLoginEntity().getUser().getUserId()).setPage(page).setType("2"))
                 .request(new OnHttpListener<HttpData<List<ArticleListEntity>>>() {
                     @Override
                     public void onSucceed(HttpData<List<ArticleListEntity>> result) {
@@ -341,7 +341,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
         signatureView.setText(TextUtils.isEmpty(info.getSignature()) ? "" : info.getSignature());
         // The VIP badge is only ever added here. A non-VIP profile leaves whatever compound
         // drawable was set before.
-        if (info.getMember() != null && info.getMember().isVip()) {
+        if (info.getMember() != null && info.getMember().isFlag()) {
             Drawable right = ResourceUtils.getDrawable(R.drawable.ic_mine_vip);
             usernameView.setCompoundDrawables(null, null, right, null);
         }
@@ -352,24 +352,24 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
                 .into(sexView);
         // Integer.MIN_VALUE for both sizes asks Glide to load the icon at its original size,
         // decoded as RGB_565.
-        GlideApp.with(getAttachActivity()).load(info.getLevelInfo().getIcon()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).into(levelIconView);
+        GlideApp.with(getAttachActivity()).load(info.getUserLvVo().getIcon()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).into(levelIconView);
         GlideApp.with(getAttachActivity()).load(TextUtils.isEmpty(info.getCover()) ? R.drawable.img_mine_bg : info.getCover()).into(bgView);
         attentionView.setText(String.format(getString(R.string.mine_attention), TextUtils.isEmpty(info.getFocusNum()) ? "0" : info.getFocusNum()));
         fansView.setText(String.format(getString(R.string.mine_fans), TextUtils.isEmpty(info.getFansNum()) ? "0" : info.getFansNum()));
         jointView.setText(String.format(getString(R.string.mine_joint_count), TextUtils.isEmpty(info.getCompetitionCount()) ? "0" : info.getCompetitionCount()));
         LoginEntity loginInfo = UserManager.getLoginEntity();
-        loginInfo.getUserInfo().setAvatar(TextUtils.isEmpty(info.getAvatar()) ? "" : info.getAvatar());
-        loginInfo.getUserInfo().setSex(TextUtils.isEmpty(info.getSex()) ? "" : info.getSex());
-        loginInfo.getUserInfo().setEra(TextUtils.isEmpty(info.getEra()) ? "" : info.getEra());
-        loginInfo.getUserInfo().setBirthday(TextUtils.isEmpty(info.getBirthday()) ? "" : info.getBirthday());
-        loginInfo.getUserInfo().setGrading(TextUtils.isEmpty(info.getGrading()) ? "" : info.getGrading());
-        loginInfo.getUserInfo().setNickname(TextUtils.isEmpty(info.getNickname()) ? "" : info.getNickname());
+        loginInfo.getUser().setAvatar(TextUtils.isEmpty(info.getAvatar()) ? "" : info.getAvatar());
+        loginInfo.getUser().setSex(TextUtils.isEmpty(info.getSex()) ? "" : info.getSex());
+        loginInfo.getUser().setEra(TextUtils.isEmpty(info.getEra()) ? "" : info.getEra());
+        loginInfo.getUser().setBirthday(TextUtils.isEmpty(info.getBirthday()) ? "" : info.getBirthday());
+        loginInfo.getUser().setGrading(TextUtils.isEmpty(info.getGrading()) ? "" : info.getGrading());
+        loginInfo.getUser().setNickname(TextUtils.isEmpty(info.getNickname()) ? "" : info.getNickname());
         // The cached VIP flag is updated only when the profile carries member data. Otherwise the
         // previous value is kept.
         if (info.getMember() != null) {
-            loginInfo.getMember().setVip(info.getMember().isVip());
+            loginInfo.getMember().setFlag(info.getMember().isFlag());
         }
-        loginInfo.getUserInfo().setCover(TextUtils.isEmpty(info.getCover()) ? "" : info.getCover());
+        loginInfo.getUser().setCover(TextUtils.isEmpty(info.getCover()) ? "" : info.getCover());
         UserManager.saveLoginEntity(loginInfo);
     }
 

@@ -271,7 +271,7 @@ return;
                 // Only the placeholder image is set, so the "unsupport on" icon ends up in the
                 // last tapped view.
                 GlideApp.with(getAttachActivity())
-                        .placeholder(R.drawable.icon_article_unsupport_on)
+                        .load(R.drawable.icon_article_unsupport_on)
                         .into(pendingImageView);
             }
         });

@@ -124,7 +124,7 @@ public final class BrowserFragment extends BaseListFragment<AppActivity>
         map.put("token", UserManager.getToken());
         CommonUtil.INSTANCE.logDebug("web_view_tag", "WebViewFragment token = ***");
         browserView.getSettings().setJavaScriptEnabled(true);
-        browserView.addJavascriptInterface(new BrowserActivity.JsInterface(requireActivity()),"android");
+        browserView.addJavascriptInterface(new JsBridge(requireActivity()),"android");
 
         if(TextUtils.isEmpty(getString("from"))){
             browserView.loadUrl(getString(KEY_URL), map);

@@ -122,10 +122,10 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
-                    .load(item.getAvatar())
+                    .load(item.getFromUserAvatar())
                     .circleCrop()
                     .into(avatar);
-            username.setText(item.getUserName());
+            username.setText(item.getFromUserName());
             // createTime must be non-null and at least 8 characters long, or the substring call
             // throws. A value shaped like yyyy-MM-ddTHH:mm:ss first has its T turned into a space.
             // The substring then keeps characters 5 through 15, giving MM-dd HH:mm: the year and
@@ -142,7 +142,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 time.setText(time_t);
             }
             // Text is shown only when the content is non-empty and the content type is "1".
-            if (!TextUtils.isEmpty(item.getContent()) && TextUtils.equals(item.getContentType(), "1")) {
+            if (!TextUtils.isEmpty(item.getContent()) && TextUtils.equals(item.getType(), "1")) {
                 contentText.setText(item.getContent());
             }
 
@@ -163,7 +163,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             // the view's size. PREFER_RGB_565 requests 2 bytes per pixel with no alpha where the
             // decoder allows it.
             GlideApp.with(getContext())
-                    .load(item.getLevelIcon())
+                    .load(item.getFromUserLvIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(levelIcon);
@@ -173,12 +173,12 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             if (item.getReply() != null) {
                 replyLayout.setVisibility(View.VISIBLE);
                 // The sender name is followed by a full-width colon before the reply body.
-                String senderName = item.getReply().getUserName() + "：";
+                String senderName = item.getReply().getFromUserName() + "：";
                 // Reply content type "1" shows the reply text itself. Type "2" shows a fixed image
                 // placeholder. Any other value, including null, falls to the card-message label.
-                if (TextUtils.equals(item.getReply().getContentType(), "1")) {
+                if (TextUtils.equals(item.getReply().getType(), "1")) {
                     replyContent.setText(TextSpanUtils.concat(senderName, item.getReply().getContent()));
-                } else if (TextUtils.equals(item.getReply().getContentType(), "2")) {
+                } else if (TextUtils.equals(item.getReply().getType(), "2")) {
                     replyContent.setText(TextSpanUtils.concat(senderName, "【图片】"));
                 } else {
                     replyContent.setText(TextSpanUtils.concat(senderName, "卡片消息"));
@@ -219,10 +219,10 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
-                    .load(item.getAvatar())
+                    .load(item.getFromUserAvatar())
                     .circleCrop()
                     .into(avatar);
-            username.setText(item.getUserName());
+            username.setText(item.getFromUserName());
             String time_t = item.getCreateTime();
             if (time_t.contains("T")) {
                 time_t = time_t.replace("T", " ");
@@ -233,7 +233,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 time.setText(time_t);
             }
             // The image is loaded only when the content type is "2" and the content is non-empty.
-            if (!TextUtils.isEmpty(item.getContent()) && TextUtils.equals(item.getContentType(), "2")) {
+            if (!TextUtils.isEmpty(item.getContent()) && TextUtils.equals(item.getType(), "2")) {
                 if (!TextUtils.isEmpty(item.getContent())) {
                     // The corner value is 5 dp converted to pixels for the current screen and
                     // truncated to an int. For example, at density 3.0 it becomes 15 px.
@@ -256,17 +256,17 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             }
 
             GlideApp.with(getContext())
-                    .load(item.getLevelIcon())
+                    .load(item.getFromUserLvIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(levelIcon);
 
             if (item.getReply() != null) {
                 replyLayout.setVisibility(View.VISIBLE);
-                String senderName = item.getReply().getUserName() + "：";
-                if (TextUtils.equals(item.getReply().getContentType(), "1")) {
+                String senderName = item.getReply().getFromUserName() + "：";
+                if (TextUtils.equals(item.getReply().getType(), "1")) {
                     replyContent.setText(TextSpanUtils.concat(senderName, item.getReply().getContent()));
-                } else if (TextUtils.equals(item.getReply().getContentType(), "2")) {
+                } else if (TextUtils.equals(item.getReply().getType(), "2")) {
                     replyContent.setText(TextSpanUtils.concat(senderName, "【图片】"));
                 } else {
                     replyContent.setText(TextSpanUtils.concat(senderName, "卡片消息"));
@@ -312,10 +312,10 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
-                    .load(item.getAvatar())
+                    .load(item.getFromUserAvatar())
                     .circleCrop()
                     .into(avatar);
-            username.setText(item.getUserName());
+            username.setText(item.getFromUserName());
             String time_t = item.getCreateTime();
             if (time_t.contains("T")) {
                 time_t = time_t.replace("T", " ");
@@ -327,17 +327,17 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             }
 
             // All card views are left untouched when the entity has no card.
-            if (item.getCard() != null) {
+            if (item.getContentBean() != null) {
                 // Type "1" hides the play icon and type "2" shows it. Any other type changes
                 // neither the play icon nor the card background.
-                if (TextUtils.equals(item.getCard().getType(), "1")) {
+                if (TextUtils.equals(item.getContentBean().getCardType(), "1")) {
                     playIcon.setVisibility(View.GONE);
                     GlideApp.with(getContext())
                             .load(R.drawable.img_card_article_bg)
                             .transform(new MultiTransformation<>(new CenterCrop(),
                                     new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                             .into(cardBg);
-                } else if (TextUtils.equals(item.getCard().getType(), "2")) {
+                } else if (TextUtils.equals(item.getContentBean().getCardType(), "2")) {
                     playIcon.setVisibility(View.VISIBLE);
                     GlideApp.with(getContext())
                             .load(R.drawable.img_card_long_video_bg)
@@ -348,20 +348,20 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
 
                 // The cover and title are loaded for every non-null card, whatever its type.
                 GlideApp.with(getContext())
-                        .load(item.getCard().getCover())
+                        .load(item.getContentBean().getCover())
                         .transform(new MultiTransformation<>(new CenterCrop(),
                                 new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardCover);
-                cardTitle.setText(item.getCard().getTitle());
+                cardTitle.setText(item.getContentBean().getTitle());
 
                 // Card labels are plain strings shown in their own horizontal list, separate from
                 // the poster's user labels.
-                if (!ListUtils.isEmpty(item.getCard().getLabels())) {
+                if (!ListUtils.isEmpty(item.getContentBean().getLabelList())) {
                     cardLabelList.setVisibility(View.VISIBLE);
                     cardLabelList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
                     BaseListAdapter<String> labelAdapter = new DiscussCardLabelAdapter(getContext());
                     cardLabelList.setAdapter(labelAdapter);
-                    labelAdapter.setData(item.getCard().getLabels());
+                    labelAdapter.setData(item.getContentBean().getLabelList());
                 } else {
                     cardLabelList.setVisibility(View.GONE);
                 }
@@ -378,7 +378,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             }
 
             GlideApp.with(getContext())
-                    .load(item.getLevelIcon())
+                    .load(item.getFromUserLvIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(levelIcon);
@@ -418,10 +418,10 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
-                    .load(item.getAvatar())
+                    .load(item.getFromUserAvatar())
                     .circleCrop()
                     .into(avatar);
-            username.setText(item.getUserName());
+            username.setText(item.getFromUserName());
             String time_t = item.getCreateTime();
             if (time_t.contains("T")) {
                 time_t = time_t.replace("T", " ");
@@ -433,7 +433,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             }
 
             // Card views are bound only when a card is present.
-            if (item.getCard() != null) {
+            if (item.getContentBean() != null) {
                 GlideApp.with(getContext())
                         .load(R.drawable.img_card_short_video_bg)
                         .transform(new MultiTransformation<>(new CenterCrop(),
@@ -441,18 +441,18 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                         .into(cardBg);
 
                 GlideApp.with(getContext())
-                        .load(item.getCard().getCover())
+                        .load(item.getContentBean().getCover())
                         .transform(new MultiTransformation<>(new CenterCrop(),
                                 new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardCover);
-                cardTitle.setText(item.getCard().getTitle());
+                cardTitle.setText(item.getContentBean().getTitle());
 
-                if (!ListUtils.isEmpty(item.getCard().getLabels())) {
+                if (!ListUtils.isEmpty(item.getContentBean().getLabelList())) {
                     cardLabelList.setVisibility(View.VISIBLE);
                     cardLabelList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
                     BaseListAdapter<String> labelAdapter = new DiscussCardLabelAdapter(getContext());
                     cardLabelList.setAdapter(labelAdapter);
-                    labelAdapter.setData(item.getCard().getLabels());
+                    labelAdapter.setData(item.getContentBean().getLabelList());
                 } else {
                     cardLabelList.setVisibility(View.GONE);
                 }
@@ -469,7 +469,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             }
 
             GlideApp.with(getContext())
-                    .load(item.getLevelIcon())
+                    .load(item.getFromUserLvIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(levelIcon);
@@ -510,10 +510,10 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
-                    .load(item.getAvatar())
+                    .load(item.getFromUserAvatar())
                     .circleCrop()
                     .into(avatar);
-            username.setText(item.getUserName());
+            username.setText(item.getFromUserName());
             String time_t = item.getCreateTime();
             if (time_t.contains("T")) {
                 time_t = time_t.replace("T", " ");
@@ -524,7 +524,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 time.setText(time_t);
             }
 
-            if (item.getCard() != null) {
+            if (item.getContentBean() != null) {
                 // The cast requires cardLayout's parent to be a RelativeLayout. Otherwise it
                 // throws a ClassCastException.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cardLayout.getLayoutParams();
@@ -532,7 +532,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 // card layout params are also left as they were.
                 Drawable bgDrawable = null;
                 // Card size and background depend on the card type
-                if (TextUtils.equals(item.getCard().getType(), "4")) {
+                if (TextUtils.equals(item.getContentBean().getCardType(), "4")) {
                     // dimen values are read in pixels and truncated to int. Type "4" gets a 176 by
                     // 120 dp card.
                     layoutParams.width = (int) getContext().getResources().getDimension(R.dimen.dp176);
@@ -541,31 +541,31 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                     // triggers a layout pass.
                     cardLayout.setLayoutParams(layoutParams);
                     bgDrawable = getDrawable(R.drawable.img_card_tutor_bg);
-                } else if (TextUtils.equals(item.getCard().getType(), "5")) {
+                } else if (TextUtils.equals(item.getContentBean().getCardType(), "5")) {
                     // Type "5" gets a 184 by 142 dp card.
                     layoutParams.width = (int) getContext().getResources().getDimension(R.dimen.dp184);
                     layoutParams.height = (int) getContext().getResources().getDimension(R.dimen.dp142);
                     cardLayout.setLayoutParams(layoutParams);
                     bgDrawable = getDrawable(R.drawable.img_card_video_course_bg);
 
-                } else if (TextUtils.equals(item.getCard().getType(), "6")) {
+                } else if (TextUtils.equals(item.getContentBean().getCardType(), "6")) {
                     // Types "6" to "9" share a 204 by 140 dp card and differ only in background.
                     layoutParams.width = (int) getContext().getResources().getDimension(R.dimen.dp204);
                     layoutParams.height = (int) getContext().getResources().getDimension(R.dimen.dp140);
                     cardLayout.setLayoutParams(layoutParams);
                     bgDrawable = getDrawable(R.drawable.img_card_vip_bg);
 
-                } else if (TextUtils.equals(item.getCard().getType(), "7")) {
+                } else if (TextUtils.equals(item.getContentBean().getCardType(), "7")) {
                     layoutParams.width = (int) getContext().getResources().getDimension(R.dimen.dp204);
                     layoutParams.height = (int) getContext().getResources().getDimension(R.dimen.dp140);
                     cardLayout.setLayoutParams(layoutParams);
                     bgDrawable = getDrawable(R.drawable.img_card_common_bg);
-                } else if (TextUtils.equals(item.getCard().getType(), "8")) {
+                } else if (TextUtils.equals(item.getContentBean().getCardType(), "8")) {
                     layoutParams.width = (int) getContext().getResources().getDimension(R.dimen.dp204);
                     layoutParams.height = (int) getContext().getResources().getDimension(R.dimen.dp140);
                     cardLayout.setLayoutParams(layoutParams);
                     bgDrawable = getDrawable(R.drawable.img_card_theme_bg);
-                } else if (TextUtils.equals(item.getCard().getType(), "9")) {
+                } else if (TextUtils.equals(item.getContentBean().getCardType(), "9")) {
                     layoutParams.width = (int) getContext().getResources().getDimension(R.dimen.dp204);
                     layoutParams.height = (int) getContext().getResources().getDimension(R.dimen.dp140);
                     cardLayout.setLayoutParams(layoutParams);
@@ -581,18 +581,18 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                         .into(cardBg);
 
                 GlideApp.with(getContext())
-                        .load(item.getCard().getCover())
+                        .load(item.getContentBean().getCover())
                         .transform(new MultiTransformation<>(new CenterCrop(),
                                 new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                         .into(cardCover);
-                cardTitle.setText(item.getCard().getTitle());
+                cardTitle.setText(item.getContentBean().getTitle());
 
-                if (!ListUtils.isEmpty(item.getCard().getLabels())) {
+                if (!ListUtils.isEmpty(item.getContentBean().getLabelList())) {
                     cardLabelList.setVisibility(View.VISIBLE);
                     cardLabelList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
                     BaseListAdapter<String> labelAdapter = new DiscussCardLabelAdapter(getContext());
                     cardLabelList.setAdapter(labelAdapter);
-                    labelAdapter.setData(item.getCard().getLabels());
+                    labelAdapter.setData(item.getContentBean().getLabelList());
                 } else {
                     cardLabelList.setVisibility(View.GONE);
                 }
@@ -609,7 +609,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             }
 
             GlideApp.with(getContext())
-                    .load(item.getLevelIcon())
+                    .load(item.getFromUserLvIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(levelIcon);
@@ -649,10 +649,10 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
         public void onBindView(int position) {
             DiscussContentEntity item = getItem(position);
             GlideApp.with(getContext())
-                    .load(item.getAvatar())
+                    .load(item.getFromUserAvatar())
                     .circleCrop()
                     .into(avatar);
-            username.setText(item.getUserName());
+            username.setText(item.getFromUserName());
             String time_t = item.getCreateTime();
             if (time_t.contains("T")) {
                 time_t = time_t.replace("T", " ");
@@ -663,11 +663,11 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 time.setText(time_t);
             }
 
-            if (item.getCard() != null) {
+            if (item.getContentBean() != null) {
                 // Only card type "10" sets a background. For every other type the drawable passed
                 // to the loader stays null.
                 Drawable bgDrawable = null;
-                if (TextUtils.equals(item.getCard().getType(), "10")) {
+                if (TextUtils.equals(item.getContentBean().getCardType(), "10")) {
                     bgDrawable = getDrawable(R.drawable.img_card_team_bg);
                 }
 
@@ -680,17 +680,17 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 // The cover is loaded through the same chain used for user avatars, not the 5 dp
                 // card transformation.
                 GlideApp.with(getContext())
-                        .load(item.getCard().getCover())
+                        .load(item.getContentBean().getCover())
                         .circleCrop()
                         .into(cardAvatar);
-                cardTitle.setText(item.getCard().getTitle());
+                cardTitle.setText(item.getContentBean().getTitle());
 
-                if (!ListUtils.isEmpty(item.getCard().getLabels())) {
+                if (!ListUtils.isEmpty(item.getContentBean().getLabelList())) {
                     cardLabelList.setVisibility(View.VISIBLE);
                     cardLabelList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
                     BaseListAdapter<String> labelAdapter = new DiscussCardLabelAdapter(getContext());
                     cardLabelList.setAdapter(labelAdapter);
-                    labelAdapter.setData(item.getCard().getLabels());
+                    labelAdapter.setData(item.getContentBean().getLabelList());
                 } else {
                     cardLabelList.setVisibility(View.GONE);
                 }
@@ -707,7 +707,7 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             }
 
             GlideApp.with(getContext())
-                    .load(item.getLevelIcon())
+                    .load(item.getFromUserLvIcon())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(levelIcon);

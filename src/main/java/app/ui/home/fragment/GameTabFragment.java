@@ -80,7 +80,7 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
     }
 
     @Override
-    public boolean onTabSelected(RecyclerView recyclerView, int position) {
+    public boolean onTabClick(RecyclerView recyclerView, int position) {
         // Tab positions match pager pages one to one, so the tab index is used directly as the
         // page index.
         this.pager.setCurrentItem(position);
@@ -93,7 +93,7 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
         loadGameTabs();
         // The tab listener is attached here, not in initViews, so taps reach the pager only after
         // reload has run.
-        this.tabAdapter.setOnTabListener(this);
+        this.tabAdapter.setOnTabClickListener(this);
     }
 
 
@@ -125,7 +125,7 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
         super.onDestroy();
         this.pager.setAdapter(null);
         this.pager.removeOnPageChangeListener(this);
-        this.tabAdapter.setOnTabListener(null);
+        this.tabAdapter.setOnTabClickListener(null);
     }
 
     @Override

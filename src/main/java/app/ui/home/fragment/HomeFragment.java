@@ -70,7 +70,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
 
         pagerAdapter = new FragmentPagerAdapter<>(this);
         setOnClickListener(searchView);
-        tabLayout.setSelectedCallback(index -> {
+        tabLayout.setSelectedPosition(index -> {
             // The index comes from the tab layout and is used directly on labels, so it must stay
             // within the labels built in refreshLabels.
             EventTracker.INSTANCE.onEvent(labels.get(index).getTargetId());
@@ -86,8 +86,8 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisibleToUser) {
-        super.onVisibilityChanged(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // Labels are fetched without enforcement, so a non-empty tab list from an earlier load is
         // kept as is.
         if (!isVisibleToUser) {

@@ -481,7 +481,7 @@ public class HomeFragment2 extends TitleBarFragment<HomeActivity>
 
         } else if (view == HomeFragmentnew.liveMoreView) {
             EventTracker.INSTANCE.track("livemore_click");
-            MoreLiveCourseActivity.Companion.start((Activity) HomeFragmentnew.requireActivity());
+            MoreLiveCourseActivity.Companion.skipTo((Activity) HomeFragmentnew.requireActivity());
 
         } else if (view == HomeFragmentnew.liveLayout) {
             // Taps on the live or publish areas do nothing until home data has filled the matching

@@ -13,4 +13,16 @@ public class TitleView extends xyz.doikki.videocontroller.component.TitleView {
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Told of a tap on the title bar's back button. */
+    public interface OnBackClickListener {
+        void onBackClick();
+
+        void onFullScreenClick();
+    }
+
+    /** The back button reports to the listener instead of leaving full screen or the screen. */
+    public void setOnBackClickListener(OnBackClickListener listener) {
+        findViewById(xyz.doikki.videocontroller.R.id.back).setOnClickListener(v -> listener.onBackClick());
+    }
 }

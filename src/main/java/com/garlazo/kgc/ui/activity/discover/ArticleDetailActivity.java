@@ -204,7 +204,7 @@ public class ArticleDetailActivity extends AppActivity
     public void onChildClick(RecyclerView recyclerView, View childView, int position) {
         if (childView.getId() == R.id.tv_comment_reply) {
             // 回复
-            new CommentDialog.Builder(getContext(), commentAdapter.getItem(position).getName())
+            new CommentDialog.Builder(getContext(), commentAdapter.getItem(position).getUserName())
                     .setOnConfirmListener((dialog, content) -> replyToComment(position, dialog, content))
                     .show();
         } else if (childView.getId() == R.id.tv_comment_support_on) {

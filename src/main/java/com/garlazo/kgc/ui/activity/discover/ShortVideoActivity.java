@@ -322,7 +322,7 @@ public class ShortVideoActivity extends AppActivity implements
 
     private void onVideosLoaded(List<ShortVideoEntity> data, boolean clear) {
         if (clear) {
-            adapter.replaceData(data);
+            adapter.setItems(data);
         } else {
             if (!ListUtils.isEmpty(data)) {
                 videos.addAll(data);

@@ -119,7 +119,7 @@ public class VideoCommentActivity extends AppActivity implements
         // A clear load (load-more) replaces the list with only that page; other loads call
         // setData.
         if (clear) {
-            adapter.replaceData(data);
+            adapter.setItems(data);
         } else {
             adapter.setData(data);
         }
@@ -182,7 +182,7 @@ public class VideoCommentActivity extends AppActivity implements
 
     public void addReply(String content, String commentId, String replyId, String replyUserId) {
         EasyHttp.post(this)
-                .api(new AddVideoReplyApi().setContent(content).setCommentId(commentId).setReplyId(replyId).setReplyUserId(replyUserId))
+                .api(new AddVideoReplyApi().setContent(content).setVideoCommentId(commentId).setPid(replyId).setToUserId(replyUserId))
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
