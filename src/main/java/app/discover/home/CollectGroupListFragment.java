@@ -167,7 +167,7 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
             public void onSucceed(HttpData<String> result) {
 
                 toast("分享成功");
-                finish();
+                getAttachActivity().finish();
             }
 
             @Override

@@ -158,7 +158,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
 
   private void loadBanners() {
     EasyHttp.get(this)
-            .api(new BannerApi().setType("1"))
+            .api(new BannerApi().setLocation("1"))
             .request(new OnHttpListener<HttpData<List<SystemNotifyEntity>>>() {
               @Override
               public void onSucceed(HttpData<List<SystemNotifyEntity>> result) {
@@ -189,10 +189,10 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
                   // "综合", uses an empty id, and each label after it adds one title and one
                   // fragment in matching order. For example, 3 labels give 4 tabs and 4 pages.
                   if(!ListUtils.isEmpty(result.getData())){
-                      getTabAdapter(ComprehensiveFragment.this).addTitle("综合");
+                      getTabAdapter(ComprehensiveFragment.this).addTab("综合");
                       getFragmentAdapter(ComprehensiveFragment.this).addFragment(DynamicListFragment.newInstance(""));
                       for(LabelListEntity labelListEntity : result.getData()){
-                          getTabAdapter(ComprehensiveFragment.this).addTitle(labelListEntity.getName());
+                          getTabAdapter(ComprehensiveFragment.this).addTab(labelListEntity.getName());
                           getFragmentAdapter(ComprehensiveFragment.this).addFragment(DynamicListFragment.newInstance(labelListEntity.getId()));
                       }
                       getHomePager(ComprehensiveFragment.this).setAdapter(getFragmentAdapter(ComprehensiveFragment.this));

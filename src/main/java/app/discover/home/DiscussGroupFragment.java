@@ -86,7 +86,7 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
                                 ExpandableEntity.DiscussGroupEntity discussGroupEntity = result.getData().get(i);
                                 // Each discussion's second-level list becomes its child list, so
                                 // the adapter can nest it one level deeper.
-                                discussGroupEntity.setSubItems(discussGroupEntity.getSecondLevelList());
+                                discussGroupEntity.setSubItems(discussGroupEntity.getSecondLevel());
                             }
                             adapter.expand(position);
                         }
@@ -136,7 +136,7 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
                     public void onSucceed(HttpData<String> result) {
                         DiscussGroupFragment.this.toast("分享成功");
                         // After a successful share, the host screen is closed.
-                        DiscussGroupFragment.this.finish();
+                        DiscussGroupFragment.this.getAttachActivity().finish();
                     }
 
                     @Override
@@ -160,7 +160,7 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
         adapter.bindToRecyclerView(wrapRecyclerView);
         wrapRecyclerView.setAdapter(adapter);
         wrapRecyclerView.setItemAnimator(null);
-        adapter.setOnItemActionListener((s, item, position, name, id) -> {
+        adapter.setClickListener((s, item, position, name, id) -> {
             onItemChildClick(s, item, position, name, id);
         });
     }

@@ -155,7 +155,7 @@ public class LatestGroupListFragment extends TitleBarFragment<NotifyGroupActivit
             public void onSucceed(HttpData<String> result) {
 
                 toast("分享成功");
-                finish();
+                getAttachActivity().finish();
             }
 
             @Override

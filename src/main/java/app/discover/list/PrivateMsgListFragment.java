@@ -98,7 +98,7 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
      * conversations do not linger.
      */
     @Override
-    public void onUnreadCountChanged(int totalCount) {
+    public void updateUnread(int totalCount) {
         adapter.clearData();
         nextSeq = 0L;
         if (!ListUtils.isEmpty(conversations)) {

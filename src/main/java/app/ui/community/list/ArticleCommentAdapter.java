@@ -147,7 +147,7 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
             ArticleCommentListEntity item = getItem(position);
             GlideApp.with(getContext()).load(item.getAvatar()).circleCrop().into(avatarView);
             // There is no null check here, so a null sex throws when unboxed.
-            GlideApp.with(getContext()).placeholder(item.getSex() == 1 ?
+            GlideApp.with(getContext()).load(item.getSex() == 1 ?
                     ArticleCommentAdapter.this.getDrawable(R.drawable.icon_article_man) : ArticleCommentAdapter.this.getDrawable(R.drawable.icon_article_women))
                     .into(sexView);
             // Integer.MIN_VALUE passed to override is Glide's original-size marker, so the level

@@ -65,7 +65,7 @@ public class ExpandableCommentAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 break;
             case TYPE_LEVEL_1:
                 ExpandableEntity.DiscussGroupEntity lv1 = (ExpandableEntity.DiscussGroupEntity) item;
-                helper.setText(R.id.tv_group_name, lv1.getName());
+                helper.setText(R.id.tv_group_name, lv1.getTitle());
                 helper.setImageResource(R.id.iv_arrow, lv1.isExpanded() ? R.drawable.icon_discuss_expend_on : R.drawable.icon_discuss_expend_off);
                 // Level-1 rows only toggle and never reach the listener.
                 helper.itemView.setOnClickListener(view -> {

@@ -7,15 +7,15 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pages over a fixed list of RecyclerViews; each view serves as its own page key.
  */
 public class TabPagerAdapter extends PagerAdapter {
-    private final ArrayList<RecyclerView> views;
+    private final List<RecyclerView> views;
 
-    public TabPagerAdapter(ArrayList<RecyclerView> views) {
+    public TabPagerAdapter(List<RecyclerView> views) {
         this.views = views;
     }
 

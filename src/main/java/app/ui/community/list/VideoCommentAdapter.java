@@ -111,7 +111,7 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
             GlideApp.with(getContext()).load(item.getAvatar()).circleCrop().into(avatarView);
             // A null sex leaves the icon untouched. Any value other than 1 shows the female icon.
             if (item.getSex() != null)   {
-                GlideApp.with(getContext()).placeholder(item.getSex() == 1 ?
+                GlideApp.with(getContext()).load(item.getSex() == 1 ?
                         VideoCommentAdapter.this.getDrawable(R.drawable.icon_article_man) : VideoCommentAdapter.this.getDrawable(R.drawable.icon_article_women))
                         .into(sexView);
             }
