@@ -18,7 +18,7 @@ public final class ArticleItemBinder implements ItemBinder.ItemEventListener {
     }
 
     @Override
-    public void onChange(com.hjq.base.BaseDialog dialog, int position, Object object) {
-        host.deleteArticleFromPicker(itemName, itemIndex, dialog, position, object);
+    public void onItemClick(com.hjq.base.BaseDialog dialog, int position, Object object) {
+        host.deleteArticle(itemName, itemIndex);
     }
 }

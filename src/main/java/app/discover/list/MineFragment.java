@@ -663,12 +663,12 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
      * The dialog offers a single option, so any selection deletes the article.
      */
     private void confirmDelete(String id, int position) {
-        new ItemBinder.Builder(getAttachActivity(), "")
-                .setList("删除").setListener((dialog, index, data) -> deleteArticle(id, position))
+        new ItemBinder.MenuDialogBuilder(getAttachActivity(), "")
+                .setItemArray("删除").setOnItemClickListener((dialog, index, data) -> deleteArticle(id, position))
                 .show();
     }
 
-    private void deleteArticle(String articleId, int position) {
+    void deleteArticle(String articleId, int position) {
         EasyHttp.post(this).api(new DeleteArticleApi().setArticleId(articleId)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> response) {

@@ -21,7 +21,7 @@ public final class ArticleDetailCallback implements ItemBinder.ItemEventListener
     }
 
     @Override
-    public final void onSelected(BaseDialog dialog, int i, Object data) {
+    public final void onItemClick(BaseDialog dialog, int i, Object data) {
         // The position is passed first, ahead of the dialog arguments, so the activity knows which
         // comment the choice applies to.
         activity.confirmDeleteComment(position, dialog, i, data);
@@ -31,7 +31,7 @@ public final class ArticleDetailCallback implements ItemBinder.ItemEventListener
     public void onCancel(BaseDialog dialog) {
         // Cancel goes to the shared dispatcher, so dismissing the dialog never reaches the
         // activity's delete path.
-        EventDispatchUtils.onCancel(this, dialog);
+        EventDispatchUtils.onMenuCancel(this, dialog);
     }
 
 }

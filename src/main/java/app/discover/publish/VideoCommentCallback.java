@@ -20,14 +20,14 @@ public final class VideoCommentCallback implements ItemBinder.ItemEventListener 
     }
 
     @Override
-    public final void onSelected(BaseDialog dialog, int i, Object data) {
+    public final void onItemClick(BaseDialog dialog, int i, Object data) {
         // The captured position identifies which comment the chosen dialog option applies to.
-        activity.onDeleteConfirmed(position, dialog, i, data);
+        activity.deleteCommentAt(position, dialog, i, data);
     }
     @Override
     public void onCancel(BaseDialog dialog) {
         // Cancel goes to the shared dispatcher and never reaches the delete handler.
-        EventDispatchUtils.onCancel(this, dialog);
+        EventDispatchUtils.onMenuCancel(this, dialog);
     }
 
 }

@@ -21,16 +21,16 @@ public final class VideoDetailCallback implements ItemBinder.ItemEventListener {
     }
 
     @Override
-    public final void onSelected(BaseDialog dialog, int i, Object data) {
+    public final void onItemClick(BaseDialog dialog, int i, Object data) {
         // The position was captured when the dialog was built, so it stays the same even if the
         // list changes before a choice is made.
-        activity.dispatchDeleteComment(position, dialog, i, data);
+        activity.deleteCommentAt(position, dialog, i, data);
     }
 
     @Override
     public void onCancel(BaseDialog dialog) {
         // Cancel goes to the shared dispatcher and never calls the activity.
-        EventDispatchUtils.onCancel(this, dialog);
+        EventDispatchUtils.onMenuCancel(this, dialog);
     }
 
 }

@@ -148,7 +148,7 @@ public class VideoCommentActivity extends AppActivity implements
         addReply(content, adapter.getItem(index).getId(), "", "");
     }
 
-    private void deleteCommentAt(int index, BaseDialog dialog, int which, Object data) {
+    public void deleteCommentAt(int index, BaseDialog dialog, int which, Object data) {
         deleteComment(adapter.getItem(index).getId(), index);
     }
 

@@ -752,9 +752,9 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
         // unconsumed either way.
         if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), commentAdapter.getItem(position).getUserId()))
             new ItemBinder
-                    .Builder(this, "")
-                    .setList("删除")
-                    .setListener((dialog, which, data) -> deleteCommentAt(position, dialog, which, data))
+                    .MenuDialogBuilder(this, "")
+                    .setItemArray("删除")
+                    .setOnItemClickListener((dialog, which, data) -> deleteCommentAt(position, dialog, which, data))
                     .show();
 
         return false;
@@ -800,7 +800,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
     }
 
     //删除菜单点击后删除该条评论
-    private void deleteCommentAt(int position, BaseDialog dialog, int which, Object tag) {
+    public void deleteCommentAt(int position, BaseDialog dialog, int which, Object tag) {
         deleteComment(commentAdapter.getItem(position).getId(), position);
     }
 
