@@ -232,7 +232,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
      */
     private void fetchAd(String adPosition) {
         EasyHttp.get(this).api(new GetAdApi()
-                .setAdPosition(adPosition)
+                .setLimit(adPosition)
                 .setType("1")).request(new OnHttpListener<HttpData<AdEntity>>() {
             @Override
             public void onSucceed(HttpData<AdEntity> data) {
@@ -301,8 +301,8 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
      */
     private void postAdRead(String adId, String readType) {
         EasyHttp.get(this).api(new SetAdHasReadApi()
-                .setAdId(adId)
-                .setReadType(readType)).request(new HttpCallback<HttpData<String>>(this) {
+                .setDataAnnounceId(adId)
+                .setShowType(readType)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
 

@@ -465,7 +465,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
      * dialog requests again with the server-supplied next limit.
      */
     private void requestAd(String flag) {
-        EasyHttp.get(this).api(new GetAdApi().setLimit(flag).setPosition("4")).request(new OnHttpListener<HttpData<AdEntity>>() {
+        EasyHttp.get(this).api(new GetAdApi().setLimit(flag).setType("4")).request(new OnHttpListener<HttpData<AdEntity>>() {
             @Override
             public void onSucceed(HttpData<AdEntity> result) {
                 if (result.getData() == null || result.getData().getDataAnnounce() == null) {
@@ -527,7 +527,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
     }
 
     private void setAdHasRead(String id, String type) {
-        EasyHttp.get(this).api(new SetAdHasReadApi().setId(id).setType(type)).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this).api(new SetAdHasReadApi().setDataAnnounceId(id).setShowType(type)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> response) {}
         });
@@ -554,7 +554,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
      * Liking also reports daily task 2. Unliking reports no task.
      */
     private void onSupportClick(RecyclerView recyclerView, View view, int position) {
-        if (postAdapter.getItem(position).getSupportState() == 0) {
+        if (postAdapter.getItem(position).getMyLike() == 0) {
             toggleSupport(1, postAdapter.getItem(position).getId(), position);
             requestDailyTask(2);
         } else {
@@ -636,12 +636,12 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
                     @Override
                     public void onSucceed(HttpData<String> response) {
                         // 切换本地点赞状态并同步点赞数
-                        if (postAdapter.getItem(position).getSupportState() == 0) {
-                            postAdapter.getItem(position).setSupportState(1);
-                            postAdapter.getItem(position).setSupportCount(String.valueOf(Integer.parseInt(postAdapter.getItem(position).getSupportCount()) + 1));
+                        if (postAdapter.getItem(position).getMyLike() == 0) {
+                            postAdapter.getItem(position).setMyLike(1);
+                            postAdapter.getItem(position).setLikeNum(String.valueOf(Integer.parseInt(postAdapter.getItem(position).getLikeNum()) + 1));
                         } else {
-                            postAdapter.getItem(position).setSupportState(0);
-                            postAdapter.getItem(position).setSupportCount(String.valueOf(Integer.parseInt(postAdapter.getItem(position).getSupportCount()) - 1));
+                            postAdapter.getItem(position).setMyLike(0);
+                            postAdapter.getItem(position).setLikeNum(String.valueOf(Integer.parseInt(postAdapter.getItem(position).getLikeNum()) - 1));
                         }
                         postAdapter.notifyItemChanged(position);
                     }
