@@ -31,7 +31,7 @@ for a in "$T"/aar/*.aar; do
 done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -I "$FRAMEWORK" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets -I "$FRAMEWORK" \
   -J "$T/r-all" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -F "$T/resources.ap_"
 mv "$T/r-all/com/garlazo/kgc/R.java" "$T/generated-sources/r/com/garlazo/kgc/R.java"
