@@ -54,12 +54,12 @@ public class JointSelectCheckedAdapter extends BaseListAdapter<SelectItemEntity>
         public void onBindView(int position) {
             SelectItemEntity entity = getItem(position);
             GlideApp.with(getContext())
-                    .load(entity.getUserInfo().getAvatar())
+                    .load(entity.getUser().getUserAvatar())
                     .circleCrop()
                     .into(avatarView);
-            nameView.setText(entity.getUserInfo().getNickname());
+            nameView.setText(entity.getUser().getUserName());
             // Checked state is kept per position in the shared array
-            if (entity.isSelectable()) {
+            if (entity.isSelectFlag()) {
                 // Missing keys read as false, so unset positions are unchecked; states are keyed
                 // by position and do not follow items if the list reorders.
                 if (checkedStates.get(position)) {
@@ -67,8 +67,8 @@ public class JointSelectCheckedAdapter extends BaseListAdapter<SelectItemEntity>
                 } else {
                     checkBoxView.setBackground(getDrawable(R.drawable.compound_normal_ic));
                 }
-            } else if (!TextUtils.isEmpty(entity.getReason())) {
-                roleView.setText(entity.getReason());
+            } else if (!TextUtils.isEmpty(entity.getMes())) {
+                roleView.setText(entity.getMes());
                 roleView.setTextColor(getColor(R.color.color_FF4949));
             }
         }

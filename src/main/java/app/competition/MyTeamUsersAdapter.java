@@ -53,12 +53,12 @@ public class MyTeamUsersAdapter extends BaseListAdapter<CompetitionScheduleEntit
                 captainView.setVisibility(View.GONE);
             }
             GlideApp.with(getContext())
-                    .load(data.getAvatar())
+                    .load(data.getUserAvatar())
                     .circleCrop()
                     .into(avatarView);
             userNameView.setText(data.getUserName());
             // A null role name becomes the text "(null)" through string concatenation.
-            String role = "(" + data.getRoleName();
+            String role = "(" + data.getGameRoleName();
             roleNameView.setText(TextSpanUtils.concat(role, ")"));
         }
     }

@@ -52,12 +52,12 @@ public class OpponentTeamUsersAdapter extends BaseListAdapter<CompetitionSchedul
                 captainView.setVisibility(View.GONE);
             }
             GlideApp.with(getContext())
-                    .load(data.getAvatar())
+                    .load(data.getUserAvatar())
                     .circleCrop()
                     .into(avatarView);
             userNameView.setText(data.getUserName());
             // Role is wrapped in parentheses; a null role name shows as "(null)".
-            String role = "(" + data.getRoleName();
+            String role = "(" + data.getGameRoleName();
             roleNameView.setText(TextSpanUtils.concat(role, ")"));
         }
     }

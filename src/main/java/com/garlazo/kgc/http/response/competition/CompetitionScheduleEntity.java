@@ -381,6 +381,13 @@ public class CompetitionScheduleEntity {
             return scheduleId;
         }
 
+        /** The IM group of the schedule's two teams. */
+        private String groupChatId;
+
+        public String getGroupChatId() {
+            return groupChatId;
+        }
+
         public String getTeamBadge() {
             return teamBadge;
         }

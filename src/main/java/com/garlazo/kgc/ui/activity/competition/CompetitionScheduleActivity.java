@@ -274,7 +274,7 @@ public class CompetitionScheduleActivity extends AppActivity {
                                 // before the first load.
                                 myTeamId = information.getMyTeam().getId();
                                 myTeamNameView.setText(information.getMyTeam().getTeamName());
-                                GlideApp.with(getContext()).load(information.getMyTeam().getTeamBadge()).asBitmap().into(myTeamBadge);
+                                GlideApp.with(getContext()).asBitmap().load(information.getMyTeam().getTeamBadge()).into(myTeamBadge);
                                 if (!TextUtils.isEmpty(information.getMyTeam().getTeamResult())) {
                                     if (!ListUtils.isEmpty(myTeamImages)) {
                                         myTeamImages.clear();
@@ -325,7 +325,7 @@ public class CompetitionScheduleActivity extends AppActivity {
                                         mySubOneEmptyOne.setVisibility(View.GONE);
                                         mySubOneEmptyTwo.setVisibility(View.GONE);
 
-                                        GlideApp.with(getContext()).load(alternatesUsers.get(0).getUserAvatar()).asBitmap().into(mySubOneImage);
+                                        GlideApp.with(getContext()).asBitmap().load(alternatesUsers.get(0).getUserAvatar()).into(mySubOneImage);
                                         mySubOneNickname.setText(alternatesUsers.get(0).getUserName());
                                         mySubOneRoleName.setText(alternatesUsers.get(0).getGameRoleName());
                                     } else if (alternatesUsers.size() == 2) {
@@ -335,11 +335,11 @@ public class CompetitionScheduleActivity extends AppActivity {
                                         mySubTwoEmptyOne.setVisibility(View.GONE);
                                         mySubTwoEmptyTwo.setVisibility(View.GONE);
 
-                                        GlideApp.with(getContext()).load(alternatesUsers.get(0).getUserAvatar()).asBitmap().into(mySubOneImage);
+                                        GlideApp.with(getContext()).asBitmap().load(alternatesUsers.get(0).getUserAvatar()).into(mySubOneImage);
                                         mySubOneNickname.setText(alternatesUsers.get(0).getUserName());
                                         mySubOneRoleName.setText(alternatesUsers.get(0).getGameRoleName());
 
-                                        GlideApp.with(getContext()).load(alternatesUsers.get(1).getUserAvatar()).asBitmap().into(mySubTwoImage);
+                                        GlideApp.with(getContext()).asBitmap().load(alternatesUsers.get(1).getUserAvatar()).into(mySubTwoImage);
                                         mySubTwoNickname.setText(alternatesUsers.get(1).getUserName());
                                         mySubTwoRoleName.setText(alternatesUsers.get(1).getGameRoleName());
                                     }
@@ -353,7 +353,7 @@ public class CompetitionScheduleActivity extends AppActivity {
                                 // Stored for the group chat button. Until an opponent is returned
                                 // it stays null and the chat request is sent without an id.
                                 groupChatId = information.getOpponentTeam().getGroupChatId();
-                                GlideApp.with(getContext()).load(information.getOpponentTeam().getTeamBadge()).asBitmap().into(rivalTeamBadge);
+                                GlideApp.with(getContext()).asBitmap().load(information.getOpponentTeam().getTeamBadge()).into(rivalTeamBadge);
                                 rivalTeamNameView.setText(information.getOpponentTeam().getTeamName());
                                 if (!TextUtils.isEmpty(information.getOpponentTeam().getTeamResult())) {
                                     if (!ListUtils.isEmpty(rivalTeamImages)) {
@@ -398,7 +398,7 @@ public class CompetitionScheduleActivity extends AppActivity {
                                         rivalSubOneEmptyOne.setVisibility(View.GONE);
                                         rivalSubOneEmptyTwo.setVisibility(View.GONE);
 
-                                        GlideApp.with(getContext()).load(rivalAlternatesUsers.get(0).getUserAvatar()).asBitmap().into(rivalSubOneImage);
+                                        GlideApp.with(getContext()).asBitmap().load(rivalAlternatesUsers.get(0).getUserAvatar()).into(rivalSubOneImage);
                                         rivalSubOneNickname.setText(rivalAlternatesUsers.get(0).getUserName());
                                         rivalSubOneRoleName.setText(rivalAlternatesUsers.get(0).getGameRoleName());
                                     } else if (rivalAlternatesUsers.size() == 2) {
@@ -408,11 +408,11 @@ public class CompetitionScheduleActivity extends AppActivity {
                                         rivalSubTwoEmptyOne.setVisibility(View.GONE);
                                         rivalSubTwoEmptyTwo.setVisibility(View.GONE);
 
-                                        GlideApp.with(getContext()).load(rivalAlternatesUsers.get(0).getUserAvatar()).asBitmap().into(rivalSubOneImage);
+                                        GlideApp.with(getContext()).asBitmap().load(rivalAlternatesUsers.get(0).getUserAvatar()).into(rivalSubOneImage);
                                         rivalSubOneNickname.setText(rivalAlternatesUsers.get(0).getUserName());
                                         rivalSubOneRoleName.setText(rivalAlternatesUsers.get(0).getGameRoleName());
 
-                                        GlideApp.with(getContext()).load(rivalAlternatesUsers.get(1).getUserAvatar()).asBitmap().into(rivalSubTwoImage);
+                                        GlideApp.with(getContext()).asBitmap().load(rivalAlternatesUsers.get(1).getUserAvatar()).into(rivalSubTwoImage);
                                         rivalSubTwoNickname.setText(rivalAlternatesUsers.get(1).getUserName());
                                         rivalSubTwoRoleName.setText(rivalAlternatesUsers.get(1).getGameRoleName());
                                     }

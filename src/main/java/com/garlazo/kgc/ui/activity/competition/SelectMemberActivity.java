@@ -124,11 +124,11 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
         // 如果是2确认报名则直接进入第三步
         if (TextUtils.equals(getString("other"), "2")) {
             confirmButton.setText(getString(R.string.tv_confirm_competition));
-            stepAdapter.setCurrentStep(2);
+            stepAdapter.setSelectedPosition(2);
             stepRecycler.scrollToPosition(2);
         } else {
             confirmButton.setText(getString(R.string.common_step_next));
-            stepAdapter.setCurrentStep(1);
+            stepAdapter.setSelectedPosition(1);
             stepRecycler.scrollToPosition(1);
         }
 
@@ -157,17 +157,17 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
 
         // Role 1 members cannot be toggled, and members whose select flag is false are shown but
         // cannot be picked; the item is still redrawn either way.
-        if (entity.getUser().getRole() != 1) {
+        if (entity.getUser().getCaptainFlag() != 1) {
             // 如果没有被别人选择,就表示其可以选择
             if (entity.isSelectFlag()) {
                 // 判断是否处于选中状态
-                if (entity.getUser().isChecked()) {
+                if (entity.getUser().isSelect()) {
                     // 取消选中状态,并且删除其ID
-                    entity.getUser().setChecked(false);
+                    entity.getUser().setIsSelect(false);
                     selectedMemberIds.remove(entity.getUser().getUserId());
                 } else {
                     // 设置为选中状态,并且添加ID
-                    entity.getUser().setChecked(true);
+                    entity.getUser().setIsSelect(true);
                     selectedMemberIds.add(entity.getUser().getUserId());
                 }
             }
@@ -222,8 +222,8 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
                                 // the required starter total; the click handler never lets them be
                                 // unchecked.
                                 for (SelectItemEntity entity : data.getData()) {
-                                    if (entity.getUser().getRole() == 1) {
-                                        entity.getUser().setChecked(true);
+                                    if (entity.getUser().getCaptainFlag() == 1) {
+                                        entity.getUser().setIsSelect(true);
                                         selectedMemberIds.add(entity.getUser().getUserId());
                                     }
                                 }
@@ -256,11 +256,11 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
         stepAdapter = new StepAdapter(getContext());
 
         // 添加5个步骤指示器
-        stepAdapter.addStep(R.drawable.icon_step_one_grey);
-        stepAdapter.addStep(R.drawable.icon_step_two_grey);
-        stepAdapter.addStep(R.drawable.icon_step_three_grey);
-        stepAdapter.addStep(R.drawable.icon_step_four_grey);
-        stepAdapter.addStep(R.drawable.icon_step_five_grey);
+        stepAdapter.addItem(R.drawable.icon_step_one_grey);
+        stepAdapter.addItem(R.drawable.icon_step_two_grey);
+        stepAdapter.addItem(R.drawable.icon_step_three_grey);
+        stepAdapter.addItem(R.drawable.icon_step_four_grey);
+        stepAdapter.addItem(R.drawable.icon_step_five_grey);
 
         stepRecycler.setAdapter(stepAdapter);
     }

@@ -72,15 +72,15 @@ public class SelectTeamActivity extends AppActivity implements com.hjq.base.Base
         StepAdapter stepAdapter = new StepAdapter(getContext());
 
         // 添加5个步骤指示器
-        stepAdapter.addStep(R.drawable.icon_step_one_grey);
-        stepAdapter.addStep(R.drawable.icon_step_two_grey);
-        stepAdapter.addStep(R.drawable.icon_step_three_grey);
-        stepAdapter.addStep(R.drawable.icon_step_four_grey);
-        stepAdapter.addStep(R.drawable.icon_step_five_grey);
+        stepAdapter.addItem(R.drawable.icon_step_one_grey);
+        stepAdapter.addItem(R.drawable.icon_step_two_grey);
+        stepAdapter.addItem(R.drawable.icon_step_three_grey);
+        stepAdapter.addItem(R.drawable.icon_step_four_grey);
+        stepAdapter.addItem(R.drawable.icon_step_five_grey);
 
         stepRecycler.setAdapter(stepAdapter);
         // Team selection is the first step, index 0 of the five indicators.
-        stepAdapter.setCurrentStep(0);
+        stepAdapter.setSelectedPosition(0);
         stepRecycler.scrollToPosition(0);
     }
 

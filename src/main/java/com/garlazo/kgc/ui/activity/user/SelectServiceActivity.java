@@ -134,13 +134,13 @@ public class SelectServiceActivity extends AppActivity
         startActivityForResult(new Intent(this, BindOperateActivity.class)
                 .putExtra("id",
                           adapter.getItem(position)
-                                  .getId())
+                                  .getAreaId())
                 .putExtra("name",
                           adapter.getItem(position)
                                   .getName())
                 .putExtra("appName",
                           adapter.getItem(position)
-                                  .getAppName())
+                                  .getGameName())
                 .putExtra("flag", getString("flag")),
                   (resultCode, data) -> {
                       this.handleBindResult(resultCode, data);
