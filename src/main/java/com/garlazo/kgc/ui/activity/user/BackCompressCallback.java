@@ -17,11 +17,11 @@ public class BackCompressCallback implements OnCompressListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void b(File file) {
+    public void onSuccess(File file) {
         // 压缩成功回调
         UserAuthActivity.setBackFile(photoCallback.activity, file);
         // Recognition starts only if the front file is already present.

@@ -35,13 +35,13 @@ public class BackPhotoCallback implements CameraActivity.OnCameraListener {
                 .into(UserAuthActivity.getBackImage(activity));
         // Uses the same filter and threshold as the gallery path, so both sources yield comparable
         // files.
-        Luban.n(this.activity.getContext())
-                .o(file)
-                .l(100)
-                .i(path -> !TextUtils.isEmpty(path) &&
+        Luban.with(this.activity.getContext())
+                .load(file)
+                .ignoreBy(100)
+                .filter(path -> !TextUtils.isEmpty(path) &&
                         !path.toLowerCase().endsWith(".gif"))
-                .t(new BackCompressCallback(this))
-                .m();
+                .setCompressListener(new BackCompressCallback(this))
+                .launch();
     }
 
     @Override

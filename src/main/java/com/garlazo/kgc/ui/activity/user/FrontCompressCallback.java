@@ -17,11 +17,11 @@ public class FrontCompressCallback implements OnCompressListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void b(File file) {
+    public void onSuccess(File file) {
         // 压缩成功回调
         UserAuthActivity.setFrontFile(photoCallback.activity, file);
         // Triggers recognition only if the back file is already set.

@@ -34,13 +34,13 @@ public class FrontPhotoCallback implements CameraActivity.OnCameraListener {
                 .transform(new CornerTransform(activity.getContext(), activity.getResources().getDimension(R.dimen.dp8)))
                 .into(UserAuthActivity.getFrontImage(activity));
         // GIF and empty paths are excluded, and the threshold is 100, matching the gallery flow.
-        Luban.n(activity.getContext())
-                .o(file)
-                .l(100)
-                .i(path -> !TextUtils.isEmpty(path) &&
+        Luban.with(activity.getContext())
+                .load(file)
+                .ignoreBy(100)
+                .filter(path -> !TextUtils.isEmpty(path) &&
                         !path.toLowerCase().endsWith(".gif"))
-                .t(new FrontCompressCallback(this))
-                .m();
+                .setCompressListener(new FrontCompressCallback(this))
+                .launch();
     }
 
     @Override

@@ -158,19 +158,19 @@ public class UserAuthActivity extends AppActivity {
                 .into(frontImage);
         // Compression skips paths that are empty or end in ".gif", and the size threshold passed
         // is 100.
-        top.zibin.luban.Luban.n(getContext())
-                .o(new File(data.get(0)))
-                .l(100)
-                .i(path -> !TextUtils.isEmpty(path) &&
+        top.zibin.luban.Luban.with(getContext())
+                .load(new File(data.get(0)))
+                .ignoreBy(100)
+                .filter(path -> !TextUtils.isEmpty(path) &&
                         !path.toLowerCase().endsWith(".gif")) // 设置过滤条件
-                .t(new OnCompressListener() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void b(File file) {
+                    public void onSuccess(File file) {
                         // Compression finishes asynchronously, so readiness is checked only after
                         // the file is stored.
                         frontFile = file;
@@ -182,7 +182,7 @@ public class UserAuthActivity extends AppActivity {
 
                     }
                 })
-                .m();
+                .launch();
     }
 
     public void onBackImagesSelected(List<String> data) {
@@ -193,19 +193,19 @@ public class UserAuthActivity extends AppActivity {
         GlideApp.with(getContext()).load(data.get(0))
                 .transform(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp8)))
                 .into(backImage);
-        top.zibin.luban.Luban.n(getContext())
-                .o(new File(data.get(0)))
-                .l(100)
-                .i(path -> !TextUtils.isEmpty(path) &&
+        top.zibin.luban.Luban.with(getContext())
+                .load(new File(data.get(0)))
+                .ignoreBy(100)
+                .filter(path -> !TextUtils.isEmpty(path) &&
                         !path.toLowerCase().endsWith(".gif")) // 设置过滤条件
-                .t(new OnCompressListener() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void b(File file) {
+                    public void onSuccess(File file) {
                         backFile = file;
                         onImagesReady();
                     }
@@ -215,7 +215,7 @@ public class UserAuthActivity extends AppActivity {
 
                     }
                 })
-                .m();
+                .launch();
     }
 
     private void pickFrontFromGallery(final BaseDialog dialog, final View v) {
