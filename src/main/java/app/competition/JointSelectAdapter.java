@@ -47,30 +47,30 @@ public class JointSelectAdapter extends BaseListAdapter<SelectItemEntity> {
         public void onBindView(int position) {
             SelectItemEntity entity = getItem(position);
             GlideApp.with(getContext())
-                    .load(entity.getTeamMember().getAvatar())
+                    .load(entity.getUser().getUserAvatar())
                     .circleCrop()
                     .into(avatarView);
-            nameView.setText(entity.getTeamMember().getName());
+            nameView.setText(entity.getUser().getUserName());
             // A flag of 1 shows the marker view; every other value hides it.
-            if (entity.getTeamMember().getFlag() == 1) {
+            if (entity.getUser().getCaptainFlag() == 1) {
                 flagView.setVisibility(View.VISIBLE);
             } else {
                 flagView.setVisibility(View.GONE);
             }
             // Selectable items show a checkbox, the others show the reason in red
-            if (entity.isSelectable()) {
+            if (entity.isSelectFlag()) {
                 // The checkbox is not hidden or reset for unselectable rows, so it can show a
                 // stale state after recycling.
-                if (entity.getTeamMember().isChecked()) {
+                if (entity.getUser().isSelect()) {
                     checkBoxView.setBackground(getDrawable(R.drawable.checkbox_checked_ic));
                 } else {
                     checkBoxView.setBackground(getDrawable(R.drawable.compound_normal_ic));
                 }
                 // Text color is not reset here, so a row that earlier showed a reason in red stays
                 // red.
-                roleView.setText(TextSpanUtils.concat("游戏昵称：", entity.getTeamMember().getGameNickname()));
-            } else if (!TextUtils.isEmpty(entity.getReason())) {
-                roleView.setText(entity.getReason());
+                roleView.setText(TextSpanUtils.concat("游戏昵称：", entity.getUser().getGameRoleName()));
+            } else if (!TextUtils.isEmpty(entity.getMes())) {
+                roleView.setText(entity.getMes());
                 roleView.setTextColor(getColor(R.color.color_FF4949));
             }
         }
