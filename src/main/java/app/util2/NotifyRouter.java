@@ -80,9 +80,9 @@ public final class NotifyRouter {
         // A non-empty app jump value overwrites the jump value on the entity itself, so later
         // reads of getJumpValue on this same object see the overwritten code rather than the one
         // the entity arrived with.
-        if (!TextUtils.isEmpty(systemNotifyEntity.getAppJumpValue()))
-            systemNotifyEntity.setJumpValue(systemNotifyEntity.getAppJumpValue());
-        String scheme = systemNotifyEntity.getJumpValue();
+        if (!TextUtils.isEmpty(systemNotifyEntity.getSkipCode()))
+            systemNotifyEntity.setSkipContent(systemNotifyEntity.getSkipCode());
+        String scheme = systemNotifyEntity.getSkipContent();
         // Switching on a String throws NullPointerException when it is null, so the jump value
         // must be set by the time it gets here. An unknown code matches no case and does nothing.
         switch (scheme) {
@@ -145,8 +145,8 @@ public final class NotifyRouter {
             case "404":
                 // Every case that needs parameters returns early, without opening anything, when
                 // the params JSON is empty or the parsed entity lacks the id that case needs.
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                TeamEntity teamEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), TeamEntity.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                TeamEntity teamEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), TeamEntity.class);
                 // This case checks for a null entity inside an if, not with an early return. The
                 // effect is the same because break is the last step either way.
                 if (teamEntity != null && !TextUtils.isEmpty(teamEntity.getTeamId())) {
@@ -154,8 +154,8 @@ public final class NotifyRouter {
                 }
                 break;
             case "501":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                ScheduleEntity scheduleEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), ScheduleEntity.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                ScheduleEntity scheduleEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), ScheduleEntity.class);
                 // Only the course id is read from the schedule JSON. The page to open is chosen
                 // later from the server's answer in launchLive, not from this payload.
                 if (scheduleEntity == null || TextUtils.isEmpty(scheduleEntity.getCourseId())) return;
@@ -163,52 +163,52 @@ public final class NotifyRouter {
                 launchLive(id);
                 break;
             case "502":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                ArticleCommentListEntity articleCommentListEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), ArticleCommentListEntity.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                ArticleCommentListEntity articleCommentListEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), ArticleCommentListEntity.class);
                 if (articleCommentListEntity == null || TextUtils.isEmpty(articleCommentListEntity.getShareId())) return;
                 String shareId = articleCommentListEntity.getShareId();
                 ArticleDetailActivity.start(AppManager.getInstance().getTopActivity(), shareId);
                 break;
             case "503":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                TeamApplyEntity teamApplyEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), TeamApplyEntity.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                TeamApplyEntity teamApplyEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), TeamApplyEntity.class);
                 if (teamApplyEntity == null || TextUtils.isEmpty(teamApplyEntity.getId())) return;
                 String id2 = teamApplyEntity.getId();
                 // The notification time travels with the id as the "time" extra. The invite and
                 // apply screens receive both values.
-                startIntent(new Intent(AppManager.getInstance().getTopActivity(), TeamInviteActivity.class).putExtra("id", id2).putExtra("time", systemNotifyEntity.getTime()));
+                startIntent(new Intent(AppManager.getInstance().getTopActivity(), TeamInviteActivity.class).putExtra("id", id2).putExtra("time", systemNotifyEntity.getCreateTime()));
                 break;
             case "504":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                TeamApplyEntity teamApplyEntity2 = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), TeamApplyEntity.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                TeamApplyEntity teamApplyEntity2 = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), TeamApplyEntity.class);
                 if (teamApplyEntity2 == null || TextUtils.isEmpty(teamApplyEntity2.getId())) return;
                 String id3 = teamApplyEntity2.getId();
-                startIntent(new Intent(AppManager.getInstance().getTopActivity(), TeamApplyActivity.class).putExtra("id", id3).putExtra("time", systemNotifyEntity.getTime()));
+                startIntent(new Intent(AppManager.getInstance().getTopActivity(), TeamApplyActivity.class).putExtra("id", id3).putExtra("time", systemNotifyEntity.getCreateTime()));
                 break;
             case "505":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                TutorEntity tutorEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), TutorEntity.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                TutorEntity tutorEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), TutorEntity.class);
                 if (tutorEntity == null || TextUtils.isEmpty(tutorEntity.getTutorId())) return;
                 String id4 = tutorEntity.getTutorId();
                 TutorDetailActivity.start(AppManager.getInstance().getTopActivity(), id4);
                 break;
             case "506":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                TutorEntity tutorEntity2 = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), TutorEntity.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                TutorEntity tutorEntity2 = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), TutorEntity.class);
                 if (tutorEntity2 == null || TextUtils.isEmpty(tutorEntity2.getLiveId())) return;
                 String id5 = tutorEntity2.getLiveId();
                 TutorLiveActivity.start(AppManager.getInstance().getTopActivity(), id5);
                 break;
             case "507":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                VideoListDTO videoListDTO = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), VideoListDTO.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                VideoListDTO videoListDTO = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), VideoListDTO.class);
                 if (videoListDTO == null || TextUtils.isEmpty(videoListDTO.getClassId())) return;
                 String classId = videoListDTO.getClassId();
                 VideoCourseDetailActivity.start(AppManager.getInstance().getTopActivity(), classId);
                 break;
             case "508":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                ScheduleEntity _scheduleEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), ScheduleEntity.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                ScheduleEntity _scheduleEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), ScheduleEntity.class);
                 if (_scheduleEntity == null || TextUtils.isEmpty(_scheduleEntity.getEventId())) return;
                 String eventId = _scheduleEntity.getEventId();
                 CompetitionDetailActivity.start(AppManager.getInstance().getTopActivity(), eventId);
@@ -238,15 +238,15 @@ public final class NotifyRouter {
                 startActivityOf(MyTeamActivity.class);
                 break;
             case "516":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                ScheduleEntity _schedule = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), ScheduleEntity.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                ScheduleEntity _schedule = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), ScheduleEntity.class);
                 if (_schedule == null || TextUtils.isEmpty(_schedule.getCourseId())) return;
                 String courseId = _schedule.getCourseId();
                 LiveCourseDetailActivity.start(AppManager.getInstance().getTopActivity(), courseId);
                 break;
             case "517":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                DiscussContentEntity discussContentEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), DiscussContentEntity.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                DiscussContentEntity discussContentEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), DiscussContentEntity.class);
                 if (discussContentEntity == null || TextUtils.isEmpty(discussContentEntity.getId())) return;
                 String id7 = discussContentEntity.getId();
                 DiscussDetailActivity.start(AppManager.getInstance().getTopActivity(), id7);
@@ -260,13 +260,13 @@ public final class NotifyRouter {
                 MyHasBuyCourseActivity.launchWithIndex(AppManager.getInstance().getTopActivity(), 2);
                 break;
             case "521":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                LiveInfoEntity infoEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), LiveInfoEntity.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                LiveInfoEntity infoEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), LiveInfoEntity.class);
                 if (infoEntity == null || TextUtils.isEmpty(infoEntity.getThemeId())) return;
                 ThemeCourseDetailActivity.start(AppManager.getInstance().getTopActivity(), infoEntity.getThemeId());
                 break;
             case "522":
-                MySparringActivity.launch(AppManager.getInstance().getTopActivity());
+                MySparringActivity.start(AppManager.getInstance().getTopActivity());
                 break;
             case "523":
                 MyIncomeActivity.launch(AppManager.getInstance().getTopActivity());
@@ -280,8 +280,8 @@ public final class NotifyRouter {
                 EventBus.getDefault().post(new RefreshEvent("4"));
                 break;
             case "526":
-                if (TextUtils.isEmpty(systemNotifyEntity.getParams())) return;
-                SparringListEntity.GameVoListBean gameVoListBean = JsonHelper.PARSER.fromJson(systemNotifyEntity.getParams(), SparringListEntity.GameVoListBean.class);
+                if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
+                SparringListEntity.GameVoListBean gameVoListBean = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), SparringListEntity.GameVoListBean.class);
                 if (gameVoListBean == null || TextUtils.isEmpty(gameVoListBean.getGameId())) return;
                 String gameId = gameVoListBean.getGameId();
                 SparringDetailActivity.start(AppManager.getInstance().getTopActivity(), gameId);
@@ -290,7 +290,7 @@ public final class NotifyRouter {
                 MyCouponActivity.launch(AppManager.getInstance().getTopActivity());
                 break;
             case "528":
-                MyVisitActivity.launch(AppManager.getInstance().getTopActivity());
+                MyVisitActivity.start(AppManager.getInstance().getTopActivity());
                 break;
         }
     }
@@ -362,7 +362,7 @@ public final class NotifyRouter {
      * opens the browser with this router's name as a source tag. Any other type does nothing.
      */
     public void route(SystemNotifyEntity systemNotifyEntity) {
-        int type = systemNotifyEntity.getJumpType();
+        int type = systemNotifyEntity.getSkipType();
         switch (type) {
             case 1:
                 handleEntity(systemNotifyEntity);
@@ -370,12 +370,12 @@ public final class NotifyRouter {
             case 2:
                 // As in handleEntity, a non-empty web jump value is written back into the entity's
                 // jump value before it is used as the address.
-                if (!TextUtils.isEmpty(systemNotifyEntity.getWebJumpValue()))
-                    systemNotifyEntity.setJumpValue(systemNotifyEntity.getWebJumpValue());
-                BrowserActivity.start(AppManager.getInstance().getTopActivity(), systemNotifyEntity.getJumpValue());
+                if (!TextUtils.isEmpty(systemNotifyEntity.getSkipUrl()))
+                    systemNotifyEntity.setSkipContent(systemNotifyEntity.getSkipUrl());
+                BrowserActivity.start(AppManager.getInstance().getTopActivity(), systemNotifyEntity.getSkipContent());
                 break;
             case 3:
-                BrowserActivity.start(AppManager.getInstance().getTopActivity(), systemNotifyEntity.getJumpValue(), NotifyRouter.class.getSimpleName());
+                BrowserActivity.start(AppManager.getInstance().getTopActivity(), systemNotifyEntity.getSkipContent(), NotifyRouter.class.getSimpleName());
                 break;
         }
     }

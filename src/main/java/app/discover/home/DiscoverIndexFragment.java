@@ -240,24 +240,24 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
                 // no announcement, shows nothing.
                 if (data.getData() != null && data.getData().getDataAnnounce() != null) {
                     if (!TextUtils.isEmpty(data.getData().getDataAnnounce().getContentType()) && TextUtils.equals(data.getData().getDataAnnounce().getContentType(), "1")) {
-                        new AdPictureDialog.AdImageDialogBuilder(getContext(), data.getData().getDataAnnounce().getPicture(), data.getData().getDataAnnounce().getNotShow())
+                        new AdPictureDialog.AdPictureBuilder(getContext(), data.getData().getDataAnnounce().getPicture(), data.getData().getDataAnnounce().getNotShow())
                                 .setCancelable(false)
-                                .setListener(new AdPictureDialog.AdImageDialogListener() {
+                                .setListener(new AdPictureDialog.AdPictureListener() {
                                     @Override
-                                    public void onWatch() {
+                                    public void onImageClick() {
                                         NotifyRouter.getInstance().route(data.getData().getDataAnnounce());
                                         postAdRead(data.getData().getDataAnnounce().getId(), "1");
                                     }
 
                                     @Override
-                                    public void onNotShow() {
+                                    public void onNeverShow() {
                                         // Read type "2" records "do not show again"; watching and
                                         // cancelling both record "1".
                                         postAdRead(data.getData().getDataAnnounce().getId(), "2");
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onClose() {
                                         // Cancelling asks for the next ad using the position the
                                         // server returned, so ads can chain one after another
                                         // until none comes back.

@@ -475,24 +475,24 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
                 // other value, or no announcement at all, shows nothing and marks nothing as read.
                 if (!TextUtils.isEmpty(result.getData().getDataAnnounce().getShowType()) &&
                         TextUtils.equals(result.getData().getDataAnnounce().getShowType(), "1")) {
-                    new AdPictureDialog.AdImageDialogBuilder(getContext(),
-                            result.getData().getDataAnnounce().getImageUrl(), result.getData().getDataAnnounce().getJumpUrl())
-                            .setBackgroundDimEnabled(false).setListener(new AdPictureDialog.AdImageDialogListener() {
+                    new AdPictureDialog.AdPictureBuilder(getContext(),
+                            result.getData().getDataAnnounce().getPicture(), result.getData().getDataAnnounce().getDialogType())
+                            .setBackgroundDimEnabled(false).setListener(new AdPictureDialog.AdPictureListener() {
                         @Override
-                        public void onWatch() {
-                            NotifyRouter.getInstance().handle(result.getData().getDataAnnounce());
+                        public void onImageClick() {
+                            NotifyRouter.getInstance().route(result.getData().getDataAnnounce());
                             MineFragment.this.setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
                         }
 
                         @Override
-                        public void onNotShow() {
+                        public void onNeverShow() {
                             MineFragment.this.setAdHasRead(result.getData().getDataAnnounce().getId(), "2");
                         }
 
                         // Cancelling chains to the next announcement and marks this one read with
                         // type "1". "Not show" marks it with type "2" and stops the chain.
                         @Override
-                        public void onCancel() {
+                        public void onClose() {
                             MineFragment.this.requestAd(result.getData().getNextLimit());
                             MineFragment.this.setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
                         }
@@ -503,7 +503,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
                             .setBackgroundDimEnabled(false).setListener(new AdTextDialog.AdTextDialogListener() {
                         @Override
                         public void onWatch() {
-                            NotifyRouter.getInstance().handle(result.getData().getDataAnnounce());
+                            NotifyRouter.getInstance().route(result.getData().getDataAnnounce());
                             MineFragment.this.setAdHasRead(result.getData().getDataAnnounce().getId(), "1");
                         }
 

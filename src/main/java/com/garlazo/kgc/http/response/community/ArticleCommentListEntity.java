@@ -386,4 +386,11 @@ public class ArticleCommentListEntity implements Parcelable {
         }
     }
 
+    // Keys read by NotifyRouter from a notification's params or the live info answer.
+    @SerializedName("shareId")
+    private String shareId;
+
+    public String getShareId() {
+        return shareId;
+    }
 }

@@ -166,4 +166,16 @@ public class ScheduleEntity {
     public void setLiveStatus(Integer liveStatus) {
         this.liveStatus = liveStatus;
     }
+
+    // Keys read by NotifyRouter from a notification's params or the live info answer.
+    private String courseId;
+    private String eventId;
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public String getEventId() {
+        return eventId;
+    }
 }

@@ -215,4 +215,11 @@ public class TutorEntity implements Parcelable {
         dest.writeString(sysUserId);
         dest.writeString(sysUserName);
     }
+
+    // Keys read by NotifyRouter from a notification's params or the live info answer.
+    private String liveId;
+
+    public String getLiveId() {
+        return liveId;
+    }
 }

@@ -100,4 +100,12 @@ public class VideoListDTO {
     public void setVideoTime(String videoTime) {this.videoTime = videoTime;}
 
     public void setVideoUrl(String videoUrl) {this.videoUrl = videoUrl;}
+
+    // Keys read by NotifyRouter from a notification's params or the live info answer.
+    @SerializedName("classId")
+    private String classId;
+
+    public String getClassId() {
+        return classId;
+    }
 }

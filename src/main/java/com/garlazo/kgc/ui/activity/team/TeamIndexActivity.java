@@ -277,9 +277,9 @@ public final class TeamIndexActivity extends AppActivity
         properties.setDescription(TextUtils.isEmpty(team.getBrief()) ? "" : team.getBrief());
 
         new ShareDialogs
-                .Builder(this, getString("id"), TeamIndexActivity.class.getSimpleName(), false)
-                .setShareLink(properties)
-                .setListener(new com.hjq.umeng.UmengShare.OnShareListener() {
+                .ShareDialog(this, getString("id"), TeamIndexActivity.class.getSimpleName(), false)
+                .withWeb(properties)
+                .setCallback(new com.hjq.umeng.UmengShare.OnShareListener() {
                     @Override
                     public void onError(com.hjq.umeng.Platform share_media, Throwable throwable) {
                         // Reports the failure with the error's message. A null message reaches toast

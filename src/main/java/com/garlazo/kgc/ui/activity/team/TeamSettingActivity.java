@@ -122,9 +122,9 @@ public final class TeamSettingActivity extends AppActivity {
             umMin.setUserName("YOUR_MINI_PROGRAM_ID");
             umMin.setThumb(new UMImage(this, R.mipmap.launcher_ic));
             umMin.setDescription("战队邀请");
-            new ShareDialogs.Builder(this, "", TeamSettingActivity.class.getSimpleName())
-                    .setMedia(umMin)
-                    .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
+            new ShareDialogs.ShareDialog(this, "", TeamSettingActivity.class.getSimpleName())
+                    .withMiniProgram(umMin)
+                    .setCallback(new com.hjq.umeng.UmengShare.OnShareListener() {
                         @Override
                         public void onError(com.hjq.umeng.Platform platform, Throwable throwable) {
                             TeamSettingActivity.this.toast(throwable.getMessage());
