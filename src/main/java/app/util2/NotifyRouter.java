@@ -322,17 +322,17 @@ public final class NotifyRouter {
             public void onSucceed(HttpData<LiveInfoEntity> liveInfoEntityHttpData) {
                 LiveInfoEntity liveInfoEntity = liveInfoEntityHttpData.getData();
                 // Nothing opens when the response has no data or no live status.
-                if (liveInfoEntity != null && liveInfoEntity.getLiveStatus() != null) {
+                if (liveInfoEntity != null && liveInfoEntity.getCourseType() != null) {
                     // Status 4 opens DelayedLiveActivity, and statuses 1 and 3 open
                     // CommonLiveActivity. Any other status opens nothing.
-                    if (liveInfoEntity.getLiveStatus() == 4) {
+                    if (liveInfoEntity.getCourseType() == 4) {
                         // Null or empty video URL, avatar and play URL are passed on as "" so that
                         // the target never receives null for them.
-                        DelayedLiveActivity.start2(AppManager.getInstance().getTopActivity(), TextUtils.isEmpty(liveInfoEntity.getVideoUrl()) ? "" : liveInfoEntity.getVideoUrl(), liveInfoEntity.getTeacherId(), liveInfoEntity.getTitle(), liveInfoEntity.getRoomId(), liveInfoEntity.getStartTime(), liveInfoEntity.getTeacherName(), TextUtils.isEmpty(liveInfoEntity.getTeacherAvatar()) ? "" : liveInfoEntity.getTeacherAvatar(), TextUtils.isEmpty(liveInfoEntity.getPlayUrl()) ? "" : liveInfoEntity.getPlayUrl());
-                    } else if (liveInfoEntity.getLiveStatus() == 3 || liveInfoEntity.getLiveStatus() == 1) {
+                        DelayedLiveActivity.start(AppManager.getInstance().getTopActivity(), TextUtils.isEmpty(liveInfoEntity.getPayUrl()) ? "" : liveInfoEntity.getPayUrl(), liveInfoEntity.getCourseName(), liveInfoEntity.getPresentation(), liveInfoEntity.getId(), liveInfoEntity.getStatus(), liveInfoEntity.getCourseCover(), TextUtils.isEmpty(liveInfoEntity.getRelevanceId()) ? "" : liveInfoEntity.getRelevanceId(), TextUtils.isEmpty(liveInfoEntity.getBrief()) ? "" : liveInfoEntity.getBrief());
+                    } else if (liveInfoEntity.getCourseType() == 3 || liveInfoEntity.getCourseType() == 1) {
                         // The caller's simple class name goes in as the last argument, as in the
                         // other routes that pass it.
-                        CommonLiveActivity.start(AppManager.getInstance().getTopActivity(), liveInfoEntity.getRoomId(), liveInfoEntity.getTitle(), liveInfoEntity.getTeacherId(), liveInfoEntity.getTeacherName(), TextUtils.isEmpty(liveInfoEntity.getTeacherAvatar()) ? "" : liveInfoEntity.getTeacherAvatar(), TextUtils.isEmpty(liveInfoEntity.getPlayUrl()) ? "" : liveInfoEntity.getPlayUrl(),NotifyRouter.class.getSimpleName());
+                        CommonLiveActivity.start(AppManager.getInstance().getTopActivity(), liveInfoEntity.getId(), liveInfoEntity.getPresentation(), liveInfoEntity.getCourseName(), liveInfoEntity.getCourseCover(), TextUtils.isEmpty(liveInfoEntity.getRelevanceId()) ? "" : liveInfoEntity.getRelevanceId(), TextUtils.isEmpty(liveInfoEntity.getBrief()) ? "" : liveInfoEntity.getBrief(),NotifyRouter.class.getSimpleName());
                     }
                 }
             }

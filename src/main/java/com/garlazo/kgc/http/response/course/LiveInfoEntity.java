@@ -340,47 +340,11 @@ public class LiveInfoEntity {
         return status;
     }
 
-    // Keys read by NotifyRouter from a notification's params or the live info answer.
+    // Key read by NotifyRouter from a notification's params.
     @SerializedName("themeId")
     private String themeId;
-    @SerializedName("liveStatus")
-    private Integer liveStatus;
-    @SerializedName("videoUrl")
-    private String videoUrl;
-    @SerializedName("title")
-    private String title;
-    @SerializedName("roomId")
-    private String roomId;
-    @SerializedName("teacherAvatar")
-    private String teacherAvatar;
-    @SerializedName("playUrl")
-    private String playUrl;
 
     public String getThemeId() {
         return themeId;
-    }
-
-    public Integer getLiveStatus() {
-        return liveStatus;
-    }
-
-    public String getVideoUrl() {
-        return videoUrl;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getRoomId() {
-        return roomId;
-    }
-
-    public String getTeacherAvatar() {
-        return teacherAvatar;
-    }
-
-    public String getPlayUrl() {
-        return playUrl;
     }
 }
