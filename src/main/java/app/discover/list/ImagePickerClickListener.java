@@ -26,6 +26,6 @@ public final class ImagePickerClickListener implements ImagePicker.PickClickList
         MineFragment host = this.host;
         // Reads host into a local before starting the activity and passes the same fragment to the
         // callback.
-        ImageSelectActivity.start(host.getHostActivity(), new ImageSelectCallback(host));
+        ImageSelectActivity.start(host.getAttachActivity(), new ImageSelectCallback(host));
     }
 }

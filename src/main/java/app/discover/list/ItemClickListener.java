@@ -13,7 +13,7 @@ public final class ItemClickListener implements com.hjq.base.BaseAdapter.OnItemL
 
     @Override
     public boolean onItemLongClick(RecyclerView recyclerView, View view, int index) {
-        host.onItemLongClick(recyclerView, view, index);
+        host.handleItemLongClick(recyclerView, view, index);
         return false;
     }
 }

@@ -448,6 +448,11 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
         }
     }
 
+    // A selection from ImageSelectCallback: only the first image becomes the cover.
+    void onImageSelected(List<String> data) {
+        if (!ListUtils.isEmpty(data)) uploadCover(new File(data.get(0)));
+    }
+
     private void uploadCover(File file) {
         EasyHttp.post(this).api(new UploadCoverApi().setFile(file)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
@@ -533,7 +538,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
         });
     }
 
-    private boolean handleItemLongClick(RecyclerView recyclerView, View view, int position) {
+    boolean handleItemLongClick(RecyclerView recyclerView, View view, int position) {
         confirmDelete(postAdapter.getItem(position).getId(), position);
         // Returning false leaves the long click unconsumed.
         return false;
