@@ -339,4 +339,12 @@ public class LiveInfoEntity {
     public Integer getStatus() {
         return status;
     }
+
+    // Key read by NotifyRouter from a notification's params.
+    @SerializedName("themeId")
+    private String themeId;
+
+    public String getThemeId() {
+        return themeId;
+    }
 }
