@@ -91,6 +91,13 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
         return activity;
     }
 
+    /** Closes the activity this fragment is attached to. */
+    public void finish() {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public <V extends View> V findViewById(@IdRes int id) {

@@ -23,7 +23,7 @@ public final class DiscussDetailImageCallback implements ImageSelectActivity.Sel
     public final void onSelected(List list) {
         // The raw list is passed through unchanged. The activity decides what happens when the
         // list is empty.
-        activity.onImagesSelected(list);
+        activity.sendImage(list);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class DiscussDetailTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        activity.onInputTouch(view, motionEvent);
+        activity.hideInputOnTouch(view, motionEvent);
         // Returning false leaves the event unconsumed, so the view still handles focus and the
         // cursor normally.
         return false;

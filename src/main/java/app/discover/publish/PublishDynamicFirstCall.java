@@ -19,7 +19,7 @@ public class PublishDynamicFirstCall extends AroundClosure {
         Object[] state = this.state;
         // The state holds the context, a string and a join point, in that order. The casts rely on
         // this layout.
-        PublishDynamicActivity.launch((BaseActivity) state[0], (String) state[1], (JoinPoint) state[2]);
+        PublishDynamicActivity.start((BaseActivity) state[0], (String) state[1]);
         return null;
     }
 }

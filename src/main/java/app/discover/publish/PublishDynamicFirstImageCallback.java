@@ -22,7 +22,7 @@ public final class PublishDynamicFirstImageCallback implements ImageSelectActivi
     public final void onSelected(List list) {
         // This goes to the update handler, not the refresh handler the second listener uses. Keep
         // the two listeners paired with their handlers.
-        activity.showSelectedImagesUpdate(list);
+        activity.showSelectedImages(list);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class PublishDynamicSecondCall extends AroundClosure {
         Object[] state = this.state;
         // The state layout matches the first call: context, string, join point. This class calls
         // the intercepted entry point instead.
-        PublishDynamicActivity.launchIntercepted((BaseActivity) state[0], (String) state[1], (JoinPoint) state[2]);
+        PublishDynamicActivity.start((BaseActivity) state[0], (String) state[1]);
         return null;
     }
 

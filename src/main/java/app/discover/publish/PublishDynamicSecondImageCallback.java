@@ -23,7 +23,7 @@ public final class PublishDynamicSecondImageCallback implements ImageSelectActiv
     public final void onSelected(List paths) {
         // The list is passed unchanged. The activity decides what to do with an empty or
         // duplicated list.
-        activity.showSelectedImagesRefresh(paths);
+        activity.showSelectedImagesAgain(paths);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class PublishDynamicVideoCallback implements VideoSelectActivity.Se
     public final void onSelected(List videos) {
         // Unlike the article screen, this applies no size limit here. The whole list goes to the
         // activity.
-        activity.onVideoSelectedResult(videos);
+        activity.onVideoSelected(videos);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class SelectLabelInvoker extends AroundClosure {
        Object[] state = this.state;
         // The state holds only the context and the join point. Adding a field would shift these
         // indexes.
-        SelectLabelActivity.launch((BaseActivity) state[0], (JoinPoint) state[1]);
+        SelectLabelActivity.start((BaseActivity) state[0]);
         return null;
     }
 }

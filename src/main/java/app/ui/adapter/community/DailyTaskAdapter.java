@@ -42,29 +42,29 @@ public final class DailyTaskAdapter extends BaseListAdapter<UserDailyTaskEntity>
         @Override
         public void onBindView(int position) {
             // Repeatable tasks show their progress next to the name
-            if(getItem(position).getTotalCount() != null){
+            if(getItem(position).getNum() != null){
                 // A single-run task shows only its name; totals of zero or less also leave the
                 // title unset.
-                if(getItem(position).getTotalCount() == 1){
-                    title.setText(getItem(position).getTaskName());
-                }else if(getItem(position).getTotalCount() > 1){
-                    if(getItem(position).getDoneCount() != null){
+                if(getItem(position).getNum() == 1){
+                    title.setText(getItem(position).getName());
+                }else if(getItem(position).getNum() > 1){
+                    if(getItem(position).getDoNum() != null){
                         // With 2 done out of 5 the title reads "name\t(2/5)".
-                        title.setText(TextSpanUtils.concat(getItem(position).getTaskName() + "\t(" + getItem(position).getDoneCount() + "/" + getItem(position).getTotalCount() + ")"));
+                        title.setText(TextSpanUtils.concat(getItem(position).getName() + "\t(" + getItem(position).getDoNum() + "/" + getItem(position).getNum() + ")"));
                     } else{
                         // A null done count is shown as 0 progress.
-                        title.setText(TextSpanUtils.concat(getItem(position).getTaskName() + "\t(0/" + getItem(position).getTotalCount() + ")"));
+                        title.setText(TextSpanUtils.concat(getItem(position).getName() + "\t(0/" + getItem(position).getNum() + ")"));
                     }
                 }
             }
 
-            value.setText(TextSpanUtils.concat("成长值+" + getItem(position).getGrowthValue()));
+            value.setText(TextSpanUtils.concat("成长值+" + getItem(position).getAwardGrowthValue()));
             GlideApp.with(getContext()).load(getItem(position).getIcon()).circleCrop().into(icon);
 
-            if(getItem(position).getDoneCount() != null){
+            if(getItem(position).getDoNum() != null){
                 // Only done == total greys the button; a partly done task sets nothing and keeps
                 // whatever a recycled row last showed.
-                if(getItem(position).getDoneCount().equals(getItem(position).getTotalCount())){
+                if(getItem(position).getDoNum().equals(getItem(position).getNum())){
                     actionButton.getShapeDrawableBuilder()
                             .setStrokeColor(getColor(R.color.color_B9B9B9))
                             .setSolidColor(getColor(R.color.white))

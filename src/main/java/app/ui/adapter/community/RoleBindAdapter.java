@@ -44,12 +44,12 @@ public final class RoleBindAdapter extends BaseListAdapter<GameListEntity> {
             // The icon gets rounded corners of 6dp, converted to pixels for the current screen
             // density.
             GlideApp.with(getContext())
-                    .load(getItem(position).getIcon())
+                    .load(getItem(position).getCoverPicture())
                     .transform(new MultiTransformation<>(new RoundedCorners(
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
                                     getResources().getDisplayMetrics()))))
                     .into(avatar);
-            gameName.setText(getItem(position).getGameName());
+            gameName.setText(getItem(position).getLabelName());
 
         }
     }

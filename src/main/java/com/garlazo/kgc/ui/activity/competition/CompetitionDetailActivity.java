@@ -738,30 +738,30 @@ public final class CompetitionDetailActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<LiveInfoEntity> result) {
                         LiveInfoEntity liveInfoEntityData = result.getData();
-                        if (liveInfoEntityData != null && liveInfoEntityData.getLiveCurriculumType() != null) {
-                            int liveCurriculumType = liveInfoEntityData.getLiveCurriculumType();
+                        if (liveInfoEntityData != null && liveInfoEntityData.getCourseType() != null) {
+                            int liveCurriculumType = liveInfoEntityData.getCourseType();
                             // Curriculum type 4 opens the delayed or playback player, passing ""
                             // in place of an empty URL, teacher name or avatar. Types 1 and 3 open
                             // the common live room. Any other type does nothing.
                             if (liveCurriculumType == 4) {
-                                DelayedLiveActivity.start2(getContext(),
-                                        TextUtils.isEmpty(liveInfoEntityData.getPlaybackUrl()) ? "" : liveInfoEntityData.getPlaybackUrl(),
-                                        liveInfoEntityData.getCourseId(),
-                                        liveInfoEntityData.getTitle(),
-                                        liveInfoEntityData.getRoomId(),
-                                        liveInfoEntityData.getStartTime(),
-                                        liveInfoEntityData.getCoverUrl(),
-                                        TextUtils.isEmpty(liveInfoEntityData.getTeacherName()) ? "" : liveInfoEntityData.getTeacherName(),
-                                        TextUtils.isEmpty(liveInfoEntityData.getTeacherAvatar()) ? "" : liveInfoEntityData.getTeacherAvatar()
+                                DelayedLiveActivity.start(getContext(),
+                                        TextUtils.isEmpty(liveInfoEntityData.getPayUrl()) ? "" : liveInfoEntityData.getPayUrl(),
+                                        liveInfoEntityData.getCourseName(),
+                                        liveInfoEntityData.getPresentation(),
+                                        liveInfoEntityData.getId(),
+                                        liveInfoEntityData.getStatus(),
+                                        liveInfoEntityData.getCourseCover(),
+                                        TextUtils.isEmpty(liveInfoEntityData.getRelevanceId()) ? "" : liveInfoEntityData.getRelevanceId(),
+                                        TextUtils.isEmpty(liveInfoEntityData.getBrief()) ? "" : liveInfoEntityData.getBrief()
                                 );
-                            } else if (result.getData().getLiveCurriculumType() == 3 || result.getData().getLiveCurriculumType() == 1) {
+                            } else if (result.getData().getCourseType() == 3 || result.getData().getCourseType() == 1) {
                                 CommonLiveActivity.start(CompetitionDetailActivity.this,
-                                        liveInfoEntityData.getRoomId(),
-                                        liveInfoEntityData.getTitle(),
-                                        liveInfoEntityData.getCourseId(),
-                                        liveInfoEntityData.getCoverUrl(),
-                                        TextUtils.isEmpty(liveInfoEntityData.getTeacherName()) ? "" : liveInfoEntityData.getTeacherName(),
-                                        TextUtils.isEmpty(liveInfoEntityData.getTeacherAvatar()) ? "" : liveInfoEntityData.getTeacherAvatar(),
+                                        liveInfoEntityData.getId(),
+                                        liveInfoEntityData.getPresentation(),
+                                        liveInfoEntityData.getCourseName(),
+                                        liveInfoEntityData.getCourseCover(),
+                                        TextUtils.isEmpty(liveInfoEntityData.getRelevanceId()) ? "" : liveInfoEntityData.getRelevanceId(),
+                                        TextUtils.isEmpty(liveInfoEntityData.getBrief()) ? "" : liveInfoEntityData.getBrief(),
                                         CompetitionDetailActivity.class.getSimpleName()
                                 );
                             }

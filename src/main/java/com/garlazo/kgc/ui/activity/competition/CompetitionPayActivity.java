@@ -41,7 +41,7 @@ import com.garlazo.kgc.http.response.wallet.WeChatPayBean;
 import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
 
 import com.garlazo.kgc.app.AppActivity;
-import app.kgc.core.helper.DoubleClickHelper;
+import app.util.ClickUtil;
 import app.home.adapter2.StepAdapter;
 import com.garlazo.kgc.ui.dialog.MessageDialog;
 import app.util2.TextSpanUtils;
@@ -233,16 +233,16 @@ public class CompetitionPayActivity extends AppActivity {
                         if (result.getData() == null) return;
 
                         // 保存订单号并启动支付流程
-                        orderNo = result.getData().getOrderNo();
+                        orderNo = result.getData().getOrderId();
 
                         // Types are "1" WeChat, "2" Alipay, "3" C coin; C coin never reaches here
                         // because onClick routes it to joinCompetition.
                         if (TextUtils.equals(payType, "2")) {
                             // 支付宝支付
-                            startAlipayPay(result.getData().getPayInfo());
+                            startAlipayPay(result.getData().getSign());
                         } else if (TextUtils.equals(payType, "1")) {
                             // 微信支付
-                            startWechatPay(result.getData().getPayInfo());
+                            startWechatPay(result.getData().getSign());
                         }
                     }
                 });
@@ -284,13 +284,13 @@ public class CompetitionPayActivity extends AppActivity {
         WeChatPayBean wechatPay = gson.fromJson(payInfo, WeChatPayBean.class);
 
         PayReq req = new PayReq();
-        req.appId = wechatPay.getAppId();
-        req.partnerId = wechatPay.getPartnerId();
-        req.prepayId = wechatPay.getPrepayId();
-        req.packageValue = wechatPay.getPackageValue();
-        req.nonceStr = wechatPay.getNonceStr();
+        req.appId = wechatPay.getAppid();
+        req.partnerId = wechatPay.getPartnerid();
+        req.prepayId = wechatPay.getPrepayid();
+        req.packageValue = wechatPay.getPackageName();
+        req.nonceStr = wechatPay.getNoncestr();
         // PayReq expects the timestamp as a string, whatever type the bean holds.
-        req.timeStamp = String.valueOf(wechatPay.getTimeStamp());
+        req.timeStamp = String.valueOf(wechatPay.getTimestamp());
         req.sign = wechatPay.getSign();
 
         wxApi.sendReq(req);
@@ -333,7 +333,7 @@ public class CompetitionPayActivity extends AppActivity {
                             // A declined or pending verification is reported as a failure on every
                             // poll that gets a false answer, so one payment can send several
                             // reports.
-                            String errorMessage = TextUtils.isEmpty(result.getMessage()) ? "支付失败" : result.getMessage();
+                            String errorMessage = TextUtils.isEmpty(result.getMsg()) ? "支付失败" : result.getMsg();
                             reportPayFailure(errorMessage);
                         }
                     }
@@ -431,7 +431,7 @@ public class CompetitionPayActivity extends AppActivity {
     private void updateTotalMoney(String price) {
         // Fee type "2" means paid; any other type is shown as free, and loadCompetitionDetail sets
         // price to "0.00" for it.
-        if (TextUtils.equals(competitionDetail.getFeeType(), "2")) {
+        if (TextUtils.equals(competitionDetail.getChargeFlag(), "2")) {
             // Throws if called before competitionDetail is set, e.g. when a pay option is tapped
             // within the first 500 ms.
             String totalMoneyText = TextUtils.equals(payType, "3") ?
@@ -498,9 +498,9 @@ public class CompetitionPayActivity extends AppActivity {
                         competitionDetail = entity.getData();
 
                         // 显示赛事名称
-                        String nameText = TextSpanUtils.concat("赛事名称：", competitionDetail.getName());
+                        String nameText = TextSpanUtils.concat("赛事名称：", competitionDetail.getCompetitionName());
                         TextSpanUtils.setHighlightedText(getContext(), competitionNameView, nameText,
-                                1.0f, 0, nameText.length() - competitionDetail.getName().length(), R.color.color_2C3E65, null);
+                                1.0f, 0, nameText.length() - competitionDetail.getCompetitionName().length(), R.color.color_2C3E65, null);
 
                         // 显示战队名称
                         String teamText = TextSpanUtils.concat("战队名称：", getString("name"));
@@ -508,12 +508,12 @@ public class CompetitionPayActivity extends AppActivity {
                                 1.0f, 0, teamText.length() - getString("name").length(), R.color.color_2C3E65, null);
 
                         // 显示费用
-                        if (TextUtils.equals(competitionDetail.getFeeType(), "2")) {
-                            if (!TextUtils.isEmpty(competitionDetail.getPrice())) {
+                        if (TextUtils.equals(competitionDetail.getChargeFlag(), "2")) {
+                            if (!TextUtils.isEmpty(competitionDetail.getChargePrice())) {
                                 // If a paid competition comes back with an empty price, price
                                 // stays null and later total calculations will throw.
-                                price = competitionDetail.getPrice();
-                                competitionPriceView.setText(TextSpanUtils.concat("￥", competitionDetail.getPrice() + "/战队"));
+                                price = competitionDetail.getChargePrice();
+                                competitionPriceView.setText(TextSpanUtils.concat("￥", competitionDetail.getChargePrice() + "/战队"));
                             }
                         } else {
                             price = "0.00";
@@ -568,7 +568,7 @@ public class CompetitionPayActivity extends AppActivity {
     public void onBackPressed() {
         // The dialog is skipped for a repeated back press within the double-click window; since
         // super is never called, back never closes the screen directly.
-        if (!DoubleClickHelper.isOnDoubleClick()) {
+        if (!ClickUtil.INSTANCE.isTooFastClick()) {
             showExitDialog();
         }
     }
@@ -595,10 +595,10 @@ public class CompetitionPayActivity extends AppActivity {
         if (msg != null) {
             // "111" is the success code sent with the WeChat result over EventBus; success still
             // triggers verification polling and does not end the flow by itself.
-            if (msg.getMsg().equals("111")) {
+            if (msg.getPayStatus().equals("111")) {
                 // 支付成功，启动轮询
                 startPolling(orderNo);
-            } else if (msg.getMsg().equals("cancel_pay")) {
+            } else if (msg.getPayStatus().equals("cancel_pay")) {
                 // 取消支付
                 reportPayFailure("取消支付");
             }

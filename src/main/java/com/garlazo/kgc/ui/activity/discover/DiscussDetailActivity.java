@@ -682,7 +682,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
         refreshLayout.finishLoadMore();
     }
 
-    private boolean hideInputOnTouch(View view, MotionEvent motionEvent) {
+    public boolean hideInputOnTouch(View view, MotionEvent motionEvent) {
         hideKeyboard(inputEditText);
         inputEditText.clearFocus();
         return false;
@@ -918,7 +918,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
     /**
      * Only the first selected path is sent, one image per message.
      */
-    private void sendImage(List<String> data) {
+    public void sendImage(List<String> data) {
         sendDiscussion(2, "", data.get(0));
     }
 

@@ -223,19 +223,19 @@ public class PublishDynamicActivity extends AppActivity
                 });
     }
 
-    private void showSelectedImages(List<String> data) {
+    public void showSelectedImages(List<String> data) {
         imageAdapter.setData(data);
         // Once images are chosen, video selection stays off until the image list is emptied again
         // in onChildClick.
         videoButton.setClickable(false);
     }
 
-    private void showSelectedImagesAgain(List<String> imageFiles) {
+    public void showSelectedImagesAgain(List<String> imageFiles) {
         imageAdapter.setData(imageFiles);
         videoButton.setClickable(false);
     }
 
-    private void onVideoSelected(List<VideoSelectActivity.VideoBean> videoInfoList) {
+    public void onVideoSelected(List<VideoSelectActivity.VideoBean> videoInfoList) {
         if (!ListUtils.isEmpty(videoInfoList)) {
             //判断视频大小
             if (videoInfoList.get(0).getSize() / (1024 * 1024) > 100) {

@@ -98,7 +98,7 @@ public class TranscribeActivity
         audioUrl = AudioPlayer.getInstance()
                 .getPath();
         // Duration is in ms and whole seconds are shown: 2500 ms shows "2 s".
-        timeText.setText(TextSpanUtils.toStyledText(recordTime / 1000 + " s"));
+        timeText.setText(TextSpanUtils.concat(recordTime / 1000 + " s"));
         confirmButton.getShapeDrawableBuilder()
                 .setSolidColor(ContextCompat.getColor(getContext(), R.color.common_accent_color))
                 .intoBackground();

@@ -1,6 +1,9 @@
 package com.garlazo.kgc.other.im.modules.chat.base;
 
+import com.tencent.imsdk.v2.V2TIMGroupAtInfo;
+
 import java.io.Serializable;
+import java.util.List;
 
 /** Which chat the chat screen opens ("chat_info" extra): one-to-one (type 1) or group (type 2), its id and title, and how it shows. */
 public class ChatInfo implements Serializable {
@@ -14,6 +17,12 @@ public class ChatInfo implements Serializable {
     public boolean isService;
     /** 1 when the conversation has been ended. */
     public int chatStatus;
+    /** The group's unread @ mentions, if any. */
+    private List<V2TIMGroupAtInfo> atInfoList;
+
+    public List<V2TIMGroupAtInfo> getAtInfoList() {
+        return atInfoList;
+    }
 
     public int getType() {
         return type;
