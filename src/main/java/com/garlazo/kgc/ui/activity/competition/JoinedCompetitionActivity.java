@@ -61,7 +61,7 @@ public class JoinedCompetitionActivity extends AppActivity {
         listView.setAdapter(adapter);
         // 4 is zero-based, marking the final step as current since sign-up is finished at this
         // screen.
-        adapter.setCurrentStep(4);
+        adapter.setSelectedPosition(4);
         listView.scrollToPosition(4);
     }
 
