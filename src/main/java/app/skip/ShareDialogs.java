@@ -134,12 +134,12 @@ public final class ShareDialogs {
             // no share is sent.
             if (null == item.platform) {
                 if (shareListener != null) {
-                    shareListener.d(null);
+                    shareListener.onSucceed(null);
                 }
             } else {
                 // The UMWeb media must be set through setWebMedia before an item is tapped, since
                 // the share uses this ShareAction.
-                com.hjq.umeng.UmengClient.i(getContext(), item.platform, shareAction, shareListener);
+                com.hjq.umeng.UmengClient.share(getContext(), item.platform, shareAction, shareListener);
             }
             dismiss();
         }

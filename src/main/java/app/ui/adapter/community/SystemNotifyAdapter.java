@@ -73,9 +73,8 @@ public class SystemNotifyAdapter extends BaseListAdapter<SystemNotifyEntity> {
             titleText.setText(getItem(position).getTitle());
             contentText.setText(getItem(position).getContent());
             usernameText.setText(getItem(position).getSendUserName());
-            GlideApp.with(getContext())
+            GlideApp.with(getContext()).asBitmap()
                     .load(getItem(position).getSendUserAvatar())
-                    .asBitmap()
                     .into(avatarImage);
             // Both branches set visibility, so a recycled row never keeps the previous item's
             // thumbnail visible when the icon is empty or null.

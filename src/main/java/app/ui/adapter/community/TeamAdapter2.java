@@ -46,9 +46,8 @@ public final class TeamAdapter2  extends BaseListAdapter<TeamEntity> {
 
         @Override
         public void onBindView(int position) {
-            GlideApp.with(getContext())
+            GlideApp.with(getContext()).asBitmap()
                     .load(getItem(position).getTeamBadge())
-                    .asBitmap()
                     .into(avatarImage);
             nameText.setText(getItem(position).getTeamName());
             briefText.setText(getItem(position).getBrief());
