@@ -957,7 +957,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                             case 4:// 延迟直播
 
                                 // 延迟直播间
-                                DelayedLiveActivity.start2(AppManager.getInstance().getTopActivity(),
+                                DelayedLiveActivity.start(AppManager.getInstance().getTopActivity(),
                                         TextUtils.isEmpty(data.getPayUrl()) ? "" : data.getPayUrl(),
                                         data.getCourseName(),
                                         data.getPresentation(),  // 概述

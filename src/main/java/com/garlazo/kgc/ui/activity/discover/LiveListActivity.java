@@ -105,7 +105,7 @@ public class LiveListActivity extends AppActivity implements
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Payment URL, relevance id and brief are turned into "" when empty, so null is never
         // passed for those three. The other fields are passed as they come.
-        DelayedLiveActivity.start2(getContext(),
+        DelayedLiveActivity.start(getContext(),
                 TextUtils.isEmpty(adapter.getItem(position).getPayUrl()) ? "" : adapter.getItem(position).getPayUrl(),
                 adapter.getItem(position).getCourseName(),
                 adapter.getItem(position).getPresentation(),
