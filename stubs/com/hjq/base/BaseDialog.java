@@ -105,6 +105,7 @@ public class BaseDialog extends AppCompatDialog implements HandlerAction {
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private boolean backgroundDimEnabled = true;
+        private boolean autoDismiss = true;
         private float backgroundDimAmount = 0.5f;
         private int xOffset;
         private int yOffset;
@@ -205,6 +206,12 @@ public class BaseDialog extends AppCompatDialog implements HandlerAction {
             if (isCreated()) {
                 dialog.setCancelable(cancelable);
             }
+            return (B) this;
+        }
+
+        /** Whether a click on the dialog's views may close it; the app's builders close it themselves. */
+        public B setAutoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
             return (B) this;
         }
 

@@ -188,7 +188,7 @@ public final class HomeModelPopups {
             // rows keep whatever image the reused view held.
             imageView.setVisibility(item.isShowLogo() ? View.VISIBLE : View.GONE);
             if (imageView.getVisibility() == View.VISIBLE) {
-                imageView.setImageResource(CommonUtil.instance.getModelIcon(item.getModelType()));
+                imageView.setImageResource(CommonUtil.instance.modelFactory(item.getModelType()));
             }
         }
     }

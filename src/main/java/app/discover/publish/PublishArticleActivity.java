@@ -232,11 +232,8 @@ public class PublishArticleActivity extends AppActivity {
         }
         final com.qiniu.android.storage.Configuration config = new com.qiniu.android.storage.Configuration
                 .Builder()
-                .resumeUploadVersion(com.qiniu.android.storage.Configuration.RESUME_UPLOAD_VERSION_V2)
                 .connectTimeout(90)
                 .useHttps(true)
-                .useConcurrentResumeUpload(true)
-                .concurrentTaskCount(3)
                 .responseTimeout(90)
                 .recorder(directory)
                 .build();

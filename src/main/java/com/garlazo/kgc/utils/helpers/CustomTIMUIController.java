@@ -55,7 +55,7 @@ public class CustomTIMUIController {
         if (data.getType() != null && data.getType() == 1) {
             TextView textView = view.findViewById(R.id.chat_tips_tv);
 
-            if(JudgeUtil.Companion.isNotEmpty(data.getTipsText())){
+            if(JudgeUtil.INSTANCE.isNotEmpty(data.getTipsText())){
                 textView.setText(data.getTipsText());
             }
         } else {

@@ -398,7 +398,7 @@ public class FlowViewGroup extends ViewGroup {
                 } else {
                     ivLabel.setVisibility(View.VISIBLE);
                 }
-                ivLabel.setImageResource(CommonUtil.instance.getModelIcon(data.getType()));
+                ivLabel.setImageResource(CommonUtil.instance.modelFactory(data.getType()));
                 addView(v);
             }
         }

@@ -217,7 +217,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
         receiver = new DiscussReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.garlazo.kgc.http.socket");
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -783,7 +783,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
             // The page is reversed and then inserted at position 0, so older messages end up above
             // the ones already shown, and each page reads oldest-to-newest from top to bottom.
             Collections.reverse(messages);
-            adapter.addData(0, messages);
+            adapter.insertItems(0, messages);
         }
     }
 

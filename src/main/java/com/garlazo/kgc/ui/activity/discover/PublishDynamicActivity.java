@@ -266,11 +266,8 @@ public class PublishDynamicActivity extends AppActivity
         }
 
         Configuration uc = new Configuration.Builder()
-                .resumeUploadVersion(Configuration.RESUME_UPLOAD_VERSION_V2)
                 .connectTimeout(90)
                 .useHttps(true)
-                .useConcurrentResumeUpload(true)
-                .concurrentTaskCount(3)
                 .responseTimeout(90)
                 .recorder(cacheDirectory)
                 .build();

@@ -61,7 +61,7 @@ public class TeamMemberListActivity extends AppActivity
                         // An empty or missing list leaves the adapter as it was, so a refresh that
                         // returns nothing stays blank.
                         if (data.getData() != null && !ListUtils.isEmpty(data.getData().getUsers())) {
-                            adapter.setList(data.getData().getUsers());
+                            adapter.setData(data.getData().getUsers());
 
                         }
 
