@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -86,5 +88,14 @@ public class V2TIMManager {
     boolean isGroupMember(String userID, String groupID) {
         Set<String> joined = userID == null ? null : groups.get(userID);
         return joined != null && joined.contains(groupID);
+    }
+
+    /** The users who joined the group. */
+    List<String> getGroupMembers(String groupID) {
+        List<String> members = new ArrayList<>();
+        for (Map.Entry<String, Set<String>> e : groups.entrySet()) {
+            if (e.getValue().contains(groupID)) members.add(e.getKey());
+        }
+        return members;
     }
 }
