@@ -53,14 +53,20 @@ import java.util.UUID;
  *     answers "answer" with $record the user and $token the new token.</li>
  * <li>refuse: always answers the error "msg" (a sign-in the stand-ins can't do).</li>
  * </ul>
+ * Every route may say "push": {to, collection, where, messages, notFound}: after it succeeds,
+ * each template of "messages" is sent as JSON over the realtime socket (BackendSocket) to the
+ * connections keyed "to" (e.g. the user's accountId), with $record the first record of
+ * "collection" matching "where" (e.g. the seeded answer to the question for the model); when none
+ * matches, "notFound" is sent instead.
  * Every route may say "auth": true (a signed-in user is needed: $user is that user), "require":
  * [parameters that must be non-empty] and, for update, "code" as for login and "skipEmpty": true
  * (a set-value that comes out null or empty leaves that field as it is: a partial edit). "where" and "set" map
  * a record field to a value template; a where-value that comes out null or empty is not used as a
  * filter. Templates are JSON; a string starting with "$" is read: $param.NAME, $user, $user.FIELD,
  * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
- * server's URL), $items (a list's page); a suffix "|int" makes a number of it, "|bool" a boolean, "|json" the JSON a parameter holds (a list sent as text). Anything else is taken
- * as it is.
+ * server's URL), $items (a list's page); a suffix "|int" makes a number of it, "|bool" a boolean, "|json" the JSON a parameter holds (a list sent as text);
+ * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
+ * "$param.content|json.-1.content" is the last turn's text). Anything else is taken as it is.
  */
 public final class BackendEngine {
 
@@ -79,6 +85,12 @@ public final class BackendEngine {
     private final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile String baseUrl = "";
+    private volatile Pusher pusher;
+
+    /** Where a route's "push" goes: the realtime socket's connections keyed "to". */
+    interface Pusher {
+        void push(String to, String message);
+    }
 
     private BackendEngine(JsonObject table) {
         this.routes = table.getAsJsonObject("routes");
@@ -118,6 +130,10 @@ public final class BackendEngine {
 
     void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
+    }
+
+    void setPusher(Pusher pusher) {
+        this.pusher = pusher;
     }
 
     public synchronized String sentCode(String purpose, String phone) {
@@ -208,26 +224,38 @@ public final class BackendEngine {
                 }
             }
             String kind = route.get("kind").getAsString();
+            String answer;
             switch (kind) {
                 case "list":
-                    return envelope(OK, "成功", list(route, ctx));
+                    answer = envelope(OK, "成功", list(route, ctx));
+                    break;
                 case "get":
-                    return envelope(OK, "成功", get(route, ctx));
+                    answer = envelope(OK, "成功", get(route, ctx));
+                    break;
                 case "add":
-                    return envelope(OK, "添加成功", add(route, ctx));
+                    answer = envelope(OK, "添加成功", add(route, ctx));
+                    break;
                 case "update":
-                    return envelope(OK, "修改成功", update(route, ctx));
+                    answer = envelope(OK, "修改成功", update(route, ctx));
+                    break;
                 case "delete":
-                    return envelope(OK, "删除成功", delete(route, ctx));
+                    answer = envelope(OK, "删除成功", delete(route, ctx));
+                    break;
                 case "sendCode":
-                    return envelope(OK, "验证码已发送", sendCode(route, ctx));
+                    answer = envelope(OK, "验证码已发送", sendCode(route, ctx));
+                    break;
                 case "login":
-                    return envelope(OK, "登录成功", login(route, ctx));
+                    answer = envelope(OK, "登录成功", login(route, ctx));
+                    break;
                 case "refuse":
                     throw new Refusal(REFUSED, str(route, "msg", "请求被拒绝"));
                 default:
                     throw new IllegalStateException("Unknown route kind " + kind + " for " + path);
             }
+            if (route.has("push")) {
+                push(route.getAsJsonObject("push"), ctx);
+            }
+            return answer;
         } catch (Refusal refusal) {
             return error(refusal.code, refusal.getMessage());
         }
@@ -364,6 +392,31 @@ public final class BackendEngine {
         return resolve(route.get("answer"), ctx);
     }
 
+    /** A route's "push": its messages (or "notFound") to the socket connections keyed "to". */
+    private void push(JsonObject spec, Context ctx) {
+        String to = text(resolve(spec.get("to"), ctx));
+        Pusher target = pusher;
+        if (target == null || to == null || to.isEmpty()) {
+            return;
+        }
+        JsonElement messages = spec.get("messages");
+        if (spec.has("collection")) {
+            String name = spec.get("collection").getAsString();
+            List<JsonObject> matches = match(name, spec.getAsJsonObject("where"), ctx);
+            if (matches.isEmpty()) {
+                messages = spec.get("notFound");
+            } else {
+                ctx.record = matches.get(0);
+                ctx.recordCollection = name;
+            }
+        }
+        if (messages != null && messages.isJsonArray()) {
+            for (JsonElement message : messages.getAsJsonArray()) {
+                target.push(to, gson.toJson(resolve(message, ctx)));
+            }
+        }
+    }
+
     // ---- helpers ----
 
     private void checkCode(JsonObject spec, Context ctx) {
@@ -489,10 +542,16 @@ public final class BackendEngine {
         }
         String expr = primitive.getAsString().substring(1);
         String convert = null;
+        String after = null;
         int bar = expr.indexOf('|');
         if (bar >= 0) {
             convert = expr.substring(bar + 1);
             expr = expr.substring(0, bar);
+            int dot = convert.indexOf('.');
+            if (dot >= 0) {
+                after = convert.substring(dot + 1);
+                convert = convert.substring(0, dot);
+            }
         }
         JsonElement value = lookup(expr, ctx);
         if (convert != null && value != null && value.isJsonPrimitive()) {
@@ -509,7 +568,7 @@ public final class BackendEngine {
                 throw new Refusal(REFUSED, "参数格式错误: " + expr);
             }
         }
-        return value == null ? JsonNull.INSTANCE : value;
+        return value == null ? JsonNull.INSTANCE : after == null ? value : path(value, after);
     }
 
     private JsonElement lookup(String expr, Context ctx) {
@@ -552,6 +611,13 @@ public final class BackendEngine {
         }
         JsonElement at = from;
         for (String part : path.split("\\.")) {
+            if (at != null && at.isJsonArray() && part.matches("-?\\d+")) {
+                int index = Integer.parseInt(part);
+                JsonArray list = at.getAsJsonArray();
+                at = index < 0 ? (list.size() + index >= 0 ? list.get(list.size() + index) : null)
+                        : (index < list.size() ? list.get(index) : null);
+                continue;
+            }
             if (at == null || !at.isJsonObject()) {
                 return JsonNull.INSTANCE;
             }

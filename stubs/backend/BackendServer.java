@@ -25,7 +25,9 @@ import java.util.concurrent.Executors;
  * (without the leading slash) is looked up in the route table; its parameters are the query
  * string plus, for POST, the form (JSON or multipart) body; the token is the "token" header, else
  * the "token" parameter. Files sent in a multipart form are kept in memory and served back under
- * files/; the route sees their URLs as the parameter's value.
+ * files/; the route sees their URLs as the parameter's value. The realtime socket (BackendSocket)
+ * starts with it on another free port: {@link #getSocketUrl()} is the kgc.socket setting to hand
+ * to AppConfig.setSocketUrl.
  */
 public final class BackendServer {
 
@@ -36,6 +38,8 @@ public final class BackendServer {
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
+    private BackendSocket socket;
+    private String socketUrl;
 
     /** A server over the route table and seed data in stubs/backend (or the folder the property names). */
     /** Path under which uploaded files are served back. */
@@ -67,6 +71,14 @@ public final class BackendServer {
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         engine.setBaseUrl(baseUrl);
+        socket = new BackendSocket(loopback);
+        try {
+            socketUrl = socket.startAndWait();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException("Socket stand-in interrupted", e);
+        }
+        engine.setPusher(socket);
         return baseUrl;
     }
 
@@ -77,10 +89,24 @@ public final class BackendServer {
             server = null;
             executor = null;
         }
+        if (socket != null) {
+            engine.setPusher(null);
+            try {
+                socket.stop(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            socket = null;
+        }
     }
 
     public String getBaseUrl() {
         return baseUrl;
+    }
+
+    /** The realtime socket's base URL ("ws://127.0.0.1:PORT/"), for AppConfig.setSocketUrl. */
+    public String getSocketUrl() {
+        return socketUrl;
     }
 
     public BackendEngine getEngine() {
@@ -203,6 +229,7 @@ public final class BackendServer {
     public static void main(String[] args) throws Exception {
         BackendServer server = new BackendServer();
         System.out.println(server.start());
+        System.out.println(server.getSocketUrl());
         Thread.currentThread().join();
     }
 }

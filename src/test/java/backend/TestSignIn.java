@@ -27,8 +27,9 @@ import java.util.function.BooleanSupplier;
 import lib.app.core.config.AppConfig;
 
 /**
- * For screen tests: the backend stand-in on a free port with the app pointed at it, and a seed
- * user signed in the way the code login does it (login answer saved, token header on requests).
+ * For screen tests: the backend stand-in on a free port with the app pointed at it (host and
+ * realtime socket), and a seed user signed in the way the code login does it (login answer saved,
+ * token header on requests).
  */
 public final class TestSignIn {
 
@@ -56,12 +57,14 @@ public final class TestSignIn {
         assertNotNull("EasyConfig initialised", config);
         BackendServer server = new BackendServer();
         AppConfig.setHostUrl(server.start());
+        AppConfig.setSocketUrl(server.getSocketUrl());
         return server;
     }
 
     public static void stopServer(BackendServer server) {
         server.stop();
         AppConfig.setHostUrl(null);
+        AppConfig.setSocketUrl(null);
     }
 
     /** Signs the seed user with this phone in through an SMS code. */

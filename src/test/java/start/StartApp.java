@@ -43,6 +43,7 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer server = new BackendServer();
         AppConfig.setHostUrl(server.start());
+        AppConfig.setSocketUrl(server.getSocketUrl());
         try {
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
