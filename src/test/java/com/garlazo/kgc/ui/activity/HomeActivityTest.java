@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +42,8 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // frames wait for the clock: the banners' endless auto-scroll can't spin one idle forever
+        ShadowChoreographer.setPaused(true);
         server = new BackendServer();
         server.start();
         AppConfig.setHostUrl(server.getBaseUrl());
@@ -70,8 +73,10 @@ public class HomeActivityTest {
         RecyclerView navigation = activity.findViewById(R.id.rv_home_navigation);
         assertEquals(5, navigation.getAdapter().getItemCount());
 
-        ViewPager labels = activity.findViewById(R.id.viewpager);
-        waitFor(() -> labels.getAdapter() != null && labels.getAdapter().getCount() == 3);
+        ViewPager[] pager = new ViewPager[1];
+        waitFor(() -> (pager[0] = activity.findViewById(R.id.viewpager)) != null
+                && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == 3);
+        ViewPager labels = pager[0];
         assertEquals("one page per home label", 3, labels.getAdapter().getCount());
 
         TextView liveTitle = activity.findViewById(R.id.tv_live_name);

@@ -80,6 +80,6 @@ public class ReportActivityTest {
         assertEquals(1, reports.size());
         assertEquals("501", reports.get(0).get("articleId").getAsString());
         assertEquals("4", reports.get(0).get("type").getAsString());
-        assertTrue(shadowOf(activity).isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }
