@@ -22,6 +22,7 @@ import com.hjq.http.model.HttpHeaders;
 import com.hjq.http.model.HttpParams;
 import com.hjq.http.request.HttpRequest;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import lib.app.core.config.AppConfig;
@@ -89,11 +90,11 @@ public final class TestSignIn {
         return login;
     }
 
-    /** Runs the main looper until the condition holds (5 s at most). */
+    /** Runs the main looper, its clock going with the wall clock, until the condition holds (5 s at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("condition reached", condition.getAsBoolean());
     }

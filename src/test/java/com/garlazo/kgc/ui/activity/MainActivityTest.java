@@ -38,7 +38,10 @@ import app.ai.language.AiAppraisalCommonFragment;
 import app.ai.language.AiLanguageChatFragment;
 import app.ui.fragment.HomeAiSecondFragment;
 import backend.BackendServer;
-import lib.app.core.config.AppConfig;
+import backend.TestSignIn;
+import com.garlazo.kgc.http.socket.WebSocketService;
+import android.content.ComponentName;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A signed-in user starting the app lands on the AI main shell: the splash hands over to
@@ -52,15 +55,13 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer();
-        server.start();
-        AppConfig.setHostUrl(server.getBaseUrl());
+        server = TestSignIn.startServer();
     }
 
     @After
     public void tearDown() {
         UserManager.clear();
-        server.stop();
+        TestSignIn.stopServer(server);
     }
 
     /** Signs in at the backend stand-in with a seeded account and keeps the session as the app does. */
@@ -104,6 +105,10 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("the splash closes", splash.isFinishing());
 
+        // the shell binds the realtime socket service, as the system would hand it over
+        WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.onBind(next));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
