@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
-import lib.app.core.config.AppConfig;
-import com.garlazo.kgc.manager.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import backend.TestSignIn;
 
 /** My video centre -> "watched": the signed-in user's watch history, newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +29,13 @@ public class HistoryVideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer();
-        AppConfig.setHostUrl(server.start());
-        CollegeTestSupport.signIn(server, "13900000002", "pass6789");
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13900000002");
     }
 
     @After
     public void tearDown() {
-        UserManager.saveLoginEntity(null);
-        server.stop();
-        AppConfig.setHostUrl(null);
+        TestSignIn.stopServer(server);
     }
 
     @Test
@@ -52,7 +48,7 @@ public class HistoryVideoActivityTest {
 
         HistoryVideoActivity history = Robolectric.buildActivity(HistoryVideoActivity.class, intent).setup().get();
         RecyclerView list = history.findViewById(R.id.rl_base_list);
-        CollegeTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
