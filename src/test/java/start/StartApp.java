@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import backend.BackendServer;
+import com.garlazo.kgc.http.socket.WebSocketService;
 import lib.app.core.config.AppConfig;
 
 /**
@@ -50,6 +52,13 @@ public class StartApp {
             for (int screen = 1; intent != null && screen <= 6; screen++) {
                 Class<? extends Activity> type =
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                if (type.getSimpleName().equals("MainActivity")) {
+                    // the system hands over the realtime socket service that the main shell binds
+                    WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
+                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                            new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class),
+                            socket.onBind(intent));
+                }
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
                 settle(3000);
                 show(screen, activity);
