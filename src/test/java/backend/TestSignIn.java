@@ -22,13 +22,15 @@ import com.hjq.http.model.HttpHeaders;
 import com.hjq.http.model.HttpParams;
 import com.hjq.http.request.HttpRequest;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import lib.app.core.config.AppConfig;
 
 /**
- * For screen tests: the backend stand-in on a free port with the app pointed at it, and a seed
- * user signed in the way the code login does it (login answer saved, token header on requests).
+ * For screen tests: the backend stand-in on a free port with the app pointed at it (host and
+ * realtime socket), and a seed user signed in the way the code login does it (login answer saved,
+ * token header on requests).
  */
 public final class TestSignIn {
 
@@ -56,12 +58,14 @@ public final class TestSignIn {
         assertNotNull("EasyConfig initialised", config);
         BackendServer server = new BackendServer();
         AppConfig.setHostUrl(server.start());
+        AppConfig.setSocketUrl(server.getSocketUrl());
         return server;
     }
 
     public static void stopServer(BackendServer server) {
         server.stop();
         AppConfig.setHostUrl(null);
+        AppConfig.setSocketUrl(null);
     }
 
     /** Signs the seed user with this phone in through an SMS code. */
@@ -86,11 +90,11 @@ public final class TestSignIn {
         return login;
     }
 
-    /** Runs the main looper until the condition holds (5 s at most). */
+    /** Runs the main looper, its clock going with the wall clock, until the condition holds (5 s at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("condition reached", condition.getAsBoolean());
     }
