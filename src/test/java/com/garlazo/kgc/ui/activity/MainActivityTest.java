@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,6 +87,30 @@ public class MainActivityTest {
         }
     }
 
+    /** Opens the shell; it binds the realtime socket service, which the system would hand over. */
+    private static MainActivity openMain(Intent intent) {
+        WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.onBind(intent));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** 1.4: tapping a tab shows the home dialog the backend holds for it, once. */
+    @Test
+    public void aTabShowsItsHomeDialogOnce() throws Exception {
+        signIn();
+        MainActivity main = openMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        TestSignIn.await(() -> tabs.findViewHolderForAdapterPosition(0) != null);
+        tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        TestSignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSignIn.await(() -> server.getEngine().records("homeDialogs").stream()
+                .anyMatch(d -> "b2".equals(d.get("id").getAsString()) && d.get("shown").getAsBoolean()));
+    }
+
     private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
         for (Fragment fragment : fragments) {
             if (type.isInstance(fragment)) return type.cast(fragment);
@@ -105,12 +130,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("the splash closes", splash.isFinishing());
 
-        // the shell binds the realtime socket service, as the system would hand it over
-        WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.onBind(next));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = openMain(next);
 
         // the four tabs: their titles in the left column, their fragments in the content frame
         RecyclerView tabs = main.findViewById(R.id.recycler_view);
