@@ -31,6 +31,6 @@ public final class TeamMemberListCallback implements MessageDialog.VipRequestCal
     @Override
     public final void onConfirm(BaseDialog dialog) {
         // The dialog is passed along so the activity controls dismissal after the kick.
-        activity.confirmKick(position, dialog);
+        activity.kickMember(position, dialog);
     }
 }

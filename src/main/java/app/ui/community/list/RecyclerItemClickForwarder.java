@@ -11,10 +11,10 @@ import com.hjq.base.BaseAdapter;
  * construction.
  */
 public final class RecyclerItemClickForwarder implements BaseAdapter.OnItemLongClickListener {
-    public final ReplyListAdapter.ReplyItemListener owner;
-    public final ReplyListAdapter.ReplyViewHolder target;
+    public final ArticleCommentAdapter.ArticleCommentViewHolder owner;
+    public final ArticleCommentAdapter.ArticleReplyAdapter target;
 
-    public RecyclerItemClickForwarder(ReplyListAdapter.ReplyItemListener owner, ReplyListAdapter.ReplyViewHolder target) {
+    public RecyclerItemClickForwarder(ArticleCommentAdapter.ArticleCommentViewHolder owner, ArticleCommentAdapter.ArticleReplyAdapter target) {
         this.owner = owner;
         this.target = target;
     }

@@ -144,7 +144,7 @@ public class TeamMemberListActivity extends AppActivity
     /**
      * 踢出操作
      */
-    private void kickMember(int position, BaseDialog dialog) {
+    public void kickMember(int position, BaseDialog dialog) {
         // The position was captured when the dialog opened. The same index is used to remove the
         // row once the request returns.
         operateMember(adapter.getItem(position).getDataUserId(), position);

@@ -148,7 +148,7 @@ public class TeamSearchActivity extends AppActivity
     /**
      * 输入框监听
      */
-    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // This accepts IME send, done or search, or a hardware Enter key-down. The event can be
         // null for IME actions, which is why it is checked before the key code is read.
         if (actionId == EditorInfo.IME_ACTION_SEND

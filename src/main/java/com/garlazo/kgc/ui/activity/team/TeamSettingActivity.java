@@ -182,14 +182,14 @@ public final class TeamSettingActivity extends AppActivity {
     /**
      * 确认操作
      */
-    private void confirmDissolve(BaseDialog dialog) {
+    public void confirmDissolve(BaseDialog dialog) {
         dissolveTeam();
     }
 
     /**
      *确认操作
      */
-    private void confirmQuit(BaseDialog dialog) {
+    public void confirmQuit(BaseDialog dialog) {
         quitTeam();
     }
 
