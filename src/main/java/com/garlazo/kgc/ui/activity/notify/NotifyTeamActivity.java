@@ -112,7 +112,7 @@ public class NotifyTeamActivity extends AppActivity implements
     }
 
     @Override
-    public void onUnreadChanged(int i) {
+    public void updateUnread(int i) {
         // Unread callbacks can arrive while finishing; reloading then would start a request for a
         // closing screen.
         if (!isFinishing()){
