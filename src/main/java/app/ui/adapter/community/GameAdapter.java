@@ -38,7 +38,7 @@ public class GameAdapter extends BaseListAdapter<BasicInfoEntity.GameBean> {
         public void onBindView(int position) {
             // Selection is stored on the item itself, so it follows the item even if the list is
             // reordered.
-            if(getItem(position).isSelected()){
+            if(getItem(position).isSelect()){
                 nameView.getShapeDrawableBuilder()
                         .setSolidColor(getColor(R.color.color_FFEFD9))
                         .setStrokeColor(getColor(R.color.common_accent_color))
@@ -52,7 +52,7 @@ public class GameAdapter extends BaseListAdapter<BasicInfoEntity.GameBean> {
                 nameView.setTextColor(getColor(R.color.color_5C5668));
             }
             // A null or empty name is shown as empty text.
-            nameView.setText(TextUtils.isEmpty(getItem(position).getName()) ? "" : getItem(position).getName());
+            nameView.setText(TextUtils.isEmpty(getItem(position).getGameName()) ? "" : getItem(position).getGameName());
         }
     }
 }

@@ -28,8 +28,8 @@ public final class GameDialogAdapter extends TagAdapter<BasicInfoEntity.GameBean
     }
 
     @Override
-    public void f(int position, View view) {
-        super.f(position, view);
+    public void onSelected(int position, View view) {
+        super.onSelected(position, view);
         ShapeTextView shapeTextView = (ShapeTextView) view;
         shapeTextView.getShapeDrawableBuilder()
                 .setSolidColor(ResourceUtils.getColor(R.color.color_FFEFD9))
@@ -39,8 +39,8 @@ public final class GameDialogAdapter extends TagAdapter<BasicInfoEntity.GameBean
     }
 
     @Override
-    public void k(int position, View view) {
-        super.k(position, view);
+    public void unSelected(int position, View view) {
+        super.unSelected(position, view);
         ShapeTextView shapeTextView = (ShapeTextView) view;
         shapeTextView.getShapeDrawableBuilder()
                 .setSolidColor(ResourceUtils.getColor(R.color.color_FFEFD9))
@@ -50,11 +50,11 @@ public final class GameDialogAdapter extends TagAdapter<BasicInfoEntity.GameBean
     }
 
     @Override
-    public View d(com.zhy.view.flowlayout.FlowLayout parent, int position, BasicInfoEntity.GameBean gameBean) {
+    public View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, BasicInfoEntity.GameBean gameBean) {
         TextView view = (ShapeTextView) LayoutInflater.from(context)
                 .inflate(R.layout.dialog_game_item_layout, parent, false);
         // A null or empty name is shown as empty text.
-        view.setText(TextUtils.isEmpty(b(position).getName()) ? "" : b(position).getName());
+        view.setText(TextUtils.isEmpty(getItem(position).getGameName()) ? "" : getItem(position).getGameName());
         return view;
     }
 }

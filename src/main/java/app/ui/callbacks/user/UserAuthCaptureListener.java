@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garlazo.kgc.ui.activity.media.CameraActivity;
 import com.garlazo.kgc.ui.activity.user.UserAuthActivity;
-import com.garlazo.kgc.ui.activity.user.UserAuthActivity.BackPhotoCallback;
+import com.garlazo.kgc.ui.activity.user.BackPhotoCallback;
 
 import com.hjq.base.BaseDialog;
 

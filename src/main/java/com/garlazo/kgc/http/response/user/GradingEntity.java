@@ -11,6 +11,7 @@ public class GradingEntity {
     private int     delFlag;
     private String  description;
     private String  dictTypeId;
+    private String  icon;
     private String  id;
     private String  name;
     /**
@@ -45,6 +46,10 @@ public class GradingEntity {
 
     public String getDictTypeId() {
         return dictTypeId;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public String getId() {

@@ -104,7 +104,7 @@ public class RegisterInfoActivity extends AppActivity {
 
         // The name and avatar are pre-filled from the stored user info, so that info must already
         // exist when this screen opens.
-        nameEdit.setText(UserManager.getInstance().getUser().getUserName());
+        nameEdit.setText(UserManager.getInstance().getUser().getNickname());
         GlideApp.with(this).load(UserManager.getInstance().getUser().getAvatar()).circleCrop().into(avatarView);
 
         setOnClickListener(avatarView,addAvatarButton,manSexButton,womanSexButton,

@@ -53,7 +53,7 @@ public class SetGradingActivity extends AppActivity {
                                     SetGradingActivity.this, caller.getData());
                             SetGradingActivity.getTagLayout(
                                             SetGradingActivity.this)
-                                    .i(new GameItemAdapter(SetGradingActivity.this.getContext(),
+                                    .setAdapter(new GameItemAdapter(SetGradingActivity.this.getContext(),
                                                            SetGradingActivity
                                                                    .getGameList(
                                                                            SetGradingActivity
@@ -78,7 +78,7 @@ public class SetGradingActivity extends AppActivity {
      */
     @Override
     public void onRightClick(View view) {
-        if (ListUtils.isEmptyCollection(tagLayout.h())) {
+        if (ListUtils.isEmptyCollection(tagLayout.getSelectedList())) {
             toast("请选择感兴趣的游戏");
             return;
         }
@@ -86,7 +86,7 @@ public class SetGradingActivity extends AppActivity {
         StringBuilder builder = new StringBuilder();
         // Selected positions index gameList, so they only hold while gameList is the list given to
         // the adapter.
-        for (int index : tagLayout.h()) {
+        for (int index : tagLayout.getSelectedList()) {
             builder.append(gameList.get(index)
                                    .getId());
             builder.append(",");
