@@ -78,12 +78,12 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
                     // The banner header is added to the adapter only once. Later loads just swap
                     // the banners, so repeated refreshes do not stack headers.
                     if (bannerAdapter != null) {
-                        bannerAdapter?.setBanners(data.data)
+                        bannerAdapter?.bindData(data.data)
                     } else {
                         // If cachedContext is still null, bannerAdapter stays null and the header
                         // is created on the next successful banner load.
                         bannerAdapter = cachedContext?.let { BannerAdapter2(it) }
-                        bannerAdapter?.setBanners(data.data)
+                        bannerAdapter?.bindData(data.data)
                         adapter.addHeaderView(bannerAdapter)
                     }
                 }
@@ -147,7 +147,7 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
                 // this inserts at position 10 with a count of 10.
                 adapter.notifyItemRangeInserted(size, activityList.size - size)
                 if (list != null) {
-                    CommonUtil.setLoadMoreState(refreshLayout, list.size, limit)
+                    CommonUtil.updateLoadMoreState(refreshLayout, list.size, limit)
                 }
             }
         } else {
@@ -162,7 +162,7 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
                 }
                 adapter.notifyDataSetChanged()
                 statusLayout!!.hide()
-                CommonUtil.setLoadMoreState(refreshLayout, activityList.size, limit)
+                CommonUtil.updateLoadMoreState(refreshLayout, activityList.size, limit)
             } else {
                 statusLayout!!.show()
                 StringBuilders.setEmptyIcon(statusLayout, R.drawable.icon_empty_data)
@@ -298,7 +298,7 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMain(event: CommonEvent?) {
         // 再次点击：不在顶部时回到顶部，已在顶部时自动刷新
-        if (event?.getMessage()?.getType() == "click_re") {
+        if (event?.getMessage()?.getName() == "click_re") {
             if (isResumed()) {
                 // A null position is treated the same as "not at top" and scrolls to position 0.
                 val position = layoutManager?.findFirstCompletelyVisibleItemPosition()

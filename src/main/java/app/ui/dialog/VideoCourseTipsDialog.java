@@ -59,19 +59,19 @@ public final class VideoCourseTipsDialog {
             // Buttons are matched by reference. Dismissal runs before the null check, so a click
             // still dismisses when no listener is set.
             if (v == btnOpenVip) {
-                dismissIfAuto();
+                dismiss();
                 if (listener == null) {
                     return;
                 }
                 listener.onOpenVip(create());
             } else if (v == btnBuyCourse) {
-                dismissIfAuto();
+                dismiss();
                 if (listener == null) {
                     return;
                 }
                 listener.onBuyCourse(create());
             } else if (v == btnCloseDialog) {
-                dismissIfAuto();
+                dismiss();
             }
         }
     }

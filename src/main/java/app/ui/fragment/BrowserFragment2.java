@@ -129,7 +129,7 @@ public final class BrowserFragment2 extends BaseListFragment<AppActivity>
      * Pull-to-refresh handler. It reloads only after the network check.
      */
     @Override
-    public void r0(@androidx.annotation.NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@androidx.annotation.NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         reloadWithNetworkCheck();
     }
 

@@ -6,6 +6,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 /** The app's web view (course introductions and other HTML text). */
 public class BrowserView extends WebView {
 
@@ -19,6 +24,22 @@ public class BrowserView extends WebView {
 
     public BrowserView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Follows the owner's lifecycle: pauses and resumes with it, and is torn down when it is destroyed. */
+    public void setLifecycleOwner(@NonNull LifecycleOwner owner) {
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_RESUME) {
+                onResume();
+                resumeTimers();
+            } else if (event == Lifecycle.Event.ON_PAUSE) {
+                onPause();
+                pauseTimers();
+            } else if (event == Lifecycle.Event.ON_DESTROY) {
+                stopLoading();
+                destroy();
+            }
+        });
     }
 
     public void setBrowserViewClient(BrowserViewClient client) {

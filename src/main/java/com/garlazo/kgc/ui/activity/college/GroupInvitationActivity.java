@@ -105,27 +105,27 @@ public class GroupInvitationActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<GroupDetailEntity> data) {
                         if (data.getData() != null) {
-                            dateText.setText(TextSpanUtils.concat(data.getData().getCourse().getStartDate(),
-                                    "~" + data.getData().getCourse().getEndDate()));
-                            timeText.setText(data.getData().getCourse().getClassTime());
+                            dateText.setText(TextSpanUtils.concat(data.getData().getCourseTeacher().getStartDay(),
+                                    "~" + data.getData().getCourseTeacher().getEndDay()));
+                            timeText.setText(data.getData().getCourseTeacher().getStartTime());
                             String price = TextSpanUtils.concat(data.getData().getPrice(), "元/人");
                             TextSpanUtils.setTextSizeRange(priceText, price, 1.6f, 0, data.getData().getPrice().length());
                             if (!ListUtils.isEmpty(data.getData().getUsers())) {
                                 users = data.getData().getUsers();
                                 //用空位补足拼团人数
-                                int emptyCount = data.getData().getCount() - users.size();
+                                int emptyCount = data.getData().getJointNum() - users.size();
                                 if (emptyCount >= 1) {
                                     for (int index = 0; index < emptyCount; index++) {
                                         GroupDetailEntity.UsersBean usersBean = new GroupDetailEntity.UsersBean();
-                                        usersBean.setEmpty(true);
+                                        usersBean.setIsUnJoint(true);
                                         users.add(usersBean);
                                     }
                                 }
                                 personAdapter.setData(users);
                             }
                             // Set even when the member list is empty, so joining still works.
-                            groupGuid = data.getData().getCourseJointId();
-                            userCount = data.getData().getCount();
+                            groupGuid = data.getData().getJointId();
+                            userCount = data.getData().getJointNum();
                         }
                     }
                 });

@@ -30,7 +30,7 @@ import xyz.doikki.videoplayer.player.VideoView
 
 class LivePlayBackDetailActivity : AppActivity(), ToastAction {
 
-    private var videoPlayer: VideoView<*>? = null
+    private var videoPlayer: VideoView? = null
     private var thumb: ImageView? = null
 
     private var titleView: TitleView? = null
@@ -58,18 +58,18 @@ class LivePlayBackDetailActivity : AppActivity(), ToastAction {
         val controller = VideoController(this)
         controller.setEnableOrientation(false)
         val prepareView = PrepareView(this)
-        prepareView.init()
+        prepareView.prepare()
         thumb = prepareView.findViewById(R.id.thumb)
 
         controller.addControlComponent(prepareView)
         controller.addControlComponent(GestureView(this))
         controller.addControlComponent(CompleteView(this))
         titleView = TitleView(this)
-        titleView!!.setBackListener(object : TitleView.OnBackListener{
+        titleView!!.setOnBackClickListener(object : TitleView.OnBackClickListener{
             override fun onBackClick() {
                 finish()
             }
-            override fun onMenuClick() {
+            override fun onFullScreenClick() {
             }
 
         })
@@ -118,8 +118,8 @@ class LivePlayBackDetailActivity : AppActivity(), ToastAction {
             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
         );
-        findViewById<TitleBar>(R.id.titleBar).setTitle("直播回放")
-        videoPlayer = findViewById<VideoView<*>>(R.id.long_video_player)
+        findViewById<TitleBar>(R.id.titleBar).setTitleContent("直播回放")
+        videoPlayer = findViewById<VideoView>(R.id.long_video_player)
         // Must run after videoPlayer is assigned, since initController dereferences it with !! and
         // would throw on null.
         initController()

@@ -116,7 +116,7 @@ public class ShortTestActivity extends AppActivity {
     private void initPlayer() {
         // A single VideoView is reused for every page. startPlay moves it into the current
         // holder's container.
-        videoView = new VideoView<>(this);
+        videoView = new VideoView(this);
         // Looping makes each short video replay until the user swipes away.
         videoView.setLooping(true);
         videoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
