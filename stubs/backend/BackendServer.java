@@ -27,7 +27,9 @@ import java.util.concurrent.Executors;
  * the "token" parameter. Files sent in a multipart form are kept in memory and served back under
  * files/; the route sees their URLs as the parameter's value. The realtime socket (BackendSocket)
  * starts with it on another free port: {@link #getSocketUrl()} is the kgc.socket setting to hand
- * to AppConfig.setSocketUrl.
+ * to AppConfig.setSocketUrl. The base URL is also the upload host (AppConfig.setUploadUrl): the
+ * Qiniu SDK's form upload (a multipart POST to the root with token, key, file and crc32) is kept
+ * under its key, answered with {"key", "hash"} and served back at that key.
  */
 public final class BackendServer {
 
@@ -46,6 +48,8 @@ public final class BackendServer {
     private static final String FILES = "files/";
     /** Uploaded files by id. */
     private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Files sent by the upload SDK, by key. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     public BackendServer() {
         this(new File(System.getProperty(DATA_DIR_PROPERTY, "stubs/backend")));
@@ -120,12 +124,13 @@ public final class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String answer;
+        int status = 200;
         try {
             String path = exchange.getRequestURI().getPath();
             while (path.startsWith("/")) {
                 path = path.substring(1);
             }
-            byte[] stored = path.startsWith(FILES) ? files.get(path.substring(FILES.length())) : null;
+            byte[] stored = path.startsWith(FILES) ? files.get(path.substring(FILES.length())) : uploads.get(path);
             if (stored != null) {
                 exchange.sendResponseHeaders(200, stored.length);
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -147,20 +152,63 @@ public final class BackendServer {
                     parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
                 }
             }
-            String token = exchange.getRequestHeaders().getFirst("token");
-            if (token == null || token.isEmpty()) {
-                token = params.get("token");
+            if (path.isEmpty() && params.containsKey("file") && params.containsKey("token")) {
+                com.google.gson.JsonObject uploaded = upload(params);
+                status = uploaded.has("error") ? 400 : 200;
+                answer = uploaded.toString();
+            } else {
+                String token = exchange.getRequestHeaders().getFirst("token");
+                if (token == null || token.isEmpty()) {
+                    token = params.get("token");
+                }
+                answer = engine.handle(path, params, token);
             }
-            answer = engine.handle(path, params, token);
         } catch (RuntimeException e) {
             answer = engine.error(500, "服务器内部错误: " + e);
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The upload SDK's form upload: keeps the file under "key" (else its hash) after checking the
+     * "crc32" sent with it. Answers {"key", "hash"}, else {"error"}.
+     */
+    private com.google.gson.JsonObject upload(Map<String, String> params) {
+        String url = params.get("file");
+        byte[] data = url != null && url.startsWith(baseUrl + FILES)
+                ? files.get(url.substring((baseUrl + FILES).length())) : null;
+        com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+        if (data == null) {
+            answer.addProperty("error", "file not specified");
+            return answer;
+        }
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(data);
+        String sent = params.get("crc32");
+        if (sent != null && !sent.isEmpty() && !sent.equals(String.valueOf(crc.getValue()))) {
+            answer.addProperty("error", "crc32 not match");
+            return answer;
+        }
+        String hash = Long.toHexString(crc.getValue()) + "-" + data.length;
+        String key = params.get("key");
+        if (key == null || key.isEmpty()) {
+            key = hash;
+        }
+        uploads.put(key, data);
+        answer.addProperty("key", key);
+        answer.addProperty("hash", hash);
+        return answer;
+    }
+
+    /** The bytes the upload SDK sent under this key, or null. */
+    public byte[] uploaded(String key) {
+        return uploads.get(key);
     }
 
     private static void parseForm(String text, Map<String, String> into) {

@@ -59,6 +59,7 @@ public final class TestSignIn {
         BackendServer server = new BackendServer();
         AppConfig.setHostUrl(server.start());
         AppConfig.setSocketUrl(server.getSocketUrl());
+        AppConfig.setUploadUrl(server.getBaseUrl());
         return server;
     }
 
@@ -66,6 +67,7 @@ public final class TestSignIn {
         server.stop();
         AppConfig.setHostUrl(null);
         AppConfig.setSocketUrl(null);
+        AppConfig.setUploadUrl(null);
     }
 
     /** Signs the seed user with this phone in through an SMS code. */

@@ -46,6 +46,7 @@ public class StartApp {
         BackendServer server = new BackendServer();
         AppConfig.setHostUrl(server.start());
         AppConfig.setSocketUrl(server.getSocketUrl());
+        AppConfig.setUploadUrl(server.getBaseUrl());
         try {
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -56,6 +56,7 @@ object QiNiuUtil {
                 .useHttps(true)
                 .responseTimeout(90)
                 .recorder(recorder)
+                .zone(lib.app.core.config.AppConfig.getUploadZone())
                 .build()
         // The manager is built once, so the recorder and config from the first call apply to every
         // later upload.

@@ -236,6 +236,7 @@ public class PublishArticleActivity extends AppActivity {
                 .useHttps(true)
                 .responseTimeout(90)
                 .recorder(directory)
+                .zone(lib.app.core.config.AppConfig.getUploadZone())
                 .build();
         // The uploader is created lazily and then reused. Its configuration is built only once, on
         // the first call.

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.garlazo.kgc.app.AppApplication;
+import com.qiniu.android.common.Zone;
 
 /**
  * App-wide settings read by the start path and the request layer.
@@ -61,6 +62,60 @@ public final class AppConfig {
             url = getHostUrl().replaceFirst("^http", "ws");
         }
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /** System property that names the upload host (the Qiniu SDK's), e.g. http://127.0.0.1:8080/ */
+    public static final String UPLOAD_PROPERTY = "kgc.upload";
+    private static volatile String uploadUrl;
+
+    public static void setUploadUrl(String url) {
+        uploadUrl = url;
+    }
+
+    /** The upload host setting without its trailing slash, or null when unset. */
+    private static String getUploadUrl() {
+        String url = uploadUrl;
+        if (url == null || url.isEmpty()) {
+            url = System.getProperty(UPLOAD_PROPERTY, "");
+        }
+        if (url.isEmpty()) {
+            return null;
+        }
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /**
+     * The upload SDK's zone for the upload host setting, or null when it is unset (the SDK then
+     * asks its own servers for the host). The setting is a URL and is used as it is, whatever
+     * the upload configuration's useHttps says; an uploader built earlier follows later changes
+     * of the setting.
+     */
+    public static Zone getUploadZone() {
+        final String host = getUploadUrl();
+        if (host == null) {
+            return null;
+        }
+        return new Zone() {
+            @Override
+            public String upHost(String token, boolean useHttps, String frozenDomain) {
+                String now = getUploadUrl();
+                return now != null ? now : host;
+            }
+
+            @Override
+            public void frozenDomain(String upHostUrl) {
+            }
+
+            @Override
+            public void preQuery(String token, QueryHandler complete) {
+                complete.onSuccess();
+            }
+
+            @Override
+            public boolean preQuery(String token) {
+                return true;
+            }
+        };
     }
 
     public static void setDebug(boolean value) {

@@ -270,6 +270,7 @@ public class PublishDynamicActivity extends AppActivity
                 .useHttps(true)
                 .responseTimeout(90)
                 .recorder(cacheDirectory)
+                .zone(lib.app.core.config.AppConfig.getUploadZone())
                 .build();
 
         // The uploader is built once and then reused. A second upload on the same activity ignores
