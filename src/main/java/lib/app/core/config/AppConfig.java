@@ -95,6 +95,8 @@ public final class AppConfig {
         if (host == null) {
             return null;
         }
+        // the SDK's upload logs go to its maker's servers, not to the upload host
+        com.qiniu.android.collect.Config.isUpload = false;
         return new Zone() {
             @Override
             public String upHost(String token, boolean useHttps, String frozenDomain) {
