@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.TestSignIn;
 import lib.app.core.config.AppConfig;
 
 /**
@@ -54,27 +54,15 @@ public class HomeActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     @Test
-    public void homeTabShowsTheHomeFeed() {
+    public void homeTabShowsTheHomeFeed() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         RecyclerView navigation = activity.findViewById(R.id.rv_home_navigation);
         assertEquals(5, navigation.getAdapter().getItemCount());
 
         ViewPager[] pager = new ViewPager[1];
-        waitFor(() -> (pager[0] = activity.findViewById(R.id.viewpager)) != null
+        TestSignIn.await(() -> (pager[0] = activity.findViewById(R.id.viewpager)) != null
                 && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == 3);
         ViewPager labels = pager[0];
         assertEquals("one page per home label", 3, labels.getAdapter().getCount());
@@ -88,7 +76,7 @@ public class HomeActivityTest {
         // the life label's page lists the short videos seeded under it
         labels.setCurrentItem(2);
         RecyclerView[] videos = new RecyclerView[1];
-        waitFor(() -> {
+        TestSignIn.await(() -> {
             View page = ((androidx.fragment.app.Fragment) ((com.hjq.base.FragmentPagerAdapter<?>) labels.getAdapter()).getItem(2)).getView();
             videos[0] = page == null ? null : page.findViewById(R.id.rl_base_list);
             return videos[0] != null && videos[0].getAdapter() != null && videos[0].getAdapter().getItemCount() == 3;

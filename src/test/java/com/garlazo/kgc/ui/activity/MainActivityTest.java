@@ -31,7 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import ai.creation.AiDrawingFragment;
 import app.ai.language.AiAppraisalCommonChildFragment;
@@ -75,18 +74,6 @@ public class MainActivityTest {
         assertTrue(UserManager.isLogin());
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     /** Opens the shell; it binds the realtime socket service, which the system would hand over. */
     private static MainActivity openMain(Intent intent) {
         WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
@@ -119,7 +106,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signedInUserGoesFromSplashToTheMainShellWhoseFirstTabLoads() {
+    public void signedInUserGoesFromSplashToTheMainShellWhoseFirstTabLoads() throws Exception {
         signIn();
         MMKV.defaultMMKV().encode(SplashActivity.KEY_AGREED, true);
 
@@ -145,7 +132,7 @@ public class MainActivityTest {
 
         // the first tab asks the backend for its labels, one page each; the first page lists the
         // appraisals seeded under the first label
-        waitFor(() -> {
+        TestSignIn.await(() -> {
             AiAppraisalCommonChildFragment child = find(first.getChildFragmentManager().getFragments(),
                     AiAppraisalCommonChildFragment.class);
             if (child == null || child.getView() == null) return false;

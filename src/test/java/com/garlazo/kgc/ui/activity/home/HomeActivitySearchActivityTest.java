@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.TestSignIn;
 import lib.app.core.config.AppConfig;
 
 /** Activity search: a seeded competition is found by its name; an unknown name shows the empty state. */
@@ -43,36 +43,24 @@ public class HomeActivitySearchActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     @Test
-    public void searchFindsSeededActivities() {
+    public void searchFindsSeededActivities() throws Exception {
         HomeActivitySearchActivity activity = Robolectric.buildActivity(HomeActivitySearchActivity.class).setup().get();
         RecyclerView hot = activity.findViewById(R.id.rc);
-        waitFor(() -> hot.getAdapter().getItemCount() > 0);
+        TestSignIn.await(() -> hot.getAdapter().getItemCount() > 0);
         assertEquals("hot words of type 2", 2, hot.getAdapter().getItemCount());
 
         EditText box = activity.findViewById(R.id.et_team_search);
         RecyclerView list = activity.findViewById(R.id.rl_base_list);
         box.setText("城市挑战赛");
         activity.findViewById(R.id.btn_search).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
 
         box.setText("没有这场比赛");
         activity.findViewById(R.id.btn_search).performClick();
         StatusLayout status = activity.findViewById(R.id.hl_status_layout);
-        waitFor(status::isShow);
+        TestSignIn.await(status::isShow);
         assertTrue(status.isShow());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.status_layout_no_data1),

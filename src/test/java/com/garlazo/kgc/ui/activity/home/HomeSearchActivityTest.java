@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.TestSignIn;
 import lib.app.core.config.AppConfig;
 
 /**
@@ -46,24 +46,12 @@ public class HomeSearchActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     @Test
-    public void searchFillsTheResultList() {
+    public void searchFillsTheResultList() throws Exception {
         HomeSearchActivity activity = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
 
         RecyclerView hot = activity.findViewById(R.id.rc);
-        waitFor(() -> hot.getAdapter().getItemCount() > 0);
+        TestSignIn.await(() -> hot.getAdapter().getItemCount() > 0);
         assertEquals("hot words of type 1", 2, hot.getAdapter().getItemCount());
 
         // an empty box: nothing is searched, the result panel stays hidden
@@ -77,7 +65,7 @@ public class HomeSearchActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals("综合, 人物, 视频, 训练营", 4, pager.getAdapter().getCount());
         RecyclerView[] results = new RecyclerView[1];
-        waitFor(() -> {
+        TestSignIn.await(() -> {
             results[0] = pager.findViewById(R.id.rl_base_list);
             return results[0] != null && results[0].getAdapter().getItemCount() > 0;
         });
