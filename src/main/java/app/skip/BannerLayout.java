@@ -144,8 +144,8 @@ public class BannerLayout extends ConstraintLayout {
 
             tagLayout.setAdapter(new TagAdapter<TagItem>(items) {
                 @Override
-                public View createView(TagHolder tagHolder, int position, TagItem item) {
-                    return TagViewFactory.instance.createView(context, item,false);
+                public View createTagView(TagHolder tagHolder, int position, TagItem item) {
+                    return TagViewFactory.INSTANCE.createView(context, item,false);
                 }
 
                 // Selecting and unselecting do the same thing, so every tap on a tag recolors it
@@ -156,7 +156,7 @@ public class BannerLayout extends ConstraintLayout {
                     TextView tv_tag = (TextView) view;
                     tv_tag.setTextColor(Color.parseColor("#FF8813"));
                     // position indexes items, which is built in talk list order.
-                    CommonSkip.INSTANCE.skipToTalkList(context,items.get(position).id,items.get(position).title);
+                    CommonSkip.INSTANCE.skipToTalkList(context,items.get(position).id,items.get(position).name);
                 }
 
                 @Override
@@ -164,7 +164,7 @@ public class BannerLayout extends ConstraintLayout {
                     super.onUnselected(position, view);
                     TextView tv_tag = (TextView) view;
                     tv_tag.setTextColor(Color.parseColor("#FF8813"));
-                    CommonSkip.INSTANCE.skipToTalkList(context,items.get(position).id,items.get(position).title);
+                    CommonSkip.INSTANCE.skipToTalkList(context,items.get(position).id,items.get(position).name);
                 }
             });
             tagLayout.getAdapter().notifyDataChanged();

@@ -23,7 +23,7 @@ class PlayVideoSingleActivity : AppActivity() {
         }
     }
 
-    private var mVideoView: VideoView<*>? = null
+    private var mVideoView: VideoView? = null
     private var url: String? = null
 
     /**

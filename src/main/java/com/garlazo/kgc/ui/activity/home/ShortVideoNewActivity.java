@@ -25,7 +25,7 @@ import com.garlazo.kgc.action.StatusAction;
 import com.garlazo.kgc.app.AppActivity;
 import app.net.callback.AnchorApi;
 import app.net.callback.ResultCallback;
-import app.skip.ShareDialog;
+import app.skip.ShareDialogs;
 import app.util.EventTracker;
 import app.util.NumberFormatter;
 import app.util.CommonUtil;
@@ -78,7 +78,7 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
     }
 
     private void initVideoView() {
-        videoView = new VideoView<>(getContext());
+        videoView = new VideoView(getContext());
         videoView.setLooping(true);
         videoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
         videoController = new ShortVideoController(getContext());
@@ -343,7 +343,7 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
         }
         // The shared player pool and cache are cleared when this screen is destroyed, which also
         // affects any other holder of that pool.
-        VideoProxy.getInstance(getContext()).releaseAll();
+        VideoProxy.getInstance(getContext()).release();
         VideoProxyUtils.clearCache(getContext());
     }
 
@@ -378,9 +378,9 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
     public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
         if (itemView.getId() == R.id.tv_share) {
             EventTracker.INSTANCE.track("student_share_click");
-            String url = TextSpanUtils.joinUrl("https://api.example/", "newShare/shareAiArticle?articleId=" + adapter.getItem(position).getArticleId());
+            String url = TextSpanUtils.concat("https://api.example/", "newShare/shareAiArticle?articleId=" + adapter.getItem(position).getArticleId());
             UMWeb web = new UMWeb(url);
-            web.setTitle(CommonUtil.instance.getAppName());
+            web.setTitle(CommonUtil.instance.appName());
             // Items without a thumbnail use the launcher icon; otherwise only the first entry of
             // the thumb string is shared.
             if (TextUtils.isEmpty(adapter.getItem(position).getThumb())) {
@@ -390,22 +390,22 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
             }
             web.setDescription(TextUtils.isEmpty(adapter.getItem(position).getDescribe()) ? "" : adapter.getItem(position).getDescribe());
 
-            new ShareDialog.Builder(getActivity(), adapter.getItem(position).getArticleId(), ShortVideoNewActivity.class.getSimpleName())
+            new ShareDialogs.ShareDialog(getActivity(), adapter.getItem(position).getArticleId(), ShortVideoNewActivity.class.getSimpleName())
                     .setWebMedia(web)
                     .setShareListener(new com.hjq.umeng.UmengShare.OnShareListener() {
 
                         @Override
-                        public void a(com.hjq.umeng.Platform platform, Throwable throwable) {
+                        public void onError(com.hjq.umeng.Platform platform, Throwable throwable) {
                             toast(throwable.getMessage());
                         }
 
                         @Override
-                        public void c(com.hjq.umeng.Platform platform) {
+                        public void onCancel(com.hjq.umeng.Platform platform) {
                             toast("分享取消");
                         }
 
                         @Override
-                        public void d(com.hjq.umeng.Platform platform) {
+                        public void onSucceed(com.hjq.umeng.Platform platform) {
                             toast("分享成功");
                             // The item is read again when the share succeeds, not captured when
                             // the button is tapped; the share is reported and the count is raised
