@@ -1,0 +1,6 @@
+// Stand-in for the analytics SDK (ByteDance AppLog) internals that app/applog, its copied facade, names: plain stand-in, nothing is sent.
+package app.applog.stats;
+
+/** Records the SDK's own statistics. */
+public class StatsRecorder {
+}
