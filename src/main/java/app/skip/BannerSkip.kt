@@ -25,6 +25,7 @@ import com.garlazo.kgc.common.ai.AiDrawingHistoryActivity
 import com.garlazo.kgc.common.ai.MoreActivity
 import com.garlazo.kgc.common.ai.NotifyActivity
 import com.garlazo.kgc.ui.activity.AboutUsActivity
+import com.garlazo.kgc.ui.activity.HomeActivity
 import com.garlazo.kgc.ui.activity.MainActivity
 import com.garlazo.kgc.ui.activity.SettingActivity
 import com.garlazo.kgc.ui.activity.common.BrowserActivity
@@ -57,8 +58,8 @@ object BannerSkip {
                     // accept any Context.
                     when (banner.skipCode) {
                         "10101" -> {//跳转首页
-                            // Codes "10101" and "11101" both open MainActivity without a tab
-                            // index.
+                            // Code "10101" opens MainActivity without a tab index ("11101" the
+                            // legacy shell's mine tab).
                             MainActivity.skipTo(mContext as Activity)
                         }
                         "10601" -> {//跳转心得
@@ -82,7 +83,7 @@ object BannerSkip {
                             CommonSkip.skipToMyXunZhang(mContext as Activity, null)
                         }
                         "11101" -> {//跳转我的
-                            MainActivity.skipTo(mContext as Activity)
+                            HomeActivity.start(mContext, HomeActivity.TAB_MINE)
                         }
                         "11201" -> {//跳转创作大赛
                             // Codes "11201" and "10201" both open tab 1.
@@ -289,7 +290,7 @@ object BannerSkip {
                     CommonSkip.skipToMyXunZhang(mContext as Activity, null)
                 }
                 "11101" -> {//跳转我的
-                    MainActivity.skipTo(mContext as Activity)
+                    HomeActivity.start(mContext, HomeActivity.TAB_MINE)
                 }
                 "11201" -> {//跳转创作大赛
                     MainActivity.skipTo(mContext as Activity, 1)

@@ -1,5 +1,7 @@
 package com.garlazo.kgc.ui.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -25,6 +27,19 @@ import app.ui.home.fragment.HomeFragment2;
  * desc   : 首页: the esports tabs (home, college, discover, match, mine) under a bottom navigation
  */
 public final class HomeActivity extends AppActivity implements HomeNavigationAdapter.OnNavigationListener {
+
+    /** The mine tab: where BannerSkip's code 11101 (跳转我的) leads, the AI shell having no mine tab left */
+    public static final int TAB_MINE = 4;
+
+    private static final String INTENT_KEY_POSITION = "position";
+
+    public static void start(Context context, int position) {
+        Intent intent = new Intent(context, HomeActivity.class).putExtra(INTENT_KEY_POSITION, position);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     private ViewPager viewPager;
     private RecyclerView navigationView;
@@ -68,6 +83,9 @@ public final class HomeActivity extends AppActivity implements HomeNavigationAda
         pagerAdapter.addFragment(MatchFragment.newInstance());
         pagerAdapter.addFragment(MineFragment.newInstance());
         viewPager.setAdapter(pagerAdapter);
+        int position = getInt(INTENT_KEY_POSITION);
+        viewPager.setCurrentItem(position);
+        navigationAdapter.setSelectedPosition(position);
     }
 
     @Override

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.socket.WebSocketService;
+import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.home.HomeSearchActivity;
+import com.hjq.base.FragmentPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,18 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
 import backend.BackendServer;
 import backend.TestSignIn;
-import lib.app.core.config.AppConfig;
 
 /**
  * The legacy shell opens on its home tab: HomeFragment2 shows the live class, the publish bar and
  * one page per home label from the backend stand-in; the life tab lists the seeded short videos;
- * the search bar opens the home search.
+ * the search bar opens the home search; the course and student labels list their tabs' content.
+ * The AI shell's "我的" banner code opens this shell on its mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -44,14 +51,13 @@ public class HomeActivityTest {
     public void setUp() throws Exception {
         // frames wait for the clock: the banners' endless auto-scroll can't spin one idle forever
         ShadowChoreographer.setPaused(true);
-        server = new BackendServer();
-        server.start();
-        AppConfig.setHostUrl(server.getBaseUrl());
+        server = TestSignIn.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        UserManager.clear();
+        TestSignIn.stopServer(server);
     }
 
     @Test
@@ -66,6 +72,21 @@ public class HomeActivityTest {
                 && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == 3);
         ViewPager labels = pager[0];
         assertEquals("one page per home label", 3, labels.getAdapter().getCount());
+
+        // the course label: a tab per sub-label after "全部", each listing its courses
+        ViewPager[] courses = new ViewPager[1];
+        TestSignIn.await(() -> (courses[0] = innerPager(labels, 0)) != null && courses[0].getAdapter() != null);
+        assertEquals(3, courses[0].getAdapter().getCount());
+        TestSignIn.await(() -> itemCount(courses[0], 0) == 3);
+        courses[0].setCurrentItem(1);
+        TestSignIn.await(() -> itemCount(courses[0], 1) == 1);
+
+        // the student label: its "全部" tab lists the seeded students
+        labels.setCurrentItem(1);
+        ViewPager[] students = new ViewPager[1];
+        TestSignIn.await(() -> (students[0] = innerPager(labels, 1)) != null && students[0].getAdapter() != null);
+        assertEquals(2, students[0].getAdapter().getCount());
+        TestSignIn.await(() -> itemCount(students[0], 0) == 2);
 
         TextView liveTitle = activity.findViewById(R.id.tv_live_name);
         assertEquals("周末排位复盘直播", liveTitle.getText().toString());
@@ -90,5 +111,52 @@ public class HomeActivityTest {
         assertNotNull(next);
         assertEquals(HomeSearchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.findViewById(R.id.edit_search_more_activity).isShown());
+    }
+
+    private static View pageView(ViewPager pager, int page) {
+        return ((Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(page)).getView();
+    }
+
+    /** The tab strip's own pager inside a label's page. */
+    private static ViewPager innerPager(ViewPager pager, int page) {
+        View view = pageView(pager, page);
+        return view == null ? null : view.findViewById(R.id.viewpager);
+    }
+
+    /** How many items the list of a page shows (-1 before it has one). */
+    private static int itemCount(ViewPager pager, int page) {
+        View view = pageView(pager, page);
+        RecyclerView list = view == null ? null : view.findViewById(R.id.rl_base_list);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** 1.3: a home dialog's "我的" code (11101) opens this shell on its mine tab. */
+    @Test
+    public void theMineCodeOpensTheShellOnItsMineTab() throws Exception {
+        TestSignIn.signIn(server, "13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
+                socket.onBind(new Intent()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 320, 2000);
+        TestSignIn.await(() -> tabs.findViewHolderForAdapterPosition(3) != null);
+        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
+        TestSignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+
+        Intent next = null;
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            next = started;
+        }
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertEquals(HomeActivity.TAB_MINE, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
+        RecyclerView navigation = home.findViewById(R.id.rv_home_navigation);
+        assertEquals(HomeActivity.TAB_MINE, ((app.home.adapter2.HomeNavigationAdapter) navigation.getAdapter()).getSelectedPosition());
     }
 }

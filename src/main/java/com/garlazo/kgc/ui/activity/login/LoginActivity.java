@@ -1,5 +1,6 @@
 package com.garlazo.kgc.ui.activity.login;
 
+import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -94,6 +95,7 @@ public class LoginActivity extends AppActivity {
         mHintImage = findViewById(R.id.img_hint);
         mHintLayout = findViewById(R.id.cl_hint);
         setOnClickListener(mMachineNumberLogin, mAgentText, mPolicyText, mAgreementCheckBox, mCountdown, mLoginView);
+        setOnClickListener(R.id.tv_password_login);
 
         mPhoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -266,7 +268,9 @@ public class LoginActivity extends AppActivity {
     @SingleClick
     @Override
     public void onClick(View view) {
-        if (view == mMachineNumberLogin) {
+        if (view.getId() == R.id.tv_password_login) {
+            startActivity(new Intent(this, VerifyCodeLoginActivity.class).putExtra("from", LoginActivity.class.getSimpleName()));
+        } else if (view == mMachineNumberLogin) {
             checkPhoneStatePermission();
         } else if (view == mAgentText) {
             BrowserActivity.start(this, AppConfig.getHostUrl() + "user_agreement.html");

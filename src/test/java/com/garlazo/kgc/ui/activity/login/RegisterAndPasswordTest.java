@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,12 +22,14 @@ import android.widget.TextView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.media.ImageCropActivity;
+import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 import com.garlazo.kgc.ui.activity.user.SetPasswordActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.hjq.http.EasyConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,19 +38,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-import lib.app.core.config.AppConfig;
+import backend.TestSignIn;
 
 /**
- * Jobs 2.2, 2.3 and 2.5 against the backend stand-in: password login from VerifyCodeLogin, the
- * education step of the profile (school picked from the backend's list, saved to the user), and
- * the password change with an SMS code.
+ * Jobs 2.2, 2.3 and 2.5 against the backend stand-in: password login from the log-in screen's
+ * entry, a new user sent from MainActivity to the profile steps (avatar uploaded, step one saved),
+ * the education step of the profile (school picked from the backend's list, saved to the user),
+ * and the password change with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndPasswordTest {
@@ -53,23 +65,12 @@ public class RegisterAndPasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        // the application installs EasyConfig on its own thread: let it finish
-        for (int i = 0; i < 200; i++) {
-            try {
-                EasyConfig.getInstance();
-                break;
-            } catch (IllegalStateException notYet) {
-                Thread.sleep(50);
-            }
-        }
-        server = new BackendServer();
-        AppConfig.setHostUrl(server.start());
+        server = TestSignIn.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        AppConfig.setHostUrl(null);
+        TestSignIn.stopServer(server);
         UserManager.clear();
     }
 
@@ -106,9 +107,12 @@ public class RegisterAndPasswordTest {
 
     @Test
     public void passwordLoginOpensMain() {
-        VerifyCodeLoginActivity activity = Robolectric.buildActivity(VerifyCodeLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VerifyCodeLoginActivity.class)
-                        .putExtra("from", LoginActivity.class.getSimpleName())).setup().get();
+        // the log-in screen's password entry opens the password log-in
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_password_login).performClick();
+        Intent entry = shadowOf(login).getNextStartedActivity();
+        assertEquals(VerifyCodeLoginActivity.class.getName(), entry.getComponent().getClassName());
+        VerifyCodeLoginActivity activity = Robolectric.buildActivity(VerifyCodeLoginActivity.class, entry).setup().get();
         assertEquals("密码登录", ((TextView) activity.findViewById(R.id.tv_top_title)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13900000002");
@@ -120,6 +124,56 @@ public class RegisterAndPasswordTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("阿杰", UserManager.getUser().getNickname());
         assertFalse(UserManager.getToken().isEmpty());
+    }
+
+    @Test
+    public void aNewUserIsSentToTheProfileStepsAndUploadsAnAvatar() throws Exception {
+        TestSignIn.signIn(server, "13600000006");
+        assertTrue("a new phone registers a user whose profile is incomplete", UserManager.isRegisterNeeded());
+        Application app = RuntimeEnvironment.getApplication();
+        WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
+                socket.onBind(new Intent()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent register = shadowOf(main).getNextStartedActivity();
+        assertEquals(RegisterOneActivity.class.getName(), register.getComponent().getClassName());
+        assertFalse("sent there once", UserManager.isRegisterNeeded());
+
+        // the avatar: a picture picked, cropped square, uploaded to the upload host, set on the user
+        RegisterOneActivity one = Robolectric.buildActivity(RegisterOneActivity.class, register).setup().get();
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        File picture = new File(app.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        one.findViewById(R.id.imgHeader).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(one).getNextStartedActivityForResult();
+        assertEquals(ImageSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(picture.getPath()));
+        shadowOf(one).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", picked));
+        ShadowActivity.IntentForResult crop = shadowOf(one).getNextStartedActivityForResult();
+        assertEquals(ImageCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop.intent).setup().get();
+        shadowOf(one).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        String userId = String.valueOf(UserManager.getLoginEntity().getUser().getId());
+        await(() -> user(userId).has("avatar") && !user(userId).get("avatar").isJsonNull());
+        String avatar = user(userId).get("avatar").getAsString();
+        String key = avatar.substring(server.getBaseUrl().length());
+        assertTrue(avatar.startsWith(server.getBaseUrl()));
+        assertNotNull("the picture reached the upload host", server.uploaded(key));
+
+        // the nickname, then on to the second step; the avatar goes with it
+        while (shadowOf(one).getNextStartedActivity() != null) {
+            // the picker and the crop screen, already followed
+        }
+        ((EditText) one.findViewById(R.id.eNick)).setText("小新");
+        one.findViewById(R.id.tvNext).performClick();
+        await(() -> shadowOf(one).peekNextStartedActivity() != null);
+        assertEquals(RegisterTwoActivity.class.getName(), shadowOf(one).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("小新", user(userId).get("nickname").getAsString());
+        assertEquals(avatar, user(userId).get("head").getAsString());
     }
 
     @Test
