@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -130,6 +131,17 @@ public class HomeActivityTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
+    /** The shown dialog with this message (the update notice may show too). */
+    private static Dialog homeDialog(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View text = dialog.isShowing() ? dialog.findViewById(R.id.tv_message_message) : null;
+            if (text instanceof TextView && message.contentEquals(((TextView) text).getText())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /** 1.3: a home dialog's "我的" code (11101) opens this shell on its mine tab. */
     @Test
     public void theMineCodeOpensTheShellOnItsMineTab() throws Exception {
@@ -145,8 +157,9 @@ public class HomeActivityTest {
         tabs.layout(0, 0, 320, 2000);
         TestSignIn.await(() -> tabs.findViewHolderForAdapterPosition(3) != null);
         tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
-        TestSignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        Dialog[] mine = new Dialog[1];
+        TestSignIn.await(() -> (mine[0] = homeDialog("训练数据、钱包和成长任务都在我的主页")) != null);
+        mine[0].findViewById(R.id.tv_ui_confirm).performClick();
 
         Intent next = null;
         for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
