@@ -67,8 +67,8 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
         EasyHttp.get(this)
             .api(
                 HomeShortVideoAPI()
-                    .setQueryLabel(label)
-                    .setQueryType(type)
+                    .setLabelId(label)
+                    .setType(type)
                     .setLimit(limit)
                     .setPage(page)
             )
