@@ -1,0 +1,81 @@
+package app.ui.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.HomeActivity;
+import com.garlazo.kgc.ui.activity.college.MoreVideoCourseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** The college tab of the home shell lists each course section from the stand-in and opens the video courses. */
+@RunWith(RobolectricTestRunner.class)
+public class CollegeFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void collegeTabShowsEachCourseSection() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager tabs = activity.findViewById(R.id.vp_home_pager);
+        tabs.setCurrentItem(1);
+
+        RecyclerView[] tutors = new RecyclerView[1];
+        TestSignIn.await(() -> (tutors[0] = activity.findViewById(R.id.rv_college_tutor)) != null
+                && tutors[0].getAdapter().getItemCount() == 2
+                && count(activity, R.id.rv_college_video_course) == 2
+                && count(activity, R.id.rv_un_line_live_class) == 2 && count(activity, R.id.rv_civ_live) == 2
+                && count(activity, R.id.rv_vip_live) == 2 && count(activity, R.id.rv_college_theme) == 2);
+        assertEquals("tutors", 2, tutors[0].getAdapter().getItemCount());
+        assertEquals("open courses", 2, count(activity, R.id.rv_civ_live));
+        assertEquals("small classes", 2, count(activity, R.id.rv_un_line_live_class));
+        assertEquals("member lives", 2, count(activity, R.id.rv_vip_live));
+        assertEquals("theme courses", 2, count(activity, R.id.rv_college_theme));
+        assertEquals("video packages", 2, count(activity, R.id.rv_college_video_course));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_civ_live).getVisibility());
+
+        tutors[0].measure(0, 0);
+        tutors[0].layout(0, 0, 1080, 1920);
+        TextView name = tutors[0].getChildAt(0).findViewById(R.id.tv_tutor_name);
+        assertEquals("阿泽导师", name.getText().toString());
+
+        activity.findViewById(R.id.btn_all_video_course).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MoreVideoCourseActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static int count(HomeActivity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+}
