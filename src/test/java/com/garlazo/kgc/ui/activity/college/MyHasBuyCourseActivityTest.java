@@ -1,0 +1,77 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlazo.kgc.R;
+import com.hjq.base.FragmentPagerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** My purchased courses: each of the five tabs lists what the signed-in user owns at the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyHasBuyCourseActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void fiveTabsListTheUsersCourses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyHasBuyCourseActivity.launchWithIndex(app, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        MyHasBuyCourseActivity activity = Robolectric.buildActivity(MyHasBuyCourseActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_my_course_pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.rv_my_course_tab)).getAdapter().getItemCount());
+
+        // video packages, tutor hours, theme courses, member lives, replays
+        int[] expected = {2, 1, 2, 1, 1};
+        for (int tab = 0; tab < expected.length; tab++) {
+            pager.setCurrentItem(tab);
+            int page = tab;
+            int want = expected[tab];
+            TestSignIn.await(() -> count(pager, page) == want);
+            assertEquals("tab " + tab, want, count(pager, page));
+        }
+    }
+
+    private static int count(ViewPager pager, int page) {
+        Fragment fragment = (Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(page);
+        View view = fragment.getView();
+        if (view == null) {
+            return -1;
+        }
+        RecyclerView list = view.findViewById(R.id.rl_base_list);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+}

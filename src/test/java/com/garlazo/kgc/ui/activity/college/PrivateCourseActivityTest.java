@@ -1,0 +1,80 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.wallet.PayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * Booking a private course (the router's "106"): the coaches' courses, a course's detail, its days
+ * and hours at the stand-in, then the chosen hour goes to payment (which stays unpaid here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateCourseActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void booksAnHourOfAPrivateCourse() throws Exception {
+        PrivateCourseActivity courses = Robolectric.buildActivity(PrivateCourseActivity.class).setup().get();
+        RecyclerView list = courses.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent detailIntent = shadowOf(courses).getNextStartedActivity();
+        assertNotNull(detailIntent);
+        assertEquals(CourseDetailNewActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        CourseDetailNewActivity detail = Robolectric.buildActivity(CourseDetailNewActivity.class, detailIntent).setup().get();
+        assertEquals("￥300", ((TextView) detail.findViewById(R.id.tv_course_detail_price)).getText().toString());
+        detail.findViewById(R.id.btn_course_detail_operate).performClick();
+        Intent timeIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelectTimeActivity.class.getName(), timeIntent.getComponent().getClassName());
+        assertEquals("pc1", timeIntent.getStringExtra("id"));
+
+        SelectTimeActivity time = Robolectric.buildActivity(SelectTimeActivity.class, timeIntent).setup().get();
+        RecyclerView dates = time.findViewById(R.id.rv_date);
+        RecyclerView hours = time.findViewById(R.id.rv_time);
+        TestSignIn.await(() -> hours.getAdapter() != null && hours.getAdapter().getItemCount() == 2);
+        assertEquals("the coach's days", 2, dates.getAdapter().getItemCount());
+        assertEquals("the first day's hours", 2, hours.getAdapter().getItemCount());
+        assertEquals("120C币", ((TextView) time.findViewById(R.id.tv_course_detail_price)).getText().toString());
+
+        time.findViewById(R.id.btn_course_detail_operate).performClick();
+        Intent pay = shadowOf(time).getNextStartedActivity();
+        assertNotNull(pay);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("pt1", pay.getStringExtra("order_id"));
+        assertEquals("120", pay.getStringExtra("order_price"));
+    }
+}

@@ -1,0 +1,83 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garlazo.kgc.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * A video-course package for members or buyers: locked behind the play mask for a user without
+ * membership; ordering it with Alipay creates the order at the stand-in, and the payment ends
+ * unpaid (the Alipay stand-in answers unpaid), which is reported back on the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCourseDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13900000002");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void orderingAPackageEndsUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoCourseDetailActivity.start(app, "vp1");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        VideoCourseDetailActivity detail = Robolectric.buildActivity(VideoCourseDetailActivity.class, intent).setup().get();
+        TextView name = detail.findViewById(R.id.tv_course_name);
+        TestSignIn.await(() -> "打野进阶合集".contentEquals(name.getText()));
+        assertEquals("打野进阶合集", name.getText().toString());
+        assertEquals("阿泽的课程店", ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString());
+        assertEquals("locked for a non-member", View.VISIBLE, detail.findViewById(R.id.play_mask).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_operate_bottom).getVisibility());
+
+        detail.findViewById(R.id.btn_pay).performClick();
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(payIntent);
+        assertEquals(VideoCoursePayActivity.class.getName(), payIntent.getComponent().getClassName());
+
+        VideoCoursePayActivity pay = Robolectric.buildActivity(VideoCoursePayActivity.class, payIntent).setup().get();
+        TextView price = pay.findViewById(R.id.tv_course_price);
+        TestSignIn.await(() -> "￥68".contentEquals(price.getText()));
+        assertEquals("￥68", price.getText().toString());
+        pay.findViewById(R.id.sb_alipay).performClick();
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+
+        TestSignIn.await(() -> server.getEngine().records("courseOrders").stream()
+                .anyMatch(o -> "failed".equals(o.get("payStatus").getAsString())));
+        assertEquals(1, server.getEngine().records("courseOrders").size());
+        JsonObject order = server.getEngine().records("courseOrders").get(0);
+        assertEquals("vp1", order.get("productId").getAsString());
+        assertEquals("2", order.get("payType").getAsString());
+        assertEquals("10002", order.get("userId").getAsString());
+        assertEquals("failed", order.get("payStatus").getAsString());
+        assertTrue("never paid", !order.get("paid").getAsBoolean());
+    }
+}

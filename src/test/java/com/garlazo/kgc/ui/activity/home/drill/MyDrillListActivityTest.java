@@ -1,0 +1,82 @@
+package com.garlazo.kgc.ui.activity.home.drill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * Training camps: my camps list -> a camp's class page -> the camp's detail (from the stand-in),
+ * whose sign-up goes to the camp payment, left unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyDrillListActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void myCampLeadsToItsDetailAndSignUp() throws Exception {
+        MyDrillListActivity camps = Robolectric.buildActivity(MyDrillListActivity.class).setup().get();
+        RecyclerView list = camps.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("打野入门训练营", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent classIntent = shadowOf(camps).getNextStartedActivity();
+        assertNotNull(classIntent);
+        assertEquals(MyDrillList1Activity.class.getName(), classIntent.getComponent().getClassName());
+
+        MyDrillList1Activity classPage = Robolectric.buildActivity(MyDrillList1Activity.class, classIntent).setup().get();
+        TextView classTitle = classPage.findViewById(R.id.tv_name);
+        TestSignIn.await(() -> "第 3 天".contentEquals(classTitle.getText()));
+        assertEquals("第 3 天", classTitle.getText().toString());
+        assertEquals("已完成 3/7", ((TextView) classPage.findViewById(R.id.tv_count_describe)).getText().toString());
+        classPage.findViewById(R.id.cl_head).performClick();
+        Intent infoIntent = shadowOf(classPage).getNextStartedActivity();
+        assertEquals(DrillInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+        assertEquals("dr1", infoIntent.getStringExtra("id"));
+
+        DrillInfoActivity info = Robolectric.buildActivity(DrillInfoActivity.class, infoIntent).setup().get();
+        TextView price = info.findViewById(R.id.tvPrice);
+        TestSignIn.await(() -> "立即报名：￥99".contentEquals(price.getText()));
+        assertEquals("立即报名：￥99", price.getText().toString());
+        assertEquals("打野入门训练营", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("320人已报名", ((TextView) info.findViewById(R.id.tv_count)).getText().toString());
+
+        price.performClick();
+        Intent pay = shadowOf(info).getNextStartedActivity();
+        assertNotNull(pay);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("dr1", pay.getStringExtra("id"));
+        assertEquals("99", pay.getStringExtra("describe"));
+    }
+}
