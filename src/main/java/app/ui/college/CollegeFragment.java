@@ -168,7 +168,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
      * online classroom courses are not requested from here.
      */
     @Override
-    public void initView() {
+    public void initData() {
         loadBanners();
         loadPublicCourseSet();
         loadThemeCourses();
@@ -180,7 +180,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void initData() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_layout);
         SmartRefreshLayout refreshLayout = findViewById(R.id.rl_refresh_layout_college);
         // The listener set on the next line receives r0, which calls refreshAll.
