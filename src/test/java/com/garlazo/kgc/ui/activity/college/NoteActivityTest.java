@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
-import lib.app.core.config.AppConfig;
-import com.garlazo.kgc.manager.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import backend.TestSignIn;
 
 /** The note list shows the signed-in user's notes; a long press and "删除" deletes one at the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +29,13 @@ public class NoteActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer();
-        AppConfig.setHostUrl(server.start());
-        CollegeTestSupport.signIn(server, "13900000002", "pass6789");
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13900000002");
     }
 
     @After
     public void tearDown() {
-        UserManager.saveLoginEntity(null);
-        server.stop();
-        AppConfig.setHostUrl(null);
+        TestSignIn.stopServer(server);
     }
 
     @Test
