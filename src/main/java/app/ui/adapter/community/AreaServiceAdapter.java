@@ -40,7 +40,7 @@ public final class AreaServiceAdapter extends BaseListAdapter<AreaAndServiceEnti
             settingBar.setLeftText(getItem(position).getName());
             // An empty or null bind name counts as unbound; otherwise the name is shown wrapped in
             // the "已绑定(...)" label.
-            settingBar.setRightText(TextUtils.isEmpty(getItem(position).getName()) ? "未绑定" : TextSpanUtils.concat("已绑定(", getItem(position).getName() + ")"));
+            settingBar.setRightText(TextUtils.isEmpty(getItem(position).getGameName()) ? "未绑定" : TextSpanUtils.concat("已绑定(", getItem(position).getGameName() + ")"));
         }
     }
 }

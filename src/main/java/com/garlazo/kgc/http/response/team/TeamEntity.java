@@ -46,6 +46,11 @@ public final class TeamEntity extends AbstractExpandableItem<CompetitionSchedule
     private String teamName;
     private String teamNum;
     private String timName;
+    /** A competition group row (competition/getMyCompetitionTim): the group's name, IM id and last message. */
+    private String name;
+    private String groupId;
+    private String groupName;
+    private String latestMsg;
 
 
     @SerializedName("type")
@@ -94,6 +99,22 @@ public final class TeamEntity extends AbstractExpandableItem<CompetitionSchedule
     @Override
     public int getItemType() {
         return 0;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getLatestMsg() {
+        return latestMsg;
     }
 
     public String getAvatar() {

@@ -1,0 +1,139 @@
+package com.garlazo.kgc.ui.activity.competition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 7.2: a free competition is signed up for from its detail: the rules are agreed, a team is
+ * chosen (confirming with none chosen is refused), five starters and no substitutes are picked,
+ * the C-coin confirmation is accepted and the team's entry reaches the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("started " + type.getSimpleName(), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static void confirmLatestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_ui_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void signsATeamUpForAFreeCompetition() throws Exception {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class)
+                .putExtra("id", "301");
+        CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
+        TextView name = detail.findViewById(R.id.tv_detail_competition_name);
+        TestSignIn.await(() -> name.getText().toString().contains("高校联赛秋季赛"));
+        assertEquals("单败淘汰，BO3", ((TextView) detail.findViewById(R.id.tv_detail_rule)).getText().toString());
+
+        // sign up: the rules dialog, then the team choice
+        detail.findViewById(R.id.btn_bottom_join_state_no_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
+        SelectTeamActivity selectTeam = follow(detail, SelectTeamActivity.class);
+        RecyclerView teams = selectTeam.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> teams.getAdapter() != null && teams.getAdapter().getItemCount() == 2);
+
+        // no team chosen: refused
+        selectTeam.findViewById(R.id.btn_select_confirm).performClick();
+        assertEquals("您还未选择战队", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(selectTeam).peekNextStartedActivity() == null);
+
+        laidOut(teams).findViewHolderForAdapterPosition(0).itemView.performClick();
+        selectTeam.findViewById(R.id.btn_select_confirm).performClick();
+        SelectMemberActivity starters = follow(selectTeam, SelectMemberActivity.class);
+        RecyclerView members = starters.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 6);
+        laidOut(members);
+        for (int position = 1; position <= 4; position++) {
+            members.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        starters.findViewById(R.id.btn_select_confirm).performClick();
+
+        // substitutes: none
+        SelectMemberActivity substitutes = follow(starters, SelectMemberActivity.class);
+        RecyclerView rest = substitutes.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> rest.getAdapter() != null && rest.getAdapter().getItemCount() == 1);
+        substitutes.findViewById(R.id.btn_select_confirm).performClick();
+
+        CompetitionPayActivity pay = follow(substitutes, CompetitionPayActivity.class);
+        TextView price = pay.findViewById(R.id.tv_competition_price);
+        TestSignIn.await(() -> "免费报名".equals(price.getText().toString()));
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
+        TestSignIn.await(pay::isFinishing);
+        follow(pay, JoinedCompetitionActivity.class);
+
+        List<JsonObject> entries = new java.util.ArrayList<>();
+        for (JsonObject record : server.getEngine().records("competitionEntries")) {
+            if ("301".equals(record.get("competitionId").getAsString())) {
+                entries.add(record);
+            }
+        }
+        assertEquals(1, entries.size());
+        JsonObject entry = entries.get(0);
+        assertEquals("301", entry.get("competitionId").getAsString());
+        assertEquals("t1", entry.get("teamId").getAsString());
+        assertEquals(new HashSet<>(Arrays.asList("10001", "10002", "10003", "10004", "10005")),
+                new HashSet<>(Arrays.asList(entry.get("userIds").getAsString().split(","))));
+    }
+}
