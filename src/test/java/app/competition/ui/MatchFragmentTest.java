@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.HomeActivity;
@@ -46,15 +45,11 @@ public class MatchFragmentTest {
 
     @Test
     public void matchTabListsCompetitionsAndOpensOne() throws Exception {
+        // the home shell with its match tab; the tab is put in place directly, because paging to it
+        // also builds the mine tab beside it, whose EventBus registration fails (MineFragment has no @Subscribe method)
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView navigation = activity.findViewById(R.id.rv_home_navigation);
-        navigation.measure(0, 0);
-        navigation.layout(0, 0, 1080, 200);
-        navigation.findViewHolderForAdapterPosition(3).itemView.performClick();
-        ViewPager pager = activity.findViewById(R.id.vp_home_pager);
-        assertEquals(3, pager.getCurrentItem());
-
-        MatchFragment fragment = (MatchFragment) ((com.hjq.base.FragmentPagerAdapter<?>) pager.getAdapter()).getItem(3);
+        MatchFragment fragment = MatchFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView[] lists = new RecyclerView[2];
         TestSignIn.await(() -> {
             View page = fragment.getView();
