@@ -1,0 +1,87 @@
+package app.discover.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.HomeActivity;
+import com.garlazo.kgc.ui.activity.user.CommonEditActivity;
+import com.garlazo.kgc.ui.activity.user.EditInfoActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** 8.1: the mine tab shows my profile and growth; a signature edited from it shows there after a refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void mineTabShowsMyProfileAndAnEdit() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView navigation = home.findViewById(R.id.rv_home_navigation);
+        navigation.measure(0, 0);
+        navigation.layout(0, 0, 1080, 200);
+        navigation.findViewHolderForAdapterPosition(4).itemView.performClick();
+
+        MineFragment[] mine = new MineFragment[1];
+        TestSignIn.await(() -> {
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MineFragment && fragment.getView() != null) {
+                    mine[0] = (MineFragment) fragment;
+                }
+            }
+            return mine[0] != null;
+        });
+        TextView name = mine[0].requireView().findViewById(R.id.tv_mine_username);
+        TextView signature = mine[0].requireView().findViewById(R.id.tv_mine_signature);
+        TextView level = mine[0].requireView().findViewById(R.id.tv_growth_level);
+        TestSignIn.await(() -> "林小夏".contentEquals(name.getText()) && "Lv.5".contentEquals(level.getText()));
+        assertEquals("每天进步一点点", signature.getText().toString());
+        assertEquals(home.getString(R.string.mine_fans, "128"),
+                ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_fans)).getText().toString());
+
+        mine[0].requireView().findViewById(R.id.btn_edit_user_info).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(EditInfoActivity.class.getName(), open.getComponent().getClassName());
+        EditInfoActivity info = Robolectric.buildActivity(EditInfoActivity.class, open).setup().get();
+        info.findViewById(R.id.cl_edit_signature).performClick();
+        Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
+        CommonEditActivity editor = Robolectric.buildActivity(CommonEditActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.editS1)).setText("今天也要加油");
+        editor.findViewById(R.id.tvSave).performClick();
+        TestSignIn.await(editor::isFinishing);
+
+        mine[0].onRefresh(mine[0].requireView().<SmartRefreshLayout>findViewById(R.id.rl_refresh_layout_mine));
+        TestSignIn.await(() -> "今天也要加油".contentEquals(signature.getText()));
+    }
+}

@@ -1,0 +1,63 @@
+package com.garlazo.kgc.common.ai;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.user.MyFansActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** 8.2 and 8.4: another user's profile shows their data; following them puts me in their fans list. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13900000002");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aFollowShowsInTheOtherUsersFans() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("id", "10003");
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, open).setup().get();
+        TextView name = info.findViewById(R.id.tv_name);
+        TestSignIn.await(() -> "Momo".contentEquals(name.getText()));
+        assertEquals("3", ((TextView) info.findViewById(R.id.tv_fun_num)).getText().toString());
+        TextView follow = info.findViewById(R.id.tv_gz);
+        assertEquals("关注", follow.getText().toString());
+
+        follow.performClick();
+        TestSignIn.await(() -> "已关注".contentEquals(follow.getText()));
+
+        TestSignIn.signIn(server, "13700000003");
+        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFansActivity.class).putExtra("type", 1)).setup().get();
+        RecyclerView list = fans.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("阿杰", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+}

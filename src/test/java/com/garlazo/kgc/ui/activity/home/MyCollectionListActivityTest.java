@@ -1,0 +1,61 @@
+package com.garlazo.kgc.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.collection.ui.CommunityFragment;
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** 8.10: my collections show the community posts on the first tab and my collected courses on the second. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectionListActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    private static RecyclerView listOf(MyCollectionListActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.requireView().findViewById(R.id.rl_base_list);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void showsCollectedPostsAndCourses() throws Exception {
+        MyCollectionListActivity activity = Robolectric.buildActivity(MyCollectionListActivity.class).setup().get();
+        RecyclerView posts = listOf(activity, CommunityFragment.class);
+        TestSignIn.await(() -> posts.getAdapter().getItemCount() == 3);
+        posts.measure(0, 0);
+        posts.layout(0, 0, 1080, 5000);
+        assertEquals("对线被压怎么办？", ((TextView) posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+
+        RecyclerView courses = listOf(activity, CollectionCourseFragment.class);
+        TestSignIn.await(() -> courses.getAdapter().getItemCount() == 1);
+    }
+}

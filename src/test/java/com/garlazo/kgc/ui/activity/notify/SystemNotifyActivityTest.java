@@ -1,0 +1,59 @@
+package com.garlazo.kgc.ui.activity.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.SettingActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** 8.8: system notices list newest first; tapping one marks it read and opens its target. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemNotifyActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void tappingANoticeMarksItReadAndOpensItsTarget() throws Exception {
+        SystemNotifyActivity notify = Robolectric.buildActivity(SystemNotifyActivity.class).setup().get();
+        RecyclerView list = notify.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("隐私设置更新", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_notify_title)).getText().toString());
+        assertEquals("系统升级公告", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_notify_title)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(notify).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject read = server.getEngine().records("notifies").get(1);
+        TestSignIn.await(() -> read.get("readType").getAsInt() == 0);
+        assertEquals(1, server.getEngine().records("notifies").get(0).get("readType").getAsInt());
+    }
+}
