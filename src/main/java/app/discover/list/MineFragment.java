@@ -242,6 +242,12 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
+    /** A saved profile edit (CommonEditActivity posts LoginMsg) is read again and shown here. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onUserChanged(com.garlazo.kgc.bean.BaseEventMap.LoginMsg event) {
+        requestUserData();
+    }
+
     @Override
     public boolean isStatusBarEnabled() {
         // Inverts the base class setting for this page.

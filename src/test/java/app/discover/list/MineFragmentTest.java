@@ -14,7 +14,6 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.ui.activity.user.CommonEditActivity;
 import com.garlazo.kgc.ui.activity.user.EditInfoActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.1: the mine tab shows my profile and growth; a signature edited from it shows there after a refresh. */
+/** 8.1: the mine tab shows my profile and growth; a nickname edited from it shows there once saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -74,14 +73,15 @@ public class MineFragmentTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(EditInfoActivity.class.getName(), open.getComponent().getClassName());
         EditInfoActivity info = Robolectric.buildActivity(EditInfoActivity.class, open).setup().get();
-        info.findViewById(R.id.cl_edit_signature).performClick();
+        TextView nickname = info.findViewById(R.id.tv_edit_nickname);
+        TestSignIn.await(() -> "林小夏".contentEquals(nickname.getText()));
+        info.findViewById(R.id.cl_edit_nickname).performClick();
         Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
         CommonEditActivity editor = Robolectric.buildActivity(CommonEditActivity.class, edit).setup().get();
-        ((EditText) editor.findViewById(R.id.editS1)).setText("今天也要加油");
+        ((EditText) editor.findViewById(R.id.editS1)).setText("小夏同学");
         editor.findViewById(R.id.tvSave).performClick();
         TestSignIn.await(editor::isFinishing);
 
-        mine[0].onRefresh(mine[0].requireView().<SmartRefreshLayout>findViewById(R.id.rl_refresh_layout_mine));
-        TestSignIn.await(() -> "今天也要加油".contentEquals(signature.getText()));
+        TestSignIn.await(() -> "小夏同学".contentEquals(name.getText()));
     }
 }

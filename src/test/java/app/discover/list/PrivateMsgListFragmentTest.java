@@ -13,6 +13,7 @@ import com.garlazo.kgc.other.im.IMKit;
 import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
 import com.garlazo.kgc.utils.helpers.ConfigHelper;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +70,7 @@ public class PrivateMsgListFragmentTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("2", ((TextView) row.itemView.findViewById(R.id.tv_private_msg_count)).getText().toString());
-        assertEquals("10002", ((C2cMsgAdapter) list.getAdapter()).getItem(0).getUserID());
-        assertEquals("八点上线", ((C2cMsgAdapter) list.getAdapter()).getItem(0).getLastMessage().getTextElem().getText());
+        assertEquals("10002", ((C2cMsgAdapter) ((SwipeRecyclerView) list).getOriginAdapter()).getItem(0).getUserID());
+        assertEquals("八点上线", ((C2cMsgAdapter) ((SwipeRecyclerView) list).getOriginAdapter()).getItem(0).getLastMessage().getTextElem().getText());
     }
 }

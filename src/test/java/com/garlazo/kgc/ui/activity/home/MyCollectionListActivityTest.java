@@ -50,7 +50,15 @@ public class MyCollectionListActivityTest {
     public void showsCollectedPostsAndCourses() throws Exception {
         MyCollectionListActivity activity = Robolectric.buildActivity(MyCollectionListActivity.class).setup().get();
         RecyclerView posts = listOf(activity, CommunityFragment.class);
-        TestSignIn.await(() -> posts.getAdapter().getItemCount() == 3);
+        try {
+            TestSignIn.await(() -> posts.getAdapter().getItemCount() == 3);
+        } catch (AssertionError e) {
+            StringBuilder why = new StringBuilder("count=" + posts.getAdapter().getItemCount());
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                why.append(' ').append(f.getClass().getSimpleName()).append('=').append(f.getLifecycle().getCurrentState());
+            }
+            throw new AssertionError(why.toString(), e);
+        }
         posts.measure(0, 0);
         posts.layout(0, 0, 1080, 5000);
         assertEquals("对线被压怎么办？", ((TextView) posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());

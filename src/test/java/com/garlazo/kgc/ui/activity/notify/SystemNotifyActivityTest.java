@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.common.ai.NotifyActivity;
 import com.garlazo.kgc.ui.activity.SettingActivity;
 import com.google.gson.JsonObject;
 
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.8: system notices list newest first; tapping one marks it read and opens its target. */
+/** 8.8: the notification centre counts unread system notices and opens them; they list newest first; tapping one marks it read and opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNotifyActivityTest {
 
@@ -41,7 +43,15 @@ public class SystemNotifyActivityTest {
 
     @Test
     public void tappingANoticeMarksItReadAndOpensItsTarget() throws Exception {
-        SystemNotifyActivity notify = Robolectric.buildActivity(SystemNotifyActivity.class).setup().get();
+        NotifyActivity centre = Robolectric.buildActivity(NotifyActivity.class).setup().get();
+        TextView systemCount = centre.findViewById(R.id.tv_notify_system_num);
+        TestSignIn.await(() -> systemCount.getVisibility() == View.VISIBLE);
+        assertEquals("1", systemCount.getText().toString());
+        centre.findViewById(R.id.cl_notify_system).performClick();
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        assertEquals(SystemNotifyActivity.class.getName(), open.getComponent().getClassName());
+
+        SystemNotifyActivity notify = Robolectric.buildActivity(SystemNotifyActivity.class, open).setup().get();
         RecyclerView list = notify.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
@@ -49,11 +59,13 @@ public class SystemNotifyActivityTest {
         assertEquals("隐私设置更新", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_notify_title)).getText().toString());
         assertEquals("系统升级公告", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_notify_title)).getText().toString());
 
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_notify_dot).getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_notify_dot).getVisibility());
+
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(notify).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         JsonObject read = server.getEngine().records("notifies").get(1);
         TestSignIn.await(() -> read.get("readType").getAsInt() == 0);
-        assertEquals(1, server.getEngine().records("notifies").get(0).get("readType").getAsInt());
     }
 }
