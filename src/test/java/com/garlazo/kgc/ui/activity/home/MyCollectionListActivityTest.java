@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 
@@ -50,19 +51,12 @@ public class MyCollectionListActivityTest {
     public void showsCollectedPostsAndCourses() throws Exception {
         MyCollectionListActivity activity = Robolectric.buildActivity(MyCollectionListActivity.class).setup().get();
         RecyclerView posts = listOf(activity, CommunityFragment.class);
-        try {
-            TestSignIn.await(() -> posts.getAdapter().getItemCount() == 3);
-        } catch (AssertionError e) {
-            StringBuilder why = new StringBuilder("count=" + posts.getAdapter().getItemCount());
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                why.append(' ').append(f.getClass().getSimpleName()).append('=').append(f.getLifecycle().getCurrentState());
-            }
-            throw new AssertionError(why.toString(), e);
-        }
+        TestSignIn.await(() -> posts.getAdapter().getItemCount() == 3);
         posts.measure(0, 0);
         posts.layout(0, 0, 1080, 5000);
         assertEquals("对线被压怎么办？", ((TextView) posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
 
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView courses = listOf(activity, CollectionCourseFragment.class);
         TestSignIn.await(() -> courses.getAdapter().getItemCount() == 1);
     }

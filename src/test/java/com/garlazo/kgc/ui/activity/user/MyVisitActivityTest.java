@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 import com.google.android.material.tabs.TabLayout;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.discover.list.MyVisitFragment;
 import backend.BackendServer;
 import backend.TestSignIn;
 
@@ -40,9 +40,11 @@ public class MyVisitActivityTest {
         TestSignIn.stopServer(server);
     }
 
+    /** The list of the visit page at this index, once its fragment has a view. */
     private static RecyclerView listOf(MyVisitActivity activity, int index) {
-        Fragment fragment = activity.getSupportFragmentManager().getFragments().get(index);
-        return fragment.requireView().findViewById(R.id.rl_base_list);
+        ViewPager pager = activity.findViewById(R.id.vp_my_visit_pager);
+        Fragment fragment = (Fragment) ((com.hjq.base.FragmentPagerAdapter<?>) pager.getAdapter()).getItem(index);
+        return fragment.getView() == null ? null : fragment.getView().findViewById(R.id.rl_base_list);
     }
 
     @Test
@@ -51,21 +53,20 @@ public class MyVisitActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tl_my_visit_tab);
         assertEquals("谁看过我", tabs.getTabAt(0).getText().toString());
         assertEquals("我看过谁", tabs.getTabAt(1).getText().toString());
-        TestSignIn.await(() -> activity.getSupportFragmentManager().getFragments().size() == 2
-                && activity.getSupportFragmentManager().getFragments().get(1).getView() != null);
-        assertEquals(MyVisitFragment.class, activity.getSupportFragmentManager().getFragments().get(0).getClass());
+        RecyclerView[] visitors = new RecyclerView[1];
+        TestSignIn.await(() -> (visitors[0] = listOf(activity, 0)) != null && visitors[0].getAdapter().getItemCount() == 2);
+        visitors[0].measure(0, 0);
+        visitors[0].layout(0, 0, 1080, 1920);
+        assertEquals("Momo", ((TextView) visitors[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_visit_name)).getText().toString());
+        assertEquals("阿杰", ((TextView) visitors[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_visit_name)).getText().toString());
 
-        RecyclerView visitors = listOf(activity, 0);
-        RecyclerView visited = listOf(activity, 1);
-        TestSignIn.await(() -> visitors.getAdapter().getItemCount() == 2 && visited.getAdapter().getItemCount() == 1);
-        visitors.measure(0, 0);
-        visitors.layout(0, 0, 1080, 1920);
-        assertEquals("Momo", ((TextView) visitors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_visit_name)).getText().toString());
-        assertEquals("阿杰", ((TextView) visitors.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_visit_name)).getText().toString());
-
-        visitors.findViewHolderForAdapterPosition(0).itemView.performClick();
+        visitors[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonIndexActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10003", next.getStringExtra("id"));
+
+        ((ViewPager) activity.findViewById(R.id.vp_my_visit_pager)).setCurrentItem(1);
+        RecyclerView[] visited = new RecyclerView[1];
+        TestSignIn.await(() -> (visited[0] = listOf(activity, 1)) != null && visited[0].getAdapter().getItemCount() == 1);
     }
 }
