@@ -3,5 +3,5 @@ package com.qiniu.droid.rtc;
 
 /** State of a media relay job; this stand-in never starts one. */
 public enum QNMediaRelayState {
-    SUCCESS, STOPPED
+    UNKNOWN, SUCCESS, STOPPED
 }

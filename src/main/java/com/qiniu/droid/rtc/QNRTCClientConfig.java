@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc;
 
-import com.qiniu.droid.rtc.logging.Logger;
+import com.qiniu.droid.rtc.util.Logger;
 
 /**
  * Keeps mode and role consistent: in RTC mode the role is always BROADCASTER.
