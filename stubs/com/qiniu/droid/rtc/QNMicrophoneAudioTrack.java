@@ -2,8 +2,8 @@
 package com.qiniu.droid.rtc;
 
 /** The local microphone track; no audio is captured by the stand-in. */
-public class QNMicrophoneAudioTrack extends QNLocalTrack {
+public class QNMicrophoneAudioTrack extends QNLocalAudioTrack {
     QNMicrophoneAudioTrack(QNMicrophoneAudioTrackConfig config) {
-        super(config.getTag(), false);
+        super(config.getTag());
     }
 }

@@ -2,7 +2,7 @@
 package com.qiniu.droid.rtc;
 
 /** Settings of a transcoded live stream pushed from the room. */
-public class QNTranscodingLiveStreamingConfig {
+public class QNTranscodingLiveStreamingConfig extends QNLiveStreamingConfig {
     private QNRenderMode renderMode;
 
     public void setRenderMode(QNRenderMode renderMode) {

@@ -1,8 +1,8 @@
 package com.qiniu.droid.rtc;
 
-import com.qiniu.droid.rtc.utils.HashUtils;
-import com.qiniu.droid.rtc.utils.Logger;
-import com.qiniu.droid.rtc.utils.JsonUtils;
+import com.qiniu.droid.rtc.util.HashUtils;
+import com.qiniu.droid.rtc.util.Logger;
+import com.qiniu.droid.rtc.util.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
