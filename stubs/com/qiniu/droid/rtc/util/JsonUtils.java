@@ -12,4 +12,8 @@ public class JsonUtils {
             throw new IllegalArgumentException(key, e);
         }
     }
+
+    public static void putValue(JSONObject json, String key, Object value) {
+        put(json, key, value);
+    }
 }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.qiniu.droid.rtc.utils.JsonUtils;
-import com.qiniu.droid.rtc.utils.Logger;
-import com.qiniu.droid.rtc.utils.RpcIds;
+import com.qiniu.droid.rtc.util.JsonUtils;
+import com.qiniu.droid.rtc.util.Logger;
+import com.qiniu.droid.rtc.util.RpcIds;
 import com.qiniu.droid.rtc.core.SignalError;
 
 import androidx.annotation.WorkerThread;
