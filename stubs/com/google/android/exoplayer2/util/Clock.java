@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.18 (served on Google's Maven only), as dkplayer's player-exo calls it: decoding and rendering
+// are a device, so the player only walks through its states (prepared, playing, paused, ended) and shows no picture.
+package com.google.android.exoplayer2.util;
+
+public interface Clock {
+
+    Clock DEFAULT = android.os.SystemClock::elapsedRealtime;
+
+    long elapsedRealtime();
+}
