@@ -1,0 +1,150 @@
+package app.discover.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.ui.activity.HomeActivity;
+import com.garlazo.kgc.ui.activity.discover.DynamicActivity;
+import com.google.gson.JsonObject;
+import com.hjq.base.FragmentPagerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 6.1: the discover tab of the legacy shell lists its labels and, on its overview page, the
+ * seeded information articles; its "动态" navigation entry opens the dynamic feed, where a post
+ * is liked and unliked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverIndexFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.clear();
+        TestSignIn.stopServer(server);
+    }
+
+    private static View page(ViewPager pager, int position) {
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() <= position) {
+            return null;
+        }
+        return ((Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(position)).getView();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 2000);
+    }
+
+    @Test
+    public void discoverTabListsTheFeedsAndTheDynamicFeedTakesALike() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+
+        RecyclerView[] left = new RecyclerView[1];
+        TestSignIn.await(() -> (left[0] = home.findViewById(R.id.tab_index_left)) != null
+                && left[0].getAdapter() != null && left[0].getAdapter().getItemCount() == 3);
+        RecyclerView labels = left[0];
+        assertEquals(3, labels.getAdapter().getItemCount());
+        ViewPager content = home.findViewById(R.id.vp_index_content);
+        assertEquals("the overview and one page per label", 4, content.getAdapter().getCount());
+
+        // the overview: its "综合" tab lists the information articles (type 1)
+        View[] overview = new View[1];
+        TestSignIn.await(() -> (overview[0] = page(content, 0)) != null);
+        ViewPager tabs = overview[0].findViewById(R.id.vp_home_pager);
+        TestSignIn.await(() -> tabs.getAdapter() != null);
+        RecyclerView[] feed = new RecyclerView[1];
+        TestSignIn.await(() -> {
+            View list = page(tabs, 0);
+            feed[0] = list == null ? null : list.findViewById(R.id.rl_base_list);
+            return feed[0] != null && feed[0].getAdapter() != null && feed[0].getAdapter().getItemCount() == 3;
+        });
+        assertEquals(3, feed[0].getAdapter().getItemCount());
+        assertEquals("综合 and one tab per label", 4, tabs.getAdapter().getCount());
+
+        // the navigation row: "动态" opens the dynamic feed
+        ViewPager navigation = overview[0].findViewById(R.id.vp_index_scroll_bar);
+        TestSignIn.await(() -> navigation.getAdapter() != null);
+        layout(navigation);
+        RecyclerView row = (RecyclerView) navigation.getChildAt(0);
+        layout(row);
+        assertEquals(3, row.getAdapter().getItemCount());
+        View entry = row.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("动态", ((TextView) entry.findViewById(R.id.tv_navigation_title)).getText().toString());
+        entry.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(DynamicActivity.class.getName(), next.getComponent().getClassName());
+
+        DynamicActivity dynamic = Robolectric.buildActivity(DynamicActivity.class, next).setup().get();
+        RecyclerView posts = dynamic.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> posts.getAdapter().getItemCount() == 4);
+        layout(posts);
+        int position = -1;
+        for (int i = 0; i < 4; i++) {
+            if (posts.findViewHolderForAdapterPosition(i) != null && ((TextView) posts.findViewHolderForAdapterPosition(i)
+                    .itemView.findViewById(R.id.tv_article_title)).getText().toString().equals(title("502"))) {
+                position = i;
+            }
+        }
+        int at = position;
+        TextView likes = posts.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.iv_article_support);
+        assertEquals("13", likes.getText().toString());
+        likes.performClick();
+        TestSignIn.await(() -> "14".contentEquals(currentLikes(posts, at)));
+        assertEquals("14", currentLikes(posts, at));
+        assertEquals(1, article("502").get("myLike").getAsInt());
+
+        ((View) posts.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.iv_article_support)).performClick();
+        TestSignIn.await(() -> "13".contentEquals(currentLikes(posts, at)));
+        assertEquals("13", currentLikes(posts, at));
+        assertEquals(0, article("502").get("myLike").getAsInt());
+    }
+
+    private static CharSequence currentLikes(RecyclerView posts, int position) {
+        layout(posts);
+        RecyclerView.ViewHolder holder = posts.findViewHolderForAdapterPosition(position);
+        return holder == null ? "" : ((TextView) holder.itemView.findViewById(R.id.iv_article_support)).getText();
+    }
+
+    private JsonObject article(String id) {
+        return server.getEngine().records("cmnArticles").stream()
+                .filter(a -> id.equals(a.get("id").getAsString())).findFirst().get();
+    }
+
+    private String title(String id) {
+        return article(id).get("title").getAsString();
+    }
+}
