@@ -1,0 +1,118 @@
+package com.garlazo.kgc.ui.activity.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.manager.UserManager;
+import com.hjq.base.BaseDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 6.6: the video station lists the short videos and opens the short-video pager on one; the
+ * video's comment sheet lists its comments, refuses an empty one and shows a written one after
+ * the reload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoStationActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.clear();
+        TestSignIn.stopServer(server);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 2000);
+    }
+
+    private long comments(String videoId) {
+        return server.getEngine().records("videoComments").stream()
+                .filter(c -> videoId.equals(c.get("videoId").getAsString())).count();
+    }
+
+    private BaseDialog writeComment(VideoCommentActivity sheet, String text) {
+        sheet.findViewById(R.id.edit_video_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_comment)).setText(text);
+        dialog.findViewById(R.id.btn_publish_comment).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void aVideoOpensAndIsCommented() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoStationActivity.class).putExtra("id", "");
+        VideoStationActivity station = Robolectric.buildActivity(VideoStationActivity.class, intent).setup().get();
+        RecyclerView list = station.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 3);
+        layout(list);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent next = shadowOf(station).getNextStartedActivity();
+        assertEquals(ShortVideoActivity.class.getName(), next.getComponent().getClassName());
+
+        String videoId = ((com.garlazo.kgc.http.response.shortvideo.ShortVideoEntity) next
+                .getParcelableArrayListExtra("video").get(next.getIntExtra("index", -1))).getId();
+        assertEquals("the oldest video, listed last", "701", videoId);
+        // the pager's comment button opens the sheet for its video (the pager itself plays through
+        // ExoPlayer, which the build lacks, so the sheet is opened with the intent the pager builds)
+        Intent sheetIntent = new Intent(station, VideoCommentActivity.class).putExtra("id", videoId);
+        VideoCommentActivity sheet = Robolectric.buildActivity(VideoCommentActivity.class, sheetIntent).setup().get();
+        RecyclerView thread = sheet.findViewById(R.id.rl_base_list);
+        long seeded = comments(videoId);
+        assertTrue(seeded > 1);
+        TestSignIn.await(() -> thread.getAdapter().getItemCount() == seeded);
+
+        writeComment(sheet, "");
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertEquals("an empty comment is refused", seeded, comments(videoId));
+
+        writeComment(sheet, "这波团战太秀了");
+        TestSignIn.await(() -> thread.getAdapter().getItemCount() == seeded + 1);
+        assertEquals(seeded + 1, comments(videoId));
+        layout(thread);
+        boolean shown = false;
+        for (int i = 0; i < thread.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = thread.findViewHolderForAdapterPosition(i);
+            shown |= holder != null && "这波团战太秀了".contentEquals(
+                    ((TextView) holder.itemView.findViewById(R.id.tv_comment_content)).getText());
+        }
+        assertTrue("the new comment is listed", shown);
+    }
+}
