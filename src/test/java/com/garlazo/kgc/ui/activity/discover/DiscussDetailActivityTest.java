@@ -1,0 +1,97 @@
+package com.garlazo.kgc.ui.activity.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.http.socket.WebSocketService;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 6.5: a discussion room shows its name and its messages; a text sent is stored and shows in the
+ * next read of the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscussDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+        // the room binds the realtime service, as MainActivity does
+        Application app = RuntimeEnvironment.getApplication();
+        WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
+                socket.onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.clear();
+        TestSignIn.stopServer(server);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 2000);
+    }
+
+    private static DiscussDetailActivity open() {
+        // as the room lists do: DiscussDetailActivity.start(context, id)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussDetailActivity.class).putExtra("id", "801");
+        return Robolectric.buildActivity(DiscussDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aSentTextShowsInTheNextReadOfTheRoom() throws Exception {
+        DiscussDetailActivity room = open();
+        RecyclerView messages = room.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> messages.getAdapter().getItemCount() == 2);
+        TextView name = room.findViewById(R.id.tv_discuss_room_name);
+        TestSignIn.await(() -> "打野交流室".contentEquals(name.getText()));
+
+        EditText input = room.findViewById(R.id.et_msg_input);
+        input.setText("晚上一起练野区路线");
+        room.findViewById(R.id.btn_send_msg).performClick();
+        TestSignIn.await(() -> input.getText().length() == 0);
+        List<JsonObject> stored = server.getEngine().records("discussContents");
+        assertEquals(3, stored.size());
+        assertEquals("晚上一起练野区路线", stored.get(2).get("content").getAsString());
+        assertEquals("10001", stored.get(2).get("fromUser").getAsString());
+
+        DiscussDetailActivity again = open();
+        RecyclerView fresh = again.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> fresh.getAdapter().getItemCount() == 3);
+        layout(fresh);
+        RecyclerView.ViewHolder last = fresh.findViewHolderForAdapterPosition(2);
+        TextView text = last.itemView.findViewById(R.id.tv_discuss_content);
+        assertTrue(text.getText().toString(), text.getText().toString().contains("晚上一起练野区路线"));
+    }
+}
