@@ -1,0 +1,128 @@
+package app.ui.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.HomeActivity;
+import com.garlazo.kgc.ui.activity.college.SelectGameActivity;
+import com.garlazo.kgc.ui.activity.college.SparringDetailActivity;
+import com.garlazo.kgc.ui.activity.college.SparringPayActivity;
+import com.google.gson.JsonObject;
+import com.hjq.base.FragmentPagerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 5.6: the college tab's sparring page lists partners by game; a partner's page leads to the order
+ * screen, where another of the partner's games is picked; the order ends unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SparringHomeFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aPartnerIsBookedForAnotherGameAndStaysUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity.start(app, 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewPager[] college = new ViewPager[1];
+        TestSignIn.await(() -> (college[0] = home.findViewById(R.id.vp_college_pager)) != null);
+        college[0].setCurrentItem(1);
+        ViewPager[] games = new ViewPager[1];
+        TestSignIn.await(() -> (games[0] = home.findViewById(R.id.vp_sparring_pager)) != null
+                && games[0].getAdapter() != null && games[0].getAdapter().getCount() == 3);
+        assertEquals("全部 and the two games", 3, games[0].getAdapter().getCount());
+        RecyclerView[] partners = new RecyclerView[1];
+        TestSignIn.await(() -> (partners[0] = list(games[0], 0)) != null && partners[0].getAdapter().getItemCount() == 2);
+        assertEquals(2, partners[0].getAdapter().getItemCount());
+
+        partners[0].measure(0, 0);
+        partners[0].layout(0, 0, 1080, 1920);
+        partners[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detailIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SparringDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        SparringDetailActivity detail = Robolectric.buildActivity(SparringDetailActivity.class, detailIntent).setup().get();
+        TextView name = detail.findViewById(R.id.tv_sparring_name);
+        TestSignIn.await(() -> "阿泽陪练".contentEquals(name.getText()));
+        assertEquals("国服打野，带你上分", ((TextView) detail.findViewById(R.id.tv_sparring_signature)).getText().toString());
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_sparring_detail)).getAdapter().getItemCount());
+        detail.findViewById(R.id.btn_sparring_order).performClick();
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SparringPayActivity.class.getName(), payIntent.getComponent().getClassName());
+
+        SparringPayActivity pay = Robolectric.buildActivity(SparringPayActivity.class, payIntent).setup().get();
+        TextView game = pay.findViewById(R.id.tv_sparring_game);
+        TestSignIn.await(() -> "王者荣耀".contentEquals(game.getText()));
+        assertEquals("30.0", ((TextView) pay.findViewById(R.id.tv_sparring_price)).getText().toString());
+
+        game.performClick();
+        Intent selectIntent = shadowOf(pay).getNextStartedActivity();
+        assertEquals(SelectGameActivity.class.getName(), selectIntent.getComponent().getClassName());
+        SelectGameActivity select = Robolectric.buildActivity(SelectGameActivity.class, selectIntent).setup().get();
+        RecyclerView choices = select.findViewById(R.id.rv_select_game);
+        TestSignIn.await(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 2);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 1920);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        select.findViewById(R.id.btn_confirm_select).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(pay).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("英雄联盟", game.getText().toString());
+        assertEquals("40.0", ((TextView) pay.findViewById(R.id.tv_sparring_price)).getText().toString());
+
+        pay.findViewById(R.id.sb_alipay).performClick();
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        TestSignIn.await(() -> server.getEngine().records("courseOrders").stream()
+                .anyMatch(o -> "failed".equals(o.get("payStatus").getAsString())));
+        assertEquals(1, server.getEngine().records("courseOrders").size());
+        JsonObject order = server.getEngine().records("courseOrders").get(0);
+        assertEquals("pt1", order.get("productId").getAsString());
+        assertEquals("pg2", order.get("gameId").getAsString());
+        assertEquals("40.0", order.get("payPrice").getAsString());
+        assertEquals("10001", order.get("userId").getAsString());
+        assertFalse("never paid", order.get("paid").getAsBoolean());
+    }
+
+    private static RecyclerView list(ViewPager pager, int page) {
+        Fragment fragment = (Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(page);
+        View view = fragment.getView();
+        return view == null ? null : view.findViewById(R.id.rl_base_list);
+    }
+}

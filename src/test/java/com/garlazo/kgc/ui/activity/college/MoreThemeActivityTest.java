@@ -1,0 +1,85 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** 5.3: the theme course list opens a course's detail, which signs up through the pay screen; the order ends unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreThemeActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aThemeCourseIsOrderedAndStaysUnpaid() throws Exception {
+        MoreThemeActivity more = Robolectric.buildActivity(MoreThemeActivity.class).setup().get();
+        RecyclerView list = more.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detailIntent = shadowOf(more).getNextStartedActivity();
+        assertEquals(ThemeCourseDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        ThemeCourseDetailActivity detail = Robolectric.buildActivity(ThemeCourseDetailActivity.class, detailIntent).setup().get();
+        TextView price = detail.findViewById(R.id.tv_course_price);
+        TestSignIn.await(() -> "￥99".contentEquals(price.getText()));
+        assertEquals("￥99", price.getText().toString());
+        assertEquals("阿泽教练", ((TextView) detail.findViewById(R.id.tv_teacher_name)).getText().toString());
+        assertEquals("立即报名", ((TextView) detail.findViewById(R.id.btn_shop_operate)).getText().toString());
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_course_list)).getAdapter().getItemCount());
+
+        detail.findViewById(R.id.btn_shop_operate).performClick();
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(payIntent);
+        assertEquals(ThemeCoursePayActivity.class.getName(), payIntent.getComponent().getClassName());
+
+        ThemeCoursePayActivity pay = Robolectric.buildActivity(ThemeCoursePayActivity.class, payIntent).setup().get();
+        TextView name = pay.findViewById(R.id.tv_course_name);
+        TestSignIn.await(() -> "射手专题".contentEquals(name.getText()));
+        assertEquals("￥99", ((TextView) pay.findViewById(R.id.tv_course_price)).getText().toString());
+        pay.findViewById(R.id.sb_alipay).performClick();
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+
+        TestSignIn.await(() -> server.getEngine().records("courseOrders").stream()
+                .anyMatch(o -> "failed".equals(o.get("payStatus").getAsString())));
+        assertEquals(1, server.getEngine().records("courseOrders").size());
+        JsonObject order = server.getEngine().records("courseOrders").get(0);
+        assertEquals("tc1", order.get("productId").getAsString());
+        assertEquals("2", order.get("orderType").getAsString());
+        assertEquals("10001", order.get("userId").getAsString());
+        assertEquals("failed", order.get("payStatus").getAsString());
+        assertFalse("never paid", order.get("paid").getAsBoolean());
+    }
+}

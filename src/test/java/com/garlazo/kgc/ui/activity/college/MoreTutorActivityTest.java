@@ -1,0 +1,105 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlazo.kgc.R;
+import com.google.gson.JsonObject;
+import com.hjq.base.FragmentPagerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** 5.4: the tutor list opens a tutor (profile and comments); hiring two hours orders them and the order ends unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreTutorActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aTutorIsHiredForTwoHoursAndStaysUnpaid() throws Exception {
+        MoreTutorActivity more = Robolectric.buildActivity(MoreTutorActivity.class).setup().get();
+        RecyclerView list = more.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) more.findViewById(R.id.tab_more_tutor)).getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detailIntent = shadowOf(more).getNextStartedActivity();
+        assertEquals(TutorDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        TutorDetailActivity detail = Robolectric.buildActivity(TutorDetailActivity.class, detailIntent).setup().get();
+        TextView name = detail.findViewById(R.id.tv_tutor_name);
+        TestSignIn.await(() -> "阿泽导师".contentEquals(name.getText()));
+        assertEquals("阿泽导师", name.getText().toString());
+        assertEquals("王者荣耀", ((TextView) detail.findViewById(R.id.tv_tutor_game_label)).getText().toString());
+        ViewPager pager = detail.findViewById(R.id.vp_tutor_detail_pager);
+        pager.setCurrentItem(1);
+        TestSignIn.await(() -> comments(pager) == 2);
+        assertEquals("the tutor's two comments", 2, comments(pager));
+
+        detail.findViewById(R.id.btn_tutor_pay).performClick();
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TutorPayActivity.class.getName(), payIntent.getComponent().getClassName());
+
+        TutorPayActivity pay = Robolectric.buildActivity(TutorPayActivity.class, payIntent).setup().get();
+        TextView payName = pay.findViewById(R.id.tv_tutor_name);
+        TestSignIn.await(() -> "阿泽导师".contentEquals(payName.getText()));
+        pay.findViewById(R.id.btn_up).performClick();
+        assertEquals("2", ((TextView) pay.findViewById(R.id.tv_count)).getText().toString());
+        pay.findViewById(R.id.sb_alipay).performClick();
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+
+        TestSignIn.await(() -> server.getEngine().records("courseOrders").stream()
+                .anyMatch(o -> "failed".equals(o.get("payStatus").getAsString())));
+        assertEquals(1, server.getEngine().records("courseOrders").size());
+        JsonObject order = server.getEngine().records("courseOrders").get(0);
+        assertEquals("tu1", order.get("productId").getAsString());
+        assertEquals("2", order.get("hourNum").getAsString());
+        assertEquals("600.0", order.get("payPrice").getAsString());
+        assertEquals("10001", order.get("userId").getAsString());
+        assertEquals("failed", order.get("payStatus").getAsString());
+        assertFalse("never paid", order.get("paid").getAsBoolean());
+    }
+
+    private static int comments(ViewPager pager) {
+        if (pager.getAdapter() == null || pager.getAdapter().getCount() < 2) {
+            return -1;
+        }
+        Fragment fragment = (Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(1);
+        View view = fragment.getView();
+        if (view == null) {
+            return -1;
+        }
+        RecyclerView list = view.findViewById(R.id.rl_base_list);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+}
