@@ -12,13 +12,16 @@ import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.common.view.webview.NWebView;
 import com.hjq.bar.TitleBar;
 
+import app.ui.fragment.BrowserFragment;
+
 /**
  * In-app web page: a title bar over the app's NWebView, showing the address it was started with.
  *
  * Written from its callers: start(context, url) opens an address; start(context, url, from) is
  * used by screens whose "url" came from the server, and, as in BrowserFragment's "from" argument,
  * a non-empty "from" means the string is the page's HTML itself rather than an address.
- * The title bar shows the title the page reports.
+ * The title bar shows the title the page reports; the page's calls to window.android.jumpToAndroid go,
+ * as from BrowserFragment's pages, through its JsBridge to BannerSkip.jsTo.
  */
 public class BrowserActivity extends AppActivity {
 
@@ -54,6 +57,7 @@ public class BrowserActivity extends AppActivity {
         TitleBar titleBar = findViewById(R.id.tb_browser_title);
         webView = findViewById(R.id.wv_browser_view);
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new BrowserFragment.JsBridge(this), "android");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

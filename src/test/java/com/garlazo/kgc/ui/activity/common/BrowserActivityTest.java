@@ -6,12 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.bean.BannerData;
+import com.garlazo.kgc.common.ai.NotifyActivity;
 import com.hjq.bar.TitleBar;
 
 import org.junit.After;
@@ -23,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.skip.BannerSkip;
+import app.ui.fragment.BrowserFragment;
 import backend.BackendServer;
 
-/** BrowserActivity.start() opens the screen on the given address, under a title bar. */
+/** BrowserActivity.start() opens the screen on the given address, under a title bar; a banner's page routes its JavaScript calls. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
 
@@ -66,5 +71,25 @@ public class BrowserActivityTest {
         // the page's own title goes to the title bar
         shadow.getWebChromeClient().onReceivedTitle(webView, "用户协议");
         assertEquals("用户协议", titleBar.getTitle().toString());
+    }
+
+    @Test
+    public void aBannerPageRoutesItsJavaScriptCall() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerData banner = new BannerData();
+        banner.setSkipType(2);
+        banner.setSkipUrl(server.getBaseUrl() + "activity/summer.html");
+        BannerSkip.INSTANCE.bannerTo(home, banner);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWebView page = shadowOf((WebView) browser.findViewById(R.id.wv_browser_view));
+        assertEquals(server.getBaseUrl() + "activity/summer.html", page.getLastLoadedUrl());
+
+        // what the page's script does: window.android.jumpToAndroid('{"code":"10901"}')
+        ((BrowserFragment.JsBridge) page.getJavascriptInterface("android")).jumpToAndroid("{\"code\":\"10901\"}");
+        assertEquals(NotifyActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,83 @@
+package com.garlazo.kgc.ui.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.other.im.IMKit;
+import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
+import com.garlazo.kgc.utils.helpers.ConfigHelper;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.discover.list.PrivateMsgListFragment;
+import app.ui.adapter.community.C2cMsgAdapter;
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** 12.3: the message centre's service button opens a chat with the service account; the sent message shows there and in the conversation list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+        IMKit.init(RuntimeEnvironment.getApplication(), 0, new ConfigHelper().getConfigs());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aMessageSentToServiceShowsInTheConversationList() throws Exception {
+        NotifyCenterActivity center = Robolectric.buildActivity(NotifyCenterActivity.class).setup().get();
+        // the service account comes from the backend; until it has, the button only says "busy"
+        TestSignIn.await(() -> {
+            center.findViewById(R.id.btn_notify_service).performClick();
+            return shadowOf(center).peekNextStartedActivity() != null;
+        });
+        Intent intent = shadowOf(center).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertEquals("客服", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+        EditText input = chat.findViewById(R.id.et_chat_input);
+        input.setText("你好，课程可以退款吗");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals(chat.getString(R.string.chat_me) + ": 你好，课程可以退款吗", messages.getAdapter().getItem(0));
+        assertEquals("", input.getText().toString());
+
+        PrivateMsgListFragment conversations = PrivateMsgListFragment.newInstance();
+        center.getSupportFragmentManager().beginTransaction().add(android.R.id.content, conversations).commitNow();
+        RecyclerView list = conversations.requireView().findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        V2TIMConversation row = ((C2cMsgAdapter) ((SwipeRecyclerView) list).getOriginAdapter()).getItem(0);
+        assertEquals("90004", row.getUserID());
+        assertEquals("你好，课程可以退款吗", row.getLastMessage().getTextElem().getText());
+    }
+}
