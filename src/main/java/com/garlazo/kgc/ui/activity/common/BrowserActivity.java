@@ -20,8 +20,9 @@ import app.ui.fragment.BrowserFragment;
  * Written from its callers: start(context, url) opens an address; start(context, url, from) is
  * used by screens whose "url" came from the server, and, as in BrowserFragment's "from" argument,
  * a non-empty "from" means the string is the page's HTML itself rather than an address.
- * The title bar shows the title the page reports; the page's calls to window.android.jumpToAndroid go,
- * as from BrowserFragment's pages, through its JsBridge to BannerSkip.jsTo.
+ * The title bar shows the title the page reports.
+ * The page's calls to window.android.jumpToAndroid go, as from BrowserFragment's pages, through its
+ * JsBridge to BannerSkip.jsTo.
  */
 public class BrowserActivity extends AppActivity {
 
