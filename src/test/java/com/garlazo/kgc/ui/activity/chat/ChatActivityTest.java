@@ -75,9 +75,15 @@ public class ChatActivityTest {
         PrivateMsgListFragment conversations = PrivateMsgListFragment.newInstance();
         center.getSupportFragmentManager().beginTransaction().add(android.R.id.content, conversations).commitNow();
         RecyclerView list = conversations.requireView().findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        V2TIMConversation row = ((C2cMsgAdapter) ((SwipeRecyclerView) list).getOriginAdapter()).getItem(0);
-        assertEquals("90004", row.getUserID());
-        assertEquals("你好，课程可以退款吗", row.getLastMessage().getTextElem().getText());
+        C2cMsgAdapter rows = (C2cMsgAdapter) ((SwipeRecyclerView) list).getOriginAdapter();
+        V2TIMConversation[] row = new V2TIMConversation[1];
+        // the IM stand-in's store is shared by the tests of one run: find the service's row
+        TestSignIn.await(() -> {
+            for (int i = 0; i < rows.getItemCount(); i++) {
+                if ("90004".equals(rows.getItem(i).getUserID())) row[0] = rows.getItem(i);
+            }
+            return row[0] != null;
+        });
+        assertEquals("你好，课程可以退款吗", row[0].getLastMessage().getTextElem().getText());
     }
 }
