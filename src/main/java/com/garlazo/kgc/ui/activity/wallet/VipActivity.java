@@ -79,7 +79,7 @@ public final class VipActivity extends AppActivity {
                 return true;
             }
         });
-        browserView.loadUrl(TextSpanUtils.concat("https://api.platform.example/", "dataMemberPrice/toMemberPage"), headers);
+        browserView.loadUrl(TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "dataMemberPrice/toMemberPage"), headers);
         // 初始化按钮面板
         serviceButton = findViewById(R.id.btn_vip_service);
         setOnClickListener(serviceButton);
