@@ -209,19 +209,19 @@ public class WebSocketService extends Service {
                     WebCommonData commonData = data.getData();
                     int msgType = data.getType();
                     switch (msgType) {
-                        // Only type 1 forwards extra, extraValue and extraType. Types 2 and 3 send
-                        // empty strings and 0 in those slots.
+                        // Only type 1 forwards extra and extraValue. Types 2 and 3 send empty strings
+                        // there; all three forward extraType, which the screens read as status or code.
                         case 1:
                             if (commonData != null)
                                 EventBus.getDefault().post(new BaseEventMap.CommonTypeData(1, commonData.getContent(), commonData.getConversationId(), commonData.getExtra(), commonData.getExtraValue(), commonData.getExtraType()));
                             break;
                         case 2:
                             if (commonData != null)
-                                EventBus.getDefault().post(new BaseEventMap.CommonTypeData(2, commonData.getContent(), commonData.getConversationId(), "", "", 0));
+                                EventBus.getDefault().post(new BaseEventMap.CommonTypeData(2, commonData.getContent(), commonData.getConversationId(), "", "", commonData.getExtraType()));
                             break;
                         case 3:
                             if (commonData != null)
-                                EventBus.getDefault().post(new BaseEventMap.CommonTypeData(3, commonData.getContent(), commonData.getConversationId(), "", "", 0));
+                                EventBus.getDefault().post(new BaseEventMap.CommonTypeData(3, commonData.getContent(), commonData.getConversationId(), "", "", commonData.getExtraType()));
                             break;
                         default:
                             break;
