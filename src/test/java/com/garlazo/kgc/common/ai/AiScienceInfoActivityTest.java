@@ -1,0 +1,63 @@
+package com.garlazo.kgc.common.ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.home.drill.PayActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** 10.6: a paid AI science course shows its price, is collected, and its buy button goes to the drill payment screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AiScienceInfoActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aPaidCourseIsCollectedAndLeadsToPayment() throws Exception {
+        // the intent CommonSkip.skipToAiScienceInfo builds
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiScienceInfoActivity.class).putExtra("id", "sc4");
+        AiScienceInfoActivity info = Robolectric.buildActivity(AiScienceInfoActivity.class, intent).setup().get();
+        TextView name = info.findViewById(R.id.tv_name);
+        TestSignIn.await(() -> "从零做一个对话机器人".equals(name.getText().toString()));
+        assertEquals("¥ 19.9", ((TextView) info.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("立即购买", ((TextView) info.findViewById(R.id.tvPrice)).getText().toString());
+
+        info.findViewById(R.id.tvCollection).performClick();
+        TestSignIn.await(() -> server.getEngine().records("scienceCollects").stream()
+                .anyMatch(c -> "sc4".equals(c.get("scienceId").getAsString())));
+        List<JsonObject> collects = server.getEngine().records("scienceCollects");
+        assertEquals("10001", collects.get(collects.size() - 1).get("userId").getAsString());
+
+        info.findViewById(R.id.tvPrice).performClick();
+        Intent pay = shadowOf(info).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+    }
+}
