@@ -1,0 +1,102 @@
+package app.ai.language;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.socket.WebSocketService;
+import com.garlazo.kgc.ui.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 10.2: on the language tab a non-member with no chats left who picks a model and asks is stopped
+ * by the member dialog, and nothing is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiLanguageChatFragmentTest {
+
+    private BackendServer server;
+    private ServiceController<WebSocketService> socket;
+
+    @After
+    public void tearDown() {
+        if (socket != null) socket.destroy();
+        TestSignIn.stopServer(server);
+    }
+
+    /** Opens the shell on the language tab, with the socket service it starts connected and bound. */
+    private AiLanguageChatFragment openLanguageTab(String phone) throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, phone);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        socket = Robolectric.buildService(WebSocketService.class, new Intent().putExtra("id", "99999999")).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.get().onBind(start));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(WebSocketService.class.getName(), started.getComponent().getClassName());
+        socket.withIntent(started).startCommand(0, 1);
+        TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
+
+        // the second tab of the left column
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        TestSignIn.await(() -> tabs.findViewHolderForAdapterPosition(1) != null);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AiLanguageChatFragment chat = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AiLanguageChatFragment) chat = (AiLanguageChatFragment) f;
+        }
+        assertTrue("the language tab shows", chat.isVisible());
+        RecyclerView models = chat.getView().findViewById(R.id.ry_view);
+        TestSignIn.await(() -> models.getAdapter().getItemCount() == 3);
+        models.measure(0, 0);
+        models.layout(0, 0, 1080, 300);
+        models.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return chat;
+    }
+
+    @Test
+    public void aNonMemberWithNoChatsLeftIsStoppedByTheMemberDialog() throws Exception {
+        AiLanguageChatFragment chat = openLanguageTab("13700000003");
+        ((TextView) chat.getView().findViewById(R.id.input)).setText("怎么练习补刀");
+        chat.getView().findViewById(R.id.btn_send).performClick();
+
+        String gate = "今日已达到对话次数上限\n开通会员可享受无限制对话";
+        TestSignIn.await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            TextView message = latest == null ? null : latest.findViewById(R.id.tv_message_message);
+            return message != null && latest.isShowing() && gate.equals(message.getText().toString());
+        });
+        Dialog limit = ShadowDialog.getLatestDialog();
+        assertEquals(gate, ((TextView) limit.findViewById(R.id.tv_message_message)).getText().toString());
+        assertEquals(1, server.getEngine().records("chatMessages").size());
+    }
+}
