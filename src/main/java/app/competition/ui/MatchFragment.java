@@ -95,7 +95,7 @@ public class MatchFragment extends TitleBarFragment<HomeActivity>
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         banner = findViewById(R.id.banner_layout);
         // Ties the carousel's auto-play to this fragment's lifecycle.
         banner.addBannerLifecycleObserver(this); //添加生命周期观察者
@@ -113,7 +113,7 @@ public class MatchFragment extends TitleBarFragment<HomeActivity>
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         loadBanners();
         loadLabels();
     }
