@@ -64,7 +64,9 @@ public class GroupBookingActivityTest {
         assertEquals("gt2", group.get("courseTeacherId").getAsString());
         assertEquals(3, group.get("jointNum").getAsInt());
         assertEquals("149", group.get("price").getAsString());
-        Intent detail = shadowOf(booking).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        TestSignIn.await(() -> (started[0] = shadowOf(booking).getNextStartedActivity()) != null);
+        Intent detail = started[0];
         assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(group.get("id").getAsString(), detail.getStringExtra("id"));
         assertEquals(3, detail.getIntExtra("count", 0));

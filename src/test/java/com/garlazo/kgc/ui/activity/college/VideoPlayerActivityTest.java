@@ -55,7 +55,7 @@ public class VideoPlayerActivityTest {
 
         TitleBar bar = player.findViewById(R.id.title_bar_layout);
         bar.getRightView().performClick();
-        TestSignIn.await(() -> liked(server));
+        TestSignIn.await(() -> "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue("collected", liked(server));
 
         bar.getRightView().performClick();
