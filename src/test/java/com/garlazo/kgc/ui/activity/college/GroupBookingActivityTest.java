@@ -65,7 +65,7 @@ public class GroupBookingActivityTest {
         assertEquals(3, group.get("jointNum").getAsInt());
         assertEquals("149", group.get("price").getAsString());
         Intent[] started = new Intent[1];
-        TestSignIn.await(() -> (started[0] = shadowOf(booking).getNextStartedActivity()) != null);
+        TestSignIn.await(() -> started[0] != null || (started[0] = shadowOf(booking).getNextStartedActivity()) != null);
         Intent detail = started[0];
         assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(group.get("id").getAsString(), detail.getStringExtra("id"));
