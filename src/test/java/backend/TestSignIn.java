@@ -1,13 +1,17 @@
 package backend;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.api.LoginApi;
 import com.garlazo.kgc.http.api.login.SendVerifyCodeApi;
 import com.garlazo.kgc.http.model.HttpData;
@@ -22,7 +26,10 @@ import com.hjq.http.model.HttpHeaders;
 import com.hjq.http.model.HttpParams;
 import com.hjq.http.request.HttpRequest;
 
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lib.app.core.config.AppConfig;
@@ -99,6 +106,23 @@ public final class TestSignIn {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("condition reached", condition.getAsBoolean());
+    }
+
+    /**
+     * Pays on a pay screen with Alipay, whose stand-in answers unpaid: the one order ends failed and
+     * never paid. Returns that order for the caller's own checks.
+     */
+    public static JsonObject payWithAlipayUnpaid(Activity pay, BackendServer server) throws InterruptedException {
+        pay.findViewById(R.id.sb_alipay).performClick();
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        await(() -> server.getEngine().records("courseOrders").stream()
+                .anyMatch(o -> "failed".equals(o.get("payStatus").getAsString())));
+        List<JsonObject> orders = server.getEngine().records("courseOrders");
+        assertEquals(1, orders.size());
+        JsonObject order = orders.get(0);
+        assertEquals("failed", order.get("payStatus").getAsString());
+        assertFalse("never paid", order.get("paid").getAsBoolean());
+        return order;
     }
 
     private static class Listener<T extends HttpData<?>> implements OnHttpListener<T> {

@@ -1,7 +1,6 @@
 package app.ui.college;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,17 +106,11 @@ public class SparringHomeFragmentTest {
         assertEquals("英雄联盟", game.getText().toString());
         assertEquals("40.0", ((TextView) pay.findViewById(R.id.tv_sparring_price)).getText().toString());
 
-        pay.findViewById(R.id.sb_alipay).performClick();
-        pay.findViewById(R.id.btn_pay_confirm).performClick();
-        TestSignIn.await(() -> server.getEngine().records("courseOrders").stream()
-                .anyMatch(o -> "failed".equals(o.get("payStatus").getAsString())));
-        assertEquals(1, server.getEngine().records("courseOrders").size());
-        JsonObject order = server.getEngine().records("courseOrders").get(0);
+        JsonObject order = TestSignIn.payWithAlipayUnpaid(pay, server);
         assertEquals("pt1", order.get("productId").getAsString());
         assertEquals("pg2", order.get("gameId").getAsString());
         assertEquals("40.0", order.get("payPrice").getAsString());
         assertEquals("10001", order.get("userId").getAsString());
-        assertFalse("never paid", order.get("paid").getAsBoolean());
     }
 
     private static RecyclerView list(ViewPager pager, int page) {

@@ -1,7 +1,6 @@
 package com.garlazo.kgc.ui.activity.college;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,17 +68,9 @@ public class MoreThemeActivityTest {
         TextView name = pay.findViewById(R.id.tv_course_name);
         TestSignIn.await(() -> "射手专题".contentEquals(name.getText()));
         assertEquals("￥99", ((TextView) pay.findViewById(R.id.tv_course_price)).getText().toString());
-        pay.findViewById(R.id.sb_alipay).performClick();
-        pay.findViewById(R.id.btn_pay_confirm).performClick();
-
-        TestSignIn.await(() -> server.getEngine().records("courseOrders").stream()
-                .anyMatch(o -> "failed".equals(o.get("payStatus").getAsString())));
-        assertEquals(1, server.getEngine().records("courseOrders").size());
-        JsonObject order = server.getEngine().records("courseOrders").get(0);
+        JsonObject order = TestSignIn.payWithAlipayUnpaid(pay, server);
         assertEquals("tc1", order.get("productId").getAsString());
         assertEquals("2", order.get("orderType").getAsString());
         assertEquals("10001", order.get("userId").getAsString());
-        assertEquals("failed", order.get("payStatus").getAsString());
-        assertFalse("never paid", order.get("paid").getAsBoolean());
     }
 }

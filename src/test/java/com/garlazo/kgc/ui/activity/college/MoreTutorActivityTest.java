@@ -1,7 +1,6 @@
 package com.garlazo.kgc.ui.activity.college;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,19 +74,11 @@ public class MoreTutorActivityTest {
         TestSignIn.await(() -> "阿泽导师".contentEquals(payName.getText()));
         pay.findViewById(R.id.btn_up).performClick();
         assertEquals("2", ((TextView) pay.findViewById(R.id.tv_count)).getText().toString());
-        pay.findViewById(R.id.sb_alipay).performClick();
-        pay.findViewById(R.id.btn_pay_confirm).performClick();
-
-        TestSignIn.await(() -> server.getEngine().records("courseOrders").stream()
-                .anyMatch(o -> "failed".equals(o.get("payStatus").getAsString())));
-        assertEquals(1, server.getEngine().records("courseOrders").size());
-        JsonObject order = server.getEngine().records("courseOrders").get(0);
+        JsonObject order = TestSignIn.payWithAlipayUnpaid(pay, server);
         assertEquals("tu1", order.get("productId").getAsString());
         assertEquals("2", order.get("hourNum").getAsString());
         assertEquals("600.0", order.get("payPrice").getAsString());
         assertEquals("10001", order.get("userId").getAsString());
-        assertEquals("failed", order.get("payStatus").getAsString());
-        assertFalse("never paid", order.get("paid").getAsBoolean());
     }
 
     private static int comments(ViewPager pager) {

@@ -2,7 +2,6 @@ package com.garlazo.kgc.ui.activity.college;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -67,17 +66,9 @@ public class VideoCourseDetailActivityTest {
         TextView price = pay.findViewById(R.id.tv_course_price);
         TestSignIn.await(() -> "￥68".contentEquals(price.getText()));
         assertEquals("￥68", price.getText().toString());
-        pay.findViewById(R.id.sb_alipay).performClick();
-        pay.findViewById(R.id.btn_pay_confirm).performClick();
-
-        TestSignIn.await(() -> server.getEngine().records("courseOrders").stream()
-                .anyMatch(o -> "failed".equals(o.get("payStatus").getAsString())));
-        assertEquals(1, server.getEngine().records("courseOrders").size());
-        JsonObject order = server.getEngine().records("courseOrders").get(0);
+        JsonObject order = TestSignIn.payWithAlipayUnpaid(pay, server);
         assertEquals("vp1", order.get("productId").getAsString());
         assertEquals("2", order.get("payType").getAsString());
         assertEquals("10002", order.get("userId").getAsString());
-        assertEquals("failed", order.get("payStatus").getAsString());
-        assertTrue("never paid", !order.get("paid").getAsBoolean());
     }
 }
