@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -123,6 +124,13 @@ public final class TestSignIn {
         assertEquals("failed", order.get("payStatus").getAsString());
         assertFalse("never paid", order.get("paid").getAsBoolean());
         return order;
+    }
+
+    /** Measures and lays out a view at a phone-like 320 by 2000, so its lists bind their rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 2000);
     }
 
     private static class Listener<T extends HttpData<?>> implements OnHttpListener<T> {

@@ -61,12 +61,6 @@ public class DiscoverIndexFragmentTest {
         return ((Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(position)).getView();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 320, 2000);
-    }
-
     @Test
     public void discoverTabListsTheFeedsAndTheDynamicFeedTakesALike() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2);
@@ -97,9 +91,9 @@ public class DiscoverIndexFragmentTest {
         // the navigation row: "动态" opens the dynamic feed
         ViewPager navigation = overview[0].findViewById(R.id.vp_index_scroll_bar);
         TestSignIn.await(() -> navigation.getAdapter() != null);
-        layout(navigation);
+        TestSignIn.layout(navigation);
         RecyclerView row = (RecyclerView) navigation.getChildAt(0);
-        layout(row);
+        TestSignIn.layout(row);
         assertEquals(3, row.getAdapter().getItemCount());
         View entry = row.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("动态", ((TextView) entry.findViewById(R.id.tv_navigation_title)).getText().toString());
@@ -111,7 +105,7 @@ public class DiscoverIndexFragmentTest {
         DynamicActivity dynamic = Robolectric.buildActivity(DynamicActivity.class, next).setup().get();
         RecyclerView posts = dynamic.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> posts.getAdapter().getItemCount() == 4);
-        layout(posts);
+        TestSignIn.layout(posts);
         int position = -1;
         for (int i = 0; i < 4; i++) {
             if (posts.findViewHolderForAdapterPosition(i) != null && ((TextView) posts.findViewHolderForAdapterPosition(i)
@@ -134,7 +128,7 @@ public class DiscoverIndexFragmentTest {
     }
 
     private static CharSequence currentLikes(RecyclerView posts, int position) {
-        layout(posts);
+        TestSignIn.layout(posts);
         RecyclerView.ViewHolder holder = posts.findViewHolderForAdapterPosition(position);
         return holder == null ? "" : ((TextView) holder.itemView.findViewById(R.id.iv_article_support)).getText();
     }

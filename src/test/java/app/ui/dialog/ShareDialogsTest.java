@@ -56,12 +56,6 @@ public class ShareDialogsTest {
         TestSignIn.stopServer(server);
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 320, 2000);
-    }
-
     @Test
     public void theShareSheetOpensTheRoomPickerAndACardIsShared() throws Exception {
         Intent feedIntent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class)
@@ -69,13 +63,13 @@ public class ShareDialogsTest {
         DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, feedIntent).setup().get();
         RecyclerView posts = feed.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> posts.getAdapter().getItemCount() == 4);
-        layout(posts);
+        TestSignIn.layout(posts);
         posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_article_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView platforms = sheet.findViewById(R.id.rv_share_list);
         assertEquals(4, platforms.getAdapter().getItemCount());
-        layout(platforms);
+        TestSignIn.layout(platforms);
         View room = platforms.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("社区群聊", ((TextView) room.findViewById(R.id.tv_share_text)).getText().toString());
         room.performClick();
@@ -95,7 +89,7 @@ public class ShareDialogsTest {
             rooms[0] = latest == null ? null : latest.findViewById(R.id.rl_base_list);
             return rooms[0] != null && rooms[0].getAdapter().getItemCount() == 2;
         });
-        layout(rooms[0]);
+        TestSignIn.layout(rooms[0]);
         rooms[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         TestSignIn.await(picker::isFinishing);
         List<JsonObject> contents = server.getEngine().records("discussContents");

@@ -57,12 +57,6 @@ public class DiscussDetailActivityTest {
         TestSignIn.stopServer(server);
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 320, 2000);
-    }
-
     private static DiscussDetailActivity open() {
         // as the room lists do: DiscussDetailActivity.start(context, id)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussDetailActivity.class).putExtra("id", "801");
@@ -89,7 +83,7 @@ public class DiscussDetailActivityTest {
         DiscussDetailActivity again = open();
         RecyclerView fresh = again.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> fresh.getAdapter().getItemCount() == 3);
-        layout(fresh);
+        TestSignIn.layout(fresh);
         RecyclerView.ViewHolder last = fresh.findViewHolderForAdapterPosition(2);
         TextView text = last.itemView.findViewById(R.id.tv_discuss_content);
         assertTrue(text.getText().toString(), text.getText().toString().contains("晚上一起练野区路线"));

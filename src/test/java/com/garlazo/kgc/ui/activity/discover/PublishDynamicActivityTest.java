@@ -58,12 +58,6 @@ public class PublishDynamicActivityTest {
         TestSignIn.stopServer(server);
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 320, 2000);
-    }
-
     @Test
     public void aPublishedPostShowsInTheNextReadOfTheFeed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -78,7 +72,7 @@ public class PublishDynamicActivityTest {
         SelectLabelActivity select = Robolectric.buildActivity(SelectLabelActivity.class, next).setup().get();
         RecyclerView labels = select.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> labels.getAdapter().getItemCount() == 3);
-        layout(labels);
+        TestSignIn.layout(labels);
         labels.findViewHolderForAdapterPosition(0).itemView.performClick();
         next = shadowOf(select).getNextStartedActivity();
         assertEquals(PublishDynamicActivity.class.getName(), next.getComponent().getClassName());
@@ -117,7 +111,7 @@ public class PublishDynamicActivityTest {
         DynamicActivity again = Robolectric.buildActivity(DynamicActivity.class, feedIntent).setup().get();
         RecyclerView fresh = again.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> fresh.getAdapter().getItemCount() == 5);
-        layout(fresh);
+        TestSignIn.layout(fresh);
         assertEquals("今晚五排来人", ((TextView) fresh.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_article_content)).getText().toString());
     }

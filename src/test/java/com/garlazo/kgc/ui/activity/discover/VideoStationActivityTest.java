@@ -53,12 +53,6 @@ public class VideoStationActivityTest {
         TestSignIn.stopServer(server);
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 320, 2000);
-    }
-
     private long comments(String videoId) {
         return server.getEngine().records("videoComments").stream()
                 .filter(c -> videoId.equals(c.get("videoId").getAsString())).count();
@@ -79,7 +73,7 @@ public class VideoStationActivityTest {
         VideoStationActivity station = Robolectric.buildActivity(VideoStationActivity.class, intent).setup().get();
         RecyclerView list = station.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> list.getAdapter().getItemCount() == 3);
-        layout(list);
+        TestSignIn.layout(list);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent next = shadowOf(station).getNextStartedActivity();
         assertEquals(ShortVideoActivity.class.getName(), next.getComponent().getClassName());
@@ -106,7 +100,7 @@ public class VideoStationActivityTest {
         writeComment(sheet, "这波团战太秀了");
         TestSignIn.await(() -> thread.getAdapter().getItemCount() == seeded + 1);
         assertEquals(seeded + 1, comments(videoId));
-        layout(thread);
+        TestSignIn.layout(thread);
         boolean shown = false;
         for (int i = 0; i < thread.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = thread.findViewHolderForAdapterPosition(i);
