@@ -43,8 +43,13 @@ import java.util.UUID;
  *     (default the record).</li>
  * <li>add: a new record built from "set" (its id made up when "set" gives none); answers
  *     "answer" (default the new id).</li>
- * <li>update: the record matching "where" gets the fields of "set"; answers "answer".</li>
+ * <li>update: the record matching "where" (every match with "all": true) gets the fields of "set"
+ *     and has the numbers of "add" added to its fields ("subtract" taken from them); a result below
+ *     zero refuses the whole request with "short" (e.g. a balance too low); answers "answer".</li>
  * <li>delete: removes the records matching "where"; answers "answer" (default their count).</li>
+ * <li>toggle: removes the records matching "where" when there are any (answers "answer" with
+ *     $count 0), else adds one from "set" (answers "answer" with $count 1): follow and unfollow on
+ *     one path.</li>
  * <li>sendCode: makes a 6-digit code for the phone "phone" and keeps it under "purpose" (the
  *     SMS itself goes nowhere); with "mustExist" ({collection, where}) only for a known user.</li>
  * <li>login: finds the user matching "where"; checks the code kept for "code" ({purpose, phone,
@@ -58,13 +63,17 @@ import java.util.UUID;
  * connections keyed "to" (e.g. the user's accountId), with $record the first record of
  * "collection" matching "where" (e.g. the seeded answer to the question for the model); when none
  * matches, "notFound" is sent instead.
+ * Every route may say "first": [actions]: routes of kind add, update, delete or toggle (without
+ * "auth") done in order before the route's own kind, in the same request; a refusal of any of them
+ * refuses the request and changes nothing more (e.g. a coin payment takes the price from the balance
+ * first, then records the order).
  * Every route may say "auth": true (a signed-in user is needed: $user is that user), "require":
  * [parameters that must be non-empty] and, for update, "code" as for login and "skipEmpty": true
  * (a set-value that comes out null or empty leaves that field as it is: a partial edit). "where" and "set" map
  * a record field to a value template; a where-value that comes out null or empty is not used as a
  * filter. Templates are JSON; a string starting with "$" is read: $param.NAME, $user, $user.FIELD,
  * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
- * server's URL), $items (a list's page); a suffix "|int" makes a number of it, "|bool" a boolean, "|json" the JSON a parameter holds (a list sent as text);
+ * server's URL), $items (a list's page), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text);
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
  * "$param.content|json.-1.content" is the last turn's text). Anything else is taken as it is.
  */
@@ -192,6 +201,7 @@ public final class BackendEngine {
         String userSig;
         String newId;
         JsonArray items;
+        Integer count;
 
         Context(Map<String, String> params) {
             this.params = params;
@@ -223,6 +233,11 @@ public final class BackendEngine {
                     }
                 }
             }
+            if (route.has("first")) {
+                for (JsonElement action : route.getAsJsonArray("first")) {
+                    act(action.getAsJsonObject(), ctx);
+                }
+            }
             String kind = route.get("kind").getAsString();
             String answer;
             switch (kind) {
@@ -240,6 +255,9 @@ public final class BackendEngine {
                     break;
                 case "delete":
                     answer = envelope(OK, "删除成功", delete(route, ctx));
+                    break;
+                case "toggle":
+                    answer = envelope(OK, "成功", toggle(route, ctx));
                     break;
                 case "sendCode":
                     answer = envelope(OK, "验证码已发送", sendCode(route, ctx));
@@ -266,6 +284,7 @@ public final class BackendEngine {
     private JsonElement list(JsonObject route, Context ctx) {
         String name = route.get("collection").getAsString();
         List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
+        ctx.count = matches.size();
         if ("desc".equals(str(route, "order", "asc"))) {
             java.util.Collections.reverse(matches);
         }
@@ -318,17 +337,27 @@ public final class BackendEngine {
         if (route.has("code")) {
             checkCode(route.getAsJsonObject("code"), ctx);
         }
-        JsonObject record = matches.get(0);
-        JsonObject set = route.getAsJsonObject("set");
-        boolean skipEmpty = bool(route, "skipEmpty");
-        for (Map.Entry<String, JsonElement> field : set.entrySet()) {
-            JsonElement value = resolve(field.getValue(), ctx);
-            String given = text(value);
-            if (skipEmpty && (given == null || given.isEmpty())) {
-                continue;
-            }
-            record.add(field.getKey(), value);
+        List<JsonObject> targets = bool(route, "all") ? matches : matches.subList(0, 1);
+        Map<JsonObject, Map<String, JsonElement>> sums = new LinkedHashMap<>();
+        for (JsonObject record : targets) {
+            sums.put(record, sums(record, route, ctx));
         }
+        JsonObject set = route.has("set") ? route.getAsJsonObject("set") : new JsonObject();
+        boolean skipEmpty = bool(route, "skipEmpty");
+        for (JsonObject record : targets) {
+            for (Map.Entry<String, JsonElement> field : set.entrySet()) {
+                JsonElement value = resolve(field.getValue(), ctx);
+                String given = text(value);
+                if (skipEmpty && (given == null || given.isEmpty())) {
+                    continue;
+                }
+                record.add(field.getKey(), value);
+            }
+            for (Map.Entry<String, JsonElement> sum : sums.get(record).entrySet()) {
+                record.add(sum.getKey(), sum.getValue());
+            }
+        }
+        JsonObject record = targets.get(0);
         ctx.record = record;
         ctx.recordCollection = name;
         return route.has("answer") ? resolve(route.get("answer"), ctx) : JsonNull.INSTANCE;
@@ -342,6 +371,71 @@ public final class BackendEngine {
         }
         collection(name).removeAll(matches);
         return route.has("answer") ? resolve(route.get("answer"), ctx) : new JsonPrimitive(matches.size());
+    }
+
+    private JsonElement toggle(JsonObject route, Context ctx) {
+        String name = route.get("collection").getAsString();
+        List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
+        ctx.recordCollection = name;
+        if (matches.isEmpty()) {
+            ctx.record = create(name, route.getAsJsonObject("set"), ctx);
+            ctx.count = 1;
+        } else {
+            collection(name).removeAll(matches);
+            ctx.record = matches.get(0);
+            ctx.count = 0;
+        }
+        return route.has("answer") ? resolve(route.get("answer"), ctx) : new JsonPrimitive(ctx.count);
+    }
+
+    /** One action of a route's "first". */
+    private void act(JsonObject action, Context ctx) {
+        String kind = action.get("kind").getAsString();
+        switch (kind) {
+            case "add":
+                add(action, ctx);
+                break;
+            case "update":
+                update(action, ctx);
+                break;
+            case "delete":
+                delete(action, ctx);
+                break;
+            case "toggle":
+                toggle(action, ctx);
+                break;
+            default:
+                throw new IllegalStateException("Unknown action kind " + kind);
+        }
+    }
+
+    /** The new values of an update's "add" and "subtract" fields; refuses with "short" below zero. */
+    private Map<String, JsonElement> sums(JsonObject record, JsonObject route, Context ctx) {
+        Map<String, JsonElement> out = new LinkedHashMap<>();
+        for (String part : new String[] {"add", "subtract"}) {
+            if (!route.has(part)) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> field : route.getAsJsonObject(part).entrySet()) {
+                java.math.BigDecimal by = number(text(resolve(field.getValue(), ctx)));
+                JsonElement had = out.containsKey(field.getKey()) ? out.get(field.getKey()) : record.get(field.getKey());
+                java.math.BigDecimal result = number(text(had)).add("add".equals(part) ? by : by.negate());
+                if (result.signum() < 0) {
+                    throw new Refusal(REFUSED, str(route, "short", "余额不足"));
+                }
+                out.put(field.getKey(), new JsonPrimitive(result.stripTrailingZeros().scale() <= 0
+                        ? (Number) result.longValueExact() : result));
+            }
+        }
+        return out;
+    }
+
+    private static java.math.BigDecimal number(String text) {
+        try {
+            return text == null || text.trim().isEmpty() ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(text.trim());
+        } catch (NumberFormatException e) {
+            throw new Refusal(REFUSED, "参数格式错误: " + text);
+        }
     }
 
     private JsonElement sendCode(JsonObject route, Context ctx) {
@@ -560,7 +654,8 @@ public final class BackendEngine {
                 if ("int".equals(convert)) {
                     value = new JsonPrimitive(Long.parseLong(raw.trim()));
                 } else if ("bool".equals(convert)) {
-                    value = new JsonPrimitive("1".equals(raw) || Boolean.parseBoolean(raw));
+                    value = new JsonPrimitive(raw.trim().matches("-?\\d+")
+                            ? Long.parseLong(raw.trim()) != 0 : Boolean.parseBoolean(raw));
                 } else if ("json".equals(convert)) {
                     value = raw.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(raw);
                 }
@@ -600,6 +695,8 @@ public final class BackendEngine {
                 return new JsonPrimitive(baseUrl);
             case "items":
                 return ctx.items == null ? JsonNull.INSTANCE : ctx.items;
+            case "count":
+                return ctx.count == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.count);
             default:
                 throw new IllegalStateException("Unknown template value $" + expr);
         }
