@@ -1,20 +1,25 @@
 package com.garlazo.kgc.ui.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.other.im.IMKit;
+import com.garlazo.kgc.other.im.base.TUIKitListenerManager;
+import com.garlazo.kgc.other.im.modules.chat.ChatLayout;
+import com.garlazo.kgc.other.im.modules.chat.layout.message.MessageLayout;
+import com.garlazo.kgc.other.im.modules.chat.layout.message.MessageListAdapter;
 import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
 import com.garlazo.kgc.utils.helpers.ConfigHelper;
+import com.garlazo.kgc.utils.helpers.CustomChatController;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -31,7 +36,10 @@ import app.ui.adapter.community.C2cMsgAdapter;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 12.3: the message centre's service button opens a chat with the service account; the sent message shows there and in the conversation list. */
+/**
+ * 12.3: the message centre's service button opens a chat (ChatActivity hosting ChatFragment) with the service
+ * account; the message typed into the chat's input bar shows in its message list and in the conversation list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -41,7 +49,10 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         server = TestSignIn.startServer();
         TestSignIn.signIn(server, "13800000001");
+        // as MainActivity.initSDK: the IM kit, then the app's card messages (registerCustomListeners)
         IMKit.init(RuntimeEnvironment.getApplication(), 0, new ConfigHelper().getConfigs());
+        TUIKitListenerManager.getInstance().addChatListener(new CustomChatController());
+        TUIKitListenerManager.getInstance().addConversationListener(new CustomChatController.CustomConversationController());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -62,15 +73,20 @@ public class ChatActivityTest {
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        assertEquals("客服", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
-        EditText input = chat.findViewById(R.id.et_chat_input);
+        ChatLayout chatLayout = chat.findViewById(R.id.chat_layout);
+        assertEquals("客服", chatLayout.getTitleBar().getMiddleTitle().getText().toString());
+        EditText input = chat.findViewById(R.id.chat_message_input);
         input.setText("你好，课程可以退款吗");
-        chat.findViewById(R.id.btn_chat_send).performClick();
+        chat.findViewById(R.id.chat_send_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView messages = chat.findViewById(R.id.lv_chat_messages);
-        assertEquals(1, messages.getAdapter().getCount());
-        assertEquals(chat.getString(R.string.chat_me) + ": 你好，课程可以退款吗", messages.getAdapter().getItem(0));
         assertEquals("", input.getText().toString());
+        MessageLayout messages = chat.findViewById(R.id.chat_message_layout);
+        TestSignIn.layout(messages);
+        MessageListAdapter items = messages.getMessageAdapter();
+        assertEquals(1, items.getItemCount());
+        assertTrue(items.getItem(0).isSelf());
+        assertEquals("你好，课程可以退款吗",
+                ((TextView) messages.getChildAt(0).findViewById(R.id.msg_body_tv)).getText().toString());
 
         PrivateMsgListFragment conversations = PrivateMsgListFragment.newInstance();
         center.getSupportFragmentManager().beginTransaction().add(android.R.id.content, conversations).commitNow();
