@@ -1,0 +1,87 @@
+package com.garlazo.kgc.ui.activity.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 7.6: the captain looks a user up from the team's invite entry and invites him; the invited user
+ * opens the invitation and agrees.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeamInviteActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void anInvitedUserAgrees() throws Exception {
+        // the team page's invite entry opens the search in user mode for this team
+        Intent searchIntent = new Intent(RuntimeEnvironment.getApplication(), TeamSearchActivity.class).putExtra("id", "t1");
+        TeamSearchActivity search = Robolectric.buildActivity(TeamSearchActivity.class, searchIntent).setup().get();
+        EditText input = search.findViewById(R.id.et_team_search);
+        input.setText("阿杰");
+        search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
+        RecyclerView results = search.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> results.getAdapter().getItemCount() == 1);
+        TestSignIn.layout(results);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestSignIn.await(() -> "邀请成功，请等待用户同意".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<JsonObject> events = server.getEngine().records("teamApplies");
+        assertEquals(1, events.size());
+        JsonObject invite = events.get(0);
+        assertEquals("10002", invite.get("toUserId").getAsString());
+        assertEquals("t1", invite.get("teamId").getAsString());
+
+        // the invited user opens it the way the invitation notice does
+        TestSignIn.signIn(server, "13900000002");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInviteActivity.class)
+                .putExtra("id", invite.get("id").getAsString());
+        TeamInviteActivity handle = Robolectric.buildActivity(TeamInviteActivity.class, open).setup().get();
+        TextView team = handle.findViewById(R.id.tv_invite_team_name);
+        TestSignIn.await(() -> "夏日战队".equals(team.getText().toString()));
+        assertEquals("林小夏", ((TextView) handle.findViewById(R.id.tv_invite_person_name)).getText().toString());
+        assertEquals("林小夏邀请你加入夏日战队战队", ((TextView) handle.findViewById(R.id.tv_invite_tips)).getText().toString());
+        handle.findViewById(R.id.btn_invite_agree).performClick();
+        TestSignIn.await(handle::isFinishing);
+        assertEquals("1", server.getEngine().records("teamApplies").get(0).get("status").getAsString());
+    }
+}
