@@ -1,0 +1,91 @@
+package com.garlazo.kgc.ui.activity.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.home.ImageTextActivityTest;
+import com.hjq.base.BaseDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 6.2 (video post): the discover video detail shows its author, follows the author (the follow
+ * state is read again on the next visit) and takes a comment that the next read lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    private VideoDetailActivity open(Intent intent) throws Exception {
+        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        TextView author = video.findViewById(R.id.tv_user_name);
+        TestSignIn.await(() -> "Momo".contentEquals(author.getText()));
+        return video;
+    }
+
+    @Test
+    public void followsTheAuthorAndACommentIsListed() throws Exception {
+        ImageTextActivityTest.MainActivityHost host =
+                Robolectric.buildActivity(ImageTextActivityTest.MainActivityHost.class).setup().get();
+        VideoDetailActivity.start(host, "503");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        VideoDetailActivity video = open(next);
+
+        TextView follow = video.findViewById(R.id.btn_attention_state);
+        TestSignIn.await(() -> follow.getVisibility() == View.VISIBLE && "关注".contentEquals(follow.getText()));
+        follow.performClick();
+        TestSignIn.await(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals(1, server.getEngine().records("fans").stream()
+                .filter(f -> "10003".equals(f.get("ownerId").getAsString()) && "10001".equals(f.get("userId").getAsString()))
+                .count());
+
+        video.findViewById(R.id.et_article_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_comment)).setText("这波操作太秀了");
+        dialog.findViewById(R.id.btn_publish_comment).performClick();
+        RecyclerView list = video.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 1);
+
+        // the next visit reads both again
+        VideoDetailActivity again = open(next);
+        TextView followAgain = again.findViewById(R.id.btn_attention_state);
+        TestSignIn.await(() -> "已关注".contentEquals(followAgain.getText()));
+        RecyclerView reread = again.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> reread.getAdapter().getItemCount() == 1);
+        assertEquals("这波操作太秀了", server.getEngine().records("articleComments").stream()
+                .filter(c -> "503".equals(c.get("articleId").getAsString())).findFirst().get().get("content").getAsString());
+    }
+}
