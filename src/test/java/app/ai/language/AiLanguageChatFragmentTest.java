@@ -19,7 +19,9 @@ import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +30,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 10.2: on the language tab a non-member with no chats left who picks a model and asks is stopped
- * by the member dialog, and nothing is sent.
+ * 10.2: on the language tab a member picks a model and asks; the question reaches the backend and
+ * the model's answer streams back over the socket into the chat. A non-member with no chats left
+ * is stopped by the member dialog and nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiLanguageChatFragmentTest {
 
     private BackendServer server;
     private ServiceController<WebSocketService> socket;
+
+    /**
+     * Answers reach the chat through EventBus.getDefault(), which outlives a test: a socket closed at
+     * the end of an earlier test leaves its main-thread poster waiting on a message the looper reset
+     * dropped, and later posts are never delivered. Each test gets a fresh default bus.
+     */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @After
     public void tearDown() {
@@ -81,6 +97,28 @@ public class AiLanguageChatFragmentTest {
         models.layout(0, 0, 1080, 300);
         models.findViewHolderForAdapterPosition(0).itemView.performClick();
         return chat;
+    }
+
+    @Test
+    public void aQuestionIsSentAndItsAnswerArrivesOverTheSocket() throws Exception {
+        AiLanguageChatFragment chat = openLanguageTab("13800000001");
+        View root = chat.getView();
+        ((TextView) root.findViewById(R.id.input)).setText("怎么练习补刀");
+        root.findViewById(R.id.btn_send).performClick();
+
+        String answer = "先在训练模式里只用普攻练习，关注小兵血量，每局记录补刀数，十分钟目标从 50 提到 80。";
+        RecyclerView rows = root.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            int last = rows.getAdapter().getItemCount() - 1;
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(last);
+            return row != null && answer.equals(((TextView) row.itemView.findViewById(R.id.tv_content)).getText().toString());
+        });
+        // the hint row, the question, the answer of the one chosen model
+        assertEquals(3, rows.getAdapter().getItemCount());
+        List<JsonObject> sent = server.getEngine().records("chatMessages");
+        assertTrue(sent.get(sent.size() - 1).get("history").getAsString().contains("怎么练习补刀"));
     }
 
     @Test
