@@ -1,0 +1,105 @@
+package app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.socket.WebSocketService;
+import com.garlazo.kgc.ui.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 10.8: the home AI chat (an orphan: nothing in the app hosts it, so it is hosted here in the
+ * main shell it is typed for) opens its input dialog from the input bar, asks the default model
+ * and shows the answer that comes over the socket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiChatFragmentTest {
+
+    private BackendServer server;
+    private ServiceController<WebSocketService> socket;
+
+    @Before
+    public void setUp() throws Exception {
+        // The answer reaches the chat through EventBus.getDefault(), which outlives a test: a socket
+        // closed at the end of an earlier test leaves its main-thread poster waiting on a message the
+        // looper reset dropped, so later posts never arrive. This test gets a fresh default bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        if (socket != null) socket.destroy();
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aQuestionIsAnsweredOverTheSocket() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        socket = Robolectric.buildService(WebSocketService.class, new Intent().putExtra("id", "99999999")).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.get().onBind(start));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        socket.startCommand(0, 1);
+        TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
+
+        AiChatFragment chat = new AiChatFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.flContent, chat).commitNow();
+        View root = chat.getView();
+        TestSignIn.await(() -> ((TextView) root.findViewById(R.id.tv_title)).getText().toString().contains("通用大模型"));
+
+        // the input bar opens the bottom input dialog, whose send button asks
+        root.findViewById(R.id.cl_bottom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.input)).setText("对线被压怎么办");
+        input.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the dialog closes on send", input.isShowing());
+
+        RecyclerView rows = root.findViewById(R.id.rl_base_list);
+        String answer = "先保证经验，塔下补刀，等打野支援或等级优势再换血。";
+        TestSignIn.await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder last = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
+            return last != null && answer.equals(((TextView) last.itemView.findViewById(R.id.tv_content)).getText().toString());
+        });
+        // greeting, question, answer
+        assertEquals(3, rows.getAdapter().getItemCount());
+        List<JsonObject> asked = server.getEngine().records("chatMessages");
+        assertEquals("1", asked.get(asked.size() - 1).get("modelType").getAsString());
+    }
+}
