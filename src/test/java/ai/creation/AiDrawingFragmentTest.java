@@ -1,0 +1,141 @@
+package ai.creation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.bean.AiDrawingItemData;
+import com.garlazo.kgc.common.ai.AiDrawingDetailActivity;
+import com.garlazo.kgc.common.ai.AiDrawingHistoryActivity;
+import com.garlazo.kgc.http.socket.WebSocketService;
+import com.garlazo.kgc.ui.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 10.3: on the drawing tab the queue check reports the member's waiting drawing, which is
+ * cancelled; a random prompt is drawn in the first style, its progress and picture arriving over
+ * the socket; the picture opens its detail, and the history lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiDrawingFragmentTest {
+
+    private BackendServer server;
+    private ServiceController<WebSocketService> socket;
+
+    @Before
+    public void setUp() throws Exception {
+        // Progress reaches the tab through EventBus.getDefault(), which outlives a test: a socket
+        // closed at the end of an earlier test leaves its main-thread poster waiting on a message the
+        // looper reset dropped, so later posts never arrive. This test gets a fresh default bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        if (socket != null) socket.destroy();
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aDrawingIsQueuedCancelledDrawnAndListed() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        socket = Robolectric.buildService(WebSocketService.class, new Intent().putExtra("id", "99999999")).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.get().onBind(start));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        socket.withIntent(started).startCommand(0, 1);
+        TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
+
+        // the third tab of the left column: the drawing model
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        TestSignIn.await(() -> tabs.findViewHolderForAdapterPosition(2) != null);
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AiDrawingFragment drawing = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AiDrawingFragment) drawing = (AiDrawingFragment) f;
+        }
+        View root = drawing.getView();
+        TextView describe = root.findViewById(R.id.tv_describe);
+        RecyclerView styles = root.findViewById(R.id.rl_style_img);
+        TestSignIn.await(() -> styles.getAdapter().getItemCount() == 3);
+
+        // the queue check finds the member's waiting drawing; it is cancelled
+        TestSignIn.await(() -> root.findViewById(R.id.img_cancel).getVisibility() == View.VISIBLE);
+        assertEquals("排队中，前面还有 0 人", describe.getText().toString());
+        root.findViewById(R.id.img_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_ui_confirm).performClick();
+        assertEquals("目前无需排队等待", describe.getText().toString());
+        TestSignIn.await(() -> server.getEngine().records("drawings").stream()
+                .noneMatch(d -> "queued".equals(d.get("status").getAsString())));
+
+        // a random prompt, drawn in the first style
+        TextView prompt = root.findViewById(R.id.e_hint);
+        root.findViewById(R.id.tvRandom).performClick();
+        TestSignIn.await(() -> prompt.getText().length() > 0);
+        assertEquals("雪山下的湖泊，清晨，薄雾，水墨山水", prompt.getText().toString());
+        root.findViewById(R.id.cl_submit).performClick();
+        TestSignIn.await(() -> root.findViewById(R.id.cl_complete).getVisibility() == View.VISIBLE);
+        List<JsonObject> drawings = server.getEngine().records("drawings");
+        JsonObject drawn = drawings.get(drawings.size() - 1);
+        assertEquals("雪山下的湖泊，清晨，薄雾，水墨山水", drawn.get("prompt").getAsString());
+        assertEquals("realistic", drawn.get("sceneName").getAsString());
+        assertEquals("https://media.invalid/drawings/r2.png", drawn.get("picture").getAsString());
+
+        // the picture opens its detail
+        root.findViewById(R.id.img_result).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(AiDrawingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        AiDrawingItemData item = (AiDrawingItemData) detail.getSerializableExtra("id");
+        assertEquals("https://media.invalid/drawings/r2.png", item.picture);
+        AiDrawingDetailActivity shown = Robolectric.buildActivity(AiDrawingDetailActivity.class, detail).setup().get();
+        assertEquals("雪山下的湖泊，清晨，薄雾，水墨山水", ((TextView) shown.findViewById(R.id.tv_describe)).getText().toString());
+        assertEquals("写实人像", ((TextView) shown.findViewById(R.id.tv_model)).getText().toString());
+
+        // the history lists it first, above the two earlier drawings
+        root.findViewById(R.id.clRight).performClick();
+        Intent history = shadowOf(main).getNextStartedActivity();
+        assertEquals(AiDrawingHistoryActivity.class.getName(), history.getComponent().getClassName());
+        AiDrawingHistoryActivity list = Robolectric.buildActivity(AiDrawingHistoryActivity.class, history).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> rows.getAdapter().getItemCount() == 3);
+        TestSignIn.layout(rows);
+        assertEquals("雪山下的湖泊，清晨，薄雾，水墨山水",
+                ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+}
