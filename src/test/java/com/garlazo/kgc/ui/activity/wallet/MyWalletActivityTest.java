@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.college.ThemeCoursePayActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -29,7 +32,8 @@ import backend.TestSignIn;
 /**
  * Wallet (9.1): the balance and the issued charge options load; recharging one through Alipay
  * ends unpaid (the billing stand-in answers unpaid, reported back on the order); a c-coin payment
- * (the intent SelectTime builds) is recorded and shows in the balance detail.
+ * (the intent SelectTime builds) takes the price from the balance and shows in the balance detail;
+ * a coin payment above the balance is refused and the course pay screen offers a recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
@@ -77,6 +81,10 @@ public class MyWalletActivityTest {
         assertEquals("30\tc币", ((TextView) coinPay.findViewById(R.id.tv_total_money)).getText().toString());
         coinPay.findViewById(R.id.btn_pay).performClick();
         TestSignIn.await(() -> server.getEngine().records("walletDetails").size() == 3);
+        MyWalletActivity reopened = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        TextView lowered = reopened.findViewById(R.id.m_wallet_money);
+        TestSignIn.await(() -> "90".contentEquals(lowered.getText()));
+        assertEquals("90", lowered.getText().toString());
 
         wallet.findViewById(R.id.m_wallet_detail).performClick();
         Intent detailIntent = shadowOf(wallet).getNextStartedActivity();
@@ -89,5 +97,30 @@ public class MyWalletActivityTest {
                         + " " + ((TextView) lines.getChildAt(i).findViewById(R.id.tv_detail_money)).getText())
                 .collect(Collectors.toList());
         assertEquals(List.of("c币支付 -\t30.0", "c币充值 +\t300.0"), texts);
+    }
+
+    @Test
+    public void aCoinPaymentAboveTheBalanceIsRefusedWithARechargeOffer() throws Exception {
+        TestSignIn.stopServer(server);
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13900000002");
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).get();
+        ThemeCoursePayActivity.launch(wallet, "tc1");
+        ThemeCoursePayActivity pay = Robolectric.buildActivity(ThemeCoursePayActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        TextView total = pay.findViewById(R.id.tv_total_money);
+        TestSignIn.await(() -> total.getText().toString().contains("99"));
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestSignIn.await(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message))
+                .getText().toString().contains("余额不足"));
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals("你的账户余额不足\n快去充值吧！",
+                ((TextView) refusal.findViewById(R.id.tv_message_message)).getText().toString());
+        assertEquals("8", server.getEngine().records("wallets").get(1).get("money").getAsString());
+        assertEquals(2, server.getEngine().records("walletDetails").size());
+        refusal.findViewById(R.id.tv_ui_confirm).performClick();
+        assertEquals(MyWalletActivity.class.getName(),
+                shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -23,7 +24,8 @@ import backend.TestSignIn;
 
 /**
  * Points mall (9.6): the user's points and the products load; a product in stock is exchanged
- * after the confirm dialog, one out of stock can't be; the points detail lists the user's records.
+ * after the confirm dialog, which takes its price from the points and one from the stock, one out of
+ * stock can't be; the points detail lists the user's records, the exchange first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallActivityTest {
@@ -43,7 +45,8 @@ public class PointsMallActivityTest {
 
     @Test
     public void productIsExchangedAndDetailListed() throws Exception {
-        PointsMallActivity mall = Robolectric.buildActivity(PointsMallActivity.class).setup().get();
+        ActivityController<PointsMallActivity> mallController = Robolectric.buildActivity(PointsMallActivity.class).setup();
+        PointsMallActivity mall = mallController.get();
         TextView points = mall.findViewById(R.id.tv_integral_value);
         RecyclerView products = mall.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> "860".contentEquals(points.getText()) && products.getChildCount() == 2);
@@ -63,13 +66,19 @@ public class PointsMallActivityTest {
         TestSignIn.await(() -> server.getEngine().records("pointExchanges").size() == 1);
         assertEquals("pp1", server.getEngine().records("pointExchanges").get(0).get("productId").getAsString());
         assertEquals("10001", server.getEngine().records("pointExchanges").get(0).get("userId").getAsString());
+        TestSignIn.await(() -> "库存：11件".contentEquals(stock.getText()));
+        mallController.pause().resume();
+        TestSignIn.await(() -> "560".contentEquals(points.getText()));
+        assertEquals("560", points.getText().toString());
 
         mall.findViewById(R.id.btn_integral_detail).performClick();
         Intent listIntent = shadowOf(mall).getNextStartedActivity();
         assertEquals(IntegralDetailActivity.class.getName(), listIntent.getComponent().getClassName());
         IntegralDetailActivity detail = Robolectric.buildActivity(IntegralDetailActivity.class, listIntent).setup().get();
         RecyclerView records = detail.findViewById(R.id.rv_integral_detail);
-        TestSignIn.await(() -> records.getChildCount() == 2);
-        assertEquals("完成训练营", ((TextView) records.getChildAt(0).findViewById(R.id.tv_point_name)).getText().toString());
+        TestSignIn.await(() -> records.getChildCount() == 3);
+        assertEquals("电竞鼠标垫", ((TextView) records.getChildAt(0).findViewById(R.id.tv_point_name)).getText().toString());
+        assertEquals("-300", ((TextView) records.getChildAt(0).findViewById(R.id.tv_point_value)).getText().toString());
+        assertEquals("完成训练营", ((TextView) records.getChildAt(1).findViewById(R.id.tv_point_name)).getText().toString());
     }
 }
