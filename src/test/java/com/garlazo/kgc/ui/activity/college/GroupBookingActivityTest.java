@@ -18,13 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
  * Group booking (9.7), with the extras a course detail sends: the course's class times load, the
- * price per person follows the group size, and the group is created for the picked time.
+ * price per person follows the group size, and the group is created for the picked time; an
+ * invited user joins a group from the notification and its starter dissolves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBookingActivityTest {
@@ -59,8 +62,8 @@ public class GroupBookingActivityTest {
         times.getChildAt(1).performClick();
         booking.findViewById(R.id.btn_course_detail_operate).performClick();
 
-        TestSignIn.await(() -> server.getEngine().records("courseJoints").size() == 1);
-        JsonObject group = server.getEngine().records("courseJoints").get(0);
+        TestSignIn.await(() -> server.getEngine().records("courseJoints").size() == 2);
+        JsonObject group = server.getEngine().records("courseJoints").get(1);
         assertEquals("gt2", group.get("courseTeacherId").getAsString());
         assertEquals(3, group.get("jointNum").getAsInt());
         assertEquals("149", group.get("price").getAsString());
@@ -70,5 +73,41 @@ public class GroupBookingActivityTest {
         assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(group.get("id").getAsString(), detail.getStringExtra("id"));
         assertEquals(3, detail.getIntExtra("count", 0));
+    }
+
+    @Test
+    public void anInvitedUserJoinsAndTheStarterDissolves() throws Exception {
+        TestSignIn.signIn(server, "13900000002");
+        Intent notified = new Intent(RuntimeEnvironment.getApplication(), GroupInvitationActivity.class).putExtra("id", "mev1");
+        GroupInvitationActivity invitation = Robolectric.buildActivity(GroupInvitationActivity.class, notified).setup().get();
+        RecyclerView seats = invitation.findViewById(R.id.rv_group_booking_person);
+        TestSignIn.await(() -> seats.getAdapter().getItemCount() == 3);
+        assertEquals("149元/人", ((TextView) invitation.findViewById(R.id.tv_group_invite_price)).getText().toString());
+        assertEquals("2027-01-05~2027-01-26", ((TextView) invitation.findViewById(R.id.tv_group_booking_date)).getText().toString());
+        invitation.findViewById(R.id.btn_group_invite_operate).performClick();
+        Intent[] started = new Intent[1];
+        TestSignIn.await(() -> started[0] != null || (started[0] = shadowOf(invitation).getNextStartedActivity()) != null);
+        assertEquals(GroupDetailActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("cj1", started[0].getStringExtra("id"));
+        assertEquals(2, server.getEngine().records("jointMembers").size());
+        assertEquals("10002", server.getEngine().records("jointMembers").get(1).get("userId").getAsString());
+
+        GroupDetailActivity joined = Robolectric.buildActivity(GroupDetailActivity.class, started[0]).setup().get();
+        RecyclerView members = joined.findViewById(R.id.rv_group_booking_person);
+        TestSignIn.await(() -> members.getAdapter().getItemCount() == 3);
+        TestSignIn.layout(members);
+        assertEquals("林小夏", ((TextView) members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_group_user_name)).getText().toString());
+        assertEquals("阿杰", ((TextView) members.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_user_name)).getText().toString());
+        assertEquals("邀请好友", ((TextView) members.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_group_user_name)).getText().toString());
+
+        TestSignIn.signIn(server, "13800000001");
+        GroupDetailActivity own = Robolectric.buildActivity(GroupDetailActivity.class, started[0]).setup().get();
+        own.getTitleBar().getRightView().performClick();
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
+        TestSignIn.layout(menu);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestSignIn.await(() -> own.isFinishing() && "解散成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("the group is gone", 0, server.getEngine().records("courseJoints").size());
     }
 }
