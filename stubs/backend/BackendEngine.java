@@ -338,7 +338,7 @@ public final class BackendEngine {
             checkCode(route.getAsJsonObject("code"), ctx);
         }
         List<JsonObject> targets = bool(route, "all") ? matches : matches.subList(0, 1);
-        Map<JsonObject, Map<String, JsonElement>> sums = new LinkedHashMap<>();
+        Map<JsonObject, Map<String, JsonElement>> sums = new java.util.IdentityHashMap<>();
         for (JsonObject record : targets) {
             sums.put(record, sums(record, route, ctx));
         }

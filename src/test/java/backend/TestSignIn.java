@@ -47,6 +47,12 @@ public final class TestSignIn {
 
     /** Waits for the application's EasyHttp set-up, then starts the stand-in and points the app at it. */
     public static BackendServer startServer() throws Exception {
+        // EventBus.getDefault() outlives a test: a socket closed at the end of an earlier test leaves its
+        // main-thread poster waiting on a message the looper reset dropped, so later posts would never
+        // arrive. Each test gets a fresh default bus.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             for (StackTraceElement frame : thread.getStackTrace()) {
                 if (frame.getClassName().startsWith("com.garlazo.kgc.app.AppApplication")) {

@@ -7,15 +7,13 @@ import android.text.TextUtils;
 import com.garlazo.kgc.app.AppApplication;
 import com.garlazo.kgc.manager.AppManager;
 import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
+import com.garlazo.kgc.ui.activity.chat.ChatActivity;
 
 /**
- * Opens the chat screen (com.garlazo.kgc.ui.activity.chat.ChatActivity, given the ChatInfo as "chat_info")
+ * Opens the chat screen (ChatActivity, given the ChatInfo as "chat_info")
  * for a one-to-one (type 1) or group (type 2) chat.
  */
 public final class ChatNavigator {
-
-    /** The chat screen, named (not referenced) because it is not in the build yet. */
-    private static final String CHAT_ACTIVITY = "com.garlazo.kgc.ui.activity.chat.ChatActivity";
 
     private static final ChatNavigator INSTANCE = new ChatNavigator();
 
@@ -55,7 +53,7 @@ public final class ChatNavigator {
             context = AppApplication.getAppContext();
         }
         Intent intent = new Intent();
-        intent.setClassName(context, CHAT_ACTIVITY);
+        intent.setClass(context, ChatActivity.class);
         intent.putExtra("chat_info", info);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

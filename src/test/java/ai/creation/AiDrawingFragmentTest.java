@@ -21,7 +21,6 @@ import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.BackendServer;
@@ -51,12 +49,6 @@ public class AiDrawingFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // Progress reaches the tab through EventBus.getDefault(), which outlives a test: a socket
-        // closed at the end of an earlier test leaves its main-thread poster waiting on a message the
-        // looper reset dropped, so later posts never arrive. This test gets a fresh default bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         server = TestSignIn.startServer();
         TestSignIn.signIn(server, "13800000001");
     }

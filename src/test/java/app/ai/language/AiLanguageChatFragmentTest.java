@@ -19,9 +19,7 @@ import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.BackendServer;
@@ -46,18 +43,6 @@ public class AiLanguageChatFragmentTest {
 
     private BackendServer server;
     private ServiceController<WebSocketService> socket;
-
-    /**
-     * Answers reach the chat through EventBus.getDefault(), which outlives a test: a socket closed at
-     * the end of an earlier test leaves its main-thread poster waiting on a message the looper reset
-     * dropped, and later posts are never delivered. Each test gets a fresh default bus.
-     */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     @After
     public void tearDown() {

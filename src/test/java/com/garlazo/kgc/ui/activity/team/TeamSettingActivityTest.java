@@ -105,8 +105,8 @@ public class TeamSettingActivityTest {
         info.setChatName("夏日战队");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chat_info", info)).setup().get();
-        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("今晚九点训练");
-        chat.findViewById(R.id.btn_chat_send).performClick();
+        ((EditText) chat.findViewById(R.id.chat_message_input)).setText("今晚九点训练");
+        chat.findViewById(R.id.chat_send_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         NotifyTeamActivity teamChats = Robolectric.buildActivity(NotifyTeamActivity.class).setup().get();
