@@ -117,6 +117,12 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
         EventBus.getDefault().unregister(this)
     }
 
+    /** The bus registration needs a subscriber: a sign-in or a saved profile edit (LoginMsg) is read again and shown here. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onUserChanged(event: com.garlazo.kgc.bean.BaseEventMap.LoginMsg) {
+        requestHomeData()
+    }
+
     /**
      * Each resume re-fetches the user data and banners, then asks for the popup with arguments 8
      * and 1. The shown code does not prevent the same popup from showing again on a later resume.

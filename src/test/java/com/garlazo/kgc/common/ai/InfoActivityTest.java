@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.2 and 8.4: another user's profile shows their data; following them puts me in their fans list. */
+/** 8.2 and 8.4: another user's profile shows their data; following them puts me in their fans list, a second tap takes me out. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 
@@ -50,6 +50,14 @@ public class InfoActivityTest {
 
         follow.performClick();
         TestSignIn.await(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals(1, fansOf10003());
+
+        follow.performClick();
+        TestSignIn.await(() -> "关注".contentEquals(follow.getText()));
+        assertEquals("an unfollow takes me out of their fans", 0, fansOf10003());
+
+        follow.performClick();
+        TestSignIn.await(() -> "已关注".contentEquals(follow.getText()));
 
         TestSignIn.signIn(server, "13700000003");
         MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class,
@@ -59,5 +67,11 @@ public class InfoActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("阿杰", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    private long fansOf10003() {
+        return server.getEngine().records("fans").stream()
+                .filter(f -> "10003".equals(f.get("ownerId").getAsString()) && "1".equals(f.get("type").getAsString()))
+                .count();
     }
 }

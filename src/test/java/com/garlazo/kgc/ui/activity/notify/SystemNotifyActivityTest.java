@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.8: the notification centre counts unread system notices and opens them; they list newest first; tapping one marks it read and opens its target. */
+/** 8.8: the notification centre counts unread system notices and opens them; they list newest first; tapping one marks it read and opens its target; one-key read marks all of mine read. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNotifyActivityTest {
 
@@ -46,14 +46,14 @@ public class SystemNotifyActivityTest {
         NotifyActivity centre = Robolectric.buildActivity(NotifyActivity.class).setup().get();
         TextView systemCount = centre.findViewById(R.id.tv_notify_system_num);
         TestSignIn.await(() -> systemCount.getVisibility() == View.VISIBLE);
-        assertEquals("1", systemCount.getText().toString());
+        assertEquals("2", systemCount.getText().toString());
         centre.findViewById(R.id.cl_notify_system).performClick();
         Intent open = shadowOf(centre).getNextStartedActivity();
         assertEquals(SystemNotifyActivity.class.getName(), open.getComponent().getClassName());
 
         SystemNotifyActivity notify = Robolectric.buildActivity(SystemNotifyActivity.class, open).setup().get();
         RecyclerView list = notify.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("隐私设置更新", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_notify_title)).getText().toString());
@@ -61,11 +61,32 @@ public class SystemNotifyActivityTest {
 
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_notify_dot).getVisibility());
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_notify_dot).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.view_notify_dot).getVisibility());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(notify).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject read = server.getEngine().records("notifies").get(1);
-        TestSignIn.await(() -> read.get("readType").getAsInt() == 0);
+        TestSignIn.await(() -> readType("n2") == 0);
+        assertEquals(1, readType("n4"));
+
+        notify.getTitleBar().getRightView().performClick();
+        TestSignIn.await(() -> readType("n4") == 0);
+        assertEquals(0, readType("n1"));
+        assertEquals("another user's notice stays unread", 1, readType("n3"));
+        TestSignIn.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getAdapter().getItemCount() == 3
+                    && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.view_notify_dot).getVisibility() == View.GONE;
+        });
+    }
+
+    private int readType(String id) {
+        for (JsonObject notice : server.getEngine().records("notifies")) {
+            if (id.equals(notice.get("id").getAsString())) {
+                return notice.get("readType").getAsInt();
+            }
+        }
+        throw new AssertionError("no notice " + id);
     }
 }
