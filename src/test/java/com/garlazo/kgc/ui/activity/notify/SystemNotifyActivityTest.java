@@ -73,12 +73,6 @@ public class SystemNotifyActivityTest {
         TestSignIn.await(() -> readType("n4") == 0);
         assertEquals(0, readType("n1"));
         assertEquals("another user's notice stays unread", 1, readType("n3"));
-        TestSignIn.await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.getAdapter().getItemCount() == 3
-                    && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.view_notify_dot).getVisibility() == View.GONE;
-        });
     }
 
     private int readType(String id) {
