@@ -1,0 +1,98 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.other.im.IMKit;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** 5.1: a member enters the live member class from its detail page, grabs the microphone and chats (RTC media is a stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCourseDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+        IMKit.init(RuntimeEnvironment.getApplication(), 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aMemberEntersTheLiveClassGrabsTheMicAndChats() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveCourseDetailActivity.start(app, "mc1");
+        LiveCourseDetailActivity detail = Robolectric.buildActivity(LiveCourseDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView operate = detail.findViewById(R.id.btn_operate);
+        TestSignIn.await(() -> "去上课".contentEquals(operate.getText()));
+        assertEquals("会员直播：排位复盘", ((TextView) detail.findViewById(R.id.tv_course_name)).getText().toString());
+        assertEquals("阿泽教练", ((TextView) detail.findViewById(R.id.tv_vip_tutor_name)).getText().toString());
+
+        operate.performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommonLiveActivity.class.getName(), intent.getComponent().getClassName());
+        CommonLiveActivity live = Robolectric.buildActivity(CommonLiveActivity.class, intent).setup().get();
+        // the room token comes from the backend for this user and room
+        TestSignIn.await(() -> !server.getEngine().records("roomTokens").isEmpty());
+        assertEquals("mc1", server.getEngine().records("roomTokens").get(0).get("roomId").getAsString());
+
+        // the teacher has opened the microphone queue: the mic entry shows; its dialog grabs a place
+        View micState = live.findViewById(R.id.layout_microphone_state);
+        TestSignIn.await(() -> micState.getVisibility() == View.VISIBLE);
+        micState.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView grab = dialog.findViewById(R.id.btn_operate_microphone);
+        TestSignIn.await(() -> grab.getText().toString().startsWith("抢麦倒计时"));
+        grab.performClick();
+        TestSignIn.await(() -> !server.getEngine().records("robSpeakers").isEmpty());
+        List<JsonObject> speakers = server.getEngine().records("robSpeakers");
+        assertEquals("10001", speakers.get(0).get("id").getAsString());
+        TextView micText = live.findViewById(R.id.tv_microphone_state);
+        TestSignIn.await(() -> "等待发言".contentEquals(micText.getText()));
+
+        EditText input = live.findViewById(R.id.et_msg_input);
+        input.setText("老师好");
+        live.findViewById(R.id.btn_send_msg).performClick();
+        RecyclerView chat = live.findViewById(R.id.rv_chat);
+        TestSignIn.await(() -> chat.getAdapter().getItemCount() > 0);
+        assertEquals("老师好", live.messageList.get(0).getTimMessage().getTextElem().getText());
+        assertEquals("mc1", live.messageList.get(0).getTimMessage().getGroupID());
+        assertEquals("", input.getText().toString());
+        live.finish();
+    }
+}
