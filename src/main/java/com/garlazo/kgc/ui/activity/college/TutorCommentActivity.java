@@ -69,9 +69,9 @@ public class TutorCommentActivity extends AppActivity implements com.hjq.base.Ba
         ratingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
-                // Adding 0.5 before Math.round rounds half-stars up with a bias, e.g. 3.5 gives
-                // round(4.0) = 4 and 3.0 gives round(3.5) = 4.
-                setRating(TutorCommentActivity.this, (int) Math.round(rating + 0.5));
+                // Half-stars round up to a whole grade, e.g. 3.5 gives ceil(3.5) = 4 and 3.0 gives
+                // ceil(3.0) = 3.
+                setRating(TutorCommentActivity.this, (int) Math.ceil(rating));
             }
         });
     }
