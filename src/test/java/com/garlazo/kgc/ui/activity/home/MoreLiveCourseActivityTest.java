@@ -1,0 +1,65 @@
+package com.garlazo.kgc.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/** 5.8: the home's more-lives list opens a live stream's replay; entering counts a view and a like reaches the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreLiveCourseActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aLiveReplayOpensFromTheListAndIsLiked() throws Exception {
+        MoreLiveCourseActivity more = Robolectric.buildActivity(MoreLiveCourseActivity.class).setup().get();
+        RecyclerView list = more.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
+        TestSignIn.layout(list);
+        assertEquals("新赛季上分直播", ((TextView) list.getChildAt(0).findViewById(R.id.tv_describe)).getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
+
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        assertEquals("周末五排开黑直播", ((TextView) live.findViewById(R.id.tv_course_title)).getText().toString());
+        TestSignIn.await(() -> "121".equals(hl1().get("explicitWatchedNumbers").getAsString()));
+
+        live.findViewById(R.id.img_like).performClick();
+        TextView likes = live.findViewById(R.id.tv_like);
+        TestSignIn.await(() -> "26".contentEquals(likes.getText()));
+        assertEquals("26", hl1().get("explicitLikeNumbers").getAsString());
+    }
+
+    private JsonObject hl1() {
+        return server.getEngine().records("homeLives").get(0);
+    }
+}
