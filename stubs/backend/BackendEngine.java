@@ -66,7 +66,8 @@ import java.util.UUID;
  * Every route may say "first": [actions]: routes of kind add, update, delete or toggle (without
  * "auth") done in order before the route's own kind, in the same request; a refusal of any of them
  * refuses the request and changes nothing more (e.g. a coin payment takes the price from the balance
- * first, then records the order).
+ * first, then records the order); an action with "when": {parameter: value} is done only when each
+ * named parameter has that value (e.g. only for the coin pay type).
  * Every route may say "auth": true (a signed-in user is needed: $user is that user), "require":
  * [parameters that must be non-empty] and, for update, "code" as for login and "skipEmpty": true
  * (a set-value that comes out null or empty leaves that field as it is: a partial edit). "where" and "set" map
@@ -390,6 +391,13 @@ public final class BackendEngine {
 
     /** One action of a route's "first". */
     private void act(JsonObject action, Context ctx) {
+        if (action.has("when")) {
+            for (Map.Entry<String, JsonElement> wanted : action.getAsJsonObject("when").entrySet()) {
+                if (!wanted.getValue().getAsString().equals(ctx.params.get(wanted.getKey()))) {
+                    return;
+                }
+            }
+        }
         String kind = action.get("kind").getAsString();
         switch (kind) {
             case "add":
