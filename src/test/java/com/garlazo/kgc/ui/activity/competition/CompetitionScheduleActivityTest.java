@@ -1,0 +1,96 @@
+package com.garlazo.kgc.ui.activity.competition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 7.3: a started competition's schedule (opened with the id the detail's bottom button passes)
+ * shows the rounds, both teams and their lineups; the captain uploads two screenshots of the
+ * result, which reach the backend for both teams and show on the reloaded screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionScheduleActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void theCaptainUploadsTheResultScreenshots() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, CompetitionScheduleActivity.class).putExtra("id", "302");
+        CompetitionScheduleActivity schedule = Robolectric.buildActivity(CompetitionScheduleActivity.class, open).setup().get();
+        TextView rivalName = schedule.findViewById(R.id.tv_competition_schedule_rival_team_name);
+        RecyclerView rounds = schedule.findViewById(R.id.rv_competition_schedule);
+        RecyclerView myTeam = schedule.findViewById(R.id.rv_competition_schedule_my_team);
+        TestSignIn.await(() -> "烈焰战队".equals(rivalName.getText().toString()) && rounds.getAdapter().getItemCount() == 2);
+        assertEquals("晨星战队", ((TextView) schedule.findViewById(R.id.tv_competition_schedule_my_team_name)).getText().toString());
+        assertEquals(1, myTeam.getAdapter().getItemCount());
+        assertEquals("阿杰", ((TextView) schedule.findViewById(R.id.tv_schedule_my_sub_one_nickname)).getText().toString());
+        assertEquals(View.VISIBLE, schedule.findViewById(R.id.tv_my_result_tips).getVisibility());
+
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        schedule.findViewById(R.id.btn_schedule_upload_result).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(schedule).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        assertEquals(ImageSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[]{"win1.jpg", "win2.jpg"}) {
+            File image = new File(app.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                out.write(new byte[]{1, 2, 3, 4});
+            }
+            picked.add(image.getPath());
+        }
+        shadowOf(schedule).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imageList", picked));
+
+        TestSignIn.await(() -> schedule.findViewById(R.id.tv_my_result_tips).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, schedule.findViewById(R.id.iv_competition_schedule_my_result).getVisibility());
+        JsonObject mine = server.getEngine().records("mySchedules").get(0);
+        JsonObject rival = server.getEngine().records("mySchedules").get(1);
+        String[] urls = mine.get("myTeamResult").getAsString().split(",");
+        assertEquals(2, urls.length);
+        assertTrue(urls[0], urls[0].startsWith(server.getBaseUrl()));
+        assertEquals(mine.get("myTeamResult").getAsString(), rival.get("opponentTeamResult").getAsString());
+    }
+}
