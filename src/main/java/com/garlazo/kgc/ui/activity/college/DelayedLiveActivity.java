@@ -943,7 +943,7 @@ public class DelayedLiveActivity extends AppActivity {
      * second connect, read and write timeouts.
      */
     private void postOnlineHeartbeat() {
-        String apiUrl = TextSpanUtils.concat("https://api.example/", "courseTeacher/addOnlineUser");
+        String apiUrl = TextSpanUtils.concat(AppConfig.getHostUrl(), "courseTeacher/addOnlineUser");
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
