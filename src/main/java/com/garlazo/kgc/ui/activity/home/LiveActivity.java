@@ -558,7 +558,7 @@ public class LiveActivity extends AppActivity {
     }
 
     private void reportOnlineUser() {
-        String URL = TextSpanUtils.concat("https://service.example/", "liveBroadcast/addOnlineUserInformation");
+        String URL = TextSpanUtils.concat(AppConfig.getHostUrl(), "liveBroadcast/addOnlineUserInformation");
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
