@@ -1,0 +1,133 @@
+package app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.common.view.MyTabLayout;
+import com.garlazo.kgc.common.view.MyTabLayoutImg;
+import com.garlazo.kgc.http.socket.WebSocketService;
+import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.home.ImageTextActivity;
+import com.garlazo.kgc.ui.activity.home.search.HomeStudentSearchActivity;
+import com.garlazo.kgc.ui.fragment.AiCommunityChildFindFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * 10.4: the fourth main tab, the AI community: the label tabs ("all" first), the newest posts,
+ * a post opening its page (its view counted), the search entry, and the follow tab listing the
+ * posts of the user the member follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAiSecondFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    private static RecyclerView list(Fragment host, Class<? extends Fragment> page, int rows) throws Exception {
+        RecyclerView[] list = new RecyclerView[1];
+        TestSignIn.await(() -> {
+            Fragment child = find(host.getChildFragmentManager().getFragments(), page);
+            if (child == null || child.getView() == null) return false;
+            list[0] = child.getView().findViewById(R.id.rl_base_list);
+            return list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == rows;
+        });
+        TestSignIn.layout(list[0]);
+        return list[0];
+    }
+
+    private static String text(RecyclerView rows, int position, int id) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCommunityListsPostsAndTheFollowTabTheFollowedUsersPosts() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.onBind(start));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the fourth tab of the left column: the community
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        TestSignIn.await(() -> {
+            TestSignIn.layout(tabs);
+            return tabs.findViewHolderForAdapterPosition(3) != null;
+        });
+        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeAiSecondFragment second = find(main.getSupportFragmentManager().getFragments(), HomeAiSecondFragment.class);
+        View root = second.getView();
+
+        // the recommended page: the "all" tab before the labels, the newest post first
+        AiCommunityFragment community = find(second.getChildFragmentManager().getFragments(), AiCommunityFragment.class);
+        RecyclerView posts = list(community, AiCommunityChildFindFragment.class, 3);
+        assertEquals(4, ((MyTabLayout) community.getView().findViewById(R.id.tabLayout)).getTabCount());
+        assertEquals("林小夏", text(posts, 0, R.id.tv_name));
+        assertEquals("求教中单对线思路", text(posts, 0, R.id.tv_content));
+        assertEquals("红开三级抓上，六级前反野一次", text(posts, 1, R.id.tv_content));
+
+        // a post opens its page and counts a view
+        posts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageTextActivity.class.getName(), opened.getComponent().getClassName());
+        TestSignIn.await(() -> server.getEngine().records("broads").stream()
+                .anyMatch(b -> "ar2".equals(b.get("articleId").getAsString()) && b.has("viewNum")));
+        JsonObject viewed = server.getEngine().records("broads").stream()
+                .filter(b -> "ar2".equals(b.get("articleId").getAsString())).findFirst().get();
+        assertEquals(1, viewed.get("viewNum").getAsInt());
+
+        // the search entry
+        root.findViewById(R.id.imgSearch).performClick();
+        assertEquals(HomeStudentSearchActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the follow tab: the posts of 阿杰, whom the member follows; search and add are hidden there
+        ((MyTabLayoutImg) root.findViewById(R.id.tabLayout)).setCurrentPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, root.findViewById(R.id.imgSearch).getVisibility());
+        RecyclerView followed = list(second, AiFollowFragment.class, 1);
+        assertEquals("阿杰", text(followed, 0, R.id.tv_name));
+        assertEquals("红开三级抓上，六级前反野一次", text(followed, 0, R.id.tv_content));
+    }
+}
