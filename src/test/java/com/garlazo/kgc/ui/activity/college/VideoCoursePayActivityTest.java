@@ -1,0 +1,78 @@
+package com.garlazo.kgc.ui.activity.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.TestSignIn;
+
+/**
+ * Buying a video-course package with c-coins (pay type "3", the screen's default): after the
+ * confirmation the order is recorded, the price is taken from the balance (the wallet shows the
+ * rest) and the payment is a line of the balance detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCoursePayActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+        TestSignIn.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aCoinPurchaseLowersTheBalance() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoCoursePayActivity.launch(app, "vp1");
+        VideoCoursePayActivity pay = Robolectric.buildActivity(VideoCoursePayActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView price = pay.findViewById(R.id.tv_course_price);
+        TestSignIn.await(() -> "￥68".contentEquals(price.getText()));
+        pay.findViewById(R.id.sb_coin).performClick();
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        assertEquals("您确定支付68.00C币吗？", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_message_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestSignIn.await(() -> server.getEngine().records("courseOrders").size() == 1);
+
+        JsonObject order = server.getEngine().records("courseOrders").get(0);
+        assertEquals("vp1", order.get("productId").getAsString());
+        assertEquals("3", order.get("payType").getAsString());
+        assertEquals("10001", order.get("userId").getAsString());
+        List<JsonObject> details = server.getEngine().records("walletDetails");
+        assertEquals(3, details.size());
+        JsonObject paid = details.get(2);
+        assertEquals("c币支付", paid.get("record").getAsString());
+        assertEquals("68.00", paid.get("money").getAsString());
+
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        TextView money = wallet.findViewById(R.id.m_wallet_money);
+        TestSignIn.await(() -> "52".contentEquals(money.getText()));
+        assertEquals("52", money.getText().toString());
+    }
+}
