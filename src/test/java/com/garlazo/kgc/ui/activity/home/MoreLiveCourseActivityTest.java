@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import backend.BackendServer;
 import backend.TestSignIn;
@@ -34,8 +38,14 @@ public class MoreLiveCourseActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestSignIn.stopServer(server);
+        // LiveActivity never removes its IM listener, and the IM stand-in outlives the test: take it out so
+        // that later tests' messages don't reach a screen of this one.
+        java.lang.reflect.Field field = V2TIMMessageManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        ((List<?>) field.get(V2TIMManager.getMessageManager()))
+                .removeIf(listener -> listener.getClass().getName().startsWith(LiveActivity.class.getName()));
     }
 
     @Test
