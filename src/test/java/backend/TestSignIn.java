@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,7 +19,9 @@ import com.garlazo.kgc.http.api.LoginApi;
 import com.garlazo.kgc.http.api.login.SendVerifyCodeApi;
 import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.user.LoginEntity;
+import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.ui.activity.MainActivity;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestInterceptor;
@@ -28,6 +32,10 @@ import com.hjq.http.model.HttpParams;
 import com.hjq.http.request.HttpRequest;
 
 import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.List;
@@ -75,6 +83,28 @@ public final class TestSignIn {
         AppConfig.setSocketUrl(server.getSocketUrl());
         AppConfig.setUploadUrl(server.getBaseUrl());
         return server;
+    }
+
+    /**
+     * The socket service that MainActivity binds, made and handed to the binding as the app's bind finds
+     * it; the test destroys it.
+     */
+    public static ServiceController<WebSocketService> bindSocket(Intent start) {
+        ServiceController<WebSocketService> socket = Robolectric.buildService(WebSocketService.class,
+                new Intent().putExtra("id", "99999999")).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.get().onBind(start));
+        return socket;
+    }
+
+    /** Starts MainActivity, then the bound socket service with the intent MainActivity started it with. */
+    public static MainActivity startMain(Intent start, ServiceController<WebSocketService> socket) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(WebSocketService.class.getName(), started.getComponent().getClassName());
+        socket.withIntent(started).startCommand(0, 1);
+        return main;
     }
 
     public static void stopServer(BackendServer server) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -62,13 +61,8 @@ public class AiDrawingFragmentTest {
     @Test
     public void aDrawingIsQueuedCancelledDrawnAndListed() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        socket = Robolectric.buildService(WebSocketService.class, new Intent().putExtra("id", "99999999")).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.get().onBind(start));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        socket.withIntent(started).startCommand(0, 1);
+        socket = TestSignIn.bindSocket(start);
+        MainActivity main = TestSignIn.startMain(start, socket);
         TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
 
         // the third tab of the left column: the drawing model

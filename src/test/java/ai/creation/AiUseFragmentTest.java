@@ -3,9 +3,7 @@ package ai.creation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,12 +85,8 @@ public class AiUseFragmentTest {
     @Test
     public void aToolIsAskedAndItsHistoryReopens() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        socket = Robolectric.buildService(WebSocketService.class, new Intent().putExtra("id", "99999999")).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.get().onBind(start));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        socket.startCommand(0, 1);
+        socket = TestSignIn.bindSocket(start);
+        MainActivity main = TestSignIn.startMain(start, socket);
         TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
 
         // the tools: the "all" tab lists every tool of every label

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -59,12 +57,8 @@ public class AiChatFragmentTest {
     @Test
     public void aQuestionIsAnsweredOverTheSocket() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        socket = Robolectric.buildService(WebSocketService.class, new Intent().putExtra("id", "99999999")).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.get().onBind(start));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        socket.startCommand(0, 1);
+        socket = TestSignIn.bindSocket(start);
+        MainActivity main = TestSignIn.startMain(start, socket);
         TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
 
         AiChatFragment chat = new AiChatFragment();
