@@ -13,6 +13,10 @@ import com.garlazo.kgc.other.im.IMKit;
 import com.garlazo.kgc.other.im.component.AudioPlayer;
 
 import app.aop.PermissionAnnotation;
+import app.ui.callbacks.user.TranscribeInvoker;
+import com.garlazo.kgc.aop.PermissionsAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.garlazo.kgc.app.AppActivity;
 import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
@@ -34,11 +38,31 @@ public class TranscribeActivity
     private boolean hasRecording;
     private String audioUrl;
 
+    private static final JoinPoint.StaticPart SET_VOICE_JOIN_POINT;
+
+    static {
+        Factory factory = new Factory("TranscribeActivity.java", TranscribeActivity.class);
+        SET_VOICE_JOIN_POINT = factory.makeSJP("method-execution", factory.makeMethodSig("2", "setVoice",
+                "com.garlazo.kgc.ui.activity.user.TranscribeActivity", "", "", "", "void"), 39);
+    }
+
     // Starts recording once the audio permissions are granted
     @PermissionAnnotation({"android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO"})
     private void setVoice() {
+        JoinPoint joinPoint = Factory.makeJP(SET_VOICE_JOIN_POINT, this, this);
+        try {
+            PermissionsAspect.aspectOf().aroundJoinPoint(new TranscribeInvoker(new Object[]{this, joinPoint})
+                    .linkClosureAndJoinPoint(69648), TranscribeActivity.class.getDeclaredMethod("setVoice")
+                    .getAnnotation(PermissionAnnotation.class));
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** setVoice's own body, run by TranscribeInvoker once the permission aspect lets it proceed. */
+    public static void aroundBody(TranscribeActivity activity, JoinPoint joinPoint) {
         AudioPlayer.getInstance()
-                .startRecord(result -> updateRecordState(result));
+                .startRecord(result -> activity.updateRecordState(result));
     }
 
     @Override
