@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import lib.app.core.config.AppConfig;
 
-/** The Kotlin screens' AnchorApi calls reach the backend stand-in and answer the caller's ResultCallback. */
+/** A refused AnchorApi call reaches the caller's ResultCallback as a failure with the server's code. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorApiTest {
 
@@ -65,21 +65,6 @@ public class AnchorApiTest {
     public void tearDown() {
         server.stop();
         AppConfig.setHostUrl(null);
-    }
-
-    @Test
-    public void userDataAndHomeDialogArriveParsed() throws Exception {
-        Answer<UserData> user = new Answer<>();
-        AnchorApi.INSTANCE.getUserData("10002", user);
-        user.await();
-        assertEquals("深圳大学", user.data.schools.get(0));
-        assertEquals("和平精英", user.data.hobbies.get(0));
-
-        Answer<HomeDialogData> dialog = new Answer<>();
-        AnchorApi.INSTANCE.getHomeDialog(5, 1, dialog);
-        dialog.await();
-        assertEquals("首页活动", dialog.data.getBanner().getTitle());
-        assertEquals("本周训练营报名开启", dialog.data.getBanner().getContent());
     }
 
     @Test

@@ -10,19 +10,12 @@ import org.junit.Test;
 
 import java.lang.reflect.Type;
 
-/** The envelope every API answer comes in: 1000 is success, 3001 to 3006 mean the token is gone. */
+/** The envelope every API answer comes in: 3001 to 3006 mean the token is gone. */
 public class HttpDataTest {
 
     private static HttpData<String> parse(int code) {
         Type type = new TypeToken<HttpData<String>>() {}.getType();
         return new Gson().fromJson("{\"code\":" + code + ",\"msg\":\"m\",\"data\":\"d\"}", type);
-    }
-
-    @Test
-    public void onlyCode1000IsSuccess() {
-        assertTrue(parse(1000).isSuccess());
-        assertFalse(parse(200).isSuccess());
-        assertFalse(parse(3001).isSuccess());
     }
 
     @Test

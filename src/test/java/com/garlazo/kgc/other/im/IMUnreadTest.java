@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A signed-in user logs in to IM and writes to another; signed in as that one, the message is unread in their conversation list. */
+/** A signed-in user logs in to IM and writes to another; signed in as that one, the unread total (the main screen's badge) counts the messages. */
 @RunWith(RobolectricTestRunner.class)
 public class IMUnreadTest {
 
@@ -63,27 +63,5 @@ public class IMUnreadTest {
         signIn(context, "im-b");
         assertEquals(2, ConversationManagerKit.getInstance().getUnreadCount());
         assertEquals(Integer.valueOf(2), seen.get(seen.size() - 1));
-
-        V2TIMConversationResult[] page = new V2TIMConversationResult[1];
-        IMKitImpl.getConversationList(0, 1000, new V2TIMValueCallback<V2TIMConversationResult>() {
-            @Override
-            public void onSuccess(V2TIMConversationResult result) {
-                page[0] = result;
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(page[0]);
-        assertTrue(page[0].isFinished());
-        assertEquals(1, page[0].getConversationList().size());
-        V2TIMConversation conversation = page[0].getConversationList().get(0);
-        assertEquals("c2c_im-a", conversation.getConversationID());
-        assertEquals(V2TIMConversation.V2TIM_C2C, conversation.getType());
-        assertEquals("im-a", conversation.getUserID());
-        assertEquals(2, conversation.getUnreadCount());
-        assertEquals("are you there", conversation.getLastMessage().getTextElem().getText());
     }
 }

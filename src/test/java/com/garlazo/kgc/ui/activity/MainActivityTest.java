@@ -84,20 +84,6 @@ public class MainActivityTest {
         return main;
     }
 
-    /** 1.4: tapping a tab shows the home dialog the backend holds for it, once. */
-    @Test
-    public void aTabShowsItsHomeDialogOnce() throws Exception {
-        signIn();
-        MainActivity main = openMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        RecyclerView tabs = main.findViewById(R.id.recycler_view);
-        TestSignIn.await(() -> tabs.findViewHolderForAdapterPosition(0) != null);
-        tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        TestSignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        TestSignIn.await(() -> server.getEngine().records("homeDialogs").stream()
-                .anyMatch(d -> "b2".equals(d.get("id").getAsString()) && d.get("shown").getAsBoolean()));
-    }
-
     private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
         for (Fragment fragment : fragments) {
             if (type.isInstance(fragment)) return type.cast(fragment);

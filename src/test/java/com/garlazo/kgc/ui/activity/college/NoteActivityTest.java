@@ -42,7 +42,7 @@ public class NoteActivityTest {
     public void listsNotesAndDeletesOne() throws Exception {
         NoteActivity activity = Robolectric.buildActivity(NoteActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rl_base_list);
-        CollegeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("only this user's notes", 2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -57,7 +57,7 @@ public class NoteActivityTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
-        CollegeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 1);
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, server.getEngine().records("collegeNotes").stream()

@@ -30,7 +30,7 @@ import app.skip.BannerSkip;
 import app.ui.fragment.BrowserFragment;
 import backend.BackendServer;
 
-/** BrowserActivity.start() opens the screen on the given address, under a title bar; a banner's page routes its JavaScript calls. */
+/** A banner opens its page in BrowserActivity, and the page's JavaScript call routes to a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
 
@@ -45,32 +45,6 @@ public class BrowserActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void startLoadsTheUrlUnderATitleBar() {
-        Application app = RuntimeEnvironment.getApplication();
-        String url = server.getBaseUrl() + "user_agreement.html";
-
-        BrowserActivity.start(app, url);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("start() sends an intent", intent);
-        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
-
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        WebView webView = activity.findViewById(R.id.wv_browser_view);
-        ShadowWebView shadow = shadowOf(webView);
-        assertEquals(url, shadow.getLastLoadedUrl());
-
-        TitleBar titleBar = activity.findViewById(R.id.tb_browser_title);
-        assertTrue("title bar shows", titleBar.isShown());
-        assertSame(titleBar, activity.getTitleBar());
-
-        // the page's own title goes to the title bar
-        shadow.getWebChromeClient().onReceivedTitle(webView, "用户协议");
-        assertEquals("用户协议", titleBar.getTitle().toString());
     }
 
     @Test

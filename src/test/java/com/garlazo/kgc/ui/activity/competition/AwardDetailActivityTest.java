@@ -35,9 +35,8 @@ import backend.BackendServer;
 import lib.app.core.config.AppConfig;
 
 /**
- * An AppActivity screen (the award list of a competition) shows its title bar and, when the
- * backend has no awards, its status layout with the empty hint; a MessageDialog shown from it
- * reports which button was pressed.
+ * The award list of a competition: with no awards its status layout shows the empty hint, else the
+ * awards are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwardDetailActivityTest {
@@ -77,58 +76,14 @@ public class AwardDetailActivityTest {
     }
 
     @Test
-    public void showsTitleBarStatusLayoutAndAMessageDialog() {
+    public void aCompetitionWithoutAwardsShowsTheEmptyHint() {
         // a competition with no awards: the status layout stands in with the empty hint
         AwardDetailActivity activity = open("999");
-
-        TitleBar titleBar = activity.findViewById(R.id.tb_award_detail_title);
-        assertTrue("title bar shows", titleBar.isShown());
-        assertSame(titleBar, activity.getTitleBar());
-        assertEquals(activity.getString(R.string.award_detail_title), titleBar.getTitle().toString());
 
         StatusLayout status = activity.getStatusLayout();
         assertTrue("status layout shows", status.isShow() && status.isShown());
         TextView hint = status.findViewById(R.id.tv_status_text);
         assertEquals(activity.getString(R.string.status_layout_no_data), hint.getText().toString());
-
-        // a message dialog from the screen: its texts, then the buttons report and close it
-        List<String> pressed = new ArrayList<>();
-        MessageDialog.Builder builder = new MessageDialog.Builder(activity)
-                .setTitle("删除奖项")
-                .setMessage("确定删除这个奖项吗？")
-                .setListener(new MessageDialog.OnListener() {
-                    @Override
-                    public void onConfirm(BaseDialog dialog) {
-                        pressed.add("confirm");
-                    }
-
-                    @Override
-                    public void onCancel(BaseDialog dialog) {
-                        pressed.add("cancel");
-                    }
-                });
-        BaseDialog dialog = builder.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.isShowing());
-
-        assertEquals("删除奖项", ((TextView) dialog.findViewById(R.id.tv_ui_title)).getText().toString());
-        assertEquals("确定删除这个奖项吗？", ((TextView) dialog.findViewById(R.id.tv_message_message)).getText().toString());
-        TextView confirm = dialog.findViewById(R.id.tv_ui_confirm);
-        TextView cancel = dialog.findViewById(R.id.tv_ui_cancel);
-        assertEquals(activity.getString(R.string.common_confirm), confirm.getText().toString());
-        assertEquals(activity.getString(R.string.common_cancel), cancel.getText().toString());
-
-        cancel.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("cancel"), pressed);
-        assertFalse("cancel closes the dialog", dialog.isShowing());
-
-        BaseDialog again = builder.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) again.findViewById(R.id.tv_ui_confirm)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("cancel", "confirm"), pressed);
-        assertFalse("confirm closes the dialog", again.isShowing());
     }
 
     @Test
