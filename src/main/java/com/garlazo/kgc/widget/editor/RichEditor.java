@@ -28,6 +28,16 @@ public class RichEditor extends WebView {
         void onFocusChange(boolean focused);
     }
 
+    /** A style the page reports at the cursor (RichEditTextActivity's panel). */
+    public enum Type {
+        BOLD, ITALIC, UNDERLINE, STRIKETHROUGH, BLOCKQUOTE, H1, H2, H3, H4, H5
+    }
+
+    /** Told the styles at the cursor whenever the page reports them. */
+    public interface OnDecorationStateListener {
+        void onStateChangeListener(String text, List<Type> types);
+    }
+
     private static final String SETUP_HTML = "file:///android_asset/editor/editor.html";
     private static final String CALLBACK_SCHEME = "re-callback://";
     private static final String STATE_SCHEME = "re-state://";
@@ -38,6 +48,7 @@ public class RichEditor extends WebView {
     private String contents;
     private StyleChangeListener styleChangeListener;
     private OnEditorFocusListener focusListener;
+    private OnDecorationStateListener decorationStateListener;
 
     public RichEditor(Context context) {
         this(context, null);
@@ -81,6 +92,65 @@ public class RichEditor extends WebView {
 
     public void setPlaceholder(String placeholder) {
         exec("javascript:RE.setPlaceholder('" + escape(placeholder) + "');");
+    }
+
+    /** Shows the page's title line with this hint. */
+    public void setTitlePlaceholder(String placeholder) {
+        exec("javascript:RE.setTitlePlaceholder('" + escape(placeholder) + "');");
+    }
+
+    public void hideTitle() {
+        exec("javascript:RE.hideTitle();");
+    }
+
+    public void setHtml(String html) {
+        contents = html;
+        exec("javascript:RE.setHtml('" + Uri.encode(html == null ? "" : html) + "');");
+    }
+
+    public void setOnDecorationChangeListener(OnDecorationStateListener listener) {
+        this.decorationStateListener = listener;
+    }
+
+    /** The page calls the "getFocus" JavaScript interface's showLL()/hiddenLL() when the body gains/loses focus. */
+    public void enableFocusBridge() {
+        exec("javascript:RE.enableFocusBridge();");
+    }
+
+    public void setBold() {
+        exec("javascript:RE.setBold();");
+    }
+
+    public void setItalic() {
+        exec("javascript:RE.setItalic();");
+    }
+
+    public void setUnderline() {
+        exec("javascript:RE.setUnderline();");
+    }
+
+    public void setStrikeThrough() {
+        exec("javascript:RE.setStrikeThrough();");
+    }
+
+    public void setTextColor(int color) {
+        exec("javascript:RE.setTextColor('" + convertHexColorString(color) + "');");
+    }
+
+    /** Makes the block a heading of this level (1 to 5), or a paragraph again when off; the inline styles that are on are kept. */
+    public void setHeading(int level, boolean on, boolean italic, boolean bold, boolean strikeThrough, boolean underline) {
+        exec("javascript:RE.setHeading(" + level + ", " + on + ", " + italic + ", " + bold + ", " + strikeThrough + ", "
+                + underline + ");");
+    }
+
+    /** Makes the block a quote, or a paragraph again when off; the inline styles that are on are kept. */
+    public void setBlockquote(boolean on, boolean italic, boolean bold, boolean strikeThrough, boolean underline) {
+        exec("javascript:RE.setBlockquote(" + on + ", " + italic + ", " + bold + ", " + strikeThrough + ", "
+                + underline + ");");
+    }
+
+    public void insertHorizontalRule() {
+        exec("javascript:RE.insertHorizontalRule();");
     }
 
     public void setEditorFontSize(int px) {
@@ -196,6 +266,17 @@ public class RichEditor extends WebView {
         }
         if (styleChangeListener != null) {
             styleChangeListener.onStyleChanged(text, types);
+        }
+        if (decorationStateListener != null) {
+            List<Type> decorations = new ArrayList<>();
+            for (String item : state.split(",")) {
+                for (Type type : Type.values()) {
+                    if (type.name().equals(item.split(":", 2)[0])) {
+                        decorations.add(type);
+                    }
+                }
+            }
+            decorationStateListener.onStateChangeListener(text, decorations);
         }
     }
 

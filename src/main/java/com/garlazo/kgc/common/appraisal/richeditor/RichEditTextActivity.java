@@ -226,23 +226,32 @@ public class RichEditTextActivity extends AppActivity {
         heading3Layout = findViewById(R.id.action_heading3);
         heading4Layout = findViewById(R.id.action_heading4);
         heading5Layout = findViewById(R.id.action_heading5);
+        setOnClickListener(R.id.btn_bold, R.id.action_bold, R.id.btn_italic, R.id.action_italic, R.id.btn_underline,
+                R.id.action_underline, R.id.btn_strikethrough, R.id.action_strikethrough, R.id.btn_blockquote,
+                R.id.action_blockquote, R.id.btn_heading1, R.id.action_heading1, R.id.btn_heading2, R.id.action_heading2,
+                R.id.btn_heading3, R.id.action_heading3, R.id.btn_heading4, R.id.action_heading4, R.id.btn_heading5,
+                R.id.action_heading5, R.id.btn_color_D8D8D8, R.id.action_color_D8D8D8, R.id.btn_color_000000,
+                R.id.action_color_000000, R.id.btn_color_E4C499, R.id.action_color_E4C499, R.id.btn_color_FE2C23,
+                R.id.action_color_FE2C23, R.id.btn_color_FF9900, R.id.action_color_FF9900, R.id.btn_color_FFD900,
+                R.id.action_color_FFD900, R.id.btn_color_24B234, R.id.action_color_24B234, R.id.btn_color_2086D5,
+                R.id.action_color_2086D5, R.id.btn_font, R.id.btn_color, R.id.btn_link, R.id.btn_parting_line);
 
         // Both the placeholder strings and the bridge are set before any content is loaded, so
         // page script can reach "getFocus" from the start.
         editor = (RichEditor) findViewById(R.id.et_weibocontent);
-        editor.h0("请填写标题");
-        editor.a0("请填写内容");
+        editor.setTitlePlaceholder("请填写标题");
+        editor.setPlaceholder("请填写内容");
         editor.addJavascriptInterface(new JsBridge(), "getFocus");
-        editor.r();
+        editor.enableFocusBridge();
 
         // Called with the styles found at the current selection. It copies them into the toggle
         // flags and the panel highlights, so the next tap on a style button flips the state the
         // text really has rather than a stale one. The F5F5F5 background marks an active style and
         // white marks an inactive one.
-        editor.V(new RichEditor.d_2() {
+        editor.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
             @Override
-            public void a(String text, List<RichEditor.g_2> types) {
-                if (types.contains(RichEditor.g_2.BOLD)) {
+            public void onStateChangeListener(String text, List<RichEditor.Type> types) {
+                if (types.contains(RichEditor.Type.BOLD)) {
                     StringBuilders.setBackgroundColorRes(RichEditTextActivity.this, R.color.color_F5F5F5, boldLayout);
                     boldToggle = true;
                     boldActive = true;
@@ -251,7 +260,7 @@ public class RichEditTextActivity extends AppActivity {
                     boldToggle = false;
                     boldActive = false;
                 }
-                if (types.contains(RichEditor.g_2.ITALIC)) {
+                if (types.contains(RichEditor.Type.ITALIC)) {
                     StringBuilders.setBackgroundColorRes(RichEditTextActivity.this, R.color.color_F5F5F5, italicLayout);
                     italicToggle = true;
                     italicActive = true;
@@ -260,7 +269,7 @@ public class RichEditTextActivity extends AppActivity {
                     italicToggle = false;
                     italicActive = false;
                 }
-                if (types.contains(RichEditor.g_2.UNDERLINE)) {
+                if (types.contains(RichEditor.Type.UNDERLINE)) {
                     StringBuilders.setBackgroundColorRes(RichEditTextActivity.this, R.color.color_F5F5F5, underlineLayout);
                     underlineToggle = true;
                     underlineActive = true;
@@ -269,7 +278,7 @@ public class RichEditTextActivity extends AppActivity {
                     underlineToggle = false;
                     underlineActive = false;
                 }
-                if (types.contains(RichEditor.g_2.STRIKETHROUGH)) {
+                if (types.contains(RichEditor.Type.STRIKETHROUGH)) {
                     StringBuilders.setBackgroundColorRes(RichEditTextActivity.this, R.color.color_F5F5F5, strikethroughLayout);
                     strikethroughToggle = true;
                     strikethroughActive = true;
@@ -280,7 +289,7 @@ public class RichEditTextActivity extends AppActivity {
                 }
                 // Blockquote and H1 to H5 are handled as one exclusive group. When one of them is
                 // present, every other member's toggle and highlight is cleared.
-                if (types.contains(RichEditor.g_2.BLOCKQUOTE)) {
+                if (types.contains(RichEditor.Type.BLOCKQUOTE)) {
                     blockquoteToggle = true;
                     heading1Toggle = false;
                     heading2Toggle = false;
@@ -299,7 +308,7 @@ public class RichEditTextActivity extends AppActivity {
                     blockquoteToggle = false;
                     blockFormatActive = false;
                 }
-                if (types.contains(RichEditor.g_2.H1)) {
+                if (types.contains(RichEditor.Type.H1)) {
                     blockquoteToggle = false;
                     heading1Toggle = true;
                     heading2Toggle = false;
@@ -318,7 +327,7 @@ public class RichEditTextActivity extends AppActivity {
                     heading1Toggle = false;
                     blockFormatActive = false;
                 }
-                if (types.contains(RichEditor.g_2.H2)) {
+                if (types.contains(RichEditor.Type.H2)) {
                     blockquoteToggle = false;
                     heading1Toggle = false;
                     heading2Toggle = true;
@@ -337,7 +346,7 @@ public class RichEditTextActivity extends AppActivity {
                     heading2Toggle = false;
                     blockFormatActive = false;
                 }
-                if (types.contains(RichEditor.g_2.H3)) {
+                if (types.contains(RichEditor.Type.H3)) {
                     blockquoteToggle = false;
                     heading1Toggle = false;
                     heading2Toggle = false;
@@ -356,7 +365,7 @@ public class RichEditTextActivity extends AppActivity {
                     heading3Toggle = false;
                     blockFormatActive = false;
                 }
-                if (types.contains(RichEditor.g_2.H4)) {
+                if (types.contains(RichEditor.Type.H4)) {
                     blockquoteToggle = false;
                     heading1Toggle = false;
                     heading2Toggle = false;
@@ -375,7 +384,7 @@ public class RichEditTextActivity extends AppActivity {
                     heading4Toggle = false;
                     blockFormatActive = false;
                 }
-                if (types.contains(RichEditor.g_2.H5)) {
+                if (types.contains(RichEditor.Type.H5)) {
                     blockquoteToggle = false;
                     heading1Toggle = false;
                     heading2Toggle = false;
@@ -402,11 +411,11 @@ public class RichEditTextActivity extends AppActivity {
         if (activityMode) {
             confirmButton.setText("确定");
             subtitleView.setText("活动介绍");
-            editor.Q();
+            editor.hideTitle();
             if (JudgeUtil.instance.isNotEmpty(description)) {
-                editor.R(description);
+                editor.setHtml(description);
             }
-            editor.n();
+            editor.focusEditor();
         }
 
     }
@@ -422,6 +431,12 @@ public class RichEditTextActivity extends AppActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** Hands the edited introduction back to the caller under the extra it came in with. */
+    private void handleBack() {
+        setResult(RESULT_OK, new Intent().putExtra("description", editor.getContent()));
+        finish();
     }
 
     /**
@@ -458,7 +473,7 @@ public class RichEditTextActivity extends AppActivity {
                     italicToggle = true;
                     italicActive = true;
                 }
-                editor.T();
+                editor.setItalic();
                 break;
             case R.id.btn_underline:
             case R.id.action_underline:
@@ -471,7 +486,7 @@ public class RichEditTextActivity extends AppActivity {
                     underlineToggle = true;
                     underlineActive = true;
                 }
-                editor.i0();
+                editor.setUnderline();
                 break;
             case R.id.btn_strikethrough:
             case R.id.action_strikethrough:
@@ -484,7 +499,7 @@ public class RichEditTextActivity extends AppActivity {
                     strikethroughToggle = true;
                     strikethroughActive = true;
                 }
-                editor.b0();
+                editor.setStrikeThrough();
                 break;
             case R.id.btn_bold:
             case R.id.action_bold:
@@ -497,7 +512,7 @@ public class RichEditTextActivity extends AppActivity {
                     boldToggle = true;
                     boldActive = true;
                 }
-                editor.H();
+                editor.setBold();
                 break;
             // Turning blockquote on clears every heading, because only one block format is active
             // at a time. The current inline style flags are then passed along so the editor call
@@ -524,7 +539,7 @@ public class RichEditTextActivity extends AppActivity {
                     StringBuilders.setBackgroundColorRes(this, R.color.white, heading5Layout);
                 }
 
-                editor.G(blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
+                editor.setBlockquote(blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
                 break;
             // Heading taps follow the same exclusive rule as blockquote. The first argument of P
             // is the heading level, from 1 to 5.
@@ -555,7 +570,7 @@ public class RichEditTextActivity extends AppActivity {
                     StringBuilders.setBackgroundColorRes(this, R.color.white, heading5Layout);
                 }
 
-                editor.P(1, blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
+                editor.setHeading(1, blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
                 break;
             case R.id.action_heading2:
             case R.id.btn_heading2:
@@ -582,7 +597,7 @@ public class RichEditTextActivity extends AppActivity {
                     StringBuilders.setBackgroundColorRes(this, R.color.white, heading5Layout);
                 }
 
-                editor.P(2, blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
+                editor.setHeading(2, blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
                 break;
             case R.id.action_heading3:
             case R.id.btn_heading3:
@@ -609,7 +624,7 @@ public class RichEditTextActivity extends AppActivity {
                     StringBuilders.setBackgroundColorRes(this, R.color.white, heading5Layout);
                 }
 
-                editor.P(3, blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
+                editor.setHeading(3, blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
                 break;
             case R.id.action_heading4:
             case R.id.btn_heading4:
@@ -636,7 +651,7 @@ public class RichEditTextActivity extends AppActivity {
                     StringBuilders.setBackgroundColorRes(this, R.color.white, heading5Layout);
                 }
 
-                editor.P(4, blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
+                editor.setHeading(4, blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
                 break;
             case R.id.action_heading5:
             case R.id.btn_heading5:
@@ -663,7 +678,7 @@ public class RichEditTextActivity extends AppActivity {
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, heading5Layout);
                 }
 
-                editor.P(5, blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
+                editor.setHeading(5, blockFormatActive, italicActive, boldActive, strikethroughActive, underlineActive);
                 break;
             // The eight colour cases share one rule: at most one colour is active. Tapping the
             // active colour again sets the text colour to gray_31 and clears the highlight.
@@ -672,11 +687,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_D8D8D8:
             case R.id.btn_color_D8D8D8:
                 if (grayColorActive) {
-                    editor.f0(getResources().getColor(R.color.gray_31));
+                    editor.setTextColor(getResources().getColor(R.color.gray_31));
                     grayColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, grayColorLayout);
                 } else {
-                    editor.f0(getResources().getColor(R.color.color_D8D8D8));
+                    editor.setTextColor(getResources().getColor(R.color.color_D8D8D8));
                     grayColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, grayColorLayout);
                 }
@@ -698,11 +713,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_000000:
             case R.id.btn_color_000000:
                 if (blackColorActive) {
-                    editor.f0(getResources().getColor(R.color.gray_31));
+                    editor.setTextColor(getResources().getColor(R.color.gray_31));
                     blackColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, blackColorLayout);
                 } else {
-                    editor.f0(getResources().getColor(R.color.color_000000));
+                    editor.setTextColor(getResources().getColor(R.color.color_000000));
                     blackColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, blackColorLayout);
                 }
@@ -724,11 +739,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_E4C499:
             case R.id.btn_color_E4C499:
                 if (beigeColorActive) {
-                    editor.f0(getResources().getColor(R.color.gray_31));
+                    editor.setTextColor(getResources().getColor(R.color.gray_31));
                     beigeColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, beigeColorLayout);
                 } else {
-                    editor.f0(getResources().getColor(R.color.color_E4C499));
+                    editor.setTextColor(getResources().getColor(R.color.color_E4C499));
                     beigeColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, beigeColorLayout);
                 }
@@ -750,11 +765,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_FE2C23:
             case R.id.btn_color_FE2C23:
                 if (redColorActive) {
-                    editor.f0(getResources().getColor(R.color.gray_31));
+                    editor.setTextColor(getResources().getColor(R.color.gray_31));
                     redColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, redColorLayout);
                 } else {
-                    editor.f0(getResources().getColor(R.color.color_FE2C23));
+                    editor.setTextColor(getResources().getColor(R.color.color_FE2C23));
                     redColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, redColorLayout);
                 }
@@ -776,11 +791,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_FF9900:
             case R.id.btn_color_FF9900:
                 if (orangeColorActive) {
-                    editor.f0(getResources().getColor(R.color.gray_31));
+                    editor.setTextColor(getResources().getColor(R.color.gray_31));
                     orangeColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, orangeColorLayout);
                 } else {
-                    editor.f0(getResources().getColor(R.color.color_FF9900));
+                    editor.setTextColor(getResources().getColor(R.color.color_FF9900));
                     orangeColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, orangeColorLayout);
                 }
@@ -802,11 +817,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_FFD900:
             case R.id.btn_color_FFD900:
                 if (yellowColorActive) {
-                    editor.f0(getResources().getColor(R.color.gray_31));
+                    editor.setTextColor(getResources().getColor(R.color.gray_31));
                     yellowColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, yellowColorLayout);
                 } else {
-                    editor.f0(getResources().getColor(R.color.color_FFD900));
+                    editor.setTextColor(getResources().getColor(R.color.color_FFD900));
                     yellowColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, yellowColorLayout);
                 }
@@ -828,11 +843,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_24B234:
             case R.id.btn_color_24B234:
                 if (greenColorActive) {
-                    editor.f0(getResources().getColor(R.color.gray_31));
+                    editor.setTextColor(getResources().getColor(R.color.gray_31));
                     greenColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, greenColorLayout);
                 } else {
-                    editor.f0(getResources().getColor(R.color.color_24B234));
+                    editor.setTextColor(getResources().getColor(R.color.color_24B234));
                     greenColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, greenColorLayout);
                 }
@@ -854,11 +869,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_2086D5:
             case R.id.btn_color_2086D5:
                 if (blueColorActive) {
-                    editor.f0(getResources().getColor(R.color.gray_31));
+                    editor.setTextColor(getResources().getColor(R.color.gray_31));
                     blueColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, blueColorLayout);
                 } else {
-                    editor.f0(getResources().getColor(R.color.color_2086D5));
+                    editor.setTextColor(getResources().getColor(R.color.color_2086D5));
                     blueColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, blueColorLayout);
                 }
@@ -912,7 +927,7 @@ public class RichEditTextActivity extends AppActivity {
                 insertLink();
                 break;
             case R.id.btn_parting_line:
-                editor.s();
+                editor.insertHorizontalRule();
                 break;
         }
     }
