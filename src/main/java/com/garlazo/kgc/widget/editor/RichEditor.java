@@ -117,24 +117,8 @@ public class RichEditor extends WebView {
         exec("javascript:RE.enableFocusBridge();");
     }
 
-    public void setBold() {
-        exec("javascript:RE.setBold();");
-    }
-
-    public void setItalic() {
-        exec("javascript:RE.setItalic();");
-    }
-
-    public void setUnderline() {
-        exec("javascript:RE.setUnderline();");
-    }
-
     public void setStrikeThrough() {
         exec("javascript:RE.setStrikeThrough();");
-    }
-
-    public void setTextColor(int color) {
-        exec("javascript:RE.setTextColor('" + convertHexColorString(color) + "');");
     }
 
     /** Makes the block a heading of this level (1 to 5), or a paragraph again when off; the inline styles that are on are kept. */

@@ -473,7 +473,7 @@ public class RichEditTextActivity extends AppActivity {
                     italicToggle = true;
                     italicActive = true;
                 }
-                editor.setItalic();
+                editor.italic();
                 break;
             case R.id.btn_underline:
             case R.id.action_underline:
@@ -486,7 +486,7 @@ public class RichEditTextActivity extends AppActivity {
                     underlineToggle = true;
                     underlineActive = true;
                 }
-                editor.setUnderline();
+                editor.underline();
                 break;
             case R.id.btn_strikethrough:
             case R.id.action_strikethrough:
@@ -512,7 +512,7 @@ public class RichEditTextActivity extends AppActivity {
                     boldToggle = true;
                     boldActive = true;
                 }
-                editor.setBold();
+                editor.bold();
                 break;
             // Turning blockquote on clears every heading, because only one block format is active
             // at a time. The current inline style flags are then passed along so the editor call
@@ -687,11 +687,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_D8D8D8:
             case R.id.btn_color_D8D8D8:
                 if (grayColorActive) {
-                    editor.setTextColor(getResources().getColor(R.color.gray_31));
+                    editor.setFontColor(getResources().getColor(R.color.gray_31));
                     grayColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, grayColorLayout);
                 } else {
-                    editor.setTextColor(getResources().getColor(R.color.color_D8D8D8));
+                    editor.setFontColor(getResources().getColor(R.color.color_D8D8D8));
                     grayColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, grayColorLayout);
                 }
@@ -713,11 +713,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_000000:
             case R.id.btn_color_000000:
                 if (blackColorActive) {
-                    editor.setTextColor(getResources().getColor(R.color.gray_31));
+                    editor.setFontColor(getResources().getColor(R.color.gray_31));
                     blackColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, blackColorLayout);
                 } else {
-                    editor.setTextColor(getResources().getColor(R.color.color_000000));
+                    editor.setFontColor(getResources().getColor(R.color.color_000000));
                     blackColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, blackColorLayout);
                 }
@@ -739,11 +739,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_E4C499:
             case R.id.btn_color_E4C499:
                 if (beigeColorActive) {
-                    editor.setTextColor(getResources().getColor(R.color.gray_31));
+                    editor.setFontColor(getResources().getColor(R.color.gray_31));
                     beigeColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, beigeColorLayout);
                 } else {
-                    editor.setTextColor(getResources().getColor(R.color.color_E4C499));
+                    editor.setFontColor(getResources().getColor(R.color.color_E4C499));
                     beigeColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, beigeColorLayout);
                 }
@@ -765,11 +765,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_FE2C23:
             case R.id.btn_color_FE2C23:
                 if (redColorActive) {
-                    editor.setTextColor(getResources().getColor(R.color.gray_31));
+                    editor.setFontColor(getResources().getColor(R.color.gray_31));
                     redColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, redColorLayout);
                 } else {
-                    editor.setTextColor(getResources().getColor(R.color.color_FE2C23));
+                    editor.setFontColor(getResources().getColor(R.color.color_FE2C23));
                     redColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, redColorLayout);
                 }
@@ -791,11 +791,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_FF9900:
             case R.id.btn_color_FF9900:
                 if (orangeColorActive) {
-                    editor.setTextColor(getResources().getColor(R.color.gray_31));
+                    editor.setFontColor(getResources().getColor(R.color.gray_31));
                     orangeColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, orangeColorLayout);
                 } else {
-                    editor.setTextColor(getResources().getColor(R.color.color_FF9900));
+                    editor.setFontColor(getResources().getColor(R.color.color_FF9900));
                     orangeColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, orangeColorLayout);
                 }
@@ -817,11 +817,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_FFD900:
             case R.id.btn_color_FFD900:
                 if (yellowColorActive) {
-                    editor.setTextColor(getResources().getColor(R.color.gray_31));
+                    editor.setFontColor(getResources().getColor(R.color.gray_31));
                     yellowColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, yellowColorLayout);
                 } else {
-                    editor.setTextColor(getResources().getColor(R.color.color_FFD900));
+                    editor.setFontColor(getResources().getColor(R.color.color_FFD900));
                     yellowColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, yellowColorLayout);
                 }
@@ -843,11 +843,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_24B234:
             case R.id.btn_color_24B234:
                 if (greenColorActive) {
-                    editor.setTextColor(getResources().getColor(R.color.gray_31));
+                    editor.setFontColor(getResources().getColor(R.color.gray_31));
                     greenColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, greenColorLayout);
                 } else {
-                    editor.setTextColor(getResources().getColor(R.color.color_24B234));
+                    editor.setFontColor(getResources().getColor(R.color.color_24B234));
                     greenColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, greenColorLayout);
                 }
@@ -869,11 +869,11 @@ public class RichEditTextActivity extends AppActivity {
             case R.id.action_color_2086D5:
             case R.id.btn_color_2086D5:
                 if (blueColorActive) {
-                    editor.setTextColor(getResources().getColor(R.color.gray_31));
+                    editor.setFontColor(getResources().getColor(R.color.gray_31));
                     blueColorActive = false;
                     StringBuilders.setBackgroundColorRes(this, R.color.white, blueColorLayout);
                 } else {
-                    editor.setTextColor(getResources().getColor(R.color.color_2086D5));
+                    editor.setFontColor(getResources().getColor(R.color.color_2086D5));
                     blueColorActive = true;
                     StringBuilders.setBackgroundColorRes(this, R.color.color_F5F5F5, blueColorLayout);
                 }
