@@ -448,9 +448,9 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
                             }))
                     .show();
         } else if (v == fansView) {
-            startActivity(new Intent(getAttachActivity(), MyFansActivity.class).putExtra("from", "myFans"));
+            startActivity(new Intent(getAttachActivity(), MyFansActivity.class).putExtra("type", 1));
         } else if (v == attentionView) {
-            startActivity(new Intent(getAttachActivity(), MyFansActivity.class).putExtra("from", "myAttention"));
+            startActivity(new Intent(getAttachActivity(), MyFansActivity.class).putExtra("type", 0));
         }
     }
 

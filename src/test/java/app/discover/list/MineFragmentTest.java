@@ -68,6 +68,8 @@ public class MineFragmentTest {
         assertEquals("每天进步一点点", signature.getText().toString());
         assertEquals(home.getString(R.string.mine_fans, "128"),
                 ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_fans)).getText().toString());
+        mine[0].requireView().findViewById(R.id.tv_mine_fans).performClick();
+        assertEquals("the fans list", 1, shadowOf(home).getNextStartedActivity().getIntExtra("type", 0));
 
         mine[0].requireView().findViewById(R.id.btn_edit_user_info).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
