@@ -118,6 +118,27 @@ public class DiscussSettingActivityTest {
         TextView roomName = rooms[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_room_name);
         assertEquals("打野交流室", roomName.getText().toString());
 
+        // "全部社区群聊": a label opens into its groups, a group into its rooms, a room opens
+        pages.setCurrentItem(2);
+        TestSignIn.await(() -> {
+            View all = ((Fragment) ((FragmentPagerAdapter<?>) pages.getAdapter()).getItem(2)).getView();
+            rooms[0] = all == null ? null : all.findViewById(R.id.rl_base_list);
+            return rooms[0] != null && rooms[0].getAdapter().getItemCount() == 3;
+        });
+        TestSignIn.layout(rooms[0]);
+        rooms[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSignIn.await(() -> rooms[0].getAdapter().getItemCount() == 4);
+        TestSignIn.layout(rooms[0]);
+        rooms[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(6, rooms[0].getAdapter().getItemCount());
+        TestSignIn.layout(rooms[0]);
+        View second = rooms[0].findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("新手答疑室", ((TextView) second.findViewById(R.id.tv_room_name)).getText().toString());
+        second.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DiscussDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("802", opened.getStringExtra("id"));
+
         // the next opening of the settings reads what was saved
         DiscussSettingActivity again = openSettings();
         SwitchButton important2 = again.findViewById(R.id.btn_important_notify_switch);
