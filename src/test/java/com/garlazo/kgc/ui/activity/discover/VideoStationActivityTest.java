@@ -32,8 +32,8 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 6.6: the video station lists the short videos and opens the short-video pager on one; the
- * video's comment sheet lists its comments, refuses an empty one and shows a written one after
+ * 6.6: the video station lists the short videos and opens the short-video pager on one, which
+ * plays it, records the watch and likes and unlikes it; the video's comment sheet lists its comments, refuses an empty one and shows a written one after
  * the reload.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +81,37 @@ public class VideoStationActivityTest {
         String videoId = ((com.garlazo.kgc.http.response.shortvideo.ShortVideoEntity) next
                 .getParcelableArrayListExtra("video").get(next.getIntExtra("index", -1))).getId();
         assertEquals("the oldest video, listed last", "701", videoId);
-        // the pager's comment button opens the sheet for its video (the pager itself plays through
-        // ExoPlayer, which the build lacks, so the sheet is opened with the intent the pager builds)
-        Intent sheetIntent = new Intent(station, VideoCommentActivity.class).putExtra("id", videoId);
+
+        // the pager turns to that video, plays it and records the watch; its like button likes
+        // and unlikes at the stand-in; its comment button opens the sheet for the video
+        ShortVideoActivity pager = Robolectric.buildActivity(ShortVideoActivity.class, next).setup().get();
+        ViewPager2 pages = pager.findViewById(R.id.video_vp);
+        TestSignIn.await(() -> pages.getCurrentItem() == 2 && server.getEngine().records("videoHistories").stream()
+                .anyMatch(h -> videoId.equals(h.get("videoId").getAsString())
+                        && "10001".equals(h.get("userId").getAsString())));
+        RecyclerView pageList = (RecyclerView) pages.getChildAt(0);
+        View page = pageList.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("五杀集锦", ((TextView) page.findViewById(R.id.tv_video_title)).getText().toString());
+        xyz.doikki.videoplayer.player.VideoView player = (xyz.doikki.videoplayer.player.VideoView)
+                ((android.view.ViewGroup) page.findViewById(R.id.container)).getChildAt(0);
+        TestSignIn.await(() -> player.getCurrentPlayState() == xyz.doikki.videoplayer.player.VideoView.STATE_PLAYING);
+        TextView like = page.findViewById(R.id.tv_video_support);
+        assertEquals("0", like.getText().toString());
+        like.performClick();
+        TestSignIn.await(() -> "1".contentEquals(((TextView) pageList.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.tv_video_support)).getText()));
+        assertEquals(1, server.getEngine().records("videoLikes").size());
+        assertEquals(21, server.getEngine().records("shortVideos").stream()
+                .filter(v -> videoId.equals(v.get("id").getAsString())).findFirst().get().get("likeNum").getAsInt());
+        pageList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_video_support).performClick();
+        TestSignIn.await(() -> "0".contentEquals(((TextView) pageList.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.tv_video_support)).getText()));
+        assertEquals(0, server.getEngine().records("videoLikes").size());
+
+        pageList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_video_issue).performClick();
+        Intent sheetIntent = shadowOf(pager).getNextStartedActivity();
+        assertEquals(VideoCommentActivity.class.getName(), sheetIntent.getComponent().getClassName());
+        assertEquals(videoId, sheetIntent.getStringExtra("id"));
         VideoCommentActivity sheet = Robolectric.buildActivity(VideoCommentActivity.class, sheetIntent).setup().get();
         RecyclerView thread = sheet.findViewById(R.id.rl_base_list);
         long seeded = comments(videoId);
