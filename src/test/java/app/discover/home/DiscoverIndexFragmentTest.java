@@ -15,9 +15,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.HomeActivity;
+import com.garlazo.kgc.ui.activity.discover.DiscussDetailActivity;
 import com.garlazo.kgc.ui.activity.discover.DynamicActivity;
 import com.google.gson.JsonObject;
 import com.hjq.base.FragmentPagerAdapter;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +36,8 @@ import backend.TestSignIn;
 /**
  * 6.1: the discover tab of the legacy shell lists its labels and, on its overview page, the
  * seeded information articles; its "动态" navigation entry opens the dynamic feed, where a post
- * is liked and unliked.
+ * is liked and unliked. A label's page lists its discussion rooms by group, and a room opens its
+ * discussion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverIndexFragmentTest {
@@ -125,6 +128,46 @@ public class DiscoverIndexFragmentTest {
         TestSignIn.await(() -> "13".contentEquals(currentLikes(posts, at)));
         assertEquals("13", currentLikes(posts, at));
         assertEquals(0, article("502").get("myLike").getAsInt());
+    }
+
+    @Test
+    public void aLabelPageListsItsRoomsAndARoomOpensItsDiscussion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        RecyclerView[] left = new RecyclerView[1];
+        TestSignIn.await(() -> (left[0] = home.findViewById(R.id.tab_index_left)) != null
+                && left[0].getAdapter() != null && left[0].getAdapter().getItemCount() == 3);
+        ViewPager content = home.findViewById(R.id.vp_index_content);
+
+        // the first label (王者荣耀) shows its page: the label's banner and its groups of rooms
+        TestSignIn.layout(left[0]);
+        left[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, content.getCurrentItem());
+        RecyclerView[] rooms = new RecyclerView[1];
+        TestSignIn.await(() -> {
+            View page = page(content, 1);
+            rooms[0] = page == null ? null : page.findViewById(R.id.rl_base_list);
+            return rooms[0] != null && rooms[0].getAdapter().getItemCount() == 1;
+        });
+        View label = page(content, 1);
+        Banner banner = label.findViewById(R.id.banner_index_top);
+        TestSignIn.await(() -> banner.getAdapter() != null && banner.getRealCount() == 1);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        TestSignIn.layout(rooms[0]);
+        View group = rooms[0].findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("王者荣耀", ((TextView) group.findViewById(R.id.tv_discuss_group_name)).getText().toString());
+
+        // the group opens to its two rooms; the second opens its discussion
+        group.performClick();
+        assertEquals(3, rooms[0].getAdapter().getItemCount());
+        TestSignIn.layout(rooms[0]);
+        View room = rooms[0].findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("新手答疑室", ((TextView) room.findViewById(R.id.tv_discuss_group_room_name)).getText().toString());
+        room.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(DiscussDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("802", next.getStringExtra("id"));
     }
 
     private static CharSequence currentLikes(RecyclerView posts, int position) {

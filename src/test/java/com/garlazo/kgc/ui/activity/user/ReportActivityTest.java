@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.common.ai.InfoActivity;
 import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.manager.UserManager;
 import com.google.gson.Gson;
@@ -25,15 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import backend.TestSignIn;
 import lib.app.core.config.AppConfig;
 
-/** 6.8: picking a reason on the report screen sends the report, which the backend stores. */
+/**
+ * 6.8: picking a reason on the report screen sends the report, which the backend stores; another
+ * user's profile reports that user from its menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 
@@ -81,5 +89,33 @@ public class ReportActivityTest {
         assertEquals("501", reports.get(0).get("articleId").getAsString());
         assertEquals("4", reports.get(0).get("type").getAsString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aUserIsReportedFromTheirProfileMenu() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("id", "10003");
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, open).setup().get();
+        TextView name = info.findViewById(R.id.tv_name);
+        TestSignIn.await(() -> "Momo".contentEquals(name.getText()));
+        info.findViewById(R.id.img_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_picker_items);
+        assertEquals("举报", ((TextView) menu.getChildAt(1)).getText().toString());
+        menu.getChildAt(1).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
+        RecyclerView list = report.findViewById(R.id.rv_report);
+        TestSignIn.layout(list);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("存在欺诈行为", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        list.getChildAt(1).performClick();
+        TestSignIn.await(() -> !server.getEngine().records("reports").isEmpty());
+        List<JsonObject> reports = server.getEngine().records("reports");
+        assertEquals(1, reports.size());
+        assertEquals("10003", reports.get(0).get("reportedUserId").getAsString());
+        assertEquals("2", reports.get(0).get("type").getAsString());
+        assertTrue(report.isFinishing());
     }
 }
