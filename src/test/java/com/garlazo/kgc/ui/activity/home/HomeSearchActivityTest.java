@@ -70,5 +70,8 @@ public class HomeSearchActivityTest {
             return results[0] != null && results[0].getAdapter().getItemCount() > 0;
         });
         assertTrue("results for the word", results[0].getAdapter().getItemCount() > 0);
+        // the rows (people, videos, camps) are drawn
+        TestSignIn.layout(results[0]);
+        assertTrue(results[0].getChildCount() > 0);
     }
 }

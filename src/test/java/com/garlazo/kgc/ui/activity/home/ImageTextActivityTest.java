@@ -76,6 +76,11 @@ public class ImageTextActivityTest {
         TestSignIn.await(() -> server.getEngine().records("aiArticleLikes").size() == 1);
         TestSignIn.await(() -> !before.contentEquals(likes.getText()));
         assertEquals("ar2", server.getEngine().records("aiArticleLikes").get(0).get("targetId").getAsString());
+
+        // a comment's like
+        TestSignIn.layout(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_like).performClick();
+        TestSignIn.await(() -> server.getEngine().records("aiCommentLikes").size() == 1);
     }
 
     @Test
