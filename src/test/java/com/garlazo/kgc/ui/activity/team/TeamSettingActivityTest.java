@@ -120,6 +120,8 @@ public class TeamSettingActivityTest {
         row.performClick();
         ChatInfo opened = (ChatInfo) shadowOf(teamChats).getNextStartedActivity().getSerializableExtra("chat_info");
         assertEquals("t1", opened.getId());
+        // the screen never takes its unread watcher back: a later test's IM update would reach it
+        com.garlazo.kgc.other.im.modules.conversation.ConversationManagerKit.getInstance().removeUnreadWatcher(teamChats);
 
         TeamSettingActivity settings = openSettings(opened.getId(), "解散战队");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_team_invite).getVisibility());
