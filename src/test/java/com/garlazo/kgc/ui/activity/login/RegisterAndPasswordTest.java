@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.manager.UserManager;
@@ -56,6 +58,7 @@ import backend.TestSignIn;
  * Jobs 2.2, 2.3 and 2.5 against the backend stand-in: password login from the log-in screen's
  * entry, a new user sent from MainActivity to the profile steps (avatar uploaded, step one saved),
  * the education step of the profile (school picked from the backend's list, saved to the user),
+ * the identity-label and hobby steps (picked labels saved, then on to MainActivity),
  * and the password change with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +203,45 @@ public class RegisterAndPasswordTest {
         JsonObject saved = user("10002");
         assertEquals("北京师范大学", saved.get("schoolName").getAsString());
         assertEquals("软件工程", saved.get("major").getAsString());
+    }
+
+    /** Taps the cell of the label grid at the position once it is drawn; answers its text. */
+    private static String tapLabel(RecyclerView grid, int position) {
+        await(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        android.view.View cell = grid.findViewHolderForAdapterPosition(position).itemView;
+        cell.performClick();
+        return ((TextView) cell.findViewById(R.id.tv_label)).getText().toString();
+    }
+
+    @Test
+    public void labelAndHobbyStepsSaveThePicksAndOpenMain() {
+        signIn("13900000002", "pass6789");
+        RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class).setup().get();
+        two.findViewById(R.id.imgSkip).performClick();
+        Intent toThree = shadowOf(two).getNextStartedActivity();
+        assertEquals(RegisterThreeActivity.class.getName(), toThree.getComponent().getClassName());
+
+        // step three: the identity labels from the backend, two picked and saved
+        RegisterThreeActivity three = Robolectric.buildActivity(RegisterThreeActivity.class, toThree).setup().get();
+        RecyclerView labels = three.findViewById(R.id.rv1_list);
+        await(() -> labels.getAdapter().getItemCount() == 9);
+        assertEquals("学生党", tapLabel(labels, 0));
+        assertEquals("电竞选手", tapLabel(labels, 2));
+        three.findViewById(R.id.tvNext).performClick();
+        await(() -> user("10002").has("hobbyText") && "学生党,电竞选手".equals(user("10002").get("hobbyText").getAsString()));
+        Intent toFour = shadowOf(three).getNextStartedActivity();
+        assertEquals(RegisterFourActivity.class.getName(), toFour.getComponent().getClassName());
+
+        // step four: the hobbies from the backend, two picked, saved, and on to the main screen
+        RegisterFourActivity four = Robolectric.buildActivity(RegisterFourActivity.class, toFour).setup().get();
+        RecyclerView hobbies = four.findViewById(R.id.rv1_list);
+        await(() -> hobbies.getAdapter().getItemCount() == 5);
+        assertEquals("王者荣耀", tapLabel(hobbies, 1));
+        assertEquals("原神", tapLabel(hobbies, 3));
+        four.findViewById(R.id.tvNext).performClick();
+        await(() -> "王者荣耀,原神".equals(user("10002").get("hobbyText").getAsString()));
+        assertEquals(MainActivity.class.getName(), shadowOf(four).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(four.isFinishing());
     }
 
     @Test
