@@ -84,20 +84,20 @@ class PersonDrillFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction
             // Judged by this page's size, so a short page such as 7 of 10 can end paging.
             data?.let { CommonUtil.instance.updateLoadMoreState(refreshLayout, it.size, limit) }
         } else {
-            refreshLayout!!.finishRefresh()
+            refreshLayout?.finishRefresh()
             if (!ListUtils.isEmpty(data)) {
                 // After a page-1 load this becomes 2, so the next load-more asks for page 2.
                 pageNumber++
                 dataList.clear()
                 data?.let { dataList.addAll(it) }
                 adapterLazy.notifyDataSetChanged()
-                statusLayout!!.hide()
+                statusLayout?.hide()
                 CommonUtil.instance.updateLoadMoreState(refreshLayout, dataList.size, limit)
             } else {
                 // The list is not cleared here, so rows from an earlier load stay in dataList.
-                statusLayout!!.show()
-                statusLayout!!.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data))
-                statusLayout!!.setHint(getString(R.string.status_layout_no_data))
+                statusLayout?.show()
+                statusLayout?.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data))
+                statusLayout?.setHint(getString(R.string.status_layout_no_data))
             }
         }
     }
