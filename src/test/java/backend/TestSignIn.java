@@ -163,6 +163,15 @@ public final class TestSignIn {
     }
 
     /** Measures and lays out a view at a phone-like 320 by 2000, so its lists bind their rows. */
+    /** The view of a pager's page (the app's FragmentPagerAdapter), or null while the pager or that page isn't there. */
+    public static View page(androidx.viewpager.widget.ViewPager pager, int position) {
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() <= position) {
+            return null;
+        }
+        return ((androidx.fragment.app.Fragment) ((com.hjq.base.FragmentPagerAdapter<?>) pager.getAdapter())
+                .getItem(position)).getView();
+    }
+
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

@@ -57,13 +57,6 @@ public class DiscoverIndexFragmentTest {
         TestSignIn.stopServer(server);
     }
 
-    private static View page(ViewPager pager, int position) {
-        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() <= position) {
-            return null;
-        }
-        return ((Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(position)).getView();
-    }
-
     @Test
     public void discoverTabListsTheFeedsAndTheDynamicFeedTakesALike() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2);
@@ -79,12 +72,12 @@ public class DiscoverIndexFragmentTest {
 
         // the overview: its "综合" tab lists the information articles (type 1)
         View[] overview = new View[1];
-        TestSignIn.await(() -> (overview[0] = page(content, 0)) != null);
+        TestSignIn.await(() -> (overview[0] = TestSignIn.page(content, 0)) != null);
         ViewPager tabs = overview[0].findViewById(R.id.vp_home_pager);
         TestSignIn.await(() -> tabs.getAdapter() != null);
         RecyclerView[] feed = new RecyclerView[1];
         TestSignIn.await(() -> {
-            View list = page(tabs, 0);
+            View list = TestSignIn.page(tabs, 0);
             feed[0] = list == null ? null : list.findViewById(R.id.rl_base_list);
             return feed[0] != null && feed[0].getAdapter() != null && feed[0].getAdapter().getItemCount() == 3;
         });
@@ -145,11 +138,11 @@ public class DiscoverIndexFragmentTest {
         assertEquals(1, content.getCurrentItem());
         RecyclerView[] rooms = new RecyclerView[1];
         TestSignIn.await(() -> {
-            View page = page(content, 1);
+            View page = TestSignIn.page(content, 1);
             rooms[0] = page == null ? null : page.findViewById(R.id.rl_base_list);
             return rooms[0] != null && rooms[0].getAdapter().getItemCount() == 1;
         });
-        View label = page(content, 1);
+        View label = TestSignIn.page(content, 1);
         Banner banner = label.findViewById(R.id.banner_index_top);
         TestSignIn.await(() -> banner.getAdapter() != null && banner.getRealCount() == 1);
         assertEquals(View.VISIBLE, banner.getVisibility());

@@ -52,13 +52,6 @@ public class InfoListActivityTest {
         TestSignIn.stopServer(server);
     }
 
-    private static View page(ViewPager pager, int position) {
-        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() <= position) {
-            return null;
-        }
-        return ((Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(position)).getView();
-    }
-
     @Test
     public void theInformationEntryListsTheArticlesAndARowOpensItsPost() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2);
@@ -67,7 +60,7 @@ public class InfoListActivityTest {
         TestSignIn.await(() -> (content[0] = home.findViewById(R.id.vp_index_content)) != null
                 && content[0].getAdapter() != null);
         View[] overview = new View[1];
-        TestSignIn.await(() -> (overview[0] = page(content[0], 0)) != null);
+        TestSignIn.await(() -> (overview[0] = TestSignIn.page(content[0], 0)) != null);
         ViewPager navigation = overview[0].findViewById(R.id.vp_index_scroll_bar);
         TestSignIn.await(() -> navigation.getAdapter() != null);
         TestSignIn.layout(navigation);
@@ -86,7 +79,7 @@ public class InfoListActivityTest {
         assertEquals("综合 and one page per label", 4, pager.getAdapter().getCount());
         RecyclerView[] list = new RecyclerView[1];
         TestSignIn.await(() -> {
-            View first = page(pager, 0);
+            View first = TestSignIn.page(pager, 0);
             list[0] = first == null ? null : first.findViewById(R.id.rl_base_list);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 3;
         });
