@@ -98,6 +98,7 @@ public class TutorLiveActivityTest {
         TutorDetailActivity detail = Robolectric.buildActivity(TutorDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ViewPager pager = detail.findViewById(R.id.vp_tutor_detail_pager);
+        TestSignIn.await(() -> pager.getAdapter() != null); // the pages come with the detail
         pager.setCurrentItem(1);
         RecyclerView[] list = new RecyclerView[1];
         TestSignIn.await(() -> (list[0] = list(pager, 1)) != null && list[0].getAdapter().getItemCount() == 3);
