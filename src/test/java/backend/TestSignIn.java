@@ -145,6 +145,14 @@ public final class TestSignIn {
         assertTrue("condition reached", condition.getAsBoolean());
     }
 
+    /** Waits until no request of the app is queued or in flight, then runs the answers they posted to the main looper. */
+    public static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        okhttp3.Dispatcher calls = EasyConfig.getInstance().getClient().dispatcher();
+        await(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Pays on a pay screen with Alipay, whose stand-in answers unpaid: the one order ends failed and
      * never paid. Returns that order for the caller's own checks.

@@ -66,7 +66,7 @@ public class PublishArticleActivityTest {
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor/editor.html");
 
         activity.findViewById(R.id.btn_publish_commit).performClick();
-        TestSignIn.await(() -> true);
+        TestSignIn.settle();
         assertEquals("no body: refused", 4, server.getEngine().records("cmnArticles").size());
 
         File image = new File(app.getCacheDir(), "map.jpg");

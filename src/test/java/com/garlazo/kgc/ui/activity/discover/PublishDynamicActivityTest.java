@@ -80,7 +80,7 @@ public class PublishDynamicActivityTest {
         PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class, next).setup().get();
         // no text: refused, nothing sent
         publish.findViewById(R.id.btn_publish_commit).performClick();
-        TestSignIn.await(() -> true);
+        TestSignIn.settle();
         assertEquals(4, server.getEngine().records("cmnArticles").size());
 
         ((EditText) publish.findViewById(R.id.edit_dynamic)).setText("今晚五排来人");

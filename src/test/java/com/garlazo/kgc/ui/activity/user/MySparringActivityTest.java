@@ -113,7 +113,7 @@ public class MySparringActivityTest {
         Intent modifyIntent = shadowOf(mine).getNextStartedActivity();
         assertEquals("not yet applied", -1, modifyIntent.getIntExtra("status", 0));
         ModifySparringActivity modify = Robolectric.buildActivity(ModifySparringActivity.class, modifyIntent).setup().get();
-        TestSignIn.await(() -> true);
+        TestSignIn.settle(); // the first auth status (not yet certified) has answered
         modify.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
 
