@@ -173,7 +173,7 @@ class SettingActivity : AppActivity() {
                             Timber.i("退出IM腾讯云失败$errCode$errMsg")
                         }
 
-                        override fun onSuccess(data: Any) {
+                        override fun onSuccess(data: Any?) {
                             Timber.i("退出IM腾讯云成功")
                         }
                     })
