@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +29,9 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * The hero video centre: positions and heroes from the stand-in, a hero's courses; a free course
- * opens the player, a members' course stays locked for a user without membership.
+ * The hero video centre: positions and heroes from the stand-in, a hero found by name, a hero's
+ * courses; a free course opens the player, a members' course stays locked for a user without
+ * membership.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCenterActivityTest {
@@ -58,6 +61,20 @@ public class VideoCenterActivityTest {
         center.findViewById(R.id.edit_video_search).performClick();
         Intent search = shadowOf(center).getNextStartedActivity();
         assertEquals(HeroSearchActivity.class.getName(), search.getComponent().getClassName());
+        // searching a name there lists that hero, whose row opens its detail
+        HeroSearchActivity finder = Robolectric.buildActivity(HeroSearchActivity.class, search).setup().get();
+        EditText name = finder.findViewById(R.id.et_hero_search);
+        name.setText("韩信");
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RecyclerView found = finder.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> found.getAdapter().getItemCount() > 0);
+        assertEquals(1, found.getAdapter().getItemCount());
+        TestSignIn.layout(found);
+        assertEquals("韩信", ((TextView) found.getChildAt(0).findViewById(R.id.tv_search_name)).getText().toString());
+        found.getChildAt(0).performClick();
+        Intent hero = shadowOf(finder).getNextStartedActivity();
+        assertEquals(HeroDetailActivity.class.getName(), hero.getComponent().getClassName());
+        assertEquals("h2", hero.getStringExtra("id"));
 
         heroes.measure(0, 0);
         heroes.layout(0, 0, 1080, 1920);

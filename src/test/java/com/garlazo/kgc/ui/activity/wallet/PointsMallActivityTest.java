@@ -25,7 +25,8 @@ import backend.TestSignIn;
 /**
  * Points mall (9.6): the user's points and the products load; a product in stock is exchanged
  * after the confirm dialog, which takes its price from the points and one from the stock, one out of
- * stock can't be; the points detail lists the user's records, the exchange first.
+ * stock can't be; the points detail lists the user's records, the exchange first; the ranking
+ * lists the users by points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallActivityTest {
@@ -80,5 +81,17 @@ public class PointsMallActivityTest {
         assertEquals("电竞鼠标垫", ((TextView) records.getChildAt(0).findViewById(R.id.tv_point_name)).getText().toString());
         assertEquals("-300", ((TextView) records.getChildAt(0).findViewById(R.id.tv_point_value)).getText().toString());
         assertEquals("完成训练营", ((TextView) records.getChildAt(1).findViewById(R.id.tv_point_name)).getText().toString());
+
+        // the ranking lists the users by points, the buyer's balance already lowered
+        mall.findViewById(R.id.btn_integral_rank).performClick();
+        Intent rankIntent = shadowOf(mall).getNextStartedActivity();
+        assertEquals(IntegralRankActivity.class.getName(), rankIntent.getComponent().getClassName());
+        IntegralRankActivity rank = Robolectric.buildActivity(IntegralRankActivity.class, rankIntent).setup().get();
+        RecyclerView rows = rank.findViewById(R.id.rv_point_rank);
+        TestSignIn.await(() -> rows.getChildCount() == 2);
+        assertEquals("林小夏", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_point_user_name)).getText().toString());
+        assertEquals("560", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_point_value)).getText().toString());
+        assertEquals("阿杰", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_point_user_name)).getText().toString());
+        assertEquals("420", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_point_value)).getText().toString());
     }
 }
