@@ -37,7 +37,8 @@ import java.util.UUID;
  * it does:
  * <ul>
  * <li>list: the records of "collection" matching "where", paged by the parameters named "page"
- *     (1-based) and "limit" (else "defaultLimit"), newest first with "order": "desc"; answers
+ *     (1-based) and "limit" (else "defaultLimit"), sorted by the number in "orderBy" when given,
+ *     reversed (newest or highest first) with "order": "desc"; answers
  *     the page as an array, or "answer" with $items the page (a page wrapped in an object).</li>
  * <li>get: the first record matching "where" (the last with "order": "desc"); answers "answer"
  *     (default the record).</li>
@@ -286,6 +287,10 @@ public final class BackendEngine {
         String name = route.get("collection").getAsString();
         List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
         ctx.count = matches.size();
+        if (route.has("orderBy")) {
+            String field = route.get("orderBy").getAsString();
+            matches.sort(java.util.Comparator.comparingDouble(r -> r.has(field) ? r.get(field).getAsDouble() : 0));
+        }
         if ("desc".equals(str(route, "order", "asc"))) {
             java.util.Collections.reverse(matches);
         }
