@@ -1,15 +1,20 @@
 package com.garlazo.kgc.ui.activity.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.wallet.MyCouponActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,12 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
  * A video-course package for members or buyers: locked behind the play mask for a user without
- * membership; ordering it with Alipay creates the order at the stand-in, and the payment ends
+ * membership; ordering it with Alipay and a coupon picked on the coupon screen (the stand-in's
+ * price after the coupon) creates the order at the stand-in, and the payment ends
  * unpaid (the Alipay stand-in answers unpaid), which is reported back on the order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +74,29 @@ public class VideoCourseDetailActivityTest {
         TextView price = pay.findViewById(R.id.tv_course_price);
         TestSignIn.await(() -> "￥68".contentEquals(price.getText()));
         assertEquals("￥68", price.getText().toString());
-        JsonObject order = TestSignIn.payWithAlipayUnpaid(pay, server);
+        TextView count = pay.findViewById(R.id.tv_coupon_count);
+        TestSignIn.await(() -> count.getVisibility() == View.VISIBLE);
+        pay.findViewById(R.id.sb_alipay).performClick();
+        count.performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivity();
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
+        RecyclerView valid = coupons.findViewById(R.id.rv_coupon_valid);
+        TestSignIn.await(() -> valid.getChildCount() == 1);
+        valid.getChildAt(0).performClick();
+        coupons.findViewById(R.id.btn_coupon_checked).performClick();
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        assertEquals("-￥10.0", ((TextView) pay.findViewById(R.id.tv_coupon_price)).getText().toString());
+        TextView total = pay.findViewById(R.id.tv_total_money);
+        TestSignIn.await(() -> "共计：￥58".contentEquals(total.getText()));
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        TestSignIn.await(() -> server.getEngine().records("courseOrders").stream()
+                .anyMatch(o -> "failed".equals(o.get("payStatus").getAsString())));
+        List<JsonObject> orders = server.getEngine().records("courseOrders");
+        assertEquals(1, orders.size());
+        JsonObject order = orders.get(0);
+        assertFalse("never paid", order.get("paid").getAsBoolean());
+        assertEquals("cp4", order.get("discountCouponId").getAsString());
+        assertEquals("58.0", order.get("payPrice").getAsString());
         assertEquals("vp1", order.get("productId").getAsString());
         assertEquals("2", order.get("payType").getAsString());
         assertEquals("10002", order.get("userId").getAsString());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.media.ImagePreviewActivity;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 import com.google.gson.JsonObject;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.BackendServer;
 import backend.TestSignIn;
@@ -36,7 +38,8 @@ import backend.TestSignIn;
 /**
  * 7.3: a started competition's schedule (opened with the id the detail's bottom button passes)
  * shows the rounds, both teams and their lineups; the captain uploads two screenshots of the
- * result, which reach the backend for both teams and show on the reloaded screen.
+ * result, which reach the backend for both teams and show on the reloaded screen; tapping them
+ * opens the preview on the two.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionScheduleActivityTest {
@@ -92,5 +95,12 @@ public class CompetitionScheduleActivityTest {
         assertEquals(2, urls.length);
         assertTrue(urls[0], urls[0].startsWith(server.getBaseUrl()));
         assertEquals(mine.get("myTeamResult").getAsString(), rival.get("opponentTeamResult").getAsString());
+
+        schedule.findViewById(R.id.layout_competition_schedule_my).performClick();
+        Intent preview = shadowOf(schedule).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(Arrays.asList(urls), preview.getStringArrayListExtra("imageList"));
+        ImagePreviewActivity shown = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        assertEquals("1/2", ((TextView) shown.findViewById(R.id.tv_image_preview_indicator)).getText().toString());
     }
 }
