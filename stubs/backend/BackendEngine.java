@@ -77,7 +77,8 @@ import java.util.UUID;
  * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
  * server's URL), $items (a list's page), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text);
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
- * "$param.content|json.-1.content" is the last turn's text). Anything else is taken as it is.
+ * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
+ * Anything else is taken as it is.
  */
 public final class BackendEngine {
 
@@ -646,6 +647,12 @@ public final class BackendEngine {
         JsonPrimitive primitive = template.getAsJsonPrimitive();
         if (!primitive.isString() || !primitive.getAsString().startsWith("$")) {
             return primitive;
+        }
+        int minus = primitive.getAsString().indexOf("-$");
+        if (minus > 0) {
+            return new JsonPrimitive(number(resolve(new JsonPrimitive(primitive.getAsString().substring(0, minus)), ctx).getAsString())
+                    .subtract(number(resolve(new JsonPrimitive(primitive.getAsString().substring(minus + 1)), ctx).getAsString()))
+                    .stripTrailingZeros().toPlainString());
         }
         String expr = primitive.getAsString().substring(1);
         String convert = null;
