@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.wallet.PayActivity;
@@ -24,7 +27,8 @@ import backend.TestSignIn;
 
 /**
  * Booking a private course (the router's "106"): the coaches' courses, a course's detail, its days
- * and hours at the stand-in, then the chosen hour goes to payment (which stays unpaid here).
+ * and hours at the stand-in, then the chosen hour goes to payment (which stays unpaid here); and
+ * signing up for a small class (the router's "104") the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateCourseActivityTest {
@@ -76,5 +80,49 @@ public class PrivateCourseActivityTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("pt1", pay.getStringExtra("order_id"));
         assertEquals("120", pay.getStringExtra("order_price"));
+    }
+
+    @Test
+    public void signsUpForASmallClass() throws Exception {
+        SmallCourseActivity courses = Robolectric.buildActivity(SmallCourseActivity.class).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        TestSignIn.await(() -> {
+            TestSignIn.layout(courses.getWindow().getDecorView());
+            list[0] = courses.findViewById(R.id.rl_base_list);
+            return list[0] != null && list[0].getAdapter().getItemCount() == 2;
+        });
+        TestSignIn.layout(list[0]);
+        assertEquals("上分小班课", ((TextView) list[0].getChildAt(0).findViewById(R.id.tv_course_name)).getText().toString());
+        list[0].getChildAt(0).performClick();
+        Intent detailIntent = shadowOf(courses).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, detailIntent).setup().get();
+        assertEquals("199C币", ((TextView) detail.findViewById(R.id.tv_course_detail_price)).getText().toString());
+        ViewPager pager = detail.findViewById(R.id.vp_course_detail);
+        assertEquals(3, pager.getAdapter().getCount());
+        RecyclerView[] chapters = new RecyclerView[1];
+        TestSignIn.await(() -> {
+            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+            chapters[0] = page.getView() == null ? null : page.getView().findViewById(R.id.rl_base_list);
+            return chapters[0] != null && chapters[0].getAdapter().getItemCount() == 2;
+        });
+        View intro = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        assertEquals("五人小班，教练陪练复盘", ((TextView) intro.findViewById(R.id.tv_rich_text)).getText().toString());
+
+        detail.findViewById(R.id.btn_course_detail_operate).performClick();
+        Intent timeIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConfirmTimeActivity.class.getName(), timeIntent.getComponent().getClassName());
+        assertEquals("sc1", timeIntent.getStringExtra("id"));
+        ConfirmTimeActivity time = Robolectric.buildActivity(ConfirmTimeActivity.class, timeIntent).setup().get();
+        RecyclerView times = time.findViewById(R.id.rv_confirm_time_list);
+        TestSignIn.await(() -> times.getAdapter().getItemCount() == 2);
+        TestSignIn.layout(times);
+        times.getChildAt(1).performClick();
+        time.findViewById(R.id.btn_confirm_time_pay).performClick();
+        Intent pay = shadowOf(time).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("gt2", pay.getStringExtra("order_id"));
+        assertEquals("199", pay.getStringExtra("order_price"));
     }
 }
