@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.garlazo.kgc.R;
 import com.google.gson.JsonObject;
 
@@ -26,7 +29,8 @@ import backend.TestSignIn;
 /**
  * A video-course package for members or buyers: locked behind the play mask for a user without
  * membership; ordering it with Alipay creates the order at the stand-in, and the payment ends
- * unpaid (the Alipay stand-in answers unpaid), which is reported back on the order.
+ * unpaid (the Alipay stand-in answers unpaid), which is reported back on the order. Its shop's page
+ * lists the shop's packages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCourseDetailActivityTest {
@@ -56,6 +60,19 @@ public class VideoCourseDetailActivityTest {
         assertEquals("阿泽的课程店", ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString());
         assertEquals("locked for a non-member", View.VISIBLE, detail.findViewById(R.id.play_mask).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_operate_bottom).getVisibility());
+
+        // the shop's page: its packages and its home
+        detail.findViewById(R.id.btn_shop_enter_bottom).performClick();
+        Intent shopIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("shop1", shopIntent.getStringExtra("id"));
+        ShopIndexActivity shop = Robolectric.buildActivity(ShopIndexActivity.class, shopIntent).setup().get();
+        ViewPager pages = shop.findViewById(R.id.vp_shop_pager);
+        View[] list = new View[1];
+        TestSignIn.await(() -> (list[0] = TestSignIn.page(pages, 0)) != null
+                && ((RecyclerView) list[0].findViewById(R.id.rl_base_list)).getAdapter().getItemCount() == 2);
+        pages.setCurrentItem(1);
+        TextView home = TestSignIn.page(pages, 1).findViewById(R.id.tv_rich_text);
+        TestSignIn.await(() -> "阿泽教练的视频课".contentEquals(home.getText()));
 
         detail.findViewById(R.id.btn_pay).performClick();
         Intent payIntent = shadowOf(detail).getNextStartedActivity();
