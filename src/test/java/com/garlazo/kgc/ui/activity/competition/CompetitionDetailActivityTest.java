@@ -36,7 +36,8 @@ import backend.TestSignIn;
 /**
  * 7.2: a free competition is signed up for from its detail: the rules are agreed, a team is
  * chosen (confirming with none chosen is refused), five starters and no substitutes are picked,
- * the C-coin confirmation is accepted and the team's entry reaches the backend.
+ * the C-coin confirmation is accepted and the team's entry reaches the backend; a competition's
+ * joined teams open with their members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionDetailActivityTest {
@@ -135,5 +136,25 @@ public class CompetitionDetailActivityTest {
         assertEquals("t1", entry.get("teamId").getAsString());
         assertEquals(new HashSet<>(Arrays.asList("10001", "10002", "10003", "10004", "10005")),
                 new HashSet<>(Arrays.asList(entry.get("userIds").getAsString().split(","))));
+    }
+
+    @Test
+    public void listsTheJoinedTeamsAndTheirMembers() throws Exception {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class)
+                .putExtra("id", "302");
+        CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
+        TextView count = detail.findViewById(R.id.tv_joint_team_num);
+        TestSignIn.await(() -> "1支".contentEquals(count.getText()));
+        detail.findViewById(R.id.layout_detail_joint_team).performClick();
+        JointTeamActivity joint = follow(detail, JointTeamActivity.class);
+        RecyclerView teams = joint.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> teams.getAdapter().getItemCount() == 1);
+        laidOut(teams).findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSignIn.await(() -> teams.getAdapter().getItemCount() == 6);
+        laidOut(teams);
+        assertEquals("晨星战队", ((TextView) teams.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_joint_parent_name)).getText().toString());
+        assertEquals("陈一鸣", ((TextView) teams.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.tv_joint_child_name)).getText().toString());
     }
 }
