@@ -57,6 +57,7 @@ public class GroupBookingActivityTest {
         booking.findViewById(R.id.btn_subtract).performClick();
         assertEquals("1", ((TextView) booking.findViewById(R.id.tv_group_booking_num)).getText().toString());
         booking.findViewById(R.id.btn_append).performClick();
+        TestSignIn.settle(); // each tap asks the price for its size: the answers come in the taps' order
         booking.findViewById(R.id.btn_append).performClick();
         TestSignIn.await(() -> "149C币".contentEquals(price.getText()));
         times.getChildAt(1).performClick();
