@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.ui.activity.wallet.PayActivity;
 
 import org.junit.After;
@@ -109,6 +110,10 @@ public class PrivateCourseActivityTest {
         });
         View intro = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
         assertEquals("五人小班，教练陪练复盘", ((TextView) intro.findViewById(R.id.tv_rich_text)).getText().toString());
+        // the service button chats with the support staff member the stand-in hands out
+        TestSignIn.settle();
+        detail.findViewById(R.id.btn_course_detail_service).performClick();
+        assertEquals("90004", ((ChatInfo) shadowOf(detail).getNextStartedActivity().getSerializableExtra("chat_info")).getId());
 
         detail.findViewById(R.id.btn_course_detail_operate).performClick();
         Intent timeIntent = shadowOf(detail).getNextStartedActivity();
