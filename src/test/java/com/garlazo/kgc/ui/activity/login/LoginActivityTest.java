@@ -78,7 +78,7 @@ public class LoginActivityTest {
         // a wrong code: the stand-in refuses, the user stays signed out on this screen
         code.setText(sent.equals("000000") ? "111111" : "000000");
         loginButton.performClick();
-        TestSignIn.await(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TestSignIn.await(() -> ShadowToast.showedToast("验证码错误"));
         settle();
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertFalse(UserManager.isLogin());
