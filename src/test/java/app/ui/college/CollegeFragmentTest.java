@@ -73,6 +73,16 @@ public class CollegeFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MoreVideoCourseActivity.class.getName(), next.getComponent().getClassName());
+
+        // all the packages: one opens its detail
+        MoreVideoCourseActivity more = Robolectric.buildActivity(MoreVideoCourseActivity.class, next).setup().get();
+        ViewPager games = more.findViewById(R.id.vp_video_course_pager);
+        RecyclerView[] packages = new RecyclerView[1];
+        TestSignIn.await(() -> TestSignIn.page(games, 0) != null
+                && (packages[0] = TestSignIn.page(games, 0).findViewById(R.id.rl_base_list)).getAdapter().getItemCount() == 2);
+        TestSignIn.layout(packages[0]);
+        packages[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("vp2", shadowOf(more).getNextStartedActivity().getStringExtra("id"));
     }
 
     private static int count(HomeActivity activity, int id) {
