@@ -290,7 +290,7 @@ public final class BackendEngine {
         ctx.count = matches.size();
         if (route.has("orderBy")) {
             String field = route.get("orderBy").getAsString();
-            matches.sort(java.util.Comparator.comparingDouble(r -> r.has(field) ? r.get(field).getAsDouble() : 0));
+            matches.sort(java.util.Comparator.comparing(r -> number(r.has(field) ? r.get(field).getAsString() : null)));
         }
         if ("desc".equals(str(route, "order", "asc"))) {
             java.util.Collections.reverse(matches);
@@ -648,10 +648,11 @@ public final class BackendEngine {
         if (!primitive.isString() || !primitive.getAsString().startsWith("$")) {
             return primitive;
         }
-        int minus = primitive.getAsString().indexOf("-$");
+        String text = primitive.getAsString();
+        int minus = text.indexOf("-$");
         if (minus > 0) {
-            return new JsonPrimitive(number(resolve(new JsonPrimitive(primitive.getAsString().substring(0, minus)), ctx).getAsString())
-                    .subtract(number(resolve(new JsonPrimitive(primitive.getAsString().substring(minus + 1)), ctx).getAsString()))
+            return new JsonPrimitive(number(resolve(new JsonPrimitive(text.substring(0, minus)), ctx).getAsString())
+                    .subtract(number(resolve(new JsonPrimitive(text.substring(minus + 1)), ctx).getAsString()))
                     .stripTrailingZeros().toPlainString());
         }
         String expr = primitive.getAsString().substring(1);

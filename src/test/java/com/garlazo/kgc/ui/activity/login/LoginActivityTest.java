@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import backend.BackendServer;
 import backend.TestSignIn;
@@ -50,14 +48,6 @@ public class LoginActivityTest {
         TestSignIn.stopServer(server);
     }
 
-    /** Lets answers that may come arrive, for a while, then returns. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     @Test
     public void smsCodeLogInOpensMainAndAWrongCodeIsRefused() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -79,7 +69,7 @@ public class LoginActivityTest {
         code.setText(sent.equals("000000") ? "111111" : "000000");
         loginButton.performClick();
         TestSignIn.await(() -> ShadowToast.showedToast("验证码错误"));
-        settle();
+        TestSignIn.settle();
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertFalse(UserManager.isLogin());
 
