@@ -180,6 +180,12 @@ public final class TestSignIn {
                 .getItem(position)).getView();
     }
 
+    /** The base list (rl_base_list) of that page, once the page has a view; else null. */
+    public static androidx.recyclerview.widget.RecyclerView list(androidx.viewpager.widget.ViewPager pager, int position) {
+        View page = page(pager, position);
+        return page == null ? null : page.findViewById(R.id.rl_base_list);
+    }
+
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

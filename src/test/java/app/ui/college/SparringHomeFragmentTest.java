@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +18,6 @@ import com.garlazo.kgc.ui.activity.college.SelectGameActivity;
 import com.garlazo.kgc.ui.activity.college.SparringDetailActivity;
 import com.garlazo.kgc.ui.activity.college.SparringPayActivity;
 import com.google.gson.JsonObject;
-import com.hjq.base.FragmentPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +65,7 @@ public class SparringHomeFragmentTest {
                 && games[0].getAdapter() != null && games[0].getAdapter().getCount() == 3);
         assertEquals("全部 and the two games", 3, games[0].getAdapter().getCount());
         RecyclerView[] partners = new RecyclerView[1];
-        TestSignIn.await(() -> (partners[0] = list(games[0], 0)) != null && partners[0].getAdapter().getItemCount() == 2);
+        TestSignIn.await(() -> (partners[0] = TestSignIn.list(games[0], 0)) != null && partners[0].getAdapter().getItemCount() == 2);
         assertEquals(2, partners[0].getAdapter().getItemCount());
 
         partners[0].measure(0, 0);
@@ -113,9 +110,4 @@ public class SparringHomeFragmentTest {
         assertEquals("10001", order.get("userId").getAsString());
     }
 
-    private static RecyclerView list(ViewPager pager, int page) {
-        Fragment fragment = (Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(page);
-        View view = fragment.getView();
-        return view == null ? null : view.findViewById(R.id.rl_base_list);
-    }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,7 +18,6 @@ import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.discover.DynamicActivity;
 import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
 import com.google.gson.JsonObject;
-import com.hjq.base.FragmentPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,8 +83,7 @@ public class ShareDialogsTest {
         ViewPager pages = picker.findViewById(R.id.vp_home_pager);
         RecyclerView[] rooms = new RecyclerView[1];
         TestSignIn.await(() -> {
-            View latest = ((Fragment) ((FragmentPagerAdapter<?>) pages.getAdapter()).getItem(0)).getView();
-            rooms[0] = latest == null ? null : latest.findViewById(R.id.rl_base_list);
+            rooms[0] = TestSignIn.list(pages, 0);
             return rooms[0] != null && rooms[0].getAdapter().getItemCount() == 2;
         });
         TestSignIn.layout(rooms[0]);

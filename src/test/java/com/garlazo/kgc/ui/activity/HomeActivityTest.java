@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,7 +20,6 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.home.HomeSearchActivity;
-import com.hjq.base.FragmentPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,8 +97,7 @@ public class HomeActivityTest {
         labels.setCurrentItem(2);
         RecyclerView[] videos = new RecyclerView[1];
         TestSignIn.await(() -> {
-            View page = ((androidx.fragment.app.Fragment) ((com.hjq.base.FragmentPagerAdapter<?>) labels.getAdapter()).getItem(2)).getView();
-            videos[0] = page == null ? null : page.findViewById(R.id.rl_base_list);
+            videos[0] = TestSignIn.list(labels, 2);
             return videos[0] != null && videos[0].getAdapter() != null && videos[0].getAdapter().getItemCount() == 3;
         });
         assertNotNull(videos[0]);
@@ -114,19 +111,15 @@ public class HomeActivityTest {
         assertTrue(activity.findViewById(R.id.edit_search_more_activity).isShown());
     }
 
-    private static View pageView(ViewPager pager, int page) {
-        return ((Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(page)).getView();
-    }
-
     /** The tab strip's own pager inside a label's page. */
     private static ViewPager innerPager(ViewPager pager, int page) {
-        View view = pageView(pager, page);
+        View view = TestSignIn.page(pager, page);
         return view == null ? null : view.findViewById(R.id.viewpager);
     }
 
     /** How many items the list of a page shows (-1 before it has one). */
     private static int itemCount(ViewPager pager, int page) {
-        View view = pageView(pager, page);
+        View view = TestSignIn.page(pager, page);
         RecyclerView list = view == null ? null : view.findViewById(R.id.rl_base_list);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }

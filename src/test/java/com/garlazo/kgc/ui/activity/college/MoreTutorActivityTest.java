@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 import com.google.gson.JsonObject;
-import com.hjq.base.FragmentPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,15 +79,7 @@ public class MoreTutorActivityTest {
     }
 
     private static int comments(ViewPager pager) {
-        if (pager.getAdapter() == null || pager.getAdapter().getCount() < 2) {
-            return -1;
-        }
-        Fragment fragment = (Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(1);
-        View view = fragment.getView();
-        if (view == null) {
-            return -1;
-        }
-        RecyclerView list = view.findViewById(R.id.rl_base_list);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        RecyclerView list = TestSignIn.list(pager, 1);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 }

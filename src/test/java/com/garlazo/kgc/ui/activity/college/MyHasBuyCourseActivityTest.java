@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
-import com.hjq.base.FragmentPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,12 +63,7 @@ public class MyHasBuyCourseActivityTest {
     }
 
     private static int count(ViewPager pager, int page) {
-        Fragment fragment = (Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(page);
-        View view = fragment.getView();
-        if (view == null) {
-            return -1;
-        }
-        RecyclerView list = view.findViewById(R.id.rl_base_list);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        RecyclerView list = TestSignIn.list(pager, page);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 }

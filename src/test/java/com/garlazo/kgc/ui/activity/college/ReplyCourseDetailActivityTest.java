@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
-import com.hjq.base.FragmentPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,15 +81,7 @@ public class ReplyCourseDetailActivityTest {
     }
 
     private static RecyclerView list(ViewPager pager) {
-        if (pager.getAdapter() == null) {
-            return null;
-        }
-        Fragment fragment = (Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(4);
-        View view = fragment.getView();
-        if (view == null) {
-            return null;
-        }
-        RecyclerView list = view.findViewById(R.id.rl_base_list);
-        return list.getAdapter() == null ? null : list;
+        RecyclerView list = TestSignIn.list(pager, 4);
+        return list == null || list.getAdapter() == null ? null : list;
     }
 }

@@ -11,13 +11,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 import com.google.gson.JsonObject;
-import com.hjq.base.FragmentPagerAdapter;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -60,7 +58,7 @@ public class TutorLiveActivityTest {
         ViewPager tabs = bought.findViewById(R.id.vp_my_course_pager);
         tabs.setCurrentItem(1);
         RecyclerView[] tutorCourses = new RecyclerView[1];
-        TestSignIn.await(() -> (tutorCourses[0] = list(tabs, 1)) != null && tutorCourses[0].getAdapter().getItemCount() == 1);
+        TestSignIn.await(() -> (tutorCourses[0] = TestSignIn.list(tabs, 1)) != null && tutorCourses[0].getAdapter().getItemCount() == 1);
         TestSignIn.layout(tutorCourses[0]);
         tutorCourses[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         TutorLiveActivity live = Robolectric.buildActivity(TutorLiveActivity.class,
@@ -101,19 +99,11 @@ public class TutorLiveActivityTest {
         TestSignIn.await(() -> pager.getAdapter() != null); // the pages come with the detail
         pager.setCurrentItem(1);
         RecyclerView[] list = new RecyclerView[1];
-        TestSignIn.await(() -> (list[0] = list(pager, 1)) != null && list[0].getAdapter().getItemCount() == 3);
+        TestSignIn.await(() -> (list[0] = TestSignIn.list(pager, 1)) != null && list[0].getAdapter().getItemCount() == 3);
         TestSignIn.layout(list[0]);
         View first = list[0].findViewHolderForAdapterPosition(0).itemView;
         assertEquals("连麦讲解很清楚", ((TextView) first.findViewById(R.id.tv_tutor_comment_content)).getText().toString());
         assertEquals("4分", ((TextView) first.findViewById(R.id.tv_tutor_comment_grade)).getText().toString());
     }
 
-    private static RecyclerView list(ViewPager pager, int page) {
-        if (pager.getAdapter() == null || pager.getAdapter().getCount() <= page) {
-            return null;
-        }
-        Fragment fragment = (Fragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(page);
-        View view = fragment.getView();
-        return view == null ? null : (RecyclerView) view.findViewById(R.id.rl_base_list);
-    }
 }

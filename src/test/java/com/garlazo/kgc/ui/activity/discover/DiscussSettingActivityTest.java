@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,7 +20,6 @@ import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
 import com.google.gson.JsonObject;
-import com.hjq.base.FragmentPagerAdapter;
 import com.hjq.widget.view.SwitchButton;
 
 import org.junit.After;
@@ -110,8 +108,7 @@ public class DiscussSettingActivityTest {
         pages.setCurrentItem(1);
         RecyclerView[] rooms = new RecyclerView[1];
         TestSignIn.await(() -> {
-            View collected = ((Fragment) ((FragmentPagerAdapter<?>) pages.getAdapter()).getItem(1)).getView();
-            rooms[0] = collected == null ? null : collected.findViewById(R.id.rl_base_list);
+            rooms[0] = TestSignIn.list(pages, 1);
             return rooms[0] != null && rooms[0].getAdapter().getItemCount() == 1;
         });
         TestSignIn.layout(rooms[0]);
@@ -121,8 +118,7 @@ public class DiscussSettingActivityTest {
         // "全部社区群聊": a label opens into its groups, a group into its rooms, a room opens
         pages.setCurrentItem(2);
         TestSignIn.await(() -> {
-            View all = ((Fragment) ((FragmentPagerAdapter<?>) pages.getAdapter()).getItem(2)).getView();
-            rooms[0] = all == null ? null : all.findViewById(R.id.rl_base_list);
+            rooms[0] = TestSignIn.list(pages, 2);
             return rooms[0] != null && rooms[0].getAdapter().getItemCount() == 3;
         });
         TestSignIn.layout(rooms[0]);

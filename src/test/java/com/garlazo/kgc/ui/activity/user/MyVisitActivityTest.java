@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,9 +41,7 @@ public class MyVisitActivityTest {
 
     /** The list of the visit page at this index, once its fragment has a view. */
     private static RecyclerView listOf(MyVisitActivity activity, int index) {
-        ViewPager pager = activity.findViewById(R.id.vp_my_visit_pager);
-        Fragment fragment = (Fragment) ((com.hjq.base.FragmentPagerAdapter<?>) pager.getAdapter()).getItem(index);
-        return fragment.getView() == null ? null : fragment.getView().findViewById(R.id.rl_base_list);
+        return TestSignIn.list(activity.findViewById(R.id.vp_my_visit_pager), index);
     }
 
     @Test
