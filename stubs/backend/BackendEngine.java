@@ -78,6 +78,16 @@ import java.util.UUID;
  * server's URL), $items (a list's page), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text);
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
  * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
+ * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
+ * {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
+ * {"$exists": collection, "where": {...}} whether any matches; $today is yyyy-MM-dd.
+ * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it.
+ * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
+ * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks.
+ * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
+ * An action of "first" may say "if" / "unless" (a template, or a list of them: done only when one is /
+ * none is true, a non-zero number or a non-empty text), and its "when" keys starting with "$" are
+ * templates; kind "refuse" refuses the request with "msg" (e.g. a paid room for a user who has not bought it).
  * Anything else is taken as it is.
  */
 public final class BackendEngine {
@@ -161,6 +171,18 @@ public final class BackendEngine {
         return copy;
     }
 
+    /** Stores a record (replacing the one with its id): how a test gives a user a paid state. */
+    public synchronized void put(String collection, JsonObject record) {
+        JsonObject old = record.has("id") ? findById(collection, record.get("id").getAsString()) : null;
+        if (old != null) {
+            collection(collection).remove(old);
+        }
+        if (!record.has("id")) {
+            record.addProperty("id", nextId(collection));
+        }
+        collection(collection).add(record.deepCopy());
+    }
+
     void parseJsonParams(String text, Map<String, String> into) {
         JsonElement body = JsonParser.parseString(text);
         if (body.isJsonObject()) {
@@ -217,6 +239,11 @@ public final class BackendEngine {
             return error(NOT_FOUND, "接口不存在: " + path);
         }
         JsonObject route = found.getAsJsonObject();
+        if ("cases".equals(str(route, "kind", ""))) {
+            JsonObject cases = route.getAsJsonObject("cases");
+            JsonElement chosen = cases.get(String.valueOf(params.get(route.get("param").getAsString())));
+            route = (chosen != null ? chosen : cases.get("default")).getAsJsonObject();
+        }
         Context ctx = new Context(params);
         String session = token == null ? null : sessions.get(token);
         if (session != null) {
@@ -307,7 +334,7 @@ public final class BackendEngine {
         JsonArray data = new JsonArray();
         int from = (page - 1) * limit;
         for (int i = from; i < matches.size() && i < from + limit; i++) {
-            data.add(visible(name, matches.get(i)));
+            data.add(each(route, name, matches.get(i), ctx));
         }
         if (route.has("answer")) {
             ctx.items = data;
@@ -324,7 +351,7 @@ public final class BackendEngine {
         }
         ctx.record = matches.get("desc".equals(str(route, "order", "asc")) ? matches.size() - 1 : 0);
         ctx.recordCollection = name;
-        return route.has("answer") ? resolve(route.get("answer"), ctx) : visible(name, ctx.record);
+        return route.has("answer") ? resolve(route.get("answer"), ctx) : each(route, name, ctx.record, ctx);
     }
 
     private JsonElement add(JsonObject route, Context ctx) {
@@ -399,13 +426,20 @@ public final class BackendEngine {
     private void act(JsonObject action, Context ctx) {
         if (action.has("when")) {
             for (Map.Entry<String, JsonElement> wanted : action.getAsJsonObject("when").entrySet()) {
-                if (!wanted.getValue().getAsString().equals(ctx.params.get(wanted.getKey()))) {
+                String key = wanted.getKey();
+                String value = key.startsWith("$") ? text(resolve(new JsonPrimitive(key), ctx)) : ctx.params.get(key);
+                if (!text(wanted.getValue()).equals(value == null ? "" : value)) {
                     return;
                 }
             }
         }
+        if ((action.has("if") && !anyTrue(action.get("if"), ctx)) || (action.has("unless") && anyTrue(action.get("unless"), ctx))) {
+            return;
+        }
         String kind = action.get("kind").getAsString();
         switch (kind) {
+            case "refuse":
+                throw new Refusal(REFUSED, str(action, "msg", "请求被拒绝"));
             case "add":
                 add(action, ctx);
                 break;
@@ -444,9 +478,11 @@ public final class BackendEngine {
         return out;
     }
 
+    /** The number a text holds, a unit after it left aside ("199元" is 199). */
     private static java.math.BigDecimal number(String text) {
         try {
-            return text == null || text.trim().isEmpty() ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(text.trim());
+            return text == null || text.trim().isEmpty() ? java.math.BigDecimal.ZERO
+                    : new java.math.BigDecimal(text.trim().replaceFirst("^(-?[0-9.]+)\\s*[^0-9.\\s]+$", "$1"));
         } catch (NumberFormatException e) {
             throw new Refusal(REFUSED, "参数格式错误: " + text);
         }
@@ -527,6 +563,50 @@ public final class BackendEngine {
 
     // ---- helpers ----
 
+    /** The record as sent, with the route's "each" fields worked out for it. */
+    private JsonObject each(JsonObject route, String name, JsonObject record, Context ctx) {
+        JsonObject out = visible(name, record);
+        if (!route.has("each")) {
+            return out;
+        }
+        JsonObject saved = ctx.record;
+        String savedCollection = ctx.recordCollection;
+        ctx.record = record;
+        ctx.recordCollection = name;
+        for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("each").entrySet()) {
+            JsonElement value = resolve(field.getValue(), ctx);
+            if (!"$merge".equals(field.getKey())) {
+                out.add(field.getKey(), value);
+            } else if (value.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> merged : value.getAsJsonObject().entrySet()) {
+                    if (!out.has(merged.getKey())) {
+                        out.add(merged.getKey(), merged.getValue());
+                    }
+                }
+            }
+        }
+        ctx.record = saved;
+        ctx.recordCollection = savedCollection;
+        return out;
+    }
+
+    /** Whether a template (or any of a list of them) comes out true, a non-zero number or a non-empty text. */
+    private boolean anyTrue(JsonElement templates, Context ctx) {
+        for (JsonElement template : templates.isJsonArray() ? templates.getAsJsonArray() : singleton(templates)) {
+            String value = text(resolve(template, ctx));
+            if (value != null && !value.isEmpty() && !"false".equals(value) && !value.matches("0+(\\.0+)?")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonArray singleton(JsonElement element) {
+        JsonArray list = new JsonArray();
+        list.add(element);
+        return list;
+    }
+
     private void checkCode(JsonObject spec, Context ctx) {
         String phone = text(resolve(spec.get("phone"), ctx));
         String given = text(resolve(spec.get("code"), ctx));
@@ -604,8 +684,15 @@ public final class BackendEngine {
         for (JsonObject record : collection(name)) {
             boolean ok = true;
             for (Map.Entry<String, String> field : wanted.entrySet()) {
-                String value = text(record.get(field.getKey()));
-                if (!field.getValue().equals(value)) {
+                String key = field.getKey();
+                boolean contains = key.endsWith("~");
+                boolean any = false;
+                for (String one : (contains ? key.substring(0, key.length() - 1) : key).split("\\|")) {
+                    String value = text(record.get(one));
+                    any |= contains ? value != null && value.toLowerCase(Locale.ROOT).contains(field.getValue().toLowerCase(Locale.ROOT))
+                            : field.getValue().equals(value);
+                }
+                if (!any) {
                     ok = false;
                     break;
                 }
@@ -631,6 +718,21 @@ public final class BackendEngine {
             return JsonNull.INSTANCE;
         }
         if (template.isJsonObject()) {
+            JsonObject object = template.getAsJsonObject();
+            for (String query : new String[] {"$first", "$count", "$exists"}) {
+                if (object.has(query)) {
+                    String name = object.get(query).getAsString();
+                    List<JsonObject> matches = match(name, object.getAsJsonObject("where"), ctx);
+                    if ("$first".equals(query)) {
+                        return matches.isEmpty() ? JsonNull.INSTANCE : visible(name, matches.get(0));
+                    }
+                    if ("$exists".equals(query)) {
+                        return new JsonPrimitive(!matches.isEmpty());
+                    }
+                    return object.has("atLeast") ? new JsonPrimitive(matches.size() >= object.get("atLeast").getAsInt())
+                            : new JsonPrimitive(matches.size());
+                }
+            }
             JsonObject out = new JsonObject();
             for (Map.Entry<String, JsonElement> field : template.getAsJsonObject().entrySet()) {
                 out.add(field.getKey(), resolve(field.getValue(), ctx));
@@ -710,6 +812,8 @@ public final class BackendEngine {
                 return ctx.userSig == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.userSig);
             case "now":
                 return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+            case "today":
+                return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
             case "newId":
                 return ctx.newId == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.newId);
             case "base":
