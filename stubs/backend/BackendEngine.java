@@ -80,7 +80,7 @@ import java.util.UUID;
  * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
  * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
  * {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
- * {"$exists": collection, "where": {...}} whether any matches; $today is yyyy-MM-dd.
+ * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it.
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
  * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks.
@@ -727,7 +727,7 @@ public final class BackendEngine {
                         return matches.isEmpty() ? JsonNull.INSTANCE : visible(name, matches.get(0));
                     }
                     if ("$exists".equals(query)) {
-                        return new JsonPrimitive(!matches.isEmpty());
+                        return object.has("then") ? resolve(object.get(matches.isEmpty() ? "else" : "then"), ctx) : new JsonPrimitive(!matches.isEmpty());
                     }
                     return object.has("atLeast") ? new JsonPrimitive(matches.size() >= object.get("atLeast").getAsInt())
                             : new JsonPrimitive(matches.size());
