@@ -171,16 +171,18 @@ public final class BackendEngine {
         return copy;
     }
 
-    /** Stores a record (replacing the one with its id): how a test gives a user a paid state. */
+    /** Stores a record (replacing the one with its id, in its place): how a test gives a user a paid state. */
     public synchronized void put(String collection, JsonObject record) {
         JsonObject old = record.has("id") ? findById(collection, record.get("id").getAsString()) : null;
-        if (old != null) {
-            collection(collection).remove(old);
-        }
         if (!record.has("id")) {
             record.addProperty("id", nextId(collection));
         }
-        collection(collection).add(record.deepCopy());
+        List<JsonObject> records = collection(collection);
+        if (old != null) {
+            records.set(records.indexOf(old), record.deepCopy());
+        } else {
+            records.add(record.deepCopy());
+        }
     }
 
     void parseJsonParams(String text, Map<String, String> into) {

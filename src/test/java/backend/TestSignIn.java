@@ -170,6 +170,31 @@ public final class TestSignIn {
         return order;
     }
 
+    /** Stores a record given as JSON text at the stand-in: a test's own paid state (the seeds grant none). */
+    public static void put(BackendServer server, String collection, String json) {
+        server.getEngine().put(collection, com.google.gson.JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** The seed user with this id made a paying member; the app sees it at the next sign-in. */
+    public static void makeMember(BackendServer server, String userId) {
+        JsonObject user = server.getEngine().records("users").stream()
+                .filter(u -> userId.equals(u.get("id").getAsString())).findFirst().get();
+        user.add("member", com.google.gson.JsonParser.parseString("{\"type\": \"1\", \"flag\": true, \"time\": \"2099-12-31 23:59:59\"}"));
+        server.getEngine().put("users", user);
+    }
+
+    /** The seed user's wallet given this many c-coins. */
+    public static void giveCoins(BackendServer server, String userId, int coins) {
+        JsonObject wallet = server.getEngine().records("wallets").stream()
+                .filter(w -> userId.equals(w.get("dataUserId").getAsString())).findFirst().get();
+        wallet.addProperty("money", String.valueOf(coins));
+        server.getEngine().put("wallets", wallet);
+    }
+
+    /** User 10001's five hours with tutor tu1, whose 1-on-1 room is tl1. */
+    public static final String TUTOR_HOURS = "{\"id\": \"tcu1\", \"buyerId\": \"10001\", \"kind\": \"tutor\", \"tutorId\": \"tu1\", "
+            + "\"buyHour\": 5, \"residueMinute\": 180, \"status\": 1, \"consumeType\": 1, \"createTime\": \"2026-12-08T10:00:00\", \"liveId\": \"tl1\"}";
+
     /** Measures and lays out a view at a phone-like 320 by 2000, so its lists bind their rows. */
     /** The view of a pager's page (the app's FragmentPagerAdapter), or null while the pager or that page isn't there. */
     public static View page(androidx.viewpager.widget.ViewPager pager, int position) {

@@ -36,9 +36,10 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 10.3: on the drawing tab the queue check reports the member's waiting drawing, which is
+ * 10.3: on the drawing tab the queue check reports the user's waiting drawing, which is
  * cancelled; a random prompt is drawn in the first style, its progress and picture arriving over
- * the socket; the picture opens its detail, and the history lists it.
+ * the socket; the picture opens its detail, and the history lists it. Past the day's three drawings
+ * a non-member is refused and offered membership.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiDrawingFragmentTest {
@@ -123,5 +124,16 @@ public class AiDrawingFragmentTest {
         TestSignIn.layout(rows);
         assertEquals("雪山下的湖泊，清晨，薄雾，水墨山水",
                 ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+
+        // two more drawings today (drawn elsewhere) make three: the next is refused with the member prompt
+        for (int i = 0; i < 2; i++) {
+            TestSignIn.put(server, "drawings", "{\"userId\": \"10001\", \"prompt\": \"一只橘猫\", \"status\": \"done\", \"createTime\": \""
+                    + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()) + "\"}");
+        }
+        root.findViewById(R.id.cl_submit).performClick();
+        TestSignIn.await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("今日已达到绘画次数上限\n开通会员可享受无限制绘画",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message)).getText().toString());
+        assertEquals(drawings.size() + 2, server.getEngine().records("drawings").size());
     }
 }

@@ -19,6 +19,7 @@ import com.garlazo.kgc.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +33,21 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 10.2: on the language tab a member picks a model and asks; the question reaches the backend and
- * the model's answer streams back over the socket into the chat. A non-member with no chats left
- * is stopped by the member dialog and nothing is sent.
+ * 10.2: on the language tab a user picks a model and asks; the question reaches the backend, which
+ * counts it off the non-member's chats, and the model's answer streams back over the socket into the
+ * chat. A non-member with no chats left is refused by the backend, and by the member dialog once the
+ * app knows; nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiLanguageChatFragmentTest {
 
     private BackendServer server;
     private ServiceController<WebSocketService> socket;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSignIn.startServer();
+    }
 
     @After
     public void tearDown() {
@@ -50,7 +57,6 @@ public class AiLanguageChatFragmentTest {
 
     /** Opens the shell on the language tab, with the socket service it starts connected and bound. */
     private AiLanguageChatFragment openLanguageTab(String phone) throws Exception {
-        server = TestSignIn.startServer();
         TestSignIn.signIn(server, phone);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         socket = TestSignIn.bindSocket(start);
@@ -96,11 +102,33 @@ public class AiLanguageChatFragmentTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         List<JsonObject> sent = server.getEngine().records("chatMessages");
         assertTrue(sent.get(sent.size() - 1).get("history").getAsString().contains("怎么练习补刀"));
+        assertEquals(19, user("10001").get("chatNum").getAsInt());
+    }
+
+    private JsonObject user(String id) {
+        return server.getEngine().records("users").stream().filter(u -> id.equals(u.get("id").getAsString())).findFirst().get();
+    }
+
+    private void setChatsLeft(String id, int chats) {
+        JsonObject user = user(id);
+        user.addProperty("chatNum", chats);
+        server.getEngine().put("users", user);
     }
 
     @Test
-    public void aNonMemberWithNoChatsLeftIsStoppedByTheMemberDialog() throws Exception {
+    public void aNonMemberWithNoChatsLeftIsRefused() throws Exception {
+        setChatsLeft("10003", 1);
         AiLanguageChatFragment chat = openLanguageTab("13700000003");
+        // the last chat is spent elsewhere after the tab counted it: the backend refuses the question
+        TestSignIn.settle();
+        setChatsLeft("10003", 0);
+        ((TextView) chat.getView().findViewById(R.id.input)).setText("怎么练习补刀");
+        chat.getView().findViewById(R.id.btn_send).performClick();
+        TestSignIn.settle();
+        assertEquals(1, server.getEngine().records("chatMessages").size());
+
+        // in a new chat the app knows none is left
+        chat.getView().findViewById(R.id.tv_new_chat).performClick();
         ((TextView) chat.getView().findViewById(R.id.input)).setText("怎么练习补刀");
         chat.getView().findViewById(R.id.btn_send).performClick();
 

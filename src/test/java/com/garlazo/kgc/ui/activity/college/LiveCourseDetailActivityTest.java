@@ -32,7 +32,10 @@ import java.util.List;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 5.1: a member enters the live member class from its detail page, grabs the microphone and chats (RTC media is a stand-in). */
+/**
+ * 5.1: a member enters the live member class from its detail page, grabs the microphone and chats (RTC media is a
+ * stand-in). A non-member is offered membership instead, and the room refuses them a token.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseDetailActivityTest {
 
@@ -55,15 +58,23 @@ public class LiveCourseDetailActivityTest {
     @Test
     public void aMemberEntersTheLiveClassGrabsTheMicAndChats() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LiveCourseDetailActivity.start(app, "mc1");
-        LiveCourseDetailActivity detail = Robolectric.buildActivity(LiveCourseDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        LiveCourseDetailActivity detail = openDetail(app);
         TextView operate = detail.findViewById(R.id.btn_operate);
-        TestSignIn.await(() -> "去上课".contentEquals(operate.getText()));
+        operate.performClick();
+        assertEquals("即刻享受专属会员直播课", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message)).getText().toString());
+        // the room opened as a notification opens it: no token for a non-member
+        CommonLiveActivity.start(app, "mc1", "", "会员直播：排位复盘", "", "", "", "NotifyRouter");
+        CommonLiveActivity refused = Robolectric.buildActivity(CommonLiveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestSignIn.settle();
+        assertEquals(0, server.getEngine().records("roomTokens").size());
+        refused.finish();
+
+        TestSignIn.makeMember(server, "10001");
+        TestSignIn.signIn(server, "13800000001");
+        detail = openDetail(app);
         assertEquals("会员直播：排位复盘", ((TextView) detail.findViewById(R.id.tv_course_name)).getText().toString());
         assertEquals("阿泽教练", ((TextView) detail.findViewById(R.id.tv_vip_tutor_name)).getText().toString());
-
-        operate.performClick();
+        detail.findViewById(R.id.btn_operate).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommonLiveActivity.class.getName(), intent.getComponent().getClassName());
         CommonLiveActivity live = Robolectric.buildActivity(CommonLiveActivity.class, intent).setup().get();
@@ -94,5 +105,14 @@ public class LiveCourseDetailActivityTest {
         assertEquals("mc1", live.messageList.get(0).getTimMessage().getGroupID());
         assertEquals("", input.getText().toString());
         live.finish();
+    }
+
+    private static LiveCourseDetailActivity openDetail(Application app) throws InterruptedException {
+        LiveCourseDetailActivity.start(app, "mc1");
+        LiveCourseDetailActivity detail = Robolectric.buildActivity(LiveCourseDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView operate = detail.findViewById(R.id.btn_operate);
+        TestSignIn.await(() -> "去上课".contentEquals(operate.getText()));
+        return detail;
     }
 }

@@ -33,6 +33,10 @@ public class MyHasBuyCourseActivityTest {
     public void setUp() throws Exception {
         server = TestSignIn.startServer();
         TestSignIn.signIn(server, "13800000001");
+        TestSignIn.put(server, "purchasedCourses", "{\"id\": \"vp1\", \"buyerId\": \"10001\", \"kind\": \"video\", \"type\": 3, \"status\": 1}");
+        TestSignIn.put(server, "purchasedCourses", TestSignIn.TUTOR_HOURS);
+        TestSignIn.put(server, "purchasedCourses", "{\"id\": \"mcu1\", \"buyerId\": \"10001\", \"kind\": \"member\", \"courseName\": \"会员直播：排位复盘\", "
+                + "\"labelName\": \"王者荣耀\", \"beginTime\": \"2026-12-20\", \"endDay\": \"2026-12-20\", \"startTime\": \"21:00\", \"status\": 4}");
     }
 
     @After
@@ -52,7 +56,7 @@ public class MyHasBuyCourseActivityTest {
         assertEquals(5, ((RecyclerView) activity.findViewById(R.id.rv_my_course_tab)).getAdapter().getItemCount());
 
         // video packages, tutor hours, theme courses, member lives, replays
-        int[] expected = {2, 1, 2, 1, 1};
+        int[] expected = {1, 1, 2, 1, 1};
         for (int tab = 0; tab < expected.length; tab++) {
             pager.setCurrentItem(tab);
             int page = tab;

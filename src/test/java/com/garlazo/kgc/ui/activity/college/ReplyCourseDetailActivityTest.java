@@ -35,6 +35,7 @@ public class ReplyCourseDetailActivityTest {
     public void setUp() throws Exception {
         server = TestSignIn.startServer();
         TestSignIn.signIn(server, "13800000001");
+        TestSignIn.put(server, "purchasedCourses", TestSignIn.TUTOR_HOURS);
     }
 
     @After

@@ -41,6 +41,7 @@ public class TutorLiveActivityTest {
     public void setUp() throws Exception {
         server = TestSignIn.startServer();
         TestSignIn.signIn(server, "13800000001");
+        TestSignIn.put(server, "purchasedCourses", TestSignIn.TUTOR_HOURS);
     }
 
     @After

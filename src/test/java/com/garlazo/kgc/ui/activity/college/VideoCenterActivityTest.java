@@ -31,7 +31,7 @@ import backend.TestSignIn;
 /**
  * The hero video centre: positions and heroes from the stand-in, a hero found by name, a hero's
  * courses; a free course opens the player, a members' course stays locked for a user without
- * membership.
+ * membership and plays once the user is a member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCenterActivityTest {
@@ -107,6 +107,13 @@ public class VideoCenterActivityTest {
         assertTrue(showsText(dialog, "您还未开通会员"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("no player for a locked course", shadowOf(detail).getNextStartedActivity());
+
+        // made a member by the test, the user plays it
+        dialog.dismiss();
+        TestSignIn.makeMember(server, "10002");
+        courses.getChildAt(1).performClick();
+        TestSignIn.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(VideoPlayerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean showsText(Dialog dialog, String text) {

@@ -1,10 +1,15 @@
 package com.garlazo.kgc.ui.activity.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
@@ -25,9 +30,10 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Buying a video-course package with c-coins (pay type "3", the screen's default): after the
- * confirmation the order is recorded, the price is taken from the balance (the wallet shows the
- * rest) and the payment is a line of the balance detail.
+ * Buying a video-course package with c-coins (pay type "3", the screen's default) with the 120 coins
+ * the test gives: after the confirmation the order is recorded as paid, the price is taken from the
+ * balance (the wallet shows the rest), the payment is a line of the balance detail, and the package
+ * is among my courses, its detail showing it bought with its videos open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCoursePayActivityTest {
@@ -38,6 +44,7 @@ public class VideoCoursePayActivityTest {
     public void setUp() throws Exception {
         server = TestSignIn.startServer();
         TestSignIn.signIn(server, "13800000001");
+        TestSignIn.giveCoins(server, "10001", 120);
     }
 
     @After
@@ -64,6 +71,7 @@ public class VideoCoursePayActivityTest {
         assertEquals("vp1", order.get("productId").getAsString());
         assertEquals("3", order.get("payType").getAsString());
         assertEquals("10001", order.get("userId").getAsString());
+        assertTrue("paid", order.get("paid").getAsBoolean());
         List<JsonObject> details = server.getEngine().records("walletDetails");
         assertEquals(3, details.size());
         JsonObject paid = details.get(2);
@@ -74,5 +82,19 @@ public class VideoCoursePayActivityTest {
         TextView money = wallet.findViewById(R.id.m_wallet_money);
         TestSignIn.await(() -> "52".contentEquals(money.getText()));
         assertEquals("52", money.getText().toString());
+
+        MyHasBuyCourseActivity.launchWithIndex(app, 0);
+        MyHasBuyCourseActivity mine = Robolectric.buildActivity(MyHasBuyCourseActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewPager tabs = mine.findViewById(R.id.vp_my_course_pager);
+        RecyclerView[] bought = new RecyclerView[1];
+        TestSignIn.await(() -> (bought[0] = TestSignIn.list(tabs, 0)) != null && bought[0].getAdapter().getItemCount() == 1);
+        TestSignIn.layout(bought[0]);
+        bought[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        VideoCourseDetailActivity detail = Robolectric.buildActivity(VideoCourseDetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        TextView operate = detail.findViewById(R.id.btn_shop_operate);
+        TestSignIn.await(() -> "已购买".contentEquals(operate.getText()));
+        assertEquals(View.GONE, detail.findViewById(R.id.play_mask).getVisibility());
     }
 }

@@ -30,7 +30,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Wallet (9.1): the balance and the issued charge options load; recharging one through Alipay
+ * Wallet (9.1): the balance (coins the test gives) and the issued charge options load; recharging one through Alipay
  * ends unpaid (the billing stand-in answers unpaid, reported back on the order); a c-coin payment
  * (the intent SelectTime builds) takes the price from the balance and shows in the balance detail;
  * a coin payment above the balance is refused and the course pay screen offers a recharge.
@@ -53,6 +53,7 @@ public class MyWalletActivityTest {
 
     @Test
     public void rechargeEndsUnpaidAndCoinPaymentShowsInDetail() throws Exception {
+        TestSignIn.giveCoins(server, "10001", 120);
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView money = wallet.findViewById(R.id.m_wallet_money);
         RecyclerView charges = wallet.findViewById(R.id.m_wallet_recyclerview);
@@ -117,7 +118,7 @@ public class MyWalletActivityTest {
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertEquals("你的账户余额不足\n快去充值吧！",
                 ((TextView) refusal.findViewById(R.id.tv_message_message)).getText().toString());
-        assertEquals("8", server.getEngine().records("wallets").get(1).get("money").getAsString());
+        assertEquals("0", server.getEngine().records("wallets").get(1).get("money").getAsString());
         assertEquals(2, server.getEngine().records("walletDetails").size());
         refusal.findViewById(R.id.tv_ui_confirm).performClick();
         assertEquals(MyWalletActivity.class.getName(),

@@ -22,8 +22,9 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Training camps: my camps list -> a camp's class page -> the camp's detail (from the stand-in),
- * whose sign-up goes to the camp payment, left unpaid.
+ * Training camps: my camps list (the camp the test has the user join) -> a camp's class page -> the
+ * camp's detail (from the stand-in), which offers the joined camp to watch; a camp not joined offers
+ * its sign-up, which goes to the camp payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDrillListActivityTest {
@@ -34,6 +35,8 @@ public class MyDrillListActivityTest {
     public void setUp() throws Exception {
         server = TestSignIn.startServer();
         TestSignIn.signIn(server, "13800000001");
+        TestSignIn.put(server, "myDrills", "{\"classId\": \"dr1\", \"userId\": \"10001\", \"status\": 1, \"name\": \"打野入门训练营\", "
+                + "\"title\": \"第 3 天\", \"describe\": \"野区路线\", \"cover\": \"\", \"countDescribe\": \"已完成 3/7\", \"joinCount\": 320, \"itemList\": []}");
     }
 
     @After
@@ -66,17 +69,23 @@ public class MyDrillListActivityTest {
         assertEquals("dr1", infoIntent.getStringExtra("id"));
 
         DrillInfoActivity info = Robolectric.buildActivity(DrillInfoActivity.class, infoIntent).setup().get();
-        TextView price = info.findViewById(R.id.tvPrice);
-        TestSignIn.await(() -> "立即报名：￥99".contentEquals(price.getText()));
-        assertEquals("立即报名：￥99", price.getText().toString());
+        TextView watch = info.findViewById(R.id.tvPrice);
+        TestSignIn.await(() -> "立即观看".contentEquals(watch.getText()));
         assertEquals("打野入门训练营", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("320人已报名", ((TextView) info.findViewById(R.id.tv_count)).getText().toString());
+        watch.performClick();
+        assertEquals(MyDrillListActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 
+        // a camp not joined, opened as the app's skip router opens it
+        DrillInfoActivity.Companion.skipTo(info, "dr2");
+        DrillInfoActivity other = Robolectric.buildActivity(DrillInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        TextView price = other.findViewById(R.id.tvPrice);
+        TestSignIn.await(() -> "立即报名：￥129".contentEquals(price.getText()));
         price.performClick();
-        Intent pay = shadowOf(info).getNextStartedActivity();
+        Intent pay = shadowOf(other).getNextStartedActivity();
         assertNotNull(pay);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("dr1", pay.getStringExtra("id"));
-        assertEquals("99", pay.getStringExtra("describe"));
+        assertEquals("dr2", pay.getStringExtra("id"));
+        assertEquals("129", pay.getStringExtra("describe"));
     }
 }
