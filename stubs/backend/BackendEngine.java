@@ -75,7 +75,7 @@ import java.util.UUID;
  * a record field to a value template; a where-value that comes out null or empty is not used as a
  * filter. Templates are JSON; a string starting with "$" is read: $param.NAME, $user, $user.FIELD,
  * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
- * server's URL), $items (a list's page), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text);
+ * server's URL), $items (a list's page), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text), "|split" the list of a comma-joined text;
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
  * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
  * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
@@ -783,6 +783,12 @@ public final class BackendEngine {
                             ? Long.parseLong(raw.trim()) != 0 : Boolean.parseBoolean(raw));
                 } else if ("json".equals(convert)) {
                     value = raw.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(raw);
+                } else if ("split".equals(convert)) {
+                    JsonArray parts = new JsonArray();
+                    for (String part : raw.split(",")) {
+                        parts.add(part.trim());
+                    }
+                    value = parts;
                 }
             } catch (NumberFormatException | com.google.gson.JsonParseException e) {
                 throw new Refusal(REFUSED, "参数格式错误: " + expr);
