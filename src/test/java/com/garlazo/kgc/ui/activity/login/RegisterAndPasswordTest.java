@@ -56,10 +56,10 @@ import backend.TestSignIn;
 
 /**
  * Jobs 2.2, 2.3 and 2.5 against the backend stand-in: password login from the log-in screen's
- * entry, a new user sent from MainActivity to the profile steps (avatar uploaded, step one saved),
+ * entry, a new user sent from MainActivity to the profile steps (avatar uploaded, step one saved with the sex picked),
  * the education step of the profile (school picked from the backend's list, saved to the user),
  * the identity-label and hobby steps (picked labels saved, then on to MainActivity),
- * and the password change with an SMS code.
+ * the esports profile screen's default avatar upload, and the password change with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndPasswordTest {
@@ -172,11 +172,13 @@ public class RegisterAndPasswordTest {
             // the picker and the crop screen, already followed
         }
         ((EditText) one.findViewById(R.id.eNick)).setText("小新");
+        one.findViewById(R.id.rbBoy).performClick();
         one.findViewById(R.id.tvNext).performClick();
         await(() -> shadowOf(one).peekNextStartedActivity() != null);
         assertEquals(RegisterTwoActivity.class.getName(), shadowOf(one).getNextStartedActivity().getComponent().getClassName());
         assertEquals("小新", user(userId).get("nickname").getAsString());
         assertEquals(avatar, user(userId).get("head").getAsString());
+        assertEquals("the sex picked", "1", user(userId).get("sex").getAsString());
     }
 
     @Test
@@ -228,7 +230,7 @@ public class RegisterAndPasswordTest {
         assertEquals("学生党", tapLabel(labels, 0));
         assertEquals("电竞选手", tapLabel(labels, 2));
         three.findViewById(R.id.tvNext).performClick();
-        await(() -> user("10002").has("hobbyText") && "学生党,电竞选手".equals(user("10002").get("hobbyText").getAsString()));
+        await(() -> "[\"学生党\",\"电竞选手\"]".equals(user("10002").get("identities").toString()));
         Intent toFour = shadowOf(three).getNextStartedActivity();
         assertEquals(RegisterFourActivity.class.getName(), toFour.getComponent().getClassName());
 
@@ -239,9 +241,21 @@ public class RegisterAndPasswordTest {
         assertEquals("王者荣耀", tapLabel(hobbies, 1));
         assertEquals("原神", tapLabel(hobbies, 3));
         four.findViewById(R.id.tvNext).performClick();
-        await(() -> "王者荣耀,原神".equals(user("10002").get("hobbyText").getAsString()));
+        await(() -> "[\"王者荣耀\",\"原神\"]".equals(user("10002").get("hobbies").toString()));
+        assertEquals("step three's labels stay", "[\"学生党\",\"电竞选手\"]", user("10002").get("identities").toString());
         assertEquals(MainActivity.class.getName(), shadowOf(four).getNextStartedActivity().getComponent().getClassName());
         assertTrue(four.isFinishing());
+    }
+
+    @Test
+    public void registerInfoUploadsThePickedDefaultAvatar() throws Exception {
+        TestSignIn.signIn(server, "13900000002");
+        RegisterInfoActivity info = Robolectric.buildActivity(RegisterInfoActivity.class).setup().get();
+        assertEquals("阿杰", ((EditText) info.findViewById(R.id.et_user_name)).getText().toString());
+
+        info.findViewById(R.id.btn_girl).performClick();
+        await(() -> info.findViewById(R.id.btn_add_avatar).getVisibility() == android.view.View.GONE);
+        assertTrue(user("10002").get("avatar").getAsString().startsWith(server.getBaseUrl()));
     }
 
     @Test
