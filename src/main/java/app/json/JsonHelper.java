@@ -6,8 +6,8 @@ import com.google.gson.JsonParseException;
 import timber.log.Timber;
 
 /**
- * The app's shared Gson. The callers name the one instance as gson, PARSER or JsonParser, and
- * fromJson wraps it for text that may be malformed.
+ * The app's shared Gson. The callers name the one instance as gson or PARSER; JsonParser is this
+ * helper, whose fromJson wraps it for text that may be malformed.
  */
 public final class JsonHelper {
 
@@ -15,9 +15,9 @@ public final class JsonHelper {
 
     public static final Gson PARSER = gson;
 
-    public static final Gson JsonParser = gson;
-
     public static final JsonHelper INSTANCE = new JsonHelper();
+
+    public static final JsonHelper JsonParser = INSTANCE;
 
     private JsonHelper() {
     }
@@ -36,5 +36,9 @@ public final class JsonHelper {
             Timber.w(e, "unparseable JSON for %s", type.getSimpleName());
             return null;
         }
+    }
+
+    public static String toJson(Object src) {
+        return gson.toJson(src);
     }
 }
