@@ -3,6 +3,7 @@ package app.net.callback
 import android.content.Intent
 import android.text.TextUtils
 import com.garlazo.kgc.manager.AppManager
+import com.garlazo.kgc.manager.UserManager
 import app.util.CommonUtil
 import com.tencent.mmkv.MMKV
 import com.garlazo.kgc.http.model.HttpData
@@ -25,6 +26,9 @@ abstract class NetCallback<T> : Observer<HttpData<T>> {
         if (value.isSuccess) {
             handleData(value.data)
         } else if(value.isTokenInvalid){
+            // Only the first answer of an expired token signs out and opens the log-in; the other
+            // requests it fails find nobody signed in.
+            if (!UserManager.isLogin()) return
             val context= AppManager.getInstance().getApplication()
             val intent= Intent(context, LoginActivity::class.java)
             // Needed because the start uses the application context, not an activity.

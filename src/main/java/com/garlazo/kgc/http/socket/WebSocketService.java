@@ -68,6 +68,10 @@ public class WebSocketService extends Service {
         // The "id" extra becomes part of the socket URL. A restart without this extra leaves
         // userId null and puts "null" in the path.
         this.userId = intent.getStringExtra("id");
+        // Nobody signed in (an expired token signed the user out first): no socket to open.
+        if (UserManager.getUser() == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         createWebSocketClient(); //初始化Socket连接
         // The first heartbeat runs after 10 seconds. From then on the task re-posts itself every
         // 10 seconds.

@@ -140,7 +140,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
         imgHeader.postDelayed({
             ImageLoader.instance.loadImage(
                 this,
-                UserManager.getLoginEntity().user.avatar,imgHeader,0
+                UserManager.getUserAvatar(),imgHeader,0
             )
         },150)
     }

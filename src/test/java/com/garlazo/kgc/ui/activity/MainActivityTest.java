@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.ui.activity.login.LoginActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -46,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * A signed-in user starting the app lands on the AI main shell: the splash hands over to
  * MainActivity, whose four tabs are there and whose first tab (appraisals) lists what the backend
- * stand-in holds for its first label.
+ * stand-in holds for its first label. A token the stand-in no longer knows opens one log-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -130,5 +133,31 @@ public class MainActivityTest {
         assertNotNull("a page per label", child);
         RecyclerView list = child.getView().findViewById(R.id.rl_base_list);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anExpiredTokenOpensOneLogInAndNothingCrashes() throws Exception {
+        signIn();
+        LoginEntity expired = UserManager.getLoginEntity();
+        expired.setToken("expired");
+        UserManager.saveLoginEntity(expired);
+
+        ServiceController<WebSocketService> socket = TestSignIn.bindSocket(new Intent());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSignIn.await(() -> !UserManager.isLogin());
+        // the other requests answer 3001 too; the delayed avatar load runs
+        long until = System.currentTimeMillis() + 1000;
+        TestSignIn.await(() -> System.currentTimeMillis() > until);
+        // the start command MainActivity sent reaches the socket service with nobody signed in
+        socket.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 1);
+
+        int logIns = 0;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            logIns += LoginActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, logIns);
+        assertTrue(main.isFinishing());
+        assertFalse(UserManager.isLogin());
+        socket.destroy();
     }
 }
