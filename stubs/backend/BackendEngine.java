@@ -75,13 +75,15 @@ import java.util.UUID;
  * a record field to a value template; a where-value that comes out null or empty is not used as a
  * filter. Templates are JSON; a string starting with "$" is read: $param.NAME, $user, $user.FIELD,
  * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
- * server's URL), $items (a list's page), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text), "|split" the list of a comma-joined text;
+ * server's URL), $items (a list's page; $items.0 its first record), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text), "|split" the list of a comma-joined text;
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
  * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
  * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
  * {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
  * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
- * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it.
+ * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it;
+ * "a!" when a differs from it. A list's "unless" (a template or a list of them, $record each record) leaves
+ * out the records for which one is true (e.g. the announcements the user has read).
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
  * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks.
  * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
@@ -316,6 +318,14 @@ public final class BackendEngine {
     private JsonElement list(JsonObject route, Context ctx) {
         String name = route.get("collection").getAsString();
         List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
+        if (route.has("unless")) {
+            ctx.recordCollection = name;
+            matches.removeIf(record -> {
+                ctx.record = record;
+                return anyTrue(route.get("unless"), ctx);
+            });
+            ctx.record = null;
+        }
         ctx.count = matches.size();
         if (route.has("orderBy")) {
             String field = route.get("orderBy").getAsString();
@@ -688,11 +698,12 @@ public final class BackendEngine {
             for (Map.Entry<String, String> field : wanted.entrySet()) {
                 String key = field.getKey();
                 boolean contains = key.endsWith("~");
+                boolean differs = key.endsWith("!");
                 boolean any = false;
-                for (String one : (contains ? key.substring(0, key.length() - 1) : key).split("\\|")) {
+                for (String one : (contains || differs ? key.substring(0, key.length() - 1) : key).split("\\|")) {
                     String value = text(record.get(one));
                     any |= contains ? value != null && value.toLowerCase(Locale.ROOT).contains(field.getValue().toLowerCase(Locale.ROOT))
-                            : field.getValue().equals(value);
+                            : differs != field.getValue().equals(value);
                 }
                 if (!any) {
                     ok = false;
@@ -827,7 +838,7 @@ public final class BackendEngine {
             case "base":
                 return new JsonPrimitive(baseUrl);
             case "items":
-                return ctx.items == null ? JsonNull.INSTANCE : ctx.items;
+                return ctx.items == null ? JsonNull.INSTANCE : path(ctx.items, rest);
             case "count":
                 return ctx.count == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.count);
             default:
