@@ -87,6 +87,8 @@ import java.util.UUID;
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
  * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks.
  * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
+ * A list with "union" (a list of parts, each with its own collection, where, unless, each) lists the parts'
+ * records one after another and pages them (a search over people, videos and camps at once).
  * An action of "first" may say "if" / "unless" (a template, or a list of them: done only when one is /
  * none is true, a non-zero number or a non-empty text), and its "when" keys starting with "$" are
  * templates; kind "refuse" refuses the request with "msg" (e.g. a paid room for a user who has not bought it).
@@ -316,6 +318,9 @@ public final class BackendEngine {
     // ---- kinds ----
 
     private JsonElement list(JsonObject route, Context ctx) {
+        if (route.has("union")) {
+            return union(route, ctx);
+        }
         String name = route.get("collection").getAsString();
         List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
         if (route.has("unless")) {
@@ -352,6 +357,26 @@ public final class BackendEngine {
             ctx.items = data;
             return resolve(route.get("answer"), ctx);
         }
+        return data;
+    }
+
+    /** A list over several collections: each part of "union" listed whole, one after another, then paged. */
+    private JsonElement union(JsonObject route, Context ctx) {
+        JsonArray all = new JsonArray();
+        for (JsonElement part : route.getAsJsonArray("union")) {
+            JsonObject whole = part.getAsJsonObject().deepCopy();
+            whole.addProperty("page", "");
+            whole.addProperty("limit", "");
+            whole.addProperty("defaultLimit", Integer.MAX_VALUE);
+            all.addAll(list(whole, ctx).getAsJsonArray());
+        }
+        int page = Math.max(1, intParam(ctx, str(route, "page", "page"), 1));
+        int limit = intParam(ctx, str(route, "limit", "limit"), route.has("defaultLimit") ? route.get("defaultLimit").getAsInt() : 20);
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
+            data.add(all.get(i));
+        }
+        ctx.count = all.size();
         return data;
     }
 

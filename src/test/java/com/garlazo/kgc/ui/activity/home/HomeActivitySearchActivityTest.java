@@ -52,10 +52,11 @@ public class HomeActivitySearchActivityTest {
 
         EditText box = activity.findViewById(R.id.et_team_search);
         RecyclerView list = activity.findViewById(R.id.rl_base_list);
-        box.setText("城市挑战赛");
-        activity.findViewById(R.id.btn_search).performClick();
+        TestSignIn.layout(hot);
+        hot.getChildAt(0).performClick();
+        assertEquals("高校联赛", box.getText().toString());
         TestSignIn.await(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("the competition whose name holds the hot word", 1, list.getAdapter().getItemCount());
 
         box.setText("没有这场比赛");
         activity.findViewById(R.id.btn_search).performClick();

@@ -27,7 +27,8 @@ import lib.app.core.config.AppConfig;
 
 /**
  * Home search (opened from HomeFragment2's search bar): the hot words come from the backend; an
- * empty box searches nothing; a word fills the current tab's result list.
+ * empty box searches nothing; a hot word tapped fills the current tab's result list with the records
+ * whose name or title holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchActivityTest {
@@ -58,8 +59,10 @@ public class HomeSearchActivityTest {
         activity.findViewById(R.id.btn_search).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.cl_data).getVisibility());
 
-        ((EditText) activity.findViewById(R.id.et_team_search)).setText("补刀技巧");
-        activity.findViewById(R.id.btn_search).performClick();
+        // a hot word tapped searches it
+        TestSignIn.layout(hot);
+        hot.getChildAt(0).performClick();
+        assertEquals("打野", ((EditText) activity.findViewById(R.id.et_team_search)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_data).getVisibility());
 
         ViewPager pager = activity.findViewById(R.id.viewpager);
@@ -69,7 +72,7 @@ public class HomeSearchActivityTest {
             results[0] = pager.findViewById(R.id.rl_base_list);
             return results[0] != null && results[0].getAdapter().getItemCount() > 0;
         });
-        assertTrue("results for the word", results[0].getAdapter().getItemCount() > 0);
+        assertEquals("the video and the camp whose titles hold the word", 2, results[0].getAdapter().getItemCount());
         // the rows (people, videos, camps) are drawn
         TestSignIn.layout(results[0]);
         assertTrue(results[0].getChildCount() > 0);

@@ -81,7 +81,7 @@ public class HomeVideoDetailActivityTest {
     @Test
     public void aSearchedVideoShowsItsInfoTakesALikeAndAComment() throws Exception {
         HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.et_team_search)).setText("补刀技巧");
+        ((EditText) search.findViewById(R.id.et_team_search)).setText("五杀");
         search.findViewById(R.id.btn_search).performClick();
         ViewPager results = search.findViewById(R.id.viewpager);
         results.setCurrentItem(2);

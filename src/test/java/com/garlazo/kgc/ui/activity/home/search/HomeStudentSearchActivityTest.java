@@ -52,10 +52,16 @@ public class HomeStudentSearchActivityTest {
 
         EditText box = activity.findViewById(R.id.et_team_search);
         RecyclerView list = activity.findViewById(R.id.rl_base_list);
-        box.setText("阿杰");
-        activity.findViewById(R.id.btn_search).performClick();
+        TestSignIn.layout(hot);
+        hot.getChildAt(0).performClick();
+        assertEquals("阿杰", box.getText().toString());
         TestSignIn.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // part of a name finds each post of that author
+        box.setText("林");
+        activity.findViewById(R.id.btn_search).performClick();
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
 
         box.setText("没有这个人");
         activity.findViewById(R.id.btn_search).performClick();
