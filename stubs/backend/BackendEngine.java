@@ -63,7 +63,8 @@ import java.util.UUID;
  * each template of "messages" is sent as JSON over the realtime socket (BackendSocket) to the
  * connections keyed "to" (e.g. the user's accountId), with $record the first record of
  * "collection" matching "where" (e.g. the seeded answer to the question for the model); when none
- * matches, "notFound" is sent instead.
+ * matches, "notFound" is sent instead. With "each" (a template giving an object or a list) this is
+ * done once per entry, $key its key (or index) and $item its value (one answer per model asked).
  * Every route may say "first": [actions]: routes of kind add, update, delete or toggle (without
  * "auth") done in order before the route's own kind, in the same request; a refusal of any of them
  * refuses the request and changes nothing more (e.g. a coin payment takes the price from the balance
@@ -229,6 +230,8 @@ public final class BackendEngine {
         String newId;
         JsonArray items;
         Integer count;
+        String key;
+        JsonElement item;
 
         Context(Map<String, String> params) {
             this.params = params;
@@ -545,6 +548,26 @@ public final class BackendEngine {
         if (target == null || to == null || to.isEmpty()) {
             return;
         }
+        if (spec.has("each")) {
+            JsonElement entries = resolve(spec.get("each"), ctx);
+            JsonObject once = spec.deepCopy();
+            once.remove("each");
+            if (entries.isJsonArray()) {
+                JsonArray list = entries.getAsJsonArray();
+                for (int i = 0; i < list.size(); i++) {
+                    ctx.key = String.valueOf(i);
+                    ctx.item = list.get(i);
+                    push(once, ctx);
+                }
+            } else if (entries.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> entry : entries.getAsJsonObject().entrySet()) {
+                    ctx.key = entry.getKey();
+                    ctx.item = entry.getValue();
+                    push(once, ctx);
+                }
+            }
+            return;
+        }
         JsonElement messages = spec.get("messages");
         if (spec.has("collection")) {
             String name = spec.get("collection").getAsString();
@@ -824,6 +847,10 @@ public final class BackendEngine {
                 return ctx.items == null ? JsonNull.INSTANCE : ctx.items;
             case "count":
                 return ctx.count == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.count);
+            case "key":
+                return ctx.key == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.key);
+            case "item":
+                return ctx.item == null ? JsonNull.INSTANCE : path(ctx.item, rest);
             default:
                 throw new IllegalStateException("Unknown template value $" + expr);
         }

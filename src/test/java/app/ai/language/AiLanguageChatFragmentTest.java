@@ -27,15 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 10.2: on the language tab a user picks a model and asks; the question reaches the backend, which
- * counts it off the non-member's chats, and the model's answer streams back over the socket into the
- * chat. A non-member with no chats left is refused by the backend, and by the member dialog once the
+ * 10.2: on the language tab a user picks two models and asks; the question reaches the backend, which
+ * counts it off the non-member's chats, and each model's answer streams back over the socket into its
+ * own row; once both rounds are over the next question is answered. A non-member with no chats left is refused by the backend, and by the member dialog once the
  * app knows; nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +58,21 @@ public class AiLanguageChatFragmentTest {
 
     /** Opens the shell on the language tab, with the socket service it starts connected and bound. */
     private AiLanguageChatFragment openLanguageTab(String phone) throws Exception {
+        List<ServiceController<WebSocketService>> started = new ArrayList<>();
+        try {
+            return openLanguageTab(server, phone, started);
+        } finally {
+            if (!started.isEmpty()) socket = started.get(0);
+        }
+    }
+
+    /** The same for another screen's test (the socket service it starts goes into started, to destroy), the first model picked. */
+    public static AiLanguageChatFragment openLanguageTab(BackendServer server, String phone,
+                                                         List<ServiceController<WebSocketService>> started) throws Exception {
         TestSignIn.signIn(server, phone);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        socket = TestSignIn.bindSocket(start);
+        ServiceController<WebSocketService> socket = TestSignIn.bindSocket(start);
+        started.add(socket);
         MainActivity main = TestSignIn.startMain(start, socket);
         TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
 
@@ -82,46 +95,68 @@ public class AiLanguageChatFragmentTest {
         return chat;
     }
 
-    @Test
-    public void aQuestionIsSentAndItsAnswerArrivesOverTheSocket() throws Exception {
-        AiLanguageChatFragment chat = openLanguageTab("13800000001");
-        View root = chat.getView();
-        ((TextView) root.findViewById(R.id.input)).setText("怎么练习补刀");
-        root.findViewById(R.id.btn_send).performClick();
-
-        String answer = "先在训练模式里只用普攻练习，关注小兵血量，每局记录补刀数，十分钟目标从 50 提到 80。";
-        RecyclerView rows = root.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1080, 1920);
-            int last = rows.getAdapter().getItemCount() - 1;
-            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(last);
-            return row != null && answer.equals(((TextView) row.itemView.findViewById(R.id.tv_content)).getText().toString());
-        });
-        // the hint row, the question, the answer of the one chosen model
-        assertEquals(3, rows.getAdapter().getItemCount());
-        List<JsonObject> sent = server.getEngine().records("chatMessages");
-        assertTrue(sent.get(sent.size() - 1).get("history").getAsString().contains("怎么练习补刀"));
-        assertEquals(19, user("10001").get("chatNum").getAsInt());
+    /** Asks a question in the chat, as typed and sent. */
+    public static void ask(AiLanguageChatFragment chat, String question) {
+        ((TextView) chat.getView().findViewById(R.id.input)).setText(question);
+        chat.getView().findViewById(R.id.btn_send).performClick();
     }
 
-    private JsonObject user(String id) {
+    /** Waits until the chat's row at this position shows the text. */
+    public static void awaitRow(RecyclerView rows, int position, String text) throws InterruptedException {
+        TestSignIn.await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 4000);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
+            return row != null && text.equals(((TextView) row.itemView.findViewById(R.id.tv_content)).getText().toString());
+        });
+    }
+
+    @Test
+    public void eachPickedModelAnswersAndTheNextQuestionIsAnswered() throws Exception {
+        setChatsLeft(server, "10001", 20);
+        AiLanguageChatFragment chat = openLanguageTab("13800000001");
+        // a second model picked besides the first
+        RecyclerView models = chat.getView().findViewById(R.id.ry_view);
+        models.measure(0, 0);
+        models.layout(0, 0, 1080, 300);
+        models.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ask(chat, "怎么练习补刀");
+
+        // the hint row, the question, one answer row per model, each with its own model's answer
+        RecyclerView rows = chat.getView().findViewById(R.id.rl_base_list);
+        awaitRow(rows, 2, "先在训练模式里只用普攻练习，关注小兵血量，每局记录补刀数，十分钟目标从 50 提到 80。");
+        awaitRow(rows, 3, "补刀看节奏：近战兵先掉血就先补近战，远程兵留给技能，推线前先算好防御塔的伤害。");
+        // both models' rounds over: the new-round row follows, and the next question goes through
+        TestSignIn.await(() -> rows.getAdapter().getItemCount() > 4);
+        List<JsonObject> sent = server.getEngine().records("chatMessages");
+        assertTrue(sent.get(sent.size() - 1).get("history").getAsString().contains("怎么练习补刀"));
+
+        ask(chat, "对线被压怎么办");
+        int last = rows.getAdapter().getItemCount() - 1;
+        awaitRow(rows, last - 1, "先保证经验，塔下补刀，等打野支援或等级优势再换血。");
+        awaitRow(rows, last, "这个问题我还没有学会，换个问法试试吧");
+        assertEquals(sent.size() + 1, server.getEngine().records("chatMessages").size());
+        assertEquals(18, user(server, "10001").get("chatNum").getAsInt());
+    }
+
+    private static JsonObject user(BackendServer server, String id) {
         return server.getEngine().records("users").stream().filter(u -> id.equals(u.get("id").getAsString())).findFirst().get();
     }
 
-    private void setChatsLeft(String id, int chats) {
-        JsonObject user = user(id);
+    /** The seed user's chats left today (a non-member's daily count). */
+    public static void setChatsLeft(BackendServer server, String id, int chats) {
+        JsonObject user = user(server, id);
         user.addProperty("chatNum", chats);
         server.getEngine().put("users", user);
     }
 
     @Test
     public void aNonMemberWithNoChatsLeftIsRefused() throws Exception {
-        setChatsLeft("10003", 1);
+        setChatsLeft(server, "10003", 1);
         AiLanguageChatFragment chat = openLanguageTab("13700000003");
         // the last chat is spent elsewhere after the tab counted it: the backend refuses the question
         TestSignIn.settle();
-        setChatsLeft("10003", 0);
+        setChatsLeft(server, "10003", 0);
         ((TextView) chat.getView().findViewById(R.id.input)).setText("怎么练习补刀");
         chat.getView().findViewById(R.id.btn_send).performClick();
         TestSignIn.settle();

@@ -12,9 +12,11 @@ public class BaseEventMap {
     }
 
     /**
-     * A message from the chat WebSocket: type tells which screen it is for, extraType what
-     * happened (1 a streamed fragment of the answer, 2 the complete answer, ...), content the
-     * text. Screens also read type as eventType and extraType as status, action or code.
+     * A message from the chat WebSocket: type tells which screen it is for (read as eventType),
+     * extraType what happened (read as status or code: 1 a streamed fragment of the answer, 2 the
+     * complete answer, ...), content the text. The language chat's messages (type 1) also carry the
+     * model answering in extra (then read as type) and the step in extraValue (read as action: 1 a
+     * fragment, 2 the answer complete, 8 the model's round over, content then the answer's id).
      */
     public static class CommonTypeData extends BaseEvent {
 
@@ -51,7 +53,7 @@ public class BaseEventMap {
         }
 
         public int getType() {
-            return type;
+            return number(extra, type);
         }
 
         public int getEventType() {
@@ -83,7 +85,11 @@ public class BaseEventMap {
         }
 
         public int getAction() {
-            return extraType;
+            return number(extraValue, extraType);
+        }
+
+        private static int number(String text, int fallback) {
+            return text != null && text.matches("\\d+") ? Integer.parseInt(text) : fallback;
         }
 
         public int getCode() {

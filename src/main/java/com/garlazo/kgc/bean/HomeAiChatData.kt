@@ -6,11 +6,13 @@ import java.io.Serializable
  * One row of an AI chat: the question, an answer (streamed into [content]), a hint row or a
  * separator. The screens build rows positionally, so the order of the parameters matters.
  *
- * [type] is the row kind (0 question, 1 answer, 2 new-round separator, 3 hint), also read as
- * [iType]; [state] the answer's progress (1 waiting, 0 streaming, 2 done, 3 from history).
+ * The first parameter is the row kind, kept as [iType] (0 question, 1 answer, 2 new-round
+ * separator, 3 hint); [type] is the model the row answers for, from [modelType] (the language
+ * chat matches a model's socket messages to its row by it); [state] the answer's progress
+ * (1 waiting, 0 streaming, 2 done, 3 from history).
  */
-data class HomeAiChatData(
-    var type: Int = 0,
+class HomeAiChatData(
+    type: Int = 0,
     var content: String? = "",
     var modelType: Int = 0,
     var state: Int = 0,
@@ -34,9 +36,7 @@ data class HomeAiChatData(
      */
     var adoptFlag: Int = 0
 
-    var iType: Int
-        get() = type
-        set(value) {
-            type = value
-        }
+    var iType: Int = type
+
+    var type: Int = modelType
 }

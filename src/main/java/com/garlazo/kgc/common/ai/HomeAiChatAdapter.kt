@@ -16,7 +16,7 @@ import com.garlazo.kgc.bean.HomeAiChatData
 import org.greenrobot.eventbus.EventBus
 
 /**
- * AI 对话列表: the rows of a chat by [HomeAiChatData.type] - 0 the user's question, 1 the model's
+ * AI 对话列表: the rows of a chat by [HomeAiChatData.iType] - 0 the user's question, 1 the model's
  * answer (dots while it waits, state 1; the text as it streams in; a copy button once done), 2 the
  * start of a new round, 3 the hint with recommended questions (a tap on one posts
  * CommonStringData("ai_chat_recommend", question), which the screen sends as if typed). A long
@@ -68,7 +68,7 @@ class HomeAiChatAdapter(private val context: Context, private val list: MutableL
 
     override fun getItemCount(): Int = list.size
 
-    override fun getItemViewType(position: Int): Int = list[position].type
+    override fun getItemViewType(position: Int): Int = list[position].iType
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val layout = when (viewType) {
@@ -83,7 +83,7 @@ class HomeAiChatAdapter(private val context: Context, private val list: MutableL
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = list[position]
         val view = holder.itemView
-        when (item.type) {
+        when (item.iType) {
             0 -> view.findViewById<TextView>(R.id.tv_content).text = item.content
             2 -> {}
             3 -> bindHint(view, item)
