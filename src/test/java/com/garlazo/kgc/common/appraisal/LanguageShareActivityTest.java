@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.bean.HomeAiChatData;
+import com.garlazo.kgc.common.ai.MoreActivity;
+import com.garlazo.kgc.common.ai.MyCreationListActivity;
+import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.ui.activity.MainActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,44 +24,52 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ai.language.AiLanguageChatFragment;
+import app.ai.language.AiLanguageChatFragmentTest;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 10.9: a finished AI answer shared from the chat goes, through the share sheet's community item, to the community as a post. */
+/** 10.9: a finished AI answer shared from the chat's share button goes, through the share sheet's community item, to my AI creations as a post under review. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageShareActivityTest {
 
     private BackendServer server;
+    private final List<ServiceController<WebSocketService>> sockets = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = TestSignIn.startServer();
-        TestSignIn.signIn(server, "13800000001");
     }
 
     @After
     public void tearDown() {
+        sockets.forEach(ServiceController::destroy);
         TestSignIn.stopServer(server);
     }
 
     @Test
     public void anAnswerIsSharedToTheCommunity() throws Exception {
-        // what the chat's share button hands over (LanguageChatAdapter -> LanguageShareActivity.skipTo)
-        ArrayList<HomeAiChatData> chat = new ArrayList<>();
-        chat.add(new HomeAiChatData(0, "怎么练习补刀", 0, 0, "", "", "", "", 0, "", false, null));
-        HomeAiChatData answer = new HomeAiChatData(1, "先在训练模式里只用普攻练习", 1, 2, "2026-12-14 10:00:00",
-                "通用大模型", "", "", 800, "6.2", false, null);
-        answer.setId("m9");
-        chat.add(answer);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanguageShareActivity.class)
-                .putExtra("time", 0L).putExtra("id", "m9").putExtra("code", chat);
+        // a finished answer in the chat offers the share button
+        AiLanguageChatFragmentTest.setChatsLeft(server, "10001", 20);
+        AiLanguageChatFragment chat = AiLanguageChatFragmentTest.openLanguageTab(server, "13800000001", sockets);
+        AiLanguageChatFragmentTest.ask(chat, "怎么练习补刀");
+        RecyclerView rows = chat.getView().findViewById(R.id.rl_base_list);
+        AiLanguageChatFragmentTest.awaitRow(rows, 2, "先在训练模式里只用普攻练习，关注小兵血量，每局记录补刀数，十分钟目标从 50 提到 80。");
+        TestSignIn.await(() -> {
+            TestSignIn.layout(rows);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(2);
+            return row != null && row.itemView.findViewById(R.id.tv_share).getVisibility() == View.VISIBLE;
+        });
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_share).performClick();
+        Intent intent = shadowOf(chat.requireActivity()).getNextStartedActivity();
+        assertEquals(LanguageShareActivity.class.getName(), intent.getComponent().getClassName());
         LanguageShareActivity share = Robolectric.buildActivity(LanguageShareActivity.class, intent).setup().get();
 
         share.findViewById(R.id.tv_send).performClick();
@@ -70,15 +83,25 @@ public class LanguageShareActivityTest {
 
         LanguageShareSendActivity sender = Robolectric.buildActivity(LanguageShareSendActivity.class, send).setup().get();
         sender.findViewById(R.id.tv_send).performClick();
-        TestSignIn.await(() -> !server.getEngine().records("communityReleases").isEmpty());
         TestSignIn.await(() -> shadowOf(sender).peekNextStartedActivity() != null);
         assertEquals("投稿成功，内容正在审核中", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(sender).getNextStartedActivity().getComponent().getClassName());
 
-        List<JsonObject> posts = server.getEngine().records("communityReleases");
-        JsonObject post = posts.get(posts.size() - 1);
-        assertEquals("9", post.get("releaseType").getAsString());
-        assertTrue(post.toString().contains("先在训练模式里只用普攻练习"));
-        assertEquals("10001", post.get("userId").getAsString());
+        // the shared chat is listed among my AI creations, under review
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.tvCreation).performClick();
+        MyCreationListActivity mine = Robolectric.buildActivity(MyCreationListActivity.class,
+                shadowOf(more).getNextStartedActivity()).setup().get();
+        ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView[] list = new RecyclerView[1];
+        TestSignIn.await(() -> {
+            list[0] = TestSignIn.list(mine.findViewById(R.id.viewpager), 2);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 2;
+        });
+        TestSignIn.layout(list[0]);
+        View shared = list[0].findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("[AI工具-语言模型]", ((TextView) shared.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("怎么练习补刀", ((TextView) shared.findViewById(R.id.tv_describe)).getText().toString());
     }
 }
