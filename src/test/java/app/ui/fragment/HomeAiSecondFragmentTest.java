@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,7 +37,8 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 10.4: the fourth main tab, the AI community: the label tabs ("all" first), the newest posts,
+ * 10.4: the fourth main tab, the AI community: the label tabs ("all" first), the newest posts, a
+ * label's own posts newest or hottest first,
  * a post opening its page (its view counted), the search entry, and the follow tab listing the
  * posts of the user the member follows.
  */
@@ -73,6 +75,16 @@ public class HomeAiSecondFragmentTest {
         });
         TestSignIn.layout(list[0]);
         return list[0];
+    }
+
+    /** The list of the popup window showing now (e.g. the community's newest/hottest choice). */
+    private static RecyclerView popupList() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            RecyclerView list = windows.getRootView(name).findViewById(R.id.rl);
+            if (list != null) return list;
+        }
+        return null;
     }
 
     private static String text(RecyclerView rows, int position, int id) {
@@ -116,6 +128,28 @@ public class HomeAiSecondFragmentTest {
         JsonObject viewed = server.getEngine().records("broads").stream()
                 .filter(b -> "ar2".equals(b.get("articleId").getAsString())).findFirst().get();
         assertEquals(1, viewed.get("viewNum").getAsInt());
+
+        // a label's tab lists only that label's posts, newest first; "最热" orders them by likes
+        ((MyTabLayout) community.getView().findViewById(R.id.tabLayout)).getTabAt(3).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView[] esports = new RecyclerView[1];
+        TestSignIn.await(() -> {
+            esports[0] = TestSignIn.list(community.getView().findViewById(R.id.viewpager), 3);
+            return esports[0] != null && esports[0].getAdapter() != null && esports[0].getAdapter().getItemCount() == 2;
+        });
+        TestSignIn.layout(esports[0]);
+        assertEquals("红开三级抓上，六级前反野一次", text(esports[0], 0, R.id.tv_content));
+        assertEquals("连赢五把，打野节奏终于找到了", text(esports[0], 1, R.id.tv_content));
+        community.getView().findViewById(R.id.clRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView orders = popupList();
+        TestSignIn.layout(orders);
+        orders.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSignIn.await(() -> {
+            TestSignIn.layout(esports[0]);
+            return "连赢五把，打野节奏终于找到了".equals(text(esports[0], 0, R.id.tv_content));
+        });
+        assertEquals(2, esports[0].getAdapter().getItemCount());
 
         // the search entry
         root.findViewById(R.id.imgSearch).performClick();

@@ -5,8 +5,8 @@ import java.io.Serializable;
 
 /**
  * 标签数据: one tab of a labelled pager (home, science, community, course labels).
- * The pages read the same values under more than one name (id/labelId, name/labelName,
- * type/label/labelType, targetId/eventName); the extra names are accessors on the same fields.
+ * The pages read the same values under more than one name (id/labelId/label, name/labelName,
+ * type/labelType, targetId/eventName); the extra names are accessors on the same fields.
  */
 public class LabelData implements Serializable {
 
@@ -143,12 +143,15 @@ public class LabelData implements Serializable {
         this.labelType = value;
     }
 
+    /**
+     * The label a community tab's page lists ("-1" for the leading "全部" tab).
+     */
     public String getLabel() {
-        return labelType;
+        return labelId;
     }
 
     public void setLabel(String value) {
-        this.labelType = value;
+        this.labelId = value;
     }
 
     /**
