@@ -2,19 +2,23 @@ package com.garlazo.kgc.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.fragment.AiCommunityChildFindFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,17 +26,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.hjq.base.BaseDialog;
+
+import java.util.List;
 
 import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 6.7: an AI-community image-text post opens with its title and its comments; its like is sent
- * to the stand-in and counted on the header; a comment (once the author's blacklist is checked)
- * is seen in the next read, a blank one is not sent.
+ * 6.7: an AI-community image-text post, opened from Main's community tab, shows its title and its
+ * comments; its like is sent to the stand-in and counted on the header; on a post with no comments
+ * the comment bar still opens the dialog, a comment (once the author's blacklist is checked) is
+ * seen in the next read, a blank one is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageTextActivityTest {
@@ -53,10 +61,7 @@ public class ImageTextActivityTest {
 
     @Test
     public void aPostShowsItsCommentsAndTakesALike() throws Exception {
-        MainActivityHost host = Robolectric.buildActivity(MainActivityHost.class).setup().get();
-        ImageTextActivity.Companion.skipTo(host, "ar2", 1, null, null, 1);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertNotNull(next);
+        Intent next = openFromCommunity(1, "ar2");
         ImageTextActivity post = Robolectric.buildActivity(ImageTextActivity.class, next).setup().get();
         RecyclerView list = post.findViewById(R.id.rl_base_list);
         // the header and the two seeded comments
@@ -84,42 +89,85 @@ public class ImageTextActivityTest {
     }
 
     @Test
-    public void aCommentIsSeenInTheNextReadAndABlankOneIsNotSent() throws Exception {
-        MainActivityHost host = Robolectric.buildActivity(MainActivityHost.class).setup().get();
-        ImageTextActivity.Companion.skipTo(host, "ar2", 1, null, null, 1);
-        Intent next = shadowOf(host).getNextStartedActivity();
+    public void aCommentOnAPostWithNoneIsSeenInTheNextReadAndABlankOneIsNotSent() throws Exception {
+        // ar1 has no comments: the list shows its header and the empty footer, which must not hide the comment bar
+        Intent next = openFromCommunity(2, "ar1");
         ImageTextActivity post = Robolectric.buildActivity(ImageTextActivity.class, next).setup().get();
         RecyclerView list = post.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        TestSignIn.layout(list);
         int stored = server.getEngine().records("aiArticleComments").size();
 
         // a blank comment: the dialog closes and nothing is sent
         post.findViewById(R.id.cl_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BaseDialog blank = (BaseDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the comment bar opens the dialog", blank);
         ((EditText) blank.findViewById(R.id.edit_comment)).setText("   ");
         blank.findViewById(R.id.btn_publish_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(stored, server.getEngine().records("aiArticleComments").size());
 
-        // the author has not blocked this user: the comment goes through and heads the list
+        // the author has not blocked this user: the comment goes through and takes the empty footer's place
         post.findViewById(R.id.cl_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_comment)).setText("打野节奏学到了");
         dialog.findViewById(R.id.btn_publish_comment).performClick();
-        TestSignIn.await(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals(stored + 1, server.getEngine().records("aiArticleComments").size());
+        TestSignIn.await(() -> server.getEngine().records("aiArticleComments").size() == stored + 1);
+        TestSignIn.await(() -> firstComment(list).contains("打野节奏学到了"));
 
-        // the next read of the post has it first among its comments
+        // the next read of the post lists it
         ImageTextActivity again = Robolectric.buildActivity(ImageTextActivity.class, next).setup().get();
         RecyclerView reread = again.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> reread.getAdapter() != null && reread.getAdapter().getItemCount() == 4);
-        reread.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        reread.layout(0, 0, 320, 4000);
-        TextView first = reread.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_describe);
-        assertTrue(first.getText().toString().contains("打野节奏学到了"));
+        TestSignIn.await(() -> reread.getAdapter() != null && firstComment(reread).contains("打野节奏学到了"));
+    }
+
+    /** The text of the list's first comment (below the header), "" while there is none. */
+    private static String firstComment(RecyclerView list) {
+        TestSignIn.layout(list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        TextView text = row == null ? null : row.itemView.findViewById(R.id.tv_describe);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** Main's fourth tab, the AI community: its post at this row opened as the app opens it (checked to be that post). */
+    private static Intent openFromCommunity(int row, String articleId) throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.onBind(start));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        TestSignIn.await(() -> {
+            TestSignIn.layout(tabs);
+            return tabs.findViewHolderForAdapterPosition(3) != null;
+        });
+        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView[] posts = new RecyclerView[1];
+        TestSignIn.await(() -> {
+            Fragment page = find(main.getSupportFragmentManager().getFragments());
+            posts[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rl_base_list);
+            return posts[0] != null && posts[0].getAdapter() != null && posts[0].getAdapter().getItemCount() == 3;
+        });
+        TestSignIn.layout(posts[0]);
+        posts[0].findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageTextActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(articleId, next.getStringExtra("id"));
+        return next;
+    }
+
+    /** The community's post list page, among these fragments and theirs. */
+    private static Fragment find(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            Fragment found = fragment instanceof AiCommunityChildFindFragment ? fragment
+                    : find(fragment.getChildFragmentManager().getFragments());
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A screen of the app that opens the post (as PageSkipper's callers do). */
