@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.ui.activity.home.ImageTextActivityTest;
 import com.hjq.base.BaseDialog;
 
 import org.junit.After;
@@ -22,14 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 6.2 (video post): the discover video detail shows its author, follows the author (the follow
- * state is read again on the next visit) and takes a comment that the next read lists.
+ * 6.2 (video post): a video post of the dynamic feed opens the discover video detail, which
+ * shows its author, follows the author (the follow state is read again on the next visit) and
+ * takes a comment that the next read lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
@@ -56,11 +57,22 @@ public class VideoDetailActivityTest {
 
     @Test
     public void followsTheAuthorAndACommentIsListed() throws Exception {
-        ImageTextActivityTest.MainActivityHost host =
-                Robolectric.buildActivity(ImageTextActivityTest.MainActivityHost.class).setup().get();
-        VideoDetailActivity.start(host, "503");
-        Intent next = shadowOf(host).getNextStartedActivity();
+        // the dynamic feed, as the discover tab's "动态" entry opens it: its video post (type 3) opens the video page
+        Intent feedIntent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class)
+                .putExtra("id", "").putExtra("from", "动态");
+        DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, feedIntent).setup().get();
+        RecyclerView posts = feed.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> posts.getAdapter().getItemCount() == 4);
+        TestSignIn.layout(posts);
+        for (int i = 0; i < 4; i++) {
+            View row = posts.findViewHolderForAdapterPosition(i).itemView;
+            if ("今天上分成功！".contentEquals(((TextView) row.findViewById(R.id.tv_article_title)).getText())) {
+                row.performClick();
+            }
+        }
+        Intent next = shadowOf(feed).getNextStartedActivity();
         assertNotNull(next);
+        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         VideoDetailActivity video = open(next);
 
         TextView follow = video.findViewById(R.id.btn_attention_state);
