@@ -63,7 +63,8 @@ import java.util.UUID;
  * each template of "messages" is sent as JSON over the realtime socket (BackendSocket) to the
  * connections keyed "to" (e.g. the user's accountId), with $record the first record of
  * "collection" matching "where" (e.g. the seeded answer to the question for the model); when none
- * matches, "notFound" is sent instead.
+ * matches, "notFound" is sent instead. A message that comes out as text goes as it is (a discussion
+ * room's new content id).
  * Every route may say "first": [actions]: routes of kind add, update, delete or toggle (without
  * "auth") done in order before the route's own kind, in the same request; a refusal of any of them
  * refuses the request and changes nothing more (e.g. a coin payment takes the price from the balance
@@ -558,7 +559,8 @@ public final class BackendEngine {
         }
         if (messages != null && messages.isJsonArray()) {
             for (JsonElement message : messages.getAsJsonArray()) {
-                target.push(to, gson.toJson(resolve(message, ctx)));
+                JsonElement out = resolve(message, ctx);
+                target.push(to, out.isJsonPrimitive() ? out.getAsString() : gson.toJson(out));
             }
         }
     }

@@ -202,7 +202,11 @@ public class WebSocketService extends Service {
             public void onMessage(String message) {
                 //Socket消息回调
                 CommonUtil.INSTANCE.logDebug("web_socket_tag" ,"WebSocketService收到的消息：" + message);
-                if (JudgeUtil.INSTANCE.isNotEmpty(message)) {
+                // A discussion room's channel sends plain text (a new content's id, or "heart"): it
+                // goes as it is to the open room's DiscussReceiver.
+                if (JudgeUtil.INSTANCE.isNotEmpty(message) && !message.startsWith("{")) {
+                    sendBroadcast(new Intent("com.garlazo.kgc.http.socket").putExtra("message", message).setPackage(getPackageName()));
+                } else if (JudgeUtil.INSTANCE.isNotEmpty(message)) {
                     // Only non-empty messages are parsed. Types 1 to 3 are forwarded on EventBus,
                     // and any other type is dropped.
                     WebSocketData data = JsonHelper.JsonParser.fromJson(message, WebSocketData.class);

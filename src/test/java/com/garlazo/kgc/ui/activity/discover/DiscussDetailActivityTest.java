@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -32,13 +33,14 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 6.5: a discussion room shows its name and its messages; a text sent is stored and shows in the
- * next read of the room.
+ * 6.5: a discussion room shows its name and its messages; a text sent is stored, pushed to the open
+ * room, which shows it, and shows in the next read of the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussDetailActivityTest {
 
     private BackendServer server;
+    private ServiceController<WebSocketService> socket;
 
     @Before
     public void setUp() throws Exception {
@@ -46,13 +48,14 @@ public class DiscussDetailActivityTest {
         TestSignIn.signIn(server, "13800000001");
         // the room binds the realtime service, as MainActivity does
         Application app = RuntimeEnvironment.getApplication();
-        WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
+        socket = Robolectric.buildService(WebSocketService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
-                socket.onBind(new Intent()));
+                socket.get().onBind(new Intent()));
     }
 
     @After
     public void tearDown() {
+        socket.destroy();
         UserManager.clear();
         TestSignIn.stopServer(server);
     }
@@ -64,12 +67,17 @@ public class DiscussDetailActivityTest {
     }
 
     @Test
-    public void aSentTextShowsInTheNextReadOfTheRoom() throws Exception {
+    public void aSentTextIsPushedToTheOpenRoomAndShowsInTheNextRead() throws Exception {
         DiscussDetailActivity room = open();
         RecyclerView messages = room.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> messages.getAdapter().getItemCount() == 2);
         TextView name = room.findViewById(R.id.tv_discuss_room_name);
         TestSignIn.await(() -> "打野交流室".contentEquals(name.getText()));
+        // the service the room started joins the room's channel
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("801", started.getStringExtra("id"));
+        socket.withIntent(started).startCommand(0, 1);
+        TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
 
         EditText input = room.findViewById(R.id.et_msg_input);
         input.setText("晚上一起练野区路线");
@@ -79,6 +87,11 @@ public class DiscussDetailActivityTest {
         assertEquals(3, stored.size());
         assertEquals("晚上一起练野区路线", stored.get(2).get("content").getAsString());
         assertEquals("10001", stored.get(2).get("fromUser").getAsString());
+        // pushed to the open room, which shows it last
+        TestSignIn.await(() -> messages.getAdapter().getItemCount() == 3);
+        TestSignIn.layout(messages);
+        TextView pushed = messages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_discuss_content);
+        assertTrue(pushed.getText().toString().contains("晚上一起练野区路线"));
 
         DiscussDetailActivity again = open();
         RecyclerView fresh = again.findViewById(R.id.rl_base_list);
