@@ -82,6 +82,8 @@ import java.util.UUID;
  * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
  * {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
  * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
+ * "$first" with "field": "f" is that field of the match. {"$atLeast": [a, b]} is whether number a is b or more (with
+ * "then"/"else" as for $exists); {"$text": template} is the template's result as JSON text (a field the app parses itself).
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it.
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
  * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks.
@@ -728,7 +730,12 @@ public final class BackendEngine {
                     String name = object.get(query).getAsString();
                     List<JsonObject> matches = match(name, object.getAsJsonObject("where"), ctx);
                     if ("$first".equals(query)) {
-                        return matches.isEmpty() ? JsonNull.INSTANCE : visible(name, matches.get(0));
+                        JsonElement first = matches.isEmpty() ? JsonNull.INSTANCE : visible(name, matches.get(0));
+                        if (object.has("field")) {
+                            JsonElement field = first.isJsonObject() ? first.getAsJsonObject().get(object.get("field").getAsString()) : null;
+                            return field == null ? JsonNull.INSTANCE : field;
+                        }
+                        return first;
                     }
                     if ("$exists".equals(query)) {
                         return object.has("then") ? resolve(object.get(matches.isEmpty() ? "else" : "then"), ctx) : new JsonPrimitive(!matches.isEmpty());
@@ -736,6 +743,14 @@ public final class BackendEngine {
                     return object.has("atLeast") ? new JsonPrimitive(matches.size() >= object.get("atLeast").getAsInt())
                             : new JsonPrimitive(matches.size());
                 }
+            }
+            if (object.has("$text")) {
+                return new JsonPrimitive(gson.toJson(resolve(object.get("$text"), ctx)));
+            }
+            if (object.has("$atLeast")) {
+                JsonArray pair = object.getAsJsonArray("$atLeast");
+                boolean holds = number(text(resolve(pair.get(0), ctx))).compareTo(number(text(resolve(pair.get(1), ctx)))) >= 0;
+                return object.has("then") ? resolve(object.get(holds ? "then" : "else"), ctx) : new JsonPrimitive(holds);
             }
             JsonObject out = new JsonObject();
             for (Map.Entry<String, JsonElement> field : template.getAsJsonObject().entrySet()) {

@@ -33,6 +33,8 @@ import com.garlazo.kgc.ui.activity.college.ThemeCourseDetailActivity;
 import com.garlazo.kgc.ui.activity.college.TutorDetailActivity;
 import com.garlazo.kgc.ui.activity.college.VideoCourseDetailActivity;
 import com.garlazo.kgc.ui.activity.competition.CompetitionDetailActivity;
+import com.garlazo.kgc.ui.activity.discover.ShortVideoActivity;
+import com.garlazo.kgc.ui.activity.discover.VideoDetailActivity;
 import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
 import com.garlazo.kgc.ui.activity.team.TeamIndexActivity;
 
@@ -148,7 +150,8 @@ public final class ShareDialogs {
 
             this.targetId = targetId;
             // A null or empty currentActivity leaves targetType null. A name that matches nothing
-            // sets it to "".
+            // sets it to "". The post kinds are those ExtendedShareDialogs maps (1 article or
+            // dynamic, 2 video, 3 short video), which the post screens hand to this dialog.
             if (!TextUtils.isEmpty(currentActivity)) {
                 if (TextUtils.equals(currentActivity, LiveCourseDetailActivity.class.getSimpleName())) {//直播课
                     targetType = "6";
@@ -164,6 +167,12 @@ public final class ShareDialogs {
                     targetType = "10";
                 }else if (TextUtils.equals(currentActivity, VideoCourseDetailActivity.class.getSimpleName())) {//视频课
                     targetType = "5";
+                } else if (TextUtils.equals(currentActivity, "DYNAMIC") || TextUtils.equals(currentActivity, "ARTICLE")) {//动态、文章
+                    targetType = "1";
+                } else if (TextUtils.equals(currentActivity, ShortVideoActivity.class.getSimpleName())) {//短视频
+                    targetType = "3";
+                } else if (TextUtils.equals(currentActivity, VideoDetailActivity.class.getSimpleName())) {//视频
+                    targetType = "2";
                 } else {
                     targetType = "";
                 }

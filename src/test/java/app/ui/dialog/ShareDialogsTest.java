@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.ui.activity.discover.DiscussDetailActivity;
 import com.garlazo.kgc.ui.activity.discover.DynamicActivity;
 import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
 import com.google.gson.JsonObject;
@@ -35,7 +39,8 @@ import backend.TestSignIn;
 
 /**
  * 6.9: a post's share button shows the share sheet, whose "社区群聊" entry opens the room picker
- * for that post; a course shared into a room from the picker is stored as a card of that room.
+ * for that post; the post shared into a room from the picker is stored as a card of that room,
+ * which the room shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogsTest {
@@ -74,12 +79,12 @@ public class ShareDialogsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(NotifyGroupActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(server.getEngine().records("cmnArticles").get(3).get("id").getAsString(), next.getStringExtra("id"));
+        JsonObject post = server.getEngine().records("cmnArticles").get(3);
+        assertEquals(post.get("id").getAsString(), next.getStringExtra("id"));
+        assertEquals("a post's card type", "1", next.getStringExtra("type"));
 
-        // a video course's share sheet opens the picker with its card type (5)
-        Intent pickerIntent = new Intent(RuntimeEnvironment.getApplication(), NotifyGroupActivity.class)
-                .putExtra("id", "301").putExtra("type", "5");
-        NotifyGroupActivity picker = Robolectric.buildActivity(NotifyGroupActivity.class, pickerIntent).setup().get();
+        // the picker shares it into the first room as a card of that post
+        NotifyGroupActivity picker = Robolectric.buildActivity(NotifyGroupActivity.class, next).setup().get();
         ViewPager pages = picker.findViewById(R.id.vp_home_pager);
         RecyclerView[] rooms = new RecyclerView[1];
         TestSignIn.await(() -> {
@@ -92,7 +97,19 @@ public class ShareDialogsTest {
         List<JsonObject> contents = server.getEngine().records("discussContents");
         JsonObject card = contents.get(contents.size() - 1);
         assertEquals("801", card.get("discussId").getAsString());
-        assertEquals("5", card.get("cardType").getAsString());
-        assertEquals("301", card.get("cardTypeId").getAsString());
+        assertEquals("1", card.get("cardType").getAsString());
+        assertEquals(post.get("id").getAsString(), card.get("cardTypeId").getAsString());
+
+        // the room shows the card with the post's title
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
+                Robolectric.buildService(WebSocketService.class).create().get().onBind(new Intent()));
+        DiscussDetailActivity discussion = Robolectric.buildActivity(DiscussDetailActivity.class,
+                new Intent(app, DiscussDetailActivity.class).putExtra("id", "801")).setup().get();
+        RecyclerView messages = discussion.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> messages.getAdapter().getItemCount() == 3);
+        TestSignIn.layout(messages);
+        TextView title = messages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_card_title);
+        assertEquals(post.get("title").getAsString(), title.getText().toString());
     }
 }
