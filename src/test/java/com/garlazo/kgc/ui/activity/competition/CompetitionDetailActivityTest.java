@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.team.CreateTeamActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -37,7 +38,8 @@ import backend.TestSignIn;
  * 7.2: a free competition is signed up for from its detail: the rules are agreed, a team is
  * chosen (confirming with none chosen is refused), five starters and no substitutes are picked,
  * the C-coin confirmation is accepted and the team's entry reaches the backend; a competition's
- * joined teams open with their members.
+ * joined teams open with their members. A user who captains no team is offered to create one, which
+ * the team choice then lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionDetailActivityTest {
@@ -136,6 +138,41 @@ public class CompetitionDetailActivityTest {
         assertEquals("t1", entry.get("teamId").getAsString());
         assertEquals(new HashSet<>(Arrays.asList("10001", "10002", "10003", "10004", "10005")),
                 new HashSet<>(Arrays.asList(entry.get("userIds").getAsString().split(","))));
+    }
+
+    @Test
+    public void aUserWithNoTeamIsOfferedToCreateOneWhichIsThenListed() throws Exception {
+        TestSignIn.signIn(server, "13900000002");
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class)
+                .putExtra("id", "301");
+        CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
+        TextView name = detail.findViewById(R.id.tv_detail_competition_name);
+        TestSignIn.await(() -> name.getText().toString().contains("高校联赛秋季赛"));
+        detail.findViewById(R.id.btn_bottom_join_state_no_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
+        SelectTeamActivity selectTeam = follow(detail, SelectTeamActivity.class);
+
+        // he captains no team: refused, and the dialog offers to create one
+        TestSignIn.await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            TextView message = latest == null ? null : latest.findViewById(R.id.tv_message_message);
+            return message != null && latest.isShowing() && message.getText().toString().contains("你还没有属于自己的战队");
+        });
+        confirmLatestDialog();
+        Intent createIntent = shadowOf(selectTeam).peekNextStartedActivity();
+        CreateTeamActivity create = follow(selectTeam, CreateTeamActivity.class);
+        ((android.widget.EditText) create.findViewById(R.id.et_team_name)).setText("星火战队");
+        create.findViewById(R.id.btn_create_commit).performClick();
+        TestSignIn.await(create::isFinishing);
+
+        // back on the team choice: the new team is listed, too small for a 5-player competition
+        shadowOf(selectTeam).receiveResult(createIntent, Activity.RESULT_OK, null);
+        RecyclerView teams = selectTeam.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> teams.getAdapter() != null && teams.getAdapter().getItemCount() == 1);
+        android.view.View row = laidOut(teams).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("星火战队", ((TextView) row.findViewById(R.id.tv_joint_select_name)).getText().toString());
+        assertEquals("战队人数不足", ((TextView) row.findViewById(R.id.tv_joint_select_role)).getText().toString());
     }
 
     @Test
