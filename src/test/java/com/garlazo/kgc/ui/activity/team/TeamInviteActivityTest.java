@@ -30,8 +30,8 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 7.6: the captain looks a user up from the team's invite entry and invites him; the invited user
- * opens the invitation and agrees.
+ * 7.6: the captain's team page offers him the team's chat; he looks a user up from its invite entry
+ * and invites him; the invited user opens the invitation and agrees, and is then in the team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInviteActivityTest {
@@ -51,8 +51,15 @@ public class TeamInviteActivityTest {
 
     @Test
     public void anInvitedUserAgrees() throws Exception {
-        // the team page's invite entry opens the search in user mode for this team
-        Intent searchIntent = new Intent(RuntimeEnvironment.getApplication(), TeamSearchActivity.class).putExtra("id", "t1");
+        // the captain's page of his team t2 (no member record names him): its chat, not "apply", and
+        // its invite entry, which opens the search in user mode for this team
+        Intent teamIntent = new Intent(RuntimeEnvironment.getApplication(), TeamIndexActivity.class).putExtra("id", "t2");
+        TeamIndexActivity team = Robolectric.buildActivity(TeamIndexActivity.class, teamIntent).setup().get();
+        TextView operate = team.findViewById(R.id.btn_team_operate);
+        TestSignIn.await(() -> "进入战队群聊".contentEquals(operate.getText()));
+        team.findViewById(R.id.btn_invite_join_team).performClick();
+        Intent searchIntent = shadowOf(team).getNextStartedActivity();
+        assertEquals(TeamSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
         TeamSearchActivity search = Robolectric.buildActivity(TeamSearchActivity.class, searchIntent).setup().get();
         EditText input = search.findViewById(R.id.et_team_search);
         input.setText("阿杰");
@@ -69,19 +76,30 @@ public class TeamInviteActivityTest {
         assertEquals(1, events.size());
         JsonObject invite = events.get(0);
         assertEquals("10002", invite.get("toUserId").getAsString());
-        assertEquals("t1", invite.get("teamId").getAsString());
+        assertEquals("t2", invite.get("teamId").getAsString());
 
         // the invited user opens it the way the invitation notice does
         TestSignIn.signIn(server, "13900000002");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInviteActivity.class)
                 .putExtra("id", invite.get("id").getAsString());
         TeamInviteActivity handle = Robolectric.buildActivity(TeamInviteActivity.class, open).setup().get();
-        TextView team = handle.findViewById(R.id.tv_invite_team_name);
-        TestSignIn.await(() -> "夏日战队".equals(team.getText().toString()));
+        TextView teamName = handle.findViewById(R.id.tv_invite_team_name);
+        TestSignIn.await(() -> "晨星战队".equals(teamName.getText().toString()));
         assertEquals("林小夏", ((TextView) handle.findViewById(R.id.tv_invite_person_name)).getText().toString());
-        assertEquals("林小夏邀请你加入夏日战队战队", ((TextView) handle.findViewById(R.id.tv_invite_tips)).getText().toString());
+        assertEquals("林小夏邀请你加入晨星战队战队", ((TextView) handle.findViewById(R.id.tv_invite_tips)).getText().toString());
         handle.findViewById(R.id.btn_invite_agree).performClick();
         TestSignIn.await(handle::isFinishing);
         assertEquals("1", server.getEngine().records("teamApplies").get(0).get("status").getAsString());
+
+        // he is now in the team: its page offers him its chat and its member list shows him
+        TeamIndexActivity joined = Robolectric.buildActivity(TeamIndexActivity.class, teamIntent).setup().get();
+        TextView chat = joined.findViewById(R.id.btn_team_operate);
+        TestSignIn.await(() -> "进入战队群聊".contentEquals(chat.getText()));
+        RecyclerView[] members = new RecyclerView[1];
+        TestSignIn.await(() -> (members[0] = TestSignIn.list(joined.findViewById(R.id.vp_team_index), 0)) != null
+                && members[0].getAdapter() != null && members[0].getAdapter().getItemCount() == 1);
+        TestSignIn.layout(members[0]);
+        assertEquals("阿杰", ((TextView) members[0].findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_member_name)).getText().toString());
     }
 }

@@ -31,7 +31,8 @@ import backend.TestSignIn;
 
 /**
  * 7.5 and 7.6: a captain creates a team from My team (a nameless team is refused); another user
- * finds it by search from My team, opens its page and applies to join; the captain agrees.
+ * finds it by search from My team, opens its page and applies to join; the captain agrees, and the
+ * applicant's team page then offers the team's chat and lists him.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamSearchActivityTest {
@@ -135,5 +136,17 @@ public class TeamSearchActivityTest {
         handle.findViewById(R.id.btn_apply_agree).performClick();
         TestSignIn.await(handle::isFinishing);
         assertEquals("1", server.getEngine().records("teamApplies").get(0).get("status").getAsString());
+
+        // the applicant is now a member: the team page offers him its chat and its member list shows him
+        TestSignIn.signIn(server, "13900000002");
+        TeamIndexActivity again = Robolectric.buildActivity(TeamIndexActivity.class, index.getIntent()).setup().get();
+        TextView chat = again.findViewById(R.id.btn_team_operate);
+        TestSignIn.await(() -> "进入战队群聊".contentEquals(chat.getText()));
+        RecyclerView[] members = new RecyclerView[1];
+        TestSignIn.await(() -> (members[0] = TestSignIn.list(again.findViewById(R.id.vp_team_index), 0)) != null
+                && members[0].getAdapter() != null && members[0].getAdapter().getItemCount() == 1);
+        TestSignIn.layout(members[0]);
+        assertEquals(NICKNAME_2, ((TextView) members[0].findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_member_name)).getText().toString());
     }
 }
