@@ -86,6 +86,7 @@ public class CompetitionDetailActivityTest {
         TextView name = detail.findViewById(R.id.tv_detail_competition_name);
         TestSignIn.await(() -> name.getText().toString().contains("高校联赛秋季赛"));
         assertEquals("单败淘汰，BO3", ((TextView) detail.findViewById(R.id.tv_detail_rule)).getText().toString());
+        assertEquals("区服\n艾欧尼亚", ((TextView) detail.findViewById(R.id.tv_detail_game_area)).getText().toString());
 
         // sign up: the rules dialog, then the team choice
         detail.findViewById(R.id.btn_bottom_join_state_no_group).performClick();
