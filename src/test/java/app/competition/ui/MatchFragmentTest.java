@@ -59,7 +59,7 @@ public class MatchFragmentTest {
             lists[0] = page.findViewById(R.id.rv_competition_tab);
             lists[1] = page.findViewById(R.id.rl_base_list);
             return lists[0].getAdapter() != null && lists[1].getAdapter() != null
-                    && lists[1].getAdapter().getItemCount() == 3;
+                    && lists[1].getAdapter().getItemCount() == 4;
         });
         // the local "all" label first, then the seeded ones
         assertEquals(3, lists[0].getAdapter().getItemCount());

@@ -36,8 +36,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 7.3: a started competition's schedule (opened with the id the detail's bottom button passes)
- * shows the rounds, both teams and their lineups; the captain uploads two screenshots of the
+ * 7.3: a started competition's schedule (opened by the detail's bottom button) shows the rounds, both teams and their lineups; the captain uploads two screenshots of the
  * result, which reach the backend for both teams and show on the reloaded screen; tapping them
  * opens the preview on the two.
  */
@@ -60,7 +59,15 @@ public class CompetitionScheduleActivityTest {
     @Test
     public void theCaptainUploadsTheResultScreenshots() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent open = new Intent(app, CompetitionScheduleActivity.class).putExtra("id", "302");
+        // the detail of the started competition 302, which the user has joined: its bottom button opens the schedule
+        Intent detailIntent = new Intent(app, CompetitionDetailActivity.class).putExtra("id", "302");
+        CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, detailIntent).setup().get();
+        View bottom = detail.findViewById(R.id.btn_bottom_join_state);
+        TestSignIn.await(() -> bottom.getVisibility() == View.VISIBLE && bottom.isShown());
+        bottom.performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(CompetitionScheduleActivity.class.getName(), open.getComponent().getClassName());
         CompetitionScheduleActivity schedule = Robolectric.buildActivity(CompetitionScheduleActivity.class, open).setup().get();
         TextView rivalName = schedule.findViewById(R.id.tv_competition_schedule_rival_team_name);
         RecyclerView rounds = schedule.findViewById(R.id.rv_competition_schedule);

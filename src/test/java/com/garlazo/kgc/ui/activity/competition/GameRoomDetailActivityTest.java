@@ -2,6 +2,8 @@ package com.garlazo.kgc.ui.activity.competition;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +28,8 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 7.3: a game round's rooms (opened with what a type-2 competition's schedule row passes: the
- * round, its name and the user's room guid) show the credentials of the user's own room only;
+ * 7.3: a game round's rooms (opened by a type-2 competition's schedule row, with the round, its
+ * name and the user's room guid) show the credentials of the user's own room only;
  * the second tab ranks the teams by score.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +68,20 @@ public class GameRoomDetailActivityTest {
 
     @Test
     public void theUsersRoomShowsItsPasswordAndTeamsAreRanked() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameRoomDetailActivity.class)
-                .putExtra("id", "s9").putExtra("title", "第一轮").putExtra("userGuid", "gr1");
+        // the detail of the type-2 competition 304: once the user's progress is in, its round opens the rooms
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class).putExtra("id", "304");
+        CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, detailIntent).setup().get();
+        TextView progress = detail.findViewById(R.id.tv_mine_competition_state);
+        RecyclerView rounds = detail.findViewById(R.id.rv_competition_arrange);
+        TestSignIn.await(() -> "第一轮进行中".contentEquals(progress.getText())
+                && rounds.getAdapter() != null && rounds.getAdapter().getItemCount() == 1);
+        TestSignIn.settle();
+        rounds.measure(0, 0);
+        rounds.layout(0, 0, 1080, 600);
+        rounds.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GameRoomDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("gr1", open.getStringExtra("userGuid"));
         GameRoomDetailActivity rooms = Robolectric.buildActivity(GameRoomDetailActivity.class, open).setup().get();
         ViewPager pager = rooms.findViewById(R.id.vp_schedule);
 
