@@ -65,6 +65,7 @@ import java.util.UUID;
  * "collection" matching "where" (e.g. the seeded answer to the question for the model); when none
  * matches, "notFound" is sent instead. With "each" (a template giving an object or a list) this is
  * done once per entry, $key its key (or index) and $item its value (one answer per model asked).
+ * A message that comes out as text goes as it is (a discussion room's new content id).
  * Every route may say "first": [actions]: routes of kind add, update, delete or toggle (without
  * "auth") done in order before the route's own kind, in the same request; a refusal of any of them
  * refuses the request and changes nothing more (e.g. a coin payment takes the price from the balance
@@ -85,6 +86,8 @@ import java.util.UUID;
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it;
  * "a!" when a differs from it. A list's "unless" (a template or a list of them, $record each record) leaves
  * out the records for which one is true (e.g. the announcements the user has read).
+ * "$first" with "field": "f" is that field of the match. {"$atLeast": [a, b]} is whether number a is b or more (with
+ * "then"/"else" as for $exists); {"$text": template} is the template's result as JSON text (a field the app parses itself).
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
  * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks.
  * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
@@ -616,7 +619,8 @@ public final class BackendEngine {
         }
         if (messages != null && messages.isJsonArray()) {
             for (JsonElement message : messages.getAsJsonArray()) {
-                target.push(to, gson.toJson(resolve(message, ctx)));
+                JsonElement out = resolve(message, ctx);
+                target.push(to, out.isJsonPrimitive() ? out.getAsString() : gson.toJson(out));
             }
         }
     }
@@ -785,7 +789,12 @@ public final class BackendEngine {
                     String name = object.get(query).getAsString();
                     List<JsonObject> matches = match(name, object.getAsJsonObject("where"), ctx);
                     if ("$first".equals(query)) {
-                        return matches.isEmpty() ? JsonNull.INSTANCE : visible(name, matches.get(0));
+                        JsonElement first = matches.isEmpty() ? JsonNull.INSTANCE : visible(name, matches.get(0));
+                        if (object.has("field")) {
+                            JsonElement field = first.isJsonObject() ? first.getAsJsonObject().get(object.get("field").getAsString()) : null;
+                            return field == null ? JsonNull.INSTANCE : field;
+                        }
+                        return first;
                     }
                     if ("$exists".equals(query)) {
                         return object.has("then") ? resolve(object.get(matches.isEmpty() ? "else" : "then"), ctx) : new JsonPrimitive(!matches.isEmpty());
@@ -793,6 +802,14 @@ public final class BackendEngine {
                     return object.has("atLeast") ? new JsonPrimitive(matches.size() >= object.get("atLeast").getAsInt())
                             : new JsonPrimitive(matches.size());
                 }
+            }
+            if (object.has("$text")) {
+                return new JsonPrimitive(gson.toJson(resolve(object.get("$text"), ctx)));
+            }
+            if (object.has("$atLeast")) {
+                JsonArray pair = object.getAsJsonArray("$atLeast");
+                boolean holds = number(text(resolve(pair.get(0), ctx))).compareTo(number(text(resolve(pair.get(1), ctx)))) >= 0;
+                return object.has("then") ? resolve(object.get(holds ? "then" : "else"), ctx) : new JsonPrimitive(holds);
             }
             JsonObject out = new JsonObject();
             for (Map.Entry<String, JsonElement> field : template.getAsJsonObject().entrySet()) {
