@@ -102,8 +102,9 @@ public class ImageTextActivityTest {
         post.findViewById(R.id.cl_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BaseDialog blank = (BaseDialog) ShadowDialog.getLatestDialog();
-        assertNotNull("the comment bar opens the dialog", blank);
-        ((EditText) blank.findViewById(R.id.edit_comment)).setText("   ");
+        EditText input = blank == null ? null : blank.findViewById(R.id.edit_comment);
+        assertNotNull("the comment bar opens the comment dialog", input);
+        input.setText("   ");
         blank.findViewById(R.id.btn_publish_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(stored, server.getEngine().records("aiArticleComments").size());
