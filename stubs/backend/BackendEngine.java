@@ -82,8 +82,8 @@ import java.util.UUID;
  * {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
  * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it;
- * "a!" when a differs from it. A list's "unless" (a template or a list of them, $record each record) leaves
- * out the records for which one is true (e.g. the announcements the user has read).
+ * "a!" when a differs from it. A list's or get's "unless" (a template or a list of them, $record each record)
+ * leaves out the records for which one is true (e.g. the announcements the user has read).
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
  * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks.
  * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
@@ -322,15 +322,7 @@ public final class BackendEngine {
             return union(route, ctx);
         }
         String name = route.get("collection").getAsString();
-        List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
-        if (route.has("unless")) {
-            ctx.recordCollection = name;
-            matches.removeIf(record -> {
-                ctx.record = record;
-                return anyTrue(route.get("unless"), ctx);
-            });
-            ctx.record = null;
-        }
+        List<JsonObject> matches = unless(route, name, match(name, route.getAsJsonObject("where"), ctx), ctx);
         ctx.count = matches.size();
         if (route.has("orderBy")) {
             String field = route.get("orderBy").getAsString();
@@ -380,9 +372,22 @@ public final class BackendEngine {
         return data;
     }
 
+    /** The matches less those for which one of the route's "unless" templates is true ($record each match). */
+    private List<JsonObject> unless(JsonObject route, String name, List<JsonObject> matches, Context ctx) {
+        if (route.has("unless")) {
+            ctx.recordCollection = name;
+            matches.removeIf(record -> {
+                ctx.record = record;
+                return anyTrue(route.get("unless"), ctx);
+            });
+            ctx.record = null;
+        }
+        return matches;
+    }
+
     private JsonElement get(JsonObject route, Context ctx) {
         String name = route.get("collection").getAsString();
-        List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
+        List<JsonObject> matches = unless(route, name, match(name, route.getAsJsonObject("where"), ctx), ctx);
         if (matches.isEmpty()) {
             throw new Refusal(REFUSED, str(route, "notFound", "记录不存在"));
         }

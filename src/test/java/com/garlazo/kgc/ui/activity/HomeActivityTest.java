@@ -152,8 +152,8 @@ public class HomeActivityTest {
         tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
         Dialog[] mine = new Dialog[1];
         TestSignIn.await(() -> (mine[0] = homeDialog("训练数据、钱包和成长任务都在我的主页")) != null);
-        TestSignIn.await(() -> server.getEngine().records("homeDialogs").stream()
-                .anyMatch(d -> "b5".equals(d.get("id").getAsString()) && d.get("shown").getAsBoolean()));
+        TestSignIn.await(() -> server.getEngine().records("homeDialogReads").stream()
+                .anyMatch(d -> "b5".equals(d.get("dialogId").getAsString()) && "10001".equals(d.get("userId").getAsString())));
         mine[0].findViewById(R.id.tv_ui_confirm).performClick();
 
         Intent next = null;
