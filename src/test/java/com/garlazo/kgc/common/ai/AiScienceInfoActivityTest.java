@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.home.CollectionCourseFragment;
+import com.garlazo.kgc.ui.activity.home.MyCollectionListActivity;
 import com.garlazo.kgc.ui.activity.home.drill.PayActivity;
 import com.google.gson.JsonObject;
 
@@ -23,7 +29,10 @@ import java.util.List;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 10.6: a paid AI science course shows its price, is collected, and its buy button goes to the drill payment screen. */
+/**
+ * 10.6: a paid AI science course shows its price, is collected, and its buy button goes to the drill payment screen;
+ * a collected one opens from my collections (8.10) and a tap on its collect button uncollects it, the next collects it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AiScienceInfoActivityTest {
 
@@ -59,5 +68,35 @@ public class AiScienceInfoActivityTest {
         info.findViewById(R.id.tvPrice).performClick();
         Intent pay = shadowOf(info).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+    }
+
+    private long collects(String scienceId) {
+        return server.getEngine().records("scienceCollects").stream()
+                .filter(c -> scienceId.equals(c.get("scienceId").getAsString())).count();
+    }
+
+    @Test
+    public void aCollectedScienceOpensFromMyCollectionsAndItsCollectButtonToggles() throws Exception {
+        MyCollectionListActivity mine = Robolectric.buildActivity(MyCollectionListActivity.class).setup().get();
+        ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView[] courses = new RecyclerView[1];
+        TestSignIn.await(() -> {
+            for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CollectionCourseFragment && f.getView() != null) courses[0] = f.getView().findViewById(R.id.rl_base_list);
+            }
+            return courses[0] != null && courses[0].getAdapter().getItemCount() == 1;
+        });
+        TestSignIn.layout(courses[0]);
+        courses[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(mine).getNextStartedActivity();
+        AiScienceInfoActivity info = Robolectric.buildActivity(AiScienceInfoActivity.class, opened).setup().get();
+        TextView name = info.findViewById(R.id.tv_name);
+        TestSignIn.await(() -> "大模型与提示词".equals(name.getText().toString()));
+
+        info.findViewById(R.id.tvCollection).performClick();
+        TestSignIn.await(() -> collects("sc2") == 0);
+        TestSignIn.settle();
+        info.findViewById(R.id.tvCollection).performClick();
+        TestSignIn.await(() -> collects("sc2") == 1);
     }
 }
