@@ -129,17 +129,18 @@ public class AiUseFragmentTest {
         RecyclerView made = firstPageList(creation, AiCreationChildFragment.class, 4);
         assertEquals("326人已使用", text(made, 0, R.id.tv_num));
 
-        // its history: the user's tool chats, newest first; one reopens with its questions and answers
+        // its history: the user's tool chats, newest first (the one just asked on top); one reopens with its questions and answers
         creation.getView().findViewById(R.id.clRight).performClick();
         Intent historyIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(AiCreationHistoryActivity.class.getName(), historyIntent.getComponent().getClassName());
         AiCreationHistoryActivity history = Robolectric.buildActivity(AiCreationHistoryActivity.class, historyIntent).setup().get();
         RecyclerView chats = history.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> chats.getAdapter().getItemCount() == 2);
+        TestSignIn.await(() -> chats.getAdapter().getItemCount() == 3);
         TestSignIn.layout(chats);
-        assertEquals("训练计划", text(chats, 0, R.id.tv_title));
-        assertEquals("赛后复盘", text(chats, 1, R.id.tv_title));
-        chats.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("输了一局被翻盘", text(chats, 0, R.id.tv_title));
+        assertEquals("训练计划", text(chats, 1, R.id.tv_title));
+        assertEquals("赛后复盘", text(chats, 2, R.id.tv_title));
+        chats.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent reopened = shadowOf(history).getNextStartedActivity();
         AiChatCommonActivity earlier = Robolectric.buildActivity(AiChatCommonActivity.class, reopened).setup().get();
         RecyclerView past = earlier.findViewById(R.id.rl_base_list);
