@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -93,10 +94,13 @@ public class AiScienceInfoActivityTest {
         TextView name = info.findViewById(R.id.tv_name);
         TestSignIn.await(() -> "大模型与提示词".equals(name.getText().toString()));
 
-        info.findViewById(R.id.tvCollection).performClick();
-        TestSignIn.await(() -> collects("sc2") == 0);
-        TestSignIn.settle();
-        info.findViewById(R.id.tvCollection).performClick();
-        TestSignIn.await(() -> collects("sc2") == 1);
+        ImageView collect = info.findViewById(R.id.tvCollection);
+        assertEquals(R.mipmap.icon_ai_science_collection, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        collect.performClick();
+        TestSignIn.await(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.mipmap.icon_ai_science_collection_normal);
+        assertEquals(0, collects("sc2"));
+        collect.performClick();
+        TestSignIn.await(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.mipmap.icon_ai_science_collection);
+        assertEquals(1, collects("sc2"));
     }
 }
