@@ -58,6 +58,9 @@ import java.util.UUID;
  *     code is registered from "register" (a "set" template) when given; hands out a token and
  *     answers "answer" with $record the user and $token the new token.</li>
  * <li>refuse: always answers the error "msg" (a sign-in the stand-ins can't do).</li>
+ * <li>page: a plain HTML page (not an envelope) for the app's web views: its "title" (a template, $record the
+ *     first match) and a paragraph per record of "collection" matching "where", made of its "line" (a template
+ *     or a list of them, joined by spaces); with "notFound" and no match, that error instead.</li>
  * </ul>
  * Every route may say "push": {to, collection, where, messages, notFound}: after it succeeds,
  * each template of "messages" is sent as JSON over the realtime socket (BackendSocket) to the
@@ -303,6 +306,9 @@ public final class BackendEngine {
                     break;
                 case "refuse":
                     throw new Refusal(REFUSED, str(route, "msg", "请求被拒绝"));
+                case "page":
+                    answer = page(route, ctx);
+                    break;
                 default:
                     throw new IllegalStateException("Unknown route kind " + kind + " for " + path);
             }
@@ -370,6 +376,36 @@ public final class BackendEngine {
         }
         ctx.count = all.size();
         return data;
+    }
+
+    private String page(JsonObject route, Context ctx) {
+        String name = route.get("collection").getAsString();
+        List<JsonObject> matches = unless(route, name, match(name, route.getAsJsonObject("where"), ctx), ctx);
+        if (matches.isEmpty() && route.has("notFound")) {
+            throw new Refusal(REFUSED, str(route, "notFound", "记录不存在"));
+        }
+        ctx.recordCollection = name;
+        ctx.record = matches.isEmpty() ? null : matches.get(0);
+        String title = escape(text(resolve(route.get("title"), ctx)));
+        StringBuilder out = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(title).append("</title></head><body><h1>").append(title).append("</h1>");
+        JsonElement line = route.get("line");
+        for (JsonObject record : matches) {
+            ctx.record = record;
+            StringBuilder words = new StringBuilder();
+            for (JsonElement part : line.isJsonArray() ? line.getAsJsonArray() : singleton(line)) {
+                String word = text(resolve(part, ctx));
+                if (word != null && !word.isEmpty()) {
+                    words.append(words.length() > 0 ? " " : "").append(word);
+                }
+            }
+            out.append("<p>").append(escape(words.toString())).append("</p>");
+        }
+        return out.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The matches less those for which one of the route's "unless" templates is true ($record each match). */

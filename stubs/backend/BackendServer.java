@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * starts with it on another free port: {@link #getSocketUrl()} is the kgc.socket setting to hand
  * to AppConfig.setSocketUrl. The base URL is also the upload host (AppConfig.setUploadUrl): the
  * Qiniu SDK's form upload (a multipart POST to the root with token, key, file and crc32) is kept
- * under its key, answered with {"key", "hash"} and served back at that key.
+ * under its key, answered with {"key", "hash"} and served back at that key. Routes of kind "page" answer
+ * HTML (text/html) for the app's web views.
  */
 public final class BackendServer {
 
@@ -167,7 +168,8 @@ public final class BackendServer {
             answer = engine.error(500, "服务器内部错误: " + e);
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer.startsWith("<!DOCTYPE html>")
+                ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

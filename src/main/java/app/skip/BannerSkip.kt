@@ -205,12 +205,12 @@ object BannerSkip {
                             startActivity(mContext,AboutUsActivity::class.java)
                         }
                         "11005" -> {//跳转用户协议
-                            // Both agreement pages are fixed addresses and do not depend on
-                            // skipParam.
-                            BrowserActivity.start(mContext as Activity, "https://www.sample-school.example/user_agreement.html")
+                            // Both agreement pages are the configured host's and do not depend
+                            // on skipParam.
+                            BrowserActivity.start(mContext as Activity, lib.app.core.config.AppConfig.getHostUrl() + "user_agreement.html")
                         }
                         "11006" -> {//跳转隐私政策
-                            BrowserActivity.start(mContext as Activity, "https://www.sample-school.example/privacy_policy.html")
+                            BrowserActivity.start(mContext as Activity, lib.app.core.config.AppConfig.getHostUrl() + "privacy_policy.html")
                         }
                         "11007" -> {//跳转黑名单
                             BlackNameActivity.start(mContext as Activity)
@@ -386,13 +386,13 @@ object BannerSkip {
                 "11005" -> {//跳转用户协议
                     BrowserActivity.start(
                         mContext as Activity,
-                        "https://www.sample-school.example/user_agreement.html"
+                        lib.app.core.config.AppConfig.getHostUrl() + "user_agreement.html"
                     )
                 }
                 "11006" -> {//跳转隐私政策
                     BrowserActivity.start(
                         mContext as Activity,
-                        "https://www.sample-school.example/privacy_policy.html"
+                        lib.app.core.config.AppConfig.getHostUrl() + "privacy_policy.html"
                     )
                 }
                 "11007" -> {//跳转黑名单

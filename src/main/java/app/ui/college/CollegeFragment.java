@@ -205,7 +205,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
         webView.getSettings().setJavaScriptEnabled(true);// 许执行js脚本
         // The header map travels only with this first request. The reload in refreshAll goes
         // through WebView.reload instead.
-        webView.loadUrl(TextSpanUtils.concat("https://api.example/", "course/courseHeader"), map);
+        webView.loadUrl(TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "course/courseHeader"), map);
         civVideoLayout = findViewById(R.id.layout_civ_video);
         civLiveTitle = findViewById(R.id.tv_civ_live);
         civLiveList = findViewById(R.id.rv_civ_live);

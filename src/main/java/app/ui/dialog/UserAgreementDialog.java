@@ -64,10 +64,10 @@ public final class UserAgreementDialog {
             public void onClick(View v) {
                 switch (linkType) {
                     case "用户协议":
-                        BrowserActivity.start(context, "https://www.portal.example/user_agreement.html");
+                        BrowserActivity.start(context, lib.app.core.config.AppConfig.getHostUrl() + "user_agreement.html");
                         break;
                     case "隐私政策":
-                        BrowserActivity.start(context, "https://www.portal.example/privacy_policy.html");
+                        BrowserActivity.start(context, lib.app.core.config.AppConfig.getHostUrl() + "privacy_policy.html");
                         break;
                 }
             }
@@ -90,10 +90,10 @@ public final class UserAgreementDialog {
             public void onClick(View v) {
                 switch (linkType) {
                     case "用户协议":
-                        BrowserActivity.start(context, "https://www.portal.example/user_agreement.html");
+                        BrowserActivity.start(context, lib.app.core.config.AppConfig.getHostUrl() + "user_agreement.html");
                         break;
                     case "隐私政策":
-                        BrowserActivity.start(context, "https://www.portal.example/privacy_policy.html");
+                        BrowserActivity.start(context, lib.app.core.config.AppConfig.getHostUrl() + "privacy_policy.html");
                         break;
                 }
             }

@@ -66,7 +66,7 @@ object CommonSkip {
     }
     // 跳转到邀请好友界面
     fun skipToInvitationFriend(mContext: Context, path: String?) {
-        val invitationUrl = TextSpanUtils.concat("https://service.example/", "newShare/getInvitationCode")
+        val invitationUrl = TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "newShare/getInvitationCode")
         // A null or empty path falls back to the built invitation URL; skipToMember and
         // skipToMyXunZhang follow the same rule.
         BrowserActivity.start(mContext, if (JudgeUtil.isNotEmpty(path)) path else invitationUrl)
@@ -96,7 +96,7 @@ object CommonSkip {
     }
     //跳转到新会员界面
     fun skipToMember(mContext: Context, path: String?) {
-        val memberUrl = TextSpanUtils.concat("https://service.example/", "dataMemberPrice/toNewMemberPage")
+        val memberUrl = TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "dataMemberPrice/toNewMemberPage")
         BrowserActivity.start(mContext, if (JudgeUtil.isNotEmpty(path)) path else memberUrl)
     }
     // 跳转到我的创作列表
@@ -105,7 +105,7 @@ object CommonSkip {
     }
     // 跳转我的勋章
     fun skipToMyXunZhang(mContext: Context, path: String?) {
-        val medalUrl = TextSpanUtils.concat("https://service.example/", "newShare/getMyMedal")
+        val medalUrl = TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "newShare/getMyMedal")
         BrowserActivity.start(mContext, if (JudgeUtil.isNotEmpty(path)) path else medalUrl)
     }
     //跳转到通知界面

@@ -40,9 +40,9 @@ public final class AboutUsActivity extends AppActivity {
     @Override
     public void onClick(View view) {
         if (view == agreementView) {
-            BrowserActivity.start(this, "https://www.appsite.example/user_agreement.html");
+            BrowserActivity.start(this, lib.app.core.config.AppConfig.getHostUrl() + "user_agreement.html");
         } else if (view == policyView) {
-            BrowserActivity.start(this, "https://www.appsite.example/privacy_policy.html");
+            BrowserActivity.start(this, lib.app.core.config.AppConfig.getHostUrl() + "privacy_policy.html");
         }
     }
 }

@@ -85,11 +85,11 @@ class SettingActivity : AppActivity() {
             }
             // 用户协议
             findViewById<MySettingTextView>(R.id.mUserAgreement) -> {
-                BrowserActivity.start(this, "https://www.appsite.example/user_agreement.html")
+                BrowserActivity.start(this, lib.app.core.config.AppConfig.getHostUrl() + "user_agreement.html")
             }
             // 用户隐私政策
             findViewById<MySettingTextView>(R.id.mUserPolicy) -> {
-                BrowserActivity.start(this, "https://www.appsite.example/privacy_policy.html")
+                BrowserActivity.start(this, lib.app.core.config.AppConfig.getHostUrl() + "privacy_policy.html")
             }
             findViewById<MySettingTextView>(R.id.mFeedBack) -> {
                 startActivity(FeedBackActivity::class.java)

@@ -124,10 +124,10 @@ public class ArticleDetailActivity extends AppActivity
         // The same rule picks the share URL and the share type below.
         if (TextUtils.isEmpty(getString("from"))) {
             // 文章
-            browserView.loadUrl(TextSpanUtils.concat("https://service.example/", "cmnArticleVideoTemplate/getArticleDetails?articleId=" + getString("id")), header);
+            browserView.loadUrl(TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "cmnArticleVideoTemplate/getArticleDetails?articleId=" + getString("id")), header);
         } else {
             // 动态
-            browserView.loadUrl(TextSpanUtils.concat("https://service.example/", "cmnArticleVideoTemplate/getDynamicDetails?articleId=" + getString("id")), header);
+            browserView.loadUrl(TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "cmnArticleVideoTemplate/getDynamicDetails?articleId=" + getString("id")), header);
         }
         commentAdapter = new ArticleCommentAdapter(getContext(), ArticleDetailActivity.class.getSimpleName());
         commentAdapter.setOnItemLongClickListener(this);
@@ -541,10 +541,10 @@ public class ArticleDetailActivity extends AppActivity
         final String url;
         if (TextUtils.isEmpty(getString("from"))) {
             // 文章
-            url = TextSpanUtils.concat("https://service.example/", "cmnArticleVideoTemplate/getArticleDetails?articleId=" + getString("id"));
+            url = TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "cmnArticleVideoTemplate/getArticleDetails?articleId=" + getString("id"));
         } else {
             // 动态
-            url = TextSpanUtils.concat("https://service.example/", "cmnArticleVideoTemplate/getDynamicDetails?articleId=" + getString("id"));
+            url = TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "cmnArticleVideoTemplate/getDynamicDetails?articleId=" + getString("id"));
         }
         UMWeb content = new UMWeb(url);
         // A null title or description is turned into "" so the share payload never holds null.

@@ -2,6 +2,7 @@ package com.garlazo.kgc.ui.activity.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,7 @@ import backend.TestSignIn;
 import lib.app.core.config.AppConfig;
 
 /**
- * VIP (9.5): the member page is loaded from the configured backend with the user's token; the
+ * VIP (9.5): the member page (the member prices) is loaded from the configured backend with the user's token; the
  * page's JavaScript bridge opens the wallet; with no purchase the user stays a non-member.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,12 @@ public class VipActivityTest {
         ShadowWebView shadow = shadowOf(page);
         assertEquals(AppConfig.getHostUrl() + "dataMemberPrice/toMemberPage", shadow.getLastLoadedUrl());
         assertEquals(UserManager.getToken(), shadow.getLastAdditionalHttpHeaders().get("token"));
+        // the page the stand-in serves there lists the member prices
+        java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(shadow.getLastLoadedUrl()).openConnection();
+        served.setRequestProperty("token", UserManager.getToken());
+        String html = new String(served.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(served.getContentType().startsWith("text/html"));
+        assertTrue(html, html.contains("月度会员 30 元"));
 
         VipActivity.JsBridge bridge = (VipActivity.JsBridge) shadow.getJavascriptInterface("Android");
         bridge.toWallet("109");
