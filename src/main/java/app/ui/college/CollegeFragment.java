@@ -164,8 +164,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
     }
 
     /**
-     * First load. refreshAll calls the same loaders but clears each adapter first. Private and
-     * online classroom courses are not requested from here.
+     * First load. refreshAll calls the same loaders but clears each adapter first.
      */
     @Override
     public void initData() {
@@ -176,6 +175,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
         loadSmallCourses();
         loadMemberCourses();
         loadCollegeVideos();
+        loadPrivateCourses();
+        loadDisplayCourses();
     }
 
     @Override
@@ -482,6 +483,10 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
         loadMemberCourses();
         videoCourseAdapter.clearData();
         loadCollegeVideos();
+        privateAdapter.clearData();
+        loadPrivateCourses();
+        videoAdapter.clearData();
+        loadDisplayCourses();
         webView.reload();
     }
 

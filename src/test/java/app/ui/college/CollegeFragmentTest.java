@@ -13,7 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.HomeActivity;
+import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+import com.garlazo.kgc.ui.activity.college.CourseDetailNewActivity;
 import com.garlazo.kgc.ui.activity.college.MoreVideoCourseActivity;
+import com.garlazo.kgc.ui.activity.college.VideoPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +58,8 @@ public class CollegeFragmentTest {
                 && tutors[0].getAdapter().getItemCount() == 2
                 && count(activity, R.id.rv_college_video_course) == 2
                 && count(activity, R.id.rv_un_line_live_class) == 2 && count(activity, R.id.rv_civ_live) == 2
-                && count(activity, R.id.rv_vip_live) == 2 && count(activity, R.id.rv_college_theme) == 2);
+                && count(activity, R.id.rv_vip_live) == 2 && count(activity, R.id.rv_college_theme) == 2
+                && count(activity, R.id.rv_private_class) == 2 && count(activity, R.id.rv_civ_video) == 3);
         assertEquals("tutors", 2, tutors[0].getAdapter().getItemCount());
         assertEquals("open courses", 2, count(activity, R.id.rv_civ_live));
         assertEquals("small classes", 2, count(activity, R.id.rv_un_line_live_class));
@@ -63,6 +67,21 @@ public class CollegeFragmentTest {
         assertEquals("theme courses", 2, count(activity, R.id.rv_college_theme));
         assertEquals("video packages", 2, count(activity, R.id.rv_college_video_course));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_civ_live).getVisibility());
+
+        // a private course opens its detail; a free online-classroom course plays
+        RecyclerView privates = activity.findViewById(R.id.rv_private_class);
+        TestSignIn.layout(privates);
+        privates.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("pc1", ((CourseCommonEntity) detail.getParcelableExtra("object")).getId());
+        RecyclerView online = activity.findViewById(R.id.rv_civ_video);
+        TestSignIn.layout(online);
+        online.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSignIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://media.invalid/hc1.mp4", play.getStringExtra("url"));
 
         tutors[0].measure(0, 0);
         tutors[0].layout(0, 0, 1080, 1920);
