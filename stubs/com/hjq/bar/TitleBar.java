@@ -20,7 +20,7 @@ import com.hjq.bar.style.LightBarStyle;
  * A title bar: a left part (back icon and/or text), a centred title and a right part (text and/or
  * icon), each clickable and reported to the {@link OnTitleBarListener}. Its look comes from the
  * style set with {@link #setDefaultStyle(ITitleBarStyle)}. In a layout the title can be given with
- * the plain {@code android:title} attribute.
+ * the plain {@code android:title} attribute, the right text with the library's {@code app:rightTitle}.
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 
@@ -63,11 +63,16 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         setLeftIcon(style.getBackButtonDrawable(context));
 
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+            int rightTitle = context.getResources().getIdentifier("rightTitle", "attr", context.getPackageName());
+            TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title, rightTitle});
             CharSequence title = array.getText(0);
+            CharSequence right = array.getText(1);
             array.recycle();
             if (title != null) {
                 titleView.setText(title);
+            }
+            if (right != null) {
+                rightView.setText(right);
             }
         }
 
