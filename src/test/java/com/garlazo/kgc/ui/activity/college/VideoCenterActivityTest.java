@@ -98,6 +98,26 @@ public class VideoCenterActivityTest {
         assertNotNull(play);
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("https://media.invalid/hc1.mp4", play.getStringExtra("url"));
+        // watched and starred, it is listed in my video centre (the title bar's right word) and plays from there
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+        ((com.hjq.bar.TitleBar) player.findViewById(R.id.title_bar_layout)).getRightView().performClick();
+        TestSignIn.settle();
+        com.hjq.bar.TitleBar bar = center.getTitleBar();
+        assertEquals("我的", bar.getRightView().getText().toString());
+        bar.getRightView().performClick();
+        MyVideoCenterActivity mine = Robolectric.buildActivity(MyVideoCenterActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        for (int bars : new int[] {R.id.sb_my_watch, R.id.sb_my_collect}) {
+            mine.findViewById(bars).performClick();
+            HistoryVideoActivity history = Robolectric.buildActivity(HistoryVideoActivity.class,
+                    shadowOf(mine).getNextStartedActivity()).setup().get();
+            RecyclerView rows = history.findViewById(R.id.rl_base_list);
+            TestSignIn.await(() -> rows.getAdapter().getItemCount() > 0);
+            TestSignIn.layout(rows);
+            assertEquals("李白连招入门", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_hero_title)).getText().toString());
+            rows.getChildAt(0).performClick();
+            assertEquals("https://media.invalid/hc1.mp4", shadowOf(history).getNextStartedActivity().getStringExtra("url"));
+        }
 
         // the members' course asks for membership instead
         courses.getChildAt(1).performClick();
