@@ -45,12 +45,14 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
     }
 
     override fun initData() {
-
+        drillInfo?.let { setData(it) }
     }
 
+    /** Kept until the page has its views (the camp may come before them); shown from initData then. */
     @SuppressLint("NotifyDataSetChanged")
     fun setData(drillInfo: DrillInfoData){
         this.drillInfo = drillInfo
+        if (view == null) return
         // Requires a host Activity; the cast fails if getContext() is another Context type.
         ImageLoader.load(getContext() as Activity?, drillInfo.avatar, findViewById(R.id.img_cover), 0)
         findViewById<TextView>(R.id.tv_name).setText(drillInfo.nickname)

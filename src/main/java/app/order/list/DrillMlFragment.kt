@@ -39,11 +39,16 @@ class DrillMlFragment : TitleBarFragment<DrillInfoActivity?>(), StatusAction {
     }
 
     override fun initData() {
-
-
+        drillInfo?.let { setData(it) }
     }
+
+    /** Kept until the page has its views (the camp may come before them); shown from initData then. */
+    private var drillInfo: DrillInfoData? = null
+
     @SuppressLint("NotifyDataSetChanged")
     fun setData(drillInfo: DrillInfoData){
+        this.drillInfo = drillInfo
+        if (webView == null) return
         // Only a non-empty directory is rendered; an empty one leaves the previous page in the web
         // view.
         if (JudgeUtil.instance.isNotEmpty(drillInfo.directory)) {

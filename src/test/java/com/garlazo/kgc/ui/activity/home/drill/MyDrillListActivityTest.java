@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 
@@ -73,6 +75,17 @@ public class MyDrillListActivityTest {
         TestSignIn.await(() -> "立即观看".contentEquals(watch.getText()));
         assertEquals("打野入门训练营", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("320人已报名", ((TextView) info.findViewById(R.id.tv_count)).getText().toString());
+        // the intro tab shows the camp's teacher and details, the catalogue tab its directory
+        ViewPager tabs = info.findViewById(R.id.viewpager);
+        TestSignIn.await(() -> TestSignIn.page(tabs, 0) != null
+                && "阿杰".contentEquals(((TextView) TestSignIn.page(tabs, 0).findViewById(R.id.tv_name)).getText()));
+        assertEquals("<p>7 天掌握打野节奏</p>", shadowOf((WebView) TestSignIn.page(tabs, 0).findViewById(R.id.web_view))
+                .getLastLoadDataWithBaseURL().data);
+        tabs.setCurrentItem(1);
+        TestSignIn.await(() -> TestSignIn.page(tabs, 1) != null
+                && shadowOf((WebView) TestSignIn.page(tabs, 1).findViewById(R.id.web_view)).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p>第一天 入门</p><p>第二天 进阶</p>", shadowOf((WebView) TestSignIn.page(tabs, 1).findViewById(R.id.web_view))
+                .getLastLoadDataWithBaseURL().data);
         watch.performClick();
         assertEquals(MyDrillListActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 
