@@ -75,7 +75,8 @@ import java.util.UUID;
  * a record field to a value template; a where-value that comes out null or empty is not used as a
  * filter. Templates are JSON; a string starting with "$" is read: $param.NAME, $user, $user.FIELD,
  * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
- * server's URL), $items (a list's page), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text);
+ * server's URL), $paySign (what a pay screen hands its payment SDK: for payType 1 the JSON text of WeChat's
+ * pay request fields, prepayid the new order's id; else $newId), $items (a list's page), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text);
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
  * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
  * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
@@ -818,6 +819,20 @@ public final class BackendEngine {
                 return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
             case "newId":
                 return ctx.newId == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.newId);
+            case "paySign": {
+                if (!"1".equals(ctx.params.get("payType"))) {
+                    return ctx.newId == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.newId);
+                }
+                JsonObject request = new JsonObject();
+                request.addProperty("appid", "stand-in");
+                request.addProperty("partnerid", "stand-in");
+                request.addProperty("prepayid", ctx.newId);
+                request.addProperty("package", "Sign=WXPay");
+                request.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+                request.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                request.addProperty("sign", "unsigned");
+                return new JsonPrimitive(request.toString());
+            }
             case "base":
                 return new JsonPrimitive(baseUrl);
             case "items":

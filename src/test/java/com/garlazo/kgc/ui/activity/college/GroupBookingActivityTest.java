@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.wallet.PayActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -27,7 +29,8 @@ import backend.TestSignIn;
 /**
  * Group booking (9.7), with the extras a course detail sends: the course's class times load, the
  * price per person follows the group size, and the group is created for the picked time; an
- * invited user joins a group from the notification and its starter dissolves it.
+ * invited user joins a group from the notification and its starter dissolves it; a member pays the
+ * shown price ("149元") with coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBookingActivityTest {
@@ -74,6 +77,25 @@ public class GroupBookingActivityTest {
         assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(group.get("id").getAsString(), detail.getStringExtra("id"));
         assertEquals(3, detail.getIntExtra("count", 0));
+    }
+
+    @Test
+    public void aMemberPaysTheShownGroupPriceWithCoins() throws Exception {
+        TestSignIn.giveCoins(server, "10001", 200);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("id", "cj1").putExtra("count", 3);
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
+        TextView price = detail.findViewById(R.id.tv_group_detail_price);
+        TestSignIn.await(() -> "149元/人".contentEquals(price.getText()));
+        ((EditText) detail.findViewById(R.id.et_group_booking_name)).setText("林小夏");
+        ((EditText) detail.findViewById(R.id.et_group_booking_phone)).setText("13800000001");
+        detail.findViewById(R.id.btn_group_detail_pay).performClick();
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("149元", payIntent.getStringExtra("order_price"));
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        pay.findViewById(R.id.btn_pay).performClick();
+        TestSignIn.await(() -> "51".equals(server.getEngine().records("wallets").get(0).get("money").getAsString()));
+        assertEquals("cj1", server.getEngine().records("courseOrders").get(0).get("productId").getAsString());
     }
 
     @Test

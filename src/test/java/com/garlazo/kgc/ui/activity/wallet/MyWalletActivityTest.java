@@ -1,12 +1,15 @@
 package com.garlazo.kgc.ui.activity.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +36,8 @@ import backend.TestSignIn;
  * Wallet (9.1): the balance (coins the test gives) and the issued charge options load; recharging one through Alipay
  * ends unpaid (the billing stand-in answers unpaid, reported back on the order); a c-coin payment
  * (the intent SelectTime builds) takes the price from the balance and shows in the balance detail;
- * a coin payment above the balance is refused and the course pay screen offers a recharge.
+ * a coin payment above the balance is refused and the course pay screen offers a recharge; a typed amount makes
+ * its order, which WeChat pay leaves unpaid (the served WeChat SDK finds no WeChat app).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
@@ -69,7 +73,10 @@ public class MyWalletActivityTest {
         assertEquals("cc2", payIntent.getStringExtra("order_id"));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
         assertEquals("\uffe5\t30", ((TextView) pay.findViewById(R.id.tv_total_money)).getText().toString());
-        pay.findViewById(R.id.alipay_layout).performClick();
+        ViewGroup alipay = pay.findViewById(R.id.alipay_layout);
+        assertTrue("the Alipay row shows", alipay.isShown() && alipay.getHeight() > 0);
+        assertEquals("支付宝支付", ((TextView) alipay.getChildAt(0)).getText().toString());
+        alipay.performClick();
         TestSignIn.await(() -> server.getEngine().records("courseOrders").stream()
                 .anyMatch(o -> "failed".equals(o.get("payStatus").getAsString())));
         JsonObject order = server.getEngine().records("courseOrders").get(0);
@@ -80,6 +87,7 @@ public class MyWalletActivityTest {
         PayActivity.startPayActivity(wallet, "slot7", "30", "4", null, "", "");
         PayActivity coinPay = Robolectric.buildActivity(PayActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
         assertEquals("30\tc币", ((TextView) coinPay.findViewById(R.id.tv_total_money)).getText().toString());
+        assertFalse("no cash rows for a coin payment", coinPay.findViewById(R.id.wxpay_layout).isShown());
         coinPay.findViewById(R.id.btn_pay).performClick();
         TestSignIn.await(() -> server.getEngine().records("walletDetails").size() == 3);
         MyWalletActivity reopened = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
@@ -98,6 +106,27 @@ public class MyWalletActivityTest {
                         + " " + ((TextView) lines.getChildAt(i).findViewById(R.id.tv_detail_money)).getText())
                 .collect(Collectors.toList());
         assertEquals(List.of("c币支付 -\t30.0", "c币充值 +\t300.0"), texts);
+    }
+
+    @Test
+    public void aTypedAmountMakesItsOrderAndWeChatPayLeavesItUnpaid() throws Exception {
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        RecyclerView charges = wallet.findViewById(R.id.m_wallet_recyclerview);
+        TestSignIn.await(() -> charges.getChildCount() == 4);
+        charges.getChildAt(3).performClick();
+        ((EditText) wallet.findViewById(R.id.et_charge_count)).setText("50");
+        wallet.findViewById(R.id.m_wallet_btn_charge).performClick();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        ViewGroup wechat = pay.findViewById(R.id.wxpay_layout);
+        assertEquals("微信支付", ((TextView) wechat.getChildAt(0)).getText().toString());
+        wechat.performClick();
+        TestSignIn.await(() -> server.getEngine().records("courseOrders").size() == 1);
+        TestSignIn.settle(); // the answer is read as WeChat's pay request and handed to its SDK, which finds no WeChat
+        JsonObject order = server.getEngine().records("courseOrders").get(0);
+        assertEquals("6", order.get("orderType").getAsString());
+        assertEquals("50", order.get("payPrice").getAsString());
+        assertEquals("1", order.get("payType").getAsString());
+        assertEquals("unpaid", order.get("payStatus").getAsString());
     }
 
     @Test
