@@ -85,6 +85,10 @@ import java.util.UUID;
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it.
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
  * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks.
+ * A list may say "union": {collection, where, each}: that collection's matches (with their "each" fields) join the
+ * list before it is ordered and paged (orders kept in two collections). {"$map": template, "to": {value: x},
+ * "else": y} is the "to" entry the template's value names (else y, else the value); a suffix "|num" makes the number
+ * of a text ("199元" is 199).
  * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
  * An action of "first" may say "if" / "unless" (a template, or a list of them: done only when one is /
  * none is true, a non-zero number or a non-empty text), and its "when" keys starting with "$" are
@@ -317,6 +321,12 @@ public final class BackendEngine {
     private JsonElement list(JsonObject route, Context ctx) {
         String name = route.get("collection").getAsString();
         List<JsonObject> matches = match(name, route.getAsJsonObject("where"), ctx);
+        if (route.has("union")) {
+            JsonObject union = route.getAsJsonObject("union");
+            for (JsonObject record : match(union.get("collection").getAsString(), union.getAsJsonObject("where"), ctx)) {
+                matches.add(each(union, union.get("collection").getAsString(), record, ctx));
+            }
+        }
         ctx.count = matches.size();
         if (route.has("orderBy")) {
             String field = route.get("orderBy").getAsString();
@@ -337,7 +347,7 @@ public final class BackendEngine {
         JsonArray data = new JsonArray();
         int from = (page - 1) * limit;
         for (int i = from; i < matches.size() && i < from + limit; i++) {
-            data.add(each(route, name, matches.get(i), ctx));
+            data.add(collection(name).contains(matches.get(i)) ? each(route, name, matches.get(i), ctx) : matches.get(i));
         }
         if (route.has("answer")) {
             ctx.items = data;
@@ -736,6 +746,12 @@ public final class BackendEngine {
                             : new JsonPrimitive(matches.size());
                 }
             }
+            if (object.has("$map")) {
+                JsonElement key = resolve(object.get("$map"), ctx);
+                JsonObject to = object.getAsJsonObject("to");
+                return key.isJsonPrimitive() && to.has(key.getAsString()) ? to.get(key.getAsString())
+                        : object.has("else") ? resolve(object.get("else"), ctx) : key;
+            }
             JsonObject out = new JsonObject();
             for (Map.Entry<String, JsonElement> field : template.getAsJsonObject().entrySet()) {
                 out.add(field.getKey(), resolve(field.getValue(), ctx));
@@ -782,6 +798,8 @@ public final class BackendEngine {
                 } else if ("bool".equals(convert)) {
                     value = new JsonPrimitive(raw.trim().matches("-?\\d+")
                             ? Long.parseLong(raw.trim()) != 0 : Boolean.parseBoolean(raw));
+                } else if ("num".equals(convert)) {
+                    value = new JsonPrimitive(number(raw));
                 } else if ("json".equals(convert)) {
                     value = raw.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(raw);
                 }

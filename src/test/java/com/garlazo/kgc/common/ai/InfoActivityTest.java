@@ -21,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.2 and 8.4: another user's profile shows their data; following them puts me in their fans list, a second tap takes me out. */
+/**
+ * 8.2 and 8.4: another user's profile shows their data; following them puts me in their fans list, the profile
+ * opened again shows the follow and the new fans count, and a tap there takes me out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 
@@ -44,14 +47,18 @@ public class InfoActivityTest {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class, open).setup().get();
         TextView name = info.findViewById(R.id.tv_name);
         TestSignIn.await(() -> "Momo".contentEquals(name.getText()));
-        assertEquals("3", ((TextView) info.findViewById(R.id.tv_fun_num)).getText().toString());
-        TextView follow = info.findViewById(R.id.tv_gz);
-        assertEquals("关注", follow.getText().toString());
+        assertEquals("0", ((TextView) info.findViewById(R.id.tv_fun_num)).getText().toString());
+        TextView followed = info.findViewById(R.id.tv_gz);
+        assertEquals("关注", followed.getText().toString());
 
-        follow.performClick();
-        TestSignIn.await(() -> "已关注".contentEquals(follow.getText()));
+        followed.performClick();
+        TestSignIn.await(() -> "已关注".contentEquals(followed.getText()));
         assertEquals(1, fansOf10003());
 
+        InfoActivity again = Robolectric.buildActivity(InfoActivity.class, open).setup().get();
+        TextView follow = again.findViewById(R.id.tv_gz);
+        TestSignIn.await(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_fun_num)).getText().toString());
         follow.performClick();
         TestSignIn.await(() -> "关注".contentEquals(follow.getText()));
         assertEquals("an unfollow takes me out of their fans", 0, fansOf10003());

@@ -1,7 +1,9 @@
 package com.garlazo.kgc.ui.activity.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.discover.list.OrderCenterFragment;
 import app.discover.list.SparringOrderFragment;
@@ -24,7 +27,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Order center (9.3): the orders placed are listed; on the second tab, of the sparring orders taken, one is accepted
+ * Order center (9.3): the orders placed are listed, one a pay screen has just placed first; on the second tab, of the sparring orders taken, one is accepted
  * and started, one refused and one in service finished, each through its row's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,20 @@ public class OrderCenterActivityTest {
     private void click(RecyclerView list, int row, int id) {
         TestSignIn.layout(list);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
+    }
+
+    @Test
+    public void anOrderThePayScreenPlacesIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.garlazo.kgc.ui.activity.home.drill.PayActivity.Companion.skipTo(app, "dr2", "中单对线训练营", "", "129", 1);
+        TestSignIn.payWithAlipayUnpaid(Robolectric.buildActivity(com.garlazo.kgc.ui.activity.home.drill.PayActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get(), server);
+        OrderCenterActivity center = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        TestSignIn.layout(center.getWindow().getDecorView());
+        RecyclerView placed = list(center, OrderCenterFragment.class);
+        TestSignIn.await(() -> placed.getAdapter().getItemCount() == 3);
+        assertEquals("训练营", text(placed, 0, R.id.tv_sparring_order_name));
+        assertEquals("支付失败", text(placed, 0, R.id.tv_sparring_order_tips));
     }
 
     @Test
