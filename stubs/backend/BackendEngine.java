@@ -45,7 +45,7 @@ import java.util.UUID;
  * <li>add: a new record built from "set" (its id made up when "set" gives none); answers
  *     "answer" (default the new id).</li>
  * <li>update: the record matching "where" (every match with "all": true) gets the fields of "set"
- *     and has the numbers of "add" added to its fields ("subtract" taken from them); a result below
+ *     and has the numbers of "add" added to its fields ("subtract" taken from them; "a.b" is field b of a); a result below
  *     zero refuses the whole request with "short" (e.g. a balance too low); answers "answer".</li>
  * <li>delete: removes the records matching "where"; answers "answer" (default their count).</li>
  * <li>toggle: removes the records matching "where" when there are any (answers "answer" with
@@ -80,7 +80,7 @@ import java.util.UUID;
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
  * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
  * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
- * {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
+ * ({"field": "a.b"} answers that field of it), {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
  * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it.
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
@@ -401,7 +401,12 @@ public final class BackendEngine {
                 record.add(field.getKey(), value);
             }
             for (Map.Entry<String, JsonElement> sum : sums.get(record).entrySet()) {
-                record.add(sum.getKey(), sum.getValue());
+                JsonObject into = record;
+                String key = sum.getKey();
+                for (int dot; (dot = key.indexOf('.')) > 0 && into.get(key.substring(0, dot)) instanceof JsonObject; key = key.substring(dot + 1)) {
+                    into = into.getAsJsonObject(key.substring(0, dot));
+                }
+                into.add(key, sum.getValue());
             }
         }
         JsonObject record = targets.get(0);
@@ -479,7 +484,7 @@ public final class BackendEngine {
             }
             for (Map.Entry<String, JsonElement> field : route.getAsJsonObject(part).entrySet()) {
                 java.math.BigDecimal by = number(text(resolve(field.getValue(), ctx)));
-                JsonElement had = out.containsKey(field.getKey()) ? out.get(field.getKey()) : record.get(field.getKey());
+                JsonElement had = out.containsKey(field.getKey()) ? out.get(field.getKey()) : path(record, field.getKey());
                 java.math.BigDecimal result = number(text(had)).add("add".equals(part) ? by : by.negate());
                 if (result.signum() < 0) {
                     throw new Refusal(REFUSED, str(route, "short", "余额不足"));
@@ -737,7 +742,8 @@ public final class BackendEngine {
                     String name = object.get(query).getAsString();
                     List<JsonObject> matches = match(name, object.getAsJsonObject("where"), ctx);
                     if ("$first".equals(query)) {
-                        return matches.isEmpty() ? JsonNull.INSTANCE : visible(name, matches.get(0));
+                        return matches.isEmpty() ? JsonNull.INSTANCE : object.has("field")
+                                ? path(visible(name, matches.get(0)), object.get("field").getAsString()) : visible(name, matches.get(0));
                     }
                     if ("$exists".equals(query)) {
                         return object.has("then") ? resolve(object.get(matches.isEmpty() ? "else" : "then"), ctx) : new JsonPrimitive(!matches.isEmpty());

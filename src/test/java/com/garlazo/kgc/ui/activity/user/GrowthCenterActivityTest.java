@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import java.util.HashMap;
+import java.util.Map;
+
 import backend.TestSignIn;
 
-/** 8.7: the growth centre shows my level and growth value and lists the daily tasks. */
+/**
+ * 8.7: the growth centre shows my level and growth value and lists the daily tasks; a task not started reads 去完成
+ * and opens its screen; a task done adds its growth once a day and reads 已完成.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthCenterActivityTest {
 
@@ -52,5 +61,20 @@ public class GrowthCenterActivityTest {
         tasks.layout(0, 0, 1080, 1920);
         assertEquals("点赞一次", ((TextView) tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_task_name)).getText().toString());
         assertEquals("成长值+10", ((TextView) tasks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_task_value)).getText().toString());
+        TextView todo = tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_do_task);
+        assertEquals("去完成", todo.getText().toString());
+        todo.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(growth).getNextStartedActivity().getComponent().getClassName());
+
+        // a like does task 2 (growth +5); a second like the same day adds nothing
+        for (int i = 0; i < 2; i++) {
+            server.getEngine().handle("lv/doTask", new HashMap<>(Map.of("taskCode", "2")), UserManager.getToken());
+        }
+        GrowthCenterActivity again = Robolectric.buildActivity(GrowthCenterActivity.class).setup().get();
+        TextView value = again.findViewById(R.id.tv_growth_current_value);
+        RecyclerView done = again.findViewById(R.id.rv_task_list);
+        TestSignIn.await(() -> "1265".contentEquals(value.getText()) && done.getAdapter().getItemCount() == 3);
+        TestSignIn.layout(done);
+        assertEquals("已完成", ((TextView) done.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_do_task)).getText().toString());
     }
 }
