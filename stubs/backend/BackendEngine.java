@@ -45,7 +45,7 @@ import java.util.UUID;
  * <li>add: a new record built from "set" (its id made up when "set" gives none); answers
  *     "answer" (default the new id).</li>
  * <li>update: the record matching "where" (every match with "all": true) gets the fields of "set"
- *     and has the numbers of "add" added to its fields ("subtract" taken from them); a result below
+ *     and has the numbers of "add" added to its fields ("subtract" taken from them; "a.b" is field b of a); a result below
  *     zero refuses the whole request with "short" (e.g. a balance too low); answers "answer".</li>
  * <li>delete: removes the records matching "where"; answers "answer" (default their count).</li>
  * <li>toggle: removes the records matching "where" when there are any (answers "answer" with
@@ -80,21 +80,26 @@ import java.util.UUID;
  * a record field to a value template; a where-value that comes out null or empty is not used as a
  * filter. Templates are JSON; a string starting with "$" is read: $param.NAME, $user, $user.FIELD,
  * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
- * server's URL), $items (a list's page; $items.0 its first record), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text), "|split" the list of a comma-joined text;
+ * server's URL), $paySign (what a pay screen hands its payment SDK: for payType 1 the JSON text of WeChat's
+ * pay request fields, prepayid the new order's id; else $newId), $items (a list's page; $items.0 its first record), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text), "|split" the list of a comma-joined text;
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
  * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
  * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
- * {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
+ * ({"field": "a.b"} answers that field of it), {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
  * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it;
  * "a!" when a differs from it. A list's or get's "unless" (a template or a list of them, $record each record)
  * leaves out the records for which one is true (e.g. the announcements the user has read).
- * "$first" with "field": "f" is that field of the match. {"$atLeast": [a, b]} is whether number a is b or more (with
+ * {"$atLeast": [a, b]} is whether number a is b or more (with
  * "then"/"else" as for $exists); {"$text": template} is the template's result as JSON text (a field the app parses itself).
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
  * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks.
+ * A list may say "union": {collection, where, each} (an object): that collection's matches (with their "each" fields) join the
+ * list before it is ordered and paged (orders kept in two collections). {"$map": template, "to": {value: x},
+ * "else": y} is the "to" entry the template's value names (else y, else the value); a suffix "|num" makes the number
+ * of a text ("199元" is 199).
  * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
- * A list with "union" (a list of parts, each with its own collection, where, unless, each) lists the parts'
+ * A list with "union" as a list of parts (each with its own collection, where, unless, each) lists the parts'
  * records one after another and pages them (a search over people, videos and camps at once).
  * An action of "first" may say "if" / "unless" (a template, or a list of them: done only when one is /
  * none is true, a non-zero number or a non-empty text), and its "when" keys starting with "$" are
@@ -330,11 +335,17 @@ public final class BackendEngine {
     // ---- kinds ----
 
     private JsonElement list(JsonObject route, Context ctx) {
-        if (route.has("union")) {
+        if (route.has("union") && route.get("union").isJsonArray()) {
             return union(route, ctx);
         }
         String name = route.get("collection").getAsString();
         List<JsonObject> matches = unless(route, name, match(name, route.getAsJsonObject("where"), ctx), ctx);
+        if (route.has("union")) {
+            JsonObject union = route.getAsJsonObject("union");
+            for (JsonObject record : match(union.get("collection").getAsString(), union.getAsJsonObject("where"), ctx)) {
+                matches.add(each(union, union.get("collection").getAsString(), record, ctx));
+            }
+        }
         ctx.count = matches.size();
         if (route.has("orderBy")) {
             String field = route.get("orderBy").getAsString();
@@ -355,7 +366,7 @@ public final class BackendEngine {
         JsonArray data = new JsonArray();
         int from = (page - 1) * limit;
         for (int i = from; i < matches.size() && i < from + limit; i++) {
-            data.add(each(route, name, matches.get(i), ctx));
+            data.add(collection(name).contains(matches.get(i)) ? each(route, name, matches.get(i), ctx) : matches.get(i));
         }
         if (route.has("answer")) {
             ctx.items = data;
@@ -472,7 +483,12 @@ public final class BackendEngine {
                 record.add(field.getKey(), value);
             }
             for (Map.Entry<String, JsonElement> sum : sums.get(record).entrySet()) {
-                record.add(sum.getKey(), sum.getValue());
+                JsonObject into = record;
+                String key = sum.getKey();
+                for (int dot; (dot = key.indexOf('.')) > 0 && into.get(key.substring(0, dot)) instanceof JsonObject; key = key.substring(dot + 1)) {
+                    into = into.getAsJsonObject(key.substring(0, dot));
+                }
+                into.add(key, sum.getValue());
             }
         }
         JsonObject record = targets.get(0);
@@ -550,7 +566,7 @@ public final class BackendEngine {
             }
             for (Map.Entry<String, JsonElement> field : route.getAsJsonObject(part).entrySet()) {
                 java.math.BigDecimal by = number(text(resolve(field.getValue(), ctx)));
-                JsonElement had = out.containsKey(field.getKey()) ? out.get(field.getKey()) : record.get(field.getKey());
+                JsonElement had = out.containsKey(field.getKey()) ? out.get(field.getKey()) : path(record, field.getKey());
                 java.math.BigDecimal result = number(text(had)).add("add".equals(part) ? by : by.negate());
                 if (result.signum() < 0) {
                     throw new Refusal(REFUSED, str(route, "short", "余额不足"));
@@ -830,12 +846,8 @@ public final class BackendEngine {
                     String name = object.get(query).getAsString();
                     List<JsonObject> matches = match(name, object.getAsJsonObject("where"), ctx);
                     if ("$first".equals(query)) {
-                        JsonElement first = matches.isEmpty() ? JsonNull.INSTANCE : visible(name, matches.get(0));
-                        if (object.has("field")) {
-                            JsonElement field = first.isJsonObject() ? first.getAsJsonObject().get(object.get("field").getAsString()) : null;
-                            return field == null ? JsonNull.INSTANCE : field;
-                        }
-                        return first;
+                        return matches.isEmpty() ? JsonNull.INSTANCE : object.has("field")
+                                ? path(visible(name, matches.get(0)), object.get("field").getAsString()) : visible(name, matches.get(0));
                     }
                     if ("$exists".equals(query)) {
                         return object.has("then") ? resolve(object.get(matches.isEmpty() ? "else" : "then"), ctx) : new JsonPrimitive(!matches.isEmpty());
@@ -851,6 +863,12 @@ public final class BackendEngine {
                 JsonArray pair = object.getAsJsonArray("$atLeast");
                 boolean holds = number(text(resolve(pair.get(0), ctx))).compareTo(number(text(resolve(pair.get(1), ctx)))) >= 0;
                 return object.has("then") ? resolve(object.get(holds ? "then" : "else"), ctx) : new JsonPrimitive(holds);
+            }
+            if (object.has("$map")) {
+                JsonElement key = resolve(object.get("$map"), ctx);
+                JsonObject to = object.getAsJsonObject("to");
+                return key.isJsonPrimitive() && to.has(key.getAsString()) ? to.get(key.getAsString())
+                        : object.has("else") ? resolve(object.get("else"), ctx) : key;
             }
             JsonObject out = new JsonObject();
             for (Map.Entry<String, JsonElement> field : template.getAsJsonObject().entrySet()) {
@@ -898,6 +916,8 @@ public final class BackendEngine {
                 } else if ("bool".equals(convert)) {
                     value = new JsonPrimitive(raw.trim().matches("-?\\d+")
                             ? Long.parseLong(raw.trim()) != 0 : Boolean.parseBoolean(raw));
+                } else if ("num".equals(convert)) {
+                    value = new JsonPrimitive(number(raw));
                 } else if ("json".equals(convert)) {
                     value = raw.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(raw);
                 } else if ("split".equals(convert)) {
@@ -941,6 +961,20 @@ public final class BackendEngine {
                 return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
             case "newId":
                 return ctx.newId == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.newId);
+            case "paySign": {
+                if (!"1".equals(ctx.params.get("payType"))) {
+                    return ctx.newId == null ? JsonNull.INSTANCE : new JsonPrimitive(ctx.newId);
+                }
+                JsonObject request = new JsonObject();
+                request.addProperty("appid", "stand-in");
+                request.addProperty("partnerid", "stand-in");
+                request.addProperty("prepayid", ctx.newId);
+                request.addProperty("package", "Sign=WXPay");
+                request.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+                request.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                request.addProperty("sign", "unsigned");
+                return new JsonPrimitive(request.toString());
+            }
             case "base":
                 return new JsonPrimitive(baseUrl);
             case "items":
