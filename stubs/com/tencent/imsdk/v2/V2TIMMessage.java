@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a loopback chat service in memory; only the members this app calls.
 package com.tencent.imsdk.v2;
 
-/** One chat message: sender, receiver (user or group), text, time. */
+/** One chat message: sender (with the nickname and avatar of the profile the sender set), receiver (user or group), text, time. */
 public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_NONE = 0;
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
@@ -15,6 +15,8 @@ public class V2TIMMessage {
 
     private String msgID;
     private String sender;
+    private String nickName;
+    private String faceUrl;
     private String userID;
     private String groupID;
     private long timestamp;
@@ -36,6 +38,10 @@ public class V2TIMMessage {
     public String getMsgID() { return msgID; }
 
     public String getSender() { return sender; }
+
+    public String getNickName() { return nickName; }
+
+    public String getFaceUrl() { return faceUrl; }
 
     /** The other party of a one-to-one message (the receiver for a sent one). */
     public String getUserID() { return userID; }
@@ -74,6 +80,9 @@ public class V2TIMMessage {
         this.seq = seq;
         this.msgID = msgID;
         this.sender = sender;
+        V2TIMUserFullInfo profile = V2TIMManager.getInstance().getProfile(sender);
+        this.nickName = profile != null ? profile.getNickname() : null;
+        this.faceUrl = profile != null ? profile.getFaceUrl() : null;
         this.userID = userID;
         this.groupID = groupID;
         this.timestamp = timestamp;

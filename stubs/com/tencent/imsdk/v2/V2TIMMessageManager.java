@@ -9,7 +9,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Stores every sent message and delivers it to the registered listeners on the main thread. */
+/**
+ * Stores every sent message and delivers it to the registered listeners on the main thread: the app's
+ * listeners belong to the logged-in user, so, as the real service does, not the messages that user sent
+ * (the sender hears of its own message through the send callback only).
+ */
 public class V2TIMMessageManager {
     private final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
     private final List<V2TIMMessage> store = Collections.synchronizedList(new ArrayList<>());
@@ -65,6 +69,9 @@ public class V2TIMMessageManager {
             if (callback != null) {
                 callback.onProgress(100);
                 callback.onSuccess(message);
+            }
+            if (sender.equals(V2TIMManager.getInstance().getLoginUser())) {
+                return;
             }
             for (V2TIMAdvancedMsgListener l : listeners) {
                 l.onRecvNewMessage(message);

@@ -45,7 +45,9 @@ public final class ChatMessageAdapter extends BaseListAdapter<MessageInfo> {
         public void onBindView(int position) {
             MessageInfo info = getItem(position);
             V2TIMMessage message = info.getTimMessage();
-            String sender = info.getFromUser() == null ? "" : info.getFromUser();
+            // The sender's nickname from its profile, else its user id.
+            String sender = message != null && message.getNickName() != null ? message.getNickName()
+                    : info.getFromUser() == null ? "" : info.getFromUser();
             String text = message != null && message.getTextElem() != null ? message.getTextElem().getText() : "";
             // The sender's name is coloured, the text follows in the row's own colour.
             SpannableStringBuilder builder = new SpannableStringBuilder(sender).append("\uff1a");

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.other.im.IMKit;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -104,6 +106,21 @@ public class LiveCourseDetailActivityTest {
         assertEquals("老师好", live.messageList.get(0).getTimMessage().getTextElem().getText());
         assertEquals("mc1", live.messageList.get(0).getTimMessage().getGroupID());
         assertEquals("", input.getText().toString());
+        TestSignIn.settle();
+        assertEquals("the sender's own line shows once", 1, live.messageList.size());
+
+        // another member of the room (10002, with the profile its app set) speaks: the line carries the nickname
+        V2TIMManager.getInstance().login("10002", "", null);
+        V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
+        profile.setNickname("阿杰");
+        V2TIMManager.getInstance().setSelfInfo(profile, null);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("我也到了"),
+                null, "mc1", 0, false, null, null);
+        V2TIMManager.getInstance().login("10001", "", null);
+        TestSignIn.await(() -> live.messageList.size() == 2);
+        TestSignIn.layout(chat);
+        assertEquals("阿杰：我也到了", ((TextView) chat.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_chat_content)).getText().toString());
         live.finish();
     }
 

@@ -86,8 +86,11 @@ public class TutorChatActivityTest {
         TestSignIn.await(() -> "阿泽导师".contentEquals(tutor.getText()));
         assertEquals("前职业打野，带过三百名学员", ((TextView) chat.findViewById(R.id.tv_tutor_brief)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
-        // the card shows in the chat below the tutor
+        // the card sent, the chat opened again shows it below the tutor (the service tells the sender of its own message only by the send)
+        chat.finish();
+        chat = Robolectric.buildActivity(TutorChatActivity.class, open).setup().get();
         MessageLayout messages = chat.findViewById(R.id.chat_message_layout);
+        TestSignIn.await(() -> messages.getMessageAdapter().getItemCount() > 0);
         TestSignIn.layout(messages);
         MessageListAdapter items = messages.getMessageAdapter();
         assertEquals(1, items.getItemCount());

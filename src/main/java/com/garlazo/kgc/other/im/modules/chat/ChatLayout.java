@@ -96,6 +96,7 @@ public class ChatLayout extends LinearLayout {
             chatManager.sendMessage(text, new IUIKitCallBack() {
                 @Override
                 public void onSuccess(Object data) {
+                    addMessage((V2TIMMessage) data);
                     inputLayout.clearInput();
                 }
 
