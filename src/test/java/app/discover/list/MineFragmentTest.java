@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.HomeActivity;
+import com.garlazo.kgc.ui.activity.media.VideoPlayActivity;
 import com.garlazo.kgc.ui.activity.user.CommonEditActivity;
 import com.garlazo.kgc.ui.activity.user.EditInfoActivity;
 
@@ -70,6 +71,12 @@ public class MineFragmentTest {
                 ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_fans)).getText().toString());
         mine[0].requireView().findViewById(R.id.tv_mine_fans).performClick();
         assertEquals("the fans list", 1, shadowOf(home).getNextStartedActivity().getIntExtra("type", 0));
+        // my posts: the video post plays full screen
+        RecyclerView posts = mine[0].requireView().findViewById(R.id.rv_mine_post);
+        TestSignIn.await(() -> posts.getAdapter().getItemCount() == 2);
+        TestSignIn.layout(posts);
+        posts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_article_video_cover).performClick();
+        assertEquals(VideoPlayActivity.Portrait.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         mine[0].requireView().findViewById(R.id.btn_edit_user_info).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
