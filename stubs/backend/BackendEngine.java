@@ -84,7 +84,8 @@ import java.util.UUID;
  * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it.
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
- * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks.
+ * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks; "$send" (first)
+ * sends that object in the record's place (a collect record sends the post it names).
  * A list may say "union": {collection, where, each}: that collection's matches (with their "each" fields) join the
  * list before it is ordered and paged (orders kept in two collections). {"$map": template, "to": {value: x},
  * "else": y} is the "to" entry the template's value names (else y, else the value); a suffix "|num" makes the number
@@ -593,7 +594,9 @@ public final class BackendEngine {
         ctx.recordCollection = name;
         for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("each").entrySet()) {
             JsonElement value = resolve(field.getValue(), ctx);
-            if (!"$merge".equals(field.getKey())) {
+            if ("$send".equals(field.getKey())) {
+                out = value.isJsonObject() ? value.getAsJsonObject() : out;
+            } else if (!"$merge".equals(field.getKey())) {
                 out.add(field.getKey(), value);
             } else if (value.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> merged : value.getAsJsonObject().entrySet()) {

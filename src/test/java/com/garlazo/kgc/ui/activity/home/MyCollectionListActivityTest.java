@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -16,12 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.collection.ui.CommunityFragment;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.10: my collections show the community posts on the first tab and my collected courses on the second. */
+/** 8.10: my collections show the community posts I collected on the first tab and my collected courses on the second. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionListActivityTest {
 
@@ -49,12 +51,21 @@ public class MyCollectionListActivityTest {
 
     @Test
     public void showsCollectedPostsAndCourses() throws Exception {
+        ImageTextActivityTest.MainActivityHost host = Robolectric.buildActivity(ImageTextActivityTest.MainActivityHost.class).setup().get();
+        ImageTextActivity.Companion.skipTo(host, "ar2", 1, null, null, 1);
+        ImageTextActivity post = Robolectric.buildActivity(ImageTextActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView comments = post.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 3);
+        TestSignIn.layout(comments);
+        comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_collect_num).performClick();
+        TestSignIn.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
         MyCollectionListActivity activity = Robolectric.buildActivity(MyCollectionListActivity.class).setup().get();
         RecyclerView posts = listOf(activity, CommunityFragment.class);
-        TestSignIn.await(() -> posts.getAdapter().getItemCount() == 3);
+        TestSignIn.await(() -> posts.getAdapter().getItemCount() == 1);
         posts.measure(0, 0);
         posts.layout(0, 0, 1080, 5000);
-        assertEquals("对线被压怎么办？", ((TextView) posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("野区路线分享", ((TextView) posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
 
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView courses = listOf(activity, CollectionCourseFragment.class);
