@@ -93,7 +93,8 @@ import java.util.UUID;
  * {"$atLeast": [a, b]} is whether number a is b or more (with
  * "then"/"else" as for $exists); {"$text": template} is the template's result as JSON text (a field the app parses itself).
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
- * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks.
+ * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks; "$send" (first)
+ * sends that object in the record's place (a collect record sends the post it names).
  * A list may say "union": {collection, where, each} (an object): that collection's matches (with their "each" fields) join the
  * list before it is ordered and paged (orders kept in two collections). {"$map": template, "to": {value: x},
  * "else": y} is the "to" entry the template's value names (else y, else the value); a suffix "|num" makes the number
@@ -696,7 +697,9 @@ public final class BackendEngine {
         ctx.recordCollection = name;
         for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("each").entrySet()) {
             JsonElement value = resolve(field.getValue(), ctx);
-            if (!"$merge".equals(field.getKey())) {
+            if ("$send".equals(field.getKey())) {
+                out = value.isJsonObject() ? value.getAsJsonObject() : out;
+            } else if (!"$merge".equals(field.getKey())) {
                 out.add(field.getKey(), value);
             } else if (value.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> merged : value.getAsJsonObject().entrySet()) {
