@@ -53,7 +53,8 @@ public class MyCollectionListActivityTest {
     public void showsCollectedPostsAndCourses() throws Exception {
         ImageTextActivityTest.MainActivityHost host = Robolectric.buildActivity(ImageTextActivityTest.MainActivityHost.class).setup().get();
         ImageTextActivity.Companion.skipTo(host, "ar2", 1, null, null, 1);
-        ImageTextActivity post = Robolectric.buildActivity(ImageTextActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.content.Intent open = shadowOf(host).getNextStartedActivity();
+        ImageTextActivity post = Robolectric.buildActivity(ImageTextActivity.class, open).setup().get();
         RecyclerView comments = post.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 3);
         TestSignIn.layout(comments);
@@ -70,5 +71,14 @@ public class MyCollectionListActivityTest {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView courses = listOf(activity, CollectionCourseFragment.class);
         TestSignIn.await(() -> courses.getAdapter().getItemCount() == 1);
+
+        // the post opened again knows it is collected: a tap uncollects it
+        ImageTextActivity again = Robolectric.buildActivity(ImageTextActivity.class, open).setup().get();
+        RecyclerView header = again.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> header.getAdapter() != null && header.getAdapter().getItemCount() == 3);
+        TestSignIn.layout(header);
+        header.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_collect_num).performClick();
+        TestSignIn.await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.getEngine().records("articleCollects").size());
     }
 }
