@@ -97,7 +97,7 @@ import java.util.UUID;
  * sends that object in the record's place (a collect record sends the post it names).
  * A list may say "union": {collection, where, each} (an object): that collection's matches (with their "each" fields) join the
  * list before it is ordered and paged (orders kept in two collections). {"$map": template, "to": {value: x},
- * "else": y} is the "to" entry the template's value names (else y, else the value); a suffix "|num" makes the number
+ * "else": y} is the "to" entry the template's value names, read as a template (else y, else the value); a suffix "|num" makes the number
  * of a text ("199元" is 199).
  * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
  * A list with "union" as a list of parts (each with its own collection, where, unless, each) lists the parts'
@@ -870,7 +870,7 @@ public final class BackendEngine {
             if (object.has("$map")) {
                 JsonElement key = resolve(object.get("$map"), ctx);
                 JsonObject to = object.getAsJsonObject("to");
-                return key.isJsonPrimitive() && to.has(key.getAsString()) ? to.get(key.getAsString())
+                return key.isJsonPrimitive() && to.has(key.getAsString()) ? resolve(to.get(key.getAsString()), ctx)
                         : object.has("else") ? resolve(object.get("else"), ctx) : key;
             }
             JsonObject out = new JsonObject();

@@ -541,10 +541,10 @@ public class ArticleDetailActivity extends AppActivity
         final String url;
         if (TextUtils.isEmpty(getString("from"))) {
             // 文章
-            url = TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "cmnArticleVideoTemplate/getArticleDetails?articleId=" + getString("id"));
+            url = TextSpanUtils.concat("https://service.example/", "cmnArticleVideoTemplate/getArticleDetails?articleId=" + getString("id"));
         } else {
             // 动态
-            url = TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "cmnArticleVideoTemplate/getDynamicDetails?articleId=" + getString("id"));
+            url = TextSpanUtils.concat("https://service.example/", "cmnArticleVideoTemplate/getDynamicDetails?articleId=" + getString("id"));
         }
         UMWeb content = new UMWeb(url);
         // A null title or description is turned into "" so the share payload never holds null.

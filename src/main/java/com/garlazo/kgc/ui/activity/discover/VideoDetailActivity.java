@@ -558,8 +558,8 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
             // A non-empty "from" extra selects the dynamic-details share page instead of the
             // article-details page. Both carry the same articleId query.
             String targetUrl = TextUtils.isEmpty(getString("from")) ?
-                    TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "cmnArticleVideoTemplate/getArticleDetails?articleId=" + getString("id")) :
-                    TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "cmnArticleVideoTemplate/getDynamicDetails?articleId=" + getString("id"));
+                    TextSpanUtils.concat("https://service.example/", "cmnArticleVideoTemplate/getArticleDetails?articleId=" + getString("id")) :
+                    TextSpanUtils.concat("https://service.example/", "cmnArticleVideoTemplate/getDynamicDetails?articleId=" + getString("id"));
             UMWeb content = new UMWeb(targetUrl);
 
             // Reads the loaded article, so sharing before loadArticleDetail succeeds has no

@@ -63,7 +63,8 @@ public class CompetitionScheduleActivityTest {
         Intent detailIntent = new Intent(app, CompetitionDetailActivity.class).putExtra("id", "302");
         CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, detailIntent).setup().get();
         View bottom = detail.findViewById(R.id.btn_bottom_join_state);
-        TestSignIn.await(() -> bottom.getVisibility() == View.VISIBLE && bottom.isShown());
+        TextView title = detail.findViewById(R.id.tv_detail_competition_name);
+        TestSignIn.await(() -> title.getText().toString().contains("城市挑战赛") && bottom.isShown());
         bottom.performClick();
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertNotNull(open);
