@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import backend.TestSignIn;
-import lib.app.core.config.AppConfig;
 
 /**
  * Home search (opened from HomeFragment2's search bar): the hot words come from the backend; an
@@ -37,14 +36,12 @@ public class HomeSearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer();
-        server.start();
-        AppConfig.setHostUrl(server.getBaseUrl());
+        server = TestSignIn.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSignIn.stopServer(server);
     }
 
     @Test

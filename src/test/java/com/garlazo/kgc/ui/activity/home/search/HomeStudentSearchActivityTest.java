@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import backend.TestSignIn;
-import lib.app.core.config.AppConfig;
 
 /** User search: a seeded user is found by name; an unknown name shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +32,12 @@ public class HomeStudentSearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer();
-        server.start();
-        AppConfig.setHostUrl(server.getBaseUrl());
+        server = TestSignIn.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSignIn.stopServer(server);
     }
 
     @Test
