@@ -62,6 +62,8 @@ public class PrivateCourseActivityTest {
 
         CourseDetailNewActivity detail = Robolectric.buildActivity(CourseDetailNewActivity.class, detailIntent).setup().get();
         assertEquals("￥300", ((TextView) detail.findViewById(R.id.tv_course_detail_price)).getText().toString());
+        detail.findViewById(R.id.btn_course_detail_service).performClick();
+        assertEquals("the coach's chat", "10002", ((ChatInfo) shadowOf(detail).getNextStartedActivity().getSerializableExtra("chat_info")).getId());
         detail.findViewById(R.id.btn_course_detail_operate).performClick();
         Intent timeIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(SelectTimeActivity.class.getName(), timeIntent.getComponent().getClassName());
