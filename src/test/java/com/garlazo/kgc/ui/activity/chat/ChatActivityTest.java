@@ -17,6 +17,7 @@ import com.garlazo.kgc.other.im.base.TUIKitListenerManager;
 import com.garlazo.kgc.other.im.modules.chat.ChatLayout;
 import com.garlazo.kgc.other.im.modules.chat.layout.message.MessageLayout;
 import com.garlazo.kgc.other.im.modules.chat.layout.message.MessageListAdapter;
+import com.garlazo.kgc.other.im.modules.forward.ForwardSelectActivity;
 import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
 import com.garlazo.kgc.utils.helpers.ConfigHelper;
 import com.garlazo.kgc.utils.helpers.CustomChatController;
@@ -38,7 +39,7 @@ import backend.TestSignIn;
 
 /**
  * 12.3: the message centre's service button opens a chat (ChatActivity hosting ChatFragment) with the service
- * account; the message typed into the chat's input bar shows in its message list.
+ * account; the message typed into the chat's input bar shows in its message list, and again once forwarded into this chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -87,5 +88,21 @@ public class ChatActivityTest {
         assertTrue(items.getItem(0).isSelf());
         assertEquals("你好，课程可以退款吗",
                 ((TextView) messages.getChildAt(0).findViewById(R.id.msg_body_tv)).getText().toString());
+
+        // forwarded from its menu into this very chat, the line shows again
+        messages.getChildAt(0).findViewById(R.id.msg_body_tv).performLongClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(menu.getMenu().size() - 1));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ForwardSelectActivity select = Robolectric.buildActivity(ForwardSelectActivity.class, pick.intent).setup().get();
+        android.widget.ListView conversations = select.findViewById(R.id.lv_forward_conversations);
+        TestSignIn.await(() -> conversations.getAdapter().getCount() > 0);
+        for (int i = 0; i < conversations.getAdapter().getCount(); i++) {
+            conversations.setItemChecked(i, "90004".equals(conversations.getAdapter().getItem(i)));
+        }
+        select.findViewById(R.id.btn_forward_confirm).performClick();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        TestSignIn.await(() -> items.getItemCount() == 2);
+        assertTrue(items.getItem(1).isSelf());
     }
 }

@@ -122,6 +122,7 @@ public class ChatLayout extends LinearLayout {
             return;
         }
         chatManager = new ChatManagerKit(chatInfo);
+        chatManager.setShownHere(this::addMessage);
         inputLayout.setChatInfo(chatInfo);
         titleBar.setTitle(chatInfo.getChatName(), ITitleBarLayout.POSITION.MIDDLE);
         V2TIMManager.getMessageManager().addAdvancedMsgListener(messageListener);

@@ -24,9 +24,15 @@ public class ChatManagerKit {
 
     private final ChatInfo chatInfo;
     private boolean chatShowing;
+    /** Shows a message forwarded into this very chat (the IM service tells the sender of it by the send only). */
+    private java.util.function.Consumer<V2TIMMessage> shownHere;
 
     public ChatManagerKit(ChatInfo chatInfo) {
         this.chatInfo = chatInfo;
+    }
+
+    public void setShownHere(java.util.function.Consumer<V2TIMMessage> shownHere) {
+        this.shownHere = shownHere;
     }
 
     public ChatInfo getCurrentChatInfo() {
@@ -45,13 +51,13 @@ public class ChatManagerKit {
             }
             return;
         }
-        send(V2TIMManager.getMessageManager().createTextMessage(text), isGroup(), chatInfo.getId(), false, callBack);
+        send(V2TIMManager.getMessageManager().createTextMessage(text), isGroup(), chatInfo.getId(), false, false, callBack);
     }
 
     /**
      * Forwards the messages to the conversation id (a group or a user): mode 0 sends a copy of each, other modes
      * one text message headed by the title with a line per message. A forward into this very chat
-     * (selfConversation) shows through the chat's message listener like any new message.
+     * (selfConversation) shows in it through shownHere.
      */
     public void forwardMessage(List<MessageInfo> messages, boolean isGroup, String id, String title, int mode,
                                boolean selfConversation, boolean isOnline, IUIKitCallBack callBack) {
@@ -70,7 +76,7 @@ public class ChatManagerKit {
                     left[0]--;
                     continue;
                 }
-                send(copy, isGroup, id, isOnline, new IUIKitCallBack() {
+                send(copy, isGroup, id, isOnline, selfConversation, new IUIKitCallBack() {
                     @Override
                     public void onSuccess(Object data) {
                         if (--left[0] == 0 && !failed[0] && callBack != null) {
@@ -97,7 +103,7 @@ public class ChatManagerKit {
             for (MessageInfo info : messages) {
                 merged.append('\n').append(info.getFromUser()).append(": ").append(info.getExtra());
             }
-            send(V2TIMManager.getMessageManager().createTextMessage(merged.toString()), isGroup, id, isOnline, callBack);
+            send(V2TIMManager.getMessageManager().createTextMessage(merged.toString()), isGroup, id, isOnline, selfConversation, callBack);
         }
     }
 
@@ -120,7 +126,7 @@ public class ChatManagerKit {
         }
     }
 
-    private static void send(V2TIMMessage message, boolean isGroup, String id, boolean onlineUserOnly, IUIKitCallBack callBack) {
+    private void send(V2TIMMessage message, boolean isGroup, String id, boolean onlineUserOnly, boolean here, IUIKitCallBack callBack) {
         V2TIMManager.getMessageManager().sendMessage(message, isGroup ? null : id, isGroup ? id : null,
                 V2TIMMessage.V2TIM_PRIORITY_DEFAULT, onlineUserOnly, null, new V2TIMSendCallback<V2TIMMessage>() {
                     @Override
@@ -129,6 +135,9 @@ public class ChatManagerKit {
 
                     @Override
                     public void onSuccess(V2TIMMessage sent) {
+                        if (here && shownHere != null) {
+                            shownHere.accept(sent);
+                        }
                         if (callBack != null) {
                             callBack.onSuccess(sent);
                         }
