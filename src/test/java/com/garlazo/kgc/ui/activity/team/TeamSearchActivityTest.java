@@ -137,16 +137,19 @@ public class TeamSearchActivityTest {
         TestSignIn.await(handle::isFinishing);
         assertEquals("1", server.getEngine().records("teamApplies").get(0).get("status").getAsString());
 
-        // the applicant is now a member: the team page offers him its chat and its member list shows him
+        // the applicant is now a member: the team page offers him its chat and its member list shows
+        // the captain, then him
         TestSignIn.signIn(server, "13900000002");
         TeamIndexActivity again = Robolectric.buildActivity(TeamIndexActivity.class, index.getIntent()).setup().get();
         TextView chat = again.findViewById(R.id.btn_team_operate);
         TestSignIn.await(() -> "进入战队群聊".contentEquals(chat.getText()));
         RecyclerView[] members = new RecyclerView[1];
         TestSignIn.await(() -> (members[0] = TestSignIn.list(again.findViewById(R.id.vp_team_index), 0)) != null
-                && members[0].getAdapter() != null && members[0].getAdapter().getItemCount() == 1);
+                && members[0].getAdapter() != null && members[0].getAdapter().getItemCount() == 2);
         TestSignIn.layout(members[0]);
-        assertEquals(NICKNAME_2, ((TextView) members[0].findViewHolderForAdapterPosition(0).itemView
+        assertEquals("林小夏", ((TextView) members[0].findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_member_name)).getText().toString());
+        assertEquals(NICKNAME_2, ((TextView) members[0].findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tv_member_name)).getText().toString());
     }
 }
