@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,6 +122,7 @@ public class CompetitionDetailActivityTest {
         CompetitionPayActivity pay = follow(substitutes, CompetitionPayActivity.class);
         TextView price = pay.findViewById(R.id.tv_competition_price);
         TestSignIn.await(() -> "免费报名".equals(price.getText().toString()));
+        assertEquals("微信支付", ((TextView) ((ViewGroup) pay.findViewById(R.id.sb_wechat)).getChildAt(0)).getText().toString());
         pay.findViewById(R.id.btn_pay_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         confirmLatestDialog();
