@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -18,10 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.TestSignIn;
 
@@ -66,9 +65,21 @@ public class GrowthCenterActivityTest {
         todo.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(growth).getNextStartedActivity().getComponent().getClassName());
 
-        // a like does task 2 (growth +5); a second like the same day adds nothing
+        // a like in the mine tab does task 2 (growth +5); a like of another post the same day adds nothing and shows no reward
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView navigation = home.findViewById(R.id.rv_home_navigation);
+        TestSignIn.layout(navigation);
+        navigation.findViewHolderForAdapterPosition(4).itemView.performClick();
+        RecyclerView[] posts = new RecyclerView[1];
+        TestSignIn.await(() -> (posts[0] = home.findViewById(R.id.rv_mine_post)) != null
+                && posts[0].getAdapter() != null && posts[0].getAdapter().getItemCount() == 2);
         for (int i = 0; i < 2; i++) {
-            server.getEngine().handle("lv/doTask", new HashMap<>(Map.of("taskCode", "2")), UserManager.getToken());
+            ShadowToast.reset();
+            TestSignIn.layout(posts[0]);
+            posts[0].findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_article_support).performClick();
+            TestSignIn.settle();
+            assertEquals(i == 0 ? "点赞一次\n成长值+5" : null, ShadowToast.getTextOfLatestToast());
         }
         GrowthCenterActivity again = Robolectric.buildActivity(GrowthCenterActivity.class).setup().get();
         TextView value = again.findViewById(R.id.tv_growth_current_value);
