@@ -71,6 +71,10 @@ public class MineFragmentTest {
                 ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_fans)).getText().toString());
         mine[0].requireView().findViewById(R.id.tv_mine_fans).performClick();
         assertEquals("the fans list", 1, shadowOf(home).getNextStartedActivity().getIntExtra("type", 0));
+        android.widget.ImageView setting = mine[0].requireView().findViewById(R.id.iv_mine_setting);
+        org.junit.Assert.assertNotNull("the setting icon shows", setting.getDrawable());
+        setting.performClick();
+        assertEquals(com.garlazo.kgc.ui.activity.SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // my posts: the video post plays full screen
         RecyclerView posts = mine[0].requireView().findViewById(R.id.rv_mine_post);
         TestSignIn.await(() -> posts.getAdapter().getItemCount() == 2);
