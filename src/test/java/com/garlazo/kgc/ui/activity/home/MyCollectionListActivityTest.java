@@ -23,7 +23,7 @@ import app.collection.ui.CommunityFragment;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.10: my collections show the community posts I collected on the first tab and my collected courses on the second. */
+/** 8.10: my collections show the community posts I collected on the first tab and my collected courses on the second, where one is uncollected. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionListActivityTest {
 
@@ -71,12 +71,19 @@ public class MyCollectionListActivityTest {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView courses = listOf(activity, CollectionCourseFragment.class);
         TestSignIn.await(() -> courses.getAdapter().getItemCount() == 1);
+        TestSignIn.layout(courses);
+        android.widget.ImageView uncollect = courses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_more);
+        org.junit.Assert.assertNotNull("the uncollect button shows", uncollect.getDrawable());
+        uncollect.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestSignIn.await(() -> courses.getAdapter().getItemCount() == 0 && server.getEngine().records("scienceCollects").isEmpty());
 
         // the post opened again knows it is collected: a tap uncollects it
         ImageTextActivity again = Robolectric.buildActivity(ImageTextActivity.class, open).setup().get();
         RecyclerView header = again.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> header.getAdapter() != null && header.getAdapter().getItemCount() == 3);
         TestSignIn.layout(header);
+        ShadowToast.reset();
         header.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_collect_num).performClick();
         TestSignIn.await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.getEngine().records("articleCollects").size());
