@@ -1,10 +1,12 @@
 package com.garlazo.kgc.ui.activity.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +58,7 @@ public class GroupBookingActivityTest {
         RecyclerView times = booking.findViewById(R.id.rv_group_booking);
         TextView price = booking.findViewById(R.id.tv_course_detail_price);
         TestSignIn.await(() -> times.getChildCount() == 2 && "199C币".contentEquals(price.getText()));
+        assertNotNull("the service button shows", ((ImageView) booking.findViewById(R.id.btn_course_detail_service)).getDrawable());
 
         booking.findViewById(R.id.btn_subtract).performClick();
         assertEquals("1", ((TextView) booking.findViewById(R.id.tv_group_booking_num)).getText().toString());
@@ -87,6 +90,7 @@ public class GroupBookingActivityTest {
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
         TextView price = detail.findViewById(R.id.tv_group_detail_price);
         TestSignIn.await(() -> "149元/人".contentEquals(price.getText()));
+        assertNotNull("the service button shows", ((ImageView) detail.findViewById(R.id.btn_group_detail_service)).getDrawable());
         ((EditText) detail.findViewById(R.id.et_group_booking_name)).setText("林小夏");
         ((EditText) detail.findViewById(R.id.et_group_booking_phone)).setText("13800000001");
         detail.findViewById(R.id.btn_group_detail_pay).performClick();
@@ -105,6 +109,7 @@ public class GroupBookingActivityTest {
         GroupInvitationActivity invitation = Robolectric.buildActivity(GroupInvitationActivity.class, notified).setup().get();
         RecyclerView seats = invitation.findViewById(R.id.rv_group_booking_person);
         TestSignIn.await(() -> seats.getAdapter().getItemCount() == 3);
+        assertNotNull("the service button shows", ((ImageView) invitation.findViewById(R.id.btn_group_invite_service)).getDrawable());
         assertEquals("149元/人", ((TextView) invitation.findViewById(R.id.tv_group_invite_price)).getText().toString());
         assertEquals("2027-01-05~2027-01-26", ((TextView) invitation.findViewById(R.id.tv_group_booking_date)).getText().toString());
         invitation.findViewById(R.id.btn_group_invite_operate).performClick();

@@ -74,6 +74,7 @@ public class PrivateCourseActivityTest {
         assertEquals("the coach's days", 2, dates.getAdapter().getItemCount());
         assertEquals("the first day's hours", 2, hours.getAdapter().getItemCount());
         assertEquals("120C币", ((TextView) time.findViewById(R.id.tv_course_detail_price)).getText().toString());
+        assertNotNull("the service button shows", ((android.widget.ImageView) time.findViewById(R.id.btn_course_detail_service)).getDrawable());
 
         time.findViewById(R.id.btn_course_detail_operate).performClick();
         Intent pay = shadowOf(time).getNextStartedActivity();
