@@ -64,6 +64,7 @@ public class MyWalletActivityTest {
         TestSignIn.await(() -> "120".contentEquals(money.getText())
                 && charges.getAdapter() != null && charges.getChildCount() == 4);
         assertEquals("three issued options and the custom amount", 4, charges.getAdapter().getItemCount());
+        assertNotNull("the back button shows", ((android.widget.ImageView) wallet.findViewById(R.id.btn_back)).getDrawable());
 
         charges.getChildAt(1).performClick();
         wallet.findViewById(R.id.m_wallet_btn_charge).performClick();
