@@ -67,7 +67,8 @@ import java.util.UUID;
  * connections keyed "to" (e.g. the user's accountId), with $record the first record of
  * "collection" matching "where" (e.g. the seeded answer to the question for the model); when none
  * matches, "notFound" is sent instead. With "each" (a template giving an object or a list) this is
- * done once per entry, $key its key (or index) and $item its value (one answer per model asked).
+ * done once per entry, $key its key (or index) and $item its value (one answer per model asked);
+ * "gap" (ms) sends each entry's messages that much after the one before (each model answers in its own time).
  * A message that comes out as text goes as it is (a discussion room's new content id).
  * Every route may say "first": [actions]: routes of kind add, update, delete or toggle (without
  * "auth") done in order before the route's own kind, in the same request; a refusal of any of them
@@ -248,6 +249,7 @@ public final class BackendEngine {
         Integer count;
         String key;
         JsonElement item;
+        long delay;
 
         Context(Map<String, String> params) {
             this.params = params;
@@ -648,20 +650,24 @@ public final class BackendEngine {
             JsonElement entries = resolve(spec.get("each"), ctx);
             JsonObject once = spec.deepCopy();
             once.remove("each");
+            long gap = spec.has("gap") ? spec.get("gap").getAsLong() : 0;
             if (entries.isJsonArray()) {
                 JsonArray list = entries.getAsJsonArray();
                 for (int i = 0; i < list.size(); i++) {
                     ctx.key = String.valueOf(i);
                     ctx.item = list.get(i);
                     push(once, ctx);
+                    ctx.delay += gap;
                 }
             } else if (entries.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> entry : entries.getAsJsonObject().entrySet()) {
                     ctx.key = entry.getKey();
                     ctx.item = entry.getValue();
                     push(once, ctx);
+                    ctx.delay += gap;
                 }
             }
+            ctx.delay = 0;
             return;
         }
         JsonElement messages = spec.get("messages");
@@ -676,9 +682,16 @@ public final class BackendEngine {
             }
         }
         if (messages != null && messages.isJsonArray()) {
+            List<String> texts = new ArrayList<>();
             for (JsonElement message : messages.getAsJsonArray()) {
                 JsonElement out = resolve(message, ctx);
-                target.push(to, out.isJsonPrimitive() ? out.getAsString() : gson.toJson(out));
+                texts.add(out.isJsonPrimitive() ? out.getAsString() : gson.toJson(out));
+            }
+            Runnable send = () -> texts.forEach(text -> target.push(to, text));
+            if (ctx.delay > 0) {
+                java.util.concurrent.CompletableFuture.delayedExecutor(ctx.delay, java.util.concurrent.TimeUnit.MILLISECONDS).execute(send);
+            } else {
+                send.run();
             }
         }
     }

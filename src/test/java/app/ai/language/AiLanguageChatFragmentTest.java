@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.common.ai.AiChatCommonActivity;
 import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -36,7 +38,8 @@ import backend.TestSignIn;
 /**
  * 10.2: on the language tab a user picks two models and asks; the question reaches the backend, which
  * counts it off the non-member's chats, and each model's answer streams back over the socket into its
- * own row; once both rounds are over the next question is answered. A non-member with no chats left is refused by the backend, and by the member dialog once the
+ * own row (a tool's chat answered meanwhile leaves them alone); once both rounds are over one new-round
+ * row follows and the next question is answered. A non-member with no chats left is refused by the backend, and by the member dialog once the
  * app knows; nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,10 +129,22 @@ public class AiLanguageChatFragmentTest {
         RecyclerView rows = chat.getView().findViewById(R.id.rl_base_list);
         awaitRow(rows, 2, "先在训练模式里只用普攻练习，关注小兵血量，每局记录补刀数，十分钟目标从 50 提到 80。");
         awaitRow(rows, 3, "补刀看节奏：近战兵先掉血就先补近战，远程兵留给技能，推线前先算好防御塔的伤害。");
-        // both models' rounds over: the new-round row follows, and the next question goes through
+        // both models' rounds over: one new-round row follows, and the next question goes through
         TestSignIn.await(() -> rows.getAdapter().getItemCount() > 4);
+        assertEquals(5, rows.getAdapter().getItemCount());
         List<JsonObject> sent = server.getEngine().records("chatMessages");
         assertTrue(sent.get(sent.size() - 1).get("history").getAsString().contains("怎么练习补刀"));
+
+        // a tool's chat opened over the tab is answered there; the models' rows keep their answers
+        AiChatCommonActivity.Companion.skipTo(chat.requireActivity(), "赛后复盘", 101L, "请帮我复盘这局比赛：", "输入比赛经过", null, false);
+        AiChatCommonActivity tool = Robolectric.buildActivity(AiChatCommonActivity.class,
+                shadowOf(chat.requireActivity()).getNextStartedActivity()).setup().get();
+        ((TextView) tool.findViewById(R.id.input)).setText("输了一局被翻盘");
+        tool.findViewById(R.id.btn_send).performClick();
+        RecyclerView toolRows = tool.findViewById(R.id.rl_base_list);
+        awaitRow(toolRows, 2, "复盘三件事：领先时是否推掉外塔、大龙前的视野、被翻盘那波团的站位。");
+        awaitRow(rows, 3, "补刀看节奏：近战兵先掉血就先补近战，远程兵留给技能，推线前先算好防御塔的伤害。");
+        sent = server.getEngine().records("chatMessages");
 
         ask(chat, "对线被压怎么办");
         int last = rows.getAdapter().getItemCount() - 1;

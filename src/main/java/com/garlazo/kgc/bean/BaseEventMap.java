@@ -16,7 +16,8 @@ public class BaseEventMap {
      * extraType what happened (read as status or code: 1 a streamed fragment of the answer, 2 the
      * complete answer, ...), content the text. The language chat's messages (type 1) also carry the
      * model answering in extra (then read as type) and the step in extraValue (read as action: 1 a
-     * fragment, 2 the answer complete, 8 the model's round over, content then the answer's id).
+     * fragment, 2 the answer complete, 8 the model's round over, content then the answer's id; 0 for
+     * the other screens' messages, which carry none, so the language chat leaves its rows alone).
      */
     public static class CommonTypeData extends BaseEvent {
 
@@ -85,7 +86,7 @@ public class BaseEventMap {
         }
 
         public int getAction() {
-            return number(extraValue, extraType);
+            return number(extraValue, 0);
         }
 
         private static int number(String text, int fallback) {
