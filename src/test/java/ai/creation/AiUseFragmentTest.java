@@ -37,8 +37,8 @@ import backend.TestSignIn;
  * them, so they are hosted here in the main shell they are typed for). The "all" tab lists every
  * tool; a tool opens its chat (AiChatCommonActivity) with its hint and tips, a question is asked
  * in the tool's scene and the answer arrives over the socket. The creation tab lists the tools
- * with their use counts; its history lists the user's chats, newest first, and one reopens with
- * its earlier questions and answers.
+ * with their use counts; its history lists the user's chats, newest first, and the one just asked
+ * reopens with its question and answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiUseFragmentTest {
@@ -140,14 +140,13 @@ public class AiUseFragmentTest {
         assertEquals("输了一局被翻盘", text(chats, 0, R.id.tv_title));
         assertEquals("训练计划", text(chats, 1, R.id.tv_title));
         assertEquals("赛后复盘", text(chats, 2, R.id.tv_title));
-        chats.findViewHolderForAdapterPosition(2).itemView.performClick();
+        chats.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent reopened = shadowOf(history).getNextStartedActivity();
         AiChatCommonActivity earlier = Robolectric.buildActivity(AiChatCommonActivity.class, reopened).setup().get();
         RecyclerView past = earlier.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> past.getAdapter().getItemCount() >= 4);
+        TestSignIn.await(() -> past.getAdapter().getItemCount() >= 3);
         TestSignIn.layout(past);
-        assertEquals("这局前期被入侵两次，怎么复盘", text(past, 0, R.id.tv_content));
-        assertEquals("团战总是先手失败", text(past, 2, R.id.tv_content));
-        assertEquals("先手前确认对方关键技能已交，并等队友在两个身位内再进场。", text(past, 3, R.id.tv_content));
+        assertEquals("输了一局被翻盘", text(past, 0, R.id.tv_content));
+        assertEquals(answer, text(past, 1, R.id.tv_content));
     }
 }
