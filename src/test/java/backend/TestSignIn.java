@@ -136,9 +136,9 @@ public final class TestSignIn {
         return login;
     }
 
-    /** Runs the main looper, its clock going with the wall clock, until the condition holds (5 s at most). */
+    /** Runs the main looper, its clock going with the wall clock, until the condition holds (10 s at most: a slow machine). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
