@@ -96,13 +96,12 @@ import java.util.UUID;
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
  * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks; "$send" (first)
  * sends that object in the record's place (a collect record sends the post it names).
- * A list may say "union": {collection, where, each} (an object): that collection's matches (with their "each" fields) join the
- * list before it is ordered and paged (orders kept in two collections). {"$map": template, "to": {value: x},
+ * A list may say "union": a part {collection, where, unless, each}, or a list of them: each part's matches (with
+ * their "each" fields) join the list's own (a list may name no collection of its own) before it is ordered and
+ * paged (orders kept in two collections; a search over people, videos and camps at once). {"$map": template, "to": {value: x},
  * "else": y} is the "to" entry the template's value names, read as a template (else y, else the value); a suffix "|num" makes the number
  * of a text ("199元" is 199).
  * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
- * A list with "union" as a list of parts (each with its own collection, where, unless, each) lists the parts'
- * records one after another and pages them (a search over people, videos and camps at once).
  * An action of "first" may say "if" / "unless" (a template, or a list of them: done only when one is /
  * none is true, a non-zero number or a non-empty text), and its "when" keys starting with "$" are
  * templates; kind "refuse" refuses the request with "msg" (e.g. a paid room for a user who has not bought it).
@@ -338,15 +337,15 @@ public final class BackendEngine {
     // ---- kinds ----
 
     private JsonElement list(JsonObject route, Context ctx) {
-        if (route.has("union") && route.get("union").isJsonArray()) {
-            return union(route, ctx);
-        }
-        String name = route.get("collection").getAsString();
-        List<JsonObject> matches = unless(route, name, match(name, route.getAsJsonObject("where"), ctx), ctx);
-        if (route.has("union")) {
-            JsonObject union = route.getAsJsonObject("union");
-            for (JsonObject record : match(union.get("collection").getAsString(), union.getAsJsonObject("where"), ctx)) {
-                matches.add(each(union, union.get("collection").getAsString(), record, ctx));
+        String name = str(route, "collection", null);
+        List<JsonObject> matches = name == null ? new ArrayList<>()
+                : unless(route, name, match(name, route.getAsJsonObject("where"), ctx), ctx);
+        JsonElement union = route.get("union");
+        for (JsonElement element : union == null ? new JsonArray() : union.isJsonArray() ? union.getAsJsonArray() : singleton(union)) {
+            JsonObject part = element.getAsJsonObject();
+            String partName = part.get("collection").getAsString();
+            for (JsonObject record : unless(part, partName, match(partName, part.getAsJsonObject("where"), ctx), ctx)) {
+                matches.add(each(part, partName, record, ctx));
             }
         }
         ctx.count = matches.size();
@@ -369,32 +368,12 @@ public final class BackendEngine {
         JsonArray data = new JsonArray();
         int from = (page - 1) * limit;
         for (int i = from; i < matches.size() && i < from + limit; i++) {
-            data.add(collection(name).contains(matches.get(i)) ? each(route, name, matches.get(i), ctx) : matches.get(i));
+            data.add(name != null && collection(name).contains(matches.get(i)) ? each(route, name, matches.get(i), ctx) : matches.get(i));
         }
         if (route.has("answer")) {
             ctx.items = data;
             return resolve(route.get("answer"), ctx);
         }
-        return data;
-    }
-
-    /** A list over several collections: each part of "union" listed whole, one after another, then paged. */
-    private JsonElement union(JsonObject route, Context ctx) {
-        JsonArray all = new JsonArray();
-        for (JsonElement part : route.getAsJsonArray("union")) {
-            JsonObject whole = part.getAsJsonObject().deepCopy();
-            whole.addProperty("page", "");
-            whole.addProperty("limit", "");
-            whole.addProperty("defaultLimit", Integer.MAX_VALUE);
-            all.addAll(list(whole, ctx).getAsJsonArray());
-        }
-        int page = Math.max(1, intParam(ctx, str(route, "page", "page"), 1));
-        int limit = intParam(ctx, str(route, "limit", "limit"), route.has("defaultLimit") ? route.get("defaultLimit").getAsInt() : 20);
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
-            data.add(all.get(i));
-        }
-        ctx.count = all.size();
         return data;
     }
 
