@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.fragment.AiCommunityChildFindFragment;
@@ -135,9 +133,7 @@ public class ImageTextActivityTest {
     /** Main's fourth tab, the AI community: its post at this row opened as the app opens it (checked to be that post). */
     private static Intent openFromCommunity(int row, String articleId) throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.onBind(start));
+        TestSignIn.bindSocket(start);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView tabs = main.findViewById(R.id.recycler_view);
