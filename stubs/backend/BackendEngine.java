@@ -40,7 +40,7 @@ import java.util.UUID;
  *     (1-based) and "limit" (else "defaultLimit"), sorted by the number in "orderBy" when given,
  *     reversed (newest or highest first) with "order": "desc"; answers
  *     the page as an array, or "answer" with $items the page (a page wrapped in an object).</li>
- * <li>get: the first record matching "where" (the last with "order": "desc"); answers "answer"
+ * <li>get: the first record matching "where" (the last with "order": "desc", any one with "random": true); answers "answer"
  *     (default the record).</li>
  * <li>add: a new record built from "set" (its id made up when "set" gives none); answers
  *     "answer" (default the new id).</li>
@@ -426,7 +426,8 @@ public final class BackendEngine {
         if (matches.isEmpty()) {
             throw new Refusal(REFUSED, str(route, "notFound", "记录不存在"));
         }
-        ctx.record = matches.get("desc".equals(str(route, "order", "asc")) ? matches.size() - 1 : 0);
+        ctx.record = matches.get(bool(route, "random") ? random.nextInt(matches.size())
+                : "desc".equals(str(route, "order", "asc")) ? matches.size() - 1 : 0);
         ctx.recordCollection = name;
         return route.has("answer") ? resolve(route.get("answer"), ctx) : each(route, name, ctx.record, ctx);
     }

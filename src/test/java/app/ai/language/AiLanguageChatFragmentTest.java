@@ -40,7 +40,7 @@ import backend.TestSignIn;
  * counts it off the non-member's chats, and each model's answer streams back over the socket into its
  * own row (a tool's chat answered meanwhile leaves them alone); once both rounds are over one new-round
  * row follows and the next question is answered. A non-member with no chats left is refused by the backend, and by the member dialog once the
- * app knows; nothing is sent.
+ * app knows; nothing is sent. A member's question goes through.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiLanguageChatFragmentTest {
@@ -151,7 +151,7 @@ public class AiLanguageChatFragmentTest {
         awaitRow(rows, last - 1, "先保证经验，塔下补刀，等打野支援或等级优势再换血。");
         awaitRow(rows, last, "这个问题我还没有学会，换个问法试试吧");
         assertEquals(sent.size() + 1, server.getEngine().records("chatMessages").size());
-        assertEquals(18, user(server, "10001").get("chatNum").getAsInt());
+        assertEquals("both chats' questions counted", 17, user(server, "10001").get("chatNum").getAsInt());
     }
 
     private static JsonObject user(BackendServer server, String id) {
@@ -191,5 +191,11 @@ public class AiLanguageChatFragmentTest {
         Dialog limit = ShadowDialog.getLatestDialog();
         assertEquals(gate, ((TextView) limit.findViewById(R.id.tv_message_message)).getText().toString());
         assertEquals(1, server.getEngine().records("chatMessages").size());
+
+        // once a member, the question goes through, and no chat is counted
+        TestSignIn.makeMember(server, "10003");
+        chat.getView().findViewById(R.id.btn_send).performClick();
+        TestSignIn.await(() -> server.getEngine().records("chatMessages").size() == 2);
+        assertEquals(0, user(server, "10003").get("chatNum").getAsInt());
     }
 }

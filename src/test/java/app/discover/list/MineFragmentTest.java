@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.1: the mine tab shows my profile and growth; a nickname edited from it shows there once saved. */
+/** 8.1: the mine tab shows my profile and growth; a nickname edited from it shows there once saved. 1.4: its announcement's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -62,6 +62,22 @@ public class MineFragmentTest {
             }
             return mine[0] != null;
         });
+        // the tab's announcement shows one row of buttons; "不再提醒" is recorded
+        android.app.Dialog[] notice = new android.app.Dialog[1];
+        TestSignIn.await(() -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.tv_ad_content) != null) notice[0] = dialog;
+            }
+            return notice[0] != null;
+        });
+        assertEquals("社区公约已更新：发布内容请遵守新的规范。", ((TextView) notice[0].findViewById(R.id.tv_ad_content)).getText().toString());
+        assertEquals("我知道了", ((TextView) notice[0].findViewById(R.id.btn_to_watch_horizontal)).getText().toString());
+        org.junit.Assert.assertTrue(notice[0].findViewById(R.id.btn_to_watch_horizontal).isShown());
+        org.junit.Assert.assertFalse("the vertical row stays hidden", notice[0].findViewById(R.id.btn_to_watch_vertical).isShown());
+        notice[0].findViewById(R.id.btn_not_show_horizontal).performClick();
+        TestSignIn.await(() -> server.getEngine().records("announceReads").stream()
+                .anyMatch(r -> "an1".equals(r.get("dataAnnounceId").getAsString()) && "2".equals(r.get("showType").getAsString())));
+
         TextView name = mine[0].requireView().findViewById(R.id.tv_mine_username);
         TextView signature = mine[0].requireView().findViewById(R.id.tv_mine_signature);
         TextView level = mine[0].requireView().findViewById(R.id.tv_growth_level);

@@ -31,7 +31,8 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 10.6: a paid AI science course shows its price, is collected, and its buy button goes to the drill payment screen;
+ * 10.6: a paid AI science course shows its price, is collected, and its buy button goes to the drill payment screen
+ * (a member's to the course, and once bought it offers to watch);
  * a collected one opens from my collections (8.10) and a tap on its collect button uncollects it, the next collects it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,16 @@ public class AiScienceInfoActivityTest {
         info.findViewById(R.id.tvPrice).performClick();
         Intent pay = shadowOf(info).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+
+        // a member watches it unbought; once bought it offers to watch
+        TestSignIn.makeMember(server, "10001");
+        AiScienceInfoActivity member = Robolectric.buildActivity(AiScienceInfoActivity.class, intent).setup().get();
+        TestSignIn.await(() -> "从零做一个对话机器人".contentEquals(((TextView) member.findViewById(R.id.tv_name)).getText()));
+        member.findViewById(R.id.tvPrice).performClick();
+        assertEquals(ScienceMlActivity.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
+        TestSignIn.put(server, "purchasedCourses", "{\"id\": \"sc4\", \"buyerId\": \"10001\", \"kind\": \"science\"}");
+        AiScienceInfoActivity bought = Robolectric.buildActivity(AiScienceInfoActivity.class, intent).setup().get();
+        TestSignIn.await(() -> "立即观看".contentEquals(((TextView) bought.findViewById(R.id.tvPrice)).getText()));
     }
 
     private long collects(String scienceId) {

@@ -17,6 +17,7 @@ import com.garlazo.kgc.common.ai.MoreActivity;
 import com.garlazo.kgc.common.ai.MyCreationListActivity;
 import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.home.ImageTextActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,7 @@ import app.ai.language.AiLanguageChatFragmentTest;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 10.9: a finished AI answer shared from the chat's share button goes, through the share sheet's community item, to my AI creations as a post under review. */
+/** 10.9: a finished AI answer shared from the chat's share button goes, through the share sheet's community item, to my AI creations as a post under review, whose row opens it (10.7). */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageShareActivityTest {
 
@@ -103,5 +104,17 @@ public class LanguageShareActivityTest {
         View shared = list[0].findViewHolderForAdapterPosition(0).itemView;
         assertEquals("[AI工具-语言模型]", ((TextView) shared.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("怎么练习补刀", ((TextView) shared.findViewById(R.id.tv_describe)).getText().toString());
+
+        // the row opens the shared question and answer
+        shared.performClick();
+        ImageTextActivity detail = Robolectric.buildActivity(ImageTextActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        RecyclerView head = detail.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> {
+            TestSignIn.layout(head);
+            RecyclerView.ViewHolder row = head.getAdapter() == null ? null : head.findViewHolderForAdapterPosition(0);
+            return row != null && "怎么练习补刀".contentEquals(((TextView) row.itemView.findViewById(R.id.tv_title)).getText());
+        });
+        assertEquals("先在训练模式里只用普攻练习，关注小兵血量，每局记录补刀数，十分钟目标从 50 提到 80。",
+                ((TextView) head.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)).getText().toString());
     }
 }

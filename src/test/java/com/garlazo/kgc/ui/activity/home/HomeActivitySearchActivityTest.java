@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.bean.ActivityData;
 import com.garlazo.kgc.widget.StatusLayout;
 
 import org.junit.After;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** Activity search: a seeded competition is found by its name; an unknown name shows the empty state. */
+/** Activity search: the listed competitions are found by their names; an unknown name shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivitySearchActivityTest {
 
@@ -54,6 +56,12 @@ public class HomeActivitySearchActivityTest {
         assertEquals("高校联赛", box.getText().toString());
         TestSignIn.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("the competition whose name holds the hot word", 1, list.getAdapter().getItemCount());
+
+        // the competitions the activity list shows, under their own names
+        box.setText("冠军杯");
+        activity.findViewById(R.id.btn_search).performClick();
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 1
+                && "和平精英冠军杯".equals(((ActivityData) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).competitionName));
 
         box.setText("没有这场比赛");
         activity.findViewById(R.id.btn_search).performClick();

@@ -59,7 +59,7 @@ import backend.TestSignIn;
  * entry, a new user sent from MainActivity to the profile steps (avatar uploaded, step one saved with the sex picked),
  * the education step of the profile (school picked from the backend's list, saved to the user),
  * the identity-label and hobby steps (picked labels saved, then on to MainActivity),
- * the esports profile screen's default avatar upload, and the password change with an SMS code.
+ * the esports profile screen's default avatar upload, lists, random name and completion, and the password change with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndPasswordTest {
@@ -248,14 +248,35 @@ public class RegisterAndPasswordTest {
     }
 
     @Test
-    public void registerInfoUploadsThePickedDefaultAvatar() throws Exception {
+    public void registerInfoUploadsThePickedDefaultAvatarAndCompletes() throws Exception {
         TestSignIn.signIn(server, "13900000002");
         RegisterInfoActivity info = Robolectric.buildActivity(RegisterInfoActivity.class).setup().get();
-        assertEquals("阿杰", ((EditText) info.findViewById(R.id.et_user_name)).getText().toString());
+        EditText name = info.findViewById(R.id.et_user_name);
+        assertEquals("阿杰", name.getText().toString());
 
         info.findViewById(R.id.btn_girl).performClick();
         await(() -> info.findViewById(R.id.btn_add_avatar).getVisibility() == android.view.View.GONE);
         assertTrue(user("10002").get("avatar").getAsString().startsWith(server.getBaseUrl()));
+
+        // the ages, ranks and games from the stand-in; the random name is one no user has
+        RecyclerView ages = info.findViewById(R.id.rv_age_list);
+        com.zhy.view.flowlayout.TagFlowLayout games = info.findViewById(R.id.rv_game_list);
+        await(() -> ages.getAdapter() != null && games.getChildCount() == 3);
+        assertEquals(5, ((RecyclerView) info.findViewById(R.id.rv_rank_list)).getAdapter().getItemCount());
+        info.findViewById(R.id.btn_nickname_random).performClick();
+        await(() -> !"阿杰".contentEquals(name.getText()));
+        assertTrue(server.getEngine().records("randomNames").stream().anyMatch(n -> n.get("name").getAsString().contentEquals(name.getText())));
+
+        // complete wants the sex and age, then a game; given them it passes
+        info.findViewById(R.id.btn_register_complete).performClick();
+        assertEquals("请完善资料", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.btn_sex_man).performClick();
+        TestSignIn.layout(ages);
+        ages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        games.getChildAt(0).performClick();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        info.findViewById(R.id.btn_register_complete).performClick();
+        assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
     }
 
     @Test

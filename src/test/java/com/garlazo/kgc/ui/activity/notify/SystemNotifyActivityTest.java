@@ -53,7 +53,7 @@ public class SystemNotifyActivityTest {
 
         SystemNotifyActivity notify = Robolectric.buildActivity(SystemNotifyActivity.class, open).setup().get();
         RecyclerView list = notify.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> list.getAdapter().getItemCount() == 3);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 5);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("隐私设置更新", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_notify_title)).getText().toString());
