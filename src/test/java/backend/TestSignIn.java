@@ -191,6 +191,14 @@ public final class TestSignIn {
         server.getEngine().put("wallets", wallet);
     }
 
+    /** User 10001's sign-up of team t2 to the paid competition 302 (seed entry 1) paid: the test's own joined state. */
+    public static void payCompetitionEntry(BackendServer server) {
+        JsonObject entry = server.getEngine().records("competitionEntries").get(0);
+        entry.addProperty("payStatus", 1);
+        entry.addProperty("joined", true);
+        server.getEngine().put("competitionEntries", entry);
+    }
+
     /** User 10001's five hours with tutor tu1, whose 1-on-1 room is tl1. */
     public static final String TUTOR_HOURS = "{\"id\": \"tcu1\", \"buyerId\": \"10001\", \"kind\": \"tutor\", \"tutorId\": \"tu1\", "
             + "\"buyHour\": 5, \"residueMinute\": 180, \"status\": 1, \"consumeType\": 1, \"createTime\": \"2026-12-08T10:00:00\", \"liveId\": \"tl1\"}";

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.action.StatusAction;
-import com.garlazo.kgc.bean.BannerData;
 import com.garlazo.kgc.http.api.user.GetUserNotifyApi;
 import com.garlazo.kgc.http.api.user.SetNotifyReadApi;
 import com.garlazo.kgc.http.model.HttpData;
@@ -24,14 +23,14 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
-import app.skip.BannerSkip;
 import app.ui.adapter.community.SystemNotifyAdapter;
 import app.ui.base.BaseListFragment;
 import app.util2.ListUtils;
+import app.util2.NotifyRouter;
 
 /**
  * The "通知" page of the notification centre: the user's notices, 10 a page; a tap marks one read and
- * opens what it points to.
+ * opens what it points to through the notices' router (NotifyRouter), e.g. a team invitation (503).
  */
 public final class NotifyCenterFragment extends BaseListFragment<NotifyCenterActivity>
         implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener, StatusAction {
@@ -116,20 +115,6 @@ public final class NotifyCenterFragment extends BaseListFragment<NotifyCenterAct
                 .api(new SetNotifyReadApi()
                         .setNotifyIds(notify.getId()))
                 .request(null);
-        BannerData bannerData = new BannerData(notify.getTitle(),
-                notify.getSkipType(),
-                notify.getSkipContent(),
-                notify.getSkipUrl(),
-                notify.getPicture(),
-                notify.getSkipParam(),
-                null,
-                0,
-                0,
-                notify.getId(),
-                0,
-                "",
-                "",
-                "");
-        BannerSkip.INSTANCE.bannerTo(getAttachActivity(), bannerData);
+        NotifyRouter.getInstance().route(notify);
     }
 }

@@ -14,14 +14,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.discover.DiscussDetailActivity;
 import com.garlazo.kgc.ui.activity.discover.DynamicActivity;
+import com.garlazo.kgc.ui.activity.discover.ShortVideoActivity;
+import com.garlazo.kgc.ui.activity.discover.VideoStationActivity;
 import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +42,9 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 6.9: a post's share button shows the share sheet, whose "社区群聊" entry opens the room picker
- * for that post; the post shared into a room from the picker is stored as a card of that room,
- * which the room shows.
+ * 6.9: a post's (or a short video's) share button shows the share sheet, whose "社区群聊" entry opens the room picker
+ * for that post; the post shared into a room from the picker is stored as a card of that room with the post's
+ * own title and cover, which the room shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogsTest {
@@ -68,6 +72,34 @@ public class ShareDialogsTest {
         TestSignIn.await(() -> posts.getAdapter().getItemCount() == 4);
         TestSignIn.layout(posts);
         posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_article_more).performClick();
+        JsonObject post = server.getEngine().records("cmnArticles").get(3);
+        shareIntoTheFirstRoom("1", post.get("id").getAsString(), post.get("title").getAsString());
+    }
+
+    @Test
+    public void aShortVideoIsSharedAsACardWithItsTitle() throws Exception {
+        Intent stationIntent = new Intent(RuntimeEnvironment.getApplication(), VideoStationActivity.class).putExtra("id", "");
+        VideoStationActivity station = Robolectric.buildActivity(VideoStationActivity.class, stationIntent).setup().get();
+        RecyclerView list = station.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 3);
+        TestSignIn.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShortVideoActivity pager = Robolectric.buildActivity(ShortVideoActivity.class,
+                shadowOf(station).getNextStartedActivity()).setup().get();
+        ViewPager2 pages = pager.findViewById(R.id.video_vp);
+        TestSignIn.await(() -> ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(0) != null);
+        ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_video_share).performClick();
+        JsonObject video = server.getEngine().records("shortVideos").get(2);
+        JsonObject card = shareIntoTheFirstRoom("3", video.get("id").getAsString(), video.get("title").getAsString());
+        assertEquals(video.get("videoCover").getAsString(), JsonParser.parseString(card.get("content").getAsString())
+                .getAsJsonObject().get("cover").getAsString());
+    }
+
+    /**
+     * From the share sheet showing now: its "社区群聊" entry opens the room picker for the post (its card type and id),
+     * which shares it into the first room; the card is stored and the room shows it with the post's title. The card.
+     */
+    private JsonObject shareIntoTheFirstRoom(String type, String id, String title) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView platforms = sheet.findViewById(R.id.rv_share_list);
@@ -79,9 +111,8 @@ public class ShareDialogsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(NotifyGroupActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject post = server.getEngine().records("cmnArticles").get(3);
-        assertEquals(post.get("id").getAsString(), next.getStringExtra("id"));
-        assertEquals("a post's card type", "1", next.getStringExtra("type"));
+        assertEquals(id, next.getStringExtra("id"));
+        assertEquals("the post's card type", type, next.getStringExtra("type"));
 
         // the picker shares it into the first room as a card of that post
         NotifyGroupActivity picker = Robolectric.buildActivity(NotifyGroupActivity.class, next).setup().get();
@@ -97,8 +128,8 @@ public class ShareDialogsTest {
         List<JsonObject> contents = server.getEngine().records("discussContents");
         JsonObject card = contents.get(contents.size() - 1);
         assertEquals("801", card.get("discussId").getAsString());
-        assertEquals("1", card.get("cardType").getAsString());
-        assertEquals(post.get("id").getAsString(), card.get("cardTypeId").getAsString());
+        assertEquals(type, card.get("cardType").getAsString());
+        assertEquals(id, card.get("cardTypeId").getAsString());
 
         // the room shows the card with the post's title
         Application app = RuntimeEnvironment.getApplication();
@@ -109,7 +140,8 @@ public class ShareDialogsTest {
         RecyclerView messages = discussion.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> messages.getAdapter().getItemCount() == 3);
         TestSignIn.layout(messages);
-        TextView title = messages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_card_title);
-        assertEquals(post.get("title").getAsString(), title.getText().toString());
+        TextView shown = messages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_card_title);
+        assertEquals(title, shown.getText().toString());
+        return card;
     }
 }

@@ -36,11 +36,12 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 7.2: a free competition is signed up for from its detail: the rules are agreed, a team is
- * chosen (confirming with none chosen is refused), five starters and no substitutes are picked,
- * the C-coin confirmation is accepted and the team's entry reaches the backend; a competition's
+ * 7.2, 7.3: a free competition is signed up for from its detail: the rules are agreed, a team is
+ * chosen (confirming with none chosen is refused), five starters of the team's members and no substitutes
+ * are picked, the C-coin confirmation is accepted and the team's entry reaches the backend, paid; a competition's
  * joined teams open with their members. A user who captains no team is offered to create one, which
- * the team choice then lists.
+ * the team choice then lists. A joined user's detail opens the competition's group chat; another
+ * user's shows the sign-up bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionDetailActivityTest {
@@ -81,6 +82,11 @@ public class CompetitionDetailActivityTest {
 
     @Test
     public void signsATeamUpForAFreeCompetition() throws Exception {
+        // team t1's three seeded members and three more the test gives it
+        for (String id : new String[] {"10004", "10005", "10006"}) {
+            TestSignIn.put(server, "teamMembers", "{\"teamId\": \"t1\", \"dataUserId\": \"" + id
+                    + "\", \"dataUserName\": \"队员" + id + "\", \"captainFlag\": \"0\"}");
+        }
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class)
                 .putExtra("id", "301");
         CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
@@ -108,6 +114,8 @@ public class CompetitionDetailActivityTest {
         RecyclerView members = starters.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 6);
         laidOut(members);
+        assertEquals("阿杰", ((TextView) members.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_joint_select_name)).getText().toString());
         for (int position = 1; position <= 4; position++) {
             members.findViewHolderForAdapterPosition(position).itemView.performClick();
         }
@@ -141,6 +149,7 @@ public class CompetitionDetailActivityTest {
         assertEquals("t1", entry.get("teamId").getAsString());
         assertEquals(new HashSet<>(Arrays.asList("10001", "10002", "10003", "10004", "10005")),
                 new HashSet<>(Arrays.asList(entry.get("userIds").getAsString().split(","))));
+        assertEquals("paid with (zero) coins", 1, entry.get("payStatus").getAsInt());
     }
 
     @Test
@@ -196,5 +205,31 @@ public class CompetitionDetailActivityTest {
                 .findViewById(R.id.tv_joint_parent_name)).getText().toString());
         assertEquals("陈一鸣", ((TextView) teams.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.tv_joint_child_name)).getText().toString());
+    }
+
+    @Test
+    public void aJoinedUserGetsTheGroupChatAndAnotherTheSignUp() throws Exception {
+        TestSignIn.payCompetitionEntry(server);
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class)
+                .putExtra("id", "302");
+        CompetitionDetailActivity joined = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
+        TestSignIn.await(() -> joined.findViewById(R.id.layout_detail_bottom_no_group).getVisibility() == android.view.View.GONE);
+        assertEquals(android.view.View.VISIBLE, joined.findViewById(R.id.layout_detail_bottom).getVisibility());
+        joined.findViewById(R.id.layout_competition_group).performClick();
+        TestSignIn.await(() -> shadowOf(joined).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(joined).getNextStartedActivity();
+        assertEquals(com.garlazo.kgc.ui.activity.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("group302", ((com.garlazo.kgc.other.im.modules.chat.base.ChatInfo) chat.getSerializableExtra("chat_info")).getId());
+        com.garlazo.kgc.ui.activity.chat.ChatActivity room = Robolectric.buildActivity(
+                com.garlazo.kgc.ui.activity.chat.ChatActivity.class, chat).setup().get();
+        assertEquals("城市挑战赛", ((com.garlazo.kgc.other.im.modules.chat.ChatLayout) room.findViewById(R.id.chat_layout))
+                .getTitleBar().getMiddleTitle().getText().toString());
+
+        // 阿杰 has not signed up: the sign-up bottom, no refusal
+        TestSignIn.signIn(server, "13900000002");
+        CompetitionDetailActivity other = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
+        TestSignIn.await(() -> other.findViewById(R.id.layout_detail_bottom).getVisibility() == android.view.View.GONE);
+        assertEquals(android.view.View.VISIBLE, other.findViewById(R.id.layout_detail_bottom_no_group).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains("尚未报名"));
     }
 }

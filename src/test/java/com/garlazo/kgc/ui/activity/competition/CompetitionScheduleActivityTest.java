@@ -59,7 +59,8 @@ public class CompetitionScheduleActivityTest {
     @Test
     public void theCaptainUploadsTheResultScreenshots() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the detail of the started competition 302, which the user has joined: its bottom button opens the schedule
+        // the detail of the started competition 302, which the user has joined (and paid): its bottom button opens the schedule
+        TestSignIn.payCompetitionEntry(server);
         Intent detailIntent = new Intent(app, CompetitionDetailActivity.class).putExtra("id", "302");
         CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, detailIntent).setup().get();
         View bottom = detail.findViewById(R.id.btn_bottom_join_state);

@@ -1,10 +1,12 @@
 package com.garlazo.kgc.ui.activity.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,7 +34,7 @@ import backend.TestSignIn;
 
 /**
  * 7.6: the captain's team page offers him the team's chat; he looks a user up from its invite entry
- * and invites him; the invited user opens the invitation and agrees, and is then in the team.
+ * and invites him; the invited user opens the invitation from his notices and agrees, and is then in the team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInviteActivityTest {
@@ -51,7 +54,7 @@ public class TeamInviteActivityTest {
 
     @Test
     public void anInvitedUserAgrees() throws Exception {
-        // the captain's page of his team t2 (no member record names him): its chat, not "apply", and
+        // the captain's page of his team t2: its chat, not "apply", and
         // its invite entry, which opens the search in user mode for this team
         Intent teamIntent = new Intent(RuntimeEnvironment.getApplication(), TeamIndexActivity.class).putExtra("id", "t2");
         TeamIndexActivity team = Robolectric.buildActivity(TeamIndexActivity.class, teamIntent).setup().get();
@@ -78,10 +81,11 @@ public class TeamInviteActivityTest {
         assertEquals("10002", invite.get("toUserId").getAsString());
         assertEquals("t2", invite.get("teamId").getAsString());
 
-        // the invited user opens it the way the invitation notice does
+        // the invited user opens it from his notices
         TestSignIn.signIn(server, "13900000002");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInviteActivity.class)
-                .putExtra("id", invite.get("id").getAsString());
+        Intent open = openNewestNotice("晨星战队");
+        assertEquals(TeamInviteActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(invite.get("id").getAsString(), open.getStringExtra("id"));
         TeamInviteActivity handle = Robolectric.buildActivity(TeamInviteActivity.class, open).setup().get();
         TextView teamName = handle.findViewById(R.id.tv_invite_team_name);
         TestSignIn.await(() -> "晨星战队".equals(teamName.getText().toString()));
@@ -91,15 +95,32 @@ public class TeamInviteActivityTest {
         TestSignIn.await(handle::isFinishing);
         assertEquals("1", server.getEngine().records("teamApplies").get(0).get("status").getAsString());
 
-        // he is now in the team: its page offers him its chat and its member list shows him
+        // he is now in the team: its page offers him its chat and its member list shows the captain, then him
         TeamIndexActivity joined = Robolectric.buildActivity(TeamIndexActivity.class, teamIntent).setup().get();
         TextView chat = joined.findViewById(R.id.btn_team_operate);
         TestSignIn.await(() -> "进入战队群聊".contentEquals(chat.getText()));
         RecyclerView[] members = new RecyclerView[1];
         TestSignIn.await(() -> (members[0] = TestSignIn.list(joined.findViewById(R.id.vp_team_index), 0)) != null
-                && members[0].getAdapter() != null && members[0].getAdapter().getItemCount() == 1);
+                && members[0].getAdapter() != null && members[0].getAdapter().getItemCount() == 2);
         TestSignIn.layout(members[0]);
-        assertEquals("阿杰", ((TextView) members[0].findViewHolderForAdapterPosition(0).itemView
+        assertEquals("林小夏", ((TextView) members[0].findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_member_name)).getText().toString());
+        assertEquals("阿杰", ((TextView) members[0].findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_member_name)).getText().toString());
+    }
+
+    /** The notice centre's newest notice (titled with this team's name), tapped: the screen it opens. */
+    static Intent openNewestNotice(String team) throws Exception {
+        NotifyCenterActivity centre = Robolectric.buildActivity(NotifyCenterActivity.class).setup().get();
+        RecyclerView[] notices = new RecyclerView[1];
+        TestSignIn.await(() -> (notices[0] = TestSignIn.list(centre.findViewById(R.id.vp_notify_center_pager), 0)) != null
+                && notices[0].getAdapter() != null && notices[0].getAdapter().getItemCount() > 0);
+        TestSignIn.layout(notices[0]);
+        View newest = notices[0].findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(team, ((TextView) newest.findViewById(R.id.tv_notify_title)).getText().toString());
+        newest.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(open);
+        return open;
     }
 }

@@ -31,7 +31,8 @@ import backend.TestSignIn;
 
 /**
  * 7.5 and 7.6: a captain creates a team from My team (a nameless team is refused); another user
- * finds it by search from My team, opens its page and applies to join; the captain agrees, and the
+ * finds it by search from My team, opens its page and applies to join; the captain opens the application
+ * from his notices and agrees, and the
  * applicant's team page then offers the team's chat and lists him.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,14 +126,16 @@ public class TeamSearchActivityTest {
         assertEquals("10002", applies.get(0).get("userId").getAsString());
         assertEquals("打野位，想一起打比赛", applies.get(0).get("description").getAsString());
 
-        // the captain agrees to the application
+        // the captain opens it from his notices and agrees
         TestSignIn.signIn(server, "13800000001");
-        Intent handleIntent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TeamApplyActivity.class)
-                .putExtra("id", applies.get(0).get("id").getAsString());
+        Intent handleIntent = TeamInviteActivityTest.openNewestNotice("星火战队");
+        assertEquals(TeamApplyActivity.class.getName(), handleIntent.getComponent().getClassName());
+        assertEquals(applies.get(0).get("id").getAsString(), handleIntent.getStringExtra("id"));
         TeamApplyActivity handle = Robolectric.buildActivity(TeamApplyActivity.class, handleIntent).setup().get();
         TextView applicant = handle.findViewById(R.id.tv_apply_name);
         TestSignIn.await(() -> NICKNAME_2.equals(applicant.getText().toString()));
         assertEquals("打野位，想一起打比赛", ((TextView) handle.findViewById(R.id.tv_apply_info)).getText().toString());
+        assertEquals(NICKNAME_2 + "申请加入星火战队", ((TextView) handle.findViewById(R.id.tv_apply_tips)).getText().toString());
         handle.findViewById(R.id.btn_apply_agree).performClick();
         TestSignIn.await(handle::isFinishing);
         assertEquals("1", server.getEngine().records("teamApplies").get(0).get("status").getAsString());
