@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.common.view.fl.FlowViewGroup;
 import com.garlazo.kgc.ui.activity.home.ImageTextActivityTest;
-import com.garlazo.kgc.ui.fragment.AiCommunityChildFindFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -102,14 +101,9 @@ public class ShareCommunityActivityTest {
         assertTrue(post.get("sceneList").getAsString().contains("-2"));
 
         // the community's newest feed shows it first
-        ImageTextActivityTest.MainActivityHost feedHost =
-                Robolectric.buildActivity(ImageTextActivityTest.MainActivityHost.class).setup().get();
-        AiCommunityChildFindFragment feed = AiCommunityChildFindFragment.newInstance("-1", 2);
-        feedHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        RecyclerView list = feed.getView().findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == stored + 1);
-        TestSignIn.layout(list);
+        RecyclerView list = ImageTextActivityTest.communityPosts(ImageTextActivityTest.openCommunity(), stored + 1);
         shadowOf(Looper.getMainLooper()).idle();
+        TestSignIn.layout(list);
         assertEquals("赛博朋克城市夜景，霓虹灯",
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)).getText().toString());
     }

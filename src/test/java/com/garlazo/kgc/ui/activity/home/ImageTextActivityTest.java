@@ -131,7 +131,17 @@ public class ImageTextActivityTest {
     }
 
     /** Main's fourth tab, the AI community: its post at this row opened as the app opens it (checked to be that post). */
-    private static Intent openFromCommunity(int row, String articleId) throws Exception {
+    static Intent openFromCommunity(int row, String articleId) throws Exception {
+        MainActivity main = openCommunity();
+        communityPosts(main, 3).findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageTextActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(articleId, next.getStringExtra("id"));
+        return next;
+    }
+
+    /** Main (from the launcher's way in, its socket bound) on its fourth tab, the AI community. */
+    public static MainActivity openCommunity() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         TestSignIn.bindSocket(start);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
@@ -143,18 +153,19 @@ public class ImageTextActivityTest {
         });
         tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The community's newest posts (its 全部 page) once it lists this many, laid out. */
+    public static RecyclerView communityPosts(MainActivity main, int rows) throws Exception {
         RecyclerView[] posts = new RecyclerView[1];
         TestSignIn.await(() -> {
             Fragment page = find(main.getSupportFragmentManager().getFragments());
             posts[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rl_base_list);
-            return posts[0] != null && posts[0].getAdapter() != null && posts[0].getAdapter().getItemCount() == 3;
+            return posts[0] != null && posts[0].getAdapter() != null && posts[0].getAdapter().getItemCount() == rows;
         });
         TestSignIn.layout(posts[0]);
-        posts[0].findViewHolderForAdapterPosition(row).itemView.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ImageTextActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(articleId, next.getStringExtra("id"));
-        return next;
+        return posts[0];
     }
 
     /** The community's post list page, among these fragments and theirs. */
@@ -165,12 +176,5 @@ public class ImageTextActivityTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** A screen of the app that opens the post (as PageSkipper's callers do). */
-    public static class MainActivityHost extends com.garlazo.kgc.app.AppActivity {
-        @Override protected int getLayoutId() { return 0; }
-        @Override protected void initView() {}
-        @Override protected void initData() {}
     }
 }

@@ -1,7 +1,6 @@
 package com.garlazo.kgc.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -51,9 +50,7 @@ public class MyCollectionListActivityTest {
 
     @Test
     public void showsCollectedPostsAndCourses() throws Exception {
-        ImageTextActivityTest.MainActivityHost host = Robolectric.buildActivity(ImageTextActivityTest.MainActivityHost.class).setup().get();
-        ImageTextActivity.Companion.skipTo(host, "ar2", 1, null, null, 1);
-        android.content.Intent open = shadowOf(host).getNextStartedActivity();
+        android.content.Intent open = ImageTextActivityTest.openFromCommunity(1, "ar2");
         ImageTextActivity post = Robolectric.buildActivity(ImageTextActivity.class, open).setup().get();
         RecyclerView comments = post.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 3);

@@ -13,9 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.bean.BannerData;
 import com.garlazo.kgc.manager.UserManager;
-import com.garlazo.kgc.ui.fragment.AiCommunityChildFindFragment;
+import com.garlazo.kgc.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.skip.BannerSkip;
 import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 6.3 (AI side): a banner with code 10404 opens the release screen; an empty text is refused, a
+ * 6.3 (AI side): the AI community tab's add button opens the release screen; an empty text is refused, a
  * text is published to the stand-in and heads the next read of the community's newest feed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +49,12 @@ public class ReleaseContentActivityTest {
     }
 
     @Test
-    public void aBannerOpensItAndThePostHeadsTheFeed() throws Exception {
-        ImageTextActivityTest.MainActivityHost host =
-                Robolectric.buildActivity(ImageTextActivityTest.MainActivityHost.class).setup().get();
-        BannerData banner = new BannerData();
-        banner.setSkipType(1);
-        banner.setSkipCode("10404");
-        BannerSkip.INSTANCE.bannerTo(host, banner);
-        Intent next = shadowOf(host).getNextStartedActivity();
+    public void theAddButtonOpensItAndThePostHeadsTheFeed() throws Exception {
+        MainActivity main = ImageTextActivityTest.openCommunity();
+        main.findViewById(R.id.imgAdd).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
+        assertEquals(ReleaseContentActivity.class.getName(), next.getComponent().getClassName());
         ReleaseContentActivity release = Robolectric.buildActivity(ReleaseContentActivity.class, next).setup().get();
         int stored = server.getEngine().records("broads").size();
 
@@ -76,15 +71,7 @@ public class ReleaseContentActivityTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         // the community's newest feed (the 全部 page) shows it first
-        ImageTextActivityTest.MainActivityHost feedHost =
-                Robolectric.buildActivity(ImageTextActivityTest.MainActivityHost.class).setup().get();
-        AiCommunityChildFindFragment feed = AiCommunityChildFindFragment.newInstance("-1", 2);
-        feedHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        RecyclerView list = feed.getView().findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == stored + 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 4000);
+        RecyclerView list = ImageTextActivityTest.communityPosts(ImageTextActivityTest.openCommunity(), stored + 1);
         TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content);
         assertEquals("今晚一起上分", first.getText().toString());
         assertEquals("10001", server.getEngine().records("broads").get(stored).get("userId").getAsString());

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.manager.UserManager;
-import com.garlazo.kgc.ui.fragment.AiCommunityChildFindFragment;
+import com.garlazo.kgc.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 6.7 (topics): a post's topic in the community feed opens the topic's list of posts. */
+/** 6.7 (topics): a post's topic in Main's community feed opens the topic's list of posts. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkListActivityTest {
 
@@ -50,19 +50,13 @@ public class TalkListActivityTest {
 
     @Test
     public void aPostsTopicListsThePostsOfThatTopic() throws Exception {
-        ImageTextActivityTest.MainActivityHost host =
-                Robolectric.buildActivity(ImageTextActivityTest.MainActivityHost.class).setup().get();
-        AiCommunityChildFindFragment feed = AiCommunityChildFindFragment.newInstance("-1", 2);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        RecyclerView list = feed.getView().findViewById(R.id.rl_base_list);
-        int all = server.getEngine().records("broads").size();
-        TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == all);
-        layout(list);
+        MainActivity main = ImageTextActivityTest.openCommunity();
+        RecyclerView list = ImageTextActivityTest.communityPosts(main, server.getEngine().records("broads").size());
         // the newest post carries the topic 上分心得
         TextView topic = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_talk);
         assertEquals("#上分心得", topic.getText().toString());
         topic.performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
 
         TalkListActivity talk = Robolectric.buildActivity(TalkListActivity.class, next).setup().get();
