@@ -2,8 +2,11 @@
 // loopback port, answering the API classes' paths through BackendEngine and its route table.
 package backend;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,10 +87,29 @@ public final class BackendServer {
             throw new IOException("Socket stand-in interrupted", e);
         }
         engine.setPusher(socket);
+        V2TIMManager.getInstance().setAccountSource(this::imProfile);
         return baseUrl;
     }
 
+    /** The IM service's profile of a user: the nickname and avatar of the user's record here, or null for none. */
+    private V2TIMUserFullInfo imProfile(String userId) {
+        for (JsonObject user : engine.records("users")) {
+            if (userId.equals(text(user, "userId"))) {
+                V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
+                profile.setNickname(text(user, "nickname"));
+                profile.setFaceUrl(text(user, "avatar"));
+                return profile;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject record, String field) {
+        return record.has(field) && !record.get(field).isJsonNull() ? record.get(field).getAsString() : null;
+    }
+
     public synchronized void stop() {
+        V2TIMManager.getInstance().setAccountSource(null);
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();

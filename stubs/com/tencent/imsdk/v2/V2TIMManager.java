@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 /** The service: one logged-in user at a time, a message manager and an offline-push manager. */
 public class V2TIMManager {
@@ -19,13 +20,15 @@ public class V2TIMManager {
     private static final V2TIMConversationManager CONVERSATIONS = new V2TIMConversationManager();
     private static final V2TIMGroupManager GROUPS = new V2TIMGroupManager();
 
-    /** Profiles by user ID, as each user set them. */
+    /** Profiles by user ID, as each user set them (for an account the app's server doesn't know). */
     private final Map<String, V2TIMUserFullInfo> profiles = new ConcurrentHashMap<>();
     /** Joined groups by user ID. */
     private final Map<String, Set<String>> groups = new ConcurrentHashMap<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile String loginUser;
+    /** The accounts the app's server keeps (user ID to profile, null for one it doesn't know), as it imports them into the service. */
+    private volatile Function<String, V2TIMUserFullInfo> accounts;
 
     private V2TIMManager() {}
 
@@ -70,8 +73,15 @@ public class V2TIMManager {
         if (callback != null) main.post(callback::onSuccess);
     }
 
+    /** The app's server hands over its accounts: a user's profile is then its account there (a rename shows at once). */
+    public void setAccountSource(Function<String, V2TIMUserFullInfo> source) {
+        accounts = source;
+    }
+
     V2TIMUserFullInfo getProfile(String userID) {
-        return userID == null ? null : profiles.get(userID);
+        Function<String, V2TIMUserFullInfo> source = accounts;
+        V2TIMUserFullInfo account = userID == null || source == null ? null : source.apply(userID);
+        return account != null ? account : userID == null ? null : profiles.get(userID);
     }
 
     /** The logged-in user joins the group; its messages then show in the user's conversations. */

@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a loopback chat service in memory; only the members this app calls.
 package com.tencent.imsdk.v2;
 
-/** One chat message: sender (with the nickname and avatar of the profile the sender set), receiver (user or group), text, time. */
+/** One chat message: sender (with the nickname and avatar of the sender's profile), receiver (user or group), text, time. */
 public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_NONE = 0;
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;

@@ -15,8 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.other.im.IMKit;
+import com.garlazo.kgc.ui.activity.user.CommonEditActivity;
+import com.garlazo.kgc.ui.activity.user.EditInfoActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -36,7 +37,8 @@ import backend.TestSignIn;
 
 /**
  * 5.1: a member enters the live member class from its detail page, grabs the microphone and chats (RTC media is a
- * stand-in). A non-member is offered membership instead, and the room refuses them a token.
+ * stand-in); each chat line carries its sender's name as the account has it, a rename included. A non-member is offered
+ * membership instead, and the room refuses them a token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseDetailActivityTest {
@@ -109,19 +111,34 @@ public class LiveCourseDetailActivityTest {
         TestSignIn.settle();
         assertEquals("the sender's own line shows once", 1, live.messageList.size());
 
-        // another member of the room (10002, with the profile its app set) speaks: the line carries the nickname
+        // another member of the room (10002) speaks: the line carries the nickname of the account
         V2TIMManager.getInstance().login("10002", "", null);
-        V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
-        profile.setNickname("阿杰");
-        V2TIMManager.getInstance().setSelfInfo(profile, null);
         V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("我也到了"),
                 null, "mc1", 0, false, null, null);
         V2TIMManager.getInstance().login("10001", "", null);
         TestSignIn.await(() -> live.messageList.size() == 2);
         TestSignIn.layout(chat);
-        assertEquals("阿杰：我也到了", ((TextView) chat.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.tv_chat_content)).getText().toString());
+        assertEquals("林小夏：老师好", line(chat, 0));
+        assertEquals("阿杰：我也到了", line(chat, 1));
+
+        // renamed in Mine -> EditInfo, the user's next line carries the new name
+        EditInfoActivity info = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        info.findViewById(R.id.cl_edit_nickname).performClick();
+        CommonEditActivity editor = Robolectric.buildActivity(CommonEditActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) editor.findViewById(R.id.editS1)).setText("夏夏");
+        editor.findViewById(R.id.tvSave).performClick();
+        TestSignIn.await(editor::isFinishing);
+        input.setText("改名了");
+        live.findViewById(R.id.btn_send_msg).performClick();
+        TestSignIn.await(() -> live.messageList.size() == 3);
+        TestSignIn.layout(chat);
+        assertEquals("夏夏：改名了", line(chat, 2));
         live.finish();
+    }
+
+    private static String line(RecyclerView chat, int position) {
+        return ((TextView) chat.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_chat_content)).getText().toString();
     }
 
     private static LiveCourseDetailActivity openDetail(Application app) throws InterruptedException {
