@@ -89,6 +89,7 @@ import java.util.UUID;
  * ({"field": "a.b"} answers that field of it), {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
  * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it;
+ * "a.b" reads field b of a (of any entry when a is a list: the course whose chapter list holds a chapter id);
  * "a!" when a differs from it. A list's or get's "unless" (a template or a list of them, $record each record)
  * leaves out the records for which one is true (e.g. the announcements the user has read).
  * {"$atLeast": [a, b]} is whether number a is b or more (with
@@ -805,9 +806,12 @@ public final class BackendEngine {
                 boolean differs = key.endsWith("!");
                 boolean any = false;
                 for (String one : (contains || differs ? key.substring(0, key.length() - 1) : key).split("\\|")) {
-                    String value = text(record.get(one));
-                    any |= contains ? value != null && value.toLowerCase(Locale.ROOT).contains(field.getValue().toLowerCase(Locale.ROOT))
-                            : differs != field.getValue().equals(value);
+                    List<String> values = new ArrayList<>();
+                    fieldTexts(record, one, values);
+                    for (String value : values) {
+                        any |= contains ? value != null && value.toLowerCase(Locale.ROOT).contains(field.getValue().toLowerCase(Locale.ROOT))
+                                : differs != field.getValue().equals(value);
+                    }
                 }
                 if (!any) {
                     ok = false;
@@ -819,6 +823,19 @@ public final class BackendEngine {
             }
         }
         return matches;
+    }
+
+    /** The texts at a where-field: "a.b" is field b of a, of each entry when a is a list (a course's chapters). */
+    private static void fieldTexts(JsonElement at, String path, List<String> into) {
+        int dot = path.indexOf('.');
+        JsonElement value = at.isJsonObject() ? at.getAsJsonObject().get(dot < 0 ? path : path.substring(0, dot)) : null;
+        if (dot < 0 || value == null) {
+            into.add(text(value));
+            return;
+        }
+        for (JsonElement entry : value.isJsonArray() ? value.getAsJsonArray() : singleton(value)) {
+            fieldTexts(entry, path.substring(dot + 1), into);
+        }
     }
 
     /** A copy of the record without its collection's hidden fields. */

@@ -18,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 5.3: the theme course list opens a course's detail, which signs up through the pay screen; the order ends unpaid. */
+/**
+ * 5.3: the theme course list opens a course's detail, which signs up through the pay screen; the order ends unpaid.
+ * Paid with coins, the course's coming chapter goes to class: its live room opens with a token.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoreThemeActivityTest {
 
@@ -40,7 +44,7 @@ public class MoreThemeActivityTest {
     }
 
     @Test
-    public void aThemeCourseIsOrderedAndStaysUnpaid() throws Exception {
+    public void aThemeCourseIsOrderedUnpaidThenBoughtWithCoinsGoesToClass() throws Exception {
         MoreThemeActivity more = Robolectric.buildActivity(MoreThemeActivity.class).setup().get();
         RecyclerView list = more.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
@@ -72,5 +76,24 @@ public class MoreThemeActivityTest {
         assertEquals("tc1", order.get("productId").getAsString());
         assertEquals("2", order.get("orderType").getAsString());
         assertEquals("10001", order.get("userId").getAsString());
+
+        TestSignIn.giveCoins(server, "10001", 99);
+        pay.findViewById(R.id.sb_coin).performClick();
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestSignIn.await(() -> server.getEngine().records("purchasedCourses").size() == 1);
+        ThemeCourseDetailActivity bought = Robolectric.buildActivity(ThemeCourseDetailActivity.class, detailIntent).setup().get();
+        RecyclerView chapters = bought.findViewById(R.id.rv_course_list);
+        TestSignIn.await(() -> chapters.getAdapter().getItemCount() == 2);
+        TestSignIn.layout(chapters);
+        TextView toClass = chapters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_to_watch);
+        assertEquals("去上课", toClass.getText().toString());
+        toClass.performClick();
+        Intent[] live = new Intent[1];
+        TestSignIn.await(() -> live[0] != null || (live[0] = shadowOf(bought).getNextStartedActivity()) != null);
+        assertEquals(CommonLiveActivity.class.getName(), live[0].getComponent().getClassName());
+        Robolectric.buildActivity(CommonLiveActivity.class, live[0]).setup();
+        TestSignIn.await(() -> server.getEngine().records("roomTokens").size() == 1);
+        assertEquals("tch2", server.getEngine().records("roomTokens").get(0).get("roomId").getAsString());
     }
 }
