@@ -29,7 +29,7 @@ import backend.TestSignIn;
 /**
  * Booking a private course (the router's "106"): the coaches' courses, a course's detail, its days
  * and hours at the stand-in, then the chosen hour goes to payment (which stays unpaid here); and
- * signing up for a small class (the router's "104") the same way.
+ * signing up for a small class (the router's "104") the same way, whose room opens once the booked time is paid with coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateCourseActivityTest {
@@ -132,5 +132,14 @@ public class PrivateCourseActivityTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("gt2", pay.getStringExtra("order_id"));
         assertEquals("199", pay.getStringExtra("order_price"));
+
+        // paid with coins, the booked class opens its room as the college tab's small class row opens it
+        TestSignIn.giveCoins(server, "10001", 199);
+        Robolectric.buildActivity(PayActivity.class, pay).setup().get().findViewById(R.id.btn_pay).performClick();
+        TestSignIn.await(() -> server.getEngine().records("purchasedCourses").size() == 1);
+        CommonLiveActivity.start(courses, "sc1", "", "上分小班课", "", "", "", "CollegeFragment");
+        Robolectric.buildActivity(CommonLiveActivity.class, shadowOf(courses).getNextStartedActivity()).setup();
+        TestSignIn.await(() -> server.getEngine().records("roomTokens").size() == 1);
+        assertEquals("sc1", server.getEngine().records("roomTokens").get(0).get("roomId").getAsString());
     }
 }
