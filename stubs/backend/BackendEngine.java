@@ -84,7 +84,8 @@ import java.util.UUID;
  * server's URL), $paySign (what a pay screen hands its payment SDK: for payType 1 the JSON text of WeChat's
  * pay request fields, prepayid the new order's id; else $newId), $items (a list's page; $items.0 its first record), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text), "|split" the list of a comma-joined text;
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
- * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
+ * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B; "$A*B" the number
+ * A times B (B a template or a number: the minutes that hours buy).
  * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
  * ({"field": "a.b"} answers that field of it), {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
  * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
@@ -905,6 +906,12 @@ public final class BackendEngine {
             return new JsonPrimitive(number(resolve(new JsonPrimitive(text.substring(0, minus)), ctx).getAsString())
                     .subtract(number(resolve(new JsonPrimitive(text.substring(minus + 1)), ctx).getAsString()))
                     .stripTrailingZeros().toPlainString());
+        }
+        int times = text.indexOf('*');
+        if (times > 0) {
+            java.math.BigDecimal product = number(text(resolve(new JsonPrimitive(text.substring(0, times)), ctx)))
+                    .multiply(number(text(resolve(new JsonPrimitive(text.substring(times + 1)), ctx)))).stripTrailingZeros();
+            return new JsonPrimitive(product.scale() <= 0 ? (Number) product.longValueExact() : product);
         }
         String expr = primitive.getAsString().substring(1);
         String convert = null;

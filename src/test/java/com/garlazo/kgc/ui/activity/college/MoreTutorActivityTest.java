@@ -18,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 5.4: the tutor list opens a tutor (profile and comments); hiring two hours orders them and the order ends unpaid. */
+/**
+ * 5.4: the tutor list opens a tutor (profile and comments); hiring two hours orders them and the order ends unpaid;
+ * paid with coins, my courses show the minutes they buy.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTutorActivityTest {
 
@@ -40,7 +44,7 @@ public class MoreTutorActivityTest {
     }
 
     @Test
-    public void aTutorIsHiredForTwoHoursAndStaysUnpaid() throws Exception {
+    public void aTutorIsHiredForTwoHoursUnpaidThenWithCoins() throws Exception {
         MoreTutorActivity more = Robolectric.buildActivity(MoreTutorActivity.class).setup().get();
         RecyclerView list = more.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
@@ -76,6 +80,21 @@ public class MoreTutorActivityTest {
         assertEquals("2", order.get("hourNum").getAsString());
         assertEquals("600.0", order.get("payPrice").getAsString());
         assertEquals("10001", order.get("userId").getAsString());
+
+        // paid with coins, the two hours show in my courses as the minutes they buy
+        TestSignIn.giveCoins(server, "10001", 600);
+        pay.findViewById(R.id.sb_coin).performClick();
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestSignIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_to_class) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_to_class).performClick();
+        MyHasBuyCourseActivity mine = Robolectric.buildActivity(MyHasBuyCourseActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        ViewPager tabs = mine.findViewById(R.id.vp_my_course_pager);
+        RecyclerView[] hours = new RecyclerView[1];
+        TestSignIn.await(() -> (hours[0] = TestSignIn.list(tabs, 1)) != null && hours[0].getAdapter().getItemCount() == 1);
+        TestSignIn.layout(hours[0]);
+        assertEquals("· 剩余120分钟", ((TextView) hours[0].findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_tutor_course_remain_hour)).getText().toString());
     }
 
     private static int comments(ViewPager pager) {
