@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** My video centre -> "watched": the signed-in user's watch history, newest first. */
+/** My video centre -> "watched": the signed-in user's watch history, newest first, one row a course. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryVideoActivityTest {
 
@@ -54,5 +54,18 @@ public class HistoryVideoActivityTest {
         list.layout(0, 0, 1080, 1920);
         TextView first = list.getChildAt(0).findViewById(R.id.tv_hero_title);
         assertEquals("貂蝉无限火力", first.getText().toString());
+
+        // the older row plays its course's video; watched again, it comes first and stays one row
+        list.getChildAt(1).performClick();
+        Intent play = shadowOf(history).getNextStartedActivity();
+        assertEquals("https://media.invalid/hc1.mp4", play.getStringExtra("url"));
+        Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
+        TestSignIn.settle();
+        HistoryVideoActivity again = Robolectric.buildActivity(HistoryVideoActivity.class, intent).setup().get();
+        RecyclerView rows = again.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        TestSignIn.layout(rows);
+        assertEquals("李白连招入门", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_hero_title)).getText().toString());
     }
 }
