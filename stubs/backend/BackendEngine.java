@@ -84,11 +84,13 @@ import java.util.UUID;
  * server's URL), $paySign (what a pay screen hands its payment SDK: for payType 1 the JSON text of WeChat's
  * pay request fields, prepayid the new order's id; else $newId), $items (a list's page; $items.0 its first record), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text), "|split" the list of a comma-joined text;
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
- * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
+ * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B; "$A*B" the number
+ * A times B (B a template or a number: the minutes that hours buy).
  * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
  * ({"field": "a.b"} answers that field of it), {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
  * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it;
+ * "a.b" reads field b of a (of any entry when a is a list: the course whose chapter list holds a chapter id);
  * "a!" when a differs from it. A list's or get's "unless" (a template or a list of them, $record each record)
  * leaves out the records for which one is true (e.g. the announcements the user has read).
  * {"$atLeast": [a, b]} is whether number a is b or more (with
@@ -806,9 +808,12 @@ public final class BackendEngine {
                 boolean differs = key.endsWith("!");
                 boolean any = false;
                 for (String one : (contains || differs ? key.substring(0, key.length() - 1) : key).split("\\|")) {
-                    String value = text(record.get(one));
-                    any |= contains ? value != null && value.toLowerCase(Locale.ROOT).contains(field.getValue().toLowerCase(Locale.ROOT))
-                            : differs != field.getValue().equals(value);
+                    List<String> values = new ArrayList<>();
+                    fieldTexts(record, one, values);
+                    for (String value : values) {
+                        any |= contains ? value != null && value.toLowerCase(Locale.ROOT).contains(field.getValue().toLowerCase(Locale.ROOT))
+                                : differs != field.getValue().equals(value);
+                    }
                 }
                 if (!any) {
                     ok = false;
@@ -820,6 +825,19 @@ public final class BackendEngine {
             }
         }
         return matches;
+    }
+
+    /** The texts at a where-field: "a.b" is field b of a, of each entry when a is a list (a course's chapters). */
+    private static void fieldTexts(JsonElement at, String path, List<String> into) {
+        int dot = path.indexOf('.');
+        JsonElement value = at.isJsonObject() ? at.getAsJsonObject().get(dot < 0 ? path : path.substring(0, dot)) : null;
+        if (dot < 0 || value == null) {
+            into.add(text(value));
+            return;
+        }
+        for (JsonElement entry : value.isJsonArray() ? value.getAsJsonArray() : singleton(value)) {
+            fieldTexts(entry, path.substring(dot + 1), into);
+        }
     }
 
     /** A copy of the record without its collection's hidden fields. */
@@ -889,6 +907,12 @@ public final class BackendEngine {
             return new JsonPrimitive(number(resolve(new JsonPrimitive(text.substring(0, minus)), ctx).getAsString())
                     .subtract(number(resolve(new JsonPrimitive(text.substring(minus + 1)), ctx).getAsString()))
                     .stripTrailingZeros().toPlainString());
+        }
+        int times = text.indexOf('*');
+        if (times > 0) {
+            java.math.BigDecimal product = number(text(resolve(new JsonPrimitive(text.substring(0, times)), ctx)))
+                    .multiply(number(text(resolve(new JsonPrimitive(text.substring(times + 1)), ctx)))).stripTrailingZeros();
+            return new JsonPrimitive(product.scale() <= 0 ? (Number) product.longValueExact() : product);
         }
         String expr = primitive.getAsString().substring(1);
         String convert = null;
