@@ -86,10 +86,12 @@ import java.util.UUID;
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
  * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
  * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
- * ({"field": "a.b"} answers that field of it), {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
+ * ({"field": "a.b"} answers that field of it), {"$all": collection, "where": {...}} the list of every match (with
+ * "field", of that field of each), {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
  * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it;
- * "a!" when a differs from it. A list's or get's "unless" (a template or a list of them, $record each record)
+ * "a!" when a differs from it; a where-value that comes out a list matches a field equal to one of its entries (none
+ * when it is empty). A list's or get's "unless" (a template or a list of them, $record each record)
  * leaves out the records for which one is true (e.g. the announcements the user has read).
  * {"$atLeast": [a, b]} is whether number a is b or more (with
  * "then"/"else" as for $exists); {"$text": template} is the template's result as JSON text (a field the app parses itself).
@@ -787,11 +789,11 @@ public final class BackendEngine {
     }
 
     private List<JsonObject> match(String name, JsonObject where, Context ctx) {
-        Map<String, String> wanted = new LinkedHashMap<>();
+        Map<String, JsonElement> wanted = new LinkedHashMap<>();
         if (where != null) {
             for (Map.Entry<String, JsonElement> field : where.entrySet()) {
-                String value = text(resolve(field.getValue(), ctx));
-                if (value != null && !value.isEmpty()) {
+                JsonElement value = resolve(field.getValue(), ctx);
+                if (value.isJsonArray() || (text(value) != null && !text(value).isEmpty())) {
                     wanted.put(field.getKey(), value);
                 }
             }
@@ -799,15 +801,16 @@ public final class BackendEngine {
         List<JsonObject> matches = new ArrayList<>();
         for (JsonObject record : collection(name)) {
             boolean ok = true;
-            for (Map.Entry<String, String> field : wanted.entrySet()) {
+            for (Map.Entry<String, JsonElement> field : wanted.entrySet()) {
                 String key = field.getKey();
+                String want = text(field.getValue());
                 boolean contains = key.endsWith("~");
                 boolean differs = key.endsWith("!");
                 boolean any = false;
                 for (String one : (contains || differs ? key.substring(0, key.length() - 1) : key).split("\\|")) {
                     String value = text(record.get(one));
-                    any |= contains ? value != null && value.toLowerCase(Locale.ROOT).contains(field.getValue().toLowerCase(Locale.ROOT))
-                            : differs != field.getValue().equals(value);
+                    any |= contains ? value != null && value.toLowerCase(Locale.ROOT).contains(want.toLowerCase(Locale.ROOT))
+                            : differs != (field.getValue().isJsonArray() ? in(field.getValue().getAsJsonArray(), value) : want.equals(value));
                 }
                 if (!any) {
                     ok = false;
@@ -819,6 +822,16 @@ public final class BackendEngine {
             }
         }
         return matches;
+    }
+
+    /** Whether the text equals one of the list's entries. */
+    private static boolean in(JsonArray list, String value) {
+        for (JsonElement entry : list) {
+            if (value != null && value.equals(text(entry))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A copy of the record without its collection's hidden fields. */
@@ -836,13 +849,20 @@ public final class BackendEngine {
         }
         if (template.isJsonObject()) {
             JsonObject object = template.getAsJsonObject();
-            for (String query : new String[] {"$first", "$count", "$exists"}) {
+            for (String query : new String[] {"$first", "$all", "$count", "$exists"}) {
                 if (object.has(query)) {
                     String name = object.get(query).getAsString();
                     List<JsonObject> matches = match(name, object.getAsJsonObject("where"), ctx);
                     if ("$first".equals(query)) {
                         return matches.isEmpty() ? JsonNull.INSTANCE : object.has("field")
                                 ? path(visible(name, matches.get(0)), object.get("field").getAsString()) : visible(name, matches.get(0));
+                    }
+                    if ("$all".equals(query)) {
+                        JsonArray all = new JsonArray();
+                        for (JsonObject match : matches) {
+                            all.add(object.has("field") ? path(visible(name, match), object.get("field").getAsString()) : visible(name, match));
+                        }
+                        return all;
                     }
                     if ("$exists".equals(query)) {
                         return object.has("then") ? resolve(object.get(matches.isEmpty() ? "else" : "then"), ctx) : new JsonPrimitive(!matches.isEmpty());

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.1: the mine tab shows my profile and growth; a nickname edited from it shows there once saved. */
+/** 8.1: the mine tab shows my profile, growth and follow counts; a nickname edited from it shows there once saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -67,8 +67,11 @@ public class MineFragmentTest {
         TextView level = mine[0].requireView().findViewById(R.id.tv_growth_level);
         TestSignIn.await(() -> "林小夏".contentEquals(name.getText()) && "Lv.5".contentEquals(level.getText()));
         assertEquals("每天进步一点点", signature.getText().toString());
-        assertEquals(home.getString(R.string.mine_fans, "128"),
+        // counted from the follow records: 阿杰 and I follow each other
+        assertEquals(home.getString(R.string.mine_fans, "1"),
                 ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_fans)).getText().toString());
+        assertEquals(home.getString(R.string.mine_attention, "1"),
+                ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_attention)).getText().toString());
         mine[0].requireView().findViewById(R.id.tv_mine_fans).performClick();
         assertEquals("the fans list", 1, shadowOf(home).getNextStartedActivity().getIntExtra("type", 0));
         android.widget.ImageView setting = mine[0].requireView().findViewById(R.id.iv_mine_setting);

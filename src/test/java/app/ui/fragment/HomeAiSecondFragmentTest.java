@@ -40,7 +40,7 @@ import backend.TestSignIn;
  * 10.4: the fourth main tab, the AI community: the label tabs ("all" first), the newest posts, a
  * label's own posts newest or hottest first,
  * a post opening its page (its view counted), the search entry, and the follow tab listing the
- * posts of the user the member follows.
+ * posts of every user the member follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAiSecondFragmentTest {
@@ -156,12 +156,18 @@ public class HomeAiSecondFragmentTest {
         assertEquals(HomeStudentSearchActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // the follow tab: the posts of 阿杰, whom the member follows; search and add are hidden there
+        // the follow tab: the posts of everyone the member follows (阿杰, and Momo, followed and posting now),
+        // the newest first; search and add are hidden there
+        server.getEngine().put("fans", com.google.gson.JsonParser.parseString(
+                "{\"ownerId\": \"10003\", \"type\": \"1\", \"userId\": \"10001\"}").getAsJsonObject());
+        server.getEngine().put("broads", com.google.gson.JsonParser.parseString("{\"articleId\": \"ar9\", \"userId\": \"10003\", "
+                + "\"name\": \"Momo\", \"type\": 1, \"contentType\": 1, \"content\": \"今晚五排缺一\", \"photos\": []}").getAsJsonObject());
         ((MyTabLayoutImg) root.findViewById(R.id.tabLayout)).setCurrentPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, root.findViewById(R.id.imgSearch).getVisibility());
-        RecyclerView followed = list(second, AiFollowFragment.class, 1);
-        assertEquals("阿杰", text(followed, 0, R.id.tv_name));
-        assertEquals("红开三级抓上，六级前反野一次", text(followed, 0, R.id.tv_content));
+        RecyclerView followed = list(second, AiFollowFragment.class, 2);
+        assertEquals("Momo", text(followed, 0, R.id.tv_name));
+        assertEquals("阿杰", text(followed, 1, R.id.tv_name));
+        assertEquals("红开三级抓上，六级前反野一次", text(followed, 1, R.id.tv_content));
     }
 }

@@ -23,7 +23,7 @@ import backend.TestSignIn;
 
 /**
  * 8.2 and 8.4: another user's profile shows their data; following them puts me in their fans list, the profile
- * opened again shows the follow and the new fans count, and a tap there takes me out.
+ * opened again shows the follow and the new fans count, and a tap there takes me out; my follows list shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
@@ -65,15 +65,24 @@ public class InfoActivityTest {
 
         follow.performClick();
         TestSignIn.await(() -> "已关注".contentEquals(follow.getText()));
+        RecyclerView follows = fansList(0);
+        TestSignIn.await(() -> follows.getAdapter().getItemCount() == 2);
+        assertEquals("my follows: 林小夏, then Momo", "Momo", name(follows, 1));
 
         TestSignIn.signIn(server, "13700000003");
-        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyFansActivity.class).putExtra("type", 1)).setup().get();
-        RecyclerView list = fans.findViewById(R.id.rl_base_list);
+        RecyclerView list = fansList(1);
         TestSignIn.await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("阿杰", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("阿杰", name(list, 0));
+    }
+
+    private static RecyclerView fansList(int type) {
+        return Robolectric.buildActivity(MyFansActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyFansActivity.class).putExtra("type", type)).setup().get().findViewById(R.id.rl_base_list);
+    }
+
+    private static String name(RecyclerView list, int position) {
+        TestSignIn.layout(list);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name)).getText().toString();
     }
 
     private long fansOf10003() {

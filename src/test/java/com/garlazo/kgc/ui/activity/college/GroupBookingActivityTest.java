@@ -32,7 +32,7 @@ import backend.TestSignIn;
  * Group booking (9.7), with the extras a course detail sends: the course's class times load, the
  * price per person follows the group size, and the group is created for the picked time; an
  * invited user joins a group from the notification and its starter dissolves it; a member pays the
- * shown price ("149元") with coins.
+ * shown price ("149元") with coins. The starter is the group's first member, and a member who paid shows as paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBookingActivityTest {
@@ -80,6 +80,19 @@ public class GroupBookingActivityTest {
         assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(group.get("id").getAsString(), detail.getStringExtra("id"));
         assertEquals(3, detail.getIntExtra("count", 0));
+
+        // the starter is its first member, not paid yet, beside two free seats
+        RecyclerView members = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get()
+                .findViewById(R.id.rv_group_booking_person);
+        TestSignIn.await(() -> members.getAdapter().getItemCount() == 3);
+        assertEquals("林小夏", row(members, 0, R.id.tv_group_user_name));
+        assertEquals("未付款", row(members, 0, R.id.tv_group_state));
+        assertEquals("邀请好友", row(members, 2, R.id.tv_group_user_name));
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        TestSignIn.layout(list);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -100,6 +113,10 @@ public class GroupBookingActivityTest {
         pay.findViewById(R.id.btn_pay).performClick();
         TestSignIn.await(() -> "51".equals(server.getEngine().records("wallets").get(0).get("money").getAsString()));
         assertEquals("cj1", server.getEngine().records("courseOrders").get(0).get("productId").getAsString());
+        RecyclerView members = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get()
+                .findViewById(R.id.rv_group_booking_person);
+        TestSignIn.await(() -> members.getAdapter().getItemCount() == 3);
+        assertEquals("the payer's row says paid", "已付款", row(members, 0, R.id.tv_group_state));
     }
 
     @Test

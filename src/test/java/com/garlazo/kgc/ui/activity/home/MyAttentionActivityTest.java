@@ -39,10 +39,9 @@ public class MyAttentionActivityTest {
     public void listsTheFollowedUsers() throws Exception {
         MyAttentionActivity activity = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("阿杰", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Momo", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 }

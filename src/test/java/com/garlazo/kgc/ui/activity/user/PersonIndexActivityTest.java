@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.2: a visitor's profile (opened from my visitors, as MyVisitFragment does) shows them, records my visit, and follows/unfollows. */
+/** 8.2: a visitor's profile (opened from my visitors, as MyVisitFragment does) shows them, records my visit, and follows/unfollows (its fans count follows). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonIndexActivityTest {
 
@@ -56,8 +56,9 @@ public class PersonIndexActivityTest {
         ImageView follow = activity.findViewById(R.id.btn_attention_state);
         TestSignIn.await(() -> "阿杰".contentEquals(name.getText()) && follow.getDrawable() != null);
         assertEquals("只打排位", ((TextView) activity.findViewById(R.id.tv_mine_signature)).getText().toString());
-        assertEquals("Mine attention 54", ((TextView) activity.findViewById(R.id.tv_mine_attention)).getText().toString());
-        assertEquals("Mine fans 9", ((TextView) activity.findViewById(R.id.tv_mine_fans)).getText().toString());
+        // counted from the follow records: he follows me, and I follow him
+        assertEquals("Mine attention 1", ((TextView) activity.findViewById(R.id.tv_mine_attention)).getText().toString());
+        assertEquals("Mine fans 1", ((TextView) activity.findViewById(R.id.tv_mine_fans)).getText().toString());
         assertEquals("Mine joint count 4", ((TextView) activity.findViewById(R.id.tv_mine_joint)).getText().toString());
         assertEquals(R.drawable.icon_person_attention, shownIcon(follow));
         // the seed has one earlier visit of mine to 阿杰; this one is the second
@@ -67,6 +68,8 @@ public class PersonIndexActivityTest {
         follow.performClick();
         TestSignIn.await(() -> shownIcon(follow) == R.drawable.icon_person_un_attention);
         assertTrue("unfollowed", !follows());
+        TextView fans = Robolectric.buildActivity(PersonIndexActivity.class, intent).setup().get().findViewById(R.id.tv_mine_fans);
+        TestSignIn.await(() -> "Mine fans 0".contentEquals(fans.getText()));
         follow.performClick();
         TestSignIn.await(() -> shownIcon(follow) == R.drawable.icon_person_attention);
         assertTrue("followed again", follows());
