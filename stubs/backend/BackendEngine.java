@@ -81,7 +81,7 @@ import java.util.UUID;
  * a record field to a value template; a where-value that comes out null or empty is not used as a
  * filter. Templates are JSON; a string starting with "$" is read: $param.NAME, $user, $user.FIELD,
  * $record, $record.FIELD, $token, $userSig, $now (yyyy-MM-dd HH:mm:ss), $newId, $base (this
- * server's URL), $paySign (what a pay screen hands its payment SDK: for payType 1 the JSON text of WeChat's
+ * server's URL; $base.PATH that URL with PATH after it, a page's address), $paySign (what a pay screen hands its payment SDK: for payType 1 the JSON text of WeChat's
  * pay request fields, prepayid the new order's id; else $newId), $items (a list's page; $items.0 its first record), $count (how many records a list or toggle matched); a suffix "|int" makes a number of it, "|bool" a boolean (a number other than 0 is true: "$count|bool" says whether any matched), "|json" the JSON a parameter holds (a list sent as text), "|split" the list of a comma-joined text;
  * a ".PATH" after the suffix reads into the result, a number indexing a list (negative from its end:
  * "$param.content|json.-1.content" is the last turn's text). "$A-$B" is the number A less B.
@@ -991,7 +991,7 @@ public final class BackendEngine {
                 return new JsonPrimitive(request.toString());
             }
             case "base":
-                return new JsonPrimitive(baseUrl);
+                return new JsonPrimitive(rest == null ? baseUrl : baseUrl + rest);
             case "items":
                 return ctx.items == null ? JsonNull.INSTANCE : path(ctx.items, rest);
             case "count":

@@ -211,6 +211,18 @@ public final class TestSignIn {
         return page == null ? null : page.findViewById(R.id.rl_base_list);
     }
 
+    /** The screen's title bar shows the title, a back icon and a share icon, which opens the share sheet. */
+    public static void sharesFromTitleBar(com.garlazo.kgc.app.AppActivity screen, String title) {
+        assertEquals(title, screen.getTitleBar().getTitle().toString());
+        assertNotNull("a back icon", screen.getTitleBar().getLeftIcon());
+        assertNotNull("a share icon", screen.getTitleBar().getRightIcon());
+        screen.getTitleBar().getRightView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the share sheet", sheet != null && sheet.isShowing() && sheet.findViewById(R.id.rv_share_list) != null);
+        sheet.dismiss();
+    }
+
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

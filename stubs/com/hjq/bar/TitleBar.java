@@ -20,7 +20,8 @@ import com.hjq.bar.style.LightBarStyle;
  * A title bar: a left part (back icon and/or text), a centred title and a right part (text and/or
  * icon), each clickable and reported to the {@link OnTitleBarListener}. Its look comes from the
  * style set with {@link #setDefaultStyle(ITitleBarStyle)}. In a layout the title can be given with
- * the plain {@code android:title} attribute, the right text with the library's {@code app:rightTitle}.
+ * the plain {@code android:title} attribute, the right text with the library's {@code app:rightTitle}, the right
+ * icon with its {@code app:rightIcon}.
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 
@@ -73,6 +74,13 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             }
             if (right != null) {
                 rightView.setText(right);
+            }
+            TypedArray icon = context.obtainStyledAttributes(attrs, new int[]{
+                    context.getResources().getIdentifier("rightIcon", "attr", context.getPackageName())});
+            Drawable rightIcon = icon.getDrawable(0);
+            icon.recycle();
+            if (rightIcon != null) {
+                setRightIcon(rightIcon);
             }
         }
 

@@ -61,6 +61,7 @@ public class LiveCourseDetailActivityTest {
     public void aMemberEntersTheLiveClassGrabsTheMicAndChats() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LiveCourseDetailActivity detail = openDetail(app);
+        TestSignIn.sharesFromTitleBar(detail, "课程详情");
         TextView operate = detail.findViewById(R.id.btn_operate);
         operate.performClick();
         assertEquals("即刻享受专属会员直播课", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message)).getText().toString());

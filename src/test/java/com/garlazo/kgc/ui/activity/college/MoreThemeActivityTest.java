@@ -57,6 +57,7 @@ public class MoreThemeActivityTest {
         assertEquals("￥99", price.getText().toString());
         assertEquals("阿泽教练", ((TextView) detail.findViewById(R.id.tv_teacher_name)).getText().toString());
         assertEquals("立即报名", ((TextView) detail.findViewById(R.id.btn_shop_operate)).getText().toString());
+        TestSignIn.sharesFromTitleBar(detail, "课程详情");
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_course_list)).getAdapter().getItemCount());
 
         detail.findViewById(R.id.btn_shop_operate).performClick();

@@ -56,6 +56,7 @@ public class MoreTutorActivityTest {
         TextView name = detail.findViewById(R.id.tv_tutor_name);
         TestSignIn.await(() -> "阿泽导师".contentEquals(name.getText()));
         assertEquals("阿泽导师", name.getText().toString());
+        TestSignIn.sharesFromTitleBar(detail, "阿泽导师");
         assertEquals("王者荣耀", ((TextView) detail.findViewById(R.id.tv_tutor_game_label)).getText().toString());
         ViewPager pager = detail.findViewById(R.id.vp_tutor_detail_pager);
         pager.setCurrentItem(1);

@@ -62,6 +62,7 @@ public class PrivateCourseActivityTest {
 
         CourseDetailNewActivity detail = Robolectric.buildActivity(CourseDetailNewActivity.class, detailIntent).setup().get();
         assertEquals("￥300", ((TextView) detail.findViewById(R.id.tv_course_detail_price)).getText().toString());
+        TestSignIn.sharesFromTitleBar(detail, "阿泽教练");
         detail.findViewById(R.id.btn_course_detail_service).performClick();
         assertEquals("the coach's chat", "10002", ((ChatInfo) shadowOf(detail).getNextStartedActivity().getSerializableExtra("chat_info")).getId());
         detail.findViewById(R.id.btn_course_detail_operate).performClick();

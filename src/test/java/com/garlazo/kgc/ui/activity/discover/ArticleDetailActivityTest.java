@@ -68,5 +68,6 @@ public class ArticleDetailActivityTest {
         assertEquals(seeded + 1, list.getAdapter().getItemCount());
         assertTrue("the new comment is stored", server.getEngine().records("articleComments").stream()
                 .anyMatch(c -> "这篇讲得很清楚".equals(c.get("content").getAsString())));
+        TestSignIn.sharesFromTitleBar(activity, "文章详情");
     }
 }

@@ -52,6 +52,7 @@ public class VideoDetailActivityTest {
         VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
         TextView author = video.findViewById(R.id.tv_user_name);
         TestSignIn.await(() -> "Momo".contentEquals(author.getText()));
+        assertEquals("视频详情", video.getTitleBar().getTitle().toString());
         return video;
     }
 

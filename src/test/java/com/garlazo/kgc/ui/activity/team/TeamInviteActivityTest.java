@@ -57,6 +57,7 @@ public class TeamInviteActivityTest {
         TeamIndexActivity team = Robolectric.buildActivity(TeamIndexActivity.class, teamIntent).setup().get();
         TextView operate = team.findViewById(R.id.btn_team_operate);
         TestSignIn.await(() -> "进入战队群聊".contentEquals(operate.getText()));
+        TestSignIn.sharesFromTitleBar(team, "战队主页");
         team.findViewById(R.id.btn_invite_join_team).performClick();
         Intent searchIntent = shadowOf(team).getNextStartedActivity();
         assertEquals(TeamSearchActivity.class.getName(), searchIntent.getComponent().getClassName());

@@ -64,6 +64,11 @@ public class GrowthCenterActivityTest {
         assertEquals("去完成", todo.getText().toString());
         todo.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(growth).getNextStartedActivity().getComponent().getClassName());
+        // the title bar's 等级说明 opens the level explanation
+        assertEquals("等级说明", growth.getTitleBar().getRightTitle().toString());
+        TestSignIn.settle();
+        growth.getTitleBar().getRightView().performClick();
+        assertEquals(server.getBaseUrl() + "lv_explain.html", shadowOf(growth).getNextStartedActivity().getStringExtra("url"));
 
         // a like in the mine tab does task 2 (growth +5); a like of another post the same day adds nothing and shows no reward
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
