@@ -3,6 +3,7 @@ package com.garlazo.kgc.ui.activity.college;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,7 @@ public class VideoCourseDetailActivityTest {
         assertEquals("阿泽的课程店", ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString());
         assertEquals("locked for a non-member", View.VISIBLE, detail.findViewById(R.id.play_mask).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_operate_bottom).getVisibility());
+        TestSignIn.sharesFromTitleBar(detail, "课程详情");
 
         // the shop's page: its packages and its home
         detail.findViewById(R.id.btn_shop_enter_bottom).performClick();
@@ -79,6 +81,7 @@ public class VideoCourseDetailActivityTest {
         pages.setCurrentItem(1);
         TextView home = TestSignIn.page(pages, 1).findViewById(R.id.tv_rich_text);
         TestSignIn.await(() -> "阿泽教练的视频课".contentEquals(home.getText()));
+        TestSignIn.sharesFromTitleBar(shop, "店铺主页");
 
         detail.findViewById(R.id.btn_pay).performClick();
         Intent payIntent = shadowOf(detail).getNextStartedActivity();
@@ -92,6 +95,7 @@ public class VideoCourseDetailActivityTest {
         TextView count = pay.findViewById(R.id.tv_coupon_count);
         TestSignIn.await(() -> count.getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.sb_alipay).performClick();
+        assertFalse("no coupon picked yet", pay.findViewById(R.id.tv_coupon_price).isShown());
         count.performClick();
         Intent pick = shadowOf(pay).getNextStartedActivity();
         MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
@@ -101,6 +105,7 @@ public class VideoCourseDetailActivityTest {
         coupons.findViewById(R.id.btn_coupon_checked).performClick();
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         assertEquals("-￥10.0", ((TextView) pay.findViewById(R.id.tv_coupon_price)).getText().toString());
+        assertTrue(pay.findViewById(R.id.tv_coupon_price).isShown());
         TextView total = pay.findViewById(R.id.tv_total_money);
         TestSignIn.await(() -> "共计：￥58".contentEquals(total.getText()));
         pay.findViewById(R.id.btn_pay_confirm).performClick();

@@ -185,6 +185,14 @@ public class CompetitionDetailActivityTest {
         CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
         TextView count = detail.findViewById(R.id.tv_joint_team_num);
         TestSignIn.await(() -> "1支".contentEquals(count.getText()));
+        TestSignIn.sharesFromTitleBar(detail, "赛事详情");
+        // the bottom shows one join state; the other state's buttons hide with their container
+        android.view.View joined = detail.findViewById(R.id.layout_detail_bottom);
+        android.view.View notJoined = detail.findViewById(R.id.layout_detail_bottom_no_group);
+        TestSignIn.await(() -> joined.isShown() != notJoined.isShown());
+        assertEquals(joined.isShown(), detail.findViewById(R.id.btn_bottom_join_state).isShown());
+        assertEquals(joined.isShown(), detail.findViewById(R.id.layout_competition_group).isShown());
+        assertEquals(notJoined.isShown(), detail.findViewById(R.id.btn_bottom_join_state_no_group).isShown());
         detail.findViewById(R.id.layout_detail_joint_team).performClick();
         JointTeamActivity joint = follow(detail, JointTeamActivity.class);
         RecyclerView teams = joint.findViewById(R.id.rl_base_list);

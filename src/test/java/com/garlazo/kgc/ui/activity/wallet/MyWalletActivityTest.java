@@ -67,6 +67,7 @@ public class MyWalletActivityTest {
         assertNotNull("the back button shows", ((android.widget.ImageView) wallet.findViewById(R.id.btn_back)).getDrawable());
 
         charges.getChildAt(1).performClick();
+        assertFalse("no typed amount for a set option", wallet.findViewById(R.id.et_charge_count).isShown());
         wallet.findViewById(R.id.m_wallet_btn_charge).performClick();
         Intent payIntent = shadowOf(wallet).getNextStartedActivity();
         assertNotNull(payIntent);
@@ -115,6 +116,7 @@ public class MyWalletActivityTest {
         RecyclerView charges = wallet.findViewById(R.id.m_wallet_recyclerview);
         TestSignIn.await(() -> charges.getChildCount() == 4);
         charges.getChildAt(3).performClick();
+        assertTrue(wallet.findViewById(R.id.et_charge_count).isShown());
         ((EditText) wallet.findViewById(R.id.et_charge_count)).setText("50");
         wallet.findViewById(R.id.m_wallet_btn_charge).performClick();
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();

@@ -70,6 +70,11 @@ public class OrderCenterActivityTest {
         return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
+    private boolean shown(RecyclerView list, int row, int id) {
+        TestSignIn.layout(list);
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).isShown();
+    }
+
     private void click(RecyclerView list, int row, int id) {
         TestSignIn.layout(list);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
@@ -99,6 +104,13 @@ public class OrderCenterActivityTest {
         assertEquals("打野进阶合集", text(placed, 0, R.id.tv_sparring_order_name));
         assertEquals("未付款", text(placed, 0, R.id.tv_sparring_order_tips));
         assertEquals("电竞陪练—阿杰—1小时", text(placed, 1, R.id.tv_sparring_order_name));
+        assertEquals("a course order has no sparring details", false, shown(placed, 0, R.id.tv_sparring_accept_time));
+        assertEquals(true, shown(placed, 1, R.id.tv_sparring_accept_time));
+        assertEquals("nor a taker's buttons", false, shown(placed, 1, R.id.btn_sparring_order_give_up));
+        // the title bar's service icon opens the order service's chat
+        center.getTitleBar().getRightView().performClick();
+        assertEquals("10003", ((com.garlazo.kgc.other.im.modules.chat.base.ChatInfo) shadowOf(center).getNextStartedActivity()
+                .getSerializableExtra("chat_info")).getId());
 
         // the orders taken load when their tab is picked
         TabLayout tabs = center.findViewById(R.id.tl_my_order_tab);

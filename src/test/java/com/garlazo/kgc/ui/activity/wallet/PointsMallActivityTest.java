@@ -80,6 +80,7 @@ public class PointsMallActivityTest {
         TestSignIn.await(() -> records.getChildCount() == 3);
         assertEquals("电竞鼠标垫", ((TextView) records.getChildAt(0).findViewById(R.id.tv_point_name)).getText().toString());
         assertEquals("-300", ((TextView) records.getChildAt(0).findViewById(R.id.tv_point_value)).getText().toString());
+        assertEquals("no CDK to copy", false, records.getChildAt(0).findViewById(R.id.btn_copy_cdk).isShown());
         assertEquals("完成训练营", ((TextView) records.getChildAt(1).findViewById(R.id.tv_point_name)).getText().toString());
 
         // the ranking lists the users by points, the buyer's balance already lowered
