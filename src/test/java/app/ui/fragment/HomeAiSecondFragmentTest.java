@@ -158,10 +158,9 @@ public class HomeAiSecondFragmentTest {
 
         // the follow tab: the posts of everyone the member follows (阿杰, and Momo, followed and posting now),
         // the newest first; search and add are hidden there
-        server.getEngine().put("fans", com.google.gson.JsonParser.parseString(
-                "{\"ownerId\": \"10003\", \"type\": \"1\", \"userId\": \"10001\"}").getAsJsonObject());
-        server.getEngine().put("broads", com.google.gson.JsonParser.parseString("{\"articleId\": \"ar9\", \"userId\": \"10003\", "
-                + "\"name\": \"Momo\", \"type\": 1, \"contentType\": 1, \"content\": \"今晚五排缺一\", \"photos\": []}").getAsJsonObject());
+        TestSignIn.put(server, "fans", "{\"ownerId\": \"10003\", \"type\": \"1\", \"userId\": \"10001\"}");
+        TestSignIn.put(server, "broads", "{\"articleId\": \"ar9\", \"userId\": \"10003\", \"name\": \"Momo\", \"type\": 1, "
+                + "\"contentType\": 1, \"content\": \"今晚五排缺一\", \"photos\": []}");
         ((MyTabLayoutImg) root.findViewById(R.id.tabLayout)).setCurrentPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, root.findViewById(R.id.imgSearch).getVisibility());

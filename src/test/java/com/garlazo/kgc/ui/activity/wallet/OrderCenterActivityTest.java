@@ -108,6 +108,7 @@ public class OrderCenterActivityTest {
         assertEquals(true, shown(placed, 1, R.id.tv_sparring_accept_time));
         assertEquals("nor a taker's buttons", false, shown(placed, 1, R.id.btn_sparring_order_give_up));
         // the title bar's service icon opens the order service's chat
+        TestSignIn.settle();
         center.getTitleBar().getRightView().performClick();
         assertEquals("10003", ((com.garlazo.kgc.other.im.modules.chat.base.ChatInfo) shadowOf(center).getNextStartedActivity()
                 .getSerializableExtra("chat_info")).getId());
