@@ -1051,7 +1051,7 @@ public final class BackendEngine {
         return at == null ? JsonNull.INSTANCE : at.deepCopy();
     }
 
-    private static String text(JsonElement value) {
+    static String text(JsonElement value) {
         if (value == null || value.isJsonNull()) {
             return null;
         }

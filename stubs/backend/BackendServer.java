@@ -94,18 +94,14 @@ public final class BackendServer {
     /** The IM service's profile of a user: the nickname and avatar of the user's record here, or null for none. */
     private V2TIMUserFullInfo imProfile(String userId) {
         for (JsonObject user : engine.records("users")) {
-            if (userId.equals(text(user, "userId"))) {
+            if (userId.equals(BackendEngine.text(user.get("userId")))) {
                 V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
-                profile.setNickname(text(user, "nickname"));
-                profile.setFaceUrl(text(user, "avatar"));
+                profile.setNickname(BackendEngine.text(user.get("nickname")));
+                profile.setFaceUrl(BackendEngine.text(user.get("avatar")));
                 return profile;
             }
         }
         return null;
-    }
-
-    private static String text(JsonObject record, String field) {
-        return record.has(field) && !record.get(field).isJsonNull() ? record.get(field).getAsString() : null;
     }
 
     public synchronized void stop() {

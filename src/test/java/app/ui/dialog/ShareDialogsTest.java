@@ -20,8 +20,8 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.discover.DiscussDetailActivity;
-import com.garlazo.kgc.ui.activity.discover.DynamicActivity;
 import com.garlazo.kgc.ui.activity.discover.ShortVideoActivity;
+import com.garlazo.kgc.ui.activity.discover.VideoDetailActivityTest;
 import com.garlazo.kgc.ui.activity.discover.VideoStationActivity;
 import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
 import com.google.gson.JsonObject;
@@ -65,12 +65,7 @@ public class ShareDialogsTest {
 
     @Test
     public void theShareSheetOpensTheRoomPickerAndACardIsShared() throws Exception {
-        Intent feedIntent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class)
-                .putExtra("id", "").putExtra("from", "动态");
-        DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, feedIntent).setup().get();
-        RecyclerView posts = feed.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> posts.getAdapter().getItemCount() == 4);
-        TestSignIn.layout(posts);
+        RecyclerView posts = VideoDetailActivityTest.openDynamicFeed().findViewById(R.id.rl_base_list);
         posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_article_more).performClick();
         JsonObject post = server.getEngine().records("cmnArticles").get(3);
         shareIntoTheFirstRoom("1", post.get("id").getAsString(), post.get("title").getAsString());

@@ -3,7 +3,6 @@ package app.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.common.view.MyTabLayout;
 import com.garlazo.kgc.common.view.MyTabLayoutImg;
-import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.home.ImageTextActivity;
+import com.garlazo.kgc.ui.activity.home.ImageTextActivityTest;
 import com.garlazo.kgc.ui.activity.home.search.HomeStudentSearchActivity;
 import com.garlazo.kgc.ui.fragment.AiCommunityChildFindFragment;
 import com.google.gson.JsonObject;
@@ -27,9 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -93,21 +90,8 @@ public class HomeAiSecondFragmentTest {
 
     @Test
     public void theCommunityListsPostsAndTheFollowTabTheFollowedUsersPosts() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), socket.onBind(start));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // the fourth tab of the left column: the community
-        RecyclerView tabs = main.findViewById(R.id.recycler_view);
-        TestSignIn.await(() -> {
-            TestSignIn.layout(tabs);
-            return tabs.findViewHolderForAdapterPosition(3) != null;
-        });
-        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Main on the fourth tab of its left column: the community
+        MainActivity main = ImageTextActivityTest.openCommunity();
         HomeAiSecondFragment second = find(main.getSupportFragmentManager().getFragments(), HomeAiSecondFragment.class);
         View root = second.getView();
 

@@ -56,15 +56,22 @@ public class VideoDetailActivityTest {
         return video;
     }
 
-    @Test
-    public void followsTheAuthorAndACommentIsListed() throws Exception {
-        // the dynamic feed, as the discover tab's "动态" entry opens it: its video post (type 3) opens the video page
+    /** The dynamic feed, as the discover tab's "动态" entry opens it, once its four posts are listed and laid out. */
+    public static DynamicActivity openDynamicFeed() throws Exception {
         Intent feedIntent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class)
                 .putExtra("id", "").putExtra("from", "动态");
         DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, feedIntent).setup().get();
         RecyclerView posts = feed.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> posts.getAdapter().getItemCount() == 4);
         TestSignIn.layout(posts);
+        return feed;
+    }
+
+    @Test
+    public void followsTheAuthorAndACommentIsListed() throws Exception {
+        // the dynamic feed: its video post (type 3) opens the video page
+        DynamicActivity feed = openDynamicFeed();
+        RecyclerView posts = feed.findViewById(R.id.rl_base_list);
         for (int i = 0; i < 4; i++) {
             View row = posts.findViewHolderForAdapterPosition(i).itemView;
             if ("今天上分成功！".contentEquals(((TextView) row.findViewById(R.id.tv_article_title)).getText())) {
