@@ -85,6 +85,8 @@ public class DiscussSettingActivityTest {
         SwitchButton important = settings.findViewById(R.id.btn_important_notify_switch);
         // the seeded settings: notices on, important notices off
         TestSignIn.await(notify::isChecked);
+        // the switch set from the answer sends its value back; that request ends before the user's taps
+        TestSignIn.settle();
         assertFalse(collect.isChecked());
         assertFalse(important.isChecked());
 
