@@ -43,7 +43,8 @@ import java.util.UUID;
  * <li>get: the first record matching "where" (the last with "order": "desc", any one with "random": true); answers "answer"
  *     (default the record).</li>
  * <li>add: a new record built from "set" (its id made up when "set" gives none); answers
- *     "answer" (default the new id).</li>
+ *     "answer" (default the new id). With "each" (a template giving a list) one record per entry,
+ *     $key its index and $item its value (a sign-up's chosen members).</li>
  * <li>update: the record matching "where" (every match with "all": true) gets the fields of "set"
  *     and has the numbers of "add" added to its fields ("subtract" taken from them; "a.b" is field b of a); a result below
  *     zero refuses the whole request with "short" (e.g. a balance too low); answers "answer".</li>
@@ -103,7 +104,7 @@ import java.util.UUID;
  * A list may say "union": a part {collection, where, unless, each}, or a list of them: each part's matches (with
  * their "each" fields) join the list's own (a list may name no collection of its own) before it is ordered and
  * paged (orders kept in two collections; a search over people, videos and camps at once). {"$map": template, "to": {value: x},
- * "else": y} is the "to" entry the template's value names, read as a template (else y, else the value); a suffix "|num" makes the number
+ * "else": y} is the "to" entry the template's value names (a null value names ""), read as a template (else y, else the value); a suffix "|num" makes the number
  * of a text ("199元" is 199).
  * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
  * An action of "first" may say "if" / "unless" (a template, or a list of them: done only when one is /
@@ -438,10 +439,23 @@ public final class BackendEngine {
 
     private JsonElement add(JsonObject route, Context ctx) {
         String name = route.get("collection").getAsString();
-        JsonObject record = create(name, route.getAsJsonObject("set"), ctx);
+        JsonObject record = null;
+        if (route.has("each")) {
+            JsonElement entries = resolve(route.get("each"), ctx);
+            JsonArray list = entries.isJsonArray() ? entries.getAsJsonArray() : new JsonArray();
+            for (int i = 0; i < list.size(); i++) {
+                ctx.key = String.valueOf(i);
+                ctx.item = list.get(i);
+                record = create(name, route.getAsJsonObject("set"), ctx);
+            }
+            ctx.key = null;
+            ctx.item = null;
+        } else {
+            record = create(name, route.getAsJsonObject("set"), ctx);
+        }
         ctx.record = record;
         ctx.recordCollection = name;
-        return route.has("answer") ? resolve(route.get("answer"), ctx) : record.get("id");
+        return route.has("answer") ? resolve(route.get("answer"), ctx) : record == null ? JsonNull.INSTANCE : record.get("id");
     }
 
     private JsonElement update(JsonObject route, Context ctx) {
@@ -900,8 +914,9 @@ public final class BackendEngine {
             }
             if (object.has("$map")) {
                 JsonElement key = resolve(object.get("$map"), ctx);
+                String named = key.isJsonNull() ? "" : key.isJsonPrimitive() ? key.getAsString() : null;
                 JsonObject to = object.getAsJsonObject("to");
-                return key.isJsonPrimitive() && to.has(key.getAsString()) ? resolve(to.get(key.getAsString()), ctx)
+                return named != null && to.has(named) ? resolve(to.get(named), ctx)
                         : object.has("else") ? resolve(object.get("else"), ctx) : key;
             }
             JsonObject out = new JsonObject();

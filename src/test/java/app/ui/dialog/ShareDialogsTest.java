@@ -24,6 +24,7 @@ import com.garlazo.kgc.ui.activity.discover.ShortVideoActivity;
 import com.garlazo.kgc.ui.activity.discover.VideoDetailActivityTest;
 import com.garlazo.kgc.ui.activity.discover.VideoStationActivity;
 import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
+import com.garlazo.kgc.ui.activity.team.TeamIndexActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -42,9 +43,9 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 6.9: a post's (or a short video's) share button shows the share sheet, whose "社区群聊" entry opens the room picker
+ * 6.9: a post's (or a short video's, or a team page's) share button shows the share sheet, whose "社区群聊" entry opens the room picker
  * for that post; the post shared into a room from the picker is stored as a card of that room with the post's
- * own title and cover, which the room shows.
+ * own title and cover (a team's name), which the room shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogsTest {
@@ -88,6 +89,16 @@ public class ShareDialogsTest {
         JsonObject card = shareIntoTheFirstRoom("3", video.get("id").getAsString(), video.get("title").getAsString());
         assertEquals(video.get("videoCover").getAsString(), JsonParser.parseString(card.get("content").getAsString())
                 .getAsJsonObject().get("cover").getAsString());
+    }
+
+    @Test
+    public void aTeamIsSharedAsACardWithItsName() throws Exception {
+        TeamIndexActivity team = Robolectric.buildActivity(TeamIndexActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeamIndexActivity.class).putExtra("id", "t1")).setup().get();
+        TextView name = team.findViewById(R.id.tv_team_name);
+        TestSignIn.await(() -> "夏日战队".contentEquals(name.getText()));
+        team.getTitleBar().getRightView().performClick();
+        shareIntoTheFirstRoom("10", "t1", "夏日战队");
     }
 
     /**

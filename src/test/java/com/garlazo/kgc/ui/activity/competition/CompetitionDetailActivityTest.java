@@ -40,8 +40,8 @@ import backend.TestSignIn;
  * chosen (confirming with none chosen is refused), five starters of the team's members and no substitutes
  * are picked, the C-coin confirmation is accepted and the team's entry reaches the backend, paid; a competition's
  * joined teams open with their members. A user who captains no team is offered to create one, which
- * the team choice then lists. A joined user's detail opens the competition's group chat; another
- * user's shows the sign-up bottom.
+ * the team choice then lists. A joined user's detail (the captain's or a chosen member's) opens the competition's
+ * group chat; another user's shows the sign-up bottom. A member already in another entry can't be picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionDetailActivityTest {
@@ -82,11 +82,13 @@ public class CompetitionDetailActivityTest {
 
     @Test
     public void signsATeamUpForAFreeCompetition() throws Exception {
-        // team t1's three seeded members and three more the test gives it
+        // team t1's three seeded members and three more the test gives it; 10006 is already in another team's entry
         for (String id : new String[] {"10004", "10005", "10006"}) {
             TestSignIn.put(server, "teamMembers", "{\"teamId\": \"t1\", \"dataUserId\": \"" + id
                     + "\", \"dataUserName\": \"队员" + id + "\", \"captainFlag\": \"0\"}");
         }
+        TestSignIn.put(server, "competitionEntries", "{\"competitionId\": \"301\", \"teamId\": \"t9\", \"joined\": true}");
+        TestSignIn.put(server, "jointTeamUsers", "{\"competitionId\": \"301\", \"teamId\": \"t9\", \"userId\": \"10006\"}");
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class)
                 .putExtra("id", "301");
         CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
@@ -116,7 +118,10 @@ public class CompetitionDetailActivityTest {
         laidOut(members);
         assertEquals("阿杰", ((TextView) members.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tv_joint_select_name)).getText().toString());
-        for (int position = 1; position <= 4; position++) {
+        assertEquals("已报名该赛事", ((TextView) members.findViewHolderForAdapterPosition(5).itemView
+                .findViewById(R.id.tv_joint_select_role)).getText().toString());
+        // 10006 can't be picked: five starters, not six
+        for (int position = 1; position <= 5; position++) {
             members.findViewHolderForAdapterPosition(position).itemView.performClick();
         }
         starters.findViewById(R.id.btn_select_confirm).performClick();
@@ -139,7 +144,7 @@ public class CompetitionDetailActivityTest {
 
         List<JsonObject> entries = new java.util.ArrayList<>();
         for (JsonObject record : server.getEngine().records("competitionEntries")) {
-            if ("301".equals(record.get("competitionId").getAsString())) {
+            if ("t1".equals(record.get("teamId").getAsString())) {
                 entries.add(record);
             }
         }
@@ -150,6 +155,8 @@ public class CompetitionDetailActivityTest {
         assertEquals(new HashSet<>(Arrays.asList("10001", "10002", "10003", "10004", "10005")),
                 new HashSet<>(Arrays.asList(entry.get("userIds").getAsString().split(","))));
         assertEquals("paid with (zero) coins", 1, entry.get("payStatus").getAsInt());
+        assertEquals("the chosen are the entry's members", 5, server.getEngine().records("jointTeamUsers").stream()
+                .filter(u -> "t1".equals(u.get("teamId").getAsString())).count());
     }
 
     @Test
@@ -207,11 +214,11 @@ public class CompetitionDetailActivityTest {
         RecyclerView teams = joint.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> teams.getAdapter().getItemCount() == 1);
         laidOut(teams).findViewHolderForAdapterPosition(0).itemView.performClick();
-        TestSignIn.await(() -> teams.getAdapter().getItemCount() == 6);
+        TestSignIn.await(() -> teams.getAdapter().getItemCount() == 3);
         laidOut(teams);
         assertEquals("晨星战队", ((TextView) teams.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_joint_parent_name)).getText().toString());
-        assertEquals("陈一鸣", ((TextView) teams.findViewHolderForAdapterPosition(2).itemView
+        assertEquals("阿杰", ((TextView) teams.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.tv_joint_child_name)).getText().toString());
     }
 
@@ -233,8 +240,11 @@ public class CompetitionDetailActivityTest {
         assertEquals("城市挑战赛", ((com.garlazo.kgc.other.im.modules.chat.ChatLayout) room.findViewById(R.id.chat_layout))
                 .getTitleBar().getMiddleTitle().getText().toString());
 
-        // 阿杰 has not signed up: the sign-up bottom, no refusal
+        // 阿杰, the entry's substitute, has joined too; Momo has not signed up: the sign-up bottom, no refusal
         TestSignIn.signIn(server, "13900000002");
+        CompetitionDetailActivity member = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
+        TestSignIn.await(() -> member.findViewById(R.id.layout_detail_bottom_no_group).getVisibility() == android.view.View.GONE);
+        TestSignIn.signIn(server, "13700000003");
         CompetitionDetailActivity other = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
         TestSignIn.await(() -> other.findViewById(R.id.layout_detail_bottom).getVisibility() == android.view.View.GONE);
         assertEquals(android.view.View.VISIBLE, other.findViewById(R.id.layout_detail_bottom_no_group).getVisibility());

@@ -38,7 +38,7 @@ import backend.TestSignIn;
 /**
  * 7.3: a started competition's schedule (opened by the detail's bottom button) shows the rounds, both teams and their lineups; the captain uploads two screenshots of the
  * result, which reach the backend for both teams and show on the reloaded screen; tapping them
- * opens the preview on the two.
+ * opens the preview on the two. A round with no opponent yet shows no result area.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionScheduleActivityTest {
@@ -56,12 +56,10 @@ public class CompetitionScheduleActivityTest {
         TestSignIn.stopServer(server);
     }
 
-    @Test
-    public void theCaptainUploadsTheResultScreenshots() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // the detail of the started competition 302, which the user has joined (and paid): its bottom button opens the schedule
+    /** The started competition 302, which the user has joined (and paid): its detail's bottom button opens the schedule. */
+    private static CompetitionScheduleActivity openSchedule(BackendServer server) throws Exception {
         TestSignIn.payCompetitionEntry(server);
-        Intent detailIntent = new Intent(app, CompetitionDetailActivity.class).putExtra("id", "302");
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class).putExtra("id", "302");
         CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, detailIntent).setup().get();
         View bottom = detail.findViewById(R.id.btn_bottom_join_state);
         TextView title = detail.findViewById(R.id.tv_detail_competition_name);
@@ -70,7 +68,24 @@ public class CompetitionScheduleActivityTest {
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(CompetitionScheduleActivity.class.getName(), open.getComponent().getClassName());
-        CompetitionScheduleActivity schedule = Robolectric.buildActivity(CompetitionScheduleActivity.class, open).setup().get();
+        return Robolectric.buildActivity(CompetitionScheduleActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void aRoundWithNoOpponentYetShowsNoResults() throws Exception {
+        JsonObject round = server.getEngine().records("mySchedules").get(0);
+        round.remove("opponentTeamId");
+        server.getEngine().put("mySchedules", round);
+        CompetitionScheduleActivity schedule = openSchedule(server);
+        TextView myTeamName = schedule.findViewById(R.id.tv_competition_schedule_my_team_name);
+        TestSignIn.await(() -> "晨星战队".equals(myTeamName.getText().toString()));
+        assertEquals(View.GONE, schedule.findViewById(R.id.layout_result).getVisibility());
+    }
+
+    @Test
+    public void theCaptainUploadsTheResultScreenshots() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CompetitionScheduleActivity schedule = openSchedule(server);
         TextView rivalName = schedule.findViewById(R.id.tv_competition_schedule_rival_team_name);
         RecyclerView rounds = schedule.findViewById(R.id.rv_competition_schedule);
         RecyclerView myTeam = schedule.findViewById(R.id.rv_competition_schedule_my_team);

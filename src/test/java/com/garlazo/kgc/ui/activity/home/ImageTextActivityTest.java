@@ -1,7 +1,9 @@
 package com.garlazo.kgc.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,7 +38,8 @@ import backend.TestSignIn;
 
 /**
  * 6.7: an AI-community image-text post, opened from Main's community tab, shows its title and its
- * comments; its like is sent to the stand-in and counted on the header; on a post with no comments
+ * comments; its author is unfollowed and followed from the header (the user's follow record); its like is sent
+ * to the stand-in and counted on the header; on a post with no comments
  * the comment bar still opens the dialog, a comment (once the author's blacklist is checked) is
  * seen in the next read, a blank one is not sent.
  */
@@ -72,6 +75,16 @@ public class ImageTextActivityTest {
         String seededTitle = server.getEngine().records("broads").stream()
                 .filter(b -> "ar2".equals(b.get("articleId").getAsString())).findFirst().get().get("title").getAsString();
         assertEquals(seededTitle, title[0].getText().toString());
+
+        // 林小夏 follows the author 阿杰 (a seeded follow record): 关注 unfollows him, then follows him again
+        TextView follow = header.findViewById(R.id.tv_follow);
+        assertEquals("已关注", follow.getText().toString());
+        follow.performClick();
+        TestSignIn.await(() -> "关注".contentEquals(follow.getText()));
+        assertFalse(followsAuthor());
+        follow.performClick();
+        TestSignIn.await(() -> "已关注".contentEquals(follow.getText()));
+        assertTrue(followsAuthor());
 
         TextView likes = header.findViewById(R.id.tv_like_num);
         String before = likes.getText().toString();
@@ -120,6 +133,11 @@ public class ImageTextActivityTest {
         ImageTextActivity again = Robolectric.buildActivity(ImageTextActivity.class, next).setup().get();
         RecyclerView reread = again.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> reread.getAdapter() != null && firstComment(reread).contains("打野节奏学到了"));
+    }
+
+    private boolean followsAuthor() {
+        return server.getEngine().records("fans").stream().anyMatch(f -> "10002".equals(f.get("ownerId").getAsString())
+                && "10001".equals(f.get("userId").getAsString()));
     }
 
     /** The text of the list's first comment (below the header), "" while there is none. */

@@ -1,12 +1,13 @@
 package com.garlazo.kgc.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.garlazo.kgc.R;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.2: an anchor's profile (opened with the id a home-search people row passes) shows them; following reaches the stand-in. */
+/**
+ * 8.2: an anchor's profile (opened with the id a home-search people row passes) shows them; unfollowing and following
+ * remove and add the user's follow record, which the page's state and fan count read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest {
 
@@ -40,30 +44,39 @@ public class PersonInfoActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private JsonObject anchor() {
-        return server.getEngine().records("anchors").stream().filter(a -> "an1".equals(a.get("id").getAsString())).findFirst().get();
+    private PersonInfoActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class).putExtra("id", "10002");
+        PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class, intent).setup().get();
+        TestSignIn.await(() -> "阿杰".equals(text(activity, R.id.tv_name)));
+        return activity;
+    }
+
+    private boolean follows() {
+        return server.getEngine().records("fans").stream().anyMatch(f -> "10002".equals(f.get("ownerId").getAsString())
+                && "10001".equals(f.get("userId").getAsString()));
     }
 
     @Test
     public void showsTheAnchorAndUnfollowsAndFollows() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class).putExtra("id", "10002");
-        PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class, intent).setup().get();
-        TestSignIn.await(() -> "阿杰".equals(text(activity, R.id.tv_name)));
+        // 林小夏 follows 阿杰 (a seeded follow record), his only fan
+        PersonInfoActivity activity = open();
         assertEquals("前职业打野", text(activity, R.id.tv_describe));
-        assertEquals("2048人已关注", text(activity, R.id.tv_fan_num));
+        assertEquals("1人已关注", text(activity, R.id.tv_fan_num));
         assertEquals("已关注", text(activity, R.id.tv_attention));
         assertEquals("（暂未开通）", text(activity, R.id.tv_ask));
 
         activity.findViewById(R.id.cl_attention).performClick();
         TestSignIn.await(() -> "+关注".equals(text(activity, R.id.tv_attention)));
-        assertEquals("2047人已关注", text(activity, R.id.tv_fan_num));
-        assertEquals(0, anchor().get("flag").getAsInt());
-        assertEquals(2047, anchor().get("focusNum").getAsInt());
+        assertEquals("0人已关注", text(activity, R.id.tv_fan_num));
+        assertFalse(follows());
+        // the page opened again reads it from the follow records
+        PersonInfoActivity again = open();
+        assertEquals("+关注", text(again, R.id.tv_attention));
+        assertEquals("0人已关注", text(again, R.id.tv_fan_num));
 
-        activity.findViewById(R.id.cl_attention_top).performClick();
-        TestSignIn.await(() -> "已关注".equals(text(activity, R.id.tv_attention_top)));
-        assertEquals("2048人已关注", text(activity, R.id.tv_fan_num_1));
-        assertEquals(1, anchor().get("flag").getAsInt());
-        assertEquals(2048, anchor().get("focusNum").getAsInt());
+        again.findViewById(R.id.cl_attention_top).performClick();
+        TestSignIn.await(() -> "已关注".equals(text(again, R.id.tv_attention_top)));
+        assertEquals("1人已关注", text(again, R.id.tv_fan_num_1));
+        assertTrue(follows());
     }
 }

@@ -32,7 +32,7 @@ import backend.TestSignIn;
 /**
  * 7.5 and 7.6: a captain creates a team from My team (a nameless team is refused); another user
  * finds it by search from My team, opens its page and applies to join; the captain opens the application
- * from his notices and agrees, and the
+ * from his notices and agrees (once: a second agree is refused), and the
  * applicant's team page then offers the team's chat and lists him.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,9 +92,9 @@ public class TeamSearchActivityTest {
         assertEquals("10001", created.get("captainId").getAsString());
         openMyTeam(3);
 
-        // another user finds it and applies
+        // another user (a member of t1, which his teams list) finds it and applies
         TestSignIn.signIn(server, "13900000002");
-        MyTeamActivity myTeam = openMyTeam(0);
+        MyTeamActivity myTeam = openMyTeam(1);
         myTeam.findViewById(R.id.btn_team_search).performClick();
         TeamSearchActivity search = follow(myTeam, TeamSearchActivity.class);
         EditText input = search.findViewById(R.id.et_team_search);
@@ -139,6 +139,10 @@ public class TeamSearchActivityTest {
         handle.findViewById(R.id.btn_apply_agree).performClick();
         TestSignIn.await(handle::isFinishing);
         assertEquals("1", server.getEngine().records("teamApplies").get(0).get("status").getAsString());
+        // the notice stays: agreeing again is refused (the member list below stays at two)
+        TeamApplyActivity twice = Robolectric.buildActivity(TeamApplyActivity.class, handleIntent).setup().get();
+        twice.findViewById(R.id.btn_apply_agree).performClick();
+        TestSignIn.await(() -> "该申请已处理".equals(ShadowToast.getTextOfLatestToast()));
 
         // the applicant is now a member: the team page offers him its chat and its member list shows
         // the captain, then him
