@@ -60,7 +60,8 @@ import java.util.UUID;
  * <li>refuse: always answers the error "msg" (a sign-in the stand-ins can't do).</li>
  * <li>page: a plain HTML page (not an envelope) for the app's web views: its "title" (a template, $record the
  *     first match) and a paragraph per record of "collection" matching "where", made of its "line" (a template
- *     or a list of them, joined by spaces); with "notFound" and no match, that error instead.</li>
+ *     or a list of them, joined by spaces); with "notFound" and no match, that error instead; with "entries" (a list
+ *     of templates, each giving a list) a paragraph per entry of those lists instead, $item the entry (a user's medals).</li>
  * </ul>
  * Every route may say "push": {to, collection, where, messages, notFound}: after it succeeds,
  * each template of "messages" is sent as JSON over the realtime socket (BackendSocket) to the
@@ -105,7 +106,8 @@ import java.util.UUID;
  * paged (orders kept in two collections; a search over people, videos and camps at once). {"$map": template, "to": {value: x},
  * "else": y} is the "to" entry the template's value names, read as a template (else y, else the value); a suffix "|num" makes the number
  * of a text ("199元" is 199).
- * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
+ * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else); a "param"
+ * starting with "$" is a template instead, which names the case "null" when it comes out null ("$user.userId": no token).
  * An action of "first" may say "if" / "unless" (a template, or a list of them: done only when one is /
  * none is true, a non-zero number or a non-empty text), and its "when" keys starting with "$" are
  * templates; kind "refuse" refuses the request with "msg" (e.g. a paid room for a user who has not bought it).
@@ -265,17 +267,18 @@ public final class BackendEngine {
             return error(NOT_FOUND, "接口不存在: " + path);
         }
         JsonObject route = found.getAsJsonObject();
-        if ("cases".equals(str(route, "kind", ""))) {
-            JsonObject cases = route.getAsJsonObject("cases");
-            JsonElement chosen = cases.get(String.valueOf(params.get(route.get("param").getAsString())));
-            route = (chosen != null ? chosen : cases.get("default")).getAsJsonObject();
-        }
         Context ctx = new Context(params);
         String session = token == null ? null : sessions.get(token);
         if (session != null) {
             int colon = session.indexOf(':');
             ctx.userCollection = session.substring(0, colon);
             ctx.user = findById(ctx.userCollection, session.substring(colon + 1));
+        }
+        if ("cases".equals(str(route, "kind", ""))) {
+            JsonObject cases = route.getAsJsonObject("cases");
+            String param = route.get("param").getAsString();
+            JsonElement chosen = cases.get(String.valueOf(param.startsWith("$") ? text(resolve(route.get("param"), ctx)) : params.get(param)));
+            route = (chosen != null ? chosen : cases.get("default")).getAsJsonObject();
         }
         try {
             if (bool(route, "auth") && ctx.user == null) {
@@ -393,8 +396,19 @@ public final class BackendEngine {
         StringBuilder out = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(title).append("</title></head><body><h1>").append(title).append("</h1>");
         JsonElement line = route.get("line");
-        for (JsonObject record : matches) {
-            ctx.record = record;
+        JsonArray rows = new JsonArray();
+        if (!route.has("entries")) {
+            matches.forEach(rows::add);
+        } else {
+            for (JsonElement list : resolve(route.get("entries"), ctx).getAsJsonArray()) {
+                if (list.isJsonArray()) {
+                    rows.addAll(list.getAsJsonArray());
+                }
+            }
+        }
+        for (JsonElement row : rows) {
+            ctx.item = row;
+            ctx.record = route.has("entries") ? ctx.record : row.getAsJsonObject();
             StringBuilder words = new StringBuilder();
             for (JsonElement part : line.isJsonArray() ? line.getAsJsonArray() : singleton(line)) {
                 String word = text(resolve(part, ctx));

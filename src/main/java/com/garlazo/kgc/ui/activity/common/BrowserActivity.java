@@ -10,7 +10,10 @@ import android.webkit.WebView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.common.view.webview.NWebView;
+import com.garlazo.kgc.manager.UserManager;
 import com.hjq.bar.TitleBar;
+
+import java.util.HashMap;
 
 import app.ui.fragment.BrowserFragment;
 
@@ -19,7 +22,8 @@ import app.ui.fragment.BrowserFragment;
  *
  * Written from its callers: start(context, url) opens an address; start(context, url, from) is
  * used by screens whose "url" came from the server, and, as in BrowserFragment's "from" argument,
- * a non-empty "from" means the string is the page's HTML itself rather than an address.
+ * a non-empty "from" means the string is the page's HTML itself rather than an address; an address
+ * is loaded with the user's token as a header, as BrowserFragment does.
  * The title bar shows the title the page reports.
  * The page's calls to window.android.jumpToAndroid go, as from BrowserFragment's pages, through its
  * JsBridge to BannerSkip.jsTo.
@@ -73,7 +77,9 @@ public class BrowserActivity extends AppActivity {
     protected void initData() {
         String url = getIntent().getStringExtra(KEY_URL);
         if (TextUtils.isEmpty(getIntent().getStringExtra(KEY_FROM))) {
-            webView.loadUrl(url);
+            HashMap<String, String> map = new HashMap<>();
+            map.put("token", UserManager.getToken());
+            webView.loadUrl(url, map);
         } else {
             webView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
         }
