@@ -219,7 +219,7 @@ public final class TestSignIn {
         return page == null ? null : page.findViewById(R.id.rl_base_list);
     }
 
-    /** The screen's title bar shows the title, a back icon and a share icon, which opens the share sheet. */
+    /** The screen's title bar shows the title, a back icon and a share icon, which opens the share sheet with its platforms. */
     public static void sharesFromTitleBar(com.garlazo.kgc.app.AppActivity screen, String title) {
         assertEquals(title, screen.getTitleBar().getTitle().toString());
         assertNotNull("a back icon", screen.getTitleBar().getLeftIcon());
@@ -228,6 +228,8 @@ public final class TestSignIn {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("the share sheet", sheet != null && sheet.isShowing() && sheet.findViewById(R.id.rv_share_list) != null);
+        layout(sheet.getWindow().getDecorView());
+        assertTrue("the platforms show", sheet.findViewById(R.id.rv_share_list).getHeight() > 0);
         sheet.dismiss();
     }
 

@@ -1,6 +1,8 @@
 package ai.creation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -88,6 +90,7 @@ public class AiDrawingFragmentTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_ui_confirm).performClick();
         assertEquals("目前无需排队等待", describe.getText().toString());
+        assertTrue("idle: the queue text, no reset", describe.isShown() && !root.findViewById(R.id.tv_reset).isShown());
         TestSignIn.await(() -> server.getEngine().records("drawings").stream()
                 .noneMatch(d -> "queued".equals(d.get("status").getAsString())));
 
@@ -98,6 +101,9 @@ public class AiDrawingFragmentTest {
         assertEquals("雪山下的湖泊，清晨，薄雾，水墨山水", prompt.getText().toString());
         root.findViewById(R.id.cl_submit).performClick();
         TestSignIn.await(() -> root.findViewById(R.id.cl_complete).getVisibility() == View.VISIBLE);
+        assertTrue("done: the picture, no queue text", root.findViewById(R.id.img_result).isShown() && !describe.isShown());
+        root.findViewById(R.id.tv_lora_top).performClick();
+        assertFalse("收起 folds the lora styles", root.findViewById(R.id.rl_lora_img).isShown());
         List<JsonObject> drawings = server.getEngine().records("drawings");
         JsonObject drawn = drawings.get(drawings.size() - 1);
         assertEquals("雪山下的湖泊，清晨，薄雾，水墨山水", drawn.get("prompt").getAsString());

@@ -74,6 +74,8 @@ public class MineFragmentTest {
         assertEquals("我知道了", ((TextView) notice[0].findViewById(R.id.btn_to_watch_horizontal)).getText().toString());
         org.junit.Assert.assertTrue(notice[0].findViewById(R.id.btn_to_watch_horizontal).isShown());
         org.junit.Assert.assertFalse("the vertical row stays hidden", notice[0].findViewById(R.id.btn_to_watch_vertical).isShown());
+        TestSignIn.layout(notice[0].getWindow().getDecorView());
+        org.junit.Assert.assertTrue("the two buttons share the row", notice[0].findViewById(R.id.btn_not_show_horizontal).getWidth() > 0);
         notice[0].findViewById(R.id.btn_not_show_horizontal).performClick();
         TestSignIn.await(() -> server.getEngine().records("announceReads").stream()
                 .anyMatch(r -> "an1".equals(r.get("dataAnnounceId").getAsString()) && "2".equals(r.get("showType").getAsString())));

@@ -1,7 +1,9 @@
 package app.ui.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +19,7 @@ import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import com.garlazo.kgc.ui.activity.college.CourseDetailNewActivity;
 import com.garlazo.kgc.ui.activity.college.MoreVideoCourseActivity;
 import com.garlazo.kgc.ui.activity.college.VideoPlayerActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** The college tab of the home shell lists each course section from the stand-in and opens the video courses. */
+/** The college tab of the home shell lists each course section from the stand-in and opens the video courses; an empty section shows no 更多. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeFragmentTest {
 
@@ -102,6 +105,27 @@ public class CollegeFragmentTest {
         TestSignIn.layout(packages[0]);
         packages[0].findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("vp2", shadowOf(more).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void anEmptySectionHidesItsMoreButton() throws Exception {
+        for (JsonObject course : server.getEngine().records("collegeCourses")) {
+            course.addProperty("classKind", "none");
+            server.getEngine().put("collegeCourses", course);
+        }
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.vp_home_pager)).setCurrentItem(1);
+        TestSignIn.await(() -> activity.findViewById(R.id.layout_civ_private) != null
+                && activity.findViewById(R.id.layout_civ_private).getVisibility() == View.GONE
+                && activity.findViewById(R.id.layout_civ_theme).getVisibility() == View.GONE
+                && activity.findViewById(R.id.layout_civ_vip_live).getVisibility() == View.GONE
+                && count(activity, R.id.rv_college_tutor) == 2 && count(activity, R.id.rv_civ_video) == 3);
+        for (int hidden : new int[] {R.id.btn_my_private, R.id.rv_private_class, R.id.btn_more_theme, R.id.btn_vip_equity}) {
+            assertFalse(activity.getResources().getResourceEntryName(hidden), activity.findViewById(hidden).isShown());
+        }
+        for (int shown : new int[] {R.id.btn_more_tutor, R.id.btn_all_video_course, R.id.btn_all_video, R.id.rv_civ_video}) {
+            assertTrue(activity.getResources().getResourceEntryName(shown), activity.findViewById(shown).isShown());
+        }
     }
 
     private static int count(HomeActivity activity, int id) {

@@ -1,6 +1,8 @@
 package com.garlazo.kgc.ui.activity.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,13 +83,16 @@ public class GroupBookingActivityTest {
         assertEquals(group.get("id").getAsString(), detail.getStringExtra("id"));
         assertEquals(3, detail.getIntExtra("count", 0));
 
-        // the starter is its first member, not paid yet, beside two free seats
-        RecyclerView members = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get()
-                .findViewById(R.id.rv_group_booking_person);
+        // the starter is its first member (flagged), not paid yet, beside two free seats; a new group is neither done nor dissolved
+        GroupDetailActivity opened = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
+        RecyclerView members = opened.findViewById(R.id.rv_group_booking_person);
         TestSignIn.await(() -> members.getAdapter().getItemCount() == 3);
         assertEquals("林小夏", row(members, 0, R.id.tv_group_user_name));
         assertEquals("未付款", row(members, 0, R.id.tv_group_state));
         assertEquals("邀请好友", row(members, 2, R.id.tv_group_user_name));
+        assertTrue(members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_group_user_flag).isShown());
+        assertFalse(members.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_group_user_flag).isShown());
+        assertFalse(opened.findViewById(R.id.btn_group_success).isShown() || opened.findViewById(R.id.btn_group_dissolve).isShown());
     }
 
     private static String row(RecyclerView list, int position, int id) {
@@ -110,6 +115,7 @@ public class GroupBookingActivityTest {
         Intent payIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals("149元", payIntent.getStringExtra("order_price"));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        assertFalse(pay.findViewById(R.id.tv_ui_confirm).isShown());
         pay.findViewById(R.id.btn_pay).performClick();
         TestSignIn.await(() -> "51".equals(server.getEngine().records("wallets").get(0).get("money").getAsString()));
         assertEquals("cj1", server.getEngine().records("courseOrders").get(0).get("productId").getAsString());

@@ -1,6 +1,8 @@
 package com.garlazo.kgc.ui.activity.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,8 +39,9 @@ import backend.TestSignIn;
 
 /**
  * 5.1: a member enters the live member class from its detail page, grabs the microphone and chats (RTC media is a
- * stand-in); each chat line carries its sender's name as the account has it, a rename included. A non-member is offered
- * membership instead, and the room refuses them a token.
+ * stand-in); each chat line carries its sender's name as the account has it, a rename included; the teacher's microphone
+ * invitation, accepted, leaves only the hang-up. A non-member is offered membership instead, and the room refuses them a
+ * token. A class not yet started offers neither the room nor a replay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseDetailActivityTest {
@@ -62,7 +65,11 @@ public class LiveCourseDetailActivityTest {
     @Test
     public void aMemberEntersTheLiveClassGrabsTheMicAndChats() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LiveCourseDetailActivity detail = openDetail(app);
+        LiveCourseDetailActivity detail = openDetail(app, "mc2", "未开播");
+        assertFalse("not started: no room", detail.findViewById(R.id.layout_live_state).isShown());
+        assertFalse("not started: no replay", detail.findViewById(R.id.layout_watch_replay).isShown());
+        detail = openDetail(app, "mc1", "去上课");
+        assertTrue("live: the room's entry", detail.findViewById(R.id.layout_live_state).isShown());
         TestSignIn.sharesFromTitleBar(detail, "课程详情");
         TextView operate = detail.findViewById(R.id.btn_operate);
         operate.performClick();
@@ -76,7 +83,7 @@ public class LiveCourseDetailActivityTest {
 
         TestSignIn.makeMember(server, "10001");
         TestSignIn.signIn(server, "13800000001");
-        detail = openDetail(app);
+        detail = openDetail(app, "mc1", "去上课");
         assertEquals("会员直播：排位复盘", ((TextView) detail.findViewById(R.id.tv_course_name)).getText().toString());
         assertEquals("阿泽教练", ((TextView) detail.findViewById(R.id.tv_vip_tutor_name)).getText().toString());
         detail.findViewById(R.id.btn_operate).performClick();
@@ -135,6 +142,18 @@ public class LiveCourseDetailActivityTest {
         TestSignIn.await(() -> live.messageList.size() == 3);
         TestSignIn.layout(chat);
         assertEquals("夏夏：改名了", line(chat, 2));
+
+        // the teacher (an account and signal group no other chat sees) invites the user to the microphone: accepting
+        // swaps 拒绝 / 接受 for the hang-up
+        V2TIMManager.getInstance().login("20001", "", null);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(
+                "{\"type\": \"lianmai\", \"userName\": \"阿泽教练\", \"waitTime\": 30}".getBytes()), null, "mc1-signal", 0, false, null, null);
+        V2TIMManager.getInstance().login("10001", "", null);
+        TestSignIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept_invite) != null);
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertTrue(invite.findViewById(R.id.btn_refuse_invite).isShown() && !invite.findViewById(R.id.btn_close_connect_microphone).isShown());
+        invite.findViewById(R.id.btn_accept_invite).performClick();
+        assertTrue(!invite.findViewById(R.id.btn_refuse_invite).isShown() && invite.findViewById(R.id.btn_close_connect_microphone).isShown());
         live.finish();
     }
 
@@ -142,12 +161,12 @@ public class LiveCourseDetailActivityTest {
         return ((TextView) chat.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_chat_content)).getText().toString();
     }
 
-    private static LiveCourseDetailActivity openDetail(Application app) throws InterruptedException {
-        LiveCourseDetailActivity.start(app, "mc1");
+    private static LiveCourseDetailActivity openDetail(Application app, String id, String operateText) throws InterruptedException {
+        LiveCourseDetailActivity.start(app, id);
         LiveCourseDetailActivity detail = Robolectric.buildActivity(LiveCourseDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView operate = detail.findViewById(R.id.btn_operate);
-        TestSignIn.await(() -> "去上课".contentEquals(operate.getText()));
+        TestSignIn.await(() -> operateText.contentEquals(operate.getText()));
         return detail;
     }
 }

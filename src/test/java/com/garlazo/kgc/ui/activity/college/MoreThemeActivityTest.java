@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,7 @@ public class MoreThemeActivityTest {
         TextView name = pay.findViewById(R.id.tv_course_name);
         TestSignIn.await(() -> "射手专题".contentEquals(name.getText()));
         assertEquals("￥99", ((TextView) pay.findViewById(R.id.tv_course_price)).getText().toString());
+        assertFalse(pay.findViewById(R.id.tv_ui_confirm).isShown() || pay.findViewById(R.id.tv_ui_cancel).isShown());
         JsonObject order = TestSignIn.payWithAlipayUnpaid(pay, server);
         assertEquals("tc1", order.get("productId").getAsString());
         assertEquals("2", order.get("orderType").getAsString());

@@ -96,6 +96,7 @@ public class VideoCourseDetailActivityTest {
         TestSignIn.await(() -> count.getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.sb_alipay).performClick();
         assertFalse("no coupon picked yet", pay.findViewById(R.id.tv_coupon_price).isShown());
+        assertFalse(pay.findViewById(R.id.tv_ui_confirm).isShown() || pay.findViewById(R.id.tv_ui_cancel).isShown());
         count.performClick();
         Intent pick = shadowOf(pay).getNextStartedActivity();
         MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();

@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity.competition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,7 @@ public class CompetitionDetailActivityTest {
         TextView price = pay.findViewById(R.id.tv_competition_price);
         TestSignIn.await(() -> "免费报名".equals(price.getText().toString()));
         assertEquals("微信支付", ((TextView) ((ViewGroup) pay.findViewById(R.id.sb_wechat)).getChildAt(0)).getText().toString());
+        assertFalse(pay.findViewById(R.id.tv_ui_confirm).isShown() || pay.findViewById(R.id.tv_message_message).isShown());
         pay.findViewById(R.id.btn_pay_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         confirmLatestDialog();
@@ -202,6 +204,8 @@ public class CompetitionDetailActivityTest {
         assertEquals(joined.isShown(), detail.findViewById(R.id.btn_bottom_join_state).isShown());
         assertEquals(joined.isShown(), detail.findViewById(R.id.layout_competition_group).isShown());
         assertEquals(notJoined.isShown(), detail.findViewById(R.id.btn_bottom_join_state_no_group).isShown());
+        // a started type-1 competition: no podium, no own state
+        assertFalse(detail.findViewById(R.id.layout_detail_result).isShown() || detail.findViewById(R.id.tv_mine_competition_state).isShown());
         detail.findViewById(R.id.layout_detail_joint_team).performClick();
         JointTeamActivity joint = follow(detail, JointTeamActivity.class);
         RecyclerView teams = joint.findViewById(R.id.rl_base_list);

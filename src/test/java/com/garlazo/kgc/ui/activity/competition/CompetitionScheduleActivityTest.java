@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity.competition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ import backend.TestSignIn;
 /**
  * 7.3: a started competition's schedule (opened by the detail's bottom button) shows the rounds, both teams and their lineups; the captain uploads two screenshots of the
  * result, which reach the backend for both teams and show on the reloaded screen; tapping them
- * opens the preview on the two.
+ * opens the preview on the two. Before an opponent is drawn no result area or upload shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionScheduleActivityTest {
@@ -56,12 +57,10 @@ public class CompetitionScheduleActivityTest {
         TestSignIn.stopServer(server);
     }
 
-    @Test
-    public void theCaptainUploadsTheResultScreenshots() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // the detail of the started competition 302, which the user has joined (and paid): its bottom button opens the schedule
+    /** The detail of the started competition 302, which the user has joined (and paid): its bottom button opens the schedule. */
+    private CompetitionScheduleActivity openSchedule() throws Exception {
         TestSignIn.payCompetitionEntry(server);
-        Intent detailIntent = new Intent(app, CompetitionDetailActivity.class).putExtra("id", "302");
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class).putExtra("id", "302");
         CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, detailIntent).setup().get();
         View bottom = detail.findViewById(R.id.btn_bottom_join_state);
         TextView title = detail.findViewById(R.id.tv_detail_competition_name);
@@ -70,7 +69,25 @@ public class CompetitionScheduleActivityTest {
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(CompetitionScheduleActivity.class.getName(), open.getComponent().getClassName());
-        CompetitionScheduleActivity schedule = Robolectric.buildActivity(CompetitionScheduleActivity.class, open).setup().get();
+        return Robolectric.buildActivity(CompetitionScheduleActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void withNoOpponentYetNoResultIsOffered() throws Exception {
+        JsonObject mine = server.getEngine().records("mySchedules").get(0);
+        mine.addProperty("opponentTeamId", "");
+        server.getEngine().put("mySchedules", mine);
+        CompetitionScheduleActivity schedule = openSchedule();
+        TextView myName = schedule.findViewById(R.id.tv_competition_schedule_my_team_name);
+        TestSignIn.await(() -> "晨星战队".contentEquals(myName.getText()));
+        assertFalse(schedule.findViewById(R.id.btn_schedule_upload_result).isShown());
+        assertFalse(schedule.findViewById(R.id.layout_competition_schedule_my).isShown());
+    }
+
+    @Test
+    public void theCaptainUploadsTheResultScreenshots() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CompetitionScheduleActivity schedule = openSchedule();
         TextView rivalName = schedule.findViewById(R.id.tv_competition_schedule_rival_team_name);
         RecyclerView rounds = schedule.findViewById(R.id.rv_competition_schedule);
         RecyclerView myTeam = schedule.findViewById(R.id.rv_competition_schedule_my_team);
@@ -79,6 +96,7 @@ public class CompetitionScheduleActivityTest {
         assertEquals(1, myTeam.getAdapter().getItemCount());
         assertEquals("阿杰", ((TextView) schedule.findViewById(R.id.tv_schedule_my_sub_one_nickname)).getText().toString());
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.tv_my_result_tips).getVisibility());
+        assertTrue(schedule.findViewById(R.id.btn_schedule_upload_result).isShown());
 
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         schedule.findViewById(R.id.btn_schedule_upload_result).performClick();

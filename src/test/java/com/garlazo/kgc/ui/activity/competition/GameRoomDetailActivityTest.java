@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity.competition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,7 @@ public class GameRoomDetailActivityTest {
         TestSignIn.await(() -> "第一轮进行中".contentEquals(progress.getText())
                 && rounds.getAdapter() != null && rounds.getAdapter().getItemCount() == 1);
         TestSignIn.settle();
+        assertTrue("a type-2 competition shows the own state", progress.isShown());
         rounds.measure(0, 0);
         rounds.layout(0, 0, 1080, 600);
         rounds.findViewHolderForAdapterPosition(0).itemView.performClick();
