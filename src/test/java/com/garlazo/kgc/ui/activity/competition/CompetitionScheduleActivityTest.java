@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity.competition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ import backend.TestSignIn;
 /**
  * 7.3: a started competition's schedule (opened by the detail's bottom button) shows the rounds, both teams and their lineups; the captain uploads two screenshots of the
  * result, which reach the backend for both teams and show on the reloaded screen; tapping them
- * opens the preview on the two. A round with no opponent yet shows no result area.
+ * opens the preview on the two. Before an opponent is drawn no result area or upload shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionScheduleActivityTest {
@@ -56,8 +57,8 @@ public class CompetitionScheduleActivityTest {
         TestSignIn.stopServer(server);
     }
 
-    /** The started competition 302, which the user has joined (and paid): its detail's bottom button opens the schedule. */
-    private static CompetitionScheduleActivity openSchedule(BackendServer server) throws Exception {
+    /** The detail of the started competition 302, which the user has joined (and paid): its bottom button opens the schedule. */
+    private CompetitionScheduleActivity openSchedule() throws Exception {
         TestSignIn.payCompetitionEntry(server);
         Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class).putExtra("id", "302");
         CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, detailIntent).setup().get();
@@ -72,20 +73,21 @@ public class CompetitionScheduleActivityTest {
     }
 
     @Test
-    public void aRoundWithNoOpponentYetShowsNoResults() throws Exception {
-        JsonObject round = server.getEngine().records("mySchedules").get(0);
-        round.remove("opponentTeamId");
-        server.getEngine().put("mySchedules", round);
-        CompetitionScheduleActivity schedule = openSchedule(server);
-        TextView myTeamName = schedule.findViewById(R.id.tv_competition_schedule_my_team_name);
-        TestSignIn.await(() -> "晨星战队".equals(myTeamName.getText().toString()));
-        assertEquals(View.GONE, schedule.findViewById(R.id.layout_result).getVisibility());
+    public void withNoOpponentYetNoResultIsOffered() throws Exception {
+        JsonObject mine = server.getEngine().records("mySchedules").get(0);
+        mine.addProperty("opponentTeamId", "");
+        server.getEngine().put("mySchedules", mine);
+        CompetitionScheduleActivity schedule = openSchedule();
+        TextView myName = schedule.findViewById(R.id.tv_competition_schedule_my_team_name);
+        TestSignIn.await(() -> "晨星战队".contentEquals(myName.getText()));
+        assertFalse(schedule.findViewById(R.id.btn_schedule_upload_result).isShown());
+        assertFalse(schedule.findViewById(R.id.layout_competition_schedule_my).isShown());
     }
 
     @Test
     public void theCaptainUploadsTheResultScreenshots() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CompetitionScheduleActivity schedule = openSchedule(server);
+        CompetitionScheduleActivity schedule = openSchedule();
         TextView rivalName = schedule.findViewById(R.id.tv_competition_schedule_rival_team_name);
         RecyclerView rounds = schedule.findViewById(R.id.rv_competition_schedule);
         RecyclerView myTeam = schedule.findViewById(R.id.rv_competition_schedule_my_team);
@@ -94,6 +96,7 @@ public class CompetitionScheduleActivityTest {
         assertEquals(1, myTeam.getAdapter().getItemCount());
         assertEquals("阿杰", ((TextView) schedule.findViewById(R.id.tv_schedule_my_sub_one_nickname)).getText().toString());
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.tv_my_result_tips).getVisibility());
+        assertTrue(schedule.findViewById(R.id.btn_schedule_upload_result).isShown());
 
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         schedule.findViewById(R.id.btn_schedule_upload_result).performClick();
