@@ -1,7 +1,9 @@
 package app.ui.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,6 +69,10 @@ public class CollegeFragmentTest {
         assertEquals("theme courses", 2, count(activity, R.id.rv_college_theme));
         assertEquals("video packages", 2, count(activity, R.id.rv_college_video_course));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_civ_live).getVisibility());
+        // the live badge only on the open course that is live (oc1); neither small class is
+        assertTrue(badgeShown(activity, R.id.rv_civ_live, 0));
+        assertFalse(badgeShown(activity, R.id.rv_civ_live, 1));
+        assertFalse(badgeShown(activity, R.id.rv_un_line_live_class, 0));
 
         // a private course opens its detail; a free online-classroom course plays
         RecyclerView privates = activity.findViewById(R.id.rv_private_class);
@@ -100,8 +106,16 @@ public class CollegeFragmentTest {
         TestSignIn.await(() -> TestSignIn.page(games, 0) != null
                 && (packages[0] = TestSignIn.page(games, 0).findViewById(R.id.rl_base_list)).getAdapter().getItemCount() == 2);
         TestSignIn.layout(packages[0]);
+        assertTrue(packages[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_shop_name).isShown());
         packages[0].findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("vp2", shadowOf(more).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    private static boolean badgeShown(HomeActivity activity, int list, int position) {
+        RecyclerView rows = activity.findViewById(list);
+        rows.scrollToPosition(position);
+        TestSignIn.layout(rows);
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_open_course_live_open).isShown();
     }
 
     private static int count(HomeActivity activity, int id) {

@@ -1,6 +1,7 @@
 package app.ui.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class SparringHomeFragmentTest {
         TextView name = detail.findViewById(R.id.tv_sparring_name);
         TestSignIn.await(() -> "阿泽陪练".contentEquals(name.getText()));
         assertEquals("国服打野，带你上分", ((TextView) detail.findViewById(R.id.tv_sparring_signature)).getText().toString());
+        assertFalse("no voice introduction to play", detail.findViewById(R.id.iv_sparring_voice_state).isShown());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_sparring_detail)).getAdapter().getItemCount());
         detail.findViewById(R.id.btn_sparring_order).performClick();
         Intent payIntent = shadowOf(detail).getNextStartedActivity();

@@ -1,6 +1,8 @@
 package com.garlazo.kgc.ui.activity.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -86,6 +88,13 @@ public class LiveCourseDetailActivityTest {
         // the room token comes from the backend for this user and room
         TestSignIn.await(() -> !server.getEngine().records("roomTokens").isEmpty());
         assertEquals("mc1", server.getEngine().records("roomTokens").get(0).get("roomId").getAsString());
+        // a tap on the picture shows the player's controls, a second one hides them
+        View volume = live.findViewById(R.id.btn_volume);
+        assertFalse(volume.isShown());
+        live.findViewById(R.id.layout_player_container).performClick();
+        assertTrue(volume.isShown());
+        live.findViewById(R.id.layout_player_container).performClick();
+        assertFalse(volume.isShown());
 
         // the teacher has opened the microphone queue: the mic entry shows; its dialog grabs a place
         View micState = live.findViewById(R.id.layout_microphone_state);
@@ -100,6 +109,7 @@ public class LiveCourseDetailActivityTest {
         assertEquals("10001", speakers.get(0).get("id").getAsString());
         TextView micText = live.findViewById(R.id.tv_microphone_state);
         TestSignIn.await(() -> "等待发言".contentEquals(micText.getText()));
+        assertTrue(micText.isShown());
 
         EditText input = live.findViewById(R.id.et_msg_input);
         input.setText("老师好");
@@ -135,6 +145,15 @@ public class LiveCourseDetailActivityTest {
         TestSignIn.await(() -> live.messageList.size() == 3);
         TestSignIn.layout(chat);
         assertEquals("夏夏：改名了", line(chat, 2));
+
+        // the teacher closes the queue: the mic state goes; full screen: the picture fills it, no chat or title bar
+        TestSignIn.put(server, "robMics", "{\"id\": \"rm1\", \"roomId\": \"mc1\", \"isOnline\": 0}");
+        TestSignIn.await(() -> !micText.isShown());
+        live.findViewById(R.id.btn_screen_operate).performClick();
+        assertFalse(chat.isShown());
+        assertFalse(live.findViewById(R.id.btn_back).isShown());
+        TestSignIn.layout(live.findViewById(R.id.private_video_layout).getRootView());
+        assertEquals(live.findViewById(R.id.private_video_layout).getHeight(), live.findViewById(R.id.private_surface_view).getHeight());
         live.finish();
     }
 

@@ -1,6 +1,8 @@
 package com.garlazo.kgc.ui.activity.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,6 +71,16 @@ public class TutorLiveActivityTest {
         assertEquals("已指导300人", ((TextView) live.findViewById(R.id.tv_student_count_common_live)).getText().toString());
         TestSignIn.await(() -> !server.getEngine().records("roomTokens").isEmpty());
         assertEquals("tl1", server.getEngine().records("roomTokens").get(0).get("roomId").getAsString());
+        // a tap on the picture shows the controls (the microphone among them), a second one hides them; full screen hides the chat and title
+        View microphone = live.findViewById(R.id.btn_microphone);
+        assertFalse(microphone.isShown());
+        live.findViewById(R.id.layout_player_container).performClick();
+        assertTrue(microphone.isShown());
+        live.findViewById(R.id.layout_player_container).performClick();
+        assertFalse(microphone.isShown());
+        live.findViewById(R.id.btn_screen_operate).performClick();
+        assertFalse(live.findViewById(R.id.rv_chat).isShown());
+        assertFalse(live.findViewById(R.id.tv_title_common_live).isShown());
 
         // the chat's review card opens the rating for the course the live room kept
         TutorCommentActivity.launch(app, MMKV.defaultMMKV().decodeString("course_id"));

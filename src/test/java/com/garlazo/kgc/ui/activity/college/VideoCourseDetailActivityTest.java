@@ -78,6 +78,9 @@ public class VideoCourseDetailActivityTest {
         View[] list = new View[1];
         TestSignIn.await(() -> (list[0] = TestSignIn.page(pages, 0)) != null
                 && ((RecyclerView) list[0].findViewById(R.id.rl_base_list)).getAdapter().getItemCount() == 2);
+        RecyclerView packages = list[0].findViewById(R.id.rl_base_list);
+        TestSignIn.layout(packages);
+        assertFalse("the shop's own page names no shop", packages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_shop_name).isShown());
         pages.setCurrentItem(1);
         TextView home = TestSignIn.page(pages, 1).findViewById(R.id.tv_rich_text);
         TestSignIn.await(() -> "阿泽教练的视频课".contentEquals(home.getText()));
@@ -96,6 +99,8 @@ public class VideoCourseDetailActivityTest {
         TestSignIn.await(() -> count.getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.sb_alipay).performClick();
         assertFalse("no coupon picked yet", pay.findViewById(R.id.tv_coupon_price).isShown());
+        assertFalse(pay.findViewById(R.id.btn_select_coupon_again).isShown());
+        assertFalse("coupons to use", pay.findViewById(R.id.btn_select_coupon).isShown());
         count.performClick();
         Intent pick = shadowOf(pay).getNextStartedActivity();
         MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
@@ -106,6 +111,7 @@ public class VideoCourseDetailActivityTest {
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         assertEquals("-￥10.0", ((TextView) pay.findViewById(R.id.tv_coupon_price)).getText().toString());
         assertTrue(pay.findViewById(R.id.tv_coupon_price).isShown());
+        assertTrue(pay.findViewById(R.id.btn_select_coupon_again).isShown());
         TextView total = pay.findViewById(R.id.tv_total_money);
         TestSignIn.await(() -> "共计：￥58".contentEquals(total.getText()));
         pay.findViewById(R.id.btn_pay_confirm).performClick();

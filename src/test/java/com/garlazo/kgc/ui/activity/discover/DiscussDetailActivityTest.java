@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class DiscussDetailActivityTest {
     @Test
     public void aSentTextIsPushedToTheOpenRoomAndShowsInTheNextRead() throws Exception {
         DiscussDetailActivity room = open();
+        assertFalse("no reply bar before a reply", room.findViewById(R.id.btn_close_reply).isShown());
         RecyclerView messages = room.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> messages.getAdapter().getItemCount() == 2);
         TextView name = room.findViewById(R.id.tv_discuss_room_name);

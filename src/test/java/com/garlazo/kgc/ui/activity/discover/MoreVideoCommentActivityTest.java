@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class MoreVideoCommentActivityTest {
         assertEquals("大招怎么躲", ((TextView) row.findViewById(R.id.tv_comment_content)).getText().toString());
         View more = row.findViewById(R.id.btn_load_more_reply);
         assertEquals(View.VISIBLE, more.getVisibility());
+        assertFalse("a comment with no replies offers none", comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_load_more_reply).isShown());
         more.performClick();
         Intent next = shadowOf(sheet).getNextStartedActivity();
         assertEquals(MoreVideoCommentActivity.class.getName(), next.getComponent().getClassName());

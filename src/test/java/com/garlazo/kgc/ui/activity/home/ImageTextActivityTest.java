@@ -1,7 +1,9 @@
 package com.garlazo.kgc.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -102,6 +104,14 @@ public class ImageTextActivityTest {
         BaseDialog blank = (BaseDialog) ShadowDialog.getLatestDialog();
         EditText input = blank == null ? null : blank.findViewById(R.id.edit_comment);
         assertNotNull("the comment bar opens the comment dialog", input);
+        // the face button opens the emoji panel and closes it again
+        View faces = blank.findViewById(R.id.face_viewPager);
+        assertFalse(faces.isShown());
+        blank.findViewById(R.id.face_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(faces.isShown());
+        blank.findViewById(R.id.face_btn).performClick();
+        assertFalse(faces.isShown());
         input.setText("   ");
         blank.findViewById(R.id.btn_publish_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,8 @@
 package com.garlazo.kgc.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,6 +69,13 @@ public class MoreLiveCourseActivityTest {
         TextView likes = live.findViewById(R.id.tv_like);
         TestSignIn.await(() -> "26".contentEquals(likes.getText()));
         assertEquals("26", hl1().get("explicitLikeNumbers").getAsString());
+
+        // full screen hides the bottom bar (comment, share, like); back from it, the bar shows again
+        xyz.doikki.videoplayer.player.VideoView player = live.findViewById(R.id.course_player);
+        player.startFullScreen();
+        assertFalse(likes.isShown() || live.findViewById(R.id.img_share).isShown());
+        player.stopFullScreen();
+        assertTrue(likes.isShown() && live.findViewById(R.id.img_share).isShown());
     }
 
     private JsonObject hl1() {

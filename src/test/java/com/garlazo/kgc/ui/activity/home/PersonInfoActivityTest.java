@@ -1,6 +1,8 @@
 package com.garlazo.kgc.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -60,6 +62,10 @@ public class PersonInfoActivityTest {
         assertEquals(0, anchor().get("flag").getAsInt());
         assertEquals(2047, anchor().get("focusNum").getAsInt());
 
+        // the top bar's follow button shows once the header collapses
+        assertFalse(activity.findViewById(R.id.tv_attention_top).isShown());
+        ((com.garlazo.kgc.widget.XCollapsingToolbarLayout) activity.findViewById(R.id.ctl_mine_bar)).setScrimsShown(true, false);
+        assertTrue(activity.findViewById(R.id.tv_attention_top).isShown());
         activity.findViewById(R.id.cl_attention_top).performClick();
         TestSignIn.await(() -> "已关注".equals(text(activity, R.id.tv_attention_top)));
         assertEquals("2048人已关注", text(activity, R.id.tv_fan_num_1));

@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,8 @@ public class MySparringActivityTest {
         EditText intro = modify.findViewById(R.id.edit_self_intro);
         TestSignIn.await(() -> "国服打野，带你上分".contentEquals(intro.getText()));
         assertEquals("提交资料修改申请", ((TextView) modify.findViewById(R.id.btn_confirm)).getText().toString());
+        assertFalse("an edit asks for no agreement", modify.findViewById(R.id.auth_check_box).isShown()
+                || modify.findViewById(R.id.tv_sparring_rule).isShown());
         intro.setText("国服打野，周末全天在线");
         modify.findViewById(R.id.btn_confirm).performClick();
 
@@ -114,6 +117,8 @@ public class MySparringActivityTest {
         assertEquals("not yet applied", -1, modifyIntent.getIntExtra("status", 0));
         ModifySparringActivity modify = Robolectric.buildActivity(ModifySparringActivity.class, modifyIntent).setup().get();
         TestSignIn.settle(); // the first auth status (not yet certified) has answered
+        assertTrue(modify.findViewById(R.id.auth_check_box).isShown() && modify.findViewById(R.id.tv_auth_agent).isShown()
+                && modify.findViewById(R.id.tv_sparring_rule).isShown());
         modify.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
 
