@@ -70,6 +70,10 @@ public class CollegeFragmentTest {
         assertEquals("theme courses", 2, count(activity, R.id.rv_college_theme));
         assertEquals("video packages", 2, count(activity, R.id.rv_college_video_course));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_civ_live).getVisibility());
+        // the live badge only on the open course that is live (oc1); neither small class is
+        assertTrue(badgeShown(activity, R.id.rv_civ_live, 0));
+        assertFalse(badgeShown(activity, R.id.rv_civ_live, 1));
+        assertFalse(badgeShown(activity, R.id.rv_un_line_live_class, 0));
 
         // a private course opens its detail; a free online-classroom course plays
         RecyclerView privates = activity.findViewById(R.id.rv_private_class);
@@ -103,6 +107,7 @@ public class CollegeFragmentTest {
         TestSignIn.await(() -> TestSignIn.page(games, 0) != null
                 && (packages[0] = TestSignIn.page(games, 0).findViewById(R.id.rl_base_list)).getAdapter().getItemCount() == 2);
         TestSignIn.layout(packages[0]);
+        assertTrue(packages[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_shop_name).isShown());
         packages[0].findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("vp2", shadowOf(more).getNextStartedActivity().getStringExtra("id"));
     }
@@ -126,6 +131,13 @@ public class CollegeFragmentTest {
         for (int shown : new int[] {R.id.btn_more_tutor, R.id.btn_all_video_course, R.id.btn_all_video, R.id.rv_civ_video}) {
             assertTrue(activity.getResources().getResourceEntryName(shown), activity.findViewById(shown).isShown());
         }
+    }
+
+    private static boolean badgeShown(HomeActivity activity, int list, int position) {
+        RecyclerView rows = activity.findViewById(list);
+        rows.scrollToPosition(position);
+        TestSignIn.layout(rows);
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_open_course_live_open).isShown();
     }
 
     private static int count(HomeActivity activity, int id) {

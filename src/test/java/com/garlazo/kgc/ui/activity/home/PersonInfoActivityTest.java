@@ -74,6 +74,10 @@ public class PersonInfoActivityTest {
         assertEquals("+关注", text(again, R.id.tv_attention));
         assertEquals("0人已关注", text(again, R.id.tv_fan_num));
 
+        // the top bar's follow button shows once the header collapses
+        assertFalse(again.findViewById(R.id.tv_attention_top).isShown());
+        ((com.garlazo.kgc.widget.XCollapsingToolbarLayout) again.findViewById(R.id.ctl_mine_bar)).setScrimsShown(true, false);
+        assertTrue(again.findViewById(R.id.tv_attention_top).isShown());
         again.findViewById(R.id.cl_attention_top).performClick();
         TestSignIn.await(() -> "已关注".equals(text(again, R.id.tv_attention_top)));
         assertEquals("1人已关注", text(again, R.id.tv_fan_num_1));
