@@ -89,21 +89,27 @@ import java.util.UUID;
  * An object template {"$first": collection, "where": {...}} is the first matching record (null when none),
  * ({"field": "a.b"} answers that field of it), {"$all": collection, "where": {...}} the list of every match (with
  * "field", of that field of each), {"$count": collection, "where": {...}} how many match ({"atLeast": n} makes it whether n or more match),
- * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); $today is yyyy-MM-dd.
+ * {"$exists": collection, "where": {...}} whether any matches ({"then": x, "else": y} answers x or y instead); each of them
+ * may say "unless" as a list does (a coupon under its threshold left out); $today is yyyy-MM-dd.
  * A where-field "a|b~" matches when field a or b contains the value (any case); "a|b" when either equals it;
  * "a.b" reads field b of a (of any entry when a is a list: the course whose chapter list holds a chapter id);
  * "a!" when a differs from it; a where-value that comes out a list matches a field equal to one of its entries (none
  * when it is empty). A list's or get's "unless" (a template or a list of them, $record each record)
  * leaves out the records for which one is true (e.g. the announcements the user has read).
- * {"$atLeast": [a, b]} is whether number a is b or more (with
- * "then"/"else" as for $exists); {"$text": template} is the template's result as JSON text (a field the app parses itself).
+ * {"$atLeast": [a, b]} is whether number a is b or more, {"$equal": [a, b]} whether both are the same number
+ * (false when one is missing; both with "then"/"else" as for $exists); {"$times": [a, b, ...]} is the product of the
+ * numbers rounded half-up to two decimals (an amount: a price times the coin discount; null when one is missing);
+ * {"$route": path, "params": {name: template}} is the data that route answers to those parameters, asked as the same
+ * user, its refusal refusing this request (a payment asks the coupon price as the pay screen does);
+ * {"$text": template} is the template's result as JSON text (a field the app parses itself).
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
  * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks; "$send" (first)
  * sends that object in the record's place (a collect record sends the post it names).
  * A list may say "union": a part {collection, where, unless, each}, or a list of them: each part's matches (with
  * their "each" fields) join the list's own (a list may name no collection of its own) before it is ordered and
  * paged (orders kept in two collections; a search over people, videos and camps at once). {"$map": template, "to": {value: x},
- * "else": y} is the "to" entry the template's value names, read as a template (else y, else the value); a suffix "|num" makes the number
+ * "else": y} is the "to" entry the template's value names (null names the entry ""), read as a template (else y, else the
+ * value); a suffix "|num" makes the number
  * of a text ("199元" is 199).
  * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else).
  * An action of "first" may say "if" / "unless" (a template, or a list of them: done only when one is /
@@ -246,6 +252,8 @@ public final class BackendEngine {
         JsonObject record;
         String recordCollection;
         String token;
+        /** The token the request came with: a $route asks its route as the same user. */
+        String caller;
         String userSig;
         String newId;
         JsonArray items;
@@ -271,6 +279,7 @@ public final class BackendEngine {
             route = (chosen != null ? chosen : cases.get("default")).getAsJsonObject();
         }
         Context ctx = new Context(params);
+        ctx.caller = token;
         String session = token == null ? null : sessions.get(token);
         if (session != null) {
             int colon = session.indexOf(':');
@@ -414,12 +423,15 @@ public final class BackendEngine {
     /** The matches less those for which one of the route's "unless" templates is true ($record each match). */
     private List<JsonObject> unless(JsonObject route, String name, List<JsonObject> matches, Context ctx) {
         if (route.has("unless")) {
+            JsonObject saved = ctx.record;
+            String savedCollection = ctx.recordCollection;
             ctx.recordCollection = name;
             matches.removeIf(record -> {
                 ctx.record = record;
                 return anyTrue(route.get("unless"), ctx);
             });
-            ctx.record = null;
+            ctx.record = saved;
+            ctx.recordCollection = savedCollection;
         }
         return matches;
     }
@@ -871,7 +883,7 @@ public final class BackendEngine {
             for (String query : new String[] {"$first", "$all", "$count", "$exists"}) {
                 if (object.has(query)) {
                     String name = object.get(query).getAsString();
-                    List<JsonObject> matches = match(name, object.getAsJsonObject("where"), ctx);
+                    List<JsonObject> matches = unless(object, name, match(name, object.getAsJsonObject("where"), ctx), ctx);
                     if ("$first".equals(query)) {
                         return matches.isEmpty() ? JsonNull.INSTANCE : object.has("field")
                                 ? path(visible(name, matches.get(0)), object.get("field").getAsString()) : visible(name, matches.get(0));
@@ -893,15 +905,44 @@ public final class BackendEngine {
             if (object.has("$text")) {
                 return new JsonPrimitive(gson.toJson(resolve(object.get("$text"), ctx)));
             }
-            if (object.has("$atLeast")) {
-                JsonArray pair = object.getAsJsonArray("$atLeast");
-                boolean holds = number(text(resolve(pair.get(0), ctx))).compareTo(number(text(resolve(pair.get(1), ctx)))) >= 0;
-                return object.has("then") ? resolve(object.get(holds ? "then" : "else"), ctx) : new JsonPrimitive(holds);
+            for (String compare : new String[] {"$atLeast", "$equal"}) {
+                if (object.has(compare)) {
+                    JsonArray pair = object.getAsJsonArray(compare);
+                    String a = text(resolve(pair.get(0), ctx));
+                    String b = text(resolve(pair.get(1), ctx));
+                    boolean holds = "$equal".equals(compare) ? a != null && b != null && number(a).compareTo(number(b)) == 0
+                            : number(a).compareTo(number(b)) >= 0;
+                    return object.has("then") ? resolve(object.get(holds ? "then" : "else"), ctx) : new JsonPrimitive(holds);
+                }
+            }
+            if (object.has("$times")) {
+                java.math.BigDecimal product = java.math.BigDecimal.ONE;
+                for (JsonElement factor : object.getAsJsonArray("$times")) {
+                    String value = text(resolve(factor, ctx));
+                    if (value == null || value.trim().isEmpty()) {
+                        return JsonNull.INSTANCE;
+                    }
+                    product = product.multiply(number(value));
+                }
+                return new JsonPrimitive(product.setScale(2, java.math.RoundingMode.HALF_UP));
+            }
+            if (object.has("$route")) {
+                Map<String, String> given = new HashMap<>();
+                JsonObject params = object.has("params") ? object.getAsJsonObject("params") : new JsonObject();
+                for (Map.Entry<String, JsonElement> param : params.entrySet()) {
+                    given.put(param.getKey(), text(resolve(param.getValue(), ctx)));
+                }
+                JsonObject answer = JsonParser.parseString(handle(object.get("$route").getAsString(), given, ctx.caller)).getAsJsonObject();
+                if (answer.get("code").getAsInt() != OK) {
+                    throw new Refusal(answer.get("code").getAsInt(), answer.get("msg").getAsString());
+                }
+                return answer.get("data");
             }
             if (object.has("$map")) {
                 JsonElement key = resolve(object.get("$map"), ctx);
                 JsonObject to = object.getAsJsonObject("to");
-                return key.isJsonPrimitive() && to.has(key.getAsString()) ? resolve(to.get(key.getAsString()), ctx)
+                String name = key.isJsonNull() ? "" : key.isJsonPrimitive() ? key.getAsString() : null;
+                return name != null && to.has(name) ? resolve(to.get(name), ctx)
                         : object.has("else") ? resolve(object.get("else"), ctx) : key;
             }
             JsonObject out = new JsonObject();

@@ -27,13 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
  * 5.6: the college tab's sparring page lists partners by game; a partner's page leads to the order
- * screen, where another of the partner's games is picked; the order ends unpaid.
+ * screen, where another of the partner's games is picked; the order ends unpaid, and paid with coins reaches the partner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SparringHomeFragmentTest {
@@ -108,6 +109,17 @@ public class SparringHomeFragmentTest {
         assertEquals("pg2", order.get("gameId").getAsString());
         assertEquals("40.0", order.get("payPrice").getAsString());
         assertEquals("10001", order.get("userId").getAsString());
+
+        // paid with coins at the picked game's price, the partner gets the order
+        TestSignIn.giveCoins(server, "10001", 40);
+        TestSignIn.await(() -> "10.0折".contentEquals(((TextView) pay.findViewById(R.id.tv_discount)).getText()));
+        pay.findViewById(R.id.sb_coin).performClick();
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestSignIn.await(() -> server.getEngine().records("ptOrders").size() == 5);
+        JsonObject booked = server.getEngine().records("ptOrders").get(4);
+        assertEquals("pt1", booked.get("ptUserId").getAsString());
+        assertEquals("40.00", booked.get("price").getAsString());
     }
 
 }

@@ -1,6 +1,7 @@
 package com.garlazo.kgc.common.appraisal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.google.gson.JsonObject;
 import com.garlazo.kgc.common.ai.MoreActivity;
 import com.garlazo.kgc.common.ai.MyCreationListActivity;
 import com.garlazo.kgc.http.socket.WebSocketService;
@@ -37,7 +39,10 @@ import app.ai.language.AiLanguageChatFragmentTest;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 10.9: a finished AI answer shared from the chat's share button goes, through the share sheet's community item, to my AI creations as a post under review, whose row opens it (10.7). */
+/**
+ * 10.9: a finished AI answer (the second question's) shared from the chat's share button goes, through the share sheet's
+ * community item, to my AI creations as a post under review, whose row opens it under its question (10.7).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageShareActivityTest {
 
@@ -63,12 +68,17 @@ public class LanguageShareActivityTest {
         AiLanguageChatFragmentTest.ask(chat, "怎么练习补刀");
         RecyclerView rows = chat.getView().findViewById(R.id.rl_base_list);
         AiLanguageChatFragmentTest.awaitRow(rows, 2, "先在训练模式里只用普攻练习，关注小兵血量，每局记录补刀数，十分钟目标从 50 提到 80。");
+        // a second question after the round's end; its answer is the one shared
+        TestSignIn.await(() -> rows.getAdapter().getItemCount() == 4);
+        AiLanguageChatFragmentTest.ask(chat, "对线被压怎么办");
+        int last = rows.getAdapter().getItemCount() - 1;
+        AiLanguageChatFragmentTest.awaitRow(rows, last, "先保证经验，塔下补刀，等打野支援或等级优势再换血。");
         TestSignIn.await(() -> {
             TestSignIn.layout(rows);
-            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(2);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(last);
             return row != null && row.itemView.findViewById(R.id.tv_share).getVisibility() == View.VISIBLE;
         });
-        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_share).performClick();
+        rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_share).performClick();
         Intent intent = shadowOf(chat.requireActivity()).getNextStartedActivity();
         assertEquals(LanguageShareActivity.class.getName(), intent.getComponent().getClassName());
         LanguageShareActivity share = Robolectric.buildActivity(LanguageShareActivity.class, intent).setup().get();
@@ -105,16 +115,21 @@ public class LanguageShareActivityTest {
         assertEquals("[AI工具-语言模型]", ((TextView) shared.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("怎么练习补刀", ((TextView) shared.findViewById(R.id.tv_describe)).getText().toString());
 
-        // the row opens the shared question and answer
+        // the row opens the shared answer under the question it answers; a post with the creation's id counts no view
+        JsonObject creation = server.getEngine().records("creations").get(2);
+        TestSignIn.put(server, "broads", "{\"id\": \"x1\", \"articleId\": \"" + creation.get("id").getAsString()
+                + "\", \"userId\": \"10001\", \"type\": 1, \"title\": \"同号的帖子\"}");
         shared.performClick();
         ImageTextActivity detail = Robolectric.buildActivity(ImageTextActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         RecyclerView head = detail.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> {
             TestSignIn.layout(head);
             RecyclerView.ViewHolder row = head.getAdapter() == null ? null : head.findViewHolderForAdapterPosition(0);
-            return row != null && "怎么练习补刀".contentEquals(((TextView) row.itemView.findViewById(R.id.tv_title)).getText());
+            return row != null && "对线被压怎么办".contentEquals(((TextView) row.itemView.findViewById(R.id.tv_title)).getText());
         });
-        assertEquals("先在训练模式里只用普攻练习，关注小兵血量，每局记录补刀数，十分钟目标从 50 提到 80。",
+        assertEquals("先保证经验，塔下补刀，等打野支援或等级优势再换血。",
                 ((TextView) head.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)).getText().toString());
+        TestSignIn.settle();
+        assertFalse("no view on the post", server.getEngine().records("broads").stream().anyMatch(b -> "x1".equals(b.get("id").getAsString()) && b.has("viewNum")));
     }
 }

@@ -32,7 +32,7 @@ import backend.TestSignIn;
  * Group booking (9.7), with the extras a course detail sends: the course's class times load, the
  * price per person follows the group size, and the group is created for the picked time; an
  * invited user joins a group from the notification and its starter dissolves it; a member pays the
- * shown price ("149元") with coins. The starter is the group's first member, and a member who paid shows as paid.
+ * shown price ("149元") with coins, which opens the course's room. The starter is the group's first member, and a member who paid shows as paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBookingActivityTest {
@@ -113,6 +113,11 @@ public class GroupBookingActivityTest {
         pay.findViewById(R.id.btn_pay).performClick();
         TestSignIn.await(() -> "51".equals(server.getEngine().records("wallets").get(0).get("money").getAsString()));
         assertEquals("cj1", server.getEngine().records("courseOrders").get(0).get("productId").getAsString());
+        // the purchase names the group's course, whose room opens as a booked small-class time's does
+        assertEquals("sc1", server.getEngine().records("purchasedCourses").get(0).get("courseId").getAsString());
+        CommonLiveActivity.start(detail, "sc1", "", "上分小班课", "", "", "", "CollegeFragment");
+        Robolectric.buildActivity(CommonLiveActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        TestSignIn.await(() -> server.getEngine().records("roomTokens").size() == 1);
         RecyclerView members = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get()
                 .findViewById(R.id.rv_group_booking_person);
         TestSignIn.await(() -> members.getAdapter().getItemCount() == 3);

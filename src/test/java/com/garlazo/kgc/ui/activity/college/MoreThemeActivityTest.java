@@ -79,6 +79,7 @@ public class MoreThemeActivityTest {
         assertEquals("10001", order.get("userId").getAsString());
 
         TestSignIn.giveCoins(server, "10001", 99);
+        TestSignIn.await(() -> "10.0折".contentEquals(((TextView) pay.findViewById(R.id.tv_discount)).getText()));
         pay.findViewById(R.id.sb_coin).performClick();
         pay.findViewById(R.id.btn_pay_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();

@@ -3,6 +3,7 @@ package com.garlazo.kgc.ui.activity.college;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.wallet.MyCouponActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -25,7 +27,7 @@ import backend.TestSignIn;
 
 /**
  * 5.4: the tutor list opens a tutor (profile and comments); hiring two hours orders them and the order ends unpaid;
- * paid with coins, my courses show the minutes they buy.
+ * paid with coins less the user's tutor coupon, my courses show the minutes they buy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTutorActivityTest {
@@ -71,9 +73,13 @@ public class MoreTutorActivityTest {
         Intent payIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(TutorPayActivity.class.getName(), payIntent.getComponent().getClassName());
 
+        // of the user's coupons only the tutor one is usable here (the seeded ones are for videos, private courses, or expired)
+        TestSignIn.put(server, "coupons", "{\"id\": \"cp9\", \"userId\": \"10001\", \"title\": \"导师课8折券\", \"amountType\": \"2\", "
+                + "\"usedAmount\": 0.8, \"fullDiscount\": \"300\", \"usedType\": 3, \"status\": \"1\", \"type\": \"2\", \"expiryDate\": \"2027-01-31 23:59:59\"}");
         TutorPayActivity pay = Robolectric.buildActivity(TutorPayActivity.class, payIntent).setup().get();
         TextView payName = pay.findViewById(R.id.tv_tutor_name);
-        TestSignIn.await(() -> "阿泽导师".contentEquals(payName.getText()));
+        TextView couponCount = pay.findViewById(R.id.tv_coupon_count);
+        TestSignIn.await(() -> "阿泽导师".contentEquals(payName.getText()) && "未选择优惠券，有1张可使用".contentEquals(couponCount.getText()));
         pay.findViewById(R.id.btn_up).performClick();
         assertEquals("2", ((TextView) pay.findViewById(R.id.tv_count)).getText().toString());
         JsonObject order = TestSignIn.payWithAlipayUnpaid(pay, server);
@@ -82,9 +88,21 @@ public class MoreTutorActivityTest {
         assertEquals("600.0", order.get("payPrice").getAsString());
         assertEquals("10001", order.get("userId").getAsString());
 
-        // paid with coins, the two hours show in my courses as the minutes they buy
-        TestSignIn.giveCoins(server, "10001", 600);
+        // paid with coins and the coupon (its rate off the two hours, at the coin discount the screen waits for),
+        // the two hours show in my courses as the minutes they buy
+        TestSignIn.giveCoins(server, "10001", 480);
+        TestSignIn.await(() -> "10.0折".contentEquals(((TextView) pay.findViewById(R.id.tv_discount)).getText()));
         pay.findViewById(R.id.sb_coin).performClick();
+        couponCount.performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivity();
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
+        RecyclerView valid = coupons.findViewById(R.id.rv_coupon_valid);
+        TestSignIn.await(() -> valid.getChildCount() == 3);
+        valid.getChildAt(2).performClick();
+        coupons.findViewById(R.id.btn_coupon_checked).performClick();
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        TextView total = pay.findViewById(R.id.tv_total_money);
+        TestSignIn.await(() -> "共计：￥480.00".contentEquals(total.getText()));
         pay.findViewById(R.id.btn_pay_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         TestSignIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_to_class) != null);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.wallet.MyCouponActivity;
 import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
 import com.google.gson.JsonObject;
 
@@ -31,7 +34,8 @@ import backend.TestSignIn;
 
 /**
  * Buying a video-course package with c-coins (pay type "3", the screen's default) with the 120 coins
- * the test gives: after the confirmation the order is recorded as paid, the price is taken from the
+ * the test gives and the user's one coupon for videos (10 off from 50; the others are for private courses or
+ * expired): after the confirmation the order is recorded as paid, the price less the coupon is taken from the
  * balance (the wallet shows the rest), the payment is a line of the balance detail, and the package
  * is among my courses, its detail showing it bought with its videos open.
  */
@@ -59,10 +63,21 @@ public class VideoCoursePayActivityTest {
         VideoCoursePayActivity pay = Robolectric.buildActivity(VideoCoursePayActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView price = pay.findViewById(R.id.tv_course_price);
-        TestSignIn.await(() -> "￥68".contentEquals(price.getText()));
+        TextView couponCount = pay.findViewById(R.id.tv_coupon_count);
+        TestSignIn.await(() -> "￥68".contentEquals(price.getText()) && "未选择优惠券，有1张可使用".contentEquals(couponCount.getText())
+                && "10.0折".contentEquals(((TextView) pay.findViewById(R.id.tv_discount)).getText()));
         pay.findViewById(R.id.sb_coin).performClick();
+        couponCount.performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivity();
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
+        RecyclerView valid = coupons.findViewById(R.id.rv_coupon_valid);
+        TestSignIn.await(() -> valid.getChildCount() == 2);
+        valid.getChildAt(0).performClick();
+        coupons.findViewById(R.id.btn_coupon_checked).performClick();
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        TestSignIn.await(() -> ((TextView) pay.findViewById(R.id.tv_total_money)).getText().toString().endsWith("58.00"));
         pay.findViewById(R.id.btn_pay_confirm).performClick();
-        assertEquals("您确定支付68.00C币吗？", ((TextView) ShadowDialog.getLatestDialog()
+        assertEquals("您确定支付58.00C币吗？", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tv_message_message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         TestSignIn.await(() -> server.getEngine().records("courseOrders").size() == 1);
@@ -76,12 +91,12 @@ public class VideoCoursePayActivityTest {
         assertEquals(3, details.size());
         JsonObject paid = details.get(2);
         assertEquals("c币支付", paid.get("record").getAsString());
-        assertEquals("68.00", paid.get("money").getAsString());
+        assertEquals("58.00", paid.get("money").getAsString());
 
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView money = wallet.findViewById(R.id.m_wallet_money);
-        TestSignIn.await(() -> "52".contentEquals(money.getText()));
-        assertEquals("52", money.getText().toString());
+        TestSignIn.await(() -> "62".contentEquals(money.getText()));
+        assertEquals("62", money.getText().toString());
 
         MyHasBuyCourseActivity.launchWithIndex(app, 0);
         MyHasBuyCourseActivity mine = Robolectric.buildActivity(MyHasBuyCourseActivity.class,

@@ -38,7 +38,8 @@ import backend.TestSignIn;
 /**
  * 7.2, 7.3: a free competition is signed up for from its detail: the rules are agreed, a team is
  * chosen (confirming with none chosen is refused), five starters of the team's members and no substitutes
- * are picked, the C-coin confirmation is accepted and the team's entry reaches the backend, paid; a competition's
+ * are picked, the C-coin confirmation is accepted and the team's entry reaches the backend, paid; a paid competition's
+ * entry is joined once its coins are paid; a competition's
  * joined teams open with their members. A user who captains no team is offered to create one, which
  * the team choice then lists. A joined user's detail opens the competition's group chat; another
  * user's shows the sign-up bottom.
@@ -150,6 +151,29 @@ public class CompetitionDetailActivityTest {
         assertEquals(new HashSet<>(Arrays.asList("10001", "10002", "10003", "10004", "10005")),
                 new HashSet<>(Arrays.asList(entry.get("userIds").getAsString().split(","))));
         assertEquals("paid with (zero) coins", 1, entry.get("payStatus").getAsInt());
+        assertTrue("joined", entry.get("joined").getAsBoolean());
+    }
+
+    @Test
+    public void aPaidCompetitionIsJoinedOnceItsCoinsArePaid() throws Exception {
+        TestSignIn.giveCoins(server, "10001", 50);
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompetitionPayActivity.class)
+                .putExtra("id", "302").putExtra("course_id", "t2").putExtra("userGuid", "10001,10002,10003,10004,10005")
+                .putExtra("name", "晨星战队");
+        CompetitionPayActivity pay = Robolectric.buildActivity(CompetitionPayActivity.class, open).setup().get();
+        TextView total = pay.findViewById(R.id.tv_total_money);
+        TestSignIn.await(() -> total.getText().toString().endsWith("￥50.00"));
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatestDialog();
+        TestSignIn.await(pay::isFinishing);
+        follow(pay, JoinedCompetitionActivity.class);
+        List<JsonObject> entries = server.getEngine().records("competitionEntries");
+        JsonObject entry = entries.get(entries.size() - 1);
+        assertEquals("302", entry.get("competitionId").getAsString());
+        assertEquals(1, entry.get("payStatus").getAsInt());
+        assertTrue("joined", entry.get("joined").getAsBoolean());
+        assertEquals("0", server.getEngine().records("wallets").get(0).get("money").getAsString());
     }
 
     @Test

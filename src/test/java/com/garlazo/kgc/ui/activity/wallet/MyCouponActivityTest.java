@@ -27,7 +27,8 @@ import backend.TestSignIn;
 
 /**
  * Coupons (9.4) in picker mode, opened with the extras a course payment sends: the usable and
- * expired coupons are listed apart; a coupon not valid for this order is refused with its reason;
+ * expired coupons are listed apart; a coupon not valid for this order (another order type's, or one under its
+ * threshold) is refused with its reason;
  * a usable one is picked and handed back to the payment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,9 @@ public class MyCouponActivityTest {
 
     @Test
     public void pickingACouponForAPayment() throws Exception {
+        TestSignIn.put(server, "coupons", "{\"id\": \"cp9\", \"userId\": \"10001\", \"title\": \"视频课满100减20\", \"amountType\": \"1\", "
+                + "\"usedAmount\": 20.0, \"fullDiscount\": \"100\", \"usedType\": 4, \"status\": \"1\", \"useFlag\": \"1\", \"disabledMes\": \"\", "
+                + "\"type\": \"1\", \"expiryDate\": \"2027-01-31 23:59:59\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class)
                 .putExtra("id", "vp1")
                 .putExtra("from", TutorPayActivity.class.getSimpleName())
@@ -56,13 +60,15 @@ public class MyCouponActivityTest {
         MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, intent).setup().get();
         RecyclerView valid = coupons.findViewById(R.id.rv_coupon_valid);
         RecyclerView invalid = coupons.findViewById(R.id.rv_coupon_invalid);
-        TestSignIn.await(() -> valid.getChildCount() == 2 && invalid.getChildCount() == 1);
+        TestSignIn.await(() -> valid.getChildCount() == 3 && invalid.getAdapter() != null && invalid.getAdapter().getItemCount() == 1);
         assertEquals("视频课满减券", ((TextView) valid.getChildAt(0).findViewById(R.id.tv_coupon_name)).getText().toString());
         assertEquals("￥10.0", ((TextView) valid.getChildAt(0).findViewById(R.id.tv_coupon_price)).getText().toString());
         assertEquals("8.0折", ((TextView) valid.getChildAt(1).findViewById(R.id.tv_coupon_price)).getText().toString());
 
         valid.getChildAt(1).performClick();
         assertEquals("该优惠券仅限私教课使用", ShadowToast.getTextOfLatestToast());
+        valid.getChildAt(2).performClick();
+        assertEquals("under its threshold", "该订单不可使用此优惠券", ShadowToast.getTextOfLatestToast());
         valid.getChildAt(0).performClick();
         coupons.findViewById(R.id.btn_coupon_checked).performClick();
 

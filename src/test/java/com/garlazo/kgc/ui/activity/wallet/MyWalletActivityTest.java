@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -15,7 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.college.SparringPayActivity;
 import com.garlazo.kgc.ui.activity.college.ThemeCoursePayActivity;
+import com.garlazo.kgc.ui.activity.college.TutorPayActivity;
+import com.garlazo.kgc.ui.activity.college.VideoCoursePayActivity;
+import com.garlazo.kgc.ui.activity.competition.CompetitionPayActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -36,7 +42,8 @@ import backend.TestSignIn;
  * Wallet (9.1): the balance (coins the test gives) and the issued charge options load; recharging one through Alipay
  * ends unpaid (the billing stand-in answers unpaid, reported back on the order); a c-coin payment
  * (the intent SelectTime builds) takes the price from the balance and shows in the balance detail;
- * a coin payment above the balance is refused and the course pay screen offers a recharge; a typed amount makes
+ * a coin payment above the balance is refused and the course pay screen offers a recharge, one of another amount than
+ * the price of what it pays for is refused on every coin pay screen; a typed amount makes
  * its order, which WeChat pay leaves unpaid (the served WeChat SDK finds no WeChat app).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,16 +93,16 @@ public class MyWalletActivityTest {
         assertEquals("2", order.get("payType").getAsString());
         assertTrue("never paid", !order.get("paid").getAsBoolean());
 
-        PayActivity.startPayActivity(wallet, "slot7", "30", "4", null, "", "");
+        PayActivity.startPayActivity(wallet, "pt1", "120", "4", null, "", "");
         PayActivity coinPay = Robolectric.buildActivity(PayActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
-        assertEquals("30\tc币", ((TextView) coinPay.findViewById(R.id.tv_total_money)).getText().toString());
+        assertEquals("120\tc币", ((TextView) coinPay.findViewById(R.id.tv_total_money)).getText().toString());
         assertFalse("no cash rows for a coin payment", coinPay.findViewById(R.id.wxpay_layout).isShown());
         coinPay.findViewById(R.id.btn_pay).performClick();
         TestSignIn.await(() -> server.getEngine().records("walletDetails").size() == 3);
         MyWalletActivity reopened = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView lowered = reopened.findViewById(R.id.m_wallet_money);
-        TestSignIn.await(() -> "90".contentEquals(lowered.getText()));
-        assertEquals("90", lowered.getText().toString());
+        TestSignIn.await(() -> "0".contentEquals(lowered.getText()));
+        assertEquals("0", lowered.getText().toString());
 
         wallet.findViewById(R.id.m_wallet_detail).performClick();
         Intent detailIntent = shadowOf(wallet).getNextStartedActivity();
@@ -107,7 +114,7 @@ public class MyWalletActivityTest {
                 .mapToObj(i -> ((TextView) lines.getChildAt(i).findViewById(R.id.tv_detail_item_name)).getText()
                         + " " + ((TextView) lines.getChildAt(i).findViewById(R.id.tv_detail_money)).getText())
                 .collect(Collectors.toList());
-        assertEquals(List.of("c币支付 -\t30.0", "c币充值 +\t300.0"), texts);
+        assertEquals(List.of("c币支付 -\t120.0", "c币充值 +\t300.0"), texts);
     }
 
     @Test
@@ -133,7 +140,7 @@ public class MyWalletActivityTest {
     }
 
     @Test
-    public void aCoinPaymentAboveTheBalanceIsRefusedWithARechargeOffer() throws Exception {
+    public void aCoinPaymentAboveTheBalanceOrOfAnotherAmountIsRefused() throws Exception {
         TestSignIn.stopServer(server);
         server = TestSignIn.startServer();
         TestSignIn.signIn(server, "13900000002");
@@ -155,5 +162,39 @@ public class MyWalletActivityTest {
         refusal.findViewById(R.id.tv_ui_confirm).performClick();
         assertEquals(MyWalletActivity.class.getName(),
                 shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+
+        // an amount other than the price of what it pays for is refused before the balance is looked at: a made-up
+        // price for a private-course hour, and each coin pay screen's total once the coin discount changed under it
+        PayActivity.startPayActivity(wallet, "pt1", "12", "4", null, "", "");
+        Robolectric.buildActivity(PayActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.btn_pay).performClick();
+        TestSignIn.await(() -> "支付金额与订单不符".equals(ShadowToast.getTextOfLatestToast()));
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        VideoCoursePayActivity.launch(app, "vp1");
+        List<Activity> screens = List.of(pay, open(TutorPayActivity.class, new Intent(app, TutorPayActivity.class).putExtra("id", "tu1")),
+                open(VideoCoursePayActivity.class, shadowOf(app).getNextStartedActivity()),
+                open(SparringPayActivity.class, new Intent(app, SparringPayActivity.class).putExtra("id", "pt1")),
+                open(CompetitionPayActivity.class, new Intent(app, CompetitionPayActivity.class).putExtra("id", "302")
+                        .putExtra("course_id", "t2").putExtra("userGuid", "10002").putExtra("name", "晨星战队")));
+        List<String> totals = List.of("99.00", "300.00", "68.00", "30.00", "50.00");
+        for (int i = 0; i < screens.size(); i++) {
+            TextView shown = screens.get(i).findViewById(R.id.tv_total_money);
+            String price = totals.get(i);
+            TestSignIn.await(() -> shown.getText().toString().endsWith(price));
+        }
+        TestSignIn.put(server, "collegeSettings", "{\"id\": \"cvMoneyPayDiscount\", \"value\": 0.8}");
+        for (Activity screen : screens) {
+            int toasts = ShadowToast.shownToastCount();
+            screen.findViewById(R.id.btn_pay_confirm).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+            TestSignIn.await(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(screen.getLocalClassName(), "支付金额与订单不符", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(2, server.getEngine().records("walletDetails").size());
+        assertEquals(1, server.getEngine().records("competitionEntries").size());
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
