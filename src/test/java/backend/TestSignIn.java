@@ -170,6 +170,29 @@ public final class TestSignIn {
         return order;
     }
 
+    /** From Main's notice icon: the notification centre, then its system notices. */
+    public static com.garlazo.kgc.ui.activity.notify.SystemNotifyActivity openSystemNotices(MainActivity main) {
+        main.findViewById(R.id.imgNotify).performClick();
+        com.garlazo.kgc.common.ai.NotifyActivity centre = Robolectric.buildActivity(
+                com.garlazo.kgc.common.ai.NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        centre.findViewById(R.id.cl_notify_system).performClick();
+        return Robolectric.buildActivity(com.garlazo.kgc.ui.activity.notify.SystemNotifyActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+    }
+
+    /** From a pay screen's coupon row: waits for this many usable coupons, picks the one at this position and hands it back. */
+    public static void pickCoupon(Activity pay, View couponRow, int usable, int position) throws InterruptedException {
+        couponRow.performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivity();
+        com.garlazo.kgc.ui.activity.wallet.MyCouponActivity coupons = Robolectric.buildActivity(
+                com.garlazo.kgc.ui.activity.wallet.MyCouponActivity.class, pick).setup().get();
+        androidx.recyclerview.widget.RecyclerView valid = coupons.findViewById(R.id.rv_coupon_valid);
+        await(() -> valid.getChildCount() == usable);
+        valid.getChildAt(position).performClick();
+        coupons.findViewById(R.id.btn_coupon_checked).performClick();
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+    }
+
     /** Stores a record given as JSON text at the stand-in: a test's own paid state (the seeds grant none). */
     public static void put(BackendServer server, String collection, String json) {
         server.getEngine().put(collection, com.google.gson.JsonParser.parseString(json).getAsJsonObject());

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.common.ai.AiChatCommonActivity;
 import com.garlazo.kgc.common.ai.AiCreationHistoryActivity;
-import com.garlazo.kgc.common.ai.NotifyActivity;
 import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.notify.SystemNotifyActivity;
@@ -92,11 +91,7 @@ public class AiUseFragmentTest {
         TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
 
         // Main's notice centre, its system notices; the tool's notice opens the tool's chat with its hint and tips
-        main.findViewById(R.id.imgNotify).performClick();
-        NotifyActivity centre = Robolectric.buildActivity(NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        centre.findViewById(R.id.cl_notify_system).performClick();
-        SystemNotifyActivity notices = Robolectric.buildActivity(SystemNotifyActivity.class,
-                shadowOf(centre).getNextStartedActivity()).setup().get();
+        SystemNotifyActivity notices = TestSignIn.openSystemNotices(main);
         RecyclerView list = notices.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> list.getAdapter().getItemCount() == 5);
         TestSignIn.layout(list);

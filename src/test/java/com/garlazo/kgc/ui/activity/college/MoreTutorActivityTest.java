@@ -3,7 +3,6 @@ package com.garlazo.kgc.ui.activity.college;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.ui.activity.wallet.MyCouponActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -93,14 +91,7 @@ public class MoreTutorActivityTest {
         TestSignIn.giveCoins(server, "10001", 480);
         TestSignIn.await(() -> "10.0折".contentEquals(((TextView) pay.findViewById(R.id.tv_discount)).getText()));
         pay.findViewById(R.id.sb_coin).performClick();
-        couponCount.performClick();
-        Intent pick = shadowOf(pay).getNextStartedActivity();
-        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
-        RecyclerView valid = coupons.findViewById(R.id.rv_coupon_valid);
-        TestSignIn.await(() -> valid.getChildCount() == 3);
-        valid.getChildAt(2).performClick();
-        coupons.findViewById(R.id.btn_coupon_checked).performClick();
-        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        TestSignIn.pickCoupon(pay, couponCount, 3, 2);
         TextView total = pay.findViewById(R.id.tv_total_money);
         TestSignIn.await(() -> "共计：￥480.00".contentEquals(total.getText()));
         pay.findViewById(R.id.btn_pay_confirm).performClick();

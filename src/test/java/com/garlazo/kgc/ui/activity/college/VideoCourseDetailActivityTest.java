@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.ui.activity.wallet.MyCouponActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -102,14 +100,7 @@ public class VideoCourseDetailActivityTest {
         assertFalse(pay.findViewById(R.id.tv_ui_confirm).isShown() || pay.findViewById(R.id.tv_ui_cancel).isShown());
         assertFalse(pay.findViewById(R.id.btn_select_coupon_again).isShown());
         assertFalse("coupons to use", pay.findViewById(R.id.btn_select_coupon).isShown());
-        count.performClick();
-        Intent pick = shadowOf(pay).getNextStartedActivity();
-        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
-        RecyclerView valid = coupons.findViewById(R.id.rv_coupon_valid);
-        TestSignIn.await(() -> valid.getChildCount() == 1);
-        valid.getChildAt(0).performClick();
-        coupons.findViewById(R.id.btn_coupon_checked).performClick();
-        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        TestSignIn.pickCoupon(pay, count, 1, 0);
         assertEquals("-￥10.0", ((TextView) pay.findViewById(R.id.tv_coupon_price)).getText().toString());
         assertTrue(pay.findViewById(R.id.tv_coupon_price).isShown());
         assertTrue(pay.findViewById(R.id.btn_select_coupon_again).isShown());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.ui.activity.wallet.MyCouponActivity;
 import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
 import com.google.gson.JsonObject;
 
@@ -67,14 +65,7 @@ public class VideoCoursePayActivityTest {
         TestSignIn.await(() -> "￥68".contentEquals(price.getText()) && "未选择优惠券，有1张可使用".contentEquals(couponCount.getText())
                 && "10.0折".contentEquals(((TextView) pay.findViewById(R.id.tv_discount)).getText()));
         pay.findViewById(R.id.sb_coin).performClick();
-        couponCount.performClick();
-        Intent pick = shadowOf(pay).getNextStartedActivity();
-        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
-        RecyclerView valid = coupons.findViewById(R.id.rv_coupon_valid);
-        TestSignIn.await(() -> valid.getChildCount() == 2);
-        valid.getChildAt(0).performClick();
-        coupons.findViewById(R.id.btn_coupon_checked).performClick();
-        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        TestSignIn.pickCoupon(pay, couponCount, 2, 0);
         TestSignIn.await(() -> ((TextView) pay.findViewById(R.id.tv_total_money)).getText().toString().endsWith("58.00"));
         pay.findViewById(R.id.btn_pay_confirm).performClick();
         assertEquals("您确定支付58.00C币吗？", ((TextView) ShadowDialog.getLatestDialog()

@@ -108,11 +108,7 @@ public class BrowserActivityTest {
         setting.findViewById(R.id.mInvitation).performClick();
         String invitation = shownPage(setting);
 
-        main.findViewById(R.id.imgNotify).performClick();
-        NotifyActivity centre = Robolectric.buildActivity(NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        centre.findViewById(R.id.cl_notify_system).performClick();
-        SystemNotifyActivity notices = Robolectric.buildActivity(SystemNotifyActivity.class,
-                shadowOf(centre).getNextStartedActivity()).setup().get();
+        SystemNotifyActivity notices = TestSignIn.openSystemNotices(main);
         RecyclerView list = notices.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> list.getAdapter().getItemCount() > 0);
         TestSignIn.layout(list);
