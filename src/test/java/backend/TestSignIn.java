@@ -262,6 +262,23 @@ public final class TestSignIn {
         view.layout(0, 0, 320, 2000);
     }
 
+    /** Lays the screen out at a phone's size (360 x 640 dp) and checks that each view has an area wholly on it. */
+    public static void onPhoneScreen(Activity screen, int... ids) {
+        View root = screen.getWindow().getDecorView();
+        float density = screen.getResources().getDisplayMetrics().density;
+        int width = (int) (360 * density), height = (int) (640 * density);
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(screen.getResources().getResourceEntryName(id) + " on the screen", view.isShown() && view.getWidth() > 0
+                    && view.getHeight() > 0 && at[1] + view.getHeight() <= height);
+        }
+    }
+
     private static class Listener<T extends HttpData<?>> implements OnHttpListener<T> {
         private final HttpData<?>[] answer;
 

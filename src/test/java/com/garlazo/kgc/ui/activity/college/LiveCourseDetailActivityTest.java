@@ -118,6 +118,9 @@ public class LiveCourseDetailActivityTest {
 
         EditText input = live.findViewById(R.id.et_msg_input);
         input.setText("老师好");
+        // on a phone's screen the picture, chat, input, send, title, head count and mic state each get room
+        TestSignIn.onPhoneScreen(live, R.id.private_surface_view, R.id.rv_chat, R.id.et_msg_input, R.id.btn_send_msg,
+                R.id.btn_back, R.id.tv_total_person_count, R.id.tv_microphone_state);
         live.findViewById(R.id.btn_send_msg).performClick();
         RecyclerView chat = live.findViewById(R.id.rv_chat);
         TestSignIn.await(() -> chat.getAdapter().getItemCount() > 0);

@@ -81,6 +81,8 @@ public class LiveListActivityTest {
 
         EditText input = live.findViewById(R.id.et_msg_input);
         input.setText("主播晚上好");
+        TestSignIn.onPhoneScreen(live, R.id.course_player, R.id.rv_chat, R.id.et_msg_input, R.id.btn_send_msg, R.id.btn_back,
+                R.id.tv_total_person_count);
         live.findViewById(R.id.btn_send_msg).performClick();
         RecyclerView chat = live.findViewById(R.id.rv_chat);
         // (the IM stand-in also hands the sender's own message to its receive listener, so it may show twice)

@@ -64,6 +64,7 @@ public class MoreLiveCourseActivityTest {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
         assertEquals("周末五排开黑直播", ((TextView) live.findViewById(R.id.tv_course_title)).getText().toString());
         TestSignIn.await(() -> "121".equals(hl1().get("explicitWatchedNumbers").getAsString()));
+        TestSignIn.onPhoneScreen(live, R.id.course_player, R.id.rv_chat, R.id.cl_comment, R.id.img_like, R.id.btn_back, R.id.tv_look_num);
 
         live.findViewById(R.id.img_like).performClick();
         TextView likes = live.findViewById(R.id.tv_like);
