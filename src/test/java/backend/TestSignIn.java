@@ -180,6 +180,15 @@ public final class TestSignIn {
                 shadowOf(centre).getNextStartedActivity()).setup().get();
     }
 
+    /** The test's own coins for the user, then a pay screen pays with them once its coin discount has loaded. */
+    public static void payWithCoins(BackendServer server, Activity pay, String userId, int coins) throws InterruptedException {
+        giveCoins(server, userId, coins);
+        await(() -> "10.0折".contentEquals(((android.widget.TextView) pay.findViewById(R.id.tv_discount)).getText()));
+        pay.findViewById(R.id.sb_coin).performClick();
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+    }
+
     /** From a pay screen's coupon row: waits for this many usable coupons, picks the one at this position and hands it back. */
     public static void pickCoupon(Activity pay, View couponRow, int usable, int position) throws InterruptedException {
         couponRow.performClick();

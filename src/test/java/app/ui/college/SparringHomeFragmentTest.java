@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.TestSignIn;
@@ -113,11 +112,7 @@ public class SparringHomeFragmentTest {
         assertEquals("10001", order.get("userId").getAsString());
 
         // paid with coins at the picked game's price, the partner gets the order
-        TestSignIn.giveCoins(server, "10001", 40);
-        TestSignIn.await(() -> "10.0折".contentEquals(((TextView) pay.findViewById(R.id.tv_discount)).getText()));
-        pay.findViewById(R.id.sb_coin).performClick();
-        pay.findViewById(R.id.btn_pay_confirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestSignIn.payWithCoins(server, pay, "10001", 40);
         TestSignIn.await(() -> server.getEngine().records("ptOrders").size() == 5);
         JsonObject booked = server.getEngine().records("ptOrders").get(4);
         assertEquals("pt1", booked.get("ptUserId").getAsString());

@@ -23,6 +23,7 @@ import com.garlazo.kgc.ui.activity.discover.DiscussDetailActivity;
 import com.garlazo.kgc.ui.activity.discover.ShortVideoActivity;
 import com.garlazo.kgc.ui.activity.discover.VideoDetailActivityTest;
 import com.garlazo.kgc.ui.activity.discover.VideoStationActivity;
+import com.garlazo.kgc.ui.activity.discover.VideoStationActivityTest;
 import com.garlazo.kgc.ui.activity.notify.NotifyGroupActivity;
 import com.garlazo.kgc.ui.activity.team.TeamIndexActivity;
 import com.google.gson.JsonObject;
@@ -74,12 +75,8 @@ public class ShareDialogsTest {
 
     @Test
     public void aShortVideoIsSharedAsACardWithItsTitle() throws Exception {
-        Intent stationIntent = new Intent(RuntimeEnvironment.getApplication(), VideoStationActivity.class).putExtra("id", "");
-        VideoStationActivity station = Robolectric.buildActivity(VideoStationActivity.class, stationIntent).setup().get();
-        RecyclerView list = station.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> list.getAdapter().getItemCount() == 3);
-        TestSignIn.layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        VideoStationActivity station = VideoStationActivityTest.openStation();
+        ((RecyclerView) station.findViewById(R.id.rl_base_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
         ShortVideoActivity pager = Robolectric.buildActivity(ShortVideoActivity.class,
                 shadowOf(station).getNextStartedActivity()).setup().get();
         ViewPager2 pages = pager.findViewById(R.id.video_vp);

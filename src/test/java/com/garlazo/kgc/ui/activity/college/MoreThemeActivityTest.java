@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.TestSignIn;
@@ -80,11 +79,7 @@ public class MoreThemeActivityTest {
         assertEquals("2", order.get("orderType").getAsString());
         assertEquals("10001", order.get("userId").getAsString());
 
-        TestSignIn.giveCoins(server, "10001", 99);
-        TestSignIn.await(() -> "10.0折".contentEquals(((TextView) pay.findViewById(R.id.tv_discount)).getText()));
-        pay.findViewById(R.id.sb_coin).performClick();
-        pay.findViewById(R.id.btn_pay_confirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestSignIn.payWithCoins(server, pay, "10001", 99);
         TestSignIn.await(() -> server.getEngine().records("purchasedCourses").size() == 1);
         ThemeCourseDetailActivity bought = Robolectric.buildActivity(ThemeCourseDetailActivity.class, detailIntent).setup().get();
         RecyclerView chapters = bought.findViewById(R.id.rv_course_list);

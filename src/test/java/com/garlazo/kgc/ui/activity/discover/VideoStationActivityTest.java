@@ -67,13 +67,20 @@ public class VideoStationActivityTest {
         return dialog;
     }
 
-    @Test
-    public void aVideoOpensAndIsCommented() throws Exception {
+    /** The video station with its three videos listed and laid out. */
+    public static VideoStationActivity openStation() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoStationActivity.class).putExtra("id", "");
         VideoStationActivity station = Robolectric.buildActivity(VideoStationActivity.class, intent).setup().get();
         RecyclerView list = station.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> list.getAdapter().getItemCount() == 3);
         TestSignIn.layout(list);
+        return station;
+    }
+
+    @Test
+    public void aVideoOpensAndIsCommented() throws Exception {
+        VideoStationActivity station = openStation();
+        RecyclerView list = station.findViewById(R.id.rl_base_list);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent next = shadowOf(station).getNextStartedActivity();
         assertEquals(ShortVideoActivity.class.getName(), next.getComponent().getClassName());
