@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -271,7 +272,10 @@ public final class TestSignIn {
         view.layout(0, 0, 320, 2000);
     }
 
-    /** Lays the screen out at a phone's size (360 x 640 dp) and checks that each view has an area wholly on it. */
+    /**
+     * Lays the screen out at a phone's size (360 x 640 dp) and checks that each view has an area wholly on it
+     * (a view inside a scrolling column is first scrolled to, as a user would).
+     */
     public static void onPhoneScreen(Activity screen, int... ids) {
         View root = screen.getWindow().getDecorView();
         float density = screen.getResources().getDisplayMetrics().density;
@@ -281,6 +285,7 @@ public final class TestSignIn {
         root.layout(0, 0, width, height);
         for (int id : ids) {
             View view = screen.findViewById(id);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             int[] at = new int[2];
             view.getLocationInWindow(at);
             assertTrue(screen.getResources().getResourceEntryName(id) + " on the screen", view.isShown() && view.getWidth() > 0
