@@ -102,6 +102,8 @@ public class AiDrawingFragmentTest {
         root.findViewById(R.id.cl_submit).performClick();
         TestSignIn.await(() -> root.findViewById(R.id.cl_complete).getVisibility() == View.VISIBLE);
         assertTrue("done: the picture, no queue text", root.findViewById(R.id.img_result).isShown() && !describe.isShown());
+        TestSignIn.onPhoneScreen(main, R.id.clRight, R.id.e_hint, R.id.tvRandom, R.id.rl_style_img, R.id.rl_size, R.id.rl_lora_img,
+                R.id.cl_submit, R.id.tv_submit, R.id.img_result, R.id.tv_reset);
         root.findViewById(R.id.tv_lora_top).performClick();
         assertFalse("收起 folds the lora styles", root.findViewById(R.id.rl_lora_img).isShown());
         List<JsonObject> drawings = server.getEngine().records("drawings");

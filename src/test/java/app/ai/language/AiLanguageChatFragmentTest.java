@@ -151,6 +151,9 @@ public class AiLanguageChatFragmentTest {
         awaitRow(rows, last - 1, "先保证经验，塔下补刀，等打野支援或等级优势再换血。");
         awaitRow(rows, last, "这个问题我还没有学会，换个问法试试吧");
         assertEquals(sent.size() + 1, server.getEngine().records("chatMessages").size());
+        // on a phone's screen the rows leave room below them for the question and send
+        TestSignIn.onPhoneScreen(chat.requireActivity(), R.id.ry_view, R.id.input, R.id.btn_send, R.id.tv_new_chat);
+        assertTrue("the rows have room", rows.getHeight() > 0);
         assertEquals("both chats' questions counted", 17, user(server, "10001").get("chatNum").getAsInt());
     }
 

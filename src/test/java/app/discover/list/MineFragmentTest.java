@@ -85,6 +85,10 @@ public class MineFragmentTest {
         TextView level = mine[0].requireView().findViewById(R.id.tv_growth_level);
         TestSignIn.await(() -> "林小夏".contentEquals(name.getText()) && "Lv.5".contentEquals(level.getText()));
         assertEquals("每天进步一点点", signature.getText().toString());
+        TestSignIn.onPhoneScreen(home, R.id.iv_mine_setting, R.id.layout_mine_message, R.id.btn_set_cover, R.id.btn_edit_user_info,
+                R.id.tv_mine_attention, R.id.tv_mine_fans, R.id.growth_center_layout, R.id.tv_mine_wallet, R.id.tv_mine_coupon,
+                R.id.tv_mine_order, R.id.tv_mine_sparring, R.id.tv_mine_role, R.id.tv_mine_competition, R.id.btn_mine_team,
+                R.id.tv_mine_visitor, R.id.tv_mine_vip, R.id.tv_mine_points_mall, R.id.iv_vip_layout);
         // counted from the follow records: 阿杰 and I follow each other
         assertEquals(home.getString(R.string.mine_fans, "1"),
                 ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_fans)).getText().toString());

@@ -64,6 +64,10 @@ public class CollegeFragmentTest {
                 && count(activity, R.id.rv_vip_live) == 2 && count(activity, R.id.rv_college_theme) == 2
                 && count(activity, R.id.rv_private_class) == 2 && count(activity, R.id.rv_civ_video) == 3);
         assertEquals("tutors", 2, tutors[0].getAdapter().getItemCount());
+        TestSignIn.onPhoneScreen(activity, R.id.rv_civ_live, R.id.btn_all_video, R.id.rv_civ_video, R.id.btn_more_theme,
+                R.id.rv_college_theme, R.id.btn_all_video_course, R.id.rv_college_video_course, R.id.btn_my_private,
+                R.id.rv_private_class, R.id.btn_more_tutor, R.id.rv_college_tutor, R.id.rv_un_line_live_class, R.id.btn_vip_equity,
+                R.id.rv_vip_live);
         assertEquals("open courses", 2, count(activity, R.id.rv_civ_live));
         assertEquals("small classes", 2, count(activity, R.id.rv_un_line_live_class));
         assertEquals("member lives", 2, count(activity, R.id.rv_vip_live));

@@ -68,6 +68,7 @@ public class SparringHomeFragmentTest {
         RecyclerView[] partners = new RecyclerView[1];
         TestSignIn.await(() -> (partners[0] = TestSignIn.list(games[0], 0)) != null && partners[0].getAdapter().getItemCount() == 2);
         assertEquals(2, partners[0].getAdapter().getItemCount());
+        TestSignIn.onPhoneScreen(home, R.id.tab_sparring, R.id.rl_base_list);
 
         partners[0].measure(0, 0);
         partners[0].layout(0, 0, 1080, 1920);

@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -135,7 +136,9 @@ public class HomeAiSecondFragmentTest {
         });
         assertEquals(2, esports[0].getAdapter().getItemCount());
 
-        // the search entry
+        // the search entry; on a phone's screen the feed leaves room below it for search and add
+        TestSignIn.onPhoneScreen(main, R.id.imgSearch, R.id.imgAdd);
+        assertTrue("the posts have room", esports[0].getHeight() > 0);
         root.findViewById(R.id.imgSearch).performClick();
         assertEquals(HomeStudentSearchActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -20,6 +20,7 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.home.HomeSearchActivity;
+import com.google.android.material.appbar.AppBarLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +78,9 @@ public class HomeActivityTest {
         TestSignIn.await(() -> (courses[0] = innerPager(labels, 0)) != null && courses[0].getAdapter() != null);
         assertEquals(3, courses[0].getAdapter().getCount());
         TestSignIn.await(() -> itemCount(courses[0], 0) == 3);
+        // the feed scrolled up under the search bar, as a user does: the course tabs and their list show
+        ((AppBarLayout) activity.findViewById(R.id.ctl_mine_bar).getParent()).setExpanded(false, false);
+        TestSignIn.onPhoneScreen(activity, R.id.edit_search_more_activity, R.id.tab_layout, R.id.viewpager, R.id.rl_base_list, R.id.tabLayout);
         courses[0].setCurrentItem(1);
         TestSignIn.await(() -> itemCount(courses[0], 1) == 1);
 

@@ -76,9 +76,9 @@ public class TutorLiveActivityTest {
         assertFalse(microphone.isShown());
         live.findViewById(R.id.layout_player_container).performClick();
         assertTrue(microphone.isShown());
-        ((EditText) live.findViewById(R.id.et_msg_input)).setText("老师好");
         TestSignIn.onPhoneScreen(live, R.id.private_surface_view, R.id.rv_chat, R.id.et_msg_input, R.id.btn_send_msg, R.id.btn_back,
                 R.id.btn_microphone);
+        assertTrue("the empty input takes the row", live.findViewById(R.id.et_msg_input).getWidth() > live.getWindow().getDecorView().getWidth() / 2);
         live.findViewById(R.id.layout_player_container).performClick();
         assertFalse(microphone.isShown());
         live.findViewById(R.id.btn_screen_operate).performClick();

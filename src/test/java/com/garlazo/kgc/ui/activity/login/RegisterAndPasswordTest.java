@@ -171,6 +171,9 @@ public class RegisterAndPasswordTest {
         while (shadowOf(one).getNextStartedActivity() != null) {
             // the picker and the crop screen, already followed
         }
+        TestSignIn.onPhoneScreen(one, R.id.imgHeader, R.id.rbGirl, R.id.rbBoy, R.id.myAge, R.id.myEducation, R.id.eNick,
+                R.id.eInvitationCode, R.id.tvNext, R.id.imgSkip);
+        assertTrue("the empty nickname takes the row", one.findViewById(R.id.eNick).getWidth() > one.getWindow().getDecorView().getWidth() / 2);
         ((EditText) one.findViewById(R.id.eNick)).setText("小新");
         one.findViewById(R.id.rbBoy).performClick();
         one.findViewById(R.id.tvNext).performClick();
