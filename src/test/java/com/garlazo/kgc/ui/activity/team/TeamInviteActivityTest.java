@@ -34,7 +34,8 @@ import backend.TestSignIn;
 
 /**
  * 7.6: the captain's team page offers him the team's chat; he looks a user up from its invite entry
- * and invites him; the invited user opens the invitation from his notices and agrees, and is then in the team.
+ * and invites him; the invited user opens the invitation from his notices and agrees, and is then in the team
+ * (once: agreeing to join a team he is in adds no second record), which My team lists with its member count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInviteActivityTest {
@@ -57,24 +58,7 @@ public class TeamInviteActivityTest {
         // the captain's page of his team t2: its chat, not "apply", and
         // its invite entry, which opens the search in user mode for this team
         Intent teamIntent = new Intent(RuntimeEnvironment.getApplication(), TeamIndexActivity.class).putExtra("id", "t2");
-        TeamIndexActivity team = Robolectric.buildActivity(TeamIndexActivity.class, teamIntent).setup().get();
-        TextView operate = team.findViewById(R.id.btn_team_operate);
-        TestSignIn.await(() -> "进入战队群聊".contentEquals(operate.getText()));
-        TestSignIn.sharesFromTitleBar(team, "战队主页");
-        team.findViewById(R.id.btn_invite_join_team).performClick();
-        Intent searchIntent = shadowOf(team).getNextStartedActivity();
-        assertEquals(TeamSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
-        TeamSearchActivity search = Robolectric.buildActivity(TeamSearchActivity.class, searchIntent).setup().get();
-        EditText input = search.findViewById(R.id.et_team_search);
-        input.setText("阿杰");
-        search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
-        RecyclerView results = search.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> results.getAdapter().getItemCount() == 1);
-        TestSignIn.layout(results);
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
-        TestSignIn.await(() -> "邀请成功，请等待用户同意".equals(ShadowToast.getTextOfLatestToast()));
+        TestSignIn.sharesFromTitleBar(inviteAJie(teamIntent), "战队主页");
 
         List<JsonObject> events = server.getEngine().records("teamApplies");
         assertEquals(1, events.size());
@@ -84,12 +68,8 @@ public class TeamInviteActivityTest {
 
         // the invited user opens it from his notices
         TestSignIn.signIn(server, "13900000002");
-        Intent open = openNewestNotice("晨星战队");
-        assertEquals(TeamInviteActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(invite.get("id").getAsString(), open.getStringExtra("id"));
-        TeamInviteActivity handle = Robolectric.buildActivity(TeamInviteActivity.class, open).setup().get();
-        TextView teamName = handle.findViewById(R.id.tv_invite_team_name);
-        TestSignIn.await(() -> "晨星战队".equals(teamName.getText().toString()));
+        TeamInviteActivity handle = openInvitation("晨星战队");
+        assertEquals(invite.get("id").getAsString(), handle.getIntent().getStringExtra("id"));
         assertEquals("林小夏", ((TextView) handle.findViewById(R.id.tv_invite_person_name)).getText().toString());
         assertEquals("林小夏邀请你加入晨星战队战队", ((TextView) handle.findViewById(R.id.tv_invite_tips)).getText().toString());
         handle.findViewById(R.id.btn_invite_agree).performClick();
@@ -108,6 +88,54 @@ public class TeamInviteActivityTest {
                 .findViewById(R.id.tv_member_name)).getText().toString());
         assertEquals("阿杰", ((TextView) members[0].findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tv_member_name)).getText().toString());
+
+        // invited to t1 too, whose member he is already: agreeing adds no second record, and his teams count their members
+        TestSignIn.signIn(server, "13800000001");
+        inviteAJie(new Intent(RuntimeEnvironment.getApplication(), TeamIndexActivity.class).putExtra("id", "t1"));
+        TestSignIn.signIn(server, "13900000002");
+        TeamInviteActivity again = openInvitation("夏日战队");
+        again.findViewById(R.id.btn_invite_agree).performClick();
+        TestSignIn.await(again::isFinishing);
+        assertEquals(1, server.getEngine().records("teamMembers").stream().filter(m -> "t1".equals(m.get("teamId").getAsString())
+                && "10002".equals(m.get("dataUserId").getAsString())).count());
+        RecyclerView teams = TeamSearchActivityTest.openMyTeam(2).findViewById(R.id.rl_base_list);
+        TestSignIn.layout(teams);
+        assertEquals("：3人", ((TextView) teams.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_team_member_num)).getText().toString());
+        assertEquals("：2人", ((TextView) teams.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_team_member_num)).getText().toString());
+    }
+
+    /** The captain's page of his team, its invite entry: 阿杰 looked up and invited. */
+    private static TeamIndexActivity inviteAJie(Intent teamIntent) throws Exception {
+        TeamIndexActivity team = Robolectric.buildActivity(TeamIndexActivity.class, teamIntent).setup().get();
+        TextView operate = team.findViewById(R.id.btn_team_operate);
+        TestSignIn.await(() -> "进入战队群聊".contentEquals(operate.getText()));
+        team.findViewById(R.id.btn_invite_join_team).performClick();
+        Intent searchIntent = shadowOf(team).getNextStartedActivity();
+        assertEquals(TeamSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        TeamSearchActivity search = Robolectric.buildActivity(TeamSearchActivity.class, searchIntent).setup().get();
+        EditText input = search.findViewById(R.id.et_team_search);
+        input.setText("阿杰");
+        search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
+        RecyclerView results = search.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> results.getAdapter().getItemCount() == 1);
+        TestSignIn.layout(results);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        TestSignIn.await(() -> "邀请成功，请等待用户同意".equals(ShadowToast.getTextOfLatestToast()));
+        return team;
+    }
+
+    /** The invited user's newest notice, the invitation to this team, opened. */
+    private static TeamInviteActivity openInvitation(String team) throws Exception {
+        Intent open = openNewestNotice(team);
+        assertEquals(TeamInviteActivity.class.getName(), open.getComponent().getClassName());
+        TeamInviteActivity handle = Robolectric.buildActivity(TeamInviteActivity.class, open).setup().get();
+        TextView teamName = handle.findViewById(R.id.tv_invite_team_name);
+        TestSignIn.await(() -> team.equals(teamName.getText().toString()));
+        return handle;
     }
 
     /** The notice centre's newest notice (titled with this team's name), tapped: the screen it opens. */

@@ -60,7 +60,7 @@ public class TeamSearchActivityTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static MyTeamActivity openMyTeam(int teams) throws Exception {
+    static MyTeamActivity openMyTeam(int teams) throws Exception {
         MyTeamActivity myTeam = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
         RecyclerView list = myTeam.findViewById(R.id.rl_base_list);
         // the teams, then the create and search tiles
