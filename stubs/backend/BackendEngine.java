@@ -33,7 +33,7 @@ import java.util.UUID;
  * password, no such record).
  *
  * <p>routes.json has two parts. "collections": name -> {file (seed file under the folder),
- * hidden (fields never sent, e.g. password)}. "routes": path -> a route, whose "kind" says what
+ * hidden (fields never sent, e.g. password), idPrefix (made-up ids are it and a number: "c" makes c3 after c1, c2)}. "routes": path -> a route, whose "kind" says what
  * it does:
  * <ul>
  * <li>list: the records of "collection" matching "where", paged by the parameters named "page"
@@ -76,7 +76,8 @@ import java.util.UUID;
  * "auth") done in order before the route's own kind, in the same request; a refusal of any of them
  * refuses the request and changes nothing more (e.g. a coin payment takes the price from the balance
  * first, then records the order); an action with "when": {parameter: value} is done only when each
- * named parameter has that value (e.g. only for the coin pay type).
+ * named parameter has that value (e.g. only for the coin pay type). "then": [actions] are done the same way after the
+ * route's own kind, $record its record (a wallet for the user a sign-up made).
  * Every route may say "auth": true (a signed-in user is needed: $user is that user), "require":
  * [parameters that must be non-empty] and, for update, "code" as for login and "skipEmpty": true
  * (a set-value that comes out null or empty leaves that field as it is: a partial edit). "where" and "set" map
@@ -130,6 +131,7 @@ public final class BackendEngine {
     private final JsonObject routes;
     private final Map<String, List<JsonObject>> collections = new HashMap<>();
     private final Map<String, List<String>> hidden = new HashMap<>();
+    private final Map<String, String> idPrefixes = new HashMap<>();
     /** token -> "collection:id" of the signed-in user */
     private final Map<String, String> sessions = new HashMap<>();
     /** purpose + ":" + phone -> code */
@@ -167,6 +169,7 @@ public final class BackendEngine {
                 }
             }
             engine.hidden.put(entry.getKey(), hiddenFields);
+            engine.idPrefixes.put(entry.getKey(), str(spec, "idPrefix", ""));
         }
         return engine;
     }
@@ -340,6 +343,9 @@ public final class BackendEngine {
                     break;
                 default:
                     throw new IllegalStateException("Unknown route kind " + kind + " for " + path);
+            }
+            for (JsonElement action : route.has("then") ? route.getAsJsonArray("then") : new JsonArray()) {
+                act(action.getAsJsonObject(), ctx);
             }
             if (route.has("push")) {
                 push(route.getAsJsonObject("push"), ctx);
@@ -798,18 +804,19 @@ public final class BackendEngine {
     }
 
     private String nextId(String name) {
+        String prefix = idPrefixes.getOrDefault(name, "");
         long max = 0;
         for (JsonObject record : collection(name)) {
             JsonElement id = record.get("id");
-            if (id != null && id.isJsonPrimitive()) {
+            if (id != null && id.isJsonPrimitive() && id.getAsString().startsWith(prefix)) {
                 try {
-                    max = Math.max(max, Long.parseLong(id.getAsString()));
+                    max = Math.max(max, Long.parseLong(id.getAsString().substring(prefix.length())));
                 } catch (NumberFormatException ignored) {
                     // ids that aren't numbers don't take part
                 }
             }
         }
-        return String.valueOf(max + 1);
+        return prefix + (max + 1);
     }
 
     private List<JsonObject> collection(String name) {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
-import com.google.gson.JsonObject;
 import com.garlazo.kgc.common.ai.MoreActivity;
 import com.garlazo.kgc.common.ai.MyCreationListActivity;
 import com.garlazo.kgc.http.socket.WebSocketService;
@@ -115,10 +114,8 @@ public class LanguageShareActivityTest {
         assertEquals("[AI工具-语言模型]", ((TextView) shared.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("怎么练习补刀", ((TextView) shared.findViewById(R.id.tv_describe)).getText().toString());
 
-        // the row opens the shared answer under the question it answers; a post with the creation's id counts no view
-        JsonObject creation = server.getEngine().records("creations").get(2);
-        TestSignIn.put(server, "broads", "{\"id\": \"x1\", \"articleId\": \"" + creation.get("id").getAsString()
-                + "\", \"userId\": \"10001\", \"type\": 1, \"title\": \"同号的帖子\"}");
+        // the row opens the shared answer under the question it answers; the first new post (id 1) counts no view
+        TestSignIn.put(server, "broads", "{\"id\": \"x1\", \"articleId\": \"1\", \"userId\": \"10001\", \"type\": 1, \"title\": \"新帖子\"}");
         shared.performClick();
         ImageTextActivity detail = Robolectric.buildActivity(ImageTextActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         RecyclerView head = detail.findViewById(R.id.rl_base_list);

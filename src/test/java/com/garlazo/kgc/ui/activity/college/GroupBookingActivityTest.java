@@ -34,7 +34,7 @@ import backend.TestSignIn;
  * Group booking (9.7), with the extras a course detail sends: the course's class times load, the
  * price per person follows the group size, and the group is created for the picked time; an
  * invited user joins a group from the notification and its starter dissolves it; a member pays the
- * shown price ("149元") with coins, which opens the course's room. The starter is the group's first member, and a member who paid shows as paid.
+ * shown price ("149元") with coins, which opens the course's room (one who has not joined is refused). The starter is the group's first member, and a member who paid shows as paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBookingActivityTest {
@@ -102,21 +102,19 @@ public class GroupBookingActivityTest {
 
     @Test
     public void aMemberPaysTheShownGroupPriceWithCoins() throws Exception {
-        TestSignIn.giveCoins(server, "10001", 200);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
                 .putExtra("id", "cj1").putExtra("count", 3);
-        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
-        TextView price = detail.findViewById(R.id.tv_group_detail_price);
-        TestSignIn.await(() -> "149元/人".contentEquals(price.getText()));
-        assertNotNull("the service button shows", ((ImageView) detail.findViewById(R.id.btn_group_detail_service)).getDrawable());
-        ((EditText) detail.findViewById(R.id.et_group_booking_name)).setText("林小夏");
-        ((EditText) detail.findViewById(R.id.et_group_booking_phone)).setText("13800000001");
-        detail.findViewById(R.id.btn_group_detail_pay).performClick();
-        Intent payIntent = shadowOf(detail).getNextStartedActivity();
-        assertEquals("149元", payIntent.getStringExtra("order_price"));
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-        assertFalse(pay.findViewById(R.id.tv_ui_confirm).isShown());
-        pay.findViewById(R.id.btn_pay).performClick();
+        // one who has not joined the group is refused its price, his coins kept
+        TestSignIn.signIn(server, "13700000003");
+        TestSignIn.giveCoins(server, "10003", 200);
+        payFromDetail(open, "Momo", "13700000003");
+        TestSignIn.await(() -> "请先加入拼团".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("200", server.getEngine().records("wallets").get(2).get("money").getAsString());
+        assertEquals(0, server.getEngine().records("courseOrders").size());
+
+        TestSignIn.signIn(server, "13800000001");
+        TestSignIn.giveCoins(server, "10001", 200);
+        GroupDetailActivity detail = payFromDetail(open, "林小夏", "13800000001");
         TestSignIn.await(() -> "51".equals(server.getEngine().records("wallets").get(0).get("money").getAsString()));
         assertEquals("cj1", server.getEngine().records("courseOrders").get(0).get("productId").getAsString());
         // the purchase names the group's course, whose room opens as a booked small-class time's does
@@ -128,6 +126,23 @@ public class GroupBookingActivityTest {
                 .findViewById(R.id.rv_group_booking_person);
         TestSignIn.await(() -> members.getAdapter().getItemCount() == 3);
         assertEquals("the payer's row says paid", "已付款", row(members, 0, R.id.tv_group_state));
+    }
+
+    /** The group's detail, its price shown: the payer's name and phone typed in, its pay screen pays with coins. */
+    private static GroupDetailActivity payFromDetail(Intent open, String name, String phone) throws InterruptedException {
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
+        TextView price = detail.findViewById(R.id.tv_group_detail_price);
+        TestSignIn.await(() -> "149元/人".contentEquals(price.getText()));
+        assertNotNull("the service button shows", ((ImageView) detail.findViewById(R.id.btn_group_detail_service)).getDrawable());
+        ((EditText) detail.findViewById(R.id.et_group_booking_name)).setText(name);
+        ((EditText) detail.findViewById(R.id.et_group_booking_phone)).setText(phone);
+        detail.findViewById(R.id.btn_group_detail_pay).performClick();
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("149元", payIntent.getStringExtra("order_price"));
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        assertFalse(pay.findViewById(R.id.tv_ui_confirm).isShown());
+        pay.findViewById(R.id.btn_pay).performClick();
+        return detail;
     }
 
     @Test

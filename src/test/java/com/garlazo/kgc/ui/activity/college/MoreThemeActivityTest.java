@@ -19,13 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
  * 5.3: the theme course list opens a course's detail, which signs up through the pay screen; the order ends unpaid.
- * Paid with coins, the course's coming chapter goes to class: its live room opens with a token.
+ * Paid with coins less a coupon, the coupon is used (the next order offers none) and the course's coming chapter goes
+ * to class: its live room opens with a token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreThemeActivityTest {
@@ -69,6 +71,8 @@ public class MoreThemeActivityTest {
         assertNotNull(payIntent);
         assertEquals(ThemeCoursePayActivity.class.getName(), payIntent.getComponent().getClassName());
 
+        TestSignIn.put(server, "coupons", "{\"id\": \"cpB\", \"userId\": \"10001\", \"title\": \"课程通用券\", \"amountType\": \"1\", "
+                + "\"usedAmount\": 10.0, \"fullDiscount\": \"0\", \"usedType\": 1, \"status\": \"1\", \"type\": \"1\", \"expiryDate\": \"2027-01-31 23:59:59\"}");
         ThemeCoursePayActivity pay = Robolectric.buildActivity(ThemeCoursePayActivity.class, payIntent).setup().get();
         TextView name = pay.findViewById(R.id.tv_course_name);
         TestSignIn.await(() -> "射手专题".contentEquals(name.getText()));
@@ -79,8 +83,19 @@ public class MoreThemeActivityTest {
         assertEquals("2", order.get("orderType").getAsString());
         assertEquals("10001", order.get("userId").getAsString());
 
-        TestSignIn.payWithCoins(server, pay, "10001", 99);
+        // coins less the coupon (picked once coins are chosen, as choosing them asks its price again)
+        TextView couponCount = pay.findViewById(R.id.tv_coupon_count);
+        TestSignIn.await(() -> "未选择优惠券，有1张可使用".contentEquals(couponCount.getText()));
+        TestSignIn.giveCoins(server, "10001", 89);
+        TestSignIn.await(() -> "10.0折".contentEquals(((TextView) pay.findViewById(R.id.tv_discount)).getText()));
+        pay.findViewById(R.id.sb_coin).performClick();
+        TestSignIn.pickCoupon(pay, couponCount, 3, 2);
+        TestSignIn.await(() -> "共计：￥89.00".contentEquals(((TextView) pay.findViewById(R.id.tv_total_money)).getText()));
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         TestSignIn.await(() -> server.getEngine().records("purchasedCourses").size() == 1);
+        ThemeCoursePayActivity again = Robolectric.buildActivity(ThemeCoursePayActivity.class, payIntent).setup().get();
+        TestSignIn.await(() -> again.findViewById(R.id.layout_no_coupon).isShown());
         ThemeCourseDetailActivity bought = Robolectric.buildActivity(ThemeCourseDetailActivity.class, detailIntent).setup().get();
         RecyclerView chapters = bought.findViewById(R.id.rv_course_list);
         TestSignIn.await(() -> chapters.getAdapter().getItemCount() == 2);

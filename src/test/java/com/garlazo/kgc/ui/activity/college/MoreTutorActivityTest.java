@@ -25,7 +25,7 @@ import backend.TestSignIn;
 
 /**
  * 5.4: the tutor list opens a tutor (profile and comments); hiring two hours orders them and the order ends unpaid;
- * paid with coins less the user's tutor coupon, my courses show the minutes they buy.
+ * paid with coins less the user's tutor coupon, the coupon is used and my courses show the minutes they buy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTutorActivityTest {
@@ -98,6 +98,8 @@ public class MoreTutorActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         TestSignIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_to_class) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_to_class).performClick();
+        assertEquals("the coupon is used", "2", server.getEngine().records("coupons").stream()
+                .filter(c -> "cp9".equals(c.get("id").getAsString())).findFirst().get().get("status").getAsString());
         MyHasBuyCourseActivity mine = Robolectric.buildActivity(MyHasBuyCourseActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
         ViewPager tabs = mine.findViewById(R.id.vp_my_course_pager);
         RecyclerView[] hours = new RecyclerView[1];

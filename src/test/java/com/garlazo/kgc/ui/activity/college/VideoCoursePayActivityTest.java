@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.wallet.MyCouponActivity;
 import com.garlazo.kgc.ui.activity.wallet.MyWalletActivity;
 import com.google.gson.JsonObject;
 
@@ -34,7 +35,8 @@ import backend.TestSignIn;
  * Buying a video-course package with c-coins (pay type "3", the screen's default) with the 120 coins
  * the test gives and the user's one coupon for videos (10 off from 50; the others are for private courses or
  * expired): after the confirmation the order is recorded as paid, the price less the coupon is taken from the
- * balance (the wallet shows the rest), the payment is a line of the balance detail, and the package
+ * balance (the wallet shows the rest), the payment is a line of the balance detail, my coupons list the coupon no
+ * more as valid, and the package
  * is among my courses, its detail showing it bought with its videos open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,10 @@ public class VideoCoursePayActivityTest {
         TextView money = wallet.findViewById(R.id.m_wallet_money);
         TestSignIn.await(() -> "62".contentEquals(money.getText()));
         assertEquals("62", money.getText().toString());
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        RecyclerView invalid = coupons.findViewById(R.id.rv_coupon_invalid);
+        TestSignIn.await(() -> invalid.getAdapter() != null && invalid.getAdapter().getItemCount() == 2);
+        assertEquals(1, ((RecyclerView) coupons.findViewById(R.id.rv_coupon_valid)).getAdapter().getItemCount());
 
         MyHasBuyCourseActivity.launchWithIndex(app, 0);
         MyHasBuyCourseActivity mine = Robolectric.buildActivity(MyHasBuyCourseActivity.class,

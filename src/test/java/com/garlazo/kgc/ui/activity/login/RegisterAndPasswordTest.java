@@ -172,6 +172,7 @@ public class RegisterAndPasswordTest {
             // the picker and the crop screen, already followed
         }
         ((EditText) one.findViewById(R.id.eNick)).setText("小新");
+        ((EditText) one.findViewById(R.id.eInvitationCode)).setText("382615");
         one.findViewById(R.id.rbBoy).performClick();
         one.findViewById(R.id.tvNext).performClick();
         await(() -> shadowOf(one).peekNextStartedActivity() != null);
@@ -179,6 +180,12 @@ public class RegisterAndPasswordTest {
         assertEquals("小新", user(userId).get("nickname").getAsString());
         assertEquals(avatar, user(userId).get("head").getAsString());
         assertEquals("the sex picked", "1", user(userId).get("sex").getAsString());
+        // like every user he has a level, a wallet at 0 and his own invitation code; the one he typed names who invited him
+        assertEquals(1, user(userId).getAsJsonObject("userLvVo").get("lv").getAsInt());
+        assertTrue(server.getEngine().records("wallets").stream()
+                .anyMatch(w -> userId.equals(w.get("dataUserId").getAsString()) && "0".equals(w.get("money").getAsString())));
+        assertEquals(userId, user(userId).get("invitationCode").getAsString());
+        assertEquals("382615", user(userId).get("inviterCode").getAsString());
     }
 
     @Test
