@@ -39,10 +39,10 @@ import backend.TestSignIn;
 /**
  * 7.2, 7.3: a free competition is signed up for from its detail: the rules are agreed, a team is
  * chosen (confirming with none chosen is refused), five starters of the team's members and no substitutes
- * are picked, the C-coin confirmation is accepted and the team's entry reaches the backend, paid; a paid competition's
- * entry is joined once its coins are paid; a competition's
- * joined teams open with their members. A user who captains no team is offered to create one, which
- * the team choice then lists. A joined user's detail (the captain's or a chosen member's) opens the competition's
+ * are picked, the C-coin confirmation is accepted and the team's entry reaches the backend, paid, and 我的赛事 lists it;
+ * a team's unpaid sign-up to a paid competition keeps none of its members out: made again with coins, it is joined in
+ * its place; a competition's joined teams open with their members. A user who captains no team is offered to create
+ * one, which the team choice then lists and signs up with. A joined user's detail (the captain's or a chosen member's) opens the competition's
  * group chat; another user's shows the sign-up bottom. A member already in another entry can't be picked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,32 +161,62 @@ public class CompetitionDetailActivityTest {
         assertEquals("the chosen are the entry's members", 5, server.getEngine().records("jointTeamUsers").stream()
                 .filter(u -> "t1".equals(u.get("teamId").getAsString())).count());
         assertTrue("joined", entry.get("joined").getAsBoolean());
+
+        // 我的赛事 lists the new sign-up first, with its competition, team and the captain's cancel
+        MyCompetitionActivity mine = Robolectric.buildActivity(MyCompetitionActivity.class).setup().get();
+        RecyclerView signUps = mine.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> signUps.getAdapter() != null && signUps.getAdapter().getItemCount() == 2);
+        android.view.View row = laidOut(signUps).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("高校联赛秋季赛", ((TextView) row.findViewById(R.id.tv_my_competition_name)).getText().toString());
+        assertEquals("夏日战队", ((TextView) row.findViewById(R.id.tv_my_competition_team_name)).getText().toString());
+        assertEquals("队长", ((TextView) row.findViewById(R.id.tv_my_competition_flag)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_my_competition_cancel_joint).getVisibility());
     }
 
     @Test
-    public void aPaidCompetitionIsJoinedOnceItsCoinsArePaid() throws Exception {
-        TestSignIn.giveCoins(server, "10001", 50);
-        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompetitionPayActivity.class)
-                .putExtra("id", "302").putExtra("course_id", "t2").putExtra("userGuid", "10001,10002,10003,10004,10005")
-                .putExtra("name", "晨星战队");
-        CompetitionPayActivity pay = Robolectric.buildActivity(CompetitionPayActivity.class, open).setup().get();
+    public void anUnpaidSignUpIsMadeAgainWithCoinsAndJoined() throws Exception {
+        // t2's seeded sign-up to the paid competition 302 was never paid; the test gives t2 four more members
+        for (String id : new String[] {"10002", "10003", "10004", "10005"}) {
+            TestSignIn.put(server, "teamMembers", "{\"teamId\": \"t2\", \"dataUserId\": \"" + id
+                    + "\", \"dataUserName\": \"队员" + id + "\", \"captainFlag\": \"0\"}");
+        }
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectTeamActivity.class)
+                .putExtra("id", "302").putExtra("type", 1);
+        SelectTeamActivity selectTeam = Robolectric.buildActivity(SelectTeamActivity.class, open).setup().get();
+        RecyclerView teams = selectTeam.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> teams.getAdapter() != null && teams.getAdapter().getItemCount() == 2);
+        assertEquals("战队人数不足", ((TextView) laidOut(teams).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_joint_select_role)).getText().toString());
+        teams.findViewHolderForAdapterPosition(1).itemView.performClick();
+        selectTeam.findViewById(R.id.btn_select_confirm).performClick();
+
+        // the unpaid sign-up's members (10001, 10002) are free: five starters
+        SelectMemberActivity starters = follow(selectTeam, SelectMemberActivity.class);
+        RecyclerView members = starters.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 5);
+        for (int position = 1; position <= 4; position++) {
+            laidOut(members).findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        starters.findViewById(R.id.btn_select_confirm).performClick();
+        SelectMemberActivity substitutes = follow(starters, SelectMemberActivity.class);
+        substitutes.findViewById(R.id.btn_select_confirm).performClick();
+        CompetitionPayActivity pay = follow(substitutes, CompetitionPayActivity.class);
         TextView total = pay.findViewById(R.id.tv_total_money);
         TestSignIn.await(() -> total.getText().toString().endsWith("￥50.00"));
-        pay.findViewById(R.id.btn_pay_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        confirmLatestDialog();
+        TestSignIn.payWithCoins(server, pay, "10001", 50);
         TestSignIn.await(pay::isFinishing);
         follow(pay, JoinedCompetitionActivity.class);
+
         List<JsonObject> entries = server.getEngine().records("competitionEntries");
-        JsonObject entry = entries.get(entries.size() - 1);
-        assertEquals("302", entry.get("competitionId").getAsString());
-        assertEquals(1, entry.get("payStatus").getAsInt());
-        assertTrue("joined", entry.get("joined").getAsBoolean());
+        assertEquals("the unpaid sign-up replaced", 1, entries.size());
+        assertEquals("302", entries.get(0).get("competitionId").getAsString());
+        assertEquals(1, entries.get(0).get("payStatus").getAsInt());
+        assertTrue("joined", entries.get(0).get("joined").getAsBoolean());
         assertEquals("0", server.getEngine().records("wallets").get(0).get("money").getAsString());
     }
 
     @Test
-    public void aUserWithNoTeamIsOfferedToCreateOneWhichIsThenListed() throws Exception {
+    public void aUserWithNoTeamIsOfferedToCreateOneWhichThenSignsUp() throws Exception {
         TestSignIn.signIn(server, "13900000002");
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class)
                 .putExtra("id", "301");
@@ -210,14 +240,23 @@ public class CompetitionDetailActivityTest {
         ((android.widget.EditText) create.findViewById(R.id.et_team_name)).setText("星火战队");
         create.findViewById(R.id.btn_create_commit).performClick();
         TestSignIn.await(create::isFinishing);
+        // the test gives the new team four members
+        String teamId = server.getEngine().records("teams").get(2).get("id").getAsString();
+        for (String id : new String[] {"10001", "10003", "10004", "10005"}) {
+            TestSignIn.put(server, "teamMembers", "{\"teamId\": \"" + teamId + "\", \"dataUserId\": \"" + id + "\", \"captainFlag\": \"0\"}");
+        }
 
-        // back on the team choice: the new team is listed, too small for a 5-player competition
+        // back on the team choice: the new team is listed and chosen, and 下一步 picks among its five members
         shadowOf(selectTeam).receiveResult(createIntent, Activity.RESULT_OK, null);
         RecyclerView teams = selectTeam.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> teams.getAdapter() != null && teams.getAdapter().getItemCount() == 1);
         android.view.View row = laidOut(teams).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("星火战队", ((TextView) row.findViewById(R.id.tv_joint_select_name)).getText().toString());
-        assertEquals("战队人数不足", ((TextView) row.findViewById(R.id.tv_joint_select_role)).getText().toString());
+        row.performClick();
+        selectTeam.findViewById(R.id.btn_select_confirm).performClick();
+        SelectMemberActivity starters = follow(selectTeam, SelectMemberActivity.class);
+        RecyclerView members = starters.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 5);
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +40,8 @@ import backend.TestSignIn;
 /**
  * 7.3: a started competition's schedule (opened by the detail's bottom button) shows the rounds, both teams and their lineups; the captain uploads two screenshots of the
  * result, which reach the backend for both teams and show on the reloaded screen; tapping them
- * opens the preview on the two. Before an opponent is drawn no result area or upload shows.
+ * opens the preview on the two. A member the captain chose into the entry follows the same schedule, and may not upload.
+ * Before an opponent is drawn no result area or upload shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionScheduleActivityTest {
@@ -129,5 +131,15 @@ public class CompetitionScheduleActivityTest {
         assertEquals(Arrays.asList(urls), preview.getStringArrayListExtra("imageList"));
         ImagePreviewActivity shown = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
         assertEquals("1/2", ((TextView) shown.findViewById(R.id.tv_image_preview_indicator)).getText().toString());
+
+        // 阿杰, the entry's substitute, follows it: both teams and the captain's screenshots; the upload is the captain's
+        TestSignIn.signIn(server, "13900000002");
+        CompetitionScheduleActivity member = openSchedule();
+        TextView memberRival = member.findViewById(R.id.tv_competition_schedule_rival_team_name);
+        TestSignIn.await(() -> "烈焰战队".contentEquals(memberRival.getText())
+                && member.findViewById(R.id.tv_my_result_tips).getVisibility() == View.GONE);
+        assertEquals("晨星战队", ((TextView) member.findViewById(R.id.tv_competition_schedule_my_team_name)).getText().toString());
+        member.findViewById(R.id.btn_schedule_upload_result).performClick();
+        assertEquals("只有队长才能上传截图", ShadowToast.getTextOfLatestToast());
     }
 }
