@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.1: the mine tab shows my profile, growth and follow counts; a nickname edited from it shows there once saved. 1.4: its announcement's buttons. */
+/** 8.1: the mine tab shows my profile, growth and follow counts; a nickname edited from it shows there once saved, and on the tab's next visit. 1.4: its announcement's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -117,5 +120,23 @@ public class MineFragmentTest {
         TestSignIn.await(editor::isFinishing);
 
         TestSignIn.await(() -> "小夏同学".contentEquals(name.getText()));
+
+        // 首页, then 我的 again: the tab comes back with the view it had (it stays on the event bus from its view to
+        // onDestroy). No frames are drawn here, so the test draws the screen until the pager's scroll to each tab ends.
+        androidx.viewpager.widget.ViewPager tabs = home.findViewById(R.id.vp_home_pager);
+        View screen = home.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int tab : new int[] {0, 4}) {
+            navigation.measure(0, 0);
+            navigation.layout(0, 0, 1080, 200);
+            navigation.findViewHolderForAdapterPosition(tab).itemView.performClick();
+            System.out.println("TAB click " + tab + " cur=" + tabs.getCurrentItem() + " scroll=" + tabs.getScrollX() + " w=" + tabs.getWidth() + " kids=" + tabs.getChildCount() + " mine=" + mine[0].getView());
+            for (int i = 0; i < 40; i++) {
+                tabs.computeScroll();
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+                if (i % 5 == 0) System.out.println("TAB frame " + tab + " cur=" + tabs.getCurrentItem() + " scroll=" + tabs.getScrollX() + " kids=" + tabs.getChildCount() + " mine=" + mine[0].getView());
+            }
+        }
+        org.junit.Assert.assertSame(name, mine[0].requireView().findViewById(R.id.tv_mine_username));
     }
 }

@@ -44,7 +44,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 6.9: a post's (or a short video's, or a team page's) share button shows the share sheet, whose "社区群聊" entry opens the room picker
+ * 6.9: a post's (or a short video's, a tutor's, or a team page's) share button shows the share sheet, whose "社区群聊" entry opens the room picker
  * for that post; the post shared into a room from the picker is stored as a card of that room with the post's
  * own title and cover (a team's name), which the room shows.
  */
@@ -96,6 +96,18 @@ public class ShareDialogsTest {
         TestSignIn.await(() -> "夏日战队".contentEquals(name.getText()));
         team.getTitleBar().getRightView().performClick();
         shareIntoTheFirstRoom("10", "t1", "夏日战队");
+    }
+
+    @Test
+    public void aTutorIsSharedAsACardWithItsName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.garlazo.kgc.ui.activity.college.TutorDetailActivity.start(app, "tu1");
+        com.garlazo.kgc.ui.activity.college.TutorDetailActivity tutor = Robolectric.buildActivity(
+                com.garlazo.kgc.ui.activity.college.TutorDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView name = tutor.findViewById(R.id.tv_tutor_name);
+        TestSignIn.await(() -> "阿泽导师".contentEquals(name.getText()));
+        tutor.getTitleBar().getRightView().performClick();
+        shareIntoTheFirstRoom("4", "tu1", "阿泽导师");
     }
 
     /**

@@ -86,6 +86,7 @@ public class ShareCommunityActivityTest {
         assertEquals(3, tags.getChildCount());
 
         int stored = server.getEngine().records("broads").size();
+        TestSignIn.onPhoneScreen(share, R.id.tv_send);
         share.findViewById(R.id.titleBar1).findViewById(R.id.tv_send).performClick();
         TestSignIn.await(() -> server.getEngine().records("broads").size() == stored + 1);
         TestSignIn.await(share::isFinishing);

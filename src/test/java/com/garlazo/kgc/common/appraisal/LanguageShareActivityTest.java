@@ -83,6 +83,7 @@ public class LanguageShareActivityTest {
         assertEquals(LanguageShareActivity.class.getName(), intent.getComponent().getClassName());
         LanguageShareActivity share = Robolectric.buildActivity(LanguageShareActivity.class, intent).setup().get();
 
+        TestSignIn.onPhoneScreen(share, R.id.tv_send);
         share.findViewById(R.id.tv_send).performClick();
         RecyclerView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
         platforms.measure(0, 0);
@@ -93,6 +94,7 @@ public class LanguageShareActivityTest {
         assertEquals(LanguageShareSendActivity.class.getName(), send.getComponent().getClassName());
 
         LanguageShareSendActivity sender = Robolectric.buildActivity(LanguageShareSendActivity.class, send).setup().get();
+        TestSignIn.onPhoneScreen(sender, R.id.tv_send);
         sender.findViewById(R.id.tv_send).performClick();
         TestSignIn.await(() -> shadowOf(sender).peekNextStartedActivity() != null);
         assertEquals("投稿成功，内容正在审核中", ShadowToast.getTextOfLatestToast());

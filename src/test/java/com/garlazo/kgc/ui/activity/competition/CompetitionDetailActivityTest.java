@@ -43,7 +43,7 @@ import backend.TestSignIn;
  * entry is joined once its coins are paid; a competition's
  * joined teams open with their members. A user who captains no team is offered to create one, which
  * the team choice then lists. A joined user's detail (the captain's or a chosen member's) opens the competition's
- * group chat; another user's shows the sign-up bottom. A member already in another entry can't be picked.
+ * group chat; another user's shows the sign-up bottom, and neither bottom before the answers. A member already in another entry can't be picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionDetailActivityTest {
@@ -256,8 +256,8 @@ public class CompetitionDetailActivityTest {
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class)
                 .putExtra("id", "302");
         CompetitionDetailActivity joined = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
-        TestSignIn.await(() -> joined.findViewById(R.id.layout_detail_bottom_no_group).getVisibility() == android.view.View.GONE);
-        assertEquals(android.view.View.VISIBLE, joined.findViewById(R.id.layout_detail_bottom).getVisibility());
+        TestSignIn.await(() -> joined.findViewById(R.id.layout_detail_bottom).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, joined.findViewById(R.id.layout_detail_bottom_no_group).getVisibility());
         joined.findViewById(R.id.layout_competition_group).performClick();
         TestSignIn.await(() -> shadowOf(joined).peekNextStartedActivity() != null);
         Intent chat = shadowOf(joined).getNextStartedActivity();
@@ -271,11 +271,16 @@ public class CompetitionDetailActivityTest {
         // 阿杰, the entry's substitute, has joined too; Momo has not signed up: the sign-up bottom, no refusal
         TestSignIn.signIn(server, "13900000002");
         CompetitionDetailActivity member = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
-        TestSignIn.await(() -> member.findViewById(R.id.layout_detail_bottom_no_group).getVisibility() == android.view.View.GONE);
+        TestSignIn.await(() -> member.findViewById(R.id.layout_detail_bottom).getVisibility() == android.view.View.VISIBLE);
         TestSignIn.signIn(server, "13700000003");
-        CompetitionDetailActivity other = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
-        TestSignIn.await(() -> other.findViewById(R.id.layout_detail_bottom).getVisibility() == android.view.View.GONE);
-        assertEquals(android.view.View.VISIBLE, other.findViewById(R.id.layout_detail_bottom_no_group).getVisibility());
+        // before the answers neither bottom shows (their buttons need the detail)
+        org.robolectric.android.controller.ActivityController<CompetitionDetailActivity> opening =
+                Robolectric.buildActivity(CompetitionDetailActivity.class, open).create();
+        assertEquals(android.view.View.GONE, opening.get().findViewById(R.id.layout_detail_bottom).getVisibility());
+        assertEquals(android.view.View.GONE, opening.get().findViewById(R.id.layout_detail_bottom_no_group).getVisibility());
+        CompetitionDetailActivity other = opening.start().postCreate(null).resume().visible().get();
+        TestSignIn.await(() -> other.findViewById(R.id.layout_detail_bottom_no_group).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, other.findViewById(R.id.layout_detail_bottom).getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains("尚未报名"));
     }
 }

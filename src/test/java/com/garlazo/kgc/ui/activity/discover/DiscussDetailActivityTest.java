@@ -34,7 +34,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 6.5: a discussion room shows its name and its messages; a text sent is stored, pushed to the open
+ * 6.5: a discussion room shows its name and its messages (upright, the newest at the bottom); a text sent is stored, pushed to the open
  * room, which shows it, and shows in the next read of the room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +102,15 @@ public class DiscussDetailActivityTest {
         RecyclerView.ViewHolder last = fresh.findViewHolderForAdapterPosition(2);
         TextView text = last.itemView.findViewById(R.id.tv_discuss_content);
         assertTrue(text.getText().toString(), text.getText().toString().contains("晚上一起练野区路线"));
+        // the room flips its list's frame (load-more on top): the line reads upright, the newest below the one before
+        float scale = 1;
+        for (View view = text; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            scale *= view.getScaleY();
+        }
+        assertTrue("upright", scale > 0);
+        int[] before = new int[2], newest = new int[2];
+        fresh.findViewHolderForAdapterPosition(1).itemView.getLocationInWindow(before);
+        last.itemView.getLocationInWindow(newest);
+        assertTrue("the newest line at the bottom", newest[1] > before[1]);
     }
 }
