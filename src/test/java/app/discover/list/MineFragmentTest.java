@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,19 +119,15 @@ public class MineFragmentTest {
         TestSignIn.await(() -> "小夏同学".contentEquals(name.getText()));
 
         // 首页, then 我的 again: the tab comes back with the view it had (it stays on the event bus from its view to
-        // onDestroy). No frames are drawn here, so the test draws the screen until the pager's scroll to each tab ends.
+        // onDestroy). No frames are drawn here: the pager's scroll to each tab (600 ms at most) is run frame by frame.
         androidx.viewpager.widget.ViewPager tabs = home.findViewById(R.id.vp_home_pager);
-        View screen = home.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         for (int tab : new int[] {0, 4}) {
             navigation.measure(0, 0);
             navigation.layout(0, 0, 1080, 200);
             navigation.findViewHolderForAdapterPosition(tab).itemView.performClick();
-            System.out.println("TAB click " + tab + " cur=" + tabs.getCurrentItem() + " scroll=" + tabs.getScrollX() + " w=" + tabs.getWidth() + " kids=" + tabs.getChildCount() + " mine=" + mine[0].getView());
-            for (int i = 0; i < 40; i++) {
+            for (int frame = 0; frame < 40; frame++) {
                 tabs.computeScroll();
-                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-                if (i % 5 == 0) System.out.println("TAB frame " + tab + " cur=" + tabs.getCurrentItem() + " scroll=" + tabs.getScrollX() + " kids=" + tabs.getChildCount() + " mine=" + mine[0].getView());
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             }
         }
         org.junit.Assert.assertSame(name, mine[0].requireView().findViewById(R.id.tv_mine_username));

@@ -83,6 +83,8 @@ public final class HomeActivity extends AppActivity implements HomeNavigationAda
         pagerAdapter.addFragment(MatchFragment.newInstance());
         pagerAdapter.addFragment(MineFragment.newInstance());
         viewPager.setAdapter(pagerAdapter);
+        // the tabs keep their views: MineFragment registers on the bus when its view is made and leaves it in onDestroy
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         int position = getInt(INTENT_KEY_POSITION);
         viewPager.setCurrentItem(position);
         navigationAdapter.setSelectedPosition(position);
