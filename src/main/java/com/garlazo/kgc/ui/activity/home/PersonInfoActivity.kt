@@ -207,13 +207,13 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
                 }
 
                 labelList.clear()
-                // Tab titles are added in the order video, live, training camp, but the fragments
+                // Tab titles are added in the order training camp, live, video, as the fragments
                 // below are added drill, live, video. The tab layout gets these labels and the
                 // pager together, so reordering either list changes which title sits over which
                 // page.
-                labelList.add(LabelData("", "", "视频内容", 0))
-                labelList.add(LabelData("", "", "直播", 0))
                 labelList.add(LabelData("", "", "训练营", 0))
+                labelList.add(LabelData("", "", "直播", 0))
+                labelList.add(LabelData("", "", "视频内容", 0))
 
                 // 初始化 Fragment
                 if (null == personDrillFragment) {
@@ -243,18 +243,18 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
                     personLiveFragment?.setData(anchor.liveStatus, data.liveList)
                 }
                 personVideoFragment?.setData(ArrayList())
-                // The callback index follows the labelList order, not the fragment order. Index 0
-                // logs the video event, 1 the live event and 2 the training-camp event.
+                // The callback index follows the labelList order. Index 0 logs the training-camp
+                // event, 1 the live event and 2 the video event.
                 mTabView?.setSelectedPosition { index ->
                     when (index) {
                         0 -> {
-                            EventTracker.track("sister_content_mp4_title_click")
+                            EventTracker.track("sister_content_exercise_title_click")
                         }
                         1 -> {
                             EventTracker.track("sister_content_live_title_click")
                         }
                         2 -> {
-                            EventTracker.track("sister_content_exercise_title_click")
+                            EventTracker.track("sister_content_mp4_title_click")
                         }
                     }
                 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.HomeActivity;
@@ -89,10 +90,13 @@ public class PersonInfoActivityTest {
 
     @Test
     public void showsTheAnchorAndUnfollowsAndFollows() throws Exception {
-        // 林小夏 follows 阿杰 (a seeded follow record), his only fan; his camps (drill page) and lives are listed
+        // 林小夏 follows 阿杰 (a seeded follow record), his only fan; his camps (the 训练营 tab) and lives are listed
         PersonInfoActivity activity = openFromAnchorList();
         assertEquals("前职业打野", text(activity, R.id.tv_describe));
         ViewPager pages = activity.findViewById(R.id.viewpager);
+        // the tab titled 训练营 sits over his camps
+        TabLayout.Tab camps = ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(0);
+        assertEquals("训练营", ((TextView) camps.getCustomView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals(2, TestSignIn.list(pages, 0).getAdapter().getItemCount());
         assertEquals(1, TestSignIn.list(pages, 1).getAdapter().getItemCount());
         assertEquals("1人已关注", text(activity, R.id.tv_fan_num));
