@@ -114,7 +114,8 @@ import java.util.UUID;
  * "else": y} is the "to" entry the template's value names (a null value names ""), read as a template (else y, else the value); a suffix "|num" makes the number
  * of a text ("199元" is 199).
  * A route of kind "cases" is the route of its "cases" named by the parameter "param" ("default" else); a "param"
- * starting with "$" is a template instead, which names the case "null" when it comes out null ("$user.userId": no token).
+ * starting with "$" (or an object) is a template instead, which names the case "null" when it comes out null ("$user.userId": no token;
+ * an $exists names "true" or "false": an order kept in one of two collections).
  * An action of "first" may say "if" / "unless" (a template, or a list of them: done only when one is /
  * none is true, a non-zero number or a non-empty text), and its "when" keys starting with "$" are
  * templates; kind "refuse" refuses the request with "msg" (e.g. a paid room for a user who has not bought it).
@@ -288,8 +289,9 @@ public final class BackendEngine {
         }
         if ("cases".equals(str(route, "kind", ""))) {
             JsonObject cases = route.getAsJsonObject("cases");
-            String param = route.get("param").getAsString();
-            JsonElement chosen = cases.get(String.valueOf(param.startsWith("$") ? text(resolve(route.get("param"), ctx)) : params.get(param)));
+            JsonElement param = route.get("param");
+            boolean template = !param.isJsonPrimitive() || param.getAsString().startsWith("$");
+            JsonElement chosen = cases.get(String.valueOf(template ? text(resolve(param, ctx)) : params.get(param.getAsString())));
             route = (chosen != null ? chosen : cases.get("default")).getAsJsonObject();
         }
         try {

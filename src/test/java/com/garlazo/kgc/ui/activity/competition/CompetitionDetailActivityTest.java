@@ -203,6 +203,10 @@ public class CompetitionDetailActivityTest {
         CompetitionPayActivity pay = follow(substitutes, CompetitionPayActivity.class);
         TextView total = pay.findViewById(R.id.tv_total_money);
         TestSignIn.await(() -> total.getText().toString().endsWith("￥50.00"));
+        // Alipay ends unpaid (the stand-in): the failure the pay screen reports is kept on that sign-up
+        pay.findViewById(R.id.sb_alipay).performClick();
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
+        TestSignIn.await(() -> server.getEngine().records("competitionEntries").stream().anyMatch(e -> e.has("errorMes")));
         TestSignIn.payWithCoins(server, pay, "10001", 50);
         TestSignIn.await(pay::isFinishing);
         follow(pay, JoinedCompetitionActivity.class);
