@@ -277,18 +277,27 @@ public final class TestSignIn {
      * (a view inside a scrolling column is first scrolled to, as a user would).
      */
     public static void onPhoneScreen(Activity screen, int... ids) {
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = screen.findViewById(ids[i]);
+        }
+        onPhoneScreen(screen, views);
+    }
+
+    /** The same for views found otherwise (a pager's page holds ids that the other pages hold too). */
+    public static void onPhoneScreen(Activity screen, View... views) {
         View root = screen.getWindow().getDecorView();
         float density = screen.getResources().getDisplayMetrics().density;
         int width = (int) (360 * density), height = (int) (640 * density);
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
-        for (int id : ids) {
-            View view = screen.findViewById(id);
+        Shots.save(screen, root);
+        for (View view : views) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            assertTrue(screen.getResources().getResourceEntryName(id) + " on the screen", view.isShown() && view.getWidth() > 0
+            assertTrue(screen.getResources().getResourceEntryName(view.getId()) + " on the screen", view.isShown() && view.getWidth() > 0
                     && view.getHeight() > 0 && at[1] + view.getHeight() <= height);
         }
     }

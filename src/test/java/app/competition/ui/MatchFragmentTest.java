@@ -63,6 +63,7 @@ public class MatchFragmentTest {
         });
         // the local "all" label first, then the seeded ones
         assertEquals(3, lists[0].getAdapter().getItemCount());
+        TestSignIn.onPhoneScreen(activity, fragment.getView().findViewById(R.id.banner_layout), lists[0], lists[1]);
         RecyclerView list = lists[1];
         list.measure(0, 0);
         list.layout(0, 0, 1080, 3000);

@@ -87,6 +87,8 @@ public class DiscoverIndexFragmentTest {
         // the navigation row: "动态" opens the dynamic feed
         ViewPager navigation = overview[0].findViewById(R.id.vp_index_scroll_bar);
         TestSignIn.await(() -> navigation.getAdapter() != null);
+        TestSignIn.onPhoneScreen(home, labels, home.findViewById(R.id.layout_notify), home.findViewById(R.id.layout_root), content,
+                navigation, feed[0]);
         TestSignIn.layout(navigation);
         RecyclerView row = (RecyclerView) navigation.getChildAt(0);
         TestSignIn.layout(row);
@@ -146,6 +148,7 @@ public class DiscoverIndexFragmentTest {
         Banner banner = label.findViewById(R.id.banner_index_top);
         TestSignIn.await(() -> banner.getAdapter() != null && banner.getRealCount() == 1);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        TestSignIn.onPhoneScreen(home, left[0], content, banner, rooms[0]);
         TestSignIn.layout(rooms[0]);
         View group = rooms[0].findViewHolderForAdapterPosition(0).itemView;
         assertEquals("王者荣耀", ((TextView) group.findViewById(R.id.tv_discuss_group_name)).getText().toString());

@@ -60,6 +60,7 @@ public class AiScienceInfoActivityTest {
         TestSignIn.await(() -> "从零做一个对话机器人".equals(name.getText().toString()));
         assertEquals("¥ 19.9", ((TextView) info.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("立即购买", ((TextView) info.findViewById(R.id.tvPrice)).getText().toString());
+        TestSignIn.onPhoneScreen(info, R.id.iv_back, R.id.tvCollection, R.id.tvPrice, R.id.tvKe, R.id.tab_layout, R.id.viewpager);
 
         info.findViewById(R.id.tvCollection).performClick();
         TestSignIn.await(() -> server.getEngine().records("scienceCollects").stream()

@@ -50,6 +50,8 @@ public class InfoActivityTest {
         assertEquals("0", ((TextView) info.findViewById(R.id.tv_fun_num)).getText().toString());
         TextView followed = info.findViewById(R.id.tv_gz);
         assertEquals("关注", followed.getText().toString());
+        TestSignIn.onPhoneScreen(info, R.id.iv_back, R.id.img_head, R.id.tv_gz, R.id.tv_message, R.id.tv_fun_num, R.id.tv_allow_num,
+                R.id.tv_hl_num, R.id.tabLayout, R.id.viewpager);
 
         followed.performClick();
         TestSignIn.await(() -> "已关注".contentEquals(followed.getText()));

@@ -90,6 +90,7 @@ public class AppraisalCommonInfoActivityTest {
         assertEquals("A", ((TextView) info.findViewById(R.id.tv_grade)).getText().toString());
         assertEquals(3, ((RecyclerView) info.findViewById(R.id.ry_view)).getAdapter().getItemCount());
         assertEquals("overall, capacity, events, comments", 4, pager.getAdapter().getCount());
+        TestSignIn.onPhoneScreen(info, R.id.viewpager, R.id.tabLayout, R.id.ry_view, R.id.tv_comment, R.id.tv_appraisal);
 
         info.findViewById(R.id.tv_comment).performClick();
         Intent edit = shadowOf(info).getNextStartedActivity();

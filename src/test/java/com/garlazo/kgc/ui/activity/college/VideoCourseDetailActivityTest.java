@@ -65,6 +65,8 @@ public class VideoCourseDetailActivityTest {
         assertEquals("阿泽的课程店", ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString());
         assertEquals("locked for a non-member", View.VISIBLE, detail.findViewById(R.id.play_mask).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_operate_bottom).getVisibility());
+        TestSignIn.onPhoneScreen(detail, R.id.video_course_player, R.id.play_mask, R.id.tv_course_name, R.id.rv_course_list,
+                R.id.layout_enter_shop, R.id.btn_shop_enter_bottom, R.id.btn_shop_service_bottom, R.id.btn_open_vip, R.id.btn_pay);
         TestSignIn.sharesFromTitleBar(detail, "课程详情");
 
         // the shop's page: its packages and its home

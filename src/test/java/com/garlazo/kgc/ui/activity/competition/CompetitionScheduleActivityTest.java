@@ -97,6 +97,8 @@ public class CompetitionScheduleActivityTest {
         assertEquals("阿杰", ((TextView) schedule.findViewById(R.id.tv_schedule_my_sub_one_nickname)).getText().toString());
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.tv_my_result_tips).getVisibility());
         assertTrue(schedule.findViewById(R.id.btn_schedule_upload_result).isShown());
+        TestSignIn.onPhoneScreen(schedule, R.id.rv_competition_schedule, R.id.btn_schedule_upload_result, R.id.rv_competition_schedule_my_team,
+                R.id.rv_competition_schedule_rival_team, R.id.btn_schedule_battle_group);
 
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         schedule.findViewById(R.id.btn_schedule_upload_result).performClick();

@@ -64,6 +64,7 @@ public class PersonInfoActivityTest {
         assertEquals("1人已关注", text(activity, R.id.tv_fan_num));
         assertEquals("已关注", text(activity, R.id.tv_attention));
         assertEquals("（暂未开通）", text(activity, R.id.tv_ask));
+        TestSignIn.onPhoneScreen(activity, R.id.img_back, R.id.cl_attention, R.id.cl_ask, R.id.tab_layout, R.id.viewpager);
 
         activity.findViewById(R.id.cl_attention).performClick();
         TestSignIn.await(() -> "+关注".equals(text(activity, R.id.tv_attention)));

@@ -60,6 +60,7 @@ public class TeamInviteActivityTest {
         TeamIndexActivity team = Robolectric.buildActivity(TeamIndexActivity.class, teamIntent).setup().get();
         TextView operate = team.findViewById(R.id.btn_team_operate);
         TestSignIn.await(() -> "进入战队群聊".contentEquals(operate.getText()));
+        TestSignIn.onPhoneScreen(team, R.id.btn_team_operate, R.id.rv_team_index_tab, R.id.vp_team_index, R.id.btn_invite_join_team);
         TestSignIn.sharesFromTitleBar(team, "战队主页");
         team.findViewById(R.id.btn_invite_join_team).performClick();
         Intent searchIntent = shadowOf(team).getNextStartedActivity();

@@ -79,6 +79,7 @@ public class MyDrillListActivityTest {
         ViewPager tabs = info.findViewById(R.id.viewpager);
         TestSignIn.await(() -> TestSignIn.page(tabs, 0) != null
                 && "阿杰".contentEquals(((TextView) TestSignIn.page(tabs, 0).findViewById(R.id.tv_name)).getText()));
+        TestSignIn.onPhoneScreen(info, R.id.iv_back, R.id.tvPrice, R.id.tvKe, R.id.tab_layout, R.id.viewpager);
         assertEquals("<p>7 天掌握打野节奏</p>", shadowOf((WebView) TestSignIn.page(tabs, 0).findViewById(R.id.web_view))
                 .getLastLoadDataWithBaseURL().data);
         tabs.setCurrentItem(1);
