@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
-import com.google.gson.JsonObject;
 import com.garlazo.kgc.common.ai.MoreActivity;
 import com.garlazo.kgc.common.ai.MyCreationListActivity;
 import com.garlazo.kgc.http.socket.WebSocketService;
@@ -83,6 +82,7 @@ public class LanguageShareActivityTest {
         assertEquals(LanguageShareActivity.class.getName(), intent.getComponent().getClassName());
         LanguageShareActivity share = Robolectric.buildActivity(LanguageShareActivity.class, intent).setup().get();
 
+        TestSignIn.onPhoneScreen(share, R.id.tv_send);
         share.findViewById(R.id.tv_send).performClick();
         RecyclerView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
         platforms.measure(0, 0);
@@ -93,6 +93,7 @@ public class LanguageShareActivityTest {
         assertEquals(LanguageShareSendActivity.class.getName(), send.getComponent().getClassName());
 
         LanguageShareSendActivity sender = Robolectric.buildActivity(LanguageShareSendActivity.class, send).setup().get();
+        TestSignIn.onPhoneScreen(sender, R.id.tv_send);
         sender.findViewById(R.id.tv_send).performClick();
         TestSignIn.await(() -> shadowOf(sender).peekNextStartedActivity() != null);
         assertEquals("投稿成功，内容正在审核中", ShadowToast.getTextOfLatestToast());
@@ -115,10 +116,8 @@ public class LanguageShareActivityTest {
         assertEquals("[AI工具-语言模型]", ((TextView) shared.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("怎么练习补刀", ((TextView) shared.findViewById(R.id.tv_describe)).getText().toString());
 
-        // the row opens the shared answer under the question it answers; a post with the creation's id counts no view
-        JsonObject creation = server.getEngine().records("creations").get(2);
-        TestSignIn.put(server, "broads", "{\"id\": \"x1\", \"articleId\": \"" + creation.get("id").getAsString()
-                + "\", \"userId\": \"10001\", \"type\": 1, \"title\": \"同号的帖子\"}");
+        // the row opens the shared answer under the question it answers; the first new post (id 1) counts no view
+        TestSignIn.put(server, "broads", "{\"id\": \"x1\", \"articleId\": \"1\", \"userId\": \"10001\", \"type\": 1, \"title\": \"新帖子\"}");
         shared.performClick();
         ImageTextActivity detail = Robolectric.buildActivity(ImageTextActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         RecyclerView head = detail.findViewById(R.id.rl_base_list);

@@ -171,7 +171,11 @@ public class RegisterAndPasswordTest {
         while (shadowOf(one).getNextStartedActivity() != null) {
             // the picker and the crop screen, already followed
         }
+        TestSignIn.onPhoneScreen(one, R.id.imgHeader, R.id.rbGirl, R.id.rbBoy, R.id.myAge, R.id.myEducation, R.id.eNick,
+                R.id.eInvitationCode, R.id.tvNext, R.id.imgSkip);
+        assertTrue("the empty nickname takes the row", one.findViewById(R.id.eNick).getWidth() > one.getWindow().getDecorView().getWidth() / 2);
         ((EditText) one.findViewById(R.id.eNick)).setText("小新");
+        ((EditText) one.findViewById(R.id.eInvitationCode)).setText("382615");
         one.findViewById(R.id.rbBoy).performClick();
         one.findViewById(R.id.tvNext).performClick();
         await(() -> shadowOf(one).peekNextStartedActivity() != null);
@@ -179,6 +183,12 @@ public class RegisterAndPasswordTest {
         assertEquals("小新", user(userId).get("nickname").getAsString());
         assertEquals(avatar, user(userId).get("head").getAsString());
         assertEquals("the sex picked", "1", user(userId).get("sex").getAsString());
+        // like every user he has a level, a wallet at 0 and his own invitation code; the one he typed names who invited him
+        assertEquals(1, user(userId).getAsJsonObject("userLvVo").get("lv").getAsInt());
+        assertTrue(server.getEngine().records("wallets").stream()
+                .anyMatch(w -> userId.equals(w.get("dataUserId").getAsString()) && "0".equals(w.get("money").getAsString())));
+        assertEquals(userId, user(userId).get("invitationCode").getAsString());
+        assertEquals("382615", user(userId).get("inviterCode").getAsString());
     }
 
     @Test
