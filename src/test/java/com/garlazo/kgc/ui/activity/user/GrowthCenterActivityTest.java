@@ -83,8 +83,12 @@ public class GrowthCenterActivityTest {
             ShadowToast.reset();
             TestSignIn.layout(posts[0]);
             posts[0].findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_article_support).performClick();
-            TestSignIn.settle();
-            assertEquals(i == 0 ? "点赞一次\n成长值+5" : null, ShadowToast.getTextOfLatestToast());
+            if (i == 0) {
+                TestSignIn.await(() -> "点赞一次\n成长值+5".equals(ShadowToast.getTextOfLatestToast()));
+            } else {
+                TestSignIn.settle();
+                assertEquals(null, ShadowToast.getTextOfLatestToast());
+            }
         }
         GrowthCenterActivity again = Robolectric.buildActivity(GrowthCenterActivity.class).setup().get();
         TextView value = again.findViewById(R.id.tv_growth_current_value);
