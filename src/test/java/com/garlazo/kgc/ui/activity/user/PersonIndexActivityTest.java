@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.garlazo.kgc.R;
@@ -61,6 +63,11 @@ public class PersonIndexActivityTest {
         assertEquals("Mine fans 1", ((TextView) activity.findViewById(R.id.tv_mine_fans)).getText().toString());
         assertEquals("Mine joint count 4", ((TextView) activity.findViewById(R.id.tv_mine_joint)).getText().toString());
         assertEquals(R.drawable.icon_person_attention, shownIcon(follow));
+        // his tutor identity, his game area and his team
+        RecyclerView identity = activity.findViewById(R.id.rv_mine_userid), roles = activity.findViewById(R.id.rv_mine_game_role),
+                teams = activity.findViewById(R.id.rv_mine_team);
+        TestSignIn.await(() -> identity.getAdapter().getItemCount() == 1 && roles.getAdapter().getItemCount() == 1
+                && teams.getAdapter().getItemCount() == 1 && teams.isShown());
         // the seed has one earlier visit of mine to 阿杰; this one is the second
         TestSignIn.await(() -> server.getEngine().records("visitors").stream().filter(v -> "10002".equals(v.get("ownerId").getAsString())
                 && "10001".equals(v.get("userId").getAsString()) && "林小夏".equals(v.get("nickname").getAsString())).count() == 2);
