@@ -144,6 +144,7 @@ public final class TestSignIn {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("condition reached", condition.getAsBoolean());
+        Audit.run();
     }
 
     /** Waits until no request of the app is queued or in flight, then runs the answers they posted to the main looper. */
@@ -152,6 +153,7 @@ public final class TestSignIn {
         okhttp3.Dispatcher calls = EasyConfig.getInstance().getClient().dispatcher();
         await(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+        Audit.run();
     }
 
     /**
@@ -197,7 +199,8 @@ public final class TestSignIn {
         com.garlazo.kgc.ui.activity.wallet.MyCouponActivity coupons = Robolectric.buildActivity(
                 com.garlazo.kgc.ui.activity.wallet.MyCouponActivity.class, pick).setup().get();
         androidx.recyclerview.widget.RecyclerView valid = coupons.findViewById(R.id.rv_coupon_valid);
-        await(() -> valid.getChildCount() == usable);
+        await(() -> valid.getAdapter() != null && valid.getAdapter().getItemCount() == usable);
+        layout(coupons.getWindow().getDecorView());
         valid.getChildAt(position).performClick();
         coupons.findViewById(R.id.btn_coupon_checked).performClick();
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());

@@ -89,6 +89,7 @@ public class SparringHomeFragmentTest {
         TextView game = pay.findViewById(R.id.tv_sparring_game);
         TestSignIn.await(() -> "王者荣耀".contentEquals(game.getText()));
         assertEquals("30.0", ((TextView) pay.findViewById(R.id.tv_sparring_price)).getText().toString());
+        TestSignIn.onPhoneScreen(pay, R.id.btn_up, R.id.sb_coin, R.id.sb_wechat, R.id.btn_pay_confirm);
 
         game.performClick();
         Intent selectIntent = shadowOf(pay).getNextStartedActivity();

@@ -67,6 +67,7 @@ public class MyCreationListActivityTest {
             }
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 1;
         });
+        TestSignIn.onPhoneScreen(mine, R.id.tabLayout, R.id.viewpager);
         list[0].measure(0, 0);
         list[0].layout(0, 0, 1080, 1920);
         list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_more).performClick();

@@ -76,6 +76,7 @@ public class ShareCommunityActivityTest {
         RecyclerView topics = share.findViewById(R.id.rl_rop);
         FlowViewGroup tags = share.findViewById(R.id.tfl_tag);
         TestSignIn.await(() -> topics.getAdapter().getItemCount() == 2 && tags.getChildCount() == 2);
+        TestSignIn.onPhoneScreen(share, R.id.tv_send, R.id.img_d, R.id.rl_rop, R.id.et_add, R.id.img_talk);
         TestSignIn.layout(topics);
         assertEquals("AI 创作", ((TextView) topics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvContent)).getText().toString());
         topics.findViewHolderForAdapterPosition(1).itemView.performClick();

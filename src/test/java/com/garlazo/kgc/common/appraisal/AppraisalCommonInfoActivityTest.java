@@ -94,6 +94,7 @@ public class AppraisalCommonInfoActivityTest {
         info.findViewById(R.id.tv_comment).performClick();
         Intent edit = shadowOf(info).getNextStartedActivity();
         CommentEditActivity editor = Robolectric.buildActivity(CommentEditActivity.class, edit).setup().get();
+        TestSignIn.onPhoneScreen(editor, R.id.editS2, R.id.tv_send);
         editor.findViewById(R.id.tv_send).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 

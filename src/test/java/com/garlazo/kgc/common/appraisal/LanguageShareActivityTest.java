@@ -83,6 +83,7 @@ public class LanguageShareActivityTest {
         assertEquals(LanguageShareActivity.class.getName(), intent.getComponent().getClassName());
         LanguageShareActivity share = Robolectric.buildActivity(LanguageShareActivity.class, intent).setup().get();
 
+        TestSignIn.onPhoneScreen(share, R.id.rl_base_list, R.id.tv_send);
         share.findViewById(R.id.tv_send).performClick();
         RecyclerView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
         platforms.measure(0, 0);
@@ -93,6 +94,8 @@ public class LanguageShareActivityTest {
         assertEquals(LanguageShareSendActivity.class.getName(), send.getComponent().getClassName());
 
         LanguageShareSendActivity sender = Robolectric.buildActivity(LanguageShareSendActivity.class, send).setup().get();
+        TestSignIn.settle();
+        TestSignIn.onPhoneScreen(sender, R.id.rl_base_list, R.id.tfl_tag, R.id.et_add, R.id.rl_rop, R.id.tv_send);
         sender.findViewById(R.id.tv_send).performClick();
         TestSignIn.await(() -> shadowOf(sender).peekNextStartedActivity() != null);
         assertEquals("投稿成功，内容正在审核中", ShadowToast.getTextOfLatestToast());

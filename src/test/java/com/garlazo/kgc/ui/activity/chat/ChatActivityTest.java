@@ -70,6 +70,7 @@ public class ChatActivityTest {
             center.findViewById(R.id.btn_notify_service).performClick();
             return shadowOf(center).peekNextStartedActivity() != null;
         });
+        TestSignIn.onPhoneScreen(center, R.id.vp_notify_center_pager, R.id.btn_notify_service, R.id.btn_notify_clear);
         Intent intent = shadowOf(center).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -108,6 +108,8 @@ public class GroupBookingActivityTest {
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
         TextView price = detail.findViewById(R.id.tv_group_detail_price);
         TestSignIn.await(() -> "149元/人".contentEquals(price.getText()));
+        TestSignIn.onPhoneScreen(detail, R.id.rv_group_booking_person, R.id.et_group_booking_name, R.id.et_group_booking_phone,
+                R.id.btn_group_detail_invite, R.id.btn_group_detail_pay);
         assertNotNull("the service button shows", ((ImageView) detail.findViewById(R.id.btn_group_detail_service)).getDrawable());
         ((EditText) detail.findViewById(R.id.et_group_booking_name)).setText("林小夏");
         ((EditText) detail.findViewById(R.id.et_group_booking_phone)).setText("13800000001");

@@ -63,6 +63,7 @@ public class MoreThemeActivityTest {
         assertEquals("立即报名", ((TextView) detail.findViewById(R.id.btn_shop_operate)).getText().toString());
         TestSignIn.sharesFromTitleBar(detail, "课程详情");
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_course_list)).getAdapter().getItemCount());
+        TestSignIn.onPhoneScreen(detail, R.id.rv_course_list, R.id.btn_shop_service_bottom, R.id.btn_shop_operate);
 
         detail.findViewById(R.id.btn_shop_operate).performClick();
         Intent payIntent = shadowOf(detail).getNextStartedActivity();

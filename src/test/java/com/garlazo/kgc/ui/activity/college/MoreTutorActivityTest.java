@@ -94,6 +94,7 @@ public class MoreTutorActivityTest {
         TestSignIn.pickCoupon(pay, couponCount, 3, 2);
         TextView total = pay.findViewById(R.id.tv_total_money);
         TestSignIn.await(() -> "共计：￥480.00".contentEquals(total.getText()));
+        TestSignIn.onPhoneScreen(pay, R.id.btn_select_coupon_again, R.id.btn_pay_confirm);
         pay.findViewById(R.id.btn_pay_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         TestSignIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_to_class) != null);

@@ -96,6 +96,7 @@ public class PrivateCourseActivityTest {
             list[0] = courses.findViewById(R.id.rl_base_list);
             return list[0] != null && list[0].getAdapter().getItemCount() == 2;
         });
+        TestSignIn.onPhoneScreen(courses, R.id.vp_small_course, R.id.rl_base_list);
         TestSignIn.layout(list[0]);
         assertEquals("上分小班课", ((TextView) list[0].getChildAt(0).findViewById(R.id.tv_course_name)).getText().toString());
         list[0].getChildAt(0).performClick();
@@ -112,6 +113,7 @@ public class PrivateCourseActivityTest {
             chapters[0] = page.getView() == null ? null : page.getView().findViewById(R.id.rl_base_list);
             return chapters[0] != null && chapters[0].getAdapter().getItemCount() == 2;
         });
+        TestSignIn.onPhoneScreen(detail, R.id.vp_course_detail, R.id.btn_course_detail_service, R.id.btn_course_detail_operate);
         View intro = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
         assertEquals("五人小班，教练陪练复盘", ((TextView) intro.findViewById(R.id.tv_rich_text)).getText().toString());
         // the service button chats with the support staff member the stand-in hands out

@@ -72,6 +72,7 @@ public class ReplyCourseDetailActivityTest {
         ReplyCourseDetailActivity replays = Robolectric.buildActivity(ReplyCourseDetailActivity.class, open).setup().get();
         RecyclerView classes = replays.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> classes.getAdapter().getItemCount() == 2);
+        TestSignIn.onPhoneScreen(replays, R.id.video_course_player, R.id.rl_base_list);
         assertEquals("the class without a video is left out", 2, classes.getAdapter().getItemCount());
         TestSignIn.layout(classes);
         View first = classes.findViewHolderForAdapterPosition(0).itemView;

@@ -76,6 +76,7 @@ public class VideoCourseDetailActivityTest {
         View[] list = new View[1];
         TestSignIn.await(() -> (list[0] = TestSignIn.page(pages, 0)) != null
                 && ((RecyclerView) list[0].findViewById(R.id.rl_base_list)).getAdapter().getItemCount() == 2);
+        TestSignIn.onPhoneScreen(shop, R.id.vp_shop_pager, R.id.iv_shop_service);
         RecyclerView packages = list[0].findViewById(R.id.rl_base_list);
         TestSignIn.layout(packages);
         assertFalse("the shop's own page names no shop", packages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_shop_name).isShown());

@@ -98,6 +98,8 @@ public class CompetitionDetailActivityTest {
         TestSignIn.await(() -> name.getText().toString().contains("高校联赛秋季赛"));
         assertEquals("单败淘汰，BO3", ((TextView) detail.findViewById(R.id.tv_detail_rule)).getText().toString());
         assertEquals("区服\n艾欧尼亚", ((TextView) detail.findViewById(R.id.tv_detail_game_area)).getText().toString());
+        TestSignIn.settle();
+        TestSignIn.onPhoneScreen(detail, R.id.btn_bottom_join_state_no_group);
 
         // sign up: the rules dialog, then the team choice
         detail.findViewById(R.id.btn_bottom_join_state_no_group).performClick();
@@ -117,6 +119,7 @@ public class CompetitionDetailActivityTest {
         SelectMemberActivity starters = follow(selectTeam, SelectMemberActivity.class);
         RecyclerView members = starters.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 6);
+        TestSignIn.onPhoneScreen(starters, R.id.rl_base_list, R.id.btn_select_confirm);
         laidOut(members);
         assertEquals("阿杰", ((TextView) members.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tv_joint_select_name)).getText().toString());
@@ -258,6 +261,7 @@ public class CompetitionDetailActivityTest {
         CompetitionDetailActivity joined = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
         TestSignIn.await(() -> joined.findViewById(R.id.layout_detail_bottom_no_group).getVisibility() == android.view.View.GONE);
         assertEquals(android.view.View.VISIBLE, joined.findViewById(R.id.layout_detail_bottom).getVisibility());
+        TestSignIn.onPhoneScreen(joined, R.id.btn_bottom_join_state, R.id.layout_competition_group, R.id.rv_joint_team);
         joined.findViewById(R.id.layout_competition_group).performClick();
         TestSignIn.await(() -> shadowOf(joined).peekNextStartedActivity() != null);
         Intent chat = shadowOf(joined).getNextStartedActivity();

@@ -88,6 +88,7 @@ public class GameRoomDetailActivityTest {
         ViewPager pager = rooms.findViewById(R.id.vp_schedule);
 
         RecyclerView roomList = listOf(pager, 0, 2);
+        TestSignIn.onPhoneScreen(rooms, R.id.schedule_tab, R.id.vp_schedule, R.id.rl_base_list);
         assertEquals("第一局", text(roomList, 0, R.id.tv_game_chess));
         assertEquals("880012", text(roomList, 0, R.id.tv_room_id_temp));
         assertEquals("7531", text(roomList, 0, R.id.tv_room_password_temp));

@@ -66,6 +66,7 @@ public class ScheduleDetailActivityTest {
         CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
         RecyclerView rounds = detail.findViewById(R.id.rv_competition_arrange);
         TestSignIn.await(() -> rounds.getAdapter() != null && rounds.getAdapter().getItemCount() == 2);
+        TestSignIn.onPhoneScreen(detail, R.id.rv_competition_arrange);
         rounds.measure(0, 0);
         rounds.layout(0, 0, 2000, 600);
         View first = rounds.findViewHolderForAdapterPosition(0).itemView;
@@ -80,6 +81,7 @@ public class ScheduleDetailActivityTest {
         ViewPager pager = schedule.findViewById(R.id.vp_schedule);
 
         RecyclerView overview = listOf(pager, 0, 2);
+        TestSignIn.onPhoneScreen(schedule, R.id.schedule_tab, R.id.vp_schedule, R.id.rl_base_list);
         String left = ((TextView) overview.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_schedule_left_team_name)).getText().toString();
         String right = ((TextView) overview.findViewHolderForAdapterPosition(0).itemView

@@ -124,6 +124,7 @@ public class VideoStationActivityTest {
         long seeded = comments(videoId);
         assertTrue(seeded > 1);
         TestSignIn.await(() -> thread.getAdapter().getItemCount() == seeded);
+        TestSignIn.onPhoneScreen(sheet, R.id.rl_base_list, R.id.btn_close, R.id.edit_video_comment);
 
         writeComment(sheet, "");
         for (int i = 0; i < 25; i++) {

@@ -70,6 +70,7 @@ public class HomeSearchActivityTest {
             return results[0] != null && results[0].getAdapter().getItemCount() > 0;
         });
         assertEquals("the video and the camp whose titles hold the word", 2, results[0].getAdapter().getItemCount());
+        TestSignIn.onPhoneScreen(activity, R.id.tab_layout, R.id.viewpager);
         // the rows (people, videos, camps) are drawn
         TestSignIn.layout(results[0]);
         assertTrue(results[0].getChildCount() > 0);

@@ -109,6 +109,8 @@ public class HomeVideoDetailActivityTest {
         assertEquals("一波五杀带走比赛", lesson.getText().toString());
         RecyclerView comments = page(tabs, 1).findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> comments.getAdapter().getItemCount() == 1);
+        TestSignIn.onPhoneScreen(video, R.id.video_course_player, R.id.iv_back, R.id.tab_layout, R.id.tv_like, R.id.tv_collect,
+                R.id.img_share, R.id.viewpager, R.id.rv_course_list);
 
         // the like reaches the stand-in and is counted
         likes.performClick();
@@ -117,6 +119,8 @@ public class HomeVideoDetailActivityTest {
         assertEquals("701", server.getEngine().records("courseVideoLikes").get(0).get("videoId").getAsString());
 
         // a comment from the comments tab's input heads the list
+        tabs.setCurrentItem(1);
+        TestSignIn.onPhoneScreen(video, R.id.rl_base_list, R.id.cl_comment);
         page(tabs, 1).findViewById(R.id.cl_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();

@@ -67,6 +67,7 @@ public class ImageTextActivityTest {
         RecyclerView list = post.findViewById(R.id.rl_base_list);
         // the header and the two seeded comments
         TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        TestSignIn.onPhoneScreen(post, R.id.img_wei, R.id.img_more, R.id.rl_base_list, R.id.cl_comment);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 4000);

@@ -61,6 +61,7 @@ public class MyCollectionListActivityTest {
         MyCollectionListActivity activity = Robolectric.buildActivity(MyCollectionListActivity.class).setup().get();
         RecyclerView posts = listOf(activity, CommunityFragment.class);
         TestSignIn.await(() -> posts.getAdapter().getItemCount() == 1);
+        TestSignIn.onPhoneScreen(activity, R.id.tabLayout, R.id.viewpager);
         posts.measure(0, 0);
         posts.layout(0, 0, 1080, 5000);
         assertEquals("野区路线分享", ((TextView) posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());

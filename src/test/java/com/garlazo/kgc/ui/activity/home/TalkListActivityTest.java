@@ -65,6 +65,7 @@ public class TalkListActivityTest {
         long ofTopic = server.getEngine().records("broads").stream()
                 .filter(b -> b.has("talkListName") && "上分心得".equals(b.get("talkListName").getAsString())).count();
         TestSignIn.await(() -> posts.getAdapter().getItemCount() == ofTopic);
+        TestSignIn.onPhoneScreen(talk, R.id.rl_base_list, R.id.iv_back, R.id.imgAdd);
         assertEquals(2, ofTopic);
         layout(posts);
         TextView first = posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);

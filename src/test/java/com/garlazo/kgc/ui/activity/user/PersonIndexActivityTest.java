@@ -61,6 +61,8 @@ public class PersonIndexActivityTest {
         assertEquals("Mine fans 1", ((TextView) activity.findViewById(R.id.tv_mine_fans)).getText().toString());
         assertEquals("Mine joint count 4", ((TextView) activity.findViewById(R.id.tv_mine_joint)).getText().toString());
         assertEquals(R.drawable.icon_person_attention, shownIcon(follow));
+        TestSignIn.settle();
+        TestSignIn.onPhoneScreen(activity, R.id.btn_attention_state, R.id.btn_private_msg, R.id.btn_more_mine, R.id.tv_article_title);
         // the seed has one earlier visit of mine to 阿杰; this one is the second
         TestSignIn.await(() -> server.getEngine().records("visitors").stream().filter(v -> "10002".equals(v.get("ownerId").getAsString())
                 && "10001".equals(v.get("userId").getAsString()) && "林小夏".equals(v.get("nickname").getAsString())).count() == 2);

@@ -60,7 +60,10 @@ public class MyCouponActivityTest {
         MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, intent).setup().get();
         RecyclerView valid = coupons.findViewById(R.id.rv_coupon_valid);
         RecyclerView invalid = coupons.findViewById(R.id.rv_coupon_invalid);
-        TestSignIn.await(() -> valid.getChildCount() == 3 && invalid.getAdapter() != null && invalid.getAdapter().getItemCount() == 1);
+        TestSignIn.await(() -> valid.getAdapter() != null && valid.getAdapter().getItemCount() == 3
+                && invalid.getAdapter() != null && invalid.getAdapter().getItemCount() == 1);
+        TestSignIn.onPhoneScreen(coupons, R.id.rv_coupon_valid, R.id.btn_coupon_checked);
+        TestSignIn.layout(coupons.getWindow().getDecorView());
         assertEquals("视频课满减券", ((TextView) valid.getChildAt(0).findViewById(R.id.tv_coupon_name)).getText().toString());
         assertEquals("￥10.0", ((TextView) valid.getChildAt(0).findViewById(R.id.tv_coupon_price)).getText().toString());
         assertEquals("8.0折", ((TextView) valid.getChildAt(1).findViewById(R.id.tv_coupon_price)).getText().toString());
