@@ -144,7 +144,6 @@ public final class TestSignIn {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("condition reached", condition.getAsBoolean());
-        Audit.run();
     }
 
     /** Waits until no request of the app is queued or in flight, then runs the answers they posted to the main looper. */
@@ -153,7 +152,6 @@ public final class TestSignIn {
         okhttp3.Dispatcher calls = EasyConfig.getInstance().getClient().dispatcher();
         await(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-        Audit.run();
     }
 
     /**

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.1: the mine tab shows my profile, growth and follow counts; a nickname edited from it shows there once saved. 1.4: its announcement's buttons. */
+/** 8.1: the mine tab shows my profile, growth and follow counts; a nickname edited from it shows there once saved, and on the tab's next visit. 1.4: its announcement's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -85,6 +85,10 @@ public class MineFragmentTest {
         TextView level = mine[0].requireView().findViewById(R.id.tv_growth_level);
         TestSignIn.await(() -> "林小夏".contentEquals(name.getText()) && "Lv.5".contentEquals(level.getText()));
         assertEquals("每天进步一点点", signature.getText().toString());
+        TestSignIn.onPhoneScreen(home, R.id.iv_mine_setting, R.id.layout_mine_message, R.id.btn_set_cover, R.id.btn_edit_user_info,
+                R.id.tv_mine_attention, R.id.tv_mine_fans, R.id.growth_center_layout, R.id.tv_mine_wallet, R.id.tv_mine_coupon,
+                R.id.tv_mine_order, R.id.tv_mine_sparring, R.id.tv_mine_role, R.id.tv_mine_competition, R.id.btn_mine_team,
+                R.id.tv_mine_visitor, R.id.tv_mine_vip, R.id.tv_mine_points_mall, R.id.iv_vip_layout);
         // counted from the follow records: 阿杰 and I follow each other
         assertEquals(home.getString(R.string.mine_fans, "1"),
                 ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_fans)).getText().toString());
@@ -117,5 +121,19 @@ public class MineFragmentTest {
         TestSignIn.await(editor::isFinishing);
 
         TestSignIn.await(() -> "小夏同学".contentEquals(name.getText()));
+
+        // 首页, then 我的 again: the tab comes back with the view it had (it stays on the event bus from its view to
+        // onDestroy). No frames are drawn here: the pager's scroll to each tab (600 ms at most) is run frame by frame.
+        androidx.viewpager.widget.ViewPager tabs = home.findViewById(R.id.vp_home_pager);
+        for (int tab : new int[] {0, 4}) {
+            navigation.measure(0, 0);
+            navigation.layout(0, 0, 1080, 200);
+            navigation.findViewHolderForAdapterPosition(tab).itemView.performClick();
+            for (int frame = 0; frame < 40; frame++) {
+                tabs.computeScroll();
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            }
+        }
+        org.junit.Assert.assertSame(name, mine[0].requireView().findViewById(R.id.tv_mine_username));
     }
 }
