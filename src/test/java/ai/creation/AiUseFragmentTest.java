@@ -129,6 +129,7 @@ public class AiUseFragmentTest {
         });
         TestSignIn.makeMember(server, "10001");
         ask(chat, "大龙团怎么打", "这个问题我还没有学会，换个问法试试吧");
+        TestSignIn.onPhoneScreen(chat, R.id.rl_base_list, R.id.input, R.id.btn_send);
         assertEquals(0, chatsLeft());
 
         // the creation history's notice: the user's tool chats, newest first; the one just asked reopens with its questions and answers

@@ -83,6 +83,7 @@ public class DiscussDetailActivityTest {
 
         EditText input = room.findViewById(R.id.et_msg_input);
         input.setText("晚上一起练野区路线");
+        TestSignIn.onPhoneScreen(room, R.id.rl_base_list, R.id.et_msg_input, R.id.btn_send_msg, R.id.btn_discuss_room_back, R.id.btn_more);
         room.findViewById(R.id.btn_send_msg).performClick();
         TestSignIn.await(() -> input.getText().length() == 0);
         List<JsonObject> stored = server.getEngine().records("discussContents");

@@ -65,6 +65,7 @@ public class PublishDynamicActivityTest {
         DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, feedIntent).setup().get();
         RecyclerView posts = feed.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> posts.getAdapter().getItemCount() == 4);
+        TestSignIn.onPhoneScreen(feed, R.id.rl_base_list, R.id.btn_publish_dynamic);
 
         feed.findViewById(R.id.btn_publish_dynamic).performClick();
         Intent next = shadowOf(feed).getNextStartedActivity();

@@ -56,6 +56,8 @@ public class GrowthCenterActivityTest {
 
         RecyclerView tasks = growth.findViewById(R.id.rv_task_list);
         TestSignIn.await(() -> tasks.getAdapter().getItemCount() == 3);
+        TestSignIn.settle();
+        TestSignIn.onPhoneScreen(growth, R.id.rv_task_list);
         tasks.measure(0, 0);
         tasks.layout(0, 0, 1080, 1920);
         assertEquals("点赞一次", ((TextView) tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_task_name)).getText().toString());
