@@ -197,7 +197,8 @@ public final class TestSignIn {
         com.garlazo.kgc.ui.activity.wallet.MyCouponActivity coupons = Robolectric.buildActivity(
                 com.garlazo.kgc.ui.activity.wallet.MyCouponActivity.class, pick).setup().get();
         androidx.recyclerview.widget.RecyclerView valid = coupons.findViewById(R.id.rv_coupon_valid);
-        await(() -> valid.getChildCount() == usable);
+        await(() -> valid.getAdapter() != null && valid.getAdapter().getItemCount() == usable);
+        layout(coupons.getWindow().getDecorView());
         valid.getChildAt(position).performClick();
         coupons.findViewById(R.id.btn_coupon_checked).performClick();
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
