@@ -77,5 +77,6 @@ public class MyCompetitionActivityTest {
 
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(server.getEngine().records("competitionEntries").isEmpty());
+        assertTrue("its chosen members are free again", server.getEngine().records("jointTeamUsers").isEmpty());
     }
 }
