@@ -129,13 +129,13 @@ public class ShareDialogsTest {
         assertEquals(id, next.getStringExtra("id"));
         assertEquals("the post's card type", type, next.getStringExtra("type"));
 
-        // the picker shares it into the first room as a card of that post
+        // the picker shares it into the first room the user lately opened as a card of that post
         NotifyGroupActivity picker = Robolectric.buildActivity(NotifyGroupActivity.class, next).setup().get();
         ViewPager pages = picker.findViewById(R.id.vp_home_pager);
         RecyclerView[] rooms = new RecyclerView[1];
         TestSignIn.await(() -> {
             rooms[0] = TestSignIn.list(pages, 0);
-            return rooms[0] != null && rooms[0].getAdapter().getItemCount() == 2;
+            return rooms[0] != null && rooms[0].getAdapter().getItemCount() == 1;
         });
         TestSignIn.layout(rooms[0]);
         rooms[0].findViewHolderForAdapterPosition(0).itemView.performClick();

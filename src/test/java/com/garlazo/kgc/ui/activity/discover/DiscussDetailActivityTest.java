@@ -113,5 +113,10 @@ public class DiscussDetailActivityTest {
         fresh.findViewHolderForAdapterPosition(1).itemView.getLocationInWindow(before);
         last.itemView.getLocationInWindow(newest);
         assertTrue("the newest line at the bottom", newest[1] > before[1]);
+        // each opening adds to the room's heat and keeps the room once, freshly, in the user's latest rooms
+        TestSignIn.await(() -> "322".equals(server.getEngine().records("discussRooms").get(0).get("hot").getAsString()));
+        List<JsonObject> latest = server.getEngine().records("discussHistories");
+        assertEquals(1, latest.size());
+        assertFalse(latest.get(0).get("createTime").getAsString().startsWith("2026-12-01"));
     }
 }
