@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.1: the mine tab shows my profile, growth and follow counts; a nickname edited from it shows there once saved, and on the tab's next visit. 1.4: its announcement's buttons. */
+/** 8.1: the mine tab shows my profile, growth and follow counts; a nickname edited from it shows there once saved, and on the tab's next visit; my own post is deleted from it, and a picked picture becomes my cover. 1.4: its announcement's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -106,6 +106,31 @@ public class MineFragmentTest {
         TestSignIn.layout(posts);
         posts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_article_video_cover).performClick();
         assertEquals(VideoPlayActivity.Portrait.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // a long press on my newest post offers "删除": it leaves the list and the stand-in
+        String newest = server.getEngine().records("cmnArticles").get(3).get("id").getAsString();
+        posts.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
+        TestSignIn.layout(menu);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSignIn.await(() -> posts.getAdapter().getItemCount() == 1);
+        org.junit.Assert.assertTrue(server.getEngine().records("cmnArticles").stream().noneMatch(a -> newest.equals(a.get("id").getAsString())));
+
+        // "设置封面": a picture from the album becomes my cover, which my profile then carries
+        shadowOf(home.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        java.io.File picture = new java.io.File(home.getCacheDir(), "cover.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        mine[0].requireView().findViewById(R.id.btn_set_cover).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_picker_items)).getChildAt(0).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        TestSignIn.await(() -> server.getEngine().records("users").get(0).has("cover"));
+        String cover = server.getEngine().records("users").get(0).get("cover").getAsString();
+        org.junit.Assert.assertTrue(cover, cover.startsWith(server.getBaseUrl()));
+        mine[0].onRefresh(mine[0].requireView().findViewById(R.id.rl_refresh_layout_mine));
+        TestSignIn.await(() -> cover.equals(com.garlazo.kgc.manager.UserManager.getLoginEntity().getUser().getCover()));
 
         mine[0].requireView().findViewById(R.id.btn_edit_user_info).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();

@@ -39,7 +39,7 @@ import backend.TestSignIn;
 /**
  * 6.7: an AI-community image-text post, opened from Main's community tab, shows its title and its
  * comments; its author is unfollowed and followed from the header (the user's follow record); its like is sent
- * to the stand-in and counted on the header; on a post with no comments
+ * to the stand-in and counted on the header; a reply to a comment shows under it, also in the next read; on a post with no comments
  * the comment bar still opens the dialog, a comment (once the author's blacklist is checked) is
  * seen in the next read, a blank one is not sent.
  */
@@ -98,6 +98,25 @@ public class ImageTextActivityTest {
         TestSignIn.layout(list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_like).performClick();
         TestSignIn.await(() -> server.getEngine().records("aiCommentLikes").size() == 1);
+
+        // a tap on that comment replies to it: the reply shows under it, and under it again in the next read
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseDialog reply = (BaseDialog) ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.edit_comment)).setText("同意，前期很关键");
+        reply.findViewById(R.id.btn_publish_comment).performClick();
+        TestSignIn.await(() -> replies(list) == 1);
+        ImageTextActivity again = Robolectric.buildActivity(ImageTextActivity.class, next).setup().get();
+        RecyclerView reread = again.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> reread.getAdapter() != null && reread.getAdapter().getItemCount() == 3 && replies(reread) == 1);
+    }
+
+    /** How many replies the list's first comment shows, laid out. */
+    private static int replies(RecyclerView list) {
+        TestSignIn.layout(list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        RecyclerView replies = row == null ? null : row.itemView.findViewById(R.id.rv_reply);
+        return replies == null || !replies.isShown() || replies.getAdapter() == null ? 0 : replies.getAdapter().getItemCount();
     }
 
     @Test
