@@ -35,7 +35,8 @@ import backend.TestSignIn;
 /**
  * 7.6: the captain's team page offers him the team's chat; he looks a user up from its invite entry
  * and invites him; the invited user opens the invitation from his notices and agrees, and is then in the team
- * (once: agreeing to join a team he is in adds no second record), which My team lists with its member count.
+ * (once: agreeing to join a team he is in adds no second record), which My team lists with its member count;
+ * the team page's competitions tab lists the team's paid sign-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInviteActivityTest {
@@ -66,7 +67,8 @@ public class TeamInviteActivityTest {
         assertEquals("10002", invite.get("toUserId").getAsString());
         assertEquals("t2", invite.get("teamId").getAsString());
 
-        // the invited user opens it from his notices
+        // the invited user opens it from his notices (t2's sign-up to 302 paid meanwhile)
+        TestSignIn.payCompetitionEntry(server);
         TestSignIn.signIn(server, "13900000002");
         TeamInviteActivity handle = openInvitation("晨星战队");
         assertEquals(invite.get("id").getAsString(), handle.getIntent().getStringExtra("id"));
@@ -88,6 +90,20 @@ public class TeamInviteActivityTest {
                 .findViewById(R.id.tv_member_name)).getText().toString());
         assertEquals("阿杰", ((TextView) members[0].findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tv_member_name)).getText().toString());
+        // its competitions tab lists the team's paid sign-up (302) and opens that competition
+        RecyclerView tabs = joined.findViewById(R.id.rv_team_index_tab);
+        // the user scrolls the tab strip (a tab is as wide as it) to its second tab
+        tabs.scrollToPosition(1);
+        TestSignIn.layout(tabs);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView[] competitions = new RecyclerView[1];
+        TestSignIn.await(() -> (competitions[0] = TestSignIn.list(joined.findViewById(R.id.vp_team_index), 1)) != null
+                && competitions[0].getAdapter() != null && competitions[0].getAdapter().getItemCount() == 1);
+        TestSignIn.onPhoneScreen(joined, competitions[0]);
+        View row = competitions[0].findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("城市挑战赛", ((TextView) row.findViewById(R.id.tv_competition_name)).getText().toString());
+        row.performClick();
+        assertEquals("302", shadowOf(joined).getNextStartedActivity().getStringExtra("id"));
 
         // invited to t1 too, whose member he is already: agreeing adds no second record, and his teams count their members
         TestSignIn.signIn(server, "13800000001");
