@@ -92,8 +92,7 @@ public class TeamInviteActivityTest {
                 .findViewById(R.id.tv_member_name)).getText().toString());
         // its competitions tab lists the team's paid sign-up (302) and opens that competition
         RecyclerView tabs = joined.findViewById(R.id.rv_team_index_tab);
-        // the user scrolls the tab strip (a tab is as wide as it) to its second tab
-        tabs.scrollToPosition(1);
+        // the second tab shows beside the first in the strip
         TestSignIn.layout(tabs);
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
         RecyclerView[] competitions = new RecyclerView[1];
