@@ -275,7 +275,7 @@ public final class TestSignIn {
 
     /**
      * Lays the screen out at a phone's size (360 x 640 dp) and checks that each view has an area wholly on it
-     * (a view inside a scrolling column is first scrolled to, as a user would).
+     * (a view inside a scrolling column is first scrolled to, as a user would); an input is a third of the screen wide or more.
      */
     public static void onPhoneScreen(Activity screen, int... ids) {
         View[] views = new View[ids.length];
@@ -299,6 +299,7 @@ public final class TestSignIn {
             view.getLocationInWindow(at);
             assertTrue(screen.getResources().getResourceEntryName(view.getId()) + " on the screen", view.isShown() && view.getWidth() > 0
                     && view.getHeight() > 0 && at[1] + view.getHeight() <= height);
+            assertTrue("an input takes its row", !(view instanceof android.widget.EditText) || view.getWidth() >= width / 3);
         }
     }
 

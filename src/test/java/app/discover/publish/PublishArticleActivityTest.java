@@ -81,6 +81,7 @@ public class PublishArticleActivityTest {
         // the page reports the body typed into it
         String body = "<p>对线期的<b>三个细节</b></p><img src=\"" + uploaded + "\">";
         shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + android.net.Uri.encode(body));
+        TestSignIn.onPhoneScreen(activity, R.id.title_edit, R.id.btn_publish_commit);
         ((EditText) activity.findViewById(R.id.title_edit)).setText("对线细节");
         activity.findViewById(R.id.btn_publish_commit).performClick();
         TestSignIn.await(activity::isFinishing);

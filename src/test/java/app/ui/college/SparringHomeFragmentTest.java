@@ -60,7 +60,13 @@ public class SparringHomeFragmentTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ViewPager[] college = new ViewPager[1];
         TestSignIn.await(() -> (college[0] = home.findViewById(R.id.vp_college_pager)) != null);
-        college[0].setCurrentItem(1);
+        // the second tab shows beside the first in the strip
+        RecyclerView strip = home.findViewById(R.id.rv_college_tab);
+        TestSignIn.onPhoneScreen(home, strip);
+        TextView sparring = strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_tab_title);
+        assertEquals("电竞陪练", sparring.getText().toString());
+        TestSignIn.onPhoneScreen(home, sparring);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         ViewPager[] games = new ViewPager[1];
         TestSignIn.await(() -> (games[0] = home.findViewById(R.id.vp_sparring_pager)) != null
                 && games[0].getAdapter() != null && games[0].getAdapter().getCount() == 3);
@@ -90,7 +96,7 @@ public class SparringHomeFragmentTest {
         TextView game = pay.findViewById(R.id.tv_sparring_game);
         TestSignIn.await(() -> "王者荣耀".contentEquals(game.getText()));
         assertEquals("30.0", ((TextView) pay.findViewById(R.id.tv_sparring_price)).getText().toString());
-        TestSignIn.onPhoneScreen(pay, R.id.btn_up, R.id.sb_coin, R.id.sb_wechat, R.id.btn_pay_confirm);
+        TestSignIn.onPhoneScreen(pay, R.id.btn_up, R.id.sb_coin, R.id.sb_wechat, R.id.btn_pay_confirm, R.id.tv_sparring_tips);
 
         game.performClick();
         Intent selectIntent = shadowOf(pay).getNextStartedActivity();

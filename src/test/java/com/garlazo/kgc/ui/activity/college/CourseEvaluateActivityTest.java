@@ -65,6 +65,7 @@ public class CourseEvaluateActivityTest {
         types.measure(0, 0);
         types.layout(0, 0, 1080, 1920);
         types.getChildAt(1).performClick();
+        TestSignIn.onPhoneScreen(evaluate, R.id.edit_evaluate, R.id.btn_evaluate_confirm);
         ((EditText) evaluate.findViewById(R.id.edit_evaluate)).setText("讲解耐心，上分明显");
         evaluate.findViewById(R.id.btn_evaluate_confirm).performClick();
         TestSignIn.await(evaluate::isFinishing);

@@ -99,6 +99,7 @@ public class TutorLiveActivityTest {
         float fourStars = stars.getMeasuredWidth() * 0.75f;
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fourStars, 5, 0));
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, fourStars, 5, 0));
+        TestSignIn.onPhoneScreen(comment, R.id.et_tutor_comment_content, R.id.btn_tutor_commit_comment);
         ((EditText) comment.findViewById(R.id.et_tutor_comment_content)).setText("连麦讲解很清楚");
         comment.findViewById(R.id.btn_tutor_commit_comment).performClick();
         TestSignIn.await(comment::isFinishing);

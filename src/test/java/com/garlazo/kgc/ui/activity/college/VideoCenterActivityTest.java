@@ -58,12 +58,14 @@ public class VideoCenterActivityTest {
         assertEquals("全部 and the two positions", 3, sites.getAdapter().getItemCount());
         assertEquals(3, heroes.getAdapter().getItemCount());
 
+        TestSignIn.onPhoneScreen(center, R.id.edit_video_search);
         center.findViewById(R.id.edit_video_search).performClick();
         Intent search = shadowOf(center).getNextStartedActivity();
         assertEquals(HeroSearchActivity.class.getName(), search.getComponent().getClassName());
         // searching a name there lists that hero, whose row opens its detail
         HeroSearchActivity finder = Robolectric.buildActivity(HeroSearchActivity.class, search).setup().get();
         EditText name = finder.findViewById(R.id.et_hero_search);
+        TestSignIn.onPhoneScreen(finder, name);
         name.setText("韩信");
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         RecyclerView found = finder.findViewById(R.id.rl_base_list);

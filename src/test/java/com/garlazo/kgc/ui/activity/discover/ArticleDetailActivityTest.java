@@ -58,6 +58,14 @@ public class ArticleDetailActivityTest {
         TestSignIn.await(() -> list.getAdapter().getItemCount() == seeded);
         assertEquals(seeded, list.getAdapter().getItemCount());
 
+        // the like button shows the count and likes the post
+        TextView like = activity.findViewById(R.id.tv_article_detail_support_on);
+        TestSignIn.onPhoneScreen(activity, like);
+        like.performClick();
+        TestSignIn.await(() -> "1".contentEquals(like.getText()));
+        assertEquals(1, server.getEngine().records("cmnArticles").stream()
+                .filter(a -> "501".equals(a.get("id").getAsString())).findFirst().get().get("myLike").getAsInt());
+
         activity.findViewById(R.id.et_article_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();

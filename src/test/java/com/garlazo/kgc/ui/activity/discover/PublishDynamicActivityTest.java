@@ -84,6 +84,7 @@ public class PublishDynamicActivityTest {
         TestSignIn.settle();
         assertEquals(4, server.getEngine().records("cmnArticles").size());
 
+        TestSignIn.onPhoneScreen(publish, R.id.edit_dynamic, R.id.btn_publish_commit);
         ((EditText) publish.findViewById(R.id.edit_dynamic)).setText("今晚五排来人");
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         publish.findViewById(R.id.btn_picture).performClick();

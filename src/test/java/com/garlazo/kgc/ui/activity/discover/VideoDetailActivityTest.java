@@ -91,6 +91,14 @@ public class VideoDetailActivityTest {
                 .filter(f -> "10003".equals(f.get("ownerId").getAsString()) && "10001".equals(f.get("userId").getAsString()))
                 .count());
 
+        // the like button shows the count and likes the video
+        TextView like = video.findViewById(R.id.tv_article_detail_support_on);
+        TestSignIn.onPhoneScreen(video, like);
+        like.performClick();
+        TestSignIn.await(() -> "1".contentEquals(like.getText()));
+        assertEquals(1, server.getEngine().records("cmnArticles").stream()
+                .filter(a -> next.getStringExtra("id").equals(a.get("id").getAsString())).findFirst().get().get("myLike").getAsInt());
+
         video.findViewById(R.id.et_article_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();

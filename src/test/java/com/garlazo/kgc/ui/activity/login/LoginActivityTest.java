@@ -53,6 +53,7 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View loginButton = login.findViewById(R.id.tv_login);
         EditText code = login.findViewById(R.id.et_verify);
+        TestSignIn.onPhoneScreen(login, R.id.et_login_phone, R.id.et_verify, R.id.tv_code);
 
         ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
         ((CheckBox) login.findViewById(R.id.login_check_box)).setChecked(true);

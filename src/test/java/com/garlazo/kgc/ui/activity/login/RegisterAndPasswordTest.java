@@ -144,6 +144,9 @@ public class RegisterAndPasswordTest {
 
         // the avatar: a picture picked, cropped square, uploaded to the upload host, set on the user
         RegisterOneActivity one = Robolectric.buildActivity(RegisterOneActivity.class, register).setup().get();
+        // as the screen first opens, before any permission is asked
+        TestSignIn.onPhoneScreen(one, R.id.imgHeader, R.id.rbGirl, R.id.rbBoy, R.id.myAge, R.id.myEducation, R.id.eNick,
+                R.id.eInvitationCode, R.id.tvNext, R.id.imgSkip);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
         File picture = new File(app.getCacheDir(), "face.png");
@@ -171,9 +174,6 @@ public class RegisterAndPasswordTest {
         while (shadowOf(one).getNextStartedActivity() != null) {
             // the picker and the crop screen, already followed
         }
-        TestSignIn.onPhoneScreen(one, R.id.imgHeader, R.id.rbGirl, R.id.rbBoy, R.id.myAge, R.id.myEducation, R.id.eNick,
-                R.id.eInvitationCode, R.id.tvNext, R.id.imgSkip);
-        assertTrue("the empty nickname takes the row", one.findViewById(R.id.eNick).getWidth() > one.getWindow().getDecorView().getWidth() / 2);
         ((EditText) one.findViewById(R.id.eNick)).setText("小新");
         ((EditText) one.findViewById(R.id.eInvitationCode)).setText("382615");
         one.findViewById(R.id.rbBoy).performClick();
@@ -262,6 +262,7 @@ public class RegisterAndPasswordTest {
         TestSignIn.signIn(server, "13900000002");
         RegisterInfoActivity info = Robolectric.buildActivity(RegisterInfoActivity.class).setup().get();
         EditText name = info.findViewById(R.id.et_user_name);
+        TestSignIn.onPhoneScreen(info, name);
         assertEquals("阿杰", name.getText().toString());
 
         info.findViewById(R.id.btn_girl).performClick();
@@ -295,6 +296,7 @@ public class RegisterAndPasswordTest {
         SetPasswordActivity activity = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
         assertEquals("13800000001", ((TextView) activity.findViewById(R.id.tv_count_phone_number)).getText().toString());
 
+        TestSignIn.onPhoneScreen(activity, R.id.et_login_password, R.id.et_verify);
         ((EditText) activity.findViewById(R.id.et_login_password)).setText("newpass88");
         activity.findViewById(R.id.cv_verify_countdown).performClick();
         await(() -> server.sentCode("password", "13800000001") != null);

@@ -82,6 +82,7 @@ public class TeamSearchActivityTest {
         assertEquals("请填写完整的战队信息哦", hint.getText().toString());
         assertEquals(2, server.getEngine().records("teams").size());
 
+        TestSignIn.onPhoneScreen(create, R.id.et_team_name, R.id.et_team_info);
         ((EditText) create.findViewById(R.id.et_team_name)).setText("星火战队");
         ((EditText) create.findViewById(R.id.et_team_info)).setText("每晚九点训练");
         create.findViewById(R.id.btn_create_commit).performClick();
@@ -98,6 +99,7 @@ public class TeamSearchActivityTest {
         myTeam.findViewById(R.id.btn_team_search).performClick();
         TeamSearchActivity search = follow(myTeam, TeamSearchActivity.class);
         EditText input = search.findViewById(R.id.et_team_search);
+        TestSignIn.onPhoneScreen(search, input);
         input.setText("星火战队");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
         RecyclerView results = search.findViewById(R.id.rl_base_list);

@@ -150,6 +150,7 @@ public class TeamSettingActivityTest {
         TeamInputInfoActivity brief = follow(settings, TeamInputInfoActivity.class);
         EditText briefText = brief.findViewById(R.id.edit_content_brief);
         assertEquals("周末固定开黑", briefText.getText().toString());
+        TestSignIn.onPhoneScreen(brief, briefText);
         briefText.setText("周末固定开黑，欢迎新人");
         brief.findViewById(R.id.btn_save_brief).performClick();
         TestSignIn.await(brief::isFinishing);

@@ -80,6 +80,7 @@ public class MySparringActivityTest {
         ModifySparringActivity modify = Robolectric.buildActivity(ModifySparringActivity.class, modifyIntent).setup().get();
         EditText intro = modify.findViewById(R.id.edit_self_intro);
         TestSignIn.await(() -> "国服打野，带你上分".contentEquals(intro.getText()));
+        TestSignIn.onPhoneScreen(modify, R.id.edit_self_intro, R.id.edit_grading);
         assertEquals("提交资料修改申请", ((TextView) modify.findViewById(R.id.btn_confirm)).getText().toString());
         assertFalse("an edit asks for no agreement", modify.findViewById(R.id.auth_check_box).isShown()
                 || modify.findViewById(R.id.tv_sparring_rule).isShown());

@@ -92,6 +92,7 @@ public class RoleBindActivityTest {
         TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content);
         assertEquals("角色昵称不能为空哦", hint.getText().toString());
 
+        TestSignIn.onPhoneScreen(bind, R.id.edit_bind_role_name, R.id.btn_bind_operate);
         ((EditText) bind.findViewById(R.id.edit_bind_role_name)).setText("夏夏中单");
         bind.findViewById(R.id.btn_bind_operate).performClick();
         TestSignIn.await(bind::isFinishing);

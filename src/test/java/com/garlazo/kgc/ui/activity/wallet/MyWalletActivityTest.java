@@ -124,6 +124,7 @@ public class MyWalletActivityTest {
         TestSignIn.await(() -> charges.getChildCount() == 4);
         charges.getChildAt(3).performClick();
         assertTrue(wallet.findViewById(R.id.et_charge_count).isShown());
+        TestSignIn.onPhoneScreen(wallet, R.id.et_charge_count);
         ((EditText) wallet.findViewById(R.id.et_charge_count)).setText("50");
         wallet.findViewById(R.id.m_wallet_btn_charge).performClick();
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();

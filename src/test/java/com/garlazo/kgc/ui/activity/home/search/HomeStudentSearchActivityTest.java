@@ -47,6 +47,7 @@ public class HomeStudentSearchActivityTest {
         TestSignIn.await(() -> hot.getAdapter().getItemCount() > 0);
         assertEquals("hot words of type 3", 2, hot.getAdapter().getItemCount());
 
+        TestSignIn.onPhoneScreen(activity, R.id.et_team_search);
         EditText box = activity.findViewById(R.id.et_team_search);
         RecyclerView list = activity.findViewById(R.id.rl_base_list);
         TestSignIn.layout(hot);
