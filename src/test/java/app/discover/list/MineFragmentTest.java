@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import backend.BackendServer;
 import backend.TestSignIn;
 
-/** 8.1: the mine tab shows my profile, growth and follow counts; a nickname edited from it shows there once saved, and on the tab's next visit; my own post is deleted from it, and a picked picture becomes my cover. 1.4: its announcement's buttons. */
+/** 8.1: the mine tab shows my profile, growth and follow counts and my joined sign-ups (参赛); a nickname edited from it shows there once saved, and on the tab's next visit; my own post is deleted from it, and a picked picture becomes my cover. 1.4: its announcement's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -94,6 +94,9 @@ public class MineFragmentTest {
                 ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_fans)).getText().toString());
         assertEquals(home.getString(R.string.mine_attention, "1"),
                 ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_attention)).getText().toString());
+        // 参赛 counts my joined sign-ups: my one sign-up (302) is not paid yet
+        TextView joint = mine[0].requireView().findViewById(R.id.tv_mine_joint);
+        assertEquals(home.getString(R.string.mine_joint_count, "0"), joint.getText().toString());
         mine[0].requireView().findViewById(R.id.tv_mine_fans).performClick();
         assertEquals("the fans list", 1, shadowOf(home).getNextStartedActivity().getIntExtra("type", 0));
         android.widget.ImageView setting = mine[0].requireView().findViewById(R.id.iv_mine_setting);
@@ -129,8 +132,13 @@ public class MineFragmentTest {
         TestSignIn.await(() -> server.getEngine().records("users").get(0).has("cover"));
         String cover = server.getEngine().records("users").get(0).get("cover").getAsString();
         org.junit.Assert.assertTrue(cover, cover.startsWith(server.getBaseUrl()));
+        // once it is paid, and another team's joined sign-up chose me, both count
+        TestSignIn.payCompetitionEntry(server);
+        TestSignIn.put(server, "competitionEntries", "{\"id\": \"2\", \"competitionId\": \"301\", \"teamId\": \"t3\", \"userId\": \"10002\", \"payStatus\": 1, \"joined\": true}");
+        TestSignIn.put(server, "jointTeamUsers", "{\"id\": \"ju3\", \"competitionId\": \"301\", \"teamId\": \"t3\", \"userId\": \"10001\", \"type\": 1}");
         mine[0].onRefresh(mine[0].requireView().findViewById(R.id.rl_refresh_layout_mine));
         TestSignIn.await(() -> cover.equals(com.garlazo.kgc.manager.UserManager.getLoginEntity().getUser().getCover()));
+        assertEquals(home.getString(R.string.mine_joint_count, "2"), joint.getText().toString());
 
         mine[0].requireView().findViewById(R.id.btn_edit_user_info).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();

@@ -19,7 +19,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.other.im.IMKit;
+import com.garlazo.kgc.ui.activity.college.DelayedLiveActivity;
 import com.garlazo.kgc.ui.activity.discover.DiscussDetailActivity;
+import com.garlazo.kgc.ui.activity.discover.LiveListActivity;
 import com.garlazo.kgc.ui.activity.discover.ShortVideoActivity;
 import com.garlazo.kgc.ui.activity.discover.VideoDetailActivityTest;
 import com.garlazo.kgc.ui.activity.discover.VideoStationActivity;
@@ -36,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -44,9 +49,9 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 6.9: a post's (or a short video's, a tutor's, or a team page's) share button shows the share sheet, whose "社区群聊" entry opens the room picker
+ * 6.9: a post's (or a short video's, a tutor's, a live's, or a team page's) share button shows the share sheet, whose "社区群聊" entry opens the room picker
  * for that post; the post shared into a room from the picker is stored as a card of that room with the post's
- * own title and cover (a team's name), which the room shows.
+ * own title and cover (a team's name), which the room shows; 6.5: a live's card in the room opens that live.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogsTest {
@@ -110,6 +115,36 @@ public class ShareDialogsTest {
         shareIntoTheFirstRoom("4", "tu1", "阿泽导师");
     }
 
+    @Test
+    public void aLiveIsSharedAndItsCardInTheRoomOpensTheLive() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        IMKit.init(app, 0, null);
+        LiveListActivity lives = Robolectric.buildActivity(LiveListActivity.class).setup().get();
+        RecyclerView list = lives.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
+        TestSignIn.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<DelayedLiveActivity> live = Robolectric.buildActivity(DelayedLiveActivity.class,
+                shadowOf(lives).getNextStartedActivity()).setup();
+        live.get().findViewById(R.id.btn_more).performClick();
+        shareIntoTheFirstRoom("7", "oc1", "打野节奏公开课");
+        live.pause().stop().destroy();
+
+        // the card (a delayed live) opens that live with its stream
+        RecyclerView messages = sharedInto.findViewById(R.id.rl_base_list);
+        messages.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent[] opened = new Intent[1];
+        TestSignIn.await(() -> opened[0] != null || (opened[0] = shadowOf(sharedInto).getNextStartedActivity()) != null);
+        assertEquals(DelayedLiveActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("oc1", opened[0].getStringExtra("id"));
+        assertEquals("https://media.invalid/live/oc1.m3u8", opened[0].getStringExtra("url"));
+        assertEquals("打野节奏公开课", opened[0].getStringExtra("title"));
+    }
+
+    /** The room the last card was shared into, open. */
+    private DiscussDetailActivity sharedInto;
+
     /**
      * From the share sheet showing now: its "社区群聊" entry opens the room picker for the post (its card type and id),
      * which shares it into the first room; the card is stored and the room shows it with the post's title. The card.
@@ -150,7 +185,7 @@ public class ShareDialogsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
                 Robolectric.buildService(WebSocketService.class).create().get().onBind(new Intent()));
-        DiscussDetailActivity discussion = Robolectric.buildActivity(DiscussDetailActivity.class,
+        DiscussDetailActivity discussion = sharedInto = Robolectric.buildActivity(DiscussDetailActivity.class,
                 new Intent(app, DiscussDetailActivity.class).putExtra("id", "801")).setup().get();
         RecyclerView messages = discussion.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> messages.getAdapter().getItemCount() == 3);

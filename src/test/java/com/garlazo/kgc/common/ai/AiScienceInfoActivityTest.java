@@ -31,7 +31,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 10.6: a paid AI science course shows its price, is collected, and its buy button goes to the drill payment screen
+ * 10.6: a paid AI science course shows its price and its chapters and lessons (课程大纲), is collected, and its buy button goes to the drill payment screen
  * (a member's to the course, and once bought it offers to watch);
  * a collected one opens from my collections (8.10) and a tap on its collect button uncollects it, the next collects it.
  */
@@ -61,6 +61,19 @@ public class AiScienceInfoActivityTest {
         assertEquals("¥ 19.9", ((TextView) info.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("立即购买", ((TextView) info.findViewById(R.id.tvPrice)).getText().toString());
         TestSignIn.onPhoneScreen(info, R.id.iv_back, R.id.tvCollection, R.id.tvPrice, R.id.tvKe, R.id.tab_layout, R.id.viewpager);
+        // 课程大纲 lists the course's chapters; a tap on one opens its lessons
+        ((com.google.android.material.tabs.TabLayout) info.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        RecyclerView[] catalogue = new RecyclerView[1];
+        TestSignIn.await(() -> (catalogue[0] = info.findViewById(R.id.erv)) != null && catalogue[0].getAdapter().getItemCount() == 2);
+        TestSignIn.layout(catalogue[0]);
+        assertEquals("第一章 准备工作", row(catalogue[0], 0));
+        assertEquals("第二章 动手搭建", row(catalogue[0], 1));
+        catalogue[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSignIn.await(() -> catalogue[0].getAdapter().getItemCount() == 4);
+        TestSignIn.layout(catalogue[0]);
+        assertEquals("对话机器人是什么", row(catalogue[0], 1));
+        assertEquals("搭好开发环境", row(catalogue[0], 2));
+        TestSignIn.onPhoneScreen(info, R.id.erv);
 
         info.findViewById(R.id.tvCollection).performClick();
         TestSignIn.await(() -> server.getEngine().records("scienceCollects").stream()
@@ -81,6 +94,10 @@ public class AiScienceInfoActivityTest {
         TestSignIn.put(server, "purchasedCourses", "{\"id\": \"sc4\", \"buyerId\": \"10001\", \"kind\": \"science\"}");
         AiScienceInfoActivity bought = Robolectric.buildActivity(AiScienceInfoActivity.class, intent).setup().get();
         TestSignIn.await(() -> "立即观看".contentEquals(((TextView) bought.findViewById(R.id.tvPrice)).getText()));
+    }
+
+    private static String row(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 
     private long collects(String scienceId) {

@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import backend.BackendServer;
 import backend.TestSignIn;
 
@@ -34,7 +37,8 @@ import backend.TestSignIn;
  * Group booking (9.7), with the extras a course detail sends: the course's class times load, the
  * price per person follows the group size, and the group is created for the picked time; an
  * invited user joins a group from the notification and its starter dissolves it; a member pays the
- * shown price ("149元") with coins, which opens the course's room (one who has not joined is refused). The starter is the group's first member, and a member who paid shows as paid.
+ * shown price ("149元") with coins; the course is bought for all members, and its room opens, only once every seat
+ * is paid (one who has not joined is refused). One already in the group, or one more than its seats, can't join. The starter is the group's first member, and a member who paid shows as paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBookingActivityTest {
@@ -117,8 +121,28 @@ public class GroupBookingActivityTest {
         GroupDetailActivity detail = payFromDetail(open, "林小夏", "13800000001");
         TestSignIn.await(() -> "51".equals(server.getEngine().records("wallets").get(0).get("money").getAsString()));
         assertEquals("cj1", server.getEngine().records("courseOrders").get(0).get("productId").getAsString());
+        // two seats still empty: nothing is bought yet and the course's room refuses the payer
+        assertEquals(0, server.getEngine().records("purchasedCourses").size());
+        CommonLiveActivity.start(detail, "sc1", "", "上分小班课", "", "", "", "CollegeFragment");
+        Robolectric.buildActivity(CommonLiveActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        TestSignIn.await(() -> "购买或报名后才能进入直播间".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.getEngine().records("roomTokens").size());
+
+        // the other two join from their invitations and pay: the last payment records the course for all three
+        TestSignIn.put(server, "jointInvitations", "{\"id\": \"mev2\", \"userId\": \"10003\", \"courseJointId\": \"cj1\", \"fromUserId\": \"10001\"}");
+        join("13900000002", "mev1");
+        TestSignIn.giveCoins(server, "10002", 200);
+        payFromDetail(open, "阿杰", "13900000002");
+        TestSignIn.await(() -> "51".equals(server.getEngine().records("wallets").get(1).get("money").getAsString()));
+        assertEquals(0, server.getEngine().records("purchasedCourses").size());
+        join("13700000003", "mev2");
+        payFromDetail(open, "Momo", "13700000003");
+        TestSignIn.await(() -> server.getEngine().records("purchasedCourses").size() == 3);
+        assertEquals(List.of("10001", "10002", "10003"), server.getEngine().records("purchasedCourses").stream()
+                .map(p -> p.get("buyerId").getAsString()).collect(Collectors.toList()));
         // the purchase names the group's course, whose room opens as a booked small-class time's does
         assertEquals("sc1", server.getEngine().records("purchasedCourses").get(0).get("courseId").getAsString());
+        TestSignIn.signIn(server, "13800000001");
         CommonLiveActivity.start(detail, "sc1", "", "上分小班课", "", "", "", "CollegeFragment");
         Robolectric.buildActivity(CommonLiveActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         TestSignIn.await(() -> server.getEngine().records("roomTokens").size() == 1);
@@ -126,6 +150,19 @@ public class GroupBookingActivityTest {
                 .findViewById(R.id.rv_group_booking_person);
         TestSignIn.await(() -> members.getAdapter().getItemCount() == 3);
         assertEquals("the payer's row says paid", "已付款", row(members, 0, R.id.tv_group_state));
+    }
+
+    /** The user with this phone taps "join" on his group invitation. */
+    private void join(String phone, String invitation) throws Exception {
+        TestSignIn.signIn(server, phone);
+        GroupInvitationActivity screen = Robolectric.buildActivity(GroupInvitationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupInvitationActivity.class).putExtra("id", invitation)).setup().get();
+        RecyclerView seats = screen.findViewById(R.id.rv_group_booking_person);
+        TestSignIn.await(() -> seats.getAdapter().getItemCount() == 3);
+        int toasts = ShadowToast.shownToastCount();
+        int members = server.getEngine().records("jointMembers").size();
+        screen.findViewById(R.id.btn_group_invite_operate).performClick();
+        TestSignIn.await(() -> ShadowToast.shownToastCount() > toasts || server.getEngine().records("jointMembers").size() > members);
     }
 
     /** The group's detail, its price shown: the payer's name and phone typed in, its pay screen pays with coins. */
@@ -172,6 +209,18 @@ public class GroupBookingActivityTest {
         assertEquals("林小夏", ((TextView) members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_group_user_name)).getText().toString());
         assertEquals("阿杰", ((TextView) members.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_user_name)).getText().toString());
         assertEquals("邀请好友", ((TextView) members.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_group_user_name)).getText().toString());
+
+        // joining again, or joining a full group, is refused and adds no member
+        join("13900000002", "mev1");
+        TestSignIn.await(() -> "您已加入该拼团".equals(ShadowToast.getTextOfLatestToast()));
+        TestSignIn.put(server, "jointInvitations", "{\"id\": \"mev2\", \"userId\": \"10003\", \"courseJointId\": \"cj1\", \"fromUserId\": \"10001\"}");
+        join("13700000003", "mev2");
+        TestSignIn.await(() -> server.getEngine().records("jointMembers").size() == 3);
+        String newcomer = TestSignIn.signIn(server, "13600000004").getUser().getUserId();
+        TestSignIn.put(server, "jointInvitations", "{\"id\": \"mev3\", \"userId\": \"" + newcomer + "\", \"courseJointId\": \"cj1\", \"fromUserId\": \"10001\"}");
+        join("13600000004", "mev3");
+        TestSignIn.await(() -> "拼团人数已满".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, server.getEngine().records("jointMembers").size());
 
         TestSignIn.signIn(server, "13800000001");
         GroupDetailActivity own = Robolectric.buildActivity(GroupDetailActivity.class, started[0]).setup().get();

@@ -81,8 +81,8 @@ public class VideoCoursePayActivityTest {
         assertEquals("10001", order.get("userId").getAsString());
         assertTrue("paid", order.get("paid").getAsBoolean());
         List<JsonObject> details = server.getEngine().records("walletDetails");
-        assertEquals(3, details.size());
-        JsonObject paid = details.get(2);
+        assertEquals(1, details.size());
+        JsonObject paid = details.get(0);
         assertEquals("c币支付", paid.get("record").getAsString());
         assertEquals("58.00", paid.get("money").getAsString());
 

@@ -98,7 +98,7 @@ public class MyWalletActivityTest {
         assertEquals("120\tc币", ((TextView) coinPay.findViewById(R.id.tv_total_money)).getText().toString());
         assertFalse("no cash rows for a coin payment", coinPay.findViewById(R.id.wxpay_layout).isShown());
         coinPay.findViewById(R.id.btn_pay).performClick();
-        TestSignIn.await(() -> server.getEngine().records("walletDetails").size() == 3);
+        TestSignIn.await(() -> server.getEngine().records("walletDetails").size() == 1);
         MyWalletActivity reopened = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView lowered = reopened.findViewById(R.id.m_wallet_money);
         TestSignIn.await(() -> "0".contentEquals(lowered.getText()));
@@ -109,12 +109,13 @@ public class MyWalletActivityTest {
         assertEquals(BalanceDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class, detailIntent).setup().get();
         RecyclerView lines = detail.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> lines.getChildCount() == 2);
-        List<String> texts = java.util.stream.IntStream.range(0, 2)
+        TestSignIn.await(() -> lines.getChildCount() == 1);
+        List<String> texts = java.util.stream.IntStream.range(0, 1)
                 .mapToObj(i -> ((TextView) lines.getChildAt(i).findViewById(R.id.tv_detail_item_name)).getText()
                         + " " + ((TextView) lines.getChildAt(i).findViewById(R.id.tv_detail_money)).getText())
                 .collect(Collectors.toList());
-        assertEquals(List.of("c币支付 -\t120.0", "c币充值 +\t300.0"), texts);
+        // the seeds hold no recharge (every seeded balance is 0): only the payment shows
+        assertEquals(List.of("c币支付 -\t120.0"), texts);
     }
 
     @Test
@@ -158,7 +159,7 @@ public class MyWalletActivityTest {
         assertEquals("你的账户余额不足\n快去充值吧！",
                 ((TextView) refusal.findViewById(R.id.tv_message_message)).getText().toString());
         assertEquals("0", server.getEngine().records("wallets").get(1).get("money").getAsString());
-        assertEquals(2, server.getEngine().records("walletDetails").size());
+        assertEquals(0, server.getEngine().records("walletDetails").size());
         refusal.findViewById(R.id.tv_ui_confirm).performClick();
         assertEquals(MyWalletActivity.class.getName(),
                 shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
@@ -190,7 +191,7 @@ public class MyWalletActivityTest {
             TestSignIn.await(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals(screen.getLocalClassName(), "支付金额与订单不符", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(2, server.getEngine().records("walletDetails").size());
+        assertEquals(0, server.getEngine().records("walletDetails").size());
         assertEquals(1, server.getEngine().records("competitionEntries").size());
     }
 
