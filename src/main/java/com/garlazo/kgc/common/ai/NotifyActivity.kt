@@ -8,6 +8,7 @@ import com.garlazo.kgc.R
 import com.garlazo.kgc.aop.SingleClick
 import com.garlazo.kgc.app.AppActivity
 import com.garlazo.kgc.bean.UnReadData
+import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity
 import com.garlazo.kgc.ui.activity.notify.NotifyCommentActivity
 import com.garlazo.kgc.ui.activity.notify.NotifyFansActivity
 import com.garlazo.kgc.ui.activity.notify.SystemNotifyActivity
@@ -16,8 +17,9 @@ import app.net.callback.ResultCallback
 
 /**
  * 消息通知: one row per kind of notice (comments, likes, new followers, system notices) with its
- * unread count; a row opens that kind's list. The counts are fetched again each time the screen
- * comes back, so a list that was read clears its badge.
+ * unread count; a row opens that kind's list. The last row, 通知中心, opens the notification centre,
+ * whose notices open team invitations and applications (NotifyRouter). The counts are fetched again
+ * each time the screen comes back, so a list that was read clears its badge.
  */
 class NotifyActivity : AppActivity() {
 
@@ -33,7 +35,8 @@ class NotifyActivity : AppActivity() {
     }
 
     override fun initView() {
-        setOnClickListener(R.id.cl_notify_comment, R.id.cl_notify_like, R.id.cl_notify_fans, R.id.cl_notify_system)
+        setOnClickListener(R.id.cl_notify_comment, R.id.cl_notify_like, R.id.cl_notify_fans, R.id.cl_notify_system,
+            R.id.cl_notify_center)
     }
 
     override fun initData() {
@@ -74,6 +77,7 @@ class NotifyActivity : AppActivity() {
                 Intent(this, NotifyCommentActivity::class.java).putExtra("type", "2"))
             R.id.cl_notify_fans -> startActivity(NotifyFansActivity::class.java)
             R.id.cl_notify_system -> startActivity(SystemNotifyActivity::class.java)
+            R.id.cl_notify_center -> startActivity(NotifyCenterActivity::class.java)
         }
     }
 }

@@ -39,7 +39,8 @@ import backend.TestSignIn;
 /**
  * 7.2, 7.3: a free competition is signed up for from its detail: the rules are agreed, a team is
  * chosen (confirming with none chosen is refused), five starters of the team's members and no substitutes
- * are picked, the C-coin confirmation is accepted and the team's entry reaches the backend, paid, and 我的赛事 lists it;
+ * are picked, the C-coin confirmation is accepted and the team's entry reaches the backend, paid, and 我的赛事 lists it
+ * (and the team page's competitions tab, with the competition's game);
  * a team's unpaid sign-up to a paid competition keeps none of its members out: made again with coins, it is joined in
  * its place; a competition's joined teams open with their members. A user who captains no team is offered to create
  * one, which the team choice then lists and signs up with. A joined user's detail (the captain's or a chosen member's) opens the competition's
@@ -174,6 +175,20 @@ public class CompetitionDetailActivityTest {
         assertEquals("夏日战队", ((TextView) row.findViewById(R.id.tv_my_competition_team_name)).getText().toString());
         assertEquals("队长", ((TextView) row.findViewById(R.id.tv_my_competition_flag)).getText().toString());
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_my_competition_cancel_joint).getVisibility());
+
+        // the team page's competitions tab (赛事数据) shows it with its game
+        com.garlazo.kgc.ui.activity.team.TeamIndexActivity team = Robolectric.buildActivity(com.garlazo.kgc.ui.activity.team.TeamIndexActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.garlazo.kgc.ui.activity.team.TeamIndexActivity.class)
+                        .putExtra("id", "t1")).setup().get();
+        RecyclerView tabs = team.findViewById(R.id.rv_team_index_tab);
+        TestSignIn.layout(tabs);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView[] joined = new RecyclerView[1];
+        TestSignIn.await(() -> (joined[0] = TestSignIn.list(team.findViewById(R.id.vp_team_index), 1)) != null
+                && joined[0].getAdapter() != null && joined[0].getAdapter().getItemCount() == 1);
+        TestSignIn.onPhoneScreen(team, joined[0]);
+        assertEquals("英雄联盟", ((TextView) joined[0].findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_competition_game)).getText().toString());
     }
 
     @Test

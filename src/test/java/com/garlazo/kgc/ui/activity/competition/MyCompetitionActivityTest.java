@@ -26,8 +26,10 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 7.4: my competitions lists the captain's sign-up and the competition groups list its group;
- * cancelling the sign-up removes it from the backend and the list.
+ * 7.4: my competitions lists the captain's sign-ups with their competitions' current status (302 has begun,
+ * though its entry was made while it took sign-ups) and the competition groups list its group; cancelling a sign-up
+ * still open removes it from the backend and the list. A member chosen into a sign-up sees it too, as a member
+ * with no cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCompetitionActivityTest {
@@ -47,17 +49,8 @@ public class MyCompetitionActivityTest {
     }
 
     @Test
-    public void listsASignUpAndCancelsIt() throws Exception {
-        MyCompetitionActivity activity = Robolectric.buildActivity(MyCompetitionActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("城市挑战赛", ((TextView) row.findViewById(R.id.tv_my_competition_name)).getText().toString());
-        assertEquals("报名中", ((TextView) row.findViewById(R.id.tv_my_competition_status)).getText().toString());
-
-        // the sign-up's competition group, with its last message
+    public void listsSignUpsAndCancelsOne() throws Exception {
+        // the seeded sign-up's competition group, with its last message
         com.garlazo.kgc.ui.activity.notify.CompetitionGroupActivity groups = Robolectric
                 .buildActivity(com.garlazo.kgc.ui.activity.notify.CompetitionGroupActivity.class).setup().get();
         RecyclerView groupList = groups.findViewById(R.id.rl_base_list);
@@ -69,14 +62,46 @@ public class MyCompetitionActivityTest {
         assertEquals("比赛明天下午两点开始，请准时签到",
                 ((TextView) group.findViewById(R.id.tv_private_latest_msg)).getText().toString());
 
-        row.findViewById(R.id.tv_my_competition_cancel_joint).performClick();
+        // the test's own unpaid sign-up of t1 to 301 (still taking sign-ups), with a chosen member
+        TestSignIn.put(server, "competitionEntries", "{\"id\": \"e9\", \"competitionId\": \"301\", \"competitionName\": \"高校联赛秋季赛\", "
+                + "\"competitionStatus\": 3, \"teamId\": \"t1\", \"teamName\": \"夏日战队\", \"userId\": \"10001\", \"captainFlag\": 1, "
+                + "\"joined\": false, \"createTime\": \"2026-12-07T10:00:00\"}");
+        TestSignIn.put(server, "jointTeamUsers", "{\"competitionId\": \"301\", \"teamId\": \"t1\", \"userId\": \"10003\"}");
+        MyCompetitionActivity activity = Robolectric.buildActivity(MyCompetitionActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        View open = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("高校联赛秋季赛", ((TextView) open.findViewById(R.id.tv_my_competition_name)).getText().toString());
+        assertEquals("报名中", ((TextView) open.findViewById(R.id.tv_my_competition_status)).getText().toString());
+        View begun = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("城市挑战赛", ((TextView) begun.findViewById(R.id.tv_my_competition_name)).getText().toString());
+        assertEquals("进行中", ((TextView) begun.findViewById(R.id.tv_my_competition_status)).getText().toString());
+        assertEquals(View.GONE, begun.findViewById(R.id.tv_my_competition_cancel_joint).getVisibility());
+
+        TestSignIn.onPhoneScreen(activity, open.findViewById(R.id.tv_my_competition_cancel_joint));
+        open.findViewById(R.id.tv_my_competition_cancel_joint).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
-        TestSignIn.await(() -> activity.getStatusLayout().isShow());
+        TestSignIn.await(() -> server.getEngine().records("competitionEntries").size() == 1);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("302", server.getEngine().records("competitionEntries").get(0).get("competitionId").getAsString());
+        assertTrue("its chosen member is free again", server.getEngine().records("jointTeamUsers").stream()
+                .noneMatch(u -> "301".equals(u.get("competitionId").getAsString())));
 
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertTrue(server.getEngine().records("competitionEntries").isEmpty());
-        assertTrue("its chosen members are free again", server.getEngine().records("jointTeamUsers").isEmpty());
+        // 阿杰, chosen as a substitute into 302's entry, sees it as a member, with no cancel
+        TestSignIn.signIn(server, "13900000002");
+        MyCompetitionActivity chosen = Robolectric.buildActivity(MyCompetitionActivity.class).setup().get();
+        RecyclerView his = chosen.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> his.getAdapter() != null && his.getAdapter().getItemCount() == 1);
+        TestSignIn.onPhoneScreen(chosen, his);
+        View row = his.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("城市挑战赛", ((TextView) row.findViewById(R.id.tv_my_competition_name)).getText().toString());
+        assertEquals("晨星战队", ((TextView) row.findViewById(R.id.tv_my_competition_team_name)).getText().toString());
+        assertEquals("队员", ((TextView) row.findViewById(R.id.tv_my_competition_flag)).getText().toString());
+        assertEquals("进行中", ((TextView) row.findViewById(R.id.tv_my_competition_status)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_my_competition_cancel_joint).getVisibility());
     }
 }

@@ -38,7 +38,7 @@ import backend.TestSignIn;
 /**
  * 6.5: a room's settings, opened from the room's "more" button: the room collected there shows in
  * NotifyGroupActivity's "我收藏的" tab; the notify and important-notify settings changed there are
- * what the next opening of the settings reads.
+ * what the next opening of the settings reads. The room visited last comes first in its "最近访问" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussSettingActivityTest {
@@ -136,6 +136,20 @@ public class DiscussSettingActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DiscussDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("802", opened.getStringExtra("id"));
+
+        // 802 visited after 801: "最近访问" lists it first
+        DiscussDetailActivity visited = Robolectric.buildActivity(DiscussDetailActivity.class, opened).setup().get();
+        TestSignIn.await(() -> "新手答疑室".contentEquals(((TextView) visited.findViewById(R.id.tv_discuss_room_name)).getText()));
+        TestSignIn.await(() -> server.getEngine().records("discussHistories").stream()
+                .anyMatch(h -> "802".equals(h.get("discussId").getAsString())));
+        ViewPager recent = Robolectric.buildActivity(NotifyGroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotifyGroupActivity.class)).setup().get().findViewById(R.id.vp_home_pager);
+        TestSignIn.await(() -> (rooms[0] = TestSignIn.list(recent, 0)) != null && rooms[0].getAdapter().getItemCount() == 2);
+        TestSignIn.layout(rooms[0]);
+        assertEquals("新手答疑室", ((TextView) rooms[0].findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_room_name)).getText().toString());
+        assertEquals("打野交流室", ((TextView) rooms[0].findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_room_name)).getText().toString());
 
         // the next opening of the settings reads what was saved
         DiscussSettingActivity again = openSettings();

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.common.ai.NotifyActivity;
+import com.garlazo.kgc.http.socket.WebSocketService;
+import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
 import com.google.gson.JsonObject;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +78,7 @@ public class TeamInviteActivityTest {
         assertEquals(invite.get("id").getAsString(), handle.getIntent().getStringExtra("id"));
         assertEquals("林小夏", ((TextView) handle.findViewById(R.id.tv_invite_person_name)).getText().toString());
         assertEquals("林小夏邀请你加入晨星战队战队", ((TextView) handle.findViewById(R.id.tv_invite_tips)).getText().toString());
+        TestSignIn.onPhoneScreen(handle, R.id.btn_invite_agree);
         handle.findViewById(R.id.btn_invite_agree).performClick();
         TestSignIn.await(handle::isFinishing);
         assertEquals("1", server.getEngine().records("teamApplies").get(0).get("status").getAsString());
@@ -154,18 +159,34 @@ public class TeamInviteActivityTest {
         return handle;
     }
 
-    /** The notice centre's newest notice (titled with this team's name), tapped: the screen it opens. */
+    /**
+     * From Main, the notices (消息通知), their 通知中心 row, and there the newest notice (titled with this team's
+     * name), tapped: the screen it opens.
+     */
     static Intent openNewestNotice(String team) throws Exception {
-        NotifyCenterActivity centre = Robolectric.buildActivity(NotifyCenterActivity.class).setup().get();
-        RecyclerView[] notices = new RecyclerView[1];
-        TestSignIn.await(() -> (notices[0] = TestSignIn.list(centre.findViewById(R.id.vp_notify_center_pager), 0)) != null
-                && notices[0].getAdapter() != null && notices[0].getAdapter().getItemCount() > 0);
-        TestSignIn.layout(notices[0]);
-        View newest = notices[0].findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(team, ((TextView) newest.findViewById(R.id.tv_notify_title)).getText().toString());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        ServiceController<WebSocketService> socket = TestSignIn.bindSocket(start);
+        MainActivity main = TestSignIn.startMain(start, socket);
+        TestSignIn.onPhoneScreen(main, R.id.imgNotify);
+        main.findViewById(R.id.imgNotify).performClick();
+        NotifyActivity notices = Robolectric.buildActivity(NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestSignIn.onPhoneScreen(notices, R.id.cl_notify_center);
+        notices.findViewById(R.id.cl_notify_center).performClick();
+        Intent centreIntent = shadowOf(notices).getNextStartedActivity();
+        assertEquals(NotifyCenterActivity.class.getName(), centreIntent.getComponent().getClassName());
+        NotifyCenterActivity centre = Robolectric.buildActivity(NotifyCenterActivity.class, centreIntent).setup().get();
+        RecyclerView[] rows = new RecyclerView[1];
+        TestSignIn.await(() -> (rows[0] = TestSignIn.list(centre.findViewById(R.id.vp_notify_center_pager), 0)) != null
+                && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() > 0);
+        TestSignIn.onPhoneScreen(centre, rows[0]);
+        View newest = rows[0].findViewHolderForAdapterPosition(0).itemView;
+        TextView title = newest.findViewById(R.id.tv_notify_title);
+        TestSignIn.onPhoneScreen(centre, title);
+        assertEquals(team, title.getText().toString());
         newest.performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(open);
+        socket.destroy();
         return open;
     }
 }
