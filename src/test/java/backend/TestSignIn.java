@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.common.ai.NotifyActivity;
 import com.garlazo.kgc.http.api.LoginApi;
 import com.garlazo.kgc.http.api.login.SendVerifyCodeApi;
 import com.garlazo.kgc.http.model.HttpData;
@@ -23,6 +26,7 @@ import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestInterceptor;
@@ -179,6 +183,36 @@ public final class TestSignIn {
         centre.findViewById(R.id.cl_notify_system).performClick();
         return Robolectric.buildActivity(com.garlazo.kgc.ui.activity.notify.SystemNotifyActivity.class,
                 shadowOf(centre).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * From Main, the notices (消息通知), their 通知中心 row, and there the newest notice (titled so), tapped: the screen it opens.
+     */
+    public static Intent openNewestNotice(String title) throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        ServiceController<WebSocketService> socket = bindSocket(start);
+        MainActivity main = startMain(start, socket);
+        onPhoneScreen(main, R.id.imgNotify);
+        main.findViewById(R.id.imgNotify).performClick();
+        NotifyActivity notices = Robolectric.buildActivity(NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        onPhoneScreen(notices, R.id.cl_notify_center);
+        notices.findViewById(R.id.cl_notify_center).performClick();
+        Intent centreIntent = shadowOf(notices).getNextStartedActivity();
+        assertEquals(NotifyCenterActivity.class.getName(), centreIntent.getComponent().getClassName());
+        NotifyCenterActivity centre = Robolectric.buildActivity(NotifyCenterActivity.class, centreIntent).setup().get();
+        RecyclerView[] rows = new RecyclerView[1];
+        await(() -> (rows[0] = list(centre.findViewById(R.id.vp_notify_center_pager), 0)) != null
+                && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() > 0);
+        onPhoneScreen(centre, rows[0]);
+        View newest = rows[0].findViewHolderForAdapterPosition(0).itemView;
+        TextView shown = newest.findViewById(R.id.tv_notify_title);
+        onPhoneScreen(centre, shown);
+        assertEquals(title, shown.getText().toString());
+        newest.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(open);
+        socket.destroy();
+        return open;
     }
 
     /** The test's own coins for the user, then a pay screen pays with them once its coin discount has loaded. */

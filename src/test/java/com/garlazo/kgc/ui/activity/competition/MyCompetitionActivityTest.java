@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import backend.TestSignIn;
  * 7.4: my competitions lists the captain's sign-ups with their competitions' current status (302 has begun,
  * though its entry was made while it took sign-ups) and the competition groups list its group; cancelling a sign-up
  * still open removes it from the backend and the list. A member chosen into a sign-up sees it too, as a member
- * with no cancel.
+ * with no cancel. 我的赛事 is opened from Main, by a notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCompetitionActivityTest {
@@ -67,7 +68,7 @@ public class MyCompetitionActivityTest {
                 + "\"competitionStatus\": 3, \"teamId\": \"t1\", \"teamName\": \"夏日战队\", \"userId\": \"10001\", \"captainFlag\": 1, "
                 + "\"joined\": false, \"createTime\": \"2026-12-07T10:00:00\"}");
         TestSignIn.put(server, "jointTeamUsers", "{\"competitionId\": \"301\", \"teamId\": \"t1\", \"userId\": \"10003\"}");
-        MyCompetitionActivity activity = Robolectric.buildActivity(MyCompetitionActivity.class).setup().get();
+        MyCompetitionActivity activity = openFromNotice("10001");
         RecyclerView list = activity.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
@@ -93,7 +94,7 @@ public class MyCompetitionActivityTest {
 
         // 阿杰, chosen as a substitute into 302's entry, sees it as a member, with no cancel
         TestSignIn.signIn(server, "13900000002");
-        MyCompetitionActivity chosen = Robolectric.buildActivity(MyCompetitionActivity.class).setup().get();
+        MyCompetitionActivity chosen = openFromNotice("10002");
         RecyclerView his = chosen.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> his.getAdapter() != null && his.getAdapter().getItemCount() == 1);
         TestSignIn.onPhoneScreen(chosen, his);
@@ -103,5 +104,16 @@ public class MyCompetitionActivityTest {
         assertEquals("队员", ((TextView) row.findViewById(R.id.tv_my_competition_flag)).getText().toString());
         assertEquals("进行中", ((TextView) row.findViewById(R.id.tv_my_competition_status)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.tv_my_competition_cancel_joint).getVisibility());
+    }
+
+    /** From Main, the user's newest notice, a sign-up's news (code 118, as the server sends it), opens 我的赛事. */
+    private MyCompetitionActivity openFromNotice(String userId) throws Exception {
+        TestSignIn.put(server, "notifies", "{\"id\": \"n118-" + userId + "\", \"userId\": \"" + userId + "\", \"title\": \"赛事动态\", "
+                + "\"content\": \"你报名的赛事有新进展\", \"createTime\": \"2026-12-14T10:00:00\", \"readType\": 1, \"skipType\": 1, "
+                + "\"skipContent\": \"118\", \"skipCode\": \"118\", \"skipParam\": \"\", \"sendUserName\": \"官方小助手\", "
+                + "\"sendUserAvatar\": \"\", \"icon\": \"\", \"issueStatus\": 1}");
+        Intent open = TestSignIn.openNewestNotice("赛事动态");
+        assertEquals(MyCompetitionActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(MyCompetitionActivity.class, open).setup().get();
     }
 }

@@ -1,7 +1,6 @@
 package com.garlazo.kgc.ui.activity.team;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,10 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.common.ai.NotifyActivity;
-import com.garlazo.kgc.http.socket.WebSocketService;
-import com.garlazo.kgc.ui.activity.MainActivity;
-import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -27,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,42 +145,11 @@ public class TeamInviteActivityTest {
 
     /** The invited user's newest notice, the invitation to this team, opened. */
     private static TeamInviteActivity openInvitation(String team) throws Exception {
-        Intent open = openNewestNotice(team);
+        Intent open = TestSignIn.openNewestNotice(team);
         assertEquals(TeamInviteActivity.class.getName(), open.getComponent().getClassName());
         TeamInviteActivity handle = Robolectric.buildActivity(TeamInviteActivity.class, open).setup().get();
         TextView teamName = handle.findViewById(R.id.tv_invite_team_name);
         TestSignIn.await(() -> team.equals(teamName.getText().toString()));
         return handle;
-    }
-
-    /**
-     * From Main, the notices (消息通知), their 通知中心 row, and there the newest notice (titled with this team's
-     * name), tapped: the screen it opens.
-     */
-    static Intent openNewestNotice(String team) throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        ServiceController<WebSocketService> socket = TestSignIn.bindSocket(start);
-        MainActivity main = TestSignIn.startMain(start, socket);
-        TestSignIn.onPhoneScreen(main, R.id.imgNotify);
-        main.findViewById(R.id.imgNotify).performClick();
-        NotifyActivity notices = Robolectric.buildActivity(NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TestSignIn.onPhoneScreen(notices, R.id.cl_notify_center);
-        notices.findViewById(R.id.cl_notify_center).performClick();
-        Intent centreIntent = shadowOf(notices).getNextStartedActivity();
-        assertEquals(NotifyCenterActivity.class.getName(), centreIntent.getComponent().getClassName());
-        NotifyCenterActivity centre = Robolectric.buildActivity(NotifyCenterActivity.class, centreIntent).setup().get();
-        RecyclerView[] rows = new RecyclerView[1];
-        TestSignIn.await(() -> (rows[0] = TestSignIn.list(centre.findViewById(R.id.vp_notify_center_pager), 0)) != null
-                && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() > 0);
-        TestSignIn.onPhoneScreen(centre, rows[0]);
-        View newest = rows[0].findViewHolderForAdapterPosition(0).itemView;
-        TextView title = newest.findViewById(R.id.tv_notify_title);
-        TestSignIn.onPhoneScreen(centre, title);
-        assertEquals(team, title.getText().toString());
-        newest.performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(open);
-        socket.destroy();
-        return open;
     }
 }

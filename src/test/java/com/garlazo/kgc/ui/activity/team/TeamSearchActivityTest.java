@@ -128,7 +128,7 @@ public class TeamSearchActivityTest {
 
         // the captain opens it from his notices and agrees
         TestSignIn.signIn(server, "13800000001");
-        Intent handleIntent = TeamInviteActivityTest.openNewestNotice("星火战队");
+        Intent handleIntent = TestSignIn.openNewestNotice("星火战队");
         assertEquals(TeamApplyActivity.class.getName(), handleIntent.getComponent().getClassName());
         assertEquals(applies.get(0).get("id").getAsString(), handleIntent.getStringExtra("id"));
         TeamApplyActivity handle = Robolectric.buildActivity(TeamApplyActivity.class, handleIntent).setup().get();
