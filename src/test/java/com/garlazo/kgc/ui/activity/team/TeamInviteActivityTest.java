@@ -1,7 +1,6 @@
 package com.garlazo.kgc.ui.activity.team;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
-import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -74,6 +72,7 @@ public class TeamInviteActivityTest {
         assertEquals(invite.get("id").getAsString(), handle.getIntent().getStringExtra("id"));
         assertEquals("林小夏", ((TextView) handle.findViewById(R.id.tv_invite_person_name)).getText().toString());
         assertEquals("林小夏邀请你加入晨星战队战队", ((TextView) handle.findViewById(R.id.tv_invite_tips)).getText().toString());
+        TestSignIn.onPhoneScreen(handle, R.id.btn_invite_agree);
         handle.findViewById(R.id.btn_invite_agree).performClick();
         TestSignIn.await(handle::isFinishing);
         assertEquals("1", server.getEngine().records("teamApplies").get(0).get("status").getAsString());
@@ -146,26 +145,11 @@ public class TeamInviteActivityTest {
 
     /** The invited user's newest notice, the invitation to this team, opened. */
     private static TeamInviteActivity openInvitation(String team) throws Exception {
-        Intent open = openNewestNotice(team);
+        Intent open = TestSignIn.openNewestNotice(team);
         assertEquals(TeamInviteActivity.class.getName(), open.getComponent().getClassName());
         TeamInviteActivity handle = Robolectric.buildActivity(TeamInviteActivity.class, open).setup().get();
         TextView teamName = handle.findViewById(R.id.tv_invite_team_name);
         TestSignIn.await(() -> team.equals(teamName.getText().toString()));
         return handle;
-    }
-
-    /** The notice centre's newest notice (titled with this team's name), tapped: the screen it opens. */
-    static Intent openNewestNotice(String team) throws Exception {
-        NotifyCenterActivity centre = Robolectric.buildActivity(NotifyCenterActivity.class).setup().get();
-        RecyclerView[] notices = new RecyclerView[1];
-        TestSignIn.await(() -> (notices[0] = TestSignIn.list(centre.findViewById(R.id.vp_notify_center_pager), 0)) != null
-                && notices[0].getAdapter() != null && notices[0].getAdapter().getItemCount() > 0);
-        TestSignIn.layout(notices[0]);
-        View newest = notices[0].findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(team, ((TextView) newest.findViewById(R.id.tv_notify_title)).getText().toString());
-        newest.performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(open);
-        return open;
     }
 }
