@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.socket.WebSocketService;
+import com.garlazo.kgc.ui.activity.MainActivity;
+import com.garlazo.kgc.ui.activity.notify.SystemNotifyActivity;
 import com.garlazo.kgc.ui.activity.home.CollectionCourseFragment;
 import com.garlazo.kgc.ui.activity.home.MyCollectionListActivity;
 import com.garlazo.kgc.ui.activity.home.drill.PayActivity;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -31,14 +35,15 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 10.6: a paid AI science course shows its price and its chapters and lessons (课程大纲), is collected, and its buy button goes to the drill payment screen
+ * 10.6, from Main: a system notice (跳转科技详情, 10502) opens a paid AI science course, which shows its price and its chapters and lessons (课程大纲), is collected, and its buy button goes to the drill payment screen
  * (a member's to the course, and once bought it offers to watch);
- * a collected one opens from my collections (8.10) and a tap on its collect button uncollects it, the next collects it.
+ * a collected one opens from my collections (Main's 更多, 我的收藏; 8.10) and a tap on its collect button uncollects it, the next collects it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiScienceInfoActivityTest {
 
     private BackendServer server;
+    private ServiceController<WebSocketService> socket;
 
     @Before
     public void setUp() throws Exception {
@@ -48,13 +53,25 @@ public class AiScienceInfoActivityTest {
 
     @After
     public void tearDown() {
+        if (socket != null) socket.destroy();
         TestSignIn.stopServer(server);
     }
 
     @Test
     public void aPaidCourseIsCollectedAndLeadsToPayment() throws Exception {
-        // the intent CommonSkip.skipToAiScienceInfo builds
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiScienceInfoActivity.class).putExtra("id", "sc4");
+        TestSignIn.put(server, "notifies", "{\"id\": \"ms4\", \"userId\": \"10001\", \"title\": \"AI 科普新课\", \"createTime\": \"2026-12-14T09:00:00\", "
+                + "\"readType\": 0, \"skipType\": 1, \"skipContent\": \"10502\", \"skipCode\": \"10502\", \"skipParam\": \"{\\\"id\\\": \\\"sc4\\\"}\"}");
+        MainActivity main = startMain();
+        TestSignIn.onPhoneScreen(main, R.id.imgNotify);
+        SystemNotifyActivity notices = TestSignIn.openSystemNotices(main);
+        RecyclerView list = notices.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() > 0);
+        TestSignIn.layout(list);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_notify_title);
+        assertEquals("AI 科普新课", title.getText().toString());
+        TestSignIn.onPhoneScreen(notices, title);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(notices).getNextStartedActivity();
         AiScienceInfoActivity info = Robolectric.buildActivity(AiScienceInfoActivity.class, intent).setup().get();
         TextView name = info.findViewById(R.id.tv_name);
         TestSignIn.await(() -> "从零做一个对话机器人".equals(name.getText().toString()));
@@ -96,6 +113,12 @@ public class AiScienceInfoActivityTest {
         TestSignIn.await(() -> "立即观看".contentEquals(((TextView) bought.findViewById(R.id.tvPrice)).getText()));
     }
 
+    private MainActivity startMain() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        socket = TestSignIn.bindSocket(start);
+        return TestSignIn.startMain(start, socket);
+    }
+
     private static String row(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_title)).getText().toString();
     }
@@ -107,7 +130,13 @@ public class AiScienceInfoActivityTest {
 
     @Test
     public void aCollectedScienceOpensFromMyCollectionsAndItsCollectButtonToggles() throws Exception {
-        MyCollectionListActivity mine = Robolectric.buildActivity(MyCollectionListActivity.class).setup().get();
+        MainActivity main = startMain();
+        TestSignIn.onPhoneScreen(main, R.id.imgMore);
+        main.findViewById(R.id.imgMore).performClick();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestSignIn.onPhoneScreen(more, R.id.tvCollect);
+        more.findViewById(R.id.tvCollect).performClick();
+        MyCollectionListActivity mine = Robolectric.buildActivity(MyCollectionListActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
         ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView[] courses = new RecyclerView[1];
         TestSignIn.await(() -> {
