@@ -120,20 +120,34 @@ public class ShareDialogsTest {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         IMKit.init(app, 0, null);
-        LiveListActivity lives = Robolectric.buildActivity(LiveListActivity.class).setup().get();
+        // from the app's start: a notice's code 514 opens the live list
+        TestSignIn.put(server, "notifies", "{\"id\": \"n514\", \"userId\": \"10001\", \"title\": \"直播开讲\", "
+                + "\"content\": \"公开课开播了\", \"createTime\": \"2026-12-14T10:00:00\", \"readType\": 1, \"skipType\": 1, "
+                + "\"skipContent\": \"514\", \"skipCode\": \"514\", \"skipParam\": \"\", \"sendUserName\": \"官方小助手\", "
+                + "\"sendUserAvatar\": \"\", \"icon\": \"\", \"issueStatus\": 1}");
+        Intent open = TestSignIn.openNewestNotice("直播开讲");
+        assertEquals(LiveListActivity.class.getName(), open.getComponent().getClassName());
+        LiveListActivity lives = Robolectric.buildActivity(LiveListActivity.class, open).setup().get();
         RecyclerView list = lives.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
-        TestSignIn.layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSignIn.onPhoneScreen(lives, list);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        TestSignIn.onPhoneScreen(lives, first.findViewById(R.id.tv_live_title));
+        first.performClick();
         ActivityController<DelayedLiveActivity> live = Robolectric.buildActivity(DelayedLiveActivity.class,
                 shadowOf(lives).getNextStartedActivity()).setup();
+        TestSignIn.onPhoneScreen(live.get(), R.id.btn_more);
         live.get().findViewById(R.id.btn_more).performClick();
         shareIntoTheFirstRoom("7", "oc1", "打野节奏公开课");
         live.pause().stop().destroy();
 
         // the card (a delayed live) opens that live with its stream
         RecyclerView messages = sharedInto.findViewById(R.id.rl_base_list);
-        messages.findViewHolderForAdapterPosition(2).itemView.performClick();
+        messages.scrollToPosition(2); // the newest message, as a user scrolls down to it
+        TestSignIn.onPhoneScreen(sharedInto, messages);
+        View card = messages.findViewHolderForAdapterPosition(2).itemView;
+        TestSignIn.onPhoneScreen(sharedInto, card.findViewById(R.id.tv_card_title));
+        card.performClick();
         Intent[] opened = new Intent[1];
         TestSignIn.await(() -> opened[0] != null || (opened[0] = shadowOf(sharedInto).getNextStartedActivity()) != null);
         assertEquals(DelayedLiveActivity.class.getName(), opened[0].getComponent().getClassName());

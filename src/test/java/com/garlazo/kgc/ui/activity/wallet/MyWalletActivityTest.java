@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.socket.WebSocketService;
+import com.garlazo.kgc.ui.activity.HomeActivity;
+import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.college.SparringPayActivity;
 import com.garlazo.kgc.ui.activity.college.ThemeCoursePayActivity;
 import com.garlazo.kgc.ui.activity.college.TutorPayActivity;
@@ -29,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +72,7 @@ public class MyWalletActivityTest {
     @Test
     public void rechargeEndsUnpaidAndCoinPaymentShowsInDetail() throws Exception {
         TestSignIn.giveCoins(server, "10001", 120);
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        MyWalletActivity wallet = openWallet();
         TextView money = wallet.findViewById(R.id.m_wallet_money);
         RecyclerView charges = wallet.findViewById(R.id.m_wallet_recyclerview);
         TestSignIn.await(() -> "120".contentEquals(money.getText())
@@ -73,6 +80,8 @@ public class MyWalletActivityTest {
         assertEquals("three issued options and the custom amount", 4, charges.getAdapter().getItemCount());
         assertNotNull("the back button shows", ((android.widget.ImageView) wallet.findViewById(R.id.btn_back)).getDrawable());
 
+        TestSignIn.onPhoneScreen(wallet, R.id.m_wallet_recyclerview, R.id.m_wallet_btn_charge);
+        TestSignIn.onPhoneScreen(wallet, charges.getChildAt(1).findViewById(R.id.tv_cb_count));
         charges.getChildAt(1).performClick();
         assertFalse("no typed amount for a set option", wallet.findViewById(R.id.et_charge_count).isShown());
         wallet.findViewById(R.id.m_wallet_btn_charge).performClick();
@@ -99,11 +108,12 @@ public class MyWalletActivityTest {
         assertFalse("no cash rows for a coin payment", coinPay.findViewById(R.id.wxpay_layout).isShown());
         coinPay.findViewById(R.id.btn_pay).performClick();
         TestSignIn.await(() -> server.getEngine().records("walletDetails").size() == 1);
-        MyWalletActivity reopened = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        MyWalletActivity reopened = walletFrom(home);
         TextView lowered = reopened.findViewById(R.id.m_wallet_money);
         TestSignIn.await(() -> "0".contentEquals(lowered.getText()));
         assertEquals("0", lowered.getText().toString());
 
+        TestSignIn.onPhoneScreen(wallet, R.id.m_wallet_detail);
         wallet.findViewById(R.id.m_wallet_detail).performClick();
         Intent detailIntent = shadowOf(wallet).getNextStartedActivity();
         assertEquals(BalanceDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -120,7 +130,7 @@ public class MyWalletActivityTest {
 
     @Test
     public void aTypedAmountMakesItsOrderAndWeChatPayLeavesItUnpaid() throws Exception {
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        MyWalletActivity wallet = openWallet();
         RecyclerView charges = wallet.findViewById(R.id.m_wallet_recyclerview);
         TestSignIn.await(() -> charges.getChildCount() == 4);
         charges.getChildAt(3).performClick();
@@ -194,6 +204,48 @@ public class MyWalletActivityTest {
         }
         assertEquals(0, server.getEngine().records("walletDetails").size());
         assertEquals(1, server.getEngine().records("competitionEntries").size());
+    }
+
+    /** The legacy 我的 the wallet was opened from. */
+    private HomeActivity home;
+
+    /** From the app's start: Main's AI社区 tab shows the 我的主页 dialog, whose "去看看" opens the legacy 我的, whose 钱包 opens the wallet. */
+    private MyWalletActivity openWallet() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        ServiceController<WebSocketService> socket = TestSignIn.bindSocket(start);
+        MainActivity main = TestSignIn.startMain(start, socket);
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        TestSignIn.layout(tabs);
+        TestSignIn.await(() -> tabs.findViewHolderForAdapterPosition(3) != null);
+        View community = tabs.findViewHolderForAdapterPosition(3).itemView;
+        TestSignIn.onPhoneScreen(main, community.findViewById(R.id.tv_title));
+        community.performClick();
+        Dialog[] mine = new Dialog[1];
+        TestSignIn.await(() -> (mine[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && d.findViewById(R.id.tv_message_message) instanceof TextView && "训练数据、钱包和成长任务都在我的主页"
+                .contentEquals(((TextView) d.findViewById(R.id.tv_message_message)).getText())).findFirst().orElse(null)) != null);
+        mine[0].findViewById(R.id.tv_ui_confirm).performClick();
+        Intent next = null;
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            next = started;
+        }
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        socket.destroy();
+        return walletFrom(home);
+    }
+
+    /** The 钱包 row of the legacy 我的, tapped: the wallet it opens. */
+    private static MyWalletActivity walletFrom(HomeActivity home) throws Exception {
+        ViewPager pages = home.findViewById(R.id.vp_home_pager);
+        View[] row = new View[1];
+        TestSignIn.await(() -> TestSignIn.page(pages, HomeActivity.TAB_MINE) != null
+                && (row[0] = TestSignIn.page(pages, HomeActivity.TAB_MINE).findViewById(R.id.tv_mine_wallet)) != null);
+        TestSignIn.onPhoneScreen(home, row[0]);
+        row[0].performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyWalletActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(MyWalletActivity.class, open).setup().get();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
