@@ -319,6 +319,8 @@ public class CompetitionDetailActivityTest {
         CompetitionDetailActivity joined = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
         TestSignIn.await(() -> joined.findViewById(R.id.layout_detail_bottom).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, joined.findViewById(R.id.layout_detail_bottom_no_group).getVisibility());
+        RecyclerView jointTeams = joined.findViewById(R.id.rv_joint_team);
+        TestSignIn.await(() -> jointTeams.getAdapter().getItemCount() > 0);
         TestSignIn.onPhoneScreen(joined, R.id.btn_bottom_join_state, R.id.layout_competition_group, R.id.rv_joint_team);
         joined.findViewById(R.id.layout_competition_group).performClick();
         TestSignIn.await(() -> shadowOf(joined).peekNextStartedActivity() != null);
