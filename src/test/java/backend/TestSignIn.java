@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -25,6 +26,7 @@ import com.garlazo.kgc.http.model.HttpData;
 import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.http.socket.WebSocketService;
 import com.garlazo.kgc.manager.UserManager;
+import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.notify.NotifyCenterActivity;
 import com.hjq.http.EasyConfig;
@@ -41,6 +43,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -175,11 +178,49 @@ public final class TestSignIn {
         return order;
     }
 
+    /** From Main's notice icon: 消息通知, one row per kind of notice. */
+    private static NotifyActivity openNotices(MainActivity main) {
+        main.findViewById(R.id.imgNotify).performClick();
+        return Robolectric.buildActivity(NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * From Main: its AI社区 tab (on the screen) shows the 我的主页 dialog, whose 去看看 opens the legacy 我的 (HomeActivity
+     * on its mine tab).
+     */
+    public static HomeActivity openLegacyMine(MainActivity main) throws InterruptedException {
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        layout(tabs);
+        await(() -> tabs.findViewHolderForAdapterPosition(3) != null);
+        View community = tabs.findViewHolderForAdapterPosition(3).itemView;
+        onPhoneScreen(main, community.findViewById(R.id.tv_title));
+        community.performClick();
+        Dialog[] mine = new Dialog[1];
+        await(() -> (mine[0] = shownDialog("训练数据、钱包和成长任务都在我的主页")) != null);
+        mine[0].findViewById(R.id.tv_ui_confirm).performClick();
+        Intent next = null;
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            next = started;
+        }
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /** The shown dialog with this message (the update notice may show too). */
+    private static Dialog shownDialog(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View text = dialog.isShowing() ? dialog.findViewById(R.id.tv_message_message) : null;
+            if (text instanceof TextView && message.contentEquals(((TextView) text).getText())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /** From Main's notice icon: the notification centre, then its system notices. */
     public static com.garlazo.kgc.ui.activity.notify.SystemNotifyActivity openSystemNotices(MainActivity main) {
-        main.findViewById(R.id.imgNotify).performClick();
-        com.garlazo.kgc.common.ai.NotifyActivity centre = Robolectric.buildActivity(
-                com.garlazo.kgc.common.ai.NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        NotifyActivity centre = openNotices(main);
         centre.findViewById(R.id.cl_notify_system).performClick();
         return Robolectric.buildActivity(com.garlazo.kgc.ui.activity.notify.SystemNotifyActivity.class,
                 shadowOf(centre).getNextStartedActivity()).setup().get();
@@ -193,8 +234,7 @@ public final class TestSignIn {
         ServiceController<WebSocketService> socket = bindSocket(start);
         MainActivity main = startMain(start, socket);
         onPhoneScreen(main, R.id.imgNotify);
-        main.findViewById(R.id.imgNotify).performClick();
-        NotifyActivity notices = Robolectric.buildActivity(NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        NotifyActivity notices = openNotices(main);
         onPhoneScreen(notices, R.id.cl_notify_center);
         notices.findViewById(R.id.cl_notify_center).performClick();
         Intent centreIntent = shadowOf(notices).getNextStartedActivity();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -128,17 +126,6 @@ public class HomeActivityTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** The shown dialog with this message (the update notice may show too). */
-    private static Dialog homeDialog(String message) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View text = dialog.isShowing() ? dialog.findViewById(R.id.tv_message_message) : null;
-            if (text instanceof TextView && message.contentEquals(((TextView) text).getText())) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
     /** 1.3: a home dialog's "我的" code (11101) opens this shell on its mine tab. */
     @Test
     public void theMineCodeOpensTheShellOnItsMineTab() throws Exception {
@@ -148,25 +135,9 @@ public class HomeActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
                 socket.onBind(new Intent()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView tabs = main.findViewById(R.id.recycler_view);
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        tabs.layout(0, 0, 320, 2000);
-        TestSignIn.await(() -> tabs.findViewHolderForAdapterPosition(3) != null);
-        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
-        Dialog[] mine = new Dialog[1];
-        TestSignIn.await(() -> (mine[0] = homeDialog("训练数据、钱包和成长任务都在我的主页")) != null);
+        HomeActivity home = TestSignIn.openLegacyMine(main);
         TestSignIn.await(() -> server.getEngine().records("homeDialogReads").stream()
                 .anyMatch(d -> "b5".equals(d.get("dialogId").getAsString()) && "10001".equals(d.get("userId").getAsString())));
-        mine[0].findViewById(R.id.tv_ui_confirm).performClick();
-
-        Intent next = null;
-        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
-            next = started;
-        }
-        assertNotNull(next);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertEquals(HomeActivity.TAB_MINE, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
         RecyclerView navigation = home.findViewById(R.id.rv_home_navigation);
         assertEquals(HomeActivity.TAB_MINE, ((app.home.adapter2.HomeNavigationAdapter) navigation.getAdapter()).getSelectedPosition());

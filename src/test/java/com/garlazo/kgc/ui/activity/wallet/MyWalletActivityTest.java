@@ -214,23 +214,7 @@ public class MyWalletActivityTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         ServiceController<WebSocketService> socket = TestSignIn.bindSocket(start);
         MainActivity main = TestSignIn.startMain(start, socket);
-        RecyclerView tabs = main.findViewById(R.id.recycler_view);
-        TestSignIn.layout(tabs);
-        TestSignIn.await(() -> tabs.findViewHolderForAdapterPosition(3) != null);
-        View community = tabs.findViewHolderForAdapterPosition(3).itemView;
-        TestSignIn.onPhoneScreen(main, community.findViewById(R.id.tv_title));
-        community.performClick();
-        Dialog[] mine = new Dialog[1];
-        TestSignIn.await(() -> (mine[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
-                && d.findViewById(R.id.tv_message_message) instanceof TextView && "训练数据、钱包和成长任务都在我的主页"
-                .contentEquals(((TextView) d.findViewById(R.id.tv_message_message)).getText())).findFirst().orElse(null)) != null);
-        mine[0].findViewById(R.id.tv_ui_confirm).performClick();
-        Intent next = null;
-        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
-            next = started;
-        }
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        home = TestSignIn.openLegacyMine(main);
         socket.destroy();
         return walletFrom(home);
     }
