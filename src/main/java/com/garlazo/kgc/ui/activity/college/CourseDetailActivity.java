@@ -103,7 +103,7 @@ public class CourseDetailActivity extends AppActivity {
             // length 5, so the span covers "30".
             TextSpanUtils.setHighlightedText(this,priceText,priceStr,1.5f,0,priceStr.length()-2,R.color.color_FF4949,null);
             operateButton.setText("选择上课时间");
-        }else if(TextUtils.equals(from, SmallCourseActivity.class.getSimpleName()) || TextUtils.equals(from, "CompetitionCourseActivity")){
+        }else if(TextUtils.equals(from, SmallCourseActivity.class.getSimpleName()) || TextUtils.equals(from, CompetitionCourseActivity.class.getSimpleName())){
             titles.add("图文详情");
             titles.add("课程目录");
             fragments.add(RichTextFragment.newInstance(courseEntity.getPresentation(),CourseDetailActivity.class.getSimpleName()));
@@ -246,7 +246,7 @@ public class CourseDetailActivity extends AppActivity {
                 }
                 intent.putExtra("order_price",orderPrice);
                 startActivity(intent);
-            }else if(TextUtils.equals(getString("from"), "CompetitionCourseActivity")){
+            }else if(TextUtils.equals(getString("from"), CompetitionCourseActivity.class.getSimpleName())){
                 Intent intent = new Intent(this, GroupBookingActivity.class);
                 intent.putExtra("id",courseEntity.getId());
                 intent.putExtra("userGuid",serviceId);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.wallet.PayActivity;
@@ -29,13 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Group booking (9.7), with the extras a course detail sends: the course's class times load, the
- * price per person follows the group size, and the group is created for the picked time; an
+ * Group booking (9.7), from the team courses' list (an orphan, started directly) through a
+ * course's detail and its 发起拼团: the course's class times load, the price per person follows
+ * the group size, and the group is created for the picked time; an
  * invited user joins a group from the notification and its starter dissolves it; a member pays the
  * shown price ("149元") with coins; the course is bought for all members, and its room opens, only once every seat
  * is paid (one who has not joined is refused). One already in the group, or one more than its seats, can't join. The starter is the group's first member, and a member who paid shows as paid.
@@ -58,8 +61,31 @@ public class GroupBookingActivityTest {
 
     @Test
     public void groupIsCreatedForThePickedTimeAndSize() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupBookingActivity.class)
-                .putExtra("id", "sc1").putExtra("userGuid", "10003");
+        // the team courses (an orphan nothing in the app starts): sc1, bookable as a group, opens its detail
+        CompetitionCourseActivity courses = Robolectric.buildActivity(CompetitionCourseActivity.class).setup().get();
+        RecyclerView list = courses.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 1);
+        TestSignIn.onPhoneScreen(courses, R.id.rl_base_list);
+        TextView name = list.getChildAt(0).findViewById(R.id.tv_course_name);
+        assertEquals("上分小班课", name.getText().toString());
+        TestSignIn.onPhoneScreen(courses, name);
+        list.getChildAt(0).performClick();
+        Intent detailIntent = shadowOf(courses).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        CourseDetailActivity courseDetail = Robolectric.buildActivity(CourseDetailActivity.class, detailIntent).setup().get();
+        ViewPager pager = courseDetail.findViewById(R.id.vp_course_detail);
+        assertEquals(List.of("图文详情", "课程目录", "评价中心"), IntStream.range(0, pager.getAdapter().getCount())
+                .mapToObj(i -> pager.getAdapter().getPageTitle(i).toString()).collect(Collectors.toList()));
+        TextView start = courseDetail.findViewById(R.id.btn_course_detail_operate);
+        assertEquals("发起拼团", start.getText().toString());
+        TestSignIn.onPhoneScreen(courseDetail, R.id.tab_course_detail, R.id.vp_course_detail, R.id.btn_course_detail_operate);
+        TestSignIn.settle(); // the support staff's id the group booking chats with
+        start.performClick();
+        Intent intent = shadowOf(courseDetail).getNextStartedActivity();
+        assertEquals(GroupBookingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("sc1", intent.getStringExtra("id"));
+        assertEquals("90004", intent.getStringExtra("userGuid"));
         GroupBookingActivity booking = Robolectric.buildActivity(GroupBookingActivity.class, intent).setup().get();
         RecyclerView times = booking.findViewById(R.id.rv_group_booking);
         TextView price = booking.findViewById(R.id.tv_course_detail_price);
