@@ -197,6 +197,7 @@ public final class TestSignIn {
         community.performClick();
         Dialog[] mine = new Dialog[1];
         await(() -> (mine[0] = shownDialog("训练数据、钱包和成长任务都在我的主页")) != null);
+        onPhoneScreen(mine[0], R.id.tv_ui_confirm);
         mine[0].findViewById(R.id.tv_ui_confirm).performClick();
         Intent next = null;
         for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
@@ -361,8 +362,22 @@ public final class TestSignIn {
 
     /** The same for views found otherwise (a pager's page holds ids that the other pages hold too). */
     public static void onPhoneScreen(Activity screen, View... views) {
-        View root = screen.getWindow().getDecorView();
-        float density = screen.getResources().getDisplayMetrics().density;
+        onPhoneScreen(screen.getWindow(), views);
+    }
+
+    /** The same for a dialog's buttons, on its own window. */
+    public static void onPhoneScreen(Dialog dialog, int... ids) {
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = dialog.findViewById(ids[i]);
+        }
+        onPhoneScreen(dialog.getWindow(), views);
+    }
+
+    private static void onPhoneScreen(android.view.Window window, View... views) {
+        View root = window.getDecorView();
+        android.content.res.Resources resources = root.getResources();
+        float density = resources.getDisplayMetrics().density;
         int width = (int) (360 * density), height = (int) (640 * density);
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -371,7 +386,7 @@ public final class TestSignIn {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            assertTrue(screen.getResources().getResourceEntryName(view.getId()) + " on the screen", view.isShown() && view.getWidth() > 0
+            assertTrue(resources.getResourceEntryName(view.getId()) + " on the screen", view.isShown() && view.getWidth() > 0
                     && view.getHeight() > 0 && at[1] + view.getHeight() <= height);
             assertTrue("an input takes its row", !(view instanceof android.widget.EditText) || view.getWidth() >= width / 3);
         }

@@ -14,6 +14,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import backend.TestSignIn;
+
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.login.LoginActivity;
 import com.tencent.mmkv.MMKV;
@@ -38,6 +40,8 @@ public class SplashActivityTest {
         idle();
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
+        TestSignIn.onPhoneScreen(agreement, R.id.tv_ui_confirm);
+        assertEquals("确定", ((android.widget.TextView) agreement.findViewById(R.id.tv_ui_confirm)).getText().toString());
         agreement.findViewById(R.id.tv_ui_confirm).performClick();
         idle();
         assertTrue(MMKV.defaultMMKV().decodeBool(SplashActivity.KEY_AGREED));

@@ -147,6 +147,7 @@ public class RegisterAndPasswordTest {
         // as the screen first opens, before any permission is asked
         TestSignIn.onPhoneScreen(one, R.id.imgHeader, R.id.rbGirl, R.id.rbBoy, R.id.myAge, R.id.myEducation, R.id.eNick,
                 R.id.eInvitationCode, R.id.tvNext, R.id.imgSkip);
+        assertEquals("昵称", ((EditText) one.findViewById(R.id.eNick)).getHint().toString());
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
         File picture = new File(app.getCacheDir(), "face.png");
