@@ -117,12 +117,14 @@ public class DiscoverIndexFragmentTest {
         likes.performClick();
         TestSignIn.await(() -> "14".contentEquals(currentLikes(posts, at)));
         assertEquals("14", currentLikes(posts, at));
-        assertEquals(1, article("502").get("myLike").getAsInt());
+        assertEquals(1, server.getEngine().records("articleLikes").size());
+        assertEquals(14, article("502").get("likeNum").getAsInt());
 
         ((View) posts.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.iv_article_support)).performClick();
         TestSignIn.await(() -> "13".contentEquals(currentLikes(posts, at)));
         assertEquals("13", currentLikes(posts, at));
-        assertEquals(0, article("502").get("myLike").getAsInt());
+        assertEquals("the second tap takes the like back", 0, server.getEngine().records("articleLikes").size());
+        assertEquals(13, article("502").get("likeNum").getAsInt());
     }
 
     @Test

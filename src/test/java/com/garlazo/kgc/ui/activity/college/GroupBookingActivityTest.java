@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.wallet.BalanceDetailActivity;
 import com.garlazo.kgc.ui.activity.wallet.PayActivity;
 import com.google.gson.JsonObject;
 
@@ -37,7 +38,7 @@ import backend.TestSignIn;
  * Group booking (9.7), with the extras a course detail sends: the course's class times load, the
  * price per person follows the group size, and the group is created for the picked time; an
  * invited user joins a group from the notification and its starter dissolves it; a member pays the
- * shown price ("149元") with coins; the course is bought for all members, and its room opens, only once every seat
+ * shown price ("149元") with coins, which his 明细 lists as 149; the course is bought for all members, and its room opens, only once every seat
  * is paid (one who has not joined is refused). One already in the group, or one more than its seats, can't join. The starter is the group's first member, and a member who paid shows as paid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +122,11 @@ public class GroupBookingActivityTest {
         GroupDetailActivity detail = payFromDetail(open, "林小夏", "13800000001");
         TestSignIn.await(() -> "51".equals(server.getEngine().records("wallets").get(0).get("money").getAsString()));
         assertEquals("cj1", server.getEngine().records("courseOrders").get(0).get("productId").getAsString());
+        assertEquals("149", server.getEngine().records("courseOrders").get(0).get("payPrice").getAsString());
+        // the payer's 明细 lists the payment, its amount the checked one
+        RecyclerView lines = Robolectric.buildActivity(BalanceDetailActivity.class).setup().get().findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> lines.getChildCount() == 1);
+        assertEquals("-\t149.0", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_detail_money)).getText().toString());
         // two seats still empty: nothing is bought yet and the course's room refuses the payer
         assertEquals(0, server.getEngine().records("purchasedCourses").size());
         CommonLiveActivity.start(detail, "sc1", "", "上分小班课", "", "", "", "CollegeFragment");

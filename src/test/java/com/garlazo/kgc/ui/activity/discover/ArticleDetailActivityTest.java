@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.response.community.ArticleListEntity;
 import com.hjq.base.BaseDialog;
 
 import org.junit.After;
@@ -23,13 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 
+import app.ui.community.list.ArticleListAdapter;
 import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
  * 6.2: the post screen lists the seeded comments of an article; a comment written in the comment
- * dialog is stored and shows in the list after the reload.
+ * dialog is stored and shows in the list after the reload. A like is the liker's own: another user's
+ * feed counts it without showing it as his.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
@@ -63,8 +67,8 @@ public class ArticleDetailActivityTest {
         TestSignIn.onPhoneScreen(activity, like);
         like.performClick();
         TestSignIn.await(() -> "1".contentEquals(like.getText()));
-        assertEquals(1, server.getEngine().records("cmnArticles").stream()
-                .filter(a -> "501".equals(a.get("id").getAsString())).findFirst().get().get("myLike").getAsInt());
+        assertEquals(1, server.getEngine().records("articleLikes").stream()
+                .filter(l -> "501".equals(l.get("articleId").getAsString()) && "10001".equals(l.get("userId").getAsString())).count());
 
         activity.findViewById(R.id.et_article_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,5 +81,13 @@ public class ArticleDetailActivityTest {
         assertTrue("the new comment is stored", server.getEngine().records("articleComments").stream()
                 .anyMatch(c -> "这篇讲得很清楚".equals(c.get("content").getAsString())));
         TestSignIn.sharesFromTitleBar(activity, "文章详情");
+
+        // the like is the liker's own: another user's feed counts it (12 seeded + 1) but shows him not liking the post
+        TestSignIn.signIn(server, "13900000002");
+        RecyclerView posts = VideoDetailActivityTest.openDynamicFeed().findViewById(R.id.rl_base_list);
+        List<ArticleListEntity> items = ((ArticleListAdapter) posts.getAdapter()).getItems();
+        int at = items.indexOf(items.stream().filter(a -> "501".equals(a.getId())).findFirst().get());
+        assertEquals("13", ((TextView) posts.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.iv_article_support)).getText().toString());
+        assertEquals(0, items.get(at).getMyLike());
     }
 }

@@ -96,8 +96,8 @@ public class VideoDetailActivityTest {
         TestSignIn.onPhoneScreen(video, like);
         like.performClick();
         TestSignIn.await(() -> "1".contentEquals(like.getText()));
-        assertEquals(1, server.getEngine().records("cmnArticles").stream()
-                .filter(a -> next.getStringExtra("id").equals(a.get("id").getAsString())).findFirst().get().get("myLike").getAsInt());
+        assertEquals(1, server.getEngine().records("articleLikes").stream()
+                .filter(l -> next.getStringExtra("id").equals(l.get("articleId").getAsString())).count());
 
         video.findViewById(R.id.et_article_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
