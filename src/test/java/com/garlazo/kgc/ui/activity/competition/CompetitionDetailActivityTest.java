@@ -37,9 +37,10 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * 7.2, 7.3: a free competition is signed up for from its detail: the rules are agreed, a team is
- * chosen (confirming with none chosen is refused), five starters of the team's members and no substitutes
- * are picked, the C-coin confirmation is accepted and the team's entry reaches the backend, paid, and 我的赛事 lists it
+ * 7.2, 7.3: a competition taking sign-ups for a fee is signed up for from its detail, opened from Main by a notice: the
+ * rules are agreed, a team is chosen (confirming with none chosen is refused), five starters of the team's members and
+ * no substitutes are picked, the C-coin payment of a non-member with no coins is refused, and with the coins given
+ * the team's entry reaches the backend, paid once, and 我的赛事 lists it
  * (and the team page's competitions tab, with the competition's game);
  * a team's unpaid sign-up to a paid competition keeps none of its members out: made again with coins, it is joined in
  * its place; a competition's joined teams open with their members. A user who captains no team is offered to create
@@ -84,7 +85,7 @@ public class CompetitionDetailActivityTest {
     }
 
     @Test
-    public void signsATeamUpForAFreeCompetition() throws Exception {
+    public void signsATeamUpForAPaidCompetition() throws Exception {
         // team t1's three seeded members and three more the test gives it; 10006 is already in another team's entry
         for (String id : new String[] {"10004", "10005", "10006"}) {
             TestSignIn.put(server, "teamMembers", "{\"teamId\": \"t1\", \"dataUserId\": \"" + id
@@ -92,8 +93,13 @@ public class CompetitionDetailActivityTest {
         }
         TestSignIn.put(server, "competitionEntries", "{\"competitionId\": \"301\", \"teamId\": \"t9\", \"joined\": true}");
         TestSignIn.put(server, "jointTeamUsers", "{\"competitionId\": \"301\", \"teamId\": \"t9\", \"userId\": \"10006\"}");
-        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompetitionDetailActivity.class)
-                .putExtra("id", "301");
+        // from Main, the newest notice, a competition's news (code 508), opens its detail
+        TestSignIn.put(server, "notifies", "{\"id\": \"n508\", \"userId\": \"10001\", \"title\": \"赛事报名\", "
+                + "\"content\": \"高校联赛秋季赛开始报名\", \"createTime\": \"2026-12-14T10:00:00\", \"readType\": 1, \"skipType\": 1, "
+                + "\"skipContent\": \"508\", \"skipCode\": \"508\", \"skipParam\": \"{\\\"eventId\\\": \\\"301\\\"}\", "
+                + "\"sendUserName\": \"官方小助手\", \"sendUserAvatar\": \"\", \"icon\": \"\", \"issueStatus\": 1}");
+        Intent open = TestSignIn.openNewestNotice("赛事报名");
+        assertEquals(CompetitionDetailActivity.class.getName(), open.getComponent().getClassName());
         CompetitionDetailActivity detail = Robolectric.buildActivity(CompetitionDetailActivity.class, open).setup().get();
         TextView name = detail.findViewById(R.id.tv_detail_competition_name);
         TestSignIn.await(() -> name.getText().toString().contains("高校联赛秋季赛"));
@@ -101,6 +107,7 @@ public class CompetitionDetailActivityTest {
         assertEquals("区服\n艾欧尼亚", ((TextView) detail.findViewById(R.id.tv_detail_game_area)).getText().toString());
         TestSignIn.settle();
         TestSignIn.onPhoneScreen(detail, R.id.btn_bottom_join_state_no_group);
+        assertEquals("(￥30.00/战队)", ((TextView) detail.findViewById(R.id.btn_bottom_join_state_no_group)).getText().toString());
 
         // sign up: the rules dialog, then the team choice
         detail.findViewById(R.id.btn_bottom_join_state_no_group).performClick();
@@ -140,12 +147,21 @@ public class CompetitionDetailActivityTest {
 
         CompetitionPayActivity pay = follow(substitutes, CompetitionPayActivity.class);
         TextView price = pay.findViewById(R.id.tv_competition_price);
-        TestSignIn.await(() -> "免费报名".equals(price.getText().toString()));
+        TestSignIn.await(() -> "￥30.00/战队".equals(price.getText().toString()));
+        assertEquals("共计：￥30.00", ((TextView) pay.findViewById(R.id.tv_total_money)).getText().toString());
         assertEquals("微信支付", ((TextView) ((ViewGroup) pay.findViewById(R.id.sb_wechat)).getChildAt(0)).getText().toString());
         assertFalse(pay.findViewById(R.id.tv_ui_confirm).isShown() || pay.findViewById(R.id.tv_message_message).isShown());
+        // a non-member with no coins: refused, the dialog sends him to top up
+        TestSignIn.onPhoneScreen(pay, R.id.btn_pay_confirm);
         pay.findViewById(R.id.btn_pay_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         confirmLatestDialog();
+        TestSignIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message) != null
+                && "你的账户余额不足\n快去充值吧！".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message)).getText()));
+        assertTrue("no entry", server.getEngine().records("competitionEntries").stream().noneMatch(e -> "t1".equals(e.get("teamId").getAsString())));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_cancel).performClick();
+        // with the test's own 30 coins: paid once
+        TestSignIn.payWithCoins(server, pay, "10001", 30);
         TestSignIn.await(pay::isFinishing);
         follow(pay, JoinedCompetitionActivity.class);
 
@@ -161,15 +177,18 @@ public class CompetitionDetailActivityTest {
         assertEquals("t1", entry.get("teamId").getAsString());
         assertEquals(new HashSet<>(Arrays.asList("10001", "10002", "10003", "10004", "10005")),
                 new HashSet<>(Arrays.asList(entry.get("userIds").getAsString().split(","))));
-        assertEquals("paid with (zero) coins", 1, entry.get("payStatus").getAsInt());
+        assertEquals("paid with coins", 1, entry.get("payStatus").getAsInt());
+        assertEquals("30.00", entry.get("payPrice").getAsString());
+        assertEquals("0", server.getEngine().records("wallets").get(0).get("money").getAsString());
+        assertEquals("paid once", 1, server.getEngine().records("walletDetails").size());
         assertEquals("the chosen are the entry's members", 5, server.getEngine().records("jointTeamUsers").stream()
                 .filter(u -> "t1".equals(u.get("teamId").getAsString())).count());
         assertTrue("joined", entry.get("joined").getAsBoolean());
 
-        // 我的赛事 lists the new sign-up first, with its competition, team and the captain's cancel
+        // 我的赛事 lists the new sign-up (the seeded unpaid one to 302 not), with its competition, team and the captain's cancel
         MyCompetitionActivity mine = Robolectric.buildActivity(MyCompetitionActivity.class).setup().get();
         RecyclerView signUps = mine.findViewById(R.id.rl_base_list);
-        TestSignIn.await(() -> signUps.getAdapter() != null && signUps.getAdapter().getItemCount() == 2);
+        TestSignIn.await(() -> signUps.getAdapter() != null && signUps.getAdapter().getItemCount() == 1);
         android.view.View row = laidOut(signUps).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("高校联赛秋季赛", ((TextView) row.findViewById(R.id.tv_my_competition_name)).getText().toString());
         assertEquals("夏日战队", ((TextView) row.findViewById(R.id.tv_my_competition_team_name)).getText().toString());
