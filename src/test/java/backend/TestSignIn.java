@@ -386,7 +386,7 @@ public final class TestSignIn {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            assertTrue(resources.getResourceEntryName(view.getId()) + " on the screen", view.isShown() && view.getWidth() > 0
+            assertTrue(resources.getResourceEntryName(view.getId()) + " on the screen (shown " + view.isShown() + ", " + view.getWidth() + "x" + view.getHeight() + " at " + at[1] + " of " + height + ")", view.isShown() && view.getWidth() > 0
                     && view.getHeight() > 0 && at[1] + view.getHeight() <= height);
             assertTrue("an input takes its row", !(view instanceof android.widget.EditText) || view.getWidth() >= width / 3);
         }
