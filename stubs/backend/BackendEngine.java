@@ -33,7 +33,8 @@ import java.util.UUID;
  * password, no such record).
  *
  * <p>routes.json has two parts. "collections": name -> {file (seed file under the folder),
- * hidden (fields never sent, e.g. password), idPrefix (made-up ids are it and a number: "c" makes c3 after c1, c2)}. "routes": path -> a route, whose "kind" says what
+ * hidden (fields never sent, e.g. password), each (fields worked out for each of its records a list or get sends, as a
+ * route's "each" below: the caller's own like of a post), idPrefix (made-up ids are it and a number: "c" makes c3 after c1, c2)}. "routes": path -> a route, whose "kind" says what
  * it does:
  * <ul>
  * <li>list: the records of "collection" matching "where", paged by the parameters named "page"
@@ -132,6 +133,8 @@ public final class BackendEngine {
     private final JsonObject routes;
     private final Map<String, List<JsonObject>> collections = new HashMap<>();
     private final Map<String, List<String>> hidden = new HashMap<>();
+    /** collection -> its own "each" fields, worked out for its records wherever a route sends them */
+    private final Map<String, JsonObject> collectionEach = new HashMap<>();
     private final Map<String, String> idPrefixes = new HashMap<>();
     /** token -> "collection:id" of the signed-in user */
     private final Map<String, String> sessions = new HashMap<>();
@@ -170,6 +173,9 @@ public final class BackendEngine {
                 }
             }
             engine.hidden.put(entry.getKey(), hiddenFields);
+            if (spec.has("each")) {
+                engine.collectionEach.put(entry.getKey(), spec.getAsJsonObject("each"));
+            }
             engine.idPrefixes.put(entry.getKey(), str(spec, "idPrefix", ""));
         }
         return engine;
@@ -729,17 +735,23 @@ public final class BackendEngine {
 
     // ---- helpers ----
 
-    /** The record as sent, with the route's "each" fields worked out for it. */
+    /** The record as sent, with its collection's and then the route's "each" fields worked out for it. */
     private JsonObject each(JsonObject route, String name, JsonObject record, Context ctx) {
         JsonObject out = visible(name, record);
-        if (!route.has("each")) {
+        JsonObject fields = new JsonObject();
+        for (JsonObject each : new JsonObject[] {collectionEach.get(name), route.getAsJsonObject("each")}) {
+            if (each != null) {
+                each.entrySet().forEach(field -> fields.add(field.getKey(), field.getValue()));
+            }
+        }
+        if (fields.size() == 0) {
             return out;
         }
         JsonObject saved = ctx.record;
         String savedCollection = ctx.recordCollection;
         ctx.record = record;
         ctx.recordCollection = name;
-        for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("each").entrySet()) {
+        for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
             JsonElement value = resolve(field.getValue(), ctx);
             if ("$send".equals(field.getKey())) {
                 out = value.isJsonObject() ? value.getAsJsonObject() : out;
