@@ -353,25 +353,25 @@ public final class TestSignIn {
      * (a view inside a scrolling column is first scrolled to, as a user would); an input is a third of the screen wide or more.
      */
     public static void onPhoneScreen(Activity screen, int... ids) {
+        onPhoneScreen(screen.getWindow(), ids);
+    }
+
+    /** The same for a dialog's buttons, on its own window. */
+    public static void onPhoneScreen(Dialog dialog, int... ids) {
+        onPhoneScreen(dialog.getWindow(), ids);
+    }
+
+    private static void onPhoneScreen(android.view.Window window, int... ids) {
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            views[i] = screen.findViewById(ids[i]);
+            views[i] = window.findViewById(ids[i]);
         }
-        onPhoneScreen(screen, views);
+        onPhoneScreen(window, views);
     }
 
     /** The same for views found otherwise (a pager's page holds ids that the other pages hold too). */
     public static void onPhoneScreen(Activity screen, View... views) {
         onPhoneScreen(screen.getWindow(), views);
-    }
-
-    /** The same for a dialog's buttons, on its own window. */
-    public static void onPhoneScreen(Dialog dialog, int... ids) {
-        View[] views = new View[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            views[i] = dialog.findViewById(ids[i]);
-        }
-        onPhoneScreen(dialog.getWindow(), views);
     }
 
     private static void onPhoneScreen(android.view.Window window, View... views) {
