@@ -90,13 +90,13 @@ public class MineFragmentTest {
                 R.id.tv_mine_order, R.id.tv_mine_sparring, R.id.tv_mine_role, R.id.tv_mine_competition, R.id.btn_mine_team,
                 R.id.tv_mine_visitor, R.id.tv_mine_vip, R.id.tv_mine_points_mall, R.id.iv_vip_layout);
         // counted from the follow records: 阿杰 and I follow each other
-        assertEquals(home.getString(R.string.mine_fans, "1"),
+        assertEquals("粉丝 1",
                 ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_fans)).getText().toString());
-        assertEquals(home.getString(R.string.mine_attention, "1"),
+        assertEquals("关注 1",
                 ((TextView) mine[0].requireView().findViewById(R.id.tv_mine_attention)).getText().toString());
         // 参赛 counts my joined sign-ups: my one sign-up (302) is not paid yet
         TextView joint = mine[0].requireView().findViewById(R.id.tv_mine_joint);
-        assertEquals(home.getString(R.string.mine_joint_count, "0"), joint.getText().toString());
+        assertEquals("参赛 0", joint.getText().toString());
         mine[0].requireView().findViewById(R.id.tv_mine_fans).performClick();
         assertEquals("the fans list", 1, shadowOf(home).getNextStartedActivity().getIntExtra("type", 0));
         android.widget.ImageView setting = mine[0].requireView().findViewById(R.id.iv_mine_setting);
@@ -138,7 +138,7 @@ public class MineFragmentTest {
         TestSignIn.put(server, "jointTeamUsers", "{\"id\": \"ju3\", \"competitionId\": \"301\", \"teamId\": \"t3\", \"userId\": \"10001\", \"type\": 1}");
         mine[0].onRefresh(mine[0].requireView().findViewById(R.id.rl_refresh_layout_mine));
         TestSignIn.await(() -> cover.equals(com.garlazo.kgc.manager.UserManager.getLoginEntity().getUser().getCover()));
-        assertEquals(home.getString(R.string.mine_joint_count, "2"), joint.getText().toString());
+        assertEquals("参赛 2", joint.getText().toString());
 
         mine[0].requireView().findViewById(R.id.btn_edit_user_info).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();

@@ -54,7 +54,7 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(splash, AppManager.getInstance().getTopActivity());
         TextView state = splash.findViewById(R.id.tv_splash_state);
-        assertEquals(app.getString(R.string.splash_signed_out), state.getText().toString());
+        assertEquals("未登录", state.getText().toString());
 
         // the application's activity tracker saw the app come to the foreground and told the IM service
         assertTrue(V2TIMManager.getOfflinePushManager().isForeground());

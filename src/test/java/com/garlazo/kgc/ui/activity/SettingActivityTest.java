@@ -50,7 +50,7 @@ public class SettingActivityTest {
         setting.findViewById(R.id.mBtnLogin).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertEquals(setting.getString(R.string.setting_exit_tips),
+        assertEquals("确定要退出登录吗？",
                 ((TextView) ask.findViewById(R.id.tv_message_message)).getText().toString());
 
         ask.findViewById(R.id.tv_ui_confirm).performClick();

@@ -83,7 +83,7 @@ public class AwardDetailActivityTest {
         StatusLayout status = activity.getStatusLayout();
         assertTrue("status layout shows", status.isShow() && status.isShown());
         TextView hint = status.findViewById(R.id.tv_status_text);
-        assertEquals(activity.getString(R.string.status_layout_no_data), hint.getText().toString());
+        assertEquals("暂无数据", hint.getText().toString());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class HomeActivitySearchActivityTest {
         TestSignIn.await(status::isShow);
         assertTrue(status.isShow());
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(activity.getString(R.string.status_layout_no_data1),
+        assertEquals("暂无相关内容",
                 ((TextView) status.findViewById(R.id.tv_status_text)).getText().toString());
     }
 }

@@ -64,7 +64,7 @@ public class LoginActivityTest {
 
         // no code: refused on the screen, nothing asked
         loginButton.performClick();
-        assertEquals(login.getString(R.string.common_code_input_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         // a wrong code: the stand-in refuses, the user stays signed out on this screen
         code.setText(sent.equals("000000") ? "111111" : "000000");

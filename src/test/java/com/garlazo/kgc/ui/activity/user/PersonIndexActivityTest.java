@@ -59,9 +59,9 @@ public class PersonIndexActivityTest {
         TestSignIn.await(() -> "阿杰".contentEquals(name.getText()) && follow.getDrawable() != null);
         assertEquals("只打排位", ((TextView) activity.findViewById(R.id.tv_mine_signature)).getText().toString());
         // counted from the follow records: he follows me, and I follow him
-        assertEquals("Mine attention 1", ((TextView) activity.findViewById(R.id.tv_mine_attention)).getText().toString());
-        assertEquals("Mine fans 1", ((TextView) activity.findViewById(R.id.tv_mine_fans)).getText().toString());
-        assertEquals("Mine joint count 4", ((TextView) activity.findViewById(R.id.tv_mine_joint)).getText().toString());
+        assertEquals("关注 1", ((TextView) activity.findViewById(R.id.tv_mine_attention)).getText().toString());
+        assertEquals("粉丝 1", ((TextView) activity.findViewById(R.id.tv_mine_fans)).getText().toString());
+        assertEquals("参赛 4", ((TextView) activity.findViewById(R.id.tv_mine_joint)).getText().toString());
         assertEquals(R.drawable.icon_person_attention, shownIcon(follow));
         // his tutor identity, his game area and his team
         RecyclerView identity = activity.findViewById(R.id.rv_mine_userid), roles = activity.findViewById(R.id.rv_mine_game_role),
@@ -78,7 +78,7 @@ public class PersonIndexActivityTest {
         TestSignIn.await(() -> shownIcon(follow) == R.drawable.icon_person_un_attention);
         assertTrue("unfollowed", !follows());
         TextView fans = Robolectric.buildActivity(PersonIndexActivity.class, intent).setup().get().findViewById(R.id.tv_mine_fans);
-        TestSignIn.await(() -> "Mine fans 0".contentEquals(fans.getText()));
+        TestSignIn.await(() -> "粉丝 0".contentEquals(fans.getText()));
         follow.performClick();
         TestSignIn.await(() -> shownIcon(follow) == R.drawable.icon_person_attention);
         assertTrue("followed again", follows());
