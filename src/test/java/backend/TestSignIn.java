@@ -189,6 +189,18 @@ public final class TestSignIn {
      * on its mine tab).
      */
     public static HomeActivity openLegacyMine(MainActivity main) throws InterruptedException {
+        mineDialog(main).findViewById(R.id.tv_ui_confirm).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity(); // the newest
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what Main started before (a new user's profile steps)
+        }
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /** From Main: its AI社区 tab (on the screen), tapped, shows the 我的主页 dialog (稍后 and 去看看 on the screen). */
+    public static Dialog mineDialog(MainActivity main) throws InterruptedException {
         RecyclerView tabs = main.findViewById(R.id.recycler_view);
         layout(tabs);
         await(() -> tabs.findViewHolderForAdapterPosition(3) != null);
@@ -197,15 +209,8 @@ public final class TestSignIn {
         community.performClick();
         Dialog[] mine = new Dialog[1];
         await(() -> (mine[0] = shownDialog("训练数据、钱包和成长任务都在我的主页")) != null);
-        onPhoneScreen(mine[0], R.id.tv_ui_confirm);
-        mine[0].findViewById(R.id.tv_ui_confirm).performClick();
-        Intent next = null;
-        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
-            next = started;
-        }
-        assertNotNull(next);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        onPhoneScreen(mine[0], R.id.tv_ui_cancel, R.id.tv_ui_confirm);
+        return mine[0];
     }
 
     /** The shown dialog with this message (the update notice may show too). */

@@ -126,20 +126,24 @@ public class HomeActivityTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** 1.3: a home dialog's "我的" code (11101) opens this shell on its mine tab. */
+    /** 1.3: a home dialog's "我的" code (11101) opens this shell on its mine tab, again after 去看看 or 稍后, for a seeded and a new user. */
     @Test
     public void theMineCodeOpensTheShellOnItsMineTab() throws Exception {
-        TestSignIn.signIn(server, "13800000001");
         Application app = RuntimeEnvironment.getApplication();
         WebSocketService socket = Robolectric.buildService(WebSocketService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
                 socket.onBind(new Intent()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeActivity home = TestSignIn.openLegacyMine(main);
-        TestSignIn.await(() -> server.getEngine().records("homeDialogReads").stream()
-                .anyMatch(d -> "b5".equals(d.get("dialogId").getAsString()) && "10001".equals(d.get("userId").getAsString())));
-        assertEquals(HomeActivity.TAB_MINE, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
-        RecyclerView navigation = home.findViewById(R.id.rv_home_navigation);
-        assertEquals(HomeActivity.TAB_MINE, ((app.home.adapter2.HomeNavigationAdapter) navigation.getAdapter()).getSelectedPosition());
+        for (String phone : new String[] {"13800000001", "13600000063"}) {
+            String userId = String.valueOf(TestSignIn.signIn(server, phone).getUser().getId());
+            TestSignIn.openLegacyMine(Robolectric.buildActivity(MainActivity.class).setup().get());
+            TestSignIn.await(() -> server.getEngine().records("homeDialogReads").stream()
+                    .anyMatch(d -> "b5".equals(d.get("dialogId").getAsString()) && userId.equals(d.get("userId").getAsString())));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSignIn.mineDialog(main).findViewById(R.id.tv_ui_cancel).performClick();
+            HomeActivity home = TestSignIn.openLegacyMine(main);
+            assertEquals(HomeActivity.TAB_MINE, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
+            RecyclerView navigation = home.findViewById(R.id.rv_home_navigation);
+            assertEquals(HomeActivity.TAB_MINE, ((app.home.adapter2.HomeNavigationAdapter) navigation.getAdapter()).getSelectedPosition());
+        }
     }
 }
