@@ -39,7 +39,7 @@ import backend.TestSignIn;
 /**
  * Group booking (9.7), from the team courses' list (an orphan, started directly) through a
  * course's detail and its 发起拼团: the course's class times load, the price per person follows
- * the group size, and the group is created for the picked time; an
+ * the group size (a size with no price starts no group), and the group is created for the picked time; an
  * invited user joins a group from the notification and its starter dissolves it; a member pays the
  * shown price ("149元") with coins, which his 明细 lists as 149; the course is bought for all members, and its room opens, only once every seat
  * is paid (one who has not joined is refused). One already in the group, or one more than its seats, can't join. The starter is the group's first member, and a member who paid shows as paid.
@@ -100,6 +100,16 @@ public class GroupBookingActivityTest {
         booking.findViewById(R.id.btn_append).performClick();
         TestSignIn.await(() -> "149C币".contentEquals(price.getText()));
         times.getChildAt(1).performClick();
+        // four seats have no group price (the label keeps 149C币): 发起拼团 is refused and no group is stored
+        TestSignIn.onPhoneScreen(booking, R.id.btn_append, R.id.btn_course_detail_operate);
+        booking.findViewById(R.id.btn_append).performClick();
+        TestSignIn.settle();
+        int toasts = ShadowToast.shownToastCount();
+        booking.findViewById(R.id.btn_course_detail_operate).performClick();
+        TestSignIn.await(() -> ShadowToast.shownToastCount() > toasts && "暂无拼团价格".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.getEngine().records("courseJoints").size());
+        booking.findViewById(R.id.btn_subtract).performClick();
+        TestSignIn.settle();
         booking.findViewById(R.id.btn_course_detail_operate).performClick();
 
         TestSignIn.await(() -> server.getEngine().records("courseJoints").size() == 2);
