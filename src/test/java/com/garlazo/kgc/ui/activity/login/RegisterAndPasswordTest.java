@@ -56,7 +56,8 @@ import backend.TestSignIn;
 
 /**
  * Jobs 2.2, 2.3 and 2.5 against the backend stand-in: password login from the log-in screen's
- * entry, a new user sent from MainActivity to the profile steps (avatar uploaded, step one saved with the sex picked),
+ * entry, a new user sent from MainActivity to the profile steps (avatar uploaded, step one saved with the sex picked,
+ * the growth centre showing the name saved),
  * the education step of the profile (school picked from the backend's list, saved to the user),
  * the identity-label and hobby steps (picked labels saved, then on to MainActivity),
  * the esports profile screen's default avatar upload, lists, random name and completion, and the password change with an SMS code.
@@ -190,6 +191,10 @@ public class RegisterAndPasswordTest {
                 .anyMatch(w -> userId.equals(w.get("dataUserId").getAsString()) && "0".equals(w.get("money").getAsString())));
         assertEquals(userId, user(userId).get("invitationCode").getAsString());
         assertEquals("382615", user(userId).get("inviterCode").getAsString());
+        // the growth centre (8.7) shows the name saved, not the phone he signed up with
+        TextView named = Robolectric.buildActivity(com.garlazo.kgc.ui.activity.user.GrowthCenterActivity.class).setup().get()
+                .findViewById(R.id.tv_user_name);
+        await(() -> "小新".contentEquals(named.getText()));
     }
 
     @Test
