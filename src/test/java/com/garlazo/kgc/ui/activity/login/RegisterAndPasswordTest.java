@@ -59,7 +59,7 @@ import backend.TestSignIn;
  * entry, a new user sent from MainActivity to the profile steps (avatar uploaded, step one saved with the sex picked,
  * the growth centre showing the name saved),
  * the education step of the profile (school picked from the backend's list, saved to the user),
- * the identity-label and hobby steps (picked labels saved, then on to MainActivity),
+ * the identity-label and hobby steps (picked labels saved, then on to MainActivity; 跳过 on steps two to four goes on),
  * the esports profile screen's default avatar upload, lists, random name and completion, and the password change with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +235,7 @@ public class RegisterAndPasswordTest {
     public void labelAndHobbyStepsSaveThePicksAndOpenMain() {
         signIn("13900000002", "pass6789");
         RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class).setup().get();
+        TestSignIn.onPhoneScreen(two, R.id.imgSkip);
         two.findViewById(R.id.imgSkip).performClick();
         Intent toThree = shadowOf(two).getNextStartedActivity();
         assertEquals(RegisterThreeActivity.class.getName(), toThree.getComponent().getClassName());
@@ -261,6 +262,17 @@ public class RegisterAndPasswordTest {
         assertEquals("step three's labels stay", "[\"学生党\",\"电竞选手\"]", user("10002").get("identities").toString());
         assertEquals(MainActivity.class.getName(), shadowOf(four).getNextStartedActivity().getComponent().getClassName());
         assertTrue(four.isFinishing());
+
+        // 跳过 lies on steps three and four too and goes on: to step four, then to the main screen
+        RegisterThreeActivity skipThree = Robolectric.buildActivity(RegisterThreeActivity.class, toThree).setup().get();
+        TestSignIn.onPhoneScreen(skipThree, R.id.imgSkip);
+        skipThree.findViewById(R.id.imgSkip).performClick();
+        Intent skippedToFour = shadowOf(skipThree).getNextStartedActivity();
+        assertEquals(RegisterFourActivity.class.getName(), skippedToFour.getComponent().getClassName());
+        RegisterFourActivity skipFour = Robolectric.buildActivity(RegisterFourActivity.class, skippedToFour).setup().get();
+        TestSignIn.onPhoneScreen(skipFour, R.id.imgSkip);
+        skipFour.findViewById(R.id.imgSkip).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(skipFour).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
