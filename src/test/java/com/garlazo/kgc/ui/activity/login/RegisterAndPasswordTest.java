@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,9 +26,11 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.http.socket.WebSocketService;
+import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.media.ImageCropActivity;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
+import com.garlazo.kgc.ui.activity.user.GrowthCenterActivity;
 import com.garlazo.kgc.ui.activity.user.SetPasswordActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -191,9 +194,13 @@ public class RegisterAndPasswordTest {
                 .anyMatch(w -> userId.equals(w.get("dataUserId").getAsString()) && "0".equals(w.get("money").getAsString())));
         assertEquals(userId, user(userId).get("invitationCode").getAsString());
         assertEquals("382615", user(userId).get("inviterCode").getAsString());
-        // the growth centre (8.7) shows the name saved, not the phone he signed up with
-        TextView named = Robolectric.buildActivity(com.garlazo.kgc.ui.activity.user.GrowthCenterActivity.class).setup().get()
-                .findViewById(R.id.tv_user_name);
+        // the growth centre (8.7), from the legacy 我的, shows the name saved, not the phone he signed up with
+        HomeActivity home = TestSignIn.openLegacyMine(Robolectric.buildActivity(MainActivity.class).setup().get());
+        View growthRow = home.findViewById(R.id.growth_center_layout);
+        await(() -> growthRow.isShown());
+        growthRow.performClick();
+        Intent growth = shadowOf(home).getNextStartedActivity();
+        TextView named = Robolectric.buildActivity(GrowthCenterActivity.class, growth).setup().get().findViewById(R.id.tv_user_name);
         await(() -> "小新".contentEquals(named.getText()));
     }
 
