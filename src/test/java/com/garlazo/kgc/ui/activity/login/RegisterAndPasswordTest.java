@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,9 +26,11 @@ import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.http.socket.WebSocketService;
+import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.ui.activity.MainActivity;
 import com.garlazo.kgc.ui.activity.media.ImageCropActivity;
 import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
+import com.garlazo.kgc.ui.activity.user.GrowthCenterActivity;
 import com.garlazo.kgc.ui.activity.user.SetPasswordActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -56,9 +59,10 @@ import backend.TestSignIn;
 
 /**
  * Jobs 2.2, 2.3 and 2.5 against the backend stand-in: password login from the log-in screen's
- * entry, a new user sent from MainActivity to the profile steps (avatar uploaded, step one saved with the sex picked),
+ * entry, a new user sent from MainActivity to the profile steps (avatar uploaded, step one saved with the sex picked,
+ * the growth centre showing the name saved),
  * the education step of the profile (school picked from the backend's list, saved to the user),
- * the identity-label and hobby steps (picked labels saved, then on to MainActivity),
+ * the identity-label and hobby steps (picked labels saved, then on to MainActivity; 跳过 on steps two to four goes on),
  * the esports profile screen's default avatar upload, lists, random name and completion, and the password change with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +194,14 @@ public class RegisterAndPasswordTest {
                 .anyMatch(w -> userId.equals(w.get("dataUserId").getAsString()) && "0".equals(w.get("money").getAsString())));
         assertEquals(userId, user(userId).get("invitationCode").getAsString());
         assertEquals("382615", user(userId).get("inviterCode").getAsString());
+        // the growth centre (8.7), from the legacy 我的, shows the name saved, not the phone he signed up with
+        HomeActivity home = TestSignIn.openLegacyMine(Robolectric.buildActivity(MainActivity.class).setup().get());
+        View growthRow = home.findViewById(R.id.growth_center_layout);
+        await(() -> growthRow.isShown());
+        growthRow.performClick();
+        Intent growth = shadowOf(home).getNextStartedActivity();
+        TextView named = Robolectric.buildActivity(GrowthCenterActivity.class, growth).setup().get().findViewById(R.id.tv_user_name);
+        await(() -> "小新".contentEquals(named.getText()));
     }
 
     @Test
@@ -230,6 +242,7 @@ public class RegisterAndPasswordTest {
     public void labelAndHobbyStepsSaveThePicksAndOpenMain() {
         signIn("13900000002", "pass6789");
         RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class).setup().get();
+        TestSignIn.onPhoneScreen(two, R.id.imgSkip);
         two.findViewById(R.id.imgSkip).performClick();
         Intent toThree = shadowOf(two).getNextStartedActivity();
         assertEquals(RegisterThreeActivity.class.getName(), toThree.getComponent().getClassName());
@@ -256,6 +269,17 @@ public class RegisterAndPasswordTest {
         assertEquals("step three's labels stay", "[\"学生党\",\"电竞选手\"]", user("10002").get("identities").toString());
         assertEquals(MainActivity.class.getName(), shadowOf(four).getNextStartedActivity().getComponent().getClassName());
         assertTrue(four.isFinishing());
+
+        // 跳过 lies on steps three and four too and goes on: to step four, then to the main screen
+        RegisterThreeActivity skipThree = Robolectric.buildActivity(RegisterThreeActivity.class, toThree).setup().get();
+        TestSignIn.onPhoneScreen(skipThree, R.id.imgSkip);
+        skipThree.findViewById(R.id.imgSkip).performClick();
+        Intent skippedToFour = shadowOf(skipThree).getNextStartedActivity();
+        assertEquals(RegisterFourActivity.class.getName(), skippedToFour.getComponent().getClassName());
+        RegisterFourActivity skipFour = Robolectric.buildActivity(RegisterFourActivity.class, skippedToFour).setup().get();
+        TestSignIn.onPhoneScreen(skipFour, R.id.imgSkip);
+        skipFour.findViewById(R.id.imgSkip).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(skipFour).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
