@@ -41,7 +41,7 @@ public final class UmengClient {
     public static void share(Context context, Platform platform, ShareAction action, UmengShare.OnShareListener listener) {
         if (!isAppInstalled(context, platform.getPackageName())) {
             if (listener != null) {
-                listener.onError(platform, new PackageManager.NameNotFoundException("Is not installed"));
+                listener.onError(platform, new PackageManager.NameNotFoundException("未安装该应用"));
             }
             return;
         }

@@ -47,6 +47,6 @@ public class ShareAction {
     public void share() {
         if (callback == null) return;
         callback.onStart(platform);
-        callback.onError(platform, new UnsupportedOperationException("Share service is not available"));
+        callback.onError(platform, new UnsupportedOperationException("分享服务不可用"));
     }
 }
