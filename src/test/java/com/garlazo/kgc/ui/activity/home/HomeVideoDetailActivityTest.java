@@ -18,6 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.socket.WebSocketService;
+import com.garlazo.kgc.ui.activity.HomeActivity;
+import com.garlazo.kgc.ui.activity.MainActivity;
+import com.google.android.material.appbar.AppBarLayout;
 import com.hjq.base.BaseDialog;
 
 import org.junit.After;
@@ -26,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.collection.ui.CommentListFragment;
 import app.collection.ui.VideoIntroFragment;
@@ -36,7 +44,8 @@ import backend.TestSignIn;
 /**
  * 6.7 (course video): a video row of the home search opens the home video detail: its info
  * (title, like count, the intro tab's lesson) comes from the stand-in, a like is stored and
- * counted, and a comment written in the comments tab is in the next read of the list.
+ * counted, and a comment written in the comments tab is in the next read of the list. A career
+ * video of the legacy home tab's course label is collected for its user only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVideoDetailActivityTest {
@@ -66,6 +75,10 @@ public class HomeVideoDetailActivityTest {
     }
 
     private VideoDetailActivity open(Intent intent) throws Exception {
+        return open(intent, "五杀集锦");
+    }
+
+    private VideoDetailActivity open(Intent intent, String name) throws Exception {
         VideoDetailActivity video;
         // as on a device, the first frame (which makes the tabs' pages) comes before the answer:
         // the stand-in answers once its lock is given back
@@ -74,7 +87,7 @@ public class HomeVideoDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         TextView title = video.findViewById(R.id.title_bar).findViewById(R.id.tv_title);
-        TestSignIn.await(() -> "五杀集锦".contentEquals(title.getText()));
+        TestSignIn.await(() -> name.contentEquals(title.getText()));
         return video;
     }
 
@@ -143,5 +156,65 @@ public class HomeVideoDetailActivityTest {
         likesAgain.performClick();
         TestSignIn.await(() -> "12".contentEquals(likesAgain.getText()));
         assertEquals(0, server.getEngine().records("courseVideoLikes").size());
+    }
+
+    /** 6.7: from the app's start, a career video of the legacy home tab is collected, shown collected again to its user only, and taken back. */
+    @Test
+    public void aCareerVideoIsCollectedForItsUserOnly() throws Exception {
+        // frames wait for the clock: the home banners' endless auto-scroll can't spin one idle forever
+        ShadowChoreographer.setPaused(true);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        ServiceController<WebSocketService> socket = TestSignIn.bindSocket(start);
+        HomeActivity home = TestSignIn.openLegacyMine(TestSignIn.startMain(start, socket));
+        socket.destroy();
+        RecyclerView navigation = home.findViewById(R.id.rv_home_navigation);
+        TestSignIn.layout(navigation);
+        navigation.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ViewPager tabs = home.findViewById(R.id.vp_home_pager);
+        RecyclerView[] rows = new RecyclerView[1];
+        TestSignIn.await(() -> {
+            View feed = TestSignIn.page(tabs, 0);
+            ViewPager labels = feed == null ? null : feed.findViewById(R.id.viewpager);
+            View course = labels == null || labels.getAdapter() == null ? null : TestSignIn.page(labels, 0);
+            ViewPager courseTabs = course == null ? null : course.findViewById(R.id.viewpager);
+            rows[0] = courseTabs == null || courseTabs.getAdapter() == null ? null : TestSignIn.list(courseTabs, 0);
+            return rows[0] != null && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() == 3;
+        });
+        ((AppBarLayout) home.findViewById(R.id.ctl_mine_bar).getParent()).setExpanded(false, false);
+        laidOut(rows[0]);
+        View row = null;
+        for (int i = 0; i < 3; i++) {
+            View item = rows[0].findViewHolderForAdapterPosition(i).itemView;
+            if ("打野路线规划入门".contentEquals(((TextView) item.findViewById(R.id.tv_describe)).getText())) {
+                row = item;
+            }
+        }
+        TestSignIn.onPhoneScreen(home, rows[0]);
+        row.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        VideoDetailActivity video = open(next, "打野路线规划入门");
+        TextView collects = video.findViewById(R.id.tv_collect);
+        assertEquals("9", collects.getText().toString());
+        collects.performClick();
+        TestSignIn.await(() -> "10".contentEquals(collects.getText()));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        // opened again, the video is collected: the next tap takes it back
+        VideoDetailActivity again = open(next, "打野路线规划入门");
+        TextView collectsAgain = again.findViewById(R.id.tv_collect);
+        assertEquals("10", collectsAgain.getText().toString());
+        assertEquals(R.mipmap.icon_video_info_collect_selected, shadowOf(collectsAgain.getCompoundDrawables()[0]).getCreatedFromResId());
+        // for another user it is not collected
+        TestSignIn.signIn(server, "13900000002");
+        VideoDetailActivity other = open(next, "打野路线规划入门");
+        assertEquals(R.mipmap.icon_video_info_collect_normal,
+                shadowOf(((TextView) other.findViewById(R.id.tv_collect)).getCompoundDrawables()[0]).getCreatedFromResId());
+        TestSignIn.signIn(server, "13800000001");
+        collectsAgain.performClick();
+        TestSignIn.await(() -> "9".contentEquals(collectsAgain.getText()));
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.getEngine().records("courseVideoCollects").size());
     }
 }
