@@ -96,6 +96,14 @@ public class SparringHomeFragmentTest {
         TextView game = pay.findViewById(R.id.tv_sparring_game);
         TestSignIn.await(() -> "王者荣耀".contentEquals(game.getText()));
         assertEquals("30.0", ((TextView) pay.findViewById(R.id.tv_sparring_price)).getText().toString());
+        // the hour count starts at one, + and - change it and the total follows
+        TextView count = pay.findViewById(R.id.tv_count);
+        TextView total = pay.findViewById(R.id.tv_total_money);
+        assertEquals("1 30.00", count.getText() + " " + total.getText());
+        pay.findViewById(R.id.btn_up).performClick();
+        assertEquals("2 60.00", count.getText() + " " + total.getText());
+        pay.findViewById(R.id.btn_down).performClick();
+        assertEquals("1 30.00", count.getText() + " " + total.getText());
         TestSignIn.onPhoneScreen(pay, R.id.btn_up, R.id.sb_coin, R.id.sb_wechat, R.id.btn_pay_confirm, R.id.tv_sparring_tips);
 
         game.performClick();

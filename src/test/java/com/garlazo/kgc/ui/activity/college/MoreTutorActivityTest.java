@@ -78,8 +78,15 @@ public class MoreTutorActivityTest {
         TextView payName = pay.findViewById(R.id.tv_tutor_name);
         TextView couponCount = pay.findViewById(R.id.tv_coupon_count);
         TestSignIn.await(() -> "阿泽导师".contentEquals(payName.getText()) && "未选择优惠券，有1张可使用".contentEquals(couponCount.getText()));
+        // the count starts at one hour, - and + change it and the total follows
+        TextView count = pay.findViewById(R.id.tv_count);
+        TextView hoursTotal = pay.findViewById(R.id.tv_total_money);
+        assertEquals("1 共计：￥300.00", count.getText() + " " + hoursTotal.getText());
         pay.findViewById(R.id.btn_up).performClick();
-        assertEquals("2", ((TextView) pay.findViewById(R.id.tv_count)).getText().toString());
+        pay.findViewById(R.id.btn_down).performClick();
+        assertEquals("1 共计：￥300.00", count.getText() + " " + hoursTotal.getText());
+        pay.findViewById(R.id.btn_up).performClick();
+        assertEquals("2 共计：￥600.00", count.getText() + " " + hoursTotal.getText());
         JsonObject order = TestSignIn.payWithAlipayUnpaid(pay, server);
         assertEquals("tu1", order.get("productId").getAsString());
         assertEquals("2", order.get("hourNum").getAsString());
