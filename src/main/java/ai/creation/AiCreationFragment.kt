@@ -42,6 +42,7 @@ class AiCreationFragment : TitleBarFragment<MainActivity>() {
             .fetchLabels(
                 object : ResultCallback<ArrayList<LabelData>>() {
                     override fun onSuccess(list: ArrayList<LabelData>?) {
+                        val root = this@AiCreationFragment.view ?: return
                         statusLayout?.showAll(false)
 
                         labelList.clear()
@@ -66,11 +67,11 @@ class AiCreationFragment : TitleBarFragment<MainActivity>() {
                         }
 
                         // The adapter is attached only after every page has been added.
-                        requireView().findViewById<NestedViewPager>(R.id.viewpager).adapter = pagerAdapter
-                        requireView().findViewById<MyTabLayout>(R.id.tabLayout).setData(
+                        root.findViewById<NestedViewPager>(R.id.viewpager).adapter = pagerAdapter
+                        root.findViewById<MyTabLayout>(R.id.tabLayout).setData(
                             R.layout.layout_tab_layout_view,
                             labelList,
-                            requireView().findViewById<NestedViewPager>(R.id.viewpager)
+                            root.findViewById<NestedViewPager>(R.id.viewpager)
                         )
                     }
 
