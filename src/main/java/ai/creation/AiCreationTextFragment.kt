@@ -90,7 +90,7 @@ class AiCreationTextFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
         if (!ListUtils.isEmpty(list)) {
             // After the first page succeeds, pageNo becomes 2, so the next load-more asks for page
             // 2.
-            pageNo++
+            pageNo = 2
             creationList.clear()
             creationList.addAll(list ?: listOf())
             adapterLazy.notifyDataSetChanged()
@@ -103,8 +103,7 @@ class AiCreationTextFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Refresh restarts from page 1; the list is replaced only when that page returns data.
-        pageNo = 1
-        getListData(pageNo, false)
+        getListData(1, false)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
