@@ -533,9 +533,13 @@ class AiDrawingFragment : TitleBarFragment<MainActivity?>() {
                 toast("请输入提示词")
                 return
             }
-            // selectImgPosition defaults to 0, so this throws if the style images list is still
-            // empty when the user submits.
-            val styleName = styleImgList[selectImgPosition]
+            // selectImgPosition defaults to 0; if the style images list has no entry there yet,
+            // the styles are requested again and nothing is submitted.
+            val styleName = styleImgList.getOrNull(selectImgPosition)
+            if (styleName == null) {
+                startConnect()
+                return
+            }
             // -1 means no lora is selected, and an empty model string is sent in that case.
             val styleNameLora =
                 if (selectLoraImgPosition >= 0) loraImgList[selectLoraImgPosition].model else ""
