@@ -108,7 +108,7 @@ class UserAskFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreListe
             }
             // The rows appended start at the old item count, so only the new range is announced to
             // the adapter.
-            mAdapter?.notifyItemRangeInserted(oldItemCount, mList.size)
+            mAdapter?.notifyItemRangeInserted(oldItemCount, mList.size - oldItemCount)
             data?.apply {
                 // Compares the rows just received with the page size of 10 to decide whether more
                 // pages may exist.
