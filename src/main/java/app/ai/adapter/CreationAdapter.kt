@@ -167,7 +167,6 @@ class CreationAdapter(
          */
         override fun onSuccess(res: String?) {
             adapter.remove(position)
-            adapter.notifyItemRemoved(position)
         }
 
         /**
@@ -199,7 +198,6 @@ class CreationAdapter(
 
         override fun onSuccess(res: String?) {
             adapter.remove(position)
-            adapter.notifyItemRemoved(position)
         }
 
         override fun onFailure(errCode: Int, errMsg: String?) {

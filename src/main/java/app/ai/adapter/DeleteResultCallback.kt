@@ -12,7 +12,6 @@ internal class DeleteResultCallback(
      */
     override fun onSuccess(bean: String?) {
         mAdapter.remove(position)
-        mAdapter.notifyItemRemoved(position)
     }
 
     override fun onFailure(code: Int, message: String?) {

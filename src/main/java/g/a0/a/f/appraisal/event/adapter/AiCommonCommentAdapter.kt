@@ -46,7 +46,6 @@ class AiCommonCommentAdapter(c: Context, layoutResId: Int, data: List<CommonComm
                                             // it is stale if rows shifted while the request was
                                             // pending.
                                             remove(position)
-                                            notifyItemRemoved(position)
                                             // CommentMsg(2) is posted only after a successful
                                             // removal.
                                             EventBus.getDefault().post(BaseEventMap.CommentMsg(2))
