@@ -3,6 +3,7 @@ package app.ai.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.util.Log
 import android.view.View
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import app.util.JudgeUtil
@@ -77,8 +78,9 @@ class CreationAiAdapter(c: Context, layoutResId: Int, data: MutableList<Creation
             ImageLoader.loadImage(mContext as Activity, item.coverUrl, imgCover, 0)
         }
         // For type 9, articleContent holds a JSON array; its first entry's content becomes the
-        // description. If it is empty or fails to parse, tv_describe keeps its previous text.
+        // description. If it is empty or fails to parse, tv_describe is cleared.
         if (item.type == 9) {
+            helper.setText(R.id.tv_describe, "")
             if (JudgeUtil.isNotEmpty(item.articleContent)) {
                 try {
                     val gson = Gson()
@@ -87,6 +89,7 @@ class CreationAiAdapter(c: Context, layoutResId: Int, data: MutableList<Creation
                         helper.setText(R.id.tv_describe, personBeanList[0].content)
                     }
                 } catch (e: Exception) {
+                    Log.w("CreationAiAdapter", "Failed to parse article content", e)
                 }
             }
         } else {
