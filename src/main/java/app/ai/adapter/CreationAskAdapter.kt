@@ -62,10 +62,10 @@ class CreationAskAdapter(context: Context, layoutResId: Int, data: MutableList<C
                                                 item.id?.let {
                                                     AnchorApi.deleteAiCreation(it, object : ResultCallback<String>() {
                                                         override fun onSuccess(result: String?) {
-                                                            // Removes by the index captured at click time, not
-                                                            // by looking the item up again.
-                                                            remove(position)
-                                                            notifyItemRemoved(position)
+                                                            // Removes by looking the item up again, not
+                                                            // by the index captured at click time.
+                                                            val index = getData().indexOf(item)
+                                                            if (index >= 0) remove(index)
                                                         }
 
                                                         // A failed delete shows nothing and keeps the row.
@@ -109,8 +109,8 @@ class CreationAskAdapter(context: Context, layoutResId: Int, data: MutableList<C
                                     item.id?.let {
                                         AnchorApi.deleteAiCreation(it, object : ResultCallback<String>() {
                                             override fun onSuccess(result: String?) {
-                                                remove(position)
-                                                notifyItemRemoved(position)
+                                                val index = getData().indexOf(item)
+                                                if (index >= 0) remove(index)
                                             }
 
                                             override fun onFailure(errCode: Int, error: String?) {}
