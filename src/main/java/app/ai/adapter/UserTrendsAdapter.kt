@@ -3,6 +3,7 @@ package app.ai.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -130,14 +131,16 @@ class UserTrendsAdapter(context: Context, layoutResId: Int, data: MutableList<Ci
                     tvRich.text = item.content
                 }
                 9 -> {
+                    helper.setText(R.id.tv_share_describe, "")
                     if(JudgeUtil.isNotEmpty(item.article)) {
                         try {
                             // The article field holds a JSON array for shared chats; only its
                             // first message is shown, and unparsable text leaves the description
-                            // as it was.
+                            // empty.
                             val msgBean: List<HomeAiChatData> =Gson().fromJson(item.article, HomeAiChatListType().type)
                             if (msgBean.size > 0) helper.setText(R.id.tv_share_describe, msgBean[0].content)
                         } catch (e: Exception) {
+                            Log.w("UserTrendsAdapter", "share article parse failed", e)
                         }
                     }
                 }
