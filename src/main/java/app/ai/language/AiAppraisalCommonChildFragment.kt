@@ -90,7 +90,6 @@ class AiAppraisalCommonChildFragment : TitleBarFragment<MainActivity>() , OnRefr
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page = 1
         loadData(false)
     }
 
@@ -98,7 +97,7 @@ class AiAppraisalCommonChildFragment : TitleBarFragment<MainActivity>() , OnRefr
      * isLoadMore decides whether the result is appended or replaces the list.
      */
     private fun loadData(isLoadMore:Boolean){
-        AnchorApi.getAppraisalList(limit,page,label,object : ResultCallback<ArrayList<AppraisalData>>(){
+        AnchorApi.getAppraisalList(limit,if (isLoadMore) page else 1,label,object : ResultCallback<ArrayList<AppraisalData>>(){
             override fun onSuccess(bean: ArrayList<AppraisalData>?) {
                updateList(bean,isLoadMore)
             }
@@ -140,9 +139,9 @@ class AiAppraisalCommonChildFragment : TitleBarFragment<MainActivity>() , OnRefr
             // An empty refresh result keeps the old rows and page number; only the refresh spinner
             // is stopped.
             if (!ListUtils.isEmpty(data2)) {
-                // After a refresh page was reset to 1, so this makes the next load-more ask for
+                // A refresh loads page 1, so this makes the next load-more ask for
                 // page 2.
-                page ++
+                page = 2
                 list.clear()
                 if (data2 != null) {
                     list.addAll(data2)
