@@ -140,6 +140,10 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
             toast("请输入问题")
             return
         }
+        if (selectedClickList.size <= 0) {
+            toast("至少选择一个语言模型")
+            return
+        }
         // The local daily quota is re-checked against the server before refusing, so a stale zero
         // does not block the user. The quota is decremented before sending, whether the count was
         // local or just fetched.
@@ -151,9 +155,8 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
                         showLimitDialog()
                         return
                     }
-                    // The count is decremented before sendQuestion runs. If sendQuestion then
-                    // returns because no model is selected, that question still uses up one of the
-                    // daily count.
+                    // The count is decremented before sendQuestion runs. A send with no model
+                    // selected is refused earlier, before any of the daily count is used.
                     CommonUtil.chatHistoryNum = CommonUtil.chatHistoryNum - 1
                     sendQuestion(question)
                 }
@@ -204,7 +207,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
         }
         //添加内容
         chatList.add(HomeAiChatData(0, question))
-        chatAdapter?.notifyItemRangeChanged(chatAdapter?.itemCount ?: 0, 1)
+        chatAdapter?.notifyItemInserted(chatList.size - 1)
         // 清空输入框内容
         findViewById<TextView>(R.id.input).text = null
         findViewById<TextView>(R.id.input).hint = "你可以随时向我提问～"
@@ -219,7 +222,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
                     DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
                 )
             )
-            chatAdapter?.notifyItemRangeChanged(chatAdapter?.itemCount ?: 0, 1)
+            chatAdapter?.notifyItemInserted(chatList.size - 1)
         }
         recyclerView?.postDelayed({
             CommonUtil.logDebug(
@@ -259,7 +262,8 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
-
+                    sessionFinished = true
+                    toast(msg)
                 }
             })
         // This is set only after the question and its placeholders are queued. Until action 8
@@ -468,6 +472,8 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
             // A new chat resets enterTime, so history paging restarts from this moment. It also
             // clears the per-model memory and re-enables loading more.
             enterTime = System.currentTimeMillis() / 1000
+            page = 1
+            chatAdapter?.setEnterTime(enterTime)
             sessionFinished = true
             chatHistoryMap.clear()
             selectedList.clear()
@@ -577,9 +583,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
                                 recyclerView?.post {
                                     chatList[i].state = 2
                                     if (JudgeUtil.isNotEmpty(id)) {
-                                        recyclerView?.post {
-                                            chatList[i].content = chatList[i].content + id
-                                        }
+                                        chatList[i].content = chatList[i].content + id
                                     }
                                     val addOne = chatList[i]
                                     addOne.firstWordTime = evData.firstWordTime
@@ -633,7 +637,7 @@ class AiLanguageChatFragment : TitleBarFragment<MainActivity>(),
                                                     0
                                                 )
                                             )
-                                            chatAdapter?.notifyItemChanged(chatAdapter?.let { it.itemCount - 1 } ?: 0)
+                                            chatAdapter?.notifyItemInserted(chatAdapter?.let { it.itemCount - 1 } ?: 0)
                                         }
                                     }
                                 }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,5 +201,26 @@ public class AiLanguageChatFragmentTest {
         chat.getView().findViewById(R.id.btn_send).performClick();
         TestSignIn.await(() -> server.getEngine().records("chatMessages").size() == 2);
         assertEquals(0, user(server, "10003").get("chatNum").getAsInt());
+    }
+
+    @Test
+    public void aRefusedQuestionCanBeAskedAgain() throws Exception {
+        setChatsLeft(server, "10003", 1);
+        AiLanguageChatFragment chat = openLanguageTab("13700000003");
+        // the last chat is spent elsewhere after the tab counted it: the backend refuses the question
+        TestSignIn.settle();
+        setChatsLeft(server, "10003", 0);
+        ask(chat, "怎么练习补刀");
+        TestSignIn.settle();
+        assertEquals("今日提问次数已用完，开通会员可无限提问", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.getEngine().records("chatMessages").size());
+
+        // once a member, asking again in the same chat goes through and is answered
+        TestSignIn.makeMember(server, "10003");
+        ask(chat, "怎么练习补刀");
+        TestSignIn.await(() -> server.getEngine().records("chatMessages").size() == 2);
+        RecyclerView rows = chat.getView().findViewById(R.id.rl_base_list);
+        // the hint row, the refused question and its empty row, then the question again and its answer
+        awaitRow(rows, 4, "先在训练模式里只用普攻练习，关注小兵血量，每局记录补刀数，十分钟目标从 50 提到 80。");
     }
 }
