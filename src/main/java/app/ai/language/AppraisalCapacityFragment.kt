@@ -58,9 +58,9 @@ class AppraisalCapacityFragment : TitleBarFragment<AppraisalCommonInfoActivity?>
     }
 
     override fun initView() {
-        // The cast is non-null, so a missing or null "id" argument throws here and the null check
-        // in loadData is never reached.
-        ability = arguments?.getSerializable("id") as CapacityData
+        // The cast allows null, so a missing or null "id" argument leaves ability null and the
+        // null check in initData skips drawing.
+        ability = arguments?.getSerializable("id") as CapacityData?
     }
 
     override fun getLayoutId(): Int {
