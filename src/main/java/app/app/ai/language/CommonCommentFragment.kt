@@ -100,9 +100,10 @@ class CommonCommentFragment : TitleBarFragment<AppraisalCommonInfoActivity?>(), 
                     refreshLayout!!.finishLoadMore()
                 }
             }
-            // Failures are ignored here, so any refresh or load-more indicator is not finished by
-            // this callback.
+            // On failure, any refresh or load-more indicator is finished and marked as failed.
             override fun onFailure(code: Int, msg: String?) {
+                refreshLayout?.finishRefresh(false)
+                refreshLayout?.finishLoadMore(false)
             }
         })
     }
