@@ -163,10 +163,11 @@ class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLo
                     }
 
                     override fun onFailure(errcode: Int, message: String?) {
-                        // On failure only a retry listener is set; the refresh and load-more
-                        // indicators are not finished in this path.
+                        // On failure both indicators are finished and a retry listener is set.
+                        refreshLayout?.finishRefresh()
+                        refreshLayout?.finishLoadMore()
                         showError {
-                            initData()
+                            getListData(page, isLoadMore)
                         }
                     }
                 })
@@ -195,9 +196,10 @@ class CommentListFragment : TitleBarFragment<VideoDetailActivity>(), OnRefreshLo
             data?.let { CommonUtil.instance.updateLoadMoreState(refreshLayout, it.size, limit) }
         } else { // 下拉刷新
             refreshLayout?.finishRefresh()
-            // An empty refresh shows the no-data state but leaves the previous commentList and
-            // adapter contents as they were.
+            // An empty refresh clears the previous comments and shows the no-data state.
             if (ListUtils.isEmpty(data)) {
+                commentList.clear()
+                adapterDelegate.notifyDataSetChanged()
                 statusLayout!!.show()
                 statusLayout!!.setIcon(R.mipmap.label_no_data_home_search)
                 statusLayout!!.setHint(getString(R.string.status_layout_no_data2))
