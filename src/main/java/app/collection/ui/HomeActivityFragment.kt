@@ -95,8 +95,8 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
     }
 
     /**
-     * Page is advanced only after a non-empty response, so a failed or empty request leaves page
-     * unchanged and the same page is requested again on the next load-more.
+     * Page is advanced only after a non-empty response, so a failed request leaves page unchanged
+     * and the same page is requested again on the next load-more.
      */
     private fun loadActivityList(page: Int, isLoadMore: Boolean){
         EasyHttp.get(this)
@@ -111,15 +111,10 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
                     refreshLayout!!.setNoMoreData(false)
                 }
 
-                // An empty result leaves activityList as it was and does not reach inputNewData,
+                // An empty result is passed to inputNewData, which leaves activityList as it was,
                 // so the existing items stay on screen.
                 override fun onSucceed(result: HttpData<List<ActivityData>>) {
-                    if (!ListUtils.isEmpty(result.data)) {
-                        inputNewData(result.data, isLoadMore)
-                    } else {
-                        refreshLayout!!.finishRefresh()
-                        refreshLayout!!.finishLoadMore()
-                    }
+                    inputNewData(result.data, isLoadMore)
                 }
             })
     }
@@ -214,6 +209,7 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
         AnchorApi.getHomeDialog(7, 1, object : ResultCallback<HomeDialogData?>() {
 
             override fun onSuccess(responseData: HomeDialogData?) {
+                if (!isAdded) return
                 if (responseData != null) {
                     val dialog = responseData.banner
                     if (dialog != null) {
@@ -229,7 +225,7 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
                                         // Navigation happens only when the dialog reports "ok".
                                         // Any other text just closes it.
                                         if (text == "ok")
-                                            BannerSkip.bannerTo(requireContext(), dialog)
+                                            BannerSkip.bannerTo(context, dialog)
                                     }
 
                                 })
@@ -257,7 +253,7 @@ class HomeActivityFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMore
                             DialogUtils.showDialog(context, dialogBean, object : TextListener {
                                 override fun onSuccess(text: String) {
                                     if (text == "ok")
-                                        BannerSkip.bannerTo(requireContext(), dialog)
+                                        BannerSkip.bannerTo(context, dialog)
                                 }
 
                             })

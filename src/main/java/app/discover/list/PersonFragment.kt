@@ -135,6 +135,7 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
         AnchorApi.getHomeDialog(8,1,object : ResultCallback<HomeDialogData>() {
             // A null response or a null banner shows nothing and marks nothing read.
             override fun onSuccess(data: HomeDialogData?) {
+                if (!isAdded) return
                 if (data != null) {
                     data.banner?.apply {
                         val bean = DialogBean()
