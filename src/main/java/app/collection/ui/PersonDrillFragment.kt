@@ -94,7 +94,9 @@ class PersonDrillFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction
                 statusLayout?.hide()
                 CommonUtil.instance.updateLoadMoreState(refreshLayout, dataList.size, limit)
             } else {
-                // The list is not cleared here, so rows from an earlier load stay in dataList.
+                // Rows from an earlier load are cleared so the empty status matches the list.
+                dataList.clear()
+                adapterLazy.notifyDataSetChanged()
                 statusLayout?.show()
                 statusLayout?.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data))
                 statusLayout?.setHint(getString(R.string.status_layout_no_data))
