@@ -38,8 +38,9 @@ class PersonLiveFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction 
     fun setData(liveStatus: Int, data: ArrayList<LiveBroadData>) {
         // Cleared first, so both branches drop previous items.
         dataList.clear()
-        // Status 1 shows the no-data-open hint and ignores data. No notify follows this clear, so
-        // the adapter is not told the items were removed.
+        adapterLazy.notifyDataSetChanged()
+        // Status 1 shows the no-data-open hint and ignores data. The adapter is notified right
+        // after the clear, so it is told the items were removed.
         if (liveStatus == 1) {
             statusLayout?.show()
             statusLayout?.setIcon(ResourceUtils.getDrawable(R.mipmap.label_no_data_home_search))
