@@ -48,6 +48,7 @@ class PersonLiveFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction 
         } else {
             if (JudgeUtil.isValidList(data)) {
                 dataList.addAll(data)
+                statusLayout?.hide()
                 adapterLazy.notifyDataSetChanged()
             } else {
                 statusLayout?.show()

@@ -48,8 +48,11 @@ class PersonVideoFragment : TitleBarFragment<PersonInfoActivity>(), StatusAction
         items.clear()
         if (JudgeUtil.isValidList(data)) {
             items.addAll(data)
+            statusLayout?.hide()
             adapter?.notifyDataSetChanged()
         } else {
+            // Before attach the lazy adapter would be built as null and stay null.
+            if (context != null) adapter?.notifyDataSetChanged()
             statusLayout?.show()
             statusLayout?.setIcon(ResourceUtils.getDrawable(R.mipmap.label_no_data_home_search))
             statusLayout?.setHint(getString(R.string.status_layout_no_data))
