@@ -51,9 +51,9 @@ class VideoIntroFragment: TitleBarFragment<VideoDetailActivity>(), ToastAction {
     private fun refreshViews(){
         //刷新数据
         if(courses.size > 0) {
-            val data = courses[0]
-            // The first entry is marked as playing on each refresh, so the list shows it with the
-            // play icon before any tap.
+            val data = courses.firstOrNull { it.playing } ?: courses[0]
+            // The entry already playing is kept, else the first entry is marked as playing, so the
+            // list shows it with the play icon before any tap.
             data.playing = true
             requireView().findViewById<TextView>(R.id.tv_describe).text = "${data.description}"
             requireView().findViewById<TextView>(R.id.tv_look).text = data.lookNum
