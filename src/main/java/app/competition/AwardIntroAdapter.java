@@ -44,13 +44,17 @@ public class AwardIntroAdapter extends BaseListAdapter<AwardIntroEntity> {
         public void onBindView(int position) {
             AwardIntroEntity item = getItem(position);
 
-            // Empty names skip setText, so a recycled row keeps showing the text of the item it
-            // displayed before.
+            // Empty names clear the text, so a recycled row does not keep showing the text of the
+            // item it displayed before.
             if (!TextUtils.isEmpty(item.getRankName()))
                 rankView.setText(item.getRankName());
+            else
+                rankView.setText("");
 
             if (!TextUtils.isEmpty(item.getAwardName()))
                 infoView.setText(item.getAwardName());
+            else
+                infoView.setText("");
         }
     }
 }
