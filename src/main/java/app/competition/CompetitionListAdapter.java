@@ -69,11 +69,13 @@ public final class CompetitionListAdapter extends BaseListAdapter<CompetitionLis
         public void onBindView(int position) {
             CompetitionListEntity item = getItem(position);
 
-            // With no cover URL the image view is left untouched and may still show an earlier
-            // item's cover.
+            // With no cover URL any earlier item's cover is cleared from the image view.
             if (!TextUtils.isEmpty(item.getCoverPicture())) {
                 // cover image with an 8dp corner transformation
                 GlideApp.with(getContext()).load(getItem(position).getCoverPicture()).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, CompetitionListAdapter.this.getResources().getDisplayMetrics())))).into(coverView);
+            } else {
+                GlideApp.with(getContext()).clear(coverView);
+                coverView.setImageDrawable(null);
             }
 
             // Throws if getType() returns null. Rows of type "web" hide the bottom bar.
@@ -96,6 +98,8 @@ public final class CompetitionListAdapter extends BaseListAdapter<CompetitionLis
                     String dateTime = item.getApplyEndTime().replace("T", "\t");
                     String submitTime = dateTime.substring(5, dateTime.length() - 3);
                     submitTimeView.setText(submitTime);
+                } else {
+                    submitTimeView.setText("");
                 }
                 if (!TextUtils.isEmpty(item.getStartDay()) && !TextUtils.isEmpty(item.getEndDay())) {
                     // Only the first 5 characters are dropped, so "2023-05-06" is shown as
@@ -103,6 +107,8 @@ public final class CompetitionListAdapter extends BaseListAdapter<CompetitionLis
                     String startTime = item.getStartDay().substring(5);
                     String endTime = item.getEndDay().substring(5);
                     timeView.setText(TextSpanUtils.concat(startTime + "至" + endTime));
+                } else {
+                    timeView.setText("");
                 }
             }
 
