@@ -1,6 +1,7 @@
 package app.competition;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ public class JointSelectAdapter extends BaseListAdapter<SelectItemEntity> {
         private final TextView hasJointView = findViewById(R.id.tv_joint_select_has_joint);
         private final ShapeTextView flagView = findViewById(R.id.tv_joint_select_flag);
         private final ImageView checkBoxView = findViewById(R.id.cb_joint_select);
+        private final ColorStateList roleDefaultColors = roleView.getTextColors();
 
         public JointSelectViewHolder() {
             super(R.layout.competition_select_item_layout);
@@ -58,16 +60,16 @@ public class JointSelectAdapter extends BaseListAdapter<SelectItemEntity> {
                 flagView.setVisibility(View.GONE);
             }
             // Selectable items show a checkbox, the others show the reason in red
+            checkBoxView.setVisibility(entity.isSelectFlag() ? View.VISIBLE : View.GONE);
             if (entity.isSelectFlag()) {
-                // The checkbox is not hidden or reset for unselectable rows, so it can show a
-                // stale state after recycling.
+                // The checkbox is hidden for unselectable rows.
                 if (entity.getUser().isSelect()) {
                     checkBoxView.setBackground(getDrawable(R.drawable.checkbox_checked_ic));
                 } else {
                     checkBoxView.setBackground(getDrawable(R.drawable.compound_normal_ic));
                 }
-                // Text color is not reset here, so a row that earlier showed a reason in red stays
-                // red.
+                // Text color is reset here, so a row that earlier showed a reason in red is restored.
+                roleView.setTextColor(roleDefaultColors);
                 roleView.setText(TextSpanUtils.concat("游戏昵称：", entity.getUser().getGameRoleName()));
             } else if (!TextUtils.isEmpty(entity.getMes())) {
                 roleView.setText(entity.getMes());

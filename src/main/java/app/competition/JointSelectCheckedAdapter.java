@@ -3,6 +3,7 @@ package app.competition;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,6 +60,7 @@ public class JointSelectCheckedAdapter extends BaseListAdapter<SelectItemEntity>
                     .into(avatarView);
             nameView.setText(entity.getUser().getUserName());
             // Checked state is kept per position in the shared array
+            checkBoxView.setVisibility(entity.isSelectFlag() ? View.VISIBLE : View.GONE);
             if (entity.isSelectFlag()) {
                 // Missing keys read as false, so unset positions are unchecked; states are keyed
                 // by position and do not follow items if the list reorders.
