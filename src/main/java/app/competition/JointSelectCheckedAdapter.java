@@ -62,6 +62,7 @@ public class JointSelectCheckedAdapter extends BaseListAdapter<SelectItemEntity>
             // Checked state is kept per position in the shared array
             checkBoxView.setVisibility(entity.isSelectFlag() ? View.VISIBLE : View.GONE);
             if (entity.isSelectFlag()) {
+                roleView.setText("");
                 // Missing keys read as false, so unset positions are unchecked; states are keyed
                 // by position and do not follow items if the list reorders.
                 if (checkedStates.get(position)) {
