@@ -89,14 +89,16 @@ public class JointTeamAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
                     .into((ImageView) helper.getView(R.id.iv_user_lv));
 
-            // Sex "1" and "2" pick an icon. Any other value leaves the icon from the row's
-            // previous bind.
+            // Sex "1" and "2" pick an icon. Any other value shows no icon.
             if (TextUtils.equals(myTeamUsersBean.getUserSex(), "1")) {
                 GlideApp.with(mContext).load(R.drawable.icon_sparring_sex_man)
                         .into((ImageView) helper.getView(R.id.iv_user_sex));
             } else if (TextUtils.equals(myTeamUsersBean.getUserSex(), "2")) {
                 GlideApp.with(mContext).load(R.drawable.icon_sparring_sex_woman)
                         .into((ImageView) helper.getView(R.id.iv_user_sex));
+            } else {
+                GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.iv_user_sex));
+                ((ImageView) helper.getView(R.id.iv_user_sex)).setImageDrawable(null);
             }
 
             helper.itemView.setOnClickListener(new View.OnClickListener() {
