@@ -98,6 +98,7 @@ public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
 
             // Only status 1 (sign-up) runs the loading animation. Any other listed status stops
             // and hides it.
+            cancelButton.setVisibility(View.GONE);
             if (item.getCompetitionStatus() == 1) {
                 statusView.setText("报名中");
                 statusFrame.getShapeDrawableBuilder().setSolidColor(androidx.core.content.ContextCompat.getColor(statusFrame.getContext(), R.color.color_00CB29)).intoBackground();
@@ -105,7 +106,7 @@ public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
                 loadingView.start();
 
                 // Only the captain can see the cancel button, and only during sign-up. For
-                // statuses 2 to 4 the button keeps whatever visibility the row had before.
+                // any other status the button stays hidden.
                 if (item.getCaptainFlag() == 1) {
                     cancelButton.setVisibility(View.VISIBLE);
                 } else {
@@ -128,9 +129,11 @@ public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
                 loadingView.stop();
             }
 
-            // A null rank leaves the previous text in place.
+            // A null rank clears the text.
             if (item.getRank() != null) {
                 rankView.setText(String.valueOf(item.getRank()));
+            } else {
+                rankView.setText("");
             }
 
             // When there is also an award name, this replaces the plain rank with "rank\naward".
