@@ -74,9 +74,11 @@ public final class RoomInfoAdapter extends BaseListAdapter<RoomInfoEntity> {
             // "2023-05-06\t14:30", with the last 3 characters dropped.
             String startTime = item.getBeginTime().replace("T", "\t");
             startTimeView.setText(startTime.substring(0, startTime.length() - 3));
-            // With no result URL the image view keeps whatever image it showed before.
+            // With no result URL the image view is cleared.
             if (!TextUtils.isEmpty(item.getGameResult()))
                 GlideApp.with(getContext()).load(item.getGameResult()).into(resultView);
+            else
+                GlideApp.with(getContext()).clear(resultView);
         }
     }
 }
