@@ -53,11 +53,13 @@ public final class TeamScheduleAdapter extends BaseListAdapter<CompetitionSchedu
                 ((RecyclerView.LayoutParams) (teamLayout.getLayoutParams())).setMargins((int) getResources().getDimension(R.dimen.dp15), (int) getResources().getDimension(R.dimen.dp10), (int) getResources().getDimension(R.dimen.dp15), 0);
                 teamLayout.getShapeDrawableBuilder().setRadius((int) getResources().getDimension(R.dimen.dp7), (int) getResources().getDimension(R.dimen.dp7), 0, 0).intoBackground();
             } else {
+                ((RecyclerView.LayoutParams) (teamLayout.getLayoutParams())).topMargin = 0;
                 // A single-item list takes the first branch only, so it gets top corners rounded
                 // but not bottom ones.
                 if (getViewHolderPosition() == getItemCount() - 1) {
-                    // The last row does not set divider visibility, so it keeps whatever a
-                    // recycled holder had.
+                    // The last row shows its divider, since the holder may be recycled from the
+                    // first row.
+                    dividerView.setVisibility(View.VISIBLE);
                     teamLayout.getShapeDrawableBuilder().setRadius(0, 0, (int) getResources().getDimension(R.dimen.dp7), (int) getResources().getDimension(R.dimen.dp7)).intoBackground();
                 } else {
                     dividerView.setVisibility(View.VISIBLE);
