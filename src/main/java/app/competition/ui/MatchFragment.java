@@ -201,7 +201,13 @@ public class MatchFragment extends TitleBarFragment<HomeActivity>
                     }
 
                     @Override
-                    public void onFail(Exception e) {}
+                    public void onFail(Exception e) {
+                        if (page == 1) {
+                            statusLayout.show();
+                            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                            statusLayout.setHint(getString(R.string.status_layout_no_data));
+                        }
+                    }
                 });
     }
 
