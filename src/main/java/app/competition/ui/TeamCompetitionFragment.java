@@ -72,6 +72,9 @@ public final class TeamCompetitionFragment extends BaseListFragment<TeamIndexAct
 
                     @Override
                     public void onFail(Exception e) {
+                        getStatusLayout().show();
+                        getStatusLayout().setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_team_competition_data));
+                        getStatusLayout().setHint("加载失败，请下拉刷新重试");
                     }
                 });
     }
