@@ -56,6 +56,7 @@ public final class TeamMemberFragment extends BaseListFragment<TeamIndexActivity
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
                     }
                 });
     }
