@@ -51,10 +51,12 @@ public final class CollegeSmallCourseAdapter extends BaseListAdapter<CourseCommo
 
         @Override
         public void onBindView(int position) {
-            // Empty name, cover, label name or logo skip their update, so recycled views can keep
+            // Empty name, cover, label name or logo clear their views, so recycled views do not keep
             // the previous item's values.
             if(!TextUtils.isEmpty( getItem(position).getCourseName())){
                 title.setText(getItem(position).getCourseName());
+            }else{
+                title.setText("");
             }
 
             if(!TextUtils.isEmpty( getItem(position).getCourseCover())){
@@ -62,14 +64,16 @@ public final class CollegeSmallCourseAdapter extends BaseListAdapter<CourseCommo
                         .load(getItem(position).getCourseCover())
                         .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,getResources().getDisplayMetrics()))))
                         .into( cover);
+            }else{
+                GlideApp.with(getContext()).clear(cover);
             }
 
             // The live badge image is loaded on every bind, even when the badge is hidden.
             GlideApp.with(getContext()).load(R.drawable.icon_live_open_state).into(liveOpenIcon);
 
-            // getStatus is compared after unboxing here, so a null status throws, unlike the null
-            // check in OpenCourseAdapter.
-            if(getItem(position).getStatus() == 4){
+            // getStatus is compared without unboxing here, so a null status counts as not live,
+            // like the null check in OpenCourseAdapter.
+            if(Integer.valueOf(4).equals(getItem(position).getStatus())){
                 // The live state icon and the live badge layout are shown exclusively: exactly one
                 // is visible.
                 liveStateIcon.setVisibility(View.GONE);
@@ -83,12 +87,16 @@ public final class CollegeSmallCourseAdapter extends BaseListAdapter<CourseCommo
 
             if(!TextUtils.isEmpty( getItem(position).getLabelName())){
                 gameName.setText(getItem(position).getLabelName());
+            }else{
+                gameName.setText("");
             }
 
             if(!TextUtils.isEmpty( getItem(position).getLabelLogo())){
                 GlideApp.with(getContext())
                         .load(getItem(position).getLabelLogo())
                         .into(gameLogo);
+            }else{
+                GlideApp.with(getContext()).clear(gameLogo);
             }
         }
     }

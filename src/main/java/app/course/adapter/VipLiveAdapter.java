@@ -111,7 +111,7 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
 
             // Only status 4 counts as live; every other value, including unknown ones, is shown as
             // not started.
-            if (getItem(position).getStatus() == 4) {
+            if (Integer.valueOf(4).equals(getItem(position).getStatus())) {
                 liveLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_0DE757)).intoBackground();
                 liveStateText.setText("直播中");
                 GlideApp.with(getContext())
