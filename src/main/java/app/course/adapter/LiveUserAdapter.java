@@ -48,12 +48,14 @@ public final class LiveUserAdapter extends BaseListAdapter<UserEntity> {
         public void onBindView(int position) {
             UserEntity item = getItem(position);
             if (item != null) {
-                // An empty avatar URL skips the load, so the view can still show a previous user's
-                // avatar.
+                // An empty avatar URL skips the load and clears the view, so no previous user's
+                // avatar remains.
                 if (!TextUtils.isEmpty(item.getAvatar())) {
                     GlideApp.with(getContext())
                             .load(item.getAvatar())
                             .circleCrop().into(avatarView);
+                } else {
+                    GlideApp.with(getContext()).clear(avatarView);
                 }
                 nameView.setText(item.getNickname());
             }
