@@ -96,6 +96,7 @@ public final class MyThemeCourseAdapter extends BaseListAdapter<CourseCommonEnti
             );
 
             // 状态
+            stateLayout.setVisibility(item.getStatus() != null && item.getStatus() >= 1 && item.getStatus() <= 4 ? View.VISIBLE : View.GONE);
             if (item.getStatus() != null) {
                 if (item.getStatus() == 4) {
                     stateLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_00CB29)).intoBackground();
