@@ -68,6 +68,8 @@ public final class MyVideoCourseAdapter extends BaseListAdapter<VideoCourseEntit
             // 课程名称
             if (!TextUtils.isEmpty(item.getPackageName())) {
                 nameView.setText(item.getPackageName());
+            } else {
+                nameView.setText("");
             }
 
             // 课程封面
@@ -82,6 +84,8 @@ public final class MyVideoCourseAdapter extends BaseListAdapter<VideoCourseEntit
             // 游戏名称
             if (!TextUtils.isEmpty(item.getGameName())) {
                 gameLabelView.setText(item.getGameName());
+            } else {
+                gameLabelView.setText("");
             }
 
             // 视频时长
@@ -89,11 +93,15 @@ public final class MyVideoCourseAdapter extends BaseListAdapter<VideoCourseEntit
                 if (item.getType() == 2) {
                     timeView.setText("合集");
                 } else {
-                    // An empty duration also leaves the earlier text in place.
+                    // An empty duration clears the earlier text.
                     if (!TextUtils.isEmpty(item.getVideoTime())) {
                         timeView.setText(item.getVideoTime());
+                    } else {
+                        timeView.setText("");
                     }
                 }
+            } else {
+                timeView.setText("");
             }
 
         }
