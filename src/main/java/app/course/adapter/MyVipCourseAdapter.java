@@ -101,20 +101,23 @@ public final class MyVipCourseAdapter extends BaseListAdapter<CourseCommonEntity
 
             // 状态
             if (item.getStatus() != null) {
+                stateLayout.setVisibility(View.VISIBLE);
                 if (item.getStatus() == 4) {
                     liveGifView.setVisibility(View.VISIBLE);
                     stateLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_00CB29)).intoBackground();
                     stateText.setText("直播中");
                 } else {
                     liveGifView.setVisibility(View.GONE);
-                    // Only 3 and 1 have labels; any other non-live status keeps the previous text
-                    // and color.
+                    // Only 3 and 1 have labels; any other non-live status hides the state badge.
                     if (item.getStatus() == 3) {
                         stateText.setText("已结束");
                         stateLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.common_accent_color)).intoBackground();
                     } else if (item.getStatus() == 1) {
                         stateText.setText("未开始");
                         stateLayout.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_737479)).intoBackground();
+                    } else {
+                        stateText.setText("");
+                        stateLayout.setVisibility(View.GONE);
                     }
                 }
             }
