@@ -46,6 +46,10 @@ public final class OpenCourseAdapter extends BaseListAdapter<CourseCommonEntity>
         private final RelativeLayout liveRoot = (RelativeLayout) findViewById(R.id.open_root_layout);
         private final ImageView liveIcon = (ImageView) findViewById(R.id.iv_open_course_live_open);
         private final FrameLayout liveLayout = (FrameLayout) findViewById(R.id.layout_open_course_live_open);
+        private final int defaultPaddingStart = liveRoot.getPaddingStart();
+        private final int defaultPaddingTop = liveRoot.getPaddingTop();
+        private final int defaultPaddingEnd = liveRoot.getPaddingEnd();
+        private final int defaultPaddingBottom = liveRoot.getPaddingBottom();
 
         private OpenCourseViewHolder() {
             super(R.layout.college_open_course_item_layout);
@@ -53,12 +57,14 @@ public final class OpenCourseAdapter extends BaseListAdapter<CourseCommonEntity>
 
         @Override
         public void onBindView(int position) {
-            // Rows in between never get their padding reset, so a recycled first or last row keeps
-            // its padding when reused mid-list.
+            // Rows in between get their original padding back, so a recycled first or last row does
+            // not keep its padding when reused mid-list.
             if (getViewHolderPosition() == 0) {
                 liveRoot.setPaddingRelative((int) getResources().getDimension(R.dimen.dp_10),0,0,0);
             }else if(!ListUtils.isEmpty(getData()) && getViewHolderPosition() == getData().size() - 1){
                 liveRoot.setPaddingRelative(0,0,0,0);
+            }else{
+                liveRoot.setPaddingRelative(defaultPaddingStart, defaultPaddingTop, defaultPaddingEnd, defaultPaddingBottom);
             }
             GlideApp.with(getContext())
                     .load(R.drawable.icon_live_open_state)
@@ -71,9 +77,11 @@ public final class OpenCourseAdapter extends BaseListAdapter<CourseCommonEntity>
                     .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,getResources().getDisplayMetrics()))))
                     .into( cover);
 
-            // An empty name leaves the previous row's title in a recycled view.
+            // An empty name clears the previous row's title in a recycled view.
             if(!TextUtils.isEmpty(getItem(position).getCourseName())){
                 title.setText(getItem(position).getCourseName());
+            }else{
+                title.setText("");
             }
 
             // Status 4 shows the live badge; a null status hides it.

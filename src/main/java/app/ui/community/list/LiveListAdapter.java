@@ -59,9 +59,11 @@ public final class LiveListAdapter extends BaseListAdapter<CourseCommonEntity> {
                     .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()))))
                     .into(ivCover);
-            // An empty name leaves the title a recycled row already showed.
+            // An empty name clears the title a recycled row already showed.
             if (!TextUtils.isEmpty(getItem(position).getCourseName())) {
                 tvTitle.setText(getItem(position).getCourseName());
+            } else {
+                tvTitle.setText("");
             }
             // The label is hidden when empty, so no old text from a recycled row stays visible.
             if (!TextUtils.isEmpty(getItem(position).getLabelName())) {
