@@ -67,7 +67,7 @@ public final class PrivateCourseAdapter extends BaseListAdapter<CourseCommonEnti
             teacherName.setCompoundDrawables( drawable, null, null, null);
             teacherName.setText(getItem(position).getTeacherName());
 
-            // An empty price leaves the previous row's price text in place.
+            // An empty price clears the previous row's price text.
             if(!TextUtils.isEmpty(getItem(position).getPrice())){
                 // The price is parsed as a float and truncated, e.g. "12.9" gives "12C币/小时". A
                 // non-numeric price throws NumberFormatException.
@@ -75,6 +75,8 @@ public final class PrivateCourseAdapter extends BaseListAdapter<CourseCommonEnti
 
 
                 price.setText(TextSpanUtils.concat(priceStr));
+            }else{
+                price.setText("");
             }
         }
     }
