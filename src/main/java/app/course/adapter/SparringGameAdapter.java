@@ -108,11 +108,13 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
             this.gradingView.setText(getItem(position).getLevelName());
             //课程段位截图
             if (!TextUtils.isEmpty(getItem(position).getLevelPicture())) {
-                // If the string is empty the inner adapter keeps the previous entry's pictures.
+                // If the string is empty the inner adapter is cleared so no previous pictures remain.
                 List<String> stringList = new ArrayList<>(Arrays.asList(getItem(position).getLevelPicture().split(",")));
                 if (!ListUtils.isEmpty(stringList))
                     imageAdapter.setData(stringList);
 
+            } else {
+                imageAdapter.setData(new ArrayList<>());
             }
 
         }
