@@ -78,10 +78,11 @@ public final class SparringListAdapter extends BaseListAdapter<SparringListEntit
             if (TextUtils.isEmpty(keyword)) {
                 if (!ListUtils.isEmpty(entity.getGameVoList())) {
                     tvGame.setVisibility(View.VISIBLE);
-                    // An empty game name leaves the previous text in place, so a recycled row can
-                    // keep an older name.
+                    // An empty game name clears the label text.
                     if (!TextUtils.isEmpty(entity.getGameVoList().get(0).getGameName())) {
                         tvGame.setText(entity.getGameVoList().get(0).getGameName());
+                    } else {
+                        tvGame.setText("");
                     }
                 } else {
                     tvGame.setVisibility(View.GONE);
@@ -90,8 +91,7 @@ public final class SparringListAdapter extends BaseListAdapter<SparringListEntit
                 tvGame.setText(keyword);
             }
             tvName.setText(entity.getUserName());
-            // A null sex skips both the name icon and the avatar background, so a recycled row
-            // keeps the last icons set on it.
+            // A null sex clears both the name icon and the avatar background.
             if (entity.getUserSex() != null) {
                 Drawable sex;
                 if (entity.getUserSex() == 1) {
@@ -107,19 +107,24 @@ public final class SparringListAdapter extends BaseListAdapter<SparringListEntit
                 GlideApp.with(getContext())
                         .load(entity.getUserSex() == 1 ? R.drawable.icon_sparring_man : R.drawable.icon_sparring_woman)
                         .into(ivAvatarBg);
+            } else {
+                tvName.setCompoundDrawables(null, null, null, null);
+                GlideApp.with(getContext()).clear(ivAvatarBg);
+                ivAvatarBg.setImageDrawable(null);
             }
             if (TextUtils.isEmpty(entity.getSelfIntroduction())) {
                 tvSignature.setText("暂无个签显示");
             } else {
                 tvSignature.setText(entity.getSelfIntroduction());
             }
-            // The price is only written when a game exists; otherwise the view keeps whatever it
-            // showed before.
+            // The price is only written when a game exists; otherwise the view is cleared.
             if (!ListUtils.isEmpty(entity.getGameVoList())) {
                 String priceTemp = TextSpanUtils.concat(entity.getGameVoList().get(0).getUnitPrice() + "C币/小时");
                 // The highlight covers the price digits and drops the five-character suffix, so
                 // "30C币/小时" highlights "30".
                 TextSpanUtils.setHighlightedText(getContext(), tvPrice, priceTemp, 1.2F, 0, priceTemp.length() - 5, R.color.color_FF4949, null);
+            } else {
+                tvPrice.setText("");
             }
             // An empty service time shows as "0小时".
             tvTime.setText(
