@@ -83,6 +83,8 @@ public final class ThemeAdapter extends BaseListAdapter<CourseCommonEntity> {
                 } else {
                     stateIcon.setImageDrawable(getDrawable(R.drawable.icon_theme_joined));
                 }
+            } else {
+                stateIcon.setImageDrawable(null);
             }
 
         }
