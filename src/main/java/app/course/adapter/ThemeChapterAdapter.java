@@ -60,8 +60,12 @@ public final class ThemeChapterAdapter extends BaseListAdapter<ThemeChapterEntit
         chapterName.setText(TextUtils.isEmpty(themeChapterEntity.getChapterName()) ? "" : themeChapterEntity.getChapterName());
 
         // Drops the last three characters of the start time, so "19:30:00" becomes "19:30". A
-        // start time shorter than three characters or null throws.
-        chapterTime.setText(TextSpanUtils.concat("上课时间：",themeChapterEntity.getStartDate() + "\t" + themeChapterEntity.getStartTime().substring(0,themeChapterEntity.getStartTime().length() - 3)));
+        // start time shorter than three characters is shown as is, and a null one as empty.
+        String startTime = themeChapterEntity.getStartTime() == null ? "" : themeChapterEntity.getStartTime();
+        if (startTime.length() >= 3) {
+            startTime = startTime.substring(0, startTime.length() - 3);
+        }
+        chapterTime.setText(TextSpanUtils.concat("上课时间：",themeChapterEntity.getStartDate() + "\t" + startTime));
 
             // With a null status the button text, icons and drawable keep whatever the recycled
             // view last showed.
