@@ -71,7 +71,7 @@ public final class VideoCourseAdapter extends BaseListAdapter<VideoCourseEntity>
                     .into( gameLabelIcon);
 
             // Type 2 is a collection and always shows "合集". Other types show the video length only
-            // when it is present; a null type leaves the tag as recycled.
+            // when it is present; a null type hides the tag.
             if(videoCourseEntity.getType() != null){
                 if(videoCourseEntity.getType() == 2){
                     //合集
@@ -85,6 +85,8 @@ public final class VideoCourseAdapter extends BaseListAdapter<VideoCourseEntity>
                         timeTag.setVisibility(View.GONE);
                     }
                 }
+            }else{
+                timeTag.setVisibility(View.GONE);
             }
             //收费类型（1=免费；2=付费；3=会员）
             if(videoCourseEntity.getWatchType() == 1){
