@@ -88,7 +88,8 @@ public final class VideoCourseListAdapter extends BaseListAdapter<VideoCourseEnt
                     .into(ivCover);
             tvGameLabel.setText(entity.getGameName());
             // Type 2 marks a collection and shows "合集" in place of a duration; a null type, or an
-            // empty duration, leaves the old text.
+            // empty duration, leaves the text empty.
+            tvTime.setText("");
             if (entity.getType() != null) {
                 if (entity.getType() == 2) {
                     tvTime.setText("合集");
@@ -116,9 +117,10 @@ public final class VideoCourseListAdapter extends BaseListAdapter<VideoCourseEnt
                     ivVipFree.setVisibility(View.GONE);
                 }
                 // Without both a discount price and an end time, the original price is shown and
-                // the limited-offer badge is not touched.
+                // the limited-offer badge is hidden.
                 if (TextUtils.isEmpty(entity.getPreferentialPrice()) || TextUtils.isEmpty(entity.getPreferentialEndTime())) {
                     tvPrice.setText(TextSpanUtils.concat("￥", entity.getOriginalPrice()));
+                    ivLimitFree.setVisibility(View.GONE);
                 } else {
                     // The end time comes in ISO form with a "T", which is replaced with a space
                     // before parsing; a negative span means the offer is still running.
@@ -131,6 +133,9 @@ public final class VideoCourseListAdapter extends BaseListAdapter<VideoCourseEnt
                         tvPrice.setText(TextSpanUtils.concat("￥", entity.getOriginalPrice()));
                     }
                 }
+            } else {
+                ivVipFree.setVisibility(View.GONE);
+                ivLimitFree.setVisibility(View.GONE);
             }
             // The shop label is shown only for shop type 2; a null type hides it.
             if (entity.getShopType() != null) {
