@@ -96,8 +96,7 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
                 endLineView.setVisibility(View.INVISIBLE);
             }
 
-            // With an empty cover URL no load is issued, so a recycled view keeps the previous
-            // row's image.
+            // With an empty cover URL no load is issued and the cover view is cleared instead.
             if (!TextUtils.isEmpty(getItem(position).getCourseCover())) {
                 GlideApp.with(getContext())
                         .load(getItem(position).getCourseCover())
@@ -107,6 +106,9 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
                                         TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics())))
                         )
                         .into(coverView);
+            } else {
+                GlideApp.with(getContext()).clear(coverView);
+                coverView.setImageDrawable(null);
             }
 
             // Only status 4 counts as live; every other value, including unknown ones, is shown as
@@ -125,14 +127,17 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
                         .into(liveStateIcon);
             }
 
-            // Label and title are only set when non-empty, so a recycled row can keep the previous
-            // item's text.
+            // Label and title are set when non-empty and cleared otherwise.
             if (!TextUtils.isEmpty(getItem(position).getLabelName())) {
                 gameLabelView.setText(getItem(position).getLabelName());
+            } else {
+                gameLabelView.setText("");
             }
 
             if (!TextUtils.isEmpty(getItem(position).getCourseName())) {
                 liveTitleView.setText(getItem(position).getCourseName());
+            } else {
+                liveTitleView.setText("");
             }
 
         }
