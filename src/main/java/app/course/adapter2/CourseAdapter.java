@@ -70,9 +70,12 @@ public final class CourseAdapter extends BaseListAdapter<CourseCommonEntity> {
             nameView.setText(courseCommonEntity.getTitle());
             introView.setText(TextSpanUtils.concat("课程简介：", courseCommonEntity.getBrief()));
             // Without a preferential price, the original price goes into the preferential view and
-            // the original price view is left untouched. No icon is set here, so a recycled row
-            // may keep the one from an earlier item.
+            // the original price view is cleared. The icon is removed so a recycled row does not
+            // keep the one from an earlier item.
+            originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if (TextUtils.isEmpty(courseCommonEntity.getPreferentialPrice())) {
+                preferentialPriceView.setCompoundDrawables(null, null, null, null);
+                originalPriceView.setText("");
                 preferentialPriceView.setText(TextSpanUtils.concat(courseCommonEntity.getOriginalPrice(), "C币"));
             } else {
                 Drawable drawable = getDrawable(R.drawable.icon_preferential_drawable);
@@ -85,9 +88,9 @@ public final class CourseAdapter extends BaseListAdapter<CourseCommonEntity> {
                 preferentialPriceView.setText(TextSpanUtils.concat(courseCommonEntity.getPreferentialPrice(), "C币"));
                 if (!TextUtils.isEmpty(courseCommonEntity.getOriginalPrice())) {
                     originalPriceView.setText(TextSpanUtils.concat(courseCommonEntity.getOriginalPrice(), "C币"));
-                    // setFlags replaces all paint flags with strike-through only, and the flag is
-                    // never cleared, so a recycled view stays struck through.
-                    originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Strike-through is added to the existing paint flags; it is cleared at the
+                    // start of each bind.
+                    originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
             }
