@@ -63,6 +63,10 @@ public final class ShapeDrawableBuilder {
         return this;
     }
 
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
     public ShapeDrawableBuilder setRadius(float topLeft, float topRight, float bottomLeft, float bottomRight) {
         radii[0] = radii[1] = topLeft;
         radii[2] = radii[3] = topRight;

@@ -1,6 +1,7 @@
 package app.course.adapter2;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,12 @@ public final class GroupMemberAdapter extends BaseListAdapter<GroupDetailEntity.
         private final TextView nameView = findViewById(R.id.tv_group_user_name);
         private final ShapeTextView flagView = findViewById(R.id.tv_group_user_flag);
         private final TextView stateView = findViewById(R.id.tv_group_state);
+        private final ColorStateList memberNameColors = nameView.getTextColors();
+        private final int memberStrokeColor = avatarView.getShapeDrawableBuilder().getStrokeColor();
+        private final int memberPaddingLeft = avatarView.getPaddingLeft();
+        private final int memberPaddingTop = avatarView.getPaddingTop();
+        private final int memberPaddingRight = avatarView.getPaddingRight();
+        private final int memberPaddingBottom = avatarView.getPaddingBottom();
 
         private GroupMemberViewHolder() {
             super(R.layout.group_booking_person_item_layout);
@@ -42,9 +49,12 @@ public final class GroupMemberAdapter extends BaseListAdapter<GroupDetailEntity.
 
         @Override
         public void onBindView(int position) {
-            // The member branch never undoes the placeholder's name colour, avatar colour or
-            // padding, so those persist on recycled views.
+            // The member branch restores the name colour, avatar stroke and padding that the
+            // placeholder changes on recycled views.
             if (!getItem(position).getIsUnJoint()) {
+                nameView.setTextColor(memberNameColors);
+                avatarView.getShapeDrawableBuilder().setStrokeColor(memberStrokeColor).intoBackground();
+                avatarView.setPadding(memberPaddingLeft, memberPaddingTop, memberPaddingRight, memberPaddingBottom);
                 GlideApp.with(getContext()).load(getItem(position).getAvatar()).circleCrop().into(avatarView);
                 nameView.setText(getItem(position).getUserName());
                 // Any non-empty creator value marks this member with the flag.
@@ -63,6 +73,8 @@ public final class GroupMemberAdapter extends BaseListAdapter<GroupDetailEntity.
                     stateView.setTextColor(getColor(R.color.color_00CB29));
                 }
             } else {
+                flagView.setVisibility(View.GONE);
+                stateView.setText("");
                 nameView.setText("邀请好友");
                 nameView.setTextColor(getColor(R.color.color_A0A0A0));
                 avatarView.getShapeDrawableBuilder().setStrokeColor(getColor(R.color.common_accent_color)).intoBackground();
