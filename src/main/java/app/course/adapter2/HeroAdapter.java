@@ -40,9 +40,11 @@ public final class HeroAdapter extends BaseListAdapter<CourseCommonEntity> {
         @Override
         public void onBindView(int position) {
             GlideApp.with(getContext()).load(getItem(position).getCoverUrl()).into(avatarView);
-            // An empty title leaves the old text, so a recycled row may show another item's title.
+            // An empty title clears the old text, so a recycled row never shows another item's title.
             if (!TextUtils.isEmpty(getItem(position).getTitle())) {
                 titleView.setText(getItem(position).getTitle());
+            } else {
+                titleView.setText("");
             }
             // A watch flag of 2 means free trial, with a green tag; any other value is
             // members-only, with the accent colour.

@@ -44,9 +44,11 @@ public final class VideoHeroAdapter extends BaseListAdapter<CourseCommonEntity> 
             // Set on every bind because the shared layout may hide the play view by default.
             playView.setVisibility(View.VISIBLE);
             GlideApp.with(getContext()).load(getItem(position).getCoverUrl()).into(avatarView);
-            // An empty title keeps the recycled row's previous title text.
+            // An empty title clears the old text, so a recycled row never shows another item's title.
             if (!TextUtils.isEmpty(getItem(position).getTitle())) {
                 titleView.setText(getItem(position).getTitle());
+            } else {
+                titleView.setText("");
             }
         }
     }
