@@ -49,6 +49,8 @@ public final class LiveAdapter extends BaseListAdapter<LiveInfoEntity> {
         public void onBindView(int position) {
             if (!TextUtils.isEmpty(getItem(position).getBrief())){
                 briefView.setText(getItem(position).getBrief());
+            }else {
+                briefView.setText("");
             }
             // With no cover URL the image view is hidden instead of showing a stale image.
             if (!TextUtils.isEmpty(getItem(position).getCourseCover())){
