@@ -63,13 +63,17 @@ public final class PrivateCourseAdapter extends BaseListAdapter<CourseCommonEnti
             } else {
                 GlideApp.with(getContext()).load(getDrawable(R.drawable.icon_woman_circle)).into(sexView);
             }
-            // Empty names, briefs and prices are skipped, so a recycled row keeps the previous
-            // item's text for those fields.
+            // Empty names, briefs and prices clear their fields, so a recycled row does not keep
+            // the previous item's text for those fields.
             if (!TextUtils.isEmpty(courseCommonEntity.getTeacherName())){
                 nameView.setText(courseCommonEntity.getTeacherName());
+            } else {
+                nameView.setText("");
             }
             if (!TextUtils.isEmpty(courseCommonEntity.getBrief())){
                 introView.setText(courseCommonEntity.getBrief());
+            } else {
+                introView.setText("");
             }
             if (!TextUtils.isEmpty(courseCommonEntity.getPrice())){
                 // The price and its unit are joined, e.g. "30" becomes "30\tC币/课时"; the styled
@@ -77,6 +81,8 @@ public final class PrivateCourseAdapter extends BaseListAdapter<CourseCommonEnti
                 // unit part is restyled at 0.6.
                 String priceStr=TextSpanUtils.concat(courseCommonEntity.getPrice(), "\tC币/课时");
                 TextSpanUtils.setHighlightedText(getContext(),priceView,priceStr, 0.6f,courseCommonEntity.getPrice().length(),priceStr.length(), R.color.color_333333,null);
+            } else {
+                priceView.setText("");
             }
         }
     }
