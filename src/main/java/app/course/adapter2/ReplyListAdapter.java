@@ -42,13 +42,16 @@ public final class ReplyListAdapter extends BaseListAdapter<ReplyListEntity> {
         @Override
         public void onBindView(int position) {
             ReplyListEntity replyListEntity = getItem(position);
-            // Rows without a video URL get no text set and keep whatever a recycled row held.
+            // Rows without a video URL show empty text.
             if (!TextUtils.isEmpty(replyListEntity.getVideoUrl())){
                 totalTimeView.setText(TextSpanUtils.concat(replyListEntity.getExpendMinute(),"分钟"));
                 // drop the last three characters, then the first five when shown
                 String startTime = replyListEntity.getBeginTime().substring(0, replyListEntity.getBeginTime().length() - 3).replace("T","\t\t");
                 String endTime = replyListEntity.getEndTime().substring(0, replyListEntity.getEndTime().length() - 3).replace("T", "\t\t");
                 timeView.setText(TextSpanUtils.concat(startTime.substring(5)+" 至 ", endTime.substring(5)));
+            } else {
+                totalTimeView.setText("");
+                timeView.setText("");
             }
         }
     }
