@@ -49,6 +49,8 @@ public final class RoleAdapter extends BaseListAdapter<CourseCommonEntity> {
             GlideApp.with(getContext()).load(getItem(position).getAvatar()).into(roleIconView);
             if (!TextUtils.isEmpty(getItem(position).getName())){
                 roleNameView.setText(getItem(position).getName());
+            } else {
+                roleNameView.setText("");
             }
             // The background copy is loaded with BackgroundTransformation applied through the
             // options built by RequestOptions.S0.
