@@ -47,6 +47,8 @@ public final class SparringLevelAdapter extends BaseListAdapter<String> {
             // Row 0 never loads an image and hides the delete button; every later row shows the
             // button and loads its string item as the image URL with rounded corners of dp10.
             if (position == 0) {
+                GlideApp.with(getContext()).clear(levelImage);
+                levelImage.setImageDrawable(null);
                 deleteImage.setVisibility(View.GONE);
             } else {
                 deleteImage.setVisibility(View.VISIBLE);
