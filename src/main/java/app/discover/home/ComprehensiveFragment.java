@@ -168,6 +168,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
                 }else{
                   // Clears the list the adapter was built on, then swaps in the new list and hands
                   // that to the adapter.
+                  getBannerView(ComprehensiveFragment.this).setVisibility(View.VISIBLE);
                   getBannerList(ComprehensiveFragment.this).clear();
                   setBannerList(ComprehensiveFragment.this,result.getData());
                   getBannerAdapter(ComprehensiveFragment.this).setDatas(getBannerList(ComprehensiveFragment.this));
