@@ -74,13 +74,14 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
      * it both indexes groups and is passed to the adapter.
      */
     private void loadDiscussReplies(String labelId, final int position) {
+        final MultiItemEntity target = groups.get(position);
         EasyHttp.get(this)
                 .api(new GetDiscussApi()
                         .setCmnLabelId(labelId))
                 .request(new OnHttpListener<HttpData<List<ExpandableEntity.DiscussGroupEntity>>>() {
                     @Override
                     public void onSucceed(HttpData<List<ExpandableEntity.DiscussGroupEntity>> result) {
-                        if (!ListUtils.isEmpty(result.getData())) {
+                        if (!ListUtils.isEmpty(result.getData()) && position < groups.size() && groups.get(position) == target) {
                             ((ExpandableEntity) groups.get(position)).setSubItems(result.getData());
                             for (int i = 0; i < result.getData().size(); i++) {
                                 ExpandableEntity.DiscussGroupEntity discussGroupEntity = result.getData().get(i);
@@ -192,9 +193,9 @@ public class DiscussGroupFragment extends TitleBarFragment<NotifyGroupActivity> 
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Adapter rows are cleared through the shared list, but nothing tells the adapter until
-        // the reload's data arrives.
+        // Adapter rows are cleared through the shared list, and the adapter is told right away.
         groups.clear();
+        adapter.notifyDataSetChanged();
         loadDiscussGroups();
     }
 }
