@@ -124,9 +124,9 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
         // The refresh indicator closes after a fixed 300 ms, whether or not the reloads have
         // finished.
         postDelayed(() -> finishRefresh(), 300);
-        // Posts are cleared before reloading because loadDiscuss appends to items rather than
-        // replacing them.
+        // Posts are cleared before reloading.
         items.clear();
+        adapter.notifyDataSetChanged();
         loadDiscuss();
         loadBanner();
         notifyList.clear();
@@ -169,6 +169,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
                 if (ListUtils.isEmpty(data.getData())) {
                     bannerView.setVisibility(View.GONE);
                 } else {
+                    bannerView.setVisibility(View.VISIBLE);
                     setBanner(data.getData());
                 }
             }
@@ -187,8 +188,9 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
             @Override
             public void onSucceed(HttpData<List<DiscussGroupEntity>> data) {
                 if (!ListUtils.isEmpty(data.getData())) {
+                    items.clear();
                     items.addAll(data.getData());
-                    // Every group, old and new, gets its second-level entries as child nodes so
+                    // Every group gets its second-level entries as child nodes so
                     // the adapter can expand them.
                     for (int i = 0; i < items.size(); i++) {
                         DiscussGroupEntity bean = (DiscussGroupEntity) items.get(i);
