@@ -156,8 +156,8 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
       page++;
       refreshLayout.finishRefresh();
       statusLayout.hide();
+      refreshLayout.finishLoadMore();
       if (isFirst) {
-          refreshLayout.finishLoadMore();
           articleAdapter.setData(newArticles);
       } else {
           articleAdapter.addData(newArticles);
@@ -179,12 +179,11 @@ public class DynamicListFragment extends TitleBarFragment<MainActivity> implemen
   }
 
   /**
-   * This path passes isFirst = true, so the returned items replace the adapter contents instead of
-   * being appended.
+   * This path passes isFirst = false, so the returned items are appended to the adapter contents.
    */
   @Override
   public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-     requestArticles(page,true);
+     requestArticles(page,false);
   }
 
   public static void applyArticleList(DynamicListFragment dynamicListFragment,List articleList , boolean isFirst) {

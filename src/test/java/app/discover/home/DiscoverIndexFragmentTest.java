@@ -19,6 +19,7 @@ import com.garlazo.kgc.ui.activity.discover.DiscussDetailActivity;
 import com.garlazo.kgc.ui.activity.discover.DynamicActivity;
 import com.google.gson.JsonObject;
 import com.hjq.base.FragmentPagerAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.After;
@@ -166,6 +167,35 @@ public class DiscoverIndexFragmentTest {
         assertNotNull(next);
         assertEquals(DiscussDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("802", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void theOverviewFeedKeepsItsFirstPageWhenTheNextLoads() throws Exception {
+        for (int i = 1; i <= 8; i++) { // eleven information articles: a page of ten and one more
+            JsonObject more = article("504");
+            more.addProperty("id", "59" + i);
+            more.addProperty("title", "资讯 " + i);
+            TestSignIn.put(server, "cmnArticles", more.toString());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        View[] list = new View[1];
+        TestSignIn.await(() -> {
+            View overview = TestSignIn.page(home.findViewById(R.id.vp_index_content), 0);
+            list[0] = overview == null ? null : TestSignIn.page(overview.findViewById(R.id.vp_home_pager), 0);
+            return list[0] != null && ((RecyclerView) list[0].findViewById(R.id.rl_base_list)).getAdapter().getItemCount() == 10;
+        });
+        RecyclerView feed = list[0].findViewById(R.id.rl_base_list);
+
+        // scrolled to its end, the feed loads the next page below the first
+        ((SmartRefreshLayout) list[0].findViewById(R.id.rl_refresh_layout)).autoLoadMore();
+        TestSignIn.await(() -> feed.getAdapter().getItemCount() != 10);
+        assertEquals(11, feed.getAdapter().getItemCount());
+        TestSignIn.layout(feed);
+        assertEquals("资讯 8", ((TextView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_discover_title)).getText().toString());
+        feed.scrollToPosition(10);
+        TestSignIn.layout(feed);
+        assertEquals(title("501"), ((TextView) feed.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.tv_discover_title)).getText().toString());
     }
 
     private static CharSequence currentLikes(RecyclerView posts, int position) {

@@ -182,9 +182,9 @@ public class ArticleDetailActivity extends AppActivity
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Load-more passes isRefresh true, so the fetched page replaces the adapter contents
-        // instead of being appended to them.
-        loadComments(pageIndex, true);
+        // Load-more passes isRefresh false, so the fetched page is appended to the adapter
+        // contents.
+        loadComments(pageIndex, false);
     }
 
     @Override

@@ -194,7 +194,7 @@ public class DynamicActivity extends AppActivity
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        loadArticles(pageIndex, true);
+        loadArticles(pageIndex, false);
     }
 
     public void refreshData() {

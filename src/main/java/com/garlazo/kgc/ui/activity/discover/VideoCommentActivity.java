@@ -116,10 +116,9 @@ public class VideoCommentActivity extends AppActivity implements
     }
 
     private void onCommentsLoaded(List<ArticleCommentListEntity> data, boolean clear) {
-        // A clear load (load-more) replaces the list with only that page; other loads call
-        // setData.
+        // A clear load (load-more) appends that page; other loads call setData.
         if (clear) {
-            adapter.setItems(data);
+            adapter.addData(data);
         } else {
             adapter.setData(data);
         }
