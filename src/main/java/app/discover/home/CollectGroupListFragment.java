@@ -109,6 +109,7 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
             @Override
             public void onFail(Exception e) {
                 refreshLayout.finishRefresh();
+                toast(e.toString());
             }
 
             @Override

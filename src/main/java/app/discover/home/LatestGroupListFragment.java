@@ -98,6 +98,7 @@ public class LatestGroupListFragment extends TitleBarFragment<NotifyGroupActivit
             @Override
             public void onFail(Exception e) {
                 refreshLayout.finishRefresh();
+                toast(e.toString());
             }
 
             @Override
