@@ -546,8 +546,8 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
 
     boolean handleItemLongClick(RecyclerView recyclerView, View view, int position) {
         confirmDelete(postAdapter.getItem(position).getId(), position);
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click.
+        return true;
     }
 
     private void onItemClick(RecyclerView recyclerView, View view, int position) {
@@ -706,6 +706,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
         if (!ListUtils.isEmpty(result)) {
             page++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();
