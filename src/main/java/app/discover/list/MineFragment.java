@@ -710,7 +710,7 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             if (page == 1) {
                 refreshLayout.finishRefresh();
                 statusLayout.show();

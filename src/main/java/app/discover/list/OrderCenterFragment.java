@@ -65,7 +65,7 @@ public class OrderCenterFragment extends BaseListFragment<OrderCenterActivity>
         }
 
         if (ListUtils.isEmpty(result)) {
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
 
             if (pageIndex == 1) {
                 statusLayout.show();

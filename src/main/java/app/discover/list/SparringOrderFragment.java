@@ -131,7 +131,7 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
         }
 
         if (ListUtils.isEmpty(result)) {
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
 
             if (pageIndex == 1) {
                 statusLayout.show();
@@ -161,6 +161,7 @@ public class SparringOrderFragment extends BaseListFragment<OrderCenterActivity>
     private void reload() {
         adapter.clearData();
         pageIndex = 1;
+        refreshLayout.setNoMoreData(false);
         requestOrders(pageIndex, false);
     }
 
