@@ -91,7 +91,9 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
   public void initView() {
     // Registering with the event bus here is paired with unregistering in j2. Without the pair,
     // RefreshEvents would reach a destroyed view.
-    org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
     banner = findViewById(R.id.banner_index_top);
 
     scrollBarPager = findViewById(R.id.vp_index_scroll_bar);

@@ -81,7 +81,9 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
         // This registers with the bus used by onDestroy. The matching unregistration is in
         // onDestroy, not onDestroyView, so the registration lasts as long as the fragment, not the
         // view.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         setOnClickListener(
             this@PersonFragment.requireView().findViewById(R.id.img_header),
@@ -216,11 +218,11 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
 
 
     /**
-     * The login skip is called before dispatch for every click. Each branch then still runs, so
-     * the target page may start alongside or after the login screen.
+     * The login skip is called before dispatch for every click. No branch runs when it reports
+     * that the user is not logged in.
      */
     override fun onClick(view: View?) {
-        CommonSkip.isLogin(requireContext())
+        if (!CommonSkip.isLogin(requireContext())) return
 
         // Clicks are matched by comparing the view with a fresh lookup by id. Every view wired up
         // in initView needs a branch here, or its click does nothing beyond the login skip.
@@ -290,15 +292,15 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
                 // A non-null banner list makes the banner visible, even when the list is empty.
                 override fun onSuccess(banner: List<BannerData>?) {
                     if (banner != null){
-                        // requireView throws if the callback arrives after the view is destroyed.
-                        this@PersonFragment.requireView().findViewById<BannerLayoutView>(R.id.banner).visibility = View.VISIBLE
-                        this@PersonFragment.requireView().findViewById<BannerLayoutView>(R.id.banner).setBannerData(banner,-1)
+                        // Nothing is updated if the callback arrives after the view is destroyed.
+                        this@PersonFragment.view?.findViewById<BannerLayoutView>(R.id.banner)?.visibility = View.VISIBLE
+                        this@PersonFragment.view?.findViewById<BannerLayoutView>(R.id.banner)?.setBannerData(banner,-1)
                     }
                 }
 
                 // A failure hides the banner. A null success leaves its visibility unchanged.
                 override fun onFailure(code: Int, msg: String?) {
-                    this@PersonFragment.requireView().findViewById<BannerLayoutView>(R.id.banner).visibility = View.GONE
+                    this@PersonFragment.view?.findViewById<BannerLayoutView>(R.id.banner)?.visibility = View.GONE
                 }
 
             })
@@ -374,7 +376,7 @@ class PersonFragment : TitleBarFragment<MainActivity>(){
         adapter.notifyDataSetChanged()
         // The login skip runs before the per-type action, the same as in onClick.
         adapter.setOnItemClickListener { _, baseView, position ->
-            CommonSkip.isLogin(requireContext())
+            if (!CommonSkip.isLogin(requireContext())) return@setOnItemClickListener
             // The lookup is by type, not by position, so the list order can change without
             // breaking the dispatch.
             when (labels[position].type) {

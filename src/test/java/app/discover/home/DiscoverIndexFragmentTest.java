@@ -170,6 +170,32 @@ public class DiscoverIndexFragmentTest {
     }
 
     @Test
+    public void theOverviewComesBackAfterAFarLabel() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        RecyclerView[] left = new RecyclerView[1];
+        TestSignIn.await(() -> (left[0] = home.findViewById(R.id.tab_index_left)) != null
+                && left[0].getAdapter() != null && left[0].getAdapter().getItemCount() == 3);
+        ViewPager content = home.findViewById(R.id.vp_index_content);
+        TestSignIn.await(() -> TestSignIn.page(content, 0) != null);
+
+        // the second label's page is two away from the overview, which loses its view; the header brings it back
+        TestSignIn.layout(left[0]);
+        left[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSignIn.await(() -> content.getCurrentItem() == 2 && TestSignIn.page(content, 0) == null);
+        home.findViewById(R.id.layout_root).performClick();
+        assertEquals(0, content.getCurrentItem());
+        RecyclerView[] feed = new RecyclerView[1];
+        TestSignIn.await(() -> {
+            View overview = TestSignIn.page(content, 0);
+            feed[0] = overview == null ? null : overview.findViewById(R.id.vp_home_pager).findViewById(R.id.rl_base_list);
+            return feed[0] != null && feed[0].getAdapter() != null && feed[0].getAdapter().getItemCount() == 3;
+        });
+        assertEquals("发现", ((TextView) home.findViewById(R.id.tv_community_title)).getText().toString());
+        assertEquals("the information articles again", 3, feed[0].getAdapter().getItemCount());
+    }
+
+    @Test
     public void theOverviewFeedKeepsItsFirstPageWhenTheNextLoads() throws Exception {
         for (int i = 1; i <= 8; i++) { // eleven information articles: a page of ten and one more
             JsonObject more = article("504");

@@ -32,11 +32,13 @@ import app.util2.TextSpanUtils
  */
 object CommonSkip {
     // 跳转到登录页面
-    fun isLogin(mContext: Context) {
+    fun isLogin(mContext: Context): Boolean {
         // The login screen opens only when useBlock() returns false; otherwise nothing happens.
         if (!UserManager.isLogin()){
             mContext.startActivity(Intent(mContext, LoginActivity::class.java))
+            return false
         }
+        return true
     }
     // 跳转到AI科学详情界面
     fun skipToAiScienceInfo(mContext: Context, scienceId: String) {
