@@ -121,7 +121,7 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
     /**
      * Merges by conversation ID, replacing an existing entry or appending a new one. It then drops
      * group chats (type other than 1) and the "civAdmin" user. The filter and adapter update run
-     * once per incoming item, not once per page.
+     * once per page.
      */
     private void updateConversations(List<V2TIMConversation> conversationList) {
         for (int k = 0; k < conversationList.size(); k++) {
@@ -137,6 +137,7 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
             if (!exists) {
                 conversations.add(conversation);
             }
+        }
             // keep only one-to-one chats and drop the admin account
             for (int j = conversations.size() - 1; j >= 0; j--) {
                 if (conversations.get(j).getType() != 1 || TextUtils.equals(conversations.get(j).getUserID(), "civAdmin")) {
@@ -156,7 +157,6 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
                     statusLayout.setHint(getString(R.string.status_layout_no_data));
                 }
             }
-        }
     }
 
     private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
@@ -183,12 +183,22 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
             // -1: the menu on the right side
             if (direction == -1) {
                 String c2cKey = String.format("c2c_%s", adapter.getItem(position).getUserID());
+                final String conversationId = adapter.getItem(position).getConversationID();
                 V2TIMManager.getConversationManager().deleteConversation(c2cKey, new V2TIMCallback() {
                     @Override
                     public void onSuccess() {
-                        // position was captured when the swipe happened. A reload before the
-                        // callback could shift rows, so the wrong one could be removed.
-                        adapter.removeItem(position);
+                        // The row is looked up by conversation ID, since a reload before the
+                        // callback could shift rows.
+                        int index = -1;
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            if (TextUtils.equals(adapter.getData().get(i).getConversationID(), conversationId)) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        if (index >= 0) {
+                            adapter.removeItem(index);
+                        }
                         if (ListUtils.isEmpty(adapter.getData())) {
                             statusLayout.show();
                             statusLayout.setIcon(R.drawable.icon_empty_data);
