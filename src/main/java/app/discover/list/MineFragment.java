@@ -636,9 +636,9 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
 
 
     /**
-     * Each success flips the item's current local like state and adjusts the count by one, rather
-     * than applying the flag that was sent. The count is kept as a decimal string, so "12" becomes
-     * "13" when liking and "11" when unliking. The position is the one captured at click time.
+     * Each success applies the flag that was sent, unless the item already shows it. The count is
+     * kept as a decimal string, so "12" becomes "13" when liking and "11" when unliking. The
+     * position is the one captured at click time.
      */
     private void toggleSupport(int flag, String articleId, int position) {
         EasyHttp.get(this)
@@ -647,10 +647,10 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
                     @Override
                     public void onSucceed(HttpData<String> response) {
                         // 切换本地点赞状态并同步点赞数
-                        if (postAdapter.getItem(position).getMyLike() == 0) {
+                        if (flag == 1 && postAdapter.getItem(position).getMyLike() == 0) {
                             postAdapter.getItem(position).setMyLike(1);
                             postAdapter.getItem(position).setLikeNum(String.valueOf(Integer.parseInt(postAdapter.getItem(position).getLikeNum()) + 1));
-                        } else {
+                        } else if (flag == 0 && postAdapter.getItem(position).getMyLike() != 0) {
                             postAdapter.getItem(position).setMyLike(0);
                             postAdapter.getItem(position).setLikeNum(String.valueOf(Integer.parseInt(postAdapter.getItem(position).getLikeNum()) - 1));
                         }

@@ -92,6 +92,8 @@ public class UserDynamicListFragment extends BaseListFragment<MainActivity> impl
         adapter = new ArticleListAdapter(getContext());
 
         adapter.setOnChildClickListener(R.id.iv_article_more,this);
+        adapter.setOnChildClickListener(R.id.iv_article_support,this);
+        adapter.setOnChildClickListener(R.id.iv_article_un_support,this);
         adapter.setOnItemClickListener(this);
         rlBaseList.setAdapter(adapter);
         rlBaseList.setItemAnimator(null);
@@ -238,13 +240,13 @@ return;
 
             @Override
             public void onSucceed(HttpData<String> result) {
-                // The like state flips based on the item's state when the reply arrives, not on
-                // the flag that was sent. Example: a likeNum of "7" becomes "8" on a like and "6"
+                // The like state follows the flag that was sent, and is left alone if the item
+                // already shows it. Example: a likeNum of "7" becomes "8" on a like and "6"
                 // on an unlike; the string must parse as an int or the callback throws.
-                if (adapter.getItem(position).getMyLike() == 0) {
+                if (flag == 1 && adapter.getItem(position).getMyLike() == 0) {
                     adapter.getItem(position).setMyLike(1);
                     adapter.getItem(position).setLikeNum(String.valueOf(Integer.parseInt(adapter.getItem(position).getLikeNum()) + 1));
-                } else {
+                } else if (flag == 0 && adapter.getItem(position).getMyLike() != 0) {
                     adapter.getItem(position).setMyLike(0);
 
                     adapter.getItem(position).setLikeNum(String.valueOf(Integer.parseInt(adapter.getItem(position).getLikeNum()) - 1));
@@ -316,11 +318,12 @@ return;
         // empty state only if no page ever returned data.
         if (!ListUtils.isEmpty(aList)) {
             page++;
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
         } else {
 
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
 
             if (page == 1) {
                 statusLayout.show();
@@ -347,6 +350,7 @@ return;
      */
     public void refreshDynamics() {
         page = 1;
+        refreshLayout.setNoMoreData(false);
         adapter.clearData();
         postDelayed(() -> loadNextPage(), 300);
     }

@@ -78,13 +78,13 @@ public class DynamicActivity extends AppActivity
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
-                        // The like state is flipped from the item's current myLike, not from the
-                        // flag sent. likeNum is a numeric string, so "5" becomes "6" on like and
-                        // "4" on unlike. pos is the position captured at click time.
-                        if (articleAdapter.getItem(pos).getMyLike() == 0) {
+                        // The like state follows the flag sent, and is left alone if the item
+                        // already shows it. likeNum is a numeric string, so "5" becomes "6" on like
+                        // and "4" on unlike. pos is the position captured at click time.
+                        if (flag == 1 && articleAdapter.getItem(pos).getMyLike() == 0) {
                             articleAdapter.getItem(pos).setMyLike(1);
                             articleAdapter.getItem(pos).setLikeNum(String.valueOf(Integer.parseInt(articleAdapter.getItem(pos).getLikeNum()) + 1));
-                        } else {
+                        } else if (flag == 0 && articleAdapter.getItem(pos).getMyLike() != 0) {
                             articleAdapter.getItem(pos).setMyLike(0);
                             articleAdapter.getItem(pos).setLikeNum(String.valueOf(Integer.parseInt(articleAdapter.getItem(pos).getLikeNum()) - 1));
                         }
