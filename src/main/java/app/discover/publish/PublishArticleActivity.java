@@ -264,7 +264,7 @@ public class PublishArticleActivity extends AppActivity {
 
         } else {
             timber.log.Timber.e(responseInfo.toString());
-            timber.log.Timber.e(jsonObject.toString());
+            timber.log.Timber.e(String.valueOf(jsonObject));
         }
     }
 
