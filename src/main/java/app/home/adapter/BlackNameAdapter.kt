@@ -53,11 +53,10 @@ class BlackNameAdapter(
                                 TextListener {
                                 override fun onSuccess(result: String) {
                                     if (result == "ok") {
-                                        // Removal uses the position captured when the dialog
-                                        // opened; if rows shift before the reply arrives, a
-                                        // different row is dropped.
-                                        adapter?.remove(position)
-                                        adapter?.notifyItemRemoved(position)
+                                        // Removal looks up the entry's current row, since rows
+                                        // may shift before the reply arrives.
+                                        val index = adapter.data.indexOf(blackData)
+                                        if (index >= 0) adapter?.remove(index)
                                         (context as BlackNameActivity)?.showEmptyState()
                                     }
                                 }
