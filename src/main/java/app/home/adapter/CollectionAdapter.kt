@@ -40,10 +40,10 @@ class CollectionAdapter(c: Context, layoutResId: Int, data: MutableList<AiScienc
                     AnchorApi.cancelCollect(1, aiScienceData.id, object : ResultCallback<String>() {
                         override fun onSuccess(t: String?) {
                             Toaster.show("取消收藏")
-                            // Uses the position captured at click time, so the row removed is the
-                            // one that was tapped only if no earlier row was removed in between.
-                            this@CollectionAdapter.remove(position)
-                            this@CollectionAdapter.notifyItemRemoved(position)
+                            // Looks up the tapped item's current position, so earlier removals
+                            // do not shift which row is removed.
+                            val index = this@CollectionAdapter.data.indexOf(aiScienceData)
+                            if (index >= 0) this@CollectionAdapter.remove(index)
                         }
 
                         override fun onFailure(errCode: Int, error: String?) {
