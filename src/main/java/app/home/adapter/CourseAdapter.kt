@@ -67,10 +67,13 @@ class CourseAdapter(c: Context, layoutResId: Int, data: MutableList<CivCareerAdv
         }
         else{
             helper.setImageResource(R.id.img_video_label,R.mipmap.icon_video_one)
-            // When courseList is empty the time text is left as set by the previously bound item
-            // in this recycled view.
+            // When courseList is empty the time text is cleared so a recycled view shows no
+            // stale value.
             if(!ListUtils.isEmpty(item.courseList)){
                 helper.setText(R.id.tv_time,item.courseList[0].duration)
+            }
+            else{
+                helper.setText(R.id.tv_time,"")
             }
 
         }
