@@ -171,7 +171,7 @@ class ImgTextAdapter(
                     AnchorApi.deleteComment(item.id, 1, object : ResultCallback<String>() {
                         override fun onSuccess(result: String?) {
                             item.status = 2
-                            notifyItemChanged(helper.layoutPosition)
+                            notifyItemChanged(this@ImgTextAdapter.data.indexOf(item) + headerLayoutCount)
                         }
 
                         override fun onFailure(code: Int, msg: String?) {
