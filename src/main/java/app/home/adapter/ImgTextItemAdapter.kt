@@ -164,14 +164,16 @@ class ImgTextItemAdapter(
                         }
                     }
                 }
-                // Any activityType other than 0 casts to VideoCommentNewActivity here, so an error
-                // under type 2 needs that activity as context.
+                // Type 0 and type 1 toast through their activities; any other type shows the
+                // error through Toaster.
                 override fun onFail(e: Exception?) {
                     if (e != null) {
                         if (activityType==0) {
                             (context as ImageTextActivity).toast(e.message)
-                        }else{
+                        }else if (activityType==1) {
                             (context as VideoCommentNewActivity).toast(e.message)
+                        }else{
+                            Toaster.show(e.message)
                         }
                     }
                 }
@@ -276,9 +278,10 @@ class ImgTextItemAdapter(
                 // Deletion is soft: the row stays in the list with status 2 and is redrawn with
                 // the deleted text.
                 item.status = 2
-                // Uses the holder's current layout position rather than a stored index, since rows
-                // may have moved by the time the delete returns.
-                adapter.notifyItemChanged(helper.getLayoutPosition())
+                // Looks the item up in the data rather than using the holder, since the holder may
+                // have been recycled for another row by the time the delete returns.
+                val pos = adapter.data.indexOfFirst { it === item }
+                if (pos >= 0) adapter.notifyItemChanged(pos + adapter.headerLayoutCount)
             }
             override fun onFailure(errCode: Int, error: String?) {
             }
