@@ -25,12 +25,15 @@ class PictureSelectAdapter(c: Context, layoutResId: Int, data: MutableList<Photo
         // reverse when a path is present.
         helper.setVisible(R.id.img_add,!JudgeUtil.isNotEmpty(item.path))
         helper.setVisible(R.id.img_delete, JudgeUtil.isNotEmpty(item.path))
+        helper.itemView.setTag(R.id.img, null)
         if (JudgeUtil.isNotEmpty(item.path)) {
             if (context != null) {
+                val target = PictureBitmapTarget(item, helper)
+                helper.itemView.setTag(R.id.img, target)
                 Glide.with(context!!)
                     .asBitmap()
                     .load(item.path)
-                    .into(PictureBitmapTarget(item, helper))
+                    .into(target)
             }
         } else {
             helper.setImageResource(R.id.img, R.color.c_f6f8fa)
@@ -42,10 +45,11 @@ class PictureSelectAdapter(c: Context, layoutResId: Int, data: MutableList<Photo
             R.id.img_progress_bar,
             if (item.po >= 100) false else JudgeUtil.isNotEmpty(item.path)
         )
-        // Progress is pushed only when above 0, so a recycled bar may keep an earlier value for
-        // items at 0.
+        // Progress is pushed when above 0; otherwise the bar is reset to 0.
         if(item.po>0){
             imageProgressBar.setProgress(item.po)
+        } else {
+            imageProgressBar.setProgress(0)
         }
     }
 
@@ -69,6 +73,7 @@ class PictureSelectAdapter(c: Context, layoutResId: Int, data: MutableList<Photo
                 photoItem.width = loadedBitmap.width
                 photoItem.height = loadedBitmap.height
             }
+            if (holder.itemView.getTag(R.id.img) !== this) return
             holder.setImageBitmap(R.id.img, loadedBitmap)
         }
 
