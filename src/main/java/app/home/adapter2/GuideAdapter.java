@@ -44,6 +44,7 @@ public final class GuideAdapter extends BaseListAdapter<Integer> {
         public void onBindView(int position) {
             // The layout is inflated with attachToRoot false and added explicitly, so the
             // container's layout params are applied to it.
+            container.removeAllViews();
             container.addView(LayoutInflater.from(GuideAdapter.this.getContext()).inflate(GuideAdapter.this.getItem(position), container, false));
         }
     }
