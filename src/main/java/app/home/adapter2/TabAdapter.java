@@ -219,8 +219,13 @@ public final class TabAdapter extends BaseListAdapter<String>
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             refreshLayoutManager();
             //如果当前选中的 Item 范围大于删除的 Item 范围，就需要重新设置选中位置
-            if (getSelectedPosition() > positionStart - itemCount) {
-                setSelectedPosition(positionStart - itemCount);
+            if (getSelectedPosition() >= positionStart + itemCount) {
+                selectedPosition = getSelectedPosition() - itemCount;
+            } else if (getSelectedPosition() >= positionStart) {
+                selectedPosition = Math.max(0, Math.min(positionStart, getItemCount() - 1));
+                if (selectedPosition < getItemCount()) {
+                    notifyItemChanged(selectedPosition);
+                }
             }
         }
 
