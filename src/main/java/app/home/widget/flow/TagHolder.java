@@ -152,13 +152,13 @@ public class TagHolder extends ViewGroup {
                     left = getPaddingLeft();
                     break;
                 case GRAVITY_START:
-                    // With width 300, padding 10 on each side and a line of 200, left = 50 + 10 =
-                    // 60.
-                    left = (width - lineWidthItem) / 2 + getPaddingLeft();
+                    // With width 300, padding 10 on each side and a line of 200, left = 40 + 10 =
+                    // 50.
+                    left = (width - getPaddingLeft() - getPaddingRight() - lineWidthItem) / 2 + getPaddingLeft();
                     break;
                 case GRAVITY_END:
-                    // With the same numbers, left = 300 - 210 - 10 = 80.
-                    left = width - (getPaddingLeft() + lineWidthItem) - getPaddingRight();
+                    // With the same numbers, left = 300 - 200 - 10 = 90.
+                    left = width - lineWidthItem - getPaddingRight();
                     // This reverses the list stored in lineViews in place. That list is rebuilt on
                     // the next pass.
                     Collections.reverse(currentLine);
