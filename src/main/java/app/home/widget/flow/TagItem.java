@@ -46,11 +46,12 @@ public class TagItem implements Parcelable,Comparable<TagItem> {
 
     @Override
     public int compareTo(TagItem o) {
-        // Returns 0 only when both ids are non-null and equal. Any other pair gives 1 or -1, and
-        // that result says nothing about which id is larger.
-        if (o == null || o.id == null) return -1;
+        // Returns 0 when both ids are equal or both are null. Other pairs are ordered by id,
+        // with null ids last.
+        if (o == null) return -1;
+        if (o.id == null) return id == null ? 0 : -1;
         if (id == null) return 1;
-        if (!id.equals(o.id)) return 1; else return 0;
+        return id.compareTo(o.id);
     }
 
     @Override
