@@ -63,11 +63,10 @@ class LogInterceptor : Interceptor {
 
         private fun bodyToString(request: Request): String {
             return try {
-                // A GET has no body, so the !! throws NullPointerException, which this IOException
-                // catch does not cover; the outer catch skips the whole log.
+                // A GET has no body, so nothing is written and the parameters are logged as empty.
                 val copy = request.newBuilder().build()
                 val buffer = Buffer()
-                copy.body!!.writeTo(buffer)
+                copy.body?.writeTo(buffer)
                 buffer.readUtf8()
             } catch (e: IOException) {
                 "error"
@@ -92,9 +91,8 @@ class LogInterceptor : Interceptor {
                         // text gives two full pieces and a 856-char tail.
                         while (strContent.length > maxLength) {
                             val subText = strContent.substring(0, maxLength)
-                            // replace removes every occurrence of the piece, not just the first,
-                            // so repeated text can drop later content.
-                            strContent = strContent.replace(subText, "")
+                            // Drop only the leading piece that was just taken.
+                            strContent = strContent.substring(maxLength)
                             Log.i(log, " \n$subText")
                         }
                         Log.i(log, " \n$strContent")
