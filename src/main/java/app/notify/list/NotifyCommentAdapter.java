@@ -58,18 +58,19 @@ public final class NotifyCommentAdapter extends BaseListAdapter<NotifyCommentEnt
                     .circleCrop()
                     .into(avatarImage);
 
-            // The time view is only written when a time string exists, so a recycled row with an
-            // empty time keeps the previous row's text.
+            // The time view shows the formatted time string, or is cleared when the time is empty.
             if (!TextUtils.isEmpty(entity.getCreateTime())) {
                 // Only the first "T" is not special: replace swaps every "T" for a tab, so
                 // "2020-01-01T10:00" shows as the date, a tab, then the time.
                 String formatTime = entity.getCreateTime().replace("T", "\t");
                 timeText.setText(formatTime);
+            } else {
+                timeText.setText("");
             }
 
             // notifyType 2 maps conType to a "liked" sentence and notifyType 1 to a comment, reply
-            // or like sentence; any other combination leaves operateText unchanged from the last
-            // bind.
+            // or like sentence; any other combination leaves operateText empty.
+            operateText.setText("");
             if (entity.getNotifyType() == 2) {
                 switch (entity.getConType()) {
                     case 1:
