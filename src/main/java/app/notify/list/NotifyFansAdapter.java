@@ -53,16 +53,20 @@ public final class NotifyFansAdapter extends BaseListAdapter<NotifyFansEntity> {
                     .circleCrop()
                     .into(avatarImage);
 
-            // Name and time are only set when non-empty, so a recycled row can keep a former
+            // Name and time are cleared when empty, so a recycled row does not keep a former
             // follower's text.
             if (!TextUtils.isEmpty(getItem(position).getUserName())) {
                 nicknameText.setText(getItem(position).getUserName());
+            } else {
+                nicknameText.setText("");
             }
 
             if (!TextUtils.isEmpty(getItem(position).getCreateTime())) {
                 // Each "T" becomes two tabs here, unlike the single tab in the comment list.
                 String formatTime = getItem(position).getCreateTime().replace("T", "\t\t");
                 timeText.setText(formatTime);
+            } else {
+                timeText.setText("");
             }
         }
     }
