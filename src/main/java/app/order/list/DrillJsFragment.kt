@@ -70,14 +70,15 @@ class DrillJsFragment : TitleBarFragment<DrillInfoActivity?>(),
     }
 
     override fun onDestroyView() {
+        webView?.destroyView()
+        webView = null
         super.onDestroyView()
 
     }
 
 
     override fun onDestroy() {
-        // The web view is released in onDestroy rather than onDestroyView, so it lives across view
-        // teardown until the fragment itself dies.
+        // The web view is released in onDestroyView; any one still held here is released as well.
         if (webView != null) {
             if (webView != null) {
                 webView?.destroyView()
