@@ -61,6 +61,8 @@ class DrillMlFragment : TitleBarFragment<DrillInfoActivity?>(), StatusAction {
      }
 
     override fun onDestroyView() {
+        webView?.destroyView()
+        webView = null
         super.onDestroyView()
 
     }
