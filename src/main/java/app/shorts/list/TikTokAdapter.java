@@ -67,18 +67,24 @@ public class TikTokAdapter extends BaseListAdapter<ShortVideoEntity> {
         public void onBindView(int position) {
             ShortVideoEntity shortVideoEntity = getItem(position);
 
-            // Label, brief and title are only set when non-empty, so recycled pages can keep the
+            // Label, brief and title are cleared when empty, so recycled pages never keep the
             // previous video's text.
             if (!TextUtils.isEmpty(shortVideoEntity.getLabelName())) {
                 labelText.setText(TextSpanUtils.concat("#", shortVideoEntity.getLabelName()));
+            } else {
+                labelText.setText("");
             }
 
             if (!TextUtils.isEmpty(shortVideoEntity.getBrief())) {
                 briefText.setText(shortVideoEntity.getBrief());
+            } else {
+                briefText.setText("");
             }
 
             if (!TextUtils.isEmpty(shortVideoEntity.getTitle())) {
                 titleText.setText(shortVideoEntity.getTitle());
+            } else {
+                titleText.setText("");
             }
 
             // A null like state leaves the previous icon in place; 1 means liked, any other value
