@@ -471,9 +471,8 @@ public final class CommentInputDialog {
                         listener.onDeleteClicked();
                     }
                 } else {
-                    if (listener != null) {
-                        // Padding cells are null, so a tap on an empty slot passes null to
-                        // onEmojiSelected.
+                    if (listener != null && subList.get(position) != null) {
+                        // Padding cells are null, so a tap on an empty slot is ignored.
                         listener.onEmojiSelected(subList.get(position));
                     }
                 }
