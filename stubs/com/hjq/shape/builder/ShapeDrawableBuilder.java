@@ -53,6 +53,10 @@ public final class ShapeDrawableBuilder {
         return this;
     }
 
+    public int getSolidColor() {
+        return solidColor;
+    }
+
     public ShapeDrawableBuilder setSolidGradientColors(int... colors) {
         solidGradientColors = colors == null ? null : colors.clone();
         return this;

@@ -1,6 +1,8 @@
 package app.team.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,9 +45,23 @@ public final class CompetitionAdapter extends BaseListAdapter<MyCompetitionEntit
         private final TextView rankView = findViewById(R.id.tv_competition_rank);
         private final ShapeTextView gameView = findViewById(R.id.tv_competition_game);
         private final TextView arrowView = findViewById(R.id.iv_arrow);
+        private final Drawable defaultBg = bgView.getDrawable();
+        private final ColorStateList defaultRankColor = rankView.getTextColors();
+        private final ColorStateList defaultNameColor = nameView.getTextColors();
+        private final ColorStateList defaultArrowColor = arrowView.getTextColors();
+        private final int defaultGameSolidColor = gameView.getShapeDrawableBuilder().getSolidColor();
 
         private CompetitionViewHolder() {
             super(R.layout.team_competition_data_item_layout);
+        }
+
+        private void resetRankStyle() {
+            GlideApp.with(getContext()).clear(bgView);
+            bgView.setImageDrawable(defaultBg);
+            rankView.setTextColor(defaultRankColor);
+            nameView.setTextColor(defaultNameColor);
+            arrowView.setTextColor(defaultArrowColor);
+            gameView.getShapeDrawableBuilder().setSolidColor(defaultGameSolidColor).intoBackground();
         }
 
 
@@ -82,13 +98,14 @@ public final class CompetitionAdapter extends BaseListAdapter<MyCompetitionEntit
                     arrowView.setTextColor(getColor(R.color.color_A85D4B));
                 } else {
                     // Ranks above 3 are shown as a top-N label, so rank 8 is shown as top 8; the
-                    // background and other colours are not reset here, so a recycled holder keeps
-                    // what it had before.
+                    // background and other colours are reset to the layout's defaults.
+                    resetRankStyle();
                     rankView.setText(TextSpanUtils.concat(StringBuilders.withPrefix("• ").append(entity.getRank()).toString(),
                             "强 •"));
                     gameView.setTextColor(getColor(R.color.common_accent_color));
                 }
             } else {
+                resetRankStyle();
                 rankView.setText("• 未知 •");
                 gameView.setTextColor(getColor(R.color.common_accent_color));
             }
