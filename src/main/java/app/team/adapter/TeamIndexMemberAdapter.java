@@ -57,12 +57,14 @@ public final class TeamIndexMemberAdapter extends BaseListAdapter<TeamDetailEnti
                     .format(DecodeFormat.PREFER_RGB_565).into(levelView);
 
             nameView.setText(getItem(position).getDataUserName());
-            // Sex "1" loads the male icon and "2" the female icon; any other value leaves the view
-            // as it was.
+            // Sex "1" loads the male icon and "2" the female icon; any other value clears the view.
             if (TextUtils.equals(getItem(position).getDataUserSex(), "1")) {
                 GlideApp.with(getContext()).load(R.drawable.icon_man_circle).into(sexView);
             } else if (TextUtils.equals(getItem(position).getDataUserSex(), "2")) {
                 GlideApp.with(getContext()).load(R.drawable.icon_woman_circle).into(sexView);
+            } else {
+                GlideApp.with(getContext()).clear(sexView);
+                sexView.setImageDrawable(null);
             }
             // The captain flag shows only when the flag value is exactly "1".
             if (TextUtils.equals(getItem(position).getCaptainFlag(), "1")) {
