@@ -103,6 +103,7 @@ public final class TeamListAdapter extends BaseListAdapter<TeamEntity> {
                 memberNumView.setVisibility(View.GONE);
                 idView.setVisibility(View.GONE);
                 briefView.setVisibility(View.GONE);
+                captainView.setVisibility(View.GONE);
                 createButton.setVisibility(View.VISIBLE);
                 createText.setVisibility(View.VISIBLE);
                 // Click type 1 means the create-team action; any other value falls back to search.
