@@ -43,9 +43,9 @@ public final class DailyTaskAdapter extends BaseListAdapter<UserDailyTaskEntity>
         public void onBindView(int position) {
             // Repeatable tasks show their progress next to the name
             if(getItem(position).getNum() != null){
-                // A single-run task shows only its name; totals of zero or less also leave the
-                // title unset.
-                if(getItem(position).getNum() == 1){
+                // A single-run task shows only its name; totals of zero or less also show only
+                // the name.
+                if(getItem(position).getNum() <= 1){
                     title.setText(getItem(position).getName());
                 }else if(getItem(position).getNum() > 1){
                     if(getItem(position).getDoNum() != null){
@@ -56,14 +56,16 @@ public final class DailyTaskAdapter extends BaseListAdapter<UserDailyTaskEntity>
                         title.setText(TextSpanUtils.concat(getItem(position).getName() + "\t(0/" + getItem(position).getNum() + ")"));
                     }
                 }
+            } else{
+                title.setText(getItem(position).getName());
             }
 
             value.setText(TextSpanUtils.concat("成长值+" + getItem(position).getAwardGrowthValue()));
             GlideApp.with(getContext()).load(getItem(position).getIcon()).circleCrop().into(icon);
 
             if(getItem(position).getDoNum() != null){
-                // Only done == total greys the button; a partly done task sets nothing and keeps
-                // whatever a recycled row last showed.
+                // Only done == total greys the button; a partly done task shows the accent
+                // "去完成" button.
                 if(getItem(position).getDoNum().equals(getItem(position).getNum())){
                     actionButton.getShapeDrawableBuilder()
                             .setStrokeColor(getColor(R.color.color_B9B9B9))
@@ -71,6 +73,13 @@ public final class DailyTaskAdapter extends BaseListAdapter<UserDailyTaskEntity>
                             .intoBackground();
                     actionButton.setTextColor(getColor(R.color.color_B9B9B9));
                     actionButton.setText("已完成");
+                } else{
+                    actionButton.getShapeDrawableBuilder()
+                            .setStrokeColor(getColor(R.color.common_accent_color))
+                            .setSolidColor(getColor(R.color.common_accent_color))
+                            .intoBackground();
+                    actionButton.setTextColor(getColor(R.color.white));
+                    actionButton.setText("去完成");
                 }
             } else{
                 // A null done count means not started, shown as the accent "去完成" button.
