@@ -1,6 +1,7 @@
 package app.ui.adapter.community;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ public final class FeedbackImageAdapter extends BaseListAdapter<String> {
 
         private final ImageView image = findViewById(R.id.iv_feedback);
         private final ImageView deleteButton = findViewById(R.id.btn_delete_img);
+        private final Drawable layoutDrawable = image.getDrawable();
 
         private FeedbackImageViewHolder() {
             super(R.layout.feedback_img_item_layout);
@@ -43,9 +45,11 @@ public final class FeedbackImageAdapter extends BaseListAdapter<String> {
                 deleteButton.setVisibility(View.VISIBLE);
                 GlideApp.with(getContext()).load(getItem(position)).transform(new CornerTransform(getContext(), getResources().getDimension(R.dimen.dp5))).into(image);
             }else{
-                // Position 0 loads no image, so its view shows whatever the layout or recycled row
+                // Position 0 loads no image, so its view is reset to the drawable the layout
                 // holds.
                 deleteButton.setVisibility(View.GONE);
+                GlideApp.with(getContext()).clear(image);
+                image.setImageDrawable(layoutDrawable);
             }
         }
     }
