@@ -42,8 +42,8 @@ public final class SparringAuthGameAdapter extends BaseListAdapter<SparringListE
         @Override
         public void onBindView(int position) {
             gameNameText.setText(getItem(position).getGameName());
-            // A null status leaves the badge as the recycled view last showed it, since no
-            // visibility is set in that case.
+            // A null status hides the badge, so a recycled view does not keep an earlier
+            // item's status.
             if (getItem(position).getApplyStatus() != null) {
                 // Status 2 shows the authenticated badge, 1 pending review, 3 rejected; any other
                 // non-null value hides the badge.
@@ -59,6 +59,8 @@ public final class SparringAuthGameAdapter extends BaseListAdapter<SparringListE
                 } else {
                     authStatusView.setVisibility(View.GONE);
                 }
+            } else {
+                authStatusView.setVisibility(View.GONE);
             }
 
         }
