@@ -190,9 +190,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.View
     }
 
     public boolean hasItemAt(@IntRange(from = 0L) int position) {
-        // Returns false when there is no list, because getItem gives null and contains rejects
-        // null.
-        return contains(getItem(position));
+        // Returns false when there is no list or the position is at or past the end.
+        return position < size() && contains(getItem(position));
     }
 
     public boolean contains(T t) {
