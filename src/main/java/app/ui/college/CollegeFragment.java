@@ -264,8 +264,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
         vipLiveAdapter = new VipLiveAdapter(getAttachActivity());
         vipLiveAdapter.setOnItemClickListener(this::onVipLiveItemClick);
         vipLiveList.setAdapter(vipLiveAdapter);
-        // Registers these six buttons for onClick. Clicks from myPrivateButton reach onClick but
-        // match no branch there.
+        // Registers these six buttons for onClick. Clicks from myPrivateButton open the
+        // bought-courses screen at index 1.
         setOnClickListener(
                 allVideoButton,
                 myPrivateButton,
@@ -291,6 +291,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
             startActivity(MoreVideoCourseActivity.class);
         } else if (v == vipEquityButton) {
             startActivity(VipActivity.class);
+        } else if (v == myPrivateButton) {
+            MyHasBuyCourseActivity.launchWithIndex(getAttachActivity(), 1);
         }
     }
 
@@ -638,6 +640,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
 
                     @Override
                     public void onFail(Exception e) {
+                        showError(layout -> refreshAll());
                     }
                 });
     }
@@ -666,6 +669,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
 
                     @Override
                     public void onFail(Exception e) {
+                        showError(layout -> refreshAll());
                     }
                 });
     }

@@ -18,6 +18,7 @@ import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
 import com.garlazo.kgc.ui.activity.college.CourseDetailNewActivity;
 import com.garlazo.kgc.ui.activity.college.MoreVideoCourseActivity;
+import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
 import com.garlazo.kgc.ui.activity.college.VideoPlayerActivity;
 import com.google.gson.JsonObject;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.home.adapter2.TabAdapter;
 import backend.BackendServer;
 import backend.TestSignIn;
 
@@ -135,6 +137,24 @@ public class CollegeFragmentTest {
         for (int shown : new int[] {R.id.btn_more_tutor, R.id.btn_all_video_course, R.id.btn_all_video, R.id.rv_civ_video}) {
             assertTrue(activity.getResources().getResourceEntryName(shown), activity.findViewById(shown).isShown());
         }
+    }
+
+    @Test
+    public void myPrivateOpensTheTutorTabOfBoughtCourses() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.vp_home_pager)).setCurrentItem(1);
+        TestSignIn.await(() -> activity.findViewById(R.id.rv_private_class) != null && count(activity, R.id.rv_private_class) == 2);
+        TestSignIn.onPhoneScreen(activity, R.id.btn_my_private);
+        activity.findViewById(R.id.btn_my_private).performClick();
+        Intent bought = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("a screen opens", bought);
+        assertEquals(MyHasBuyCourseActivity.class.getName(), bought.getComponent().getClassName());
+        assertEquals(1, bought.getIntExtra("index", -1));
+        MyHasBuyCourseActivity screen = Robolectric.buildActivity(MyHasBuyCourseActivity.class, bought).setup().get();
+        RecyclerView tabs = screen.findViewById(R.id.rv_my_course_tab);
+        TabAdapter tabAdapter = (TabAdapter) tabs.getAdapter();
+        assertEquals("导师", tabAdapter.getItem(tabAdapter.getSelectedPosition()));
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_my_course_pager)).getCurrentItem());
     }
 
     private static boolean badgeShown(HomeActivity activity, int list, int position) {
