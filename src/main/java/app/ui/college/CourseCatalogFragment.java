@@ -130,10 +130,11 @@ public class CourseCatalogFragment extends BaseListFragment<CourseDetailActivity
 
 
     /**
-     * The position is read again when the reply arrives, so the item at that position at reply
-     * time supplies the title and details. An empty URL opens nothing.
+     * The item at the position is taken when playback is requested, so that item supplies the
+     * title and details. An empty URL opens nothing.
      */
     private void playVideo(String videoId, int position) {
+        final CourseCatalogEntity item = catalogAdapter.getItem(position);
         EasyHttp.get(this)
                 .api(new GetVideoUrlApi().setVideoUrl(videoId))
                 .request(new HttpCallback<HttpData<String>>(this) {
@@ -143,10 +144,10 @@ public class CourseCatalogFragment extends BaseListFragment<CourseDetailActivity
                             VideoPlayerActivity.start(
                                     getAttachActivity(),
                                     data.getData(),
-                                    catalogAdapter.getItem(position).getName(),
-                                    catalogAdapter.getItem(position).getPresentation(),
-                                    catalogAdapter.getItem(position).getBrief(),
-                                    catalogAdapter.getItem(position).getCourseId(),
+                                    item.getName(),
+                                    item.getPresentation(),
+                                    item.getBrief(),
+                                    item.getCourseId(),
                                     false
                             );
                         }
