@@ -105,7 +105,7 @@ public class EvaluationFragment extends BaseListFragment<CourseDetailActivity> i
      * of being appended.
      */
     private void onStatisticsClick(RecyclerView recyclerView, View view, int position) {
-        if (!ListUtils.isEmpty(evaluationAdapter.getData())) {
+        if (position != selectedPosition && !ListUtils.isEmpty(evaluationAdapter.getData())) {
             evaluationAdapter.clearData();
         }
         selectPosition(position);
@@ -136,9 +136,9 @@ public class EvaluationFragment extends BaseListFragment<CourseDetailActivity> i
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Requests the page held in pageNumber. That value grows only after a non-empty load-more
+        // Requests the page after the one held in pageNumber. That value grows only after a non-empty load-more
         // reply, so a failed or empty load asks for the same page again.
-        loadEvaluations(pageNumber, true);
+        loadEvaluations(pageNumber + 1, true);
     }
 
     @Override
@@ -193,6 +193,7 @@ public class EvaluationFragment extends BaseListFragment<CourseDetailActivity> i
         // 获取选中条目的类型
         selectedId = statisticsAdapter.getItem(position).getTypeId();
         // 请求评价列表
+        pageNumber = 1;
         loadEvaluations(pageNumber, false);
     }
 
@@ -213,7 +214,7 @@ public class EvaluationFragment extends BaseListFragment<CourseDetailActivity> i
                 evaluationAdapter.setData(data);
             }
             statusLayout.hide();
-        } else if (pageNumber == 1) {
+        } else if (!isLoadMore) {
             statusLayout.show();
             statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
             statusLayout.setHint(getString(R.string.status_layout_no_data));

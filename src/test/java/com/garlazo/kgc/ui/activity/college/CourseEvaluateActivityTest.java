@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ui.college.EvaluationFragment;
 import backend.BackendServer;
 import backend.TestSignIn;
 
@@ -90,5 +92,27 @@ public class CourseEvaluateActivityTest {
             return list[0] != null && list[0].getAdapter().getItemCount() == 2;
         });
         assertEquals(2, list[0].getAdapter().getItemCount());
+    }
+
+    @Test
+    public void loadingMoreEvaluationsListsEachOnce() throws Exception {
+        CourseCommonEntity course = new Gson().fromJson("{\"id\":\"pc1\",\"teacherName\":\"阿泽教练\",\"price\":\"300\",\"presentation\":\"<p>前职业打野</p>\"}",
+                CourseCommonEntity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
+                .putExtra("object", course).putExtra("from", PrivateCourseActivity.class.getSimpleName());
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        ViewPager pager = detail.findViewById(R.id.vp_course_detail);
+        pager.setCurrentItem(1);
+        EvaluationFragment page = (EvaluationFragment) pager.getAdapter().instantiateItem(pager, 1);
+        TestSignIn.await(() -> page.getView() != null
+                && ((RecyclerView) page.getView().findViewById(R.id.rl_base_list)).getAdapter().getItemCount() == 1);
+        // pull up: the stand-in has no second page
+        page.onLoadMore(page.getView().findViewById(R.id.rl_refresh_layout));
+        TestSignIn.settle();
+        RecyclerView list = page.getView().findViewById(R.id.rl_base_list);
+        assertEquals("the seeded evaluation once", 1, list.getAdapter().getItemCount());
+        TestSignIn.layout(list);
+        assertEquals("教练很耐心", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_evaluate_content)).getText().toString());
     }
 }
