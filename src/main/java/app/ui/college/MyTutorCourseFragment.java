@@ -48,6 +48,21 @@ public class MyTutorCourseFragment extends BaseListFragment<MyHasBuyCourseActivi
                     public void onSucceed(HttpData<List<TutorCourseEntity>> data) {
                         applyTutorCourses(data.getData(), boo);
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (boo) {
+                            refreshLayout.finishLoadMore(false);
+                        } else {
+                            finishRefresh();
+                            if (pageNumber == 1) {
+                                statusLayout.show();
+                                statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                                statusLayout.setHint(getString(R.string.status_layout_no_data));
+                            }
+                        }
+                    }
                 });
     }
 
