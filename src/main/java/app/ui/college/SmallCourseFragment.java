@@ -81,6 +81,7 @@ public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> i
             // Only a non-empty page advances pageNumber; after pages 1 and 2 it is 3.
             pageNumber++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
         } else {
             // An empty page closes load-more and calls b(false) before the page-1 check, for both

@@ -104,6 +104,7 @@ public class MyCompetitionActivity extends AppActivity implements OnRefreshLoadM
             //还有下一页数据
             pageIndex++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             //当前是空布局，加载列表数据就显示列表
             statusLayout.hide();
         } else {

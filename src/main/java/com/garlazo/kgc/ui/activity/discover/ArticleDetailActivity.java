@@ -484,6 +484,7 @@ public class ArticleDetailActivity extends AppActivity
         if (!ListUtils.isEmpty(data)) {
             pageIndex++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (scrollToBottom) {
                 // This runs only after a comment, reply or delete set scrollToBottom, so the list
                 // jumps to its end to show the change. A pull-to-refresh clears the flag first.

@@ -188,6 +188,7 @@ public class DynamicActivity extends AppActivity
             // the same page again.
             pageIndex++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
         }
     }

@@ -147,6 +147,7 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
             // empty page asks for the same page again.
             pageIndex++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
     }

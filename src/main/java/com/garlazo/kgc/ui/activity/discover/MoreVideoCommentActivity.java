@@ -135,6 +135,7 @@ public class MoreVideoCommentActivity extends AppActivity implements OnRefreshLo
             // Only a non-empty page moves the cursor forward.
             pageIndex++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
     }

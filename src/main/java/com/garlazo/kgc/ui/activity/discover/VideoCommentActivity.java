@@ -128,6 +128,7 @@ public class VideoCommentActivity extends AppActivity implements
         if (!ListUtils.isEmpty(data)) {
             page++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();

@@ -431,6 +431,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
         if (!ListUtils.isEmpty(list)) {
             page++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (scrollToBottom)
                 listView.scrollToPosition(commentAdapter.getItemCount());
             statusLayout.hide();
