@@ -176,14 +176,16 @@ public final class SparringHomeFragment extends BaseListFragment<MainActivity>
                     @Override
                     public void onFail(Exception e) {
                         // Either request failing shows a single retry view whose action reloads
-                        // both the banner and the game list.
+                        // the banner, and the game list while no pages have been added.
                         showError(layout -> {
                             /*
                             1. 刷新Banner
                             2. 赛事列表的 Tab
                              */
                             loadBanner();
-                            loadGameList();
+                            if (fragmentHolder.getCount() == 0) {
+                                loadGameList();
+                            }
                         });
                     }
                 });
