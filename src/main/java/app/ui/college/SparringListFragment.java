@@ -80,9 +80,9 @@ public final class SparringListFragment extends BaseListFragment<MainActivity>
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Load-more passes refresh = true, so updateList replaces the adapter data with this page
-        // rather than appending it, while a first load or a refresh appends.
-        requestList(page, true);
+        // Load-more passes refresh = false, so updateList appends this page to the adapter data,
+        // as a first load or a refresh does.
+        requestList(page, false);
     }
 
     @Override
@@ -129,9 +129,9 @@ public final class SparringListFragment extends BaseListFragment<MainActivity>
             // data, page is 3.
             page++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
             if (refresh) {
-                refreshLayout.finishLoadMore();
                 adapter.setData(data);
             } else {
                 adapter.addData(data);
