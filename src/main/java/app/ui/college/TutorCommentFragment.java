@@ -81,12 +81,12 @@ public final class TutorCommentFragment extends BaseListFragment<TutorDetailActi
     }
 
     private void updateList(List<TutorCommentEntity> data, boolean refresh) {
-        // Load-more passes refresh = true, so that branch replaces the list with the new page,
-        // while a first load or a refresh appends.
+        // Load-more passes refresh = true, so that branch appends the new page to the list,
+        // as does a first load or a refresh.
         if (refresh) {
             // A null or empty result is still handed to the adapter before the emptiness check
             // below.
-            adapter.setData(data);
+            adapter.addData(data);
             refreshLayout.finishLoadMore();
         } else {
             adapter.addData(data);
