@@ -132,17 +132,18 @@ public class VideoCourseListFragment extends TitleBarFragment<MoreVideoCourseAct
     }
 
     private void updateList(List<VideoCourseEntity> data, boolean refresh) {
-        // Load-more passes refresh = true, so it replaces the grid with the new page, while the
-        // first load and a reload append to the cleared list.
+        // Load-more passes refresh = true, so it appends the new page to the grid, while the
+        // first load and a reload set the data on the cleared list.
         if (refresh) {
-            adapter.setData(data);
-        } else {
             adapter.addData(data);
+        } else {
+            adapter.setData(data);
         }
 
         if (!ListUtils.isEmpty(data)) {
             page++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();

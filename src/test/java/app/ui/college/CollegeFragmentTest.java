@@ -21,6 +21,7 @@ import com.garlazo.kgc.ui.activity.college.MoreVideoCourseActivity;
 import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
 import com.garlazo.kgc.ui.activity.college.VideoPlayerActivity;
 import com.google.gson.JsonObject;
+import com.hjq.base.FragmentPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,6 +156,27 @@ public class CollegeFragmentTest {
         TabAdapter tabAdapter = (TabAdapter) tabs.getAdapter();
         assertEquals("导师", tabAdapter.getItem(tabAdapter.getSelectedPosition()));
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_my_course_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void loadingMoreVideoCoursesKeepsThePackages() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.vp_home_pager)).setCurrentItem(1);
+        TestSignIn.await(() -> activity.findViewById(R.id.rv_college_video_course) != null
+                && count(activity, R.id.rv_college_video_course) == 2);
+        activity.findViewById(R.id.btn_all_video_course).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        MoreVideoCourseActivity more = Robolectric.buildActivity(MoreVideoCourseActivity.class, next).setup().get();
+        ViewPager games = more.findViewById(R.id.vp_video_course_pager);
+        TestSignIn.await(() -> TestSignIn.list(games, 0) != null && TestSignIn.list(games, 0).getAdapter().getItemCount() == 2);
+        // pull up for page 2, which the stand-in has empty
+        VideoCourseListFragment fragment = (VideoCourseListFragment) ((FragmentPagerAdapter<?>) games.getAdapter()).getItem(0);
+        fragment.onLoadMore(TestSignIn.page(games, 0).findViewById(R.id.rl_refresh_layout));
+        TestSignIn.settle();
+        RecyclerView packages = TestSignIn.list(games, 0);
+        assertEquals("the packages stay", 2, packages.getAdapter().getItemCount());
+        TestSignIn.layout(packages);
+        assertTrue(packages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_shop_name).isShown());
     }
 
     private static boolean badgeShown(HomeActivity activity, int list, int position) {
