@@ -155,9 +155,13 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
             GlideApp.with(getContext()).load(item.getUserLvIcon()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).into(levelView);
             if (!TextUtils.isEmpty(item.getContent())) {
                 contentView.setText(item.getContent());
+            } else {
+                contentView.setText("");
             }
             if (!TextUtils.isEmpty(item.getUserName())) {
                 nameView.setText(item.getUserName());
+            } else {
+                nameView.setText("");
             }
             Drawable drawable;
             if (item.getMyLike() == 1) {
@@ -197,15 +201,15 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
                                     }
                                 })
                                 .show());
-                // The delete menu is offered only for the current user's own replies. The result
-                // is false on both branches, so the click is never consumed.
+                // The delete menu is offered only for the current user's own replies. The long
+                // click is consumed only when the menu is shown.
                 adapter.setOnItemLongClickListener((recyclerView, itemView, position1) -> {
                     if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position1).getFromUserId())) {
                         new ItemBinder.MenuDialogBuilder(getContext(), "")
                                 .setItemArray("删除")
                                 .setOnItemClickListener(new ItemEventForwarder(this, adapter, position1))
                                 .show();
-                        return false;
+                        return true;
                     }
                     return false;
                 });

@@ -211,13 +211,14 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
 
     @Override
     public boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
-        // Delete is only offered for replies whose author is the logged-in user. Returning false
-        // does not consume the long press.
+        // Delete is only offered for replies whose author is the logged-in user. The long press
+        // is consumed only when the menu is shown.
         if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position).getFromUserId())) {
             new ItemBinder.MenuDialogBuilder(getContext(), "")
                     .setItemArray("删除")
                     .setOnItemClickListener(new MoreCommentCallback(this,position))
                     .show();
+            return true;
         }
         return false;
     }

@@ -218,13 +218,14 @@ public class MoreVideoCommentActivity extends AppActivity implements OnRefreshLo
 
     @Override
     public boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
-        // Delete is only offered on the current user's own replies. Returning false leaves the
-        // long press unconsumed.
+        // Delete is only offered on the current user's own replies. The long press is consumed
+        // only when the menu is shown.
         if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position).getFromUserId())) {
             new ItemBinder.MenuDialogBuilder(getContext(), "")
                     .setItemArray("删除")
                     .setOnItemClickListener(new MoreVideoCommentCallback(this, position))
                     .show();
+            return true;
         }
         return false;
     }
