@@ -97,8 +97,8 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
 
         @Override
         public void onBindView(int position) {
-            // The username, time, comment count and support count are only written when non-empty,
-            // so an empty value leaves the text from the last item bound to this recycled holder.
+            // The username, time, comment count and support count are cleared when empty, so no
+            // text from the last item bound to this recycled holder remains.
             ArticleListEntity item = getItem(position);
             GlideApp.with(getContext())
                     .load(item.getAvatar())
@@ -116,6 +116,8 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                     .into(sexView);
             if (!TextUtils.isEmpty(item.getUserName())) {
                 usernameView.setText(item.getUserName());
+            } else {
+                usernameView.setText(null);
             }
             // The post is pinned only when v() equals "2"; any other value, empty or null hides
             // the pin icon.
@@ -135,11 +137,13 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                 // Each "T" in the timestamp becomes two tabs, so "2020-01-01T10:00" shows the date
                 // and time with a wide gap between them.
                 timeView.setText(item.getCreateTime().replace("T", "\t\t"));
+            } else {
+                timeView.setText(null);
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
                 titleView.setVisibility(View.VISIBLE);
-                // The hot icon is only attached when k() is "2"; no branch clears it, so a
-                // recycled title can keep the icon from an earlier hot post.
+                // The hot icon is only attached when k() is "2"; otherwise it is cleared, so a
+                // recycled title never keeps the icon from an earlier hot post.
                 if (!TextUtils.isEmpty(item.getHot()) && TextUtils.equals(item.getHot(), "2")) {
                     Drawable drawable = getDrawable(R.drawable.icon_article_hot);
                     // setCompoundDrawables draws nothing unless bounds are set first, so the
@@ -148,6 +152,8 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
                     titleView.setDrawableWidth((int) getResources().getDimension(R.dimen.dp30));
                     titleView.setDrawableHeight((int) getResources().getDimension(R.dimen.dp16));
                     titleView.setCompoundDrawables(drawable, null, null, null);
+                } else {
+                    titleView.setCompoundDrawables(null, null, null, null);
                 }
                 titleView.setText(item.getTitle());
             } else {
@@ -161,6 +167,8 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
             }
             if (!TextUtils.isEmpty(item.getCommentNum())) {
                 issueView.setText(item.getCommentNum());
+            } else {
+                issueView.setText(null);
             }
             // q() equal to 1 marks a post the viewer already supported; any other value shows the
             // off icon.
@@ -173,6 +181,8 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
             supportView.setCompoundDrawables(drawable, null, null, null);
             if (!TextUtils.isEmpty(item.getLikeNum())) {
                 supportView.setText(item.getLikeNum());
+            } else {
+                supportView.setText(null);
             }
             if (!ListUtils.isEmpty(item.getUserLabels())) {
                 labelList.setVisibility(View.VISIBLE);
