@@ -144,6 +144,8 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
             // Text is shown only when the content is non-empty and the content type is "1".
             if (!TextUtils.isEmpty(item.getContent()) && TextUtils.equals(item.getType(), "1")) {
                 contentText.setText(item.getContent());
+            } else {
+                contentText.setText("");
             }
 
             // A fresh horizontal layout manager and label adapter are attached on each bind. This
@@ -243,6 +245,8 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                                     new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, getResources().getDisplayMetrics()))))
                             .into(pictureView);
                 }
+            } else {
+                GlideApp.with(getContext()).clear(pictureView);
             }
 
             if (!ListUtils.isEmpty(item.getUserLabels())) {
@@ -326,10 +330,15 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 time.setText(time_t);
             }
 
-            // All card views are left untouched when the entity has no card.
+            // All card views are cleared first, so they stay empty when the entity has no card.
+            playIcon.setVisibility(View.GONE);
+            GlideApp.with(getContext()).clear(cardBg);
+            GlideApp.with(getContext()).clear(cardCover);
+            cardTitle.setText("");
+            cardLabelList.setVisibility(View.GONE);
             if (item.getContentBean() != null) {
-                // Type "1" hides the play icon and type "2" shows it. Any other type changes
-                // neither the play icon nor the card background.
+                // Type "1" hides the play icon and type "2" shows it. Any other type leaves
+                // the play icon hidden and the card background empty.
                 if (TextUtils.equals(item.getContentBean().getCardType(), "1")) {
                     playIcon.setVisibility(View.GONE);
                     GlideApp.with(getContext())
@@ -432,7 +441,11 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 time.setText(time_t);
             }
 
-            // Card views are bound only when a card is present.
+            // Card views are cleared first and bound only when a card is present.
+            GlideApp.with(getContext()).clear(cardBg);
+            GlideApp.with(getContext()).clear(cardCover);
+            cardTitle.setText("");
+            cardLabelList.setVisibility(View.GONE);
             if (item.getContentBean() != null) {
                 GlideApp.with(getContext())
                         .load(R.drawable.img_card_short_video_bg)
@@ -524,6 +537,10 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 time.setText(time_t);
             }
 
+            GlideApp.with(getContext()).clear(cardBg);
+            GlideApp.with(getContext()).clear(cardCover);
+            cardTitle.setText("");
+            cardLabelList.setVisibility(View.GONE);
             if (item.getContentBean() != null) {
                 // The cast requires cardLayout's parent to be a RelativeLayout. Otherwise it
                 // throws a ClassCastException.
@@ -663,6 +680,10 @@ public final class DiscussContentAdapter extends BaseListAdapter<DiscussContentE
                 time.setText(time_t);
             }
 
+            GlideApp.with(getContext()).clear(cardBg);
+            GlideApp.with(getContext()).clear(cardAvatar);
+            cardTitle.setText("");
+            cardLabelList.setVisibility(View.GONE);
             if (item.getContentBean() != null) {
                 // Only card type "10" sets a background. For every other type the drawable passed
                 // to the loader stays null.
