@@ -109,19 +109,25 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
         public void onBindView(int position) {
             ArticleCommentListEntity item = getItem(position);
             GlideApp.with(getContext()).load(item.getAvatar()).circleCrop().into(avatarView);
-            // A null sex leaves the icon untouched. Any value other than 1 shows the female icon.
+            // A null sex clears the icon. Any value other than 1 shows the female icon.
             if (item.getSex() != null)   {
                 GlideApp.with(getContext()).load(item.getSex() == 1 ?
                         VideoCommentAdapter.this.getDrawable(R.drawable.icon_article_man) : VideoCommentAdapter.this.getDrawable(R.drawable.icon_article_women))
                         .into(sexView);
+            } else {
+                GlideApp.with(getContext()).clear(sexView);
             }
-            // Empty content or name leaves the previous text in place, so a recycled row can still
-            // show another comment's text.
+            // Empty content or name clears the text, so a recycled row does not show another
+            // comment's text.
             if (!TextUtils.isEmpty(item.getContent())) {
                 contentView.setText(item.getContent());
+            } else {
+                contentView.setText("");
             }
             if (!TextUtils.isEmpty(item.getUserName())) {
                 nameView.setText(item.getUserName());
+            } else {
+                nameView.setText("");
             }
             Drawable drawable;
             if (item.getMyLike() == 1) {
@@ -182,13 +188,14 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
         }
 
         public boolean onReplyItemLongClick(ReplyAdapter adapter, RecyclerView recyclerView, View itemView, int position) {
-            // The delete menu is offered only for replies sent by the current user. Returning
-            // false leaves the long click unconsumed either way.
+            // The delete menu is offered only for replies sent by the current user. The long click
+            // is consumed only when the menu is shown.
             if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position).getFromUserId())) {
                 new ItemBinder.MenuDialogBuilder(getContext(), "")
                         .setItemArray("删除")
                         .setOnItemClickListener(new ReplyDeleteCallback(this, adapter, position))
                         .show();
+                return true;
             }
             return false;
         }
