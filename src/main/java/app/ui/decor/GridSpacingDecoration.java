@@ -49,9 +49,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastRow(RecyclerView parent, int rowNum, int count, View view) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         int position = layoutManager.getPosition(view);
-        // Treats the last spanCount positions as the last row, e.g. 12 items and 5 columns gives
-        // positions 7 to 11, so a partly filled last row also catches items from the row above.
-        if (layoutManager instanceof GridLayoutManager && position >= (count - rowNum) && position < count) {
+        // The last row starts at the last multiple of the span count below count, e.g. 12 items
+        // and 5 columns gives positions 10 to 11, so a partly filled last row is handled.
+        if (layoutManager instanceof GridLayoutManager && position >= ((count - 1) / rowNum) * rowNum && position < count) {
             return true;
         }
         return false;
