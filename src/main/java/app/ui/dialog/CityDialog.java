@@ -68,7 +68,7 @@ public final class CityDialog {
             }
             // Fills the second column from the first city so that both columns have rows when the
             // dialog opens.
-            if (this.cities.size() > 0) {
+            if (this.cities.size() > 0 && this.cities.get(0).getItems() != null) {
                 cityItems.addAll(this.cities.get(0).getItems());
             }
 
@@ -185,7 +185,8 @@ public final class CityDialog {
 
                 int item = monthLayoutManager.getPickedPosition();
                 // Passes the city name first and the item name second.
-                listener.onCitySelected(cities.get(yearIndex).getName(), cityItems.get(item).getName());
+                listener.onCitySelected(cities.get(yearIndex).getName(),
+                        item >= 0 && item < cityItems.size() ? cityItems.get(item).getName() : null);
             }
         }
 
