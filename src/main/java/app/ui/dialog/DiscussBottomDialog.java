@@ -131,9 +131,9 @@ public final class DiscussBottomDialog {
                 dismiss();
             } else if (view == privateMsgButton) {
                 dismiss();
-                // user is assigned only by a successful load with non-null data, so this relies on
-                // the request having completed.
-                ChatNavigator.getInstance().startChat(1, userId, user.getNickname(), true);
+                // user is assigned only by a successful load with non-null data; before that the
+                // chat opens without a name.
+                ChatNavigator.getInstance().startChat(1, userId, user != null ? user.getNickname() : null, true);
 
             } else if (view == userIndexButton) {
                 dismiss();
