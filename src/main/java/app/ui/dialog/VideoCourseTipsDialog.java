@@ -23,7 +23,7 @@ public final class VideoCourseTipsDialog {
 
     /**
      * Builder for the video course tips dialog. Every button first calls dismissIfAuto; the
-     * open-VIP and buy-course buttons then pass the dialog from create() to the listener.
+     * open-VIP and buy-course buttons then pass the dialog from getDialog() to the listener.
      */
     public static final class VideoCourseTipsBuilder
             extends BaseDialog.Builder<VideoCourseTipsBuilder> {
@@ -63,13 +63,13 @@ public final class VideoCourseTipsDialog {
                 if (listener == null) {
                     return;
                 }
-                listener.onOpenVip(create());
+                listener.onOpenVip(getDialog());
             } else if (v == btnBuyCourse) {
                 dismiss();
                 if (listener == null) {
                     return;
                 }
-                listener.onBuyCourse(create());
+                listener.onBuyCourse(getDialog());
             } else if (v == btnCloseDialog) {
                 dismiss();
             }
