@@ -152,11 +152,9 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                         mRecyclerView?.post {
                             mList[mList.lastIndex].state = 2
                             if (JudgeUtil.instance.isNotEmpty(finalText)) {
-                                // This append is posted again, so it runs after the notify below;
-                                // the added final text shows only on a later refresh of the item.
-                                mRecyclerView?.post {
-                                    mList[mList.lastIndex].content = mList[mList.lastIndex].content + finalText
-                                }
+                                // This append runs before the notify below, so the redrawn item
+                                // includes the final text.
+                                mList[mList.lastIndex].content = mList[mList.lastIndex].content + finalText
                             }
                             mAdapter?.notifyItemChanged(mAdapter!!.itemCount - 1)
                             // 写入 arrayQuest（下次对话上下文）
@@ -247,10 +245,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             // that later stream events fill in.
             mList.add(HomeAiChatData(type = 0, content = usrInputText, modelType = currentModelType))
             mAdapter?.let {
-                it.notifyItemRangeChanged(
-                    it.itemCount,
-                    1
-                )
+                it.notifyItemInserted(it.itemCount - 1)
             }
             requireView().findViewById<TextView>(R.id.input).text = null
             requireView().findViewById<TextView>(R.id.input).hint = "你可以随时向我提问～"
@@ -264,10 +259,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                 )
             )
             mAdapter?.let {
-                it.notifyItemRangeChanged(
-                    it.itemCount,
-                    1
-                )
+                it.notifyItemInserted(it.itemCount - 1)
             }
             // Delayed so the list has laid out both new items before scrolling to the end.
             mRecyclerView?.postDelayed({
@@ -521,8 +513,9 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                 )
             )
             mAdapter?.notifyDataSetChanged()
-            // Only the context is cleared; mPage is left as it is, so later history pages continue
-            // from the current page.
+            // The context is cleared and mPage is reset, so history pages load again from the
+            // first page.
+            mPage = 1
             clearQuest()
         } else if (view == requireView().findViewById<ConstraintLayout>(R.id.clRight)) {
             // With a cached model list the popup opens at once; otherwise the list is fetched and

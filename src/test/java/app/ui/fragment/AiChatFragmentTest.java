@@ -88,4 +88,38 @@ public class AiChatFragmentTest {
         List<JsonObject> asked = server.getEngine().records("chatMessages");
         assertEquals("1", asked.get(asked.size() - 1).get("modelType").getAsString());
     }
+
+    @Test
+    public void theFinalEventsTextEndsTheAnswer() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        socket = TestSignIn.bindSocket(start);
+        MainActivity main = TestSignIn.startMain(start, socket);
+        TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
+        AiChatFragment chat = new AiChatFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.flContent, chat).commitNow();
+        View root = chat.getView();
+        TestSignIn.await(() -> ((TextView) root.findViewById(R.id.tv_title)).getText().toString().contains("通用大模型"));
+        // the stand-in's own answer goes to another account: the reply below is streamed by the test
+        JsonObject user = server.getEngine().records("users").stream().filter(u -> "10001".equals(u.get("id").getAsString())).findFirst().get();
+        user.addProperty("accountId", "A-elsewhere");
+        server.getEngine().put("users", user);
+
+        int asked = server.getEngine().records("chatMessages").size();
+        root.findViewById(R.id.cl_bottom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.input)).setText("对线被压怎么办");
+        input.findViewById(R.id.btn_send).performClick();
+        TestSignIn.await(() -> server.getEngine().records("chatMessages").size() == asked + 1);
+
+        // a streamed chunk, then the final event (extraType 2) carrying the answer's last words
+        socket.get().webSocketClient.onMessage("{\"type\": 1, \"data\": {\"content\": \"先保证经验，塔下补刀，\", \"extraType\": 1}}");
+        socket.get().webSocketClient.onMessage("{\"type\": 1, \"data\": {\"content\": \"等打野支援或等级优势再换血。\", \"extraType\": 2}}");
+        TestSignIn.settle();
+        RecyclerView rows = root.findViewById(R.id.rl_base_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder last = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
+        assertEquals("先保证经验，塔下补刀，等打野支援或等级优势再换血。", ((TextView) last.itemView.findViewById(R.id.tv_content)).getText().toString());
+    }
 }
