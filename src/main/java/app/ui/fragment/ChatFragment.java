@@ -211,12 +211,12 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
                 chatLayout.getChatManager().forwardMessage(forwardMessages, f_group, f_id, f_title, forwardMode, isCur, false, new IUIKitCallBack() {
                     @Override
                     public void onSuccess(Object data) {
-                        Timber.d(TAG, "sendMessage onSuccess:");
+                        Timber.tag(TAG).d("sendMessage onSuccess:");
                     }
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        Timber.d(TAG, "sendMessage fail:" + errCode + "=" + errMsg);
+                        Timber.tag(TAG).d("sendMessage fail:" + errCode + "=" + errMsg);
                     }
                 });
             }
