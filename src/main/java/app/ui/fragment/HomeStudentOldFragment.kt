@@ -124,8 +124,8 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
                 dataList.addAll(dataModel)
             }
             // The inserted range starts at the old size; e.g. 20 items plus a batch of 10 notifies
-            // positions 20..29. This only holds while no header sits ahead of the items.
-            mAdapter.notifyItemRangeInserted(lastId, dataList.size - lastId)
+            // positions 20..29. The banner header, when present, shifts the range by one.
+            mAdapter.notifyItemRangeInserted(lastId + (if (headerView != null) 1 else 0), dataList.size - lastId)
             if (dataModel != null) {
                 CommonUtil.updateLoadMoreState(refreshLayout, dataModel.size, limit)
             }

@@ -312,7 +312,7 @@ class ShortVideoFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMoreLi
             if (datas != null) {
                 list.addAll(datas)
             }
-            adapter.notifyItemRangeInserted(firstPosition, list.size - firstPosition)
+            adapter.notifyItemRangeInserted(firstPosition + (if (headerView != null) 1 else 0), list.size - firstPosition)
             if (datas != null) {
                 // Compares the batch size with limit (10); a short batch means there is no more to
                 // load.
