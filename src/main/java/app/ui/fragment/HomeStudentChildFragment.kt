@@ -176,8 +176,9 @@ class HomeStudentChildFragment : TitleBarFragment<HomeActivity?>(), OnRefreshLoa
                 // limit (e.g. 10 of 10) decides whether more can load.
                 RefreshUpdater.updateLoadMoreState(refreshLayout, list.size, limit)
             } else {
-                // An empty first page keeps the old rows in the list and covers them with the
-                // empty-data status view.
+                // An empty first page clears the list and shows the empty-data status view.
+                list.clear()
+                adapter.notifyDataSetChanged()
                 statusLayout!!.show()
                 StringBuilders.setStatusIcon(statusLayout, R.drawable.icon_empty_data)
                 statusLayout!!.setHint(getString(R.string.status_layout_no_data))

@@ -131,8 +131,7 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
             }
         } else {
             refreshLayout!!.finishRefresh()
-            // An empty first page keeps the previous list on screen and only shows the empty
-            // status over it; dataList is not cleared.
+            // An empty first page clears the list and shows the empty status; page stays at 1.
             if (!ListUtils.isEmpty(dataModel)) {
                 // After a refresh page goes from 1 to 2, so the next load-more asks for the second
                 // page.
@@ -147,6 +146,8 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
                 // are compared with limit.
                 CommonUtil.updateLoadMoreState(refreshLayout, dataList.size, limit)
             } else {
+                dataList.clear()
+                mAdapter.notifyDataSetChanged()
                 statusLayout!!.show()
                 statusLayout!!.setIcon(R.drawable.icon_empty_data)
                 statusLayout!!.setHint(getString(R.string.status_layout_no_data))

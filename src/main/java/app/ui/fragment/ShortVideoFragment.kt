@@ -321,7 +321,7 @@ class ShortVideoFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMoreLi
             }
         } else {
             refreshLayout!!.finishRefresh()
-            // An empty refresh shows the empty state but keeps the old list and page.
+            // An empty refresh shows the empty state and clears the old list; page stays at 1.
             if (!ListUtils.isEmpty(datas)) {
                 page++
                 list.clear()
@@ -333,6 +333,8 @@ class ShortVideoFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMoreLi
                 CommonUtil.instance
                     .updateLoadMoreState(refreshLayout, list.size, limit)
             } else {
+                list.clear()
+                adapter.notifyDataSetChanged()
                 statusLayout!!.show()
                 statusLayout!!.setIcon(R.drawable.icon_empty_data)
                 statusLayout!!.setHint(getString(R.string.status_layout_no_data))
