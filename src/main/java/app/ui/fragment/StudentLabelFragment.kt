@@ -76,6 +76,7 @@ class StudentLabelFragment : TitleBarFragment<HomeActivity>(){
             }
 
             override fun onSuccess(data: HomeLabel?) {
+                if (view == null) return
                 if(data !=null){
                     // A null banner list hides the banner; an empty but non-null list still shows
                     // it.
@@ -92,11 +93,11 @@ class StudentLabelFragment : TitleBarFragment<HomeActivity>(){
                     // pager are never empty even when the server returns no labels.
                     labelList.add(LabelData("-1","","全部",0,"","-1"))
                     if(data.labelList != null && data.labelList!!.isNotEmpty()){
-                        labelList.addAll(data.labelList!!)
+                        labelList.addAll(data.labelList!!.filter { it.labelId != null })
                     }
                     for (datum in labelList) {
-                        // A label with a null id still adds a null page, keeping pager positions
-                        // aligned one-to-one with labelList indexes used by the tab layout.
+                        // Labels without an id are not in labelList, so every entry adds a page,
+                        // keeping pager positions aligned one-to-one with labelList indexes used by the tab layout.
                         var fragment: HomeStudentChildFragment? = null
                         if(datum.labelId != null){
                             fragment = HomeStudentChildFragment.newInstance(datum.labelId!!)
