@@ -29,6 +29,7 @@ import com.garlazo.kgc.ui.activity.common.BrowserActivity;
 import com.garlazo.kgc.ui.activity.competition.CompetitionDetailActivity;
 import com.garlazo.kgc.widget.StatusLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -93,8 +94,7 @@ public final class ActivityListFragment extends BaseListFragment<MainActivity> i
     // Pull-up: loads the next page.
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The footer is closed after a fixed 300 ms whether or not the request has finished.
-        postDelayed(() -> this.refreshLayout.finishLoadMore(), 300L);
+        // The footer is closed once the request has finished.
         // Requests the current page value, which already points past the last page received, e.g.
         // page 3 after two pages arrived.
         int currentPage = this.page;
@@ -155,11 +155,17 @@ public final class ActivityListFragment extends BaseListFragment<MainActivity> i
             @Override
             public void onSucceed(HttpData<List<CompetitionListEntity>> data) {
                 deliverResult(ActivityListFragment.this, data.getData(), isLoadMore);
+                if (isLoadMore) {
+                    finishLoadMore();
+                }
             }
 
             @Override
             public void onFail(Exception e2) {
-
+                deliverResult(ActivityListFragment.this, new ArrayList<CompetitionListEntity>(), isLoadMore);
+                if (isLoadMore) {
+                    finishLoadMore();
+                }
             }
         });
     }

@@ -93,8 +93,7 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
     // Pull-up: loads the next page.
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The footer is closed after a fixed 300 ms whether or not the request has finished.
-        postDelayed(() -> this.refreshLayout.finishLoadMore(), 300L);
+        // The footer is closed once the request has finished.
         // Requests the current page value, which already points past the last page received.
         int currentPage = this.page;
         loadPage(currentPage, true);
@@ -148,11 +147,16 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
             @Override
             public void onSucceed(HttpData<List<CompetitionListEntity>> data) {
                 deliverResult(CompetitionListFragment.this, data.getData(), isLoadMore);
+                if (isLoadMore) {
+                    finishLoadMore();
+                }
             }
 
             @Override
             public void onFail(Exception e2) {
-
+                if (isLoadMore) {
+                    finishLoadMore();
+                }
             }
         });
     }
