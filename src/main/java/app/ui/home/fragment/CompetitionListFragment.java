@@ -154,6 +154,10 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
 
             @Override
             public void onFail(Exception e2) {
+                if (!isLoadMore) {
+                    statusLayout.show();
+                    statusLayout.setHint(e2.getMessage());
+                }
                 if (isLoadMore) {
                     finishLoadMore();
                 }
