@@ -70,7 +70,7 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
 
             @Override
             public void onFail(Exception e2) {
-
+                toast(e2.getMessage());
             }
         });
     }
