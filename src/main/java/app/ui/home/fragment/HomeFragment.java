@@ -93,8 +93,11 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
         if (!isVisibleToUser) {
             refreshLabels(false);
         }
-        // Runs on every visibility change, shown or hidden, so the home dialog request is sent
-        // each time the fragment is toggled.
+        // Runs only when the fragment becomes shown, so the home dialog request is sent each
+        // time it is shown.
+        if (isVisibleToUser) {
+            return;
+        }
         AnchorApi.INSTANCE.requestHomeDialog(5, 1, new ResultCallback<HomeDialogData>() {
             @Override
             public void onSuccess(@Nullable HomeDialogData data) {
@@ -215,9 +218,10 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
                         return;
                     }
                     if (!ListUtils.isEmpty(result)) {
-                        // Only labels is cleared here; pagerAdapter keeps the fragments it already
-                        // holds, so an enforced reload appends new pages after the old ones.
+                        // labels is cleared and pagerAdapter replaced here, so an enforced reload
+                        // rebuilds the pages instead of appending after the old ones.
                         labels.clear();
+                        pagerAdapter = new FragmentPagerAdapter<>(HomeFragment.this);
                         for (LabelData item : result) {
                             // A null label type throws here, which ends the whole loop, not just
                             // that item.
