@@ -259,6 +259,7 @@ public class HomeFragment2 extends TitleBarFragment<HomeActivity>
                         // labelList always points at the latest labels from the response.
                         labelList.clear();
                         labelList = homeData.getLabels();
+                        fragmentAdapter = new FragmentPagerAdapter<>(HomeFragment2.this);
                         for (LabelData labelData : labelList) {
                             // Only the types "video", "student" and "life" add a page; any other
                             // type adds no fragment but stays in labelList, so tab count and page
