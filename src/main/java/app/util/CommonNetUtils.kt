@@ -57,13 +57,17 @@ object CommonNetUtils {
             if (e == null) return
             val context: Any = if (activityType == 0) {
                 c as ImageTextActivity
-            } else {
+            } else if (activityType == 1) {
                 c as VideoCommentNewActivity
+            } else {
+                c as VideoDetailActivity
             }
             if (context is ImageTextActivity)
                 context.toast(e.message)
+            else if (context is VideoCommentNewActivity)
+                context.toast(e.message)
             else
-                (context as VideoCommentNewActivity).toast(e.message)
+                (context as VideoDetailActivity).toast(e.message)
         }
 
         override fun onSucceed(result: HttpData<Async>) {
