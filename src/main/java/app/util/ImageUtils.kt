@@ -51,14 +51,16 @@ object ImageUtils {
                     op = activity.contentResolver.openOutputStream(uri)
                 }
                 // PNG is lossless, so the quality value of 100 has no effect on it.
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, op)) {
+                val saved = op.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                if (saved) {
                     listen.onSuccess("success")
                 } else {
                     listen.onSuccess("error")
                 }
             } catch (e: Exception) {
-                // Exceptions are only printed, so the listener gets no callback on this path.
+                // Exceptions are printed and reported to the listener as "error".
                 e.printStackTrace()
+                listen.onSuccess("error")
             }
         }
 
