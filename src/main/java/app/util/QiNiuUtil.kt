@@ -151,8 +151,9 @@ object QiNiuUtil {
             }
 
             override fun handleError(errorCode: Int, error: String) {
-                // A token failure is only logged; the listener's onFailure is not called.
+                // A token failure is logged and reported to the listener's onFailure.
                 CommonUtil.logDebug("QI_NIU_TAG", "七牛云获取token失败  error = $error ")
+                listen.onFailure(key)
             }
         })
     }
