@@ -19,6 +19,9 @@ public class AspectRatioBitmapTarget extends com.bumptech.glide.request.target.I
     @Override
     public void setResource(Bitmap bitmap) {
         view.setImageBitmap(bitmap);
+        if (bitmap == null) {
+            return;
+        }
         //按图片比例调整ImageView宽度
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
