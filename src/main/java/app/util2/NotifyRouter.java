@@ -83,8 +83,9 @@ public final class NotifyRouter {
         if (!TextUtils.isEmpty(systemNotifyEntity.getSkipCode()))
             systemNotifyEntity.setSkipContent(systemNotifyEntity.getSkipCode());
         String scheme = systemNotifyEntity.getSkipContent();
-        // Switching on a String throws NullPointerException when it is null, so the jump value
-        // must be set by the time it gets here. An unknown code matches no case and does nothing.
+        // Switching on a String throws NullPointerException when it is null, so a null jump value
+        // returns early and does nothing. An unknown code matches no case and does nothing.
+        if (scheme == null) return;
         switch (scheme) {
             case "101":
             case "116":
