@@ -47,12 +47,14 @@ public final class BalanceDetailAdapter extends BaseListAdapter<BalanceDetailEnt
             itemNameText.setText(entity.getRecord());
 
             // Type 1 prefixes "+" and type 2 prefixes "-", each followed by a tab. Any other type
-            // sets no text, so a recycled row keeps the previous amount.
+            // shows the amount without a sign.
             if (entity.getType() == 1) {
                 moneyText.setText(TextSpanUtils.concat("+\t",String.valueOf(entity.getMoney())));
             }else if (entity.getType() == 2){
                 moneyText.setText(TextSpanUtils.concat("-\t",String.valueOf(entity.getMoney())));
 
+            }else {
+                moneyText.setText(String.valueOf(entity.getMoney()));
             }
             // The "T" between date and time is widened to two tabs.
             final String time = entity.getCreateTime().replace("T", "\t\t");
