@@ -54,13 +54,14 @@ public final class IncomeAdapter extends BaseListAdapter<BalanceDetailEntity> {
             mTvDetail.setText(TextSpanUtils.concat("￥" + balanceDetailEntity.getMoney()));
 
             // j() 1 means under review, 2 means approved and 3 means failed, as the tips show. For
-            // other values, or null, the tip is not set.
+            // other values, or null, the tip is left empty.
+            mTvTips.setText("");
             if (balanceDetailEntity.getTakeOutStatus() != null) {
                 if (balanceDetailEntity.getTakeOutStatus() == 1) {
                     mTvTips.setText("审核中");
                 } else if (balanceDetailEntity.getTakeOutStatus() == 2) {
                     // For approved entries, l() == 1 shows "已入账". Any other non-null value shows
-                    // "已到账", and a null value leaves the tip unset.
+                    // "已到账", and a null value leaves the tip empty.
                     if (balanceDetailEntity.getType() != null) {
                         if (balanceDetailEntity.getType() == 1) {
                             mTvTips.setText("已入账");
