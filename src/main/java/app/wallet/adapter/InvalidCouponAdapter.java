@@ -82,7 +82,7 @@ public final class InvalidCouponAdapter extends BaseListAdapter<CouponListEntity
             expText.setTextColor(getColor(R.color.color_A0A0A0));
             // widen the date/time separator and cut the tail of the time part
             expText.setText(TextSpanUtils.concat("有效期至",
-                    couponItem.getExpiryDate().replace("T", "\t\t").substring(0, couponItem.getExpiryDate().length() - 3)));
+                    couponItem.getExpiryDate().replace("T", "\t\t").substring(0, couponItem.getExpiryDate().replace("T", "\t\t").length() - 3)));
 
         }
     }
