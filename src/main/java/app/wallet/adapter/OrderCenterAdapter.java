@@ -88,6 +88,8 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
             mTvOrderName.setText(orderCenterEntity.getOrderName());
 
             // 订单状态
+            mIvStateIcon.setImageDrawable(null);
+            mTvTips.setText("");
             if (orderCenterEntity.getPayStatus() != null) {
                 // Code 2 is the only success state. Every other code gets the close icon, and the
                 // tip is set only for codes 1, 3 and 4.
@@ -164,6 +166,8 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
 
             Drawable drawable = null;
             String price = null;
+            mTvPrice.setCompoundDrawables(null, null, null, null);
+            mTvPrice.setText("");
             if (orderCenterEntity.getPayType() != null) {
                 if (orderCenterEntity.getPayType() == 1) {
                     drawable = getDrawable(R.drawable.icon_wx_pay);
