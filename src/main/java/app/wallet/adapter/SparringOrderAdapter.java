@@ -107,8 +107,8 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             // 订单状态
             if (sparringUserOrderEntity.getStatus() != null) {
                 // Code 5 gets the close icon, the refund text, a red notice and a grey "订单关闭"
-                // button. It never shows the give-up button branch below, because that check sits
-                // only in the else branch.
+                // button. It hides the give-up button here, because the check below sits only in
+                // the else branch.
                 if (sparringUserOrderEntity.getStatus() == 5) {
                     mIvStateIcon.setImageDrawable(getDrawable(R.drawable.icon_sparring_order_close));
                     mTvTips.setText("退款成功");
@@ -116,6 +116,7 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
                     mTvOrderState.setTextColor(getColor(R.color.color_FF4949));
                     mTvOperate.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_B9B9B9)).intoBackground();
                     mTvOperate.setText("订单关闭");
+                    mTvGiveUp.setVisibility(View.GONE);
                 } else {
                     // Every code other than 5, including unknown ones, gets the success icon. Only
                     // codes 1 to 4 and 7 also set the state text and the button.
