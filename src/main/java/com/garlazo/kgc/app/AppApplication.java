@@ -285,7 +285,7 @@ public final class AppApplication extends Application {
         @Override
         public void onActivityStopped(Activity activity) {
             // A count of 0 means no started activity remains.
-            if (--startedCount == 0) {
+            if (--startedCount == 0 && !activity.isChangingConfigurations()) {
                 timber.log.Timber.i(getTag(), "application enter background");
 
                 //获取未读计数;
@@ -307,8 +307,8 @@ public final class AppApplication extends Application {
                 // 解除未读消息更新监听
                 ConversationManagerKit.getInstance().removeUnreadWatcher(unreadWatcher);
             }
-            // This is recorded after the background check, so a rotation still runs the background
-            // branch above. Only the foreground branch that follows is skipped.
+            // A rotation skips the background branch above, and this flag makes the foreground
+            // branch that follows skip as well.
             wasChangingConfig = activity.isChangingConfigurations();
         }
 
