@@ -123,6 +123,7 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
             override fun onSuccess(data: AiUseData?) {
                 data?.apply {
                     findViewById<TextView>(R.id.tv_title).text = this.title
+                    titleContent = findViewById<TextView>(R.id.tv_title).text.toString()
                     mAdapter?.setTitle(titleContent)
                     keyword = this.prompt.toString()
                     val data2 = HomeAiChatData(3, this.hint,currentModelType, 0, "","","", "",0,"",false,tips)
@@ -251,14 +252,14 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
         if(!isRepeat){
             // add user entry
             mList.add(HomeAiChatData(0, usrInputText,currentModelType))
-            mAdapter?.let { it.notifyItemRangeChanged(it.itemCount,1) }
+            mAdapter?.let { it.notifyItemInserted(it.itemCount - 1) }
             // Clear the input field after the user sends a message
             findViewById<EditText>(R.id.input).setText(null)
             // Set hint text for the input field
             findViewById<EditText>(R.id.input).hint = "你可以随时向我提问～"
             // Add a placeholder for the AI response in the list
             mList.add(HomeAiChatData(1, "",currentModelType,1,DateUtil.format(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss")))
-            mAdapter?.let { it.notifyItemRangeChanged(it.itemCount,1) }
+            mAdapter?.let { it.notifyItemInserted(it.itemCount - 1) }
             // Scroll to the end of the conversation list
             mRecyclerView?.postDelayed({
                 CommonUtil.logDebug("xun_fei_tag","准备中........")
@@ -448,6 +449,7 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
                                 // posts still queued ahead of it.
                                 mRecyclerView?.post {
                                     mList.last().content += result
+                                    mAdapter?.let { ata -> ata.notifyItemChanged(ata.itemCount.minus(1)) }
                                 }
                             }
                             mAdapter?.let { ata -> ata.notifyItemChanged(ata.itemCount.minus(1)) }
