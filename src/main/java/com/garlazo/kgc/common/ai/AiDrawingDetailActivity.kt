@@ -27,6 +27,7 @@ import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.manager.UserManager
 import app.util2.TextSpanUtils
 import lib.app.core.config.AppConfig
+import java.net.URLEncoder
 
 import kotlinx.android.synthetic.main.activity_ai_drawing_detail.*
 
@@ -88,17 +89,15 @@ class AiDrawingDetailActivity : AppActivity() {
             }
 
             imgShare -> {//分享
-                // Query values are interpolated unencoded, so a prompt or scene name containing
-                // '&', '=' or spaces changes the parsed parameters; a null field becomes the text
-                // "null".
+                // Query values are URL-encoded; a null field is sent as an empty value.
                 val shareContentUrl =
                     TextSpanUtils.concat(
                         AppConfig.getHostUrl(),
-                        "newShare/shareAiPainting?title=${info?.sceneName}" +
-                                "&picture=${info?.picture}" +
-                                "&createTime=${info?.createTime}" +
-                                "&userId=${UserManager.getUserId()}" +
-                                "&brief=${info?.prompt}"
+                        "newShare/shareAiPainting?title=${encodeQuery(info?.sceneName)}" +
+                                "&picture=${encodeQuery(info?.picture)}" +
+                                "&createTime=${encodeQuery(info?.createTime?.toString())}" +
+                                "&userId=${encodeQuery(UserManager.getUserId()?.toString())}" +
+                                "&brief=${encodeQuery(info?.prompt)}"
                     )
                 val web = UMWeb(shareContentUrl)
                 web.title = "星河AI-AI绘画" // 标题
@@ -181,6 +180,9 @@ class AiDrawingDetailActivity : AppActivity() {
             }
         }
     }
+
+    private fun encodeQuery(value: String?): String =
+        URLEncoder.encode(value.orEmpty(), "UTF-8")
 
 
     companion object {
