@@ -86,6 +86,7 @@ class AiScienceInfoActivity : AppActivity() {
             }
 
             override fun onFailure(code: Int, msg: String?) {
+                toast(msg)
             }
         })
     }

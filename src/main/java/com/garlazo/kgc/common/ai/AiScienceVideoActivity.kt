@@ -100,7 +100,7 @@ class AiScienceVideoActivity : AppActivity() {
             }
 
             override fun onFailure(errorCode: Int, errorMessage: String?) {
-
+                toast(errorMessage)
             }
         })
     }
