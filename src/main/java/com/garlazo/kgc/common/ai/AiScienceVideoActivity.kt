@@ -192,10 +192,12 @@ class AiScienceVideoActivity : AppActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Only state 1 releases on pause; other states are left as they are and onResume calls
+        // Only state 1 releases on pause; other states are paused and onResume calls
         // resume on them.
         if (videoView!!.currentPlayState == 1) {
             videoView!!.release()
+        } else {
+            videoView!!.pause()
         }
         // Finishing is where teardown starts, so release happens here; destroyPage's isDestroyed
         // guard turns the later onDestroy call into a no-op and the player is released once.

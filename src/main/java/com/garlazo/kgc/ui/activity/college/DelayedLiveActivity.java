@@ -629,6 +629,8 @@ public class DelayedLiveActivity extends AppActivity {
         // background.
         if (player.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             player.release();
+        } else {
+            player.pause();
         }
 
         // Releases early while finishing so the heartbeat and the player stop before onDestroy

@@ -247,6 +247,8 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
         // is fully released via releasePlayer.
         if (videoPlayer.getCurrentPlayState() == 1) {
             videoPlayer.release();
+        } else {
+            videoPlayer.pause();
         }
         if (isFinishing()) {
             releasePlayer();

@@ -219,6 +219,8 @@ public class ReplyCourseDetailActivity extends AppActivity implements
         // resume.
         if (videoPlayer.getCurrentPlayState() == 1) {
             videoPlayer.release();
+        } else {
+            videoPlayer.pause();
         }
         // When the activity is finishing, the player is released here already, so onDestroy finds
         // the flag set and does nothing.

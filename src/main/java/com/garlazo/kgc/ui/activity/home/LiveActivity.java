@@ -338,6 +338,8 @@ public class LiveActivity extends AppActivity {
         super.onPause();
         if (videoView.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             videoView.release();
+        } else {
+            videoView.pause();
         }
 
         if (isFinishing()) {

@@ -149,6 +149,8 @@ class LivePlayBackDetailActivity : AppActivity(), ToastAction {
         // runs on every return to the screen.
         if (videoPlayer!!.currentPlayState == 1){
             videoPlayer!!.release()
+        } else {
+            videoPlayer!!.pause()
         }
         if (isFinishing) {
             releasePlayer()

@@ -178,10 +178,12 @@ class VideoDetailActivity : AppActivity(), ToastAction {
 
     override fun onPause() {
         super.onPause()
-        // Only play state 1 triggers a release on pause; in any other state the player is kept and
-        // onResume calls resume on it.
+        // Only play state 1 triggers a release on pause; in any other state the player is paused
+        // and onResume calls resume on it.
         if (mVideoView!!.currentPlayState == 1) {
             mVideoView!!.release()
+        } else {
+            mVideoView!!.pause()
         }
         // When finishing, the player is released here already instead of waiting for onDestroy.
         if (isFinishing) destroyPage()
