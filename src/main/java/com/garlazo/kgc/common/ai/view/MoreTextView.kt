@@ -256,9 +256,9 @@ class MoreTextView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val textView = this
         val text = textView.text
-        // newSpannable wraps the text so that selection can be set on it, whether or not the
-        // current text is already a Spannable.
-        val spannable = Spannable.Factory.getInstance().newSpannable(text)
+        // The displayed text is used when it is already a Spannable. Otherwise newSpannable wraps
+        // it so that selection can be set on it.
+        val spannable = text as? Spannable ?: Spannable.Factory.getInstance().newSpannable(text)
         if (event.action == MotionEvent.ACTION_DOWN) {
             // 按下屏幕做的事儿
             onDown(spannable, event)
