@@ -189,7 +189,7 @@ class ShareCommunityActivity : AppActivity() {
         when (view) {
             findViewById<ImageView>(R.id.img_talk) -> {
                 // Blank input adds nothing and leaves the field as it is.
-                if (JudgeUtil.isNotEmpty(findViewById<EditText>(R.id.et_add).getText().toString())) {
+                if (JudgeUtil.isNotEmpty(findViewById<EditText>(R.id.et_add).getText().toString().trim())) {
                     // The typed text is trimmed and prefixed with "#", then added as a type-0 tag
                     // so send() treats it as a new tag; "  cat " becomes "#cat".
                     val s = "#" + findViewById<EditText>(R.id.et_add).getText().trim()

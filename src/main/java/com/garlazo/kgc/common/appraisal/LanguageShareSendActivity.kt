@@ -206,7 +206,7 @@ class LanguageShareSendActivity : AppActivity() {
 
     override fun onClick(view: View) {
         if (view === findViewById<ImageView?>(R.id.img_talk)) {
-            if (JudgeUtil.isNotEmpty(findViewById<EditText>(R.id.et_add).getText().toString())) {
+            if (JudgeUtil.isNotEmpty(findViewById<EditText>(R.id.et_add).getText().toString().trim())) {
                 val text: String = findViewById<EditText>(R.id.et_add).getText().toString().trim()
                 // A typed tag gets a "#" prefix, so "cat" becomes "#cat". Its empty id and type 0
                 // mark it as user-created.
