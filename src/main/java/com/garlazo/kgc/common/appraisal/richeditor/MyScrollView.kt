@@ -24,10 +24,9 @@ class MyScrollView @JvmOverloads constructor(
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // With no editor set, interception falls back to the default scroll behaviour.
         return richEditor?.let {
-            // Any single flag suppresses interception, so a focusable editor keeps the scroll view
-            // from ever intercepting.
-            return if (it.isFocusable
-                || it.isFocused
+            // Any single flag suppresses interception, so a focused, activated or pressed editor
+            // keeps the scroll view from intercepting.
+            return if (it.isFocused
                 || it.isActivated
                 || it.isInEditMode
                 || it.isPressed
