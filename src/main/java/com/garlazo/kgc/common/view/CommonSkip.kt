@@ -131,11 +131,10 @@ object CommonSkip {
         type: Int,
         articleId: String,
         auditStatus: Int = -2,
-        commentId: String? = "commentId", // 评论
+        commentId: String? = null, // 评论
         reCommentId: String? = null // 二级评论
     ) {
-        // Unless the caller overrides it, commentId is the literal text "commentId", not null;
-        // reCommentId defaults to null.
+        // Unless the caller overrides them, commentId and reCommentId default to null.
         ImageTextActivity.skipTo(
             mContext as Activity, articleId, auditStatus, commentId, reCommentId, type
         )
