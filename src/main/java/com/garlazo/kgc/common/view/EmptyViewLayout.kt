@@ -70,7 +70,7 @@ class EmptyViewLayout @JvmOverloads constructor(
         // The cast needs the icon to sit directly inside a ConstraintLayout and to exist in the
         // layout; otherwise it throws.
         val layoutParams = imgIcon?.layoutParams as LayoutParams
-        layoutParams.setMargins(0, DisplayUtils.dpToPx(marginTop), 0, 0)
+        layoutParams.setMargins(0, marginTop.toInt(), 0, 0)
         imgIcon?.layoutParams = layoutParams
 
         tvHint = view.findViewById(R.id.tv_hint)
