@@ -227,6 +227,8 @@ class CircleImageView @JvmOverloads constructor(
         borderPaint!!.color = if (isCreateBorder) borderColor else Color.TRANSPARENT
       }
 
+      val saveCount = canvas.save()
+      canvas.translate(paddingLeft.toFloat(), paddingTop.toFloat())
       if (shapeType == SHAPE_RECT) {
         createRoundRect(
           canvas, width.toFloat(),
@@ -239,6 +241,7 @@ class CircleImageView @JvmOverloads constructor(
           singleOffset
         )
       }
+      canvas.restoreToCount(saveCount)
     } else {
       // Drawables that are neither bitmap nor colour drawables are drawn unclipped by the base
       // class.
