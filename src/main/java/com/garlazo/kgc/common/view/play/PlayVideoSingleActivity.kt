@@ -115,6 +115,8 @@ class PlayVideoSingleActivity : AppActivity() {
         // is hidden.
         if (mVideoView?.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             mVideoView?.release()
+        } else {
+            mVideoView?.pause()
         }
 
         // When finishing, release happens here rather than waiting for onDestroy.
