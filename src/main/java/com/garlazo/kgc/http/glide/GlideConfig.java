@@ -58,15 +58,15 @@ public final class GlideConfig extends AppGlideModule {
 
         // 内存优化设置
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
-        // These are the sizes Glide would pick for this device and screen; they are only used as a
-        // base to scale from.
+        // These are the sizes Glide would pick for this device and screen; they are used as they
+        // are.
         int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
         int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
         // 设置自己的内存大小
-        builder.setMemoryCache(new LruResourceCache(defaultMemoryCacheSize * 5));
-        // Both the memory cache and the bitmap pool are set to five times the calculated default,
-        // so peak heap use grows by the same factor.
-        builder.setBitmapPool(new LruBitmapPool(defaultBitmapPoolSize * 5));
+        builder.setMemoryCache(new LruResourceCache(defaultMemoryCacheSize));
+        // Both the memory cache and the bitmap pool are set to the calculated default, so peak
+        // heap use stays within the budget Glide computes for this device.
+        builder.setBitmapPool(new LruBitmapPool(defaultBitmapPoolSize));
 
         // 设置全局默认请求参数
         builder.setDefaultRequestOptions(new RequestOptions()
