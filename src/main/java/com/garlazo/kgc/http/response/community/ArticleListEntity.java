@@ -303,8 +303,8 @@ public class ArticleListEntity implements Parcelable {
         title = in.readString();
         content = in.readString();
         contentText = in.readString();
-        // The int is autoboxed into type, so after unparcelling it is never null.
-        type = in.readInt();
+        // A marker byte precedes type; when it is 0 no int follows and type stays null.
+        type = in.readByte() == 0 ? null : in.readInt();
         pictureUrl = in.readString();
         signature = in.readString();
         videoUrl = in.readString();
@@ -339,9 +339,11 @@ public class ArticleListEntity implements Parcelable {
         dest.writeString(title);
         dest.writeString(content);
         dest.writeString(contentText);
-        // Unboxing type throws NullPointerException when the server omitted it, because no null
-        // marker is written for this field.
-        dest.writeInt(type);
+        // A marker byte records whether type is present, since the server may omit it.
+        dest.writeByte((byte) (type == null ? 0 : 1));
+        if (type != null) {
+            dest.writeInt(type);
+        }
         dest.writeString(pictureUrl);
         dest.writeString(signature);
         dest.writeString(videoUrl);
