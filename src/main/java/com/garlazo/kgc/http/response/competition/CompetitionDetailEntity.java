@@ -42,8 +42,7 @@ public final class CompetitionDetailEntity {
     private String rule;
     private String startDay;
     /**
-     * Boxed field, but the getter returns int, so getStatus throws NullPointerException when the
-     * response has no status key.
+     * Boxed field, but the getter returns int, so getStatus reads a missing status key as 0.
      */
     private Integer status;//比赛时间状态
     private String timName;
@@ -228,10 +227,10 @@ public final class CompetitionDetailEntity {
     }
 
     /**
-     * Auto-unboxes the field; callers should expect a NullPointerException when status was absent.
+     * Unboxes the field; returns 0 when status was absent, like a primitive int field would.
      */
     public int getStatus() {
-        return this.status;
+        return this.status == null ? 0 : this.status;
     }
 
     public String getTimName() {
