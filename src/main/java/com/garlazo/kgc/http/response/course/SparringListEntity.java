@@ -314,8 +314,7 @@ public class SparringListEntity implements Parcelable {
 
     /**
      * Reads fields in the order writeToParcel writes them: the brokerage flag, three strings, the
-     * issueStatus flag, six strings, the userSex flag, then serviceTime. gameVoList is not read
-     * here, so it stays null after unparcelling.
+     * issueStatus flag, six strings, the userSex flag, serviceTime, then the gameVoList typed list.
      */
     public SparringListEntity(Parcel in) {
         // A byte of 0 marks a null brokerage with no int behind it. This keeps null distinct from
@@ -349,6 +348,7 @@ public class SparringListEntity implements Parcelable {
             userSex = in.readInt();
         }
         serviceTime = in.readString();
+        gameVoList = in.createTypedArrayList(GameVoListBean.CREATOR);
     }
 
     /**
@@ -404,5 +404,6 @@ public class SparringListEntity implements Parcelable {
             dest.writeInt(userSex);
         }
         dest.writeString(serviceTime);
+        dest.writeTypedList(gameVoList);
     }
 }
