@@ -67,11 +67,12 @@ public class WebSocketService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The "id" extra becomes part of the socket URL. A restart without this extra leaves
         // userId null and puts "null" in the path.
-        this.userId = intent.getStringExtra("id");
+        this.userId = intent != null ? intent.getStringExtra("id") : userId;
         // Nobody signed in (an expired token signed the user out first): no socket to open.
         if (UserManager.getUser() == null) {
             return super.onStartCommand(intent, flags, startId);
         }
+        closeClient();
         createWebSocketClient(); //初始化Socket连接
         // The first heartbeat runs after 10 seconds. From then on the task re-posts itself every
         // 10 seconds.
@@ -241,9 +242,11 @@ public class WebSocketService extends Service {
             public void onClose(int code, String reason, boolean remote) {
                 CommonUtil.INSTANCE.logDebug("web_socket_tag" ,"onClose() 连接断开_reason：" + reason);
                 mainHandler.removeCallbacks(heartbeatTask); // 取消心跳检测
-                // Rescheduling the heartbeat after 100 ms means it soon sees isClosed() and starts
-                // a reconnect.
-                mainHandler.postDelayed(heartbeatTask, RECONNECT_DELAY_MS); // 调用心跳方法
+                // For the current client, rescheduling the heartbeat after 100 ms means it soon sees
+                // isClosed() and starts a reconnect.
+                if (WebSocketService.this.webSocketClient == this) {
+                    mainHandler.postDelayed(heartbeatTask, RECONNECT_DELAY_MS); // 调用心跳方法
+                }
                 // Every disconnect posts type 3, including closes started by this app.
                 EventBus.getDefault().post(new BaseEventMap.CommonData(3, "请重新提问"));
             }
