@@ -146,6 +146,7 @@ public class ChatLayout extends LinearLayout {
 
                         @Override
                         public void onError(int code, String desc) {
+                            Toaster.show(desc);
                         }
                     });
         } else {
