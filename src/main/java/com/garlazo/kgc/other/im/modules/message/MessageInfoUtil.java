@@ -34,7 +34,7 @@ public final class MessageInfoUtil {
             info.setExtra(message.getTextElem().getText());
         } else if (message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE) {
             info.setExtra(message.getImageElem().getPath());
-        } else {
+        } else if (message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
             info.setExtra(message.getCustomElem().getDescription());
         }
         return info;
