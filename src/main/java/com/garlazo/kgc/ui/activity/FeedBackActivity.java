@@ -144,9 +144,10 @@ public class FeedBackActivity extends AppActivity
                 return;
             }
 
+            imageFiles = null;
             if (!ListUtils.isEmpty(imageAdapter.getItems())) {
-                // A size of 1 means only the placeholder is present. In that case imageFiles keeps
-                // its earlier value, and is null if it was never set.
+                // A size of 1 means only the placeholder is present. In that case imageFiles
+                // stays null.
                 if (imageAdapter.getItems().size() > 1) {
                     imageFiles = new ArrayList<>();
                     // 第一项是添加图片的占位项，不参与上传
