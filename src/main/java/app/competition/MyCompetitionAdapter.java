@@ -109,8 +109,6 @@ public class MyCompetitionAdapter extends BaseListAdapter<MyCompetitionEntity> {
                 // any other status the button stays hidden.
                 if (item.getCaptainFlag() == 1) {
                     cancelButton.setVisibility(View.VISIBLE);
-                } else {
-                    cancelButton.setVisibility(View.GONE);
                 }
             } else if (item.getCompetitionStatus() == 2) {
                 statusView.setText("未开赛");

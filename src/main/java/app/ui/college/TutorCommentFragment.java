@@ -81,15 +81,13 @@ public final class TutorCommentFragment extends BaseListFragment<TutorDetailActi
     }
 
     private void updateList(List<TutorCommentEntity> data, boolean refresh) {
-        // Load-more passes refresh = true, so that branch appends the new page to the list,
-        // as does a first load or a refresh.
+        // Every load appends the new page to the list: load-more (refresh = true), a first load
+        // and a refresh. A null or empty result is still handed to the adapter before the
+        // emptiness check below.
+        adapter.addData(data);
         if (refresh) {
-            // A null or empty result is still handed to the adapter before the emptiness check
-            // below.
-            adapter.addData(data);
             refreshLayout.finishLoadMore();
         } else {
-            adapter.addData(data);
             refreshLayout.finishRefresh();
         }
         // An empty page after page 1 leaves the content shown and does not disable load-more.

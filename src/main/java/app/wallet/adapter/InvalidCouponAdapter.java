@@ -81,8 +81,8 @@ public final class InvalidCouponAdapter extends BaseListAdapter<CouponListEntity
             typeLabel.setText(typeText);
             expText.setTextColor(getColor(R.color.color_A0A0A0));
             // widen the date/time separator and cut the tail of the time part
-            expText.setText(TextSpanUtils.concat("有效期至",
-                    couponItem.getExpiryDate().replace("T", "\t\t").substring(0, couponItem.getExpiryDate().replace("T", "\t\t").length() - 3)));
+            String expiryDate = couponItem.getExpiryDate().replace("T", "\t\t");
+            expText.setText(TextSpanUtils.concat("有效期至", expiryDate.substring(0, expiryDate.length() - 3)));
 
         }
     }

@@ -56,22 +56,8 @@ public class AiChatFragmentTest {
 
     @Test
     public void aQuestionIsAnsweredOverTheSocket() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        socket = TestSignIn.bindSocket(start);
-        MainActivity main = TestSignIn.startMain(start, socket);
-        TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
-
-        AiChatFragment chat = new AiChatFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.flContent, chat).commitNow();
-        View root = chat.getView();
-        TestSignIn.await(() -> ((TextView) root.findViewById(R.id.tv_title)).getText().toString().contains("通用大模型"));
-
-        // the input bar opens the bottom input dialog, whose send button asks
-        root.findViewById(R.id.cl_bottom).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((TextView) input.findViewById(R.id.input)).setText("对线被压怎么办");
-        input.findViewById(R.id.btn_send).performClick();
+        View root = openChat();
+        Dialog input = ask(root, "对线被压怎么办");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the dialog closes on send", input.isShowing());
 
@@ -91,25 +77,14 @@ public class AiChatFragmentTest {
 
     @Test
     public void theFinalEventsTextEndsTheAnswer() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        socket = TestSignIn.bindSocket(start);
-        MainActivity main = TestSignIn.startMain(start, socket);
-        TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
-        AiChatFragment chat = new AiChatFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.flContent, chat).commitNow();
-        View root = chat.getView();
-        TestSignIn.await(() -> ((TextView) root.findViewById(R.id.tv_title)).getText().toString().contains("通用大模型"));
+        View root = openChat();
         // the stand-in's own answer goes to another account: the reply below is streamed by the test
         JsonObject user = server.getEngine().records("users").stream().filter(u -> "10001".equals(u.get("id").getAsString())).findFirst().get();
         user.addProperty("accountId", "A-elsewhere");
         server.getEngine().put("users", user);
 
         int asked = server.getEngine().records("chatMessages").size();
-        root.findViewById(R.id.cl_bottom).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((TextView) input.findViewById(R.id.input)).setText("对线被压怎么办");
-        input.findViewById(R.id.btn_send).performClick();
+        ask(root, "对线被压怎么办");
         TestSignIn.await(() -> server.getEngine().records("chatMessages").size() == asked + 1);
 
         // a streamed chunk, then the final event (extraType 2) carrying the answer's last words
@@ -121,5 +96,28 @@ public class AiChatFragmentTest {
         rows.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder last = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
         assertEquals("先保证经验，塔下补刀，等打野支援或等级优势再换血。", ((TextView) last.itemView.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** Starts Main with its socket open and shows the general chat; returns the chat's view. */
+    private View openChat() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        socket = TestSignIn.bindSocket(start);
+        MainActivity main = TestSignIn.startMain(start, socket);
+        TestSignIn.await(() -> socket.get().webSocketClient != null && socket.get().webSocketClient.isOpen());
+        AiChatFragment chat = new AiChatFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.flContent, chat).commitNow();
+        View root = chat.getView();
+        TestSignIn.await(() -> ((TextView) root.findViewById(R.id.tv_title)).getText().toString().contains("通用大模型"));
+        return root;
+    }
+
+    /** The input bar opens the bottom input dialog, whose send button asks; returns that dialog. */
+    private static Dialog ask(View root, String question) {
+        root.findViewById(R.id.cl_bottom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.input)).setText(question);
+        input.findViewById(R.id.btn_send).performClick();
+        return input;
     }
 }

@@ -63,26 +63,16 @@ public final class DailyTaskAdapter extends BaseListAdapter<UserDailyTaskEntity>
             value.setText(TextSpanUtils.concat("成长值+" + getItem(position).getAwardGrowthValue()));
             GlideApp.with(getContext()).load(getItem(position).getIcon()).circleCrop().into(icon);
 
-            if(getItem(position).getDoNum() != null){
-                // Only done == total greys the button; a partly done task shows the accent
-                // "去完成" button.
-                if(getItem(position).getDoNum().equals(getItem(position).getNum())){
-                    actionButton.getShapeDrawableBuilder()
-                            .setStrokeColor(getColor(R.color.color_B9B9B9))
-                            .setSolidColor(getColor(R.color.white))
-                            .intoBackground();
-                    actionButton.setTextColor(getColor(R.color.color_B9B9B9));
-                    actionButton.setText("已完成");
-                } else{
-                    actionButton.getShapeDrawableBuilder()
-                            .setStrokeColor(getColor(R.color.common_accent_color))
-                            .setSolidColor(getColor(R.color.common_accent_color))
-                            .intoBackground();
-                    actionButton.setTextColor(getColor(R.color.white));
-                    actionButton.setText("去完成");
-                }
+            // Only done == total greys the button; a partly done task, or a null done count (not
+            // started), shows the accent "去完成" button.
+            if(getItem(position).getDoNum() != null && getItem(position).getDoNum().equals(getItem(position).getNum())){
+                actionButton.getShapeDrawableBuilder()
+                        .setStrokeColor(getColor(R.color.color_B9B9B9))
+                        .setSolidColor(getColor(R.color.white))
+                        .intoBackground();
+                actionButton.setTextColor(getColor(R.color.color_B9B9B9));
+                actionButton.setText("已完成");
             } else{
-                // A null done count means not started, shown as the accent "去完成" button.
                 actionButton.getShapeDrawableBuilder()
                         .setStrokeColor(getColor(R.color.common_accent_color))
                         .setSolidColor(getColor(R.color.common_accent_color))

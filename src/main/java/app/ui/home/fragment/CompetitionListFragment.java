@@ -157,8 +157,7 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
                 if (!isLoadMore) {
                     statusLayout.show();
                     statusLayout.setHint(e2.getMessage());
-                }
-                if (isLoadMore) {
+                } else {
                     finishLoadMore();
                 }
             }

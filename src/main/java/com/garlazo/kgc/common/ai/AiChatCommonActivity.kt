@@ -445,12 +445,9 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
                         mRecyclerView?.post {
                             mList.last().state = 2
                             if (JudgeUtil.isNotEmpty(result)) {
-                                // Posted again so the final chunk is appended after any chunk
-                                // posts still queued ahead of it.
-                                mRecyclerView?.post {
-                                    mList.last().content += result
-                                    mAdapter?.let { ata -> ata.notifyItemChanged(ata.itemCount.minus(1)) }
-                                }
+                                // Chunk posts queued earlier have already run, so the final chunk
+                                // is appended here, before the notify below redraws the row.
+                                mList.last().content += result
                             }
                             mAdapter?.let { ata -> ata.notifyItemChanged(ata.itemCount.minus(1)) }
                             sessionFinished = true
