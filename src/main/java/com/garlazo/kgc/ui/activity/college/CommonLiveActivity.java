@@ -187,6 +187,7 @@ public class CommonLiveActivity extends AppActivity {
     private final List<LiveInfoEntity> liveInfoList = new ArrayList<>();
     public int scrollDelayMillis = 4000;
     private boolean released = false;
+    private V2TIMAdvancedMsgListener msgListener;
     private final QNRTCEventListener rtcEventListener = new QNRTCEventListener() {
 
 
@@ -451,6 +452,7 @@ public class CommonLiveActivity extends AppActivity {
                 }
                 if (!TextUtils.isEmpty(entity.getType()) && TextUtils.equals(entity.getType(), "lianmai")) {
                     connectStateView.setVisibility(View.VISIBLE);
+                    lianmaiPending = true;
                     if (entity.getWaitTime() != null) {
                         lianmaiTimer = new CountDownTimer(entity.getWaitTime() * 1000, 1000) {
                             @Override
@@ -530,7 +532,7 @@ public class CommonLiveActivity extends AppActivity {
                 }
             }
         } catch (Exception ignored) {
-
+            Timber.e(ignored, "handleRobSignal");
         }
     }
 
@@ -586,7 +588,7 @@ public class CommonLiveActivity extends AppActivity {
         v2TIMOfflinePushInfo.setExt(data.getBytes());
         v2TIMOfflinePushInfo.setAndroidOPPOChannelID("ciwei_push");
 
-        V2TIMManager.getMessageManager().sendMessage(tm, null, getString("id"), V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+        V2TIMManager.getMessageManager().sendMessage(tm, null, getString("id"), V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, v2TIMOfflinePushInfo, new V2TIMSendCallback<V2TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
                 toast("您已被禁言");
@@ -675,10 +677,13 @@ public class CommonLiveActivity extends AppActivity {
         totalPersonCount.setText(TextSpanUtils.concat(userEntities.size() + ""));
         if (userEntities.size() == 1) {
             avatarOne.setVisibility(View.VISIBLE);
+            avatarTwo.setVisibility(View.GONE);
+            avatarThree.setVisibility(View.GONE);
             GlideApp.with(getContext()).load(userEntities.get(0).getAvatar()).circleCrop().into(avatarOne);
         } else if (userEntities.size() == 2) {
             avatarOne.setVisibility(View.VISIBLE);
             avatarTwo.setVisibility(View.VISIBLE);
+            avatarThree.setVisibility(View.GONE);
             GlideApp.with(getContext()).load(userEntities.get(0).getAvatar()).circleCrop().into(avatarOne);
             GlideApp.with(getContext()).load(userEntities.get(1).getAvatar()).circleCrop().into(avatarTwo);
         } else if (userEntities.size() >= 3) {
@@ -979,6 +984,10 @@ public class CommonLiveActivity extends AppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (msgListener != null) {
+            V2TIMManager.getMessageManager().removeAdvancedMsgListener(msgListener);
+            msgListener = null;
+        }
         release();
     }
 
@@ -1041,7 +1050,7 @@ public class CommonLiveActivity extends AppActivity {
                                         if (result.getData().getExpire() != null) {
                                             if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                                 microphoneDialog.setOperateText(TextSpanUtils.concat("抢麦倒计时(" + result.getData().getExpire(), ")"));
-                                                microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(R.color.common_accent_color).intoBackground();
+                                                microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.common_accent_color)).intoBackground();
                                             }
                                         }
 
@@ -1059,7 +1068,7 @@ public class CommonLiveActivity extends AppActivity {
                                         microphoneStateText.setText("麦序已满");
                                         if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                             microphoneDialog.setOperateText("麦序已满");
-                                            microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(R.color.color_FF4949).intoBackground();
+                                            microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_FF4949)).intoBackground();
                                         }
                                         break;
                                 }
@@ -1074,7 +1083,7 @@ public class CommonLiveActivity extends AppActivity {
                                                     microphoneStateText.setText("正在发言");
                                                     if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                                         microphoneDialog.setOperateText("正在发言/挂断");
-                                                        microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(R.color.color_FF4949).intoBackground();
+                                                        microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_FF4949)).intoBackground();
                                                     }
                                                     break;
                                                 case 3:
@@ -1083,7 +1092,7 @@ public class CommonLiveActivity extends AppActivity {
                                                     microphoneStateText.setText("发言结束");
                                                     if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                                         microphoneDialog.setOperateText("已挂断");
-                                                        microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(R.color.color_FF4949).intoBackground();
+                                                        microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_FF4949)).intoBackground();
                                                     }
                                                     break;
                                                 case 1:
@@ -1092,7 +1101,7 @@ public class CommonLiveActivity extends AppActivity {
                                                     microphoneStateText.setText("等待发言");
                                                     if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                                         microphoneDialog.setOperateText("等待发言");
-                                                        microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(R.color.color_FF4949).intoBackground();
+                                                        microphoneDialog.getOperateButton().getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_FF4949)).intoBackground();
                                                     }
                                                     break;
                                             }
@@ -1216,7 +1225,7 @@ public class CommonLiveActivity extends AppActivity {
      */
     private void registerMessageListener() {
         // 监听拿到的消息通知
-        IMKitImpl.addAdvancedMsgListener((new V2TIMAdvancedMsgListener() {
+        IMKitImpl.addAdvancedMsgListener((msgListener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage timMessage) {
                 super.onRecvNewMessage(timMessage);
@@ -1307,6 +1316,9 @@ public class CommonLiveActivity extends AppActivity {
     private void release() {
         if (released) {
             return;
+        }
+        if (lianmaiTimer != null) {
+            lianmaiTimer.cancel();
         }
         if (microphoneTrack != null) {
             rtcClient.unpublish(microphoneTrack);
