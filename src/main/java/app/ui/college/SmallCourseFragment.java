@@ -84,10 +84,10 @@ public class SmallCourseFragment extends BaseListFragment<SmallCourseActivity> i
             refreshLayout.finishLoadMore();
             statusLayout.hide();
         } else {
-            // An empty page closes load-more and calls b(false) before the page-1 check, for both
+            // An empty page closes load-more and calls b(true) before the page-1 check, for both
             // refresh and load-more.
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             // The empty screen is shown only when page 1 came back empty.
             if (pageNumber == 1) {
                 refreshLayout.finishRefresh();

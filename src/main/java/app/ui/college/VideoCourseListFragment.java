@@ -147,9 +147,9 @@ public class VideoCourseListFragment extends TitleBarFragment<MoreVideoCourseAct
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();
-            // Unlike SparringListFragment, an empty page does not mark the list as having no more
-            // data, so load-more stays active.
-            refreshLayout.setNoMoreData(false);
+            // As in SparringListFragment, an empty page marks the list as having no more data, so
+            // load-more stops.
+            refreshLayout.setNoMoreData(true);
             // The empty-state icon and hint appear only when the first page comes back empty.
             if (page == 1) {
                 refreshLayout.finishRefresh();

@@ -71,7 +71,7 @@ public class CompetitionCourseActivity extends AppActivity
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             // The empty screen is shown only when page 1 came back empty.
             if (pageNumber == 1) {
                 refreshLayout.finishRefresh();

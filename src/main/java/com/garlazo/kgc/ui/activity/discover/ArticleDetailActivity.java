@@ -492,11 +492,9 @@ public class ArticleDetailActivity extends AppActivity
             }
             return;
         }
-        // An empty or null page leaves pageIndex unchanged, so a later load-more asks for the same
-        // page again.
+        // An empty or null page leaves pageIndex unchanged and ends load-more.
         refreshLayout.finishLoadMore();
-        refreshLayout.setNoMoreData(false);
-        refreshLayout.setNoMoreData(false);
+        refreshLayout.setNoMoreData(true);
         // When the first page comes back empty, the refresh indicator is finished and the loading
         // state is left as is.
         if (pageIndex == 1) {
