@@ -222,9 +222,9 @@ public class CourseDetailActivity extends AppActivity {
         }else if(view == serviceButton){//客服
             ChatInfo chatInfo = new ChatInfo();
             chatInfo.setType(1);
-            // Private-course detail chats with the course's own teacher; the other sources use the
-            // fetched customer-service id.
-            if(TextUtils.equals(getString("from"), PrivateCourseActivity.class.getSimpleName())){
+            // Small and competition courses use the fetched customer-service id; every other source
+            // chats with the course's own teacher.
+            if(!TextUtils.equals(getString("from"), SmallCourseActivity.class.getSimpleName()) && !TextUtils.equals(getString("from"), CompetitionCourseActivity.class.getSimpleName())){
                 chatInfo.setId(courseEntity.getSysUserId());
                 chatInfo.setChatName(courseEntity.getTeacherName());
             }else{
