@@ -88,11 +88,13 @@ public class CourseMoreActivity extends AppActivity implements StatusAction, com
 
         studentInfoList.setLayoutManager(new GridLayoutManager(this, 5));
         studentInfoAdapter = new StudentInfoAdapter(this);
+        studentInfoList.setAdapter(studentInfoAdapter);
 
         catalogueAdapter = new CatalogueAdapter(this);
-        // Catalogue taps come back to onItemClick through this listener. catalogueAdapter is never attached
-        // to catalogueList here, so nothing calls onItemClick until it is.
+        // Catalogue taps come back to onItemClick through this listener. catalogueAdapter is attached
+        // to catalogueList here.
         catalogueAdapter.setOnItemClickListener(this);
+        catalogueList.setAdapter(catalogueAdapter);
 
         setOnClickListener(evaluationButton, clipLayout);
     }
