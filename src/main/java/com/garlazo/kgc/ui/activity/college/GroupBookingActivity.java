@@ -121,8 +121,8 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, c
             startActivity(intent);
         } else if (v == operateView) {
             // timeAdapter is only created after a successful, non-empty time load. Before that,
-            // getData() here is called on a null adapter.
-            if (ListUtils.isEmpty(timeAdapter.getData())) {
+            // it is null and the tap only shows a toast.
+            if (timeAdapter == null || ListUtils.isEmpty(timeAdapter.getData())) {
                 toast("暂无拼团数据");
                 return;
             }
@@ -203,15 +203,16 @@ public class GroupBookingActivity extends AppActivity implements StatusAction, c
         // The count is shown at once. The price label keeps its previous text until the response
         // arrives, and an empty response leaves it unchanged.
         numView.setText(String.valueOf(groupNum));
+        final int requestNum = groupNum;
         EasyHttp.get(this)
                 .api(new GetGroupPriceApi()
                         .setCourseId(getString("id"))
-                        .setPeopleNum(String.valueOf(groupNum))
+                        .setPeopleNum(String.valueOf(requestNum))
                 )
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
-                        if (!TextUtils.isEmpty(data.getData())) {
+                        if (requestNum == groupNum && !TextUtils.isEmpty(data.getData())) {
                             // The label becomes the price followed by "C币". createGroup relies on
                             // this two-character suffix.
                             priceView.setText(TextSpanUtils.concat(data.getData(), "C币"));
