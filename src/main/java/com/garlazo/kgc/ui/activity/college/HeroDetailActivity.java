@@ -110,6 +110,7 @@ public class HeroDetailActivity extends AppActivity implements OnRefreshLoadMore
                         // Ends the refresh or load-more animation so it does not spin forever
                         // after an error.
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -154,12 +155,13 @@ public class HeroDetailActivity extends AppActivity implements OnRefreshLoadMore
         if (!ListUtils.isEmpty(courses)) {
             pageIndex = pageIndex + 1;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
         } else {
             // An empty page stops further loading. Only when nothing has loaded at all (page still
             // 1) is the empty-data status shown.
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             if (pageIndex == 1) {
                 refreshLayout.finishRefresh();
                 statusLayout.show();
