@@ -53,6 +53,7 @@ public class HistoryVideoActivity extends AppActivity implements OnRefreshLoadMo
         if (!ListUtils.isEmpty(collectEntities)) {
             pageIndex++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();
@@ -80,9 +81,10 @@ public class HistoryVideoActivity extends AppActivity implements OnRefreshLoadMo
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        // A failure ends only the refresh, not the load-more; pageIndex is left
+                        // A failure ends the refresh and the load-more; pageIndex is left
                         // unchanged, so the same page can be asked for again.
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -100,6 +102,7 @@ public class HistoryVideoActivity extends AppActivity implements OnRefreshLoadMo
                     public void onFail(Exception e) {
                         super.onFail(e);
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -154,6 +157,7 @@ public class HistoryVideoActivity extends AppActivity implements OnRefreshLoadMo
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Starts again from page 1 and clears the list before the request returns.
         pageIndex = 1;
+        refreshLayout.setEnableLoadMore(true);
         videoAdapter.clearData();
         if (TextUtils.equals(getString("type"), "1")) {
             requestWatchedVideos(pageIndex, false);
