@@ -77,6 +77,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
     private String serviceContact;
     private boolean replayReady = false;
     private boolean released = false;
+    private boolean releasedWhilePreparing = false;
 
     /**
      * Idempotent teardown: both onPause (when finishing) and onDestroy call this, and the flag
@@ -247,6 +248,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
         // is fully released via releasePlayer.
         if (videoPlayer.getCurrentPlayState() == 1) {
             videoPlayer.release();
+            releasedWhilePreparing = true;
         } else {
             videoPlayer.pause();
         }
@@ -259,7 +261,14 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
     @Override
     public void onResume() {
         super.onResume();
-        if (videoPlayer != null) videoPlayer.resume();
+        if (videoPlayer != null) {
+            if (releasedWhilePreparing) {
+                releasedWhilePreparing = false;
+                videoPlayer.start();
+            } else {
+                videoPlayer.resume();
+            }
+        }
     }
 
     @Override
@@ -340,7 +349,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
 
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage());
                     }
                 });
     }
