@@ -82,16 +82,26 @@ public class MoreThemeActivity extends AppActivity implements OnRefreshLoadMoreL
                     public void onSucceed(HttpData<List<CourseCommonEntity>> data) {
                         showCourseList(data.getData(), hasLoadMore);
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (hasLoadMore) {
+                            refreshLayout.finishLoadMore();
+                        } else {
+                            refreshLayout.finishRefresh();
+                        }
+                    }
                 });
     }
 
     private void showCourseList(List<CourseCommonEntity> data, boolean hasLoadMore) {
-        // With hasLoadMore the loaded page replaces the adapter data through setData; otherwise it
-        // is appended through addData, which works after a refresh because r0 clears the adapter
+        // The loaded page is appended through addData in both cases, which works after a refresh
+        // because r0 clears the adapter
         // first.
         if (hasLoadMore) {
             refreshLayout.finishLoadMore();
-            courseAdapter.setData(data);
+            courseAdapter.addData(data);
         } else {
             refreshLayout.finishRefresh();
             courseAdapter.addData(data);

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -110,5 +112,20 @@ public class MoreThemeActivityTest {
         Robolectric.buildActivity(CommonLiveActivity.class, live[0]).setup();
         TestSignIn.await(() -> server.getEngine().records("roomTokens").size() == 1);
         assertEquals("tch2", server.getEngine().records("roomTokens").get(0).get("roomId").getAsString());
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheListedCourses() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.vp_home_pager)).setCurrentItem(1);
+        TestSignIn.await(() -> home.findViewById(R.id.btn_more_theme) != null);
+        home.findViewById(R.id.btn_more_theme).performClick();
+        MoreThemeActivity more = Robolectric.buildActivity(MoreThemeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = more.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
+        // the two seeded courses fill page 1 of 10: page 2 is empty
+        more.onLoadMore(more.findViewById(R.id.rl_refresh_layout));
+        TestSignIn.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
