@@ -124,6 +124,13 @@ public class MoreTutorActivity extends AppActivity implements
                     public void onSucceed(HttpData<List<TutorEntity>> data) {
                         applyTutorPage(data.getData(), append);
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
                 });
     }
 
@@ -141,10 +148,11 @@ public class MoreTutorActivity extends AppActivity implements
             // Advance only on data, so a retry after an empty page asks for the same page again.
             page += 1;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             // Only when nothing was ever loaded for this filter; later empty pages keep the items
             // already shown.
             if (this.page == 1) {
@@ -179,6 +187,7 @@ public class MoreTutorActivity extends AppActivity implements
         gameId = gameList.get(position).getId();
         page = 1;
         gameAdapter.clear();
+        refreshLayout.setNoMoreData(false);
         loadTutorList(page, false, gameId);
         return true;
     }
