@@ -120,13 +120,14 @@ public class NoteActivity extends AppActivity implements OnRefreshListener, Stat
     }
 
     /**
-     * The position is taken when the dialog opens, so the removed row is the one at that index
-     * when the reply comes back.
+     * The note is taken when the dialog is confirmed, and its row is looked up again when the
+     * reply comes back.
      */
     public void deleteNote(int position) {
+        final NoteListEntity note = noteAdapter.getItem(position);
         EasyHttp.post(this)
                 .api(new DeleteNoteApi()
-                        .setNoteId(noteAdapter.getItem(position).getId()))
+                        .setNoteId(note.getId()))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<Boolean>>(this) {
 
                     @Override
@@ -134,7 +135,10 @@ public class NoteActivity extends AppActivity implements OnRefreshListener, Stat
                         // The row is removed only when the server reports true; on false nothing
                         // changes.
                         if (data.getData()) {
-                            noteAdapter.removeItem(position);
+                            int index = noteAdapter.getData().indexOf(note);
+                            if (index >= 0) {
+                                noteAdapter.removeItem(index);
+                            }
                             // Deleting the last note switches to the empty state without
                             // reloading.
                             if (ListUtils.isEmpty(noteAdapter.getData())){
