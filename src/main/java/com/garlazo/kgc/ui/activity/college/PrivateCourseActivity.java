@@ -94,9 +94,10 @@ public class PrivateCourseActivity extends AppActivity
         // shown only on page 1, so an empty later page leaves existing rows in view.
         if (loadMore) {
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(ListUtils.isEmpty(courses));
         } else {
             refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(false);
         }
         if (!ListUtils.isEmpty(courses)) {
             // 如果不是第一页，则追加到列表之中
@@ -125,9 +126,8 @@ public class PrivateCourseActivity extends AppActivity
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // This passes the current page, not page + 1, so a load-more after the first load asks
-        // again for the page already shown unless page was advanced earlier.
-        requestCourses(page, true);
+        // This asks for the page after the last one shown; page itself advances once rows arrive.
+        requestCourses(page + 1, true);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.ui.activity.HomeActivity;
+import com.garlazo.kgc.ui.activity.wallet.VipActivity;
 import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.ui.activity.wallet.PayActivity;
 
@@ -85,6 +88,24 @@ public class PrivateCourseActivityTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("pt1", pay.getStringExtra("order_id"));
         assertEquals("120", pay.getStringExtra("order_price"));
+    }
+
+    @Test
+    public void loadingMoreDoesNotListTheCoursesTwice() throws Exception {
+        // the College tab's member button, then the member page's link to the private courses
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.vp_home_pager)).setCurrentItem(1);
+        TestSignIn.await(() -> home.findViewById(R.id.btn_vip_equity) != null);
+        home.findViewById(R.id.btn_vip_equity).performClick();
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((VipActivity.JsBridge) shadowOf((WebView) vip.findViewById(R.id.vip_browser_view)).getJavascriptInterface("Android")).toWallet("106");
+        PrivateCourseActivity courses = Robolectric.buildActivity(PrivateCourseActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get();
+        RecyclerView list = courses.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 2);
+        // both seeded courses are on page 1: the next page adds none
+        courses.onLoadMore(courses.findViewById(R.id.rl_refresh_layout));
+        TestSignIn.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
