@@ -109,20 +109,22 @@ public class SelectTimeActivity extends AppActivity{
      * guarantees before calling this.
      */
     public void loadTimes() {
+        final int requestedDate = selectedDate;
         EasyHttp.get(this)
                 .api(new GetTeacherCourseTimeApi().setDayId(dateAdapter.getItem(selectedDate).getId()))
                 .request(new HttpCallback<HttpData<List<TeacherCourseTimeEntity>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<TeacherCourseTimeEntity>> data) {
-                        // On an empty slot list the previous date's adapter and selection stay in
-                        // place, so the old slots remain on screen and stay payable.
+                        if (requestedDate != selectedDate) {
+                            return;
+                        }
+                        // On an empty slot list the previous date's adapter is dropped, so no
+                        // old slots remain on screen.
                         if (!ListUtils.isEmpty(data.getData())) {
                             timeSelection = new SparseBooleanArray(data.getData().size());
                             timeAdapter = new TeacherCourseTimeAdapter(getContext(),timeSelection);
                             timeAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
-                                // Slots with use flag 2 ignore taps; selectTime(0) below does not
-                                // check the flag, so the first slot is selected even when it has
-                                // flag 2.
+                                // Slots with use flag 2 ignore taps and are never preselected.
                                 if (timeAdapter.getItem(position).getUseFlag() == 2){
                                     return;
                                 }
@@ -130,9 +132,18 @@ public class SelectTimeActivity extends AppActivity{
                             });
                             timeRecyclerView.setAdapter(timeAdapter);
                             timeAdapter.setData(data.getData());
-                            // Preselecting the first slot makes the price appear as soon as slots
-                            // load.
-                            selectTime(0);
+                            // Preselecting the first available slot makes the price appear as soon
+                            // as slots load.
+                            for (int i = 0; i < data.getData().size(); i++) {
+                                if (data.getData().get(i).getUseFlag() != 2) {
+                                    selectTime(i);
+                                    break;
+                                }
+                            }
+                        } else {
+                            timeAdapter = null;
+                            timeRecyclerView.setAdapter(null);
+                            priceView.setText("");
                         }
                     }
                 });
@@ -221,7 +232,8 @@ public class SelectTimeActivity extends AppActivity{
             // Paying needs both lists loaded; otherwise selectedTime could be -1 and getItem would
             // have no slot.
             if (dateAdapter == null || ListUtils.isEmpty(dateAdapter.getData())
-                    || timeAdapter == null || ListUtils.isEmpty(timeAdapter.getData())) {
+                    || timeAdapter == null || ListUtils.isEmpty(timeAdapter.getData())
+                    || selectedTime < 0) {
                 toast("暂无课程");
                 return;
             }
