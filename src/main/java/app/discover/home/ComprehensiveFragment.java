@@ -109,16 +109,21 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
     setupBanner();
   }
 
+  @Override
+  public void onDestroyView() {
+      homePager.setAdapter(null);
+      homePager.removeOnPageChangeListener(this);
+      tabAdapter.setListener(null);
+      super.onDestroyView();
+  }
+
   /**
-   * Detaches the pager adapter, the page listener and the tab listener, and cancels pending
-   * routing requests, so nothing calls back into this fragment after it is torn down.
+   * Cancels pending routing requests (onDestroyView has detached the pager adapter, the page
+   * listener and the tab listener), so nothing calls back into this fragment after it is torn down.
    */
   @Override
   public void onDestroy() {
       super.onDestroy();
-      homePager.setAdapter(null);
-      homePager.removeOnPageChangeListener(this);
-      tabAdapter.setListener(null);
       NotifyRouter.getInstance().cancelRequests();
       org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
   }

@@ -121,11 +121,11 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
 
     // Detaches the pager adapter and the page and tab listeners.
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
         this.pager.setAdapter(null);
         this.pager.removeOnPageChangeListener(this);
         this.tabAdapter.setOnTabClickListener(null);
+        super.onDestroyView();
     }
 
     @Override

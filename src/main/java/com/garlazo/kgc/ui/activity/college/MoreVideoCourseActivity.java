@@ -136,12 +136,12 @@ public class MoreVideoCourseActivity extends AppActivity implements TabAdapter.S
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         // Detaching the adapter and page listener stops pager callbacks from reaching a destroyed
         // activity.
         viewPager.setAdapter(null);
         viewPager.removeOnPageChangeListener(this);
         tabAdapter.setListener(null);
+        super.onDestroy();
     }
 
     @Override

@@ -130,10 +130,10 @@ public class MyHasBuyCourseActivity extends AppActivity implements TabAdapter.Sp
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         viewPager.setAdapter(null);
         viewPager.removeOnPageChangeListener(this);
         tabAdapter.setListener(null);
+        super.onDestroy();
     }
 
     @Override

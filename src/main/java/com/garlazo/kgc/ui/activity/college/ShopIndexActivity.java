@@ -78,7 +78,7 @@ public class ShopIndexActivity extends AppActivity
 
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage());
                     }
                 });
     }
@@ -130,11 +130,11 @@ public class ShopIndexActivity extends AppActivity
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
-        // The adapter and listeners are detached here, after the superclass call.
+        // The adapter and listeners are detached here, before the superclass call.
         viewPager.setAdapter(null);
         viewPager.removeOnPageChangeListener(this);
         tabAdapter.setListener(null);
+        super.onDestroy();
     }
 
     @Override

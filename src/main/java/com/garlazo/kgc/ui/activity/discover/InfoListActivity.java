@@ -100,11 +100,11 @@ public class InfoListActivity extends AppActivity implements TabAdapter.Sparring
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         // 解绑 ViewPager
         pager.setAdapter(null);
         pager.removeOnPageChangeListener(this);
         tabAdapter.setListener(null);
+        super.onDestroy();
     }
 
     @Override

@@ -128,10 +128,10 @@ public class NotifyCenterActivity extends AppActivity implements
      */
     @Override
     public void onDestroy() {
-        super.onDestroy();
         viewPager.setAdapter(null);
         viewPager.removeOnPageChangeListener(this);
         tabAdapter.setListener(null);
+        super.onDestroy();
     }
 
 

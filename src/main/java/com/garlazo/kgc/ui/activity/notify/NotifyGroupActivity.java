@@ -84,12 +84,12 @@ public class NotifyGroupActivity extends AppActivity implements
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         // Detaching the adapter and listeners on destroy keeps the pager and tab adapter from
         // holding references back to this activity.
         pager.setAdapter(null);
         pager.removeOnPageChangeListener(this);
         tabAdapter.setSparringCardListener(null);
+        super.onDestroy();
     }
 
     @Override
