@@ -135,4 +135,42 @@ public class SparringHomeFragmentTest {
         assertEquals("40.00", booked.get("price").getAsString());
     }
 
+    @Test
+    public void aGamePickedForTwoHoursShowsItsUnitPriceAndTheTotal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity.start(app, 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView[] strip = new RecyclerView[1];
+        TestSignIn.await(() -> home.findViewById(R.id.vp_college_pager) != null && (strip[0] = home.findViewById(R.id.rv_college_tab)) != null);
+        TestSignIn.onPhoneScreen(home, strip[0]);
+        strip[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        ViewPager[] games = new ViewPager[1];
+        RecyclerView[] partners = new RecyclerView[1];
+        TestSignIn.await(() -> (games[0] = home.findViewById(R.id.vp_sparring_pager)) != null
+                && (partners[0] = TestSignIn.list(games[0], 0)) != null && partners[0].getAdapter().getItemCount() == 2);
+        TestSignIn.layout(partners[0]);
+        partners[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        SparringDetailActivity detail = Robolectric.buildActivity(SparringDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSignIn.await(() -> "阿泽陪练".contentEquals(((TextView) detail.findViewById(R.id.tv_sparring_name)).getText()));
+        detail.findViewById(R.id.btn_sparring_order).performClick();
+        SparringPayActivity pay = Robolectric.buildActivity(SparringPayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView game = pay.findViewById(R.id.tv_sparring_game);
+        TestSignIn.await(() -> "王者荣耀".contentEquals(game.getText()));
+        TextView total = pay.findViewById(R.id.tv_total_money);
+        pay.findViewById(R.id.btn_up).performClick();
+
+        // 英雄联盟 (40 an hour) picked for two hours
+        game.performClick();
+        Intent selectIntent = shadowOf(pay).getNextStartedActivity();
+        SelectGameActivity select = Robolectric.buildActivity(SelectGameActivity.class, selectIntent).setup().get();
+        RecyclerView choices = select.findViewById(R.id.rv_select_game);
+        TestSignIn.await(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 2);
+        TestSignIn.layout(choices);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        select.findViewById(R.id.btn_confirm_select).performClick();
+        shadowOf(pay).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("40.0 80.00", ((TextView) pay.findViewById(R.id.tv_sparring_price)).getText() + " " + total.getText());
+        pay.findViewById(R.id.btn_up).performClick();
+        assertEquals("3 120.00", ((TextView) pay.findViewById(R.id.tv_count)).getText() + " " + total.getText());
+    }
 }

@@ -196,9 +196,14 @@ public class SparringPayActivity extends AppActivity {
      */
     public boolean pollingFinished = false;
     public int pollCount = 0;
+    private boolean payVerified = false;
 
     @Override
     public void onClick(View view) {
+        if ((view == coinBar || view == alipayBar || view == wechatBar || view == btnDown || view == btnUp)
+                && TextUtils.isEmpty(priceView.getText())) {
+            return;
+        }
         if (view == coinBar) {
             resetPayCheckboxes();
             coinCheck.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.checkbox_checked_ic));
@@ -239,6 +244,11 @@ public class SparringPayActivity extends AppActivity {
             // Coin payments ask for confirmation with the discounted total first. The other
             // payment types go straight to order creation.
             if (TextUtils.equals(payType, "3")) {
+                if (discount == 0) {
+                    toast("C币折扣获取失败，请稍后重试");
+                    loadDiscount();
+                    return;
+                }
                 new MessageDialog.Builder(this)
 
                         .setMessage(TextSpanUtils.concat("您确定支付", calculateTotal() + "C币吗？"))
@@ -264,11 +274,12 @@ public class SparringPayActivity extends AppActivity {
                             String name = data.getStringExtra("name");
                             gameView.setText(name);
                             String unitPrice = data.getStringExtra("order_price");
-                            // The returned order_price is a unit price, so it is multiplied by the
-                            // current hour count.
+                            // The returned order_price is a unit price, so it is shown as the unit
+                            // price and then multiplied by the current hour count.
+                            price = unitPrice;
+                            showPrice();
                             price = String.valueOf(Double.parseDouble(unitPrice) * count);
                             showTotalMoney(price);
-                            showPrice();
                         }
                     });
         }
@@ -338,7 +349,11 @@ public class SparringPayActivity extends AppActivity {
                         // Success marks polling as finished so the loop stops, then shows the
                         // purchase dialog. The dialog cannot be dismissed except through its
                         // button, which opens the order center.
-                        if (data.getData()) {
+                        if (Boolean.TRUE.equals(data.getData())) {
+                            if (payVerified) {
+                                return;
+                            }
+                            payVerified = true;
                             requestDailyTask();
                             pollingFinished = true;
                             new BaseDialog.Builder<>(getContext())
@@ -367,6 +382,8 @@ public class SparringPayActivity extends AppActivity {
     }
 
     private void startPolling(String orderId) {
+        pollingFinished = false;
+        pollCount = 0;
         new Thread(() -> pollOrderStatus(orderId)).start();
     }
 
@@ -380,9 +397,7 @@ public class SparringPayActivity extends AppActivity {
                 Thread.sleep(1000);
                 pollCount++;
                 verifyOrder(orderId);
-                // pollCount is never reset, so a second payment in the same screen starts at the
-                // old count. Once the count is past 5 this check never matches again, and the loop
-                // then ends only when a verify succeeds.
+                // startPolling resets pollCount, so each payment gets five checks.
                 if (pollCount == 5) {
                     // 终止轮询
                     pollingFinished = true;
@@ -565,9 +580,9 @@ public class SparringPayActivity extends AppActivity {
         String total;
         if (TextUtils.equals(payType, "3")) {
             // For coins, the total shows the discounted value from this.price, and the price
-            // argument is ignored. For other payment types, the argument is shown as is.
+            // argument is ignored. For other payment types, the argument is shown rounded to two places.
             total = TextSpanUtils.concat(calculateTotal() + "");
-        } else total = price;
+        } else total = String.valueOf(new BigDecimal(price).setScale(2, 4).doubleValue());
         totalMoneyView.setText(total);
     }
 
