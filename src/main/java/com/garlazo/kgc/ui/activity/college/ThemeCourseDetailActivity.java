@@ -126,8 +126,8 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
     
     private void loadCourseDetail()
     {
-        // The "id" extra is sent as the course-teacher id. The failure callback is empty, so on a
-        // network error the page stays blank with no message.
+        // The "id" extra is sent as the course-teacher id. On a network error the failure callback
+        // shows the error message.
         EasyHttp.get(this).api(new GetThemeCourseDetailApi().setCourseTeacherId(getString("id"))).request(new com.hjq.http.listener.OnHttpListener<HttpData<CourseCommonEntity>>()
         {
             
@@ -141,6 +141,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
                     // The three leading spaces reserve index 0 for the status icon span set below;
                     // the span replaces only the first character, so the name text is untouched.
                     SpannableString spannableString = new SpannableString(TextSpanUtils.concat("   ", TextUtils.isEmpty(courseInfo.getCourseName()) ? "" : courseInfo.getCourseName()));
+                    nameText.setText(spannableString);
                     if(courseInfo.getStatus() != null)
                     {
                         Drawable drawable = null;
@@ -148,7 +149,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
                         // onClick ignores it, whatever the buy flag says.
                         if(courseInfo.getStatus() == 3)
                         {
-                            operateButton.getShapeDrawableBuilder().setSolidColor(R.color.color_999999).intoBackground();
+                            operateButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_999999)).intoBackground();
                             operateButton.setText("课程已结束");
                             drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_theme_end);
                             
@@ -162,12 +163,12 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
                                 // Any other value leaves the button as laid out.
                                 if(courseInfo.getBuyFlag() == 1)
                                 {
-                                    operateButton.getShapeDrawableBuilder().setSolidColor(R.color.common_accent_color).intoBackground();
+                                    operateButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.common_accent_color)).intoBackground();
                                     operateButton.setText("立即报名");
                                 }
                                 else if(courseInfo.getBuyFlag() == 2)
                                 {
-                                    operateButton.getShapeDrawableBuilder().setSolidColor(R.color.color_999999).intoBackground();
+                                    operateButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_999999)).intoBackground();
                                     operateButton.setText("已购买");
                                 }
                             }
@@ -185,16 +186,17 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
                             RoundedDrawableSpan span = new RoundedDrawableSpan(drawable);
                             spannableString.setSpan(span, 0, 1,
                                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            // The name view is only filled when a status icon was resolved; with a
-                            // null status or a missing drawable the title stays unset.
+                            // The name view is set again so the status icon span shows; without an
+                            // icon the plain name set above stays.
                             nameText.setText(spannableString);
                         }
                     }
                     gameLabel.setText(courseInfo.getLabelName());
                     // The last three characters of the start time are dropped, so a value like
                     // "19:30:00" shows as "19:30". A start time shorter than three characters
-                    // throws here, and a null one throws as well.
-                    watchNumText.setText(TextSpanUtils.concat(courseInfo.getBuyNum() + "人已报名\t\t", TextSpanUtils.concat("时间：", courseInfo.getStartTime() + "\t" + courseInfo.getStartTime().substring(0, courseInfo.getStartTime().length() - 3))));
+                    // is shown as is, and a null one as empty.
+                    String startTime = courseInfo.getStartTime() == null ? "" : courseInfo.getStartTime();
+                    watchNumText.setText(TextSpanUtils.concat(courseInfo.getBuyNum() + "人已报名\t\t", TextSpanUtils.concat("时间：", startTime + "\t" + (startTime.length() < 3 ? startTime : startTime.substring(0, startTime.length() - 3)))));
                     
                     // The preferential price wins whenever it is non-empty, even if it is "0". The
                     // original price is shown only when it parses above zero; otherwise the course
@@ -236,6 +238,7 @@ public class ThemeCourseDetailActivity extends AppActivity implements com.hjq.ba
             @Override
             public void onFail(Exception e)
             {
+                toast(e.getMessage());
             }
         });
     }
