@@ -199,7 +199,8 @@ public class ThemeCoursePayActivity extends AppActivity {
     public void onClick(View v) {
         // All three payment bars use the same price fallback: the discount price if present,
         // otherwise the original price. If both are empty, orderPrice keeps its previous value.
-        // course must already be loaded, or these branches fail.
+        // Clicks before the course and its price have loaded are ignored.
+        if (course == null || orderPrice == null) return;
         if (v == coinBar) {
             resetCheckBoxes();
             coinCheckBox.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.checkbox_checked_ic));
@@ -234,6 +235,11 @@ public class ThemeCoursePayActivity extends AppActivity {
             // A coin payment first asks the user to confirm the discounted coin amount. Alipay and
             // WeChat create the order directly.
             if (TextUtils.equals(payType, "3")) {
+                if (discount == 0) {
+                    toast("C币折扣获取失败，请稍后重试");
+                    loadCbDiscount();
+                    return;
+                }
                 new MessageDialog.Builder(ThemeCoursePayActivity.this)
                         .setMessage(TextSpanUtils.concat("您确定支付", calcTotalPrice() + "C币吗？"))
                         .setConfirm(R.string.common_confirm)
@@ -244,7 +250,7 @@ public class ThemeCoursePayActivity extends AppActivity {
             } else {
                 requestPayOrder();
             }
-        } else if (v == couponCountText || v == selectCouponAgainButton) {
+        } else if (v == couponCountText || v == selectCouponAgainButton || v == selectCouponButton) {
             // The coupon picker receives the current orderPrice, so it can filter coupons against
             // the price the user would pay now.
             startActivityForResult(new Intent(ThemeCoursePayActivity.this, MyCouponActivity.class)
@@ -505,6 +511,9 @@ public class ThemeCoursePayActivity extends AppActivity {
                             discount = data.getData().doubleValue();
                             discountText.setVisibility(View.VISIBLE);
                             discountText.setText(TextSpanUtils.concat(String.valueOf(10 * discount) + "折"));
+                            if (orderPrice != null && TextUtils.isEmpty(couponId)) {
+                                refreshTotalPrice(orderPrice);
+                            }
                         }
                     }
                 });
@@ -551,12 +560,14 @@ public class ThemeCoursePayActivity extends AppActivity {
      * Polling sleeps between checks, so it runs on its own thread, never on the UI thread.
      */
     private void startPolling(String orderNo) {
+        pollFinished = false;
+        pollCount = 0;
         new Thread(() -> pollOrderStatus(orderNo)).start();
     }
 
     /**
      * Shared between the polling thread and the response callback. A verified success sets it
-     * true, and so does the fifth attempt. It is never reset to false.
+     * true, and so does the fifth attempt. startPolling resets it to false for each new run.
      */
     public boolean pollFinished = false;
     public int pollCount = 0;
@@ -590,7 +601,7 @@ public class ThemeCoursePayActivity extends AppActivity {
                     public void onSucceed(HttpData<Boolean> data) {
                         // A false result records the failure with the server but does not stop
                         // polling. Later attempts may still succeed.
-                        if (data.getData()) {
+                        if (Boolean.TRUE.equals(data.getData())) {
                             //每日任务完成
                             ThemeCoursePayActivity.this.showDailyTaskReward();
                             // Set before the dialog so that no further verification requests start
