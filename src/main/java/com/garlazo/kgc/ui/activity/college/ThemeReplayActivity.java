@@ -299,6 +299,7 @@ public class ThemeReplayActivity extends AppActivity {
         if(videoState== 1){
             videoView.release();
         }
+        videoView.pause();
         // Releasing here when finishing frees the player before onDestroy, which may come later.
         if (isFinishing()) {
             releasePlayer();

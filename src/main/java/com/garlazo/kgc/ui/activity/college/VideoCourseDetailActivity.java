@@ -558,7 +558,7 @@ public class VideoCourseDetailActivity extends AppActivity {
     }
 
     /**
-     * Only a player in state 1 is released on pause. Other states are kept, so returning to the
+     * Only a player in state 1 is released on pause. Other states are paused, so returning to the
      * screen keeps the loaded video.
      */
     @Override
@@ -566,9 +566,17 @@ public class VideoCourseDetailActivity extends AppActivity {
         super.onPause();
         if (this.videoView.getCurrentPlayState() == 1)
             this.videoView.release();
+        else
+            this.videoView.pause();
         // Releasing here when finishing frees the player before onDestroy, which may come later.
         if (isFinishing())
             releaseVideo();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.videoView.resume();
     }
 
     /**
