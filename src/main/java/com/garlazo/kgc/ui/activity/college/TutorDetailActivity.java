@@ -130,9 +130,9 @@ public class TutorDetailActivity extends AppActivity
             // dispatcherId stays null if its request failed or returned empty.
             if (TextUtils.isEmpty(dispatcherId)) {
                 toast("暂无派单员");
-            }else {
-                // tutor is set only after the detail response arrives; a tap before then reaches a
-                // null tutor.
+            }else if (tutor != null) {
+                // tutor is set only after the detail response arrives; a tap before then does
+                // nothing.
                 TutorChatActivity.launch(this, tutor.getId(), dispatcherId, tutorUserName);
             }
 
@@ -166,7 +166,10 @@ public class TutorDetailActivity extends AppActivity
     @Override
     public void onRightClick(View view) {
         // The share link needs the loaded tutor; a tap on the title bar's right button before the
-        // response arrives finds tutor still null.
+        // response arrives does nothing.
+        if (tutor == null) {
+            return;
+        }
         String url = TextSpanUtils.concat("https://share.example/",
                 "study/dataTutor/shareTutor?dataTutorId=" + tutor.getId());
         UMWeb umWeb = new UMWeb(url);
