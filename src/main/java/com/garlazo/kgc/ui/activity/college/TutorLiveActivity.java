@@ -189,6 +189,10 @@ public class TutorLiveActivity extends AppActivity {
 
     private static final String KICKOUT_TAG = "KICKOUT";
 
+    private View.OnLayoutChangeListener landscapeLayoutListener;
+
+    private V2TIMAdvancedMsgListener advancedMsgListener;
+
 
     /**
      * Final step of the start chain. NEW_TASK is set because the context may not be an activity;
@@ -547,9 +551,12 @@ public class TutorLiveActivity extends AppActivity {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 enterPortrait();
                 try {
-                    // A new layout listener is added on every switch back to portrait; they
-                    // accumulate for the life of the list.
-                    chatRecycler.addOnLayoutChangeListener((v1, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onLandscapeLayoutChanged(v1,left,top,right,bottom,oldLeft,oldTop, oldRight, oldBottom));
+                    // The layout listener is added once, on the first switch back to portrait,
+                    // and kept for the life of the list.
+                    if (landscapeLayoutListener == null) {
+                        landscapeLayoutListener = (v1, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onLandscapeLayoutChanged(v1,left,top,right,bottom,oldLeft,oldTop, oldRight, oldBottom);
+                        chatRecycler.addOnLayoutChangeListener(landscapeLayoutListener);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -603,7 +610,7 @@ public class TutorLiveActivity extends AppActivity {
 
     private void registerMessageListener() {
         // 注册消息监听
-        IMKitImpl.addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+        IMKitImpl.addAdvancedMsgListener(advancedMsgListener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvC2CReadReceipt(List<V2TIMMessageReceipt> receiptList) {
                 super.onRecvC2CReadReceipt(receiptList);
@@ -660,8 +667,8 @@ public class TutorLiveActivity extends AppActivity {
 
             @Override
             public void onError(int i, String s) {
-                // Every send failure is reported as being muted, whatever the error code.
-                toast("您已被禁言");
+                // Send failures are reported with the description the SDK returns.
+                toast("图片发送失败：" + s);
             }
 
             @Override
@@ -1035,11 +1042,11 @@ public class TutorLiveActivity extends AppActivity {
                                 finish();
                                 break;
                         }
-                        // 发出 toast 并退出直播间
-                        if (disconnectedInfo.getReason() == QNConnectionDisconnectedInfo.Reason.KICKED_OUT){
-                            toast("您已被管理员踢出直播间");
-                            finish();
-                        }
+                    }
+                    // 发出 toast 并退出直播间
+                    if (disconnectedInfo != null && disconnectedInfo.getReason() == QNConnectionDisconnectedInfo.Reason.KICKED_OUT){
+                        toast("您已被管理员踢出直播间");
+                        finish();
                     }
                     break;
             }
@@ -1071,7 +1078,7 @@ public class TutorLiveActivity extends AppActivity {
         if (barShown) {
             cancelHideBottomBar();
             bottomContainer.setVisibility(View.GONE);
-            fadeOutAnimation.start();
+            bottomContainer.startAnimation(fadeOutAnimation);
             barShown = false;
         }
     }
@@ -1095,7 +1102,7 @@ public class TutorLiveActivity extends AppActivity {
         if (!barShown) {
             scheduleHideBottomBar();
             bottomContainer.setVisibility(View.VISIBLE);
-            fadeInAnimation.start();
+            bottomContainer.startAnimation(fadeInAnimation);
             barShown = true;
         }
     }
@@ -1150,6 +1157,9 @@ public class TutorLiveActivity extends AppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (advancedMsgListener != null) {
+            V2TIMManager.getMessageManager().removeAdvancedMsgListener(advancedMsgListener);
+        }
         releaseRtc();
     }
 

@@ -186,6 +186,7 @@ public class LiveActivity extends AppActivity {
     };
 
     private boolean released = false;
+    private V2TIMAdvancedMsgListener msgListener;
 
     @Override
     public int getLayoutId() {
@@ -330,6 +331,10 @@ public class LiveActivity extends AppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (msgListener != null) {
+            V2TIMManager.getMessageManager().removeAdvancedMsgListener(msgListener);
+            msgListener = null;
+        }
         release();
     }
 
@@ -447,7 +452,7 @@ public class LiveActivity extends AppActivity {
     }
 
     private void addMessageListener() {
-        IMKitImpl.addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+        IMKitImpl.addAdvancedMsgListener(msgListener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage msg) {
                 super.onRecvNewMessage(msg);
