@@ -184,7 +184,7 @@ public class TutorPayActivity extends AppActivity {
         // 获取C币折扣
         loadCbDiscount();
         // Loads the tutor details 500 ms after requesting the discount. Until the tutor response
-        // arrives, tutor and price are null, so any click that reads them would fail.
+        // arrives, tutor and price are null, and onClick ignores clicks.
         postDelayed(() -> {
             // 获取答疑老师详细信息
             loadTutorDetail();
@@ -197,6 +197,9 @@ public class TutorPayActivity extends AppActivity {
         // "2" Alipay, "1" WeChat) and recomputes price as unit price × hours from the tutor's
         // original price. This recomputation drops any coupon-reduced price until refreshTotal
         // asks for the coupon price again.
+        if (tutor == null) {
+            return;
+        }
         if (view == coinBar) {
             resetPayChecks();
             coinCheck.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.checkbox_checked_ic));
@@ -229,6 +232,11 @@ public class TutorPayActivity extends AppActivity {
             // Coin payments ask for confirmation of the discounted coin amount before the order is
             // created. Alipay and WeChat create the order straight away.
             if (TextUtils.equals(payType, "3")) {
+                if (discount == 0) {
+                    toast("C币折扣获取失败，请稍后重试");
+                    loadCbDiscount();
+                    return;
+                }
                 new MessageDialog.Builder(this)
                         .setMessage(TextSpanUtils.concat("您确定支付", getTotalAmount() + "C币吗？"))
                         .setConfirm(R.string.common_confirm)
@@ -239,7 +247,7 @@ public class TutorPayActivity extends AppActivity {
             } else {
                 createOrder();
             }
-        } else if (view == couponCountText || view == selectCouponAgainButton) {
+        } else if (view == couponCountText || view == selectCouponAgainButton || view == selectCouponButton) {
             // 选择优惠券
             startActivityForResult(new Intent(this, MyCouponActivity.class)
                             .putExtra("id", tutor.getId())
@@ -499,14 +507,18 @@ public class TutorPayActivity extends AppActivity {
     private void startPolling(String orderNo) {
         // A separate thread is used because pollOrder sleeps between attempts, which would freeze
         // the UI if it ran on the main thread. The requests themselves are handed to EasyHttp.
+        paySuccess = false;
+        pollCount = 0;
         new Thread(() -> pollOrder(orderNo)).start();
     }
 
     /**
      * This field is written by the main-thread verify callback and read by the polling thread. It
-     * is never reset, so once it is true, later startPolling calls return immediately.
+     * is reset by each startPolling call.
      */
     public boolean paySuccess = false;
+
+    private boolean successShown = false;
 
     public int pollCount = 0;
 
@@ -547,9 +559,13 @@ public class TutorPayActivity extends AppActivity {
                         // also stops the polling loop, and shows the success dialog. False reports
                         // the server message, or "支付失败" when there is none, so every unsuccessful
                         // attempt during polling is reported.
-                        if (data.getData()) {
+                        if (Boolean.TRUE.equals(data.getData())) {
                             // 刷新每日任务
                             paySuccess = true;
+                            if (successShown) {
+                                return;
+                            }
+                            successShown = true;
                             // Credits the daily purchase task (code 5). Its reward toast shows
                             // alongside the success dialog.
                             showDailyTaskReward();
