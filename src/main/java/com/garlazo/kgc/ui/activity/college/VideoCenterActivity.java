@@ -102,10 +102,12 @@ public class VideoCenterActivity extends AppActivity implements OnRefreshListene
                         // The refresh indicator is ended on both success and failure so
                         // pull-to-refresh never stays spinning.
                         refreshLayout.finishRefresh();
-                        // An empty result leaves the grid unchanged; on pull-to-refresh the grid
-                        // has already been cleared, so it stays empty.
+                        // An empty result clears the grid, so no heroes from an earlier site
+                        // remain on screen.
                         if (!ListUtils.isEmpty(data.getData())) {
                             roleAdapter.setData(data.getData());
+                        } else {
+                            roleAdapter.clearData();
                         }
                     }
 
