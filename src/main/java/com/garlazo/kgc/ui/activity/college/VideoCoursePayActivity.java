@@ -156,6 +156,7 @@ public class VideoCoursePayActivity extends AppActivity {
 
     @Override
     public void onClick(View view) {
+        if (course == null || TextUtils.isEmpty(orderPrice)) return;
         // Each pay-method branch recomputes the base price before showing the total. The
         // early-bird price applies only while the current time is before the course start. If no
         // price string is present, orderPrice keeps its previous value.
@@ -235,7 +236,7 @@ public class VideoCoursePayActivity extends AppActivity {
                 return;
             }
             createOrder();
-        } else if ( view == couponCountView || view == selectCouponAgainButton ) {
+        } else if ( view == couponCountView || view == selectCouponAgainButton || view == selectCouponButton ) {
             // 跳转优惠券界面
             startActivityForResult( new Intent(this, MyCouponActivity.class)
                                               .putExtra("id", getString("id"))
@@ -281,13 +282,15 @@ public class VideoCoursePayActivity extends AppActivity {
     /**
      * 支付后再次校验
      */
-    public boolean paid = false;
-    public int checkCount = 0;
+    public volatile boolean paid = false;
+    public volatile int checkCount = 0;
 
     /**
      * 轮询查看支付是否成功(5秒内每秒查一次)
      */
     private void startPolling(String orderNo) {
+        paid = false;
+        checkCount = 0;
         new Thread( ()-> pollOrderStatus(orderNo) ).start();
     }
 
@@ -327,7 +330,7 @@ public class VideoCoursePayActivity extends AppActivity {
                 verifyOrder(orderNo);
                 // 为了防止无限循环
                 if (checkCount == 5) {
-                    paid = true;
+                    break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -342,9 +345,9 @@ public class VideoCoursePayActivity extends AppActivity {
                                 @SuppressLint("CheckResult")
                                 @Override
                                 public void onSucceed(HttpData<Boolean> result) {
-                                    // result.getData() is unboxed directly, so a null data field
-                                    // throws here.
-                                    if (result.getData()) {
+                                    // A null data field counts as not verified.
+                                    if (Boolean.TRUE.equals(result.getData())) {
+                                        if (paid) return;
                                         // 校验成功后支付成功
                                         paid = true;
                                         showDailyTaskReward();
@@ -356,7 +359,7 @@ public class VideoCoursePayActivity extends AppActivity {
                                                 .setVisibility(R.id.v_ui_line, View.GONE)
                                                 .setListener( dialog -> openMyCourses(dialog) )
                                                 .show();
-                                    } else {
+                                    } else if (!paid && checkCount >= 5) {
                                         // 支付失败
                                         reportPayError(TextUtils.isEmpty(result.getMsg()) ? "支付失败" : result.getMsg());
                                     }
@@ -508,7 +511,8 @@ public class VideoCoursePayActivity extends AppActivity {
     private BigDecimal calculatePayAmount() {
         // new BigDecimal(double) carries the binary value of discount, which is why it is rescaled
         // to 2 places before multiplying.
-        return new BigDecimal(orderPrice).multiply(new BigDecimal(discount).setScale(2, BigDecimal.ROUND_HALF_UP))
+        BigDecimal rate = discount > 0 ? new BigDecimal(discount).setScale(2, BigDecimal.ROUND_HALF_UP) : BigDecimal.ONE;
+        return new BigDecimal(orderPrice).multiply(rate)
                 .setScale(2, BigDecimal.ROUND_HALF_UP|BigDecimal.ROUND_HALF_UP);
     }
 
