@@ -181,6 +181,17 @@ public class VideoPlayerActivity extends AppActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (releasedWhilePreparing) {
+            releasedWhilePreparing = false;
+            videoView.start();
+        } else {
+            videoView.resume();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
@@ -193,6 +204,9 @@ public class VideoPlayerActivity extends AppActivity {
         // background.
         if (videoView.getCurrentPlayState() == 1) {
             videoView.release();
+            releasedWhilePreparing = true;
+        } else {
+            videoView.pause();
         }
         // When finishing, the release happens in onPause, ahead of onDestroy; the released flag
         // keeps it to a single call.
@@ -202,6 +216,7 @@ public class VideoPlayerActivity extends AppActivity {
     }
 
     private boolean released = false;
+    private boolean releasedWhilePreparing = false;
 
     /**
      * 释放视频内存
