@@ -775,8 +775,10 @@ public final class CompetitionDetailActivity extends AppActivity {
         String content = "https://api.example/";
         content = TextSpanUtils.concat(content, "share/shareCompetition?competitionId=" + competitionId);
         UMWeb web = new UMWeb(content);
-        // detailEntity is used without a check, so tapping share before the detail has loaded
-        // throws.
+        // Sharing waits until the detail has loaded; a tap before then does nothing.
+        if (detailEntity == null) {
+            return;
+        }
         web.setTitle(detailEntity.getCompetitionName());
         // With no cover image, the app launcher icon is used as the share thumbnail.
         if (TextUtils.isEmpty(detailEntity.getCover())) {
