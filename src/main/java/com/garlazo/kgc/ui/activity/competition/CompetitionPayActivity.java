@@ -75,7 +75,7 @@ public class CompetitionPayActivity extends AppActivity {
     private ImageView coinCheckBox, alipayCheckBox, wechatCheckBox;
     private TextView totalMoneyView;
     private ShapeTextView payConfirmButton;
-    private double discount;
+    private double discount = 1;
     private IWXAPI wxApi;
     private CompetitionDetailEntity competitionDetail;
     private String price;
@@ -96,7 +96,7 @@ public class CompetitionPayActivity extends AppActivity {
        loadDiscount();
         // Detail loading is delayed 500 ms, probably to let loadDiscount reply first, since
         // updateTotalMoney uses discount for C-coin totals; this order is not guaranteed, and a
-        // late discount leaves the shown total using 0.
+        // late discount leaves the shown total undiscounted.
         postDelayed(() -> {
             loadCompetitionDetail();
         }, 500);
@@ -323,18 +323,19 @@ public class CompetitionPayActivity extends AppActivity {
                 .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
-                        // A null data value would throw when unboxed here.
-                        if (result.getData()) {
+                        // A null data value counts as not verified.
+                        if (Boolean.TRUE.equals(result.getData())) {
                             paid = true;
                             // 验证成功，打开已报名赛事
                             JoinedCompetitionActivity.start(getContext(), getString("id"));
                             finish();
                         } else {
-                            // A declined or pending verification is reported as a failure on every
-                            // poll that gets a false answer, so one payment can send several
-                            // reports.
+                            // A declined or pending verification is reported as a failure only
+                            // once the last poll has been sent.
                             String errorMessage = TextUtils.isEmpty(result.getMsg()) ? "支付失败" : result.getMsg();
-                            reportPayFailure(errorMessage);
+                            if (pollCount >= 5) {
+                                reportPayFailure(errorMessage);
+                            }
                         }
                     }
 
@@ -353,6 +354,8 @@ public class CompetitionPayActivity extends AppActivity {
     private void startPolling(String orderId) {
         // Polling runs on a plain thread because it sleeps between checks; the thread is not tied
         // to the activity and keeps running after finish() until paid becomes true.
+        paid = false;
+        pollCount = 0;
         new Thread(() -> pollOrderStatus(orderId)).start();
     }
 
@@ -363,8 +366,8 @@ public class CompetitionPayActivity extends AppActivity {
      */
     private void pollOrderStatus(String orderId) {
         // Loop ends once verifyOrder sets paid on a confirmed order, or after the fifth check
-        // (about five seconds); hitting the cap also sets paid to true, so later startPolling
-        // calls on this instance return at once.
+        // (about five seconds); hitting the cap also sets paid to true. startPolling resets both
+        // for each new payment.
         while (!paid) {
             try {
                 Thread.sleep(1000);
@@ -385,7 +388,7 @@ public class CompetitionPayActivity extends AppActivity {
 
     /**
      * Written by the polling thread and by the verifyOrder callback, and read in the polling loop;
-     * the field is not volatile and is never reset, so one instance polls for at most one payment.
+     * the field is not volatile; startPolling resets it for each payment.
      */
     public boolean paid = false;
     public int pollCount = 0;
@@ -431,9 +434,12 @@ public class CompetitionPayActivity extends AppActivity {
     private void updateTotalMoney(String price) {
         // Fee type "2" means paid; any other type is shown as free, and loadCompetitionDetail sets
         // price to "0.00" for it.
+        if (competitionDetail == null) {
+            return;
+        }
         if (TextUtils.equals(competitionDetail.getChargeFlag(), "2")) {
-            // Throws if called before competitionDetail is set, e.g. when a pay option is tapped
-            // within the first 500 ms.
+            // Does nothing if called before competitionDetail is set, e.g. when a pay option is
+            // tapped within the first 500 ms.
             String totalMoneyText = TextUtils.equals(payType, "3") ?
                     TextSpanUtils.concat("共计：￥" + calculateTotal()) :
                     TextSpanUtils.concat("共计：￥" + price);
@@ -469,6 +475,7 @@ public class CompetitionPayActivity extends AppActivity {
             updateTotalMoney(price);
 
         } else if (v == payConfirmButton) {
+            if (competitionDetail == null || price == null) return;
             // 确认支付
             if (TextUtils.equals(payType, "3")) {
                 // C币支付确认后加入
