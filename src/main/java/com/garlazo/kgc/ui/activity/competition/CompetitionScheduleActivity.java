@@ -470,7 +470,12 @@ public class CompetitionScheduleActivity extends AppActivity {
             ImagePreviewActivity.start(getContext(), rivalTeamImages);
         } else if (view == myLayout) {
             if (ListUtils.isEmpty(myTeamImages)) {
-                selectResultImages();
+                // 只有我们的队长才可以上传截图
+                if (myTeamRole == null || myTeamRole == 1) {
+                    selectResultImages();
+                } else {
+                    toast("只有队长才能上传截图");
+                }
             } else {
                 ImagePreviewActivity.start(getContext(), myTeamImages);
             }
