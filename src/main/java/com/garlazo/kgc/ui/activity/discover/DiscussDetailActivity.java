@@ -261,6 +261,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
                     }
                 });
     }
@@ -487,7 +488,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
         recyclerView.setLayoutManager(layoutManager);
 
         ClassicsFooter footer = findViewById(R.id.footer);
-        footer.findViewById(com.scwang.smart.refresh.classics.ClassicsAbstract.ID_IMAGE_ARROW).setScrollY(-1);
+        footer.findViewById(com.scwang.smart.refresh.classics.ClassicsAbstract.ID_IMAGE_ARROW).setScaleY(-1);
 
         adapter = new DiscussContentAdapter(getContext());
         adapter.setOnChildClickListener(R.id.iv_discuss_avatar, this);
@@ -586,7 +587,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
         // quoted reply go to onChildClick instead.
         adapter.setOnItemClickListener((view, itemView, position) -> handleItemChildClick(view, itemView, position));
         recyclerView.setAdapter(adapter);
-        recyclerView.setScrollY(-1);
+        recyclerView.setScaleY(-1);
 
         // 取消item刷新动画
         recyclerView.setItemAnimator(null);
@@ -704,7 +705,7 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
 
                         selectedGroup = result.getData();
 
-                        if (!TextUtils.isEmpty(result.getData().getBgIcon()))
+                        if (result.getData() != null && !TextUtils.isEmpty(result.getData().getBgIcon()))
                             GlideApp.with(getContext())
                                     .load(result.getData().getBgIcon())
                                     .into(backgroundView);
@@ -713,8 +714,8 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
                                     .load(R.drawable.img_discussion_bg)
                                     .into(backgroundView);
 
-                        nameView.setText(TextUtils.isEmpty(result.getData().getTitle()) ? "聊天室" : result.getData().getTitle());
-                        notice = TextUtils.isEmpty(result.getData().getNotice()) ? "暂无公告" : result.getData().getNotice();
+                        nameView.setText(result.getData() == null || TextUtils.isEmpty(result.getData().getTitle()) ? "聊天室" : result.getData().getTitle());
+                        notice = result.getData() == null || TextUtils.isEmpty(result.getData().getNotice()) ? "暂无公告" : result.getData().getNotice();
                     }
 
                     @Override
