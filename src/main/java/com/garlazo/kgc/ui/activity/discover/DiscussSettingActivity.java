@@ -34,6 +34,7 @@ public class DiscussSettingActivity extends AppActivity {
     private DiscussGroupEntity.SecondLevelBean discussGroup;
     private SwitchButton notifySwitch;
     private SwitchButton importantNotifySwitch;
+    private boolean updatingSwitches;
 
     private void onNotifySwitchChanged(SwitchButton buttonView, boolean isChecked) {
         if (isChecked) {
@@ -78,7 +79,7 @@ public class DiscussSettingActivity extends AppActivity {
 
     /**
      * "1" turns important-message alerts on and "2" turns them off. The toast follows the sent
-     * value, and a failed request leaves the switch unchanged.
+     * value, and a failed request puts the switch back.
      */
     private void setImportantNotify(String type) {
         EasyHttp.post(this).api(new SetImportantNotifyApi()
@@ -96,6 +97,9 @@ public class DiscussSettingActivity extends AppActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        updatingSwitches = true;
+                        importantNotifySwitch.setChecked(!TextUtils.equals(type, "1"));
+                        updatingSwitches = false;
                     }
                 });
     }
@@ -120,6 +124,9 @@ public class DiscussSettingActivity extends AppActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        updatingSwitches = true;
+                        notifySwitch.setChecked(!TextUtils.equals(type, "1"));
+                        updatingSwitches = false;
                     }
                 });
     }
@@ -142,6 +149,7 @@ public class DiscussSettingActivity extends AppActivity {
                     public void onSucceed(HttpData<NotifySetEntity> data) {
                         // A flag that is null or empty leaves its switch untouched. Only a null
                         // body turns both switches off.
+                        updatingSwitches = true;
                         if (data.getData() != null) {
                             if (!TextUtils.isEmpty(data.getData().getReceiveFlag())) {
                                 if (TextUtils.equals(data.getData().getReceiveFlag(), "1")) {
@@ -161,6 +169,7 @@ public class DiscussSettingActivity extends AppActivity {
                             notifySwitch.setChecked(false);
                             importantNotifySwitch.setChecked(false);
                         }
+                        updatingSwitches = false;
                     }
 
                     @Override
@@ -216,6 +225,9 @@ public class DiscussSettingActivity extends AppActivity {
             }
         });
         notifySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (updatingSwitches) {
+                return;
+            }
             if (isChecked) {
                 setNotify("1");
             } else {
@@ -223,6 +235,9 @@ public class DiscussSettingActivity extends AppActivity {
             }
         });
         importantNotifySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (updatingSwitches) {
+                return;
+            }
             if (isChecked) {
                 setImportantNotify("1");
             } else {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -108,7 +109,7 @@ public class DiscussSettingActivityTest {
         SwitchButton important = settings.findViewById(R.id.btn_important_notify_switch);
         // the seeded settings: notices on, important notices off
         TestSignIn.await(notify::isChecked);
-        // the switch set from the answer sends its value back; that request ends before the user's taps
+        // the answer has been applied before the user's taps
         TestSignIn.settle();
         assertFalse(collect.isChecked());
         assertFalse(important.isChecked());
@@ -192,5 +193,15 @@ public class DiscussSettingActivityTest {
         TestSignIn.await(important2::isChecked);
         assertTrue(((SwitchButton) again.findViewById(R.id.btn_switch)).isChecked());
         assertFalse(((SwitchButton) again.findViewById(R.id.btn_notify_switch)).isChecked());
+    }
+
+    @Test
+    public void openingTheSettingsChangesNoNotifySetting() throws Exception {
+        SwitchButton notify = openSettings().findViewById(R.id.btn_notify_switch);
+        TestSignIn.await(notify::isChecked);
+        TestSignIn.settle();
+        assertEquals("no notify-setting request", "2026-11-20 10:05:00",
+                server.getEngine().records("discussInformSets").get(0).get("updateTime").getAsString());
+        assertFalse("已开启接收消息通知提醒".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
