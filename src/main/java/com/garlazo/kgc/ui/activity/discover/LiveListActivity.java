@@ -48,8 +48,8 @@ public class LiveListActivity extends AppActivity implements
 
     /**
      * Fetches the full list in one request. An empty or null result leaves the adapter untouched,
-     * so after a refresh has cleared it the list stays blank. A failure does nothing, not even
-     * ending the refresh spinner.
+     * so after a refresh has cleared it the list stays blank. A failure shows a short message but
+     * does not end the refresh spinner.
      */
     private void requestLiveList() {
         EasyHttp.get(this)
@@ -67,7 +67,7 @@ public class LiveListActivity extends AppActivity implements
 
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage());
                     }
                 });
     }
