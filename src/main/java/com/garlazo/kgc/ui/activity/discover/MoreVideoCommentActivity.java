@@ -124,7 +124,7 @@ public class MoreVideoCommentActivity extends AppActivity implements OnRefreshLo
             adapter.addData(data);
         }
 
-        // An empty page switches load-more off, and nothing here enables it again. The refresh is
+        // An empty page switches load-more off, and a non-empty page enables it again. The refresh is
         // finished only when the empty page was page 1.
         if (ListUtils.isEmpty(data)) {
             refreshLayout.finishLoadMore();
@@ -134,6 +134,7 @@ public class MoreVideoCommentActivity extends AppActivity implements OnRefreshLo
         } else {
             // Only a non-empty page moves the cursor forward.
             pageIndex++;
+            refreshLayout.setEnableLoadMore(true);
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
