@@ -162,6 +162,7 @@ public class PublishDynamicActivity extends AppActivity
             if (!ListUtils.isEmpty(imageAdapter.getData())) {
                 // Each image is uploaded separately and the uploads run in parallel. The publish
                 // call happens in uploadImage once every URL has come back, not here.
+                imageUrls.clear();
                 for (int i = 0; i < imageAdapter.getData().size(); i++) {
                     uploadImage(new File(imageAdapter.getItem(i)));
                 }
@@ -282,10 +283,12 @@ public class PublishDynamicActivity extends AppActivity
         UploadOptions repo = new UploadOptions(null, null, true, (progressKey, percent) -> {}, null);
         File file = new File(path);
         uploader.put(file, key, token, (fileKey, info, response) -> {
-            // Publishing happens only on success. On failure nothing is shown and the commit can
+            // Publishing happens only on success. On failure a message is shown and the commit can
             // be tapped again.
             if (info.isOK()) {
                 publishDynamic("", url);
+            } else {
+                toast("视频上传失败，请重试");
             }
         }, repo);
     }
@@ -304,8 +307,8 @@ public class PublishDynamicActivity extends AppActivity
                             imageUrls.add(result.getData());
                             // Publishing fires only when the count of uploaded URLs matches the
                             // count of selected images. A failed or empty response means this
-                            // never fires. Because imageUrls is never cleared, a second commit
-                            // after a partial failure can overshoot the count.
+                            // never fires. imageUrls is cleared on each commit, so a second
+                            // commit starts counting from zero.
                             if (imageAdapter.getData() != null
                                     && imageUrls.size() == imageAdapter.getData().size()) {
                                 StringBuilder stringBuilder = new StringBuilder();
