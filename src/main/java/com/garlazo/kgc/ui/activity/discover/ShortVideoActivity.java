@@ -207,11 +207,8 @@ public class ShortVideoActivity extends AppActivity implements
         int currentPosition = intent.getIntExtra("index", 0);
         List<ShortVideoEntity> videoEntityList = intent.getParcelableArrayListExtra("video");
 
-        // Like state from the caller is reset to zero for every entity, so the like toggle starts
-        // from "not liked" with a count of 0.
+        // Like state and count from the caller are kept as passed in for every entity.
         for (ShortVideoEntity shortVideoEntity : videoEntityList) {
-            shortVideoEntity.setMyLike(0);
-            shortVideoEntity.setLikeNum(0);
             videos.add(shortVideoEntity);
         }
 
@@ -337,7 +334,7 @@ public class ShortVideoActivity extends AppActivity implements
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             if (page == 1) {
                 refreshLayout.finishRefresh();
                 statusLayout.show();
@@ -362,9 +359,8 @@ public class ShortVideoActivity extends AppActivity implements
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Load-more passes clear=true, which replaces the adapter contents with just the new page
-        // instead of appending to them.
-        loadVideos(page, true);
+        // Load-more passes clear=false, which appends the new page to the loaded videos.
+        loadVideos(page, false);
     }
 
     @Override
@@ -437,7 +433,7 @@ public class ShortVideoActivity extends AppActivity implements
     }
 
     /**
-     * The local like state and count are flipped only after the server reports success, using the
+     * The like state and count follow the flag only after the server reports success, using the
      * item at the same position at callback time. For example, a count of 5 with myLike 0 becomes
      * 6 with myLike 1.
      */
@@ -445,10 +441,10 @@ public class ShortVideoActivity extends AppActivity implements
         EasyHttp.get(this).api(new VideoLikeOperateApi().setFlag(likeFlag).setTypeId(videoId)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
-                if (adapter.getItem(position).getMyLike() == 0) {
+                if (likeFlag == 0 && adapter.getItem(position).getMyLike() == 0) {
                     adapter.getItem(position).setMyLike(1);
                     adapter.getItem(position).setLikeNum(adapter.getItem(position).getLikeNum()+1);
-                }else {
+                } else if (likeFlag == 1 && adapter.getItem(position).getMyLike() != 0) {
                     adapter.getItem(position).setMyLike(0);
                     adapter.getItem(position).setLikeNum(adapter.getItem(position).getLikeNum()-1);
                 }

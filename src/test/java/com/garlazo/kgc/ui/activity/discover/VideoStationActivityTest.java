@@ -103,15 +103,15 @@ public class VideoStationActivityTest {
                 ((android.view.ViewGroup) page.findViewById(R.id.container)).getChildAt(0);
         TestSignIn.await(() -> player.getCurrentPlayState() == xyz.doikki.videoplayer.player.VideoView.STATE_PLAYING);
         TextView like = page.findViewById(R.id.tv_video_support);
-        assertEquals("0", like.getText().toString());
+        assertEquals("20", like.getText().toString());
         like.performClick();
-        TestSignIn.await(() -> "1".contentEquals(((TextView) pageList.findViewHolderForAdapterPosition(2).itemView
+        TestSignIn.await(() -> "21".contentEquals(((TextView) pageList.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.tv_video_support)).getText()));
         assertEquals(1, server.getEngine().records("videoLikes").size());
         assertEquals(21, server.getEngine().records("shortVideos").stream()
                 .filter(v -> videoId.equals(v.get("id").getAsString())).findFirst().get().get("likeNum").getAsInt());
         pageList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_video_support).performClick();
-        TestSignIn.await(() -> "0".contentEquals(((TextView) pageList.findViewHolderForAdapterPosition(2).itemView
+        TestSignIn.await(() -> "20".contentEquals(((TextView) pageList.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.tv_video_support)).getText()));
         assertEquals(0, server.getEngine().records("videoLikes").size());
 
