@@ -145,8 +145,8 @@ public class VideoStationActivity extends AppActivity implements
 
     // 加载视频列表
     private void loadVideos(int page, final boolean isRefresh) {
-        // Each request asks for 10 items of the label given by the "id" extra. Only the success
-        // callback is handled here.
+        // Each request asks for 10 items of the label given by the "id" extra. A failure ends any
+        // refresh or load-more in progress.
         com.hjq.http.EasyHttp.get(this)
                 .api(new GetShortVideoApi()
                         .setPage(page)
@@ -156,6 +156,13 @@ public class VideoStationActivity extends AppActivity implements
                     @Override
                     public void onSucceed(HttpData<List<ShortVideoEntity>> data) {
                         showVideos(data.getData(), isRefresh);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -174,10 +181,11 @@ public class VideoStationActivity extends AppActivity implements
         if (!ListUtils.isEmpty(list)) {
             pageIndex++;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             // If pageIndex is still 1, the very first page came back empty, so the empty icon and
             // hint are shown instead of a blank list.
             if (pageIndex == 1) {
