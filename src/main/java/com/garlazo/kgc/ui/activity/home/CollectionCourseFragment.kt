@@ -108,8 +108,8 @@ class CollectionCourseFragment : TitleBarFragment<MyCollectionListActivity?>(), 
             refreshLayout?.finishRefresh()
             if (!ListUtils.isEmpty(temp)) {
                 // After a fresh load page becomes 2, so the next load-more asks for the second
-                // page; onRefresh resets it to 1 first.
-                page++
+                // page; onRefresh requests page 1 without touching the counter.
+                page = 2
                 dataList.clear()
                 temp?.let {
                     dataList.addAll(it)
@@ -127,8 +127,7 @@ class CollectionCourseFragment : TitleBarFragment<MyCollectionListActivity?>(), 
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page = 1
-        loadData(page, false)
+        loadData(1, false)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
