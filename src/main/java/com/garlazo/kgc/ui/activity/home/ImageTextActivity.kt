@@ -119,8 +119,9 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                }
             }
 
-            // A failed blacklist check is ignored, so no comment is sent and no message appears.
+            // A failed blacklist check sends no comment and shows the returned message.
             override fun onFailure(code: Int, message: String?) {
+                toast(message)
             }
 
         })
@@ -148,11 +149,15 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
             }
 
             override fun onFailure(code: Int, message: String?) {
-                // Code 2005 finishes the screen after showing the server message; every other
-                // failure shows a retry that restarts from initData.
+                // Code 2005 finishes the screen after showing the server message; a failed
+                // load-more stops its spinner and shows the message; any other failure shows a
+                // retry that restarts from initData.
                 if (code == 2005) {
                     toast(message)
                     finish()
+                } else if (isLoadMore) {
+                    mRefreshLayout!!.finishLoadMore()
+                    toast(message)
                 } else {
                     showError {
                         initData()
@@ -175,7 +180,7 @@ class ImageTextActivity :AppActivity(), OnRefreshLoadMoreListener, StatusAction,
                 mList.addAll(data)
                 // Inserting only the appended range keeps the rows above, and the header view,
                 // from rebinding.
-                mAdapter.notifyItemRangeInserted(size, data.size)
+                mAdapter.notifyItemRangeInserted(size + mAdapter.headerLayoutCount, data.size)
             }
             // On load-more only the size of the new page is compared with limit, so a final page
             // of 3 rows ends loading while a full page of 10 keeps it open.
