@@ -57,10 +57,10 @@ class MoreLiveCourseActivity:AppActivity(),OnRefreshLoadMoreListener,StatusActio
 
                 override fun onSucceed(data: HttpData<List<LiveBroadData>>?) {
                     if (data != null && data.getData() != null) {
-                        if (!ListUtils.isEmpty(data.getData())) {
+                        if (!ListUtils.isEmpty(data.getData()) || !isLoadMore) {
                             inputNewData(data.getData(), isLoadMore)
                         } else {
-                            // An empty page still ends both the refresh and load-more animations,
+                            // An empty load-more page still ends both the refresh and load-more animations,
                             // or the spinner would keep turning.
                             mRefreshLayout!!.finishRefresh()
                             mRefreshLayout!!.finishLoadMore()
