@@ -50,6 +50,7 @@ class MyAskAnswerActivity : AppActivity(), OnRefreshLoadMoreListener,
     private var statusLayout: StatusLayout? = null
     private var titleBar:TitleBar?=null
     private var nextSeq = 0L
+    private var lastPageSize = 0
     private var commonData: CommonData? = null
     private var isService = false
 
@@ -112,6 +113,11 @@ class MyAskAnswerActivity : AppActivity(), OnRefreshLoadMoreListener,
         loadConversation(nextSeq, false)
     }
 
+    override fun onDestroy() {
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this)
+        super.onDestroy()
+    }
+
     override fun getStatusLayout(): StatusLayout {
         return statusLayout!!
     }
@@ -136,6 +142,7 @@ class MyAskAnswerActivity : AppActivity(), OnRefreshLoadMoreListener,
         V2TIMManager.getConversationManager()
             .getConversationList(seq, limit, object : V2TIMValueCallback<V2TIMConversationResult> {
                 override fun onSuccess(v2TIMConversationResult: V2TIMConversationResult) {
+                    lastPageSize = v2TIMConversationResult.conversationList.size
                     filterConversations(
                         v2TIMConversationResult.conversationList,
                         loadMore)
@@ -147,6 +154,15 @@ class MyAskAnswerActivity : AppActivity(), OnRefreshLoadMoreListener,
                 }
 
                 override fun onError(code: Int, desc: String) {
+                    if (loadMore) {
+                        refreshLayout?.finishLoadMore(false)
+                    } else {
+                        refreshLayout?.finishRefresh(false)
+                        if (conversations.isEmpty()) {
+                            statusLayout?.show()
+                            statusLayout?.setHint(desc)
+                        }
+                    }
                 }
             })
     }
@@ -199,9 +215,9 @@ class MyAskAnswerActivity : AppActivity(), OnRefreshLoadMoreListener,
             mAdapter.notifyItemRangeInserted(
                 oldSize, list.size
             )
-            // The filtered count is compared against limit to decide whether loading more can
-            // continue.
-            CommonUtil.updateLoadMoreState(refreshLayout, list.size, limit)
+            // The unfiltered page size is compared against limit to decide whether loading more
+            // can continue.
+            CommonUtil.updateLoadMoreState(refreshLayout, lastPageSize, limit)
         } else {
             refreshLayout?.finishRefresh()
             // An empty refresh leaves the old conversations untouched and only switches the status
@@ -211,7 +227,7 @@ class MyAskAnswerActivity : AppActivity(), OnRefreshLoadMoreListener,
                 conversations.addAll(list)
                 mAdapter.notifyDataSetChanged()
                 statusLayout?.hide()
-                CommonUtil.updateLoadMoreState(refreshLayout, conversations.size, limit)
+                CommonUtil.updateLoadMoreState(refreshLayout, lastPageSize, limit)
             } else {
                 statusLayout!!.show()
                 StringBuilders.setStatusImage(statusLayout, R.mipmap.label_no_data_home_search)
