@@ -84,9 +84,9 @@ class MyIndexListActivity : AppActivity() {
         mList.add(User("没头脑"))
         mList.add(User("不高兴"))
         mList.add(User("蓝皮鼠"))
-        // The order is random on each load, so an entry's position is only known by scanning, as
-        // the sidebar listener does.
-        mList.shuffle()
+        // The list is grouped by initial, so the sidebar listener finds each letter's first entry
+        // by scanning.
+        mList.sortBy { it.start }
 
 
         mAdapter.notifyDataSetChanged()
