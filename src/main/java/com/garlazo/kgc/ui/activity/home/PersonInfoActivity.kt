@@ -101,12 +101,13 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
             .request(object : OnHttpListener<HttpData<PersonInfoData?>?> {
                 override fun onSucceed(result: HttpData<PersonInfoData?>?) {
                     // A null result or null data leaves the screen in its initial layout state.
-                    // Failures are also ignored, so nothing is shown to the user.
+                    // Failures show a toast so the user knows the load did not complete.
                     if (result == null || result.data == null) return
                     result.data?.let { setView(it) }
                 }
 
                 override fun onFail(e: Exception) {
+                    toast("加载失败，请稍后重试")
                 }
             })
     }
@@ -187,9 +188,8 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
                     findViewById<RecyclerView>(R.id.photo_rv).adapter =
                         photoAdapter
 
-                    // The preview gets only the non-null photo URLs. If an item has a null url,
-                    // positions in this list shift against the adapter position passed to the
-                    // preview, so a tap can open a different photo.
+                    // The preview gets only the non-null photo URLs, so the adapter position is
+                    // mapped to the index of the tapped photo within this list.
                     var photoList = ArrayList<String>()
                     photoList.clear()
                     da?.photoList!!.forEach { data ->
@@ -200,7 +200,9 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
 
                     photoAdapter.setOnItemClickListener { _, _, position ->
                         EventTracker.track("sister_photo_click")
-                        ImagePreviewActivity.start(this, photoList, position)
+                        if (photoAdapter.data[position].url == null) return@setOnItemClickListener
+                        val index = photoAdapter.data.take(position).count { it.url != null }
+                        ImagePreviewActivity.start(this, photoList, index)
                     }
                 } else {
                     findViewById<RecyclerView>(R.id.photo_rv).visibility = View.GONE
@@ -309,6 +311,7 @@ class PersonInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListe
                     }
 
                     override fun onFail(e: Exception?) {
+                        toast("操作失败，请稍后重试")
                     }
                 })
         }
