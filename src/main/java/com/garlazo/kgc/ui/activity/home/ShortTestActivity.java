@@ -136,7 +136,7 @@ public class ShortTestActivity extends AppActivity {
                 // arriving, the insertion starts at index 5.
                 int mPosition = this.videos.size();
                 this.videos.addAll(videos);
-                adapter.notifyItemRangeInserted(mPosition, this.videos.size());
+                adapter.notifyItemRangeInserted(mPosition, this.videos.size() - mPosition);
             }
         } else {
             if (JudgeUtil.instance.isValidList(videos)) {
@@ -163,15 +163,14 @@ public class ShortTestActivity extends AppActivity {
         // 加载数据
         if (isLoadMore) {
             // Load-more appends a fixed batch with ids 6 to 10.
+            int position = videos.size();
             videos.add(new ShortTest("http://videos.example/1671474273442009089-video.mp4", "6", "https://p29-dy.byteimg.com/aweme/100x100/2f9480001ea8cc615d6a9.jpeg?from=401053103"));
             videos.add(new ShortTest("http://videos.example/1671473964942561281-video.mp4", "7", "https://p29-dy.byteimg.com/aweme/100x100/2f9480001ea8cc615d6a9.jpeg?from=401053103"));
             videos.add(new ShortTest("http://videos.example/1671473964942561281-video.mp4", "8", "https://p29-dy.byteimg.com/aweme/100x100/2f9480001ea8cc615d6a9.jpeg?from=401053103"));
             videos.add(new ShortTest("http://videos.example/1671465010409705473-video.mp4", "9", "https://p29-dy.byteimg.com/aweme/100x100/2f9480001ea8cc615d6a9.jpeg?from=401053103"));
             videos.add(new ShortTest("http://videos.example/1671473145497194497-video.mp4", "10", "https://p29-dy.byteimg.com/aweme/100x100/2f9480001ea8cc615d6a9.jpeg?from=401053103"));
 
-            int position = videos.size();
-            videos.addAll(videos);
-            adapter.notifyItemRangeInserted(position, videos.size());
+            adapter.notifyItemRangeInserted(position, videos.size() - position);
         } else {
             // The initial load adds a fixed batch with ids 1 to 5, then redraws the whole list.
             videos.add(new ShortTest("http://videos.example/1672800113681371137-video.mp4", "1", "https://p29-dy.byteimg.com/aweme/100x100/2f9480001ea8cc615d6a9.jpeg?from=401053103"));
