@@ -148,6 +148,13 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
 
             @Override
             public void onFailure(int i, @Nullable String s) {
+                // Only the first load owns the status layout; a failed append leaves the list as it is.
+                if (!sequential) {
+                    statusLayout.show();
+                    statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                    statusLayout.setHint(TextUtils.isEmpty(s) ? getString(R.string.status_layout_no_data) : s);
+                    statusLayout.setOnClickListener(v -> loadListPage(page, false));
+                }
             }
 
             @Override
@@ -218,6 +225,7 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
      */
     private void toggleLike(DrawableTextView inputView, int position) {
         CivLifeBroad broad = adapter.getItem(position);
+        final int sentFlag = broad.getLikeStatus();
         ShortLikeApi shortLikeApi = new ShortLikeApi()
                 .setArticleId(broad.getArticleId())
                 .setFlag(broad.getLikeStatus())
@@ -229,11 +237,14 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
                     @Override
                     public void onSucceed(HttpData<String> data) {
 
+                        // The new state follows the flag that was sent; when the item's status no
+                        // longer matches it, an earlier response has already applied the change.
+                        if (broad.getLikeStatus() != sentFlag) {
+                            return;
+                        }
                         Drawable drawable;
-                        // The new state is taken from the item's status at the time the response
-                        // arrives, not from the flag that was sent; a status of 1 means liked,
-                        // anything else counts as not liked.
-                        if (broad.getLikeStatus() == 1) {
+                        // A status of 1 means liked, anything else counts as not liked.
+                        if (sentFlag == 1) {
                             broad.setLikeStatus(0);
                             broad.setLikeCount(broad.getLikeCount() - 1);
                             drawable = ResourceUtils.getDrawable(R.mipmap.icon_like_normal);
@@ -257,10 +268,14 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
 
     private void toggleCollect(DrawableTextView inputView, int position) {
         CivLifeBroad broad = adapter.getItem(position);
+        final int sentCollect = broad.getCollectStatus();
 
         // Sends the current collect status, and the local state and count flip only once the call
         // completes; with 3 collects and status 1, the item becomes status 0 with 2 collects.
         AnchorApi.INSTANCE.setCollect(broad.getArticleId(), broad.getCollectStatus(), response -> {
+            if (broad.getCollectStatus() != sentCollect) {
+                return;
+            }
             Drawable drawable;
             if (broad.getCollectStatus() == 1) {
                 broad.setCollectStatus(0);
