@@ -117,15 +117,17 @@ class TalkListActivity : AppActivity(), OnRefreshLoadMoreListener,
                 override fun onSucceed(data: HttpData<MutableList<CivLifeBroad>>?) {
                     data?.let { responseBody ->
                         if (responseBody.data == null) {
+                            applyListData(null, loadMore)
                             return
                         }
                         if (!ListUtils.isEmpty(responseBody.data)) {
                             applyListData(responseBody.data, loadMore)
                         } else {
-                            // A non-empty check already failed, so this only stops the indicators
-                            // and leaves the list and status untouched.
+                            // A non-empty check already failed, so this stops the indicators and
+                            // lets the list handle the empty page.
                             refreshLayout?.finishRefresh()
                             refreshLayout?.finishLoadMore()
+                            applyListData(responseBody.data, loadMore)
                         }
                     }
                 }
@@ -170,6 +172,8 @@ class TalkListActivity : AppActivity(), OnRefreshLoadMoreListener,
             } else {
                 // The empty state is shown only for a first load or refresh that returned nothing.
                 // An empty load-more keeps the rows already shown.
+                dataList.clear()
+                adapter.notifyDataSetChanged()
                 statusLayout!!.show()
                 statusLayout!!.setIcon(R.mipmap.label_no_data_home_search)
                 statusLayout!!.setHint(getString(R.string.status_layout_no_data1))
