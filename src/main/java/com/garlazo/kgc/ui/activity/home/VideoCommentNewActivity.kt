@@ -122,9 +122,13 @@ class VideoCommentNewActivity : AppActivity(), OnRefreshLoadMoreListener, Status
             }
 
             override fun onFailure(code: Int, msg: String?) {
-                // Retrying goes through initData, which reuses the current mPage instead of
-                // resetting it to 1.
-                showError { initData() }
+                mRefreshLayout?.finishRefresh()
+                mRefreshLayout?.finishLoadMore()
+                // Retrying goes through initData after resetting mPage to 1.
+                showError {
+                    mPage = 1
+                    initData()
+                }
             }
         })
     }
@@ -199,6 +203,7 @@ class VideoCommentNewActivity : AppActivity(), OnRefreshLoadMoreListener, Status
     }
 
     override fun finish() {
+        setResult(Activity.RESULT_OK)
         super.finish()
         // The same transition pair is applied on close as on open in initView.
         overridePendingTransition(R.anim.window_bottom_in, R.anim.window_bottom_out)
