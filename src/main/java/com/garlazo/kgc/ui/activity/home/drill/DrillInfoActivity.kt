@@ -75,8 +75,9 @@ class DrillInfoActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListen
                 drillInfo?.let { setView(it) }
             }
 
-            // Failure is ignored. The page keeps its empty views and drillInfo stays null.
+            // On failure the message is shown. The page keeps its empty views and drillInfo stays null.
             override fun onFailure(code: Int, msg: String?) {
+                toast(msg)
             }
         })
     }
