@@ -57,7 +57,9 @@ class PayActivity : AppActivity() {
     private var coverUrl: String? = null
     private var describe: String? = null //价格
     // 支付参数
+    @Volatile
     public var verifyCount = 0 //轮询次数
+    @Volatile
     var result = false //轮询结果
     private var payType = "2" //支付类型 1微信 2支付宝
 
@@ -177,6 +179,8 @@ class PayActivity : AppActivity() {
      * 启动轮询
      */
     private fun startVerifyPolling(orderId: String?) {
+        result = false
+        verifyCount = 0
         val verifyThread = Thread {
             while (!result) {
                 try {
@@ -313,7 +317,7 @@ class PayActivity : AppActivity() {
                         result = true
                         PaySuccessfulActivity.skipTo(this@PayActivity, getString("id"), functionType)
                         finish()
-                    } else {
+                    } else if (verifyCount >= 5) {
                         //支付错误回调
                         val msg = if (TextUtils.isEmpty(data.msg)) "支付失败" else data.msg
                         payErrorCallBack(msg)
