@@ -471,8 +471,8 @@ public class LoginActivity extends AppActivity {
 
                     @Override
                     public void onCancel(BaseDialog dialog) {
-                        // Cancel starts this activity again instead of dismissing the dialog.
-                        startActivity(LoginActivity.class);
+                        // Cancel dismisses the dialog and leaves the user on this screen.
+                        dialog.dismiss();
                     }
 
                     @Override
