@@ -45,9 +45,9 @@ class RegisterFourActivity : AppActivity() {
             tvDescribe.visibility = View.GONE
             imgSkip.visibility = View.GONE
             // 初始化用户选择的
-            val nameList: ArrayList<HobbyData> = intent.getParcelableArrayListExtra("name")!!
+            val nameList: ArrayList<HobbyData> = intent.getParcelableArrayListExtra("name") ?: arrayListOf()
             // 全部标签
-            val pictureList: ArrayList<HobbyData> = intent.getParcelableArrayListExtra("picture")!!
+            val pictureList: ArrayList<HobbyData> = intent.getParcelableArrayListExtra("picture") ?: arrayListOf()
             // Any tag in the full list whose name matches a chosen one is marked selected, so the
             // chosen items show as selected. An empty full list leaves the grid empty.
             if (pictureList.size > 0) {
