@@ -359,7 +359,7 @@ public class RegisterInfoActivity extends AppActivity {
         } else {
             try {
                 file = new File(new URI(getResourceUri(id).toString()));
-            } catch (URISyntaxException error) {
+            } catch (URISyntaxException | IllegalArgumentException error) {
                 error.printStackTrace();
                 file = new File(getResourceUri(id).toString());
             }
