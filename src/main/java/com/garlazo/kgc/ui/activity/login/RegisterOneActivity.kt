@@ -199,6 +199,7 @@ class RegisterOneActivity : AppActivity(){
             }
 
             override fun onFailure(filePath: String) {
+                findViewById<RoundProgressBar>(R.id.video_progress_bar).visibility = View.GONE
                 toast("上传失败")
             }
 
