@@ -105,6 +105,20 @@ class RegisterThreeActivity : AppActivity() {
         setOnClickListener(imgSkip, tvNext)
     }
 
+    private fun goNext() {
+        if (type==1){
+            val intent = Intent()
+            // Edit mode hands the selection back to the caller under "flag" instead of
+            // continuing registration.
+            intent.putExtra("flag", selectList)
+            setResult(RESULT_OK, intent)
+            finish()
+        }else{
+            RegisterFourActivity.skipTo(this,0,null,null)
+            finish()
+        }
+    }
+
     override fun onBackPressed() {
         // During registration (type 0), backing out goes to the main screen rather than the
         // previous step.
@@ -150,29 +164,20 @@ class RegisterThreeActivity : AppActivity() {
                     }
                     val hobbies = sb.toString()
                     CommonUtil.logDebug("http_error_tag","身份标签= $hobbies")
-                    // The save result is not awaited; the screen moves on or closes right away,
-                    // and failures are ignored.
+                    // The screen moves on or closes only once the save succeeds; on failure it
+                    // stays open.
                     AnchorApi.instance.saveHobbies(hobbies,object :ResultCallback<String>(){
                         override fun onSuccess(t: String?) {
+                            goNext()
                         }
                         override fun onFailure(errCode: Int, error: String?) {
-
+                            toast(error)
                         }
                     })
-
+                    return
                 }
 
-                if (type==1){
-                    val intent = Intent()
-                    // Edit mode hands the selection back to the caller under "flag" instead of
-                    // continuing registration.
-                    intent.putExtra("flag", selectList)
-                    setResult(RESULT_OK, intent)
-                    finish()
-                }else{
-                    RegisterFourActivity.skipTo(this,0,null,null)
-                    finish()
-                }
+                goNext()
 
 
             }

@@ -3,13 +3,14 @@ package com.garlazo.kgc.ui.activity.login
 import app.net.callback.ResultCallback
 
 /**
- * The result of the hobby save is ignored, whether it succeeds or fails.
+ * The result of the hobby save is not awaited; a failure only shows its message.
  */
 class SubmitCallback : ResultCallback<String>() {
     override fun onSuccess(data: String?) {
     }
 
     override fun onFailure(errorCode: Int, errorMessage: String?) {
+        com.hjq.toast.Toaster.show(errorMessage)
     }
 
 }

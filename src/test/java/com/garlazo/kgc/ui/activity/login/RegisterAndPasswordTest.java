@@ -255,6 +255,7 @@ public class RegisterAndPasswordTest {
         assertEquals("电竞选手", tapLabel(labels, 2));
         three.findViewById(R.id.tvNext).performClick();
         await(() -> "[\"学生党\",\"电竞选手\"]".equals(user("10002").get("identities").toString()));
+        await(() -> shadowOf(three).peekNextStartedActivity() != null);
         Intent toFour = shadowOf(three).getNextStartedActivity();
         assertEquals(RegisterFourActivity.class.getName(), toFour.getComponent().getClassName());
 
