@@ -159,8 +159,7 @@ public class VerifyCodeLoginActivity extends AppActivity {
             }
 
             // No code is requested until the agreement box is checked, and the countdown starts
-            // right after the request is sent, before any reply, so a failed send still locks the
-            // button until the countdown ends.
+            // right after the request is sent, before any reply; a failed send stops it again.
             if (cbAgreement.isChecked()) {
                 //处于忘记密码状态
                 if (loginMode == 1) {
@@ -274,14 +273,15 @@ public class VerifyCodeLoginActivity extends AppActivity {
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> data) {
-                        // Runs only on success; onFail is empty, so a failed send shows nothing
-                        // while the countdown keeps going.
+                        // Runs only on success; onFail shows the error and stops the countdown.
                         hideKeyboard(getCurrentFocus());
                         toast(R.string.common_code_send_hint);
                     }
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
+                        cvVerifyCountdown.stop();
                     }
                 });
     }
@@ -302,6 +302,8 @@ public class VerifyCodeLoginActivity extends AppActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
+                        cvVerifyCountdown.stop();
                     }
                 });
     }
@@ -412,9 +414,10 @@ public class VerifyCodeLoginActivity extends AppActivity {
                         finish();
                     }
 
-                    // Empty handler: a failed reset leaves the screen as it was with no message.
+                    // A failed reset leaves the screen as it was and shows the error.
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
                     }
                 });
     }
