@@ -272,8 +272,8 @@ public class VideoPlayActivity extends AppActivity
         playerView.setVideoTitle(Params.nameOf(params));
         playerView.setVideoSource(Params.pathOf(params));
         playerView.setAutoPlay(Params.autoPlayOf(params));
-        // Starting here depends on showControls, independent of the autoPlay flag set just above.
-        if (params.isShowControls())playerView.start();
+        // Starting here follows the autoPlay flag set just above.
+        if (Params.autoPlayOf(params))playerView.start();
     }
 
 
