@@ -83,6 +83,7 @@ public final class NotifyCommentActivity extends AppActivity implements OnRefres
                     }
                     @Override
                     public void onSucceed(HttpData<List<NotifyCommentEntity>> result) {
+                        getRefreshLayout(NotifyCommentActivity.this).setEnableLoadMore(true);
                         showComments(NotifyCommentActivity.this, result.getData(), isLoadMore);
                     }
                 });
@@ -103,7 +104,8 @@ public final class NotifyCommentActivity extends AppActivity implements OnRefres
             statusLayout.hide();
         }else{
             // An empty first page shows the empty state. An empty later page keeps the list and
-            // shows nothing extra.
+            // ends load-more.
+            refreshLayout.setNoMoreData(true);
             if (page == 1){
                 refreshLayout.finishRefresh();
                 statusLayout.show();
