@@ -86,7 +86,7 @@ public final class NotifyFansActivity extends AppActivity implements OnRefreshLo
         // shows the empty state.
         if (ListUtils.isEmpty(list)){
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             if (page == 1){
                 refreshLayout.finishRefresh();
                 statusLayout.show();
@@ -98,6 +98,7 @@ public final class NotifyFansActivity extends AppActivity implements OnRefreshLo
             // page.
             ++page;
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusLayout.hide();
         }
     }
@@ -151,6 +152,7 @@ public final class NotifyFansActivity extends AppActivity implements OnRefreshLo
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         adapter.clearData();
         page = 1;
+        refreshLayout.setEnableLoadMore(true);
         loadFans(1,false);
     }
 
