@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,9 +93,9 @@ public final class CreateTeamActivity extends AppActivity
                 // Only recolours the commit button; an empty name is still rejected in onClick,
                 // and a name of only spaces passes this check but fails the trimmed one there.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    commitButton.getShapeDrawableBuilder().setSolidColor(R.color.color_5393EE).intoBackground();
+                    commitButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_5393EE)).intoBackground();
                 } else {
-                    commitButton.getShapeDrawableBuilder().setSolidColor(R.color.color_ACB7CB).intoBackground();
+                    commitButton.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_ACB7CB)).intoBackground();
                 }
             }
 
