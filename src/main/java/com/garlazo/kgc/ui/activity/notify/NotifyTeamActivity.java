@@ -105,7 +105,6 @@ public class NotifyTeamActivity extends AppActivity implements
 
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("chat_info", chatInfo);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Only a RESULT_OK result from the chat triggers a reload; other results leave the list as
         // it is.
         startActivityForResult(intent, (resultCode, data) -> handleResult(resultCode, data));

@@ -227,7 +227,6 @@ public final class TeamIndexActivity extends AppActivity
                 chatInfo.setDark(false);
                 Intent intent = new Intent(this, ChatActivity.class);
                 intent.putExtra("chat_info", chatInfo);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, new BaseActivity.OnActivityCallback() {
                     @Override
                     public void onActivityResult(int resultCode, @Nullable Intent data) {
@@ -264,6 +263,9 @@ public final class TeamIndexActivity extends AppActivity
 
     @Override
     public void onRightClick(View view) {
+        if (team == null) {
+            return;
+        }
         // The share link is the fixed base plus teamShare?teamId=<id>. An empty team name or brief
         // is shared as "", and a missing badge falls back to the launcher icon.
         String shareUrl = TextSpanUtils.concat("https://api.example/", "share/teamShare?teamId=" + getString("id"));
