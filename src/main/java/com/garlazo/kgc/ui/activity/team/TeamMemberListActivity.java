@@ -61,6 +61,10 @@ public class TeamMemberListActivity extends AppActivity
                         // An empty or missing list leaves the adapter as it was, so a refresh that
                         // returns nothing stays blank.
                         if (data.getData() != null && !ListUtils.isEmpty(data.getData().getUsers())) {
+                            boolean kick = TextUtils.equals(getRightTitle(), "完成");
+                            for (TeamDetailEntity.UsersBean bean : data.getData().getUsers()) {
+                                bean.setKickOut(kick);
+                            }
                             adapter.setData(data.getData().getUsers());
 
                         }
@@ -145,8 +149,8 @@ public class TeamMemberListActivity extends AppActivity
      * 踢出操作
      */
     public void kickMember(int position, BaseDialog dialog) {
-        // The position was captured when the dialog opened. The same index is used to remove the
-        // row once the request returns.
+        // The position was captured when the dialog opened. The row is removed by user id once
+        // the request returns.
         operateMember(adapter.getItem(position).getDataUserId(), position);
     }
 
@@ -159,8 +163,13 @@ public class TeamMemberListActivity extends AppActivity
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
-                        // The row is removed by position rather than by user id.
-                        adapter.removeItem(position);
+                        // The row is removed by user id rather than by position.
+                        for (int i = 0; adapter.getData() != null && i < adapter.getData().size(); i++) {
+                            if (TextUtils.equals(adapter.getItem(i).getDataUserId(), userId)) {
+                                adapter.removeItem(i);
+                                break;
+                            }
+                        }
                     }
                 });
 
