@@ -215,7 +215,7 @@ public class TeamSearchActivity extends AppActivity
 
                     @Override
                     public void onFailure(int code, @Nullable String message) {
-
+                        TeamSearchActivity.this.toast(TextUtils.isEmpty(message) ? "邀请失败" : message);
                     }
                 });
             }
@@ -255,6 +255,12 @@ public class TeamSearchActivity extends AppActivity
                         showResults(data.getData());
                     }
 
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        refreshLayout.finishRefresh();
+                    }
+
                 });
     }
 
@@ -272,6 +278,12 @@ public class TeamSearchActivity extends AppActivity
                     public void onSucceed(HttpData<List<SearchItemEntity>> data) {
                         refreshLayout.finishRefresh();
                         showResults(data.getData());
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        refreshLayout.finishRefresh();
                     }
 
                 });
