@@ -105,6 +105,9 @@ public final class TeamSettingActivity extends AppActivity {
      */
     @Override
     public void onClick(View view) {
+        if (team == null && view != reportSetting) {
+            return;
+        }
         if (view == briefSetting) {
             // The brief is passed as "" rather than null when absent, so the editor always
             // receives a string. Type "1" selects brief editing.
