@@ -90,7 +90,7 @@ class CommonEditActivity : AppActivity() {
                             }
                         })
                     val intent = Intent()
-                    intent.putExtra("flag", nickName)
+                    intent.putExtra("flag", if (editType == 1) professional else nickName)
                     setResult(-1, intent)
                     finish()
                     // This is posted after finish() so other screens can refresh the login info.
@@ -163,6 +163,7 @@ class CommonEditActivity : AppActivity() {
 
                 }
             })
+            tvInput.text = editS2.text.length.toString()
         }
         setOnClickListener(tvSave)
 
