@@ -160,14 +160,17 @@ public class GrowthCenterActivity extends AppActivity
                                 .circleCrop()
                                 .into(avatarImage);
                         userNameText.setText(entity.getNickname());
+                        // Levels outside 1 to 30 have no card, colours or icon, so the card keeps its layout state.
+                        if (null == entity.getLv() || entity.getLv() < 1 || entity.getLv() > levelIcons.length) {
+                            return;
+                        }
 
                         // Card, badge and colours change every five levels
                         Drawable backgroundDrawable = null;
                         Drawable levelDrawable = null;
                         Drawable progressDrawable = null;
-                        // These stay 0 and null when the level is null or above 30; passing colour
-                        // id 0 to ContextCompat.getColor below throws Resources.NotFoundException,
-                        // so only levels 1 to 30 render.
+                        // These are set by the level band below; only levels 1 to 30 reach this
+                        // point, so every band assigns them before ContextCompat.getColor is called.
                         int textColor = 0;
                         int progressColor = 0;
                         if (null != entity.getLv()) {
