@@ -194,6 +194,7 @@ public class ModifySparringActivity extends AppActivity
         // Only image rows show the delete child, so position 0 (the placeholder) is not expected
         // here.
         gameAdapter.removeItem(position);
+        changed = true;
     }
 
     private void onAuthResult(int resultCode, Intent data) {
@@ -231,6 +232,7 @@ public class ModifySparringActivity extends AppActivity
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
                     }
                 });
     }
@@ -310,6 +312,11 @@ public class ModifySparringActivity extends AppActivity
 
                     @Override
                     public void onFail(Exception e) {
+                        // A server answer (no partner record yet, as for a new applicant) is no load failure.
+                        if (!(e instanceof com.garlazo.kgc.http.model.ResultException)) {
+                            super.onFail(e);
+                            finish();
+                        }
                     }
                 });
     }
