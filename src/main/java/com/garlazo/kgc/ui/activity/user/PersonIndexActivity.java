@@ -219,6 +219,9 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
     @Override
     public void onClick(View v) {
         if (v == privateMsgButton) {
+            if (userEntity == null) {
+                return;
+            }
             ChatInfo chatInfo = new ChatInfo();
             chatInfo.setType(1);
             chatInfo.setId(userId);
