@@ -43,8 +43,7 @@ public class SetPasswordActivity
     private boolean passwordVisible;
 
     /**
-     * Failures are ignored here, but the countdown in onClick has already started by the time the
-     * request finishes.
+     * On failure the error is shown and the countdown that onClick has already started is stopped.
      */
     private void sendVerifyCode() {
         ((PostRequest) EasyHttp.post(this)
@@ -59,7 +58,10 @@ public class SetPasswordActivity
                         toast(R.string.common_code_send_hint);
                     }
                     @Override
-                    public void onFail(Exception e) {}
+                    public void onFail(Exception e) {
+                        toast(e.getMessage());
+                        countdownView.stop();
+                    }
                 });
     }
 
@@ -106,7 +108,9 @@ public class SetPasswordActivity
                                 SetPasswordActivity.this, LoginActivity.class));
                     }
                     @Override
-                    public void onFail(Exception e) {}
+                    public void onFail(Exception e) {
+                        toast(e.getMessage());
+                    }
                 });
     }
 
@@ -122,10 +126,10 @@ public class SetPasswordActivity
         passwordInput = findViewById(R.id.et_login_password);
         loginButton = findViewById(R.id.btn_login);
         setOnClickListener(countdownView, loginButton, passwordToggleIcon);
-        // The password starts out visible, which matches passwordVisible starting as false only
-        // after the first toggle.
+        // The password starts out visible, so passwordVisible starts as true.
         passwordInput.setTransformationMethod(
                 HideReturnsTransformationMethod.getInstance());
+        passwordVisible = true;
     }
 
     @Override
