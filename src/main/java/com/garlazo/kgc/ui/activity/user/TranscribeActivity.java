@@ -107,6 +107,11 @@ public class TranscribeActivity
     }
 
     private void onPlayCompleted(Boolean completed) {
+        // Starting a new recording stops playback too; only the end of playback goes back to 3.
+        if (recordState != 4) {
+            return;
+        }
+        recordState = 3;
         stateText.setText("点击试听");
         stateIcon.setImageDrawable(ContextCompat.getDrawable(
                 getContext(), R.drawable.icon_transcribe_play));
@@ -132,12 +137,14 @@ public class TranscribeActivity
         if (state && recordTime != 0) {
             if (recordTime < 1000) {
                 toast("录音时间太短！");
+                hasRecording = false;
                 return;
             }
             toast("录制完成");
             retryButton.setVisibility(View.VISIBLE);
         } else {
             toast("录音未完成！");
+            hasRecording = false;
         }
     }
 
@@ -201,7 +208,11 @@ public class TranscribeActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops playback so audio does not keep playing after the screen is gone.
+        // Stops recording and playback so audio is not kept after the screen is gone.
+        if (recordState == 2) {
+            AudioPlayer.getInstance()
+                    .stopRecord();
+        }
         if (AudioPlayer.getInstance()
                 .isPlaying()) {
             AudioPlayer.getInstance()
