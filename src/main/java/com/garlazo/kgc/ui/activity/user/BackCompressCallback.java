@@ -11,9 +11,11 @@ import top.zibin.luban.OnCompressListener;
 public class BackCompressCallback implements OnCompressListener {
 
     private final BackPhotoCallback photoCallback;
+    private final File original;
 
-    public BackCompressCallback(final BackPhotoCallback photoCallback) {
+    public BackCompressCallback(final BackPhotoCallback photoCallback, File original) {
         this.photoCallback = photoCallback;
+        this.original = original;
     }
 
     @Override
@@ -31,6 +33,7 @@ public class BackCompressCallback implements OnCompressListener {
     @Override
     public void onError(Throwable e) {
         // 当压缩过程出现问题时调用
+        onSuccess(original);
     }
 
 }

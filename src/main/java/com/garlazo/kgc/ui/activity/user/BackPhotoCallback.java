@@ -40,7 +40,7 @@ public class BackPhotoCallback implements CameraActivity.OnCameraListener {
                 .ignoreBy(100)
                 .filter(path -> !TextUtils.isEmpty(path) &&
                         !path.toLowerCase().endsWith(".gif"))
-                .setCompressListener(new BackCompressCallback(this))
+                .setCompressListener(new BackCompressCallback(this, file))
                 .launch();
     }
 

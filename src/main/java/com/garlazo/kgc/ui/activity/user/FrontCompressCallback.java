@@ -11,9 +11,11 @@ import top.zibin.luban.OnCompressListener;
 public class FrontCompressCallback implements OnCompressListener {
 
     private final FrontPhotoCallback photoCallback;
+    private final File original;
 
-    public FrontCompressCallback(FrontPhotoCallback photoCallback) {
+    public FrontCompressCallback(FrontPhotoCallback photoCallback, File original) {
         this.photoCallback = photoCallback;
+        this.original = original;
     }
 
     @Override
@@ -31,6 +33,7 @@ public class FrontCompressCallback implements OnCompressListener {
     @Override
     public void onError(Throwable e) {
         // 当压缩过程出现问题时调用
+        onSuccess(original);
     }
 
 }

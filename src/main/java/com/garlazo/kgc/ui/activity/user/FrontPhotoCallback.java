@@ -39,7 +39,7 @@ public class FrontPhotoCallback implements CameraActivity.OnCameraListener {
                 .ignoreBy(100)
                 .filter(path -> !TextUtils.isEmpty(path) &&
                         !path.toLowerCase().endsWith(".gif"))
-                .setCompressListener(new FrontCompressCallback(this))
+                .setCompressListener(new FrontCompressCallback(this, file))
                 .launch();
     }
 

@@ -179,7 +179,8 @@ public class UserAuthActivity extends AppActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        frontFile = new File(data.get(0));
+                        onImagesReady();
                     }
                 })
                 .launch();
@@ -212,7 +213,8 @@ public class UserAuthActivity extends AppActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        backFile = new File(data.get(0));
+                        onImagesReady();
                     }
                 })
                 .launch();
