@@ -71,9 +71,10 @@ public class IntegralDetailActivity extends AppActivity implements OnRefreshLoad
                         applyList(IntegralDetailActivity.this, data.getData(), append);
                     }
 
-                    // failures are ignored
+                    // failures are reported to the user
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
                     }
                 });
     }
