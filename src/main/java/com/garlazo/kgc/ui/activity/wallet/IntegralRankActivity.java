@@ -41,9 +41,14 @@ public class IntegralRankActivity extends AppActivity implements OnRefreshLoadMo
                         applyList(IntegralRankActivity.this, data.getData(), append);
                     }
 
-                    // failures are ignored
+                    // a failed first page shows the empty-state view
                     @Override
                     public void onFail(Exception e) {
+                        if (!append) {
+                            statusLayout.show();
+                            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                            statusLayout.setHint(getString(R.string.status_layout_no_data));
+                        }
                     }
                 });
     }
