@@ -76,9 +76,11 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
         if (!ListUtils.isEmpty(invalidCoupons)) {
             validCouponText.setVisibility(View.VISIBLE);
         }
-        // A new SparseBooleanArray replaces any earlier selection marks, but selectedPosition and
-        // the selected fields keep their old values.
+        // A new SparseBooleanArray replaces any earlier selection marks, and the earlier selection
+        // is cleared with it.
         checkedStates = new SparseBooleanArray(validCoupons.size());
+        selectedPosition = -1;
+        selectedOther = null;
         validAdapter = new CouponAdapter(getContext(), checkedStates, selectMode);
         // Item clicks are wired only when the screen was opened with a "from" extra, the same flag
         // that turns on select mode.
@@ -114,6 +116,11 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
 
                     @Override
                     public void onFail(Exception exception) {
+                        super.onFail(exception);
+                        validCouponText.setVisibility(View.GONE);
+                        statusLayout.show();
+                        statusLayout.setHint("暂无相关优惠券");
+                        statusLayout.setIcon(R.drawable.icon_empty_coupon_data);
                     }
                 });
     }
@@ -143,6 +150,7 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
 
                     @Override
                     public void onFail(Exception exception) {
+                        super.onFail(exception);
                     }
                 });
     }
