@@ -127,6 +127,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
 
                     @Override
                     public void onFail(Exception exception) {
+                        toast(exception.getMessage());
                     }
                 });
     }
@@ -185,7 +186,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
         } else {
             // An empty page turns off load-more; the empty-state view is shown only if the first
             // page is empty.
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             if (page == 1) {
                 statusLayout.show();
                 statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
@@ -252,7 +253,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
         statusLayout = (StatusLayout) findViewById(R.id.hl_status_layout);
         accountText = findViewById(R.id.tv_my_account);
         alipayLayout = findViewById(R.id.layout_my_alipay);
-        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Item animations are disabled for this list.
         refreshRecyclerView.setItemAnimator(null);
@@ -284,7 +285,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
                         .setMessage("还未绑定支付宝账户\n确认绑定吗？")
                         .setConfirm(R.string.common_confirm)
                         .setCancel(R.string.common_cancel)
-                        .setAutoDismiss(false)
+                        .setAutoDismiss(true)
                         .setListener(new MessageDialog.OnListener() {
                             @Override
                             public void onConfirm(com.hjq.base.BaseDialog dialog) {
@@ -298,7 +299,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
                         .setMessage("确认要发起提现吗？\n每月可提现一次")
                         .setConfirm(R.string.common_confirm)
                         .setCancel(R.string.common_cancel)
-                        .setAutoDismiss(false)
+                        .setAutoDismiss(true)
                         .setListener(new MessageDialog.OnListener() {
                             @Override
                             public void onConfirm(com.hjq.base.BaseDialog dialog) {
@@ -317,7 +318,7 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
                     .setMessage("是否允许云桥APP\n打开支付宝")
                     .setConfirm(R.string.common_confirm)
                     .setCancel(R.string.common_cancel)
-                    .setAutoDismiss(false)
+                    .setAutoDismiss(true)
                     .setListener(new MessageDialog.OnListener() {
                         @Override
                         public void onConfirm(com.hjq.base.BaseDialog dialog) {

@@ -1,6 +1,7 @@
 package com.garlazo.kgc.ui.activity.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -73,8 +74,10 @@ public class MyIncomeActivityTest {
         assertEquals("已入账", ((TextView) details.getChildAt(1).findViewById(R.id.tv_my_income_item_tips)).getText().toString());
 
         income.findViewById(R.id.btn_confirm_get).performClick();
+        Dialog withdraw = ShadowDialog.getLatestDialog();
         confirmLatestDialog();
         TestSignIn.await(() -> server.getEngine().records("incomeTakeOuts").size() == 1);
+        assertFalse("the withdraw dialog closes", withdraw.isShowing());
         assertEquals("10001", server.getEngine().records("incomeTakeOuts").get(0).get("dataUserId").getAsString());
     }
 
