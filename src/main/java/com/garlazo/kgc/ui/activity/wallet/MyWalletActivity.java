@@ -155,7 +155,14 @@ public class MyWalletActivity extends AppActivity implements BaseAdapter.OnItemC
                         // is rejected and "1" passes. It is sent with order type "6" and no order
                         // id.
                         if (!TextUtils.isEmpty(Objects.requireNonNull(amountInput.getText()).toString())){
-                            if ( Float.parseFloat(amountInput.getText().toString()) < 1.0){
+                            float amount;
+                            try {
+                                amount = Float.parseFloat(amountInput.getText().toString());
+                            } catch (NumberFormatException e) {
+                                toast("请填写充值数额");
+                                return;
+                            }
+                            if ( amount < 1.0){
                                 toast("最小充值数额为1");
                             }else {
                                 PayActivity.startPayActivity(this, "", amountInput.getText().toString(),

@@ -3,6 +3,7 @@ package com.garlazo.kgc.ui.activity.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,18 @@ public class MyWalletActivityTest {
         assertEquals("50", order.get("payPrice").getAsString());
         assertEquals("1", order.get("payType").getAsString());
         assertEquals("unpaid", order.get("payStatus").getAsString());
+    }
+
+    @Test
+    public void aTypedDotIsAskedForAnAmount() throws Exception {
+        MyWalletActivity wallet = openWallet();
+        RecyclerView charges = wallet.findViewById(R.id.m_wallet_recyclerview);
+        TestSignIn.await(() -> charges.getChildCount() == 4);
+        charges.getChildAt(3).performClick();
+        ((EditText) wallet.findViewById(R.id.et_charge_count)).setText(".");
+        wallet.findViewById(R.id.m_wallet_btn_charge).performClick();
+        assertEquals("请填写充值数额", ShadowToast.getTextOfLatestToast());
+        assertNull("nothing started", shadowOf(wallet).getNextStartedActivity());
     }
 
     @Test
