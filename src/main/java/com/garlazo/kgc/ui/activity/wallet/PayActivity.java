@@ -155,13 +155,13 @@ public class PayActivity extends AppActivity {
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         // When a pay type comes in through the intent, payment starts at once without the chooser,
-        // and currentOrderId is taken from the intent order id.
+        // and currentOrderId is then set from the created order.
         if (!TextUtils.isEmpty(payType)) {
             currentOrderId = orderId;
             if (TextUtils.equals(payType, "1")) {
-                sendWechatPayRequest(orderType);
+                createOrder("1");
             } else if (TextUtils.equals(payType, "2")) {
-                startAlipayTask(orderType);
+                createOrder("2");
             }
         }
     }
@@ -222,6 +222,8 @@ public class PayActivity extends AppActivity {
     }
 
     private void startPolling(String orderId) {
+        queryDone = false;
+        queryCount = 0;
         new Thread(() -> pollOrderStatus(orderId)).start();
     }
 
@@ -334,7 +336,7 @@ public class PayActivity extends AppActivity {
                     queryDone = true;
                     EventBus.getDefault().post(new PayMsg("222"));
                     PayActivity.this.finish();
-                } else {
+                } else if (queryCount >= 5) {
                     reportPayError(TextUtils.isEmpty(howBean.getMsg()) ? "支付失败" : howBean.getMsg());
                 }
             }
