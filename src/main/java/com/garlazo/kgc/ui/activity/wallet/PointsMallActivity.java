@@ -177,7 +177,11 @@ public class PointsMallActivity extends AppActivity implements OnRefreshLoadMore
 
                     @Override
                     public void onFail(Exception e) {
-
+                        if (pageIndex == 1) {
+                            statusLayout.show();
+                            statusLayout.setIcon(ResourceUtils.getDrawable(R.drawable.icon_empty_data));
+                            statusLayout.setHint(getString(R.string.status_layout_no_data));
+                        }
                     }
                 });
     }
