@@ -53,7 +53,7 @@ public class CustomChatController implements TUIChatControllerListener {
             try {
                 data = new Gson().fromJson(new String(customElem.getExtension()), CustomMessageEntity.class);
             } catch (Exception e) {
-                timber.log.Timber.w(TAG , "invalid json: " + new String(customElem.getExtension()) + " " + e.getMessage());
+                timber.log.Timber.tag(TAG).w("invalid json: %s %s", new String(customElem.getExtension()), e.getMessage());
             }
             if (data != null) {
                 HelloMessageInfo messageInfo = new HelloMessageInfo();
