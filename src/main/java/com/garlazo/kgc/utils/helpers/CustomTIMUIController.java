@@ -98,6 +98,9 @@ public class CustomTIMUIController {
             tv_operate.setOnClickListener(v -> {
                 // 1 opens payment for tutorId. 2 opens the review page for the course id stored in
                 // MMKV under "course_id".
+                if (data.getCardType() == null) {
+                    return;
+                }
                 if (data.getCardType() == 1) {
                     TutorPayActivity.start3(AppManager.getInstance().getTopActivity(), data.getTutorId());
                 } else if (data.getCardType() == 2) {
