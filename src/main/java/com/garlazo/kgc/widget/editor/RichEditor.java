@@ -236,7 +236,7 @@ public class RichEditor extends WebView {
     private void onStateChange(String text) {
         String state = text.toUpperCase(Locale.ENGLISH);
         List<EditorAction> types = new ArrayList<>();
-        for (String item : state.split(",")) {
+        for (String item : state.split(",(?![^(]*\\))")) {
             String[] parts = item.split(":", 2);
             for (EditorAction action : EditorAction.values()) {
                 if (action.name().equals(parts[0])) {
