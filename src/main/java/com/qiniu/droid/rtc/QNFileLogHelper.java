@@ -192,7 +192,10 @@ public class QNFileLogHelper {
             return;
         }
 
-        String time = LOG_TIME_FORMAT.format(new Date());
+        String time;
+        synchronized (LOG_TIME_FORMAT) {
+            time = LOG_TIME_FORMAT.format(new Date());
+        }
 
         mLogHelperHandler.post(() -> writeLogEntry(tag, message, subTag, level, time));
     }
@@ -223,8 +226,9 @@ public class QNFileLogHelper {
 
     private void checkAndSaveFile(String tag, String message, String subTag, int level, String time) {
         // A new file pair is opened on the first write and whenever the current file reaches the
-        // size limit. The old streams are replaced without being closed.
+        // size limit. The old streams are closed first.
         if (mCurrentLogFile == null || mCurrentLogFile.length() >= LOG_FILE_MAX_SIZE) {
+            releaseStream();
             String name;
             if (mUserPathPrefix != null) {
                 name = mUserPathPrefix + NAME_CONNECTOR + LOG_FILE_DATE_FORMAT.format(new Date());
