@@ -339,7 +339,7 @@ public class SubTransport extends BasePeerConnection {
             Logger.i(LOG_TAG, "sub-pc, setLocalDescription");
             SessionDescription answerSDP = answerRes.value;
             // the answer is switched to the passive DTLS role
-            String sdp = answerSDP.description.replaceAll("active", "passive");
+            String sdp = answerSDP.description.replaceAll("a=setup:active", "a=setup:passive");
             // The waiting variant is used only while creating the transport. It blocks until the
             // server confirms this pcid is connected, so the session id is set only once the
             // transport is usable.
