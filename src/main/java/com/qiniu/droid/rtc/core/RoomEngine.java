@@ -1291,14 +1291,15 @@ public class RoomEngine {
     }
 
     /**
-     * A null listener removes the one registered before. Setting a new listener adds it without
-     * removing the previous one.
+     * A null listener removes the one registered before. Setting a new listener removes the
+     * previous one and adds the new one.
      */
     public void setAudioFrameListener(QNAudioFrameListener listener) {
         if (listener == null) {
             audioDevice.removeAudioFrameListener(audioFrameListener);
             audioFrameListener = null;
         } else {
+            audioDevice.removeAudioFrameListener(audioFrameListener);
             audioFrameListener = listener;
             audioDevice.addAudioFrameListener(audioFrameListener);
         }
