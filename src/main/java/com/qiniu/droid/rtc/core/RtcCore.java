@@ -89,7 +89,11 @@ public class RtcCore {
     }
 
     public static void setDebugMode(boolean enabled) {
-        engine.setAudioMute(enabled);
+        RoomEngine e = engine;
+        if (e == null) {
+            return;
+        }
+        e.setAudioMute(enabled);
     }
 
     public static void setLogFileEnabled(boolean enabled, String path) {
