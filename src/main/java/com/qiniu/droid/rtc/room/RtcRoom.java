@@ -136,6 +136,7 @@ public class RtcRoom extends RoomBase implements ResponseCallback, NotifyListene
     private final PeerConnectionFactory peerConnectionFactory;
 
     private NetworkMonitorAutoDetect.ConnectionType connectionType;
+    private final ConnectionTypeObserver connectionTypeObserver = new ConnectionTypeObserver();
 
     public RtcRoom(Context context, @NonNull QNRTCSetting setting,
                    @Nullable RoomListener listener,
@@ -157,7 +158,7 @@ public class RtcRoom extends RoomBase implements ResponseCallback, NotifyListene
         signalClient.addNotifyListener(new HashSet<>(getNotifyTypes()), this);
 
         // 网络类型监听
-        NetworkMonitor.getInstance().addObserver(new ConnectionTypeObserver());
+        NetworkMonitor.getInstance().addObserver(connectionTypeObserver);
         NetworkMonitor.getInstance().startMonitoring(context);
 
         this.mediaRelayController = new MediaRelayController(roomContext, signalClient, new MediaRelayListener() {
@@ -526,6 +527,7 @@ public class RtcRoom extends RoomBase implements ResponseCallback, NotifyListene
         signalClient.removeListener(this);
         // Quitting the looper drops any queued notify or response work.
         handler.getLooper().quit();
+        NetworkMonitor.getInstance().removeObserver(connectionTypeObserver);
         NetworkMonitor.getInstance().stopMonitoring();
         statistics.setNetworkQualityListener(null);
     }
@@ -543,8 +545,10 @@ public class RtcRoom extends RoomBase implements ResponseCallback, NotifyListene
         if (transport == null) {
             return;
         }
-        // The map is changed without transportLock, unlike the other accesses.
-        transports.remove(transport.getLocalId());
+        // The map is changed under transportLock, like the other accesses.
+        synchronized (transportLock) {
+            transports.remove(transport.getLocalId());
+        }
         transport.close4();
     }
 
@@ -1637,8 +1641,8 @@ public class RtcRoom extends RoomBase implements ResponseCallback, NotifyListene
             @Override
             public void onResponse(@NonNull SignalType type, @NonNull ResultInfo result, JSONObject body) {
                 QNClientRole role;
-                // binarySearch assumes the privileges array from the response is sorted.
-                if (Arrays.binarySearch(new PrivilegeResponse(body).getPrivileges(), Privilege.PUBLISH) >= 0) {
+                // The privileges array from the response may come in any order.
+                if (Arrays.asList(new PrivilegeResponse(body).getPrivileges()).contains(Privilege.PUBLISH)) {
                     role = QNClientRole.BROADCASTER;
                 } else {
                     role = QNClientRole.AUDIENCE;
