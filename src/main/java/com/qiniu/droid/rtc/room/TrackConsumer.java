@@ -167,6 +167,13 @@ public abstract class TrackConsumer extends TrackInfo implements Reportable, QNR
 
     @Override
     public void destroy() {
+        if (mediaTrack != null) {
+            if (QNTrackKind.VIDEO.equals(getKind())) {
+                ((VideoTrack)mediaTrack).removeSink(getVideoRenderer());
+            } else if (QNTrackKind.AUDIO.equals(getKind())) {
+                ((AudioTrack)mediaTrack).removeSink(getAudioRenderer());
+            }
+        }
         super.destroy();
         rtpParams = null;
         if (mediaTrack != null) {
