@@ -119,8 +119,10 @@ public class WebSocketChannel {
     public void disconnect() {
         checkThread();
         Logger.debug("WebSocketChannel", "Disconnect WebSocket. State: " + state);
-        if (state == ChannelState.CONNECTED || state == ChannelState.ERROR) {
-            activeConnection.socket.d();
+        if (state == ChannelState.CONNECTED || state == ChannelState.AUTHORIZED || state == ChannelState.ERROR) {
+            if (activeConnection != null) {
+                activeConnection.socket.d();
+            }
             state = ChannelState.CLOSED;
         }
         for (Connection connection : connections) {
@@ -143,7 +145,9 @@ public class WebSocketChannel {
 
         // Close WebSocket in CONNECTED or ERROR states only.
         if (state == ChannelState.CONNECTED || state == ChannelState.ERROR) {
-            activeConnection.socket.d();
+            if (activeConnection != null) {
+                activeConnection.socket.d();
+            }
             state = ChannelState.CLOSED;
 
             if (disconnect) {
@@ -196,12 +200,12 @@ public class WebSocketChannel {
             closeNotified = true;
             lock.notify();
         }
-        // This runs on the socket callback thread, so the state changes here right away rather
-        // than through the handler.
-        state = ChannelState.CLOSED;
+        // This runs on the socket callback thread, so the state changes through the handler,
+        // before the listener hears of the close.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                state = ChannelState.CLOSED;
                 getListener(WebSocketChannel.this).onClosed(code, reason);
             }
         });
