@@ -96,7 +96,7 @@ public class SignalClient implements SignalConnection, SignalSender {
         this.accessToken = accessToken;
         // Clearing first stops servers from an earlier token from being mixed with this one;
         // parsing refills the list on the handler thread.
-        roomServers.clear();
+        handler.post(() -> roomServers.clear());
         closed = false;
         shouldReconnect = true;
         handler.post(this::startConnect);
@@ -140,13 +140,21 @@ public class SignalClient implements SignalConnection, SignalSender {
         // handler thread, ahead of stale work.
         handler.removeCallbacksAndMessages(null);
         handler.post(() -> closeAndRelease(countDownLatch));
-        try {
-            // Blocks the caller until the handler thread has run closeConnectionInternal. Calling
-            // this from the handler thread itself would wait forever, because the posted task
-            // could never run.
-            countDownLatch.await();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        boolean interrupted = false;
+        while (true) {
+            try {
+                // Blocks the caller until the handler thread has run closeConnectionInternal. Calling
+                // this from the handler thread itself would wait forever, because the posted task
+                // could never run.
+                countDownLatch.await();
+                break;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
