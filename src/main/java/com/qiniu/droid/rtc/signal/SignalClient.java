@@ -44,10 +44,12 @@ public class SignalClient {
     @WorkerThread
     public void sendRequest(SignalType type, JSONObject message, ResponseCallback callback, long timeout) {
         TimeoutRequest timeoutRequest = new TimeoutRequest(type, message, callback);
-        handler.postDelayed(timeoutRequest, timeout);
         // Keyed by the id the request itself settles on, which is generated when the message has
         // none, so the reply can be matched.
-        pendingRequests.put(timeoutRequest.getRpcId(), timeoutRequest);
+        synchronized (this) {
+            pendingRequests.put(timeoutRequest.getRpcId(), timeoutRequest);
+        }
+        handler.postDelayed(timeoutRequest, timeout);
     }
 
     public void release() {
@@ -60,40 +62,50 @@ public class SignalClient {
         Logger.d("RTCSignalClient-MP", "clearTimeoutChecker()");
         // Requests already moved to the timed-out map are left there, so a late reply can still
         // reach onLateResponse.
-        for (TimeoutRequest request : pendingRequests.values()) {
-            handler.removeCallbacks(request);
+        synchronized (this) {
+            for (TimeoutRequest request : pendingRequests.values()) {
+                handler.removeCallbacks(request);
+            }
+            pendingRequests.clear();
         }
-        pendingRequests.clear();
     }
 
     // rpc responses first, then late responses, then notifications
     @WorkerThread
     public void dispatchMessage(@NonNull SignalType type, @NonNull JSONObject msg) {
         String rpcId = msg.optString("rpcid");
-        // A matching reply cancels the timer first, so the callback gets either the reply or the
-        // timeout, not both.
-        if (!TextUtils.isEmpty(rpcId) && pendingRequests.containsKey(rpcId)) {
-            TimeoutRequest timeoutRequest = pendingRequests.get(rpcId);
+        // A matching reply takes the request out of the pending map first, so the callback gets
+        // either the reply or the timeout, not both.
+        TimeoutRequest timeoutRequest;
+        synchronized (this) {
+            timeoutRequest = TextUtils.isEmpty(rpcId) ? null : pendingRequests.remove(rpcId);
+        }
+        if (timeoutRequest != null) {
             handler.removeCallbacks(timeoutRequest);
-            pendingRequests.remove(rpcId);
 
             // A missing "code" reads as 0 and a missing "error" as an empty string.
             int errCode = msg.optInt("code");
             String errDetail = msg.optString("error");
             SignalError signalError = new SignalError(errCode, errDetail);
-            timeoutRequest.getCallback().onResponse(timeoutRequest.getType(), signalError, msg);
+            if (timeoutRequest.getCallback() != null) {
+                timeoutRequest.getCallback().onResponse(timeoutRequest.getType(), signalError, msg);
+            }
             return;
         }
         // Only requests whose timer already fired are found here; each late reply is delivered
         // once, then forgotten.
-        if (!TextUtils.isEmpty(rpcId) && timedOutRequests.containsKey(rpcId)) {
-            TimeoutRequest request = timedOutRequests.get(rpcId);
-            timedOutRequests.remove(rpcId);
+        TimeoutRequest request;
+        synchronized (this) {
+            request = TextUtils.isEmpty(rpcId) ? null : timedOutRequests.remove(rpcId);
+        }
+        if (request != null) {
 
             int errCode = msg.optInt("code");
             String errDetail = msg.optString("error");
             SignalError error = new SignalError(errCode, errDetail);
-            request.getCallback().onLateResponse(request.getType(), error, msg);
+            if (request.getCallback() != null) {
+                request.getCallback().onLateResponse(request.getType(), error, msg);
+            }
             return;
         }
         // Listeners see a message only when its rpcid matched no request.
@@ -179,17 +191,19 @@ public class SignalClient {
             String errDetail = "signal " + type.getValue() + " timeout";
             Logger.d("RTCSignalClient-MP", errDetail);
             SignalError signalError = new SignalError(21004, errDetail);
-            // A null callback skips the timeout report, yet the request is still moved to the
-            // timed-out map.
-            if (callback != null) {
-                callback.onResponse(type, signalError, null);
-            }
-            TimeoutRequest remove = pendingRequests.remove(rpcId);
-            if (remove != null) {
-                timedOutRequests.put(rpcId, remove);
-            } else {
-                Logger.w("RTCSignalClient-MP",
-                        "Response map does not " + "contain " + rpcId);
+            synchronized (SignalClient.this) {
+                TimeoutRequest remove = pendingRequests.remove(rpcId);
+                if (remove != null) {
+                    // A null callback skips the timeout report, yet the request is still moved to the
+                    // timed-out map.
+                    if (callback != null) {
+                        callback.onResponse(type, signalError, null);
+                    }
+                    timedOutRequests.put(rpcId, remove);
+                } else {
+                    Logger.w("RTCSignalClient-MP",
+                            "Response map does not " + "contain " + rpcId);
+                }
             }
         }
     }
