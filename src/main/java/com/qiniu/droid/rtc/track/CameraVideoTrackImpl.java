@@ -51,12 +51,14 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
 
     @Override
     public boolean turnLightOn() {
-        return owner.isCameraZoomSupported();
+        owner.setCameraTorchEnabled(true);
+        return true;
     }
 
     @Override
     public boolean turnLightOff() {
-        return owner.isCameraFocusSupported();
+        owner.setCameraTorchEnabled(false);
+        return true;
     }
 
 
