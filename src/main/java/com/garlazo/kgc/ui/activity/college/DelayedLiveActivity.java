@@ -115,6 +115,8 @@ public class DelayedLiveActivity extends AppActivity {
     private boolean isNewMessage;
     private boolean isSentByMe;
     private boolean released = false;
+    private boolean releasedWhilePreparing = false;
+    private V2TIMAdvancedMsgListener msgListener;
     private int keyboardHeight = 0;
 
     // 数据列表
@@ -190,7 +192,7 @@ public class DelayedLiveActivity extends AppActivity {
     }
 
     private void registerMessageListener() {
-        IMKitImpl.addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+        IMKitImpl.addAdvancedMsgListener(msgListener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvC2CReadReceipt(List<V2TIMMessageReceipt> receiptList) {
                 super.onRecvC2CReadReceipt(receiptList);
@@ -233,6 +235,8 @@ public class DelayedLiveActivity extends AppActivity {
                             // number.
                             if (data.getData().size() == 1) {
                                 avatarOne.setVisibility(View.VISIBLE);
+                                avatarTwo.setVisibility(View.GONE);
+                                avatarThree.setVisibility(View.GONE);
                                 GlideApp.with(getContext())
                                         .load(data.getData().get(0).getAvatar())
                                         .circleCrop()
@@ -240,6 +244,7 @@ public class DelayedLiveActivity extends AppActivity {
                             } else if (data.getData().size() == 2) {
                                 avatarOne.setVisibility(View.VISIBLE);
                                 avatarTwo.setVisibility(View.VISIBLE);
+                                avatarThree.setVisibility(View.GONE);
                                 GlideApp.with(getContext())
                                         .load(data.getData().get(0).getAvatar())
                                         .circleCrop()
@@ -619,6 +624,10 @@ public class DelayedLiveActivity extends AppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (msgListener != null) {
+            V2TIMManager.getMessageManager().removeAdvancedMsgListener(msgListener);
+            msgListener = null;
+        }
         releasePlayer();
     }
 
@@ -629,6 +638,7 @@ public class DelayedLiveActivity extends AppActivity {
         // background.
         if (player.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             player.release();
+            releasedWhilePreparing = true;
         } else {
             player.pause();
         }
@@ -645,7 +655,12 @@ public class DelayedLiveActivity extends AppActivity {
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.resume();
+            if (releasedWhilePreparing) {
+                releasedWhilePreparing = false;
+                player.start();
+            } else {
+                player.resume();
+            }
         }
     }
 
@@ -982,6 +997,7 @@ public class DelayedLiveActivity extends AppActivity {
             @Override
             public void onResponse(@org.jetbrains.annotations.NotNull Call call, @org.jetbrains.annotations.NotNull Response response) {
                 // 请求完成后刷新在线人数
+                response.close();
                 loadOnlineUsers();
             }
 

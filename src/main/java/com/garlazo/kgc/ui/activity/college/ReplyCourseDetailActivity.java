@@ -66,6 +66,7 @@ public class ReplyCourseDetailActivity extends AppActivity implements
      * while finishing or in onDestroy.
      */
     private boolean released = false;
+    private boolean releasedWhilePreparing = false;
 
     @Override
     public int getLayoutId() {
@@ -215,10 +216,11 @@ public class ReplyCourseDetailActivity extends AppActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        // When the player's state equals 1 on pause, it is released instead of being left to
-        // resume.
+        // When the player's state equals 1 on pause, it is released, and onResume starts it
+        // again.
         if (videoPlayer.getCurrentPlayState() == 1) {
             videoPlayer.release();
+            releasedWhilePreparing = true;
         } else {
             videoPlayer.pause();
         }
@@ -233,7 +235,12 @@ public class ReplyCourseDetailActivity extends AppActivity implements
     public void onResume() {
         super.onResume();
         if (videoPlayer != null) {
-            videoPlayer.resume();
+            if (releasedWhilePreparing) {
+                releasedWhilePreparing = false;
+                videoPlayer.start();
+            } else {
+                videoPlayer.resume();
+            }
         }
     }
 

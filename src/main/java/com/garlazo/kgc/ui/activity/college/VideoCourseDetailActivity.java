@@ -126,6 +126,7 @@ public class VideoCourseDetailActivity extends AppActivity {
     private ShapeTextView openVipButton;
 
     private boolean released = false;
+    private boolean releasedWhilePreparing = false;
 
     private boolean autoPlay = false;
 
@@ -564,9 +565,10 @@ public class VideoCourseDetailActivity extends AppActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (this.videoView.getCurrentPlayState() == 1)
+        if (this.videoView.getCurrentPlayState() == 1) {
             this.videoView.release();
-        else
+            this.releasedWhilePreparing = true;
+        } else
             this.videoView.pause();
         // Releasing here when finishing frees the player before onDestroy, which may come later.
         if (isFinishing())
@@ -576,7 +578,12 @@ public class VideoCourseDetailActivity extends AppActivity {
     @Override
     public void onResume() {
         super.onResume();
-        this.videoView.resume();
+        if (this.releasedWhilePreparing) {
+            this.releasedWhilePreparing = false;
+            this.videoView.start();
+        } else {
+            this.videoView.resume();
+        }
     }
 
     /**

@@ -186,6 +186,7 @@ public class LiveActivity extends AppActivity {
     };
 
     private boolean released = false;
+    private boolean releasedWhilePreparing = false;
     private V2TIMAdvancedMsgListener msgListener;
 
     @Override
@@ -343,6 +344,7 @@ public class LiveActivity extends AppActivity {
         super.onPause();
         if (videoView.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             videoView.release();
+            releasedWhilePreparing = true;
         } else {
             videoView.pause();
         }
@@ -356,7 +358,12 @@ public class LiveActivity extends AppActivity {
     public void onResume() {
         super.onResume();
         if (videoView != null) {
-            videoView.resume();
+            if (releasedWhilePreparing) {
+                releasedWhilePreparing = false;
+                videoView.start();
+            } else {
+                videoView.resume();
+            }
         }
     }
 
@@ -591,6 +598,7 @@ public class LiveActivity extends AppActivity {
 
             @Override
             public void onResponse(@org.jetbrains.annotations.NotNull Call call, @org.jetbrains.annotations.NotNull Response response) {
+                response.close();
                 // The first report loads the full room data, later ones only refresh the counters
                 if (isFirst) {
                     isFirst = false;
