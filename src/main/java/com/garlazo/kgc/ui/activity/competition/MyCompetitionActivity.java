@@ -81,6 +81,7 @@ public class MyCompetitionActivity extends AppActivity implements OnRefreshLoadM
                         // Ends the refresh or load spinner on failure; pageIndex is left unchanged
                         // so the same page is retried.
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -110,7 +111,7 @@ public class MyCompetitionActivity extends AppActivity implements OnRefreshLoadM
         } else {
             refreshLayout.finishLoadMore();
             //已是全部数据了
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             // pageIndex is still 1 only if no page has returned data, so the empty state shows
             // only when the whole list is empty.
             if (pageIndex == 1) { //第一次加载时无数据要提示用户
