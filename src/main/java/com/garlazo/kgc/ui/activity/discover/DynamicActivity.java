@@ -153,8 +153,8 @@ public class DynamicActivity extends AppActivity
 
                     @Override
                     public void onFail(Exception e) {
-                        // A failed load ends the refresh and load-more states the same way an
-                        // empty page does.
+                        // A failed load ends the refresh and load-more states; unlike an empty
+                        // page, it leaves load-more on.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         refreshLayout.setNoMoreData(false);
@@ -176,7 +176,7 @@ public class DynamicActivity extends AppActivity
         // 如果已经没有数据
         if (ListUtils.isEmpty(data)) {
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             if (pageIndex == 1) {
                 refreshLayout.finishRefresh();
                 statusLayout.show();
@@ -326,7 +326,7 @@ public class DynamicActivity extends AppActivity
     @Override
     public void onClick(View v) {
         if ((v == publishButton)) {
-            String tag = "from";
+            String tag = getString("from");
             if (TextUtils.isEmpty(tag)) {
                 PublishDynamicActivity.start(this, "");
             } else {
