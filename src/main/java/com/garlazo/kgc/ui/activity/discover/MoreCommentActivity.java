@@ -133,8 +133,8 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
             adapter.addData(data);
         }
 
-        // An empty page means the end was reached, so load-more is switched off for good. Nothing
-        // here turns it back on, even after a pull-to-refresh.
+        // An empty page means the end was reached, so load-more is switched off. A later
+        // non-empty page, such as page 1 after a refresh, turns it back on.
         if (ListUtils.isEmpty(data)) {
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
@@ -148,6 +148,7 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
             pageIndex++;
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
+            refreshLayout.setEnableLoadMore(true);
         }
 
     }
