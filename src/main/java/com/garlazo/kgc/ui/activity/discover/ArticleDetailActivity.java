@@ -339,14 +339,14 @@ public class ArticleDetailActivity extends AppActivity
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
-                        // The new state comes from the item's myLike when the response arrives,
-                        // not from the flag that was sent. The item at this position may be a
+                        // The item is set to the state that was sent, so a second tap before the
+                        // first reply does not toggle it back. The item at this position may be a
                         // different comment if the list was refreshed in between.
-                        if (commentAdapter.getItem(position).getMyLike() == 0) {
+                        if (type == 1 && commentAdapter.getItem(position).getMyLike() == 0) {
                             // 点赞
                             commentAdapter.getItem(position).setMyLike(1);
                             commentAdapter.getItem(position).setLikeNum(commentAdapter.getItem(position).getLikeNum() + 1);
-                        } else {
+                        } else if (type == 0 && commentAdapter.getItem(position).getMyLike() != 0) {
                             // 取消点赞
                             commentAdapter.getItem(position).setMyLike(0);
                             commentAdapter.getItem(position).setLikeNum(commentAdapter.getItem(position).getLikeNum() - 1);

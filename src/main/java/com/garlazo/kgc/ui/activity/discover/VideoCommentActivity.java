@@ -73,12 +73,12 @@ public class VideoCommentActivity extends AppActivity implements
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
-                        // The item is toggled from its current state after success, so a second
-                        // tap before the first reply returns toggles it back.
-                        if (adapter.getItem(position).getMyLike() == 0) {
+                        // The item is set to the state that was sent, so a second tap before the
+                        // first reply returns does not toggle it back.
+                        if (likeFlag == 1 && adapter.getItem(position).getMyLike() == 0) {
                             adapter.getItem(position).setMyLike(1);
                             adapter.getItem(position).setLikeNum(adapter.getItem(position).getLikeNum() + 1);
-                        } else {
+                        } else if (likeFlag == 0 && adapter.getItem(position).getMyLike() != 0) {
                             adapter.getItem(position).setMyLike(0);
                             adapter.getItem(position).setLikeNum(adapter.getItem(position).getLikeNum() - 1);
                         }
@@ -132,7 +132,7 @@ public class VideoCommentActivity extends AppActivity implements
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             if (page == 1) {
                 refreshLayout.finishRefresh();
                 statusLayout.show();
@@ -157,14 +157,14 @@ public class VideoCommentActivity extends AppActivity implements
     }
 
     /**
-     * Paging is reset only when the list already holds items. The 300 ms delay before reloading
+     * Paging is always reset; the list is cleared when it holds items. The 300 ms delay before reloading
      * gives the server time to reflect the change.
      */
     private void refreshList() {
         if (!ListUtils.isEmpty(adapter.getData())) {
             adapter.clearData();
-            page = 1;
         }
+        page = 1;
         postDelayed(this::loadCurrentPage, 300);
     }
 
