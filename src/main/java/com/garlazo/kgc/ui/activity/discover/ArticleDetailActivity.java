@@ -488,7 +488,7 @@ public class ArticleDetailActivity extends AppActivity
             if (scrollToBottom) {
                 // This runs only after a comment, reply or delete set scrollToBottom, so the list
                 // jumps to its end to show the change. A pull-to-refresh clears the flag first.
-                commentList.scrollToPosition(commentAdapter.getItemCount());
+                commentList.scrollToPosition(commentAdapter.getItemCount() - 1);
             }
             return;
         }
@@ -509,11 +509,10 @@ public class ArticleDetailActivity extends AppActivity
     private void refreshCommentList() {
         if (!ListUtils.isEmpty(commentAdapter.getItems())) {
             commentAdapter.clear();
-            pageIndex = 1;
         }
-        // Any non-empty list is cleared and paging restarts at page 1; the reload is posted 300 ms
-        // later and appends to the emptied adapter. If the adapter is already empty, pageIndex is
-        // left as is, so the reload asks for whatever page is current.
+        pageIndex = 1;
+        // Any non-empty list is cleared and paging always restarts at page 1; the reload is posted
+        // 300 ms later and appends to the emptied adapter.
         postDelayed(() -> loadCommentPage(), 300);
     }
 

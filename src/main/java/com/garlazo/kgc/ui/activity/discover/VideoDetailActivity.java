@@ -433,11 +433,11 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             if (scrollToBottom)
-                listView.scrollToPosition(commentAdapter.getItemCount());
+                listView.scrollToPosition(commentAdapter.getItemCount() - 1);
             statusLayout.hide();
         } else {
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
             // An empty first page means the article has no comments, so the empty state with the
             // no-comment icon is shown. On later pages an empty result only ends loading.
             if (page == 1) {
@@ -555,7 +555,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
                 doDailyTask(2);
             }
 
-        } else if (view == shareView) {
+        } else if (view == shareView && article != null) {
             // A non-empty "from" extra selects the dynamic-details share page instead of the
             // article-details page. Both carry the same articleId query.
             String targetUrl = TextUtils.isEmpty(getString("from")) ?
@@ -563,8 +563,8 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
                     TextSpanUtils.concat("https://service.example/", "cmnArticleVideoTemplate/getDynamicDetails?articleId=" + getString("id"));
             UMWeb content = new UMWeb(targetUrl);
 
-            // Reads the loaded article, so sharing before loadArticleDetail succeeds has no
-            // article to read from.
+            // Reads the loaded article, so sharing is ignored until loadArticleDetail
+            // succeeds.
             content.setTitle(TextUtils.isEmpty(article.getTitle()) ? "" : article.getTitle());
             if (TextUtils.isEmpty(article.getPictureUrl())) {
                 // With no picture the app launcher icon is used. Otherwise only the first entry of
@@ -601,9 +601,9 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
         } else if (view == attentionButton) {
             // Sends the opposite of the current follow state.
             toggleAttention(isFollowing);
-        } else if (view == avatarView) {
+        } else if (view == avatarView && article != null) {
             ImagePreviewActivity.start(this, article.getAvatar());
-        } else if (view == userNameView || view == signatureView) {
+        } else if ((view == userNameView || view == signatureView) && article != null) {
             startActivity(new Intent(this, PersonIndexActivity.class).putExtra("id", article.getUserId()));
         }
     }
@@ -613,8 +613,9 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
     public void onPause() {
         super.onPause();
         int state = videoView.getCurrentPlayState();
-        // The player is only released in this one play state on pause. Otherwise it is left for
+        // The player is only released in this one play state on pause. Otherwise it is paused for
         // onResume to resume.
+        videoView.pause();
         if (state == 1) {
             videoView.release();
         }
@@ -654,15 +655,15 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
     }
 
     /**
-     * page is reset to 1 only when rows exist, together with clearing them. The load runs 300 ms
+     * page is always reset to 1, and rows are cleared when they exist. The load runs 300 ms
      * later, after the adapter has been cleared.
      */
     private void refreshComments() {
 
         if (!ListUtils.isEmpty(commentAdapter.getData())) {
             commentAdapter.clearData();
-            page = 1;
         }
+        page = 1;
         postDelayed(() -> loadComments(page, false), 300);
     }
 
