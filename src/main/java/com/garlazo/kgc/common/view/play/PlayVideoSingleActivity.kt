@@ -25,6 +25,7 @@ class PlayVideoSingleActivity : AppActivity() {
 
     private var mVideoView: VideoView? = null
     private var url: String? = null
+    private var releasedWhilePreparing = false
 
     /**
      * Guarded so release runs at most once, whether reached from onPause while finishing or from
@@ -112,9 +113,10 @@ class PlayVideoSingleActivity : AppActivity() {
     override fun onPause() {
         super.onPause()
         // A player still preparing is released instead of paused, so loading stops while the page
-        // is hidden.
+        // is hidden; onResume starts it again.
         if (mVideoView?.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             mVideoView?.release()
+            releasedWhilePreparing = true
         } else {
             mVideoView?.pause()
         }
@@ -128,7 +130,12 @@ class PlayVideoSingleActivity : AppActivity() {
     override fun onResume() {
         super.onResume()
         mVideoView?.run {
-            resume()
+            if (releasedWhilePreparing) {
+                releasedWhilePreparing = false
+                start()
+            } else {
+                resume()
+            }
         }
     }
 }

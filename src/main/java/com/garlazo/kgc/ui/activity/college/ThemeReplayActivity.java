@@ -56,6 +56,7 @@ public class ThemeReplayActivity extends AppActivity {
      * release twice.
      */
     private boolean released = false;
+    private boolean releasedWhilePreparing = false;
 
     @Override
     public int getLayoutId() {
@@ -284,7 +285,12 @@ public class ThemeReplayActivity extends AppActivity {
     public void onResume() {
         super.onResume();
         if (videoView != null) {
-            videoView.resume();
+            if (releasedWhilePreparing) {
+                releasedWhilePreparing = false;
+                videoView.start();
+            } else {
+                videoView.resume();
+            }
         }
     }
 
@@ -298,8 +304,10 @@ public class ThemeReplayActivity extends AppActivity {
         // VideoView.
         if(videoState== 1){
             videoView.release();
+            releasedWhilePreparing = true;
+        } else {
+            videoView.pause();
         }
-        videoView.pause();
         // Releasing here when finishing frees the player before onDestroy, which may come later.
         if (isFinishing()) {
             releasePlayer();

@@ -85,6 +85,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
     private String articleId;
     private boolean scrollToBottom = false;
     private boolean released = false;
+    private boolean releasedWhilePreparing = false;
 
     private boolean isFollowing;
 
@@ -613,11 +614,12 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
     public void onPause() {
         super.onPause();
         int state = videoView.getCurrentPlayState();
-        // The player is only released in this one play state on pause. Otherwise it is paused for
-        // onResume to resume.
+        // The player is only released in this one play state on pause, and onResume starts it
+        // again. Otherwise it is paused for onResume to resume.
         videoView.pause();
         if (state == 1) {
             videoView.release();
+            releasedWhilePreparing = true;
         }
 
         // When finishing, the video is released here already, so playback stops before onDestroy.
@@ -630,7 +632,12 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
     public void onResume() {
         super.onResume();
         if (videoView != null) {
-            videoView.resume();
+            if (releasedWhilePreparing) {
+                releasedWhilePreparing = false;
+                videoView.start();
+            } else {
+                videoView.resume();
+            }
         }
     }
 

@@ -35,6 +35,7 @@ class LivePlayBackDetailActivity : AppActivity(), ToastAction {
 
     private var titleView: TitleView? = null
     private var isDestroyed = false
+    private var releasedWhilePreparing = false
 
     companion object Companion {
         @JvmStatic
@@ -145,10 +146,11 @@ class LivePlayBackDetailActivity : AppActivity(), ToastAction {
 
     override fun onPause() {
         super.onPause()
-        // A play state of 1 releases the player here instead of leaving it to onResume; resume
-        // runs on every return to the screen.
+        // A play state of 1 releases the player here, and onResume starts it again; any other
+        // state is paused for onResume to resume.
         if (videoPlayer!!.currentPlayState == 1){
             videoPlayer!!.release()
+            releasedWhilePreparing = true
         } else {
             videoPlayer!!.pause()
         }
@@ -159,7 +161,12 @@ class LivePlayBackDetailActivity : AppActivity(), ToastAction {
 
     override fun onResume() {
         super.onResume()
-        videoPlayer?.resume()
+        if (releasedWhilePreparing) {
+            releasedWhilePreparing = false
+            videoPlayer?.start()
+        } else {
+            videoPlayer?.resume()
+        }
     }
 
     override fun getLayoutId(): Int {
