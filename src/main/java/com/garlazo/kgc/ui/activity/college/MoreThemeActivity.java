@@ -97,15 +97,13 @@ public class MoreThemeActivity extends AppActivity implements OnRefreshLoadMoreL
 
     private void showCourseList(List<CourseCommonEntity> data, boolean hasLoadMore) {
         // The loaded page is appended through addData in both cases, which works after a refresh
-        // because r0 clears the adapter
-        // first.
+        // because r0 clears the adapter first.
         if (hasLoadMore) {
             refreshLayout.finishLoadMore();
-            courseAdapter.addData(data);
         } else {
             refreshLayout.finishRefresh();
-            courseAdapter.addData(data);
         }
+        courseAdapter.addData(data);
         if (!ListUtils.isEmpty(data)) {
             // pageIndex moves forward only when a page returns items, so an empty page makes the
             // next load-more ask for the same page again.

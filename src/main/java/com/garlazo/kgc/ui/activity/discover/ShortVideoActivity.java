@@ -208,9 +208,7 @@ public class ShortVideoActivity extends AppActivity implements
         List<ShortVideoEntity> videoEntityList = intent.getParcelableArrayListExtra("video");
 
         // Like state and count from the caller are kept as passed in for every entity.
-        for (ShortVideoEntity shortVideoEntity : videoEntityList) {
-            videos.add(shortVideoEntity);
-        }
+        videos.addAll(videoEntityList);
 
         initViews();
         initPlayer();

@@ -115,21 +115,9 @@ class TalkListActivity : AppActivity(), OnRefreshLoadMoreListener,
         )
             .request(object : OnHttpListener<HttpData<MutableList<CivLifeBroad>>> {
                 override fun onSucceed(data: HttpData<MutableList<CivLifeBroad>>?) {
-                    data?.let { responseBody ->
-                        if (responseBody.data == null) {
-                            applyListData(null, loadMore)
-                            return
-                        }
-                        if (!ListUtils.isEmpty(responseBody.data)) {
-                            applyListData(responseBody.data, loadMore)
-                        } else {
-                            // A non-empty check already failed, so this stops the indicators and
-                            // lets the list handle the empty page.
-                            refreshLayout?.finishRefresh()
-                            refreshLayout?.finishLoadMore()
-                            applyListData(responseBody.data, loadMore)
-                        }
-                    }
+                    // A null or empty page goes through applyListData too, which stops the
+                    // indicators and shows the empty state.
+                    data?.let { responseBody -> applyListData(responseBody.data, loadMore) }
                 }
 
                 override fun onFail(e: Exception) {

@@ -151,13 +151,13 @@ public class TeamMemberListActivity extends AppActivity
     public void kickMember(int position, BaseDialog dialog) {
         // The position was captured when the dialog opened. The row is removed by user id once
         // the request returns.
-        operateMember(adapter.getItem(position).getDataUserId(), position);
+        operateMember(adapter.getItem(position).getDataUserId());
     }
 
     /**
      *  踢出成员请求
      */
-    private void operateMember(String userId, int position) {
+    private void operateMember(String userId) {
         EasyHttp.post(this)
                 .api(new MemberOperateApi().setTeamId(teamId).setUserId(userId))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
