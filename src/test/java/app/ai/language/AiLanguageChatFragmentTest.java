@@ -211,7 +211,7 @@ public class AiLanguageChatFragmentTest {
         TestSignIn.settle();
         setChatsLeft(server, "10003", 0);
         ask(chat, "怎么练习补刀");
-        TestSignIn.settle();
+        TestSignIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("今日提问次数已用完，开通会员可无限提问", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.getEngine().records("chatMessages").size());
 
