@@ -19,11 +19,11 @@ import app.net.callback.ResultCallback
 import app.util.JudgeUtil
 import app.util2.PlayProgressManager
 import com.garlazo.kgc.widget.video.CompleteView
-import com.garlazo.kgc.widget.video.ErrorView
-import com.garlazo.kgc.widget.video.GestureView
+import xyz.doikki.videocontroller.component.ErrorView
+import xyz.doikki.videocontroller.component.GestureView
 import com.garlazo.kgc.widget.video.PrepareView
-import com.garlazo.kgc.widget.video.VideoController
-import app.core.main.widget.video.VodControlView
+import xyz.doikki.videocontroller.StandardVideoController
+import xyz.doikki.videocontroller.component.VodControlView
 import xyz.doikki.videoplayer.player.VideoView
 
 class AiScienceVideoActivity : AppActivity() {
@@ -119,7 +119,7 @@ class AiScienceVideoActivity : AppActivity() {
 
     private fun initController() {
         //准备控制器
-        val controller = VideoController(this)
+        val controller = StandardVideoController(this)
         controller.setEnableOrientation(false)
         val prepareView = PrepareView(this)
         prepareView.setClickStart()

@@ -7,8 +7,8 @@ import com.garlazo.kgc.app.AppActivity
 import app.util2.PlayProgressManager
 import com.garlazo.kgc.widget.video.BatteryView
 import com.garlazo.kgc.widget.video.CompleteView
-import com.garlazo.kgc.widget.video.GestureView
-import com.garlazo.kgc.widget.video.VideoController
+import xyz.doikki.videocontroller.component.GestureView
+import xyz.doikki.videocontroller.StandardVideoController
 import com.garlazo.kgc.widget.video.PrepareView
 import com.garlazo.kgc.widget.video.TitleView
 import xyz.doikki.videoplayer.player.VideoView
@@ -48,7 +48,7 @@ class PlayVideoSingleActivity : AppActivity() {
 
 
     private fun initController() {
-        val controller = VideoController(this)
+        val controller = StandardVideoController(this)
         //是否开启屏幕旋转
         controller.setEnableOrientation(false)
 

@@ -61,11 +61,11 @@ import app.core.main.util.UriUtils;
 import app.core.main.widget.player.BarrageView;
 import com.garlazo.kgc.widget.video.CompleteView;
 import app.core.main.widget.player.LiveEndView;
-import com.garlazo.kgc.widget.video.GestureView;
+import xyz.doikki.videocontroller.component.GestureView;
 import com.garlazo.kgc.widget.video.PrepareView;
-import app.core.main.widget.video.VodControlView;
+import xyz.doikki.videocontroller.component.VodControlView;
 import app.core.main.widget.player.LiveTitleView;
-import com.garlazo.kgc.widget.video.VideoController;
+import xyz.doikki.videocontroller.StandardVideoController;
 import com.hjq.http.EasyHttp;
 
 import java.io.IOException;
@@ -406,7 +406,7 @@ public class DelayedLiveActivity extends AppActivity {
     };
 
     private void initPlayer() {
-        VideoController controller = new VideoController(this);
+        StandardVideoController controller = new StandardVideoController(this);
         controller.setEnableOrientation(false);
 
         CompleteView completeView = new CompleteView(this);

@@ -35,12 +35,12 @@ import app.ui.dialog.ShareDialogs;
 import app.util2.ChatNavigator;
 import app.util2.PlayProgressManager;
 import app.util2.TextSpanUtils;
-import app.core.main.widget.video.VodControlView;
+import xyz.doikki.videocontroller.component.VodControlView;
 import com.garlazo.kgc.widget.video.CompleteView;
 import com.garlazo.kgc.widget.video.PrepareView;
-import com.garlazo.kgc.widget.video.ErrorView;
-import com.garlazo.kgc.widget.video.GestureView;
-import com.garlazo.kgc.widget.video.VideoController;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.StandardVideoController;
 import com.garlazo.kgc.widget.video.TitleView;
 import com.hjq.http.EasyHttp;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -388,7 +388,7 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
     }
 
     private void initVideoPlayer() {
-        VideoController controller = new VideoController(this);
+        StandardVideoController controller = new StandardVideoController(this);
         // Orientation following is off, so the page stays in its set orientation during playback.
         controller.setEnableOrientation(false);
         PrepareView cover = new PrepareView(this);

@@ -26,12 +26,12 @@ import app.util2.ListUtils;
 import app.util2.PlayProgressManager;
 import app.util2.ResourceUtils;
 import com.garlazo.kgc.widget.video.CompleteView;
-import com.garlazo.kgc.widget.video.ErrorView;
-import com.garlazo.kgc.widget.video.GestureView;
-import com.garlazo.kgc.widget.video.VideoController;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.StandardVideoController;
 import com.garlazo.kgc.widget.video.PrepareView;
 import com.garlazo.kgc.widget.video.TitleView;
-import app.core.main.widget.video.VodControlView;
+import xyz.doikki.videocontroller.component.VodControlView;
 import com.hjq.http.EasyHttp;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -99,7 +99,7 @@ public class ReplyCourseDetailActivity extends AppActivity implements
      * 初始化播放器
      */
     private void initPlayerController() {
-        VideoController controller = new VideoController(this);
+        StandardVideoController controller = new StandardVideoController(this);
         controller.setEnableOrientation(false);
         PrepareView prepareView = new PrepareView(this);
         prepareView.setClickStart();

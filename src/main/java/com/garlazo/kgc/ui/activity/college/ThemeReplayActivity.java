@@ -27,11 +27,11 @@ import app.util2.PlayProgressManager;
 import app.util2.TextSpanUtils;
 import com.garlazo.kgc.widget.video.BatteryView;
 import com.garlazo.kgc.widget.video.CompleteView;
-import com.garlazo.kgc.widget.video.ErrorView;
-import com.garlazo.kgc.widget.video.GestureView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
 import app.common.core.widget.player.LockView;
 import com.garlazo.kgc.widget.video.PrepareView;
-import com.garlazo.kgc.widget.video.VideoController;
+import xyz.doikki.videocontroller.StandardVideoController;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 
@@ -190,7 +190,7 @@ public class ThemeReplayActivity extends AppActivity {
      * 初始化播放器
      */
     private void initPlayer() {
-        VideoController controller = new VideoController(this);
+        StandardVideoController controller = new StandardVideoController(this);
         // Orientation changes are off, so the controller does not rotate the screen on its own.
         controller.setEnableOrientation(false);
         PrepareView prepareView = new PrepareView(this);//准备播放界面

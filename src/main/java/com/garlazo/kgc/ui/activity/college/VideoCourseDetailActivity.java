@@ -41,13 +41,13 @@ import com.garlazo.kgc.common.DateUtil;
 import app.util2.ListUtils;
 import app.util2.TextSpanUtils;
 import app.util2.PlayProgressManager;
-import com.garlazo.kgc.widget.video.ErrorView;
+import xyz.doikki.videocontroller.component.ErrorView;
 import com.garlazo.kgc.widget.video.CompleteView;
 import com.garlazo.kgc.widget.video.PrepareView;
-import com.garlazo.kgc.widget.video.GestureView;
+import xyz.doikki.videocontroller.component.GestureView;
 import lib.app.core.widget.player.LoadingComponent;
-import app.core.main.widget.video.VodControlView;
-import com.garlazo.kgc.widget.video.VideoController;
+import xyz.doikki.videocontroller.component.VodControlView;
+import xyz.doikki.videocontroller.StandardVideoController;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
@@ -332,7 +332,7 @@ public class VideoCourseDetailActivity extends AppActivity {
      * allowed.
      */
     private void initPlayer() {
-        VideoController videoController = new VideoController(this);
+        StandardVideoController videoController = new StandardVideoController(this);
         videoController.setEnableOrientation(false);
         PrepareView coverComponent = new PrepareView(this);
         coverComponent.setClickStart();

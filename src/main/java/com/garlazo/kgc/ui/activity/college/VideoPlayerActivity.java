@@ -21,13 +21,13 @@ import com.garlazo.kgc.manager.UserManager;
 import app.util2.PlayProgressManager;
 import app.core.main.util.UriUtils;
 import com.garlazo.kgc.widget.video.CompleteView;
-import com.garlazo.kgc.widget.video.ErrorView;
-import com.garlazo.kgc.widget.video.GestureView;
-import common.core.base.widget.player.LiveComponent;
-import com.garlazo.kgc.widget.video.VideoController;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.LiveControlView;
+import xyz.doikki.videocontroller.StandardVideoController;
 import com.garlazo.kgc.widget.video.PrepareView;
 import com.garlazo.kgc.widget.video.TitleView;
-import app.core.main.widget.video.VodControlView;
+import xyz.doikki.videocontroller.component.VodControlView;
 
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.http.EasyHttp;
@@ -103,8 +103,8 @@ public class VideoPlayerActivity extends AppActivity {
         // The extras are read only here; a missing "url" falls back to the data URI of a VIEW
         // intent.
         if (intent != null) {
-            // 1. 创建 VideoController
-            VideoController controller = new VideoController(this);
+            // 1. 创建 StandardVideoController
+            StandardVideoController controller = new StandardVideoController(this);
             //是否竖屏监听
             controller.setEnableOrientation(false);
             // 2. 创建 PrepareView ：封面播放图
@@ -128,7 +128,7 @@ public class VideoPlayerActivity extends AppActivity {
             // 设置点播/直播控制组件
             boolean isLive = intent.getBooleanExtra("is_live", false);
             if (isLive) {
-                controller.addControlComponent(new LiveComponent(this));
+                controller.addControlComponent(new LiveControlView(this));
             } else {
                 VodControlView vodComponent = new VodControlView(this);
                 controller.addControlComponent(vodComponent);
@@ -138,7 +138,7 @@ public class VideoPlayerActivity extends AppActivity {
             // 设置是否可以滑动调节进度
             controller.setCanChangePosition(!isLive);
             titleComponent.setTitle(intent.getStringExtra("title"));
-            // 设置 VideoController
+            // 设置 StandardVideoController
             videoView.setVideoController(controller);
             // "constellation" is never set by start(), so the author intro appears only for
             // intents built elsewhere.

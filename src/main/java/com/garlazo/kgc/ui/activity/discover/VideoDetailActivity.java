@@ -64,12 +64,12 @@ import app.util2.ResourceUtils;
 import app.util2.TextSpanUtils;
 import app.client.core.widget.RoundedDrawableSpan;
 import com.garlazo.kgc.widget.video.CompleteView;
-import com.garlazo.kgc.widget.video.GestureView;
+import xyz.doikki.videocontroller.component.GestureView;
 import com.garlazo.kgc.widget.video.TitleView;
 import module.app.main.widget.player.PrepareComponent;
 import module.app.main.widget.player.StatusComponent;
 import com.garlazo.kgc.widget.video.PrepareView;
-import com.garlazo.kgc.widget.video.VideoController;
+import xyz.doikki.videocontroller.StandardVideoController;
 import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.umeng.Platform;
@@ -384,7 +384,7 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
      */
     private void initVideoPlayer() {
         // 控制器
-        VideoController controller = new VideoController(this);
+        StandardVideoController controller = new StandardVideoController(this);
         // 根据屏幕方向自动进入/退出全屏
         controller.setEnableOrientation(false);
         PrepareView thumb = new PrepareView(this);

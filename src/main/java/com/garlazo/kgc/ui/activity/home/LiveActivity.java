@@ -52,13 +52,13 @@ import app.util2.ListUtils;
 import app.util2.NotifyRouter;
 import app.util2.TextSpanUtils;
 import core.app.main.widget.player.EndView;
-import com.garlazo.kgc.widget.video.ErrorView;
+import xyz.doikki.videocontroller.component.ErrorView;
 import app.core.main.widget.player.LiveTitleView;
 import core.app.main.widget.player.NotStartView;
 import com.garlazo.kgc.widget.video.PrepareView;
 import core.app.main.widget.player.ReplayView;
 import com.garlazo.kgc.widget.video.TitleView;
-import com.garlazo.kgc.widget.video.VideoController;
+import xyz.doikki.videocontroller.StandardVideoController;
 import com.hjq.base.BaseDialog;
 import com.hjq.umeng.UmengShare;
 import com.hjq.umeng.Platform;
@@ -111,7 +111,7 @@ public class LiveActivity extends AppActivity {
 
     private int liveStatus;
 
-    private VideoController videoController;
+    private StandardVideoController videoController;
     private NotStartView notStartComponent;
     private EndView endComponent;
     private ReplayView replayComponent;
@@ -502,7 +502,7 @@ public class LiveActivity extends AppActivity {
     }
 
     private void setupPlayer() {
-        videoController = new VideoController(this);
+        videoController = new StandardVideoController(this);
         videoController.setEnableOrientation(false);
         PrepareView prepareView = new PrepareView(this);
         prepareView.setClickStart();

@@ -19,12 +19,12 @@ import com.garlazo.kgc.common.skip.image.ImageLoader
 import app.util2.PlayProgressManager
 
 import com.garlazo.kgc.widget.video.CompleteView
-import com.garlazo.kgc.widget.video.GestureView
+import xyz.doikki.videocontroller.component.GestureView
 import com.garlazo.kgc.widget.video.TitleView
-import com.garlazo.kgc.widget.video.ErrorView
+import xyz.doikki.videocontroller.component.ErrorView
 import com.garlazo.kgc.widget.video.PrepareView
 import com.garlazo.kgc.widget.videoui.SpeedView
-import com.garlazo.kgc.widget.video.VideoController
+import xyz.doikki.videocontroller.StandardVideoController
 
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -56,7 +56,7 @@ class LivePlayBackDetailActivity : AppActivity(), ToastAction {
 
 
     private fun initController() {
-        val controller = VideoController(this)
+        val controller = StandardVideoController(this)
         controller.setEnableOrientation(false)
         val prepareView = PrepareView(this)
         prepareView.prepare()

@@ -47,11 +47,11 @@ import app.util2.PlayProgressManager
 import app.util2.ResourceUtils
 import app.util2.TextSpanUtils
 import com.garlazo.kgc.widget.video.CompleteView
-import com.garlazo.kgc.widget.video.ErrorView
-import com.garlazo.kgc.widget.video.GestureView
+import xyz.doikki.videocontroller.component.ErrorView
+import xyz.doikki.videocontroller.component.GestureView
 import com.garlazo.kgc.widget.video.PrepareView
 import com.garlazo.kgc.widget.video.TitleView
-import com.garlazo.kgc.widget.video.VideoController
+import xyz.doikki.videocontroller.StandardVideoController
 import com.hjq.umeng.Platform
 import com.hjq.umeng.UmengShare
 import kotlinx.android.synthetic.main.activity_video_detail_new.*
@@ -204,7 +204,7 @@ class VideoDetailActivity : AppActivity(), ToastAction {
      * throws.
      */
     private fun initController() {
-        val videoController = VideoController(this)
+        val videoController = StandardVideoController(this)
         videoController.setEnableOrientation(false)
         val prepareView = PrepareView(this)
         prepareView.setClickStart()
