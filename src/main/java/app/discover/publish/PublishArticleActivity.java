@@ -106,7 +106,7 @@ public class PublishArticleActivity extends AppActivity {
             case LOCAL_IMAGE:
                 // API 33 and above use a different listener. Both listeners allow at most 9
                 // images.
-                if (Build.VERSION.SDK_INT >= 33){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     ImageSelectActivity.start(PublishArticleActivity.this, 9, new PublishArticleImageListener(PublishArticleActivity.this));
                 }else {
                     ImageSelectActivity.start(PublishArticleActivity.this, 9, new PublishArticleImageCallback(PublishArticleActivity.this));

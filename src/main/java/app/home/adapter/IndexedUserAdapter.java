@@ -71,12 +71,11 @@ public class IndexedUserAdapter extends BaseAdapter {
     } 
     // Show the letter header only on the first user of each start group
     if (paramInt == getPositionByStart(this.users.get(paramInt).getStart())) {
-      // 0 is View.VISIBLE and 8 below is View.GONE; a recycled row must always be reset either
-      // way.
-      viewHolder.titleView.setVisibility(0);
+      // A recycled row must always be reset either way.
+      viewHolder.titleView.setVisibility(View.VISIBLE);
       viewHolder.titleView.setText(user.getStart().toUpperCase());
     } else {
-      viewHolder.titleView.setVisibility(8);
+      viewHolder.titleView.setVisibility(View.GONE);
     } 
     viewHolder.nameView.setText(this.users.get(paramInt).getName());
     return localView;

@@ -1,6 +1,7 @@
 package app.ui.community.list;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -267,13 +268,13 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
          * 播放视频
          */
         private void playVideo(List<String> imageList, View itemView) {
-            // Opens the player paused, without its bar, at orientation 1, playing the first path
-            // of the list.
+            // Opens the player paused, without its bar, in portrait, playing the first path of the
+            // list.
             new VideoPlayActivity.Params()
                     .setPath(imageList.get(0))
                     .setShowBar(false)
                     .setPaused(true)
-                    .setOrientation(1)
+                    .setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     .launch(getContext());
         }
 

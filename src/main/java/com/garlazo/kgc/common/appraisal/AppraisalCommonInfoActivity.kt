@@ -3,6 +3,7 @@ package com.garlazo.kgc.common.appraisal
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -113,7 +114,7 @@ class AppraisalCommonInfoActivity : AppActivity() {
         labelList.add(LabelData("", "", "评论", 0))
         // The bubble styling is set once, while tv_pop_1 starts hidden until tv_grade is tapped.
         BubbleDrawable.Builder(this)
-            .setGravity(80)
+            .setGravity(Gravity.BOTTOM)
             .setRadius(5)
             .setOffset(-25)
             .setColor( ContextCompat.getColor(this, R.color.c_f0))

@@ -256,9 +256,9 @@ public class TutorPayActivity extends AppActivity {
                             .putExtra("order_price", price)
                     , (resultCode, data) -> {
                         // A null intent means the coupon picker closed without returning anything.
-                        // Only resultCode -1 (RESULT_OK) applies a coupon.
+                        // Only RESULT_OK applies a coupon.
                         if (data == null) return;
-                        if (resultCode == -1) {
+                        if (resultCode == RESULT_OK) {
                             couponId = data.getStringExtra("other");
                             String title = data.getStringExtra("title");
                             layoutCoupon.setVisibility(View.VISIBLE);

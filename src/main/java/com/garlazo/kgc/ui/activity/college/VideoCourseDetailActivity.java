@@ -2,6 +2,7 @@ package com.garlazo.kgc.ui.activity.college;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
@@ -212,7 +213,7 @@ public class VideoCourseDetailActivity extends AppActivity {
                             long l2 = DateUtil.parseDateTimeToSeconds(VideoCourseDetailActivity.this.courseEntity.getServerNowTime().replace("T", " "));
                             // Discount still running: show struck-through original price and count down to its end
                             if (l2 - l1 < 0L) {
-                                VideoCourseDetailActivity.this.topPriceText.getPaint().setFlags(16);
+                                VideoCourseDetailActivity.this.topPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                                 VideoCourseDetailActivity.this.topPriceText.getPaint().setAntiAlias(true);
                                 VideoCourseDetailActivity.this.topPriceText.setText(TextSpanUtils.concat("￥", VideoCourseDetailActivity.this.courseEntity.getOriginalPrice()));
                                 VideoCourseDetailActivity.this.discountPriceText.setText(TextSpanUtils.concat("￥", VideoCourseDetailActivity.this.courseEntity.getPreferentialPrice()));

@@ -509,7 +509,7 @@ public class CompetitionScheduleActivity extends AppActivity {
     private void selectResultImages() {
         // Both branches end in the same conversion and upload; only the callback reference differs
         // by API level 33.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The selection allows at most 9 images. The chosen paths arrive as strings and are
             // wrapped as File objects before upload.
             ImageSelectActivity.start(this, 9, this::uploadPathsAsFiles);

@@ -42,8 +42,8 @@ class CommonEditActivity : AppActivity() {
                 override fun onSucceed(data: HttpData<String?>) {
                     val intent = Intent()
                     intent.putExtra("flag", signature)
-                    // -1 is Activity.RESULT_OK. The caller reads the new text from "flag".
-                    setResult(-1, intent)
+                    // The caller reads the new text from "flag".
+                    setResult(RESULT_OK, intent)
                     finish()
                 }
 
@@ -91,7 +91,7 @@ class CommonEditActivity : AppActivity() {
                         })
                     val intent = Intent()
                     intent.putExtra("flag", if (editType == 1) professional else nickName)
-                    setResult(-1, intent)
+                    setResult(RESULT_OK, intent)
                     finish()
                     // This is posted after finish() so other screens can refresh the login info.
                     org.greenrobot.eventbus.EventBus.getDefault().post(BaseEventMap.LoginMsg(2))

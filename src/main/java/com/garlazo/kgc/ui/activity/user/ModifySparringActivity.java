@@ -176,7 +176,7 @@ public class ModifySparringActivity extends AppActivity
         // previews that image.
         if (position == 0) {
             // 选择相关功能
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // 用新的实现方式
                 ImageSelectActivity.start(this, 5, paths -> addSelectedImages(paths));
             } else {
