@@ -33,7 +33,6 @@ import app.util2.TextSpanUtils;
 
 import com.hjq.base.FragmentPagerAdapter;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
 
 /**
  * Tutor profile screen with an intro tab and a comments tab; the activity listens both for tab
@@ -206,8 +205,8 @@ public class TutorDetailActivity extends AppActivity
     }
 
     private void loadTutorDetail() {
-        ((GetRequest) EasyHttp.get(this)
-                .api(new GetTutorDetailApi().setId(getString("id"))))
+        EasyHttp.get(this)
+                .api(new GetTutorDetailApi().setId(getString("id")))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<TutorEntity>>(this) {
                     @Override
                     public void onSucceed(HttpData<TutorEntity> data) {
@@ -245,8 +244,8 @@ public class TutorDetailActivity extends AppActivity
     }
 
     private void loadDispatcher(){
-        ((GetRequest) EasyHttp.get(this)
-                .api(new GetServiceTypeApi().setType("1")))
+        EasyHttp.get(this)
+                .api(new GetServiceTypeApi().setType("1"))
                 .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> data) {

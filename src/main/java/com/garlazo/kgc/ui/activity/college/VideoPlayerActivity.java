@@ -31,7 +31,6 @@ import xyz.doikki.videocontroller.component.VodControlView;
 
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -172,11 +171,11 @@ public class VideoPlayerActivity extends AppActivity {
      * 请求播放记录
      */
     private void loadPlayHistory() {
-        ((PostRequest) EasyHttp
+        EasyHttp
                 .post(this)
                 .api(new CourseVideoPlayHistoryApi()
                         .setCourseId(getString("id"))
-                        .setUserId(UserManager.getInstance().getUser().getUserId())))
+                        .setUserId(UserManager.getInstance().getUser().getUserId()))
                 .request(null);
     }
 
@@ -232,8 +231,8 @@ public class VideoPlayerActivity extends AppActivity {
     }
 
     private void requestCollect(boolean isCollected) {
-        ((PostRequest) EasyHttp.post(this)
-                .api(isCollected ? new CourseVideoCollectApi().setCourseId(getString("id")) : new CourseVideoCancelCollectApi().setCourseId(getString("id"))))
+        EasyHttp.post(this)
+                .api(isCollected ? new CourseVideoCollectApi().setCourseId(getString("id")) : new CourseVideoCancelCollectApi().setCourseId(getString("id")))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {

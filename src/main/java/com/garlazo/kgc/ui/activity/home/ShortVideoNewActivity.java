@@ -38,7 +38,6 @@ import app.shorts.list.CivLifeBroadAdapter;
 import app.shorts.list.PlaybackListener;
 import app.shared.core.widget.player.ShortVideoController;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
 import app.main.core.util.video.VideoProxyUtils;
 import app.main.core.util.video.VideoProxy;
 
@@ -231,8 +230,8 @@ public class ShortVideoNewActivity extends AppActivity implements StatusAction, 
                 .setFlag(broad.getLikeStatus())
                 .setUserId(UserManager.getUserId());
 
-        ((PostRequest) EasyHttp.post(this)
-                .api(shortLikeApi))
+        EasyHttp.post(this)
+                .api(shortLikeApi)
                 .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> data) {

@@ -36,7 +36,6 @@ import app.util2.TextSpanUtils;
 import com.hjq.base.BaseActivity;
 import com.hjq.base.FragmentPagerAdapter;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -174,7 +173,7 @@ public final class TeamIndexActivity extends AppActivity
     private TeamDetailEntity.TeamBean team;
 
     private void loadTeamDetail() {
-        ((GetRequest) EasyHttp.get(this).api(new TeamDetailApi().setTeamId(teamId)))
+        EasyHttp.get(this).api(new TeamDetailApi().setTeamId(teamId))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<TeamDetailEntity>>(this) {
                     @Override
                     public void onSucceed(HttpData<TeamDetailEntity> data) {

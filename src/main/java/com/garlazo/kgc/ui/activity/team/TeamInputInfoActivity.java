@@ -18,7 +18,6 @@ import app.util2.TextSpanUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.request.BodyRequest;
-import com.hjq.http.request.PostRequest;
 
 /**
  * @Description: 填写战队介绍与申请信息
@@ -106,7 +105,7 @@ public class TeamInputInfoActivity extends AppActivity {
     private void submitApply() {
         BodyRequest request = EasyHttp.post(this);
         ApplyJointTeamApi api = new ApplyJointTeamApi();
-        ((PostRequest) request.api(api.setDescription(editText.getText().toString().trim()).setTeamId(getString("id"))))
+        request.api(api.setDescription(editText.getText().toString().trim()).setTeamId(getString("id")))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -121,7 +120,7 @@ public class TeamInputInfoActivity extends AppActivity {
     private void updateBrief() {
         BodyRequest request = EasyHttp.post(this);
         UpdateTeamBriefApi api = new UpdateTeamBriefApi();
-        ((PostRequest) request.api(api.setBrief(editText.getText().toString().trim()).setTeamId(getString("id"))))
+        request.api(api.setBrief(editText.getText().toString().trim()).setTeamId(getString("id")))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> data) {

@@ -18,9 +18,7 @@ import com.garlazo.kgc.app.AppActivity;
 import com.garlazo.kgc.http.glide.GlideApp;
 import app.util2.TextSpanUtils;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
 import com.hjq.http.request.BodyRequest;
-import com.hjq.http.request.PostRequest;
 
 /**
  * @Description: 战队邀请
@@ -55,7 +53,7 @@ public class TeamInviteActivity extends AppActivity {
     }
 
     private void loadInvite() {
-        ((GetRequest) EasyHttp.get(this).api(new GetTeamDetailFromNotifyApi().setMessageEventId(getString("id"))))
+        EasyHttp.get(this).api(new GetTeamDetailFromNotifyApi().setMessageEventId(getString("id")))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<TeamInviteEntity>>(this) {
                     @Override
                     public void onSucceed(HttpData<TeamInviteEntity> data) {
@@ -128,7 +126,7 @@ public class TeamInviteActivity extends AppActivity {
     private void handleInvite(String type) {
         BodyRequest request = EasyHttp.post(this);
         HandleTeamJointApi api = new HandleTeamJointApi();
-        ((PostRequest) request.api(api.setMessageEventId(getString("id")).setResultType(type)))
+        request.api(api.setMessageEventId(getString("id")).setResultType(type))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<TeamApplyEntity>>(this) {
                     @Override
                     public void onSucceed(HttpData<TeamApplyEntity> data) {

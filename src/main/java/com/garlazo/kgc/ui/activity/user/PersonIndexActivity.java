@@ -57,7 +57,6 @@ import app.util2.ListUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -353,8 +352,8 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
      */
     //增加注访客
     private void requestAddVisitor() {
-        ((PostRequest) EasyHttp.post(PersonIndexActivity.this)
-                .api(new AddUserVisitorApi().setToUserId(userId)))
+        EasyHttp.post(PersonIndexActivity.this)
+                .api(new AddUserVisitorApi().setToUserId(userId))
                 .request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
 
                     @Override
@@ -526,8 +525,8 @@ public class PersonIndexActivity extends AppActivity implements XCollapsingToolb
 
     //队长邀请入队
     private void requestCaptainInvite(String teamId) {
-        ((PostRequest) EasyHttp.post(PersonIndexActivity.this)
-                .api(new CaptainInviteJointApi().setTeamId(teamId).setUserId(userId)))
+        EasyHttp.post(PersonIndexActivity.this)
+                .api(new CaptainInviteJointApi().setTeamId(teamId).setUserId(userId))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(PersonIndexActivity.this) {
 
                     @Override

@@ -25,7 +25,6 @@ import com.garlazo.kgc.manager.AppManager;
 import com.garlazo.kgc.manager.UserManager;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 
 import timber.log.Timber;
 
@@ -46,11 +45,11 @@ public class SetPasswordActivity
      * On failure the error is shown and the countdown that onClick has already started is stopped.
      */
     private void sendVerifyCode() {
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                                .api(new SendVerifyCodeByUpdateApi().setPhone(
                                        UserManager.getInstance()
                                                .getUser()
-                                               .getPhoneNumber())))
+                                               .getPhoneNumber()))
                 .request(new OnHttpListener<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> httpdata) {
@@ -70,7 +69,7 @@ public class SetPasswordActivity
      * can be changed.
      */
     private void submitNewPassword() {
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                                .api(new SetPasswordApi().setPhone(
                                                                UserManager
                                                                        .getInstance()
@@ -79,7 +78,7 @@ public class SetPasswordActivity
                                            .setCode(verifyCodeInput.getText()
                                                             .toString())
                                            .setPassword(passwordInput.getText()
-                                                                .toString())))
+                                                                .toString()))
                 .request(new OnHttpListener<HttpData<String>>() {
                     // On success the stored "custom_account" key is cleared, IM is logged out,
                     // every activity is closed and the login screen opens. The IM logout is not
