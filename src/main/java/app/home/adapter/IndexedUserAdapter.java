@@ -22,18 +22,18 @@ public class IndexedUserAdapter extends BaseAdapter {
   
   private List<User> users;
 
-  public IndexedUserAdapter(Context paramContext, List<User> paramList) {
-    this.context = paramContext;
-    this.users = paramList;
+  public IndexedUserAdapter(Context context, List<User> users) {
+    this.context = context;
+    this.users = users;
   }
   
   /**
    * Returns the first index whose start matches ignoring case, or -1. The scan is linear, so a
    * lookup per row costs O(n) each.
    */
-  public int getPositionByStart(String paramString) {
+  public int getPositionByStart(String start) {
     for (int i = 0; i < getCount(); i++)
-      if (paramString.equalsIgnoreCase(this.users.get(i).getStart()))
+      if (start.equalsIgnoreCase(this.users.get(i).getStart()))
         return i; 
     return -1;
   }
@@ -44,41 +44,41 @@ public class IndexedUserAdapter extends BaseAdapter {
   }
   
   @Override
-  public Object getItem(int paramInt) {
-    return this.users.get(paramInt);
+  public Object getItem(int position) {
+    return this.users.get(position);
   }
   
   @Override
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
   @Override
   @SuppressLint({"InflateParams"})
-  public View getView(int paramInt, View paramView , ViewGroup paramViewGroup) {
-    final User user = this.users.get(paramInt);
+  public View getView(int position, View convertView, ViewGroup parent) {
+    final User user = this.users.get(position);
     ViewHolder viewHolder;
-    View localView;
-    if (paramView == null) {
+    View view;
+    if (convertView == null) {
       viewHolder = new ViewHolder();
-      localView = LayoutInflater.from(this.context).inflate(R.layout.layout_item_my_index, null);
-      viewHolder.nameView = (TextView)localView.findViewById(R.id.name);
-      viewHolder.titleView = (TextView)localView.findViewById(R.id.title);
-      localView.setTag(viewHolder);
+      view = LayoutInflater.from(this.context).inflate(R.layout.layout_item_my_index, null);
+      viewHolder.nameView = view.findViewById(R.id.name);
+      viewHolder.titleView = view.findViewById(R.id.title);
+      view.setTag(viewHolder);
     } else {
-      viewHolder = (IndexedUserAdapter.ViewHolder)paramView.getTag();
-      localView = paramView;
+      viewHolder = (IndexedUserAdapter.ViewHolder)convertView.getTag();
+      view = convertView;
     } 
     // Show the letter header only on the first user of each start group
-    if (paramInt == getPositionByStart(this.users.get(paramInt).getStart())) {
+    if (position == getPositionByStart(this.users.get(position).getStart())) {
       // A recycled row must always be reset either way.
       viewHolder.titleView.setVisibility(View.VISIBLE);
       viewHolder.titleView.setText(user.getStart().toUpperCase());
     } else {
       viewHolder.titleView.setVisibility(View.GONE);
     } 
-    viewHolder.nameView.setText(this.users.get(paramInt).getName());
-    return localView;
+    viewHolder.nameView.setText(this.users.get(position).getName());
+    return view;
   }
 
   public  static final class ViewHolder

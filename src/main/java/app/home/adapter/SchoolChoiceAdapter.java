@@ -32,36 +32,36 @@ public class SchoolChoiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return this.schools.get(paramInt);
+    public Object getItem(int position) {
+        return this.schools.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Row id is just the position, so ids change when the list order changes.
-        return paramInt;
+        return position;
     }
 
     @SuppressLint({"InflateParams"})
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        View localView = null;
-        ViewHolder localViewHolder;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = null;
+        ViewHolder viewHolder;
         // Inflate and cache the name view only for new rows; recycled rows reuse the holder stored
         // in the tag.
-        if (paramView == null) {
-            localViewHolder = new ViewHolder();
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
             // Inflating with a null parent drops the parent's layout params, hence the lint
             // suppression.
-            localView = LayoutInflater.from(this.context).inflate(R.layout.layout_item_school_choice, null);
-            localViewHolder.nameView = (TextView) localView.findViewById(R.id.name);
-            localView.setTag(localViewHolder);
+            view = LayoutInflater.from(this.context).inflate(R.layout.layout_item_school_choice, null);
+            viewHolder.nameView = view.findViewById(R.id.name);
+            view.setTag(viewHolder);
         } else {
-            localViewHolder=(ViewHolder)paramView.getTag();
-            localView=paramView;
+            viewHolder=(ViewHolder)convertView.getTag();
+            view=convertView;
         }
-      localViewHolder.nameView.setText(schools.get(paramInt).getName());
-        return localView;
+      viewHolder.nameView.setText(schools.get(position).getName());
+        return view;
     }
 
     public static final class ViewHolder {

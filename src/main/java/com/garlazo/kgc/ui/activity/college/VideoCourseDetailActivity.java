@@ -53,7 +53,6 @@ import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.HttpRequest;
 import com.hjq.umeng.Platform;
 import com.hjq.umeng.UmengShare;
 
@@ -138,12 +137,12 @@ public class VideoCourseDetailActivity extends AppActivity {
      * lost report is never retried.
      */
     private void addWatchNum() {
-        ((HttpRequest)EasyHttp.get(this).api(new AddWatchNumApi().setVideoPackageId(getString("id")))).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.get(this).api(new AddWatchNumApi().setVideoPackageId(getString("id"))).request(new OnHttpListener<HttpData<String>>() {
             @Override
-            public void onFail(Exception param2Exception) {}
+            public void onFail(Exception e) {}
 
             @Override
-            public void onSucceed(HttpData<String> param2HttpData) {}
+            public void onSucceed(HttpData<String> data) {}
         });
     }
 
@@ -172,19 +171,19 @@ public class VideoCourseDetailActivity extends AppActivity {
      * leaves the page unchanged, and failures are ignored without a message.
      */
     private void loadCourseDetail() {
-        ((HttpRequest)EasyHttp.get(this).api(new GetCoursePackageDetailApi().setVideoPackageId(getString("id")))).request(new OnHttpListener<HttpData<VideoCourseEntity>>() {
+        EasyHttp.get(this).api(new GetCoursePackageDetailApi().setVideoPackageId(getString("id"))).request(new OnHttpListener<HttpData<VideoCourseEntity>>() {
 
             @Override
-            public void onFail(Exception param2Exception) {}
+            public void onFail(Exception e) {}
 
             @Override
-            public void onSucceed(HttpData<VideoCourseEntity> param2HttpData) {
+            public void onSucceed(HttpData<VideoCourseEntity> data) {
                 // Without data nothing is assigned, so courseEntity stays null. Click handlers
                 // other than the play mask dereference it directly and assume this request has
                 // already succeeded.
-                if (param2HttpData.getData() == null)
+                if (data.getData() == null)
                     return;
-                VideoCourseDetailActivity.this.courseEntity = param2HttpData.getData();
+                VideoCourseDetailActivity.this.courseEntity = data.getData();
                 GlideApp.with(VideoCourseDetailActivity.this.getContext())
                         .load(VideoCourseDetailActivity.this.courseEntity.getCover())
                         .into(VideoCourseDetailActivity.this.thumbView);
@@ -238,13 +237,13 @@ public class VideoCourseDetailActivity extends AppActivity {
                                     }
 
                                     @Override
-                                    public void onTick(long param2Long) {
+                                    public void onTick(long millisUntilFinished) {
                                         VideoCourseDetailActivity.this.discountLayout.setVisibility(View.VISIBLE);
                                         VideoCourseDetailActivity.this.limitFreeImage.setVisibility(View.VISIBLE);
-                                        VideoCourseDetailActivity.this.dayText.setText(DateUtil.formatDays(param2Long / 1000L));
-                                        VideoCourseDetailActivity.this.hourText.setText(DateUtil.formatHours(param2Long / 1000L));
-                                        VideoCourseDetailActivity.this.minuteText.setText(DateUtil.formatMinutes(param2Long / 1000L));
-                                        VideoCourseDetailActivity.this.secondText.setText(DateUtil.formatSeconds(param2Long / 1000L));
+                                        VideoCourseDetailActivity.this.dayText.setText(DateUtil.formatDays(millisUntilFinished / 1000L));
+                                        VideoCourseDetailActivity.this.hourText.setText(DateUtil.formatHours(millisUntilFinished / 1000L));
+                                        VideoCourseDetailActivity.this.minuteText.setText(DateUtil.formatMinutes(millisUntilFinished / 1000L));
+                                        VideoCourseDetailActivity.this.secondText.setText(DateUtil.formatSeconds(millisUntilFinished / 1000L));
                                     }
                                 };
                                 VideoCourseDetailActivity.this.countDownTimer.start();
@@ -316,12 +315,12 @@ public class VideoCourseDetailActivity extends AppActivity {
      * The server turns a stored video address into a playable URL. An empty result is dropped and
      * the player keeps its current source.
      */
-    private void requestVideoUrlFor(String paramString) {
-        ((HttpRequest)EasyHttp.get(this).api(new GetVideoUrlApi().setVideoUrl(paramString))).request(new HttpCallback<HttpData<String>>(this) {
+    private void requestVideoUrlFor(String videoUrl) {
+        EasyHttp.get(this).api(new GetVideoUrlApi().setVideoUrl(videoUrl)).request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void onSucceed(HttpData<String> param2HttpData) {
-                        if (!TextUtils.isEmpty(param2HttpData.getData()))
-                            VideoCourseDetailActivity.this.playOrPrompt(param2HttpData.getData());
+                    public void onSucceed(HttpData<String> data) {
+                        if (!TextUtils.isEmpty(data.getData()))
+                            VideoCourseDetailActivity.this.playOrPrompt(data.getData());
                     }
                 });
 
@@ -356,9 +355,9 @@ public class VideoCourseDetailActivity extends AppActivity {
      * A list tap always sets autoPlay, so the chosen lesson plays at once, or the purchase prompt
      * is shown for types 2 and 5.
      */
-    private void onCourseItemClick(RecyclerView paramRecyclerView, View paramView, int paramInt) {
+    private void onCourseItemClick(RecyclerView recyclerView, View itemView, int position) {
         this.autoPlay = true;
-        requestVideoUrlFor(this.courseListAdapter.getItem(paramInt).getVideoUrl());
+        requestVideoUrlFor(this.courseListAdapter.getItem(position).getVideoUrl());
     }
 
 
@@ -366,11 +365,11 @@ public class VideoCourseDetailActivity extends AppActivity {
 
 
 
-    private void goToPay(BaseDialog paramBaseDialog) {
+    private void goToPay(BaseDialog dialog) {
         VideoCoursePayActivity.launch(this, getString("id"));
     }
 
-    private void goToPayFromDialog(BaseDialog paramBaseDialog) {
+    private void goToPayFromDialog(BaseDialog dialog) {
         VideoCoursePayActivity.launch(this, getString("id"));
     }
 
@@ -380,9 +379,9 @@ public class VideoCourseDetailActivity extends AppActivity {
      * two streams open. The video only starts when autoPlay is set. The first lesson loaded after
      * the detail request only gets its URL set and waits for the user.
      */
-    private void playOrPrompt(String paramString) {
+    private void playOrPrompt(String url) {
         this.videoView.release();
-        this.videoView.setUrl(paramString);
+        this.videoView.setUrl(url);
         // Types 2 and 5 block playback behind a purchase prompt even when autoPlay is set. With no
         // detail loaded yet, or for any other type, the video starts and one watch is counted.
         if (this.autoPlay) {
@@ -401,12 +400,12 @@ public class VideoCourseDetailActivity extends AppActivity {
                 if (this.courseEntity.getType().intValue() == 5) {
                     (new ChoiceDialog.Builder(getContext())).setListener(new ChoiceDialog.OnChoiceListener() {
                         @Override
-                        public void onPayClick(BaseDialog param1BaseDialog) {
+                        public void onPayClick(BaseDialog dialog) {
                             VideoCoursePayActivity.launch(VideoCourseDetailActivity.this.getContext(), VideoCourseDetailActivity.this.getString("id"));
                         }
 
                         @Override
-                        public void onVipClick(BaseDialog param1BaseDialog) {
+                        public void onVipClick(BaseDialog dialog) {
                             VideoCourseDetailActivity.this.startActivity(VipActivity.class);
                         }
                     }).show();
@@ -423,8 +422,8 @@ public class VideoCourseDetailActivity extends AppActivity {
     // Once playback has started, later URL switches start playing right away
     private final VideoView.OnStateChangeListener stateChangeListener = new VideoView.SimpleOnStateChangeListener() {
         @Override
-        public void onPlayStateChanged(int param1Int) {
-            if (param1Int == 3)
+        public void onPlayStateChanged(int playState) {
+            if (playState == 3)
                 VideoCourseDetailActivity.this.autoPlay = true;
         }
     };
@@ -433,11 +432,11 @@ public class VideoCourseDetailActivity extends AppActivity {
      * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context, such as the application
      * context.
      */
-    public static void start(Context paramContext, String paramString) {
-        Intent intent = new Intent(paramContext, VideoCourseDetailActivity.class);
-        intent.putExtra("id", paramString);
+    public static void start(Context context, String id) {
+        Intent intent = new Intent(context, VideoCourseDetailActivity.class);
+        intent.putExtra("id", id);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        paramContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -493,20 +492,20 @@ public class VideoCourseDetailActivity extends AppActivity {
         initPlayer();
     }
 
-    public void onBuyClick(BaseDialog param1BaseDialog) {
+    public void onBuyClick(BaseDialog dialog) {
         VideoCoursePayActivity.launch(this, getString("id"));
     }
 
-    public void onBuyConfirm(BaseDialog param1BaseDialog) {
+    public void onBuyConfirm(BaseDialog dialog) {
         VideoCoursePayActivity.launch(this, getString("id"));
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The shop entry button and the shop header both open the same shop page.
-        if (paramView == this.enterShopButton || paramView == this.enterShopLayout) {
+        if (view == this.enterShopButton || view == this.enterShopLayout) {
             ShopIndexActivity.start(this, this.courseEntity.getShopId(), this.courseEntity.getShopPresentation());
-        } else if (paramView == this.serviceButton) {
+        } else if (view == this.serviceButton) {
             // An empty shop user id means no chat target, so a busy notice is shown instead of
             // opening the service chat.
             if (TextUtils.isEmpty(this.courseEntity.getShopUserId())) {
@@ -514,11 +513,11 @@ public class VideoCourseDetailActivity extends AppActivity {
                 return;
             }
             ChatNavigator.getInstance().startServiceChat(1, this.courseEntity.getShopUserId(), this.courseEntity.getShopName(), true, false);
-        } else if (paramView == this.openVipButton) {
+        } else if (view == this.openVipButton) {
             startActivity(VipActivity.class);
-        } else if (paramView == this.payButton) {
+        } else if (view == this.payButton) {
             VideoCoursePayActivity.launch(this, getString("id"));
-        } else if (paramView == this.operateButton) {
+        } else if (view == this.operateButton) {
             if (this.courseEntity.getType().intValue() == 2) {
                 VideoCoursePayActivity.launch(this, getString("id"));
             } else if (this.courseEntity.getType().intValue() == 1 || this.courseEntity.getType().intValue() == 4) {
@@ -526,7 +525,7 @@ public class VideoCourseDetailActivity extends AppActivity {
                 if (videoView != null && !videoView.isPlaying())
                     this.videoView.start();
             }
-        } else if (paramView == this.playMask && this.courseEntity != null) {
+        } else if (view == this.playMask && this.courseEntity != null) {
             if (this.courseEntity.getType().intValue() == 2) {
                 (new MessageDialog.Builder(getContext()))
                         .setTitle("提示")
@@ -540,12 +539,12 @@ public class VideoCourseDetailActivity extends AppActivity {
             } else if (this.courseEntity.getType().intValue() == 5) {
                 (new ChoiceDialog.Builder(getContext())).setListener(new ChoiceDialog.OnChoiceListener() {
                     @Override
-                    public void onPayClick(BaseDialog param1BaseDialog) {
+                    public void onPayClick(BaseDialog dialog) {
                         VideoCoursePayActivity.launch(VideoCourseDetailActivity.this.getContext(), VideoCourseDetailActivity.this.getString("id"));
                     }
 
                     @Override
-                    public void onVipClick(BaseDialog param1BaseDialog) {
+                    public void onVipClick(BaseDialog dialog) {
                         VideoCourseDetailActivity.this.startActivity(VipActivity.class);
                     }
                 }).show();
@@ -592,48 +591,45 @@ public class VideoCourseDetailActivity extends AppActivity {
      * empty title and description, and a missing cover falls back to the launcher icon.
      */
     @Override
-    public void onRightClick(View paramView) {
-        UMImage uMImage;
-        String str = TextSpanUtils.concat("https://share-api.example/", "share/videoPackage?videoPackageId=" + this.courseEntity.getId());
-        UMWeb uMWeb = new UMWeb(str);
-        VideoCourseEntity videoCourseEntity = this.courseEntity;
-        boolean bool1 = TextUtils.isEmpty(videoCourseEntity.getPackageName());
-        String str1 = "";
-        if (bool1) {
-            str = "";
+    public void onRightClick(View view) {
+        UMImage thumb;
+        UMWeb web = new UMWeb(TextSpanUtils.concat("https://share-api.example/", "share/videoPackage?videoPackageId=" + this.courseEntity.getId()));
+        String description = "";
+        String title;
+        if (TextUtils.isEmpty(this.courseEntity.getPackageName())) {
+            title = "";
         } else {
-            str = this.courseEntity.getPackageName();
+            title = this.courseEntity.getPackageName();
         }
-        uMWeb.setTitle(str);
+        web.setTitle(title);
         if (TextUtils.isEmpty(this.courseEntity.getCover())) {
-            uMImage = new UMImage(this, R.mipmap.launcher_ic);
+            thumb = new UMImage(this, R.mipmap.launcher_ic);
         } else {
-            uMImage = new UMImage(this, this.courseEntity.getCover());
+            thumb = new UMImage(this, this.courseEntity.getCover());
         }
-        uMWeb.setThumb(uMImage);
-        VideoCourseEntity videoCourseEntity1 = this.courseEntity;
-        if (!TextUtils.isEmpty(videoCourseEntity1.getPackageName()))
-            str1 = this.courseEntity.getPackageName();
-        uMWeb.setDescription(str1);
+        web.setThumb(thumb);
+        if (!TextUtils.isEmpty(this.courseEntity.getPackageName()))
+            description = this.courseEntity.getPackageName();
+        web.setDescription(description);
         (new ShareDialogs.ShareDialog(
                 this,this.courseEntity.getId(),
                 VideoCourseDetailActivity.class.getSimpleName(),
                 false))
-                .withWeb(uMWeb)
+                .withWeb(web)
                 .setCallback(new UmengShare.OnShareListener() {
                     @Override
-                    public void onCancel(Platform param1ShareAction) {
+                    public void onCancel(Platform platform) {
                         VideoCourseDetailActivity.this.toast("分享取消");
                     }
 
                     @Override
-                    public void onError(Platform param1ShareAction, Throwable param1Throwable) {
+                    public void onError(Platform platform, Throwable throwable) {
                         // Share errors are shown using the throwable's own message text.
-                        VideoCourseDetailActivity.this.toast(param1Throwable.getMessage());
+                        VideoCourseDetailActivity.this.toast(throwable.getMessage());
                     }
 
                     @Override
-                    public void onSucceed(Platform param1ShareAction) {
+                    public void onSucceed(Platform platform) {
                         VideoCourseDetailActivity.this.toast("分享成功");
                     }
                 }).show();
