@@ -90,10 +90,10 @@ public final class SchoolDialogs {
 
             setContentView(R.layout.dialog_school_choose);
             setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
-            flBg = (FrameLayout) findViewById(R.id.fl_bg);
-            searchView = (ClearEditText) findViewById(R.id.et_team_search);
-            sideBar = (SideBar) findViewById(R.id.sidebar);
-            listView = (ListView) findViewById(R.id.rl_base_list);
+            flBg = findViewById(R.id.fl_bg);
+            searchView = findViewById(R.id.et_team_search);
+            sideBar = findViewById(R.id.sidebar);
+            listView = findViewById(R.id.rl_base_list);
             // The adapter holds this same schools object. Change it only in place (clear, addAll)
             // followed by notifyDataSetChanged, and never reassign it.
             adapter = new SchoolChoiceAdapter(context, schools);

@@ -58,8 +58,8 @@ public final class HomeInputDialogs {
             setContentView(R.layout.dialog_home_input_view);
             setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
-            sendButton = (ImageView) findViewById(R.id.btn_send);
-            inputView = (EditText) findViewById(R.id.input);
+            sendButton = findViewById(R.id.btn_send);
+            inputView = findViewById(R.id.input);
 
             inputView.requestFocus();
             inputView.setOnEditorActionListener(this);

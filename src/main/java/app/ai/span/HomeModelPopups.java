@@ -71,7 +71,7 @@ public final class HomeModelPopups {
             super(context);
             models = new ArrayList<>();
             setContentView(logo ? R.layout.layout_home_list_popup : R.layout.layout_home_list_popup_text);
-            RecyclerView recycler = (RecyclerView)findViewById(R.id.rl);
+            RecyclerView recycler = findViewById(R.id.rl);
             recycler.setLayoutManager(new LinearLayoutManager(context));
             adapter = new AiModelAdapter(R.layout.layout_item_home_ai_model_factory, models);
             recycler.setAdapter(adapter);

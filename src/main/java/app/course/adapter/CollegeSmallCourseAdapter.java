@@ -37,13 +37,13 @@ public final class CollegeSmallCourseAdapter extends BaseListAdapter<CourseCommo
     }
 
     public final class CollegeSmallCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
-        private final ImageView cover = (ImageView) findViewById(R.id.iv_college_small_cover);
-        private final TextView title = (TextView) findViewById(R.id.tv_college_small_title);
-        private final ImageView liveStateIcon = (ImageView) findViewById(R.id.iv_college_small_live_state);
-        private final ImageView gameLogo = (ImageView) findViewById(R.id.iv_college_game_logo);
-        private final TextView gameName = (TextView) findViewById(R.id.tv_college_game_name);
-        private final ImageView liveOpenIcon = (ImageView) findViewById(R.id.iv_open_course_live_open);
-        private final FrameLayout liveOpenLayout = (FrameLayout) findViewById(R.id.layout_open_course_live_open);
+        private final ImageView cover = findViewById(R.id.iv_college_small_cover);
+        private final TextView title = findViewById(R.id.tv_college_small_title);
+        private final ImageView liveStateIcon = findViewById(R.id.iv_college_small_live_state);
+        private final ImageView gameLogo = findViewById(R.id.iv_college_game_logo);
+        private final TextView gameName = findViewById(R.id.tv_college_game_name);
+        private final ImageView liveOpenIcon = findViewById(R.id.iv_open_course_live_open);
+        private final FrameLayout liveOpenLayout = findViewById(R.id.layout_open_course_live_open);
 
         private CollegeSmallCourseViewHolder() {
             super(R.layout.college_small_course_item_layout);

@@ -39,8 +39,8 @@ public final class CollegeVideoAdapter extends BaseListAdapter<CourseCommonEntit
      */
     public final class CollegeVideoViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
-        private final ImageView cover = (ImageView) findViewById(R.id.iv_college_video);
-        private final ShapeTextView typeTag = (ShapeTextView) findViewById(R.id.tv_course_type);
+        private final ImageView cover = findViewById(R.id.iv_college_video);
+        private final ShapeTextView typeTag = findViewById(R.id.tv_course_type);
 
         private CollegeVideoViewHolder() {
             super(R.layout.college_video_item);

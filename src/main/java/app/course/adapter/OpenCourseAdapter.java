@@ -41,11 +41,11 @@ public final class OpenCourseAdapter extends BaseListAdapter<CourseCommonEntity>
     }
 
     public final class OpenCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
-        private final ImageView cover = (ImageView) findViewById(R.id.iv_open_course_cover);
-        private final TextView title = (TextView) findViewById(R.id.tv_open_course_title);
-        private final RelativeLayout liveRoot = (RelativeLayout) findViewById(R.id.open_root_layout);
-        private final ImageView liveIcon = (ImageView) findViewById(R.id.iv_open_course_live_open);
-        private final FrameLayout liveLayout = (FrameLayout) findViewById(R.id.layout_open_course_live_open);
+        private final ImageView cover = findViewById(R.id.iv_open_course_cover);
+        private final TextView title = findViewById(R.id.tv_open_course_title);
+        private final RelativeLayout liveRoot = findViewById(R.id.open_root_layout);
+        private final ImageView liveIcon = findViewById(R.id.iv_open_course_live_open);
+        private final FrameLayout liveLayout = findViewById(R.id.layout_open_course_live_open);
         private final int defaultPaddingStart = liveRoot.getPaddingStart();
         private final int defaultPaddingTop = liveRoot.getPaddingTop();
         private final int defaultPaddingEnd = liveRoot.getPaddingEnd();

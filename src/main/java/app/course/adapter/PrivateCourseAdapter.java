@@ -37,9 +37,9 @@ public final class PrivateCourseAdapter extends BaseListAdapter<CourseCommonEnti
     }
 
     public final class PrivateCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
-        private final ImageView avatar = (ImageView) findViewById(R.id.iv_private_teacher_avatar);
-        private final DrawableTextView teacherName = (DrawableTextView) findViewById(R.id.tv_private_teacher_name);
-        private final ShapeTextView price = (ShapeTextView) findViewById(R.id.tv_private_price);
+        private final ImageView avatar = findViewById(R.id.iv_private_teacher_avatar);
+        private final DrawableTextView teacherName = findViewById(R.id.tv_private_teacher_name);
+        private final ShapeTextView price = findViewById(R.id.tv_private_price);
 
         private PrivateCourseViewHolder() {
             super(R.layout.college_private_item);

@@ -38,10 +38,10 @@ public final class ThemeChapterAdapter extends BaseListAdapter<ThemeChapterEntit
      */
     public final class ThemeChapterViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final View divider = findViewById(R.id.item_divider);
-        private final TextView chapterName = (TextView) findViewById(R.id.tv_chapter_name);
-        private final TextView chapterTime = (TextView) findViewById(R.id.tv_chapter_time);
-        private final ImageView stateIcon = (ImageView) findViewById(R.id.iv_chapter_state);
-        private final TextView watchButton = (TextView) findViewById(R.id.btn_to_watch);
+        private final TextView chapterName = findViewById(R.id.tv_chapter_name);
+        private final TextView chapterTime = findViewById(R.id.tv_chapter_time);
+        private final ImageView stateIcon = findViewById(R.id.iv_chapter_state);
+        private final TextView watchButton = findViewById(R.id.btn_to_watch);
 
         private ThemeChapterViewHolder() {
             super(R.layout.theme_chapter_item_layout);

@@ -36,11 +36,11 @@ public final class ThemeCourseAdapter extends BaseListAdapter<CourseCommonEntity
     }
 
     public final class ThemeCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
-        private final ImageView cover = (ImageView) findViewById(R.id.iv_theme_cover);
-        private final ImageView stateIcon = (ImageView) findViewById(R.id.iv_theme_state);
-        private final TextView gameLabelText = (TextView) findViewById(R.id.tv_theme_game_label);
-        private final ImageView gameLabelIcon = (ImageView) findViewById(R.id.iv_theme_game_label);
-        private final TextView name = (TextView) findViewById(R.id.tv_theme_name);
+        private final ImageView cover = findViewById(R.id.iv_theme_cover);
+        private final ImageView stateIcon = findViewById(R.id.iv_theme_state);
+        private final TextView gameLabelText = findViewById(R.id.tv_theme_game_label);
+        private final ImageView gameLabelIcon = findViewById(R.id.iv_theme_game_label);
+        private final TextView name = findViewById(R.id.tv_theme_name);
 
         private ThemeCourseViewHolder() {
             super(R.layout.college_theme_course_item_layout);

@@ -43,14 +43,14 @@ public final class TutorAdapter extends BaseListAdapter<TutorEntity> {
 
     public final class TutorViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
-        private final ImageView cover = (ImageView) findViewById(R.id.iv_tutor_cover);
-        private final TextView onlineState = (TextView) findViewById(R.id.tv_tutor_online_state);
-        private final TextView gameLabelText = (TextView) findViewById(R.id.tv_tutor_game_label);
-        private final ImageView gameLabelIcon = (ImageView) findViewById(R.id.iv_tutor_game_label);
-        private final TextView name = (TextView) findViewById(R.id.tv_tutor_name);
-        private final RecyclerView labelList = (RecyclerView) findViewById(R.id.rv_tutor_label);
-        private final ShapeTextView brief = (ShapeTextView) findViewById(R.id.tv_tutor_brief);
-        private final TextView teachNum = (TextView) findViewById(R.id.tv_tutor_teach_num);
+        private final ImageView cover = findViewById(R.id.iv_tutor_cover);
+        private final TextView onlineState = findViewById(R.id.tv_tutor_online_state);
+        private final TextView gameLabelText = findViewById(R.id.tv_tutor_game_label);
+        private final ImageView gameLabelIcon = findViewById(R.id.iv_tutor_game_label);
+        private final TextView name = findViewById(R.id.tv_tutor_name);
+        private final RecyclerView labelList = findViewById(R.id.rv_tutor_label);
+        private final ShapeTextView brief = findViewById(R.id.tv_tutor_brief);
+        private final TextView teachNum = findViewById(R.id.tv_tutor_teach_num);
 
 
         private TutorViewHolder() {

@@ -42,14 +42,14 @@ public final class VideoCourseAdapter extends BaseListAdapter<VideoCourseEntity>
 
     public final class VideoCourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
-        private final ImageView cover = (ImageView) findViewById(R.id.iv_video_cover);
-        private final TextView gameLabelText = (TextView) findViewById(R.id.tv_video_game_label);
-        private final ImageView gameLabelIcon = (ImageView) findViewById(R.id.iv_video_game_label);
-        private final ShapeTextView timeTag = (ShapeTextView) findViewById(R.id.tv_video_time);
-        private final TextView name = (TextView) findViewById(R.id.tv_video_name);
-        private final TextView price = (TextView) findViewById(R.id.tv_video_price);
-        private final ImageView freeIcon = (ImageView) findViewById(R.id.iv_video_free);
-        private final ImageView freeLogoIcon = (ImageView) findViewById(R.id.iv_video_free_logo);
+        private final ImageView cover = findViewById(R.id.iv_video_cover);
+        private final TextView gameLabelText = findViewById(R.id.tv_video_game_label);
+        private final ImageView gameLabelIcon = findViewById(R.id.iv_video_game_label);
+        private final ShapeTextView timeTag = findViewById(R.id.tv_video_time);
+        private final TextView name = findViewById(R.id.tv_video_name);
+        private final TextView price = findViewById(R.id.tv_video_price);
+        private final ImageView freeIcon = findViewById(R.id.iv_video_free);
+        private final ImageView freeLogoIcon = findViewById(R.id.iv_video_free_logo);
 
         private VideoCourseViewHolder() {
             super(R.layout.college_video_course_item_layout);

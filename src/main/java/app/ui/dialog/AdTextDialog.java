@@ -45,17 +45,17 @@ public final class AdTextDialog {
             super(context);
             setContentView(R.layout.dialog_text_layout);
             setGravity(Gravity.CENTER);
-            TextView contentView = (TextView) findViewById(R.id.tv_ad_content);
-            LinearLayout linearLayoutHorizontal = (LinearLayout) findViewById(R.id.layout_horizontal);
-            LinearLayout linearLayoutVertical = (LinearLayout) findViewById(R.id.layout_vertical);
+            TextView contentView = findViewById(R.id.tv_ad_content);
+            LinearLayout linearLayoutHorizontal = findViewById(R.id.layout_horizontal);
+            LinearLayout linearLayoutVertical = findViewById(R.id.layout_vertical);
             //水平按钮布局
-            watchButtonHorizontal = (SmartTextView) findViewById(R.id.btn_to_watch_horizontal);
-            notShowButtonHorizontal = (SmartTextView) findViewById(R.id.btn_not_show_horizontal);
-            View line = (View) findViewById(R.id.v_ui_line);
+            watchButtonHorizontal = findViewById(R.id.btn_to_watch_horizontal);
+            notShowButtonHorizontal = findViewById(R.id.btn_not_show_horizontal);
+            View line = findViewById(R.id.v_ui_line);
             //垂直按钮布局
-            watchButtonVertical = (TextView) findViewById(R.id.btn_to_watch_vertical);
-            notShowButtonVertical = (TextView) findViewById(R.id.btn_not_show_vertical);
-            cancelButtonVertical = (TextView) findViewById(R.id.btn_cancel_vertical);
+            watchButtonVertical = findViewById(R.id.btn_to_watch_vertical);
+            notShowButtonVertical = findViewById(R.id.btn_not_show_vertical);
+            cancelButtonVertical = findViewById(R.id.btn_cancel_vertical);
             if (adEntity!=null && adEntity.getDataAnnounce()!=null){
                 if (!TextUtils.isEmpty(adEntity.getDataAnnounce().getContent())){
                     contentView.setText(adEntity.getDataAnnounce().getContent());

@@ -41,7 +41,7 @@ public final class AlbumDialog {
             super(context);
             setContentView(R.layout.album_dialog);
 
-            recyclerView = (RecyclerView) findViewById(R.id.rv_album_list);
+            recyclerView = findViewById(R.id.rv_album_list);
 
             adapter = new AlbumDialog.AlbumAdapter(context);
             adapter.setOnItemClickListener(this);

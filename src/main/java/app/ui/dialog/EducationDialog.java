@@ -57,10 +57,10 @@ public final class EducationDialog {
             setContentView(R.layout.education_dialog);
             setAnimStyle(AnimAction.ANIM_BOTTOM);
 
-            titleView = (TextView) findViewById(R.id.tv_title);
-            commitView = (TextView) findViewById(R.id.tv_commit);
+            titleView = findViewById(R.id.tv_title);
+            commitView = findViewById(R.id.tv_commit);
             // 年列表
-            yearList = (RecyclerView) findViewById(R.id.rv_date_year);
+            yearList = findViewById(R.id.rv_date_year);
 
             adapter = new PickerAdapter(context);
             adapter.setItems(mList);

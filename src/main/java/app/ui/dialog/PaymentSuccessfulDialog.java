@@ -30,8 +30,8 @@ public class PaymentSuccessfulDialog {
             // The custom view must be set before findViewById, or the lookups below find nothing
             // to bind.
             setCustomView(R.layout.dialog_buy_success_layout);
-            cancelButton = (TextView) findViewById(R.id.btn_cancel);
-            goCollegeButton = (ShapeTextView) findViewById(R.id.btn_go_college);
+            cancelButton = findViewById(R.id.btn_cancel);
+            goCollegeButton = findViewById(R.id.btn_go_college);
             setOnClickListener(cancelButton, goCollegeButton);
         }
 

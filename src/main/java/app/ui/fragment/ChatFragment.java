@@ -239,7 +239,7 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
 
         }
 
-        chatLayout = (ChatLayout) findViewById(R.id.chat_layout);
+        chatLayout = findViewById(R.id.chat_layout);
         // 加载默认列表项
         chatLayout.initDefault();
         chatLayout.setChatInfo(chatInfo);

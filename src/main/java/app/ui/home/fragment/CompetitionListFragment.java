@@ -112,9 +112,9 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
 
     @Override
     public void initView() {
-        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh_layout);
+        this.refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
-        this.statusLayout = (StatusLayout) findViewById(R.id.hl_status_layout);
+        this.statusLayout = findViewById(R.id.hl_status_layout);
         CompetitionListAdapter competitionListAdapter = new CompetitionListAdapter(getAttachActivity());
         this.adapter = competitionListAdapter;
         competitionListAdapter.setOnItemClickListener(this);

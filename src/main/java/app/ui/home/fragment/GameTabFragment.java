@@ -104,8 +104,8 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
 
     @Override
     public void initView() {
-        this.tabList = (RecyclerView) findViewById(R.id.rv_home_tab);
-        NestedViewPager nestedViewPager = (NestedViewPager) findViewById(R.id.vp_home_pager);
+        this.tabList = findViewById(R.id.rv_home_tab);
+        NestedViewPager nestedViewPager = findViewById(R.id.vp_home_pager);
         this.pager = nestedViewPager;
         nestedViewPager.setNestedScrollingEnabled(false);
         // The adapter is created empty; pages are added only after the game list loads.

@@ -144,7 +144,7 @@ public class HomeFragment2 extends TitleBarFragment<HomeActivity>
         toolbarLayout.setOnScrimsListener(this);
 
         tabLayout = findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         fragmentAdapter = new FragmentPagerAdapter<>(this);
 

@@ -238,7 +238,7 @@ public class RichEditTextActivity extends AppActivity {
 
         // Both the placeholder strings and the bridge are set before any content is loaded, so
         // page script can reach "getFocus" from the start.
-        editor = (RichEditor) findViewById(R.id.et_weibocontent);
+        editor = findViewById(R.id.et_weibocontent);
         editor.setTitlePlaceholder("请填写标题");
         editor.setPlaceholder("请填写内容");
         editor.addJavascriptInterface(new JsBridge(), "getFocus");

@@ -70,10 +70,10 @@ public class ThemeReplayActivity extends AppActivity {
 
     @Override
     public void initView() {
-        videoView = (VideoView) findViewById(R.id.video_course_player);
-        courseNameView = (TextView) findViewById(R.id.tv_course_name);
-        chapterNameView = (TextView) findViewById(R.id.tv_chapter_name);
-        chapterTimeView = (TextView) findViewById(R.id.tv_chapter_time);
+        videoView = findViewById(R.id.video_course_player);
+        courseNameView = findViewById(R.id.tv_course_name);
+        chapterNameView = findViewById(R.id.tv_chapter_name);
+        chapterTimeView = findViewById(R.id.tv_chapter_time);
         initPlayer();
     }
 
@@ -198,7 +198,7 @@ public class ThemeReplayActivity extends AppActivity {
         /**
          * 展示封面
          */
-        thumbView = (ImageView) prepareView.findViewById(R.id.thumb);
+        thumbView = prepareView.findViewById(R.id.thumb);
         controller.addControlComponent(prepareView);
         controller.addControlComponent(new ErrorView(this));//错误界面
         controller.addControlComponent(new BatteryView(this));//显示系统当前时间和电池电量

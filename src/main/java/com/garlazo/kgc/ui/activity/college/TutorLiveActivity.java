@@ -220,7 +220,7 @@ public class TutorLiveActivity extends AppActivity {
         fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnimation.setDuration(300);
         // 视频控件布局
-        videoLayout = (RelativeLayout)findViewById(R.id.private_video_layout);
+        videoLayout = findViewById(R.id.private_video_layout);
         // 远端视频窗口
         surfaceView = findViewById(R.id.private_surface_view);
 

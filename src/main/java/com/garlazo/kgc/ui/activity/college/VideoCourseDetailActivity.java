@@ -336,7 +336,7 @@ public class VideoCourseDetailActivity extends AppActivity {
         videoController.setEnableOrientation(false);
         PrepareView coverComponent = new PrepareView(this);
         coverComponent.setClickStart();
-        this.thumbView = (ImageView)coverComponent.findViewById(R.id.thumb);
+        this.thumbView = coverComponent.findViewById(R.id.thumb);
         videoController.addControlComponent(coverComponent);
         videoController.addControlComponent(new LoadingComponent(this));
         videoController.addControlComponent(new GestureView(this));
@@ -450,24 +450,24 @@ public class VideoCourseDetailActivity extends AppActivity {
      */
     @Override
     public void initView() {
-        this.videoView = (VideoView)findViewById(R.id.video_course_player);
+        this.videoView = findViewById(R.id.video_course_player);
         this.playMask = findViewById(R.id.play_mask);
-        this.discountLayout = (LinearLayout)findViewById(R.id.layout_discount);
-        this.topPriceText = (TextView)findViewById(R.id.tv_course_price_top);
-        this.discountPriceText = (TextView)findViewById(R.id.tv_price_discount);
-        this.dayText = (ShapeTextView)findViewById(R.id.tv_time_day);
-        this.hourText = (ShapeTextView)findViewById(R.id.tv_time_hour);
-        this.minuteText = (ShapeTextView)findViewById(R.id.tv_time_minute);
-        this.secondText = (ShapeTextView)findViewById(R.id.tv_time_second);
-        this.courseLabel = (TextView)findViewById(R.id.tv_course_label);
-        this.priceText = (TextView)findViewById(R.id.tv_course_price);
-        this.freeImage = (ImageView)findViewById(R.id.iv_video_free);
-        this.vipFreeImage = (ImageView)findViewById(R.id.iv_video_vip_free);
-        this.limitFreeImage = (ImageView)findViewById(R.id.iv_video_limit_free);
-        this.gameLabel = (ShapeTextView)findViewById(R.id.tv_game_label);
-        this.courseNameText = (TextView)findViewById(R.id.tv_course_name);
-        this.watchNumText = (TextView)findViewById(R.id.tv_watch_num);
-        this.courseList = (RecyclerView)findViewById(R.id.rv_course_list);
+        this.discountLayout = findViewById(R.id.layout_discount);
+        this.topPriceText = findViewById(R.id.tv_course_price_top);
+        this.discountPriceText = findViewById(R.id.tv_price_discount);
+        this.dayText = findViewById(R.id.tv_time_day);
+        this.hourText = findViewById(R.id.tv_time_hour);
+        this.minuteText = findViewById(R.id.tv_time_minute);
+        this.secondText = findViewById(R.id.tv_time_second);
+        this.courseLabel = findViewById(R.id.tv_course_label);
+        this.priceText = findViewById(R.id.tv_course_price);
+        this.freeImage = findViewById(R.id.iv_video_free);
+        this.vipFreeImage = findViewById(R.id.iv_video_vip_free);
+        this.limitFreeImage = findViewById(R.id.iv_video_limit_free);
+        this.gameLabel = findViewById(R.id.tv_game_label);
+        this.courseNameText = findViewById(R.id.tv_course_name);
+        this.watchNumText = findViewById(R.id.tv_watch_num);
+        this.courseList = findViewById(R.id.rv_course_list);
         this.courseListAdapter = new VideoPackageListAdapter(getContext());
         this.courseListAdapter.setOnItemClickListener((parent, itemView, position) -> onCourseItemClick(parent, itemView, position));
         this.courseList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -480,9 +480,9 @@ public class VideoCourseDetailActivity extends AppActivity {
         this.enterShopButton = findViewById(R.id.btn_shop_enter_bottom);
         this.serviceButton = findViewById(R.id.btn_shop_service_bottom);
         this.operateButton = findViewById(R.id.btn_shop_operate);
-        this.operateBottomLayout = (LinearLayout)findViewById(R.id.layout_operate_bottom);
-        this.openVipButton = (ShapeTextView)findViewById(R.id.btn_open_vip);
-        this.payButton = (ShapeTextView)findViewById(R.id.btn_pay);
+        this.operateBottomLayout = findViewById(R.id.layout_operate_bottom);
+        this.openVipButton = findViewById(R.id.btn_open_vip);
+        this.payButton = findViewById(R.id.btn_pay);
         setOnClickListener(this.enterShopButton, this.serviceButton, this.openVipButton, this.payButton, this.enterShopLayout, this.operateButton, this.playMask);
         // With wide viewport off, the introduction is laid out to the view width. Nested scrolling
         // is disabled so the page's own scroll container handles scrolling.

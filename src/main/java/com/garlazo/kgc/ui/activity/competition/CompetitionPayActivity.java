@@ -113,22 +113,22 @@ public class CompetitionPayActivity extends AppActivity {
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         // 初始化视图
-        competitionNameView = (TextView) findViewById(R.id.tv_competition_name);
-        teamNameView = (TextView) findViewById(R.id.tv_team_name);
-        competitionPriceView = (TextView) findViewById(R.id.tv_competition_price);
-        discountView = (ShapeTextView) findViewById(R.id.tv_discount);
+        competitionNameView = findViewById(R.id.tv_competition_name);
+        teamNameView = findViewById(R.id.tv_team_name);
+        competitionPriceView = findViewById(R.id.tv_competition_price);
+        discountView = findViewById(R.id.tv_discount);
 
 
-        coinSettingBar = (SettingBar) findViewById(R.id.sb_coin);
-        alipaySettingBar = (SettingBar) findViewById(R.id.sb_alipay);
-        wechatSettingBar = (SettingBar) findViewById(R.id.sb_wechat);
+        coinSettingBar = findViewById(R.id.sb_coin);
+        alipaySettingBar = findViewById(R.id.sb_alipay);
+        wechatSettingBar = findViewById(R.id.sb_wechat);
 
-        coinCheckBox = (ImageView) findViewById(R.id.cb_coin);
-        alipayCheckBox = (ImageView) findViewById(R.id.cb_alipay);
-        wechatCheckBox = (ImageView) findViewById(R.id.cb_wechat);
+        coinCheckBox = findViewById(R.id.cb_coin);
+        alipayCheckBox = findViewById(R.id.cb_alipay);
+        wechatCheckBox = findViewById(R.id.cb_wechat);
 
-        totalMoneyView = (TextView) findViewById(R.id.tv_total_money);
-        payConfirmButton = (ShapeTextView) findViewById(R.id.btn_pay_confirm);
+        totalMoneyView = findViewById(R.id.tv_total_money);
+        payConfirmButton = findViewById(R.id.btn_pay_confirm);
 
 
         initStepView();

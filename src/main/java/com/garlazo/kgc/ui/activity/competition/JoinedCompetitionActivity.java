@@ -49,7 +49,7 @@ public class JoinedCompetitionActivity extends AppActivity {
     private void initSteps() {
         // The view is cast to ShapeRecyclerView then used as a plain RecyclerView, so the layout
         // must hold that type.
-        RecyclerView listView = (ShapeRecyclerView) findViewById(R.id.rv_step);
+        RecyclerView listView = findViewById(R.id.rv_step);
         listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         StepAdapter adapter = new StepAdapter(getContext());
         // Five step icons are added in order; index 4 below is the fifth and last step.

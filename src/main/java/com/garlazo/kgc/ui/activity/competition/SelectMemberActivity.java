@@ -250,7 +250,7 @@ public class SelectMemberActivity extends AppActivity implements com.hjq.base.Ba
      * 初始化步骤导航
      */
     private void initStepView() {
-        stepRecycler = (ShapeRecyclerView) findViewById(R.id.rv_step);
+        stepRecycler = findViewById(R.id.rv_step);
         stepRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
         stepAdapter = new StepAdapter(getContext());

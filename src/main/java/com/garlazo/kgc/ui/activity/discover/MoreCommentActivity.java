@@ -92,7 +92,7 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
         ImageView authorView = findViewById(R.id.iv_comment_author);
         TextView nameView = findViewById(R.id.tv_comment_name);
         TextView contentView = findViewById(R.id.tv_comment_content);
-        TextView supportView = (DrawableTextView) findViewById(R.id.tv_comment_support_on);
+        TextView supportView = findViewById(R.id.tv_comment_support_on);
         TextView timeView = findViewById(R.id.tv_comment_time);
         TextView replyView = findViewById(R.id.tv_comment_reply);
 

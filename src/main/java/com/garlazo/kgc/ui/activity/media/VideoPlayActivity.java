@@ -280,7 +280,7 @@ public class VideoPlayActivity extends AppActivity
 
     @Override
     public void initView() {
-        playerView = (PlayerView) findViewById(R.id.pv_video_play_view);
+        playerView = findViewById(R.id.pv_video_play_view);
         playerView.setLifecycleOwner(this);
         playerView.setListener(this);
     }

@@ -77,9 +77,9 @@ public final class CompetitionGroupActivity extends AppActivity implements OnRef
     @Override
     public void initView() {
         setTitle("赛事群");
-        statusLayout = (StatusLayout) findViewById(R.id.hl_status_layout);
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh_layout);
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.rl_base_list);
+        statusLayout = findViewById(R.id.hl_status_layout);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
         adapter = new TeamAdapter(this);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);

@@ -133,9 +133,9 @@ public final class NotifyCommentActivity extends AppActivity implements OnRefres
 
     @Override
     public void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh_layout);
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.rl_base_list);
-        statusLayout = (StatusLayout) findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        statusLayout = findViewById(R.id.hl_status_layout);
         adapter = new NotifyCommentAdapter(this);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);

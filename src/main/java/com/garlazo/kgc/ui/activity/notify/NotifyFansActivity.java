@@ -121,9 +121,9 @@ public final class NotifyFansActivity extends AppActivity implements OnRefreshLo
 
     @Override
     public void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh_layout);
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.rl_base_list);
-        statusLayout = (StatusLayout) findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
+        statusLayout = findViewById(R.id.hl_status_layout);
         adapter = new NotifyFansAdapter(this);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);

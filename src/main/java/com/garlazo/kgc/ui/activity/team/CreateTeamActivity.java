@@ -74,12 +74,12 @@ public final class CreateTeamActivity extends AppActivity
 
     @Override
     public void initView() {
-        nameEdit = (ShapeEditText) findViewById(R.id.et_team_name);
-        infoEdit = (ShapeEditText) findViewById(R.id.et_team_info);
-        iconView = (ImageView) findViewById(R.id.iv_team_icon);
-        WrapRecyclerView rv_team_icon = (WrapRecyclerView) findViewById(R.id.rv_team_icon);
-        countText = (TextView) findViewById(R.id.tv_input_total);
-        commitButton = (ShapeTextView) findViewById(R.id.btn_create_commit);
+        nameEdit = findViewById(R.id.et_team_name);
+        infoEdit = findViewById(R.id.et_team_info);
+        iconView = findViewById(R.id.iv_team_icon);
+        WrapRecyclerView rv_team_icon = findViewById(R.id.rv_team_icon);
+        countText = findViewById(R.id.tv_input_total);
+        commitButton = findViewById(R.id.btn_create_commit);
         setOnClickListener(commitButton);
 
         nameEdit.addTextChangedListener(new TextWatcher() {

@@ -52,13 +52,13 @@ public class MyTeamActivity extends AppActivity implements OnRefreshListener, Ba
 
     @Override
     public void initView() {
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        searchButton = (ImageView) findViewById(R.id.btn_team_search);
-        addButton = (ImageView) findViewById(R.id.btn_team_add);
-        bindRoleButton = (ImageView) findViewById(R.id.btn_bind_role);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh_layout);
+        backButton = findViewById(R.id.btn_back);
+        searchButton = findViewById(R.id.btn_team_search);
+        addButton = findViewById(R.id.btn_team_add);
+        bindRoleButton = findViewById(R.id.btn_bind_role);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
 
-        RecyclerView recyclerview = (RecyclerView) findViewById(R.id.rl_base_list);
+        RecyclerView recyclerview = findViewById(R.id.rl_base_list);
         // The grid has two columns, and the two action tiles added in showTeams fill the slots
         // after the teams.
         recyclerview.setLayoutManager(new GridLayoutManager(this, 2));

@@ -39,14 +39,14 @@ public class TeamApplyActivity extends AppActivity {
 
     @Override
     public void initView() {
-        avatarView = (ImageView) findViewById(R.id.iv_apply_avatar);
-        nameText = (TextView) findViewById(R.id.tv_apply_name);
-        lookButton = (ShapeTextView) findViewById(R.id.tv_apply_look);
-        infoButton = (ShapeTextView) findViewById(R.id.tv_apply_info);
-        tipsText = (TextView) findViewById(R.id.tv_apply_tips);
-        timeText = (TextView) findViewById(R.id.tv_apply_time);
-        agreeButton = (ShapeTextView) findViewById(R.id.btn_apply_agree);
-        refuseButton = (TextView) findViewById(R.id.btn_apply_refuse);
+        avatarView = findViewById(R.id.iv_apply_avatar);
+        nameText = findViewById(R.id.tv_apply_name);
+        lookButton = findViewById(R.id.tv_apply_look);
+        infoButton = findViewById(R.id.tv_apply_info);
+        tipsText = findViewById(R.id.tv_apply_tips);
+        timeText = findViewById(R.id.tv_apply_time);
+        agreeButton = findViewById(R.id.btn_apply_agree);
+        refuseButton = findViewById(R.id.btn_apply_refuse);
         setOnClickListener(lookButton, agreeButton, refuseButton);
     }
 

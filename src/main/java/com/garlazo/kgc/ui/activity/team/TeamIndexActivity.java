@@ -114,16 +114,16 @@ public final class TeamIndexActivity extends AppActivity
         EventBus.getDefault().register(this);
         teamId = getString("id");
 
-        bannerView = (AppCompatImageView) findViewById(R.id.iv_team_top_banner);
-        badgeView = (AppCompatImageView) findViewById(R.id.iv_team_badge);
-        nameView = (TextView) findViewById(R.id.tv_team_name);
-        idView = (TextView) findViewById(R.id.tv_team_id);
-        createTimeView = (TextView) findViewById(R.id.tv_team_create_time);
-        infoView = (TextView) findViewById(R.id.tv_team_info);
-        operateButton = (ShapeTextView) findViewById(R.id.btn_team_operate);
-        RecyclerView tabView = (RecyclerView) findViewById(R.id.rv_team_index_tab);
-        viewPager = (ViewPager) findViewById(R.id.vp_team_index);
-        inviteLayout = (ShapeFrameLayout) findViewById(R.id.btn_invite_join_team);
+        bannerView = findViewById(R.id.iv_team_top_banner);
+        badgeView = findViewById(R.id.iv_team_badge);
+        nameView = findViewById(R.id.tv_team_name);
+        idView = findViewById(R.id.tv_team_id);
+        createTimeView = findViewById(R.id.tv_team_create_time);
+        infoView = findViewById(R.id.tv_team_info);
+        operateButton = findViewById(R.id.btn_team_operate);
+        RecyclerView tabView = findViewById(R.id.rv_team_index_tab);
+        viewPager = findViewById(R.id.vp_team_index);
+        inviteLayout = findViewById(R.id.btn_invite_join_team);
 
 
         listAdapter = new FragmentPagerAdapter<>(this);

@@ -41,8 +41,8 @@ public class TeamInputInfoActivity extends AppActivity {
 
     @Override
     public void initView() {
-        editText = (ShapeEditText) findViewById(R.id.edit_content_brief);
-        totalView = (TextView) findViewById(R.id.tv_input_total);
+        editText = findViewById(R.id.edit_content_brief);
+        totalView = findViewById(R.id.tv_input_total);
         saveButton = (ShapeTextView)
 
                 findViewById(R.id.btn_save_brief);

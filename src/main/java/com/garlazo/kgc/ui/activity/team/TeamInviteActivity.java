@@ -88,17 +88,17 @@ public class TeamInviteActivity extends AppActivity {
 
     @Override
     public void initView() {
-        badgeView = (ImageView) findViewById(R.id.iv_invite_team_badge);
-        nameView = (TextView) findViewById(R.id.tv_invite_team_name);
-        introView = (TextView) findViewById(R.id.tv_invite_team_intro);
-        lookTeamButton = (ShapeTextView) findViewById(R.id.tv_invite_team_look);
-        avatarView = (ImageView) findViewById(R.id.iv_invite_person_avatar);
-        personNameView = (TextView) findViewById(R.id.tv_invite_person_name);
-        personLookButton = (ShapeTextView) findViewById(R.id.tv_invite_person_look);
-        tipsView = (TextView) findViewById(R.id.tv_invite_tips);
-        timeView = (TextView) findViewById(R.id.tv_invite_time);
-        agreeButton = (ShapeTextView) findViewById(R.id.btn_invite_agree);
-        refuseButton = (TextView) findViewById(R.id.btn_invite_refuse);
+        badgeView = findViewById(R.id.iv_invite_team_badge);
+        nameView = findViewById(R.id.tv_invite_team_name);
+        introView = findViewById(R.id.tv_invite_team_intro);
+        lookTeamButton = findViewById(R.id.tv_invite_team_look);
+        avatarView = findViewById(R.id.iv_invite_person_avatar);
+        personNameView = findViewById(R.id.tv_invite_person_name);
+        personLookButton = findViewById(R.id.tv_invite_person_look);
+        tipsView = findViewById(R.id.tv_invite_tips);
+        timeView = findViewById(R.id.tv_invite_time);
+        agreeButton = findViewById(R.id.btn_invite_agree);
+        refuseButton = findViewById(R.id.btn_invite_refuse);
 
         setOnClickListener(lookTeamButton, personLookButton, agreeButton, refuseButton);
     }

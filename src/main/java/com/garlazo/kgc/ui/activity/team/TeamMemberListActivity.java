@@ -85,8 +85,8 @@ public class TeamMemberListActivity extends AppActivity
         if (TextUtils.equals(getIntent().getStringExtra("other"), UserManager.getInstance().getUser().getUserId())) {
             setRightTitle("踢除成员");
         }
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh_layout);
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.rl_base_list);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
 
         adapter = new TeamMemberAdapter(getContext());
         adapter.setOnChildClickListener(R.id.btn_kick_out, this);

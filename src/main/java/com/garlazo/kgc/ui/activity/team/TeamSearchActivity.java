@@ -116,8 +116,8 @@ public class TeamSearchActivity extends AppActivity
     @Override
     public void initView() {
         exchangeButton = findViewById(R.id.btn_exchange);
-        searchInput = (ClearEditText) findViewById(R.id.et_team_search);
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
+        searchInput = findViewById(R.id.et_team_search);
+        cancelButton = findViewById(R.id.btn_cancel);
         tipsView = findViewById(R.id.tv_search_tips);
         statusLayout = findViewById(R.id.hl_status_layout);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
@@ -131,7 +131,7 @@ public class TeamSearchActivity extends AppActivity
         }
         searchInput.requestFocus();
         showKeyboard(searchInput);
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.rl_base_list);
+        WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
         adapter = new SearchAdapter(getContext());
         // The adapter gets mode 1 only when the screen starts in user mode. Switching mode later
         // through the popup does not change it.

@@ -91,7 +91,7 @@ public class BalanceDetailActivity extends AppActivity
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.rl_refresh_layout);
-        RecyclerView recyclerView = (ShapeRecyclerView) findViewById(R.id.rl_base_list);
+        RecyclerView recyclerView = findViewById(R.id.rl_base_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         statusLayout = findViewById(R.id.hl_status_layout);
         recyclerView.setAdapter(adapter = new BalanceDetailAdapter(getContext()));

@@ -106,7 +106,7 @@ public class IntegralDetailActivity extends AppActivity implements OnRefreshLoad
         SmartRefreshLayout refreshLayout = findViewById(R.id.rl_refresh_layout);
         refreshLayout.setEnableHeaderTranslationContent(false);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        RecyclerView recyclerView = (ShapeRecyclerView) findViewById(R.id.rv_integral_detail);
+        RecyclerView recyclerView = findViewById(R.id.rv_integral_detail);
         pointsText = findViewById(R.id.tv_integral_num);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(null);

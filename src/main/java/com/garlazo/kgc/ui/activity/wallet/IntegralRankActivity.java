@@ -81,7 +81,7 @@ public class IntegralRankActivity extends AppActivity implements OnRefreshLoadMo
         SmartRefreshLayout refreshLayout = findViewById(R.id.rl_refresh_layout);
         refreshLayout.setEnableHeaderTranslationContent(false);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        RecyclerView recyclerView = (ShapeRecyclerView) findViewById(R.id.rv_point_rank);
+        RecyclerView recyclerView = findViewById(R.id.rv_point_rank);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter = new PointRankAdapter(getContext()));

@@ -178,12 +178,12 @@ public class MyCouponActivity extends AppActivity implements OnRefreshListener, 
 
     @Override
     public void initView() {
-        statusLayout = (StatusLayout) findViewById(R.id.hl_status_layout);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh_layout);
-        validRecyclerView = (RecyclerView) findViewById(R.id.rv_coupon_valid);
-        invalidRecyclerView = (RecyclerView) findViewById(R.id.rv_coupon_invalid);
-        validCouponText = (TextView) findViewById(R.id.tv_coupon_valid);
-        checkedButton = (ShapeTextView) findViewById(R.id.btn_coupon_checked);
+        statusLayout = findViewById(R.id.hl_status_layout);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
+        validRecyclerView = findViewById(R.id.rv_coupon_valid);
+        invalidRecyclerView = findViewById(R.id.rv_coupon_invalid);
+        validCouponText = findViewById(R.id.tv_coupon_valid);
+        checkedButton = findViewById(R.id.btn_coupon_checked);
         // A non-empty "from" extra means the screen is used to pick a coupon for payment: it shows
         // a "不使用" right action that closes without a result, and a confirm button.
         if (!TextUtils.isEmpty(getString("from"))) {

@@ -246,11 +246,11 @@ public class MyIncomeActivity extends AppActivity implements StatusAction, OnRef
 
     @Override
     public void initView() {
-        totalIncomeText = (TextView) findViewById(R.id.tv_my_income_total);
-        confirmButton = (ShapeTextView) findViewById(R.id.btn_confirm_get);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh_layout);
+        totalIncomeText = findViewById(R.id.tv_my_income_total);
+        confirmButton = findViewById(R.id.btn_confirm_get);
+        refreshLayout = findViewById(R.id.rl_refresh_layout);
         RecyclerView refreshRecyclerView = findViewById(R.id.rl_base_list);
-        statusLayout = (StatusLayout) findViewById(R.id.hl_status_layout);
+        statusLayout = findViewById(R.id.hl_status_layout);
         accountText = findViewById(R.id.tv_my_account);
         alipayLayout = findViewById(R.id.layout_my_alipay);
         refreshLayout.setOnRefreshLoadMoreListener(this);
