@@ -40,7 +40,7 @@ import backend.TestSignIn;
 
 /**
  * 10.9: a finished AI answer (the second question's) shared from the chat's share button goes, through the share sheet's
- * community item, to my AI creations as a post under review, whose row opens it under its question (10.7).
+ * community item, to my AI creations as a post under review, whose row opens it under its question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageShareActivityTest {

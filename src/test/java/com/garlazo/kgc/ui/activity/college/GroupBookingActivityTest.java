@@ -37,7 +37,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Group booking (9.7), from the team courses' list (an orphan, started directly) through a
+ * Group booking, from the team courses' list (an orphan, started directly) through a
  * course's detail and its 发起拼团: the course's class times load, the price per person follows
  * the group size (a size with no price starts no group), and the group is created for the picked time; an
  * invited user joins a group from the notification and its starter dissolves it; a member pays the

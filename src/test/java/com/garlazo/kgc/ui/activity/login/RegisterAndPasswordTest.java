@@ -58,7 +58,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Jobs 2.2, 2.3 and 2.5 against the backend stand-in: password login from the log-in screen's
+ * Against the backend stand-in: password login from the log-in screen's
  * entry, a new user sent from MainActivity to the profile steps (avatar uploaded, step one saved with the sex picked,
  * the growth centre showing the name saved),
  * the education step of the profile (school picked from the backend's list, saved to the user),
@@ -194,7 +194,7 @@ public class RegisterAndPasswordTest {
                 .anyMatch(w -> userId.equals(w.get("dataUserId").getAsString()) && "0".equals(w.get("money").getAsString())));
         assertEquals(userId, user(userId).get("invitationCode").getAsString());
         assertEquals("382615", user(userId).get("inviterCode").getAsString());
-        // the growth centre (8.7), from the legacy 我的, shows the name saved, not the phone he signed up with
+        // the growth centre, from the legacy 我的, shows the name saved, not the phone he signed up with
         HomeActivity home = TestSignIn.openLegacyMine(Robolectric.buildActivity(MainActivity.class).setup().get());
         View growthRow = home.findViewById(R.id.growth_center_layout);
         await(() -> growthRow.isShown());

@@ -26,7 +26,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Coupons (9.4) in picker mode, opened with the extras a course payment sends: the usable and
+ * Coupons in picker mode, opened with the extras a course payment sends: the usable and
  * expired coupons are listed apart; a coupon not valid for this order (another order type's, or one under its
  * threshold) is refused with its reason;
  * a usable one is picked and handed back to the payment.

@@ -27,7 +27,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Income (9.2), opened from the wallet: a user with a bound Alipay account sees the total and the
+ * Income, opened from the wallet: a user with a bound Alipay account sees the total and the
  * details and asks for a withdrawal; an unbound user's binding goes through the Alipay sign-in
  * stand-in, which refuses, so the account stays unbound.
  */

@@ -47,7 +47,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Wallet (9.1): the balance (coins the test gives) and the issued charge options load; recharging one through Alipay
+ * Wallet: the balance (coins the test gives) and the issued charge options load; recharging one through Alipay
  * ends unpaid (the billing stand-in answers unpaid, reported back on the order); a c-coin payment
  * (the intent SelectTime builds) takes the price from the balance and shows in the balance detail;
  * a coin payment above the balance is refused and the course pay screen offers a recharge, one of another amount than

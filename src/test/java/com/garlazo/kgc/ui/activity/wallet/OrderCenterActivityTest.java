@@ -27,7 +27,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Order center (9.3): the orders placed are listed, one a pay screen has just placed first; on the second tab, of the sparring orders taken, one is accepted
+ * Order center: the orders placed are listed, one a pay screen has just placed first; on the second tab, of the sparring orders taken, one is accepted
  * and started, one refused and one in service finished, each through its row's buttons.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Points mall (9.6): the user's points and the products load; a product in stock is exchanged
+ * Points mall: the user's points and the products load; a product in stock is exchanged
  * after the confirm dialog, which takes its price from the points and one from the stock, one out of
  * stock can't be; the points detail lists the user's records, the exchange first; the ranking
  * lists the users by points.

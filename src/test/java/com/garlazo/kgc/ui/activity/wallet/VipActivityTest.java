@@ -24,7 +24,7 @@ import backend.TestSignIn;
 import lib.app.core.config.AppConfig;
 
 /**
- * VIP (9.5): the member page (the member prices) is loaded from the configured backend with the user's token; the
+ * VIP: the member page (the member prices) is loaded from the configured backend with the user's token; the
  * page's JavaScript bridge opens the wallet; with no purchase the user stays a non-member.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * AI orders (9.3): all of the user's orders are listed, newest first; the 已支付 tab lists the
+ * AI orders: all of the user's orders are listed, newest first; the 已支付 tab lists the
  * paid ones only.
  */
 @RunWith(RobolectricTestRunner.class)

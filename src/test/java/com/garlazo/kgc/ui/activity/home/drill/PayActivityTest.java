@@ -27,7 +27,7 @@ import backend.BackendServer;
 import backend.TestSignIn;
 
 /**
- * Cash payment of a camp or an AI-science item (9.8): a camp paid with WeChat (no WeChat app) or
+ * Cash payment of a camp or an AI-science item: a camp paid with WeChat (no WeChat app) or
  * Alipay (the billing stand-in answers unpaid) ends unpaid and no success page opens; a free science item goes straight to
  * the success page, which leads to the item's catalogue.
  */
