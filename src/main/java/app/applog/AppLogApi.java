@@ -133,14 +133,14 @@ public interface AppLogApi {
    * Called from AppLog at most once for the shared instance. By then config already has a
    * non-empty stats table name.
    */
-  void initialize(@androidx.annotation.NonNull Context paramContext, @androidx.annotation.NonNull AppConfig paramAppConfig);
+  void initialize(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull AppConfig config);
 
   void start();
 
   /**
    * Alternative to initialize. AppLog allows only one of the two per shared instance.
    */
-  void startWithActivity(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull AppConfig paramAppConfig, Activity activity);
+  void startWithActivity(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull AppConfig config, Activity activity);
 
   void setEnabled(boolean enable);
 
@@ -197,7 +197,7 @@ public interface AppLogApi {
 
   void addRecordListener(RecordListener listener);
 
-  void removeEvent(@androidx.annotation.NonNull String paramString);
+  void removeEvent(@androidx.annotation.NonNull String event);
 
   app.applog.builder.EventBuilder getEventBuilder();
 

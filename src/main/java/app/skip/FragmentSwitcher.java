@@ -34,9 +34,8 @@ public class FragmentSwitcher {
     }
 
     public int getCount() {
-        List<Fragment> list = this.fragments;
-        if (list != null) {
-            return list.size();
+        if (this.fragments != null) {
+            return this.fragments.size();
         }
         return 0;
     }

@@ -135,8 +135,8 @@ object QiNiuUtil {
     fun getToken(key: String, listen: UploadListen, bitmap: Bitmap?, type: Int = 1) {
         // Re-enables callbacks that an earlier caller may have turned off.
         isFlush = true
-        val localLogin = ServiceLocator.getInstance().create(RequestParams::class.java)
-        RxHelper.getInstance().subscribe3(localLogin?.getRoomToken(key), object : NetCallback<RoomTokenEntity>() {
+        val requestParams = ServiceLocator.getInstance().create(RequestParams::class.java)
+        RxHelper.getInstance().subscribe3(requestParams?.getRoomToken(key), object : NetCallback<RoomTokenEntity>() {
             override fun handleData(entity: RoomTokenEntity?) {
                 // A null entity ends the flow with no listener call, so the caller gets neither
                 // success nor failure.

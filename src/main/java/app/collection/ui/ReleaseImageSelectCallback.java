@@ -13,10 +13,10 @@ import java.util.List;
  */
 public final class ReleaseImageSelectCallback implements ImageSelectActivity.SelectCallback {
     public final ReleaseContentActivity activity;
-    public ReleaseImageSelectCallback(ReleaseContentActivity paramReleaseContentActivity) { this.activity = paramReleaseContentActivity; }
+    public ReleaseImageSelectCallback(ReleaseContentActivity activity) { this.activity = activity; }
 
     @Override
-    public final void onSelected(List paramList) { ReleaseContentActivity.ImageSelectHandler.onSelected(this.activity, paramList); }
+    public final void onSelected(List list) { ReleaseContentActivity.ImageSelectHandler.onSelected(this.activity, list); }
 
     @Override
     public void onCancel() { ImageSelectCallbacks.cancelImageSelect(this); }

@@ -13,10 +13,10 @@ import java.util.List;
  */
 public final class ReleaseImageSelectCallbackAlt implements ImageSelectActivity.SelectCallback {
     public final ReleaseContentActivity activity;
-    public ReleaseImageSelectCallbackAlt(ReleaseContentActivity paramReleaseContentActivity) { this.activity = paramReleaseContentActivity; }
+    public ReleaseImageSelectCallbackAlt(ReleaseContentActivity activity) { this.activity = activity; }
 
     @Override
-    public final void onSelected(List paramList) { ReleaseContentActivity.ImageSelectHandlerAlt.onSelected(this.activity, paramList); }
+    public final void onSelected(List list) { ReleaseContentActivity.ImageSelectHandlerAlt.onSelected(this.activity, list); }
 
     @Override
     public void onCancel() { ImageSelectCallbacks.cancelImageSelect(this); }

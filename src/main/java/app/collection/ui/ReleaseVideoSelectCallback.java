@@ -13,10 +13,10 @@ import java.util.List;
  */
 public final class ReleaseVideoSelectCallback implements VideoSelectActivity.SelectCallback {
     public final ReleaseContentActivity activity;
-    public ReleaseVideoSelectCallback(ReleaseContentActivity paramReleaseContentActivity) { this.activity = paramReleaseContentActivity; }
+    public ReleaseVideoSelectCallback(ReleaseContentActivity activity) { this.activity = activity; }
 
     @Override
-    public final void onSelected(List paramList) { ReleaseContentActivity.VideoSelectHandler.onSelected(this.activity, paramList); }
+    public final void onSelected(List list) { ReleaseContentActivity.VideoSelectHandler.onSelected(this.activity, list); }
 
     @Override
     public void onCancel() { VideoSelectCallbacks.cancelVideoSelect(this); }

@@ -10,8 +10,8 @@ import com.garlazo.kgc.ui.activity.home.ShortTestActivity;
  */
 public final class ShortTestFinishClickListener implements View.OnClickListener {
     public final ShortTestActivity activity;
-    public ShortTestFinishClickListener(ShortTestActivity paramShortTestActivity) { this.activity = paramShortTestActivity; }
+    public ShortTestFinishClickListener(ShortTestActivity activity) { this.activity = activity; }
 
     @Override
-    public final void onClick(View paramView) { this.activity.finish(); }
+    public final void onClick(View view) { this.activity.finish(); }
 }

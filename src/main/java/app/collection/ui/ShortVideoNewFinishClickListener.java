@@ -10,8 +10,8 @@ import com.garlazo.kgc.ui.activity.home.ShortVideoNewActivity;
  */
 public final class ShortVideoNewFinishClickListener implements View.OnClickListener {
     public final ShortVideoNewActivity activity;
-    public ShortVideoNewFinishClickListener(ShortVideoNewActivity paramShortVideoNewActivity) { this.activity = paramShortVideoNewActivity; }
+    public ShortVideoNewFinishClickListener(ShortVideoNewActivity activity) { this.activity = activity; }
 
     @Override
-    public final void onClick(View paramView) { this.activity.finish(); }
+    public final void onClick(View view) { this.activity.finish(); }
 }

@@ -23,9 +23,6 @@ public final class ImagePickerClickListener implements ImagePicker.PickClickList
 
     @Override
     public void onPickClick(com.hjq.base.BaseDialog dialog, int position, Object object) {
-        MineFragment host = this.host;
-        // Reads host into a local before starting the activity and passes the same fragment to the
-        // callback.
-        ImageSelectActivity.start(host.getAttachActivity(), new ImageSelectCallback(host));
+        ImageSelectActivity.start(this.host.getAttachActivity(), new ImageSelectCallback(this.host));
     }
 }

@@ -4,5 +4,5 @@ import com.garlazo.kgc.ui.activity.media.CameraActivity;
 
 public final class CameraCallbacks {
   // Default cancel behaviour of the callback: does nothing
-  public static void cancelCamera(CameraActivity.OnCameraListener paramCallback) {}
+  public static void cancelCamera(CameraActivity.OnCameraListener listener) {}
 }

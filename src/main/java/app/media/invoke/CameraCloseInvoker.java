@@ -9,10 +9,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 public class CameraCloseInvoker extends AroundClosure {
-  public CameraCloseInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
+  public CameraCloseInvoker(Object[] state) { super(state); }
   
   @Override
-  public Object run(Object[] paramArrayOfObject) {
+  public Object run(Object[] state) {
     Object[] arrayOfObject = this.state;
     // Same four-slot layout as the open invoker; changing the packing order breaks both casts and
     // unboxing.

@@ -9,10 +9,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 public class CameraOpenInvoker extends AroundClosure {
-  public CameraOpenInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
+  public CameraOpenInvoker(Object[] state) { super(state); }
   
   @Override
-  public Object run(Object[] paramArrayOfObject) {
+  public Object run(Object[] state) {
     Object[] arrayOfObject = this.state;
     // Arguments are read by fixed position from the captured array, so the caller must pack four
     // values in exactly this order.

@@ -11,10 +11,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 public class ImageCropCloseInvoker extends AroundClosure {
-  public ImageCropCloseInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
+  public ImageCropCloseInvoker(Object[] state) { super(state); }
   
   @Override
-  public Object run(Object[] paramArrayOfObject) {
+  public Object run(Object[] state) {
     Object[] arrayOfObject = this.state;
     // Uses the same six-slot layout as the crop open invoker; both must change together if the
     // order changes.

@@ -11,10 +11,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 public class ImageCropOpenInvoker extends AroundClosure {
-  public ImageCropOpenInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
+  public ImageCropOpenInvoker(Object[] state) { super(state); }
   
   @Override
-  public Object run(Object[] paramArrayOfObject) {
+  public Object run(Object[] state) {
     Object[] arrayOfObject = this.state;
     // Expects six captured slots in this order; slots 2 and 3 are unboxed through Conversions.l before the
     // call.

@@ -11,10 +11,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 public class ImagePreviewInvoker extends AroundClosure {
-  public ImagePreviewInvoker(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
+  public ImagePreviewInvoker(Object[] state) { super(state); }
   
   @Override
-  public Object run(Object[] paramArrayOfObject) {
+  public Object run(Object[] state) {
     Object[] arrayOfObject = this.state;
     // Expects four captured slots: context, image list, an unboxed value, then JoinPoint; the input
     // parameter is ignored.

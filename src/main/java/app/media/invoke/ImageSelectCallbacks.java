@@ -4,5 +4,5 @@ import com.garlazo.kgc.ui.activity.media.ImageSelectActivity;
 
 public final class ImageSelectCallbacks {
   // Default cancel behaviour of the callback: does nothing
-  public static void cancelImageSelect(ImageSelectActivity.SelectCallback paramSelectCallback) {}
+  public static void cancelImageSelect(ImageSelectActivity.SelectCallback callback) {}
 }

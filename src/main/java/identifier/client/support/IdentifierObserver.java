@@ -24,9 +24,8 @@ public class IdentifierObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        IdentifierClient identifierClient = this.client;
-        if (identifierClient != null) {
-            identifierClient.notifyChange(this.idType, this.idValue);
+        if (this.client != null) {
+            this.client.notifyChange(this.idType, this.idValue);
         } else {
             Log.e(LOG_TAG, "mIdentifierIdClient is null");
         }

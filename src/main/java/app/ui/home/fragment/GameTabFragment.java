@@ -138,9 +138,8 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
 
     @Override
     public void onPageSelected(int position) {
-        TabAdapter tabAdapter = this.tabAdapter;
         // Guards against page events arriving while the tab adapter is null.
-        if (tabAdapter != null) {
+        if (this.tabAdapter != null) {
             // Scrolls the tab strip to the selected page and then marks that tab, keeping tabs and
             // pages in step.
             this.tabList.scrollToPosition(position);

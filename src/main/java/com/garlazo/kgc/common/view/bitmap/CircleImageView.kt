@@ -183,9 +183,9 @@ class CircleImageView @JvmOverloads constructor(
   }
 
   override fun onDraw(canvas: Canvas) {
-    val localBitmap = getBitmap(drawable)
+    val bitmap = getBitmap(drawable)
 
-    if (localBitmap != null) {
+    if (bitmap != null) {
       val paddingLeft = paddingLeft
       val paddingRight = paddingRight
       val paddingTop = paddingTop
@@ -202,9 +202,9 @@ class CircleImageView @JvmOverloads constructor(
 
       // The shader is rebuilt only when the drawable yields a different bitmap. A ColorDrawable
       // produces a new bitmap on every draw, so its shader is rebuilt each frame.
-      if (shader == null || localBitmap != rawBitmap) {
-        rawBitmap = localBitmap
-        shader = createBitmapShader(localBitmap, tileX, tileY)
+      if (shader == null || bitmap != rawBitmap) {
+        rawBitmap = bitmap
+        shader = createBitmapShader(bitmap, tileX, tileY)
       }
 
       // 位图缩放

@@ -1201,8 +1201,7 @@ public class CommonLiveActivity extends AppActivity {
             danmaku.textSize = dpToPx(30);
             //指定弹幕的颜色
             danmaku.textColor = ContextCompat.getColor(getContext(), R.color.white);
-            DanmakuView danmakuView1 = this.danmakuView;
-            danmaku.setTime(danmakuView1 == null ? 0L : danmakuView1.getCurrentTime());
+            danmaku.setTime(danmakuView == null ? 0L : danmakuView.getCurrentTime());
             if (isOwnMessage) {
                 danmaku.borderColor = ContextCompat.getColor(getContext(), R.color.common_accent_color);
             }

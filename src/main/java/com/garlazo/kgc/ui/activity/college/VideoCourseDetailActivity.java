@@ -153,14 +153,12 @@ public class VideoCourseDetailActivity extends AppActivity {
     private void releaseVideo() {
         if (this.released)
             return;
-        VideoView videoView = this.videoView;
-        if (videoView != null)
-            videoView.release();
-        CountDownTimer countDownTimer = this.countDownTimer;
+        if (this.videoView != null)
+            this.videoView.release();
         // The timer is cancelled and cleared so no pending tick touches views after the screen is
         // gone.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
             this.countDownTimer = null;
         }
         this.released = true;
@@ -521,8 +519,7 @@ public class VideoCourseDetailActivity extends AppActivity {
             if (this.courseEntity.getType().intValue() == 2) {
                 VideoCoursePayActivity.launch(this, getString("id"));
             } else if (this.courseEntity.getType().intValue() == 1 || this.courseEntity.getType().intValue() == 4) {
-                VideoView videoView = this.videoView;
-                if (videoView != null && !videoView.isPlaying())
+                if (this.videoView != null && !this.videoView.isPlaying())
                     this.videoView.start();
             }
         } else if (view == this.playMask && this.courseEntity != null) {

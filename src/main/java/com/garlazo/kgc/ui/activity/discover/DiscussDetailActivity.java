@@ -133,10 +133,10 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
     /**
      * 群公告
      */
-    private void showNoticeDialog(String str) {
+    private void showNoticeDialog(String notice) {
         // Shows the group notice. The notice field is filled by loadDiscussDetail, and it falls
         // back to "暂无公告" when the server sends none.
-        new NoticeDialog.Builder(getContext(), str)
+        new NoticeDialog.Builder(getContext(), notice)
                 .setCanceledOnTouchOutside(false)
                 .setBackgroundDimEnabled(false)
                 .show();
@@ -230,11 +230,11 @@ public class DiscussDetailActivity extends AppActivity implements BaseAdapter.On
     /**
      * 发送讨论
      */
-    private void sendDiscussion(Integer type, String str, String path) {
+    private void sendDiscussion(Integer type, String content, String path) {
         EasyHttp.post(this)
                 .api(new AddDiscussionApi()
                         .setDiscussId(getString("id"))
-                        .setContent(str)
+                        .setContent(content)
                         .setType(type)
                         .setReplyId(replyId)
                         .setUploadFile(TextUtils.isEmpty(path) ? null : new File(path)))

@@ -54,13 +54,13 @@ class TalkListActivity : AppActivity(), OnRefreshLoadMoreListener,
     override fun getLayoutId() = R.layout.activity_my_talk_list
 
     override fun initView() {
-        var str = getString("name")
+        var talkName = getString("name")
         // One leading "#" is removed for display only. The request still sends the unstripped
         // extra.
-        if (str.startsWith("#")){
-            str = str.substring(1)
+        if (talkName.startsWith("#")){
+            talkName = talkName.substring(1)
         }
-        findViewById<TextView>(R.id.tv_content).text = str
+        findViewById<TextView>(R.id.tv_content).text = talkName
         statusLayout = findViewById(R.id.hl_status_layout)
         refreshLayout = findViewById(R.id.rl_refresh_layout)
         val recyclerView : WrapRecyclerView= findViewById(R.id.rl_base_list)

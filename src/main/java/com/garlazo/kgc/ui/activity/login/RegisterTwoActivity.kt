@@ -82,9 +82,9 @@ class RegisterTwoActivity : AppActivity() {
                     override fun onSuccess(result: ArrayList<SchoolData>?) {
                         if (result != null) {
                             SchoolDialogs.SchoolChooseBuilder(this@RegisterTwoActivity,result)
-                                .setOnSchoolSelectListener { str ->
-                                    schoolName = str
-                                    mySchool.setContent(str)
+                                .setOnSchoolSelectListener { school ->
+                                    schoolName = school
+                                    mySchool.setContent(school)
                                 }
                                 .show()
                         }
@@ -133,9 +133,9 @@ class RegisterTwoActivity : AppActivity() {
                             EducationDialog.EducationDialogBuilder(this@RegisterTwoActivity,result)
                                 .setTitleText("请选择职业")
                                 .scrollToItem(job)
-                                .setOnPickListener { str ->
-                                    job = str
-                                    myJob.setContent(str)
+                                .setOnPickListener { picked ->
+                                    job = picked
+                                    myJob.setContent(picked)
                                 }
                                 .show()
                         }

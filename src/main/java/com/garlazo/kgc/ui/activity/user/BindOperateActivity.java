@@ -127,12 +127,12 @@ public class BindOperateActivity extends AppActivity {
         }
     }
 
-    private void showToast(String str) {
+    private void showToast(String message) {
         // Builds a custom toast view inflated without a parent and placed at the bottom, offset by
         // the dp120 dimension.
         View toastRoot = View.inflate(getContext(), R.layout.competition_toast_layout, null);
         TextView alertContent = toastRoot.findViewById(R.id.tv_toast_content);
-        alertContent.setText(str);
+        alertContent.setText(message);
 
         Toast toast = new Toast(this);
         toast.setView(toastRoot);
