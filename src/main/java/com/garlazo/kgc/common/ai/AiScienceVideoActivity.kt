@@ -192,9 +192,9 @@ class AiScienceVideoActivity : AppActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Only state 1 releases on pause; other states are paused and onResume calls
+        // Only preparing releases on pause; other states are paused and onResume calls
         // resume on them.
-        if (videoView!!.currentPlayState == 1) {
+        if (videoView!!.currentPlayState == VideoView.STATE_PREPARING) {
             videoView!!.release()
         } else {
             videoView!!.pause()

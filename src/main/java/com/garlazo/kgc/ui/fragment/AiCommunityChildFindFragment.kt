@@ -160,12 +160,12 @@ class AiCommunityChildFindFragment : TitleBarFragment<MainActivity>(), OnRefresh
         mRefreshLayout?.setOnRefreshLoadMoreListener(this)
     }
 
-    override fun onRefresh(p0: RefreshLayout){
+    override fun onRefresh(refreshLayout: RefreshLayout){
         mPage = 1;
         getListData(mPage, false);
     }
 
-    override fun onLoadMore(p0: RefreshLayout){
+    override fun onLoadMore(refreshLayout: RefreshLayout){
         getListData(mPage, true);
     }
 

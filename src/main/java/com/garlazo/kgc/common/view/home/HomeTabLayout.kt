@@ -103,12 +103,12 @@ class HomeTabLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             addOnTabSelectedListener(SetDataTabListener(titles, this, viewPage)) //tab选中监听
 
             viewPage.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(p0: Int) {}
+                override fun onPageScrollStateChanged(state: Int) {}
 
-                override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     // Lets the indicator follow a swipe. The last two flags also update the
                     // selected tab and the indicator position during the drag.
-                    setScrollPosition(p0,p1,true,true)
+                    setScrollPosition(position,positionOffset,true,true)
 
                 }
 

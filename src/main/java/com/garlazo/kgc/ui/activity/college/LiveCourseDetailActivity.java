@@ -244,9 +244,9 @@ public class LiveCourseDetailActivity extends AppActivity implements OnRefreshLi
     @Override
     public void onPause() {
         super.onPause();
-        // A player in state 1 is released when the page goes to the background; while finishing it
+        // A preparing player is released when the page goes to the background; while finishing it
         // is fully released via releasePlayer.
-        if (videoPlayer.getCurrentPlayState() == 1) {
+        if (videoPlayer.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             videoPlayer.release();
             releasedWhilePreparing = true;
         } else {

@@ -218,7 +218,7 @@ public class ReplyCourseDetailActivity extends AppActivity implements
         super.onPause();
         // When the player's state equals 1 on pause, it is released, and onResume starts it
         // again.
-        if (videoPlayer.getCurrentPlayState() == 1) {
+        if (videoPlayer.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             videoPlayer.release();
             releasedWhilePreparing = true;
         } else {

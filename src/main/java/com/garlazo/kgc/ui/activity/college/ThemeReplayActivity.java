@@ -300,9 +300,8 @@ public class ThemeReplayActivity extends AppActivity {
 
         // videoView is used here without the null check done elsewhere, so initView must have run.
         int videoState = videoView.getCurrentPlayState();
-        // A state of 1 causes an immediate release; the meaning of this value is defined by
-        // VideoView.
-        if(videoState== 1){
+        // Preparing causes an immediate release.
+        if(videoState== VideoView.STATE_PREPARING){
             videoView.release();
             releasedWhilePreparing = true;
         } else {

@@ -421,7 +421,7 @@ public class VideoCourseDetailActivity extends AppActivity {
     private final VideoView.OnStateChangeListener stateChangeListener = new VideoView.SimpleOnStateChangeListener() {
         @Override
         public void onPlayStateChanged(int playState) {
-            if (playState == 3)
+            if (playState == VideoView.STATE_PLAYING)
                 VideoCourseDetailActivity.this.autoPlay = true;
         }
     };
@@ -556,13 +556,13 @@ public class VideoCourseDetailActivity extends AppActivity {
     }
 
     /**
-     * Only a player in state 1 is released on pause. Other states are paused, so returning to the
+     * Only a preparing player is released on pause. Other states are paused, so returning to the
      * screen keeps the loaded video.
      */
     @Override
     public void onPause() {
         super.onPause();
-        if (this.videoView.getCurrentPlayState() == 1) {
+        if (this.videoView.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             this.videoView.release();
             this.releasedWhilePreparing = true;
         } else

@@ -201,7 +201,7 @@ public class VideoPlayerActivity extends AppActivity {
         super.onPause();
         // If the state is 1 when pausing, the player is released rather than left running in the
         // background.
-        if (videoView.getCurrentPlayState() == 1) {
+        if (videoView.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             videoView.release();
             releasedWhilePreparing = true;
         } else {

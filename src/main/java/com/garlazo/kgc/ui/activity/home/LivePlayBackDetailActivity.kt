@@ -146,9 +146,9 @@ class LivePlayBackDetailActivity : AppActivity(), ToastAction {
 
     override fun onPause() {
         super.onPause()
-        // A play state of 1 releases the player here, and onResume starts it again; any other
+        // Preparing releases the player here, and onResume starts it again; any other
         // state is paused for onResume to resume.
-        if (videoPlayer!!.currentPlayState == 1){
+        if (videoPlayer!!.currentPlayState == VideoView.STATE_PREPARING){
             videoPlayer!!.release()
             releasedWhilePreparing = true
         } else {

@@ -178,9 +178,9 @@ class VideoDetailActivity : AppActivity(), ToastAction {
 
     override fun onPause() {
         super.onPause()
-        // Only play state 1 triggers a release on pause; in any other state the player is paused
+        // Only preparing triggers a release on pause; in any other state the player is paused
         // and onResume calls resume on it.
-        if (mVideoView!!.currentPlayState == 1) {
+        if (mVideoView!!.currentPlayState == VideoView.STATE_PREPARING) {
             mVideoView!!.release()
         } else {
             mVideoView!!.pause()

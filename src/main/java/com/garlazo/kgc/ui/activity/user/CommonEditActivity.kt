@@ -140,9 +140,9 @@ class CommonEditActivity : AppActivity() {
             tvCount.visibility = View.VISIBLE
 
             editS2.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // This shows the live character count of the signature.
-                    tvInput.text = p0?.length.toString()
+                    tvInput.text = s?.length.toString()
                 }
 
                 override fun beforeTextChanged(
@@ -176,8 +176,8 @@ class CommonEditActivity : AppActivity() {
 
 
     // Each type must have non-empty trimmed text, and the trimmed value is what gets saved.
-    override fun onClick(p0: View) {
-        if (p0 == tvSave) {
+    override fun onClick(view: View) {
+        if (view == tvSave) {
             when (editType) {
                 0 -> {
                     if (JudgeUtil.instance.isNotEmpty(editS1.text.toString().trim()))
