@@ -1,7 +1,6 @@
 package app.ui.home.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -305,7 +304,7 @@ public class HomeFragment2 extends TitleBarFragment<HomeActivity>
 
     @SuppressLint("SetTextI18n")
     private void showLiveData(LiveBroadData liveData) {
-        ImageLoader.INSTANCE.load((Activity) requireActivity(), liveData.getLiveImage(), liveCoverView, R.mipmap.ph_default_live);
+        ImageLoader.INSTANCE.load(requireActivity(), liveData.getLiveImage(), liveCoverView, R.mipmap.ph_default_live);
         liveTitleView.setText(liveData.getLiveTitle());
         // Status 4 hides the like and watch counts and shows the publish time instead.
         if (liveData.getLiveStatus() == 4) {
@@ -474,33 +473,33 @@ public class HomeFragment2 extends TitleBarFragment<HomeActivity>
                 296);
     }
 
-    private static final void handleClick(HomeFragment2 HomeFragmentnew, View view, JoinPoint joinPoint) {
-        if (view == HomeFragmentnew.searchView) {
+    private static final void handleClick(HomeFragment2 fragment, View view, JoinPoint joinPoint) {
+        if (view == fragment.searchView) {
             EventTracker.INSTANCE.track("home_search_click");
             //搜索
-            HomeFragmentnew.startActivity(new Intent(HomeFragmentnew.getContext(), HomeSearchActivity.class));
+            fragment.startActivity(new Intent(fragment.getContext(), HomeSearchActivity.class));
 
-        } else if (view == HomeFragmentnew.liveMoreView) {
+        } else if (view == fragment.liveMoreView) {
             EventTracker.INSTANCE.track("livemore_click");
-            MoreLiveCourseActivity.Companion.skipTo((Activity) HomeFragmentnew.requireActivity());
+            MoreLiveCourseActivity.Companion.skipTo(fragment.requireActivity());
 
-        } else if (view == HomeFragmentnew.liveLayout) {
+        } else if (view == fragment.liveLayout) {
             // Taps on the live or publish areas do nothing until home data has filled the matching
             // field.
-            if (HomeFragmentnew.liveBroadData != null) {
+            if (fragment.liveBroadData != null) {
                 EventTracker.INSTANCE.track("live_click");
-                CommonSkip.INSTANCE.skipToLivePlayBack(HomeFragmentnew.requireActivity(), HomeFragmentnew.liveBroadData);
+                CommonSkip.INSTANCE.skipToLivePlayBack(fragment.requireActivity(), fragment.liveBroadData);
             }
 
-        } else if (view == HomeFragmentnew.sendLayout || view == HomeFragmentnew.addShortButton) {
+        } else if (view == fragment.sendLayout || view == fragment.addShortButton) {
             EventTracker.INSTANCE.track("create_btn_click");
             //发布内容
-            DialogUtils.INSTANCE.showCreateTypeDialog(HomeFragmentnew.getContext(), type -> HomeFragmentnew.openCreateType(type));
+            DialogUtils.INSTANCE.showCreateTypeDialog(fragment.getContext(), type -> fragment.openCreateType(type));
 
-        } else if (view == HomeFragmentnew.sendMoreView) {
-            if (HomeFragmentnew.publicData != null) {
+        } else if (view == fragment.sendMoreView) {
+            if (fragment.publicData != null) {
                 EventTracker.INSTANCE.track("create_btn_down_click");
-                BrowserActivity.start(HomeFragmentnew.getContext(), HomeFragmentnew.publicData.getLink());
+                BrowserActivity.start(fragment.getContext(), fragment.publicData.getLink());
             }
         }
     }
