@@ -194,9 +194,9 @@ class CourseChildFragment : TitleBarFragment<HomeActivity?>(), OnRefreshLoadMore
 
     override fun initView() {
         mContext = context
-        statusLayout = findViewById(R.id.hl_status_layout) as StatusLayout?
-        refreshLayout = findViewById(R.id.rl_refresh_layout) as SmartRefreshLayout?
-        recyclerView = findViewById(R.id.rl_base_list) as WrapRecyclerView?
+        statusLayout = findViewById(R.id.hl_status_layout)
+        refreshLayout = findViewById(R.id.rl_refresh_layout)
+        recyclerView = findViewById(R.id.rl_base_list)
         if (type == 2) {
             recyclerView?.setLayoutManager(GridLayoutManager(mContext, 2))
         } else {

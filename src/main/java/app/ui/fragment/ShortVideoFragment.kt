@@ -149,7 +149,7 @@ class ShortVideoFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMoreLi
         animator2.repeatMode = ValueAnimator.REVERSE
         animator.repeatCount = ValueAnimator.INFINITE
         animator2.repeatCount = ValueAnimator.INFINITE
-        RotateAnimHelper.rotate(findViewById(R.id.ll_view) as View, 360, object :
+        RotateAnimHelper.rotate(findViewById<View>(R.id.ll_view), 360, object :
             ModelListener2 {
             override fun onSuccess(result: String) {
                 if (result=="end"){

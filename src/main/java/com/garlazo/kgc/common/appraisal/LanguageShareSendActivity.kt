@@ -227,9 +227,9 @@ class LanguageShareSendActivity : AppActivity() {
     private fun setupInputViews() {
         val topManager = LinearLayoutManager(this)
         topManager.setOrientation(LinearLayoutManager.HORIZONTAL)
-        (findViewById<View>(R.id.rl_rop) as WrapRecyclerView).setLayoutManager(topManager)
-        (findViewById<View>(R.id.rl_rop) as WrapRecyclerView).setAdapter(getTopAdapter())
-        (findViewById<View>(R.id.rl_rop) as WrapRecyclerView).setItemAnimator(null)
+        findViewById<WrapRecyclerView>(R.id.rl_rop).setLayoutManager(topManager)
+        findViewById<WrapRecyclerView>(R.id.rl_rop).setAdapter(getTopAdapter())
+        findViewById<WrapRecyclerView>(R.id.rl_rop).setItemAnimator(null)
         // Selection is exclusive: only the tapped position ends up selected. For example, tapping
         // position 2 of 4 gives false, false, true, false.
         getTopAdapter().setOnItemClickListener { adapter, itemView, position ->
@@ -271,7 +271,7 @@ class LanguageShareSendActivity : AppActivity() {
                 }
             }
         })
-        setOnClickListener(findViewById<View>(R.id.img_talk) as ImageView)
+        setOnClickListener(findViewById<ImageView>(R.id.img_talk))
     }
 
     companion object {
