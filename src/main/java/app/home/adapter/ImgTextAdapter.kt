@@ -164,7 +164,7 @@ class ImgTextAdapter(
         // Only the user's own comments that are still shown (status 1) offer the delete action.
         val del = if (item.isSelf == 1 && item.status == 1) " 删除" else ""
         val time = item.createTime + " · " + (if (JudgeUtil.isNotEmpty(item.ipAddress)) item.ipAddress else "未知")
-        FaceManager.m(context, helper.getView<TextView>(R.id.tv_describe), content, time, del, object : ModelListener2 {
+        FaceManager.showComment(context, helper.getView<TextView>(R.id.tv_describe), content, time, del, object : ModelListener2 {
             // "ok" deletes the comment, "item" opens a quick reply.
             override fun onSuccess(data: String) {
                 if (data == "ok") {

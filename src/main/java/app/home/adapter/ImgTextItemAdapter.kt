@@ -222,7 +222,7 @@ class ImgTextItemAdapter(
             item.createTime +" · "+ "未知"
         }
         //时间加ip地区
-        FaceManager.m(
+        FaceManager.showComment(
             context,
             helper.getView<TextView>(R.id.tv_describe),
             commentContent,

@@ -126,8 +126,8 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
                     titleContent = findViewById<TextView>(R.id.tv_title).text.toString()
                     mAdapter?.setTitle(titleContent)
                     keyword = this.prompt.toString()
-                    val data2 = HomeAiChatData(3, this.hint,currentModelType, 0, "","","", "",0,"",false,tips)
-                    mList.add(data2)
+                    val hintItem = HomeAiChatData(3, this.hint,currentModelType, 0, "","","", "",0,"",false,tips)
+                    mList.add(hintItem)
                     mAdapter?.notifyDataSetChanged()
                 }
             }
@@ -265,11 +265,11 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
                 CommonUtil.logDebug("xun_fei_tag","准备中........")
                 mRecyclerView?.smoothScrollToPosition(mAdapter?.itemCount?.minus(1) ?: 0)
             },300)
-            val chatJsonObject1 = JSONObject()
-            chatJsonObject1.put("role","user")
-            chatJsonObject1.put("content",usrInputText)
+            val userMessage = JSONObject()
+            userMessage.put("role","user")
+            userMessage.put("content",usrInputText)
             val jsonArray = JSONArray()
-            jsonArray.put(chatJsonObject1)
+            jsonArray.put(userMessage)
             // The request body is a one-element JSON array, e.g.
             // [{"role":"user","content":"hello"}]; only the current question is sent, not earlier
             // turns.
@@ -435,7 +435,7 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
                         if (JudgeUtil.isNotEmpty(result)) {
                             mRecyclerView?.post {
                                 mList.last().content += result
-                                mAdapter?.let { ata -> ata.notifyItemChanged(ata.itemCount.minus(1)) }
+                                mAdapter?.let { adapter -> adapter.notifyItemChanged(adapter.itemCount.minus(1)) }
                             }
                         }
                     }
@@ -449,7 +449,7 @@ class AiChatCommonActivity: AppActivity(), OnRefreshListener {
                                 // is appended here, before the notify below redraws the row.
                                 mList.last().content += result
                             }
-                            mAdapter?.let { ata -> ata.notifyItemChanged(ata.itemCount.minus(1)) }
+                            mAdapter?.let { adapter -> adapter.notifyItemChanged(adapter.itemCount.minus(1)) }
                             sessionFinished = true
                             VibrationHelper.vibrate(this@AiChatCommonActivity, 10)
                             // Scroll to the end of the conversation list

@@ -129,9 +129,9 @@ class AiCreationHistoryActivity : AppActivity(), OnRefreshLoadMoreListener, Stat
             // The page only advances when a non-empty batch arrives, so an empty load-more retries
             // the same page.
             page++
-            val newOrderStatisticsPos = historyList.size
+            val positionStart = historyList.size
             data?.let { historyList.addAll(it) }
-            adapter.notifyItemRangeInserted(newOrderStatisticsPos, historyList.size)
+            adapter.notifyItemRangeInserted(positionStart, historyList.size)
             data?.let { CommonUtil.updateLoadMoreState(refreshLayout, it.size, limit) }
 
         }else{

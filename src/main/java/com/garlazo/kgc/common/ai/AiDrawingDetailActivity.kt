@@ -35,7 +35,7 @@ class AiDrawingDetailActivity : AppActivity() {
 
     private var info: AiDrawingItemData? = null
 
-    private val cm by lazy {
+    private val clipboard by lazy {
         getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     }
 
@@ -138,8 +138,8 @@ class AiDrawingDetailActivity : AppActivity() {
                         // The download only runs when the callback reports every requested
                         // permission granted; a partial grant shows a prompt to enable permissions
                         // instead of saving.
-                        override fun onGranted(list: MutableList<String>, never: Boolean) {
-                            if (never) {
+                        override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+                            if (all) {
                                 ImageUtils.saveBitmap(
                                     this@AiDrawingDetailActivity,
                                     info?.picture,
@@ -168,9 +168,9 @@ class AiDrawingDetailActivity : AppActivity() {
             }
 
             imgCopy -> {//复制
-                val mClipData = ClipData.newPlainText("Label", info?.prompt)
+                val clipData = ClipData.newPlainText("Label", info?.prompt)
                 // 将ClipData内容放到系统剪贴板里。
-                cm.primaryClip = mClipData
+                clipboard.primaryClip = clipData
                 ToastUtils.show("复制成功")
             }
 

@@ -140,7 +140,7 @@ class AiScienceVideoActivity : AppActivity() {
     private fun setView(data: AiScienceData) {
         findViewById<TextView>(R.id.tv_name).text = data.name
         findViewById<TextView>(R.id.tv_describe).text = data.describe
-        var nowACT: AiCourseItemData? = null
+        var selectedItem: AiCourseItemData? = null
         // Only a valid group list fills the adapter, hides the status layout and starts playback;
         // otherwise the page stays as it is and nothing plays.
         if (JudgeUtil.instance.isValidList(data.groupList)) {
@@ -148,7 +148,7 @@ class AiScienceVideoActivity : AppActivity() {
                 aiCourseGroupData.itemList.forEachIndexed { childrenIndex, aiCourseItemData ->
                     aiCourseItemData.isSelected = parentIndex == groupPosition && childPosition == childrenIndex
                     if (aiCourseItemData.isSelected) {
-                        nowACT = aiCourseItemData
+                        selectedItem = aiCourseItemData
                     }
                 }
             }
@@ -157,7 +157,7 @@ class AiScienceVideoActivity : AppActivity() {
             mAdapter.notifyDataSetChanged()
             // No autoplay when the indices fall outside the list, for example position 2 with only
             // two groups.
-            nowACT?.let { startPlay(it) }
+            selectedItem?.let { startPlay(it) }
         }
     }
 

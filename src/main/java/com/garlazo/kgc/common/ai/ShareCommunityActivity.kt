@@ -78,17 +78,17 @@ class ShareCommunityActivity : AppActivity() {
                 }
             }
 
-            override fun onFailure(i: Int, s: String?) {}
+            override fun onFailure(code: Int, msg: String?) {}
         })
     }
 
     private fun initLabel() {
-        findViewById<FlowViewGroup>(R.id.tfl_tag).setDeleteListener { s ->
+        findViewById<FlowViewGroup>(R.id.tfl_tag).setDeleteListener { talkId ->
             RxHelper.getInstance().subscribe3(
                 ServiceLocator.getInstance().getService<RequestParams>(
                     RequestParams::class.java
                 )
-                    ?.search(s), object : NetCallback<String?>() {
+                    ?.search(talkId), object : NetCallback<String?>() {
                     override fun handleError(errorCode: Int, errorMessage: String) {
                     }
 

@@ -22,9 +22,9 @@ class CommentEditActivity : AppActivity() {
          * addComment unchanged.
          */
         fun skipTo(activity: Activity, id: String?) {
-            val intents = Intent(activity, CommentEditActivity::class.java)
-            intents.putExtra("id", id)
-            activity.startActivity(intents)
+            val intent = Intent(activity, CommentEditActivity::class.java)
+            intent.putExtra("id", id)
+            activity.startActivity(intent)
         }
     }
 

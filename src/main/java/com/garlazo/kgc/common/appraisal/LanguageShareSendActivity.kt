@@ -140,15 +140,15 @@ class LanguageShareSendActivity : AppActivity() {
     }
 
     private fun bindTagRemoveListener() {
-        findViewById<FlowViewGroup>(R.id.tfl_tag).setDeleteListener { x ->
+        findViewById<FlowViewGroup>(R.id.tfl_tag).setDeleteListener { talkId ->
             // 删除标签事件
-            deleteTag(x)
+            deleteTag(talkId)
         }
     }
 
-    private fun deleteTag(x: String?) {
+    private fun deleteTag(talkId: String?) {
         RxHelper.getInstance().subscribe3(
-            ServiceLocator.getInstance().create(RequestParams::class.java)?.deleteTalk(x),
+            ServiceLocator.getInstance().create(RequestParams::class.java)?.deleteTalk(talkId),
             object : NetCallback<String?>() {
                 override fun handleData(data: String?) {}
                 override fun handleError(code: Int, error: String) {
@@ -177,8 +177,8 @@ class LanguageShareSendActivity : AppActivity() {
         }
 
         // Both lists are serialised to JSON strings. An empty selection is still sent, as "[]".
-        val tagName: String = gson.toJson(talkListId)
-        val tagTextName: String = gson.toJson(talkListIdNew)
+        val talkIdsJson: String = gson.toJson(talkListId)
+        val newTalkNamesJson: String = gson.toJson(talkListIdNew)
         // With no hot topic chosen (defaultPosition is -1), an empty string is sent instead of a
         // topic id.
         AnchorApi.submitShare(9, "",
@@ -186,8 +186,8 @@ class LanguageShareSendActivity : AppActivity() {
             , if (defaultPosition>-1) topList[defaultPosition].id else ""
             , ""
             , gson.toJson(mList), // datas
-            tagTextName, //_talkListName
-            tagName,  // _talkListId
+            newTalkNamesJson, //_talkListName
+            talkIdsJson,  // _talkListId
             "",
             object : TextListener {
                 override fun onSuccess(result: String) {

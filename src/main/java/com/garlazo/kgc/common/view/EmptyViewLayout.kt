@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import com.garlazo.kgc.R.styleable as AppStyleables
 import app.util.DisplayUtils
 import app.util.JudgeUtil
 import com.garlazo.kgc.R
@@ -40,7 +39,7 @@ class EmptyViewLayout @JvmOverloads constructor(
     init {
         // The indices below follow the attribute order of the EmptyViewLayout styleable, so
         // reordering its attributes changes which value each read gets.
-        val typeArray = context.obtainStyledAttributes(attrs, AppStyleables.EmptyViewLayout)
+        val typeArray = context.obtainStyledAttributes(attrs, R.styleable.EmptyViewLayout)
 
         bgColor = typeArray.getColor(0, Color.TRANSPARENT)
         iconImg = typeArray.getResourceId(5, 0)

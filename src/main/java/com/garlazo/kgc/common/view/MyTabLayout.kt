@@ -22,7 +22,7 @@ class MyTabLayout @JvmOverloads constructor(
 ) : TabLayout(context, attrs, defStyleAttr) {
     private var titles: MutableList<LabelData>? = null
     private var viewPager: ViewPager? = null
-    private var pagerAdapter: FragmentChangeManager? = null
+    private var fragmentChangeManager: FragmentChangeManager? = null
 
     var selected: ((position: Int) -> Unit)? = null
 
@@ -123,7 +123,7 @@ class MyTabLayout @JvmOverloads constructor(
         }
         this.titles = titles
         // Starts on fragment 0 to match tab 0, which TabLayout selects automatically.
-        this.pagerAdapter = FragmentChangeManager(fa.supportFragmentManager, containerViewId, fragments, 0)
+        this.fragmentChangeManager = FragmentChangeManager(fa.supportFragmentManager, containerViewId, fragments, 0)
 
         for (index in 0 until titles.size) {
             val item = newTab().setCustomView(tabview)
@@ -200,7 +200,7 @@ class MyTabLayout @JvmOverloads constructor(
             }
             // The fragment is shown through the manager by tab index. Tabs and fragments are
             // assumed to share the same order.
-            layout.pagerAdapter?.showFragment(tab.position)
+            layout.fragmentChangeManager?.showFragment(tab.position)
             layout.selected?.invoke(tab.position)
         }
 

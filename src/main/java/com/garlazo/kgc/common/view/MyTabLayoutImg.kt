@@ -24,7 +24,7 @@ class MyTabLayoutImg @JvmOverloads constructor(
 
     private var labels: MutableList<LabelData>? = null
     private var viewPager: ViewPager? = null
-    private var pagerAdapter: FragmentChangeManager? = null
+    private var fragmentChangeManager: FragmentChangeManager? = null
     private var textSelectedSize = 0f
     private var textUnSelectSize = 0f
     private var textSelectedColor = 0
@@ -125,7 +125,7 @@ class MyTabLayoutImg @JvmOverloads constructor(
         this.labels = titles
         // The final 0 is passed to FragmentChangeManager alongside the fragments, matching tab 0
         // being styled as selected below.
-        pagerAdapter = FragmentChangeManager(fa.supportFragmentManager,containerViewId,fragments, 0)
+        fragmentChangeManager = FragmentChangeManager(fa.supportFragmentManager,containerViewId,fragments, 0)
         for (i in 0 until titles.size) {
             addTab(newTab().setCustomView(tabview))
             val tv = getTabAt(i)?.customView?.findViewById<TextView>(R.id.tv_title)
@@ -176,7 +176,7 @@ class MyTabLayoutImg @JvmOverloads constructor(
       * Restyles tabs and drives the ViewPager, so that a tap on a tab changes the page.
       */
      class DataTabSelectedListener(private val layoutResId:Int,
-                                   private val img:MyTabLayoutImg,
+                                   private val layout:MyTabLayoutImg,
                                    private val pager:ViewPager) : OnTabSelectedListener{
         override fun onTabSelected(tab: Tab) {
             // The custom view is recreated from the layout if missing, so the lookups below can
@@ -189,13 +189,13 @@ class MyTabLayoutImg @JvmOverloads constructor(
             line?.visibility = View.VISIBLE
             view.let {
                 it.isSelected = true
-                it.setTextColor(img.textSelectedColor)
-                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, img.textSelectedSize)
-                it.paint.isFakeBoldText = img.isBold
+                it.setTextColor(layout.textSelectedColor)
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, layout.textSelectedSize)
+                it.paint.isFakeBoldText = layout.isBold
                 // The page is changed before the callback, so the callback sees the pager already
                 // moving to this position.
                 pager.setCurrentItem(tab.position,true)
-                img.selected?.invoke(tab.position)
+                layout.selected?.invoke(tab.position)
             }
         }
 
@@ -208,8 +208,8 @@ class MyTabLayoutImg @JvmOverloads constructor(
             line?.visibility = View.GONE
             view.let {
                 it.isSelected = false
-                it.setTextColor(img.textUnSelectColor)
-                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, img.textUnSelectSize)
+                it.setTextColor(layout.textUnSelectColor)
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, layout.textUnSelectSize)
                 // Bold is always cleared on unselect, whatever isBold is set to.
                 it.paint.isFakeBoldText = false
             }
@@ -224,7 +224,7 @@ class MyTabLayoutImg @JvmOverloads constructor(
      * FragmentChangeManager.
      */
     class FrameTabSelectedListener(private val layoutResId:Int,
-                                   private val img:MyTabLayoutImg) : OnTabSelectedListener{
+                                   private val layout:MyTabLayoutImg) : OnTabSelectedListener{
         override fun onTabSelected(tab: Tab) {
             if (tab.customView == null) {
                 tab.setCustomView(layoutResId)
@@ -232,13 +232,13 @@ class MyTabLayoutImg @JvmOverloads constructor(
             val view = tab.customView!!.findViewById<TextView>(R.id.tv_title)
             view.let {
                 it.isSelected = true
-                it.setTextColor(img.textSelectedColor)
-                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, img.textSelectedSize)
-                it.paint.isFakeBoldText = img.isBold
-                // pagerAdapter is only set by setDataWithFrameLayout. If it is null, no fragment
+                it.setTextColor(layout.textSelectedColor)
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, layout.textSelectedSize)
+                it.paint.isFakeBoldText = layout.isBold
+                // fragmentChangeManager is only set by setDataWithFrameLayout. If it is null, no fragment
                 // is switched but the callback still runs.
-                img.pagerAdapter?.showFragment(tab.position)
-                img.selected?.invoke(tab.position)
+                layout.fragmentChangeManager?.showFragment(tab.position)
+                layout.selected?.invoke(tab.position)
             }
         }
 
@@ -249,8 +249,8 @@ class MyTabLayoutImg @JvmOverloads constructor(
             val view = tab.customView!!.findViewById<TextView>(R.id.tv_title)
             view.let {
                 it.isSelected = false
-                it.setTextColor(img.textUnSelectColor)
-                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, img.textUnSelectSize)
+                it.setTextColor(layout.textUnSelectColor)
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, layout.textUnSelectSize)
                 it.paint.isFakeBoldText = false
             }
         }

@@ -87,7 +87,7 @@ class TitleBar1 @JvmOverloads constructor(private val mContext: Context, attrs: 
             onClick1?.invoke()
         }
         tvRight?.setOnClickListener {
-            onClick2?.invoke()
+            onRightTextClick?.invoke()
         }
 
         tvRight?.let {
@@ -103,8 +103,8 @@ class TitleBar1 @JvmOverloads constructor(private val mContext: Context, attrs: 
         this.onClick1 = onClick1
     }
 
-    fun setOnRight(onClick2: ()-> Unit){
-        this.onClick2 = onClick2
+    fun setOnRight(onRightTextClick: ()-> Unit){
+        this.onRightTextClick = onRightTextClick
     }
 
     fun setRightTextColor(c: Int){
@@ -115,9 +115,9 @@ class TitleBar1 @JvmOverloads constructor(private val mContext: Context, attrs: 
     }
 
     /**
-     * Callback for the more image; onClick1 serves the wei image and onClick2 the right text.
+     * Callback for the more image; onClick1 serves the wei image and onRightTextClick the right text.
      */
     var onClick: (()-> Unit)? = null
     var onClick1: (()-> Unit)? = null
-    var onClick2: (()-> Unit)? = null
+    var onRightTextClick: (()-> Unit)? = null
 }

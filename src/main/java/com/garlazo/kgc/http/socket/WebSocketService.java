@@ -194,14 +194,14 @@ public class WebSocketService extends Service {
     private void createWebSocketClient() {
         // The path is userId followed by the account id. Both come from the current state when the
         // client is created, so a later account change needs a new client.
-        String httpUrl = AppConfig.getSocketUrl() + "myAiWebsocket/" + userId + "/" + UserManager.getInstance().getUser().getAccountId();
+        String socketUrl = AppConfig.getSocketUrl() + "myAiWebsocket/" + userId + "/" + UserManager.getInstance().getUser().getAccountId();
 
-        URI uri = URI.create(httpUrl);
+        URI uri = URI.create(socketUrl);
         webSocketClient = new JWebSocketClient(uri) {
 
             @Override
             public void onOpen(ServerHandshake handshake) {
-                CommonUtil.INSTANCE.logDebug("web_socket_tag" ,"WebSocket 连接成功 url = " + httpUrl);
+                CommonUtil.INSTANCE.logDebug("web_socket_tag" ,"WebSocket 连接成功 url = " + socketUrl);
             }
             @Override
             public void onMessage(String message) {

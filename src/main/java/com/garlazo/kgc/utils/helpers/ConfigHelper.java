@@ -17,20 +17,20 @@ public class ConfigHelper {
      * the general and face settings.
      */
     public TUIKitConfigs getConfigs() {
-        GeneralConfig configs = new GeneralConfig();
+        GeneralConfig generalConfig = new GeneralConfig();
 
         //设置消息回执是否打开
-        configs.setShowReadReceipt(true);
+        generalConfig.setShowReadReceipt(true);
 
         //设置本地缓存路径
-        configs.setAppCacheDir(AppApplication.getAppContext().getFilesDir().getPath());
+        generalConfig.setAppCacheDir(AppApplication.getAppContext().getFilesDir().getPath());
         // 存在标记文件时开启测试环境
         File file = new File(Environment.getExternalStorageDirectory() + "/111222333");
         // With no marker file, the test environment is left at GeneralConfig's default.
         if (file.exists()) {
-            configs.setTestEnvironment(true);
+            generalConfig.setTestEnvironment(true);
         }
-        IMKit.getConfigs().setGeneralConfig(configs);
+        IMKit.getConfigs().setGeneralConfig(generalConfig);
         // 不需要自定义表情时直接传null
         IMKit.getConfigs().setCustomFaceConfig(createCustomFaceConfig());
 

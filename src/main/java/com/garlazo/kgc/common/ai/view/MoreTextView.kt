@@ -143,12 +143,12 @@ class MoreTextView @JvmOverloads constructor(
         var newOffsetWidth = offsetWidth
         if (indexEnd > offset) {
             // 前一个字符是不是空格
-            val isTrueSpace: Boolean =
+            val isNotSpace: Boolean =
                 tempText[indexEnd - offset - 1].toString().trim().isNotEmpty()
             // Width is only added when the preceding character is not whitespace and an even
             // number of emoji have been seen. Otherwise offset still advances but the width stays
             // the same, so the loop drops more characters.
-            if (isTrueSpace && countEmoji % 2 == 0) {
+            if (isNotSpace && countEmoji % 2 == 0) {
                 // 此字符不是空格，是偶数次
                 newOffsetWidth += layout.paint
                     .measureText(tempText[indexEnd - offset].toString()).toInt()

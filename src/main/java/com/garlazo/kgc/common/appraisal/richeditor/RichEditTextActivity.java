@@ -116,7 +116,7 @@ public class RichEditTextActivity extends AppActivity {
      * since Pattern.matcher throws NullPointerException on null input.
      */
     private ArrayList<String> extractImageSrcs(String htmlContent) {
-        ArrayList<String> imaes = new ArrayList<>();
+        ArrayList<String> images = new ArrayList<>();
         // The first pattern finds the text of a tag that starts with "<img" and contains "src";
         // the src value itself is picked out by the second pattern below.
         String regexImg = "<img.*src\\s*=\\s*(.*?)[^>]*?>";
@@ -130,10 +130,10 @@ public class RichEditTextActivity extends AppActivity {
             // Loops because one matched span can hold more than one "src=" occurrence, and each
             // one adds an entry.
             while (m.find()){
-                imaes.add(m.group(1));
+                images.add(m.group(1));
             }
         }
-        return imaes;
+        return images;
     }
 
     @Override
@@ -446,8 +446,7 @@ public class RichEditTextActivity extends AppActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         readIntentExtras();
         initView();
     }
@@ -947,10 +946,10 @@ public class RichEditTextActivity extends AppActivity {
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        AnimationSet as = new AnimationSet(false);
-        as.addAnimation(alphaAnimation);
-        as.addAnimation(scaleAnimation);
-        as.setDuration(500);
-        view.startAnimation(as);
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(scaleAnimation);
+        animationSet.setDuration(500);
+        view.startAnimation(animationSet);
     }
 }

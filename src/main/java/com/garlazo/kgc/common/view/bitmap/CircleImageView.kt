@@ -22,14 +22,14 @@ class CircleImageView @JvmOverloads constructor(
   context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : AppCompatImageView(context, attrs, defStyle) {
 
-  var imagePaint = null as Paint?
-  private var matrix = null as Matrix?
-  var rawBitmap = null as Bitmap?
-  var shader = null as BitmapShader?
-  var borderPaint = null as Paint?
+  var imagePaint: Paint? = null
+  private var matrix: Matrix? = null
+  var rawBitmap: Bitmap? = null
+  var shader: BitmapShader? = null
+  var borderPaint: Paint? = null
 
-  var rectBorder = null as RectF?
-  var rectBitmap = null as RectF?
+  var rectBorder: RectF? = null
+  var rectBitmap: RectF? = null
 
   var tileX = 0
   var tileY = 0

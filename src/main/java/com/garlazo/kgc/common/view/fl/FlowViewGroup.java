@@ -55,7 +55,7 @@ public class FlowViewGroup extends ViewGroup {
     /**
      * 添加内容
      */
-    public void addItem(TalkData string, FlowViewGroup flowView, boolean isSelected) {
+    public void addItem(TalkData item, FlowViewGroup flowView, boolean isSelected) {
         if (null == flowView)
             return;
         // Inflated with this group as parent but not attached, so the layout's margins become
@@ -65,19 +65,19 @@ public class FlowViewGroup extends ViewGroup {
         ImageView delete = v.findViewById(R.id.img_delete);
         ImageView line = v.findViewById(R.id.img_line);
         // Type 2 items hide the delete icon and divider, so they cannot be removed from the UI.
-        delete.setVisibility(string.getType() == 2 ? View.GONE : View.VISIBLE);
-        line.setVisibility(string.getType() == 2 ? View.GONE : View.VISIBLE);
+        delete.setVisibility(item.getType() == 2 ? View.GONE : View.VISIBLE);
+        line.setVisibility(item.getType() == 2 ? View.GONE : View.VISIBLE);
         v.setOnClickListener(view -> {
-            toggleSelection((TextView) view.findViewById(R.id.tv_content), view, string, view);
+            toggleSelection(view.findViewById(R.id.tv_content), view, item, view);
         });
-        delete.setOnClickListener(view -> removeTalkItem(v, string, view));
-        tv.setText(string.getContent());
+        delete.setOnClickListener(view -> removeTalkItem(v, item, view));
+        tv.setText(item.getContent());
         if (isSelected) {
             v.setSelected(true);
             tv.setSelected(true);
             // Items added as preselected go straight into the selection without any listener being
             // notified.
-            selectedItems.add(string);
+            selectedItems.add(item);
         }
         views.add(v);
         addView(v);
@@ -325,7 +325,7 @@ public class FlowViewGroup extends ViewGroup {
                 int position = i;
                 v.setOnClickListener(view -> {
 
-                    toggleListSelection((TextView) view.findViewById(R.id.tv_content), view, list, position, view);
+                    toggleListSelection(view.findViewById(R.id.tv_content), view, list, position, view);
                 });
                 delete.setOnClickListener(view -> removeListItem(v, list, position, view));
                 tv.setText(list.get(i).getContent());

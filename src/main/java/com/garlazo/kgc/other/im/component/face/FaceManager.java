@@ -69,7 +69,7 @@ public final class FaceManager {
      * time line and the delete action. A tap on the delete action gives "ok" to the listener, a
      * tap elsewhere on the text "item".
      */
-    public static void m(Context context, TextView view, String content, String time, String del,
+    public static void showComment(Context context, TextView view, String content, String time, String del,
                          ModelListener2 listener) {
         SpannableStringBuilder text = withFaces(view, content == null ? "" : content);
         text.append("\n");
