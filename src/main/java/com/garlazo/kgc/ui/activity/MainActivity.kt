@@ -433,15 +433,15 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
 
         //信鸽推送注册回调
         val xgIOperateCallback: XGIOperateCallback = object : XGIOperateCallback {
-            override fun onSuccess(o: Any, i: Int) {
-                CommonUtil.logDebug("tpn_push_tag","注册成功，设备token为：$o")
-                if (!TextUtils.isEmpty(o.toString())){
-                    updatePushToken(o.toString())
+            override fun onSuccess(data: Any, flag: Int) {
+                CommonUtil.logDebug("tpn_push_tag","注册成功，设备token为：$data")
+                if (!TextUtils.isEmpty(data.toString())){
+                    updatePushToken(data.toString())
                 }
             }
 
-            override fun onFail(o: Any, i: Int, s: String) {
-                CommonUtil.logDebug("tpn_push_tag","注册失败，错误码：" + i + ",错误信息：" + s)
+            override fun onFail(data: Any, errCode: Int, msg: String) {
+                CommonUtil.logDebug("tpn_push_tag","注册失败，错误码：" + errCode + ",错误信息：" + msg)
             }
         }
 

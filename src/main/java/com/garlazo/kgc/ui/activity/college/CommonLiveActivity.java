@@ -274,15 +274,15 @@ public class CommonLiveActivity extends AppActivity {
         }
 
         @Override
-        public void onSubscribed(String s, List<QNRemoteAudioTrack> list, List<QNRemoteVideoTrack> list1) {
-            for (QNRemoteVideoTrack videoTrack : list1) {
+        public void onSubscribed(String remoteUserId, List<QNRemoteAudioTrack> remoteAudioTracks, List<QNRemoteVideoTrack> remoteVideoTracks) {
+            for (QNRemoteVideoTrack videoTrack : remoteVideoTracks) {
                 videoTrack.play(privateSurfaceView);
                 videoTrack.setProfile(QNTrackProfile.HIGH);
                 setLiveViewsVisible(false);
                 videoTrack.setTrackInfoChangedListener(new QNTrackInfoChangedListener() {
                     @Override
-                    public void onMuteStateChanged(boolean b) {
-                        Timber.e("远端视频 track : " + videoTrack.getTrackID() + " mute : " + b);
+                    public void onMuteStateChanged(boolean isMute) {
+                        Timber.e("远端视频 track : " + videoTrack.getTrackID() + " mute : " + isMute);
                     }
 
                     @Override
@@ -291,12 +291,12 @@ public class CommonLiveActivity extends AppActivity {
                     }
                 });
             }
-            for (QNRemoteAudioTrack track : list) {
+            for (QNRemoteAudioTrack track : remoteAudioTracks) {
                 remoteAudioTrack = track;
                 track.setTrackInfoChangedListener(new QNTrackInfoChangedListener() {
                     @Override
-                    public void onMuteStateChanged(boolean b) {
-                        Timber.e("远端音频 track : " + track.getTrackID() + " mute : " + b);
+                    public void onMuteStateChanged(boolean isMute) {
+                        Timber.e("远端音频 track : " + track.getTrackID() + " mute : " + isMute);
                     }
                 });
             }
@@ -325,10 +325,10 @@ public class CommonLiveActivity extends AppActivity {
         }
 
         @Override
-        public void onUserUnpublished(String userId, List<QNRemoteTrack> list) {
+        public void onUserUnpublished(String userId, List<QNRemoteTrack> remoteTracks) {
 
             Timber.e("onUserUnpublished : %s", userId);
-            for (QNRemoteTrack track : list
+            for (QNRemoteTrack track : remoteTracks
             ) {
                 if (track.isVideo()) {
                     setLiveViewsVisible(true);
@@ -344,7 +344,7 @@ public class CommonLiveActivity extends AppActivity {
 
 
         @Override
-        public void onUserPublished(String remoteUserId, List<QNRemoteTrack> list) {
+        public void onUserPublished(String remoteUserId, List<QNRemoteTrack> remoteTracks) {
             Timber.e("onRemotePublished:remoteUserId = %s", remoteUserId);
         }
 
@@ -545,8 +545,8 @@ public class CommonLiveActivity extends AppActivity {
         }
     }
 
-    private void sendFirstImage(List list) {
-        String path = (String) list.get(0);
+    private void sendFirstImage(List<String> list) {
+        String path = list.get(0);
         sendImageMessage(path);
     }
 
@@ -1043,8 +1043,7 @@ public class CommonLiveActivity extends AppActivity {
                                 if (microphoneDialog != null && microphoneDialog.isShowing()) {
                                     microphoneDialog.setCancelState(robState);
                                 }
-                                final int robstate = robState;
-                                switch (robstate) {
+                                switch (robState) {
                                     case 1:
                                         microphoneStateLayout.setVisibility(View.VISIBLE);
                                         if (result.getData().getExpire() != null) {
@@ -1072,7 +1071,7 @@ public class CommonLiveActivity extends AppActivity {
                                         }
                                         break;
                                 }
-                                if ((robstate == 2 || robstate == 1) && !ListUtils.isEmpty(result.getData().getUserList())) {
+                                if ((robState == 2 || robState == 1) && !ListUtils.isEmpty(result.getData().getUserList())) {
                                     for (RobMicEntity.UserListBean bean : result.getData().getUserList()
                                     ) {
                                         if (TextUtils.equals(bean.getId(), UserManager.getInstance().getUser().getId())) {

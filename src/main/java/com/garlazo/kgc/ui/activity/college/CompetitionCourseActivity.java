@@ -36,14 +36,14 @@ public class CompetitionCourseActivity extends AppActivity
 
     private int pageNumber = 1;
 
-    private void requestCompetitionCourses(int page, boolean boo) {
+    private void requestCompetitionCourses(int page, boolean isLoadMore) {
         com.hjq.http.EasyHttp.get(this)
                 .api(new GetCompetitionCourseApi().setPage(page).setLimit(10))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<List<CourseCommonEntity>> data) {
-                        applyCompetitionCourses(data.getData(), boo);
+                        applyCompetitionCourses(data.getData(), isLoadMore);
                     }
 
                     @Override
@@ -56,8 +56,8 @@ public class CompetitionCourseActivity extends AppActivity
                 });
     }
 
-    private void applyCompetitionCourses(List<CourseCommonEntity> list, boolean boo) {
-        if (boo) {
+    private void applyCompetitionCourses(List<CourseCommonEntity> list, boolean isLoadMore) {
+        if (isLoadMore) {
             adapter.addData(list);
         } else {
             adapter.setData(list);

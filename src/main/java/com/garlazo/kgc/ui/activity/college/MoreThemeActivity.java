@@ -71,11 +71,11 @@ public class MoreThemeActivity extends AppActivity implements OnRefreshLoadMoreL
         requestCourses(pageIndex, false);
     }
 
-    private void requestCourses(int requestCode, boolean hasLoadMore) {
+    private void requestCourses(int page, boolean hasLoadMore) {
         com.hjq.http.EasyHttp.get(MoreThemeActivity.this)
                 .api(new GetMoreThemeCourseApi()
                         .setDisplay("")
-                        .setPage(requestCode)
+                        .setPage(page)
                         .setLimit(10))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<List<CourseCommonEntity>>>(this) {
                     @Override
@@ -97,7 +97,7 @@ public class MoreThemeActivity extends AppActivity implements OnRefreshLoadMoreL
 
     private void showCourseList(List<CourseCommonEntity> data, boolean hasLoadMore) {
         // The loaded page is appended through addData in both cases, which works after a refresh
-        // because r0 clears the adapter first.
+        // because onRefresh clears the adapter first.
         if (hasLoadMore) {
             refreshLayout.finishLoadMore();
         } else {

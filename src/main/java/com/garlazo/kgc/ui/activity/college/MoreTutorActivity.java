@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.hjq.widget.layout.WrapRecyclerView;
-import com.hjq.widget.view.DrawableTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.http.api.ApiServer;
@@ -67,7 +66,7 @@ public class MoreTutorActivity extends AppActivity implements
         tabRecyclerView = findViewById(R.id.tab_more_tutor);
         tutorAdapter = new TabAdapter(getContext(), 1, false);
         tabRecyclerView.setAdapter(tutorAdapter);
-        ((DrawableTextView) findViewById(R.id.btn_my_tutor_course)).setOnClickListener(this::openMyTutorCourse);
+        findViewById(R.id.btn_my_tutor_course).setOnClickListener(this::openMyTutorCourse);
 
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);

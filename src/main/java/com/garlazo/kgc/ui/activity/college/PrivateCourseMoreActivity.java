@@ -49,7 +49,7 @@ public class PrivateCourseMoreActivity extends AppActivity {
     public void initView() {
         // The extra under "object" must be a CollegeListEntity; every later step reads it without
         // a null check.
-        college = (CollegeListEntity) getParcelable("object");
+        college = getParcelable("object");
 
         ImageView collegeAvatar = findViewById(R.id.iv_more_teacher_avatar);
         TextView collegeName = findViewById(R.id.tv_more_teacher_name);

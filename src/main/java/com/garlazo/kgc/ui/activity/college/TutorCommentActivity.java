@@ -76,9 +76,9 @@ public class TutorCommentActivity extends AppActivity implements com.hjq.base.Ba
         });
     }
 
-    public static int setRating(TutorCommentActivity activity,int rt) {
-        activity.rating = rt;
-        return rt;
+    public static int setRating(TutorCommentActivity activity,int rating) {
+        activity.rating = rating;
+        return rating;
     }
 
     public static ReviewLabelAdapter getLabelAdapter(TutorCommentActivity activity) {

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.shape.layout.ShapeRecyclerView;
-import com.hjq.shape.view.ShapeTextView;
 import com.garlazo.kgc.R;
 
 import com.garlazo.kgc.app.AppActivity;
@@ -37,7 +36,7 @@ public class JoinedCompetitionActivity extends AppActivity {
 
     @Override
     public void initView() {
-        ((ShapeTextView) findViewById(R.id.btn_confirm)).setOnClickListener(view -> onConfirmClick(view));
+        findViewById(R.id.btn_confirm).setOnClickListener(view -> onConfirmClick(view));
         initSteps();
     }
 

@@ -201,7 +201,7 @@ public class DiscussSettingActivity extends AppActivity {
         importantNotifySwitch = findViewById(R.id.btn_important_notify_switch);
         // Relies on start storing a SecondLevelBean under "object". Any other caller must use the
         // same key and type, or this cast fails.
-        discussGroup = (DiscussGroupEntity.SecondLevelBean) getParcelable("object");
+        discussGroup = getParcelable("object");
         discussNameTxt.setText(discussGroup.getTitle());
         if (TextUtils.isEmpty(discussGroup.getNotice())) {
             noticeEmptyImg.setVisibility(View.VISIBLE);

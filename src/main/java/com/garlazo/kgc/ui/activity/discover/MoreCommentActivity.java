@@ -268,7 +268,7 @@ public class MoreCommentActivity extends AppActivity implements OnRefreshLoadMor
     public void initView() {
         // The header reads articleComment, so it must be loaded from the intent before
         // initHeaderView runs.
-        articleComment = (ArticleCommentListEntity) getParcelable("object");
+        articleComment = getParcelable("object");
         initHeaderView();
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);

@@ -247,7 +247,7 @@ public class MoreVideoCommentActivity extends AppActivity implements OnRefreshLo
     @Override
     public void initView() {
         // articleComment has to be set before initHeaderView reads it.
-        articleComment = (ArticleCommentListEntity) getParcelable("object");
+        articleComment = getParcelable("object");
         initHeaderView();
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);

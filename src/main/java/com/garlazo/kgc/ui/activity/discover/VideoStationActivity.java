@@ -64,8 +64,8 @@ public class VideoStationActivity extends AppActivity implements
         statusLayout = findViewById(R.id.hl_status_layout);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
         WrapRecyclerView recyclerView = findViewById(R.id.rl_base_list);
-        int marginStartStr = (int) (getResources().getDimension(R.dimen.dp_5));
-        recyclerView.setPaddingRelative(marginStartStr, 0, 0, 0);
+        int paddingStart = (int) (getResources().getDimension(R.dimen.dp_5));
+        recyclerView.setPaddingRelative(paddingStart, 0, 0, 0);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter = new ShortVideoAdapter(getContext());
         adapter.setOnItemClickListener(this);
@@ -119,8 +119,8 @@ public class VideoStationActivity extends AppActivity implements
     }
 
     @Override
-    public void showLayout(int rid, int sid, StatusLayout.StatusLayoutListener listener) {
-        StatusAction.super.showLayout(rid, sid, listener);
+    public void showLayout(int drawableId, int stringId, StatusLayout.StatusLayoutListener listener) {
+        StatusAction.super.showLayout(drawableId, stringId, listener);
     }
 
     @Override

@@ -650,7 +650,7 @@ public class LiveActivity extends AppActivity {
             } else {
                 backgroundImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.img_private_course_bg));
             }
-            liveStatus = (int) getInt("live_status");
+            liveStatus = getInt("live_status");
             courseTitleView.setText(getString("live_title"));
             GlideApp.with(getContext()).load(TextUtils.isEmpty(getString("live_img")) ? R.drawable.icon_info_laod_fail : getString("live_img")).into(coverImage);
             if (JudgeUtil.instance.isNotEmpty(getString("live_look_num"))) {

@@ -63,8 +63,8 @@ public class ShortTestActivity extends AppActivity {
     }
 
 
-    public static void startPlayAt(ShortTestActivity shortVideoListActivity, int position) {
-        shortVideoListActivity.startPlay(position);
+    public static void startPlayAt(ShortTestActivity activity, int position) {
+        activity.startPlay(position);
     }
 
     /**

@@ -273,11 +273,11 @@ class VideoDetailActivity : AppActivity(), ToastAction {
      * Releases any current playback before setting the new URL, so switching courses restarts the
      * player on the new video. Each call also records a play for this video and course.
      */
-    fun startPlay(c: CourseData) {
-        this.course = c
-        AnchorApi.recordPlay(careerAdvVideoId, c.courseId)
+    fun startPlay(course: CourseData) {
+        this.course = course
+        AnchorApi.recordPlay(careerAdvVideoId, course.courseId)
         mVideoView?.release()
-        mVideoView?.setUrl(c.videoUrl)
+        mVideoView?.setUrl(course.videoUrl)
         mVideoView?.start()
     }
 

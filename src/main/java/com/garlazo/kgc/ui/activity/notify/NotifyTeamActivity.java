@@ -111,7 +111,7 @@ public class NotifyTeamActivity extends AppActivity implements
     }
 
     @Override
-    public void updateUnread(int i) {
+    public void updateUnread(int count) {
         // Unread callbacks can arrive while finishing; reloading then would start a request for a
         // closing screen.
         if (!isFinishing()){
