@@ -33,7 +33,7 @@ class AiUseChildFindFragment : TitleBarFragment<MainActivity>(),
         // recreation; initView reads them back under the same keys.
         @JvmStatic fun newInstance(labelId : String, name :String?) : AiUseChildFindFragment
         {
-            val n = AiUseChildFindFragment()
+            val fragment = AiUseChildFindFragment()
 
             val bundle = Bundle()
 
@@ -41,9 +41,9 @@ class AiUseChildFindFragment : TitleBarFragment<MainActivity>(),
 
             bundle.putString("name", name)
 
-            n.setArguments(bundle)
+            fragment.setArguments(bundle)
 
-            return n
+            return fragment
         }
     }
 

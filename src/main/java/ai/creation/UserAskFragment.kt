@@ -41,11 +41,11 @@ class UserAskFragment : TitleBarFragment<InfoActivity>(), OnRefreshLoadMoreListe
     companion object {
         @JvmStatic
         fun newInstance(userId: String?): UserAskFragment {
-            val v = UserAskFragment()
+            val fragment = UserAskFragment()
             val bundle = Bundle()
             bundle.putString("id", userId)
-            v.setArguments(bundle)
-            return v
+            fragment.setArguments(bundle)
+            return fragment
         }
     }
 

@@ -47,9 +47,9 @@ class AppraisalOverallFragment : TitleBarFragment<AppraisalCommonInfoActivity>()
     override fun initData() {
         // The request goes out with recordId, so readArguments must have run before this.
         AnchorApi.getCommonAllData(recordId, object : ResultCallback<CommonAllData?>() {
-            override fun onSuccess(o: CommonAllData?) {
-                if (o != null) {
-                    showScores(o)
+            override fun onSuccess(data: CommonAllData?) {
+                if (data != null) {
+                    showScores(data)
                 }
             }
 

@@ -77,7 +77,7 @@ public final class HomeModelPopups {
             recycler.setAdapter(adapter);
             // This popup handles item clicks from the adapter itself, through onItemClick.
             adapter.setOnItemClickListener(this);
-            new BubbleDrawable.Builder(context).setArrowOrientation(Gravity.TOP).setArrowGravity(5).setRadius(DisplayUtils.instance.dpToPx(10)).setBackgroundColor(getColor(R.color.white)).apply(recycler);
+            new BubbleDrawable.Builder(context).setArrowOrientation(Gravity.TOP).setArrowGravity(Gravity.RIGHT).setRadius(DisplayUtils.instance.dpToPx(10)).setBackgroundColor(getColor(R.color.white)).apply(recycler);
 
             addOnDismissListener(this);
         }
@@ -117,7 +117,7 @@ public final class HomeModelPopups {
          * Redraws the bubble background with the given corner radius (px).
          */
         public AiModelPopup setRadius(int radius) {
-            new BubbleDrawable.Builder(getContext()).setArrowOrientation(Gravity.TOP).setArrowGravity(5).setRadius(radius).setBackgroundColor(getColor(R.color.white)).apply(findViewById(R.id.rl));
+            new BubbleDrawable.Builder(getContext()).setArrowOrientation(Gravity.TOP).setArrowGravity(Gravity.RIGHT).setRadius(radius).setBackgroundColor(getColor(R.color.white)).apply(findViewById(R.id.rl));
             return this;
         }
 
@@ -183,7 +183,7 @@ public final class HomeModelPopups {
         @Override
         public void convert(com.chad.library.adapter.base.BaseViewHolder holder, AiModelFactory item) {
             holder.setText(R.id.tv_name, item.getName());
-            ImageView imageView = (ImageView) holder.getView(R.id.img_logo);
+            ImageView imageView = holder.getView(R.id.img_logo);
             // The logo is shown only when item.i() is true; the icon is set only then, so hidden
             // rows keep whatever image the reused view held.
             imageView.setVisibility(item.isShowLogo() ? View.VISIBLE : View.GONE);

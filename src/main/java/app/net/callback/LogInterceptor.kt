@@ -26,11 +26,11 @@ class LogInterceptor : Interceptor {
         try {
             // Throws on a null body; the catch below swallows it and the response is still
             // returned.
-            val result = response.body!!.source()
-            result.request(Long.MAX_VALUE) // Buffer the entire body.
+            val source = response.body!!.source()
+            source.request(Long.MAX_VALUE) // Buffer the entire body.
             // Reading the clone leaves the source's buffer intact, so the caller can still read
             // the full body.
-            val buffer = result.buffer.clone()
+            val buffer = source.buffer.clone()
 
             val reqParams = bodyToString(request)
 
@@ -81,7 +81,7 @@ class LogInterceptor : Interceptor {
         @Synchronized
         fun logChunked(s: String?) {
             s?.let {
-                val log = "http_log"
+                val tag = "http_log"
                 if (it.isNotEmpty()) {
                     if (it.length > 3072) {
                         // print the text in pieces of at most maxLength characters
@@ -93,11 +93,11 @@ class LogInterceptor : Interceptor {
                             val subText = strContent.substring(0, maxLength)
                             // Drop only the leading piece that was just taken.
                             strContent = strContent.substring(maxLength)
-                            Log.i(log, " \n$subText")
+                            Log.i(tag, " \n$subText")
                         }
-                        Log.i(log, " \n$strContent")
+                        Log.i(tag, " \n$strContent")
                     } else {
-                        Log.i(log, it)
+                        Log.i(tag, it)
                     }
                 }
 

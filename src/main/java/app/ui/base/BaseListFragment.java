@@ -23,7 +23,7 @@ public abstract class BaseListFragment<A extends AppActivity> extends AppFragmen
      * 是否在请求中
      */
     public boolean isRequesting() {
-        AppActivity activity = (AppActivity) getAttachActivity();
+        AppActivity activity = getAttachActivity();
         if (activity == null) {
             return false;
         }
@@ -37,7 +37,7 @@ public abstract class BaseListFragment<A extends AppActivity> extends AppFragmen
      * 显示加载进度条
      */
     public void startRequest() {
-        AppActivity activity = (AppActivity) getAttachActivity();
+        AppActivity activity = getAttachActivity();
         if (activity == null) {
             return;
         }
@@ -48,7 +48,7 @@ public abstract class BaseListFragment<A extends AppActivity> extends AppFragmen
      * 隐藏加载进度条
      */
     public void endRequest() {
-        AppActivity activity = (AppActivity) getAttachActivity();
+        AppActivity activity = getAttachActivity();
         if (activity == null) {
             return;
         }
@@ -89,8 +89,8 @@ public abstract class BaseListFragment<A extends AppActivity> extends AppFragmen
     }
 
     @Override
-    public void onSucceed(Object call, boolean cancel) {
-        onSucceed(call);
+    public void onSucceed(Object result, boolean cache) {
+        onSucceed(result);
     }
 
     @Override

@@ -86,7 +86,7 @@ public abstract class TitleBarFragment<A extends AppActivity> extends BaseListFr
     public boolean isStatusBarDarkFont() {
         // Precondition: getAttachActivity() must return the host AppActivity. There is no null check here, unlike
         // in BaseListFragment.
-        AppActivity activity = (AppActivity) getAttachActivity();
+        AppActivity activity = getAttachActivity();
         return activity.isStatusBarDarkFont();
     }
 

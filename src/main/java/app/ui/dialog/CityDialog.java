@@ -30,8 +30,8 @@ import java.util.List;
 public final class CityDialog {
 
     /**
-     * Two-column picker: yearList shows the cities, monthList shows the items of the city picked
-     * in yearList. Both use PickerLayoutManager, so the picked row is read from the layout
+     * Two-column picker: cityRecycler shows the cities, itemRecycler shows the items of the city picked
+     * in cityRecycler. Both use PickerLayoutManager, so the picked row is read from the layout
      * managers, not from taps.
      */
     public static final class CityDialogBuilder extends BaseDialog.Builder<CityDialogBuilder>
@@ -39,14 +39,14 @@ public final class CityDialog {
 
         private OnCityCommitListener listener;
 
-        private final PickerLayoutManager yearLayoutManager;
-        private final PickerLayoutManager monthLayoutManager;
+        private final PickerLayoutManager cityLayoutManager;
+        private final PickerLayoutManager itemLayoutManager;
 
-        private final RecyclerView yearList;
-        private final RecyclerView monthList;
+        private final RecyclerView cityRecycler;
+        private final RecyclerView itemRecycler;
 
-        private final CityAdapter yearAdapter;
-        private final CityItemAdapter monthAdapter;
+        private final CityAdapter cityAdapter;
+        private final CityItemAdapter itemAdapter;
 
         private TextView titleView;
         private TextView commitView;
@@ -75,24 +75,24 @@ public final class CityDialog {
             titleView = findViewById(R.id.tv_title);
             commitView = findViewById(R.id.tv_commit);
 
-            yearList = findViewById(R.id.rv_date_year);
-            monthList = findViewById(R.id.rv_date_month);
+            cityRecycler = findViewById(R.id.rv_date_year);
+            itemRecycler = findViewById(R.id.rv_date_month);
 
-            yearAdapter = new CityAdapter(context);
-            monthAdapter = new CityItemAdapter(context);
+            cityAdapter = new CityAdapter(context);
+            itemAdapter = new CityItemAdapter(context);
 
-            yearAdapter.setItems(this.cities);
-            monthAdapter.setItems(cityItems);
+            cityAdapter.setItems(this.cities);
+            itemAdapter.setItems(cityItems);
 
-            yearLayoutManager = new PickerLayoutManager.Builder(context).build();
-            monthLayoutManager = new PickerLayoutManager.Builder(context).build();
-            yearList.setLayoutManager(yearLayoutManager);
-            monthList.setLayoutManager(monthLayoutManager);
-            yearList.setAdapter(yearAdapter);
-            monthList.setAdapter(monthAdapter);
+            cityLayoutManager = new PickerLayoutManager.Builder(context).build();
+            itemLayoutManager = new PickerLayoutManager.Builder(context).build();
+            cityRecycler.setLayoutManager(cityLayoutManager);
+            itemRecycler.setLayoutManager(itemLayoutManager);
+            cityRecycler.setAdapter(cityAdapter);
+            itemRecycler.setAdapter(itemAdapter);
             // Only the first column reports picks to this builder. Picking in the second column
             // never refills cityItems.
-            yearLayoutManager.setOnPickerListener(this);
+            cityLayoutManager.setOnPickerListener(this);
 
             setCanceledOnTouchOutside(true);
             setBackgroundDimEnabled(true);
@@ -113,7 +113,7 @@ public final class CityDialog {
                     cityItems.addAll(cityData.getItems());
                 }
             }
-            monthAdapter.notifyDataSetChanged();
+            itemAdapter.notifyDataSetChanged();
         }
 
         public CityDialogBuilder setListener(OnCityCommitListener listener) {
@@ -141,7 +141,7 @@ public final class CityDialog {
             if (city != null && cities != null && cities.size() > 0) {
                 for (int i = 0; i < cities.size(); i++) {
                     if (city.equals(cities.get(i).getName())) {
-                        yearList.scrollToPosition(i);
+                        cityRecycler.scrollToPosition(i);
 
                         if (item != null) {
                             CityData cityData = cities.get(i);
@@ -152,10 +152,10 @@ public final class CityDialog {
                                     // by name.
                                     cityItems.clear();
                                     cityItems.addAll(cityData.getItems());
-                                    monthAdapter.notifyDataSetChanged();
+                                    itemAdapter.notifyDataSetChanged();
                                     for (int j = 0; j < cityItems.size(); j++) {
                                         if (item.equals(cityData.getItems().get(j).getName())) {
-                                            monthList.scrollToPosition(j);
+                                            itemRecycler.scrollToPosition(j);
                                             break;
                                         }
                                     }
@@ -181,9 +181,9 @@ public final class CityDialog {
                 }
                 // Both positions come from the picker layout managers. The second one indexes
                 // cityItems, which holds the items of the city last picked or pre-selected.
-                int yearIndex = yearLayoutManager.getPickedPosition();
+                int yearIndex = cityLayoutManager.getPickedPosition();
 
-                int item = monthLayoutManager.getPickedPosition();
+                int item = itemLayoutManager.getPickedPosition();
                 // Passes the city name first and the item name second.
                 listener.onCitySelected(cities.get(yearIndex).getName(),
                         item >= 0 && item < cityItems.size() ? cityItems.get(item).getName() : null);

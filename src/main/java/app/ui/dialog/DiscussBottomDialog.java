@@ -138,10 +138,10 @@ public final class DiscussBottomDialog {
             } else if (view == userIndexButton) {
                 dismiss();
 
-                Intent mapIntent = new Intent(getContext(), PersonIndexActivity.class);
+                Intent intent = new Intent(getContext(), PersonIndexActivity.class);
                 // The profile screen receives the id under the key "id".
-                mapIntent.putExtra("id", userId);
-                startActivity(mapIntent);
+                intent.putExtra("id", userId);
+                startActivity(intent);
             }
         }
 
@@ -156,9 +156,9 @@ public final class DiscussBottomDialog {
         /**
          * Returns the assigned value so the caller can chain on it.
          */
-        public static UserEntity setUser(DiscussBottomDialog.Builder builder, UserEntity u) {
-            builder.user = u;
-            return u;
+        public static UserEntity setUser(DiscussBottomDialog.Builder builder, UserEntity user) {
+            builder.user = user;
+            return user;
         }
 
         public static ImageView getAvatarView(DiscussBottomDialog.Builder builder) {

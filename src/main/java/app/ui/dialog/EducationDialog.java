@@ -36,7 +36,7 @@ public final class EducationDialog {
     public static final class EducationDialogBuilder
             extends BaseDialog.Builder<EducationDialogBuilder> {
 
-        private final RecyclerView yearList;
+        private final RecyclerView pickerList;
         private final PickerLayoutManager layoutManager;
         private final PickerAdapter adapter;
         private TextView titleView;
@@ -50,9 +50,9 @@ public final class EducationDialog {
          * unchanged while the dialog is shown. Null is allowed and disables both scrolling and the
          * pick callback.
          */
-        public EducationDialogBuilder(Context context, @androidx.annotation.Nullable List<String> mList) {
+        public EducationDialogBuilder(Context context, @androidx.annotation.Nullable List<String> items) {
             super(context);
-            this.items = mList;
+            this.items = items;
 
             setContentView(R.layout.education_dialog);
             setAnimStyle(AnimAction.ANIM_BOTTOM);
@@ -60,13 +60,13 @@ public final class EducationDialog {
             titleView = findViewById(R.id.tv_title);
             commitView = findViewById(R.id.tv_commit);
             // 年列表
-            yearList = findViewById(R.id.rv_date_year);
+            pickerList = findViewById(R.id.rv_date_year);
 
             adapter = new PickerAdapter(context);
-            adapter.setItems(mList);
+            adapter.setItems(items);
             layoutManager = new PickerLayoutManager.Builder(context).build();
-            yearList.setLayoutManager(layoutManager);
-            yearList.setAdapter(adapter);
+            pickerList.setLayoutManager(layoutManager);
+            pickerList.setAdapter(adapter);
 
             setAutoDismiss(true);
             setCancelable(true);
@@ -100,7 +100,7 @@ public final class EducationDialog {
                     // Scrolls to the first equal entry. An item not in the list leaves the current
                     // position unchanged.
                     if (item.equals(items.get(i))) {
-                        yearList.scrollToPosition(i);
+                        pickerList.scrollToPosition(i);
                         break;
                     }
                 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garlazo.kgc.R;
@@ -27,7 +26,7 @@ public final class NoticeDialog {
             contentView.setText(content);
             // Makes link spans in the content respond to taps.
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
-            ((ImageView) findViewById(R.id.btn_close)).setOnClickListener(new DialogCloseClickListener(this));
+            findViewById(R.id.btn_close).setOnClickListener(new DialogCloseClickListener(this));
         }
 
         /**

@@ -211,8 +211,8 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
             //判断是否还有对话次数
             if (CommonUtil.instance.chatHistoryNum < 1) {
                 AnchorApi.instance.getChatCount(object : ResultCallback<Int?>() {
-                    override fun onSuccess(integer: Int?) {
-                        CommonUtil.instance.chatHistoryNum = integer ?: 0
+                    override fun onSuccess(count: Int?) {
+                        CommonUtil.instance.chatHistoryNum = count ?: 0
                         if (CommonUtil.instance.chatHistoryNum < 1) {
                             openVip()//弹窗显示
                         } else {
@@ -287,9 +287,9 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                 override fun onSuccess(t: String?) {
                 }
 
-                override fun onFailure(requestCode: Int, msg: String?) {
+                override fun onFailure(code: Int, msg: String?) {
                     //重新请求发送
-                    if (requestCode == 2005) {
+                    if (code == 2005) {
                         clearQuest()
                         startChat(usrInputText, isRepeat = true)
                     } else {
@@ -343,17 +343,17 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                 }
             }
 
-            override fun onFailure(requestCode: Int, msg: String?) {
+            override fun onFailure(code: Int, msg: String?) {
 
             }
 
         })
         AnchorApi.instance.getChatCount(object : ResultCallback<Int?>() {
-            override fun onSuccess(integer: Int?) {
-                CommonUtil.instance.chatHistoryNum = integer ?: 0
+            override fun onSuccess(count: Int?) {
+                CommonUtil.instance.chatHistoryNum = count ?: 0
             }
 
-            override fun onFailure(requestCode: Int, msg: String?) {
+            override fun onFailure(code: Int, msg: String?) {
                 toast(msg)
             }
         })
@@ -574,7 +574,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                         }
                     }
 
-                    override fun onFailure(requestCode: Int, msg: String?) {
+                    override fun onFailure(code: Int, msg: String?) {
 
                     }
 
@@ -637,7 +637,7 @@ class AiChatFragment : TitleBarFragment<MainActivity>(), OnRefreshListener {
                     }
                 }
 
-                override fun onFailure(requestCode: Int, msg: String?) {
+                override fun onFailure(code: Int, msg: String?) {
                     mRefreshLayout?.finishRefresh()
                 }
             })

@@ -38,10 +38,10 @@ class AiFollowFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreList
      * fragment's lifetime.
      */
     private val adapterLazy: AiCommunityAdapter? by lazy {
-        val context1 = getContext()
+        val ctx = getContext()
         var adapter: AiCommunityAdapter? = null
-        if (context1 != null) {
-            adapter = AiCommunityAdapter(context1, R.layout.layout_item_ai_community, list)
+        if (ctx != null) {
+            adapter = AiCommunityAdapter(ctx, R.layout.layout_item_ai_community, list)
         }
         adapter
     }
@@ -53,19 +53,19 @@ class AiFollowFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMoreList
     private var page = 1
     private val list: MutableList<CivLifeBroad> = ArrayList()
     private val pageSize : Int = 10
-    private fun getListData(p: Int, isLoadMore: Boolean) {
+    private fun getListData(pageNo: Int, isLoadMore: Boolean) {
         // Fixed page size of 10; onSuccess and onFailure both dereference refreshLayout, so
         // initView must have run first.
-        AnchorApi.fetchShortVideos(pageSize,p,3, "-1" ,object : ResultCallback<HomeShortVideoData>() {
+        AnchorApi.fetchShortVideos(pageSize,pageNo,3, "-1" ,object : ResultCallback<HomeShortVideoData>() {
             override fun onFailure(code: Int, message: String?) {
                 refreshLayout!!.finishRefresh()
                 refreshLayout!!.finishLoadMore()
                 refreshLayout!!.setNoMoreData(false)
             }
 
-            override fun onSuccess(data1: HomeShortVideoData?) {
-                if(data1 !=null){
-                    inputNewData(data1.dataList,isLoadMore)
+            override fun onSuccess(data: HomeShortVideoData?) {
+                if(data !=null){
+                    inputNewData(data.dataList,isLoadMore)
                 }else {
                     refreshLayout!!.finishRefresh()
                     refreshLayout!!.finishLoadMore()

@@ -196,14 +196,14 @@ public final class BrowserFragment extends BaseListFragment<AppActivity>
 
     @LogAnnotation
     public static BrowserFragment newInstance(String url,String from,int marH) {
-        BrowserFragment mInstance = new BrowserFragment();
-        Bundle buddle = new Bundle();
-        buddle.putString(KEY_URL, url);
-        buddle.putString("from",from);
-        buddle.putInt("province",marH);
-        mInstance.setArguments(buddle);
+        BrowserFragment fragment = new BrowserFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_URL, url);
+        bundle.putString("from",from);
+        bundle.putInt("province",marH);
+        fragment.setArguments(bundle);
 
-        return mInstance;
+        return fragment;
     }
 
     public static SmartRefreshLayout getRefreshLayout(BrowserFragment browserFragment) {

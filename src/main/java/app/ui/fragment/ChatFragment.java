@@ -196,7 +196,7 @@ public class ChatFragment extends TitleBarFragment<ChatActivity> {
                 }
                 String f_id = bs.get(i).getConversationId();
                 String f_title;
-                if (chatInfo.getType() == 2) {
+                if (chatInfo.getType() == V2TIMConversation.V2TIM_GROUP) {
                     f_title = chatInfo.getId() + getString(R.string.forward_chats);
                 } else {
                     f_title = V2TIMManager.getInstance().getLoginUser() + getString(R.string.and_text) + chatInfo.getId() + getString(R.string.forward_chats_c2c);

@@ -103,12 +103,12 @@ class HomeCourseFragment : TitleBarFragment<HomeActivity>() {
                         // This is null when labelType, labelName or labelId is null, and null is still
                         // passed to addFragment, so tab and page counts stay aligned with
                         // labelList.
-                        var fragment = item.labelType?.let { it1 ->
-                            labelName?.let { it3 ->
-                                item.labelId?.let { it2 ->
+                        var fragment = item.labelType?.let { labelType ->
+                            labelName?.let { name ->
+                                item.labelId?.let { labelId ->
                                     CourseChildFragment.newInstance(
-                                        it1, showType,
-                                        it3, it2
+                                        labelType, showType,
+                                        name, labelId
                                     )
                                 }
                             }

@@ -39,11 +39,11 @@ class HomeDrillChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
     companion object {
         @JvmStatic
         fun newInstance(label: String?): HomeDrillChildFragment {
-            val i = HomeDrillChildFragment()
+            val fragment = HomeDrillChildFragment()
             val bundle = Bundle()
             bundle.putString("label", label)
-            i.arguments = bundle
-            return i
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

@@ -165,8 +165,8 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
         //透明度渐变动画  Alpha：1->0.5
         scaleAnimation.duration = 800L
         // -1 repeats forever, so the pulse runs until the view clears its animation.
-        scaleAnimation.repeatCount = -1
-        alphaAnimation.repeatCount = -1
+        scaleAnimation.repeatCount = Animation.INFINITE
+        alphaAnimation.repeatCount = Animation.INFINITE
         // The set's duration applies to both children, so the alpha change also runs over 800 ms.
         animationSet.setDuration(800L)
         animationSet.addAnimation(scaleAnimation)
@@ -188,8 +188,8 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
         val alphaAnimation = AlphaAnimation(0.5f, 0.1f)
         //透明度渐变动画  Alpha：0.5->0.1
         scaleAnimation.duration = 800L
-        scaleAnimation.repeatCount = -1
-        alphaAnimation.repeatCount = -1
+        scaleAnimation.repeatCount = Animation.INFINITE
+        alphaAnimation.repeatCount = Animation.INFINITE
         animationSet.setDuration(800L)
         animationSet.addAnimation(scaleAnimation)
         animationSet.addAnimation(alphaAnimation)
@@ -249,7 +249,7 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
         refreshLayout = findViewById(R.id.rl_refresh_layout)
         recyclerView = findViewById(R.id.rl_base_list)
         // Two columns; orientation 1 is vertical.
-        layoutManager = StaggeredGridLayoutManager(2, 1)
+        layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView?.setLayoutManager(layoutManager)
         recyclerView?.setAdapter(mAdapter)
         mAdapter.setHomeLabel(2)

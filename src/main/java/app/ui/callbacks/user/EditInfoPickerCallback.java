@@ -23,8 +23,8 @@ public final class EditInfoPickerCallback implements DatePickerDialog.OnDateSele
     }
 
     @Override
-    public final void onDateSelected(BaseDialog dialog, int i1, int i2, int i3) {
+    public final void onDateSelected(BaseDialog dialog, int year, int month, int day) {
         // The three integers are passed on unchanged in their original order.
-        EditInfoActivity.callBirthdaySet(activity, dialog, i1, i2, i3);
+        EditInfoActivity.callBirthdaySet(activity, dialog, year, month, day);
     }
 }

@@ -189,25 +189,25 @@ public final class ArticleCommentAdapter extends BaseListAdapter<ArticleCommentL
                 replyLayout.setVisibility(View.VISIBLE);
                 replyList.setLayoutManager(new LinearLayoutManager(getContext()));
                 final ArticleReplyAdapter adapter = new ArticleReplyAdapter(getContext());
-                adapter.setOnItemClickListener((recyclerView, itemView, position1) ->
-                        new CommentDialog.Builder(getContext(), adapter.getItem(position1).getFromUserName())
+                adapter.setOnItemClickListener((recyclerView, itemView, replyPosition) ->
+                        new CommentDialog.Builder(getContext(), adapter.getItem(replyPosition).getFromUserName())
                                 .setOnConfirmListener((dialog, content) -> {
                                     // Replies go to whichever activity the constructor set up. The
                                     // other field stays null.
                                     if (TextUtils.equals(type, ArticleDetailActivity.class.getSimpleName())) {
-                                        articleActivity.addReply(content, item.getId(), adapter.getItem(position1).getId(), adapter.getItem(position1).getFromUserId());
+                                        articleActivity.addReply(content, item.getId(), adapter.getItem(replyPosition).getId(), adapter.getItem(replyPosition).getFromUserId());
                                     } else {
-                                        videoActivity.addReply(content, item.getId(), adapter.getItem(position1).getId(), adapter.getItem(position1).getFromUserId());
+                                        videoActivity.addReply(content, item.getId(), adapter.getItem(replyPosition).getId(), adapter.getItem(replyPosition).getFromUserId());
                                     }
                                 })
                                 .show());
                 // The delete menu is offered only for the current user's own replies. The long
                 // click is consumed only when the menu is shown.
-                adapter.setOnItemLongClickListener((recyclerView, itemView, position1) -> {
-                    if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(position1).getFromUserId())) {
+                adapter.setOnItemLongClickListener((recyclerView, itemView, replyPosition) -> {
+                    if (TextUtils.equals(UserManager.getInstance().getUser().getUserId(), adapter.getItem(replyPosition).getFromUserId())) {
                         new ItemBinder.MenuDialogBuilder(getContext(), "")
                                 .setItemArray("删除")
-                                .setOnItemClickListener(new ItemEventForwarder(this, adapter, position1))
+                                .setOnItemClickListener(new ItemEventForwarder(this, adapter, replyPosition))
                                 .show();
                         return true;
                     }

@@ -163,12 +163,12 @@ public final class VideoCommentAdapter extends BaseListAdapter<ArticleCommentLis
                 // or data carries over from a recycled row.
                 replyList.setLayoutManager(new LinearLayoutManager(getContext()));
                 final ReplyAdapter adapter = new ReplyAdapter(getContext());
-                adapter.setOnItemClickListener((recyclerView, itemView, position1) ->
-                        new CommentDialog.Builder(getContext(), adapter.getItem(position1).getFromUserName())
+                adapter.setOnItemClickListener((recyclerView, itemView, replyPosition) ->
+                        new CommentDialog.Builder(getContext(), adapter.getItem(replyPosition).getFromUserName())
                                 .setOnConfirmListener((dialog, content) -> {
                                     // The new reply is attached to this comment, points at the
                                     // tapped reply, and is addressed to that reply's sender.
-                                    activity.addReply(content, item.getId(), adapter.getItem(position1).getId(), adapter.getItem(position1).getFromUserId());
+                                    activity.addReply(content, item.getId(), adapter.getItem(replyPosition).getId(), adapter.getItem(replyPosition).getFromUserId());
                                 })
                                 .show());
                 adapter.setOnItemLongClickListener(new ReplyLongClickListener(this, adapter));

@@ -97,8 +97,7 @@ public final class ActivityListFragment extends BaseListFragment<MainActivity> i
         // The footer is closed once the request has finished.
         // Requests the current page value, which already points past the last page received, e.g.
         // page 3 after two pages arrived.
-        int currentPage = this.page;
-        loadPage(currentPage, true);
+        loadPage(this.page, true);
     }
 
     @Override
@@ -161,7 +160,7 @@ public final class ActivityListFragment extends BaseListFragment<MainActivity> i
             }
 
             @Override
-            public void onFail(Exception e2) {
+            public void onFail(Exception e) {
                 deliverResult(ActivityListFragment.this, new ArrayList<CompetitionListEntity>(), isLoadMore);
                 if (isLoadMore) {
                     finishLoadMore();

@@ -95,8 +95,7 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The footer is closed once the request has finished.
         // Requests the current page value, which already points past the last page received.
-        int currentPage = this.page;
-        loadPage(currentPage, true);
+        loadPage(this.page, true);
     }
 
     @Override
@@ -153,10 +152,10 @@ public final class CompetitionListFragment extends BaseListFragment<MainActivity
             }
 
             @Override
-            public void onFail(Exception e2) {
+            public void onFail(Exception e) {
                 if (!isLoadMore) {
                     statusLayout.show();
-                    statusLayout.setHint(e2.getMessage());
+                    statusLayout.setHint(e.getMessage());
                 } else {
                     finishLoadMore();
                 }

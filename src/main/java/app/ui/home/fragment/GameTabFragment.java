@@ -69,8 +69,8 @@ public final class GameTabFragment extends BaseListFragment<MainActivity> implem
             }
 
             @Override
-            public void onFail(Exception e2) {
-                toast(e2.getMessage());
+            public void onFail(Exception e) {
+                toast(e.getMessage());
             }
         });
     }

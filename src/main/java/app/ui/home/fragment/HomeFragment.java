@@ -113,8 +113,8 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
                                 DialogUtils.INSTANCE.showImageDialog(
                                         requireActivity(),
                                         dialogBean,
-                                        (v) -> {
-                                            onBannerConfirm(bannerData, v);
+                                        (result) -> {
+                                            onBannerConfirm(bannerData, result);
                                             return null;
                                         });
                             }
@@ -135,8 +135,8 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
                             DialogUtils.INSTANCE.showTextDialog(
                                     requireActivity(),
                                     dialogBean,
-                                    (v) -> {
-                                        onBannerCancel(bannerData, v);
+                                    (result) -> {
+                                        onBannerCancel(bannerData, result);
                                         return null;
                                     });
                         }
@@ -152,16 +152,16 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements Stat
 
             }
 
-            private void onBannerCancel(BannerData bannerData, String v) {
+            private void onBannerCancel(BannerData bannerData, String result) {
                 // Only the "ok" result follows the banner target; any other value just closes the
                 // dialog.
-                if (v.equals("ok")) {
+                if (result.equals("ok")) {
                     BannerSkip.INSTANCE.bannerTo(requireActivity(), bannerData);
                 }
             }
 
-            private void onBannerConfirm(BannerData bannerData, String v) {
-                if (v.equals("ok")) {
+            private void onBannerConfirm(BannerData bannerData, String result) {
+                if (result.equals("ok")) {
                     BannerSkip.INSTANCE.bannerTo(requireActivity(), bannerData);
                 }
             }
