@@ -18,7 +18,7 @@ public class PushCallbackHandler implements ICallBackResultService {
      * Creates the channel used for push notifications; on Android versions before O nothing is
      * created, since channels exist only from O.
      */
-    public void createNotificationChannel2(Context context) {
+    public void createNotificationChannel(Context context) {
         // 渠道ID
         String id = "ciwei_push";
         // 渠道名称

@@ -55,8 +55,8 @@ public class BannerLayout extends ConstraintLayout {
         this(context, attributeSet, 0);
     }
 
-    public BannerLayout(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BannerLayout(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         // Every constructor ends here, since the shorter ones delegate to this one.
         initViews();
@@ -92,12 +92,12 @@ public class BannerLayout extends ConstraintLayout {
             // Holds the largest height-to-weight ratio among items where both values are positive.
             // Items lacking them are left out of it, but their picture is still listed, so preview
             // positions match adapter positions.
-            float converRate = 0;
+            float maxRatio = 0;
             for (BannerData item : dataList) {
                 if (item.getHeight() > 0 && item.getWeight() > 0) {
                     BigDecimal rate = NumberFormatter.instance.divide(String.valueOf(item.getHeight()), String.valueOf(item.getWeight()), 2);
-                    if (rate.floatValue() > converRate) {
-                        converRate = rate.floatValue();
+                    if (rate.floatValue() > maxRatio) {
+                        maxRatio = rate.floatValue();
                     }
                 }
                 imageUrls.add(item.getPicture());
@@ -106,22 +106,22 @@ public class BannerLayout extends ConstraintLayout {
             // the ratio. For example, width 1080 and ratio 1.5 give 1404 high by 936 wide.
             // Otherwise the banner is full width: ratio 0.75 gives 1080 wide by 810 high. A ratio
             // of 0 leaves the layout params untouched.
-            if (converRate > 1.3) {
+            if (maxRatio > 1.3) {
 
                 ViewGroup.LayoutParams params = banner.getLayoutParams();
                 params.height = (int)(DisplayUtils.instance.getWidth() * 1.3);
-                params.width = (int) ((DisplayUtils.instance.getWidth() * 1.3) / converRate);
+                params.width = (int) ((DisplayUtils.instance.getWidth() * 1.3) / maxRatio);
                 banner.setLayoutParams(params);
 
 
-                CommonUtil.instance.logDebug("photo_size_tag", "11 高：宽 = " + converRate + " 高度" + DisplayUtils.instance.getWidth() * 1.3 + "  宽度：" + (DisplayUtils.instance.getWidth() * 1.3) / converRate);
+                CommonUtil.instance.logDebug("photo_size_tag", "11 高：宽 = " + maxRatio + " 高度" + DisplayUtils.instance.getWidth() * 1.3 + "  宽度：" + (DisplayUtils.instance.getWidth() * 1.3) / maxRatio);
 
-            }  else if (converRate > 0) {
+            }  else if (maxRatio > 0) {
                 ViewGroup.LayoutParams params = banner.getLayoutParams();
                 params.width = DisplayUtils.instance.getWidth();
-                params.height = (int) (DisplayUtils.instance.getWidth() * converRate);
+                params.height = (int) (DisplayUtils.instance.getWidth() * maxRatio);
                 banner.setLayoutParams(params);
-                CommonUtil.instance.logDebug("photo_size_tag", "22 高：宽 = " + converRate + " 高度" + DisplayUtils.instance.getWidth() * converRate + "  宽度：" + DisplayUtils.instance.getWidth());
+                CommonUtil.instance.logDebug("photo_size_tag", "22 高：宽 = " + maxRatio + " 高度" + DisplayUtils.instance.getWidth() * maxRatio + "  宽度：" + DisplayUtils.instance.getWidth());
             }
 
             BannerImageAdapter adapter = new BannerImageAdapter(dataList, context);

@@ -105,7 +105,7 @@ public final class ShareDialogs {
 
             RecyclerView recyclerView = findViewById(R.id.rv_share_list);
 
-            ((ConstraintLayout) findViewById(R.id.cl_jb)).setOnClickListener(this::openReport);
+            findViewById(R.id.cl_jb).setOnClickListener(this::openReport);
 
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, shareType.equals("222") ? 5 : 4);
             recyclerView.setLayoutManager(gridLayoutManager);

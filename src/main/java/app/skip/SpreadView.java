@@ -48,13 +48,13 @@ public class SpreadView extends View {
         super(context, attrs, defStyleAttr);
         //获取attr内自定义的属性
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SpreadView, defStyleAttr, 0);
-        baseRadius = a.getInt(5, baseRadius);
-        spreadThreshold = a.getInt(4, spreadThreshold);
-        int backgroundColor = a.getColor(0, ContextCompat.getColor(context, R.color.white));
-        int spreadColor = a.getColor(6, ContextCompat.getColor(context, R.color.black));
-        spreadSpeed = a.getInt(3, spreadSpeed);
-        frameDelay = a.getInt(2, frameDelay);
-        maxCircles = a.getInt(1, maxCircles);
+        baseRadius = a.getInt(R.styleable.SpreadView_baseRadius, baseRadius);
+        spreadThreshold = a.getInt(R.styleable.SpreadView_spreadThreshold, spreadThreshold);
+        int backgroundColor = a.getColor(R.styleable.SpreadView_spreadViewBackgroundColor, ContextCompat.getColor(context, R.color.white));
+        int spreadColor = a.getColor(R.styleable.SpreadView_spreadColor, ContextCompat.getColor(context, R.color.black));
+        spreadSpeed = a.getInt(R.styleable.SpreadView_spreadSpeed, spreadSpeed);
+        frameDelay = a.getInt(R.styleable.SpreadView_frameDelay, frameDelay);
+        maxCircles = a.getInt(R.styleable.SpreadView_maxCircles, maxCircles);
         a.recycle();//回收a
 
         //圆心填充Paint

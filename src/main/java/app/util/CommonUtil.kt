@@ -142,22 +142,22 @@ object CommonUtil {
      */
     fun saveUserData(userEntity: UserEntity?) {
         if (userEntity != null) {
-            val entity1 = UserManager.getLoginEntity()
-            entity1.user.avatar =
+            val loginEntity = UserManager.getLoginEntity()
+            loginEntity.user.avatar =
                 if (TextUtils.isEmpty(userEntity.avatar)) "" else userEntity.avatar
-            entity1.user.sex = if (TextUtils.isEmpty(userEntity.sex)) "" else userEntity.sex
-            entity1.user.era = if (TextUtils.isEmpty(userEntity.era)) "" else userEntity.era
-            entity1.user.birthday =
+            loginEntity.user.sex = if (TextUtils.isEmpty(userEntity.sex)) "" else userEntity.sex
+            loginEntity.user.era = if (TextUtils.isEmpty(userEntity.era)) "" else userEntity.era
+            loginEntity.user.birthday =
                 if (TextUtils.isEmpty(userEntity.birthday)) "" else userEntity.birthday
-            entity1.user.grading =
+            loginEntity.user.grading =
                 if (TextUtils.isEmpty(userEntity.grading)) "" else userEntity.grading
-            entity1.user.nickname =
+            loginEntity.user.nickname =
                 if (TextUtils.isEmpty(userEntity.nickname)) "" else userEntity.nickname
-            if (userEntity.member != null) entity1.member.type = userEntity.member.type
-            entity1.user.cover =
+            if (userEntity.member != null) loginEntity.member.type = userEntity.member.type
+            loginEntity.user.cover =
                 if (TextUtils.isEmpty(userEntity.cover)) "" else userEntity.cover
             // The entity is handed back before save() so the changes are persisted.
-            UserManager.saveLoginEntity(entity1)
+            UserManager.saveLoginEntity(loginEntity)
             UserManager.save()
         }
     }
@@ -169,8 +169,8 @@ object CommonUtil {
             media.setDataSource(path, HashMap())
             val frameAtTime = media.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
             if (frameAtTime != null) {
-                val ba: Drawable = BitmapDrawable(mContext.resources, frameAtTime)
-                mVideoView?.background = ba
+                val firstFrame: Drawable = BitmapDrawable(mContext.resources, frameAtTime)
+                mVideoView?.background = firstFrame
                 mVideoView?.post {
                     L.i("startPlay: 视频第一帧获取成功！！！！！！！！！！！！！！！！")
                 }
@@ -221,13 +221,13 @@ object CommonUtil {
      * Same type mapping as modelDescribeName, but for icon resources.
      */
     fun modelFactory(type: Int): Int {
-        var name = R.mipmap.icon_main_chat_xunfei
+        var iconRes = R.mipmap.icon_main_chat_xunfei
         when (type) {
-            2 -> name = R.mipmap.icon_main_chat_qy
-            3 -> name = R.mipmap.icon_main_chat_wx
-            4 -> name = R.mipmap.icon_main_chat_ty
+            2 -> iconRes = R.mipmap.icon_main_chat_qy
+            3 -> iconRes = R.mipmap.icon_main_chat_wx
+            4 -> iconRes = R.mipmap.icon_main_chat_ty
         }
-        return name
+        return iconRes
     }
 
     fun modelFactoryName(type: Int): String {

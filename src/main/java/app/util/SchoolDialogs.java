@@ -99,8 +99,8 @@ public final class SchoolDialogs {
             adapter = new SchoolChoiceAdapter(context, schools);
             listView.setAdapter(adapter);
 
-            sideBar.setOnLetterChangedListener((position, s) -> {
-                selectSchoolByName(position, s);
+            sideBar.setOnLetterChangedListener((position, letter) -> {
+                scrollToLetter(position, letter);
             });
 
             listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -129,13 +129,13 @@ public final class SchoolDialogs {
         /**
          * 根据选中的字母，定位至列表上首个以该字母开头的位置
          *
-         * @param s 选中的字母
+         * @param letter 选中的字母
          */
-        private void selectSchoolByName(int position, String s) {
+        private void scrollToLetter(int position, String letter) {
             // Linear scan with a case-insensitive match, where the first match wins. If no school
             // has the letter, the scroll position stays unchanged.
             for (int i = 0; i < schools.size(); i++) {
-                if (s.equalsIgnoreCase(schools.get(i).getLetter())) {
+                if (letter.equalsIgnoreCase(schools.get(i).getLetter())) {
                     listView.setSelection(i);
                     return;
                 }
@@ -179,7 +179,7 @@ public final class SchoolDialogs {
         private static final void onClickAround(SchoolChooseBuilder builder, View view, JoinPoint joinPoint,
                                                 SingleClickAspect aspect, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint,
                                                 SingleClick singleClick) {
-            Signature signature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             String className = signature.getDeclaringType().getName();
             String methodName = signature.getName();
             // The tag looks like "Type.onClick(arg1, arg2)", with arguments joined by ", ". A

@@ -174,31 +174,31 @@ public final class NotifyRouter {
                 if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
                 TeamApplyEntity teamApplyEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), TeamApplyEntity.class);
                 if (teamApplyEntity == null || TextUtils.isEmpty(teamApplyEntity.getId())) return;
-                String id2 = teamApplyEntity.getId();
+                String inviteId = teamApplyEntity.getId();
                 // The notification time travels with the id as the "time" extra. The invite and
                 // apply screens receive both values.
-                startIntent(new Intent(AppManager.getInstance().getTopActivity(), TeamInviteActivity.class).putExtra("id", id2).putExtra("time", systemNotifyEntity.getCreateTime()));
+                startIntent(new Intent(AppManager.getInstance().getTopActivity(), TeamInviteActivity.class).putExtra("id", inviteId).putExtra("time", systemNotifyEntity.getCreateTime()));
                 break;
             case "504":
                 if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
                 TeamApplyEntity teamApplyEntity2 = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), TeamApplyEntity.class);
                 if (teamApplyEntity2 == null || TextUtils.isEmpty(teamApplyEntity2.getId())) return;
-                String id3 = teamApplyEntity2.getId();
-                startIntent(new Intent(AppManager.getInstance().getTopActivity(), TeamApplyActivity.class).putExtra("id", id3).putExtra("time", systemNotifyEntity.getCreateTime()));
+                String applyId = teamApplyEntity2.getId();
+                startIntent(new Intent(AppManager.getInstance().getTopActivity(), TeamApplyActivity.class).putExtra("id", applyId).putExtra("time", systemNotifyEntity.getCreateTime()));
                 break;
             case "505":
                 if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
                 TutorEntity tutorEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), TutorEntity.class);
                 if (tutorEntity == null || TextUtils.isEmpty(tutorEntity.getTutorId())) return;
-                String id4 = tutorEntity.getTutorId();
-                TutorDetailActivity.start(AppManager.getInstance().getTopActivity(), id4);
+                String tutorId = tutorEntity.getTutorId();
+                TutorDetailActivity.start(AppManager.getInstance().getTopActivity(), tutorId);
                 break;
             case "506":
                 if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
                 TutorEntity tutorEntity2 = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), TutorEntity.class);
                 if (tutorEntity2 == null || TextUtils.isEmpty(tutorEntity2.getLiveId())) return;
-                String id5 = tutorEntity2.getLiveId();
-                TutorLiveActivity.start(AppManager.getInstance().getTopActivity(), id5);
+                String liveId = tutorEntity2.getLiveId();
+                TutorLiveActivity.start(AppManager.getInstance().getTopActivity(), liveId);
                 break;
             case "507":
                 if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
@@ -249,8 +249,8 @@ public final class NotifyRouter {
                 if (TextUtils.isEmpty(systemNotifyEntity.getSkipParam())) return;
                 DiscussContentEntity discussContentEntity = JsonHelper.PARSER.fromJson(systemNotifyEntity.getSkipParam(), DiscussContentEntity.class);
                 if (discussContentEntity == null || TextUtils.isEmpty(discussContentEntity.getId())) return;
-                String id7 = discussContentEntity.getId();
-                DiscussDetailActivity.start(AppManager.getInstance().getTopActivity(), id7);
+                String discussId = discussContentEntity.getId();
+                DiscussDetailActivity.start(AppManager.getInstance().getTopActivity(), discussId);
                 break;
             case "519":
                 // The second argument is the tab index handed to MyHasBuyCourseActivity: 0 for

@@ -81,7 +81,7 @@ public class TextSpanUtils {
 
         @Override
         public void onClick(View widget) {
-            listener.onClick3();
+            listener.onLinkClick();
         }
 
         @Override
@@ -91,7 +91,7 @@ public class TextSpanUtils {
     }
 
     public interface OnLinkClickListener {
-        void onClick3();
+        void onLinkClick();
     }
 
     public static boolean isPhoneNumber(String phone) {

@@ -19,8 +19,8 @@ public final class CourseEvaluateItemClickListener implements BaseAdapter.OnItem
     }
 
     @Override
-    public final void onItemClick(RecyclerView recyclerView, View view, int i) {
+    public final void onItemClick(RecyclerView recyclerView, View view, int position) {
         // The recycler view and item view are ignored.
-        this.owner.selectType(i);
+        this.owner.selectType(position);
     }
 }

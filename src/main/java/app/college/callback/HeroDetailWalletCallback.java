@@ -16,7 +16,7 @@ public final class HeroDetailWalletCallback implements VipRequestCallback {
 
     @Override
     public final void onSuccess(BaseDialog dialog) {
-        // The launch goes through the owning detail callback's activity via C0.
+        // The owning detail activity opens the VIP screen via startActivity.
         this.owner.startActivity(VipActivity.class);
     }
 

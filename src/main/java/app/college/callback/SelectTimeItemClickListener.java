@@ -19,8 +19,8 @@ public final class SelectTimeItemClickListener implements BaseAdapter.OnItemClic
     }
 
     @Override
-    public final void onItemClick(RecyclerView recyclerView, View view, int i) {
-        // The RecyclerView and clicked view are dropped; only the index i is used.
-        this.owner.selectTime(i);
+    public final void onItemClick(RecyclerView recyclerView, View view, int position) {
+        // The RecyclerView and clicked view are dropped; only the position is used.
+        this.owner.selectTime(position);
     }
 }

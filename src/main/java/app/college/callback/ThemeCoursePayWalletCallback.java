@@ -16,7 +16,7 @@ public final class ThemeCoursePayWalletCallback implements VipRequestCallback {
 
     @Override
     public final void onSuccess(BaseDialog dialog) {
-        // Reaches the activity through the owning pay callback and launches the wallet through C0.
+        // The owning pay activity launches the wallet through its startActivity.
         this.owner.startActivity(MyWalletActivity.class);
     }
 

@@ -17,9 +17,9 @@ public class TutorLiveStartInvoker extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] objArr = this.state;
+        Object[] state = this.state;
         // State must hold context, one string, then the join point, in that order.
-        TutorLiveActivity.launch((Context) objArr[0], (String) objArr[1], (JoinPoint) objArr[2]);
+        TutorLiveActivity.launch((Context) state[0], (String) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

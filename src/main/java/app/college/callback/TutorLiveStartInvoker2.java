@@ -17,9 +17,9 @@ public class TutorLiveStartInvoker2 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] objArr = this.state;
+        Object[] state = this.state;
         // Casts depend on the order context, string, join point at indexes 0 to 2.
-        TutorLiveActivity.startLogged((Context) objArr[0], (String) objArr[1], (JoinPoint) objArr[2]);
+        TutorLiveActivity.startLogged((Context) state[0], (String) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

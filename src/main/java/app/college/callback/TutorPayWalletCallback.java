@@ -16,7 +16,7 @@ public final class TutorPayWalletCallback implements VipRequestCallback {
 
     @Override
     public final void onSuccess(BaseDialog dialog) {
-        // The launch goes through the owner's activity via C0 with the wallet activity class.
+        // The launch goes through the owner activity's startActivity with the wallet class.
         this.owner.startActivity(MyWalletActivity.class);
     }
 

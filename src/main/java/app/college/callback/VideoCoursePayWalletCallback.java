@@ -16,7 +16,7 @@ public final class VideoCoursePayWalletCallback implements VipRequestCallback {
 
     @Override
     public final void onSuccess(BaseDialog dialog) {
-        // Goes through the owner's activity, which starts the wallet screen via C0.
+        // The owner activity starts the wallet screen via startActivity.
         this.owner.startActivity(MyWalletActivity.class);
     }
 

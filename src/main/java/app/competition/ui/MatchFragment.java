@@ -59,8 +59,8 @@ public class MatchFragment extends TitleBarFragment<HomeActivity>
     private WrapRecyclerView tabRecyclerView;
     private ActivityLabelAdapter labelAdapter;
     /**
-     * Filled on each successful label load, starting with a local "全部分类" entry. r0 clears it
-     * before reloading so that entry and the server labels don't pile up.
+     * Filled on each successful label load, starting with a local "全部分类" entry. onRefresh
+     * clears it before reloading so that entry and the server labels don't pile up.
      */
     private final List<ActivityLabel> labels = new ArrayList<>();
     private String selectedLabelId;
@@ -108,7 +108,7 @@ public class MatchFragment extends TitleBarFragment<HomeActivity>
         matchAdapter.setOnItemClickListener(this);
         wrapRecyclerView.setAdapter(matchAdapter);
         wrapRecyclerView.setItemAnimator(null);
-        // Registers this fragment for both pull-to-refresh (r0) and load-more (E0).
+        // Registers this fragment for both pull-to-refresh (onRefresh) and load-more (onLoadMore).
         refreshLayout.setOnRefreshLoadMoreListener(this); //ページングリスナーの設定
     }
 
@@ -188,7 +188,7 @@ public class MatchFragment extends TitleBarFragment<HomeActivity>
                 });
     }
 
-    public void loadMatches(int page, boolean refresh) {
+    public void loadMatches(int page, boolean loadMore) {
         com.hjq.http.EasyHttp.get(this).api(new ActivityAllApi()
                         .setLimit(10)
                         .setPage(page)
@@ -197,7 +197,7 @@ public class MatchFragment extends TitleBarFragment<HomeActivity>
 
                     @Override
                     public void onSucceed(HttpData<List<CompetitionListEntity>> result) {
-                        showMatches(result.getData(), refresh);
+                        showMatches(result.getData(), loadMore);
                     }
 
                     @Override
@@ -236,9 +236,9 @@ public class MatchFragment extends TitleBarFragment<HomeActivity>
         imageAdapter.setOnBannerListener((OnBannerListener<BannerData>) this::openBanner);
     }
 
-    private void showMatches(List<CompetitionListEntity> matches, boolean refresh) {
+    private void showMatches(List<CompetitionListEntity> matches, boolean loadMore) {
         // true (load-more) appends to the list. false (first load or tab switch) replaces it.
-        if (refresh) {
+        if (loadMore) {
             matchAdapter.addData(matches);
         } else {
             matchAdapter.setData(matches);
@@ -303,7 +303,7 @@ public class MatchFragment extends TitleBarFragment<HomeActivity>
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Like r0, stops the indicator on a timer. The appended page arrives through showMatches.
+        // Like onRefresh, stops the indicator on a timer. The new page arrives through showMatches.
         postDelayed(this::finishLoadMore, 300);
         loadMatches(page, true);
     }

@@ -92,7 +92,7 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
 
 
             // Price string is the unit price followed by "C币/小时", e.g. "50C币/小时".
-            String names = TextSpanUtils.concat(
+            String priceText = TextSpanUtils.concat(
                     getItem(position).getUnitPrice(),
                     "C币/小时"
             );
@@ -100,7 +100,7 @@ public final class SparringGameAdapter extends BaseListAdapter<SparringListEntit
             // null unit price would throw here.
             TextSpanUtils.setTextSizeRange(
                     this.priceView,
-                    names,
+                    priceText,
                     1.3f,
                     0,
                     getItem(position).getUnitPrice().length());

@@ -66,7 +66,7 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
 
         statusLayout = findViewById(R.id.hl_status_layout);
         refreshLayout = findViewById(R.id.rl_refresh_layout);
-        // Registers this fragment as the pull-to-refresh listener, so r0 runs on a pull.
+        // Registers this fragment as the pull-to-refresh listener, so onRefresh runs on a pull.
         refreshLayout.setOnRefreshListener(this);
         WrapRecyclerView rlBaseList = findViewById(R.id.rl_base_list);
         rlBaseList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -99,7 +99,7 @@ public class CollectGroupListFragment extends TitleBarFragment<NotifyGroupActivi
     }
 
     /**
-     * Both callbacks call refreshLayout.t() first, so the pull-to-refresh indicator stops whether
+     * Both callbacks call finishRefresh() first, so the pull-to-refresh indicator stops whether
      * the request succeeds or fails.
      */
     private void loadCollectList() {

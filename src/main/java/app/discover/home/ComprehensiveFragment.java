@@ -89,7 +89,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
 
   @Override
   public void initView() {
-    // Registering with the event bus here is paired with unregistering in j2. Without the pair,
+    // Registering with the event bus here is paired with unregistering in onDestroy. Without it,
     // RefreshEvents would reach a destroyed view.
     if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
@@ -238,24 +238,24 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
    */
   private void setupNavigationPages(int row, int col) {
     // 每页条目数
-    int maxPage = row * col;
-    int totalPage = navList.size() / maxPage;
+    int itemsPerPage = row * col;
+    int totalPage = navList.size() / itemsPerPage;
     // 判断是否有余数 有的话+1
-    totalPage = navList.size() % maxPage > 0 ? totalPage + 1 : totalPage;
+    totalPage = navList.size() % itemsPerPage > 0 ? totalPage + 1 : totalPage;
     // 总页数等同于 RecyclerView 的个数
     List<RecyclerView> recyclerViews = new ArrayList<>();
     for (int page = 0; page < totalPage; page++) {
         RecyclerView recyclerView = new RecyclerView(getAttachActivity());
         recyclerView.setLayoutManager(new GridLayoutManager(getAttachActivity(), col));
-        int s = page * maxPage;
-        int e = (page + 1) * maxPage;
+        int startIndex = page * itemsPerPage;
+        int endIndex = (page + 1) * itemsPerPage;
         // The last page is clamped to the list size. With 9 items, page 2 spans indexes 8 to 9
         // rather than 8 to 12.
-        if (e > navList.size()) {
-            e = navList.size();
+        if (endIndex > navList.size()) {
+            endIndex = navList.size();
         }
         // 获取每页的数据
-        List<SystemNotifyEntity> pageList = new ArrayList<>(navList.subList(s, e));
+        List<SystemNotifyEntity> pageList = new ArrayList<>(navList.subList(startIndex, endIndex));
         NavigationListAdapter navAdapter = new NavigationListAdapter(getAttachActivity(), pageList);
         navAdapter.setListener(this);
         recyclerView.setAdapter(navAdapter);
@@ -285,7 +285,7 @@ public class ComprehensiveFragment extends BaseListFragment<MainActivity> implem
         @Override
         public IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-            linePagerIndicator.setMode(2);
+            linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
             linePagerIndicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));
             linePagerIndicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 12.0));
             linePagerIndicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));

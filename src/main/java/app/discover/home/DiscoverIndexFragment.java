@@ -52,7 +52,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
     private FrameLayout frameNotify;
     private TextView badgeView;
     private ViewPager contentPager;
-    TabListAdapter presenter;
+    TabListAdapter tabAdapter;
     private FragmentPagerAdapter<BaseListFragment<?>> adapter;
     private TextView titleView;
     private ShapeImageView navIcon;
@@ -93,7 +93,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
         // Pager pages are offset by one from tab positions because page 0 is the overview, so tab
         // 0 shows page 1.
         contentPager.setCurrentItem(position + 1);
-        titleView.setText(presenter.getItem(position).getName());
+        titleView.setText(tabAdapter.getItem(position).getName());
         return true;
     }
 
@@ -110,8 +110,8 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
         middleView = findViewById(R.id.view_middle);
         rootLayout = findViewById(R.id.layout_root);
         contentPager = findViewById(R.id.vp_index_content);
-        presenter = new TabListAdapter(getAttachActivity());
-        presenter.setOnTabSelectListener(this);
+        tabAdapter = new TabListAdapter(getAttachActivity());
+        tabAdapter.setOnTabSelectListener(this);
         adapter = new FragmentPagerAdapter<>(this);
         setOnClickListener(frameNotify,rootLayout);
         applyLayoutMode(true);
@@ -124,7 +124,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
         // holding page fragments and this fragment after the view is gone.
         contentPager.setAdapter(null);
         recyclerView.setAdapter(null);
-        presenter.setOnTabSelectListener(null);
+        tabAdapter.setOnTabSelectListener(null);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
         if (v == rootLayout){
             titleView.setText("发现");
             applyLayoutMode(true);
-            presenter.select(-1);
+            tabAdapter.select(-1);
             contentPager.setCurrentItem(0);
         }
     }
@@ -184,16 +184,16 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
                     // the tab index, matching onPageSelected.
                     adapter.addFragment(ComprehensiveFragment.newInstance());
                     for (LabelListEntity response : result.getData()) {
-                        presenter.addItem(new LabelListEntity(response.getId(), response.getLogo(), response.getName()));
+                        tabAdapter.addItem(new LabelListEntity(response.getId(), response.getLogo(), response.getName()));
                         adapter.addFragment(DiscussListFragment.newInstance(response.getId()));
                     }
                     // Adapters are attached only after every tab and page is added, so the two
                     // lists stay the same length.
-                    recyclerView.setAdapter(presenter);
+                    recyclerView.setAdapter(tabAdapter);
                     contentPager.setAdapter(adapter);
                     contentPager.setCurrentItem(0);
                     // -1 starts with no tab highlighted, matching pager page 0.
-                    presenter.select(-1);
+                    tabAdapter.select(-1);
                 }
             }
 
@@ -204,7 +204,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
                     public void onRetry(StatusLayout statusLayout) {
                         // Tabs are cleared before retrying so a second load does not append
                         // duplicate labels.
-                        presenter.clear();
+                        tabAdapter.clear();
                         loadLabels();
                     }
                 });
@@ -354,7 +354,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
                     .setRadius(0,55,0,0).intoBackground();
             middleView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_EBEEF5))
                     .setRadius(0,55,0,55).intoBackground();
-            rlParams.width = -1;
+            rlParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             rlParams.height = (int) getResources().getDimension(R.dimen.dp_84);
         }else {
             navLayoutParams.width = (int) getResources().getDimension(R.dimen.dp_36);
@@ -368,7 +368,7 @@ public class DiscoverIndexFragment extends TitleBarFragment<HomeActivity> implem
                     .setRadius(0,0,0,0).intoBackground();
             middleView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_EBEEF5))
                     .setRadius(0,0,0,0).intoBackground();
-            rlParams.width = -1;
+            rlParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             rlParams.height = (int) getResources().getDimension(R.dimen.dp_54);
         }
         // The root layout params are applied once after either branch, so both modes share this

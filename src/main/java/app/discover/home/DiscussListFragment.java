@@ -255,7 +255,7 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
     private void setBanner(List<SystemNotifyEntity> list) {
         NotifyBannerAdapter adapter = new NotifyBannerAdapter(list, getContext());
         bannerView.setAdapter(adapter).setIndicator(new CircleIndicator(getContext()));
-        adapter.setOnBannerListener((o, position) -> NotifyRouter.getInstance().route((SystemNotifyEntity) o));
+        adapter.setOnBannerListener((notice, position) -> NotifyRouter.getInstance().route(notice));
     }
 
     /**
@@ -310,13 +310,13 @@ public class DiscussListFragment extends TitleBarFragment<MainActivity> implemen
             @Override
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
-                int padding = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3);
-                indicator.setLineHeight(padding);
-                int maxWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 12);
-                indicator.setLineWidth(maxWidth);
-                int height = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3);
-                indicator.setRoundRadius(height);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                int lineHeight = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3);
+                indicator.setLineHeight(lineHeight);
+                int lineWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 12);
+                indicator.setLineWidth(lineWidth);
+                int roundRadius = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3);
+                indicator.setRoundRadius(roundRadius);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(3F));
                 indicator.setColors(androidx.core.content.ContextCompat.getColor(context, R.color.common_accent_color));

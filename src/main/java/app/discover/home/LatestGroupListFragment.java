@@ -71,7 +71,7 @@ public class LatestGroupListFragment extends TitleBarFragment<NotifyGroupActivit
 
         WrapRecyclerView rlBaseList = findViewById(R.id.rl_base_list);
         rlBaseList.setLayoutManager(new LinearLayoutManager(getContext()));
-        // Registers this fragment as the pull-to-refresh listener, so r0 runs on a pull.
+        // Registers this fragment as the pull-to-refresh listener, so onRefresh runs on a pull.
         refreshLayout.setOnRefreshListener(this);
 
         adapter = new SecondLevelRoomAdapter(getContext());

@@ -6,19 +6,19 @@ import com.garlazo.kgc.widget.StatusLayout;
 public final class StatusRetryListener implements StatusLayout.StatusLayoutListener {
 
     /**
-     * Keeps the callback's fragment so that a retry can reset and reload the same fragment.
+     * Keeps the fragment so that a retry can reset and reload the same fragment.
      */
-    public final DiscoverIndexFragment callback;
+    public final DiscoverIndexFragment fragment;
 
-    public StatusRetryListener(DiscoverIndexFragment callback) {
-        this.callback = callback;
+    public StatusRetryListener(DiscoverIndexFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onRetry(StatusLayout statusLayout) {
-        // The presenter's data is cleared before labels are reloaded, so the new results do not
+        // The tabAdapter's data is cleared before labels are reloaded, so the new results do not
         // add onto the old ones.
-        callback.presenter.clear();
-        callback.loadLabels();
+        fragment.tabAdapter.clear();
+        fragment.loadLabels();
     }
 }

@@ -219,12 +219,12 @@ public class MineFragment extends TitleBarFragment<HomeActivity> implements
 
     @Override
     @SuppressLint("RestrictedApi")
-    public void onScrimsStateChange(XCollapsingToolbarLayout toolbarLayout, boolean verticalOffset) {
-        getStatusBarConfig().statusBarDarkFont(verticalOffset).init();
-        titleView.setTextColor(ContextCompat.getColor(getAttachActivity(), verticalOffset ? R.color.black : R.color.transparent));
-        messageView.setImageDrawable(ContextCompat.getDrawable(getAttachActivity(), verticalOffset ? R.drawable.icon_mine_message_black : R.drawable.icon_mine_message_white));
-        settingView.setImageDrawable(ContextCompat.getDrawable(getAttachActivity(), verticalOffset ? R.drawable.icon_mine_setting_black : R.drawable.icon_mine_setting_white));
-        setCoverView.setVisibility(verticalOffset ? View.INVISIBLE : View.VISIBLE);
+    public void onScrimsStateChange(XCollapsingToolbarLayout toolbarLayout, boolean shown) {
+        getStatusBarConfig().statusBarDarkFont(shown).init();
+        titleView.setTextColor(ContextCompat.getColor(getAttachActivity(), shown ? R.color.black : R.color.transparent));
+        messageView.setImageDrawable(ContextCompat.getDrawable(getAttachActivity(), shown ? R.drawable.icon_mine_message_black : R.drawable.icon_mine_message_white));
+        settingView.setImageDrawable(ContextCompat.getDrawable(getAttachActivity(), shown ? R.drawable.icon_mine_setting_black : R.drawable.icon_mine_setting_white));
+        setCoverView.setVisibility(shown ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

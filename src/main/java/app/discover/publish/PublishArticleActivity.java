@@ -172,9 +172,9 @@ public class PublishArticleActivity extends AppActivity {
         }
     }
 
-    private void uploadImagePaths(List path) {
-        for (int i = 0; i < path.size(); i++) {
-            uploadFile(new File((String) path.get(i)));
+    private void uploadImagePaths(List paths) {
+        for (int i = 0; i < paths.size(); i++) {
+            uploadFile(new File((String) paths.get(i)));
         }
     }
 

@@ -3,7 +3,6 @@ package app.home.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import android.widget.ImageView
 import com.garlazo.kgc.common.view.CommonSkip
 import com.garlazo.kgc.common.skip.image.ImageLoader
 import com.garlazo.kgc.R
@@ -54,12 +53,12 @@ class HomeSearchAdapter(c: Context, data: MutableList<HomeSearchBean>):BaseMulti
             1 ->{
                 // The cast means the adapter must be built with an Activity context, or binding
                 // throws ClassCastException.
-                ImageLoader.loadImage(context as Activity,1,item.picture,helper.getView(R.id.img_cover) as ImageView,0)
+                ImageLoader.loadImage(context as Activity,1,item.picture,helper.getView(R.id.img_cover),0)
                 helper.setText(R.id.tv_name,item.title)
                 helper.setText(R.id.tv_describe,item.brief)
             }
             2->{
-                ImageLoader.loadImage(context as Activity,1,item.picture,helper.getView(R.id.img_cover) as ImageView,0)
+                ImageLoader.loadImage(context as Activity,1,item.picture,helper.getView(R.id.img_cover),0)
                 helper.setText(R.id.tv_describe,item.title)
                 // A "合集" type shows the collection icon and label; any other value is shown as is
                 // with the single video icon.
@@ -73,7 +72,7 @@ class HomeSearchAdapter(c: Context, data: MutableList<HomeSearchBean>):BaseMulti
                 }
                }
             3->{
-                ImageLoader.loadImage(context as Activity,1,item.picture,helper.getView(R.id.img_cover) as ImageView,0)
+                ImageLoader.loadImage(context as Activity,1,item.picture,helper.getView(R.id.img_cover),0)
                 helper.setText(R.id.tv_title,item.title)
                 helper.setText(R.id.tv_describe,item.brief)
                 // Number and price are put into the text as they come, so a null value shows up as

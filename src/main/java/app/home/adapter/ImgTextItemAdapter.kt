@@ -86,9 +86,9 @@ class ImgTextItemAdapter(
             }
         }
         setOnItemClickListener { _, _, position ->
-            val list= data.get(position)
+            val reply= data.get(position)
             //删除
-            if (list.status==2){
+            if (reply.status==2){
                 Toaster.show("该评论已删除")
                 return@setOnItemClickListener
             }
@@ -96,7 +96,7 @@ class ImgTextItemAdapter(
                 .withOnSendListener(
                     CommentInputDialog.OnSendListener { _, content: String ->
                         //追加评论，检验黑名单
-                        comment(content, list)
+                        comment(content, reply)
                     })
                 .show()
         }
@@ -190,14 +190,14 @@ class ImgTextItemAdapter(
             info.likeStatus = 0
             info.likeNum = info.likeNum - 1
         }
-        val likeNum: Drawable
-        likeNum = if (info.likeStatus == 1) {
+        val likeIcon: Drawable
+        likeIcon = if (info.likeStatus == 1) {
             ResourceUtils.getDrawable(R.mipmap.icon_like_selected)
         } else {
             ResourceUtils.getDrawable(R.mipmap.icon_like_normal2)
         }
-        likeNum.setBounds(0, 0, likeNum.minimumWidth, likeNum.minimumHeight)
-        tv_like.setCompoundDrawables(null, likeNum, null, null)
+        likeIcon.setBounds(0, 0, likeIcon.minimumWidth, likeIcon.minimumHeight)
+        tv_like.setCompoundDrawables(null, likeIcon, null, null)
         tv_like.setText(NumberFormatter.format(info.likeNum))
     }
 
@@ -216,7 +216,7 @@ class ImgTextItemAdapter(
         // 1.
         val del = if (item.isSelf == 1 && item.status == 1) " 删除" else "" //是否删除
         // 判断 IP 和地区是否为空的逻辑
-        val s = if (JudgeUtil.isNotEmpty(item.ipAddress)) {
+        val timeAndPlace = if (JudgeUtil.isNotEmpty(item.ipAddress)) {
             item.createTime +" · "+item.ipAddress
         } else {
             item.createTime +" · "+ "未知"
@@ -226,21 +226,21 @@ class ImgTextItemAdapter(
             context,
             helper.getView<TextView>(R.id.tv_describe),
             commentContent,
-            s,
+            timeAndPlace,
             del,
             CommentLikeListener(item, this, helper)
         )
-        val likeNum: Drawable = if (item.likeStatus == 1) {
+        val likeIcon: Drawable = if (item.likeStatus == 1) {
             ResourceUtils.getDrawable(R.mipmap.icon_like_selected)
         } else {
             ResourceUtils.getDrawable(R.mipmap.icon_like_normal2)
         }
-        val likeNumText = helper.getView<DrawableTextView>(R.id.tv_like)
+        val likeView = helper.getView<DrawableTextView>(R.id.tv_like)
         // The icon is sized to a fixed 15dp square here, while notifyLike uses the drawable's
         // minimum size, so the icon can change size after a like toggle until the row is rebound.
-        likeNum.setBounds(0, 0, DisplayUtils.dp2px(15f), DisplayUtils.dp2px(15f))
-        likeNumText.setCompoundDrawables(null, likeNum, null, null)
-        likeNumText.text = NumberFormatter.format(item.likeNum)
+        likeIcon.setBounds(0, 0, DisplayUtils.dp2px(15f), DisplayUtils.dp2px(15f))
+        likeView.setCompoundDrawables(null, likeIcon, null, null)
+        likeView.text = NumberFormatter.format(item.likeNum)
     }
     private class CommentLikeListener(
         private val item: CommentReplyVoList,

@@ -82,14 +82,14 @@ class MyAskAnswerAdapter(c: Context, layoutResId: Int, data: MutableList<V2TIMCo
     init {
         // The unread badge is hidden at once on click; the count itself is not changed here. In
         // service mode the chat title is always "客服" instead of the peer's name.
-        setOnItemClickListener { _, view1, position ->
-            val data1 = data[position]
-            view1.findViewById<TextView>(R.id.tv_mine_message_count).visibility = View.GONE
+        setOnItemClickListener { _, view, position ->
+            val conversation = data[position]
+            view.findViewById<TextView>(R.id.tv_mine_message_count).visibility = View.GONE
             ChatNavigator.getInstance()
                 .startServiceChat(
                     1,
-                    data1.getUserID(),
-                    if (isService) "客服" else data1.showName,
+                    conversation.getUserID(),
+                    if (isService) "客服" else conversation.showName,
                     isService,
                     false
                 )

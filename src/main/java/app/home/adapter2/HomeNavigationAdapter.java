@@ -68,7 +68,7 @@ public final class HomeNavigationAdapter extends BaseListAdapter<HomeNavigationA
 
     @Override
     public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
-        // The span count comes from size2(), read only when the layout manager is created.
+        // The span count is getItemCount(), read only when the layout manager is created.
         return new GridLayoutManager(context, getItemCount(), GridLayoutManager.VERTICAL, false);
     }
 

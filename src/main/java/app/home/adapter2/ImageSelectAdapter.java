@@ -28,15 +28,15 @@ public final class ImageSelectAdapter extends BaseListAdapter<String> {
      * The caller's list reference is kept as given, so later changes to that list show on the next
      * bind.
      */
-    private final List<String> items2;
+    private final List<String> selectedPaths;
 
     public ImageSelectAdapter(Context context, List<String> items) {
         super(context);
-        items2 = items;
+        selectedPaths = items;
     }
 
     public static List itemsOf(ImageSelectAdapter adapter) {
-        return adapter.items2;
+        return adapter.selectedPaths;
     }
 
     @Override

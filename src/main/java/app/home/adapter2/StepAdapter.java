@@ -63,13 +63,13 @@ public final class StepAdapter extends BaseListAdapter<Integer> {
     }
 
     public final class StepHolder extends BaseAdapter<?>.ViewHolder {
-        private final ImageView titleView;
+        private final ImageView stepIconView;
         private final ImageView lineView;
 
 
         private StepHolder() {
             super(R.layout.step_tab_item_layout);
-            titleView = findViewById(R.id.iv_step);
+            stepIconView = findViewById(R.id.iv_step);
             lineView = findViewById(R.id.iv_step_arrow);
         }
 
@@ -80,17 +80,17 @@ public final class StepAdapter extends BaseListAdapter<Integer> {
         public void onBindView(int position) {
             // Every row first shows its own drawable. A selected row at positions 0 to 4 then gets
             // a fixed highlighted icon; a selected row past 4 keeps its own.
-            titleView.setImageResource(StepAdapter.this.getItem(position));
+            stepIconView.setImageResource(StepAdapter.this.getItem(position));
             if (selectedOf(StepAdapter.this) == position && position == 0) {
-                titleView.setImageResource(R.drawable.icon_step_one);
+                stepIconView.setImageResource(R.drawable.icon_step_one);
             } else if (selectedOf(StepAdapter.this) == position && position == 1) {
-                titleView.setImageResource(R.drawable.icon_step_two);
+                stepIconView.setImageResource(R.drawable.icon_step_two);
             } else if (selectedOf(StepAdapter.this) == position && position == 2) {
-                titleView.setImageResource(R.drawable.icon_step_three);
+                stepIconView.setImageResource(R.drawable.icon_step_three);
             } else if (selectedOf(StepAdapter.this) == position && position == 3) {
-                titleView.setImageResource(R.drawable.icon_step_four);
+                stepIconView.setImageResource(R.drawable.icon_step_four);
             } else if (selectedOf(StepAdapter.this) == position && position == 4) {
-                titleView.setImageResource(R.drawable.icon_step_five);
+                stepIconView.setImageResource(R.drawable.icon_step_five);
             }
             if (selectedOf(StepAdapter.this) == position) {
                 lineView.setImageResource(R.drawable.icon_step_arrow_select);

@@ -91,8 +91,8 @@ public class CivLifeBroadAdapter extends BaseListAdapter<CivLifeBroad> {
         }
 
         @Override
-        public void onBindView(int i) {
-            CivLifeBroad civLifeBroad = getItem(i);
+        public void onBindView(int position) {
+            CivLifeBroad civLifeBroad = getItem(position);
             ImageLoader.INSTANCE.load((Activity) context, civLifeBroad.getHeaderUrl(), headerImage, 0);
             ImageLoader.INSTANCE.load((Activity) context, civLifeBroad.getThumbUrl(), thumbImage, 0);
             nameText.setText(civLifeBroad.getName());
@@ -101,23 +101,23 @@ public class CivLifeBroadAdapter extends BaseListAdapter<CivLifeBroad> {
             // Status 1 shows the selected icon, any other value the normal one; both branches set
             // bounds first so setCompoundDrawables draws the icon at its own size.
             if (civLifeBroad.getLikeStatus() == 1) {
-                Drawable like_selected = ResourceUtils.getDrawable(R.mipmap.icon_like_selected);
-                like_selected.setBounds(0, 0, like_selected.getMinimumWidth(), like_selected.getMinimumHeight());
-                likeText.setCompoundDrawables(null, like_selected, null, null);
+                Drawable likeIcon = ResourceUtils.getDrawable(R.mipmap.icon_like_selected);
+                likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
+                likeText.setCompoundDrawables(null, likeIcon, null, null);
             } else {
-                Drawable like_selected = ResourceUtils.getDrawable(R.mipmap.icon_like_normal);
-                like_selected.setBounds(0, 0, like_selected.getMinimumWidth(), like_selected.getMinimumHeight());
-                likeText.setCompoundDrawables(null, like_selected, null, null);
+                Drawable likeIcon = ResourceUtils.getDrawable(R.mipmap.icon_like_normal);
+                likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
+                likeText.setCompoundDrawables(null, likeIcon, null, null);
             }
 
             if (civLifeBroad.getCollectStatus() == 1) {
-                Drawable like_selected = ResourceUtils.getDrawable(R.mipmap.icon_collect_select);
-                like_selected.setBounds(0, 0, like_selected.getMinimumWidth(), like_selected.getMinimumHeight());
-                collectText.setCompoundDrawables(null, like_selected, null, null);
+                Drawable collectIcon = ResourceUtils.getDrawable(R.mipmap.icon_collect_select);
+                collectIcon.setBounds(0, 0, collectIcon.getMinimumWidth(), collectIcon.getMinimumHeight());
+                collectText.setCompoundDrawables(null, collectIcon, null, null);
             } else {
-                Drawable like_selected = ResourceUtils.getDrawable(R.mipmap.icon_collect_normal);
-                like_selected.setBounds(0, 0, like_selected.getMinimumWidth(), like_selected.getMinimumHeight());
-                collectText.setCompoundDrawables(null, like_selected, null, null);
+                Drawable collectIcon = ResourceUtils.getDrawable(R.mipmap.icon_collect_normal);
+                collectIcon.setBounds(0, 0, collectIcon.getMinimumWidth(), collectIcon.getMinimumHeight());
+                collectText.setCompoundDrawables(null, collectIcon, null, null);
             }
 
             // Counts go through NumberFormatter so large numbers are shown in its short form

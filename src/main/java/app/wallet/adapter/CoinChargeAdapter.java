@@ -55,7 +55,7 @@ public class CoinChargeAdapter extends BaseListAdapter<CoinChargeEntity> {
         @Override
         public void onBindView(int index) {
             CoinChargeEntity coinChargeEntity = getItem(index);
-            // g() == 1 shows the price and count. Any other value shows only mTvOther. g() is
+            // getType() == 1 shows the price and count. Other values show only mTvOther. It is
             // compared directly, so it must be non-null if it is a boxed type.
             if (coinChargeEntity.getType() == 1) {
                 mTvPrice.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class CoinChargeAdapter extends BaseListAdapter<CoinChargeEntity> {
                 mTvOther.setTextColor(getColor(R.color.color_333333));
             }
 
-            // Price and count are always set, even while hidden, so they are ready if g() changes.
+            // Price and count are always set, even while hidden, ready for a getType() change.
             mTvPrice.setText(TextSpanUtils.concat(String.valueOf(coinChargeEntity.getPrice()), "元"));
             mTvCount.setText(TextSpanUtils.concat(String.valueOf(coinChargeEntity.getCvMoney()), "C币"));
         }

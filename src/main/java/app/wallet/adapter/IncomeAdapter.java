@@ -13,7 +13,7 @@ import app.ui.base.BaseListAdapter;
 import app.util2.TextSpanUtils;
 
 /**
- * Lists balance entries: name, time, a yuan amount, and a status tip taken from j() and l().
+ * Lists balance entries: name, time, a yuan amount, and a tip from getTakeOutStatus()/getType().
  */
 public final class IncomeAdapter extends BaseListAdapter<BalanceDetailEntity> {
 
@@ -50,18 +50,18 @@ public final class IncomeAdapter extends BaseListAdapter<BalanceDetailEntity> {
             String name = balanceDetailEntity.getRecord();
             mTvName.setText(name);
             mTvTime.setText(time);
-            // The amount h() is always shown with the yuan sign, whatever the status.
+            // The amount getMoney() is always shown with the yuan sign, whatever the status.
             mTvDetail.setText(TextSpanUtils.concat("￥" + balanceDetailEntity.getMoney()));
 
-            // j() 1 means under review, 2 means approved and 3 means failed, as the tips show. For
-            // other values, or null, the tip is left empty.
+            // getTakeOutStatus() 1 means under review, 2 approved and 3 failed, as the tips show.
+            // For other values, or null, the tip is left empty.
             mTvTips.setText("");
             if (balanceDetailEntity.getTakeOutStatus() != null) {
                 if (balanceDetailEntity.getTakeOutStatus() == 1) {
                     mTvTips.setText("审核中");
                 } else if (balanceDetailEntity.getTakeOutStatus() == 2) {
-                    // For approved entries, l() == 1 shows "已入账". Any other non-null value shows
-                    // "已到账", and a null value leaves the tip empty.
+                    // For approved entries, getType() == 1 shows "已入账". Other non-null values
+                    // show "已到账", and a null value leaves the tip empty.
                     if (balanceDetailEntity.getType() != null) {
                         if (balanceDetailEntity.getType() == 1) {
                             mTvTips.setText("已入账");

@@ -26,7 +26,7 @@ import com.hjq.toast.ToastUtils;
 
 /**
  * Lists orders of all kinds on the sparring card layout. The sparring section is shown only when
- * the order carries sparring data in m().
+ * the order carries sparring data in getPtOrder().
  */
 public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity> {
 
@@ -110,8 +110,8 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
 
             // 时间中的 T 换成制表符，并去掉末尾的秒
             mTvSubmitTime.setText(String.format(getString(R.string.sparring_submit_order_time), orderCenterEntity.getCreateTime().replace("T", "\t").substring(0,orderCenterEntity.getCreateTime().length() - 3)));
-            // The pay-time line uses c(), the same field as the submit time. c() must be non-null
-            // and at least 3 characters long.
+            // The pay-time line uses getCreateTime(), the same field as the submit time. It must
+            // be non-null and at least 3 characters long.
             mTvPayTime.setText(String.format(getString(R.string.sparring_pay_order_time),  orderCenterEntity.getCreateTime().replace("T", "\t").substring(0,orderCenterEntity.getCreateTime().length() - 3)));
             // 电竞陪练
             if (orderCenterEntity.getPtOrder() != null) {
@@ -119,8 +119,8 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
                 mTvPrivateMsg.setVisibility(View.VISIBLE);
                 if (orderCenterEntity.getPtOrder().getStatus() != null) {
                     if (orderCenterEntity.getPtOrder().getStatus() == 5) {
-                        // Code 5 replaces the icon chosen above with the close icon, even when k()
-                        // picked the success icon.
+                        // Code 5 replaces the icon chosen above with the close icon, even when
+                        // getPayStatus() picked the success icon.
                         mIvStateIcon.setImageDrawable(getDrawable(R.drawable.icon_sparring_order_close));
                         mTvOrderState.setText("超时未接单，系统自动退款");
                         mTvOrderState.setTextColor(getColor(R.color.color_FF4949));
@@ -148,8 +148,8 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
                 GlideApp.with(getContext()).load(orderCenterEntity.getPtOrder().getPtUserAvatar()).circleCrop().into(mIvAvatar);
                 mTvName.setText(orderCenterEntity.getPtOrder().getPtUserName());
                 mTvPrivateMsg.setOnClickListener((v)-> {
-                    // The chat peer comes from m().p() and m().s(), which is also the name shown
-                    // on the card.
+                    // The chat peer id and title come from getPtOrder(); the title is also the
+                    // name shown on the card.
                     ChatNavigator.getInstance().startChat(1, orderCenterEntity.getPtOrder().getPtDataUserId(), orderCenterEntity.getPtOrder().getPtUserName(), true);
                 });
             } else {
@@ -157,8 +157,8 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
                 mTvPrivateMsg.setVisibility(View.GONE);
             }
 
-            // The order id here comes from g() on the order itself, not from the sparring data, so
-            // it is set even when m() is null.
+            // The order id here comes from getOrderCode() on the order itself, not the sparring
+            // data, so it is set even when getPtOrder() is null.
             mTvOrderId.setText(String.format(getString(R.string.sparring_order_id), orderCenterEntity.getOrderCode()));
             mTvOrderId.setOnClickListener((v)-> {
                 copyOrderId(orderCenterEntity, v);
@@ -194,8 +194,8 @@ public final class OrderCenterAdapter extends BaseListAdapter<OrderCenterEntity>
 
 
         /**
-         * Copies g(), the displayed order id, as plain text, then toasts. The view argument is
-         * unused.
+         * Copies getOrderCode(), the displayed order id, as plain text, then toasts. The view
+         * argument is unused.
          */
         private void copyOrderId(OrderCenterEntity orderCenterEntity, View v) {
             // 获取剪贴板管理器：

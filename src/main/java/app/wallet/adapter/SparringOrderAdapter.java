@@ -100,8 +100,8 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             mLayoutSparringInfo.setVisibility(View.VISIBLE);
             mLayoutOperate.setVisibility(View.VISIBLE);
             SparringUserOrderEntity sparringUserOrderEntity = getItem(index);
-            // The title reads as the fixed prefix, then g(), then b() followed by the hours unit,
-            // joined by dashes.
+            // The title reads as the fixed prefix, then getDataUserName(), then getBuyHour() and
+            // the hours unit, joined by dashes.
             mTvOrderName.setText(TextSpanUtils.concat("电竞陪练—", sparringUserOrderEntity.getDataUserName() + "—" + sparringUserOrderEntity.getBuyHour() + "小时"));
 
             // 订单状态
@@ -171,8 +171,8 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
 
             // 时间中的 T 换成制表符，并去掉末尾的秒
             mTvSubmitTime.setText(String.format(getString(R.string.sparring_submit_order_time), sparringUserOrderEntity.getCreateTime().replace("T", "\t").substring(0,sparringUserOrderEntity.getCreateTime().length() - 3)));
-            // The pay-time line is also built from c(), the same field as the submit time, so the
-            // two lines always show the same value. c() must be non-null and at least 3 characters
+            // The pay-time line uses getCreateTime(), the same field as the submit time, so the
+            // two lines always show the same value. It must be non-null and at least 3 characters
             // long, or this throws. The end index comes from the original length, which replace
             // keeps because "T" and "\t" are both one character. A 19-character value keeps 16
             // characters.
@@ -184,9 +184,9 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             mTvStartTime.setText(TextUtils.isEmpty(sparringUserOrderEntity.getBeginTime()) ? "—" : sparringUserOrderEntity.getBeginTime().replace("T", "\t").substring(5,sparringUserOrderEntity.getBeginTime().length() - 3));
             mTvEndTime.setText(TextUtils.isEmpty(sparringUserOrderEntity.getEndTime()) ? "—" : sparringUserOrderEntity.getEndTime().replace("T", "\t").substring(5,sparringUserOrderEntity.getEndTime().length() - 3));
             mTvRemark.setText(!TextUtils.isEmpty(sparringUserOrderEntity.getRemark()) ? sparringUserOrderEntity.getRemark() : "—");
-            // Loads the avatar from e(), cropped to a circle.
+            // Loads the avatar from getDataUserAvatar(), cropped to a circle.
             GlideApp.with(getContext()).load(sparringUserOrderEntity.getDataUserAvatar()).circleCrop().into(mIvAvatar);
-            // g() serves as both the display name and part of the title.
+            // getDataUserName() serves as both the display name and part of the title.
             mTvName.setText(sparringUserOrderEntity.getDataUserName());
             mTvOrderId.setText(String.format(getString(R.string.sparring_order_id), sparringUserOrderEntity.getOrderCode()));
             // A new listener is set on every bind, so it captures this row's entity rather than
@@ -198,7 +198,7 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             Drawable drawable = null;
             String price = null;
             // Payment code 1 or 2 shows a yuan price and code 3 a C-coin amount. For any other
-            // code, or when n() is null, the icon and text are left untouched.
+            // code, or when getPayType() is null, the icon and text are left untouched.
             if (sparringUserOrderEntity.getPayType() != null) {
                 if (sparringUserOrderEntity.getPayType() == 1) {
                     drawable = getDrawable(R.drawable.icon_wx_pay);
@@ -223,15 +223,15 @@ public final class SparringOrderAdapter extends BaseListAdapter<SparringUserOrde
             }
             
             mTvConnect.setOnClickListener((v)-> {
-                // The chat is opened with f() as the peer id and g() as the title. The 1 and true
-                // are passed through unchanged.
+                // The chat opens with getDataUserId() as the peer id and getDataUserName() as the
+                // title. The 1 and true are passed through unchanged.
                 ChatNavigator.getInstance().startChat(1, sparringUserOrderEntity.getDataUserId(), sparringUserOrderEntity.getDataUserName(), true);
             });
         }
 
         /**
-         * Copies m(), the order id shown in mTvOrderId, to the clipboard as plain text, then
-         * toasts. The view argument is unused.
+         * Copies getOrderCode(), the order id shown in mTvOrderId, to the clipboard as plain
+         * text, then toasts. The view argument is unused.
          */
         private void copyOrderId(SparringUserOrderEntity sparringUserOrderEntity, View v) {
             // 获取剪贴板管理器：

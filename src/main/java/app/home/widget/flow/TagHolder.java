@@ -47,9 +47,9 @@ public class TagHolder extends ViewGroup {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
-        gravity = a.getInt(1, GRAVITY_DEFAULT);
+        gravity = a.getInt(R.styleable.TagFlowLayout_gravity, GRAVITY_DEFAULT);
         // 从右到左的语言环境下反转对齐方式
-        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
             // In this branch, default becomes GRAVITY_END and any other value becomes
             // GRAVITY_DEFAULT.
             if (gravity == GRAVITY_DEFAULT) {

@@ -531,7 +531,7 @@ class MainActivity : AppActivity(), ConversationManagerKit.MessageUnreadWatcher 
             //Oppo
             if (HeytapPushManager.isSupportPush(context)) {
                 val cb = PushCallbackHandler()
-                cb.createNotificationChannel2(this)
+                cb.createNotificationChannel(this)
                 HeytapPushManager.init(this, false)
                 HeytapPushManager.register(this, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", cb)
             }
