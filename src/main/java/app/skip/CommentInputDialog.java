@@ -228,7 +228,7 @@ public final class CommentInputDialog {
             if (view == publishButton) {            //点击发布
                 dismiss();
                 Editable text = editText.getText();
-                // Blank or whitespace-only text is not sent; the dialog is closed by p() above
+                // Blank or whitespace-only text is not sent; the dialog is closed by dismiss() above
                 // either way.
                 if (onSendListener != null && !TextUtils.isEmpty(text.toString().trim())) {
                     hideKeyboard(editText);

@@ -42,7 +42,7 @@ public final class VipLiveAdapter extends BaseListAdapter<CourseCommonEntity> {
 
     /**
      * Holder for one VIP live row; every field is looked up once in the instance initializer,
-     * which runs before the constructor body, so the views exist by the time e() binds data.
+     * which runs before the constructor body, so the views exist by the time onBindView binds data.
      */
     public final class VipLiveHolder extends BaseAdapter<?>.ViewHolder {
 

@@ -43,7 +43,8 @@ public final class SiteAdapter extends BaseListAdapter<SiteAndRoleListEntity.Sit
         public void onBindView(int position) {
             siteNameView.setText(getItem(position).getName());
             if (checkedStates.get(position)) {
-                // z() opens the shape builder, m0 sets the fill color and N applies it; both fill
+                // getShapeDrawableBuilder() opens the shape builder, setSolidColor sets the fill color and
+                // intoBackground applies it; both fill
                 // and text color are set on each branch so recycled chips lose the old state.
                 siteNameView.getShapeDrawableBuilder().setSolidColor(getColor(R.color.color_accent13)).intoBackground();
                 siteNameView.setTextColor(getColor(R.color.common_accent_color));

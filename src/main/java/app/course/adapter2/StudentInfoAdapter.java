@@ -41,8 +41,8 @@ public final class StudentInfoAdapter extends BaseListAdapter<TeacherMsgEntity.U
 
         @Override
         public void onBindView(int position) {
-            // The avatar is loaded asynchronously into the view; k() is applied to the request
-            // before k1 targets avatarView.
+            // The avatar is loaded asynchronously into the view; circleCrop() is applied to the
+            // request before into() targets avatarView.
             GlideApp.with(getContext()).load(getItem(position).getAvatar()).circleCrop().into(avatarView);
             nameView.setText(getItem(position).getNickname());
         }

@@ -37,7 +37,7 @@ public final class UserLabelAdapter extends BaseListAdapter<UserLabelEntity> {
 
         @Override
         public void onBindView(int position) {
-            // Both dimensions set to Integer.MIN_VALUE are passed to v0, and RGB_565 decoding is
+            // Both dimensions set to Integer.MIN_VALUE are passed to override(), and RGB_565 decoding is
             // preferred over ARGB_8888, halving bytes per pixel at the cost of transparency.
             GlideApp.with(getContext()).load(getItem(position).getIcon()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).into(labelImage);
         }

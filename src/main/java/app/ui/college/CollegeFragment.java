@@ -184,7 +184,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
     public void initView() {
         statusLayout = findViewById(R.id.hl_status_layout);
         SmartRefreshLayout refreshLayout = findViewById(R.id.rl_refresh_layout_college);
-        // The listener set on the next line receives r0, which calls refreshAll.
+        // The listener set on the next line receives onRefresh, which calls refreshAll.
         refreshLayout.setEnableHeaderTranslationContent(false);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);

@@ -173,7 +173,7 @@ public final class CityDialog {
         @SingleClick
         @Override
         public void onClick(View v) {
-            // p() runs before the listener check, so it happens even when no listener is set.
+            // dismiss() runs before the listener check, so it happens even when no listener is set.
             if (v == commitView) {
                 dismiss();
                 if (listener == null) {

@@ -95,7 +95,7 @@ public final class CommentDialog {
         @SingleClick
         @Override
         public void onClick(View v) {
-            // p() runs before the listener check, so it happens even when no listener is set.
+            // dismiss() runs before the listener check, so it happens even when no listener is set.
             if (v == publishView) {
                 dismiss();
                 // 回调事件

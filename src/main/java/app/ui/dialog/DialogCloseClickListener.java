@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.view.View;
 
 /**
- * Forwards every click to p() on the builder, whichever view was clicked.
+ * Forwards every click to dismiss() on the builder, whichever view was clicked.
  */
 public final class DialogCloseClickListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.view.View;
 
 /**
- * Forwards every click to p() on the dialog, whichever view was clicked.
+ * Forwards every click to dismiss() on the dialog, whichever view was clicked.
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
 

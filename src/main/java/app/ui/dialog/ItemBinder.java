@@ -87,7 +87,7 @@ public final class ItemBinder {
         }
 
         /**
-         * With autoDismiss set, p() runs before the listener is told. The listener is raw-typed,
+         * With autoDismiss set, dismiss() runs before the listener is told. The listener is raw-typed,
          * so the item reaches it unchecked.
          */
         @Override
@@ -181,7 +181,7 @@ public final class ItemBinder {
 
         @Override
         public MenuDialogBuilder setGravity(int gravity) {
-            // Centred menus drop the cancel text and call B with g0 before the superclass handles
+            // Centred menus drop the cancel text and scale in (ANIM_SCALE) before the superclass handles
             // the gravity.
             if (gravity == Gravity.CENTER_VERTICAL || gravity == Gravity.CENTER) {
                 setCancelText(null);

@@ -79,7 +79,7 @@ class HomeCourseFragment : TitleBarFragment<HomeActivity>() {
             override fun onSuccess(t: HomeLabel?) {
 
                 t?.let {
-                    // The banner is shown only when f() is non-null and non-empty; both other
+                    // The banner is shown only when bannerList is non-null and non-empty; both other
                     // cases hide it.
                     if (it.bannerList != null) {
                         if (it.bannerList!!.size > 0) {

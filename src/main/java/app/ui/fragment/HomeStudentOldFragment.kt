@@ -164,7 +164,7 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
         val alphaAnimation = AlphaAnimation(1f, 0.5f)
         //透明度渐变动画  Alpha：1->0.5
         scaleAnimation.duration = 800L
-        // -1 repeats forever, so the pulse runs until the view clears its animation.
+        // Repeating forever, the pulse runs until the view clears its animation.
         scaleAnimation.repeatCount = Animation.INFINITE
         alphaAnimation.repeatCount = Animation.INFINITE
         // The set's duration applies to both children, so the alpha change also runs over 800 ms.
@@ -248,7 +248,6 @@ class HomeStudentOldFragment : TitleBarFragment<MainActivity?>(), OnRefreshLoadM
         statusLayout = findViewById(R.id.hl_status_layout)
         refreshLayout = findViewById(R.id.rl_refresh_layout)
         recyclerView = findViewById(R.id.rl_base_list)
-        // Two columns; orientation 1 is vertical.
         layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView?.setLayoutManager(layoutManager)
         recyclerView?.setAdapter(mAdapter)

@@ -120,7 +120,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
             } else {
                 usernameView.setText(null);
             }
-            // The post is pinned only when v() equals "2"; any other value, empty or null hides
+            // The post is pinned only when getTop() equals "2"; any other value, empty or null hides
             // the pin icon.
             if (!TextUtils.isEmpty(item.getTop()) && TextUtils.equals(item.getTop(), "2")) {
                 topView.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
             }
             if (!TextUtils.isEmpty(item.getLabelName())) {
                 moduleView.setVisibility(View.VISIBLE);
-                // Shows the module as a tag, for example "#Chat" when o() is "Chat".
+                // Shows the module as a tag, for example "#Chat" when the label name is "Chat".
                 moduleView.setText(TextSpanUtils.concat("#", item.getLabelName()));
             } else {
                 moduleView.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
                 titleView.setVisibility(View.VISIBLE);
-                // The hot icon is only attached when k() is "2"; otherwise it is cleared, so a
+                // The hot icon is only attached when getHot() is "2"; otherwise it is cleared, so a
                 // recycled title never keeps the icon from an earlier hot post.
                 if (!TextUtils.isEmpty(item.getHot()) && TextUtils.equals(item.getHot(), "2")) {
                     Drawable drawable = getDrawable(R.drawable.icon_article_hot);
@@ -171,7 +171,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
             } else {
                 issueView.setText(null);
             }
-            // q() equal to 1 marks a post the viewer already supported; any other value shows the
+            // getMyLike() equal to 1 marks a post the viewer already supported; any other value shows the
             // off icon.
             Drawable drawable = item.getMyLike() == 1 ?
                     ResourceUtils.getDrawable(R.drawable.icon_article_support_on) :
@@ -196,7 +196,7 @@ public final class ArticleListAdapter extends BaseListAdapter<ArticleListEntity>
             } else {
                 labelList.setVisibility(View.GONE);
             }
-            // A video takes priority: when D() is non-empty the image list is hidden and only the
+            // A video takes priority: when the video URL is non-empty the image list is hidden and only the
             // first comma-separated URL is used as the cover.
             if (!TextUtils.isEmpty(item.getVideoUrl())) {
                 videoCoverView.setVisibility(View.VISIBLE);

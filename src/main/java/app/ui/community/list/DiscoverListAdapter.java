@@ -95,11 +95,11 @@ public final class DiscoverListAdapter extends BaseListAdapter<ArticleListEntity
       } else {
         titleView.setText(TextUtils.isEmpty(item.getTitle()) ? item.getContentText() : item.getTitle());
       }
-      // Unlike the article list, each "T" becomes a single tab; i() must be non-null here or
+      // Unlike the article list, each "T" becomes a single tab; the create time must be non-null here or
       // replace throws.
       String time = item.getCreateTime().replace("T", "\t");
       timeAuthorView.setText(TextSpanUtils.concat(time + " \u00b7 ", item.getLabelName()));
-      // w() equal to 3 shows the pause badge; INVISIBLE keeps its layout space otherwise.
+      // Type 3 shows the pause badge; INVISIBLE keeps its layout space otherwise.
       if (item.getType() == 3) {
         pauseView.setVisibility(View.VISIBLE);
       } else {

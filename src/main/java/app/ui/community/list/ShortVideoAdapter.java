@@ -47,7 +47,7 @@ public final class ShortVideoAdapter extends BaseListAdapter<ShortVideoEntity> {
     @Override
     public void onBindView(int position) {
       titleView.setText(getItem(position).getTitle());
-      // Without a cover t(), the cover comes from the video URL u() with "?vframe/png/offset/0"
+      // Without a cover, the cover comes from the video URL with "?vframe/png/offset/0"
       // appended, asking for the frame at offset 0 as a PNG.
       GlideApp.with(getContext())
               .load(TextUtils.isEmpty(getItem(position).getVideoCover()) ? TextSpanUtils

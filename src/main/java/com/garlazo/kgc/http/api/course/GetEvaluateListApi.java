@@ -3,7 +3,7 @@ package com.garlazo.kgc.http.api.course;
 import com.hjq.http.config.IRequestApi;
 
 /**
- * Request for the course evaluation list; e() returns the endpoint path and the setters chain,
+ * Request for the course evaluation list; getApi() returns the endpoint path and the setters chain,
  * returning this.
  */
 public class GetEvaluateListApi implements IRequestApi {
