@@ -181,11 +181,11 @@ public final class CityDialog {
                 }
                 // Both positions come from the picker layout managers. The second one indexes
                 // cityItems, which holds the items of the city last picked or pre-selected.
-                int yearIndex = cityLayoutManager.getPickedPosition();
+                int cityIndex = cityLayoutManager.getPickedPosition();
 
                 int item = itemLayoutManager.getPickedPosition();
                 // Passes the city name first and the item name second.
-                listener.onCitySelected(cities.get(yearIndex).getName(),
+                listener.onCitySelected(cities.get(cityIndex).getName(),
                         item >= 0 && item < cityItems.size() ? cityItems.get(item).getName() : null);
             }
         }

@@ -591,23 +591,15 @@ public class VideoCourseDetailActivity extends AppActivity {
     public void onRightClick(View view) {
         UMImage thumb;
         UMWeb web = new UMWeb(TextSpanUtils.concat("https://share-api.example/", "share/videoPackage?videoPackageId=" + this.courseEntity.getId()));
-        String description = "";
-        String title;
-        if (TextUtils.isEmpty(this.courseEntity.getPackageName())) {
-            title = "";
-        } else {
-            title = this.courseEntity.getPackageName();
-        }
-        web.setTitle(title);
+        String packageName = TextUtils.isEmpty(this.courseEntity.getPackageName()) ? "" : this.courseEntity.getPackageName();
+        web.setTitle(packageName);
         if (TextUtils.isEmpty(this.courseEntity.getCover())) {
             thumb = new UMImage(this, R.mipmap.launcher_ic);
         } else {
             thumb = new UMImage(this, this.courseEntity.getCover());
         }
         web.setThumb(thumb);
-        if (!TextUtils.isEmpty(this.courseEntity.getPackageName()))
-            description = this.courseEntity.getPackageName();
-        web.setDescription(description);
+        web.setDescription(packageName);
         (new ShareDialogs.ShareDialog(
                 this,this.courseEntity.getId(),
                 VideoCourseDetailActivity.class.getSimpleName(),
