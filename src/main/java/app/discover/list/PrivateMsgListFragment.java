@@ -82,6 +82,12 @@ public final class PrivateMsgListFragment extends BaseListFragment<NotifyCenterA
     }
 
     @Override
+    public void onDestroyView() {
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public StatusLayout getStatusLayout() {
         return statusLayout;
     }
