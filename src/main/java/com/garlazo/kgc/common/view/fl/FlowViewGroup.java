@@ -176,7 +176,7 @@ public class FlowViewGroup extends ViewGroup {
         int tmpChildLeft, tmpChildTop, tmpChildRight, tmpChildBottom;
 
         int tmpRightX;
-        // 上一个子控件占据的高度，换行时累加到纵坐标
+        // 当前行最高子控件占据的高度，换行时累加到纵坐标
         int tmpSeg = 0;
 
         for (int loop = 0; loop < ChildCnt; loop++) {
@@ -214,7 +214,7 @@ public class FlowViewGroup extends ViewGroup {
             } else {
                 tmpX += tmpWidth;
                 // 得到该行最后一个控件后一条分割线的值
-                tmpSeg = tmpHeight;
+                tmpSeg = Math.max(tmpSeg, tmpHeight);
             }
             childView.layout(tmpChildLeft, tmpChildTop, tmpChildRight, tmpChildBottom);
 
@@ -280,16 +280,10 @@ public class FlowViewGroup extends ViewGroup {
                 lineHeight = Math.max(lineHeight, childHeight);
             }
 
-            // 处理最后一个子View的情况
-            if (i == cCount - 1) {
-                realWidth = Math.max(lineWidth, realWidth);
-                // Adds the last child's height, not the final row's maximum height, so a taller
-                // earlier child on the last row is under-counted. If the last child is GONE, the
-                // loop continues first and the last row is never added at all.
-                realHeight += childHeight;
-            }
-
         }
+        // 处理最后一行的情况
+        realWidth = Math.max(lineWidth, realWidth);
+        realHeight += lineHeight;
         // Under EXACTLY the given size is kept; otherwise the content size plus padding is used,
         // even if it exceeds an AT_MOST limit.
         width = (widthModel == MeasureSpec.EXACTLY ? width : realWidth + getPaddingLeft() + getPaddingRight());

@@ -20,17 +20,10 @@ public class TutorEntity implements Parcelable {
     private String brief;
     private String cover;
     private String createTime;
-    /**
-     * Not written to or read from the Parcel, so after unparceling this is null even if it was set
-     * before.
-     */
     private List<UserLabelEntity> dataLabelList;
     private String dataUserId;
     private String dataUserNickname;
     private String dataUserPhone;
-    /**
-     * Also left out of the Parcel, along with tutorId; both come back null after a round trip.
-     */
     private String tutorUserId;
     private String dataUserRealName;
     private String gameId;
@@ -162,6 +155,9 @@ public class TutorEntity implements Parcelable {
         }
         sysUserId = in.readString();
         sysUserName = in.readString();
+        dataLabelList = in.createTypedArrayList(UserLabelEntity.CREATOR);
+        tutorUserId = in.readString();
+        tutorId = in.readString();
     }
 
     /**
@@ -214,6 +210,9 @@ public class TutorEntity implements Parcelable {
         }
         dest.writeString(sysUserId);
         dest.writeString(sysUserName);
+        dest.writeTypedList(dataLabelList);
+        dest.writeString(tutorUserId);
+        dest.writeString(tutorId);
     }
 
     // Keys read by NotifyRouter from a notification's params or the live info answer.

@@ -177,8 +177,7 @@ public class VideoCourseDetailActivity extends AppActivity {
             @Override
             public void onSucceed(HttpData<VideoCourseEntity> data) {
                 // Without data nothing is assigned, so courseEntity stays null. Click handlers
-                // other than the play mask dereference it directly and assume this request has
-                // already succeeded.
+                // that read it do nothing until this request has succeeded.
                 if (data.getData() == null)
                     return;
                 VideoCourseDetailActivity.this.courseEntity = data.getData();
@@ -500,6 +499,8 @@ public class VideoCourseDetailActivity extends AppActivity {
 
     @Override
     public void onClick(View view) {
+        if (this.courseEntity == null && view != this.openVipButton && view != this.payButton)
+            return;
         // The shop entry button and the shop header both open the same shop page.
         if (view == this.enterShopButton || view == this.enterShopLayout) {
             ShopIndexActivity.start(this, this.courseEntity.getShopId(), this.courseEntity.getShopPresentation());
@@ -589,6 +590,8 @@ public class VideoCourseDetailActivity extends AppActivity {
      */
     @Override
     public void onRightClick(View view) {
+        if (this.courseEntity == null)
+            return;
         UMImage thumb;
         UMWeb web = new UMWeb(TextSpanUtils.concat("https://share-api.example/", "share/videoPackage?videoPackageId=" + this.courseEntity.getId()));
         String packageName = TextUtils.isEmpty(this.courseEntity.getPackageName()) ? "" : this.courseEntity.getPackageName();

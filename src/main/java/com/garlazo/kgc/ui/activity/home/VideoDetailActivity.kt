@@ -433,15 +433,17 @@ class VideoDetailActivity : AppActivity(), ToastAction {
     }
 
     /**
-     * Only the video and comment ids are re-read from the new intent; label and live_img keep
-     * their values from the first launch. So getData picks its request by the old label, and share
-     * uses the old picture.
+     * The new intent replaces the old one, so the ids, label and live_img are all re-read from it
+     * before the page reloads.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         careerAdvVideoId = getString("video_id")
         commentId = getString("notify_skip_comment_id")
         reCommentId = getString("notify_skip_recomment_id")
+        label = getString("label")
+        pic = getString("live_img")
         //刷新页面
         getData()
     }

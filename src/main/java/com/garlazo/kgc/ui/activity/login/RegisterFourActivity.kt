@@ -160,9 +160,9 @@ class RegisterFourActivity : AppActivity() {
             intent.putExtra("type", type)
             intent.putParcelableArrayListExtra("name", selectList)
             intent.putParcelableArrayListExtra("picture", allList)
-            // This uses startActivity, not startActivityForResult, so the result set in mode 1
-            // does not come back to the caller.
-            activity.startActivity(intent)
+            // Mode 1 is started for a result (request code 1), so the hobbies set as result come
+            // back to the caller.
+            if (type == 1) activity.startActivityForResult(intent, type) else activity.startActivity(intent)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.garlazo.kgc.ui.activity.college;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,5 +122,23 @@ public class VideoCourseDetailActivityTest {
         assertEquals("vp1", order.get("productId").getAsString());
         assertEquals("2", order.get("payType").getAsString());
         assertEquals("10002", order.get("userId").getAsString());
+    }
+
+    @Test
+    public void buttonsWaitForADetailThatNeverCame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoCourseDetailActivity.start(app, "vp404");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        VideoCourseDetailActivity detail = Robolectric.buildActivity(VideoCourseDetailActivity.class, intent).setup().get();
+        TestSignIn.settle();
+        int[] needDetail = {R.id.btn_shop_enter_bottom, R.id.layout_enter_shop, R.id.btn_shop_service_bottom, R.id.btn_shop_operate};
+        TestSignIn.onPhoneScreen(detail, needDetail);
+        for (int id : needDetail) {
+            detail.findViewById(id).performClick();
+        }
+        detail.getTitleBar().getRightView().performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        detail.findViewById(R.id.btn_pay).performClick();
+        assertEquals(VideoCoursePayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }
