@@ -164,6 +164,9 @@ public final class PayPasswordDialog  {
                 }
                 default -> {
                     // 密码长度为 6 位
+                    if (pressedKeys.size() == 6) {
+                        break;
+                    }
                     if (pressedKeys.size() < 6) {
                         pressedKeys.add(KEYS[position]);
                     }

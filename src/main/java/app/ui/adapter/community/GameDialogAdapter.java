@@ -43,10 +43,10 @@ public final class GameDialogAdapter extends TagAdapter<BasicInfoEntity.GameBean
         super.unSelected(position, view);
         ShapeTextView shapeTextView = (ShapeTextView) view;
         shapeTextView.getShapeDrawableBuilder()
-                .setSolidColor(ResourceUtils.getColor(R.color.color_FFEFD9))
-                .setStrokeColor(ResourceUtils.getColor(R.color.common_accent_color))
+                .setSolidColor(ResourceUtils.getColor(R.color.color_F5F7F9))
+                .setStrokeColor(ResourceUtils.getColor(R.color.color_F5F7F9))
                 .intoBackground();
-        shapeTextView.setTextColor(ResourceUtils.getColor(R.color.common_accent_color));
+        shapeTextView.setTextColor(ResourceUtils.getColor(R.color.color_5C5668));
     }
 
     @Override

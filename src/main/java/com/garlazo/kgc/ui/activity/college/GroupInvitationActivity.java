@@ -143,6 +143,7 @@ public class GroupInvitationActivity extends AppActivity {
                         startActivity(new Intent(GroupInvitationActivity.this,
                                 GroupDetailActivity.class)
                                 .putExtra("id", data.getData())
+                                .putExtra("userGuid", serviceId)
                                 .putExtra("count", userCount));
                         finish();
                     }

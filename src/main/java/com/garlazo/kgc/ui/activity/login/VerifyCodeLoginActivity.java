@@ -344,7 +344,7 @@ public class VerifyCodeLoginActivity extends AppActivity {
      * 使用密码登录
      */
     private void loginByPassword() {
-        EasyHttp.get(this)
+        EasyHttp.post(this)
                 .api(new PasswordLoginApi()
                         .setPhone(etPhone.getText().toString())
                         .setPassword(etPassword.getText().toString()))

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.other.im.modules.chat.base.ChatInfo;
 import com.garlazo.kgc.ui.activity.wallet.BalanceDetailActivity;
 import com.garlazo.kgc.ui.activity.wallet.PayActivity;
 import com.google.gson.JsonObject;
@@ -236,6 +237,7 @@ public class GroupBookingActivityTest {
         assertNotNull("the service button shows", ((ImageView) invitation.findViewById(R.id.btn_group_invite_service)).getDrawable());
         assertEquals("149元/人", ((TextView) invitation.findViewById(R.id.tv_group_invite_price)).getText().toString());
         assertEquals("2027-01-05~2027-01-26", ((TextView) invitation.findViewById(R.id.tv_group_booking_date)).getText().toString());
+        TestSignIn.settle(); // the support staff's id the service button chats with
         invitation.findViewById(R.id.btn_group_invite_operate).performClick();
         Intent[] started = new Intent[1];
         TestSignIn.await(() -> started[0] != null || (started[0] = shadowOf(invitation).getNextStartedActivity()) != null);
@@ -251,6 +253,9 @@ public class GroupBookingActivityTest {
         assertEquals("林小夏", ((TextView) members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_group_user_name)).getText().toString());
         assertEquals("阿杰", ((TextView) members.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_user_name)).getText().toString());
         assertEquals("邀请好友", ((TextView) members.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_group_user_name)).getText().toString());
+        // its service button chats with the support staff, as on the invitation
+        joined.findViewById(R.id.btn_group_detail_service).performClick();
+        assertEquals("90004", ((ChatInfo) shadowOf(joined).getNextStartedActivity().getSerializableExtra("chat_info")).getId());
 
         // joining again, or joining a full group, is refused and adds no member
         join("13900000002", "mev1");

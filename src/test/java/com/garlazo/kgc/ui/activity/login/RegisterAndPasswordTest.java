@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.http.api.login.PasswordLoginApi;
 import com.garlazo.kgc.http.response.user.LoginEntity;
 import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.http.socket.WebSocketService;
@@ -35,6 +36,12 @@ import com.garlazo.kgc.ui.activity.user.SetPasswordActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.config.IRequestInterceptor;
+import com.hjq.http.model.HttpHeaders;
+import com.hjq.http.model.HttpParams;
+import com.hjq.http.request.HttpRequest;
+import com.hjq.http.request.PostRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,9 +132,19 @@ public class RegisterAndPasswordTest {
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13900000002");
         ((EditText) activity.findViewById(R.id.et_login_password)).setText("pass6789");
         ((CheckBox) activity.findViewById(R.id.login_check_box)).setChecked(true);
+        HttpRequest<?>[] sent = new HttpRequest<?>[1];
+        EasyConfig.getInstance().setInterceptor(new IRequestInterceptor() {
+            @Override
+            public void interceptArguments(HttpRequest<?> request, HttpParams params, HttpHeaders headers) {
+                if (request.getRequestApi() instanceof PasswordLoginApi) {
+                    sent[0] = request;
+                }
+            }
+        });
         activity.findViewById(R.id.btn_login).performClick();
 
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue("the password goes in a POST body, not in the URL", sent[0] instanceof PostRequest);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("阿杰", UserManager.getUser().getNickname());
         assertFalse(UserManager.getToken().isEmpty());
