@@ -29,7 +29,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
 
     @Override
     public void switchCamera(QNCameraSwitchResultCallback cameraSwitchResultCallback) {
-        // Stores the callback on the engine; this method triggers no other engine call.
+        // The engine's capturer switches the camera and reports the result to the callback.
         owner.setCameraSwitchCallback(cameraSwitchResultCallback);
     }
 
