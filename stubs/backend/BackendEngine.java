@@ -106,6 +106,8 @@ import java.util.UUID;
  * {"$route": path, "params": {name: template}} is the data that route answers to those parameters, asked as the same
  * user, its refusal refusing this request (a payment asks the coupon price as the pay screen does);
  * {"$text": template} is the template's result as JSON text (a field the app parses itself).
+ * {"$page": template} is the page of the list the template gives, named by the parameters "page" (1-based) and
+ * "limit" (else 20), as a list route pages its records (a camp's items, sent with the camp).
  * list and get may say "each": {field: template}: each record sent gets the field, with $record that record
  * (a join: the course a history row names); "$merge" adds the fields of an object the record lacks; "$send" (first)
  * sends that object in the record's place (a collect record sends the post it names).
@@ -952,6 +954,16 @@ public final class BackendEngine {
             }
             if (object.has("$text")) {
                 return new JsonPrimitive(gson.toJson(resolve(object.get("$text"), ctx)));
+            }
+            if (object.has("$page")) {
+                JsonElement list = resolve(object.get("$page"), ctx);
+                JsonArray page = new JsonArray();
+                int limit = Math.max(intParam(ctx, "limit", 20), 1);
+                int from = (Math.max(intParam(ctx, "page", 1), 1) - 1) * limit;
+                for (int i = from; list.isJsonArray() && i < list.getAsJsonArray().size() && i < from + limit; i++) {
+                    page.add(list.getAsJsonArray().get(i));
+                }
+                return page;
             }
             for (String compare : new String[] {"$atLeast", "$equal"}) {
                 if (object.has(compare)) {

@@ -130,7 +130,7 @@ object AnchorApi {
 
     fun getDrawingStyle(callback: ResultCallback<AiDrawingStyle>) = call(service().getDrawingStyle(), AiStyleListCallback(callback))
 
-    fun getDrillDetail(drillId: Any?, callback: ResultCallback<DrillMeData>) = call(service().getDrillDetail(drillId), MyDrillList1Callback(callback))
+    fun getDrillDetail(drillId: Any?, limit: Any?, page: Any?, callback: ResultCallback<DrillMeData>) = call(service().getDrillDetail(drillId, limit, page), MyDrillList1Callback(callback))
 
     fun getDrillList(label: Any?, limit: Any?, page: Any?, callback: ResultCallback<ArrayList<DrillData>>) = call(service().getDrillList(label, limit, page), DrillInfoListCallback(callback))
 

@@ -205,7 +205,7 @@ interface AnchorService {
 
     @FormUrlEncoded
     @POST("anchor/getDrillDetail")
-    fun getDrillDetail(@Field("drillId") drillId: Any?): Observable<HttpData<DrillMeData>>
+    fun getDrillDetail(@Field("drillId") drillId: Any?, @Field("limit") limit: Any?, @Field("page") page: Any?): Observable<HttpData<DrillMeData>>
 
     @FormUrlEncoded
     @POST("anchor/getDrillList")

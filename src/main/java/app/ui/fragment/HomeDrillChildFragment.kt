@@ -113,7 +113,7 @@ class HomeDrillChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
                 mList.clear()
                 // After a first page at page 1 this makes mPage 2, so the next onLoadMore asks for
                 // the second page.
-                mPage += 1
+                mPage = 2
                 if (data != null) {
                     mList.addAll(data)
                 }
@@ -146,9 +146,8 @@ class HomeDrillChildFragment : TitleBarFragment<MainActivity>(), OnRefreshLoadMo
     }
 
     fun refreshData() {
-        // The counter is reset before loading so applyData's increment leaves it at 2 after the
-        // refresh succeeds.
-        mPage = 1
+        // The counter is left as it is until the refresh succeeds, where applyData sets it to 2, so
+        // a failed or empty refresh keeps load-more on the next page of the items still shown.
         loadData(1, false)
     }
 

@@ -100,6 +100,8 @@ class LanguageShareActivity : AppActivity(), OnRefreshListener {
                             // are prepended; its time in seconds becomes the cursor for the next
                             // page. The return leaves onSuccess, so nothing after the loop runs.
                             enterTime = DateUtil.parseTime(it.time, "yyyy-MM-dd HH:mm:ss") / 1000
+                            // Older entries than the moved cursor start again at its first page.
+                            page = 1
                             return
                         }
                     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.user.MyFansActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,8 @@ import backend.TestSignIn;
 
 /**
  * 8.2 and 8.4: another user's profile shows their data; following them puts me in their fans list, the profile
- * opened again shows the follow and the new fans count, and a tap there takes me out; my follows list shows them.
+ * opened again shows the follow and the new fans count, and a tap there takes me out; my follows list shows them;
+ * a second page of fans is added below the first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
@@ -75,6 +77,27 @@ public class InfoActivityTest {
         RecyclerView list = fansList(1);
         TestSignIn.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("阿杰", name(list, 0));
+    }
+
+    @Test
+    public void theNextPageOfFansIsAnnouncedAsItsOwnRows() throws Exception {
+        for (int i = 1; i <= 20; i++) { // 21 fans: a page of twenty and one more
+            TestSignIn.put(server, "fans", "{\"ownerId\": \"10002\", \"type\": \"1\", \"userId\": \"3" + i + "\", \"userName\": \"粉丝" + i + "\"}");
+        }
+        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyFansActivity.class).putExtra("type", 1)).setup().get();
+        RecyclerView list = fans.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 20);
+        int[] inserted = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        ((SmartRefreshLayout) fans.findViewById(R.id.rl_refresh_layout)).autoLoadMore();
+        TestSignIn.await(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals("only the one new row is inserted", 1, inserted[0]);
     }
 
     private static RecyclerView fansList(int type) {

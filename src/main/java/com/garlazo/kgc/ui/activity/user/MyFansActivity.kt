@@ -67,7 +67,7 @@ class MyFansActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAction {
             page++
             val oldSize = fansList.size
             list?.let { fansList.addAll(it) }
-            adapter.notifyItemRangeInserted(oldSize, fansList.size)
+            adapter.notifyItemRangeInserted(oldSize, fansList.size - oldSize)
             // The received count, not the total, is compared with limit to decide whether more
             // pages remain.
             list?.size?.let { CommonUtil.updateLoadMoreState(refreshLayout, it, limit) }

@@ -71,7 +71,7 @@ public class BalanceDetailActivity extends AppActivity
 
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
-        refreshLayout.finishLoadMore(300);
+        refreshLayout.finishRefresh(300);
         page = 1;
         adapter.clearData();
         loadPage(page, false);
@@ -79,7 +79,7 @@ public class BalanceDetailActivity extends AppActivity
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout layout) {
-        refreshLayout.finishRefresh(300);
+        refreshLayout.finishLoadMore(300);
         loadPage(page, true);
     }
 

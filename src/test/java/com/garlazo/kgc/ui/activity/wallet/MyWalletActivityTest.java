@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ import com.garlazo.kgc.ui.activity.college.TutorPayActivity;
 import com.garlazo.kgc.ui.activity.college.VideoCoursePayActivity;
 import com.garlazo.kgc.ui.activity.competition.CompetitionPayActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -49,7 +53,8 @@ import backend.TestSignIn;
 /**
  * Wallet: the balance (coins the test gives) and the issued charge options load; recharging one through Alipay
  * ends unpaid (the billing stand-in answers unpaid, reported back on the order); a c-coin payment
- * (the intent SelectTime builds) takes the price from the balance and shows in the balance detail;
+ * (the intent SelectTime builds) takes the price from the balance and shows in the balance detail, whose pull-down
+ * and pull-up spinners close again;
  * a coin payment above the balance is refused and the course pay screen offers a recharge, one of another amount than
  * the price of what it pays for is refused on every coin pay screen; a typed amount makes
  * its order, which WeChat pay leaves unpaid (the served WeChat SDK finds no WeChat app).
@@ -127,6 +132,15 @@ public class MyWalletActivityTest {
                 .collect(Collectors.toList());
         // the seeds hold no recharge (every seeded balance is 0): only the payment shows
         assertEquals(List.of("c币支付 -\t120.0"), texts);
+
+        // pulled down, then up, the detail's header and footer spinners each close again
+        SmartRefreshLayout pull = detail.findViewById(R.id.rl_refresh_layout);
+        pull.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, pull.getState());
+        pull.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, pull.getState());
     }
 
     @Test

@@ -50,7 +50,7 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
 
     //加载训练营详情
     private fun loadDrillDetail(pageIndex: Int, isLoadMore: Boolean) {
-        AnchorApi.getDrillDetail(drillId, object : ResultCallback<DrillMeData?>() {
+        AnchorApi.getDrillDetail(drillId, pageSize, pageIndex, object : ResultCallback<DrillMeData?>() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(result: DrillMeData?) {
                 drillData = result
@@ -90,8 +90,8 @@ class MyDrillList1Activity : AppActivity(), OnRefreshLoadMoreListener, StatusAct
         if (isLoadMore) {
             refreshLayout!!.finishLoadMore()
             if (!ListUtils.isEmpty(items)) {
-                // page is counted up on every non-empty load, but only onRefresh resets it to 1
-                // and no request reads it.
+                // page is counted up on every non-empty load, only onRefresh resets it to 1, and it
+                // is sent as the page of the camp's items to fetch.
                 page++
                 val start = drillItems.size
                 items?.let { drillItems.addAll(it) }

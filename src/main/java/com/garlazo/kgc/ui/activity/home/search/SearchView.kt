@@ -92,8 +92,8 @@ class SearchView @JvmOverloads constructor(private val mContext: Context, attrs:
 
 		if (!l.isNullOrEmpty()) {
 			hotList.addAll(l)
-			hotAdapter.notifyDataSetChanged()
 		}
+		hotAdapter.notifyDataSetChanged()
 	}
 
 	fun setOn(onContent: (SearchHotData) -> Unit){

@@ -11,7 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garlazo.kgc.R;
+import com.garlazo.kgc.bean.DrillItemData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +32,7 @@ import backend.TestSignIn;
 /**
  * Training camps: my camps list (the camp the test has the user join) -> a camp's class page -> the
  * camp's detail (from the stand-in), which offers the joined camp to watch; a camp not joined offers
- * its sign-up, which goes to the camp payment.
+ * its sign-up, which goes to the camp payment. A camp's classes load ten at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDrillListActivityTest {
@@ -44,6 +50,32 @@ public class MyDrillListActivityTest {
     @After
     public void tearDown() {
         TestSignIn.stopServer(server);
+    }
+
+    @Test
+    public void aCampsClassesLoadPageByPage() throws Exception {
+        JsonArray items = new JsonArray(); // twelve classes: a page of ten, then the last two
+        for (int i = 1; i <= 12; i++) {
+            items.add(JsonParser.parseString("{\"name\": \"第" + i + "课\", \"time\": \"\", \"type\": 1, \"status\": 1}"));
+        }
+        JsonObject camp = server.getEngine().records("myDrills").get(0);
+        camp.add("itemList", items);
+        server.getEngine().put("myDrills", camp);
+        MyDrillListActivity camps = Robolectric.buildActivity(MyDrillListActivity.class).setup().get();
+        RecyclerView list = camps.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        TestSignIn.layout(list);
+        list.getChildAt(0).performClick();
+        MyDrillList1Activity classPage = Robolectric.buildActivity(MyDrillList1Activity.class,
+                shadowOf(camps).getNextStartedActivity()).setup().get();
+        RecyclerView classes = classPage.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> classes.getAdapter().getItemCount() > 0);
+        assertEquals(10, classes.getAdapter().getItemCount());
+
+        ((SmartRefreshLayout) classPage.findViewById(R.id.rl_refresh_layout)).autoLoadMore();
+        TestSignIn.await(() -> classes.getAdapter().getItemCount() != 10);
+        assertEquals(12, classes.getAdapter().getItemCount());
+        assertEquals("第12课", ((DrillItemData) ((BaseQuickAdapter<?, ?>) classes.getAdapter()).getData().get(11)).name);
     }
 
     @Test
