@@ -73,29 +73,12 @@ public class PrivateMsgListFragmentTest {
         assertEquals("2", ((TextView) row.itemView.findViewById(R.id.tv_private_msg_count)).getText().toString());
         assertEquals("10002", ((C2cMsgAdapter) ((SwipeRecyclerView) list).getOriginAdapter()).getItem(0).getUserID());
         assertEquals("八点上线", ((C2cMsgAdapter) ((SwipeRecyclerView) list).getOriginAdapter()).getItem(0).getLastMessage().getTextElem().getText());
-    }
 
-    @Test
-    public void aRemovedListNoLongerReloadsOnUnreadChanges() throws Exception {
-        signIn("13900000002");
-        V2TIMManager.getMessageManager().sendMessage(
-                V2TIMManager.getMessageManager().createTextMessage("今晚开黑吗"), "10001", null, 0, false, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        IMKit.logout(null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        signIn("13800000001");
-        NotifyCenterActivity center = Robolectric.buildActivity(NotifyCenterActivity.class).setup().get();
-        PrivateMsgListFragment conversations = PrivateMsgListFragment.newInstance();
-        center.getSupportFragmentManager().beginTransaction().add(android.R.id.content, conversations).commitNow();
-        SwipeRecyclerView list = conversations.requireView().findViewById(R.id.rl_base_list);
-        C2cMsgAdapter adapter = (C2cMsgAdapter) list.getOriginAdapter();
-        TestSignIn.await(() -> adapter.getItemCount() == 1);
+        // once the list is removed, a change of the unread count no longer reloads it
         center.getSupportFragmentManager().beginTransaction().remove(conversations).commitNow();
-
         V2TIMManager.getConversationManager().markC2CMessageAsRead("10002", null);
         ConversationManagerKit.getInstance().refresh();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, adapter.getItem(0).getUnreadCount());
+        assertEquals(2, ((C2cMsgAdapter) ((SwipeRecyclerView) list).getOriginAdapter()).getItem(0).getUnreadCount());
     }
 }
