@@ -102,7 +102,7 @@ object AnchorApi {
 
     fun getBanners(callback: ResultCallback<List<BannerData>>) = call(service().getBanners(), ResultRelay(callback))
 
-    fun getBlackList(callback: ResultCallback<ArrayList<BlackData>>) = call(service().getBlackList(), ResultRelay(callback))
+    fun getBlackList(limit: Any?, page: Any?, callback: ResultCallback<ArrayList<BlackData>>) = call(service().getBlackList(limit, page), ResultRelay(callback))
 
     fun getBroadList(articleId: Any?, type: Any?, auditStatus: Any?, limit: Any?, page: Any?, callback: ResultCallback<ArrayList<CivLifeBroad>>) = call(service().getBroadList(articleId, type, auditStatus, limit, page), ResultRelay(callback))
 

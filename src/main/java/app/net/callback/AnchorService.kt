@@ -151,8 +151,9 @@ interface AnchorService {
     @POST("anchor/getBanners")
     fun getBanners(): Observable<HttpData<List<BannerData>>>
 
+    @FormUrlEncoded
     @POST("anchor/getBlackList")
-    fun getBlackList(): Observable<HttpData<ArrayList<BlackData>>>
+    fun getBlackList(@Field("limit") limit: Any?, @Field("page") page: Any?): Observable<HttpData<ArrayList<BlackData>>>
 
     @FormUrlEncoded
     @POST("anchor/getBroadList")

@@ -70,6 +70,7 @@ import app.util2.NotifyRouter;
 import app.util2.TextSpanUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,8 +205,8 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
         webView.addJavascriptInterface(new JsBridge(), "Android");
         // JavaScript must be on for the page to run its scripts and reach the "Android" bridge.
         webView.getSettings().setJavaScriptEnabled(true);// 许执行js脚本
-        // The header map travels only with this first request. The reload in refreshAll goes
-        // through WebView.reload instead.
+        // The header map travels only with this request, so refreshAll loads the page again with
+        // it instead of WebView.reload.
         webView.loadUrl(TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "course/courseHeader"), map);
         civVideoLayout = findViewById(R.id.layout_civ_video);
         civLiveTitle = findViewById(R.id.tv_civ_live);
@@ -489,7 +490,7 @@ public final class CollegeFragment extends BaseListFragment<MainActivity> implem
         loadPrivateCourses();
         videoAdapter.clearData();
         loadDisplayCourses();
-        webView.reload();
+        webView.loadUrl(TextSpanUtils.concat(lib.app.core.config.AppConfig.getHostUrl(), "course/courseHeader"), Collections.singletonMap("token", UserManager.getToken()));
     }
 
     /**

@@ -12,11 +12,11 @@ public class ArgsFactoryInvoker extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        // Expects four arguments in order: two strings, a value converted by Conversions.l, then a JoinPoint.
-        return BrowserFragment.createInstance((String) state[0],
+        // Expects four arguments in order: two strings, a value converted by Conversions.intValue,
+        // then a JoinPoint, which newInstance does not take.
+        return BrowserFragment.newInstance((String) state[0],
                 (String) state[1],
-                Conversions.intValue(state[2]),
-                (JoinPoint) state[3]);
+                Conversions.intValue(state[2]));
     }
 
 }

@@ -8,20 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlazo.kgc.R;
 import com.garlazo.kgc.ui.activity.HomeActivity;
 import com.garlazo.kgc.http.response.course.CourseCommonEntity;
+import com.garlazo.kgc.manager.UserManager;
 import com.garlazo.kgc.ui.activity.college.CourseDetailNewActivity;
 import com.garlazo.kgc.ui.activity.college.MoreVideoCourseActivity;
 import com.garlazo.kgc.ui.activity.college.MyHasBuyCourseActivity;
 import com.garlazo.kgc.ui.activity.college.VideoPlayerActivity;
 import com.google.gson.JsonObject;
 import com.hjq.base.FragmentPagerAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import app.home.adapter2.TabAdapter;
 import backend.BackendServer;
 import backend.TestSignIn;
+import lib.app.core.config.AppConfig;
 
 /** The college tab of the home shell lists each course section from the stand-in and opens the video courses; an empty section shows no 更多. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +122,15 @@ public class CollegeFragmentTest {
         assertTrue(packages[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_shop_name).isShown());
         packages[0].findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("vp2", shadowOf(more).getNextStartedActivity().getStringExtra("id"));
+
+        // a link followed in the header page, then a pull to refresh: the header page loads again with the user's token
+        WebView header = activity.findViewById(R.id.vip_webView);
+        header.loadUrl(AppConfig.getHostUrl() + "course/other");
+        View pull = activity.findViewById(R.id.rl_refresh_layout_college);
+        ((CollegeFragment) FragmentManager.findFragment(pull)).onRefresh((SmartRefreshLayout) pull);
+        TestSignIn.settle();
+        assertEquals(AppConfig.getHostUrl() + "course/courseHeader", shadowOf(header).getLastLoadedUrl());
+        assertEquals(UserManager.getToken(), shadowOf(header).getLastAdditionalHttpHeaders().get("token"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.TestSignIn;
@@ -93,6 +94,10 @@ public class SparringHomeFragmentTest {
         assertEquals(SparringPayActivity.class.getName(), payIntent.getComponent().getClassName());
 
         SparringPayActivity pay = Robolectric.buildActivity(SparringPayActivity.class, payIntent).setup().get();
+        // a tap on pay once the coin discount has come but not yet the partner's detail orders nothing
+        TextView discount = pay.findViewById(R.id.tv_discount);
+        TestSignIn.await(() -> discount.getText().length() > 0);
+        pay.findViewById(R.id.btn_pay_confirm).performClick();
         TextView game = pay.findViewById(R.id.tv_sparring_game);
         TestSignIn.await(() -> "王者荣耀".contentEquals(game.getText()));
         assertEquals("30.0", ((TextView) pay.findViewById(R.id.tv_sparring_price)).getText().toString());
@@ -172,5 +177,15 @@ public class SparringHomeFragmentTest {
         assertEquals("40.0 80.00", ((TextView) pay.findViewById(R.id.tv_sparring_price)).getText() + " " + total.getText());
         pay.findViewById(R.id.btn_up).performClick();
         assertEquals("3 120.00", ((TextView) pay.findViewById(R.id.tv_count)).getText() + " " + total.getText());
+
+        // with no coin discount to be had, the coin total shows the price, not 0.00, and pay asks to retry
+        TestSignIn.put(server, "collegeSettings", "{\"id\": \"cvMoneyPayDiscount\"}");
+        detail.findViewById(R.id.btn_sparring_order).performClick();
+        SparringPayActivity undiscounted = Robolectric.buildActivity(SparringPayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView shown = undiscounted.findViewById(R.id.tv_total_money);
+        TestSignIn.await(() -> "王者荣耀".contentEquals(((TextView) undiscounted.findViewById(R.id.tv_sparring_game)).getText()));
+        assertEquals("30.0", shown.getText().toString());
+        undiscounted.findViewById(R.id.btn_pay_confirm).performClick();
+        assertEquals("C币折扣获取失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -200,7 +200,7 @@ public class SparringPayActivity extends AppActivity {
 
     @Override
     public void onClick(View view) {
-        if ((view == coinBar || view == alipayBar || view == wechatBar || view == btnDown || view == btnUp)
+        if ((view == coinBar || view == alipayBar || view == wechatBar || view == btnDown || view == btnUp || view == payConfirmBtn)
                 && TextUtils.isEmpty(priceView.getText())) {
             return;
         }
@@ -578,9 +578,10 @@ public class SparringPayActivity extends AppActivity {
      */
     private void showTotalMoney(String price) {
         String total;
-        if (TextUtils.equals(payType, "3")) {
-            // For coins, the total shows the discounted value from this.price, and the price
-            // argument is ignored. For other payment types, the argument is shown rounded to two places.
+        if (TextUtils.equals(payType, "3") && discount != 0) {
+            // For coins, once the discount is known, the total shows the discounted value from
+            // this.price, and the price argument is ignored. Otherwise the argument is shown
+            // rounded to two places.
             total = TextSpanUtils.concat(calculateTotal() + "");
         } else total = String.valueOf(new BigDecimal(price).setScale(2, 4).doubleValue());
         totalMoneyView.setText(total);

@@ -110,6 +110,7 @@ public class ArticleDetailActivity extends AppActivity
         BrowserView browserView = findViewById(R.id.browser_article_detail);
         //指定允许JS，如果没有这个browserView是不会响应js的
         browserView.getSettings().setJavaScriptEnabled(true);
+        browserView.addJavascriptInterface(new JsBridge(), "android");
         browserView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         HashMap<String, String> header = new HashMap<>();
         // The token goes as a request header so the server-rendered page can identify the user. It
@@ -296,8 +297,7 @@ public class ArticleDetailActivity extends AppActivity
                     public void onSucceed(HttpData<String> data) {
                         if (type == 1) {
                             // The count is only changed after the server accepts the request. It
-                            // starts at 0 and is never read from the article, so it shows the net
-                            // change made in this screen, and it can go below 0.
+                            // starts from the loaded article's like count.
                             supportCount++;
                         } else {
                             supportCount--;
@@ -466,6 +466,9 @@ public class ArticleDetailActivity extends AppActivity
                         // The share action depends on this field: until it is set, shareArticle
                         // returns and does nothing.
                         ArticleDetailActivity.this.article = data.getData().getCmnArticle();
+                        supportCount = TextUtils.isEmpty(article.getLikeNum()) ? 0 : Integer.parseInt(article.getLikeNum());
+                        isSupported = article.getMyLike() == 1;
+                        ArticleDetailActivity.this.updateSupportIcon(isSupported);
                     }
                 });
     }

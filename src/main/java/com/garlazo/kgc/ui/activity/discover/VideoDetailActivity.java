@@ -335,6 +335,9 @@ public class VideoDetailActivity extends AppActivity implements OnRefreshLoadMor
                         // articleId is the author's id, not the article's id. The article id
                         // itself always comes from the "id" extra.
                         article = data.getData().getCmnArticle();
+                        supportCount = TextUtils.isEmpty(article.getLikeNum()) ? 0 : Integer.parseInt(article.getLikeNum());
+                        isSupported = article.getMyLike() == 1;
+                        updateSupportView(isSupported);
 
                         articleId = article.getUserId();
                         GlideApp.with(getContext())

@@ -86,7 +86,7 @@ class BlackNameActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAction
     }
 
     private fun requestList(pageIndex: Int, isLoadMore: Boolean) {
-        AnchorApi.getBlackList(object :ResultCallback<ArrayList<BlackData>>() {
+        AnchorApi.getBlackList(limit, pageIndex, object :ResultCallback<ArrayList<BlackData>>() {
             override fun onSuccess(list: ArrayList<BlackData>?) {
                 applyData(list, isLoadMore)
             }

@@ -464,7 +464,7 @@ public class LiveActivity extends AppActivity {
             public void onRecvNewMessage(V2TIMMessage msg) {
                 super.onRecvNewMessage(msg);
                 MessageInfo info = MessageInfoUtil.toMessageInfo(msg);
-                CommonUtil.instance.logDebug("IM_TAG", msg.getElemType() + "" + msg.getMessage().getMessageType() + "" + info.getTimMessage().getTextElem().getText());
+                CommonUtil.instance.logDebug("IM_TAG", msg.getElemType() + "" + msg.getMessage().getMessageType() + "" + (msg.getTextElem() == null ? "" : msg.getTextElem().getText()));
 
                 // Only messages of this live room's group are shown
                 if (TextUtils.equals(msg.getGroupID(), getString(""))) {
@@ -683,7 +683,9 @@ public class LiveActivity extends AppActivity {
             GlideApp.with(getContext()).load(TextUtils.isEmpty(result.getLiveImage()) ? R.drawable.icon_info_laod_fail : result.getLiveImage()).into(coverImage);
             courseTitleView.setText(result.getLiveTitle());
 
-            lookNumView.setText(NumberFormatter.instance.format(Integer.parseInt(result.getExplicitWatchedNumbers())));
+            if (JudgeUtil.instance.isNotEmpty(result.getExplicitWatchedNumbers())) {
+                lookNumView.setText(NumberFormatter.instance.format(Integer.parseInt(result.getExplicitWatchedNumbers())));
+            }
 
             if (JudgeUtil.instance.isNotEmpty(result.getExplicitLikeNumbers())) {
                 likeCount = Integer.parseInt(result.getExplicitLikeNumbers());

@@ -21,10 +21,9 @@ import kotlinx.android.synthetic.main.activity_common_edit.*
 
 class CommonEditActivity : AppActivity() {
 
-    // This may be null. Only the nickname is written into it before it is pushed to the chat
-    // profile.
+    // Only the nickname is written into it before it is pushed to the chat profile.
     private var userInfo //用户信息
-            : V2TIMUserFullInfo? = null
+            : V2TIMUserFullInfo? = V2TIMUserFullInfo()
 
     /*
   * 编辑类型

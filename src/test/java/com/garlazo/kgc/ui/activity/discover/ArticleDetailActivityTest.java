@@ -1,11 +1,13 @@
 package com.garlazo.kgc.ui.activity.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,11 +64,15 @@ public class ArticleDetailActivityTest {
         TestSignIn.await(() -> list.getAdapter().getItemCount() == seeded);
         assertEquals(seeded, list.getAdapter().getItemCount());
 
-        // the like button shows the count and likes the post
+        // the page script reaches the app through the bridge
+        assertNotNull(shadowOf((WebView) activity.findViewById(R.id.browser_article_detail)).getJavascriptInterface("android"));
+
+        // the like button shows the post's count (12 seeded) and likes the post
         TextView like = activity.findViewById(R.id.tv_article_detail_support_on);
         TestSignIn.onPhoneScreen(activity, like);
+        TestSignIn.await(() -> "12".contentEquals(like.getText()));
         like.performClick();
-        TestSignIn.await(() -> "1".contentEquals(like.getText()));
+        TestSignIn.await(() -> "13".contentEquals(like.getText()));
         assertEquals(1, server.getEngine().records("articleLikes").stream()
                 .filter(l -> "501".equals(l.get("articleId").getAsString()) && "10001".equals(l.get("userId").getAsString())).count());
 
@@ -81,6 +87,17 @@ public class ArticleDetailActivityTest {
         assertTrue("the new comment is stored", server.getEngine().records("articleComments").stream()
                 .anyMatch(c -> "这篇讲得很清楚".equals(c.get("content").getAsString())));
         TestSignIn.sharesFromTitleBar(activity, "文章详情");
+
+        // opened again, the post shows the user's like, and a tap takes it back
+        ArticleDetailActivity again = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        TextView likeAgain = again.findViewById(R.id.tv_article_detail_support_on);
+        TestSignIn.await(() -> "13".contentEquals(likeAgain.getText()));
+        TestSignIn.onPhoneScreen(again, likeAgain);
+        likeAgain.performClick();
+        TestSignIn.await(() -> "12".contentEquals(likeAgain.getText()));
+        assertEquals(0, server.getEngine().records("articleLikes").size());
+        likeAgain.performClick();
+        TestSignIn.await(() -> "13".contentEquals(likeAgain.getText()));
 
         // the like is the liker's own: another user's feed counts it (12 seeded + 1) but shows him not liking the post
         TestSignIn.signIn(server, "13900000002");

@@ -30,7 +30,7 @@ import backend.TestSignIn;
 /**
  * 6.2 (video post): a video post of the dynamic feed opens the discover video detail, which
  * shows its author, follows the author (the follow state is read again on the next visit) and
- * takes a comment that the next read lists.
+ * takes a comment that the next read lists; the like count and the user's like come from the post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
@@ -91,11 +91,12 @@ public class VideoDetailActivityTest {
                 .filter(f -> "10003".equals(f.get("ownerId").getAsString()) && "10001".equals(f.get("userId").getAsString()))
                 .count());
 
-        // the like button shows the count and likes the video
+        // the like button shows the video's count (14 seeded) and likes the video
         TextView like = video.findViewById(R.id.tv_article_detail_support_on);
         TestSignIn.onPhoneScreen(video, like);
+        TestSignIn.await(() -> "14".contentEquals(like.getText()));
         like.performClick();
-        TestSignIn.await(() -> "1".contentEquals(like.getText()));
+        TestSignIn.await(() -> "15".contentEquals(like.getText()));
         assertEquals(1, server.getEngine().records("articleLikes").stream()
                 .filter(l -> next.getStringExtra("id").equals(l.get("articleId").getAsString())).count());
 
@@ -113,6 +114,13 @@ public class VideoDetailActivityTest {
         TestSignIn.await(() -> "已关注".contentEquals(followAgain.getText()));
         RecyclerView reread = again.findViewById(R.id.rl_base_list);
         TestSignIn.await(() -> reread.getAdapter().getItemCount() == 1);
+        // the like too: a tap on the liked video takes the like back
+        TextView likeAgain = again.findViewById(R.id.tv_article_detail_support_on);
+        TestSignIn.await(() -> "15".contentEquals(likeAgain.getText()));
+        TestSignIn.onPhoneScreen(again, likeAgain);
+        likeAgain.performClick();
+        TestSignIn.await(() -> "14".contentEquals(likeAgain.getText()));
+        assertEquals(0, server.getEngine().records("articleLikes").size());
         assertEquals("这波操作太秀了", server.getEngine().records("articleComments").stream()
                 .filter(c -> "503".equals(c.get("articleId").getAsString())).findFirst().get().get("content").getAsString());
     }

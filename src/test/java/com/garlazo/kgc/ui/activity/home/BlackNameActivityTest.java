@@ -54,6 +54,18 @@ public class BlackNameActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Momo", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+
+        // eleven more blocked users: ten rows a page, and a pull up brings the other two
+        for (int i = 0; i < 11; i++) {
+            TestSignIn.put(server, "blacklist", "{\"id\": \"kb" + i + "\", \"ownerId\": \"10001\", \"userId\": \"2000" + i + "\", \"nickname\": \"玩家" + i + "\", \"avatar\": \"\"}");
+        }
+        BlackNameActivity paged = Robolectric.buildActivity(BlackNameActivity.class).setup().get();
+        RecyclerView rows = paged.findViewById(R.id.rl_base_list);
+        TestSignIn.await(() -> rows.getAdapter().getItemCount() == 10);
+        paged.onLoadMore(paged.findViewById(R.id.rl_refresh_layout));
+        TestSignIn.await(() -> rows.getAdapter().getItemCount() != 10);
+        TestSignIn.settle();
+        assertEquals(12, rows.getAdapter().getItemCount());
     }
 
     @Test

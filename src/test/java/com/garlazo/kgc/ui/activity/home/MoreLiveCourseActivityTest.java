@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,8 +43,8 @@ public class MoreLiveCourseActivityTest {
     @After
     public void tearDown() throws Exception {
         TestSignIn.stopServer(server);
-        // LiveActivity never removes its IM listener, and the IM stand-in outlives the test: take it out so
-        // that later tests' messages don't reach a screen of this one.
+        // LiveActivity removes its IM listener only when destroyed, which this test leaves undone, and the IM
+        // stand-in outlives the test: take it out so that later tests' messages don't reach a screen of this one.
         java.lang.reflect.Field field = V2TIMMessageManager.class.getDeclaredField("listeners");
         field.setAccessible(true);
         ((List<?>) field.get(V2TIMManager.getMessageManager()))
@@ -65,6 +66,12 @@ public class MoreLiveCourseActivityTest {
         assertEquals("周末五排开黑直播", ((TextView) live.findViewById(R.id.tv_course_title)).getText().toString());
         TestSignIn.await(() -> "121".equals(hl1().get("explicitWatchedNumbers").getAsString()));
         TestSignIn.onPhoneScreen(live, R.id.course_player, R.id.rv_chat, R.id.cl_comment, R.id.img_like, R.id.btn_back, R.id.tv_look_num);
+
+        // a picture that another user sends the viewer in a private chat reaches the screen's listener without harm
+        V2TIMManager.getInstance().login("20001", "", null);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createImageMessage("a.png"), "10001", null, 0, false, null, null);
+        V2TIMManager.getInstance().login("10001", "", null);
+        shadowOf(Looper.getMainLooper()).idle();
 
         live.findViewById(R.id.img_like).performClick();
         TextView likes = live.findViewById(R.id.tv_like);
