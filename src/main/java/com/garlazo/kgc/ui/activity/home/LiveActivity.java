@@ -463,7 +463,6 @@ public class LiveActivity extends AppActivity {
             @Override
             public void onRecvNewMessage(V2TIMMessage msg) {
                 super.onRecvNewMessage(msg);
-                MessageInfo info = MessageInfoUtil.toMessageInfo(msg);
                 CommonUtil.instance.logDebug("IM_TAG", msg.getElemType() + "" + msg.getMessage().getMessageType() + "" + (msg.getTextElem() == null ? "" : msg.getTextElem().getText()));
 
                 // Only messages of this live room's group are shown
